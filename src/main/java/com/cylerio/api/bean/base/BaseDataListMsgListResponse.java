@@ -1,0 +1,53 @@
+package com.cylerio.api.bean.base;
+
+import android.text.TextUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose data is a list and whose msg is a list of strings, with paging info in
+ * page.
+ */
+public class BaseDataListMsgListResponse<T> extends IBaseResponse {
+
+    @SerializedName("notice")
+    public String notice;
+
+    @SerializedName("data")
+    public List<T> data;
+
+    @SerializedName("msg")
+    public List<String> msg;
+
+    public Page page;
+
+    /**
+     * Returns notice when it is non-empty, otherwise the first msg entry, otherwise "". A null msg
+     * throws NullPointerException here, since the loop does not guard it.
+     */
+    public String getMsg() {
+        if (!TextUtils.isEmpty(notice)) {
+            return notice;
+        } else {
+            // The loop returns on its first pass, so only msg.get(0) is ever used; an empty list
+            // falls through to "".
+            for (Object text : msg) {
+                return text.toString();
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public String toString() {
+        // Calls data.toString() directly, so a null data throws instead of printing "null".
+        return "BaseResponse{" +
+                "status=" + status +
+                ", msg=" + getMsg() +
+                ", items=" +
+                ", data=" + data.toString() +
+                '}';
+    }
+}

@@ -1,0 +1,11 @@
+package com.cylerio.api.bean.user;
+
+/**
+ * <p>钱包实体类</p>
+ *
+ */
+public class WalletMoneyBean extends UserBean{
+
+    // 用户的余额
+    public String amount;
+}

@@ -1,0 +1,49 @@
+package com.cylerio.zxsq
+
+import android.content.Context
+import android.util.Log
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.request.RequestOptions
+import unnamed.OkHttpClient
+import java.io.InputStream
+import unnamed.AppConfig
+import unnamed.SslUtils
+
+/**
+ *
+ * Describe: 配置Glide
+ */
+class MyGlideModule : AppGlideModule() {
+
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        builder.apply {
+            val options = RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig()
+            setDefaultRequestOptions(options)
+            setLogLevel(if ("online" == AppConfig.environment) Log.ERROR else Log.VERBOSE)
+        }
+    }
+
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        // Outside the online environment, images are loaded through a client that accepts the test servers' certificates
+        if ("online" != AppConfig.environment) {
+            val replaceGlideParam = OkHttpClient().newBuilder()
+            try {
+                val sSLParams = SslUtils.getSslSocketFactory(SslUtils.UnSafeTrustManager, null, null, null)
+                replaceGlideParam.sslSocketFactory(sSLParams.sSLSocketFactory, sSLParams.trustManager)
+                replaceGlideParam.hostnameVerifier(SslUtils.UnSafeHostnameVerifier)
+            } catch (e: Exception) {
+            }
+            registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(replaceGlideParam.build()))
+        }
+    }
+
+    override fun isManifestParsingEnabled(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,57 @@
+package com.cylerio.zxsq.http.bean.engin.arrange;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of ChangeRecordItem rows together with a ChangeRecordPage.
+ */
+public class ScheduleChangeRecordInfo implements Serializable {
+	private List<ChangeRecordItem> items;
+	private ChangeRecordPage page;
+
+	public ScheduleChangeRecordInfo() {
+
+	}
+
+	public ScheduleChangeRecordInfo(List<ChangeRecordItem> items,
+			ChangeRecordPage page) {
+		this.items = items;
+		this.page = page;
+	}
+
+	public void setItems(List<ChangeRecordItem> items) {
+		this.items = items;
+	}
+
+	public void setPage(ChangeRecordPage page) {
+		this.page = page;
+	}
+
+	public List<ChangeRecordItem> getItems() {
+		return items;
+	}
+
+	public ChangeRecordPage getPage() {
+		return page;
+	}
+
+	/**
+	 * Calls items.size(), so items must be non-null before this is called or it throws
+	 * NullPointerException.
+	 */
+	@Override
+	public String toString() {
+		return "ScheduleChangeRecordInfo{"
+				+ "items=" + items.size()
+				+ ", page=" + page + "}";
+	}
+
+	/**
+	 * minId and num are private and have no accessors in this class.
+	 */
+	public static class ChangeRecordPage {
+		private int minId;
+		private int num;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cylerio.zxsq.http.bean.engin.check;
+
+import java.util.List;
+
+/**
+ * Wraps the items list of check records; null until set.
+ */
+public class CheckRecordItems {
+    private List<CheckRecord> items;
+
+    public List<CheckRecord> getItems() {
+        return items;
+    }
+
+    public void setItems(List<CheckRecord> items) {
+        this.items = items;
+    }
+
+    @Override
+    public String toString() {
+        return "CheckRecordItems [items=" + items + "]";
+    }
+
+
+}

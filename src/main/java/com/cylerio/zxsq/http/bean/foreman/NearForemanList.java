@@ -1,0 +1,19 @@
+package com.cylerio.zxsq.http.bean.foreman;
+
+import java.util.List;
+
+public class NearForemanList {
+
+	/**
+	 * Null, not empty, when the key is missing.
+	 */
+	private List<ForemanToOrder> items;
+
+	public List<ForemanToOrder> getItems() {
+		return items;
+	}
+
+	public void setItems(List<ForemanToOrder> items) {
+		this.items = items;
+	}
+}

@@ -1,0 +1,21 @@
+package com.cylerio.zxsq.ui.activity.company
+
+import android.content.DialogInterface
+
+import unnamed.PageTracker
+
+internal class RedEnvelopeShowListener(
+    private val map: HashMap<String, Any>
+) : DialogInterface.OnShowListener {
+
+    override fun onShow(dialog: DialogInterface?) {
+        // Start and end are both read at show time, so the page view is reported with about zero
+        // duration.
+        PageTracker.getInstance().reportPvWithExtras(
+            System.currentTimeMillis(),
+            System.currentTimeMillis(),
+            "RedEnvelopeSuccessDialog",
+            map
+        )
+    }
+}

@@ -1,0 +1,356 @@
+package com.cylerio.zxsq.ui.activity.foreman;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cylerio.api.bean.foreman.ForemanDetailBean;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.constants.AppConstants;
+import com.cylerio.zxsq.http.bean.foreman.ForemanInteractBean;
+import com.cylerio.zxsq.http.bean.foreman.ForemanListInteractBean;
+import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
+import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
+import com.cylerio.zxsq.widget.DataLoadingLayout;
+import com.cylerio.zxsq.widget.XListView;
+import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+
+import unnamed.ActivityJumper;
+import unnamed.ClickListener;
+import unnamed.CommonDialog;
+import unnamed.DeviceUtil;
+import unnamed.ForemanInteractAdapter;
+import unnamed.ForemanInteractRequest;
+import unnamed.HttpCallback;
+import unnamed.ItemClickListener;
+import unnamed.OrderProcessNavigator;
+import unnamed.ScreenUtil;
+import unnamed.ServerConfig;
+import unnamed.StringUtil;
+import unnamed.UrlUtil;
+import unnamed.UserInfoHelper;
+
+/**
+ * Lists all owner interactions for a foreman and offers booking, with the buttons depending on
+ * whether the schedule is full (isMax "1").
+ */
+public class ForemanInteractActivity extends CopyOfBaseActivity {
+
+	private RelativeLayout orderLayout;
+	private CommonActionBar actionBar;
+	private XListView listView;
+	private ForemanInteractAdapter adapter;
+	private DataLoadingLayout loadingLayout;
+
+	private String foremanId;
+	private boolean isOrderProcess;
+
+	private ForemanDetailBean foremanDetail;
+	private TextView appointView;
+	private TextView submitView;
+	private Bundle orderBundle;
+	private String isMax;
+	
+	private NearbySearchHouse nearbyHouse;
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_foreman_interact;
+	}
+
+	@Override
+	public void initActionBar() {
+		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
+		actionBar.setLeftImgBtn(R.drawable.global_back_selector,
+				new ClickListener(pageName, "back") {
+					@Override
+					public void onClicked(View v) {
+						finish();
+					}
+				});
+		actionBar.setActionBarTitle("全部业主互动");
+
+	}
+
+	@Override
+	public void initViews() {
+		listView = (XListView) findViewById(R.id.mXlistview);
+		orderLayout = (RelativeLayout) findViewById(R.id.order_foreman);
+		orderLayout.setVisibility(View.GONE);
+		appointView = (TextView) findViewById(R.id.tv_yuyue);
+		submitView = (TextView) findViewById(R.id.tv_submit_yuyue);
+		loadingLayout = (DataLoadingLayout) findViewById(R.id.loading_layout);
+		// foremanDetail comes from the intent extras and is dereferenced without a check, so it
+		// must be supplied.
+		isMax = foremanDetail.foremanBaseInfo.isMax;
+		updateAppointButtons();
+
+		submitView.setOnClickListener(new ClickListener(pageName, "appointClick") {
+			@Override
+			public void onClicked(View v) {
+				orderBundle = new Bundle();
+				// Records the booking source before any branch, so it is set even when the order
+				// is later abandoned.
+				UserInfoHelper.putParams(
+						new String[] { "addsource" },
+						new String[] { ServerConfig
+								.getSource("app_gongzhang_detail",
+										tag) });
+				if (isOrderProcess) {
+					// The null check comes after initViews has already read foremanDetail, so it
+					// only guards the isOrderProcess path against empty id or isMax.
+					if (foremanDetail == null
+							|| StringUtil
+									.isEmpty(foremanDetail.foremanBaseInfo.foremanId)
+							|| StringUtil
+									.isEmpty(foremanDetail.foremanBaseInfo.isMax)) {
+						return;
+					}
+					String avatarImg = foremanDetail.foremanBaseInfo.avatarImg;
+					String fId = foremanDetail.foremanBaseInfo.foremanId;
+					String realName = foremanDetail.foremanBaseInfo.realName;
+					// 处理空数据
+					if (StringUtil.isEmpty(avatarImg)) {
+						avatarImg = "";
+					}
+					if (StringUtil.isEmpty(fId)) {
+						fId = "0";
+					}
+					// Tests fId, not realName, and fId was already defaulted to "0", so realName
+					// is never blanked here.
+					if (StringUtil.isEmpty(fId)) {
+						realName = "";
+					}
+
+					ForemanToOrder foreman = new ForemanToOrder();
+					foreman.setAvatar_img(avatarImg);
+					foreman.setForeman_id(fId);
+					foreman.setReal_name(realName);
+					orderBundle.putSerializable("foreman", foreman);
+					// Full schedule asks for confirmation first; otherwise this screen is replaced
+					// by the foreman list.
+					if (foremanDetail.foremanBaseInfo.isMax.equals("1")) {
+						// 档期已满时预约
+						showAppointDialog(orderBundle);
+
+					} else {
+						// 预约其他施工专家的可用工长
+						ActivityJumper.startActivity(ForemanInteractActivity.this,
+								ForemanListActivity.class);
+						finish();
+					}
+				} else {
+					orderForeman();
+				}
+			}
+		});
+		listView.setPullRefreshEnable(true);
+		listView.setPullLoadEnable(true);
+		listView.setAutoLoadMoreEnable(true);
+		listView.setAutoRefreshEnable(true);
+		adapter = new ForemanInteractAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new ItemClickListener(pageName, "interactitem") {
+					@Override
+					public void onItemClicked(AdapterView<?> parent,
+							View view, int position, long id) {
+						ForemanInteractBean item = (ForemanInteractBean) parent
+								.getAdapter().getItem(position);
+						if (item != null) {
+							openInteractDetail(ForemanInteractActivity.this,
+									item);
+						}
+					}
+				});
+		listView.setXListViewListener(new XListView.XListViewListener() {
+
+			@Override
+			public void onLoadMore() {
+				loadInteracts(AppConstants.XListRefreshType.ON_LOAD_MORE);
+			}
+
+			@Override
+			public void onRefresh() {
+				loadInteracts(AppConstants.XListRefreshType.ON_PULL_REFRESH);
+			}
+		});
+		loadInteracts(AppConstants.XListRefreshType.ON_PULL_REFRESH);
+	}
+	
+	private void orderForeman() {
+		// isMax is read once in initViews and is not refreshed later.
+		if (isMax.equals("1")) {
+			// 档期已满时预约
+			finishOrder();
+		} else {
+			Bundle bundle = new Bundle();
+			String avatarImg = foremanDetail.foremanBaseInfo.avatarImg;
+			String fId = foremanDetail.foremanBaseInfo.foremanId;
+			String realName = foremanDetail.foremanBaseInfo.realName;
+			// 处理空数据
+			if (StringUtil.isEmpty(avatarImg)) {
+				avatarImg = "";
+			}
+			// An empty foreman id is sent on as "0".
+			if (StringUtil.isEmpty(fId)) {
+				fId = "0";
+			}
+			if (StringUtil.isEmpty(fId)) {
+				realName = "";
+			}
+			ForemanToOrder foreman = new ForemanToOrder();
+			foreman.setAvatar_img(avatarImg);
+			foreman.setForeman_id(fId);
+			foreman.setReal_name(realName);
+			foreman.setRank_level(foremanDetail.foremanBaseInfo.rankLevel);
+			bundle.putSerializable("foreman", foreman);
+			bundle.putSerializable("nearby_house", nearbyHouse);
+			bundle.putString("order_source_name",
+					"APP_FOREMAN_DETAIL");
+			DeviceUtil.putOrderSource(bundle,
+					"APP_FOREMAN_DETAIL", "", "", "");
+			ActivityJumper.startOrder(ForemanInteractActivity.this,
+					bundle, false);
+		}
+	}
+
+	/**
+	 * 打开互动详情
+	 */
+	public void openInteractDetail(Activity activity, ForemanInteractBean item) {
+		UrlUtil.openInteract(activity, item.getId());
+	}
+
+	private void showAppointDialog(final Bundle bundle) {
+		final CommonDialog dialog = CommonDialog.create(ForemanInteractActivity.this);
+		dialog.setMessage(R.string.txt_appoint_full_msg_new2);
+		dialog.setPositiveButton(R.string.txt_appoint,
+				new ClickListener(pageName, "orderother") {
+					@Override
+					public void onClicked(View v) {
+						finishOrder();
+					}
+				});
+		dialog.setNegativeButton(R.string.txt_cancel,
+				new ClickListener(pageName, "cancle") {
+					@Override
+					public void onClicked(View v) {
+						dialog.dismiss();
+					}
+				});
+		dialog.show();
+	}
+
+	private void finishOrder() {
+		// orderBundle is created only in the submit click, so this must run after that click has
+		// set it.
+		orderBundle.putString("order_company_id", "");
+		if (isOrderProcess) {
+			OrderProcessNavigator.navigate(ForemanInteractActivity.this,
+					"action_order_process", orderBundle);
+			finish();
+		} else {
+			ActivityJumper.startActivity(this, ForemanListActivity.class);
+			finish();
+		}
+	}
+
+	@Override
+	public void parseIntent(Intent intent) {
+		super.parseIntent(intent);
+		if (getIntent().getExtras() != null) {
+			foremanId = getIntent().getExtras().getString("foreman_id");
+			isOrderProcess = getIntent().getExtras().getBoolean(
+					"is_order_process");
+			foremanDetail = (ForemanDetailBean) getIntent().getExtras()
+					.getSerializable("foreman_new_details");
+			nearbyHouse = (NearbySearchHouse) getIntent().getExtras().getSerializable("nearby_house");
+		}
+	}
+
+	
+	private void updateAppointButtons() {
+		if (foremanDetail.foremanBaseInfo.isMax.equals("1")) {
+			appointView.setText("档期空闲时通知我");
+			appointView.setTextSize(18);
+			appointView.setBackgroundResource(R.drawable.selector_foreman_ismax_btn);
+			appointView.setTextColor(Color.WHITE);
+			submitView.setTextColor(Color.WHITE);
+			submitView.setText("预约其他工长");
+			ViewGroup.LayoutParams lp = submitView.getLayoutParams();
+			// Half the screen width keeps the two buttons side by side when the schedule is full.
+			lp.width = ScreenUtil.getScreenWidth(ForemanInteractActivity.this) / 2;
+			lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			submitView.setLayoutParams(lp);
+			submitView
+					.setBackgroundResource(R.drawable.selector_appointment_btn);
+		} else {
+			appointView
+					.setText(foremanDetail.foremanBaseInfo.contentOfficial == null ? ""
+							: foremanDetail.foremanBaseInfo.contentOfficial);
+			submitView
+					.setText(foremanDetail.foremanBaseInfo.buttonOfficial == null ? ""
+							: foremanDetail.foremanBaseInfo.buttonOfficial);
+		}
+
+	}
+
+	private void loadInteracts(final AppConstants.XListRefreshType type) {
+		ForemanInteractRequest request = new ForemanInteractRequest(this,
+				foremanId);
+		request.setCallback(tag,
+				new HttpCallback<ForemanListInteractBean>() {
+
+					@Override
+					public void onSuccess(ForemanListInteractBean bean) {
+						if (bean != null && bean.getItems() != null
+								&& bean.getItems().size() > 0) {
+							// Pull refresh replaces items; load more appends them.
+							if (type.equals(AppConstants.XListRefreshType.ON_PULL_REFRESH)) {
+								adapter.setItems(bean.getItems());
+							} else {
+								adapter.addItems(bean.getItems());
+							}
+							// Compares only this page's size with totalNum, so paging stops when
+							// one response holds every item; a non-numeric totalNum throws.
+							if (bean.getItems().size() == Integer
+									.parseInt(foremanDetail.foremanCard.totalNum)) {
+								listView.setPullLoadEnable(false);
+							}
+						} else {
+							// The empty message shows only for a refresh on an empty list; an
+							// empty load more changes nothing.
+							if (AppConstants.XListRefreshType.ON_PULL_REFRESH == type
+									&& adapter.getCount() == 0) {
+								loadingLayout.setVisibility(View.VISIBLE);
+								loadingLayout.showDataLoadFailed("暂时没有相关内容， 看看别的？");
+							}
+						}
+
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						if (AppConstants.XListRefreshType.ON_PULL_REFRESH == type) {
+							listView.stopRefresh();
+						} else {
+							listView.stopLoadMore();
+						}
+					}
+
+					@Override
+					public void onFailure(int code, String reason) {
+						showToast(ServerConfig.getErrorMessage(reason));
+					}
+				});
+		request.execute();
+	}
+}

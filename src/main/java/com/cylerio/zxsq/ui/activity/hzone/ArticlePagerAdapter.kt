@@ -1,0 +1,53 @@
+package com.cylerio.zxsq.ui.activity.hzone
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentStatePagerAdapter
+import android.support.v4.view.PagerAdapter
+import com.cylerio.zxsq.ui.fragment.hzone.ArticlePageFragment
+import unnamed.ArticleInfo
+
+/**
+ * 文章与文章之间切换的Adapter
+
+ */
+class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) {
+
+    /**
+     * Each entry is the data for the page at the same index, so adding an article grows getCount
+     * by one.
+     */
+    private val articleIds: MutableList<ArticleInfo> = ArrayList()
+    private val pageFragments: MutableList<ArticlePageFragment> = ArrayList()
+
+    /**
+     * The fragment is built up front, so pageFragments and articleIds stay the same length and
+     * getItem takes the first branch.
+     */
+    fun addArticle(articleID: ArticleInfo) {
+        articleIds.add(articleID)
+        pageFragments.add(ArticlePageFragment.newInstance(articleID.getArticleId(),articleID.getTypeId(),articleID.getExtra(),articleID.getFlag()))
+        notifyDataSetChanged()
+    }
+
+    override fun getItem(position: Int): Fragment {
+        return if (pageFragments.size > position){
+            pageFragments[position]
+        } else{
+            ArticlePageFragment.newInstance(articleIds[position].getArticleId(),articleIds[position].getTypeId(),articleIds[position].getExtra())
+        }
+    }
+
+    override fun getCount(): Int {
+        return articleIds.size
+    }
+
+    /**
+     * Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged instead
+     * of keeping stale fragments.
+     */
+    override fun getItemPosition(`object`: Any?): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
+}

@@ -1,0 +1,180 @@
+package com.cylerio.zxsq.ui.activity.order
+
+import android.content.Intent
+import android.graphics.Rect
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.cylerio.api.bean.base.BaseListResponse
+import com.cylerio.api.bean.company.AppointmentHistory
+import com.cylerio.hz.R
+import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
+import kotlinx.android.synthetic.main.activity_company_appointment_history.*
+import unnamed.AppointmentHistoryAdapter
+import unnamed.ApiHelper
+import unnamed.CommonUtils
+import unnamed.OnLoadMoreListener
+import unnamed.OnRefreshListener
+import unnamed.RefreshLayout
+import unnamed.ResponseCallback
+
+class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
+
+    private lateinit var adatper: AppointmentHistoryAdapter
+
+    private var companyId = ""
+    private var pageIndex = 1
+    private var hasMore = true
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_company_appointment_history
+    }
+
+    override fun parseIntent(intent: Intent?) {
+        companyId = intent?.getStringExtra("company_id") ?: ""
+    }
+
+    override fun initView() {
+        common_action_bar.setLeftImgBtn(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                trackEvent("back")
+                finish()
+            }
+        })
+    }
+
+    override fun finish() {
+        super.finish()
+        // The exit animation plays on every finish, including the back button in the action bar.
+        overridePendingTransition(-1, R.anim.actionsheet_dialog_out)
+    }
+
+    override fun initData() {
+        rcv_history_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        rcv_history_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                super.getItemOffsets(outRect, view, parent, state)
+                // Every row gets a 10dp bottom gap, converted to pixels with the screen density,
+                // for example 30px at density 3.0.
+                outRect.bottom = (10 * this@CompanyAppointmentHistoryActivity.resources.displayMetrics.density).toInt()
+            }
+        })
+        rcv_history_list.setHasFixedSize(true)
+        initAdapter()
+    }
+
+    override fun initWidget() {
+        smartRefreshLayout.a(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                loadData(true, false)
+            }
+        })
+        smartRefreshLayout.a(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                loadData(false, false)
+            }
+        })
+    }
+
+    override fun initListener() {
+        loadData(true, true)
+    }
+
+    fun setPageIndex(pageIndex: Int) {
+        this.pageIndex = pageIndex
+    }
+
+    fun getPageIndex(): Int {
+        return this.pageIndex
+    }
+
+    fun setHasMore(hasMore: Boolean) {
+        this.hasMore = hasMore
+    }
+
+    fun isHasMore(): Boolean {
+        return this.hasMore
+    }
+
+    /**
+     * Fetches one page of history for companyId; reset restarts from page 1 and replaces the list,
+     * otherwise the next page is appended. showLoading only has effect together with reset.
+     */
+    fun loadData(reset: Boolean, showLoading: Boolean) {
+        if (reset) {
+            pageIndex = 1
+            hasMore = true
+            if (showLoading) {
+                dataLoadingLayout.showLoading()
+            }
+        }
+        // The load-more state is pushed before the request so the layout matches hasMore; when
+        // nothing is left the call stops here and no request is made.
+        smartRefreshLayout.a(hasMore)
+        if (!hasMore) {
+            smartRefreshLayout.l()
+            return
+        }
+        ApiHelper.getInstance().orderApi.getAppointmentHistory(companyId, pageIndex.toString())
+                .enqueue(object : ResponseCallback<BaseListResponse<AppointmentHistory>>() {
+                    override fun onFailure(e: Throwable?) {
+                        smartRefreshLayout.g()
+                        smartRefreshLayout.l()
+                        dataLoadingLayout.showErrorMessage(e?.message)
+                        // Retry reuses the same reset and showLoading flags, so a failed first
+                        // load retries as a first load.
+                        dataLoadingLayout.setOnReloadClickListener({ v: View? ->
+                            loadData(reset, showLoading)
+                        })
+                    }
+
+                    override fun onError(code: Int, bean: BaseListResponse<AppointmentHistory>?) {
+                        smartRefreshLayout.g()
+                        smartRefreshLayout.l()
+                        dataLoadingLayout.showErrorMessage(bean?.notice)
+                        dataLoadingLayout.setOnReloadClickListener({ v: View? ->
+                            loadData(reset, showLoading)
+                        })
+                    }
+
+                    override fun onSuccess(bean: BaseListResponse<AppointmentHistory>) {
+                        dataLoadingLayout.hide()
+                        smartRefreshLayout.g()
+                        smartRefreshLayout.l()
+                        // A missing data or list is treated as an empty page rather than failing.
+                        var appointmentHistoryList = bean.data?.list ?: ArrayList<AppointmentHistory>()
+                        if (CommonUtils.isListNotEmpty(appointmentHistoryList)) {
+                            // a full page means there may be another one
+                            hasMore = appointmentHistoryList.size >= 10
+                            if (reset) {
+                                adatper.setData(appointmentHistoryList)
+                            } else {
+                                adatper.addData(appointmentHistoryList)
+                            }
+                        } else {
+                            // An empty first page shows the server notice in place of the list; an
+                            // empty later page only ends paging.
+                            if (reset) {
+                                dataLoadingLayout.showErrorMessage(bean.notice)
+                                dataLoadingLayout.setOnReloadClickListener({ v: View? ->
+                                    loadData(reset, showLoading)
+                                })
+                            } else {
+                                hasMore = false
+                            }
+                        }
+                        // pageIndex moves on only while more pages are expected, so the next
+                        // load-more asks for the following page.
+                        if (hasMore) {
+                            pageIndex++
+                        }
+                        smartRefreshLayout.a(hasMore)
+                    }
+                })
+    }
+
+    fun initAdapter() {
+        adatper = AppointmentHistoryAdapter()
+        rcv_history_list.adapter = adatper
+    }
+}

@@ -1,0 +1,376 @@
+package com.cylerio.zxsq.ui.activity.user;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylerio.api.bean.base.BaseResponse;
+import com.cylerio.api.bean.base.IBaseResponse;
+import com.cylerio.api.bean.common.VerificationCodeBean;
+import com.cylerio.api.bean.user.User;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ZxsqApplication;
+import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
+import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+
+import unnamed.UserApi;
+import unnamed.StringUtils;
+import unnamed.UserPrefs;
+import unnamed.TrackedClickListener;
+import unnamed.SmsContentObserver;
+import unnamed.IntentNavigator;
+import unnamed.LocalBroadcaster;
+import unnamed.AppLogger;
+import unnamed.ValidateUtils;
+import unnamed.ApiCallback;
+
+public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements TextWatcher {
+
+	private String phoneNumber;
+	private String verifyCode;
+	// 倒计时的秒数
+	private int countdownRemaining;
+	private EditText phoneEdit, verifyEdit;
+	private Button sendVerifyButton, loginButton;
+	private Handler countdownHandler;
+
+	private static final int COUNTDOWN_MSG = 0;
+	private static final int COUNTDOWN_FINISH_MSG = 1;
+	private static final int COUNTDOWN_START_MSG = 2;
+	private static final int SMS_RECEIVE_MSG = 1001;
+	private final int retryDelayMs = 1000;
+	private final int countdownLength = 60;
+	private TextView protocolView;
+	private CommonActionBar actionBar;
+	private SmsContentObserver smsObserver;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initActionBar();
+		initViews();
+		initCountdownHandler();
+		countdownRemaining = countdownLength;
+		registerSmsObserver();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+	private void initActionBar() {
+		actionBar = (CommonActionBar) findViewById(R.id.main_actionbar);
+		actionBar.setActionBarTitle("验证手机");
+		actionBar.setLeftImageButton(R.drawable.ic_close,
+				new TrackedClickListener(pageName, "back") {
+					@Override
+					public void onViewClick(View view) {
+						finish();
+					}
+				});
+	}
+
+	/**
+	 * 初始化布局
+	 */
+	private void initViews() {
+		phoneEdit = (EditText) findViewById(R.id.edtTxt_login_message_phonenumber);
+		verifyEdit = (EditText) findViewById(R.id.edtTxt_login_message_verify);
+		sendVerifyButton = (Button) findViewById(R.id.btn_login_message_send_verify);
+		loginButton = (Button) findViewById(R.id.btn_login);
+		protocolView = (TextView) findViewById(R.id.tv_login_message_protocal);
+
+		phoneEdit.addTextChangedListener(this);
+		verifyEdit.addTextChangedListener(this);
+
+		sendVerifyButton.setOnClickListener(new TrackedClickListener(pageName,
+				"sendVerify") {
+			@Override
+			public void onViewClick(View view) {
+				phoneNumber = phoneEdit.getText().toString();
+				if (StringUtils.isEmpty(phoneNumber)) {
+					showToast("请先输入手机号");
+					return;
+				}
+				if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+					showToast("请输入正确的手机号");
+					return;
+				}
+				if (ValidateUtils.isPhoneNumber(phoneNumber)) {
+					verifyEdit.requestFocus();
+					requestVerifyCode();
+				}
+			}
+		});
+		loginButton.setOnClickListener(new TrackedClickListener(pageName, "login") {
+			@Override
+			public void onViewClick(View view) {
+				login();
+			}
+		});
+		protocolView.setOnClickListener(new TrackedClickListener(pageName,
+				"userProtocal") {
+			@Override
+			public void onViewClick(View view) {
+				IntentNavigator.start(ThirdAccountBindPhoneActivity.this,
+						UserRegisterAgreementActicity.class);
+			}
+		});
+		// 设置用户名输入框的默认值
+		String cachePhoneNumber = UserPrefs.getLastPhone();
+		if (!StringUtils.isEmpty(cachePhoneNumber)) {
+			if (ValidateUtils.isPhoneNumber(cachePhoneNumber)) {
+				// 显示默认的手机号
+				phoneEdit.setText(cachePhoneNumber);
+				phoneEdit.setSelection(cachePhoneNumber.length());
+				// 不激活键盘
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+			} else {
+				// 激活键盘
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+			}
+		} else {
+			// 激活键盘
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		}
+	}
+
+	private void registerSmsObserver() {
+		smsObserver = new SmsContentObserver(this, countdownHandler);
+		getContentResolver().registerContentObserver(
+				Uri.parse("content://sms/"), true, smsObserver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterSmsObserver();
+	}
+
+	private void unregisterSmsObserver() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
+	/**
+	 * 请求验证码
+	 */
+	private void requestVerifyCode() {
+		if (!ZxsqApplication.getInstance().isNetworkAvailable()) {
+			showToast("请检测网络连接");
+			return;
+		}
+		phoneNumber = phoneEdit.getText().toString();
+		showLoadingDialog("请求中...");
+		UserApi.getInstance()
+				.sendVerifyCode("login", phoneNumber)
+				.subscribe(new ApiCallback() {
+					private String guoduCode;
+					private String code;
+
+					@Override
+					public void onFailure(int statusCode, IBaseResponse response) {
+						handleFailure(statusCode, (BaseResponse) response);
+					}
+
+					@Override
+					public void onSuccess(IBaseResponse response) {
+						handleSuccess((BaseResponse) response);
+					}
+
+					public void handleSuccess(
+							BaseResponse<VerificationCodeBean> response) {
+						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						showToast("验证码发送成功，请查收");
+						guoduCode = response.getData().guoducode;
+						code = response.getData().code;
+						UserPrefs.saveGuoduCode(guoduCode);
+						UserPrefs.saveCode(code);
+						Message message = new Message();
+						message.what = COUNTDOWN_START_MSG;
+						countdownHandler.sendMessage(message);
+						scheduleCountdown();
+					}
+
+					public void handleFailure(int statusCode,
+							BaseResponse<VerificationCodeBean> response) {
+						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						showToast(response.getMsg());
+						Message message = new Message();
+						message.what = COUNTDOWN_FINISH_MSG;
+						countdownHandler.sendMessageDelayed(message, 1000);
+					}
+
+					@Override
+					public void onError(Throwable throwable) {
+						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+					}
+				});
+	}
+
+	/**
+	 * 登录
+	 */
+	private void login() {
+		if (!ZxsqApplication.getInstance().isNetworkAvailable()) {
+			showToast("请检测网络连接");
+			return;
+		}
+		verifyCode = verifyEdit.getText().toString().trim();
+		phoneNumber = phoneEdit.getText().toString();
+		showLoadingDialog("请稍后，正在登录...");
+		UserApi.getInstance()
+				.loginWithCode(phoneNumber, verifyCode)
+				.subscribe(new ApiCallback() {
+
+					@Override
+					public void onFailure(int statusCode, IBaseResponse response) {
+						handleFailure(statusCode, (BaseResponse) response);
+					}
+
+					@Override
+					public void onSuccess(IBaseResponse response) {
+						handleSuccess((BaseResponse) response);
+					}
+
+					public void handleSuccess(BaseResponse<User> response) {
+						showToast("登录成功");
+						onLoginSucceeded(response.getData());
+						LocalBroadcaster.send(
+								ThirdAccountBindPhoneActivity.this,
+								"action_order_refresh");
+						LocalBroadcaster.send(
+								ThirdAccountBindPhoneActivity.this,
+								"action_refresh_order_detail");
+						dismissLoadingDialog();
+					}
+
+					public void handleFailure(int statusCode, BaseResponse<User> response) {
+						showToast(response.getMsg());
+						AppLogger.debug(response.getMsg());
+						dismissLoadingDialog();
+					}
+
+					@Override
+					public void onError(Throwable throwable) {
+						dismissLoadingDialog();
+					}
+				});
+	}
+
+	/**
+	 * 登录成功
+	 *
+	 * @param user
+	 */
+	protected void onLoginSucceeded(User user) {
+		saveUser(user);
+		setResult(RESULT_OK);
+		finish();
+	}
+
+	/**
+	 * 保存用户
+	 */
+	private void saveUser(User user) {
+		ZxsqApplication.getInstance().setUser(user);
+		UserPrefs.refreshLoginState();
+	}
+
+	/**
+	 * 安排倒计时
+	 */
+	protected void scheduleCountdown() {
+		Message message = new Message();
+		if (countdownRemaining <= 1) {
+			message.what = COUNTDOWN_FINISH_MSG;
+		} else {
+			message.what = COUNTDOWN_MSG;
+		}
+		countdownHandler.sendMessageDelayed(message, retryDelayMs);
+	}
+
+	private void initCountdownHandler() {
+		countdownHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case COUNTDOWN_MSG:
+					countdownRemaining--;
+					sendVerifyButton.setText(countdownRemaining
+							+ "\t秒后发送验证码");
+					scheduleCountdown();
+					break;
+				case COUNTDOWN_FINISH_MSG:
+					countdownRemaining = countdownLength;
+					sendVerifyButton.setText("发送验证码");
+					sendVerifyButton.setClickable(true);
+					sendVerifyButton.setTextColor(getResources().getColor(
+							R.color.orange_light));
+					break;
+				case COUNTDOWN_START_MSG:
+					// 不可点击发送
+					sendVerifyButton.setClickable(false);
+					sendVerifyButton.setTextColor(getResources().getColor(
+							R.color.color_cccccc));
+					break;
+				case SMS_RECEIVE_MSG:
+					String smsBody = (String) msg.obj;
+					AppLogger.debug("smsBody received");
+					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
+					if (!StringUtils.isEmpty(verifyCode)) {
+						String inputCode = verifyEdit.getText().toString();
+						if (StringUtils.isEmpty(inputCode)) {
+							verifyEdit.setText(verifyCode);
+							verifyEdit.setSelection(verifyCode.length());
+						}
+					}
+				default:
+					break;
+				}
+			}
+		};
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		verifyCode = verifyEdit.getText().toString().trim();
+		phoneNumber = phoneEdit.getText().toString();
+		if (StringUtils.isEmpty(verifyCode)) {
+			loginButton.setEnabled(false);
+			return;
+		}
+		if (verifyCode.length() == 0) {
+			loginButton.setEnabled(false);
+			return;
+		}
+		if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+			loginButton.setEnabled(false);
+			return;
+		}
+		loginButton.setEnabled(true);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_third_account_bind_phone;
+	}
+}

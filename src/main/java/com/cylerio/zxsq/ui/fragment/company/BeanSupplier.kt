@@ -1,0 +1,21 @@
+package com.cylerio.zxsq.ui.fragment.company
+
+import unnamed.BannerHolderCreator
+
+/**
+ * 创建 BannerHolder
+ */
+object BeanSupplier : BannerHolderCreator<Any> {
+    /**
+     * A new holder is returned on every call, so holders are never shared.
+     */
+    override fun createHolder(): Any {
+        return createBean()
+    }
+
+    fun createBean(): CompanyListFragment.BannerHolder {
+        return CompanyListFragment.BannerHolder()
+    }
+
+
+}

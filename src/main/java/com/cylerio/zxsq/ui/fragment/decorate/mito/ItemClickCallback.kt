@@ -1,0 +1,20 @@
+package com.cylerio.zxsq.ui.fragment.decorate.mito
+
+import com.cylerio.api.bean.base.BaseResponse
+
+import unnamed.ResponseCallback
+
+/**
+ * Callback whose handlers do nothing; the click report is sent and its outcome dropped.
+ */
+open class ItemClickCallback: ResponseCallback<BaseResponse<*>>() {
+    override fun onResult(response: BaseResponse<*>) {
+
+    }
+
+    override fun onResult(i: Int, response: BaseResponse<*>) {
+    }
+
+    override fun onError(t: Throwable) {
+    }
+}

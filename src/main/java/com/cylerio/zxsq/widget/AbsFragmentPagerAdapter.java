@@ -1,0 +1,87 @@
+package com.cylerio.zxsq.widget;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Fragment实现ViewPager的适配器
+ */
+public abstract class AbsFragmentPagerAdapter extends PagerAdapter {
+
+	/**
+	 * Never assigned in the code shown, so every call below needs it set before the pager asks for
+	 * pages.
+	 */
+	private FragmentManager fragmentManager;
+	private Fragment currentFragment;
+	private FragmentTransaction currentTransaction = null;
+
+	/**
+	 * Opens a transaction so finishUpdate has one to commit, but no fragment is removed or
+	 * detached here.
+	 */
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (currentTransaction == null) {
+			currentTransaction = fragmentManager.beginTransaction();
+		}
+		
+	}
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		if (currentTransaction == null) {
+			currentTransaction = fragmentManager.beginTransaction();
+		}
+
+		// The tag is built from the container id and item id, so a fragment already held by the
+		// manager is reused instead of created again.
+		final long itemId = getItemId(position);
+
+		String name = makeFragmentName(container.getId(), itemId);
+		Fragment fragment = fragmentManager.findFragmentByTag(name);
+		if (fragment == null) {
+			fragment = createFragment(position);
+			currentTransaction.add(container.getId(), fragment,
+					makeFragmentName(container.getId(), itemId));
+			// New pages start hidden from menus and user-visible hints unless they are the current
+			// one.
+			if (fragment != currentFragment) {
+				fragment.setMenuVisibility(false);
+				fragment.setUserVisibleHint(false);
+			}
+		}
+		return fragment;
+	}
+	public abstract Fragment createFragment(int position);
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	private static String makeFragmentName(int viewId, long id) {
+		return "android:switcher:" + viewId + ":" + id;
+	}
+
+	/**
+	 * Commits every add batched since the last update, then runs it at once so the fragment views
+	 * exist before isViewFromObject is checked.
+	 */
+	@Override
+	public void finishUpdate(ViewGroup container) {
+		if (currentTransaction != null) {
+			currentTransaction.commitAllowingStateLoss();
+			currentTransaction = null;
+			fragmentManager.executePendingTransactions();
+		}
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
+	}
+
+}

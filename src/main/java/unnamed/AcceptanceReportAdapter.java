@@ -1,0 +1,204 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cylerio.api.bean.foreman.MergeData;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ZxsqApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AcceptanceReportAdapter extends BaseAdapter {
+
+    private List<MergeData> mergeDataList;
+    private String sceneType;
+    private Handler handler;
+    private int itemWidth;
+    private int itemHeight;
+    private int cardWidth;
+    private int cardHeight;
+
+    public AcceptanceReportAdapter(String sceneType, Context context, Handler handler) {
+        this.sceneType = sceneType;
+        this.handler = handler;
+        initSize();
+
+        this.mergeDataList = new ArrayList<>();
+        // Cards are 11/32 of the screen width, with an aspect ratio of 110:83. For example, 1080px
+        // gives 371 x 279.
+        int max = (int) (DisplayUtils.getScreenWidth(context) * 11d / 32d);
+        cardWidth = max;
+        cardHeight = (int) (max * 83d / 110d);
+    }
+
+    @Override
+    public int getCount() {
+        return mergeDataList.size();
+    }
+
+
+    public void setData(List<MergeData> data) {
+        // A null list is ignored and the current rows are kept; an empty list clears them.
+        if (data == null) {
+            return;
+        }
+
+        mergeDataList.clear();
+        mergeDataList.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mergeDataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ReportViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_acceptance_report, parent, false);
+            viewHolder = new ReportViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ReportViewHolder) convertView.getTag();
+        }
+        MergeData data = (MergeData) getItem(position);
+        //resize图片按钮
+        RelativeLayout.LayoutParams exampleLayoutParams = (RelativeLayout.LayoutParams) viewHolder.exampleImage.getLayoutParams();
+        // Both images are forced to itemWidth x itemHeight on every bind, so recycled rows never
+        // keep an old size.
+        exampleLayoutParams.height = itemHeight;
+        exampleLayoutParams.width = itemWidth;
+        viewHolder.exampleImage.setLayoutParams(exampleLayoutParams);
+
+        RelativeLayout.LayoutParams realLayoutParams = (RelativeLayout.LayoutParams) viewHolder.realImage.getLayoutParams();
+        realLayoutParams.height = itemHeight;
+        realLayoutParams.width = itemWidth;
+        viewHolder.realImage.setLayoutParams(realLayoutParams);
+
+        if (!StringUtils3.c(data.getName())) {
+            viewHolder.titleView.setText(String.format("验收点位：%s", data.getName()));
+        } else {
+            viewHolder.titleView.setText("");
+        }
+
+        if (!StringUtils3.c(data.getDescription())) {
+            viewHolder.descView.setText(data.getDescription());
+        } else {
+            // descView is never set back to VISIBLE, so once a recycled row hides it, the row
+            // stays hidden even for later items that have a description.
+            viewHolder.descView.setVisibility(View.GONE);
+        }
+
+        // When there is no scene path, the tag set for an earlier item is not cleared, so a
+        // recycled row can open that item's old image on click.
+        if (data.getStage_img() != null && !StringUtils3.c(data.getStage_img().getScene_path())) {
+            GlideUtils.a(viewHolder.realImage, viewHolder.realImage, data.getStage_img().getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
+            viewHolder.realLayout.setTag(data.getStage_img().getScene_path());
+        } else {
+            GlideUtils.a(viewHolder.realImage, viewHolder.realImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
+        }
+
+        // The null check comes too late to help: data was already dereferenced above.
+        if (data != null && !StringUtils3.c(data.getImg_path())) {
+            GlideUtils.a(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPlaceholderResId());
+            viewHolder.exampleLayout.setTag(data.getImg_path());
+        } else {
+            GlideUtils.a(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPlaceholderResId());
+        }
+
+        return convertView;
+    }
+
+
+    //动态计算宽高
+    private void initSize() {
+        // Two columns across the screen width minus 40dp. For example, 1080px at density 3 gives
+        // (1080 - 120) / 2 = 480 wide and 360 high.
+        itemWidth = (int) (DisplayUtils.getScreenWidth(ZxsqApplication.getInstance().getApplication()) - DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 40f)) / 2;
+        itemHeight = (int) (itemWidth * 3 / 4);
+        Logger.logError("------------------宽:" + itemWidth + "高:" + itemHeight);
+    }
+
+    class ReportViewHolder {
+        private TextView titleView;
+        private TextView descView;
+        private ImageView realImage, exampleImage;
+        private RelativeLayout realLayout, exampleLayout;
+
+        public ReportViewHolder(View itemView) {
+            titleView = itemView.findViewById(R.id.tv_title);
+            descView = itemView.findViewById(R.id.tv_des);
+            exampleImage = itemView.findViewById(R.id.iv_example);
+            exampleImage.setFocusable(false);
+            realImage = itemView.findViewById(R.id.iv_real);
+            realImage.setFocusable(false);
+            exampleLayout = itemView.findViewById(R.id.rl_example);
+            realLayout = itemView.findViewById(R.id.rl_real);
+            resizeLayout(exampleLayout);
+            resizeLayout(realLayout);
+
+            // The click reads the path from the layout's tag, which getView sets, and posts it to
+            // the handler as message.obj. An empty tag sends nothing.
+            exampleLayout.setOnClickListener(new BaseClickListener(sceneType, "example") {
+                @Override
+                public void handleClick(View v) {
+                    String path = (String) v.getTag();
+                    if (StringUtils3.c(path)) {
+                        return;
+                    }
+                    Message message = handler.obtainMessage();
+                    message.obj = path;
+                    handler.sendMessage(message);
+                }
+            });
+
+            realLayout.setOnClickListener(new BaseClickListener(sceneType, "real") {
+                @Override
+                public void handleClick(View v) {
+                    String path = (String) v.getTag();
+                    if (StringUtils3.c(path)) {
+                        return;
+                    }
+                    Message message = handler.obtainMessage();
+                    message.obj = path;
+                    handler.sendMessage(message);
+                }
+            });
+
+
+        }
+
+    }
+
+
+    private void resizeLayout(RelativeLayout rl) {
+        // Assumes the card's parent in the layout is a LinearLayout; any other parent makes this
+        // cast fail.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rl.getLayoutParams();
+        if (params == null) {
+            params = new LinearLayout.LayoutParams(0, 0);
+        }
+        params.width = cardWidth;
+        params.height = cardHeight;
+        rl.setLayoutParams(params);
+    }
+}

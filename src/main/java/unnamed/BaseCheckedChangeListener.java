@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * 复选框发生变化时触发
+ */
+public abstract class BaseCheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
+
+    private String className;
+    private String funcName;
+    private String otherData;
+
+    public BaseCheckedChangeListener(String className, String funcName){
+        this.className = className;
+        this.funcName = funcName;
+    }
+
+    @Instrumented
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        AppLogger.logError("onCheckedChanged在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+ "mOther:"+ otherData);
+        // otherData is never assigned in this class, so unless something else sets it, the plain
+        // reportEvent branch is the one taken.
+        if (StringUtils3.isEmpty(otherData)){
+            EventTracker.getInstance().reportEvent(className, funcName);
+        }else {
+            EventTracker.getInstance().reportEventWithOther(className, funcName, otherData);
+        }
+        // Reporting runs before the subclass handler, so the event is sent even if
+        // handleCheckedChange throws.
+        handleCheckedChange(buttonView, isChecked);
+
+    }
+
+    public abstract void handleCheckedChange(CompoundButton buttonView, boolean isChecked);
+}

@@ -1,0 +1,425 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.cylerio.api.bean.company.CompanyCommentResult;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 装修公司的评价适配器
+ */
+public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyCommentResult.ListBean> implements View.OnClickListener {
+
+    private int displayMode = 1;
+
+
+    @Override
+    public int getItemType(CompanyCommentResult.ListBean listBean) {
+        return getImageCount(listBean);
+    }
+
+    @Override
+    public void onItemUpdated(CompanyCommentResult.ListBean listBean) {
+        onBind(listBean);
+    }
+
+    public CompanyCommentAdapter(Context context, List<CompanyCommentResult.ListBean> listBeanList) {
+        super(context, listBeanList);
+    }
+
+    public CompanyCommentAdapter(Context context, List<CompanyCommentResult.ListBean> listBeanList, int displayMode) {
+        super(context, listBeanList);
+        this.displayMode = displayMode;
+    }
+
+    public void onBind(CompanyCommentResult.ListBean listBean){
+    }
+
+
+    @Override
+    public void bindItem(CommentViewHolder viewHolder, int position) {
+        CompanyCommentResult.ListBean listBean = getItem(position);
+        if (listBean != null && listBean.headUrl != null){
+            GlideUtils.displayImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Builder.defaultHeaderOptions());
+        } else {
+            GlideUtils.displayImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
+        }
+        viewHolder.tagView.setVisibility(View.GONE);
+        if (listBean == null || StringHelper.isEmpty(listBean.mobile)) {
+            viewHolder.mobileText.setVisibility(View.GONE);
+        } else {
+            viewHolder.mobileText.setText(listBean.mobile);
+            viewHolder.mobileText.setVisibility(View.VISIBLE);
+        }
+        if (listBean == null || StringHelper.isEmpty(listBean.userName) || displayMode != 1){
+            viewHolder.userNameText.setVisibility(View.GONE);
+        }else {
+            viewHolder.userNameText.setText("(" + listBean.userName + ")");
+            viewHolder.userNameText.setVisibility(View.VISIBLE);
+        }
+        if (listBean == null || StringHelper.isEmpty(listBean.housingName)) {
+            viewHolder.housingNameText.setVisibility(View.GONE);
+        } else {
+            viewHolder.housingNameText.setText(listBean.housingName);
+            viewHolder.housingNameText.setVisibility(View.VISIBLE);
+        }
+        if (listBean == null || StringHelper.isEmpty(listBean.decorate_stage)) {
+            viewHolder.decorateStageText.setVisibility(View.GONE);
+        } else {
+            viewHolder.decorateStageText.setText(" 【" + listBean.decorate_stage + "】");
+            viewHolder.decorateStageText.setVisibility(View.VISIBLE);
+        }
+
+        // Default shown when rank is missing, unparsable or rounds to zero: a comment without a
+        // usable score displays five stars.
+        float ratingNum = 5.0f;
+        if (listBean == null || StringHelper.isEmpty(listBean.rank)){
+            ratingNum = 5.0f;
+        } else {
+            try {
+                float tempRatingNum = Float.valueOf(listBean.rank);
+                // Ranks above 5 are clamped so the star view never gets more than five; negative
+                // values are not clamped here.
+                if (tempRatingNum >= 5.0f){
+                    tempRatingNum = 5.0f;
+                }
+                // Formatting to one decimal makes tiny values count as zero: rank "0.04" formats
+                // as "0.0" and falls back to 5 stars, while "0.6" stays 0.6.
+                String realString = new DecimalFormat("#.0").format(tempRatingNum);
+                if (!StringHelper.isEmpty(realString) && realString.equals("0.0")){
+                    ratingNum = 5.0f;
+                }
+                else {
+                    ratingNum = tempRatingNum;
+                }
+            } catch (NumberFormatException e) {
+                // On a parse failure ratingNum keeps its initial 5.0f, so "abc" also shows five
+                // stars.
+                e.printStackTrace();
+            }
+        }
+
+        // The cast truncates rather than rounds: a rank of 4.9 shows four stars.
+        viewHolder.ratingView.setCount((int) ratingNum);
+        if (listBean == null || StringHelper.isEmpty(listBean.content)) {
+            viewHolder.contentText.setVisibility(View.GONE);
+        } else {
+            viewHolder.contentText.setText(listBean.content);
+            viewHolder.contentText.setVisibility(View.VISIBLE);
+        }
+        if (listBean == null || StringHelper.isEmpty(listBean.date)) {
+            viewHolder.dateText.setVisibility(View.GONE);
+        } else {
+            viewHolder.dateText.setText(listBean.date);
+            viewHolder.dateText.setVisibility(View.VISIBLE);
+        }
+        bindImages(viewHolder, position, listBean);
+
+        if (listBean == null || (StringHelper.isEmpty(listBean.appendComment) && StringHelper.isEmpty(listBean.shopReply))) {
+            viewHolder.appendLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.appendLayout.setVisibility(View.VISIBLE);
+            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendDaysText, listBean.appendCommentDays, true);
+            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendCommentText, listBean.appendComment, true);
+            // The reply is built as "companyName：shopReply"; a null companyName is formatted as
+            // the text "null" by String.format.
+            String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName, listBean.shopReply);
+            SpannableString ss = new SpannableString(replyContent);
+            int shopNameLength = 0;
+            if (!StringHelper.isEmpty(listBean.companyName)){
+                shopNameLength = listBean.companyName.length();
+            }
+            // The span covers the name plus the full-width colon (length + 1). With an empty or
+            // null name the length stays 0, so only the first character is coloured, which may not
+            // be the colon when the name prints as "null".
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4646")), 0, shopNameLength + 1, 0);
+            viewHolder.shopReplyText.setText(ss);
+            // The append block can be visible with only an append comment; this hides just the
+            // reply line in that case.
+            viewHolder.shopReplyText.setVisibility(StringHelper.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
+        }
+        if (listBean != null) {
+            bindAppendImages(viewHolder, listBean.additionalImages, position);
+        }
+        viewHolder.extraView.setVisibility(View.GONE);
+        // Praise is offered only for comments with an id and not flagged as foreman; the tag set
+        // here is what onClick reads back to find commentID and praiseCount.
+        if (listBean != null && !StringHelper.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
+            viewHolder.praiseText.setVisibility(View.VISIBLE);
+            ViewStyleUtils.bindText(viewHolder.praiseText, String.valueOf(listBean.praiseCount));
+            // Once praised, no listener or tag is set, so a recycled view may keep the listener
+            // and tag of an earlier row.
+            if ("1".equals(listBean.isPraise)) {
+                setPraiseState(viewHolder.praiseText, true);
+            } else {
+                setPraiseState(viewHolder.praiseText, false);
+                viewHolder.praiseText.setOnClickListener(this);
+                viewHolder.praiseText.setTag(listBean);
+            }
+        } else {
+            viewHolder.praiseText.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    /**
+     * Shows up to the first three comment images; any beyond three are not displayed here. Each
+     * image is tagged with the adapter position so onClick can look up the row's URL list.
+     */
+    private void bindImages(CommentViewHolder viewHolder, int position, CompanyCommentResult.ListBean listBean){
+        if(listBean != null && listBean.imgArr != null && listBean.imgArr.size() > 0){
+            List<String> url_small_ones = listBean.imgArr;
+            viewHolder.commentImageLayout.setVisibility(View.VISIBLE);
+            viewHolder.commentImage1.setTag(position);
+            viewHolder.commentImage2.setTag(position);
+            viewHolder.commentImage3.setTag(position);
+            viewHolder.commentImage1.setOnClickListener(this);
+            viewHolder.commentImage2.setOnClickListener(this);
+            viewHolder.commentImage3.setOnClickListener(this);
+            if (url_small_ones.size() == 1) {
+                viewHolder.commentImage1.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                viewHolder.commentImage2.setVisibility(View.GONE);
+                viewHolder.commentImage3.setVisibility(View.GONE);
+            }else if (url_small_ones.size() == 2) {
+                viewHolder.commentImage1.setVisibility(View.VISIBLE);
+                viewHolder.commentImage2.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                viewHolder.commentImage3.setVisibility(View.GONE);
+            }else if (url_small_ones.size() >= 3) {
+                viewHolder.commentImage1.setVisibility(View.VISIBLE);
+                viewHolder.commentImage2.setVisibility(View.VISIBLE);
+                viewHolder.commentImage3.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+            }else if (url_small_ones.size() == 0){
+                viewHolder.commentImage1.setVisibility(View.GONE);
+                viewHolder.commentImage2.setVisibility(View.GONE);
+                viewHolder.commentImage3.setVisibility(View.GONE);
+                viewHolder.commentImageLayout.setVisibility(View.GONE);
+            }
+        } else {
+            viewHolder.commentImage1.setVisibility(View.GONE);
+            viewHolder.commentImage2.setVisibility(View.GONE);
+            viewHolder.commentImage3.setVisibility(View.GONE);
+            viewHolder.commentImageLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 绑定追评图片
+     *
+     */
+    private void bindAppendImages(CommentViewHolder viewHolder, List<String> appendImages, int position) {
+        if (appendImages != null && appendImages.size() > 0) {
+            // Resizes the append image views before they are filled; a single image gets the large
+            // layout.
+            bindImageSize(viewHolder, appendImages.size());
+            // The "共N张" count label appears only when there are more images than the three slots
+            // can show, e.g. 5 images show three thumbnails plus "共5张".
+            if (appendImages.size() > 3){
+                viewHolder.appendImageCountText.setVisibility(View.VISIBLE);
+                String appendImgFormat = "共%d张";
+                ViewStyleUtils.bindText(viewHolder.appendImageCountText, String.format(appendImgFormat, appendImages.size()));
+            }else {
+                viewHolder.appendImageCountText.setVisibility(View.GONE);
+            }
+            viewHolder.appendImageLayout.setVisibility(View.VISIBLE);
+            viewHolder.appendImage1.setTag(position);
+            viewHolder.appendImage2.setTag(position);
+            viewHolder.appendImage3.setTag(position);
+            viewHolder.appendImage1.setOnClickListener(this);
+            viewHolder.appendImage2.setOnClickListener(this);
+            viewHolder.appendImage3.setOnClickListener(this);
+            if (appendImages.size() == 1) {
+                viewHolder.appendImage1.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                viewHolder.appendImage2.setVisibility(View.GONE);
+                viewHolder.appendImage3.setVisibility(View.GONE);
+            }else if (appendImages.size() == 2) {
+                viewHolder.appendImage1.setVisibility(View.VISIBLE);
+                viewHolder.appendImage2.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                viewHolder.appendImage3.setVisibility(View.GONE);
+            }else if (appendImages.size() >= 3) {
+                viewHolder.appendImage1.setVisibility(View.VISIBLE);
+                viewHolder.appendImage2.setVisibility(View.VISIBLE);
+                viewHolder.appendImage3.setVisibility(View.VISIBLE);
+                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                        .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                        .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.displayImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
+                        .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+            }else if (appendImages.size() == 0){
+                viewHolder.appendImage1.setVisibility(View.GONE);
+                viewHolder.appendImage2.setVisibility(View.GONE);
+                viewHolder.appendImage3.setVisibility(View.GONE);
+                viewHolder.appendImageLayout.setVisibility(View.GONE);
+            }
+        } else {
+            viewHolder.appendImage1.setVisibility(View.GONE);
+            viewHolder.appendImage2.setVisibility(View.GONE);
+            viewHolder.appendImage3.setVisibility(View.GONE);
+            viewHolder.appendImageCountText.setVisibility(View.GONE);
+            viewHolder.appendImageLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 调整图片的大小
+     *
+     * @param imgNum 图片数量
+     */
+    private void bindImageSize(CommentViewHolder viewHolder, int imgNum) {
+        // Remembers the current size mode in a keyed view tag ("big" or "small") so recycled rows
+        // are resized only when the mode actually changes.
+        try {
+            String layoutId = "";
+            if (viewHolder.appendImage1.getTag(getLayoutId()) == null){
+                layoutId = "";
+            }
+            else {
+                layoutId = (String) viewHolder.appendImage1.getTag(getLayoutId());
+            }
+            if (imgNum == 1) {
+                ViewGroup.LayoutParams params = viewHolder.appendImage1.getLayoutParams();
+                // One image is shown large and square at 8/15 of the screen width, e.g. 1080 px
+                // wide gives 576 x 576.
+                params.width = this.screenWidth * 8/15;
+                params.height = params.width;
+                viewHolder.appendImage1.setLayoutParams(params);
+                viewHolder.appendImage1.setTag(getLayoutId(), "big");
+
+            } else {
+                // Switches to small thumbnails only when coming from "big" or from no recorded
+                // mode, to avoid relaying out views that are already small.
+                if (StringHelper.isEmpty(layoutId) || layoutId.equals("big")) {
+                    // Small thumbnails are square at a quarter of the screen width, e.g. 270 px on
+                    // a 1080 px screen.
+                    int imgWidth = this.screenWidth / 4;
+                    ViewGroup.LayoutParams smallImgParams = viewHolder.appendImage1.getLayoutParams();
+                    smallImgParams.width = imgWidth;
+                    smallImgParams.height = smallImgParams.width;
+                    viewHolder.appendImage1.setLayoutParams(smallImgParams);
+                    // The same params object is shared by the first two images, so both get the
+                    // same size.
+                    viewHolder.appendImage2.setLayoutParams(smallImgParams);
+
+                    ViewGroup.LayoutParams small_thirdImgParams = viewHolder.appendImage3.getLayoutParams();
+                    small_thirdImgParams.width = imgWidth;
+                    small_thirdImgParams.height = small_thirdImgParams.width;
+                    viewHolder.appendImage3.setLayoutParams(small_thirdImgParams);
+
+                    viewHolder.appendImage1.setTag(getLayoutId(), "small");
+                }
+            }
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取图片的数量
+     */
+    public int getImageCount(CompanyCommentResult.ListBean listBean){
+        if (listBean == null){
+            return 0;
+        }
+        if (listBean.imgArr != null){
+
+            return listBean.imgArr.size();
+        }
+        else {
+            return 0;
+        }
+    }
+
+    @Instrumented
+    @Override
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        // The tag read here is never used, so taps on this view do nothing beyond tracking.
+        if (v.getId() == R.id.ll_foreman_content) {
+            CompanyCommentResult.ListBean lb = (CompanyCommentResult.ListBean) v.getTag();
+        } else if (v.getId() == R.id.tvPraise) {
+            CompanyCommentResult.ListBean listBean = (CompanyCommentResult.ListBean) v.getTag();
+            // Relies on the tag set in bindItem; the praise listener is attached only together
+            // with that tag.
+            praiseComment((TextView) v, listBean.commentID, listBean.praiseCount);
+        } else if (v instanceof ImageView && null != v.getTag()) {
+            ArrayList<String> urlpics;
+            Bundle args;
+            boolean wasAdditionalImage = v.getId() == R.id.re_comment_img1
+                    || v.getId() == R.id.re_comment_img2
+                    || v.getId() == R.id.re_comment_img3;
+            // Position comes from the tag set in bindImages or bindAppendImages; a tag that is not
+            // an integer string throws NumberFormatException.
+            int position = v.getTag() == null ? 0 : Integer.parseInt(v.getTag().toString());
+            // The casts assume the bean lists are ArrayLists; another List type would throw
+            // ClassCastException.
+            urlpics = wasAdditionalImage ? (ArrayList<String>) getItem(position).additionalImages
+                    : (ArrayList<String>) getItem(position).imgArr;
+            args = new Bundle();
+            args.putStringArrayList("image_urls", urlpics);
+            if (!wasAdditionalImage) {
+                int which;
+                if (v.getId() == R.id.comment_img1){
+                    which = 0;
+                }
+                else if (v.getId() == R.id.comment_img2){
+                    which = 1;
+                }
+                else {
+                    // Any image view other than the first two comment images opens at index 2.
+                    which = 2;
+                }
+                args.putInt("position", which);
+            }
+            else {
+                int which = 0;
+                if (v.getId() == R.id.re_comment_img1) {
+                    which = 0;
+                } else if (v.getId() == R.id.re_comment_img2) {
+                    which = 1;
+                } else {
+                    which = 2;
+                }
+                args.putInt("position", which);
+            }
+            // The adapter's context must be an Activity for this cast and launch to succeed.
+            PageNavigator.startActivity((Activity) context, ImageSimpleBrowseActivity.class, args, -1);
+        }
+    }
+}

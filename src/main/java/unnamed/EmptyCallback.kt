@@ -1,0 +1,20 @@
+package unnamed
+
+import com.cylerio.api.bean.base.BaseResponse
+
+/**
+ * Callback that swallows every outcome, for calls whose result nobody reads.
+ */
+class EmptyCallback : ResponseCallback<BaseResponse<*>>() {
+    override fun onResponse(response: BaseResponse<*>) {
+
+    }
+
+    override fun onCodeResponse(errCode: Int, response: BaseResponse<*>) {
+
+    }
+
+    override fun onError(t: Throwable) {
+
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
+import com.cylerio.api.bean.product.ProductDetailsInfo1;
+import com.cylerio.api.bean.product.ProductDetailsInfo2;
+
+/**
+ * Contracts for the product detail screen and the company product screen, which share one
+ * presenter.
+ */
+public interface ProductDetailsContract {
+    interface ProductDetailsView {
+        void showSubmitSuccess();
+
+        /**
+         * type tells which request failed: 1 for the main details, 2 for the options.
+         */
+        void showError(int type, int code, String errorMsg);
+
+        void showErrorMessage(String errorMsg);
+
+        void showProductDetails1(ProductDetailsInfo1 productDetailsInfo);
+
+        void showProductDetails2(ProductDetailsInfo2 productDetailsInfo);
+
+    }
+
+    interface CompanyProductView {
+        /**
+         * The presenter always passes -1 as code.
+         */
+        void showError(int code, String errorMsg);
+
+        void showCompanyProduct(CompanyProductDetailsInfo companyProductDetailsInfo);
+    }
+}

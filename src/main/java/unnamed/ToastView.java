@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * DetailView that can also show a toast.
+ */
+public interface ToastView extends DetailView {
+    void showToast(String message);
+}

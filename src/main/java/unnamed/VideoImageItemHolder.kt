@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+
+import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerStandard
+
+import com.cylerio.api.bean.company.ListItem
+import com.cylerio.hz.R
+
+/**
+ * 显示视频或图片的条目
+ */
+open class VideoImageItemHolder : BannerHolder<ListItem> {
+
+  private var videoPlayer: JZVideoPlayerStandard? = null
+  private var imageView: ImageView? = null
+  private var height: Int = 0
+
+  override fun createView(context: Context): View? {
+    val itemView = LayoutInflater.from(context).inflate(R.layout.video_and_image_item,null,false)
+    imageView = itemView.findViewById<ImageView>(R.id.iv_company_image)
+    videoPlayer = itemView.findViewById<JZVideoPlayerStandard>(R.id.videoplayer)
+
+    // 视频截图高度<-->屏幕宽度
+    val screenWidth = context.resources.displayMetrics.widthPixels
+    // The height is 38/75 of the screen width: 1080 px gives 1080 * 38 / 75 = 547 px.
+    height = screenWidth * 38 / 75
+    return itemView
+  }
+
+  override fun onBind(context: Context, position: Int, data: ListItem) {
+    // A null or empty video_url shows a static image; any other value switches to the video
+    // player.
+    if(data.video_url == null || data.video_url == ""){
+      videoPlayer?.visibility = View.GONE
+      imageView?.visibility = View.VISIBLE
+      imageView?.let {
+        ImageLoader.load(it, context, data.url, ImageOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default)
+                .setCornerRadius(context.resources.displayMetrics.widthPixels)
+                .setBorderWidth(height)
+                .build()
+        )
+      }
+    }else{
+      videoPlayer?.visibility = View.VISIBLE
+      imageView?.visibility = View.GONE
+      JZVideoPlayer.a(context, data.video_url)
+      JZVideoPlayer.setVideoImageDisplayType(1)
+      videoPlayer?.a(data.video_url, 0, "")
+      videoPlayer?.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
+      videoPlayer?.ac?.let {
+        // A null image url is passed as an empty string so the cover still gets the placeholder.
+        ImageLoader.load(it, context, data.url ?: "", ImageOptions.Builder()
+                .setPlaceholderResId(R.drawable.bg_photo_default)
+                .setCornerRadius(context.resources.displayMetrics.widthPixels)
+                .setBorderWidth(height)
+                .build()
+        )
+      }
+    }
+
+  }
+
+}
