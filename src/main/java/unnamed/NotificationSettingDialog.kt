@@ -48,7 +48,7 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Comm
                     Build.VERSION.SDK_INT >= 26 -> {
                         intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                             putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                            putExtra(Settings.EXTRA_CHANNEL_ID, ZxsqApplication.getInstance().applicationInfo.uid)
+                            putExtra(Settings.EXTRA_CHANNEL_ID, ZxsqApplication.getInstance().application.applicationInfo.uid)
                         }
                     }
                     // android 5.0-7.1
@@ -57,7 +57,7 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Comm
                         // "app_uid" extras instead.
                         intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                             putExtra("app_package", packageName)
-                            putExtra("app_uid", ZxsqApplication.getInstance().applicationInfo.uid)
+                            putExtra("app_uid", ZxsqApplication.getInstance().application.applicationInfo.uid)
                         }
                     }
                     else -> {

@@ -100,7 +100,7 @@ public class DiaryImg extends ViewGroup {
 
                 // Requests images sized from 30dp whatever the cell size, and loads again on every
                 // layout pass.
-                int screenWidth = ScreenUtil.dp2px(ZxsqApplication.getInstance(), 30.0F);
+                int screenWidth = ScreenUtil.dp2px(ZxsqApplication.getInstance().getApplication(), 30.0F);
                 String displayImageUrl = imagePaths.get(i) + ImageUrls.sizeParam(2, screenWidth);
 
                 ImageLoaderProvider.getInstance().display(displayImageUrl, imageView, ImageOptions.DEFAULT);

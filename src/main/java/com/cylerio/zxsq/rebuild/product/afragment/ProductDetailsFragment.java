@@ -511,7 +511,7 @@ public class ProductDetailsFragment extends BaseFragment{
         LinearLayout viewById = (LinearLayout) rootView.findViewById(R.id.add_web_layout);
 
         // Built with the application context, so the view does not hold onto the activity.
-        webView = new SecretWebView(ZxsqApplication.getInstance());
+        webView = new SecretWebView(ZxsqApplication.getInstance().getApplication());
         viewById.addView(webView);
 
         //设置这个后注意不能接受焦点
@@ -602,7 +602,7 @@ public class ProductDetailsFragment extends BaseFragment{
         this.bannerImgs.addAll(bannerImgs);
 
         // Uses the flow's current measured size; it can still be 0 if this runs before layout.
-        ProductBannerAdapter adapter = new ProductBannerAdapter(ZxsqApplication.getInstance(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
+        ProductBannerAdapter adapter = new ProductBannerAdapter(ZxsqApplication.getInstance().getApplication(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
 
         productIntroFlow.setValidCount(bannerImgs.size());
         productIntroFlow.setTimeSpan(bannerInterval);

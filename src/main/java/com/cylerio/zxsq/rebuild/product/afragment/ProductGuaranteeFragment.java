@@ -154,7 +154,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.web_layout);
 		// Built on the application context and added in code, so onDestroyView can detach and
 		// destroy it apart from the inflated layout.
-		webView = new WebView(ZxsqApplication.getInstance());
+		webView = new WebView(ZxsqApplication.getInstance().getApplication());
 		layout.addView(webView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		webView.setFocusable(false);

@@ -664,7 +664,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     @Override
     public void showCirculationImages(List<ProductImageInfo> productImages) {
         circulationAdapter = new CirculationAdapter(
-                ZxsqApplication.getInstance(), productImages);
+                ZxsqApplication.getInstance().getApplication(), productImages);
         productIntroFlow.setValidCount(productImages.size());
         productIntroFlow.setTimeSpan(flowTimeSpan);
         productIntroFlow.setFlowIndicator(flowIndicator);

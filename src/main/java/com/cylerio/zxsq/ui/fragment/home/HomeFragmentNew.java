@@ -634,7 +634,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             adViewFlow.setViewGroup(scrollView);
             // The width and height are read from the view at this moment; before layout they can
             // both be 0.
-            adAdapter = new AdFlowAdapter(ZxsqApplication.getInstance(), adViewFlow.getWidth(),
+            adAdapter = new AdFlowAdapter(ZxsqApplication.getInstance().getApplication(), adViewFlow.getWidth(),
                     adViewFlow.getHeight());
             adViewFlow.setOnItemClickListener(new ItemClickListener(pageName,
                     "viewFlowItemA", "2") {

@@ -1101,7 +1101,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (!isDetached()) {
             res = getResources();
         } else {
-            res = ZxsqApplication.getInstance().getResources();
+            res = ZxsqApplication.getInstance().getApplication().getResources();
         }
         BitmapFactory.decodeResource(res, R.drawable.ic_working_click, options);
         markerImageHeight = options.outHeight;
@@ -1730,7 +1730,7 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void startLocation() {
         if (locationClient == null) {
-            locationClient = new LocationClient(ZxsqApplication.getInstance());
+            locationClient = new LocationClient(ZxsqApplication.getInstance().getApplication());
             locationListener =  new LocationListener();
             locationClient.registerLocationListener(locationListener); // 注册监听函数
             LocationClientOption option = new LocationClientOption();
