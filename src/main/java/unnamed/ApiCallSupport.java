@@ -2,6 +2,13 @@ package unnamed;
 
 import com.google.gson.JsonSyntaxException;
 
+import okhttp3.Request;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -25,13 +32,56 @@ public class ApiCallSupport {
 		void enqueue(final ApiObserver<T> observer);
 
 		void cancel();
+
+		/**
+		 * A ResponseCallback (or ApiCallback) hears onSuccess only for a reply whose status is
+		 * 200; see ResponseCallback.
+		 */
+		default void enqueue(final ResponseCallback<? super T> callback) {
+			enqueue(new ApiObserver<T>() {
+				@Override
+				public void onSuccess(T t) {
+					callback.dispatch(t);
+				}
+
+				@Override
+				public void onFailure(Throwable t) {
+					callback.onError(t);
+				}
+			});
+		}
+
+		// The callers also call enqueue by the names execute, subscribe, request and async.
+		default void execute(ApiObserver<T> observer) {
+			enqueue(observer);
+		}
+
+		default void execute(ResponseCallback<? super T> callback) {
+			enqueue(callback);
+		}
+
+		default void subscribe(ApiObserver<T> observer) {
+			enqueue(observer);
+		}
+
+		default void subscribe(ResponseCallback<? super T> callback) {
+			enqueue(callback);
+		}
+
+		default void request(ResponseCallback<? super T> callback) {
+			enqueue(callback);
+		}
+
+		default void async(ResponseCallback<? super T> callback) {
+			enqueue(callback);
+		}
 	}
 
 	public static final class DataCallImpl<T> implements ApiCall<T> {
-		private final HttpCall<T> delegate;
+		private final Call<T> delegate;
 		private final Executor callbackExecutor;
 
-		DataCallImpl(HttpCall<T> delegate, Executor callbackExecutor) {
+		DataCallImpl(Call<T> delegate, Executor callbackExecutor) {
 			this.delegate = delegate;
 			this.callbackExecutor = callbackExecutor;
 		}
@@ -42,12 +92,12 @@ public class ApiCallSupport {
 			// onStart runs on the calling thread, before the request is queued.
 			if(globalListener != null)
 				globalListener.onStart();
-			delegate.enqueue(new HttpCallback<T>() {
+			delegate.enqueue(new Callback<T>() {
 				// 收到响应
 				@Override
-				public void onResponse(HttpCall<T> call, final HttpResponse<T> response) {
+				public void onResponse(Call<T> call, final Response<T> response) {
 
-					HttpRequest request = call.request();
+					Request request = call.request();
 					final String httpurl = request.url().toString();
 					final String apiUrl = request.url().uri().getPath();
 					final String endpoint = httpurl.substring(httpurl.lastIndexOf("/") + 1);
@@ -87,11 +137,11 @@ public class ApiCallSupport {
 
 				// 请求执行错误
 				@Override
-				public void onFailure(HttpCall<T> call, final Throwable error) {
+				public void onFailure(Call<T> call, final Throwable error) {
 					// Reading the request or its URL may throw. The catch still delivers a failure
 					// on the callback executor, with code "504".
 					try {
-						HttpRequest request = call.request();
+						Request request = call.request();
 						final String httpurl = request.url().toString();
 						final String apiUrl = request.url().uri().getPath();
 						callbackExecutor.execute(new Runnable() {
@@ -147,7 +197,7 @@ public class ApiCallSupport {
 		 * too.
 		 */
 		public ApiCall<T> newCall() {
-			return new DataCallImpl<>(delegate.cloneCall(), callbackExecutor);
+			return new DataCallImpl<>(delegate.clone(), callbackExecutor);
 		}
 
 		@Override
@@ -190,7 +240,7 @@ public class ApiCallSupport {
 				}
 
 				@Override
-				public Object adapt(HttpCall<Object> call) {
+				public Object adapt(Call<Object> call) {
 					return new DataCallImpl<>(call, callbackExecutor);
 				}
 			};
@@ -206,7 +256,7 @@ public class ApiCallSupport {
 	public interface ApiCallback {
 		void onStart();
 
-		void onSuccessResponse(String method, int code, HttpResponse response, String url, String path);
+		void onSuccessResponse(String method, int code, Response response, String url, String path);
 
 		void onError(Throwable throwable, String code, String url,String path);
 	}

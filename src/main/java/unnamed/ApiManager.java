@@ -90,7 +90,9 @@ import com.cylerio.api.bean.user.Zxbd;
 import com.cylerio.api.bean.user.ZxbdDetail;
 import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
 import com.cylerio.api.bean.user.mywallet.CouponTextAndBgInfo;
-import com.cylerio.net.interceptor.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,37 +143,37 @@ public final class ApiManager {
 
     public void init(Context context, boolean isHttpTest, String host) {
          interceptors = new ApiInterceptors();
-        OkHttpClient.Builder httpBuilder = new OkHttpClient().z();
+        OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder();
 
-        httpBuilder.a(timeoutSeconds, TimeUnit.SECONDS);
-        httpBuilder.b(timeoutSeconds, TimeUnit.SECONDS);
-        httpBuilder.c(true);
-        httpBuilder.c(timeoutSeconds, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        httpBuilder.retryOnConnectionFailure(true);
+        httpBuilder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
         try {
             if (!"online".equals(AppConfig.environment) || isHttpTest) {
                 SslUtils.SslSettings settings = SslUtils.getSslSettings(SslUtils.trustManager, null, null, null);
-                httpBuilder.a(settings.sslSocketFactory, settings.trustManager);
-                httpBuilder.a(SslUtils.hostnameVerifier);
+                httpBuilder.sslSocketFactory(settings.sslSocketFactory, settings.trustManager);
+                httpBuilder.hostnameVerifier(SslUtils.hostnameVerifier);
                 if (host != null && !TextUtils.isEmpty(host)) {
                     AppContext.getInstance().getHostConfig().setBaseUrl(host);
                 }
             }
         } catch (Exception e) {
         }
-        httpBuilder.a(interceptors);
+        httpBuilder.addInterceptor(interceptors);
 
         if (debugMode) {
-            httpBuilder.a(createLogInterceptor());
+            httpBuilder.addInterceptor(createLogInterceptor());
         }
 
-        OkHttpClient client = httpBuilder.a();
+        OkHttpClient client = httpBuilder.build();
 
         retrofit = new Retrofit.Builder()
-                .a(AppContext.getInstance().getHostConfig().getBaseUrl())
-                .a(new ApiCallSupport.CallAdapterFactory())
-                .a(CustomGsonConverterFactory.create(gson))
-                .a(client)
-                .a();
+                .baseUrl(AppContext.getInstance().getHostConfig().getBaseUrl())
+                .addCallAdapterFactory(new ApiCallSupport.CallAdapterFactory())
+                .addConverterFactory(CustomGsonConverterFactory.create(gson))
+                .client(client)
+                .build();
 
         serviceCache.clear();
     }
@@ -185,17 +187,17 @@ public final class ApiManager {
     }
 
     public void addAdapter(ApiCallSupport.ApiCallback callback) {
-        ApiCallSupport.setCallback(callback);
+        ApiCallSupport.setGlobalListener(callback);
     }
 
     private HttpLoggingInterceptor createLogInterceptor() {
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String s) {
+            public void log(String s) {
                  Log.e("APILog", s);
             }
         });
-        loggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return loggingInterceptor;
     }
 
@@ -207,7 +209,7 @@ public final class ApiManager {
     private <T> T getService(Class<T> clazz) {
         T service;
         if (!serviceCache.containsKey(clazz.getSimpleName())) {
-            service = retrofit.a(clazz);
+            service = retrofit.create(clazz);
             serviceCache.put(clazz.getSimpleName(), service);
         } else {
             service = (T) serviceCache.get(clazz.getSimpleName());

@@ -1248,21 +1248,21 @@ public class AppUtils {
 				errorBean.msgtype = "text";
 				errorBean.text = new ErrorBean.TextBean();
 				errorBean.text.content = content;
-				unnamed.OkHttpClient.Builder builder = new unnamed.OkHttpClient().newBuilder();
+				okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient().newBuilder();
 
 
 				try {
 					// Outside the online environment, custom SSL settings and the interceptor are
 					// applied. Any failure while setting them up is ignored and the default
 					// builder is used.
-					if(!"online".equals(AppConfig.env)){
-						HttpConfig.Credentials cr = HttpConfig.createCredentials(HttpConfig.HEADER_KEY,null,null,null);
-						builder.sslSocketFactory(cr.name,cr.value);
-						builder.addInterceptor(HttpConfig.INTERCEPTOR);
+					if(!"online".equals(AppConfig.environment)){
+						SslUtils.SslSettings cr = SslUtils.getSslSettings(SslUtils.trustManager,null,null,null);
+						builder.sslSocketFactory(cr.sslSocketFactory,cr.trustManager);
+						builder.hostnameVerifier(SslUtils.hostnameVerifier);
 					}
 				}catch (Exception e){
 				}
-				unnamed.OkHttpClient client = builder.build();
+				okhttp3.OkHttpClient client = builder.build();
 
 				String jsonStr = AppPrefs.getInstance().toJson2(errorBean);
 				okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonStr);

@@ -29,7 +29,7 @@ public class BindCardPresenter extends ContextHolder {
                         dataView.hideLoading();
                         // The code is shown in a toast only when neither the current nor the
                         // default environment is "online".
-                        if (!AppConfig.currentEnv.equals("online") && !AppConfig.defaultEnv.equals("online")) {
+                        if (!AppConfig.environment.equals("online") && !AppConfig.environment.equals("online")) {
                             ToastUtil.showCenterText("验证码:" + response.getData());
                         }
                         dataView.onCodeSent();

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 public class Logger {
-    public static final boolean debugEnabled = AppConfig.LOG_ENABLED;
+    public static final boolean debugEnabled = AppConfig.debugMode;
 
     public static void logDebug(String msg) {
         if (debugEnabled) {

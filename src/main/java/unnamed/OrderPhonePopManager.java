@@ -259,7 +259,7 @@ public class OrderPhonePopManager {
         long currentTime = System.currentTimeMillis() / 1000;
         // The once-per-day and switch limits apply only when buildEnv is not "online"; online
         // builds skip both checks.
-        if (!AppConfig.buildEnv.equals("online")) {
+        if (!AppConfig.environment.equals("online")) {
             // productPopTime is stored in seconds per page, so the popup shows at most once a day
             // per page name here.
             if (DateUtil.isSameDay(productPopTime, currentTime)) {

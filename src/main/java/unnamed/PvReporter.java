@@ -131,7 +131,7 @@ public class PvReporter {
 		// seqid on the next report.
 		if (success > 0) {
 			CityCache.setPvCounter(counter+1);
-			DeviceInfoHelper.getInstance().notifyPushSaved(AppConfig.PUSH_PV);
+			DeviceInfoHelper.getInstance().notifyPushSaved(AppConfig.pushCountKey);
 			Logger.logErrorWithTag(AppConstants.pushType, "====计数器：" + counter);
 		}
 	}

@@ -10,7 +10,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.request.RequestOptions
-import unnamed.OkHttpClient
+import okhttp3.OkHttpClient
 import java.io.InputStream
 import unnamed.AppConfig
 import unnamed.SslUtils
@@ -34,9 +34,9 @@ class MyGlideModule : AppGlideModule() {
         if ("online" != AppConfig.environment) {
             val replaceGlideParam = OkHttpClient().newBuilder()
             try {
-                val sSLParams = SslUtils.getSslSocketFactory(SslUtils.UnSafeTrustManager, null, null, null)
-                replaceGlideParam.sslSocketFactory(sSLParams.sSLSocketFactory, sSLParams.trustManager)
-                replaceGlideParam.hostnameVerifier(SslUtils.UnSafeHostnameVerifier)
+                val sSLParams = SslUtils.getSslSettings(SslUtils.trustManager, null, null, null)
+                replaceGlideParam.sslSocketFactory(sSLParams.sslSocketFactory, sSLParams.trustManager)
+                replaceGlideParam.hostnameVerifier(SslUtils.hostnameVerifier)
             } catch (e: Exception) {
             }
             registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(replaceGlideParam.build()))

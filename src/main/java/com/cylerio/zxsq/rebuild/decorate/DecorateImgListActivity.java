@@ -271,7 +271,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         }
         // The page URL is the base URL, then the configured path, then the album id, joined with
         // no separator. getShareUrl builds the same string.
-        String url = String.format("%s%s%s", AppContext.getInstance().getConfig().getBaseUrl(), AppConfigUtil.getUrlPath(), albumId);
+        String url = String.format("%s%s%s", AppContext.getInstance().getHostConfig().getBaseUrl(), AppConfigUtil.getUrlPath(), albumId);
         webView.loadSecretUrl(url, true);
         updateOfficialButton();
         floatingRpView = (FloatingRPView) findViewById(R.id.floatingRpView);
@@ -499,7 +499,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
 
     public String getShareUrl() {
         if (!StringUtils3.isEmpty(albumId)) {
-            String baseUrl = AppContext.getInstance().getConfig().getBaseUrl();
+            String baseUrl = AppContext.getInstance().getHostConfig().getBaseUrl();
             if (!StringUtils3.isEmpty(baseUrl)) {
                 String url = baseUrl + AppConfigUtil.getUrlPath() + albumId;
                 if (url.contains("?")) {

@@ -118,7 +118,7 @@ public class H5TestActivity extends Activity {
      * @param v
      */
     public final void showIp(View v) {
-        ipText.setText(AppContext.getInstance().getApiConfig().getBaseUrl());
+        ipText.setText(AppContext.getInstance().getHostConfig().getBaseUrl());
     }
 
     //处理文章跳转事件

@@ -125,9 +125,9 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 					targetType = item.getT_type();
 					msgType = item.getMsg_type();
 					String title = "";
-					String strUrl = AppContext.getInstance().getConfig().getWebHost()
+					String strUrl = AppContext.getInstance().getHostConfig().getH5Host()
 							+ AppConfigUtil.getHouseShowDetailPath();
-					String strUrl1 = AppContext.getInstance().getConfig().getWebHost()
+					String strUrl1 = AppContext.getInstance().getHostConfig().getH5Host()
 							+ AppConfigUtil.getDiaryDetailPath();
 					/** 类型：[1:资讯文章],[2:日记],[3:效果图] **/
 					if (targetType.equals("2") && !msgType.equals("9")) {

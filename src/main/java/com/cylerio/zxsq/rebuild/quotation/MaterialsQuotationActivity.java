@@ -142,7 +142,7 @@ public class MaterialsQuotationActivity extends BaseIdActivity implements Materi
             @Override
             public void handleClick(View v) {
                 // The material detail page is keyed by the parent orderId, not childOrderId.
-                String url = AppContext.getInstance().getHostConfig().getWebBaseUrl()
+                String url = AppContext.getInstance().getHostConfig().getH5Host()
                         + "/packagematerial/index.html?order_id=" + orderId;
                 ArticleDetail data = new ArticleDetail(0, url, "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();

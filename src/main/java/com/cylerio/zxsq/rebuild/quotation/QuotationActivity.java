@@ -264,7 +264,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
         VdsAgent.showDialog((Dialog) tipsDialog);
         // The page address follows the app's HTTPS setting; only the scheme differs between the
         // two branches.
-        tipsDialog.setUrl(AppConfig.isHttps ?
+        tipsDialog.setUrl(AppConfig.useHttps ?
                 "https://img.example/market/H5-addsub/pricon.html" :
                 "http://img.example/market/H5-addsub/pricon.html");
         tipsDialog.setTitleText("乐居提醒您");
@@ -275,7 +275,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
     private void openStandardBag(QuotationInfo quotationInfo) {
         // Both detail pages use childOrderId, not orderId, and depend on getStandard or getUpgrade
         // being non-null. The list only holds those rows when they exist.
-        String url = AppContext.getInstance().getConfig().getH5Url() + "/bag.html?order_id=" + childOrderId + "&type=" + quotationInfo.getHouse_type();
+        String url = AppContext.getInstance().getHostConfig().getH5Host() + "/bag.html?order_id=" + childOrderId + "&type=" + quotationInfo.getHouse_type();
         PageNavigator.openWebPage(QuotationActivity.this, url, "",
                 quotationInfo.getStandard().getTitle(), "false", "false", "false", "0", false);
     }
@@ -283,7 +283,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
     private void openUpgradeBag(QuotationInfo quotationInfo) {
         // The upgrade page also receives decorate_type, the same value that chose type 1 or 3 for
         // its row.
-        String url = AppContext.getInstance().getConfig().getH5Url() + "/updatebag.html?order_id=" + childOrderId + "&type=" + quotationInfo.getHouse_type() + "&decorate_type=" + quotationInfo.getDecorate_type();
+        String url = AppContext.getInstance().getHostConfig().getH5Host() + "/updatebag.html?order_id=" + childOrderId + "&type=" + quotationInfo.getHouse_type() + "&decorate_type=" + quotationInfo.getDecorate_type();
         PageNavigator.openWebPage(QuotationActivity.this, url, "",
                 quotationInfo.getUpgrade().getTitle(), "false", "false", "false", "0", false);
     }

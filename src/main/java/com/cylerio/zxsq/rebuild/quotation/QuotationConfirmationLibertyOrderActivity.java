@@ -454,8 +454,8 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			@Override
 			public void handleClick(View v)
 			{
-				ArticleDetail detail = new ArticleDetail(0, AppContext.getInstance().getConfig()
-						.getServerUrl()
+				ArticleDetail detail = new ArticleDetail(0, AppContext.getInstance().getHostConfig()
+						.getH5Host()
 						+ "/contract/index.html", "", 0, 0, 0, 0);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getDetailKey(),

@@ -142,7 +142,7 @@ public class PackageItemDetailActivity extends CopyOfBaseActivity {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // 调试模式
-        if (!"online".equals(AppConfig.env)) {
+        if (!"online".equals(AppConfig.environment)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }

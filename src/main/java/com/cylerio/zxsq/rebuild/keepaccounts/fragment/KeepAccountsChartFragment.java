@@ -77,7 +77,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
                 // its sum.
                 if (null != chartRecord) {
                     try {
-                        String url = AppContext.getInstance().getConfig().getWebBaseUrl()+"/decoration";
+                        String url = AppContext.getInstance().getHostConfig().getH5Host()+"/decoration";
                         // With no userid argument, the signed-in user's id is used so the shared
                         // link always names a user.
                         url += "?user_id="+ (StringUtils3.isEmpty(userId) ?

@@ -63,7 +63,6 @@ import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ScreenUtil;
 import unnamed.ScrollHelper;
-import unnamed.ServerConfig;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
@@ -71,6 +70,7 @@ import unnamed.StringUtil;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.LogUtil;
+import unnamed.AppContext;
 
 /**
  * b商品详情
@@ -494,8 +494,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = UrlUtil.buildParamUrl(ServerConfig.getInstance()
-					.getH5Host() + "/product.html", "site_id="
+			String urlB = UrlUtil.buildParamUrl(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
 					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="

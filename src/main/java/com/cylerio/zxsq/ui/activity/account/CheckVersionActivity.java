@@ -120,7 +120,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
         super.initListener();
         // Runs after initData, which must already have created webView.
         String vInfoUrl = PageNavigator2.appendCommonParams(
-                AppContext.getInstance().getServerConfig().getH5Host() + "/versionrecord.html");
+                AppContext.getInstance().getHostConfig().getH5Host() + "/versionrecord.html");
         Logger.logError(vInfoUrl);
 
         webView.setWebViewClient(new VersionRecordWebViewClient());
@@ -161,7 +161,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                             // Outside the "online" environment the download URL is replaced with a
                             // fixed package URL. response.data must be non-null here or this
                             // throws.
-                            if(!"online".equals(AppConfig.ENV)){
+                            if(!"online".equals(AppConfig.environment)){
                                 versionInfo.setDown_url("http://downloads.example/app/client/6.5.4.1/client_6.5.4.1.apk");
                             }
                             if (needUpdate) {

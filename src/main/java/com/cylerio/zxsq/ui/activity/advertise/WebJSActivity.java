@@ -123,7 +123,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
 
     private void initDefaults() {
         // 根据不同的服务器来决定加载不同的url
-        indexUrl = AppContext.getInstance().getEnvironment().getH5BaseUrl()+"/index.html";
+        indexUrl = AppContext.getInstance().getHostConfig().getH5Host()+"/index.html";
         defaultPage = "";
         title = "业主圈";
         defaultTitleHide = "false";
@@ -427,7 +427,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        if (!"online".equals(AppConfig.env) && Build.VERSION.SDK_INT >= 19) {
+        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

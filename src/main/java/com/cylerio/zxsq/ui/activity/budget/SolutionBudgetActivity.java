@@ -125,14 +125,14 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
     private void openBagPage(OrderDecorateBudgetBean budgetBean) {
         // The order_id parameter is the order JSON when it is non-empty, and the plain order id
         // otherwise.
-        String bagUrl = AppContext.getInstance().getEnvironment().getWebHost() + "/bag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType;
+        String bagUrl = AppContext.getInstance().getHostConfig().getH5Host() + "/bag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType;
         ActivityRouter.openWebPage(this, bagUrl, "", budgetBean.standard.title, "false", "false", "false", "0", false);
     }
 
     private void openUpdateBagPage(OrderDecorateBudgetBean budgetBean) {
         // decorate_type is passed as it stands, so a null becomes the text "null" in the URL;
         // showBudget treats null as "1" only for its own checks.
-        String upDates = AppContext.getInstance().getEnvironment().getWebHost() + "/updatebag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType + "&decorate_type=" + budgetBean.decorateType;
+        String upDates = AppContext.getInstance().getHostConfig().getH5Host() + "/updatebag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType + "&decorate_type=" + budgetBean.decorateType;
         ActivityRouter.openWebPage(this, upDates, "", budgetBean.upgrade.title, "false", "false", "false", "0", false);
     }
 

@@ -348,7 +348,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 ArticleDetail article = new ArticleDetail(
                         0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
+                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
                         0,
                         0,
@@ -636,7 +636,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         ArticleDetail article = new ArticleDetail(
                 0,
-                UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
+                UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
                 0,
                 0,

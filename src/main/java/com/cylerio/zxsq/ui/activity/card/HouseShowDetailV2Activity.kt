@@ -425,8 +425,8 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     private fun buildShareUrl(): String {
         var shareUrl = ""
         if (!StringUtils.isEmpty(this.cardId)) {
-            val dns = AppContext.getInstance().dns
-            val domain = dns.domain
+            val dns = AppContext.getInstance().hostConfig
+            val domain = dns.h5Host
             if (!StringUtils.isEmpty(domain)) {
                 // 直接将cardId附在URL后
                 val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId

@@ -301,7 +301,7 @@ class CompanyPackageDetailActivity : CopyOfBaseFragmentActivity(), ProductDetail
 
     private fun buildShareContent(): String {
         return try {
-            val url = PageNavigator2.appendQuery("${AppContext.getInstance().getDns().getWebHost()}/shopproduct.html",
+            val url = PageNavigator2.appendQuery("${AppContext.getInstance().getHostConfig().getH5Host()}/shopproduct.html",
                     "pid=$goodsCode&site_id=${ZxsqApplication.getInstance().siteInfo?.site_id}")
             Logger.logError("url:$url")
             ShareDispatcher.buildShareJson("", url, url, url, "美居",

@@ -906,7 +906,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         if (StringUtils3.isEmpty(companyId)) {
             return "";
         }
-        return AppContext.getInstance().getEnvironment().getH5Host() + "/allinclusive.html?product_id=" + companyId;
+        return AppContext.getInstance().getHostConfig().getH5Host() + "/allinclusive.html?product_id=" + companyId;
     }
 
 

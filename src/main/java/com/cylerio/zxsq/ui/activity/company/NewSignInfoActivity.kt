@@ -26,7 +26,6 @@ import unnamed.CommonUtils
 import unnamed.CompanyAlertDialog
 import unnamed.CompanySignPresenter
 import unnamed.CompanySignView
-import unnamed.DnsFactory
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
@@ -34,6 +33,7 @@ import unnamed.PayTipsDialog
 import unnamed.StringUtils
 import unnamed.setTextColorRes
 import unnamed.visibilityWhenNotEmpty
+import unnamed.AppContext
 
 class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
 
@@ -286,7 +286,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         findViewById<TextView>(R.id.tv_login_message_protocal)
                 .setOnClickListener {
                     trackEvent("userDeal")
-                    PageNavigator2.openWebUrl(PageNavigator2.appendCommonParams(DnsFactory.getInstance().dns.baseUrl + "/hz_decoration_agreement/index.html"), this)
+                    PageNavigator2.openWebUrl(PageNavigator2.appendCommonParams(AppContext.getInstance().hostConfig.h5Host + "/hz_decoration_agreement/index.html"), this)
                 }
 
         findViewById<SpanTextView>(R.id.tv_new_pay_warning).setOnTouchListener { _, event ->

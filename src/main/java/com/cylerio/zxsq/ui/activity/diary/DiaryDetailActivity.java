@@ -402,7 +402,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getH5Host() + "/personal.html?id=")
+                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
                                 + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);

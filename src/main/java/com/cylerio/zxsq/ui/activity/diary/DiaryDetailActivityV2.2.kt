@@ -69,7 +69,6 @@ import unnamed.DiaryRecommendAdapter
 import unnamed.DiaryStatistics
 import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
-import unnamed.DnsFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.ImageOptions
@@ -95,6 +94,7 @@ import unnamed.TrackClickListener
 import unnamed.UrlConfig
 import unnamed.ViewHelper
 import unnamed.ViewUtil
+import unnamed.AppContext
 
 class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
     private val pageTag: String = "diarydetail"
@@ -314,7 +314,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 if (!TextUtils.isEmpty(item.user_id)) {
                     trackEvent("commentHeadClick")
 
-                    val baseUrl = DnsFactory.getInstance().dns.baseUrl
+                    val baseUrl = AppContext.getInstance().hostConfig.h5Host
                     val uid = item.user_id
                     val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
                     val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
@@ -962,7 +962,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         var share_url = ""
         // An empty diaryId or base URL yields an empty share URL.
         if (!TextUtils.isEmpty(diaryId)) {
-            val baseUrl = DnsFactory.getInstance().dns.baseUrl
+            val baseUrl = AppContext.getInstance().hostConfig.h5Host
             if (!TextUtils.isEmpty(baseUrl)) {
                 share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
 

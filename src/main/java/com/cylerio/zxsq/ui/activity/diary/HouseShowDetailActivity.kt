@@ -67,7 +67,6 @@ import unnamed.AppUtils
 import unnamed.ContentRouter
 import unnamed.DensityUtil
 import unnamed.DialogButtonListener
-import unnamed.DnsFactory
 import unnamed.EventReporter
 import unnamed.HouseShowDetailContract
 import unnamed.HouseShowDetailPresenter
@@ -89,6 +88,7 @@ import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
 import unnamed.TextUtils
 import unnamed.ToastUtil
+import unnamed.AppContext
 
 /**
  * 业主秀 详情
@@ -907,7 +907,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         if (TextUtils.isNullOrBlank(cardId)) {
             return url
         }
-        var shareUrl = DnsFactory.getInstance().dns.getShareHost()
+        var shareUrl = AppContext.getInstance().hostConfig.getH5Host()
         if (!TextUtils.isNullOrBlank(shareUrl)) {
             url = shareUrl + AppConfigUtil.getHouseShowPath() + cardId
             // Appends the share flag with the right separator: "/show/88" becomes

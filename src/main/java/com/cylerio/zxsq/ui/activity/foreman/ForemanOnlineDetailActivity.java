@@ -815,7 +815,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
                             });
                 } else if (fragment instanceof ForemanCaseFragment) {
 
-                    String baseUrl = AppContext.getInstance().getConfig().getBaseUrl();
+                    String baseUrl = AppContext.getInstance().getHostConfig().getBaseUrl();
                     ((ForemanCaseFragment) fragment)
                             .setOnMoreClickListener(new View.OnClickListener() {
 

@@ -20,7 +20,6 @@ import com.cylerio.zxsq.widget.RoundImageView
 import com.cylerio.zxsq.widget.textview.SpanTextView
 import kotlinx.android.synthetic.main.activity_group_purchase.*
 import unnamed.BaseClickListener
-import unnamed.DnsFactory
 import unnamed.GlideUtils
 import unnamed.GroupPurchaseCheckPresenter
 import unnamed.GroupPurchaseCompanyDialog
@@ -35,6 +34,7 @@ import unnamed.ShareManager
 import unnamed.ViewStyleUtils
 import com.cylerio.zxsq.ui.activity.grouppurchase.GroupPurchaseSuccessActivity
 import com.cylerio.zxsq.ui.activity.grouppurchase.SignLuckyDrawActivity
+import unnamed.AppContext
 
 class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurchaseCallback {
 
@@ -336,7 +336,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
         messageDialog2.setPositiveButton("预约量房") {
             // The booking page is built on the current web base URL from the DNS factory, so it
             // follows whatever environment is configured.
-            PageNavigator2.openWebUrl("${DnsFactory.getInstance().dns.webBaseUrl}/groupbuy.html?source=app_fanxian_liangfang", this@GroupPurchaseActivity)
+            PageNavigator2.openWebUrl("${AppContext.getInstance().hostConfig.webBaseUrl}/groupbuy.html?source=app_fanxian_liangfang", this@GroupPurchaseActivity)
             messageDialog2.dismiss()
         }
         messageDialog2.setNegativeButton("下次再说") {

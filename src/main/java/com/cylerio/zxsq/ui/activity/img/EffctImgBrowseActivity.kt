@@ -44,7 +44,6 @@ import org.json.JSONObject
 import unnamed.IMeituDetailPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
-import unnamed.DnsFactory
 import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.CollectApi
@@ -62,6 +61,7 @@ import unnamed.BundleUtils
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
+import unnamed.AppContext
 
 /**
  * 美图浏览页
@@ -817,8 +817,8 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         if (StringUtils3.isEmpty(albumId) && StringUtils3.isEmpty(currentImg?.albumId ?: "")) {
             return ""
         }
-        val dns = DnsFactory.getInstance().dns
-        val hostName = dns.getDomain()
+        val dns = AppContext.getInstance().hostConfig
+        val hostName = dns.getH5Host()
         if (!StringUtils3.isEmpty(hostName)) {
             val url = hostName + AppConfigUtil.getPathSuffix() + AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {

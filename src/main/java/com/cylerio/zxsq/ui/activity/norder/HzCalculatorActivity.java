@@ -45,8 +45,8 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
      * Both URLs are built once per instance from the environment config; calculatorUrl gains its
      * query string in parseIntent.
      */
-    private String defaultUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+ AppConfigUtil.getCalculatorPath() ;
-    private String calculatorUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+AppConfigUtil.getCalculatorHistoryPath() ;
+    private String defaultUrl = AppContext.getInstance().getHostConfig().getH5Host()+ AppConfigUtil.getCalculatorPath() ;
+    private String calculatorUrl = AppContext.getInstance().getHostConfig().getH5Host()+AppConfigUtil.getCalculatorHistoryPath() ;
 
     @Override
     public int getLayoutId() {
@@ -245,7 +245,7 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
         }
         // Remote debugging of web content is turned on for any environment other than "online", on
         // API 19+.
-        if (!"online".equals(AppConfig.env) && Build.VERSION.SDK_INT >= 19) {
+        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.loadSecretUrl(defaultUrl, true);

@@ -640,7 +640,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         guoduCode = datas.getGuoducode();
                         codeNum = datas.getCodenum();
                         upsmstime = datas.getUpsms_time();
-                        if(AppConfig.apiEnv.equals("online")||AppConfig.buildEnv.equals("online")){
+                        if(AppConfig.environment.equals("online")||AppConfig.environment.equals("online")){
                             ToastUtil.showCenterText("验证码:" + datas.getCode());
                         }else {
                             showToast2("验证码发送成功!");

@@ -482,7 +482,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 
 								// The base URL gives the inline HTML an origin on the contract
 								// host, so relative resources in the template resolve there.
-								contractUrl = AppContext.getInstance().getConfig().getContractHost()
+								contractUrl = AppContext.getInstance().getHostConfig().getH5Host()
 										+ "/inner/contract/contract.html";
 
 								webView.getSettings().setDefaultTextEncodingName(
@@ -567,8 +567,8 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 								// Detail type "2" uses the configured contract part host; any
 								// other value uses the fixed page URL.
 								if ("2".equals(orderDetailType)) {
-									partContractUrl = AppContext.getInstance().getConfig()
-											.getContractPartHost()
+									partContractUrl = AppContext.getInstance().getHostConfig()
+											.getH5Host()
 											+ "/inner/contract/contract-part.html?sid="
 											+ sid;
 								} else {

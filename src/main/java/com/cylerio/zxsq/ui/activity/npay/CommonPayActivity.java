@@ -479,7 +479,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     private void showSplitPayDialog() {
         splitPayDialog = new SplitPayDialog(this);
         splitPayDialog.setNeedPayAmount(AppUtils.fenToYuanTwoDecimal(thisPayMoney, "0.00"));
-        if ("online".equals(AppConfig.buildEnv)) {
+        if ("online".equals(AppConfig.environment)) {
             splitPayDialog.setDecimalInputType();
         }
         splitPayDialog.setPositiveButton("去支付", new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                     showCodedToast("请输入支付金额！");
                     return;
                 }
-                if ("online".equals(AppConfig.apiEnv) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
+                if ("online".equals(AppConfig.environment) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
                         && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
                     showCodedToast("金额必须大于300元");
                     return;

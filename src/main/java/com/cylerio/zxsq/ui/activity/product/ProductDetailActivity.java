@@ -78,6 +78,7 @@ import unnamed.MessageCallback;
 import unnamed.ActiveListAdapter;
 import unnamed.CirculationAdapter;
 import unnamed.CommentAdapter;
+import unnamed.AppContext;
 
 //产品详情
 @Deprecated
@@ -240,7 +241,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private String buildShareContent() {
         String shareContent = "";
         try {
-            String url = UrlUtil.appendQuery(ServerConfig.getInstance().getH5Host() + "/product.html",
+            String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
                     "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceUtil.getChannel() + "&share=1");

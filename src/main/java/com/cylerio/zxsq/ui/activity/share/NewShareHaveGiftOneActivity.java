@@ -200,7 +200,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                 // The URL is built from the configured base URL, so the http check fails only when
                 // that base is not an http URL.
                 String url =
-                        AppContext.getInstance().getConfig().getBaseUrl() + "/h5share/rule-coupon.html";
+                        AppContext.getInstance().getHostConfig().getBaseUrl() + "/h5share/rule-coupon.html";
                 if (!StringUtils3.isEmpty(url) && url.startsWith("http")) {
                     ActivityRouter.openWebPage(NewShareHaveGiftOneActivity.this, url, "",
                             "活动规则", "false", "false", "false", "0", false);
@@ -247,7 +247,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
         } else {
             phoneEdit.setVisibility(View.VISIBLE);
         }
-        spreadUrl = AppContext.getInstance().getConfig().getBaseUrl() + "/spread/index.html";
+        spreadUrl = AppContext.getInstance().getHostConfig().getBaseUrl() + "/spread/index.html";
         shareImageUrl = "http://images.example/share/share200.png";
         loadShareInfo();
     }

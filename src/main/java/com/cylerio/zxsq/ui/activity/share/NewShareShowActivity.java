@@ -144,7 +144,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             // Only this default branch sets imageUrl and shareUrl, and buildShareJson embeds both.
             // Flows that leave through another branch of shareToPlatform never read them.
             imageUrl = "http://static.example/share/share200.png";
-            shareUrl = AppContext.getInstance().getEnvironment().getShareBaseUrl()
+            shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                     + "/spread/index.html";
         }
         // An empty or absent value becomes "{}", so new JSONObject(shareParams) yields an empty
@@ -582,7 +582,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                         + "";
                 String lng = ZxsqApplication.getInstance().getUserPoint().longitude
                         + "";
-                String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                         + "/forman_detail.html";
                 String urlParams = shareUrl + "?site_id="
                         + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&lng="
@@ -600,7 +600,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // Without a showcase id, the default url, titleurl and siteurl written above are
                 // kept.
                 if (!StringUtils.isEmpty(showcaseId)) {
-                    String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                    String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                             + "/site_detail.html";
                     String urlParams = shareUrl + "?lng=" + lng + "&lat=" + lat
                             + "&showcase_id=" + showcaseId;

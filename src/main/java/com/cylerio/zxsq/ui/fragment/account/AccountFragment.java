@@ -562,7 +562,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // The report timestamp is in whole seconds: milliseconds / 1000.
                 opReportDataList.add(new OpReportData("enter_draw",String.valueOf(201L), System.currentTimeMillis()/1000));
                 OpReportUploader.getInstance().sendReport(new Gson().toJson(opReportDataList));
-                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getEnvConfig().getH5BaseUrl()+"/act/turn2019.html" ,"",0,0,0,0);
+                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",0,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
                 ActivityRouter.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
@@ -708,8 +708,8 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 }
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
-                if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
-                    detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
+                if (!"online".equals(AppConfig.environment)) {
+                    detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
                 } else {
                     detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
                 }
@@ -884,7 +884,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
 
         // The test entries are shown only when one of the environment name constants equals
         // "online". Otherwise they are hidden together with their parent.
-        if ("online".equals(AppConfig.ENV_NAME_ONLINE) || "online".equals(AppConfig.ENV_NAME_STE1) || "online".equals((AppConfig.ENV_NAME_STE2))) {
+        if ("online".equals(AppConfig.environment) || "online".equals(AppConfig.environment) || "online".equals((AppConfig.environment))) {
             ((ViewGroup) view.findViewById(R.id.tv_h5Test).getParent()).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_h5Test).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_h5Test).setOnClickListener(new View.OnClickListener() {

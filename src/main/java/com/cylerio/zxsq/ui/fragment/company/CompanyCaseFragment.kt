@@ -46,7 +46,6 @@ import unnamed.CompanyCaseContract
 import unnamed.CompanyCasePresenter
 import unnamed.DateUtil
 import unnamed.DensityUtil2
-import unnamed.DnsFactory
 import unnamed.EventTracker
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
@@ -57,6 +56,7 @@ import unnamed.ResponseCallback
 import unnamed.ScrollStopWatcher
 import unnamed.StringUtils3
 import unnamed.bundleOf
+import unnamed.AppContext
 
 class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
@@ -314,7 +314,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
             }
         }
         webView?.setLayerType(0, null)
-        val h5Url = DnsFactory.getInstance().dns.getH5Url()
+        val h5Url = AppContext.getInstance().hostConfig.getH5Host()
                 if (!StringUtils3.isEmpty(h5Url)) {
             webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.pageId ?: "0"}", true)
         }

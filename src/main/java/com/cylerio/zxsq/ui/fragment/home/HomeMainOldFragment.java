@@ -302,19 +302,19 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         // The first environment flag equal to "online" picks the label; if none match, the label
         // is hidden.
-        if ("online".equals(AppConfig.envDevelop)) {
+        if ("online".equals(AppConfig.environment)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(com.cylerio.hz.R.string.enviroment_develop);
         } else {
-            if ("online".equals(AppConfig.envTest)) {
+            if ("online".equals(AppConfig.environment)) {
                 envInfoText.setVisibility(View.VISIBLE);
                 envInfoText.setText(com.cylerio.hz.R.string.enviroment_test);
             } else {
-                if ("online".equals(AppConfig.envLive)) {
+                if ("online".equals(AppConfig.environment)) {
                     envInfoText.setVisibility(View.VISIBLE);
                     envInfoText.setText(com.cylerio.hz.R.string.enviroment_live);
                 } else {
-                    if ("online".equals(AppConfig.envLocale)) {
+                    if ("online".equals(AppConfig.environment)) {
                         envInfoText.setVisibility(View.VISIBLE);
                         envInfoText.setText(com.cylerio.hz.R.string.enviroment_locale);
                     } else {
@@ -389,7 +389,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 opList.add(rpd);
                 ReportSender.getInstance().sendReport(new Gson().toJson(opList));
 
-                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getConfig().getHostUrl() + "/act/turn2019.html",
+                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/act/turn2019.html",
                         "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
@@ -982,7 +982,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 items.add(createItem("company_order", "", "").setData(homeNewBean));
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定Y");
             }
 
@@ -1044,7 +1044,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 }
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定N"); //GrowingIO
             }
         }

@@ -44,7 +44,6 @@ import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -59,6 +58,7 @@ import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenterImpl;
 import unnamed.InvitationPresenter;
+import unnamed.AppContext;
 
 /**
  * 文件描述：推荐邀请帖列表
@@ -395,7 +395,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     if (invitation != null) {
                         String userId = invitation.getUser_id();
                         if (!StringUtil.isEmpty(userId)) {
-                            String baseUrl = ServerConfig.getBaseUrl();
+                            String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                             if (!StringUtil.isEmpty(baseUrl)) {
                                 ActivityJumper
                                         .openWebPage((fragment), baseUrl + PathConfig.getUserCenterPath() + userId,
@@ -572,11 +572,11 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                     boolean shareSingle, boolean praiseSingle) {
             String url = "";
             String id = invitation.getId();
-            ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
+            ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
             // An empty id or base URL yields an empty string, which callers check before opening
             // or sharing.
             if (!StringUtil.isEmpty(id)) {
-                String baseUrl = ServerConfig.getBaseUrl();
+                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(baseUrl)) {
                     // Example: base URL plus the detail path plus id 15, with both flags set,
                     // becomes that path with comment=1 and then share=1 appended.

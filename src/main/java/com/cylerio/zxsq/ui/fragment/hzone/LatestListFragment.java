@@ -38,7 +38,6 @@ import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -52,6 +51,7 @@ import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenter;
 import unnamed.InvitationPresenterImpl;
+import unnamed.AppContext;
 
 public class LatestListFragment extends BaseFragment implements InvitationView {
 
@@ -524,7 +524,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         if (invitation != null) {
                             String uid = invitation.getUser_id();
                             if (!StringUtil.isEmpty(uid)) {
-                                String prefix = ServerConfig.getBaseUrl();
+                                String prefix = AppContext.getInstance().getHostConfig().getH5Host();
                                 if (!StringUtil.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
                                     ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
@@ -695,7 +695,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             // An empty id or base URL gives an empty string, and openArticleDetail then does
             // nothing.
             if (!StringUtil.isEmpty(id)) {
-                String prefix = ServerConfig.getBaseUrl();
+                String prefix = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(prefix)) {
                     url = prefix + apiConfig.getArticleDetailPath() + id;
                     if (openCommentWindow) {

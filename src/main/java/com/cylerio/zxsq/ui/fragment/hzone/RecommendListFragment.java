@@ -39,7 +39,6 @@ import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -55,6 +54,7 @@ import unnamed.InvitationPresenter;
 import unnamed.RecommendView;
 import unnamed.RecommendPresenter;
 import unnamed.NetworkUtil;
+import unnamed.AppContext;
 
 /**
  * List page of recommended invitations. It implements RecommendView, so the presenter pushes
@@ -310,7 +310,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         if (item != null) {
                             String user_id = item.getUser_id();
                             if (!StringUtil.isEmpty(user_id)) {
-                                String baseUrl = ServerConfig.getBaseUrl();
+                                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                                 if (!StringUtil.isEmpty(baseUrl)) {
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
@@ -533,9 +533,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             String invitationId = invitation.getId();
             ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
             if (!StringUtil.isEmpty(invitationId)) {
-                String baseUrl = ServerConfig.getBaseUrl();
+                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(baseUrl)) {
-                    url = baseUrl + apiConfig.getInvitationPath() + invitationId;
+                    url = baseUrl + apiConfig.getInvitationDetailPath() + invitationId;
                     if (reply) {
                         url = UrlUtil.appendParam(url, "comment=1");
                     }

@@ -271,8 +271,8 @@ public class MessageFragment extends BaseFragment {
                     msgType = infoItem.getMsg_type();
 
 
-                    ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
-                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getDiscussionPath();
+                    ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
+                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getInvitationDetailPath();
                     String diaryUrl = apiConfig.getBaseUrl() + PathConfig.getDiaryPath();
                     // Type "2" opens the diary page, and type "3" opens the discussion page for
                     // t_id. Message type "9" opens neither page. Type "1" and all other types open

@@ -935,7 +935,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 
 	private void goToMasterCase() {
 		trackPageEvent("goSeeClick");
-		String url = AppContext.getInstance().getConfig().getBaseUrl() + AppConfigUtil.getServiceUrl();
+		String url = AppContext.getInstance().getHostConfig().getBaseUrl() + AppConfigUtil.getServiceUrl();
 		PageNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
 	}
 

@@ -836,7 +836,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 // 跳转到H5的质保单
                 if (!StringUtils.isEmpty(orderDetail.getOrder_id())) {
                     PageNavigator.openWebPage(OrderDetailFragment.this,
-                            AppContext.getInstance().getConfig().getWebHost() + "/warranty.html?order_id=" + orderDetail.getOrder_id(), "", "质保单",
+                            AppContext.getInstance().getHostConfig().getH5Host() + "/warranty.html?order_id=" + orderDetail.getOrder_id(), "", "质保单",
                             "false", "true", "false", "", false);
                 }
                 break;
@@ -844,7 +844,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 trackEvent("addAndSubList");
                 if (!StringUtils.isEmpty(orderDetail.getOrder_id())) {
                     PageNavigator.openWebPage(OrderDetailFragment.this,
-                            AppContext.getInstance().getConfig().getOrderHost() + "/addorder/index?orderid=" + orderDetail.getOrder_id(), "", "我要加减单",
+                            AppContext.getInstance().getHostConfig().getH5Host() + "/addorder/index?orderid=" + orderDetail.getOrder_id(), "", "我要加减单",
                             "false", "false", "false", "0", false);
                 }
                 break;
@@ -884,7 +884,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void goMaterialDetail() {
         trackPageEvent("goMaterialDetail");
         ArticleDetail articleDetail = new ArticleDetail(0,
-                AppContext.getInstance().getConfig().getMaterialHost() + "/packagematerial/index.html?order_id=" + orderDetail.getOrder_id(), "", 0, 0, 0, 0);
+                AppContext.getInstance().getHostConfig().getH5Host() + "/packagematerial/index.html?order_id=" + orderDetail.getOrder_id(), "", 0, 0, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), true);
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);

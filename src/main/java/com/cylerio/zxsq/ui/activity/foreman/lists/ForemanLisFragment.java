@@ -120,6 +120,7 @@ import unnamed.CityUtils;
 import unnamed.GuideTip;
 import unnamed.LoginCallback;
 import unnamed.BehaviorTracker;
+import unnamed.AppContext;
 
 public class ForemanLisFragment extends BaseFragment {
 
@@ -1255,7 +1256,7 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void openOwnerCases() {
-        String url = AppConfig.getInstance().getEnvironment().getWebBaseUrl() + UrlConfig.getOwnerCasePath();
+        String url = AppContext.getInstance().getHostConfig().getH5Host() + UrlConfig.getOwnerCasePath();
         ActivityNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
     }
 
