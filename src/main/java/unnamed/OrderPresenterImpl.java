@@ -266,7 +266,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 city = PhoneUtils.normalizeCity(info.cityName);
             }
             if (!StringUtils3.isBlank(city)) {
-                oldCity = ConfigChecker.findSiteInfo(city);
+                oldCity = AreaLookup.findSiteInfo(city);
             }
             // A city that cannot be matched to a site gets site id "0" and the label "未开通当前站点".
             if (oldCity == null) {

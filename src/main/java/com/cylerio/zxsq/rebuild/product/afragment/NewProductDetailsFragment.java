@@ -81,7 +81,6 @@ import unnamed.BannerAdapter2;
 import unnamed.BaseItemClickListener;
 import unnamed.CacheManager;
 import unnamed.CommentAdapter;
-import unnamed.ConfigChecker;
 import unnamed.DanmuItem;
 import unnamed.DialogButtonListener;
 import unnamed.EventTracker;
@@ -104,6 +103,7 @@ import unnamed.TagAdapter2;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.VideoPlayerManager;
+import unnamed.AreaLookup;
 
 /**
  * Product details page: banner, video with a floating small-screen mode, prices, quality badges,
@@ -916,7 +916,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // Prices come in fen and are shown as whole yuan per square metre, truncating: "12345" is
         // shown as ¥123元/㎡. The default site hides the market price and uses the styled "全国…起"
         // text.
-        if (ConfigChecker.isDefaultSite()) {
+        if (AreaLookup.isDefaultSite()) {
             marketPriceText.setVisibility(View.GONE);
             setPriceText(String.format("¥%s元/㎡", String.valueOf((int) (Double.parseDouble(productDetailsInfo1.getPrice()) / 100))));
         } else {

@@ -37,7 +37,6 @@ import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailsView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ShareUtil;
 import unnamed.UrlUtil;
@@ -46,6 +45,7 @@ import unnamed.DeviceUtil;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
 import unnamed.AppContext;
+import com.cylerio.zxsq.ZxsqApplication;
 
 /**
  *         <p>
@@ -293,7 +293,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 			// The query string is built by hand, so values are not URL-encoded, and share=1 marks
 			// the link as a shared one.
 			String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
-					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
+					"site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
 							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
 							+ "&share=1");
 

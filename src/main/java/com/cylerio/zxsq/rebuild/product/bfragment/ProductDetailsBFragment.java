@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
 import unnamed.DeviceUtil;
@@ -495,7 +494,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		String shareText = "";
 		try {
 			String urlB = UrlUtil.buildParamUrl(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
-					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
+					+ ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
 					+ DeviceUtil.getChannel() + "&share=1");

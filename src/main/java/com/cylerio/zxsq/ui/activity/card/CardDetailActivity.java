@@ -74,7 +74,6 @@ import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.JumpHelper;
-import unnamed.ConfigChecker;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
@@ -99,6 +98,7 @@ import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
+import unnamed.AreaLookup;
 
 public class CardDetailActivity extends BaseIdActivity implements
         CardDetailView {
@@ -581,7 +581,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         // The booking button is hidden on the default site and shown with the red-packet icon
         // elsewhere.
-        if (ConfigChecker.isDefaultSite()) {
+        if (AreaLookup.isDefaultSite()) {
             bookingButton.setVisibility(View.GONE);
         } else {
             bookingButton.setVisibility(View.VISIBLE);

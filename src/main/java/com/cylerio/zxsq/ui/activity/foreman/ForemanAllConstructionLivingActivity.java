@@ -61,7 +61,7 @@ import unnamed.BroadcastHelper;
 import unnamed.ForemanGalleryAdapter;
 import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.NumberUtils;
 import unnamed.RequestBase;
 import unnamed.SiteConfig;
@@ -972,7 +972,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             @Override
             public void onTrackedClick(View view) {
-                if (NetworkUtils
+                if (NetworkUtil
                         .isNetworkAvailable(ForemanAllConstructionLivingActivity.this)) {
                     startLocation();
                     showLoading("定位中...");

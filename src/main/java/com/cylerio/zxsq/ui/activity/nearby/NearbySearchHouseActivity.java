@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
 import unnamed.AppLogger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.CacheManager;
 import unnamed.CityNameUtils;
 import unnamed.EventTracker;
@@ -242,7 +242,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 		PoiResultListener poiListener = new PoiResultListener();
 		poiSearch.setOnGetPoiSearchResultListener(poiListener);
 		location = ZxsqApplication.getInstance().getLocation();
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showStatusMessage(getResources().getString(R.string.network_error));
 		}
 	}
@@ -283,7 +283,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 
 	private void showStatusMessage(String msg) {
 		// When offline, the network error text replaces any message passed in.
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtil.isNetworkAvailable(this)) {
 			msg = getResources().getString(R.string.network_error);
 		}
 		loadingLayout.showError(msg, true);

@@ -32,16 +32,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.StringUtil;
 import unnamed.SelectedAddress;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.NearbyHouseAdapter;
+import unnamed.AppUtils;
+import unnamed.AreaLookup;
 
 /**
  * 搜索地址界面
@@ -85,7 +85,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
         initViews();
 
-        ServerConfig.checkLocationService(pageName, this, getString(R.string.gps_nearby_search_message), "您的定位服务未开启");
+        AppUtils.showGpsDialogWithTitle(pageName, this, getString(R.string.gps_nearby_search_message), "您的定位服务未开启");
     }
 
     @Override
@@ -110,9 +110,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
         cityView = (TextView) findViewById(R.id.tv_city);
         if (!StringUtil.isEmpty(intentCity)) {
-            cityView.setText(ServerConfig.formatCityName(intentCity));
+            cityView.setText(AppUtils.normalizeCity(intentCity));
         } else {
-            cityView.setText(ServerConfig.formatCityName(AppSession.getCurrentSite().getSite_name()));
+            cityView.setText(AppUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
         }
 
         searchInput = (EditText) findViewById(R.id.et_search_input);
@@ -218,7 +218,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         currentLocation = ZxsqApplication.getInstance().getLocatedLatLng();
 
         // Being offline at start only shows the error state; typing can still start searches.
-        if (!NetworkUtil.isConnected(SearchAddressActivity.this)) {
+        if (!NetworkUtil.isNetworkAvailable(SearchAddressActivity.this)) {
             showLoadingError(getResources().getString(R.string.network_error));
         }
     }
@@ -287,7 +287,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private void doSearch(String keyword, boolean retryAuth) {
         loadingLayout.showLoading();
 
-        SiteInfo site = AppSession.getSiteByCity(currentCity);
+        SiteInfo site = AreaLookup.findSiteInfo(currentCity);
         if (!StringUtil.isEmpty(intentCity)) {
             // Containment in either direction lets a short and a full city name match, e.g. "成都"
             // and "成都市".
@@ -502,7 +502,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
      * When offline, the network error text replaces whatever message was passed.
      */
     private void showLoadingError(String msg) {
-        if (!NetworkUtil.isConnected(this)) {
+        if (!NetworkUtil.isNetworkAvailable(this)) {
             msg = getResources().getString(R.string.network_error);
         }
         loadingLayout.showError(msg, true);

@@ -59,12 +59,10 @@ import unnamed.ProductDataPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ShareUtil;
 import unnamed.ScreenUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -79,6 +77,7 @@ import unnamed.ActiveListAdapter;
 import unnamed.CirculationAdapter;
 import unnamed.CommentAdapter;
 import unnamed.AppContext;
+import unnamed.AppUtils;
 
 //产品详情
 @Deprecated
@@ -242,7 +241,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         String shareContent = "";
         try {
             String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
-                    "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
+                    "site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceUtil.getChannel() + "&share=1");
             LogUtil.debug("url:" + url);
@@ -405,7 +404,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             }
         };
         dataPresenter = new ProductDataPresenter(TAG, callback, this);
-        SiteInfo mSiteInfo = AppSession.getSiteInfo();
+        SiteInfo mSiteInfo = ZxsqApplication.getInstance().getSiteInfo();
         dataPresenter.loadProductDetail(true, goodsCode, mSiteInfo.getSite_id(), ZxsqApplication
                 .getInstance().getUserId());
     }
@@ -1013,7 +1012,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             String pPrice = productInfo.getGoods_price();
             try {
                 long prices = Math.round(NumberParser.parseDouble(
-                        ServerConfig.formatNumber(pPrice,
+                        AppUtils.yuanToTwoDecimal(pPrice,
                                 "0.00"), 0.0D));
                 if (prices > 0) {
                     price.setText(prices + "元");

@@ -57,7 +57,6 @@ import org.json.JSONException;
 import unnamed.NearbySearchHouseAdapter;
 import unnamed.SearchAddressHistoryAdapter;
 import unnamed.ActivityRouter;
-import unnamed.ConfigChecker;
 import unnamed.AppLogger;
 import unnamed.ContextGuard;
 import unnamed.CacheManager;
@@ -67,6 +66,7 @@ import unnamed.StringUtils;
 import unnamed.OnTagClickListener;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
+import unnamed.AreaLookup;
 
 /**
  * 搜索地址
@@ -916,7 +916,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     if (siteInfo == null) {
                         // If no current site is set, the history is filed under the site looked up
                         // by name.
-                        siteInfo = ConfigChecker.findSiteInfo("成都");
+                        siteInfo = AreaLookup.findSiteInfo("成都");
                     }
                     if (searchSource.equals(CompanyListFragment.class.getSimpleName())) {
                         CacheManager.getInstance().putJson("company_search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);

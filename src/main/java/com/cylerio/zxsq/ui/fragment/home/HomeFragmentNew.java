@@ -58,11 +58,9 @@ import unnamed.ActivityJumper;
 import unnamed.LocalBroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
-import unnamed.ServerConfig;
 import unnamed.TextViewHelper;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
@@ -82,6 +80,8 @@ import unnamed.ArticleAdapter;
 import unnamed.ProductAdapter;
 import unnamed.HomePresenter;
 import unnamed.HomePresenterImpl;
+import unnamed.AppUtils;
+import unnamed.AreaLookup;
 
 /**
  * Description：首页Fragment-新
@@ -158,9 +158,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         setupEmptyView(view);
         messageDot.setVisibility(View.GONE);
         registerReceiver2();
-        SiteInfo siteInfo = AppSession.getCurrentSite();
+        SiteInfo siteInfo = ZxsqApplication.getInstance().getSiteInfo();
         if (null != siteInfo) {
-            cityText.setText(ServerConfig.formatCityName(siteInfo.getSite_name()));
+            cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
         }
         initPresenter();
         loadHomeData(siteInfo, true);
@@ -262,10 +262,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
             if (!StringUtil.isEmpty(fcity) && !StringUtil.isEmpty(locatedCity) && !StringUtil.isEmpty
                     (siteId)) {
-                String city = ServerConfig.formatCityName(locatedCity);
+                String city = AppUtils.normalizeCity(locatedCity);
                 // A mismatch is tested by containment after formatting both names, so a located
                 // name containing the saved one counts as the same city.
-                if (!city.contains(ServerConfig.formatCityName(fcity))) {
+                if (!city.contains(AppUtils.normalizeCity(fcity))) {
                     showChangeCityDialog(fcity, city, siteId);
                     pendingCityPrompt = false;
                 }
@@ -557,7 +557,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
      */
     public void reloadForeman() {
         if (null != foremanCard) {
-            SiteInfo siteInfo = AppSession.getSiteByName(cityText.getText().toString());
+            SiteInfo siteInfo = AreaLookup.findSiteInfo(cityText.getText().toString());
             if (siteInfo != null) {
                 homePresenter.loadForeman(false, siteInfo.getSite_id());
             }
@@ -890,32 +890,32 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (action.equals("action_location_success")) {
                     checkLocationChange();
                 } else if (action.equals("action_location_again_in_nearby_fragment")) {
-                    siteInfo = AppSession.getCurrentSite();
+                    siteInfo = ZxsqApplication.getInstance().getSiteInfo();
                     if (siteInfo == null) {
-                        siteInfo = AppSession.getSiteByName("成都");
+                        siteInfo = AreaLookup.findSiteInfo("成都");
                     }
                     if (!StringUtil.isEmpty(cityText.getText().toString()) && !StringUtil.isEmpty
                             (siteInfo.getSite_name()) && !cityText.getText().toString()
                             .contains(siteInfo.getSite_name())) {
-                        cityText.setText(ServerConfig.formatCityName(siteInfo.getSite_name
+                        cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name
                                 ()));
                         loadHomeData(siteInfo, false);
                     }
                 } else if (action.equals("action_user_logout")) {
                     messageDot.setVisibility(View.GONE);
-                    siteInfo = AppSession.getSiteByName(cityText.getText().toString());
+                    siteInfo = AreaLookup.findSiteInfo(cityText.getText().toString());
                     if (siteInfo != null) {
                         loadHomeData(siteInfo, false);
                     }
 
                 } else if (action.equals("action_user_login")) {
-                    siteInfo = AppSession.getSiteByName(cityText.getText().toString());
+                    siteInfo = AreaLookup.findSiteInfo(cityText.getText().toString());
                     if (siteInfo != null) {
                         loadHomeData(siteInfo, false);
                     }
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
-                    messageDot.setText(ServerConfig.formatCount(unReadMsgCount));
+                    messageDot.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     messageDot.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
                     messageDot.setVisibility(View.GONE);
@@ -947,8 +947,8 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String siteId = ZxsqApplication.getInstance().getSiteId();
                 if (!StringUtil.isEmpty(locatedCity) && !StringUtil
                         .isEmpty(siteId)) {
-                    String city = ServerConfig.formatCityName(locatedCity);
-                    if (!city.contains(ServerConfig.formatCityName(fcity))) {
+                    String city = AppUtils.normalizeCity(locatedCity);
+                    if (!city.contains(AppUtils.normalizeCity(fcity))) {
                         ((MainActivity) getActivity()).needCheckLocation = false;
                         if (isVisible()) {
                             showChangeCityDialog(fcity, city, siteId);
@@ -976,18 +976,18 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View v) {
-                SiteInfo siteInfo = AppSession.getSiteByName(city);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(city);
                 if (siteInfo == null) {
                     StatisticsLogger.report(HomeFragmentNew.this.pageName, "5", HomeFragmentNew.this.pageName
                             + ": 页面获取站点失败，拉去用户当前定位的站点");
-                    siteInfo = AppSession.getSiteByName("成都");
+                    siteInfo = AreaLookup.findSiteInfo("成都");
                 }
                 // Both lookups can return null; the click then does nothing and leaves the dialog
                 // open.
                 if (siteInfo == null) {
                     return;
                 }
-                cityText.setText(ServerConfig.formatCityName(siteInfo.getSite_name
+                cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name
                         ()));
                 CityPreferences.saveCity(siteInfo.getSite_name());
                 loadHomeData(siteInfo, false);
@@ -1013,7 +1013,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 foremanPresenter = new HomeBasePresenter(this);
             }
             // Assumes a current site exists; getCurrentSite() returning null here would throw.
-            foremanPresenter.loadHomeBase(AppSession.getCurrentSite().getSite_id());
+            foremanPresenter.loadHomeBase(ZxsqApplication.getInstance().getSiteInfo().getSite_id());
         } else {
             cacheHomeBase(homeBase);
         }
@@ -1026,13 +1026,13 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // and the reload and broadcast run only when the shown name changes.
         if (33545 == requestCode
                 && resultCode == Activity.RESULT_OK && null != data) {
-            SiteInfo siteInfo = AppSession.getSiteByName(data.getStringExtra("city"));
+            SiteInfo siteInfo = AreaLookup.findSiteInfo(data.getStringExtra("city"));
             if (siteInfo == null) {
                 StatisticsLogger.report(pageName, "5", pageName
                         + ": 页面获取站点失败，拉去用户当前定位的站点");
-                siteInfo = AppSession.getSiteByName("成都");
+                siteInfo = AreaLookup.findSiteInfo("成都");
             }
-            String city = ServerConfig.formatCityName(siteInfo.getSite_name());
+            String city = AppUtils.normalizeCity(siteInfo.getSite_name());
             // The foreman card is reset on every successful city pick, even when the city is
             // unchanged.
             if (!cityText.getText().toString().equals(city)) {

@@ -72,7 +72,6 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
-import unnamed.ConfigChecker;
 import unnamed.ConfirmDialog;
 import unnamed.ContextGuard;
 import unnamed.DialogButtonListener;
@@ -106,6 +105,7 @@ import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
 import unnamed.UserNavigator;
+import unnamed.AreaLookup;
 
 /**
  * 首页
@@ -1352,7 +1352,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             public void handleClick(View v) {
                 CacheManager.getInstance().putString("nearbySearchHis", "");
 
-                SiteInfo siteInfo = ConfigChecker.findSiteInfo(text);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(text);
                 if (siteInfo != null) {
                     currentCity = siteInfo.getSite_name();
                     cityText.setText(PhoneUtils.normalizeCity(siteInfo.getSite_name()));

@@ -39,7 +39,6 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.CardListView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
@@ -101,7 +100,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             @Override
             public void onRefresh() {
                 if (null != presenter) {
-                    String siteId = AppSession.getSite().getSite_id();
+                    String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(true, siteId, categoryId);
                 }
             }
@@ -109,7 +108,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             @Override
             public void onLoadMore() {
                 if (null != presenter) {
-                    String siteId = AppSession.getSite().getSite_id();
+                    String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(false, siteId, categoryId);
                 }
             }
@@ -158,7 +157,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);
         } else {
-            String siteId = AppSession.getSite().getSite_id();
+            String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             // The first load is a refresh, which replaces the adapter data rather than appending
             // to it.
             presenter.loadInvitations(true, siteId, categoryId);
@@ -171,7 +170,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
      */
     public void refreshData() {
         if (null != presenter) {
-            String siteId = AppSession.getSite().getSite_id();
+            String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, siteId, categoryId);
         }
     }
@@ -488,7 +487,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             if (advEntry != null) {
                 String url = advEntry.getUrl();
                 if (StringUtil.isEmpty(url)) {
-                    if (!NetworkUtil.isConnected(fragment.getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
                         ToastUtil.show(fragment.getActivity(),
                                 getResources().getString(R.string.network_error));
                     } else {

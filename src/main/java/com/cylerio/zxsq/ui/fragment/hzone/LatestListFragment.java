@@ -34,7 +34,6 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.InvitationView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
@@ -107,7 +106,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    String site_id = AppSession.getCurrentSite().getSite_id();
+                    String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadList(true, site_id);
                 }
             }
@@ -115,7 +114,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             @Override
             public void onLoadMore() {
                 if (presenter != null) {
-                    String site_id = AppSession.getCurrentSite().getSite_id();
+                    String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadList(false, site_id);
                 }
             }
@@ -156,14 +155,14 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);// 设置到界面上
         } else {
-            String site_id = AppSession.getCurrentSite().getSite_id();
+            String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadList(true, site_id);
         }
     }
 
     public void refreshList() {
         if (presenter != null) {
-            String site_id = AppSession.getCurrentSite().getSite_id();
+            String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadList(true, site_id);
         }
     }

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
@@ -111,7 +110,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    String page_id = AppSession.getCurrentUser().getSite_id();
+                    String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(true, page_id);
                 }
             }
@@ -119,7 +118,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             @Override
             public void onLoadMore() {
                 if (presenter != null) {
-                    String page_id = AppSession.getCurrentUser().getSite_id();
+                    String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(false, page_id);
                 }
             }
@@ -163,7 +162,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);
         } else {
-            String page_id = AppSession.getCurrentUser().getSite_id();
+            String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, page_id);
         }
     }
@@ -174,7 +173,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      */
     public void refreshList() {
         if (presenter != null) {
-            String page_id = AppSession.getCurrentUser().getSite_id();
+            String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, page_id);
         }
     }

@@ -26,7 +26,6 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 import unnamed.ActivityJumper;
 import unnamed.PreferenceUtil;
 import unnamed.DensityUtil;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
@@ -45,6 +44,7 @@ import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
 import unnamed.StatClickListener;
 import unnamed.MessageAdapter;
+import unnamed.AreaLookup;
 
 public class MessageFragment extends BaseFragment {
 
@@ -83,11 +83,11 @@ public class MessageFragment extends BaseFragment {
      * a refresh, one higher for a load-more.
      */
     private void loadMessages(final AppConstants.XListRefreshType refreshType) {
-        if (null != AppSession.getCurrentSite()) {
-            AppSession.getCurrentSite().getSite_id();
+        if (null != ZxsqApplication.getInstance().getSiteInfo()) {
+            ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         } else {
             // 若登录时，未选择站，默认去成都站
-            AppSession.getSiteByName("成都").getSite_id();
+            AreaLookup.findSiteInfo("成都").getSite_id();
         }
         User user = ZxsqApplication.getInstance().getUser();
         String strMobile = user.getMobile();
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtil.show(getActivity(), ServerConfig.formatErrorMessage(message));
+                ToastUtil.show(getActivity(), ServerConfig.getErrorMessage(message));
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.engin.feemodify;
 
-import unnamed.ServerConfig;
+import unnamed.StringUtils3;
 
 /**
  * list starts as an empty cost so getList never returns null unless a null is set.
@@ -25,7 +25,7 @@ public class FeeModifyAll {
      * op_total gets no such default.
      */
     public String getTotal() {
-        return ServerConfig.orDefault(total, "0.0");
+        return StringUtils3.defaultIfEmpty(total, "0.0");
     }
 
     public void setTotal(String total) {

@@ -28,8 +28,8 @@ import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.LoadingCallback;
 import unnamed.ScreenUtil;
-import unnamed.ServerConfig;
 import unnamed.StringUtil;
+import unnamed.AppUtils;
 
 public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements AddAndReduceDetailView {
 
@@ -170,8 +170,8 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
             }
             ScreenUtil.setText(influenceDaysView, detail.getBy_days());
             ScreenUtil.setText(amountView, detail.getCost_number());
-            ScreenUtil.setText(unitPriceView, ServerConfig.formatPrice(detail.getCost_price(), ""));
-            ScreenUtil.setText(totalPriceView, ServerConfig.formatPrice(detail.getTotal(), ""));
+            ScreenUtil.setText(unitPriceView, AppUtils.fenToYuan(detail.getCost_price(), ""));
+            ScreenUtil.setText(totalPriceView, AppUtils.fenToYuan(detail.getTotal(), ""));
             if (detail.getImage_list() != null && detail.getImage_list().size() > 0) {
                 inventoryLayout.setVisibility(View.VISIBLE);
                 imageAdapter.setList(detail.getImage_list());

@@ -112,7 +112,7 @@ import unnamed.ActivityNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.SiteConfig;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PreferenceCache;
 import unnamed.NumberUtils;
 import unnamed.ToastUtils;
@@ -1118,7 +1118,7 @@ public class ForemanLisFragment extends BaseFragment {
         locationButton.setOnClickListener(new TrackClickListener(pageName, "tomylocation") {
             @Override
             public void onTrackClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     startLocation();
                     showLoadingDialog("正在定位");
                 } else {
@@ -1140,7 +1140,7 @@ public class ForemanLisFragment extends BaseFragment {
 
         // Location starts as soon as the map is built; without a network only a toast is shown and
         // the map stays at its initial state.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             startLocation();
             showLoadingDialog("正在定位");
         } else {

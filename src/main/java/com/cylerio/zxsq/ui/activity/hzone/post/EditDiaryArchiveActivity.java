@@ -38,11 +38,11 @@ import unnamed.LoadingCallback;
 import unnamed.EditDiaryArchiveView;
 import unnamed.LogUtil;
 import unnamed.ScreenUtil;
-import unnamed.ServerConfig;
 import unnamed.CityWheelPicker;
 import unnamed.StringUtil;
 import unnamed.ClickListener;
 import unnamed.FocusChangeListener;
+import unnamed.AppUtils;
 
 /**
  * 完善日记档案Avtivity<br>
@@ -441,7 +441,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                     String city = data.getStringExtra("city");
                     // A missing city falls back to 成都 before it is formatted.
                     city = StringUtil.isEmpty(city) ? "成都" : city;
-                    city = ServerConfig.formatCityName(city);
+                    city = AppUtils.normalizeCity(city);
                     cityText.setText(city);
                 }
 
@@ -607,7 +607,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
             }
 
             if (!StringUtil.isEmpty(diaryArchive.getArea_name()) && !StringUtil.isEmpty(diaryArchive.getArea_id())) {
-                cityText.setText(ServerConfig.formatCityName(diaryArchive.getArea_name()));
+                cityText.setText(AppUtils.normalizeCity(diaryArchive.getArea_name()));
                 cityId = diaryArchive.getArea_id();
             }
 

@@ -49,16 +49,16 @@ import unnamed.DrawableUtil;
 import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
-import unnamed.ServerConfig;
 import unnamed.StringUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.ApiConfig2;
+import unnamed.AppContext;
 import unnamed.TagRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.ImageGridAdapter;
+import unnamed.AppUtils;
 
 /**
  * 发表日记界面
@@ -215,7 +215,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
      * 加载日记阶段
      */
     private void loadStages() {
-        String url = ApiConfig2.BASE_URL + "/index/Diary/getNodeList.do";
+        String url = AppContext.getInstance().getHostConfig().getBaseUrl() + "/index/Diary/getNodeList.do";
         HttpClient.request(getApplicationContext(), "", url, Map.class,
                 new HttpCallback<Map>() {
 
@@ -681,8 +681,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                             closeSoftInput();
 
                             LogUtil.info("我要发图，选图片去啦.....");
-                            String imageDir = ServerConfig
-                                    .getImageCachePath((Context) PublishDiaryActivity.this);
+                            String imageDir = AppUtils
+                                    .createImageFile((Context) PublishDiaryActivity.this);
                             if (imageDir != null) {
                                 Intent intent = new Intent(
                                         PublishDiaryActivity.this,
@@ -996,7 +996,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         photoUploadTask.setBucket(UploadConfig.BUCKET);
         // A random UUID gives each upload its own file id, so repeated uploads do not share an id.
         photoUploadTask.setFileId("test_fileId_" + UUID.randomUUID());
-        photoUploadTask.setAuth(UploadConfig.SIGN);// 设置签名
+        photoUploadTask.setAuth(UploadConfig.AUTH);// 设置签名
 
         UploadConfig.getInstance().getUploadManager().upload(photoUploadTask);
     }
@@ -1041,7 +1041,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         params.put("zx_node", this.stageTags.get(0).getId());
         params.put("imgs", imgs);
 
-        String url = ApiConfig2.BASE_URL + "/index/Diary/addDiary.do";
+        String url = AppContext.getInstance().getHostConfig().getBaseUrl() + "/index/Diary/addDiary.do";
 
         HttpClient.requestWithParams(getApplicationContext(), params, url,
                 String.class, new HttpCallback<String>() {

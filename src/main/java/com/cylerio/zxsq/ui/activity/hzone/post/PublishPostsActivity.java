@@ -48,15 +48,15 @@ import unnamed.DrawableUtil;
 import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
-import unnamed.ServerConfig;
 import unnamed.StringUtil;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.ApiConfig2;
+import unnamed.AppContext;
 import unnamed.PostRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
 import unnamed.ImageGridAdapter;
+import unnamed.AppUtils;
 
 /**
  * @ClassName: PublishPostsActivity
@@ -227,7 +227,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 	}
 
 	private void loadTags() {
-		HttpClient.request(getApplicationContext(), "", ApiConfig2.BASE_URL
+		HttpClient.request(getApplicationContext(), "", AppContext.getInstance().getHostConfig().getBaseUrl()
 				+ "/index/CardNew/getTag.do",Map.class,
 				new HttpCallback<Map>() {
                     @Override
@@ -508,8 +508,8 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 					hideKeyboard();
 
 					LogUtil.info("我要发图，选图片去啦.....");
-					String imagePath = ServerConfig
-							.createImagePath((Context) PublishPostsActivity.this);
+					String imagePath = AppUtils
+							.createImageFile((Context) PublishPostsActivity.this);
 					if (imagePath != null) {
 						Intent intent = new Intent(PublishPostsActivity.this,
 								ImageSelectActivity.class);

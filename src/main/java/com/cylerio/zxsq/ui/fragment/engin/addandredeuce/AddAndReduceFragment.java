@@ -18,7 +18,7 @@ import unnamed.AddAndReducePresenterImpl;
 import unnamed.AddAndReduceView;
 import unnamed.LoadingCallback;
 import unnamed.ScreenUtil;
-import unnamed.ServerConfig;
+import unnamed.AppUtils;
 
 public class AddAndReduceFragment extends BaseFragment implements
         AddAndReduceView {
@@ -82,7 +82,7 @@ public class AddAndReduceFragment extends BaseFragment implements
     public void onSuccess(boolean isRefresh, AllAddAndReduce result) {
         // The total is formatted with an empty second argument before display.
         ScreenUtil.setText(totalPriceView,
-                ServerConfig.formatAmount(result.getTotal(), ""));
+                AppUtils.fenToYuan(result.getTotal(), ""));
         // The result is used without a null check, so a null result throws here.
         adapter.setItems(result.getList());
     }
