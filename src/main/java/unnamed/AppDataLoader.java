@@ -32,8 +32,8 @@ public class AppDataLoader {
 
     private AppDataLoader() {
         // The common API is captured once at construction; later methods fetch it again from
-        // ApiClient instead.
-        dataSource = ApiClient.getInstance().getCommonApi();
+        // ApiManager instead.
+        dataSource = ApiManager.getInstance().getCommonApi();
     }
 
     public void loadServiceTel() {
@@ -66,7 +66,7 @@ public class AppDataLoader {
     }
 
     public void loadSiteList() {
-        ApiClient.getInstance().getCommonApi().getSites().execute(new ApiCallback<BaseListResponse<SiteInfo>>() {
+        ApiManager.getInstance().getCommonApi().getSites().execute(new ApiCallback<BaseListResponse<SiteInfo>>() {
             @Override
             public void onSuccess(BaseListResponse<SiteInfo> response) {
                 // An empty or missing list leaves the stored site list, the current site and the
@@ -128,7 +128,7 @@ public class AppDataLoader {
 
 
     private void loadDistrictList() {
-        ApiClient.getInstance().getCommonApi().getLevel2AreaList().execute(new ApiCallback<BaseListResponse<DistrictArea>>() {
+        ApiManager.getInstance().getCommonApi().getLevel2AreaList().execute(new ApiCallback<BaseListResponse<DistrictArea>>() {
             @Override
             public void onSuccess(BaseListResponse<DistrictArea> response) {
                 if (response != null && response.getData() != null && response.getData().list != null && response.getData().list.size() > 0) {
@@ -167,7 +167,7 @@ public class AppDataLoader {
         loadSiteList();
         loadHotRecommend("3");
         loadOrderTextConfig(1);
-        ApiClient.getInstance().getCommonApi().setClientInfo().execute(new ApiCallback<BaseResponse>() {
+        ApiManager.getInstance().getCommonApi().setClientInfo().execute(new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
 
@@ -186,7 +186,7 @@ public class AppDataLoader {
     }
 
     private void loadHotRecommend(String type) {
-        ApiClient.getInstance().getContentApi().getHotRecommendList(type).execute(new ApiCallback<BaseListResponse<OwnerCoterieHotRecommend>>() {
+        ApiManager.getInstance().getContentApi().getHotRecommendList(type).execute(new ApiCallback<BaseListResponse<OwnerCoterieHotRecommend>>() {
             @Override
             public void onSuccess(BaseListResponse<OwnerCoterieHotRecommend> response) {
                 if (response != null && response.getData() != null && response.getData().list != null && response.getData().list.size() > 0) {
@@ -210,7 +210,7 @@ public class AppDataLoader {
     private void loadOrderTextConfig(int number) {
         // Requests from offset 0 with a page size of 10000, intended to fetch the whole config
         // list in one page.
-        ApiClient.getInstance().getCommonApi().getTextConfigList(number,0,10000).execute(new ApiCallback<BaseListResponse<OrderTextConfigBean>>() {
+        ApiManager.getInstance().getCommonApi().getTextConfigList(number,0,10000).execute(new ApiCallback<BaseListResponse<OrderTextConfigBean>>() {
             @Override
             public void onSuccess(BaseListResponse<OrderTextConfigBean> response) {
                 if (response != null && response.getData() != null) {

@@ -11,7 +11,7 @@ class ArticleDetailPresenter
      * 加载文章详情信息
      */
      fun loadArticleDetail(articleID: String, rownum: String, baseID: String, is_recommend: String) {
-        ApiHelper.getInstance().getHzArticleDetail(articleID, rownum, baseID, is_recommend)
+        ApiManager.getInstance().getHzArticleDetail(articleID, rownum, baseID, is_recommend)
                 .subscribe(object : ResponseCallback<BaseResponse<HzArticleDetail>>() {
                     public override fun onSuccess(response: BaseResponse<HzArticleDetail>?) {
                         // An empty id and the id "0" both count as no article, so the server can

@@ -31,7 +31,7 @@ public class BankCardPresenter extends ContextHolder{
      */
     public void loadCardInfo(final int action_id){
         view.showLoading();
-        ApiClient.getInstance().getUserApi().getBankCardInfo().subscribe(new ApiCallback<BaseResponse<BankCardInfo>>(){
+        ApiManager.getInstance().getUserApi().getBankCardInfo().subscribe(new ApiCallback<BaseResponse<BankCardInfo>>(){
                     @Override
                     public void onSuccess(BaseResponse<BankCardInfo> response) {
                         cardInfo = response.data;
@@ -66,7 +66,7 @@ public class BankCardPresenter extends ContextHolder{
 
     public void loadBankList(final int action_id){
         view.showLoading();
-        ApiClient.getInstance().getUserApi().getBankList().subscribe(new ApiCallback<BaseResponse<BandkItem>>(){
+        ApiManager.getInstance().getUserApi().getBankList().subscribe(new ApiCallback<BaseResponse<BandkItem>>(){
                     @Override
                     public void onSuccess(BaseResponse<BandkItem> response) {
                         // items replaces any earlier list and may be null, which findBankName

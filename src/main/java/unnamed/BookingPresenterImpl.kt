@@ -6,7 +6,7 @@ import com.cylerio.api.bean.company.CompanyBookingRecommendResult
 import com.cylerio.api.bean.company.CompanyBookingResult
 
 /**
- * Forwards each booking request to ApiHelper and routes every outcome back to the same view.
+ * Forwards each booking request to ApiManager and routes every outcome back to the same view.
  */
 class BookingPresenterImpl(view: CompanyBookingContract) : BookingPresenter {
 
@@ -17,7 +17,7 @@ class BookingPresenterImpl(view: CompanyBookingContract) : BookingPresenter {
 
         // A successful response without data shows nothing; the view gets no result and no
         // message.
-        ApiHelper.getInstance().submitBookingResult(mobile, siteId, clueType, lat, lng, address, housingName, source, name, originalShopId, intentionShopId, isPossession, decorateType, structureType, roomType, hallType, packageId, areaId, measuringTime, isForemanMeasuring).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingResult>>() {
+        ApiManager.getInstance().submitBookingResult(mobile, siteId, clueType, lat, lng, address, housingName, source, name, originalShopId, intentionShopId, isPossession, decorateType, structureType, roomType, hallType, packageId, areaId, measuringTime, isForemanMeasuring).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingResult>>() {
 
             override fun onSuccess(response: BaseResponse<CompanyBookingResult>?) {
                 if (response != null && response.data != null) {
@@ -44,7 +44,7 @@ class BookingPresenterImpl(view: CompanyBookingContract) : BookingPresenter {
     }
 
     override fun recommendCompanies(companyId: String, lat: String, lng: String, isPossession: String, siteId: String, address: String, housingName: String, decorateType: String, structureType: String, roomType: String, hallType: String, areaId: String) {
-        ApiHelper.getInstance().getBookingRecommend(companyId, lat, lng, isPossession, siteId, address, housingName, decorateType, structureType, roomType, hallType, areaId).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingRecommendResult>>() {
+        ApiManager.getInstance().getBookingRecommend(companyId, lat, lng, isPossession, siteId, address, housingName, decorateType, structureType, roomType, hallType, areaId).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingRecommendResult>>() {
 
             // Only non-null data reaches showRecommendResult; an empty response is dropped.
             override fun onSuccess(response: BaseResponse<CompanyBookingRecommendResult>?) {
@@ -71,7 +71,7 @@ class BookingPresenterImpl(view: CompanyBookingContract) : BookingPresenter {
 
     override fun fetchBookingParams(lat: String, lng: String, companyId: String, siteId: String) {
         // The order id is read from the view at call time, not passed in as a parameter.
-        ApiHelper.getInstance().getBookingParams(lat, lng, companyId, siteId, view.orderId).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingParams>>() {
+        ApiManager.getInstance().getBookingParams(lat, lng, companyId, siteId, view.orderId).subscribe(object : ResponseCallback<BaseResponse<CompanyBookingParams>>() {
 
             override fun onSuccess(response: BaseResponse<CompanyBookingParams>?) {
                 if (response != null && response.data != null) {

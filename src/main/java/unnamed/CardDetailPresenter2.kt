@@ -36,7 +36,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
     fun loadNearbyCompany() {
         // Sends the user's stored longitude and latitude as strings; a missing result or any
         // failure only hides the loading indicator, and no error text is shown.
-        ApiHelper.getInstance().walletApi.getShopRecommend(ZxsqApplication.getInstance().userPoint.longitude.toString(), ZxsqApplication.getInstance().userPoint.latitude.toString())
+        ApiManager.getInstance().walletApi.getShopRecommend(ZxsqApplication.getInstance().userPoint.longitude.toString(), ZxsqApplication.getInstance().userPoint.latitude.toString())
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyListResult.CompanyListBean>>() {
                     override fun onSuccess(response: BaseResponse<CompanyListResult.CompanyListBean>?) {
                         if (response?.data != null) {
@@ -69,7 +69,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         // Type "2" marks this praise request; likeHouseShow sends the same endpoint with type "1".
         map["type"] = "2"
         map["id"] = id
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .praise(map)
                 .subscribe(PraiseCallback(view, accumulate))
@@ -88,7 +88,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         map["type"] = "1"
         map["id"] = id
 
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .praise(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
@@ -119,7 +119,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         // value is passed back to the view on success.
         val map = hashMapOf("pagesize" to "12", "page" to page.toString())
 
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getHomeShowList(map)
                 .subscribe(object : ResponseCallback<BaseListResponse<ShowHomeBean>>() {
@@ -151,7 +151,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
      */
     fun loadCardDetail(cardID: String) {
         val map = hashMapOf("card_id" to cardID)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getHouseShowDetail(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
@@ -211,7 +211,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
                 map["discuss_height"] = discuss_height
             }
         }
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .addReply(map)
                 .subscribe(object : ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
@@ -239,7 +239,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
      * @param cardID 秀家id
      */
     fun loadCardReplies(cardID: String) {
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getCardReplies(hashMapOf("card_id" to cardID))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {

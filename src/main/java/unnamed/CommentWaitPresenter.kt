@@ -13,7 +13,7 @@ class CommentWaitPresenter(val mView: CommentWaitContract.CommentWaitView) {
         // Fallback message for empty results and for errors or failures that carry no text of
         // their own.
         val msg = if (type == 1) "亲，暂无待评价信息" else "亲，暂无已评价信息"
-        ApiHelper.getInstance().commentWaitList(type).execute(object : ResponseCallback<BaseListResponse<CommentWait>>() {
+        ApiManager.getInstance().getCommentWaitList(type).execute(object : ResponseCallback<BaseListResponse<CommentWait>>() {
             override fun onError(code: Int, response: BaseListResponse<CommentWait>?) {
                 handleCommentWaitError(code, response)
             }

@@ -69,7 +69,7 @@ public class CompanyBookingPresenter implements CompanyBookingActions {
         // Every callback hides the progress that is shown here.
         view.showProgress();
         ApiManager.getInstance()
-                .submitClueBooking(mobile, name, style, budget,
+                .setHouseInfo(mobile, name, style, budget,
                         houseType, community, address, verifyCode, acreage)
                 .subscribe(new ResponseCallback() {
                     @Override

@@ -10,7 +10,7 @@ class CompanyCommentPresenter(val mView: CompanyCommentContract.CompanyCommentVi
 
 
     fun loadComment(commentID: String) {
-        ApiHelper.getInstance().getCompanyComment(commentID).async(
+        ApiManager.getInstance().getCompanyComment(commentID).async(
                 object : ResponseCallback<BaseResponse<CompanyCommentResult.ListBean>>() {
 
                     override fun success(response: BaseResponse<CompanyCommentResult.ListBean>) {

@@ -18,7 +18,7 @@ class CompanyCommentPresenter2(val view: CompanyCommentView?) {
         paramMap["page"] = "" + page
         // Query keys must match the server spelling exactly, including "onely_shop".
         paramMap["onely_shop"] = "1"
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .walletApi
                 .getShopComments(paramMap)
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyCommentResult>>() {

@@ -9,7 +9,7 @@ import com.cylerio.api.bean.company.CompanyInfo
 class CompanyInfoPresenter(val view: CompanyInfoView?) {
 
     fun loadCompanyInfo(id: Int) {
-        ApiHelper.getInstance().getCompanyInfo(id.toString()).subscribe(object : ResponseCallback<BaseResponse<CompanyInfo>>() {
+        ApiManager.getInstance().getCompanyInfo(id.toString()).subscribe(object : ResponseCallback<BaseResponse<CompanyInfo>>() {
             override fun onFailure(code: Int, response: BaseResponse<CompanyInfo>?) {
                 // Uses the notice field, not msg, for the failure text.
                 view?.showError(response?.notice ?: "暂无公司相关信息")

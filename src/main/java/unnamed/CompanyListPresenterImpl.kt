@@ -38,7 +38,7 @@ class CompanyListPresenterImpl(view: CompanyListContract) : CompanyListPresenter
                 return
             }
         }
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .userApi
                 .getCompanyList(area, category, minScore, maxScore, serviceFeatures, level, companyName, lat, lng, searchLat, searchLng, distance, currentPage, pageSize, undertakeHousing, roomType, hallType, 0, sortType)
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyListResult>>() {
@@ -84,7 +84,7 @@ class CompanyListPresenterImpl(view: CompanyListContract) : CompanyListPresenter
                 return
             }
         }
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .walletApi
                 .getNearbyCompanies(lat, lng, currentPage)
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyListResult>>() {

@@ -9,7 +9,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
 
     fun loadOrderDetail(orderId: String) {
         val params = mapOf("order_id" to orderId)
-        ApiHelper.getInstance().walletApi.getOrderDetail(params).subscribe(object : ResponseCallback<BaseResponse<CompanyOrderDetail>>() {
+        ApiManager.getInstance().walletApi.getOrderDetail(params).subscribe(object : ResponseCallback<BaseResponse<CompanyOrderDetail>>() {
             override fun onResponse(response: BaseResponse<CompanyOrderDetail>?) {
                 when {
                     response?.data != null -> showOrderDetail(response.data)
@@ -84,7 +84,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
         val map = HashMap<String, String>()
         map["order_id"] = orderId
         map["dispute_node_id"] = "38"
-        ApiHelper.getInstance().orderApi.getComplaintResultByMap(map)
+        ApiManager.getInstance().orderApi.getComplaintResultByMap(map)
                 .subscribe(object : ResponseCallback<BaseResponse<ComplaintsResultBean>>() {
 
                     override fun onResponse(response: BaseResponse<ComplaintsResultBean>?) {
@@ -115,6 +115,6 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
      * The result is discarded; EmptyCallback ignores success and failure alike.
      */
     fun submitAlert(orderId: String, alertNum: String) {
-        ApiHelper.getInstance().sendAlertNum(orderId, alertNum).subscribe(EmptyCallback())
+        ApiManager.getInstance().sendAlertNum(orderId, alertNum).subscribe(EmptyCallback())
     }
 }

@@ -8,7 +8,7 @@ import com.cylerio.api.bean.company.CompanyConstructionDetailBean
  */
 class ConstructionDetailPresenter(private val view: CompanyConstructionContract) {
     fun loadConstructionDetail(id: String) {
-        ApiHelper.getInstance().walletApi.getBuildingSiteDetail(mapOf(
+        ApiManager.getInstance().walletApi.getBuildingSiteDetail(mapOf(
             "building_id" to id
         )).execute(object : ResponseCallback<BaseResponse<CompanyConstructionDetailBean>>() {
             override fun onError(code: Int, response: BaseResponse<CompanyConstructionDetailBean>?) {

@@ -11,7 +11,7 @@ class ConstructionHistoryDetailPresenter(private val view: ConstructionHistoryDe
     fun loadHistoryDetail(orderid: String, stageId: String) {
         // Loading shows first; only the success path calls hide.
         load.showLoading()
-        ApiHelper.getInstance().orderApi.getConstructionHistoryDetail(orderid, stageId).execute(object : ResponseCallback<BaseResponse<ConstructionHistoryDetailBean>>() {
+        ApiManager.getInstance().orderApi.getConstructionHistoryDetail(orderid, stageId).execute(object : ResponseCallback<BaseResponse<ConstructionHistoryDetailBean>>() {
             override fun onError(code: Int, response: BaseResponse<ConstructionHistoryDetailBean>?) {
                 handleHistoryDetailError(code, response)
             }

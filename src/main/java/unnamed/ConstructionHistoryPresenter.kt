@@ -11,7 +11,7 @@ class ConstructionHistoryPresenter(private val view: ConstructionHistoryContract
     fun loadHistory(orderid: String) {
         // Loading shows first; only the success path calls hide.
         load.showLoading()
-        ApiHelper.getInstance().orderApi.getConstructionHistoryList(orderid).execute(object : ResponseCallback<BaseListResponse<ConstructionHistoryBean>>() {
+        ApiManager.getInstance().orderApi.getConstructionHistoryList(orderid).execute(object : ResponseCallback<BaseListResponse<ConstructionHistoryBean>>() {
             override fun onError(code: Int, response: BaseListResponse<ConstructionHistoryBean>?) {
                 handleHistoryListError(code, response)
             }

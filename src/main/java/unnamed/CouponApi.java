@@ -16,7 +16,7 @@ public class CouponApi {
         return instance;
     }
     public void fetchCouponTextAndBg(String params, ApiCallback<BaseResponse<CouponTextAndBgInfo>> callback) {
-        ApiClient.getInstance().getCouponTextAndBg(params).execute(callback);
+        ApiManager.getInstance().getCouponTextAndBg(params).execute(callback);
     }
 
 }

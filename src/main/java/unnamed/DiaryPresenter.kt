@@ -19,7 +19,7 @@ class DiaryPresenter(
         val view2: DiaryContract.Callback?) : DiaryDetailPresenter(null, className, view) {
 
     override fun loadCompanyList() {
-        val companyApi = ApiHelper.getInstance().walletApi
+        val companyApi = ApiManager.getInstance().walletApi
 
         val longitude = ZxsqApplication.getInstance().userPoint.longitude.toString()
         val latitude = ZxsqApplication.getInstance().userPoint.latitude.toString()
@@ -50,7 +50,7 @@ class DiaryPresenter(
      * 获取日记评论
      */
     override fun loadDiaryReplies(diaryId: String) {
-        ApiHelper.getInstance().contentApi
+        ApiManager.getInstance().contentApi
                 .getDiaryReplies(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {
 
@@ -81,7 +81,7 @@ class DiaryPresenter(
      * 获取日记详情
      */
     override fun loadDiaryDetail2(diaryId: String) {
-        ApiHelper.getInstance().contentApi.getDiaryDetail(mapOf("diary_user_id" to diaryId))
+        ApiManager.getInstance().contentApi.getDiaryDetail(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseResponse<DiaryContentBean>>() {
                     override fun onSuccess(response: BaseResponse<DiaryContentBean>?) {
                         val data = response?.data

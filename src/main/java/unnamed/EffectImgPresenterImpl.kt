@@ -5,7 +5,7 @@ import com.cylerio.api.bean.friend.hzone.effect.EffectImgList
 
 class EffectImgPresenterImpl(private val view: EffectImgPresenter.EffectImgView?) : EffectImgPresenter {
     override fun loadEffectImgsById(id: String) {
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getEffectImgsById(hashMapOf("id" to id))
                 .subscribe(object : ResponseCallback<BaseResponse<EffectImgList>>() {
@@ -39,7 +39,7 @@ class EffectImgPresenterImpl(private val view: EffectImgPresenter.EffectImgView?
      * to the per-image callbacks.
      */
     override fun loadEffectImgsByMachine(albumId: String, machineId: String) {
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getEffectImgsByMachine(hashMapOf("album_id" to albumId, "machine_id" to machineId))
                 .subscribe(object : ResponseCallback<BaseResponse<EffectImgList>>() {

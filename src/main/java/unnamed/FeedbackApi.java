@@ -20,7 +20,7 @@ public class FeedbackApi {
 
 
     public void fetchFeedbackTypes(String categoryId, ApiCallback<BaseResponse<FeedbackType>> callback){
-        ApiClient.getInstance().getCategoryFeedback(categoryId).execute(callback);
+        ApiManager.getInstance().getFeedbackTypeByCategory(categoryId).execute(callback);
     }
     /**
      * Despite the fetch name, this forwards to submitComplaint with the arguments in the same
@@ -34,7 +34,7 @@ public class FeedbackApi {
                                          String conclusion,
                                          String telphone,
                                          ApiCallback<BaseResponse<ComplaintsQuestionInfo>> callback){
-        ApiClient.getInstance().submitComplaint(categoryId,
+        ApiManager.getInstance().submitComplaint(categoryId,
                 order_no,
                 pics,
                 quality_ids,

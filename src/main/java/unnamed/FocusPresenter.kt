@@ -31,7 +31,7 @@ class FocusPresenter(private val mView: FocusView) {
             return
         }
         // Requests page `page` with 10 items; the 10 must match the last-page check below.
-        ApiHelper.getInstance().userApi.getShopCollectList("9", page, 10)
+        ApiManager.getInstance().userApi.getShopCollectList("9", page, 10)
             .execute(object : ResponseCallback<BaseResponse<FocusBean>>() {
                 override fun onError(code: Int, response: BaseResponse<FocusBean>) {
                     handleFocusListError(code, response)
@@ -83,7 +83,7 @@ class FocusPresenter(private val mView: FocusView) {
             "type" to "9",
             "type_id" to id
         )
-        ApiHelper.getInstance().contentApi.cancelCollect(parameter)
+        ApiManager.getInstance().contentApi.cancelCollect(parameter)
             .execute(object : ResponseCallback<BaseResponse<Any>>() {
                 override fun onError(code: Int, response: BaseResponse<Any>?) {
                     handleRemoveFavoriteError(code, response)
@@ -118,7 +118,7 @@ class FocusPresenter(private val mView: FocusView) {
             "type" to "9",
             "type_id" to id
         )
-        ApiHelper.getInstance().contentApi.addCollect(parameter)
+        ApiManager.getInstance().contentApi.addCollect(parameter)
             .execute(object : ResponseCallback<BaseResponse<Any>>() {
                 override fun onError(code: Int, response: BaseResponse<Any>?) {
                     handleAddFavoriteError(code, response)

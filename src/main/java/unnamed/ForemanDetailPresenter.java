@@ -54,7 +54,7 @@ public class ForemanDetailPresenter {
         }
 
         ForemanDetailRequest request = new ForemanDetailRequest(foremanId, latitude, longitude, ZxsqApplication.getInstance().getSiteInfo().getSite_id());
-        ApiManager.getInstance().getForemanDetail(request).execute(new ApiHelper.ApiObserver<BaseResponse<ForemanDetailBean>>() {
+        ApiManager.getInstance().getForemanDetail(request).execute(new ApiCallSupport.ApiObserver<BaseResponse<ForemanDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<ForemanDetailBean> response) {
                 view.onLoadingChanged(refresh);

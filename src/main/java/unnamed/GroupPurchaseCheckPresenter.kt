@@ -12,7 +12,7 @@ import com.cylerio.api.bean.grouppurchase.SignCheckResult
 class GroupPurchaseCheckPresenter(var view: GroupPurchaseView.GroupPurchaseCallback?) : GroupPurchaseView {
 
     fun loadGroupPurchaseInfo() {
-        ApiHelper.getInstance().userApiService.groupPurchaseInfo
+        ApiManager.getInstance().userApi.groupPurchaseInfo
                 .subscribe(object : ResponseCallback<BaseResponse<GroupPurchaseInfo>>() {
                     override fun onSuccess(response: BaseResponse<GroupPurchaseInfo>?) {
                         if (response?.data != null) {
@@ -40,7 +40,7 @@ class GroupPurchaseCheckPresenter(var view: GroupPurchaseView.GroupPurchaseCallb
      * initial load.
      */
     fun checkMeasure(ids: String, orderId: String) {
-        ApiHelper.getInstance().userApiService.checkMeasure(ids, orderId)
+        ApiManager.getInstance().userApi.checkMeasure(ids, orderId)
                 .subscribe(object : ResponseCallback<BaseResponse<MeasureCheckResult>>() {
                     override fun onSuccess(response: BaseResponse<MeasureCheckResult>?) {
                         if (response?.data != null) {
@@ -61,7 +61,7 @@ class GroupPurchaseCheckPresenter(var view: GroupPurchaseView.GroupPurchaseCallb
     }
 
     fun checkSign(orderId: String) {
-        ApiHelper.getInstance().userApiService.checkSign(orderId)
+        ApiManager.getInstance().userApi.checkSign(orderId)
                 .subscribe(object : ResponseCallback<BaseResponse<SignCheckResult>>() {
                     override fun onSuccess(response: BaseResponse<SignCheckResult>?) {
                         if (response?.data != null) {

@@ -24,7 +24,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
         map["type"] = "1"
         map["id"] = id
 
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .praise(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
@@ -52,7 +52,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
      */
     override fun showNotice(cardID: String) {
         val map = hashMapOf("card_id" to cardID)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getHouseShowDetail(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
@@ -86,7 +86,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
             // The previous and next details are requested independently, so they can arrive in
             // either order and each call fills only its own side of showDetailPair.
             val mapShow = hashMapOf("card_id" to preCardID)
-            ApiHelper.getInstance()
+            ApiManager.getInstance()
                     .contentApi
                     .getHouseShowDetail(mapShow)
                     .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
@@ -110,7 +110,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
         // 下一个
         if (!nextCardId.isBlank()) {
             val mapShow = hashMapOf("card_id" to nextCardId)
-            ApiHelper.getInstance()
+            ApiManager.getInstance()
                     .contentApi
                     .getHouseShowDetail(mapShow)
                     .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {

@@ -16,7 +16,7 @@ class HouseShowPublisher(val callback: HouseShowListView?) {
      * request and drops the result.
      */
     fun loadShopList() {
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getShopList(emptyMap())
                 .subscribe(object : ResponseCallback<BaseListResponse<Shoplist>>() {
@@ -60,7 +60,7 @@ class HouseShowPublisher(val callback: HouseShowListView?) {
                 "shop_id" to shopID,
                 "subject_id" to subjectID,
                 "cover_img" to coverImage)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .publishHouseShow(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowPublishResult>>() {

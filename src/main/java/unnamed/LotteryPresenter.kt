@@ -9,7 +9,7 @@ import com.cylerio.api.bean.grouppurchase.LotteryResult
 class LotteryPresenter(var view: LotteryView.LotteryCallback?) : LotteryView {
 
     fun drawLottery(orderId: String) {
-        ApiHelper.getInstance().userApiService.drawLottery(orderId)
+        ApiManager.getInstance().userApi.drawLottery(orderId)
                 .subscribe(object : ResponseCallback<BaseResponse<LotteryResult>>() {
                     override fun onSuccess(response: BaseResponse<LotteryResult>?) {
                         // A success without data is reported as the fixed data-error message.

@@ -12,7 +12,7 @@ import com.cylerio.api.bean.grouppurchase.MeasureActiveOrder
 class MeasureActivePresenter(var view: MeasureActiveView.MeasureActiveCallback?) : MeasureActiveView {
 
     override fun loadActiveOrders() {
-        ApiHelper.getInstance().userApiService.measureActiveOrders
+        ApiManager.getInstance().userApi.measureActiveOrders
                 .subscribe(object : ResponseCallback<BaseListResponse<MeasureActiveOrder>>() {
                     override fun onSuccess(response: BaseListResponse<MeasureActiveOrder>?) {
                         // Only a missing data object counts as an error; a null list inside it is
@@ -42,7 +42,7 @@ class MeasureActivePresenter(var view: MeasureActiveView.MeasureActiveCallback?)
      * load.
      */
     override fun checkMeasureActive(shopId: String, orderId: String) {
-        ApiHelper.getInstance().userApiService.checkMeasureActive(shopId, orderId)
+        ApiManager.getInstance().userApi.checkMeasureActive(shopId, orderId)
                 .subscribe(object : ResponseCallback<BaseResponse<MeasureActiveCheckResult>>() {
                     override fun onSuccess(response: BaseResponse<MeasureActiveCheckResult>?) {
                         // Missing data is reported as a data error so the view never receives a

@@ -24,7 +24,7 @@ public class MobilePresenter implements MobileContract {
         view.showProgress();
         Map<String, String> param = new ArrayMap<>();
         param.put("mobile", uid);
-        ApiClient.getInstance().getUserApi().requestSmsCode(param).subscribe(new ApiCallback<BaseResponse>() {
+        ApiManager.getInstance().getUserApi().requestSmsCode(param).subscribe(new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 view.hideProgress();
@@ -50,7 +50,7 @@ public class MobilePresenter implements MobileContract {
     @Override
     public void changeMobile(boolean selected, String loginType, final String uid, String captcha) {
         view.showEmptyView();
-        ApiClient.getInstance().bindMobile(loginType, uid, captcha).subscribe(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().bindMobile(loginType, uid, captcha).subscribe(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> response) {
                 view.showUser(response.getData());

@@ -18,7 +18,7 @@ public class NodesPresenter implements NodesLoader{
 	public void loadNodes(final boolean refresh, final String orderId) {
 		view.showLoadingView(refresh);
 		// The second argument is always "1" here.
-		ApiManager.getInstance().getOrderNodes(orderId, "1").execute( new ApiHelper.ApiObserver<BaseListResponse<OrderNodesBean>>() {
+		ApiManager.getInstance().getOrderNodes(orderId, "1").execute( new ApiCallSupport.ApiObserver<BaseListResponse<OrderNodesBean>>() {
 			@Override
 			public void onSuccess(BaseListResponse<OrderNodesBean> response) {
 				// onLoadingChanged runs before the branch, so it fires for both a filled and an

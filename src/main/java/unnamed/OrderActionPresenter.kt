@@ -8,7 +8,7 @@ import com.cylerio.api.bean.company.AddSheetGroupBean
  */
 class OrderActionPresenter(val view: AddSheetContract.View2) : AddSheetContract {
     fun rejectOrder(orderid: String) {
-        ApiHelper.getInstance().orderApi.rejectAddSheet(orderid).execute(object : ResponseCallback<BaseResponse<Any>>() {
+        ApiManager.getInstance().orderApi.rejectAddSheet(orderid).execute(object : ResponseCallback<BaseResponse<Any>>() {
             override fun onError(code: Int, response: BaseResponse<Any>?) {
                 handleRejectError(code, response)
             }
@@ -35,7 +35,7 @@ class OrderActionPresenter(val view: AddSheetContract.View2) : AddSheetContract 
     }
 
     fun confirmOrder(orderid: String) {
-        ApiHelper.getInstance().orderApi.confirmAddSheet(orderid).execute(object : ResponseCallback<BaseResponse<Any>>() {
+        ApiManager.getInstance().orderApi.confirmAddSheet(orderid).execute(object : ResponseCallback<BaseResponse<Any>>() {
             override fun onError(code: Int, response: BaseResponse<Any>?) {
                 handleConfirmError(code, response)
             }
@@ -63,7 +63,7 @@ class OrderActionPresenter(val view: AddSheetContract.View2) : AddSheetContract 
      * status picks both the list requested and the empty text from getStatusText.
      */
     fun updateOrderStatus(refresh: Boolean, orderid: String, status: String) {
-        ApiHelper.getInstance().orderApi.getAddSheetList(orderid, status).execute(object : ResponseCallback<BaseResponse<AddSheetGroupBean>>() {
+        ApiManager.getInstance().orderApi.getAddSheetList(orderid, status).execute(object : ResponseCallback<BaseResponse<AddSheetGroupBean>>() {
             override fun onError(code: Int, response: BaseResponse<AddSheetGroupBean>?) {
                 handleStatusError(code, response)
             }

@@ -35,7 +35,7 @@ public class OrderCheckApi {
                                  String params12,
                                  ApiCallback<BaseResponse<CheckOrder>> callback) {
 
-        ApiClient.getInstance().getOrderApi().submitCheckOrder(
+        ApiManager.getInstance().getOrderApi().submitCheckOrder(
                 params,
                 params1,
                 params2,

@@ -32,7 +32,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
         if (StringUtils3.isBlank(phone)) {
             return;
         }
-        ApiClient.getInstance().getOrderApi().evaluateMoney(view.getSiteId(),
+        ApiManager.getInstance().getOrderApi().evaluateMoney(view.getSiteId(),
                 phone, view.getCityName()).subscribe(new ApiCallback<BaseResponse<EvaluateMoneyBean>>() {
             @Override
             public void onSuccess(BaseResponse<EvaluateMoneyBean> data) {

@@ -31,7 +31,7 @@ public class OrderQuotationPresenter {
      */
     public void loadAddress(final boolean loadMore, final String addressId) {
         ApiManager.getInstance()
-                .getQuotationAddr(addressId)
+                .getQuotationAddress(addressId)
                 .execute(new ResponseCallback<BaseResponse<QuotationAddrInfo>>() {
 
                     @Override
@@ -115,7 +115,7 @@ public class OrderQuotationPresenter {
     public void submitContract(final boolean loadMore,String cid,String name,String phone,String add,String addDesc) {
         loadingView.showLoadingDialog("请稍后，正在提交合同配送信息...");
         ApiManager.getInstance()
-                .updateContract(cid, name, phone, add, addDesc)
+                .submitContractAddress(cid, name, phone, add, addDesc)
                 .execute(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse data) {
@@ -152,7 +152,7 @@ public class OrderQuotationPresenter {
         // Loads without any loading-view feedback; an empty body is silently ignored and errors
         // only reach the page's dialog message.
         ApiManager.getInstance()
-                .getHonbao(oid, flag, sourceName)
+                .getHongbaoInfo(oid, flag, sourceName)
                 .execute(new ResponseCallback<BaseResponse<HonbaoInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<HonbaoInfo> data) {

@@ -11,7 +11,7 @@ class OrderSubmitPresenter(var view: ActionResultContract.ActionResultCallback) 
      */
     fun submitOrder(name: String, mobile: String, orderSource: String) {
         val params = mapOf("name" to name, "ad_mobile" to mobile, "ad_source" to orderSource)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
             .commonApi.submitOrderByMap(params)
             .subscribe(object : ResponseCallback<BaseResponse<User>>() {
 

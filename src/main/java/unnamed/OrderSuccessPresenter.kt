@@ -10,7 +10,7 @@ import com.cylerio.zxsq.ZxsqApplication
 class OrderSuccessPresenter(val Iview: OrderSuccessContract) {
     fun loadOrderSuccessInfo() {
         // site_id falls back to "0" when no site info is set.
-        ApiHelper.getInstance().walletApi.getOrderSuccess(mapOf(
+        ApiManager.getInstance().walletApi.getOrderSuccess(mapOf(
             "app_type" to "1",
             "terminal" to "2",
             "site_id" to (ZxsqApplication.getInstance().siteInfo?.getSite_id() ?: "0")

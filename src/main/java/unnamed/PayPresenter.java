@@ -21,7 +21,7 @@ public class PayPresenter implements StatusView{
     public void showTitledMessage(String order_id, String pay_type) {
         // Loads payment info for an order; data goes to showPayInfo, and any failure text,
         // including the server message when data is null, goes to showPayUrl.
-        ApiClient.getInstance().getCommonPayInfo(order_id,  pay_type).subscribe(new ApiCallback<BaseResponse<CommonPayInfo>>() {
+        ApiManager.getInstance().getCommonPayInfo(order_id,  pay_type).subscribe(new ApiCallback<BaseResponse<CommonPayInfo>>() {
             @Override
             public void onSuccess(BaseResponse<CommonPayInfo> response) {
                 if (view != null) {
@@ -62,7 +62,7 @@ public class PayPresenter implements StatusView{
      */
     @Override
     public void showDetail(String order_id, String pay_type, String is_coupon, String coupon_id, String pay_channel, String pay_chat, String arg) {
-        ApiClient.getInstance().getCommonPayParams(order_id,pay_type,is_coupon,coupon_id,pay_channel,pay_chat,arg)
+        ApiManager.getInstance().getCommonPayParams(order_id,pay_type,is_coupon,coupon_id,pay_channel,pay_chat,arg)
                 .subscribe(new ApiCallback<BaseResponse<CommonPayParams>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonPayParams> response) {
@@ -104,7 +104,7 @@ public class PayPresenter implements StatusView{
      */
     @Override
     public void showCodedMessage(String order_id, int is_act) {
-        ApiClient.getInstance().getCoupons(order_id, String.valueOf(is_act))
+        ApiManager.getInstance().getCoupons(order_id, String.valueOf(is_act))
                 .subscribe(new ApiCallback<BaseResponse<Coupon>>() {
                     @Override
                     public void onSuccess(BaseResponse<Coupon> response) {
@@ -145,7 +145,7 @@ public class PayPresenter implements StatusView{
      */
     @Override
     public void showMessage(String order_id) {
-        ApiClient.getInstance().getCommonPayResult(order_id)
+        ApiManager.getInstance().getCommonPayResult(order_id)
                 .subscribe(new ApiCallback<BaseResponse<CommonPayResult>>() {
                     @Override
                     public void onSuccess(BaseResponse<CommonPayResult> response) {

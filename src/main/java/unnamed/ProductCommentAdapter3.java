@@ -367,7 +367,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
         // The view is disabled while the request runs to block repeated taps. It is enabled again
         // only on failure; on success it stays disabled through updatePraiseView.
         view.setEnabled(false);
-        ApiClient.getInstance().deleteComment(group).subscribe(new ApiCallback<BaseResponse>() {
+        ApiManager.getInstance().deleteComment(group).subscribe(new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 ProductCommentAdapter3.this.updatePraiseView(view, true);

@@ -30,7 +30,7 @@ public class ProductCommentPresenter implements ResultListener {
             pageNo++;
         }
         loadingView.showLoadingView(isLoadMore);
-        ApiClient.getInstance().getProductComments(String.valueOf(pageNo), String.valueOf(pageSize), productId)
+        ApiManager.getInstance().getProductComments(String.valueOf(pageNo), String.valueOf(pageSize), productId)
                 .subscribe(new ApiCallback<BaseResponse<ProductComment>>() {
                     @Override
                     public void onSuccess(BaseResponse<ProductComment> response) {

@@ -20,7 +20,7 @@ public class SettingPresenter implements SettingContract {
     @Override
     public void logout() {
         view.showLoading();
-        ApiClient.getInstance().getBaseData().subscribe(new ApiCallback<BaseResponse>() {
+        ApiManager.getInstance().getBaseData().subscribe(new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 view.onCacheCleared();
@@ -47,7 +47,7 @@ public class SettingPresenter implements SettingContract {
     public void loadActivity() {
         // onLoggedOut is called before the request, regardless of its outcome.
         view.onLoggedOut();
-        ApiClient.getInstance().getUserApi().getSettingActivity(new HashMap<String,String>()).subscribe(new ApiCallback<BaseResponse<SettingUserActivityBean>>() {
+        ApiManager.getInstance().getUserApi().getSettingActivity(new HashMap<String,String>()).subscribe(new ApiCallback<BaseResponse<SettingUserActivityBean>>() {
             @Override
             public void onSuccess(BaseResponse<SettingUserActivityBean> response) {
                 // response.data may be null; it is passed on unchecked.

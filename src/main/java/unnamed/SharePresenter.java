@@ -23,7 +23,7 @@ public class SharePresenter implements ProgressView {
     public void updateProgress(int pic_width, int pic_height) {
         // Only a successful reply reaches the view; failures and errors are ignored, so the view
         // gets no signal to stop a spinner here.
-        ApiClient.getInstance().getShareRedPackage(pic_width, pic_height).subscribe(new ApiCallback<BaseResponse<ShareRedPackage>>() {
+        ApiManager.getInstance().getShareRedPackage(pic_width, pic_height).subscribe(new ApiCallback<BaseResponse<ShareRedPackage>>() {
             @Override
             public void onSuccess(BaseResponse<ShareRedPackage> response) {
                 if (response != null && shareView != null) {
@@ -46,7 +46,7 @@ public class SharePresenter implements ProgressView {
 
     @Override
     public void updateProgressWithMessage(int share_type, int pic_width, String pic_height) {
-        ApiClient.getInstance().getShareImage(share_type,pic_width,pic_height).subscribe(new ApiCallback<BaseResponse<ShareImage>>() {
+        ApiManager.getInstance().getShareImage(share_type,pic_width,pic_height).subscribe(new ApiCallback<BaseResponse<ShareImage>>() {
             @Override
             public void onSuccess(BaseResponse<ShareImage> response) {
                 if (response != null && shareView != null) {

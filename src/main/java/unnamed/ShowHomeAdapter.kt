@@ -165,7 +165,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                         EventBus.getDefault().post(EventBusItems.EventBusHouseShowPraise(bean.id, "1", context.javaClass.simpleName))
                     }, 1000)
 
-                    ApiHelper.getInstance().getOwnerApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
+                    ApiManager.getInstance().getContentApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
                             .async(object : ResponseCallback<BaseResponse<*>>() {
                                 override fun failure(code: Int, response: BaseResponse<*>) {
 

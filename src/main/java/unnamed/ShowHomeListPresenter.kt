@@ -13,7 +13,7 @@ class ShowHomeListPresenter(val listener: ShowHomeListContract.ShowHomeListCallb
     fun loadShowHomeList(page: Int) {
         // Pages hold 10 items each, and the requested page number is passed back to the listener
         // with the data.
-        ApiHelper.getInstance().contentApi
+        ApiManager.getInstance().contentApi
                 .getShowHomeList(mapOf(
                         "page" to page.toString(), "pagesize" to 10.toString()))
                 .subscribe(object : ResponseCallback<BaseDataListResponse<ShowHomeBean>>() {

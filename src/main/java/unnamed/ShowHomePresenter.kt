@@ -16,7 +16,7 @@ class ShowHomePresenter(
      * error.
      */
     override fun showError(id: String) {
-        ApiHelper.getInstance().contentApi.getHouseShowActive(mapOf("id" to id))
+        ApiManager.getInstance().contentApi.getHouseShowActive(mapOf("id" to id))
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowActive>>() {
                     override fun onSuccess(response: BaseResponse<HouseShowActive>?) {
                         view?.showActive(response?.data)
@@ -41,7 +41,7 @@ class ShowHomePresenter(
      * Page size is fixed at 10; page is sent as given, with no check for zero or negative values.
      */
     override fun showShowCount(page: Int) {
-        ApiHelper.getInstance().contentApi
+        ApiManager.getInstance().contentApi
                 .getMoreShowHomeList(mapOf(
                         "page" to page.toString(),
                         "pagesize" to "10"))

@@ -29,7 +29,7 @@ class ShowListPresenter(val view: ShowListView) {
             return
         }
 
-        ApiHelper.getInstance().getOwnerApi().getShowHomeList(
+        ApiManager.getInstance().getContentApi().getShowHomeList(
                 mapOf(
                         "page" to "$page",
                         "pagesize" to "10",

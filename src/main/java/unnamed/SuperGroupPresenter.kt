@@ -10,7 +10,7 @@ import java.util.LinkedHashMap
 class SuperGroupPresenter(val view: SuperGroupView.SuperGroupBookingCallback) : SuperGroupView {
 
     fun loadSuperGroupBookings() {
-        ApiHelper.getInstance().commonApi.getSuperGroupBooking(LinkedHashMap())
+        ApiManager.getInstance().commonApi.getSuperGroupBooking(LinkedHashMap())
                 .subscribe(object : ResponseCallback<BaseResponse<SuperGroupBooking>>() {
 
                     // A null response or null data reaches the view unchanged; only error text is
@@ -38,7 +38,7 @@ class SuperGroupPresenter(val view: SuperGroupView.SuperGroupBookingCallback) : 
      * stays usable.
      */
     fun loadJoinGroups() {
-        ApiHelper.getInstance().commonApi.getJoinGroup(LinkedHashMap())
+        ApiManager.getInstance().commonApi.getJoinGroup(LinkedHashMap())
                 .subscribe(object : ResponseCallback<BaseResponse<SuperGroupBooking.JoinGroup>>() {
                     override fun onSuccess(response: BaseResponse<SuperGroupBooking.JoinGroup>?) {
                         view.showJoinGroup(response?.data)

@@ -24,7 +24,7 @@ public class WalletPresenter implements WalletContract {
     @Override
     public void loadWallet(final boolean progress) {
         loadingView.showLoadingView(progress);
-        ApiClient.getInstance().getUserApi().getMyWallet().subscribe(new ApiCallback<BaseResponse<MyWalletBean>>(){
+        ApiManager.getInstance().getUserApi().getMyWallet().subscribe(new ApiCallback<BaseResponse<MyWalletBean>>(){
             @Override
             public void onSuccess(BaseResponse<MyWalletBean> response) {
                 loadingView.hideLoading(progress);

@@ -13,7 +13,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
 
     fun bindWechat(unionId: String, openId: String, headImageUrl: String, nickname: String, gender: String) {
 
-        ApiHelper.getInstance().userApiService.bindWechat(unionId, openId, headImageUrl, nickname, gender).subscribe(object:ResponseCallback<BaseResponse<Any>>(){
+        ApiManager.getInstance().userApi.bindWechat(unionId, openId, headImageUrl, nickname, gender).subscribe(object:ResponseCallback<BaseResponse<Any>>(){
             // Any non-coded response counts as a successful bind, whatever its payload.
             override fun onResponse(response: BaseResponse<Any>?) {
                 view?.onBindSuccess()
@@ -33,7 +33,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
 
     fun loadBankList() {
 
-        ApiHelper.getInstance().userApiService.bankList.subscribe(object : ResponseCallback<BaseResponse<BandkItem>>() {
+        ApiManager.getInstance().userApi.bankList.subscribe(object : ResponseCallback<BaseResponse<BandkItem>>() {
             override fun onResponse(response: BaseResponse<BandkItem>?) {
                 // A null response or an empty items list is treated as a failure and reported
                 // through the page dialog.
@@ -55,7 +55,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
     }
 
     fun loadBankCard() {
-        ApiHelper.getInstance().userApiService.bankCard.subscribe(object :
+        ApiManager.getInstance().userApi.bankCard.subscribe(object :
             ResponseCallback<BaseResponse<BankCardInfo>>() {
             override fun onResponse(response: BaseResponse<BankCardInfo>?) {
                 if (response?.data != null) {
@@ -81,7 +81,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
      * The amount goes over the wire as a decimal string, for example 100L becomes "100".
      */
     fun withdraw(openId: String, amount: Long) {
-        ApiHelper.getInstance().marketingApi
+        ApiManager.getInstance().marketingApi
             .withdraw(mapOf("open_id" to openId, "amount" to amount.toString()))
             .subscribe(object : ResponseCallback<BaseResponse<WithdrawResult>>() {
                 override fun onResponse(response: BaseResponse<WithdrawResult>?) {

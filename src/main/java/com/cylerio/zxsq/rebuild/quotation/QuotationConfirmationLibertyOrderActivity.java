@@ -39,7 +39,6 @@ import com.cylerio.zxsq.widget.edittext.OrderEditText;
 
 import unnamed.AddressPickerDialog;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.AppContext;
@@ -60,6 +59,7 @@ import unnamed.QuotationCallback;
 import unnamed.QuotationDetailCallback;
 import unnamed.StringUtils3;
 import unnamed.UserNavigator;
+import unnamed.ApiManager;
 
 /**
  * 确认订单
@@ -568,7 +568,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			String floor)
 	{
 		showLoadingDialog("请稍后，正在提交订单信息...");
-		ApiClient.getInstance().getQuotationPay(
+		ApiManager.getInstance().submitQuotation(
 				orderId, idCard, customerName, phones, address, tier, room, hall, kitchen, toilet,
 				building, unit, number, floor, foremanId)
 				.enqueue(new ApiCallback<BaseResponse<QuotationPayInfo>>()

@@ -464,7 +464,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                                       String address_bulding, String address_units,
                                       String address_number, String address_unitsfloor) {
         showLoadingDialog("请稍后，正在提交订单信息...");
-        ApiManager.getInstance().getQuotationPay(childOrderId, card, ownerName, mobile, housingName,
+        ApiManager.getInstance().submitQuotation(childOrderId, card, ownerName, mobile, housingName,
                 tier, room, hall, kitchen, toilet, address_bulding, address_units, address_number,
                 address_unitsfloor, foremanID)
                 .enqueue(new ResponseCallback<BaseResponse<QuotationPayInfo>>() {

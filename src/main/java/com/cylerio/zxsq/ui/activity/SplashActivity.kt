@@ -28,7 +28,6 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import unnamed.ActivityRouter
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.AppConfig
 import unnamed.AppDataLoader
 import unnamed.AppLogger
@@ -47,6 +46,7 @@ import unnamed.PhoneUtils
 import unnamed.RedPacketManager
 import unnamed.StringUtils
 import unnamed.TrackingUtil
+import unnamed.ApiManager
 
 class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks {
 
@@ -398,7 +398,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         if (siteInfo != null && !StringUtils.isEmpty(siteInfo.site_id)) {
             siteId = siteInfo.site_id
         }
-        ApiHelper.getInstance().commonApi.reportLaunch(siteId, versionName,
+        ApiManager.getInstance().commonApi.reportLaunch(siteId, versionName,
                 deviceType, orderSourceSupply).enqueue(AdvertiseCallback())
     }
 

@@ -11,13 +11,13 @@ import com.tencent.captchasdk.TCaptchaVerifyListener
 import kotlinx.android.synthetic.main.activity_verify.*
 import org.json.JSONObject
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.DialogButtonListener
 import unnamed.ImageLoader
 import unnamed.PhoneUtils
 import unnamed.StringUtils
 import unnamed.ToastUtil
 import unnamed.TrackingUtil
+import unnamed.ApiManager
 
 class VerifyActivity : CopyOfBaseActivity() {
 
@@ -135,7 +135,7 @@ class VerifyActivity : CopyOfBaseActivity() {
             return
         }
 
-        val client = ApiHelper.getInstance()
+        val client = ApiManager.getInstance()
         client.commonApi.getImageVerifyCode(iv_code.width, iv_code.height).enqueue(object : ApiCallback<BaseResponse<ImageVerifyBean>>() {
             override fun onSuccess(content: BaseResponse<ImageVerifyBean>) {
                 if (isFinishing) {
@@ -197,7 +197,7 @@ class VerifyActivity : CopyOfBaseActivity() {
 
         showLoadingDialog("验证中")
 
-        val client = ApiHelper.getInstance()
+        val client = ApiManager.getInstance()
         val imageCode = cet_img_code.text.toString()
         val mobile = cet_mobile.text.toString()
         client.commonApi.verifyTicket(verifyType, imageCode, ticket, randstr, mobile)

@@ -31,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppLogger;
 import unnamed.BaseFocusChangeListener;
 import unnamed.BroadcastHelper;
@@ -45,6 +44,7 @@ import unnamed.ToastUtil;
 import unnamed.TrackingUtil;
 import unnamed.UserView;
 import unnamed.VerifyCodeSender;
+import unnamed.ApiManager;
 
 public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements UserView {
 
@@ -337,7 +337,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             // The icon URL is switched to https; an empty icon is sent as an empty string.
             params.put("avatar", StringUtils3.isEmpty(otherBean.getIcon()) ? "" : otherBean.getIcon().replace("http:", "https:"));
         }
-        ApiClient.getInstance().getUserApi().submitEvaluation(params).enqueue(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getUserApi().submitEvaluation(params).enqueue(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onError(Throwable t) {
                 dismissLoadingDialog();

@@ -52,7 +52,6 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AnimationHelper;
 import unnamed.AppConfig;
 import unnamed.AppLogger;
@@ -66,6 +65,7 @@ import unnamed.OrderSourceUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtil;
 import unnamed.UserNavigator;
+import unnamed.ApiManager;
 
 // 我的装修纪念册
 public class MyMemorialBookActivity extends CopyOfBaseActivity {
@@ -361,7 +361,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         if (ZxsqApplication.getInstance().isLogged() && article.getType() == 6) {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", String.valueOf(article.getId()));
-            ApiClient.getInstance().getCommonApi().getMemorialBook(params).subscribe(new ApiCallback<BaseResponse<MemorialBookBean>>() {
+            ApiManager.getInstance().getCommonApi().getMemorialBook(params).subscribe(new ApiCallback<BaseResponse<MemorialBookBean>>() {
                 @Override
                 public void onSuccess(BaseResponse<MemorialBookBean> response) {
                     if (response.data == null || response.data.isInfo != 1 ||
@@ -705,7 +705,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             params.put("url", article.getUrl());
             params.put("type", type);
             params.put("type_id", id);
-            ApiClient.getInstance().getContentApi().getShareInfo(params).subscribe(new ApiCallback<BaseResponse<ShareInfo>>() {
+            ApiManager.getInstance().getContentApi().getShareInfo(params).subscribe(new ApiCallback<BaseResponse<ShareInfo>>() {
                 @Override
                 public void onSuccess(BaseResponse<ShareInfo> response) {
                     shareInProgress = false;

@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.CacheFileUtils;
 import unnamed.DialogButtonListener;
 import unnamed.FeedbackTypeAdapter;
@@ -42,6 +41,7 @@ import unnamed.PhoneUtils;
 import unnamed.RangeListener;
 import unnamed.StringUtils3;
 import unnamed.ToastUtil;
+import unnamed.ApiManager;
 
 /**
  * Feedback form: the user picks one type, writes a message, may attach images, and gives a contact
@@ -309,7 +309,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		params.put("platform_type", "2");
 		params.put("iphone_type", Build.MODEL);
 		showLoadingDialog("正在发送， 请稍候...");
-		ApiClient.getInstance().getUserApi().submitFeedback(params)
+		ApiManager.getInstance().getUserApi().submitFeedback(params)
 				.enqueue(new ApiCallback<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse response) {
@@ -359,7 +359,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		Map<String, String> params = new ArrayMap<>();
 		params.put("distinguish_type", "2");
 		params.put("platform_type", "2");
-		ApiClient.getInstance().getCommonApi().getFeedbackTypeList(params)
+		ApiManager.getInstance().getCommonApi().getFeedbackTypeList(params)
 				.enqueue(new ApiCallback<BaseListResponse<FeedbackType>>() {
 					@Override
 					public void onSuccess(BaseListResponse<FeedbackType> response) {

@@ -92,13 +92,13 @@ import unnamed.ReportDialog;
 import unnamed.ViewGroupOffsetListener;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
 import unnamed.AreaLookup;
+import unnamed.ApiManager;
 
 public class CardDetailActivity extends BaseIdActivity implements
         CardDetailView {
@@ -1386,7 +1386,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         params.put("id", cardId);
         params.put("type", "2");
 
-        ApiClient.getInstance().getContentApi().requestShareInfo(params)
+        ApiManager.getInstance().getContentApi().requestShareInfo(params)
                 .enqueue(new ApiCallback<BaseResponse<SendResultBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<SendResultBean> baseResponse) {

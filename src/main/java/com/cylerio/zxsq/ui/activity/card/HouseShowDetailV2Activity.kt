@@ -40,7 +40,6 @@ import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
 import unnamed.ApiCallback
-import unnamed.ApiClient
 import unnamed.ClickableColorSpan
 import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
@@ -56,6 +55,7 @@ import unnamed.StatusBarUtils
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
+import unnamed.ApiManager
 
 /**
  * 秀家详情v2 Activity
@@ -450,7 +450,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         params["url"] = buildShareUrl()
         params["type"] = "13"
         params["type_id"] = cardId
-        ApiClient.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getShareInfo(params)
                 .subscribe(object : ApiCallback<ShareInfo>() {

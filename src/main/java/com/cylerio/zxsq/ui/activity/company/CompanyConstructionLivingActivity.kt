@@ -139,7 +139,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
     private fun BuildingSite() {
         // The request result is kept so onDestroy can cancel it before its callbacks touch
         // destroyed views.
-        mBuildingSiteCall = ApiManager.getInstance().xforemanApi.getBuildingSites("0", mLatitude, mLongitude)
+        mBuildingSiteCall = ApiManager.getInstance().foremanApi.getBuildingSites("0", mLatitude, mLongitude)
         mBuildingSiteCall?.subscribe(object : ResponseCallback<BaseListResponse<CompanyConstructionSiteBean>>() {
             override fun onSuccess(response: BaseListResponse<CompanyConstructionSiteBean>) {
                 val mList: List<CompanyConstructionSiteBean>? = response.data?.list

@@ -100,12 +100,12 @@ import unnamed.UnitValue;
 import unnamed.TwoArgCallback;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
+import unnamed.ApiManager;
 
 public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailView {
 
@@ -1459,7 +1459,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.put("id", cardId);
         params.put("type", "1");
 
-        ApiClient.getInstance().getContentApi().getShareContent(params).enqueue(
+        ApiManager.getInstance().getContentApi().getShareContent(params).enqueue(
                 new ApiCallback() {
                     @Override
                     public void onError(int i, IBaseResponse iBaseResponse) {

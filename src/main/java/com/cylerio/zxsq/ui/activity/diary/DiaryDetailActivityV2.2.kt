@@ -58,7 +58,6 @@ import org.json.JSONObject
 import unnamed.ActionBarScrollListener
 import unnamed.ActivityUtil
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.AppManager
 import unnamed.CollectApi
 import unnamed.DateUtil
@@ -95,6 +94,7 @@ import unnamed.UrlConfig
 import unnamed.ViewHelper
 import unnamed.ViewUtil
 import unnamed.AppContext
+import unnamed.ApiManager
 
 class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
     private val pageTag: String = "diarydetail"
@@ -939,7 +939,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         map["url"] = buildShareUrl()
         map["type"] = "5"
         map["type_id"] = diaryId
-        ApiHelper.getInstance().apiService.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().commonApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
                 showToast3(throwable.message)
                 dismissLoadingDialog()

@@ -61,7 +61,6 @@ import org.json.JSONObject
 import unnamed.ActivityRouter
 import unnamed.ActivityStack
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
 import unnamed.ContentRouter
@@ -89,6 +88,7 @@ import unnamed.SingleCheckDialog
 import unnamed.TextUtils
 import unnamed.ToastUtil
 import unnamed.AppContext
+import unnamed.ApiManager
 
 /**
  * 业主秀 详情
@@ -935,7 +935,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         param.put("url", buildShareUrl())
         param.put("type", "4")
         param.put("type_id", cardId)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .fetchShareInfo(param)
                 .execute(object : ApiCallback<BaseResponse<ShareInfo>>() {

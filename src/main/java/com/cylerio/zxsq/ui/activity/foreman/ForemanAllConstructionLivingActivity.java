@@ -56,14 +56,12 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
 import unnamed.ForemanGalleryAdapter;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NumberUtils;
-import unnamed.RequestBase;
 import unnamed.SiteConfig;
 import unnamed.SiteGalleryAdapter;
 import unnamed.SiteListRequest;
@@ -72,6 +70,9 @@ import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
 import unnamed.CityUtils;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
+import unnamed.ApiCallSupport;
 
 /**
  * 全部施工现场地图
@@ -147,7 +148,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
     private boolean foremenShown;
 
-    private RequestBase.Task nearbyForemanTask;
+    private ApiCallSupport.ApiCall nearbyForemanTask;
 
     /**
      * Held as a string; set to the number of returned sites, or "0" when the reply is empty.
@@ -353,8 +354,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         // part of the request.
         SiteListRequest siteListRequest = new SiteListRequest(searchHouse.getLat(), searchHouse.getLng(),
                 foremanId);
-        ApiClient.getInstance().getSiteList(siteListRequest).enqueue(
-                new RequestBase.Callback<BaseResponse<ConstructionSiteBean>>() {
+        ApiManager.getInstance().getSiteList(siteListRequest).enqueue(
+                new ResponseCallback<BaseResponse<ConstructionSiteBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ConstructionSiteBean> response) {
                         // Location starts only after a successful reply. It is not tied to the
@@ -698,7 +699,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         String siteId = siteInfo.getSite_id();
         String latStr = String.valueOf(location.latitude);
         String lngStr = String.valueOf(location.longitude);
-        nearbyForemanTask = ApiClient.getInstance().getForemanService()
+        nearbyForemanTask = ApiManager.getInstance().getForemanApi()
                 .getNearbyForemen(siteId, latStr, lngStr);
         nearbyForemanTask.execute(new ApiCallback<BaseResponse<NearbyForemanList>>() {
             @Override

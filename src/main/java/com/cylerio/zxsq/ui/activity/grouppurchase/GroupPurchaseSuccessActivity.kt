@@ -10,12 +10,12 @@ import com.cylerio.api.bean.user.mywallet.MyWalletBean
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import kotlinx.android.synthetic.main.activity_group_purchase_success.*
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.IntentBuilder
 import unnamed.ResponseCallback
 import unnamed.append
 import unnamed.formatYuanPrice
+import unnamed.ApiManager
 
 class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
@@ -77,7 +77,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        ApiHelper.getInstance().userApiService.getMyWallet()
+        ApiManager.getInstance().userApi.getMyWallet()
             .enqueue(object : ResponseCallback<BaseResponse<MyWalletBean>>() {
 
                 override fun onResponse(response: BaseResponse<MyWalletBean>?) {

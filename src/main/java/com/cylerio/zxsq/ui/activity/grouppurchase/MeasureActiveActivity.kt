@@ -25,7 +25,6 @@ import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity
 import kotlinx.android.synthetic.main.activity_measure_active.*
 import kotlinx.android.synthetic.main.adapter_shop_measure_active_item.view.*
 
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
@@ -39,6 +38,7 @@ import unnamed.PageNavigator
 import unnamed.ResponseCallback
 import unnamed.ViewStyleUtils
 import unnamed.ViewStyler
+import unnamed.ApiManager
 
 class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.MeasureActiveCallback {
 
@@ -197,7 +197,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
     }
 
     private fun postOperationReport(operationType: String) {
-        ApiHelper.getInstance().getCommonApi().postOperationReport(operationType)
+        ApiManager.getInstance().getCommonApi().postOperationReport(operationType)
                 .subscribe(ReportCallback())
     }
 

@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.EventReporter
 import unnamed.HouseShowContract
@@ -49,6 +48,7 @@ import unnamed.ShareResultListener
 import unnamed.StringUtils3
 import unnamed.ViewStyleUtils
 import unnamed.RuleDialog
+import unnamed.ApiManager
 
 class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseShowView {
     private var activeInfo: HouseShowActive? = null
@@ -314,7 +314,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         val map = HashMap<String, String>()
         map["type"] = "12"
         map["type_id"] = this.activeId
-        ApiHelper.getInstance().contentApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().contentApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             // Each callback dismisses the loading dialog, so it never stays up after the request
             // ends.
             override fun onError(status: Int, response: BaseResponse<ShareInfo>) {

@@ -44,7 +44,6 @@ import org.json.JSONObject
 import unnamed.IMeituDetailPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
-import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.CollectApi
 import unnamed.PendingRequest
@@ -62,6 +61,7 @@ import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
 import unnamed.AppContext
+import unnamed.ApiManager
 
 /**
  * 美图浏览页
@@ -707,7 +707,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         params["id"] = currentImg!!.id
         params["type"] = "4"
         params["machine_id"] = machineId
-        ApiHelper.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
+        ApiManager.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
             override fun onSuccessResponse(response: BaseResponse<*>) {
                 showToast2("点赞成功")
                 currentImg!!.isPrase = "1"
@@ -746,7 +746,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             params["url"] = buildShareUrl()
             params["type"] = "7"
             params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
-            ApiHelper.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+            ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
                 override fun onRequestFailed(t: Throwable) {
                     showToast2(t.message)
                     dismissLoadingDialog()

@@ -73,7 +73,6 @@ import unnamed.EventTracker;
 import unnamed.ConfirmDialog;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.AppConfigUtil;
@@ -82,6 +81,7 @@ import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
 import unnamed.BookingPresenter;
+import unnamed.ApiManager;
 
 public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity implements BookingView {
 
@@ -467,7 +467,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         }else if (verifyCode.length() == 0) {
             showToast2("请输入正确的验证码");
         }else {
-            ApiClient.getInstance().submitClueBooking(token, wx_code,type,phone,StringUtils3.valueOrDefault(clueId,""), from, upsms_time,sms_code, vCode).enqueue(new ApiCallback<BaseResponse<CompanyBookingResult>>() {
+            ApiManager.getInstance().setHouseInfo(token, wx_code,type,phone,StringUtils3.valueOrDefault(clueId,""), from, upsms_time,sms_code, vCode).enqueue(new ApiCallback<BaseResponse<CompanyBookingResult>>() {
                 @Override
                 public void onSuccess(BaseResponse<CompanyBookingResult> data) {
                     dismissLoadingDialog();
@@ -626,7 +626,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 		if(isLoading) {
 			showLoadingDialog("请求中...");
 		}
-        ApiClient.getInstance().submitMeasuringOrder(phone,siteId,"3","","","","",orderSourceName,orderName,companyId,intentionCompanyId,checkType,decorateType.getKey(),structure.getStructureTypeValue(),structure.getRoomTypeValue(),structure.getHallTypeValue(),packageConfig,area==null ? "" : String.valueOf(area.getId()),measureTime,String.valueOf(isForemanMeasuring))
+        ApiManager.getInstance().submitMeasuringOrder(phone,siteId,"3","","","","",orderSourceName,orderName,companyId,intentionCompanyId,checkType,decorateType.getKey(),structure.getStructureTypeValue(),structure.getRoomTypeValue(),structure.getHallTypeValue(),packageConfig,area==null ? "" : String.valueOf(area.getId()),measureTime,String.valueOf(isForemanMeasuring))
                 .enqueue(new ApiCallback<BaseResponse<CompanyBookingResult>>() {
                     private String guoduCode;
                     private String codeNum;

@@ -49,7 +49,6 @@ import unnamed.ActivityStack;
 import unnamed.AddOrderPresenter;
 import unnamed.AddOrderView;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AnalyticsHelper;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -69,6 +68,7 @@ import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackingUtil;
+import unnamed.ApiManager;
 
 /**
  * Not-logged-in order flow: confirms the phone number by SMS or voice code, then submits the order
@@ -256,7 +256,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		if (!checkPhoneValid()) {
 			return;
 		} else {
-			ApiClient.getInstance().sendOrderVerifyCode(phoneNumber, siteId, "3", latitude, longitude, address, housingName, area, measureTime, orderSource,
+			ApiManager.getInstance().submitMeasuringOrder(phoneNumber, siteId, "3", latitude, longitude, address, housingName, area, measureTime, orderSource,
 					userName, gender, isWater, companyId, possession, decorationType,
 					isForemanMeasuring + "", StringUtils3.isEmpty(agree) ? "0" : agree, packageConfigItem.packageId)
 					.enqueue(new ApiCallback<BaseResponse<AddOrderResultInfo>>() {
@@ -729,7 +729,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		} else if (inputCode.length() == 0) {
 			showToast2("请输入正确的验证码");
 		} else {
-			ApiClient.getInstance().verifyCodeAndAddOrder(accessToken, wxOpenId, sourceType, mobile, clueId,
+			ApiManager.getInstance().submitForemanAgreement(accessToken, wxOpenId, sourceType, mobile, clueId,
 					loginType, latitude, longitude, code, companyId, agree)
 					.enqueue(new ApiCallback<BaseResponse<AddOrderResultInfo>>() {
 						@Override

@@ -1132,7 +1132,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         }
         String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         String id = "StartOrder_RedBag";
-        ApiManager.getInstance().getHonbao(userId, siteId, id)
+        ApiManager.getInstance().getHongbaoInfo(userId, siteId, id)
                 .enqueue(new ResponseCallback() {
 
                     @Override

@@ -382,7 +382,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
       user_id = ZxsqApplication.getInstance().getUser().getUser_id();
     }
     ApiManager.getInstance()
-            .getHonbao(user_id,
+            .getHongbaoInfo(user_id,
                     ZxsqApplication.getInstance().getSiteInfo().getSite_id(),
                     "StartOrder_RedBag").enqueue(
             new ResponseCallback<BaseResponse<HonbaoInfo>>() {

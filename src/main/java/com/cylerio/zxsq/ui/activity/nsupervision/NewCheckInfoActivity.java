@@ -27,7 +27,6 @@ import java.text.DecimalFormat;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
 import unnamed.ConfirmDialog;
@@ -35,6 +34,7 @@ import unnamed.DialogButtonListener;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
+import unnamed.ApiManager;
 
 /**
  * 验收详情
@@ -227,7 +227,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
      */
     private void loadCheckInfo() {
         loadingLayout.showLoading();
-        ApiClient.getInstance().getOrderApi().getCheckInfo(stageId)
+        ApiManager.getInstance().getOrderApi().getCheckInfo(stageId)
                 .enqueue(new ApiCallback<BaseResponse<NewCheckInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<NewCheckInfo> response) {
@@ -295,7 +295,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         showLoadingDialog(getResources()
                 .getString(R.string.txt_on_waiting));
 
-        ApiClient.getInstance().getOrderApi().passCheck(stageId)
+        ApiManager.getInstance().getOrderApi().passCheck(stageId)
                 .enqueue(new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -337,7 +337,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
     private void onCheckFailed() {
         showLoadingDialog(getResources()
                 .getString(R.string.txt_on_waiting));
-        ApiClient.getInstance().getOrderApi().failCheck(stageId)
+        ApiManager.getInstance().getOrderApi().failCheck(stageId)
                 .enqueue(new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -11,12 +11,12 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import kotlinx.android.synthetic.main.activity_company_appointment_history.*
 import unnamed.AppointmentHistoryAdapter
-import unnamed.ApiHelper
 import unnamed.CommonUtils
 import unnamed.OnLoadMoreListener
 import unnamed.OnRefreshListener
 import unnamed.RefreshLayout
 import unnamed.ResponseCallback
+import unnamed.ApiManager
 
 class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
 
@@ -115,7 +115,7 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
             smartRefreshLayout.l()
             return
         }
-        ApiHelper.getInstance().orderApi.getAppointmentHistory(companyId, pageIndex.toString())
+        ApiManager.getInstance().orderApi.getAppointmentHistory(companyId, pageIndex.toString())
                 .enqueue(object : ResponseCallback<BaseListResponse<AppointmentHistory>>() {
                     override fun onFailure(e: Throwable?) {
                         smartRefreshLayout.g()

@@ -20,7 +20,6 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.CrashReporter;
 import unnamed.DialogButtonListener;
@@ -31,6 +30,7 @@ import unnamed.OrderSourceUtils;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtil;
+import unnamed.ApiManager;
 
 /**
  * Invite-a-friend screen: loads reward amounts, and hands the user's or typed phone number plus
@@ -83,7 +83,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
      * Sharing is blocked until this succeeds, because shareInfoLoaded starts as false.
      */
     private void loadShareInfo() {
-        ApiClient.getInstance().getShareNum("androidshare")
+        ApiManager.getInstance().getShareNum("androidshare")
                 .enqueue(new ApiCallback<BaseResponse<ShareNum>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareNum> baseResponse) {

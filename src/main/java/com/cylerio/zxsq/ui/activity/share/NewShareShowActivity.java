@@ -36,7 +36,6 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.DialogButtonListener;
@@ -46,6 +45,7 @@ import unnamed.ShareAdapter;
 import unnamed.ShareDispatcher;
 import unnamed.ShareResultListener;
 import unnamed.StringUtils;
+import unnamed.ApiManager;
 
 public class NewShareShowActivity extends CopyOfBaseActivity {
 
@@ -506,8 +506,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // 新浪微博需要进行短链接处理
                 try {
                     urlParams = URLEncoder.encode(urlParams, "UTF-8");
-                    ApiClient.getInstance()
-                            .shortenUrl(urlParams)
+                    ApiManager.getInstance()
+                            .getShortUrl(urlParams)
                             .enqueue(new ApiCallback<BaseResponse<ShortUrlResult>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<ShortUrlResult> response) {
@@ -699,7 +699,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 case 1:
                     // 成功之后的动作
                     if (!fromHome && !StringUtils.isEmpty(mobile)) {
-                        ApiClient.getInstance().shareByMobile(mobile)
+                        ApiManager.getInstance().reportShare(mobile)
                                 .enqueue(new ApiCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {

@@ -34,9 +34,9 @@ import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
 import unnamed.AppLogger;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 /*
 * 验收报告详情页
@@ -99,7 +99,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 
 	private void loadReport() {
 		loadingLayout.showLoading();
-		ApiClient.getInstance().getAcceptanceReport(nodeId, stageId).execute(new ApiCallback<BaseResponse<AcceptanceReport>>() {
+		ApiManager.getInstance().getAcceptanceReport(nodeId, stageId).execute(new ApiCallback<BaseResponse<AcceptanceReport>>() {
 			@Override
 			public void handleSuccess(BaseResponse<AcceptanceReport> response) {
 				loadingLayout.hide();

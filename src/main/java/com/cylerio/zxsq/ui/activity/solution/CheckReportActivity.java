@@ -19,9 +19,9 @@ import unnamed.CheckReportAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
+import unnamed.ApiManager;
 
 /**
  * 工地验收报告
@@ -92,7 +92,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
 
     private void loadReports() {
         loadingLayout.showLoading();
-        ApiClient.getInstance().getForemanApi().getCheckRecord(orderId)
+        ApiManager.getInstance().getForemanApi().getCheckRecord(orderId)
                 .execute(new ApiCallback<BaseResponse<CheckReportBean>>() {
 
                     @Override

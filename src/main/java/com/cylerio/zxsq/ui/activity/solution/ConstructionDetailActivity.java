@@ -47,7 +47,6 @@ import java.util.List;
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BaseItemClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConstructionImageAdapter2;
@@ -64,6 +63,7 @@ import unnamed.PhoneUtils;
 import unnamed.SpaceItemDecoration;
 import unnamed.StringUtils3;
 import unnamed.ViewGroupOffsetListener;
+import unnamed.ApiManager;
 
 /**
  * 工地详情
@@ -550,7 +550,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         // The action bar is put into its loading alpha state here. The success callback switches
         // the last flag to true.
         actionBar.applyAlphaState(true, true, false);
-        ApiClient.getInstance().getForemanApi().getConstructionDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
+        ApiManager.getInstance().getForemanApi().getConstructionDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<ConstructionDetailBean> result) {
                 // The scroll-to-transparent listener is bound only after a successful response.

@@ -17,8 +17,8 @@ import unnamed.ActivityRouter;
 import unnamed.PhoneUtils;
 import unnamed.OrderSourceUtils;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 /**
  * 业主评价评论页面
@@ -91,7 +91,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         if (adapter.getCount() == 0) {
             loadingLayout.showLoading();
         }
-        ApiClient.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
+        ApiManager.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
 
             @Override
             public void handleSuccess(

@@ -81,10 +81,10 @@ import unnamed.MessageDialog;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.TrackingUtil;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 public class AccountFragment extends BasePointFragment implements View.OnTouchListener, Runnable {
 
@@ -170,7 +170,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * banner and the product button. Errors and failures fall back to the empty-order layout.
      */
     private void loadOrderStatus() {
-        ApiClient.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
+        ApiManager.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<NewOrderDetailBean> body) {
                 if (body != null) {
@@ -332,7 +332,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * whole user header. The avatar is copied from img before either happens.
      */
     private void loadUserInfo(final boolean type) {
-        ApiClient.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> body) {
                 if (body != null && body.getData() != null) {

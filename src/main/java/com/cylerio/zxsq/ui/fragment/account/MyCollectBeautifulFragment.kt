@@ -17,13 +17,13 @@ import com.cylerio.zxsq.widget.XListView
 
 import kotlinx.android.synthetic.main.fragment_collect_beautiful_layout.*
 
-import unnamed.ApiHelper
 import unnamed.AtlasListAdapter
 import unnamed.BaseItemClickListener
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
+import unnamed.ApiManager
 
 /**
  * Lists collected image albums, ten per page, with page and hasMore kept here between requests.
@@ -120,7 +120,7 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
         options.put("room_part", "0")
         options.put("room_type", "0")
         options.put("is_collect", "1")
-        ApiHelper.getInstance().contentApi.getCollectedAtlas(options).subscribe(object : ResponseCallback<BaseResponse<Atlas>>() {
+        ApiManager.getInstance().contentApi.getCollectedAtlas(options).subscribe(object : ResponseCallback<BaseResponse<Atlas>>() {
             override fun onError(t: Throwable) {
                 // Responses can arrive after the view is destroyed; the view is not touched then.
                 if (isDetached || data_load_layout == null) {

@@ -105,12 +105,12 @@ import unnamed.BannerHolder;
 import unnamed.BannerPageListener;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
+import unnamed.ApiManager;
 
 public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener2, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
 
@@ -448,7 +448,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             return;
         }
         isRedPacketRequesting = true;
-        ApiClient.getInstance().fetchRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude, ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
+        ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude, ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
             public void onError(int code, BaseResponse<RedPackage> response) {
                 // Any error clears the cached record and the field, and the floating view is given
@@ -595,7 +595,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (user == null || StringUtils3.isNullOrBlank(user.getUser_id())) {
             return;
         }
-        ApiClient.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+        ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewOrderStage> response) {
             }
@@ -627,7 +627,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         map.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         map.put("app_type", "2");
         map.put("channel_name", DeviceInfoHelper.getChannelName());//渠道名称
-        ApiClient.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewVersionInfo> response) {
             }

@@ -67,7 +67,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
@@ -106,6 +105,7 @@ import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
 import unnamed.UserNavigator;
 import unnamed.AreaLookup;
+import unnamed.ApiManager;
 
 /**
  * 首页
@@ -448,7 +448,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                                 shownSketchIds.add(homeItemBean.getList().get(0).getId());
 
-                                ApiClient.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
+                                ApiManager.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
                                         ApiCallback<BaseResponse>() {
                                             @Override
                                             public void onResult(int code, BaseResponse response) {
@@ -485,7 +485,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         sb.deleteCharAt(sb.length() - 1);
 
                         //统计 - 条目曝光
-                        ApiClient.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
+                        ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
                                 ApiCallback<BaseResponse>() {
                                     @Override
                                     public void onResult(int code, BaseResponse response) {
@@ -520,7 +520,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         redPackageLoading = true;
 
-        ApiClient.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
+        ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
                 ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
             public void onResult(int code, BaseResponse<RedPackage> response) {
@@ -689,7 +689,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             // id.
                             homeAdapter.notifyItemChanged((Integer) view.getTag(com.cylerio.hz.R.layout.activity_main));
 
-                            ApiClient.getInstance().updateRecommendPosition(
+                            ApiManager.getInstance().updateRecommendPosition(
                                     StringUtils3.valueOrDefault(homeNewBean.getId(), "0"), "0", "1").enqueue(new
                                     ApiCallback<BaseResponse>() {
                                         @Override
@@ -748,7 +748,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         User user = ZxsqApplication.getInstance().getUser();
         // The order-stage check runs only for a signed-in user with a non-empty id.
         if (user != null && !StringUtils3.isEmpty(user.getUser_id())) {
-            ApiClient.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+            ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
                 @Override
                 public void onResult(int code, BaseResponse<NewOrderStage> response) {
                 }
@@ -777,7 +777,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         requestHandleMap.put("app_type", "2");
         requestHandleMap.put("channel_name", OrderSourceUtils.getChannel());
 
-        ApiClient.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onResult(int code, BaseResponse<NewVersionInfo> response) {
             }

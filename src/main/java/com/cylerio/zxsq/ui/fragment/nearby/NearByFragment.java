@@ -22,14 +22,14 @@ import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ApiClient;
 import unnamed.StringUtils;
-import unnamed.RequestBase;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
 import unnamed.ActivityNavigator;
 import unnamed.SiteConfig;
 import unnamed.PreferenceCache;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
 
 public class NearByFragment extends BaseFragment {
 
@@ -187,7 +187,7 @@ public class NearByFragment extends BaseFragment {
         if (siteInfo != null) {
             String siteId = siteInfo.getSite_id();
 
-            ApiClient.getInstance().getForemanNumber(siteId).enqueue(new RequestBase.Callback<BaseResponse<ForemanNumberBean>>() {
+            ApiManager.getInstance().getForemanNumber(siteId).enqueue(new ResponseCallback<BaseResponse<ForemanNumberBean>>() {
 
                 @Override
                 public void onSuccess(BaseResponse<ForemanNumberBean> response) {

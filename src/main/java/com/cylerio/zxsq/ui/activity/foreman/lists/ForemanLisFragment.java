@@ -96,9 +96,7 @@ import unnamed.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.SiteListRequest;
-import unnamed.ApiClient;
 import unnamed.StringUtils;
-import unnamed.RequestBase;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
@@ -121,6 +119,8 @@ import unnamed.GuideTip;
 import unnamed.LoginCallback;
 import unnamed.BehaviorTracker;
 import unnamed.AppContext;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
 
 public class ForemanLisFragment extends BaseFragment {
 
@@ -398,8 +398,8 @@ public class ForemanLisFragment extends BaseFragment {
                     .getHouseName() : "", StringUtils.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
                 foremanIdsBuilder.toString(), 50);
-            ApiClient.getInstance().getConstructionSites(request).execute(
-                new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
+            ApiManager.getInstance().getConstructionSites(request).execute(
+                new ResponseCallback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>> response) {
                         foremanLoadingLayout.showContent();
@@ -533,8 +533,8 @@ public class ForemanLisFragment extends BaseFragment {
         final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
             searchHouse.getLat(), searchHouse.getLng(), searchHouse.getHouseName(),
             searchHouse.getHouseAddress(), pageIndex, foremanIdsBuilder.toString(), 50);
-        ApiClient.getInstance().getConstructionSites(request).execute(
-            new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
+        ApiManager.getInstance().getConstructionSites(request).execute(
+            new ResponseCallback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
                 @Override
                 public void onSuccess(BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>> response) {
                     // Marks the map data stale so the next showConstructionMap redraws from the
@@ -1296,7 +1296,7 @@ public class ForemanLisFragment extends BaseFragment {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
         }
 
-        ApiClient.getInstance().getForemanList(params).execute(new ApiCallback() {
+        ApiManager.getInstance().getForemanList(params).execute(new ApiCallback() {
             @Override
             public void onError(int statusCode, IBaseResponse response) {
                 BaseResponse<ForemanListBean> res = (BaseResponse<ForemanListBean>) response;
@@ -1638,8 +1638,8 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void requestPendingSites() {
         SiteInfo site = SiteConfig.getCurrentSite();
-        ApiClient.getInstance().getPendingSites(site.getSite_id(), pageIndex, 50).execute(
-            new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>>() {
+        ApiManager.getInstance().getPendingSites(site.getSite_id(), pageIndex, 50).execute(
+            new ResponseCallback<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>>() {
                 @Override
                 public void onSuccess(
                     BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>> response) {

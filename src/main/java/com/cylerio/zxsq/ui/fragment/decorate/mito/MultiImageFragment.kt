@@ -19,7 +19,6 @@ import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity
 import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.XListView
 import com.cylerio.zxsq.widget.component.PictureListFilterBar
-import unnamed.ApiHelper
 import unnamed.AtlasListViewAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
@@ -28,6 +27,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
 import unnamed.bundleOf
+import unnamed.ApiManager
 
 /**
  * 多图
@@ -203,7 +203,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
                 if (!StringUtils3.isEmpty(albumId)) {
                     EffctImgBrowseActivity.launcher.startByAlbum(activity!!, albumId, type)
-                    ApiHelper.getInstance().updateRecommendPosition(albumId, "5", "1")
+                    ApiManager.getInstance().updateRecommendPosition(albumId, "5", "1")
                             .enqueue(ClickRecordCallback())
                 }
 
@@ -253,7 +253,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
                 // the builder is empty and no request is sent.
                 if (sb.length > 1) {
                     sb.deleteCharAt(sb.length - 1)
-                    ApiHelper.getInstance().batchUpdatePosition(sb.toString(), "5", "1")
+                    ApiManager.getInstance().batchUpdatePosition(sb.toString(), "5", "1")
                             .enqueue(ViewRecordCallback())
                 }
             }
@@ -286,7 +286,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
             put("housing", search)
 
         }
-        ApiHelper.getInstance().contentApi
+        ApiManager.getInstance().contentApi
                 .getAtlasList(map)
                 .enqueue(object : ResponseCallback<BaseResponse<Atlas>>() {
                     override fun onSuccess(response: BaseResponse<Atlas>) {

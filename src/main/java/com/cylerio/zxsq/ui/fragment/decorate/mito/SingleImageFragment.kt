@@ -22,7 +22,6 @@ import com.cylerio.zxsq.widget.XListView
 import com.cylerio.zxsq.widget.component.PictureListFilterBar
 
 import unnamed.AnalyticsHelper
-import unnamed.ApiHelper
 import unnamed.AtlasListAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
@@ -30,6 +29,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
 import unnamed.bundleOf
+import unnamed.ApiManager
 
 /**
  * Paged list of single atlas images, narrowed by style, space and part filters and by a search
@@ -206,7 +206,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                         if (!StringUtils3.isEmpty(albumId)) {
                             EffctImgBrowseActivity.launcher.startById(this@SingleImageFragment.activity!!, albumId)
                             // Reports the click. The result is ignored by AtlasClickCallback.
-                            ApiHelper.getInstance().updateRecommendPosition(albumId, "5", "1").enqueue(AtlasClickCallback())
+                            ApiManager.getInstance().updateRecommendPosition(albumId, "5", "1").enqueue(AtlasClickCallback())
                         }
                     }
                 }
@@ -260,7 +260,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 // before sending.
                 if (sb.length > 1) {
                     sb.deleteCharAt(sb.length - 1)
-                    ApiHelper.getInstance().batchUpdatePosition(sb.toString(), "5", "1").enqueue(AlbumViewCallback())
+                    ApiManager.getInstance().batchUpdatePosition(sb.toString(), "5", "1").enqueue(AlbumViewCallback())
                 }
             }
         }
@@ -290,7 +290,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             this["housing"] = housing
         }
 
-        val call = ApiHelper.getInstance().contentApi.getAtlasList(params)
+        val call = ApiManager.getInstance().contentApi.getAtlasList(params)
         call.enqueue(object : ResponseCallback<BaseResponse<Atlas>>() {
             override fun onError(messageCode: Int, response: BaseResponse<Atlas>) {
                 val msg = response.msg
