@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Process;
 import android.text.TextUtils;
 
@@ -41,6 +39,7 @@ import unnamed.ApiManager;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.CityCache;
+import unnamed.NetworkUtil;
 import unnamed.PushManager;
 
 /**
@@ -603,12 +602,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(getApplication());
     }
 
     public void clearCache() {
