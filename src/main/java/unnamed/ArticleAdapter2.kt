@@ -116,7 +116,7 @@ class ArticleAdapter2(pvName: String,articleList: List<DecorateStrategyArticle>)
 
         }
 
-        override fun onResult(errorCode: Int, response: BaseResponse<Any>?) {
+        override fun onFailure(errorCode: Int, response: BaseResponse<Any>?) {
 
         }
 

@@ -24,7 +24,7 @@ class ArticleMenuPresenter(
                     view?.showArticleMenus(response?.data ?: emptyList())
                 }
 
-                override fun onCodeResponse(code: Int, response: BaseDataListResponse<ArticleMenuBean>?) {
+                override fun onFailure(code: Int, response: BaseDataListResponse<ArticleMenuBean>?) {
                     // A null notice becomes an empty string before it reaches the view.
                     view?.showMenuError(CommonUtils.emptyIfNull(response?.getNotice()))
                 }

@@ -28,7 +28,7 @@ class ArticlePresenter(
                     }
                 }
 
-                override fun onCodeResponse(code: Int, response: BaseListResponse<DecorateStrategyArticle>?) {
+                override fun onFailure(code: Int, response: BaseListResponse<DecorateStrategyArticle>?) {
                     // A null message becomes an empty string, so the view always receives a
                     // non-null string.
                     view.showArticlesError(response?.msg ?: "")
@@ -61,7 +61,7 @@ class ArticlePresenter(
             // 更新成功，不需要处理
         }
 
-        override fun onCodeResponse(code: Int, response: BaseResponse<Any>?) {
+        override fun onFailure(code: Int, response: BaseResponse<Any>?) {
             // 不需要处理
         }
 

@@ -13,7 +13,7 @@ class CompanyCommentPresenter(val mView: CompanyCommentContract.CompanyCommentVi
         ApiManager.getInstance().getCompanyComment(commentID).async(
                 object : ResponseCallback<BaseResponse<CompanyCommentResult.ListBean>>() {
 
-                    override fun success(response: BaseResponse<CompanyCommentResult.ListBean>) {
+                    override fun onSuccess(response: BaseResponse<CompanyCommentResult.ListBean>) {
                         val companyCommentResult = response.data
                         // A missing body or blank commentID counts as an error, showing the server
                         // notice even though the call succeeded.
@@ -25,13 +25,13 @@ class CompanyCommentPresenter(val mView: CompanyCommentContract.CompanyCommentVi
                     }
 
 
-                    override fun failure(code: Int, response: BaseResponse<CompanyCommentResult.ListBean>) {
+                    override fun onFailure(code: Int, response: BaseResponse<CompanyCommentResult.ListBean>) {
 
                         mView.showError(response.notice)
 
                     }
 
-                    override fun failure(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         // A throwable without a message yields an empty error text.
                         mView.showError(t.message ?: "")
                     }

@@ -10,7 +10,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
     fun loadOrderDetail(orderId: String) {
         val params = mapOf("order_id" to orderId)
         ApiManager.getInstance().walletApi.getOrderDetail(params).subscribe(object : ResponseCallback<BaseResponse<CompanyOrderDetail>>() {
-            override fun onResponse(response: BaseResponse<CompanyOrderDetail>?) {
+            override fun onSuccess(response: BaseResponse<CompanyOrderDetail>?) {
                 when {
                     response?.data != null -> showOrderDetail(response.data)
                     else -> mView.showInfo(response?.msg ?: "订单数据拉去失败")
@@ -18,7 +18,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
             }
 
             // Coded failures and errors show an empty string when no message is available.
-            override fun onCodeResponse(errCode: Int, response: BaseResponse<CompanyOrderDetail>?) {
+            override fun onFailure(errCode: Int, response: BaseResponse<CompanyOrderDetail>?) {
                 mView.showInfo(response?.msg ?: "")
             }
 
@@ -87,7 +87,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
         ApiManager.getInstance().orderApi.getComplaintResultByMap(map)
                 .subscribe(object : ResponseCallback<BaseResponse<ComplaintsResultBean>>() {
 
-                    override fun onResponse(response: BaseResponse<ComplaintsResultBean>?) {
+                    override fun onSuccess(response: BaseResponse<ComplaintsResultBean>?) {
                         // A null response or an empty dispute_id means no complaint exists yet, so
                         // the view offers to file one for node "38".
                         if (response == null || StringUtils3.isEmpty(response.data.dispute_id)) {
@@ -101,7 +101,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
                         mView.hideLoading()
                     }
 
-                    override fun onCodeResponse(errCode: Int, response: BaseResponse<ComplaintsResultBean>?) {
+                    override fun onFailure(errCode: Int, response: BaseResponse<ComplaintsResultBean>?) {
                         mView.showFailure(response?.msg ?: "")
                     }
 

@@ -20,7 +20,7 @@ public class DiaryStylePresenter {
     public void loadDiaryStyles(){
         ApiManager.getInstance().getDiaryStyleCount().subscribe(new ResponseCallback<BaseResponse<DiaryStyleCountResult>>() {
             @Override
-            public void handleSuccess(BaseResponse<DiaryStyleCountResult> response) {
+            public void onSuccess(BaseResponse<DiaryStyleCountResult> response) {
                 // A success without data is shown as a failure message rather than passing null to
                 // the view.
                 if(response!=null&&response.data!=null){
@@ -31,7 +31,7 @@ public class DiaryStylePresenter {
             }
 
             @Override
-            public void handleError(int code, BaseResponse<DiaryStyleCountResult> response) {
+            public void onFailure(int code, BaseResponse<DiaryStyleCountResult> response) {
                 // The response is used without a null check here, unlike the publish error path.
                 view.setDialogMessageForPage(response.getNotice());
             }
@@ -46,14 +46,14 @@ public class DiaryStylePresenter {
     public void publishDiary(Map<String,String> params){
         ApiManager.getInstance().publishPostByMap(params).subscribe(new ResponseCallback<BaseResponse<SendResultBean>>() {
             @Override
-            public void handleSuccess(BaseResponse<SendResultBean> response) {
+            public void onSuccess(BaseResponse<SendResultBean> response) {
                 // The data is passed on without a null check, so the view must handle a null
                 // SendResultBean.
                 view.onPublishSuccess("发布成功", response.getData());
             }
 
             @Override
-            public void handleError(int code, BaseResponse<SendResultBean> response) {
+            public void onFailure(int code, BaseResponse<SendResultBean> response) {
                 if (response != null) {
                     // The server notice is preferred and a local fallback text is used when it is
                     // empty.

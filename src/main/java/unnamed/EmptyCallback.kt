@@ -6,11 +6,11 @@ import com.cylerio.api.bean.base.BaseResponse
  * Callback that swallows every outcome, for calls whose result nobody reads.
  */
 class EmptyCallback : ResponseCallback<BaseResponse<*>>() {
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun onSuccess(response: BaseResponse<*>) {
 
     }
 
-    override fun onCodeResponse(errCode: Int, response: BaseResponse<*>) {
+    override fun onFailure(errCode: Int, response: BaseResponse<*>) {
 
     }
 

@@ -25,7 +25,7 @@ public class ForemanPresenter {
         pageView.showLoadingView(true);
         ApiManager.getInstance().getOptForeman(id).enqueue(new ResponseCallback<BaseResponse<OptForeman>>() {
             @Override
-            public void handleSuccess(BaseResponse<OptForeman> response) {
+            public void onSuccess(BaseResponse<OptForeman> response) {
                 pageView.hideLoading(true);
                 // A missing list is treated as empty: the default message is shown and
                 // onForemenLoaded is not called.
@@ -38,7 +38,7 @@ public class ForemanPresenter {
             }
 
             @Override
-            public void handleFailure(int status, BaseResponse<OptForeman> response) {
+            public void onFailure(int status, BaseResponse<OptForeman> response) {
                 String message = "暂无推荐工长！";
                 int code = 0;
                 // On failure the server notice is used when present. Code 0 is used when there is
@@ -56,7 +56,7 @@ public class ForemanPresenter {
             }
 
             @Override
-            public void handleError(Throwable e) {
+            public void onError(Throwable e) {
                 // Only transport errors offer a retry; a server failure does not.
                 pageView.showErrorWithRetry(true, e.getMessage(), new View.OnClickListener() {
                     @Override

@@ -72,7 +72,7 @@ class GuideHouseInfoPresenter(
                     AppPrefs.getInstance().putBoolean("isSetGuideHouseInfo", true)
                 }
 
-                override fun onCodeResponse(code: Int, response: BaseResponse<Any>?) {
+                override fun onFailure(code: Int, response: BaseResponse<Any>?) {
                     // Each failed attempt counts: after the first, second and third failures the
                     // count is 1, 2 and 3, so retries happen only at 1 and 2, giving 3 requests in
                     // all.

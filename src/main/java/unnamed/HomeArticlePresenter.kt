@@ -77,7 +77,7 @@ class HomeArticlePresenter(
                         }
                     }
 
-                    override fun onCodeResponse(code: Int, response: BaseListResponse<HomeArticleBean>?) {
+                    override fun onFailure(code: Int, response: BaseListResponse<HomeArticleBean>?) {
                         view.showArticlesError(response?.msg ?: "")
                     }
 
@@ -111,7 +111,7 @@ class HomeArticlePresenter(
             // 状态更新成功，无需处理
         }
 
-        override fun onCodeResponse(code: Int, response: BaseResponse<Any>?) {
+        override fun onFailure(code: Int, response: BaseResponse<Any>?) {
             // 状态更新回调，无需处理
         }
 

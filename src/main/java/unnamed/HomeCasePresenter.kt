@@ -74,7 +74,7 @@ class HomeCasePresenter(
                         }
                     }
 
-                    override fun onCodeResponse(code: Int, response: BaseListResponse<HomeCaseBean>?) {
+                    override fun onFailure(code: Int, response: BaseListResponse<HomeCaseBean>?) {
                         view.showHomeCasesError(response?.msg ?: "")
                     }
 
@@ -112,7 +112,7 @@ class HomeCasePresenter(
             // 状态更新成功，无需处理
         }
 
-        override fun onCodeResponse(code: Int, response: BaseResponse<Any>?) {
+        override fun onFailure(code: Int, response: BaseResponse<Any>?) {
             // 状态更新回调，无需处理
         }
 

@@ -27,7 +27,7 @@ public class MaterialQuotationRequest implements QuotationRequester {
         ApiManager.getInstance().getMaterialsQuotation(quotationId).enqueue(new ResponseCallback<BaseResponse<MaterialsQuotationInfo>>() {
 
             @Override
-            public void handleSuccess(BaseResponse<MaterialsQuotationInfo> response) {
+            public void onSuccess(BaseResponse<MaterialsQuotationInfo> response) {
                 // A null response or empty data only ends the load-more state, and the callback is
                 // not told.
                 if (response == null || response.getData() == null) {
@@ -39,13 +39,13 @@ public class MaterialQuotationRequest implements QuotationRequester {
             }
 
             @Override
-            public void handleFailure(int status, BaseResponse<MaterialsQuotationInfo> response) {
+            public void onFailure(int status, BaseResponse<MaterialsQuotationInfo> response) {
                 // This assumes response is non-null on failure; a null response would throw here.
                 showError(response.getMsg());
             }
 
             @Override
-            public void handleError(Throwable error) {
+            public void onError(Throwable error) {
                 showError(error.getMessage());
             }
 

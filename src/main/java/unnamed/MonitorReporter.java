@@ -87,7 +87,7 @@ public class MonitorReporter {
                 .getCheckOrder(modelList.toString())
                 .enqueue(new ApiCallback() {
                     @Override
-                    public void onResponse(int statusCode, IBaseResponse response) {
+                    public void onFailure(int statusCode, IBaseResponse response) {
                         BaseResponse baseResponse = (BaseResponse) response;
                         handleResponse(statusCode, baseResponse);
                     }
@@ -142,7 +142,7 @@ public class MonitorReporter {
                         .getCheckOrder(list.toString())
                         .enqueue(new ApiCallback() {
                             @Override
-                            public void onResponse(int statusCode, IBaseResponse response) {
+                            public void onFailure(int statusCode, IBaseResponse response) {
                                 BaseResponse baseResponse = (BaseResponse) response;
                                 handleResponse(statusCode, baseResponse);
                             }

@@ -445,7 +445,7 @@ public class OrderPhonePopManager {
                         }
 
                         @Override
-                        public void onResponse(int code, BaseResponse response) {
+                        public void onFailure(int code, BaseResponse response) {
                         }
                     });
             if (orderCallback != null) {
@@ -508,7 +508,7 @@ public class OrderPhonePopManager {
                             }
 
                             @Override
-                            public void onResponse(int code,
+                            public void onFailure(int code,
                                                    BaseResponse<CheckOrder> response) {
                                 // Non-success responses go to onError with the server message and
                                 // also leave the dialogs open.
@@ -571,7 +571,7 @@ public class OrderPhonePopManager {
                             }
 
                             @Override
-                            public void onResponse(int code,
+                            public void onFailure(int code,
                                                    BaseResponse<CheckOrder> response) {
 
                             }

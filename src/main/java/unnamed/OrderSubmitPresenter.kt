@@ -15,14 +15,14 @@ class OrderSubmitPresenter(var view: ActionResultContract.ActionResultCallback) 
             .commonApi.submitOrderByMap(params)
             .subscribe(object : ResponseCallback<BaseResponse<User>>() {
 
-                override fun onResponse(response: BaseResponse<User>?) {
+                override fun onSuccess(response: BaseResponse<User>?) {
                     // A missing or empty notice falls back to msg; with no response at all the
                     // text becomes "null", because the template interpolates a null value.
                     val string = if (response?.notice.isNullOrEmpty()) response?.msg else response?.notice
                     view.onResult(true, "$string")
                 }
 
-                override fun onCodeResponse(errCode: Int, response: BaseResponse<User>?) {
+                override fun onFailure(errCode: Int, response: BaseResponse<User>?) {
                     val string = if (response?.notice.isNullOrEmpty()) response?.msg else response?.notice
                     view.onError(string ?: "提交失败!")
                 }

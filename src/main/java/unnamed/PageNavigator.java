@@ -585,7 +585,7 @@ public class PageNavigator {
 						}
 
 						@Override
-						public void handleException(Throwable t) {
+						public void onError(Throwable t) {
 
 						}
 
@@ -1020,7 +1020,7 @@ public class PageNavigator {
 						}
 
 						@Override
-						public void handleException(Throwable t) {
+						public void onError(Throwable t) {
 							String errorMessage = t.getMessage();
 							Logger.logError(errorMessage);
 							ToastUtils.showCenterText(errorMessage);

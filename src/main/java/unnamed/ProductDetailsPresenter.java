@@ -41,7 +41,7 @@ public class ProductDetailsPresenter {
         progress.showLoadingView(true);
         ApiManager.getInstance().getProductDetail1(style, uid, goods_code).subscribe(new ResponseCallback<BaseResponse<ProductDetailsInfo1>>() {
             @Override
-            public void handleSuccess(BaseResponse<ProductDetailsInfo1> response) {
+            public void onSuccess(BaseResponse<ProductDetailsInfo1> response) {
                 progress.dismissDialog();
                 // Both the dialog and the loading view are cleared, since either may be showing.
                 progress.hideLoading(true);
@@ -54,7 +54,7 @@ public class ProductDetailsPresenter {
             }
 
             @Override
-            public void handleError(int code, BaseResponse<ProductDetailsInfo1> response) {
+            public void onFailure(int code, BaseResponse<ProductDetailsInfo1> response) {
                 progress.dismissDialog();
                 // Only 504 offers a retry; every other code shows the empty state.
                 if(code == 504){
@@ -91,7 +91,7 @@ public class ProductDetailsPresenter {
     public void loadProductOptions( String type, String style, String uid,String goods_code) {
         ApiManager.getInstance().getProductDetail2(style,uid,goods_code).subscribe(new ResponseCallback<BaseResponse<ProductDetailsInfo2>>() {
             @Override
-            public void handleSuccess(BaseResponse<ProductDetailsInfo2> response) {
+            public void onSuccess(BaseResponse<ProductDetailsInfo2> response) {
                 ProductDetailsInfo2 data = response.getData();
                 if(data!=null){
                     view.showProductDetails2(data);
@@ -99,7 +99,7 @@ public class ProductDetailsPresenter {
             }
 
             @Override
-            public void handleError(int code, BaseResponse<ProductDetailsInfo2> response) {
+            public void onFailure(int code, BaseResponse<ProductDetailsInfo2> response) {
                 view.showError(2,code,response.getMsg());
             }
 
@@ -114,7 +114,7 @@ public class ProductDetailsPresenter {
         loadingLayout.showLoading();
         ApiManager.getInstance().getOrderApi().getCompanyProductDetails(companyId).subscribe(new ResponseCallback<BaseResponse<CompanyProductDetailsInfo>>() {
             @Override
-            public void handleSuccess(BaseResponse<CompanyProductDetailsInfo> response) {
+            public void onSuccess(BaseResponse<CompanyProductDetailsInfo> response) {
                 // The loading layout is null when the presenter was built for the product details
                 // screen, so these callbacks then do nothing.
                 if (loadingLayout == null) {
@@ -131,7 +131,7 @@ public class ProductDetailsPresenter {
             }
 
             @Override
-            public void handleError(int code, BaseResponse<CompanyProductDetailsInfo> response) {
+            public void onFailure(int code, BaseResponse<CompanyProductDetailsInfo> response) {
                 if (loadingLayout == null) {
                     return;
                 }
@@ -174,13 +174,13 @@ public class ProductDetailsPresenter {
 
         ApiManager.getInstance().getCommonApi().submitInquiry(params).subscribe(new ResponseCallback<BaseResponse>() {
             @Override
-            public void handleSuccess(BaseResponse response) {
+            public void onSuccess(BaseResponse response) {
                 progress.dismissDialog();
                 view.showSubmitSuccess();
             }
 
             @Override
-            public void handleError(int code, BaseResponse response) {
+            public void onFailure(int code, BaseResponse response) {
                 // The dialog is closed on every outcome so it cannot stay open after the request
                 // ends.
                 progress.dismissDialog();

@@ -40,7 +40,7 @@ public class ReleaseTopicPresenter {
         params.put("type", "1");
         ApiManager.getInstance().getContentApi().getDiaryListHeads(params).subscribe(new ResponseCallback<BaseListResponse<DiaryListHeadBean>>() {
             @Override
-            public void handleSuccess(BaseListResponse<DiaryListHeadBean> response) {
+            public void onSuccess(BaseListResponse<DiaryListHeadBean> response) {
                 List<StageTag> stageTags = new ArrayList<>();
                 // Tags are shown only when the list is non-empty; an empty or missing list is
                 // reported instead and the view is left unchanged.
@@ -63,7 +63,7 @@ public class ReleaseTopicPresenter {
             // Server and network failures are ignored here, so the tag area stays as it was with
             // no message.
             @Override
-            public void handleError(int code, BaseListResponse<DiaryListHeadBean> response) {
+            public void onFailure(int code, BaseListResponse<DiaryListHeadBean> response) {
 
             }
 
@@ -78,7 +78,7 @@ public class ReleaseTopicPresenter {
         ApiManager.getInstance().publishPost(articleId,title, labelIds, desc, dataStr, photoUrl, latitude, longitude)
                 .subscribe(new ResponseCallback<BaseResponse<SendResultBean>>() {
                     @Override
-                    public void handleSuccess(BaseResponse<SendResultBean> response) {
+                    public void onSuccess(BaseResponse<SendResultBean> response) {
                         // Success without data is reported rather than shown, so the view gets no
                         // callback in that case.
                         if(response!=null&&response.getData()!=null){
@@ -93,7 +93,7 @@ public class ReleaseTopicPresenter {
                     }
 
                     @Override
-                    public void handleError(int code, BaseResponse<SendResultBean> response) {
+                    public void onFailure(int code, BaseResponse<SendResultBean> response) {
                         if (response != null) {
                             view.setDialogMessageForPage(!StringUtils3.isEmpty(response.getNotice())?response.getNotice():"发布失败！");
                         } else {

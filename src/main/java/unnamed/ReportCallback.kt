@@ -7,7 +7,7 @@ import com.cylerio.api.bean.base.BaseResponse
  */
 class ReportCallback : ResponseCallback<BaseResponse<Any>>() {
 
-    override fun onResult(code: Int, response: BaseResponse<Any>?) {
+    override fun onFailure(code: Int, response: BaseResponse<Any>?) {
 
     }
 

@@ -39,7 +39,7 @@ public class ReportSender {
                         // Responses and failures are both ignored, so nothing is retried or stored
                         // when a send fails.
                         @Override
-                        public void onResponse(int statusCode, IBaseResponse response) {
+                        public void onFailure(int statusCode, IBaseResponse response) {
                             BaseResponse baseResponse = (BaseResponse) response;
                             handleResponse(statusCode, baseResponse);
                         }

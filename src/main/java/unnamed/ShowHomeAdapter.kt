@@ -167,15 +167,15 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
                     ApiManager.getInstance().getContentApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
                             .async(object : ResponseCallback<BaseResponse<*>>() {
-                                override fun failure(code: Int, response: BaseResponse<*>) {
+                                override fun onFailure(code: Int, response: BaseResponse<*>) {
 
                                 }
 
-                                override fun success(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
 
                                 }
 
-                                override fun failure(t: Throwable) {
+                                override fun onError(t: Throwable) {
 
                                 }
                             })

@@ -36,7 +36,7 @@ class ShowListPresenter(val view: ShowListView) {
                         "need_tip" to (if (refresh) "1" else "0")
                 )
         ).async(object : ResponseCallback<BaseListResponse<ShowHomeBean>>() {
-            override fun success(response: BaseListResponse<ShowHomeBean>?) {
+            override fun onSuccess(response: BaseListResponse<ShowHomeBean>?) {
                 val list = response?.data?.list ?: emptyList<ShowHomeBean>()
 
                 if (list.size > 0) {
@@ -57,11 +57,11 @@ class ShowListPresenter(val view: ShowListView) {
                 }
             }
 
-            override fun failure(code: Int, response: BaseListResponse<ShowHomeBean>?) {
+            override fun onFailure(code: Int, response: BaseListResponse<ShowHomeBean>?) {
                 view.showMessage(refresh, response?.notice?:"")
             }
 
-            override fun failure(e: Throwable?) {
+            override fun onError(e: Throwable?) {
                 view.showMessage(refresh, e?.message ?:"")
             }
 

@@ -29,7 +29,7 @@ class StrategyTypePresenter(
                     }
                 }
 
-                override fun onCodeResponse(code: Int, response: BaseResponse<DecorateStrategyType>?) {
+                override fun onFailure(code: Int, response: BaseResponse<DecorateStrategyType>?) {
                     // A null message becomes an empty string.
                     view.showStrategyTypeError(response?.msg ?: "")
                 }

@@ -15,11 +15,11 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
 
         ApiManager.getInstance().userApi.bindWechat(unionId, openId, headImageUrl, nickname, gender).subscribe(object:ResponseCallback<BaseResponse<Any>>(){
             // Any non-coded response counts as a successful bind, whatever its payload.
-            override fun onResponse(response: BaseResponse<Any>?) {
+            override fun onSuccess(response: BaseResponse<Any>?) {
                 view?.onBindSuccess()
             }
 
-            override fun onCodeResponse(errCode: Int, response: BaseResponse<Any>?) {
+            override fun onFailure(errCode: Int, response: BaseResponse<Any>?) {
                 view?.showRequestError(response?.msg ?: "")
             }
 
@@ -34,7 +34,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
     fun loadBankList() {
 
         ApiManager.getInstance().userApi.bankList.subscribe(object : ResponseCallback<BaseResponse<BandkItem>>() {
-            override fun onResponse(response: BaseResponse<BandkItem>?) {
+            override fun onSuccess(response: BaseResponse<BandkItem>?) {
                 // A null response or an empty items list is treated as a failure and reported
                 // through the page dialog.
                 if (response != null && !response.items.isNullOrEmpty()) {
@@ -44,7 +44,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
                 }
             }
 
-            override fun onCodeResponse(errCode: Int, response: BaseResponse<BandkItem>?) {
+            override fun onFailure(errCode: Int, response: BaseResponse<BandkItem>?) {
                 view?.setDialogMessageForPage(response?.msg ?: "")
             }
 
@@ -57,7 +57,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
     fun loadBankCard() {
         ApiManager.getInstance().userApi.bankCard.subscribe(object :
             ResponseCallback<BaseResponse<BankCardInfo>>() {
-            override fun onResponse(response: BaseResponse<BankCardInfo>?) {
+            override fun onSuccess(response: BaseResponse<BankCardInfo>?) {
                 if (response?.data != null) {
                     // The non-null assertion relies on the check just above; data is assumed not
                     // to change between the two reads.
@@ -67,7 +67,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
                 }
             }
 
-            override fun onCodeResponse(errCode: Int, response: BaseResponse<BankCardInfo>?) {
+            override fun onFailure(errCode: Int, response: BaseResponse<BankCardInfo>?) {
                 view?.showCardError(response?.msg ?: "")
             }
 
@@ -84,7 +84,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
         ApiManager.getInstance().marketingApi
             .withdraw(mapOf("open_id" to openId, "amount" to amount.toString()))
             .subscribe(object : ResponseCallback<BaseResponse<WithdrawResult>>() {
-                override fun onResponse(response: BaseResponse<WithdrawResult>?) {
+                override fun onSuccess(response: BaseResponse<WithdrawResult>?) {
                     if (response?.data != null) {
                         view?.showWithdrawResult(response.data!!)
                     } else {
@@ -94,7 +94,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
                     }
                 }
 
-                override fun onCodeResponse(errCode: Int, response: BaseResponse<WithdrawResult>?) {
+                override fun onFailure(errCode: Int, response: BaseResponse<WithdrawResult>?) {
                     view?.showWithdrawError(response?.msg ?: "")
                 }
 

@@ -574,7 +574,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				.enqueue(new ApiCallback<BaseResponse<QuotationPayInfo>>()
 		{
 			@Override
-			public void onResponse(BaseResponse<QuotationPayInfo> response)
+			public void onSuccess(BaseResponse<QuotationPayInfo> response)
 			{
 				dismissLoadingDialog();
 				payInfo = response.getData();

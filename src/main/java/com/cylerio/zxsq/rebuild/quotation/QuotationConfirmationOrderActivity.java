@@ -469,7 +469,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                 address_unitsfloor, foremanID)
                 .enqueue(new ResponseCallback<BaseResponse<QuotationPayInfo>>() {
                     @Override
-                    public void onFail(int code, BaseResponse<QuotationPayInfo> response) {
+                    public void onFailure(int code, BaseResponse<QuotationPayInfo> response) {
                         dismissLoadingDialog();
                         // The server message is shown as is, and the page stays open so the user
                         // can retry.

@@ -149,7 +149,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                     .subscribe(new ResponseCallback<BaseResponse<NewVersionInfo>>() {
 
                         @Override
-                        public void onWarn(int warn, BaseResponse<NewVersionInfo> response) {
+                        public void onFailure(int warn, BaseResponse<NewVersionInfo> response) {
                             // A warn response is treated as "already latest" and leaves
                             // versionInfo null, so the next tap requests again.
                             showToast2("已是最新版本");

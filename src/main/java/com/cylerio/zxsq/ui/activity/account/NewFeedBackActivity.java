@@ -328,7 +328,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					}
 
 					@Override
-					public void onException(Throwable error) {
+					public void onError(Throwable error) {
 						dismissLoadingDialog();
 						ToastUtil.showErrorToast(error);
 					}
@@ -387,7 +387,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					}
 
 					@Override
-					public void onException(Throwable error) {
+					public void onError(Throwable error) {
 						setDialogMessageForPage(error.getMessage());
 					}
 				});

@@ -332,16 +332,16 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
 
         ApiManager.getInstance().contentApi.getShareInfo(request).subscribe(
                 object : ResponseCallback<ShareInfo>() {
-            override fun onResponse(result: BaseResponse<ShareInfo>) {
+            override fun onSuccess(result: BaseResponse<ShareInfo>) {
                 onShareInfoLoaded(result)
             }
 
-            override fun onResponseError(errorCode: Int,
+            override fun onFailure(errorCode: Int,
                                          result: BaseResponse<ShareInfo>) {
                 onShareInfoFailure(errorCode, result)
             }
 
-            override fun onRequestFailed(t: Throwable) {
+            override fun onError(t: Throwable) {
                 // Every failure path dismisses the loading dialog, as the success path does, so it
                 // never stays on screen.
                 showToast3(t.message)
@@ -425,16 +425,16 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 CollectApi.getInstance().addCollect(pageName, detail.id,
                                                     "8", object
                 : ResponseCallback<Any?>() {
-                    override fun onResponse(result: BaseResponse<Any?>) {
+                    override fun onSuccess(result: BaseResponse<Any?>) {
                         onCancelCollectSuccess(result)
                     }
 
-                    override fun onResponseError(errorCode: Int,
+                    override fun onFailure(errorCode: Int,
                                                  result: BaseResponse<Any?>) {
                         onCancelCollectFailure(errorCode, result)
                     }
 
-                    override fun onRequestFailed(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         showToast3(t.message)
                     }
 
@@ -464,16 +464,16 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                                                              "8", "",
                                                              object :
                         ResponseCallback<Any?>() {
-                    override fun onResponse(result: BaseResponse<Any?>) {
+                    override fun onSuccess(result: BaseResponse<Any?>) {
                         onCollectSuccess(result)
                     }
 
-                    override fun onResponseError(errorCode: Int,
+                    override fun onFailure(errorCode: Int,
                                                  result: BaseResponse<Any?>) {
                         onCollectFailure(errorCode, result)
                     }
 
-                    override fun onRequestFailed(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         showToast3(t.message)
                     }
 

@@ -1363,7 +1363,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
@@ -1400,7 +1400,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
@@ -1467,7 +1467,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     }
 
                     @Override
-                    public void onException(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoadingDialog();
                         ToastUtil.showErrorToast(throwable);
                     }

@@ -80,7 +80,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
         ApiManager.getInstance().userApi.getMyWallet()
             .enqueue(object : ResponseCallback<BaseResponse<MyWalletBean>>() {
 
-                override fun onResponse(response: BaseResponse<MyWalletBean>?) {
+                override fun onSuccess(response: BaseResponse<MyWalletBean>?) {
                     // The share banner is shown only when the wallet carries a non-blank activity image
                     if (response?.data == null || response.data?.activeImg == null || response.data?.activeImg.isNullOrBlank()
                     ) {
@@ -100,7 +100,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
                 // Second response overload, taking a response code, also hides the share banner,
                 // so the banner appears only through the single-argument success path.
-                override fun onResponse(
+                override fun onFailure(
                     responseCode: Int,
                     response: BaseResponse<MyWalletBean>?
                 ) {

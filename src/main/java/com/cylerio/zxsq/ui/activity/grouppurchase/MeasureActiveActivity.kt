@@ -205,7 +205,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
      * Report outcomes are ignored; a failed report never affects the screen.
      */
     internal class ReportCallback : ResponseCallback<BaseResponse<*>>() {
-        override fun onResponse(response: BaseResponse<*>) {
+        override fun onSuccess(response: BaseResponse<*>) {
         }
 
         override fun onFailure(i: Int, response: BaseResponse<*>) {

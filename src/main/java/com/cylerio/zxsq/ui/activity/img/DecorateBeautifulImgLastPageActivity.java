@@ -183,7 +183,7 @@ public class DecorateBeautifulImgLastPageActivity extends CopyOfBaseActivity {
 			}
 
 			@Override
-			public void onResponse(IBaseResponse response) {
+			public void onSuccess(IBaseResponse response) {
 				showRecommend((BaseResponse) response);
 			}
 

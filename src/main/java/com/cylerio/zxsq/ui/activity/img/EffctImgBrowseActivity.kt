@@ -319,35 +319,35 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                     if (getEffectImgs() != null && getEffectImgs()!!.size > 0 && currentImg != null) {
                         if (currentImg!!.isSc == 0) {
                             CollectApi.getInstance().addCollectWithImage(pageName, currentImg!!.albumId, "2", currentImg!!.imgUrl, object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon?.setImageResource(R.drawable.icon_has_collection)
                                     ToastUtil.showCenterToast(getApplicationContext(), "收藏成功")
                                     currentImg?.isSc = 1
                                     EventBus.getDefault().post(EventBusItems.PicCollect(true))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
                                     ToastUtil.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
+                                override fun onError(t: Throwable) {
                                     ToastUtil.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         } else if (currentImg!!.isSc == 1) {
                             CollectApi.getInstance().addCollect(pageName, currentImg!!.albumId, "2", object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon!!.setImageResource(R.drawable.icon_shoucang)
                                     ToastUtil.showCenterToast(getApplicationContext(), "取消成功")
                                     currentImg?.isSc = 0
                                     EventBus.getDefault().post(EventBusItems.PicCollect(false))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
                                     ToastUtil.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
+                                override fun onError(t: Throwable) {
                                     ToastUtil.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
@@ -708,7 +708,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         params["type"] = "4"
         params["machine_id"] = machineId
         ApiManager.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
-            override fun onSuccessResponse(response: BaseResponse<*>) {
+            override fun onSuccess(response: BaseResponse<*>) {
                 showToast2("点赞成功")
                 currentImg!!.isPrase = "1"
                 // Writes the updated object back at currentIndex. If the user has since swiped,
@@ -718,11 +718,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 updatePraiseState(currentImg)
             }
 
-            override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+            override fun onFailure(status: Int, response: BaseResponse<*>) {
                 showToast2(response.msg)
             }
 
-            override fun onRequestFailed(t: Throwable) {
+            override fun onError(t: Throwable) {
                 showToast2(t.message)
             }
         })
@@ -747,17 +747,17 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             params["type"] = "7"
             params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
-                override fun onRequestFailed(t: Throwable) {
+                override fun onError(t: Throwable) {
                     showToast2(t.message)
                     dismissLoadingDialog()
                 }
 
-                override fun onSuccessResponse(response: BaseResponse<ShareInfo>) {
+                override fun onSuccess(response: BaseResponse<ShareInfo>) {
                     dismissLoadingDialog()
                     showShareSheet(response.data)
                 }
 
-                override fun onErrorResponse(status: Int, response: BaseResponse<ShareInfo>) {
+                override fun onFailure(status: Int, response: BaseResponse<ShareInfo>) {
                     showToast2(response.msg)
                     dismissLoadingDialog()
                 }

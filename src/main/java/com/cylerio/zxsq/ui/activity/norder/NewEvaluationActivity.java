@@ -480,7 +480,7 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
                     }
 
                     @Override
-                    public void onException(Throwable t) {
+                    public void onError(Throwable t) {
                         ToastUtils.showBottomText(t.getMessage());
                     }
 
@@ -839,7 +839,7 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
                     }
 
                     @Override
-                    public void onException(Throwable t) {
+                    public void onError(Throwable t) {
                         loadingLayout.showErrorText(t.getMessage());
                     }
 
@@ -942,7 +942,7 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
                     }
 
                     @Override
-                    public void onException(Throwable t) {
+                    public void onError(Throwable t) {
                         loadingLayout.showErrorText(t.getMessage());
                     }
 

@@ -262,13 +262,13 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
             new ResponseCallback<BaseResponse<CommonPayResult>>() {
 
               @Override
-              public void handleFailure(int statusCode,
+              public void onFailure(int statusCode,
                                         BaseResponse<CommonPayResult> response) {
                 resetPayState();
               }
 
               @Override
-              public void handleResponse(
+              public void onSuccess(
                       BaseResponse<CommonPayResult> response) {
                 if (response != null) {
                   if (response.getData() == null) {
@@ -361,7 +361,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
               }
 
               @Override
-              public void handleError(Throwable error) {
+              public void onError(Throwable error) {
                 resetPayState();
               }
 
@@ -388,13 +388,13 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
             new ResponseCallback<BaseResponse<HonbaoInfo>>() {
 
               @Override
-              public void handleFailure(int statusCode,
+              public void onFailure(int statusCode,
                                         BaseResponse<HonbaoInfo> response) {
                 gotoNextPage();
               }
 
               @Override
-              public void handleResponse(BaseResponse<HonbaoInfo> response) {
+              public void onSuccess(BaseResponse<HonbaoInfo> response) {
                 if (response != null
                         && response.getData() != null) {
                   HongbaoIsNext.getInstance().setUrl(response.getData().getUrl());
@@ -405,7 +405,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
               }
 
               @Override
-              public void handleError(Throwable error) {
+              public void onError(Throwable error) {
                 gotoNextPage();
               }
             });

@@ -230,7 +230,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                             }
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }
@@ -292,7 +292,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
 
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }

@@ -101,7 +101,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 		loadingLayout.showLoading();
 		ApiManager.getInstance().getAcceptanceReport(nodeId, stageId).execute(new ApiCallback<BaseResponse<AcceptanceReport>>() {
 			@Override
-			public void handleSuccess(BaseResponse<AcceptanceReport> response) {
+			public void onSuccess(BaseResponse<AcceptanceReport> response) {
 				loadingLayout.hide();
 				if (response == null || response.data == null) {
 					loadingLayout.showErrorMessage("暂无验收数据！");
@@ -139,7 +139,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 			}
 
 			@Override
-			public void handleFailure(int statusCode, BaseResponse<AcceptanceReport> response) {
+			public void onFailure(int statusCode, BaseResponse<AcceptanceReport> response) {
 				if (response == null)
 					loadingLayout.showErrorMessage("暂无验收数据！");
 				else

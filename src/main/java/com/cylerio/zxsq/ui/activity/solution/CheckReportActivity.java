@@ -96,7 +96,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                 .execute(new ApiCallback<BaseResponse<CheckReportBean>>() {
 
                     @Override
-                    public void handleSuccess(BaseResponse<CheckReportBean> response) {
+                    public void onSuccess(BaseResponse<CheckReportBean> response) {
                         loadingLayout.hide();
                         if ((response).items.size() > 0)
                             adapter.setData(response.items);
@@ -106,7 +106,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                     }
 
                     @Override
-                    public void handleFailure(int statusCode, BaseResponse<CheckReportBean> response) {
+                    public void onFailure(int statusCode, BaseResponse<CheckReportBean> response) {
                         loadingLayout.showErrorText(response.getMsg());
                     }
 

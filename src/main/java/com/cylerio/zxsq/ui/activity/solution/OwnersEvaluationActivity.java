@@ -94,7 +94,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         ApiManager.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
 
             @Override
-            public void handleSuccess(
+            public void onSuccess(
                     BaseResponse<OwnersEvaluation> response) {
                 loadingLayout.hide();
                 if (response != null && response.getItems() != null
@@ -107,7 +107,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
             }
 
             @Override
-            public void handleFailure(int statusCode,
+            public void onFailure(int statusCode,
                                       BaseResponse<OwnersEvaluation> response) {
 
                 listView.stopRefresh();

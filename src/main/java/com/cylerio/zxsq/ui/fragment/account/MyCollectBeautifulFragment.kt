@@ -190,7 +190,7 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
                 }
             }
 
-            override fun onFail(code: Int, data: BaseResponse<Atlas>) {
+            override fun onFailure(code: Int, data: BaseResponse<Atlas>) {
                 handleFail(code, data)
             }
 

@@ -451,7 +451,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                                 ApiManager.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
                                         ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onResult(int code, BaseResponse response) {
+                                            public void onFailure(int code, BaseResponse response) {
                                             }
 
                                             @Override
@@ -488,7 +488,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
                                 ApiCallback<BaseResponse>() {
                                     @Override
-                                    public void onResult(int code, BaseResponse response) {
+                                    public void onFailure(int code, BaseResponse response) {
                                     }
 
                                     @Override
@@ -523,7 +523,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
                 ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
-            public void onResult(int code, BaseResponse<RedPackage> response) {
+            public void onFailure(int code, BaseResponse<RedPackage> response) {
                 // onResult drops the cached record and hides the floating packet. It also clears
                 // the loading flag, so a later call can retry.
                 CacheManager.getInstance().clearRedPackageRecord();
@@ -693,7 +693,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                                     StringUtils3.valueOrDefault(homeNewBean.getId(), "0"), "0", "1").enqueue(new
                                     ApiCallback<BaseResponse>() {
                                         @Override
-                                        public void onResult(int code, BaseResponse response) {
+                                        public void onFailure(int code, BaseResponse response) {
                                         }
 
                                         @Override
@@ -750,7 +750,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         if (user != null && !StringUtils3.isEmpty(user.getUser_id())) {
             ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
                 @Override
-                public void onResult(int code, BaseResponse<NewOrderStage> response) {
+                public void onFailure(int code, BaseResponse<NewOrderStage> response) {
                 }
 
                 @Override
@@ -779,7 +779,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
-            public void onResult(int code, BaseResponse<NewVersionInfo> response) {
+            public void onFailure(int code, BaseResponse<NewVersionInfo> response) {
             }
 
             @Override

@@ -124,10 +124,10 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                     openDetail(this@OwnerCircleOtherFragment, bean, false, false)
                     //列表点击
                     ApiManager.getInstance().updateRecommendPosition(bean.id, "0", exposure).subscribe(object: ResponseCallback<BaseResponse<Any>>(){
-                        override fun onSuccessCode(code: Int, baseResponse: BaseResponse<Any>?) {
+                        override fun onFailure(code: Int, baseResponse: BaseResponse<Any>?) {
 
                         }
-                        override fun onSuccessData( baseResponse: BaseResponse<Any>?) {
+                        override fun onSuccess( baseResponse: BaseResponse<Any>?) {
 
                         }
                         override fun onError(e: Throwable?) {
@@ -213,10 +213,10 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         if (sb.length > 1) {
             sb.deleteCharAt(sb.length-1)
             ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", exposure).subscribe(object : ResponseCallback<BaseResponse<Any>>() {
-                override fun onSuccessCode(code: Int, baseResponse: BaseResponse<Any>?) {
+                override fun onFailure(code: Int, baseResponse: BaseResponse<Any>?) {
                 }
 
-                override fun onSuccessData(baseResponse: BaseResponse<Any>?) {
+                override fun onSuccess(baseResponse: BaseResponse<Any>?) {
                 }
 
                 override fun onError(e: Throwable?) {

@@ -1304,7 +1304,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(IBaseResponse response) {
+            public void onSuccess(IBaseResponse response) {
                 BaseResponse<ForemanListBean> res = (BaseResponse<ForemanListBean>) response;
                 handleForemanResponse(res, refreshType);
             }

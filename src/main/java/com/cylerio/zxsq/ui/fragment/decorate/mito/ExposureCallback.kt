@@ -8,11 +8,11 @@ import unnamed.ResponseCallback
  * Empty-handled callback, so a failed exposure batch is not retried.
  */
 open class ExposureCallback: ResponseCallback<BaseResponse<*>>() {
-    override fun onResult(response: BaseResponse<*>) {
+    override fun onSuccess(response: BaseResponse<*>) {
 
     }
 
-    override fun onResult(i: Int, response: BaseResponse<*>) {
+    override fun onFailure(i: Int, response: BaseResponse<*>) {
     }
 
     override fun onError(t: Throwable) {

@@ -8,11 +8,11 @@ import unnamed.ResponseCallback
  * Callback whose handlers do nothing; the click report is sent and its outcome dropped.
  */
 open class ItemClickCallback: ResponseCallback<BaseResponse<*>>() {
-    override fun onResult(response: BaseResponse<*>) {
+    override fun onSuccess(response: BaseResponse<*>) {
 
     }
 
-    override fun onResult(i: Int, response: BaseResponse<*>) {
+    override fun onFailure(i: Int, response: BaseResponse<*>) {
     }
 
     override fun onError(t: Throwable) {
