@@ -2,10 +2,11 @@
 """Recomputes src/build/kept-out.txt: the largest set of sources under src/main/java that compiles.
 
 Starts from every source (or, with --current, from those not kept out now), runs `mvn -o compile`,
-keeps out each file that the compilers report errors in, together with the files that name a class
-of a kept-out file (so that one run needs few rounds), and repeats until the build passes.
+keeps out each file that the compilers report errors in (with --closure, also the files that name a
+class of a kept-out file: fewer rounds, but it may keep out a few files too many), and repeats until
+the build passes.
 Errors in stubs/ or in the generated R classes stop it: those are mended by hand.
-Usage: python3 src/build/fixpoint.py [--current] [--no-closure]
+Usage: python3 src/build/fixpoint.py [--current] [--closure]
 """
 import os, re, subprocess, sys
 from collections import defaultdict
@@ -118,7 +119,7 @@ def main():
         if not bad:
             print(log[-4000:])
             sys.exit("the build failed with no error to attribute")
-        drop = bad if "--no-closure" in sys.argv else closure(bad, keep, info, by_name)
+        drop = closure(bad, keep, info, by_name) if "--closure" in sys.argv else bad
         keep -= drop
     print(f"{len(keep)} of {len(everything)} sources in the build")
 
