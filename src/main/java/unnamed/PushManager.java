@@ -13,7 +13,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.push.xiaomi.PushCore;
 import com.cylerio.zxsq.ui.activity.account.JPushSettingActivity;
-import com.tencent.bugly.beta.tinker.TinkerManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,14 +32,14 @@ public class PushManager {
     private static Runnable aliasTask = new Runnable() {
         @Override
         public void run() {
-            PushManager.setAlias(TinkerManager.getApplication());
+            PushManager.setAlias(ZxsqApplication.getInstance().getApplication());
         }
     };
 
     private static Runnable tagTask = new Runnable() {
         @Override
         public void run() {
-            PushManager.setTags(TinkerManager.getApplication());
+            PushManager.setTags(ZxsqApplication.getInstance().getApplication());
         }
     };
 
@@ -86,10 +85,10 @@ public class PushManager {
         // With push switched off, both SDKs are paused. With it on, they are resumed and the
         // record of past dialog refusals is cleared.
         if (!isPushEnabled()) {
-            JPushInterface.stopPush(TinkerManager.getApplication());
+            JPushInterface.stopPush(ZxsqApplication.getInstance().getApplication());
             PushCore.INSTANCE.pausePush();
         } else {
-            JPushInterface.resumePush(TinkerManager.getApplication());
+            JPushInterface.resumePush(ZxsqApplication.getInstance().getApplication());
             PushCore.INSTANCE.resumePush();
             //清除点击拒绝推送的记录
             resetPushCancel();

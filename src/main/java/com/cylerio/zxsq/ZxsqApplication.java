@@ -35,6 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AnalyticsHelper;
 import unnamed.ApiManager;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
@@ -119,6 +120,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
         initNetWork(20);
         initMapSdk();
         PushManager.init();
+        AnalyticsHelper.init();
     }
 
     /**
