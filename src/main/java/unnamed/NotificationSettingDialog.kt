@@ -69,7 +69,7 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Comm
                 }
                 // Started from the current activity rather than the dialog's context, so no
                 // new-task flag is needed.
-                ZxsqApplication.getInstance().stackManager.currentActivity.startActivity(intent)
+                ZxsqApplication.getInstance().stackManager.currentActivity().startActivity(intent)
             } catch (e: Exception) {
                 // If the first intent throws, fall back to the app details screen; if that also
                 // throws, tell the user how to enable notifications by hand.
@@ -78,7 +78,7 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Comm
                         addCategory(Intent.CATEGORY_DEFAULT)
                         data = Uri.fromParts("package", context.packageName, null)
                     }
-                    ZxsqApplication.getInstance().stackManager.currentActivity.startActivity(intent)
+                    ZxsqApplication.getInstance().stackManager.currentActivity().startActivity(intent)
                 } catch (e: Exception) {
                     ToastUtils.showCenterText("跳转失败，请手动通过“设置->通知与状态栏->示例应用->允许所有通知”进行设置")
                 }
