@@ -50,7 +50,7 @@ public interface CircleApi {
 
     @FormUrlEncoded
     @POST("/circle2/sketch/index/getAlbumDetails.do")
-    ApiCaller.ApiCall<BaseResponse<EffectImgList>> getAlbumDetails(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<EffectImgList>> getAlbumDetails(@FieldMap Map<String, String> parm);
 
     /**
      * Action endpoints like this one use a raw BaseResponse because only the status fields are
@@ -58,35 +58,35 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/Card/praise.do")
-    ApiCaller.ApiCall<BaseResponse> praiseCard(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> praiseCard(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Collect/addCollect.do")
-    ApiCaller.ApiCall<BaseResponse> addCollect(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> addCollect(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Collect/checkCollect.do")
-    ApiCaller.ApiCall<BaseResponse<CollectCheck>> checkCollect(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<CollectCheck>> checkCollect(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Collect/delCollect.do")
-    ApiCaller.ApiCall<BaseResponse> delCollect(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> delCollect(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Share/getShare.do")
-    ApiCaller.ApiCall<BaseResponse<ShareInfo>> getShare(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<ShareInfo>> getShare(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/article/Shop/getListByShop.do")
-    ApiCaller.ApiCall<BaseListResponse<CompanyOwnerInterview>> getListByShop(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<CompanyOwnerInterview>> getListByShop(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/diary/index/getAddBeforeInfo.do")
-    ApiCaller.ApiCall<BaseResponse<DiaryStyleCountResult>> getAddBeforeInfo(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DiaryStyleCountResult>> getAddBeforeInfo(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/article/Index/getArticleTable.do")
-    ApiCaller.ApiCall<BaseDataListResponse<ArticleMenuBean>> getArticleTable(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseDataListResponse<ArticleMenuBean>> getArticleTable(@FieldMap Map<String, String> parm);
 
     /**
      * Path segments differ in letter case across endpoints ("index" here, "Index" in
@@ -94,11 +94,11 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/sketch/index/getSketchList.do")
-    ApiCaller.ApiCall<BaseResponse<Atlas>> getSketchList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<Atlas>> getSketchList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/sketch/Index/getSketchDetails.do")
-    ApiCaller.ApiCall<BaseResponse<EffectImgList>> getSketchDetails(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<EffectImgList>> getSketchDetails(@FieldMap Map<String, String> parm);
 
     /**
      * sendCardV3 returns HouseShowPublishResult, while sendCardV2 returns SendResultBean. Callers
@@ -106,11 +106,11 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/sendCardV3.do")
-    ApiCaller.ApiCall<BaseResponse<HouseShowPublishResult>> sendCardV3(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<HouseShowPublishResult>> sendCardV3(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/card/index/getOrderShopByMobile.do")
-    ApiCaller.ApiCall<BaseListResponse<Shoplist>> getOrderShopByMobile(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<Shoplist>> getOrderShopByMobile(@FieldMap Map<String, String> parm);
 
 
 
@@ -120,72 +120,72 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/card/index/getCardIndexList.do")
-    ApiCaller.ApiCall<BaseListResponse<ShowHomeBean>> getCardIndexList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<ShowHomeBean>> getCardIndexList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/diary/index/getDiaryTop.do")
-    ApiCaller.ApiCall<BaseResponse<DiaryContentBean>> getDiaryTop(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DiaryContentBean>> getDiaryTop(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/diary/index/getDiaryComment.do")
-    ApiCaller.ApiCall<BaseListResponse<CardDetailReplysBean>> getDiaryComment(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<CardDetailReplysBean>> getDiaryComment(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/diary/Recommend/getRecommendV1.do")
-    ApiCaller.ApiCall<BaseListResponse<DiaryRecommend>> getRecommendV1(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<DiaryRecommend>> getRecommendV1(@FieldMap Map<String, String> parm);
     @FormUrlEncoded
     @POST("/circle2/card/index/showFamily.do")
-    ApiCaller.ApiCall<BaseResponse<HouseShowDetail>> getShowFamily(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<HouseShowDetail>> getShowFamily(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/card/index/getMoreCardList.do")
-    ApiCaller.ApiCall<BaseListResponse<ShowHomeBean>> getMoreCardList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<ShowHomeBean>> getMoreCardList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/card/index/getDiscussList.do")
-    ApiCaller.ApiCall<BaseListResponse<CardDetailReplysBean>> getDiscussList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<CardDetailReplysBean>> getDiscussList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/userCardList.do")
-    ApiCaller.ApiCall<BaseDataListResponse<ShowHomeBean>> userCardList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseDataListResponse<ShowHomeBean>> userCardList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Special/getDetail.do")
-    ApiCaller.ApiCall<BaseResponse<HouseShowActive>> getSpecialDetail(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<HouseShowActive>> getSpecialDetail(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Special/getRank.do")
-    ApiCaller.ApiCall<BaseListResponse<HouseShowRank>> getSpecialRank(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<HouseShowRank>> getSpecialRank(@FieldMap Map<String, String> parm);
 
 
     @FormUrlEncoded
     @POST("/circle2/index/common/getRecommendViewList.do")
-    ApiCaller.ApiCall<BaseListResponse<OwnerCoterieHotRecommend>> getRecommendViewList(@Field("limit") String limit);
+    ApiCallSupport.ApiCall<BaseListResponse<OwnerCoterieHotRecommend>> getRecommendViewList(@Field("limit") String limit);
 
     @FormUrlEncoded
     @POST("/circle2/index/common/share.do")
-    ApiCaller.ApiCall<BaseResponse> shareCommon(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> shareCommon(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/sendCardV2.do")
-    ApiCaller.ApiCall<BaseResponse<SendResultBean>> sendCardV2(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<SendResultBean>> sendCardV2(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Diary/addDiaryV2.do")
-    ApiCaller.ApiCall<BaseResponse<SendResultBean>> addDiaryV2(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<SendResultBean>> addDiaryV2(@FieldMap Map<String, String> parm);
 
 
     @FormUrlEncoded
     @POST("/circle2/index/Special/getSpecialIndex.do")
-    ApiCaller.ApiCall<BaseListResponse<OwnerCircleRecommendBean>> getSpecialIndex(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<OwnerCircleRecommendBean>> getSpecialIndex(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getBasicV3.do")
-    ApiCaller.ApiCall<BaseResponse<OwnerCircleTwoData>> getBasicV3(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<OwnerCircleTwoData>> getBasicV3(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Article/getArticleList.do")
-    ApiCaller.ApiCall<BaseListResponse<BibleBean>> getArticleList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<BibleBean>> getArticleList(@FieldMap Map<String, String> parm);
 
     /**
      * The path ends in "V1" but the method name does not. The path string alone decides the
@@ -193,11 +193,11 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/article/index/getDecorationCollectionTypeV1.do")
-    ApiCaller.ApiCall<BaseResponse<DecorateStrategyType>> getDecorationCollectionType(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DecorateStrategyType>> getDecorationCollectionType(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/article/index/getDecorationCollectionList.do")
-    ApiCaller.ApiCall<BaseListResponse<DecorateStrategyArticle>> getDecorationCollectionList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<DecorateStrategyArticle>> getDecorationCollectionList(@FieldMap Map<String, String> parm);
 
 
     /**
@@ -206,23 +206,23 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/cardDetail.do")
-    ApiCaller.ApiCall<BaseResponse<CardDetailBean>> getCardDetail(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<CardDetailBean>> getCardDetail(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/card/Recommend/getRecommend.do")
-    ApiCaller.ApiCall<BaseListResponse<DiaryRecommend>> getRecommend(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<DiaryRecommend>> getRecommend(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getTagReportInfo.do")
-    ApiCaller.ApiCall<BaseDataListResponse<CardDetailReportBean>> getTagReportInfo(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseDataListResponse<CardDetailReportBean>> getTagReportInfo(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Index/report.do")
-    ApiCaller.ApiCall<BaseResponse> reportIndex(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> reportIndex(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/praise.do ")
-    ApiCaller.ApiCall<BaseResponse> praiseCardNew(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> praiseCardNew(@FieldMap Map<String, String> parm);
 
     /**
      * Both discuss endpoints return the created reply as CardDetailReplysBean, the same type the
@@ -230,11 +230,11 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/discuss.do")
-    ApiCaller.ApiCall<BaseResponse<CardDetailReplysBean>> discussCard(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<CardDetailReplysBean>> discussCard(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/getCardListV2.do")
-    ApiCaller.ApiCall<BaseListResponse<CardListBean>> getCardListV2(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<CardListBean>> getCardListV2(@FieldMap Map<String, String> parm);
 
     /**
      * The request goes to the path string, not the method name. Changing the spelling of either
@@ -242,20 +242,20 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/Diary/getDiaryDetial.do")
-    ApiCaller.ApiCall<BaseResponse<DiaryDetailBean>> getDiaryDetail(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DiaryDetailBean>> getDiaryDetail(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/diary/discuss.do")
-    ApiCaller.ApiCall<BaseResponse<CardDetailReplysBean>> discussDiary(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<CardDetailReplysBean>> discussDiary(@FieldMap Map<String, String> parm);
 
 
     @FormUrlEncoded
     @POST("/circle2/index/Diary/praise.do")
-    ApiCaller.ApiCall<BaseResponse> praiseDiary(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> praiseDiary(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Diary/getIndexDiaryListV2.do")
-    ApiCaller.ApiCall<BaseListResponse<DiaryListBean>> getIndexDiaryListV2(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<DiaryListBean>> getIndexDiaryListV2(@FieldMap Map<String, String> parm);
 
     /**
      * This method and getIndexDiaryListV2 both yield DiaryListBean from different paths, so their
@@ -263,7 +263,7 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/diary/index/getDiaryIndexList.do")
-    ApiCaller.ApiCall<BaseListResponse<DiaryListBean>> getDiaryIndexList(@FieldMap Map<String, String> params);
+    ApiCallSupport.ApiCall<BaseListResponse<DiaryListBean>> getDiaryIndexList(@FieldMap Map<String, String> params);
 
     /**
      * The response is a list of DiaryListHeadBean, unlike the single-object headers returned
@@ -271,15 +271,15 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/Common/getListType.do")
-    ApiCaller.ApiCall<BaseListResponse<DiaryListHeadBean>> getListType(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseListResponse<DiaryListHeadBean>> getListType(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Share/shareImg.do")
-    ApiCaller.ApiCall<BaseResponse<SendResultBean>> shareImg(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<SendResultBean>> shareImg(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Index/drawingList.do")
-    ApiCaller.ApiCall<BaseResponse<DecorateRecommend>> drawingList(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DecorateRecommend>> drawingList(@FieldMap Map<String, String> parm);
 
 
     /**
@@ -289,16 +289,16 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/diary/getCircleAppSketchAlbum.do")
-    ApiCaller.ApiCall<BaseResponse<Atlas>> getCircleAppSketchAlbum(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<Atlas>> getCircleAppSketchAlbum(@FieldMap Map<String, String> parm);
 
 
     @FormUrlEncoded
     @POST("/circle2/index/diary/getXgtSearch.do")
-    ApiCaller.ApiCall<BaseResponse<DecorateType>> getXgtSearch(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<DecorateType>> getXgtSearch(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/diary/getCircleAppSketch.do")
-    ApiCaller.ApiCall<BaseResponse<EffectImgList>> getCircleAppSketch(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<EffectImgList>> getCircleAppSketch(@FieldMap Map<String, String> parm);
 
 
 }

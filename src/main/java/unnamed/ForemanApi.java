@@ -21,6 +21,8 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import unnamed.ApiCallSupport.ApiCall;
+
 /**
  * @Description: 业主工长相关接口
  */

@@ -79,6 +79,8 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import unnamed.ApiCallSupport.ApiCall;
+
 public interface OrderApi {
 	/**
 	 * 开启免费测量

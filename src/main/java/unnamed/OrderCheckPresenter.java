@@ -24,7 +24,7 @@ public class OrderCheckPresenter implements OrderCheckListener {
     public void loadOrderCheck(boolean isLoading, final String orderId, final String nodeId) {
         final boolean finalIsLoading = isLoading;
         loadingView.showLoadingView(isLoading);
-        ApiManager.getInstance().getOrderCheck(orderId, nodeId).subscribe(new ApiObserver<BaseResponse<OrderCheckBean>>() {
+        ApiManager.getInstance().getOrderCheck(orderId, nodeId).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<OrderCheckBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<OrderCheckBean> response) {
