@@ -76,7 +76,6 @@ import unnamed.ClickListener;
 import unnamed.FocusListener;
 import unnamed.CheckedListener;
 import unnamed.ReBookingChecker;
-import unnamed.ReBookingCallback;
 import unnamed.BookingContract;
 import unnamed.BookingPresenterImpl;
 import unnamed.ForemanContract;
@@ -365,7 +364,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
     private void checkReBooking2() {
         String mobile = ZxsqApplication.getInstance().getUser().getMobile();
-        ReBookingChecker.getInstance().check(pageTag, mobile, new ReBookingCallback<String>() {
+        ReBookingChecker.getInstance().check(pageTag, mobile, new JsonCallback<String>() {
             @Override
             public void onStart() {
                 showLoading("请稍后...");

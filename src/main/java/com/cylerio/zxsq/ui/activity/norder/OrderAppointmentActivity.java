@@ -80,8 +80,6 @@ import unnamed.ClickListener;
 import unnamed.FocusListener;
 import unnamed.CheckedListener;
 import unnamed.ReBookingChecker;
-import unnamed.ReBookingCallback;
-
 @Deprecated
 public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		ForemanView {
@@ -832,7 +830,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void checkReBooking3() {
 		String check_tel = ZxsqApplication.getInstance().getUser().getMobile();
 		ReBookingChecker.getInstance().checkHasOrder(tag, check_tel,
-				new ReBookingCallback<String>() {
+				new JsonCallback<String>() {
 
 			@Override
 			public void onStart() {

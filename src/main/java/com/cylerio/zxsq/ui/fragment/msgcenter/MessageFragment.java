@@ -38,13 +38,13 @@ import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
 import unnamed.HttpCallback;
-import unnamed.ResultCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
 import unnamed.StatClickListener;
 import unnamed.MessageAdapter;
 import unnamed.AreaLookup;
+import unnamed.JsonCallback;
 
 public class MessageFragment extends BaseFragment {
 
@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment {
      */
     private void refreshMessagePoint(final MessageItemInfo infoItem) {
         MsgPointRequest request = new MsgPointRequest(getActivity(), infoItem.getMsg_id(), user.getUser_id(), "2");
-        request.setCallback(requestTag, new ResultCallback<MsgCount>() {
+        request.setCallback(requestTag, new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {
@@ -343,7 +343,7 @@ public class MessageFragment extends BaseFragment {
         MsgReadRequest request = new MsgReadRequest(
                 getActivity(), messageAdapter.getItem(position).getMsg_id(),
                 user.getUser_id(), "1");
-        request.setCallback(new ResultCallback<MsgCount>() {
+        request.setCallback(new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {

@@ -57,14 +57,13 @@ import unnamed.SlideMenu;
 import unnamed.SlideMenuCreator;
 import unnamed.SlideMenuItem;
 import unnamed.StringUtil;
-import unnamed.RawCallback;
-import unnamed.RequestCallback;
 import unnamed.ReadMessageTask;
 import unnamed.DeleteMessageTask;
 import unnamed.RecommendListTask;
 import unnamed.MsgTypeTask;
 import unnamed.TrackedItemClickListener;
 import unnamed.RecommendAdapter;
+import unnamed.JsonCallback;
 
 /**
  * 消息中心界面:推荐内容
@@ -97,7 +96,7 @@ public class RecommendFragment extends BaseFragment {
         // The page number is read when the task is built, so pageIndex must be reset or
         // incremented before this call, as onRefresh and onLoadMore do.
         RecommendListTask helper = new RecommendListTask(getActivity(), user.getUser_id(), String.valueOf(pageIndex));
-        helper.setCallback(requestTag, new RequestCallback<RecommendInfo>(){
+        helper.setCallback(requestTag, new JsonCallback<RecommendInfo>(){
 
             @Override
             public void onStart() {
@@ -497,7 +496,7 @@ public class RecommendFragment extends BaseFragment {
     public void deleteMessage(int position){
         User user = ZxsqApplication.getInstance().getUser();
         DeleteMessageTask helper = new DeleteMessageTask(getActivity(), adapter.getItem(position).getId(), user.getUser_id(), "2");
-        helper.setCallback(new RequestCallback<MsgCount>(){
+        helper.setCallback(new JsonCallback<MsgCount>(){
             @Override
             public void onSuccess(MsgCount result) {
                 if(result != null){
@@ -529,7 +528,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void markMessageRead(RecommendItemInfo info){
         ReadMessageTask helper = new ReadMessageTask(getActivity(), info.getId(), user.getUser_id());
-        helper.setCallback(requestTag, new RequestCallback<MsgCount>(){
+        helper.setCallback(requestTag, new JsonCallback<MsgCount>(){
             @Override
             public void onSuccess(MsgCount result) {
                 if(result != null){
@@ -557,7 +556,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void checkMsgTypeId(){
         MsgTypeTask helper = new MsgTypeTask(getActivity(), user.getUser_id());
-        helper.setCallback(requestTag, new RawCallback<String>(){
+        helper.setCallback(requestTag, new JsonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
