@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import com.cylerio.hz.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
