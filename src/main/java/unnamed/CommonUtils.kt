@@ -250,7 +250,7 @@ fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
             val executorAccountId = jsonObject.optString("diaryUserID", "")
             // Without a diary user id, nothing opens.
             if (executorAccountId.isNotEmpty()) {
-                DiaryDetailActivityV2.openDetail(appIndex, executorAccountId, false)
+                DiaryDetailActivityV2.launch(appIndex, executorAccountId, false)
             }
         }
     }

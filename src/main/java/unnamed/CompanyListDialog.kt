@@ -48,7 +48,7 @@ class CompanyListDialog(context: Activity) : Dialog(context, R.style.ActionSheet
         // Clears the old list before replacing it; the passed list is kept by reference and handed
         // to a new adapter.
         this.companies = list
-        listview.adapter = CompanyListAdapter(list)
+        listview.adapter = CompanyListDialogAdapter(list)
 
     }
 }

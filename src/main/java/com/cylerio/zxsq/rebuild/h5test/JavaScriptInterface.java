@@ -1185,7 +1185,7 @@ public class JavaScriptInterface {
     public void DiaryDetail(String params) {
         try {
             JSONObject object = new JSONObject(params);
-            DiaryDetailActivityV2.Companion.start(activity, object.optString("id"), false);
+            DiaryDetailActivityV2.Companion.launch(activity, object.optString("id"), false);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -73,7 +73,7 @@ class LastTimeBrowseDialogActivity : CopyOfBaseActivity() {
                             finish()
                         }
                         "13" -> {//跳到装修日记
-                            DiaryDetailActivityV2.start(this, info.id, false)
+                            DiaryDetailActivityV2.launch(this, info.id, false)
                             finish()
                         }
                     }

@@ -1,21 +1,1505 @@
 package com.cylerio.zxsq.ui.activity.diary
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
 import android.os.Message
+import android.support.constraint.ConstraintLayout
+import android.support.v7.widget.LinearLayoutManager
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import com.cylerio.api.bean.base.BaseResponse
+import com.cylerio.api.bean.card.CardDetailReplysBean
+import com.cylerio.api.bean.card.CardDetailReportBean
+import com.cylerio.api.bean.common.home.RedPacketBean
+import com.cylerio.api.bean.company.CompanyListResult
+import com.cylerio.api.bean.diary.DiaryContentBean
+import com.cylerio.api.bean.diary.DiaryDetailBean
+import com.cylerio.api.bean.diary.DiaryDetailContentBeanV2
+import com.cylerio.api.bean.diary.DiaryDetailUserInfoBeanV2
+import com.cylerio.api.bean.diary.DiaryListImageBean
+import com.cylerio.api.bean.diary.DiaryRecommend
+import com.cylerio.api.bean.diary.ImageBrowseBean
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail
+import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo
+import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication
+import com.cylerio.zxsq.rebuild.product.bean.EventBusItems
+import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity
+import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
+import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity
+import com.cylerio.zxsq.ui.activity.company.CompanyListActivity
+import com.cylerio.zxsq.ui.activity.share.NewShareShowActivity
+import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity
+import com.cylerio.zxsq.widget.CommentListView
+import com.cylerio.zxsq.widget.RoundImageView
+import com.cylerio.zxsq.widget.imageDisplay.LoadDisplayImageView
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Locale
+import kotlinx.android.synthetic.main.activity_diary_detail_v2.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.intentFor
+import org.json.JSONObject
+import unnamed.ActionBarScrollListener
 import unnamed.ActivityStack
+import unnamed.ActivityUtil
+import unnamed.ApiCallback
+import unnamed.ApiHelper
+import unnamed.AppManager
 import unnamed.BaseClickListener
+import unnamed.CollectApi
+import unnamed.DateUtil
 import unnamed.DiaryContentAdapter
+import unnamed.DiaryDetailAdapterV2
+import unnamed.DiaryDetailPresenterV2
+import unnamed.DiaryDetailView
+import unnamed.DiaryRecommendAdapter
+import unnamed.DiaryStatistics
+import unnamed.DiscountBookingHelper
+import unnamed.DividerDecoration
+import unnamed.DnsFactory
+import unnamed.EventTracker
+import unnamed.ImageLoader
+import unnamed.ImageOptions
+import unnamed.KeyboardWatcher
+import unnamed.LogUtil
+import unnamed.NumberUtil
+import unnamed.OnKeyboardChangeListener
+import unnamed.OrientedPopHelper
+import unnamed.OtherUtil
+import unnamed.PraiseContract
+import unnamed.PrefersUtil
+import unnamed.RedPacketManager
+import unnamed.ReportDialog
+import unnamed.ReportHelper
+import unnamed.RouteUtil
+import unnamed.ServiceTagAdapter
+import unnamed.ShareHelper
 import unnamed.ShareResultListener
+import unnamed.ShareTaskUtil
+import unnamed.SimpleImageLoader
+import unnamed.TextUtils
+import unnamed.ToastUtil
+import unnamed.TrackClickListener
+import unnamed.UrlConfig
 import unnamed.UserNavigator
+import unnamed.ViewHelper
+import unnamed.ViewUtil
 
-/**
- * 装修日记V2 Activity
- */
-class DiaryDetailActivityV2 : Activity() {
+class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
+    private val pageTag: String = "diarydetail"
 
-    var diaryId: String? = null
+    val presenter by lazy { DiaryDetailPresenterV2(ClassName, this, this) }
+    private val mAdapter by lazy { DiaryDetailAdapterV2() }
+
+
+    private var diaryId: String = ""
+    private var solutionDetailClose = false
+
+    private var diaryContent: DiaryContentBean? = null
+    private var diaryImage: DiaryListImageBean? = null
+    private var replyHint: String? = null
+    private var replyHintText = ""
+
+    private var recommendList: List<DiaryRecommend>? = null
+    private var visibleImageViews: MutableList<LoadDisplayImageView> = mutableListOf()
+
+    private var orientedPopPending = false
+    private var commentInputDisabled = false
+    private var replyClearPending = false
+    private var exposureReportPending = true
+
+    private var lastClickTime: Long = 0
+    private val loginRequestCode = 1001
+
+    private val shareListener = MessageHandlerCallback(true)
+
+    private lateinit var report: ReportHelper
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_diary_detail_v2
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered here and unregistered in onDestroy, so the @Subscribe handlers only run while
+        // the activity exists.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun parseIntent(intent: Intent?) {
+        intent?.let { data ->
+            diaryId = TextUtils.getText(data.getStringExtra("card_id"), "")
+            solutionDetailClose = data.getBooleanExtra("solution_detail_close", false)
+        }
+    }
+
+    override fun initActionBar() {
+        common_action_bar?.apply {
+            setActionBarTitle("")
+            setLeftImgBtn(R.drawable.global_back_selector, object : TrackClickListener(ClassName, "back") {
+                override fun onTrackClick(v: View) {
+                    finish()
+                }
+            })
+
+            if (solutionDetailClose) {
+                setLeftImgBtn2(R.drawable.ic_close, object : TrackClickListener(ClassName, "close") {
+                    override fun onTrackClick(v: View) {
+                        finish()
+                    }
+                })
+            }
+        }
+        empty_camera_btn.apply {
+            setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
+                override fun onTrackClick(v: View) {
+                    RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                }
+            })
+            // Without a diary id, the publish button is shown.
+            if (TextUtils.isEmpty(diaryId)) {
+                visibility = View.VISIBLE
+            }
+        }
+        empty_layout.setOnClickListener { }
+    }
+
+    override fun onBackPressed() {
+        // While the oriented pop is pending, Back closes it instead of leaving the screen.
+        if (orientedPopPending) {
+            dismissOrientedPop()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun initView() {
+        RedPacketManager.with(this).load()
+        report = ReportHelper(ClassName, this).apply {
+            setCancelable(false)
+        }
+        setupHeader()
+
+        // 回复提示文案
+        replyHint = OtherUtil.getInstance().commentHint.also {
+            reply_content.hint = it
+        }
+        rpView.setPV_NAME(ClassName)
+        KeyboardWatcher.observe(this@DiaryDetailActivityV2, object : OnKeyboardChangeListener {
+            override fun onKeyboardChanged(isKeyboardShown: Boolean) {
+                // While the keyboard is shown, the send button replaces collect and praise. When
+                // it hides, the buttons, the hint and the selected image are reset.
+                if (isKeyboardShown) {
+                    commentInputDisabled = true
+                    if (btn_reply.visibility == View.GONE) {
+                        btn_reply.visibility = View.VISIBLE
+                        btn_collect.visibility = View.GONE
+                        btn_praise.visibility = View.GONE
+                    }
+                } else {
+                    commentInputDisabled = false
+                    if (btn_reply.visibility == View.VISIBLE) {
+                        reply_content.hint = replyHintText
+                        btn_reply.visibility = View.GONE
+                        btn_collect.visibility = View.VISIBLE
+                        btn_praise.visibility = View.VISIBLE
+                        diaryImage = null
+                    }
+                }
+            }
+        })
+
+        findViewById<View>(R.id.share_weixin).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin") {
+            override fun onTrackClick(v: View) {
+                shareDiary("wechat")
+            }
+        })
+
+        findViewById<View>(R.id.share_weixin_friend).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin_friend") {
+            override fun onTrackClick(v: View) {
+                shareDiary("wechatmoment")
+            }
+        })
+
+        findViewById<View>(R.id.share_weibo).setOnClickListener(object : TrackClickListener(ClassName, "share_weibo") {
+            override fun onTrackClick(v: View) {
+                shareDiary("sina")
+            }
+        })
+
+        findViewById<View>(R.id.share_qq).setOnClickListener(object : TrackClickListener(ClassName, "share_qq") {
+            override fun onTrackClick(v: View) {
+                shareDiary("qq")
+            }
+        })
+
+        ib_discount_booking.setOnClickListener(object : TrackClickListener(ClassName, "discount_booking") {
+            override fun onTrackClick(v: View) {
+                DiscountBookingHelper.open(this@DiaryDetailActivityV2, "liuzhe_small_ad")
+            }
+        })
+
+        sendAdapterImageClick()
+    }
+
+    override fun initListener() {
+        val screenHeight = resources.displayMetrics.heightPixels
+        common_action_bar.bindScrollView(
+            scroll_view, object : ActionBarScrollListener() {
+                override fun onScroll(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
+                    hideSoftInput()
+                }
+
+                override fun onScrollStateChanged(isScrollDown: Boolean) {
+                    if (isScrollDown) {
+                        reportExposure()
+                        refreshVisibleImages()
+                        OrientedPopHelper.show(0, true, ClassName, this@DiaryDetailActivityV2,
+                            scroll_view.lastY)
+                    }
+                }
+            }, View.OnClickListener { })
+        view_comment_list.setListener(object : CommentListView.OnCommentActionListener {
+            override fun onReplyClick(item: CardDetailReplysBean) {
+                trackEvent("commentReplyClick")
+
+                if (ZxsqApplication.getInstance().isLogged) {
+                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(ZxsqApplication.getInstance().user.user_id, "")) {
+                        val currentUserId = getReplyTargetUserId()
+                        reply_content.tag = item
+                        setReplyHintAndFocus("回复${item.user_name}：", currentUserId)
+                    } else {
+                        ToastUtil.showText("不能回复自己的评论！")
+                    }
+                } else {
+                    navigateToLogin()
+                }
+            }
+
+            override fun onReportClick(item: CardDetailReplysBean) {
+                trackEvent("commentReportClick")
+
+                report.show()
+                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                    override fun onSelect(select: CardDetailReportBean) {
+                        trackEvent("reportSubmit")
+
+                        report.submit("4", item.id, select.value)
+                    }
+                })
+            }
+
+            override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
+                // A comment is praised only when is_parise is exactly "0". Other values, including
+                // a missing one, do nothing.
+                if (TextUtils.getText(item.is_parise, "") == "0") {
+                    trackEvent("commentPraiseClick")
+                    this@DiaryDetailActivityV2.onPraiseRequested(presenter.TYPE_DIARY_COMMENT)
+                    presenter.praise(presenter.TYPE_DIARY_COMMENT, item.id, practiseView, false)
+                }
+            }
+
+            override fun onHeadClick(item: CardDetailReplysBean, view: View) {
+                if (!TextUtils.isEmpty(item.user_id)) {
+                    trackEvent("commentHeadClick")
+
+                    val baseUrl = DnsFactory.getInstance().dns.baseUrl
+                    val uid = item.user_id
+                    val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
+                    val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
+                    val bundle = Bundle().apply {
+                        putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
+                        putBoolean(WebArticleDetailActivity.EXTRA_SHOW_MENU, false)
+                    }
+                    ActivityUtil.start(this@DiaryDetailActivityV2,
+                        WebArticleDetailActivity::class.java,
+                        bundle, false)
+                }
+            }
+
+            override fun onImageClick(item: CardDetailReplysBean) {
+                EventTracker.getInstance().track(ClassName, "replyImageClick")
+
+                //大图浏览法方1
+                val imgs: MutableList<ImageBrowseBean> = mutableListOf()
+                var index = 0
+                diaryContent?.list?.forEach { diaryDetailContentBeanV2 ->
+                    diaryDetailContentBeanV2.imgList.forEach { diaryDetailImgBean ->
+                        imgs.add(ImageBrowseBean().apply {
+                            content = diaryDetailContentBeanV2.content
+                            url = diaryDetailImgBean.img_url
+                        })
+                        // The browser opens at the diary image whose URL equals the comment's
+                        // image. With no match it opens at the first image.
+                        if (diaryDetailImgBean.img_url != null && item.discuss_img == diaryDetailImgBean.img_url) {
+                            index = imgs.size - 1
+                        }
+                    }
+                }
+                val bundle = Bundle().apply {
+                    putSerializable("param_get_images", ArrayList(imgs))
+                    putInt("param_position", index)
+                    putInt("collect", diaryContent?.info?.isCollect ?: 0) //是否已经收藏
+
+                    putString("pv_tag", "DiaryBigImageBrowseActivity")
+                }
+                ActivityUtil.startForResult(this@DiaryDetailActivityV2, DiaryBigImageBrowseActivity::class.java,
+                    bundle, -1)
+            }
+        })
+
+        iv_report_btn.setOnClickListener(object : TrackClickListener(ClassName, "reportDiary") {
+            override fun onTrackClick(v: View) {
+                report.show()
+                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                    override fun onSelect(select: CardDetailReportBean) {
+                        trackEvent("reportSubmit")
+
+                        report.submit("3", diaryId, select.value)
+                    }
+                })
+            }
+        })
+
+        ll_praise_num.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+            override fun onTrackClick(v: View) {
+                praiseDiary()
+            }
+        })
+
+        companyTv.setOnClickListener { v ->
+            diaryContent?.let { item ->
+                trackEvent("jumpToCompanyInfo")
+
+                // Jumps to the company page only when shopJump is "1" and shopId parses to a
+                // non-zero number. Otherwise it opens the company list.
+                if (item.info.shopJump == "1" && (item.info.shopId.toIntOrNull() ?: 0) != 0) {
+                    CompanyDetailActivity.start(
+                        this@DiaryDetailActivityV2,
+                        item.info.shopId,
+                        "APP_diary_companyorders"
+                    )
+                } else {
+                    ActivityUtil.startForResult(
+                        this@DiaryDetailActivityV2,
+                        CompanyListActivity::class.java,
+                        intentFor<CompanyListActivity>().extras,
+                        -1
+                    )
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        data_loading_layout.showLoading()
+        common_action_bar.showLoadingState()
+
+        presenter.loadDiaryContent(diaryId)
+        presenter.loadComments(diaryId)
+        presenter.loadRecommendDiaries(diaryId)
+
+        presenter.loadRecommendCompany()
+
+        loadRedPacket()
+    }
+
+    private fun navigateToLogin() {
+        ActivityUtil.toLogin(this, loginRequestCode)
+    }
+
+    private fun openImageBrowser(index: Int) {
+        if (diaryContent?.list.isNullOrEmpty()) {
+            return
+        }
+
+        val imgs: MutableList<ImageBrowseBean> = mutableListOf()
+        diaryContent?.list?.forEach { diaryDetailContentBeanV2 ->
+            diaryDetailContentBeanV2.imgList.forEach { diaryDetailImgBean ->
+                imgs.add(ImageBrowseBean().apply {
+                    content = diaryDetailContentBeanV2.content
+                    url = diaryDetailImgBean.img_url
+                })
+            }
+        }
+        val bundle = Bundle().apply {
+            putSerializable("param_get_images", ArrayList(imgs))
+            putInt("param_position", index)
+            putInt("collect", diaryContent?.info?.isCollect ?: 0) //是否已经收藏
+
+            putString("pv_tag", "DiaryBigImageBrowseActivity")
+        }
+        ActivityUtil.startForResult(this, DiaryBigImageBrowseActivity::class.java, bundle, -1)
+    }
+
+    private fun syncCollectState() {
+        if (diaryContent?.info == null)
+            return
+
+        if (diaryContent?.info?.isCollect == 1) {
+            btn_collect.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzhone_collect_done,
+                0,
+                0,
+                0
+            )
+        } else {
+            btn_collect.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzhone_collect,
+                0,
+                0,
+                0
+            )
+        }
+        // Other screens receive the collect state as 0 or 1. A missing value is sent as 0.
+        EventBus.getDefault().post(EventBusItems.Result(diaryContent?.info?.isCollect ?: 0))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onCommentsLoaded(data: List<CardDetailReplysBean>) {
+        if (isFinishing) return
+
+        bindComments(data)
+    }
+
+    override fun onCommentsFailed(msg: String) {
+        if (isFinishing) return
+
+        tv_hot_comment_tag.visibility = View.GONE
+    }
+
+    @Subscribe
+    fun onEventRefresh(event: EventBusItems.Refresh) {
+        presenter.loadDiaryContent(diaryId)
+        presenter.loadComments(diaryId)
+        presenter.loadRecommendDiaries(diaryId)
+    }
+
+    @Subscribe
+    fun onEventPublish(event: EventBusItems.publish) {
+        LogUtil.d("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
+        when (event.type) {
+            // Event type 0 collects, 1 opens the share chooser and 2 sends event.content as a
+            // reply to the diary. Without loaded content, collect runs on an empty bean.
+            0 -> collectDiary(diaryContent ?: DiaryContentBean())
+            //分享笔记
+            1 -> shareDiary("")
+            2 -> {
+                // 回复
+                replyClearPending = true
+
+                // The tag is set to the diary so that sendReply takes the reply-to-diary branch.
+                reply_content.tag = diaryContent
+                sendReply(event.content)
+            }
+        }
+    }
+
+    @Subscribe
+    fun onEventRefreshRedPacket(event: EventBusItems.RefreshRedPacketEvent) {
+        loadRedPacket()
+    }
+
+    private fun loadRedPacket() {
+        val rp = PrefersUtil.getInstance().redPackage
+        if (rpView != null) {
+            rpView.setRedPackage(rp)
+        }
+        RedPacketManager.with(this).setListener(object : RedPacketManager.OnLoadListener {
+            override fun onLoaded(redPacketBean: RedPacketBean) {
+                // 刷新红包
+                if (rpView != null) {
+                    rpView.setRedPacket(redPacketBean)
+                }
+            }
+        }).load()
+    }
+
+    override fun onDiaryLoaded(data: DiaryContentBean) {
+        if (isFinishing) return
+
+        diaryContent = data
+
+        EventBus.getDefault().post(
+            EventBusItems.OwnerCircleCommentAdd(
+                2,
+                1
+            )
+        )
+
+        // The owner's own diary with no entries shows the empty layout with a publish button
+        // instead of content.
+        if (data.list.size == 0 && checkOwnDiary(false)) {
+            empty_layout.visibility = View.VISIBLE
+            scroll_view.visibility = View.GONE
+            common_action_bar.setActionBarTitle("我的日记")
+            common_action_bar.setActionBarAlpha(1f)
+            return
+        }
+
+        common_action_bar.showNormalState()
+        scroll_view.visibility = View.VISIBLE
+        empty_layout.visibility = View.GONE
+        // The action bar starts fully transparent over the header. The scroll listener bound in
+        // initListener controls it from then on.
+        common_action_bar.setActionBarBackground(Color.argb(0, 255, 108, 56))
+        common_action_bar.setActionBarAlpha(0f)
+
+        setupActionBar()
+
+        // These binds read data.info and data.list directly, so both must be non-null here.
+        bindUserInfo(data.info)
+        setupDiaryList(data.list)
+        bindPraiseInfo(data)
+        bindActionButtons(data)
+
+        data_loading_layout.showContent()
+    }
+
+    private fun bindActionButtons(data: DiaryContentBean) {
+        //点击回复按钮
+        reply_content.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                // The send button is enabled only while the input has text.
+                btn_reply.isEnabled = s.isNotEmpty()
+            }
+
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            }
+        })
+        reply_content.setOnTouchListener { v, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                openReplyInput()
+            }
+            false
+        }
+
+        btn_reply.setOnClickListener(object : TrackClickListener(ClassName, "sendClick") {
+            override fun onTrackClick(v: View) {
+                val text = reply_content.text.toString()
+                // Characters up to a space are trimmed, so a whitespace-only reply becomes empty
+                // and sendReply drops it.
+                sendReply(text.trim { it <= ' ' })
+            }
+        })
+
+        val atv = reply_content
+        atv.tag = diaryContent
+
+        if (data.info.isCollect == 1) {
+            btn_collect.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzhone_collect_done,
+                0,
+                0,
+                0
+            )
+        } else {
+            btn_collect.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzhone_collect,
+                0,
+                0,
+                0
+            )
+        }
+        btn_collect.text = data.info.collectCount.toString()
+
+        //点击收藏
+        btn_collect.setOnClickListener(object : TrackClickListener(ClassName, "collect") {
+            override fun onTrackClick(v: View) {
+                collectDiary(data)
+            }
+        })
+
+        if (data.info.isPraise == 1) {
+            //设置点赞按钮样式
+            btn_praise.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzone_praise_selector,
+                0, 0, 0
+            )
+        } else {
+            btn_praise.isEnabled = true
+            btn_praise.setCompoundDrawablesWithIntrinsicBounds(
+                R.drawable.ic_hzone_praise_normal,
+                0, 0, 0
+            )
+        }
+
+        btn_praise.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+            override fun onTrackClick(v: View) {
+                praiseDiary()
+            }
+        })
+
+        btn_praise.text = data.info.praiseCount.toString()
+    }
+
+    private fun collectDiary(data: DiaryContentBean) {
+        // Owners cannot collect their own diary. A toast is shown and nothing is sent.
+        if (checkOwnDiary(true)) {
+            return
+        }
+        if (ZxsqApplication.getInstance().isLogged) {
+            // isCollect 0 means not yet collected. Any other value goes to the cancel branch,
+            // which only runs when the diary has content entries.
+            if (data.info.isCollect == 0) {
+                CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
+                    override fun onSuccess(response: BaseResponse<*>) {
+                        ToastUtil.show(applicationContext, "收藏成功")
+
+                        data.info.isCollect = 1
+                        syncCollectState()
+                        var collectCount = 0
+                        try {
+                            // The count shown on the button is adjusted locally. If the text is
+                            // not a number, the button shows 0.
+                            collectCount = btn_collect.text.toString().toInt()
+                            collectCount += 1
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        btn_collect.text = collectCount.toString()
+                        EventBus.getDefault().post(EventBusItems.RefreshCollect())
+                    }
+
+                    override fun onError(code: Int, response: BaseResponse<*>) {
+                        ToastUtil.show(applicationContext, response.msg)
+                    }
+
+                    override fun onFailure(throwable: Throwable) {
+                        ToastUtil.show(applicationContext, throwable.message)
+                    }
+                })
+            } else if (data.list.isNotEmpty()) {
+                CollectApi.getInstance().cancelCollect(ClassName,
+                    diaryId,
+                    "5",
+                    object : ApiCallback<BaseResponse<*>>() {
+                        override fun onSuccess(response: BaseResponse<*>) {
+                            ToastUtil.show(applicationContext, "取消收藏")
+
+                            data.info.isCollect = 0
+                            syncCollectState()
+                            var collectCount = 0
+                            try {
+                                // Same local adjustment for the cancel case. Cancelling from "0"
+                                // shows -1.
+                                collectCount = btn_collect.text.toString().toInt()
+                                collectCount -= 1
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                            btn_collect.text = collectCount.toString()
+                            EventBus.getDefault().post(EventBusItems.RefreshCollect())
+                        }
+
+                        override fun onError(code: Int, response: BaseResponse<*>) {
+                            ToastUtil.show(applicationContext, response.msg)
+                        }
+
+                        override fun onFailure(throwable: Throwable) {
+                            ToastUtil.show(applicationContext, throwable.message)
+                        }
+
+                    })
+            }
+        } else {
+            navigateToLogin()
+        }
+    }
+
+    private fun sendReply(text: String) {
+        if (TextUtils.isEmpty(text)) {
+            return
+        }
+        if (!ZxsqApplication.getInstance().isLogged) {
+            navigateToLogin()
+            return
+        }
+        // The reply is dropped when the diary's content list exists but is empty, because the
+        // thread id comes from its first entry.
+        if (diaryContent?.list != null && !diaryContent?.list?.isNotEmpty()!!) {
+            return
+        }
+
+        val tag = reply_content.tag
+        var img_url: String? = null
+        var width: String? = null
+        var height: String? = null
+        if (diaryImage != null) {
+            img_url = diaryImage!!.img_url
+            width = diaryImage!!.width
+            height = diaryImage!!.height
+        }
+        // A null tag, or a tag of any other type, sends nothing.
+        if (tag != null) {
+            if (tag is CardDetailReplysBean) {
+                //回复某个用户
+                trackEvent("commentReply")
+                // The first content entry's id identifies the thread. tag.user_id and tag.id
+                // select the comment being answered.
+                presenter.reply(diaryContent?.list
+                                ?.get(0)
+                                ?.id, //楼主的评论id
+                        tag.user_id, //回复的用户id
+                        tag.id, //回复的评论id
+                        text,
+                        img_url,
+                        width,
+                        height)
+            } else if (tag is DiaryContentBean) {
+                //回复楼主
+                trackEvent("diaryReply")
+                presenter.reply(diaryContent?.list?.get(0)?.id,
+                        diaryId,
+                        null,
+                        text,
+                        img_url,
+                        width,
+                        height)
+            }
+        }
+    }
+
+    override fun onReplySuccess(item: CardDetailReplysBean) {
+        hideSoftInput()
+        // A reply sent through the publish event sets replyClearPending, so the text typed in the
+        // input box is kept. The flag is cleared right after, so it only affects one reply.
+        if (!replyClearPending) {
+            reply_content.setText("")
+        }
+
+        replyClearPending = false
+
+        // diaryId holds the diary owner's user id (launch passes it as "card_id"), so a reply
+        // whose author equals it is flagged as the owner's. An unparsable diaryId becomes -1,
+        // which matches no numeric user id.
+        if (item.user_id?.toIntOrNull() == (diaryId.toIntOrNull() ?: -1)) {
+            item.is_lz = 1
+        }
+        // reply_name is left empty when the reply targets the diary owner, and filled with the
+        // target's name otherwise.
+        item.reply_name = if (item.reply_user_id != diaryId.toIntOrNull() ?: -1) {
+            item.reply_user_name
+        } else {
+            ""
+        }
+        dismissOrientedPop()
+
+        item.user_head_img = item.user_avatar
+        item.praise = "0"
+        item.is_parise = "0"
+        view_comment_list?.addComment(item, 0)
+        tv_hot_comment_tag.visibility = View.VISIBLE
+
+        //滚动到最新回复
+        if (diaryImage == null) {
+            scrollToHotComments()
+        }
+        //清空图片，已经成功回复
+        diaryImage = null
+
+        EventBus.getDefault().post(EventBusItems.Result(true))
+
+        //更新回复数
+        EventBus.getDefault()
+                .post(EventBusItems.OwnerCircleCommentAdd(1, 1))
+
+    }
+
+    private fun bindComments(comments: List<CardDetailReplysBean>) {
+        view_comment_list.lzId =
+                diaryId.toIntOrNull() ?: 0
+
+        view_comment_list.setComments(comments, comments.size)
+
+        tv_hot_comment_tag.visibility = if (comments.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private fun setupHeader() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // Posted so that headerView already has its measured height. The header is then made
+            // 40 dp taller, for example 120 px extra at density 3.
+            scroll_view.post {
+                val extraHeight = (40 * resources.displayMetrics.density).toInt()
+                val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        extraHeight + scroll_view.headerView.height)
+                scroll_view.setHeaderLayoutParams(lp)
+            }
+        }
+    }
+
+    private fun bindUserInfo(diaryDetailUserInfoBean: DiaryDetailUserInfoBeanV2) {
+
+        SimpleImageLoader.display(iv_diary_top_image, diaryDetailUserInfoBean.backgroundImg)
+        ImageLoader.load(headerIv, this, diaryDetailUserInfoBean.avatar,
+            ImageOptions.Builder.avatar())
+
+        ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
+        ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
+        ViewUtil.setText(timeTv, DateUtil.format(diaryDetailUserInfoBean.date, "yyyy-MM-dd"))
+        ViewUtil.setText(countTv, "${diaryDetailUserInfoBean.diaryCount}篇日记")
+        ViewUtil.setTextOrHide(styleTv, diaryDetailUserInfoBean.styleName, true)
+        ViewUtil.setTextOrHide(feeTv, "¥" + NumberUtil.formatAmount(diaryDetailUserInfoBean.decorationAmount, "0"), true)
+        ViewUtil.setTextOrHide(companyTv, diaryDetailUserInfoBean.shopName, true)
+
+        var uid = ""
+        if (ZxsqApplication.getInstance().isLogged) {
+            uid = ZxsqApplication.getInstance().user.user_id
+        }
+
+        // The owner sees "我的日记" with a larger title (20 instead of 14).
+        val uName = if (diaryId == TextUtils.getText(uid, "")) {
+            "我的日记"
+        } else {
+            diaryDetailUserInfoBean.nickName
+        }
+
+        common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
+                uName, if (diaryId == TextUtils.getText(uid, "")) 20 else 14, null)
+        val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
+        // The shop info block is shown only when the decoration amount parses to a number greater
+        // than 0. Non-numeric values hide it.
+        if (decoration_amount > 0) {
+            diaryShopInfoLayout.visibility = View.VISIBLE
+        } else {
+            diaryShopInfoLayout.visibility = View.GONE
+        }
+    }
+
+    private fun buildAddress(cardDetailBean: DiaryDetailUserInfoBeanV2): String {
+        val address: String
+        // Both parts are joined with "·" when present. For example, site "A" and housing "B" give
+        // "A·B". If one is empty, only the other is used.
+        if (TextUtils.isEmpty(cardDetailBean.siteName)) {
+            address = TextUtils.getText(cardDetailBean.housingName, "")
+        } else if (TextUtils.isEmpty(cardDetailBean.housingName)) {
+            address = TextUtils.getText(cardDetailBean.siteName, "")
+        } else {
+            address = String.format(Locale.CHINA,
+                    "%s·%s",
+                    TextUtils.getText(cardDetailBean.siteName, ""),
+                    TextUtils.getText(cardDetailBean.housingName, ""))
+        }
+        return address
+    }
+
+    private fun setupActionBar() {
+        common_action_bar.setRightImgBtn(R.drawable.icon_new_actionbar_share,
+                object : TrackClickListener(ClassName, "share") {
+                    override fun onTrackClick(v: View) {
+                        shareDiary("")
+                    }
+                })
+
+        var uid = ""
+        if (ZxsqApplication.getInstance().isLogged) {
+            uid = ZxsqApplication.getInstance().user.user_id
+        }
+        if (diaryId == TextUtils.getText(uid, "")) {
+            common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
+                override fun onTrackClick(v: View) {
+                    if (ZxsqApplication.getInstance().isLogged) {
+                        RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                    } else {
+                        navigateToLogin()
+                    }
+                }
+            })
+            common_action_bar.setActionBarTitle("我的日记")
+        }
+    }
+
+    private fun shareDiary(platform: String) {
+        // Nothing is shared without a diary id. The loading dialog is dismissed on every callback
+        // path.
+        if (TextUtils.isEmpty(diaryId)) {
+            return
+        }
+        showLoadingDialog("")
+
+        val map = HashMap<String, String>()
+        map["url"] = buildShareUrl()
+        map["type"] = "5"
+        map["type_id"] = diaryId
+        ApiHelper.getInstance().apiService.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+            override fun onFailure(throwable: Throwable) {
+                showToast3(throwable.message)
+                dismissLoadingDialog()
+            }
+
+            override fun onError(code: Int, response: BaseResponse<ShareInfo>) {
+                showToast3(response.msg)
+                dismissLoadingDialog()
+            }
+
+            override fun onSuccess(response: BaseResponse<ShareInfo>) {
+                dismissLoadingDialog()
+                shareToPlatform(platform, response.data)
+            }
+
+        })
+    }
+
+    private fun buildShareUrl(): String {
+        var share_url = ""
+        // An empty diaryId or base URL yields an empty share URL.
+        if (!TextUtils.isEmpty(diaryId)) {
+            val baseUrl = DnsFactory.getInstance().dns.baseUrl
+            if (!TextUtils.isEmpty(baseUrl)) {
+                share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
+
+                // The share flag is appended with "&" if the URL already has a query, and with "?"
+                // otherwise. For example, "…/diary/12" becomes "…/diary/12?share=1".
+                share_url = if (share_url.contains("?")) {
+                    String.format("%s&share=1", share_url)
+                } else {
+                    String.format("%s?share=1", share_url)
+                }
+            }
+        }
+        return share_url
+    }
+
+    private fun shareToPlatform(platform: String, shareInfo: ShareInfo) {
+        try {
+            val json = JSONObject()
+            json.put("imageurl", shareInfo.img_url)
+            json.put("shareimageurl", shareInfo.small_img_url)
+            json.put("imagePath", shareInfo.small_path)
+            json.put("imagePathId", shareInfo.small_id)
+
+            json.put("share_url", shareInfo.url)
+
+            json.put("sinatext", shareInfo.content)
+            json.put("text", shareInfo.content)
+            json.put("qq_text", shareInfo.content)
+            json.put("wechat_text", shareInfo.content)
+
+            json.put("qq_title", shareInfo.title)
+            json.put("wechat_title", shareInfo.title)
+            json.put("title", shareInfo.title)
+
+            json.put("url", shareInfo.url)
+            json.put("site", "安居家")
+            json.put("siteurl", shareInfo.url)
+            json.put("share_is_show_img", true)
+
+            // A blank platform means the user picks a target on the share-show screen. Any other
+            // value shares directly.
+            if (!platform.isBlank()) {
+                json.put("platform", platform)
+                json.put("is_card", false)
+
+                val smallPath = shareInfo.small_path
+                // A non-blank small_path selects the applet share. Without it, a plain link share
+                // is used.
+                if (smallPath.isNullOrBlank()) {
+                    ShareHelper.share(this@DiaryDetailActivityV2, json.toString(), shareListener)
+                } else {
+                    ShareHelper.shareWithApplet(this@DiaryDetailActivityV2,
+                            this@DiaryDetailActivityV2,
+                            json.toString(),
+                            true,
+                            shareListener)
+                }
+            } else {
+                shareViaShareShow(json)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    private fun shareViaShareShow(jsonObject: JSONObject) {
+        val newShareInfo = jsonObject.toString()
+        if (TextUtils.isEmpty(newShareInfo)) {
+            ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
+        } else {
+            ShareTaskUtil.record(diaryId, 1)
+            val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
+            intent.putExtra("share_params", newShareInfo)
+            intent.putExtra("share_invitation", true)
+            val imagePath = jsonObject.optString("imagePath")
+            // share_from is 11 when an applet image path exists and 4 otherwise.
+            val from = if (!imagePath.isBlank()) 11 else 4
+            intent.putExtra("share_from", from)
+            startActivityForResult(intent, 1)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // After a login, all three sections are reloaded so that praise, collect and ownership
+        // reflect the new user.
+        if (requestCode == loginRequestCode) {
+            if (ZxsqApplication.getInstance().isLogged) {
+                presenter.loadDiaryContent(diaryId)
+                presenter.loadComments(diaryId)
+                presenter.loadRecommendDiaries(diaryId)
+
+                val user = ZxsqApplication.getInstance().user ?: return
+                // orientedPopPending is set here and cleared only by dismissOrientedPop.
+                orientedPopPending = user.canShowOrientedPop()
+            }
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            finish()
+        }
+    }
+
+
+    override fun onDiaryDetail(bean: DiaryDetailBean?) {
+        if (isFinishing) return
+    }
+
+    override fun onDiaryLoadFailed(msg: String) {
+        if (isFinishing) return
+
+        data_loading_layout.showFailure(msg)
+    }
+
+    override fun onDiaryNetworkError(msg: String) {
+        if (isFinishing) return
+
+        data_loading_layout.showFailure(msg)
+        data_loading_layout.setOnReloadClickListener(View.OnClickListener {
+            presenter.loadDiaryContent(diaryId)
+            presenter.loadComments(diaryId)
+            presenter.loadRecommendDiaries(diaryId)
+        })
+    }
+
+    override fun onRecommendFailed(error: String) {
+        if (isFinishing) return
+
+        ViewHelper.getParentView(rlv_diary_item_listview).visibility = View.GONE
+    }
+
+    override fun onRecommendLoaded(likes: List<DiaryRecommend>) {
+        if (isFinishing) return
+
+        recommendList = likes//for exposure report
+
+        ViewHelper.getParentView(rlv_diary_item_listview).visibility = View.VISIBLE
+
+        val recommandAdapter = DiaryRecommendAdapter(likes)
+        rlv_diary_item_listview.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+            override fun onItemClick(parent: AdapterView<*>, v: View, pos: Int, id: Long) {
+                trackEvent("diaryLikeClickNEW")
+
+                val item = parent.adapter.getItem(pos) as? DiaryRecommend
+                item?.let { data ->
+                    val target_id = data.user_id.toString()
+                    // A recommended diary is opened by its user_id, the same id this screen reads
+                    // as "card_id".
+                    DiaryDetailActivityV2.launch(this@DiaryDetailActivityV2, target_id, true)
+                    DiaryStatistics.reportClick(target_id, 4, 3)
+                }
+            }
+        })
+        rlv_diary_item_listview.adapter = recommandAdapter
+
+        // Delayed by 200 ms so the list has its items before fixListHeight measures them.
+        rlv_diary_item_listview.postDelayed(
+            { ViewUtil.fixListHeight(rlv_diary_item_listview) }, 200)
+    }
+
+    override fun onPraiseRequested(type: String) {
+        if (isFinishing) return
+    }
+
+    override fun onCompanyLoaded(companyInfo: CompanyListResult.CompanyListBean) {
+        if (isFinishing) return
+
+        if (companyInfo.shop_id > 0) {
+            var cl = findViewById<ConstraintLayout>(R.id.companyRecommendLayout)
+            cl?.visibility = View.VISIBLE
+            shopNameTv.text = companyInfo.company_name
+            shopScoreTv.text = "${companyInfo.public_praise}分"
+
+            //店铺Logo
+            SimpleImageLoader.display(shopLogoImageView, companyInfo.logoImg)
+
+            //商家实景
+            val displayMetrics = resources.displayMetrics
+            ImageLoader.load(recommendCompanyImg, this, companyInfo.background_img,
+                    ImageOptions.Builder().placeholder(R.drawable.bg_photo_default)
+                            .width(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
+                            .build())
+
+            //服务标签
+            val adapter = ServiceTagAdapter()
+            shopTagLayout?.setAdapter(adapter)
+
+            // At most the first three service features are shown. subList is copied with
+            // toMutableList, so the adapter does not hold a view of the bean's list.
+            adapter.setData((if (companyInfo.service_features.size > 3)
+                companyInfo.service_features.subList(0, 3)
+            else
+                companyInfo.service_features
+            ).toMutableList())
+            adapter.notifyDataSetChanged()
+
+            findViewById<ConstraintLayout>(R.id.companyClickLayout).setOnClickListener {
+                CompanyDetailActivity.start(this@DiaryDetailActivityV2,
+                    companyInfo.shop_id.toString(),
+                    "DiaryDetail")
+            }
+        } else {
+            onCompanyEmpty()
+        }
+    }
+
+    override fun onCompanyEmpty() {
+        if (isFinishing) return
+
+        var cl = findViewById<ConstraintLayout>(R.id.companyRecommendLayout)
+        cl?.visibility = View.GONE
+    }
+
+    private fun scrollToHotComments() {
+        // Delayed by 100 ms so the comment just added has been laid out before positions are read.
+        scroll_view.postDelayed({
+            val svRoot = scroll_view?.myRootView as? ScrollView ?: return@postDelayed
+            // Example: with the hot-comment tag at y = 1500, a 150 px action bar and a 600 px
+            // header, the scroll target is 1500 - 150 + 600 = 1950. The header height is added
+            // because the tag's y is measured below the header inside the scroll root.
+            val scrollY = tv_hot_comment_tag.y.toInt() - common_action_bar.height + scroll_view.headerView.height
+            svRoot.scrollTo(0, scrollY)
+        }, 100)
+    }
+
+    private fun getReplyTargetUserId(): String {
+        var userId = ""
+        val atv = reply_content
+        val tag = atv.tag
+        if (tag != null) {
+            if (tag is CardDetailReplysBean) {
+                // The !! throws if the tagged comment or bean has no user id.
+                userId = tag.user_id!!
+            } else if (tag is DiaryDetailBean) {
+                userId = tag.user_info.user_id!!
+            }
+        }
+
+        return userId
+    }
+
+    private fun setReplyHintAndFocus(newHint: String, userId: String) {
+        // The new target is compared with the user currently tagged. When both the hint and the
+        // target change, the draft text and the selected image are cleared.
+        val isSameUserId = userId == getReplyTargetUserId()
+        val replyContent = reply_content
+        if (newHint != replyContent.hint.toString() && !isSameUserId) {
+            reply_content.setText("")
+            // An empty newHint falls back to the default comment hint.
+            reply_content.hint = TextUtils.getText(newHint, replyHint)
+            diaryImage = null
+        } else {
+            reply_content.hint = TextUtils.getText(newHint, "")
+        }
+        reply_content.requestFocus()
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(reply_content,
+                InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /**
+     * 当前日记是否属于登录用户，show 为 true 时提示不能收藏
+     */
+    private fun checkOwnDiary(show: Boolean): Boolean {
+        var uid = ""
+        if (ZxsqApplication.getInstance().isLogged) {
+            uid = ZxsqApplication.getInstance().user.user_id
+        }
+
+        // Ownership compares diaryId with the logged-in user's id. When logged out, uid stays ""
+        // and is compared with diaryId.
+        val self = diaryId == TextUtils.getText(uid, "")
+        if (self && show) {
+            showToast3("自己不能收藏自己的日记")
+        }
+        return self
+    }
+
+    private fun dismissOrientedPop() {
+        if (orientedPopPending) {
+            orientedPopPending = false
+
+            OrientedPopHelper.with(this).dismiss()
+        }
+    }
+
+    private fun reportExposure() {
+        try {
+            // Exposure is reported once per screen. The flag is cleared only after the recommend
+            // list was visible and reported.
+            if (exposureReportPending) {
+                val rect = Rect()
+                scroll_view.getHitRect(rect)
+                // The recommend list counts as exposed when part of it lies inside the scroll
+                // view's hit rect.
+                if (rlv_diary_item_listview.getLocalVisibleRect(rect)) {
+                    if (recommendList != null) {
+                        var idLists = StringBuilder()
+                        recommendList?.let { data ->
+                            for (i in 0..data.size - 1) {
+                                idLists.append(data.get(i).id)
+                                if (i != data.lastIndex) {
+                                    idLists.append(",")
+                                }
+                            }
+                            val idToReport = idLists.toString()
+                            DiaryStatistics.reportExposure(idToReport, 4, 3)
+
+                            exposureReportPending = false
+                        }
+                    }
+                }
+            }
+        } catch (ignored: Exception) {
+        }
+
+    }
+
+    /*
+    * 点赞
+    */
+    private fun praiseDiary() {
+        // A diary already praised only shows a toast. The praise request is not sent again.
+        if (diaryContent?.info != null && diaryContent?.info?.isPraise == 1) {
+            ToastUtil.showText("已点赞")
+            return
+        }
+
+        // A diary whose content list exists but is empty cannot be praised, because the request
+        // uses its first entry's id.
+        if (diaryContent?.list != null && diaryContent?.list?.isEmpty()!!) {
+            return
+        }
+
+        //更新点赞数
+        EventBus.getDefault().post(
+                EventBusItems.OwnerCircleCommentAdd(0,
+                        1))
+
+        addSelfToPraisers()
+
+        iv_praise.isSelected = true
+        btn_praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0)
+        onPraiseRequested(presenter.TYPE_DIARY)
+        presenter.praise(presenter.TYPE_DIARY,
+                diaryContent?.list?.get(0)?.id ?: "",
+                btn_praise,
+                true)
+    }
+
+    private fun addSelfToPraisers() {
+        // Keeps the row at five avatars at most. The fifth one is removed before the user's avatar
+        // is inserted at position 0.
+        if (ll_heads.childCount >= 5) {
+            ll_heads.removeViewAt(4)
+        }
+
+        // Without a user object, the counters and the avatar row are left unchanged.
+        if (ZxsqApplication.getInstance().user == null) {
+            return
+        }
+
+        tv_praise_num.visibility = View.VISIBLE
+        ll_heads.visibility = View.VISIBLE
+        diaryContent?.let { data ->
+            val url = TextUtils.getText(ZxsqApplication.getInstance().user.avatar,
+                    "drawable://2131231474")
+
+            data.info.praise.add(url)
+            // The count, the praised flag and the avatar list are updated locally, without waiting
+            // for the server.
+            data.info.praiseCount += 1
+            data.info.isPraise = 1
+
+            tv_praise_num.text = "${data.info.praiseCount}赞"
+            iv_praise_btn.text = "已赞"
+
+            ll_heads.addView(createAvatarView(url), 0)
+        }
+    }
+
+    private fun bindPraiseInfo(data: DiaryContentBean) {
+        // Existing avatars are replaced only when the server list is non-empty.
+        if (data.info.praise.isNotEmpty()) {
+            ll_heads.removeAllViews()
+            data.info.praise.forEach { avatar ->
+                ll_heads.addView(createAvatarView(avatar))
+            }
+        }
+
+        // With zero praises, the count is hidden but keeps its space, and the avatar row is
+        // removed.
+        if (data.info.praiseCount == 0) {
+            tv_praise_num.visibility = View.INVISIBLE
+            ll_heads.visibility = View.GONE
+        } else {
+            tv_praise_num.visibility = View.VISIBLE
+            ll_heads.visibility = View.VISIBLE
+            ViewUtil.setText(tv_praise_num, "${data.info.praiseCount}赞")
+            iv_praise.isSelected = data.info.isPraise == 1
+            iv_praise_btn.text = if (data.info.isPraise == 1) "已赞" else "点赞"
+        }
+    }
+
+    private fun createAvatarView(avatar: String): ImageView {
+        val avatarView = RoundImageView(this@DiaryDetailActivityV2)
+        val params = LinearLayout.LayoutParams(-1, -2)
+        val size = (20 * resources.displayMetrics.density).toInt()
+        // The match_parent and wrap_content values passed above are replaced by a fixed 20 dp
+        // square, for example 60 px at density 3.
+        params.width = size
+        params.height = size
+        avatarView.layoutParams = params
+        avatarView.tag = avatar
+        ImageLoader.load(avatarView, this, avatar, ImageOptions.Builder.avatar())
+        return avatarView
+    }
+
+    private fun setupDiaryList(mutableList: MutableList<DiaryDetailContentBeanV2>) {
+        diaryRecycleView.layoutManager = LinearLayoutManager(this)
+        diaryRecycleView.addItemDecoration(
+            DividerDecoration.Builder(this)
+                .color(Color.parseColor("#e5e5e5"))
+                .margin(dip(20))
+                .height(1)
+                .build()
+        )
+
+        diaryRecycleView.adapter = mAdapter
+        mAdapter.setData(mutableList)
+
+        // The adapter's image views are kept so that scrolling can load the visible ones and
+        // release the rest.
+        visibleImageViews = mAdapter.getImageViews()
+
+        diaryRecycleView.invalidate()
+
+        diaryRecycleView.viewTreeObserver.addOnGlobalLayoutListener(
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    refreshVisibleImages()
+                    // Removed after the first layout, so the initial visibility pass runs only
+                    // once per setupDiaryList call.
+                    diaryRecycleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            })
+    }
+
+    private fun sendAdapterImageClick() {
+        mAdapter.setOnImageClickListener { bigIndex, smallIndex ->
+            val list = mAdapter.getData()
+            var firstIndex = 0
+            for (bean in list) {
+                // Converts the tapped (section, image) pair into one flat index over every image
+                // of every section, matching the list openImageBrowser builds. For example, with
+                // sections holding 3 and 2 images, bigIndex 1 and smallIndex 1 gives 3 + 1 = 4.
+                // Sections are located with indexOf, so two equal beans resolve to the first one's
+                // position.
+                if (list.indexOf(bean) < bigIndex) {
+                    firstIndex += bean.imgList.size
+                } else if (list.indexOf(bean) == bigIndex) {
+                    firstIndex += smallIndex
+                    break
+                }
+            }
+            EventTracker.getInstance().track(ClassName, "imageClick")
+            openImageBrowser(firstIndex)
+        }
+        mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
+            val list = mAdapter.getData()
+            for (bean in list) {
+                if (list.indexOf(bean) == bigIndex) {
+                    for (imgBean in bean.imgList) {
+                        if (bean.imgList.indexOf(imgBean) == smallIndex) {
+                            diaryImage = imgBean
+                        }
+                    }
+                }
+            }
+            if (diaryImage != null && !TextUtils.isEmpty(diaryImage?.img_url)) {
+                EventTracker.getInstance().track(ClassName, "replyImage")
+
+                openReplyInput()
+            }
+        }
+    }
+
+    fun refreshVisibleImages() {
+        val rect = Rect()
+        scroll_view.getHitRect(rect)
+        // Views outside the scroll view's rect release their images to free memory. They load
+        // again when scrolled back into view.
+        for (imageView in visibleImageViews) {
+            if (imageView.getLocalVisibleRect(rect)) {
+                imageView.loadImage()
+            } else {
+                imageView.releaseImage()
+            }
+        }
+    }
+
+    private fun openReplyInput() {
+
+        // Taps within 1000 ms of the previous accepted tap are ignored, so one touch cannot open
+        // the input twice. ACTION_UP and the image-reply path both call this method.
+        if (System.currentTimeMillis() - lastClickTime < 1000) {
+            return
+        }
+        lastClickTime = System.currentTimeMillis()
+        trackEvent("inputClick")
+        var isPropertyLogin =
+                AppManager.getInstance().hasActivity(UserMessageLoginActivity::class.java)
+        if (!ZxsqApplication.getInstance().isLogged && !isPropertyLogin) {
+            navigateToLogin()
+            return
+        }
+
+        // While the message-login activity is on the stack, the input is neither opened nor sent
+        // to login again.
+        if (isPropertyLogin) return
+        // commentInputDisabled is true while the keyboard is shown, so the hint and reply target
+        // are only reset when the input is first opened.
+        if (!commentInputDisabled) {
+            val id = getReplyTargetUserId()
+            val atv = reply_content
+            atv.tag = diaryContent
+            replyHintText = reply_content.hint.toString()
+            // The original hint is saved in replyHintText first so that the keyboard-hidden branch
+            // can restore it.
+            replyHint = if (diaryImage != null) "回复该图片" else "写下对本篇日记的评论吧"
+            setReplyHintAndFocus(replyHint!!, id)
+        }
+    }
 
     /**
      * Adapter Factory for lazy initialization
@@ -73,12 +1557,6 @@ class DiaryDetailActivityV2 : Activity() {
     }
 
     /**
-     * Navigate to login utility
-     */
-    private fun navigateToLogin() {
-    }
-
-    /**
      * Login check click listener
      */
     class LoginCheckClickListener(
@@ -111,4 +1589,22 @@ class DiaryDetailActivityV2 : Activity() {
             // NOP
         }
     }
+
+    companion object {
+
+        /**
+         * diaryUserID is stored as "card_id", which parseIntent reads as diaryId. new_close adds
+         * the close button.
+         */
+        fun launch(activity: Activity, diaryUserID: String, new_close: Boolean) {
+            val bundle = Bundle().apply {
+                putString("card_id", diaryUserID)
+                putBoolean("solution_detail_close", new_close)
+            }
+            ActivityUtil.startForResult(activity,
+                    DiaryDetailActivityV2::class.java,
+                    bundle, -1)
+        }
+    }
+
 }

@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.ApiCallSupport;
 import unnamed.ApiManager;
 import unnamed.BaseClickListener;
-import unnamed.ConstructionSiteAdapter;
+import unnamed.ForemanConstructionSiteAdapter;
 import unnamed.ContextGuard;
 import unnamed.ImageLoadOptions;
 import unnamed.PageNavigator;
@@ -51,7 +51,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     private CommonActionBar actionBar;
     private SearchView searchView;
     private NearbyBaiduMap baiduMap;       //百度地图
-    private ConstructionSiteAdapter adapter;
+    private ForemanConstructionSiteAdapter adapter;
     private GeoCoder geoCoder;
 
     private final int requestCode = 101;
@@ -436,7 +436,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
         // The adapter is created once and reused; it is bound to the foreman name read at first
         // use.
         if (adapter == null) {
-            adapter = new ConstructionSiteAdapter(this,foremanName);
+            adapter = new ForemanConstructionSiteAdapter(this,foremanName);
             foremanGallery.setAdapter(adapter);
         }
         // Resets the selection to the first item before new items are set, so the gallery does not

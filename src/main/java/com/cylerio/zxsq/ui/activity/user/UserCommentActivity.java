@@ -28,7 +28,7 @@ import unnamed.OrderPhonePopManager;
 import unnamed.PageNavigator;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils3;
-import unnamed.UserCommentAdapter;
+import unnamed.OwnerCommentAdapter;
 
 /**
  * 用户评论页面
@@ -40,7 +40,7 @@ public class UserCommentActivity extends CopyOfBaseActivity {
      */
     private PullToZoomListViewEx listView;
 
-    private UserCommentAdapter adapter;
+    private OwnerCommentAdapter adapter;
 
     private CommonActionBar actionBar;
 
@@ -109,7 +109,7 @@ public class UserCommentActivity extends CopyOfBaseActivity {
     public void initViews() {
         topLine = findViewById(R.id.foreman_line_top);
         listView = (PullToZoomListViewEx) findViewById(R.id.listview_pull_zoom_comment);
-        adapter = new UserCommentAdapter(this, null);
+        adapter = new OwnerCommentAdapter(this, null);
         listView.setAdapter(adapter);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -26,7 +26,7 @@ import unnamed.JumpHelper;
 import unnamed.OrderPhonePopManager;
 import unnamed.ResponseCallback;
 import unnamed.ApiManager;
-import unnamed.CompanyCommentAdapter;
+import unnamed.UserCompanyCommentAdapter;
 
 public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XListView.OnListDataListener {
 
@@ -47,7 +47,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
 
     private ImageButton adButton;
 
-    private CompanyCommentAdapter adapter;
+    private UserCompanyCommentAdapter adapter;
     private Page page;
     private boolean exposureEnabled = true;
     private CompanyCommentResult.ListBean recommendItem = null;
@@ -82,7 +82,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
         listView.setPullLoadEnable(false);
         listView.setAutoLoadMoreEnable(true);
         listView.setAutoRefreshEnable(false);
-        adapter = new CompanyCommentAdapter(this, null);
+        adapter = new UserCompanyCommentAdapter(this, null);
         listView.setAdapter(adapter);
         loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
 

@@ -19,7 +19,7 @@ import java.util.Random;
  * Binds a homeowner comment row: cover, foreman rank, owner details, coloured comment text and up
  * to three images.
  */
-public class UserCommentAdapter extends HolderListAdapter<UserCommentBean> {
+public class OwnerCommentAdapter extends HolderListAdapter<UserCommentBean> {
 
     /**
      * The background index is stored on the item the first time it is bound, so a row keeps the
@@ -27,7 +27,7 @@ public class UserCommentAdapter extends HolderListAdapter<UserCommentBean> {
      */
     private Random rd=new Random();
     private int [] bg={R.drawable.user_comment_item_bg1,R.drawable.user_comment_item_bg2};
-    public UserCommentAdapter(Context context, List<UserCommentBean> items) {
+    public OwnerCommentAdapter(Context context, List<UserCommentBean> items) {
         super(context, items);
     }
 

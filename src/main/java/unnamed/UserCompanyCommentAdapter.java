@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * 公司评论列表适配器
  */
-public class CompanyCommentAdapter extends ProductCommentAdapter3 implements View.OnClickListener {
+public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements View.OnClickListener {
 
     /**
      * Only the value 1 lets bindCommentViews show the user name; nothing in this class changes it,
@@ -39,7 +39,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter3 implements Vie
      * CompanyCommentResult.ListBean, so every element must be of that type or binding throws
      * ClassCastException.
      */
-    public CompanyCommentAdapter(Context context, List<CompanyCommentResult.ListBean> comments) {
+    public UserCompanyCommentAdapter(Context context, List<CompanyCommentResult.ListBean> comments) {
         super(context, comments);
     }
 

@@ -10,7 +10,7 @@ import com.cylerio.hz.R
 
 import kotlinx.android.synthetic.main.order_company_list_dialog_item.view.*
 
-class CompanyListAdapter(
+class CompanyListDialogAdapter(
     private val companies: List<ShopList>
 ) : RecyclerView.Adapter<ItemViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):

@@ -18,12 +18,12 @@ import java.text.DecimalFormat;
  * List adapter for construction sites, bound into a Gallery; foremanName is the fallback label
  * when an item has no foreman name of its own.
  */
-public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBean> {
+public class ForemanConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBean> {
 
     private Activity activity;
 	private String foremanName;
 
-    public ConstructionSiteAdapter(Activity context,String foremanName) {
+    public ForemanConstructionSiteAdapter(Activity context,String foremanName) {
         super(context);
         this.activity = context;
 		this.foremanName=foremanName;
