@@ -1,0 +1,732 @@
+// Stands in for the app's backend server: the POST API of unnamed/*Api.java, answered from stubs/backend/data.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * One small HTTP server on 127.0.0.1. Each path of routes.json names a handler kind and the
+ * collection (a data/*.json file, held in memory) it works on; replies use the app's envelope
+ * {status, code, msg, notice, data, items, page}, status 200 being success.
+ */
+public final class BackendServer {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String[] PAGE_KEYS = {"page", "pageno", "page_no", "p", "currPage"};
+    private static final String[] SIZE_KEYS = {"pagesize", "page_size", "pageSize", "num", "limit", "pageper", "rownum"};
+
+    private final HttpServer http;
+    private final Path dataDir;
+    private final Path uploadDir;
+    private final JsonObject routes;
+    private final Map<String, JsonArray> colls = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
+    private long nextId = 100000;
+
+    private BackendServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        this.uploadDir = Files.createTempDirectory("backend-uploads");
+        this.routes = JsonParser.parseString(read(dataDir.resolve("routes.json"))).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    /** Starts the server on the given port (0: a free one), with data from stubs/backend/data or -Dbackend.data. */
+    public static BackendServer start(int port) {
+        try {
+            return new BackendServer(port, Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    /** The code last issued to this mobile by an SMS or voice code request, or null. */
+    public synchronized String codeFor(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** Marks the payments of an order (or the payment with this pay_id) paid, and the order with them. */
+    public synchronized boolean markPaid(String orderId) {
+        boolean done = false;
+        for (JsonElement e : coll("payments")) {
+            JsonObject p = e.getAsJsonObject();
+            if (orderId.equals(str(p, "data_id")) || orderId.equals(str(p, "order_id")) || orderId.equals(str(p, "pay_id"))) {
+                p.addProperty("status", "1");
+                p.addProperty("pay_time", now());
+                JsonObject order = find(coll("orders"), "order_id", str(p, "data_id"));
+                if (order != null) {
+                    order.addProperty("pay_status", "1");
+                    order.addProperty("pay_title", "已支付");
+                    order.addProperty("paid_amount", str(p, "amount"));
+                }
+                done = true;
+            }
+        }
+        return done;
+    }
+
+    /** A copy of a collection, for tests that check what the app sent. */
+    public synchronized JsonArray records(String name) {
+        return coll(name).deepCopy();
+    }
+
+    public static void main(String[] args) throws Exception {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.url());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path;
+        JsonObject reply;
+        int httpStatus = 200;
+        try {
+            path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").trim();
+            if (path.startsWith("/uploads/") && "GET".equals(ex.getRequestMethod())) {
+                serveUpload(ex, path.substring("/uploads/".length()));
+                return;
+            }
+            Map<String, String> params = new LinkedHashMap<>();
+            byte[] body = readAll(ex.getRequestBody());
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type, params);
+            } else if (route != null && "upload".equals(str(route, "h")) || path.startsWith("/upload/")) {
+                if (body.length > 0 && (type == null || !type.startsWith("application/x-www-form-urlencoded"))) {
+                    params.put("_file", store(path.startsWith("/upload/") ? path.substring(8) : "file", body));
+                } else {
+                    parseForm(new String(body, StandardCharsets.UTF_8), params);
+                }
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            if (path.startsWith("/upload/")) {
+                route = new JsonObject();
+                route.addProperty("h", "upload");
+            }
+            if (route == null) {
+                httpStatus = 404;
+                reply = fail(404, "接口不存在: " + path);
+            } else {
+                synchronized (this) {
+                    reply = handle(route, params);
+                }
+            }
+        } catch (RuntimeException e) {
+            httpStatus = 500;
+            reply = fail(500, String.valueOf(e));
+        }
+        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(httpStatus, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void serveUpload(HttpExchange ex, String name) throws IOException {
+        File f = uploadDir.resolve(name).toFile();
+        if (name.contains("/") || !f.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] b = Files.readAllBytes(f.toPath());
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(b);
+        }
+    }
+
+    private String store(String name, byte[] content) throws IOException {
+        String safe = name.replaceAll("[^A-Za-z0-9._-]", "_");
+        String stored = (nextId++) + "-" + (safe.isEmpty() ? "file" : safe);
+        Files.write(uploadDir.resolve(stored), content);
+        return url() + "uploads/" + stored;
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private JsonObject handle(JsonObject r, Map<String, String> q) {
+        String kind = str(r, "h");
+        JsonArray c = r.has("c") ? coll(str(r, "c")) : new JsonArray();
+        JsonObject user = currentUser(q);
+        switch (kind) {
+            case "list":
+                return list(r, filter(r, c, q, user), q);
+            case "detail": {
+                JsonObject rec = byKey(r, c, q);
+                return rec == null ? fail(404, "数据不存在") : ok(decorate(r, rec, q, user));
+            }
+            case "one": {
+                List<JsonObject> rows = filter(r, c, q, user);
+                return ok(rows.isEmpty() ? new JsonObject() : decorate(r, rows.get(0), q, user));
+            }
+            case "count": {
+                JsonObject d = new JsonObject();
+                d.addProperty(r.has("at") ? str(r, "at") : "count", filter(r, c, q, user).size());
+                return ok(d);
+            }
+            case "create":
+                return ok(create(r, c, q, user));
+            case "update": {
+                JsonObject rec = byKey(r, c, q);
+                if (rec == null) return fail(404, "数据不存在");
+                merge(rec, q, r);
+                return ok(rec);
+            }
+            case "delete": {
+                JsonObject rec = byKey(r, c, q);
+                if (rec == null) return fail(404, "数据不存在");
+                remove(c, rec);
+                bump(r, q, -1);
+                return ok(rec);
+            }
+            case "toggle":
+                return toggle(r, c, q, user);
+            case "sendcode":
+                return sendCode(q);
+            case "verifycode": {
+                String err = checkCode(first(q, "mobile", "new_mobile", "phone"), q.get("code"));
+                return err != null ? fail(400, err) : ok(new JsonObject());
+            }
+            case "login":
+                return login(r, q, user);
+            case "user":
+                return user == null ? fail(401, "请先登录") : ok(user);
+            case "user_update":
+                if (user == null) return fail(401, "请先登录");
+                merge(user, q, r);
+                return ok(user);
+            case "booking":
+                return booking(r, q, user);
+            case "pay_apply":
+                return payApply(q, user);
+            case "pay_result": {
+                JsonObject p = find(coll("payments"), "pay_id", q.get("pay_id"));
+                if (p == null) p = find(coll("payments"), "data_id", first(q, "data_id", "order_id"));
+                if (p == null) return fail(404, "支付记录不存在");
+                JsonObject d = new JsonObject();
+                boolean paid = "1".equals(str(p, "status"));
+                d.addProperty("pay_error", paid ? 0 : 1);
+                d.addProperty("is_full_payment", paid ? "1" : "0");
+                d.addProperty("status", str(p, "status"));
+                d.addProperty("pay_id", str(p, "pay_id"));
+                return paid ? ok(d) : reply(201, "支付未完成", d);
+            }
+            case "upload": {
+                String url = q.get("_file");
+                if (url == null) return fail(400, "没有上传文件");
+                JsonObject d = new JsonObject();
+                d.addProperty("url", url);
+                d.addProperty("img_url", url);
+                d.addProperty("path", url);
+                coll("uploads").add(d.deepCopy());
+                return ok(d);
+            }
+            default:
+                return fail(500, "未知的处理方式: " + kind);
+        }
+    }
+
+    // ---------------------------------------------------------------- generic kinds
+
+    /** Records of the collection whose fields named in "f" equal what was sent ("" or "0" sent: no filter); "u": the user's own. */
+    private List<JsonObject> filter(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c) {
+            JsonObject rec = e.getAsJsonObject();
+            boolean keep = true;
+            if (r.has("f")) {
+                for (JsonElement fe : r.getAsJsonArray("f")) {
+                    String[] pair = fe.getAsString().split("=");
+                    String v = q.get(pair[0]);
+                    String field = pair.length > 1 ? pair[1] : pair[0];
+                    if (v != null && !v.isEmpty() && !"0".equals(v) && rec.has(field)) {
+                        String have = str(rec, field);
+                        if (field.equals("title") || field.equals("name") || field.equals("company_name") || field.equals("keyword")) {
+                            keep &= have.contains(v);
+                        } else {
+                            keep &= have.equals(v) || ("," + have + ",").contains("," + v + ",");
+                        }
+                    }
+                }
+            }
+            if (r.has("u") && user != null && rec.has("user_id")) {
+                keep &= str(rec, "user_id").equals(str(user, "user_id"));
+            }
+            if (keep) out.add(rec);
+        }
+        return out;
+    }
+
+    /** Pages rows by the page and page size the app sent and puts them where the reply type reads them ("at"). */
+    private JsonObject list(JsonObject r, List<JsonObject> rows, Map<String, String> q) {
+        int size = Math.max(1, toInt(first(q, SIZE_KEYS), r.has("size") ? r.get("size").getAsInt() : 10));
+        int page = Math.max(1, toInt(first(q, PAGE_KEYS), 1));
+        int count = rows.size();
+        int pages = Math.max(1, (count + size - 1) / size);
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(count, page * size); i++) items.add(rows.get(i).deepCopy());
+        JsonObject pg = new JsonObject();
+        pg.addProperty("currPage", page);
+        pg.addProperty("itemCount", count);
+        pg.addProperty("pageCount", pages);
+        pg.addProperty("prevPage", Math.max(1, page - 1));
+        pg.addProperty("nextPage", page < pages ? page + 1 : page);
+        pg.addProperty("pageper", size);
+        pg.addProperty("query", "");
+        String at = r.has("at") ? str(r, "at") : "list";
+        JsonObject head = r.has("d") ? firstOf(coll(str(r, "d"))) : new JsonObject();
+        if ("data".equals(at)) {
+            JsonObject out = ok(items);
+            out.add("page", pg);
+            return out;
+        }
+        if ("items".equals(at)) {
+            JsonObject out = ok(head);
+            out.add("items", items);
+            out.add("page", pg);
+            return out;
+        }
+        JsonObject data = head;
+        JsonObject holder = data;
+        String[] parts = at.split("\\.");
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!holder.has(parts[i]) || !holder.get(parts[i]).isJsonObject()) holder.add(parts[i], new JsonObject());
+            holder = holder.getAsJsonObject(parts[i]);
+        }
+        holder.add(parts[parts.length - 1], items);
+        holder.add("page", pg);
+        data.add("page", pg);
+        JsonObject out = ok(data);
+        out.add("page", pg);
+        return out;
+    }
+
+    /** The record whose key field ("k", default id) equals the first sent parameter of "p" (default: k, then id). */
+    private JsonObject byKey(JsonObject r, JsonArray c, Map<String, String> q) {
+        String k = r.has("k") ? str(r, "k") : "id";
+        String v = null;
+        if (r.has("p")) {
+            for (JsonElement e : r.getAsJsonArray("p")) if (v == null || v.isEmpty()) v = q.get(e.getAsString());
+        } else {
+            v = first(q, k, "id");
+        }
+        if (v == null || v.isEmpty()) return r.has("any") ? firstOf(c) : null;
+        JsonObject rec = find(c, k, v);
+        if (rec == null && r.has("any")) return firstOf(c);
+        return rec;
+    }
+
+    private JsonObject create(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject rec = new JsonObject();
+        String k = r.has("k") ? str(r, "k") : "id";
+        String id = String.valueOf(nextId++);
+        rec.addProperty("id", id);
+        rec.addProperty(k, id);
+        rec.addProperty("add_time", now());
+        if (user != null) {
+            rec.addProperty("user_id", str(user, "user_id"));
+            rec.addProperty("user_name", str(user, "nick_name"));
+            rec.addProperty("nick_name", str(user, "nick_name"));
+            rec.addProperty("avatar", str(user, "avatar"));
+            rec.addProperty("head_url", str(user, "avatar"));
+        }
+        merge(rec, q, r);
+        rec.addProperty("id", id);
+        rec.addProperty(k, id);
+        c.add(rec);
+        bump(r, q, 1);
+        return rec;
+    }
+
+    /** Copies the sent fields (not the common ones) into a record, then the route's fixed "set" values. */
+    private void merge(JsonObject rec, Map<String, String> q, JsonObject r) {
+        for (Map.Entry<String, String> e : q.entrySet()) {
+            if (!COMMON.contains("," + e.getKey() + ",") && !e.getKey().startsWith("_")) rec.addProperty(e.getKey(), e.getValue());
+        }
+        if (q.containsKey("_file")) rec.addProperty("url", q.get("_file"));
+        if (r.has("set")) for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("set").entrySet()) rec.add(e.getKey(), e.getValue());
+    }
+
+    /** "inc": [collection, sent parameter, key field, counter field]: the counter of the record the request is about. */
+    private void bump(JsonObject r, Map<String, String> q, int delta) {
+        if (!r.has("inc")) return;
+        JsonArray a = r.getAsJsonArray("inc");
+        JsonObject target = find(coll(a.get(0).getAsString()), a.get(2).getAsString(), first(q, a.get(1).getAsString().split("\\|")));
+        if (target != null) {
+            String f = a.get(3).getAsString();
+            target.addProperty(f, Math.max(0, toInt(str(target, f), 0) + delta));
+        }
+    }
+
+    /** Collect, praise, follow: on ("mode" on/off/check/toggle) a record keyed by the "f" fields and the user. */
+    private JsonObject toggle(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject key = new JsonObject();
+        for (JsonElement fe : r.getAsJsonArray("f")) {
+            String f = fe.getAsString();
+            key.addProperty(f, q.containsKey(f) ? q.get(f) : "");
+        }
+        key.addProperty("user_id", user == null ? first(q, "user_id", "mac", "device_id") : str(user, "user_id"));
+        JsonObject have = null;
+        for (JsonElement e : c) {
+            boolean same = true;
+            for (Map.Entry<String, JsonElement> k : key.entrySet()) same &= str(e.getAsJsonObject(), k.getKey()).equals(k.getValue().getAsString());
+            if (same) have = e.getAsJsonObject();
+        }
+        String mode = r.has("mode") ? str(r, "mode") : "toggle";
+        boolean on = have != null;
+        if (("on".equals(mode) || "toggle".equals(mode)) && have == null) {
+            key.addProperty("id", String.valueOf(nextId++));
+            key.addProperty("add_time", now());
+            c.add(key);
+            bump(r, q, 1);
+            on = true;
+        } else if (("off".equals(mode) || "toggle".equals(mode)) && have != null) {
+            remove(c, have);
+            bump(r, q, -1);
+            on = false;
+        }
+        JsonObject d = new JsonObject();
+        String flag = r.has("at") ? str(r, "at") : "is_collect";
+        d.addProperty(flag, on ? 1 : 0);
+        d.addProperty("status", on ? 1 : 0);
+        if (r.has("inc")) {
+            JsonArray a = r.getAsJsonArray("inc");
+            JsonObject target = find(coll(a.get(0).getAsString()), a.get(2).getAsString(), first(q, a.get(1).getAsString().split("\\|")));
+            if (target != null) d.add(a.get(3).getAsString(), target.get(a.get(3).getAsString()));
+        }
+        return ok(d);
+    }
+
+    /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection]}. */
+    private JsonObject decorate(JsonObject r, JsonObject rec, Map<String, String> q, JsonObject user) {
+        JsonObject out = rec.deepCopy();
+        if (r.has("flags")) {
+            for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("flags").entrySet()) {
+                JsonArray a = e.getValue().getAsJsonArray();
+                String uid = user == null ? first(q, "user_id", "mac", "device_id") : str(user, "user_id");
+                boolean on = false;
+                for (JsonElement x : coll(a.get(0).getAsString())) {
+                    JsonObject o = x.getAsJsonObject();
+                    on |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id")) && str(o, "user_id").equals(uid);
+                }
+                out.addProperty(e.getKey(), on ? 1 : 0);
+            }
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- sign-in, booking, payment
+
+    private JsonObject sendCode(Map<String, String> q) {
+        String mobile = first(q, "mobile", "new_mobile", "phone", "sms_mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        JsonObject d = new JsonObject();
+        d.addProperty("mobile", mobile);
+        d.addProperty("guoducode", UUID.randomUUID().toString().replace("-", ""));
+        d.addProperty("upsms_time", "60");
+        return ok(d);
+    }
+
+    private String checkCode(String mobile, String code) {
+        if (mobile == null || mobile.isEmpty()) return "请输入手机号";
+        if (code == null || code.isEmpty()) return "请输入验证码";
+        if (!code.equals(codes.get(mobile))) return "验证码错误";
+        codes.remove(mobile);
+        return null;
+    }
+
+    private JsonObject login(JsonObject r, Map<String, String> q, JsonObject user) {
+        String mobile = first(q, "mobile", "new_mobile", "phone");
+        String err = checkCode(mobile, q.get("code"));
+        if (err != null) return fail(400, err);
+        JsonObject u = signIn(mobile, r.has("bind") && user != null ? user : null);
+        merge(u, q, r);
+        u.remove("code");
+        return ok(u);
+    }
+
+    /** The user with this mobile (created when new), holding a fresh token. */
+    private JsonObject signIn(String mobile, JsonObject bindTo) {
+        JsonObject u = bindTo != null ? bindTo : find(coll("users"), "mobile", mobile);
+        if (u == null) {
+            u = firstOf(coll("users")).deepCopy();
+            String id = String.valueOf(nextId++);
+            u.addProperty("id", id);
+            u.addProperty("user_id", id);
+            u.addProperty("nick_name", "用户" + mobile.substring(mobile.length() - 4));
+            u.addProperty("count_num", 0);
+            coll("users").add(u);
+        }
+        u.addProperty("mobile", mobile);
+        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        return u;
+    }
+
+    private JsonObject currentUser(Map<String, String> q) {
+        String token = q.get("token");
+        if (token != null && !token.isEmpty()) {
+            JsonObject u = find(coll("users"), "token", token);
+            if (u != null) return u;
+        }
+        return null;
+    }
+
+    /** A booking: with a code ("verify") the sent mobile signs in first; then an order is made from the clue and listed. */
+    private JsonObject booking(JsonObject r, Map<String, String> q, JsonObject user) {
+        String mobile = first(q, "mobile", "user_mobile", "phone");
+        if (r.has("verify")) {
+            String err = checkCode(mobile, q.get("code"));
+            if (err != null) return fail(400, err);
+            user = signIn(mobile, null);
+        } else if (user == null) {
+            if (mobile == null || !mobile.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
+            JsonObject clue = create(new JsonObject(), coll("clues"), q, null);
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(mobile, code);
+            JsonObject d = new JsonObject();
+            d.addProperty("clue_id", str(clue, "id"));
+            d.addProperty("type", "");
+            d.addProperty("code", "1");
+            return reply(201, "验证码已发送，请输入验证码完成预约", d);
+        }
+        Map<String, String> fields = new LinkedHashMap<>(q);
+        JsonObject clue = find(coll("clues"), "id", q.get("clue_id"));
+        if (clue != null) for (Map.Entry<String, JsonElement> e : clue.entrySet()) fields.putIfAbsent(e.getKey(), e.getValue().getAsString());
+        JsonObject order = firstOf(coll("order_template")).deepCopy();
+        String id = String.valueOf(nextId++);
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            if (!COMMON.contains("," + e.getKey() + ",") && !e.getKey().equals("code")) order.addProperty(e.getKey(), e.getValue());
+        }
+        String shop = first(fields, "intention_shop_id", "original_shop_id", "shop_id");
+        JsonObject company = shop == null ? null : find(coll("companies"), "id", shop);
+        if (company != null) {
+            order.addProperty("shop_id", shop);
+            order.addProperty("shop_name", str(company, "company_name"));
+            order.addProperty("company_name", str(company, "company_name"));
+        }
+        JsonObject foreman = find(coll("foremen"), "foreman_id", first(fields, "intention_foreman_id", "foreman_id"));
+        if (foreman != null) {
+            order.addProperty("foreman_id", str(foreman, "foreman_id"));
+            order.addProperty("foreman_name", str(foreman, "name"));
+        }
+        order.addProperty("id", id);
+        order.addProperty("order_id", id);
+        order.addProperty("order_no", "HZ" + id);
+        order.addProperty("user_id", str(user, "user_id"));
+        order.addProperty("mobile", str(user, "mobile"));
+        order.addProperty("add_time", now());
+        order.addProperty("pay_status", "0");
+        JsonArray orders = new JsonArray();
+        orders.add(order);
+        orders.addAll(coll("orders"));
+        colls.put("orders", orders);
+        JsonObject d = new JsonObject();
+        d.addProperty("type", "1".equals(fields.get("is_possession")) ? "2" : "1");
+        d.addProperty("order_id", id);
+        d.addProperty("clue_id", clue == null ? "" : str(clue, "id"));
+        d.addProperty("user_id", str(user, "user_id"));
+        d.addProperty("token", str(user, "token"));
+        d.add("user_info", user.deepCopy());
+        d.addProperty("order_finance_id", "");
+        return ok(d);
+    }
+
+    private JsonObject payApply(Map<String, String> q, JsonObject user) {
+        String dataId = first(q, "data_id", "order_id");
+        if (dataId == null || dataId.isEmpty()) return fail(400, "缺少支付单号");
+        JsonObject p = new JsonObject();
+        String id = String.valueOf(nextId++);
+        p.addProperty("pay_id", id);
+        p.addProperty("data_id", dataId);
+        p.addProperty("pay_system", q.get("pay_system"));
+        p.addProperty("pay_type", q.get("pay_type"));
+        p.addProperty("amount", first(q, "amount"));
+        p.addProperty("user_id", user == null ? "" : str(user, "user_id"));
+        p.addProperty("status", "0");
+        p.addProperty("add_time", now());
+        coll("payments").add(p);
+        JsonObject d = new JsonObject();
+        d.addProperty("pay_id", id);
+        d.addProperty("appid", "");
+        d.addProperty("partnerid", "");
+        d.addProperty("prepayid", "prepay" + id);
+        d.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        d.addProperty("packageValue", "Sign=WXPay");
+        d.addProperty("sign", "");
+        d.addProperty("HZ_AMOUNT", first(q, "amount"));
+        d.addProperty("data", "pay_id=" + id);
+        d.addProperty("yeePayUrl", url() + "pay/" + id);
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"
+            + "bi_channel,channel,bi_terminal,bi_os,version,device_id,timestamp,access_token,token,userId,open_id,union_id,td_id,hzId,";
+
+    private JsonArray coll(String name) {
+        JsonArray a = colls.get(name);
+        if (a == null) {
+            Path f = dataDir.resolve(name + ".json");
+            a = Files.isRegularFile(f) ? JsonParser.parseString(read(f)).getAsJsonArray() : new JsonArray();
+            colls.put(name, a);
+        }
+        return a;
+    }
+
+    private static JsonObject find(JsonArray c, String field, String value) {
+        if (value == null) return null;
+        for (JsonElement e : c) {
+            if (e.isJsonObject() && value.equals(str(e.getAsJsonObject(), field))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static JsonObject firstOf(JsonArray c) {
+        return c.size() > 0 ? c.get(0).getAsJsonObject().deepCopy() : new JsonObject();
+    }
+
+    private static void remove(JsonArray c, JsonObject rec) {
+        for (Iterator<JsonElement> it = c.iterator(); it.hasNext(); ) if (it.next() == rec) it.remove();
+    }
+
+    private static String str(JsonObject o, String f) {
+        JsonElement e = o.get(f);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String first(Map<String, String> q, String... keys) {
+        for (String k : keys) if (q.get(k) != null && !q.get(k).isEmpty()) return q.get(k);
+        return null;
+    }
+
+    private static int toInt(String s, int dflt) {
+        try {
+            return s == null || s.isEmpty() ? dflt : (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return reply(200, "成功", data);
+    }
+
+    private static JsonObject fail(int status, String msg) {
+        return reply(status, msg, null);
+    }
+
+    private static JsonObject reply(int status, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("code", status == 200 ? 0 : status);
+        o.addProperty("msg", msg);
+        o.addProperty("notice", status == 200 ? "" : msg);
+        if (data != null) o.add("data", data);
+        return o;
+    }
+
+    private static String read(Path p) {
+        try {
+            return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            if (!k.isEmpty()) into.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    /** Form fields as parameters; each file part is stored and its URL given under "_file" (and its field name). */
+    private void parseMultipart(byte[] body, String type, Map<String, String> into) throws IOException {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) {
+                String file = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
+                String url = store(file, content.getBytes(StandardCharsets.ISO_8859_1));
+                into.put("_file", url);
+                into.put(name, url);
+            } else {
+                into.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
