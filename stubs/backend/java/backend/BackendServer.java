@@ -140,12 +140,8 @@ public final class BackendServer {
             JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type, params);
-            } else if (route != null && "upload".equals(str(route, "h")) || path.startsWith("/upload/")) {
-                if (body.length > 0 && (type == null || !type.startsWith("application/x-www-form-urlencoded"))) {
-                    params.put("_file", store(path.startsWith("/upload/") ? path.substring(8) : "file", body));
-                } else {
-                    parseForm(new String(body, StandardCharsets.UTF_8), params);
-                }
+            } else if (path.startsWith("/upload/")) {
+                params.put("_file", store(path.substring("/upload/".length()), body));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -205,11 +201,11 @@ public final class BackendServer {
                 return list(r, filter(r, c, q, user), q);
             case "detail": {
                 JsonObject rec = byKey(r, c, q);
-                return rec == null ? fail(404, "数据不存在") : ok(decorate(r, rec, q, user));
+                return rec == null ? fail(404, "数据不存在") : okOne(decorate(r, rec, q, user));
             }
             case "one": {
                 List<JsonObject> rows = filter(r, c, q, user);
-                return ok(rows.isEmpty() ? new JsonObject() : decorate(r, rows.get(0), q, user));
+                return rows.isEmpty() ? ok(new JsonObject()) : okOne(decorate(r, rows.get(0), q, user));
             }
             case "count": {
                 JsonObject d = new JsonObject();
@@ -233,6 +229,8 @@ public final class BackendServer {
             }
             case "toggle":
                 return toggle(r, c, q, user);
+            case "chart":
+                return chart(filter(r, c, q, user));
             case "sendcode":
                 return sendCode(q);
             case "verifycode": {
@@ -301,6 +299,18 @@ public final class BackendServer {
                     }
                 }
             }
+            if (r.has("in")) {
+                JsonArray a = r.getAsJsonArray("in");
+                boolean found = false;
+                String uid = user == null ? first(q, "user_id", "mac", "device_id") : str(user, "user_id");
+                for (JsonElement x : coll(a.get(0).getAsString())) {
+                    JsonObject o = x.getAsJsonObject();
+                    found |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id"))
+                            && str(o, a.get(2).getAsString()).equals(q.containsKey(a.get(2).getAsString()) ? q.get(a.get(2).getAsString()) : "")
+                            && str(o, "user_id").equals(uid == null ? "" : uid);
+                }
+                keep &= found;
+            }
             if (r.has("u") && user != null && rec.has("user_id")) {
                 keep &= str(rec, "user_id").equals(str(user, "user_id"));
             }
@@ -316,7 +326,7 @@ public final class BackendServer {
         int count = rows.size();
         int pages = Math.max(1, (count + size - 1) / size);
         JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(count, page * size); i++) items.add(rows.get(i).deepCopy());
+        for (int i = (page - 1) * size; i < Math.min(count, page * size); i++) items.add(view(r, rows.get(i)));
         JsonObject pg = new JsonObject();
         pg.addProperty("currPage", page);
         pg.addProperty("itemCount", count);
@@ -329,6 +339,7 @@ public final class BackendServer {
         JsonObject head = r.has("d") ? firstOf(coll(str(r, "d"))) : new JsonObject();
         if ("data".equals(at)) {
             JsonObject out = ok(items);
+            out.add("items", items);
             out.add("page", pg);
             return out;
         }
@@ -349,7 +360,23 @@ public final class BackendServer {
         holder.add("page", pg);
         data.add("page", pg);
         JsonObject out = ok(data);
+        out.add("items", items);
         out.add("page", pg);
+        return out;
+    }
+
+    /** A copy of a record as a reply shows it: without the fields the route drops ("drop"). */
+    private static JsonObject view(JsonObject r, JsonObject rec) {
+        JsonObject out = rec.deepCopy();
+        if (r.has("drop")) for (JsonElement e : r.getAsJsonArray("drop")) out.remove(e.getAsString());
+        return out;
+    }
+
+    private static JsonObject okOne(JsonObject rec) {
+        JsonObject out = ok(rec);
+        JsonArray items = new JsonArray();
+        items.add(rec);
+        out.add("items", items);
         return out;
     }
 
@@ -394,6 +421,18 @@ public final class BackendServer {
     private void merge(JsonObject rec, Map<String, String> q, JsonObject r) {
         for (Map.Entry<String, String> e : q.entrySet()) {
             if (!COMMON.contains("," + e.getKey() + ",") && !e.getKey().startsWith("_")) rec.addProperty(e.getKey(), e.getValue());
+        }
+        if (r.has("arr")) {
+            for (JsonElement e : r.getAsJsonArray("arr")) {
+                String f = e.getAsString();
+                if (!q.containsKey(f) || q.get(f).startsWith("[")) {
+                    if (q.containsKey(f)) rec.add(f, JsonParser.parseString(q.get(f)));
+                    continue;
+                }
+                JsonArray a = new JsonArray();
+                for (String v : q.get(f).split(",")) if (!v.trim().isEmpty()) a.add(v.trim());
+                rec.add(f, a);
+            }
         }
         if (q.containsKey("_file")) rec.addProperty("url", q.get("_file"));
         if (r.has("set")) for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("set").entrySet()) rec.add(e.getKey(), e.getValue());
@@ -451,7 +490,7 @@ public final class BackendServer {
 
     /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection]}. */
     private JsonObject decorate(JsonObject r, JsonObject rec, Map<String, String> q, JsonObject user) {
-        JsonObject out = rec.deepCopy();
+        JsonObject out = view(r, rec);
         if (r.has("flags")) {
             for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("flags").entrySet()) {
                 JsonArray a = e.getValue().getAsJsonArray();
@@ -465,6 +504,46 @@ public final class BackendServer {
             }
         }
         return out;
+    }
+
+    /** Bill-book totals: the sum of all records, and per category its sum, count and share. */
+    private JsonObject chart(List<JsonObject> rows) {
+        Map<String, double[]> byCat = new LinkedHashMap<>();
+        double total = 0;
+        for (JsonObject rec : rows) {
+            double money = toDouble(str(rec, "money"));
+            total += money;
+            double[] s = byCat.computeIfAbsent(str(rec, "cid"), k -> new double[2]);
+            s[0] += money;
+            s[1]++;
+        }
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, double[]> e : byCat.entrySet()) {
+            JsonObject cat = find(coll("bill_categories"), "cid", e.getKey());
+            JsonObject d = new JsonObject();
+            d.addProperty("cid", e.getKey());
+            d.addProperty("c_name", cat == null ? "其他" : str(cat, "c_name"));
+            d.addProperty("sum", money(e.getValue()[0]));
+            d.addProperty("few", (int) e.getValue()[1]);
+            d.addProperty("percent", total == 0 ? "0" : String.valueOf(Math.round(e.getValue()[0] * 1000 / total) / 10.0));
+            data.add(d);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("sum", money(total));
+        out.add("data", data);
+        return ok(out);
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double v) {
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(Math.round(v * 100) / 100.0);
     }
 
     // ---------------------------------------------------------------- sign-in, booking, payment
