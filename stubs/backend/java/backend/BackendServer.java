@@ -456,7 +456,8 @@ public final class BackendServer {
             String f = fe.getAsString();
             key.addProperty(f, q.containsKey(f) ? q.get(f) : "");
         }
-        key.addProperty("user_id", user == null ? first(q, "user_id", "mac", "device_id") : str(user, "user_id"));
+        String uid = user == null ? first(q, "user_id", "mac", "device_id") : str(user, "user_id");
+        key.addProperty("user_id", uid == null ? "" : uid);
         JsonObject have = null;
         for (JsonElement e : c) {
             boolean same = true;
