@@ -356,9 +356,10 @@ public final class BackendServer {
             if (!holder.has(parts[i]) || !holder.get(parts[i]).isJsonObject()) holder.add(parts[i], new JsonObject());
             holder = holder.getAsJsonObject(parts[i]);
         }
+        String pgName = r.has("pg") ? str(r, "pg") : "page";
         holder.add(parts[parts.length - 1], items);
-        holder.add("page", pg);
-        data.add("page", pg);
+        holder.add(pgName, pg);
+        data.add(pgName, pg);
         JsonObject out = ok(data);
         out.add("items", items);
         out.add("page", pg);
