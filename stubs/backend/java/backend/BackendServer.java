@@ -136,6 +136,8 @@ public final class BackendServer {
             Map<String, String> params = new LinkedHashMap<>();
             byte[] body = readAll(ex.getRequestBody());
             parseForm(ex.getRequestURI().getRawQuery(), params);
+            String headerToken = ex.getRequestHeaders().getFirst("token");
+            if (headerToken != null) params.put("token", headerToken);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
             if (type != null && type.startsWith("multipart/")) {
