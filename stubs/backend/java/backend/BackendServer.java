@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -300,6 +299,9 @@ public final class BackendServer {
                         }
                     }
                 }
+            }
+            if (r.has("where")) {
+                for (Map.Entry<String, JsonElement> w : r.getAsJsonObject("where").entrySet()) keep &= str(rec, w.getKey()).equals(w.getValue().getAsString());
             }
             if (r.has("in")) {
                 JsonArray a = r.getAsJsonArray("in");
