@@ -81,14 +81,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseListResponse<NewOrderListBean>> getOrderList(@FieldMap Map<String,String> params);
 
-
 	/**
 	 * 删除详情页我的订单
 	 */
 	@POST("/order/OrderCenter/delView.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> deleteOrderViewForm(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 获取用户订单列表
@@ -98,14 +96,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<OrderBean>> getUserOrderList(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 *订单详情接口获取
 	 */
 	@POST("/orderapi/order/Detial/orderDetialV3.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<NewOrderDetailBean>> getOrderDetail(@FieldMap Map<String,String> params);
-
 
 	/**
 	 *预算获取
@@ -114,14 +110,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderDecorateBudgetBean>> getDecorateBudget(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 订单节点列表
 	 */
 	@POST("/work/ScheduleOrder/getNodeOrder.do")
 	@FormUrlEncoded
 	ApiCall<BaseListResponse<OrderNodesBean>> getNodeOrder(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 主材验收列表
@@ -130,14 +124,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderCheckBean>> getNodesByOrderNew(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 订单状态下的账户记录
 	 */
 	@POST("/financeapi/Account/Logs/user.do")
 	@FormUrlEncoded
 	ApiCall<BaseListResponse<OrderPaymentListBean>> getUserAccountLogs(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 电子合同
@@ -146,15 +138,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderContractBean>> getContract(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 最新合同获取
 	 */
 	@POST("/order/book/getLatestContract.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderContractFanBenBean>> getLatestContract(@FieldMap Map<String, String> params);
-
-
 
 	/**
 	 * 纸质合同物流信息
@@ -163,14 +152,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderContractDeliveryBean>> getPaperContractInfo(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 阶段验收记录
 	 */
 	@POST("/work/Nodes/getOrderStageCheck.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CheckRecord>> getOrderStageCheck(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 结算记录
@@ -179,14 +166,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<SettlementList>> getSettlementList(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 更换工长详情
 	 */
 	@POST("/support/afterSale/getChangeFormanDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ChangeForemanDetail>> getChangeForemanDetail(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 订单更换工长
@@ -195,14 +180,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse> setChangeForeman(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 结算记录不确认
 	 */
 	@POST("/support/afterSale/setNotConfirm.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> setNotConfirm(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 售后进度列表
@@ -211,15 +194,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ScheduleListInfo>> getScheduleList(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 结算记录确认
 	 */
 	@POST("/support/afterSale/setConfirmSettlement.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> setConfirmSettlement(@FieldMap Map<String, String> params);
-
-
 
 	/**
 	 * Submits the user's check of schedule and materials. It pairs with getScheduleAndMaterial.
@@ -231,15 +211,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse> checkScheduleAndMaterial(
 			@FieldMap Map<String, String> param);
 
-
 	/**
 	 * 开启免费测量
 	 */
 	@POST("/common/common/webcall.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> webCall(@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * 提交评价
@@ -249,16 +226,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<EvaluationSuccessResult>> addEvaluate(
 			@FieldMap Map<String, Object> param);
 
-
-
 	/**
 	 * 取消订单
 	 */
 	@POST("/hz/order/index/cancelOrder.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> cancelOrder(@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * 我的选择
@@ -268,8 +241,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<OptForeman>> getForeman(
 			@FieldMap Map<String, String> param);
 
-
-
 	/**
 	 * Fetches the article linked to a construction node. Which node and order it is for comes
 	 * entirely from the caller's map, because this interface fixes no field names.
@@ -278,8 +249,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<WangWangArticle>> getArticleByNode(
 			@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * The path spells the segment "Detial". It must stay exactly as written, since the server
@@ -291,8 +260,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<OrderTrack>> getOrderLog(
 			@FieldMap Map<String, String> param);
 
-
-
 	/**
 	 * Loads schedule and material data for review. The path ends in "getSchedulAndMaterialV2" with
 	 * that spelling and version suffix, and both must match the server route exactly.
@@ -302,8 +269,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<PlanCheck>> getScheduleAndMaterial(
 			@FieldMap Map<String, String> param);
 
-
-
 	/**
 	 * Posts an order-alert update with whatever fields the caller supplies. The response is the
 	 * untyped BaseResponse, so only the status envelope is read and no payload is parsed.
@@ -311,7 +276,6 @@ public interface CylerioOrderApi {
 	@POST("/order/index/upOrderAlert.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> upOrderAlert(@FieldMap Map<String, String> param);
-
 
 	/**
 	 * 阶段验收
@@ -321,7 +285,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<ProjectCheck>> getProjectCheckInfo(
 			@FieldMap Map<String, String> param);
 
-
 	/**
 	 * 施工材料
 	 */
@@ -329,7 +292,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseListResponse<ProjectCheckMaterial>> getProjectCheckMaterialList(
 			@FieldMap Map<String, String> param);
-
 
 	/**
 	 * 整改记录
@@ -339,18 +301,15 @@ public interface CylerioOrderApi {
 	ApiCall<BaseListResponse<Rectify>> getRectifyList(
 			@FieldMap Map<String, String> param);
 
-
 	@POST("/work/Nodes/rectify.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> rectifyNode(
 			@FieldMap Map<String, String> param);
 
-
 	@POST("/activity/order/getActivityByOrderId.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<Lottery>> getActivityByOrderId(
 			@FieldMap Map<String, String> param);
-
 
 	/**
 	 * Returns LotteryGroup data from the same "Detial" path family as the order log. It sits next
@@ -361,8 +320,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<LotteryGroup>> getShopGroupByDetail(
 			@FieldMap Map<String, String> param);
 
-
-	
 	/**
 	 * 获取取消订单原因列表
 	 */
@@ -371,7 +328,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<FeedbackType>> getCancelList(
 			@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 订金退款原因
 	 */
@@ -379,8 +335,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<RefundReasonItem>> getRefundTypeInfo(
 			@FieldMap Map<String, String> params);
-
-
 
 	/**
 	 * Product details are split across two requests. This one returns ProductDetailsInfo1 and
@@ -392,8 +346,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<ProductDetailsInfo1>> getProductBasicDetail(
 			@FieldMap Map<String, String> params);
 
-
-
 	/**
 	 * Second half of the product detail split. It is parsed into a different type than
 	 * productBasicDetail, so swapping the two generic types would break deserialization even
@@ -404,7 +356,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<ProductDetailsInfo2>> getProductOtherDetail(
 			@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 产品评价
 	 */
@@ -413,8 +364,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<ProductComment>> getProductEvaluate(
 			@FieldMap Map<String, String> params);
 
-
-	
 	/**
 	 * 定金提现
 	 */
@@ -422,7 +371,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse> withdrawDeposit(
 			@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 主材报价单获取
@@ -432,7 +380,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<MaterialsQuotationInfo>> getPaymentDetails(
 			@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 订单预约描述
 	 */
@@ -440,7 +387,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CompanyBookingParams>> getShopOrderDownTxt(
 			@FieldMap Map<String,String> params);
-
 
 	/**
 	 *分店推荐
@@ -450,8 +396,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<CompanyBookingRecommendResult>> recommendShopList(
 			@FieldMap Map<String,String> params);
 
-
-
 	/**
 	 * 预约提交
 	 */
@@ -459,15 +403,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CompanyBookingResult>> addShopClueOrder(@FieldMap Map<String,String> params);
 
-
 	/**
 	 * 预约提交校验
 	 */
 	@POST("/orderapi/common/Index/verifyShopClue.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CompanyBookingResult>> verifyShopClue(@FieldMap Map<String,String> params);
-
-
 
 	/**
 	 * 提交订单
@@ -477,7 +418,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<AddOrderResultInfo>> addClueOrder(
 			@FieldMap Map<String, String> param);
 
-
 	/**
 	 * 提交订单校验
 	 */
@@ -486,14 +426,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<AddOrderResultInfo>> verifyClue(
 			@FieldMap Map<String, String> param);
 
-
 	/**
 	 * 获取投诉详情
 	 */
 	@POST("/hz/user/Dispute/disputeInfo.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ComplaintsResultBean>> getComplaintsResult(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 投诉组件发布
@@ -502,7 +440,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ComplaintsQuestionInfo>> submitComplaint(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 提交选择
 	 */
@@ -510,14 +447,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<QuotationPayInfo>> submitQuotation(@FieldMap Map<String, String> param);
 
-
 	/**
 	 * 报价单获取
 	 */
 	@POST("/order/OrderCenterNew/getQuotedPrice.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<QuotationInfo>> getQuotationInfo(@FieldMap Map<String, String> param);
-
 
 	/**
 	 * 地址信息获取
@@ -527,7 +462,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<QuotationAddrInfo>> getQuotationAddress(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 * 红包链接
 	 */
@@ -535,7 +469,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<HonbaoInfo>> getHongbaoInfo(
 			@FieldMap Map<String , String> params );
-
 
 	/**
 	 * 纸质合同申请
@@ -545,7 +478,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse> submitContractAddress(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 * 取消售后
 	 */
@@ -553,13 +485,10 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse> cancelAfterServer(@FieldMap Map<String, String> params);
 
-
 	/**增减项确认*/
 	@POST("/work/BuildCost/CheckBuildCost.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> changeFinanceStatus(@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * 增减单项获取
@@ -569,8 +498,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseListResponse<AddAndCutBean>> getAddAndCutList(
 			@FieldMap Map<String, String> param);
 
-
-
 	/**
 	 * 增减项状态获取
 	 */
@@ -578,8 +505,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<AddAndCutStateBean>> getAddAndCutState(
 			@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * 费用修改
@@ -589,7 +514,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<FeeModifyAll>> getFeeModifyAll(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 * 费用修改支付
 	 */
@@ -598,14 +522,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<OrderPay>> getOrderPay(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 * 售后详情
 	 */
 	@POST("/support/afterSale/getDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<AfterServerDetailBean>> getAfterServerDetail(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 售后订单列表
@@ -614,14 +536,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<AfterServerListRoot>> getAfterServerList(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 售后订单全部列表（包括未开通订单）
 	 */
 	@POST("/support/afterSale/getSupportOrder.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ApplyAfterOrder>> getApplyAfterOrder(@FieldMap Map<String, String> params);
-
 
 	/**
 	 * 原因列表选择
@@ -630,7 +550,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ApplyAfterReason>> getApplyAfterReasons(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 基础服务类型接口
 	 */
@@ -638,9 +557,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ApplyAfterServerTypeBean>> getApplyAfterServerTypes(@FieldMap Map<String, String> params);
 
-
-
-	
 	/**
 	 * 延期停工记录
 	 */
@@ -649,12 +565,10 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<ChangeRecordItem>> getChangeRecords(
 			@FieldMap Map<String , String> params );
 
-
 	@POST("/work/Nodes/rectify.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> submitReason(
 			@FieldMap Map<String, String> param);
-
 
 	/**
 	 * 大标签验收校验
@@ -664,8 +578,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<EvaluationSuccessResult>> submitEvaluation(
 			@FieldMap Map<String, String> param);
 
-
-
 	/**
 	 * 大标签获取整改内容
 	 */
@@ -673,8 +585,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CheckInfo>> getCheckInfo(
 			@FieldMap Map<String, String> param);
-
-
 
 	/**
 	 * 大型流程验收列表点进去的内容
@@ -684,15 +594,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<CheckMinor>> getCheckMinor(
 			@FieldMap Map<String , String> params );
 
-
-
 	/**
 	 * 大型阶段内容获取
 	 */
 	@POST("/work/Nodes/getStageInfo.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CheckPhotoList>> getCheckPhotos(@FieldMap Map<String , String> params );
-
 
 	/**
 	 * 获取订单详情接口和评价信息
@@ -702,7 +609,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<NewCommentDetailInfo>> getCommentDetail(
 			@Field("order_id") String id,@Field("stage") String stage);
 
-
 	/**
 	 * 新评价原因
 	 */
@@ -711,14 +617,12 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse<NewCommentRootInfo>> getCommentRoot(
 			@Field("stage") String stage,@Field("order_id") String orderId);
 
-
 	/**
 	 * 获取产品详细内容
 	 */
 	@POST("/orderapi/order/Product/productDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<CompanyProductDetailsInfo>> getCompanyProductDetails(@Field("product_id") String id);
-
 
 	/**
 	 * 获取投诉详情
@@ -727,14 +631,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ComplaintsResultBean>> getComplaintResult(@FieldMap Map<String, String> params);
 
-
 	/**
 	 * 增减单
 	 */
 	@POST("/hz/order/Build/getCostInfo.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<NewCostChange>> getCostChange(@Field("stage_id") String stageId);
-
 
 	/**
 	 * 延期停工数据获取
@@ -743,7 +645,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<NewDeylayChangeOrder>> getDelayChange(@Field("stage_id") String stageId);
 
-
 	/**
 	 * 订单详情描述
 	 */
@@ -751,15 +652,12 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse<OrderDes>> getOrderDesc(@Field("order_id") String orderId);
 
-
 	/**
 	 * 删除订单
 	 */
 	@POST("/order/OrderCenter/delView.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> cancelOrder(@Field("order_id") String id);
-
-
 
 	/**
 	 * 延期停工选择
@@ -769,7 +667,6 @@ public interface CylerioOrderApi {
 	ApiCall<BaseResponse> submitCheck(
 			@FieldMap Map<String , String> params );
 
-
 	/**
 	 * 纸质合同申请
 	 */
@@ -777,7 +674,6 @@ public interface CylerioOrderApi {
 	@FormUrlEncoded
 	ApiCall<BaseResponse> submitContractDelivery(
 			@FieldMap Map<String , String> params );
-
 
 	/**
 	 * 接口存号

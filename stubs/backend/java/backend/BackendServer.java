@@ -355,7 +355,12 @@ public final class BackendServer {
         }
         JsonObject data = head;
         JsonObject holder = data;
-        String[] parts = at.split("\\.");
+        if (r.has("sum")) {
+            double total = 0;
+            for (JsonObject rec : rows) total += toDouble(str(rec, r.getAsJsonArray("sum").get(0).getAsString()));
+            data.addProperty(r.getAsJsonArray("sum").get(1).getAsString(), money(total));
+        }
+        String[] parts = (at.startsWith(".") ? at.substring(1) : at).split("\\.");
         for (int i = 0; i < parts.length - 1; i++) {
             if (!holder.has(parts[i]) || !holder.get(parts[i]).isJsonObject()) holder.add(parts[i], new JsonObject());
             holder = holder.getAsJsonObject(parts[i]);
