@@ -40,6 +40,7 @@ import java.util.concurrent.Executors;
  */
 public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final JsonObject UPLOAD = JsonParser.parseString("{\"h\": \"upload\"}").getAsJsonObject();
     private static final String[] PAGE_KEYS = {"page", "pageno", "page_no", "p", "currPage"};
     private static final String[] SIZE_KEYS = {"pagesize", "page_size", "pageSize", "num", "limit", "pageper", "rownum"};
 
@@ -97,7 +98,7 @@ public final class BackendServer {
             if (orderId.equals(str(p, "data_id")) || orderId.equals(str(p, "order_id")) || orderId.equals(str(p, "pay_id"))) {
                 p.addProperty("status", "1");
                 p.addProperty("pay_time", now());
-                JsonObject order = find(coll("orders"), "order_id", str(p, "data_id"));
+                JsonObject order = find(coll("orders"), "order_id", str(p, str(p, "data_id").isEmpty() ? "order_id" : "data_id"));
                 if (order != null) {
                     order.addProperty("pay_status", "1");
                     order.addProperty("pay_title", "已支付");
@@ -138,24 +139,21 @@ public final class BackendServer {
             String headerToken = ex.getRequestHeaders().getFirst("token");
             if (headerToken != null) params.put("token", headerToken);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            JsonObject route = routes.has(path) ? routes.getAsJsonObject(path) : null;
+            boolean upload = path.startsWith("/upload/");
+            JsonObject route = upload ? UPLOAD : routes.has(path) ? routes.getAsJsonObject(path) : null;
             if (type != null && type.startsWith("multipart/")) {
                 parseMultipart(body, type, params);
-            } else if (path.startsWith("/upload/")) {
+            } else if (upload) {
                 params.put("_file", store(path.substring("/upload/".length()), body));
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
-            }
-            if (path.startsWith("/upload/")) {
-                route = new JsonObject();
-                route.addProperty("h", "upload");
             }
             if (route == null) {
                 httpStatus = 404;
                 reply = fail(404, "接口不存在: " + path);
             } else {
                 synchronized (this) {
-                    reply = handle(route, params);
+                    reply = handle(route, params).deepCopy();
                 }
             }
         } catch (RuntimeException e) {
@@ -184,7 +182,7 @@ public final class BackendServer {
         }
     }
 
-    private String store(String name, byte[] content) throws IOException {
+    private synchronized String store(String name, byte[] content) throws IOException {
         String safe = name.replaceAll("[^A-Za-z0-9._-]", "_");
         String stored = (nextId++) + "-" + (safe.isEmpty() ? "file" : safe);
         Files.write(uploadDir.resolve(stored), content);
