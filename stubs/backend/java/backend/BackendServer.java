@@ -475,7 +475,7 @@ public final class BackendServer {
         String mode = r.has("mode") ? str(r, "mode") : "toggle";
         boolean on = have != null;
         if (("on".equals(mode) || "toggle".equals(mode)) && have == null) {
-            key.addProperty("id", String.valueOf(nextId++));
+            if (!key.has("id")) key.addProperty("id", String.valueOf(nextId++));
             key.addProperty("add_time", now());
             c.add(key);
             bump(r, q, 1);
