@@ -600,7 +600,7 @@ public final class BackendServer {
             coll("users").add(u);
         }
         u.addProperty("mobile", mobile);
-        u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        if (bindTo == null || str(u, "token").isEmpty()) u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
         return u;
     }
 
