@@ -4,9 +4,13 @@ import com.cylerio.api.bean.account.FeedbackType;
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
+import com.cylerio.api.bean.company.AddSheetGroupBean;
+import com.cylerio.api.bean.company.AppointmentHistory;
 import com.cylerio.api.bean.company.CompanyBookingParams;
 import com.cylerio.api.bean.company.CompanyBookingRecommendResult;
 import com.cylerio.api.bean.company.CompanyBookingResult;
+import com.cylerio.api.bean.company.ConstructionHistoryBean;
+import com.cylerio.api.bean.company.ConstructionHistoryDetailBean;
 import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
@@ -50,6 +54,7 @@ import com.cylerio.api.bean.order.applyafter.ApplyAfterOrder;
 import com.cylerio.api.bean.order.applyafter.ApplyAfterReason;
 import com.cylerio.api.bean.order.applyafter.ApplyAfterServerTypeBean;
 import com.cylerio.api.bean.order.check.CheckPhotoList;
+import com.cylerio.api.bean.order.check.NewCheckInfo;
 import com.cylerio.api.bean.order.feemodify.FeeModifyAll;
 import com.cylerio.api.bean.order.feemodify.OrderPay;
 import com.cylerio.api.bean.pay.MaterialsQuotationInfo;
@@ -681,4 +686,74 @@ public interface CylerioOrderApi {
 	@POST("/hzapi/order/index/saveMobileBefore.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> submitMobile(@Field("mobile") String mobile);
+
+	/**
+	 * 派单记录
+	 */
+	@POST("/orderapi/Order/Detial/getAssionLog.do")
+	@FormUrlEncoded
+	ApiCall<BaseListResponse<AppointmentHistory>> getAppointmentHistory(@Field("shop_id") String shopId, @Field("page") String page);
+
+	/**
+	 * 阶段验收信息
+	 */
+	@POST("/hz/order/build/getStageInfo.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<NewCheckInfo>> getCheckInfo(@Field("stage_id") String stageId);
+
+	/**
+	 * 验收通过
+	 */
+	@POST("/hz/order/Build/validation.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> passCheck(@Field("stage_id") String stageId);
+
+	/**
+	 * 验收不通过，整改
+	 */
+	@POST("/hz/order/Build/rectify.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> failCheck(@Field("stage_id") String stageId);
+
+	/**
+	 * 投诉结果
+	 */
+	@POST("/hz/user/Dispute/disputeInfo.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ComplaintsResultBean>> getComplaintResultByMap(@FieldMap Map<String, String> params);
+
+	/**
+	 * 验收记录
+	 */
+	@POST("/orderapi/order/OrderCheck/acceptanceList.do")
+	@FormUrlEncoded
+	ApiCall<BaseListResponse<ConstructionHistoryBean>> getConstructionHistoryList(@Field("order_id") String orderId);
+
+	/**
+	 * 验收记录详情
+	 */
+	@POST("/orderapi/order/OrderCheck/getAcceptanceInfo.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ConstructionHistoryDetailBean>> getConstructionHistoryDetail(@Field("order_id") String orderId, @Field("stage_id") String stageId);
+
+	/**
+	 * 增减项单
+	 */
+	@POST("/orderapi/order/hzDetail/getItemList.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AddSheetGroupBean>> getAddSheetList(@Field("order_id") String orderId, @Field("status") String status);
+
+	/**
+	 * 确认增减项
+	 */
+	@POST("/orderapi/order/hzDetail/sureItem.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<Object>> confirmAddSheet(@Field("order_id") String orderId);
+
+	/**
+	 * 拒绝增减项
+	 */
+	@POST("/orderapi/order/hzDetail/rejectItem.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<Object>> rejectAddSheet(@Field("order_id") String orderId);
 }

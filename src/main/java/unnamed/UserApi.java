@@ -15,7 +15,9 @@ import com.cylerio.api.bean.company.CompanyDetailResult;
 import com.cylerio.api.bean.company.CompanyInfo;
 import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.api.bean.company.CompanyProductDetail;
+import com.cylerio.api.bean.grouppurchase.GroupPurchaseInfo;
 import com.cylerio.api.bean.grouppurchase.LotteryResult;
+import com.cylerio.api.bean.grouppurchase.MeasureActiveOrder;
 import com.cylerio.api.bean.grouppurchase.MeasureActiveCheckResult;
 import com.cylerio.api.bean.grouppurchase.MeasureCheckResult;
 import com.cylerio.api.bean.grouppurchase.SignCheckResult;
@@ -354,6 +356,18 @@ public interface UserApi {
     ApiCallSupport.ApiCall<BaseResponse<CustomerComplaintResultInfoBean>> getComplaintResult(@Field("id") String id);
 
     /**
+     * 团购信息
+     */
+    @POST("/hzapi/order/GroupBuy/getGroupBuyInfo.do")
+    ApiCallSupport.ApiCall<BaseResponse<GroupPurchaseInfo>> getGroupPurchaseInfo();
+
+    /**
+     * 量房活动订单
+     */
+    @POST("/hzapi/order/GroupBuy/getMeasureActiveOrders.do")
+    ApiCallSupport.ApiCall<BaseListResponse<MeasureActiveOrder>> getMeasureActiveOrders();
+
+    /**
      * 团购量房检查
      */
     @FormUrlEncoded
@@ -392,6 +406,12 @@ public interface UserApi {
      */
     @POST("/user/cash/getBankInfo.do")
     ApiCallSupport.ApiCall<BaseResponse<BankCardInfo>> getBankCardInfo();
+
+    /**
+     * 银行卡信息
+     */
+    @POST("/user/cash/getBankInfo.do")
+    ApiCallSupport.ApiCall<BaseResponse<BankCardInfo>> getBankCard();
 
     /**
      * 银行列表
