@@ -6,6 +6,7 @@ keeps out each file that the compilers report errors in (with --closure, also th
 class of a kept-out file: fewer rounds, but it may keep out a few files too many), and repeats until
 the build passes.
 Errors in stubs/ or in the generated R classes stop it: those are mended by hand.
+The second copies named in src/build/twins.txt are never built.
 Usage: python3 src/build/fixpoint.py [--current] [--closure]
 """
 import os, re, subprocess, sys
@@ -14,6 +15,7 @@ from collections import defaultdict
 ROOT = subprocess.run(["git", "rev-parse", "--show-toplevel"], capture_output=True, text=True, check=True).stdout.strip()
 SRC = os.path.join(ROOT, "src/main/java")
 KEPT = os.path.join(ROOT, "src/build/kept-out.txt")
+TWINS = os.path.join(ROOT, "src/build/twins.txt")
 FILTERED = os.path.join(ROOT, "target/filtered-src") + "/"
 
 def all_sources():
@@ -102,6 +104,7 @@ def main():
     everything = all_sources()
     kept = set(open(KEPT).read().split()) if os.path.exists(KEPT) else set()
     keep = (everything - kept) if "--current" in sys.argv else set(everything)
+    keep -= set(open(TWINS).read().split())
     info = index(everything)
     by_name = dependents(info)
     rnd = 0
