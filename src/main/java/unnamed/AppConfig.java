@@ -8,6 +8,18 @@ public class AppConfig {
 
     public static String environment = "online";
 
+    /**
+     * The environments' names. The code compares them with the build's environment, the
+     * environment "online" folded into the comparison where the compiler inlined it.
+     */
+    public static final String ENV_DEVELOP = "develop";
+    public static final String ENV_TEST = "test";
+    public static final String ENV_LIVE = "online";
+    public static final String ENV_LOCAL = "local";
+    public static final String ENV_NAME_ONLINE = "ste";
+    public static final String ENV_NAME_STE1 = "ste1";
+    public static final String ENV_NAME_STE2 = "ste2";
+
     public static boolean debugMode = !"online".equals(environment);
 
     public static boolean useHttps = true;

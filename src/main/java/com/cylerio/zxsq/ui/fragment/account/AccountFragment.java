@@ -708,7 +708,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 }
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
-                if (!"online".equals(AppConfig.environment)) {
+                if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
                     detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
                 } else {
                     detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
@@ -884,7 +884,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
 
         // The test entries are shown only when one of the environment name constants equals
         // "online". Otherwise they are hidden together with their parent.
-        if ("online".equals(AppConfig.environment) || "online".equals(AppConfig.environment) || "online".equals((AppConfig.environment))) {
+        if ("online".equals(AppConfig.ENV_NAME_ONLINE) || "online".equals(AppConfig.ENV_NAME_STE1) || "online".equals((AppConfig.ENV_NAME_STE2))) {
             ((ViewGroup) view.findViewById(R.id.tv_h5Test).getParent()).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_h5Test).setVisibility(View.VISIBLE);
             view.findViewById(R.id.tv_h5Test).setOnClickListener(new View.OnClickListener() {

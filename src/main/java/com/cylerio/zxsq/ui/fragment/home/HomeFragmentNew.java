@@ -67,7 +67,6 @@ import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.CommonAlertDialog;
 import unnamed.ImageLoaderProvider;
-import unnamed.EnvConfig;
 import unnamed.StringUtil;
 import unnamed.CityPreferences;
 import unnamed.ClickListener;
@@ -80,6 +79,7 @@ import unnamed.ArticleAdapter;
 import unnamed.ProductAdapter;
 import unnamed.HomePresenter;
 import unnamed.HomePresenterImpl;
+import unnamed.AppConfig;
 import unnamed.AppUtils;
 import unnamed.AreaLookup;
 
@@ -333,16 +333,16 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
         // The environment label is shown only for the four known environments and hidden
         // otherwise.
-        if (EnvConfig.currentEnv.equals(EnvConfig.envDevelop)) {
+        if (AppConfig.environment.equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_develop);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envTest)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_TEST)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_test);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envLive)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_LIVE)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_live);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envLocale)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_LOCAL)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_locale);
         } else {

@@ -352,16 +352,16 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         this.cityName = ZxsqApplication.getInstance().getSiteInfo().getSite_name();
         cityText.setText(this.cityName);
         // 当前开发环境
-        if ("online".equals(AppConfig.environment)) {
+        if ("online".equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_develop);
-        }else if ("online".equals(AppConfig.environment)){// 测试环境
+        }else if ("online".equals(AppConfig.ENV_TEST)){// 测试环境
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_test);
-        }else if ("online".equals(AppConfig.environment)){// 生产环境
+        }else if ("online".equals(AppConfig.ENV_LIVE)){// 生产环境
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_live);
-        }else if ("online".equals(AppConfig.environment)){// 本地环境
+        }else if ("online".equals(AppConfig.ENV_LOCAL)){// 本地环境
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_locale);
         }else {

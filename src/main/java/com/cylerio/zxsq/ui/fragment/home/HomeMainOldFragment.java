@@ -303,19 +303,19 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         // The first environment flag equal to "online" picks the label; if none match, the label
         // is hidden.
-        if ("online".equals(AppConfig.environment)) {
+        if ("online".equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(com.cylerio.hz.R.string.enviroment_develop);
         } else {
-            if ("online".equals(AppConfig.environment)) {
+            if ("online".equals(AppConfig.ENV_TEST)) {
                 envInfoText.setVisibility(View.VISIBLE);
                 envInfoText.setText(com.cylerio.hz.R.string.enviroment_test);
             } else {
-                if ("online".equals(AppConfig.environment)) {
+                if ("online".equals(AppConfig.ENV_LIVE)) {
                     envInfoText.setVisibility(View.VISIBLE);
                     envInfoText.setText(com.cylerio.hz.R.string.enviroment_live);
                 } else {
-                    if ("online".equals(AppConfig.environment)) {
+                    if ("online".equals(AppConfig.ENV_LOCAL)) {
                         envInfoText.setVisibility(View.VISIBLE);
                         envInfoText.setText(com.cylerio.hz.R.string.enviroment_locale);
                     } else {
