@@ -9,8 +9,7 @@ public class AppConfig {
     public static String environment = "online";
 
     /**
-     * The environments' names. The code compares them with the build's environment, the
-     * environment "online" folded into the comparison where the compiler inlined it.
+     * The environments' names, which the code compares with the build's environment ("online").
      */
     public static final String ENV_DEVELOP = "develop";
     public static final String ENV_TEST = "test";
