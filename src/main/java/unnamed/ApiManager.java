@@ -862,7 +862,7 @@ public final class ApiManager {
             params.put("open_id", openId);
             params.put("type", type);
         }
-        return getCommonApi().verifyClueCode(params);
+        return getCommonApi().verifyClue(params);
     }
 
     /**
@@ -1194,7 +1194,7 @@ public final class ApiManager {
         initCommonApi();
         Map<String, String> params = new HashMap<>();
         params.put("category_id", categoryId);
-        return commonApi.getFeedbackTypeByCategory(params);
+        return commonApi.getDisputeCategories(params);
     }
 
     public ApiCall<BaseResponse<ComplaintsResultBean>> getComplaintsResult(String orderId, String disputeNodeId) {
@@ -1226,7 +1226,7 @@ public final class ApiManager {
         initForemanApi();
         Map<String, String> params = new HashMap<>();
         params.put("order_no", orderNo);
-        return foremanApi.getOwnersEvaluation(params);
+        return foremanApi.getStageIndex(params);
     }
 
     /**
@@ -1245,7 +1245,7 @@ public final class ApiManager {
         initCommonApi();
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
-        return commonApi.getShortUrl(params);
+        return commonApi.getShortSmsUrl(params);
     }
 
     public ApiCall<BaseResponse> reportShare(String mobile) {
@@ -1253,14 +1253,14 @@ public final class ApiManager {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("key", "androidshare");
-        return commonApi.reportShare(params);
+        return commonApi.reportCommon(params);
     }
 
     public ApiCall<BaseResponse<ShareNum>> getShareNum(String key) {
         initCommonApi();
         Map<String, String> params = new HashMap<>();
         params.put("key", key);
-        return commonApi.getShareNum(params);
+        return commonApi.getActivityInfo(params);
     }
 
     /**
@@ -1404,7 +1404,7 @@ public final class ApiManager {
         initCommonApi();
         Map<String, String> params = new HashMap<>();
         params.put("data", json);
-        return commonApi.reportArticleRead(params);
+        return commonApi.gatherAppReport(params);
     }
 
     /**
