@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 /**
  * Every refresh callback is an empty body, so a subclass overrides only the events it needs.
  */
-public class EmptyRefreshListener implements OnStateChangedListener {
+public class EmptyRefreshListener implements OnMultiPurposeListener {
     @Override
     public void onHeaderPulling(RefreshHeader header, float percent, int offset, int headerHeight, int extendHeight) {
     }

@@ -24,14 +24,14 @@ import unnamed.CommentAdapter2
 import unnamed.CommentContract
 import unnamed.CommentMessagePresenter
 import unnamed.EventTracker
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.RecyclerSpacingDecoration
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringUtils3
 import unnamed.ToastUtils
-import unnamed.ayc
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
 
@@ -63,8 +63,8 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
                 presenter.loadCommentMessages(page)
             }
         })
-        view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(object : ayc {
-            override fun a(refreshLayout: RefreshLayout) {
+        view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more requests whatever page the last response set as next, without
                 // resetting it.
                 presenter.loadCommentMessages(page)
@@ -175,12 +175,12 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
             notifyActivityTab()
         } else {
             adapter.addItems(data.get_LIST())
-            view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.l()
+            view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.finishLoadMore()
         }
         // The pager's next page replaces the counter, so a load-more resumes from where this
         // response ended; page 1 is only restored by a refresh or a fresh load.
         page = data.get_PAGER().nextPage
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(data.get_PAGER().hasNextPage())
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(data.get_PAGER().hasNextPage())
     }
 
     private fun notifyActivityTab() {
@@ -203,7 +203,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
             view?.findViewById<TextView?>(R.id.companyListTitle)?.visibility = View.GONE
             view?.findViewById<LinearListView?>(R.id.companyListView)?.visibility = View.GONE
         } else {
-            view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.l()
+            view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.finishLoadMore()
             ToastUtils.showCenterText(msg)
         }
     }

@@ -24,10 +24,10 @@ import unnamed.CompanyListPresenter2
 import unnamed.EventReporter
 import unnamed.MessageAdapter
 import unnamed.MessageContract2
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PageNavigator
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 
@@ -59,16 +59,16 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         super.onViewCreated(view, savedInstanceState)
 
         // 初始化SmartRefreshLayout
-        smartRefreshLayout.a(object : OnRefreshListener {
-            override fun a_(refreshlayout: RefreshLayout) {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Pull-to-refresh always restarts from the first page, so onMessagesLoaded
                 // replaces the list instead of appending to it.
                 page = 1
                 presenter.loadMessageBroadcast(category, page)
             }
         })
-        smartRefreshLayout.a(object : OnLoadMoreListener {
-            override fun a(refreshlayout: RefreshLayout) {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // page already holds the next page number set by the previous response, so it is
                 // not incremented here.
                 presenter.loadMessageBroadcast(category, page)
@@ -189,11 +189,11 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         // are appended and load-more is finished.
         if (page == 1) {
             messageAdapter.setItems(data._LIST)
-            smartRefreshLayout?.g()
+            smartRefreshLayout?.finishRefresh()
             switchToNoticeTab()
         } else {
             messageAdapter.appendItems(data._LIST)
-            smartRefreshLayout?.l()
+            smartRefreshLayout?.finishLoadMore()
         }
 
         // The pager's nextPage becomes the page the load-more listener requests, so a later
@@ -202,7 +202,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         page = data._PAGER.nextPage
         // Tells the refresh layout whether more pages remain, so load-more stops once
         // hasNextPage() returns false.
-        smartRefreshLayout?.a(data._PAGER.hasNextPage())
+        smartRefreshLayout?.setEnableLoadMore(data._PAGER.hasNextPage())
     }
 
     private fun switchToNoticeTab() {
@@ -225,7 +225,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         // fallback. A failed later page only ends load-more and shows a toast, so the items
         // already loaded stay visible.
         if (page == 1) {
-            smartRefreshLayout?.g()
+            smartRefreshLayout?.finishRefresh()
 
             // 显示错误提示区域
             failedLayout?.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
             // 加载公司列表
             presenter.loadCompanyList()
         } else {
-            smartRefreshLayout?.l()
+            smartRefreshLayout?.finishLoadMore()
             ToastUtils.showCenterText(msg)
         }
     }

@@ -75,12 +75,12 @@ import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.ImagePagerCallback
 import unnamed.KeyboardLayoutHelper
-import unnamed.LoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.OrderPhonePopManager
 import unnamed.PendingRequest
 import unnamed.PlatformShareListener
-import unnamed.RefreshLayoutHandle
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ReportDialog
 import unnamed.ScrollVisibilityHelper
 import unnamed.ServiceTagAdapter
@@ -209,8 +209,8 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         findViewById<RecyclerView>(R.id.moreHouseShowRv).adapter = mAdapter
         findViewById<RecyclerView>(R.id.moreHouseShowRv).addItemDecoration(SpacingDecoration())
 
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).a(object : LoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshLayoutHandle) {
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 mPresenter.loadHouseShows(pageNum)
             }
         })
@@ -729,9 +729,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         } else {
             moreHouseShows?.addAll(data)
             mAdapter.addData(data)
-            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.h()
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         }
-        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(pager.hasNextPage())
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(pager.hasNextPage())
         // The next request uses the page number supplied by the server.
         pageNum = pager.nextPage
     }

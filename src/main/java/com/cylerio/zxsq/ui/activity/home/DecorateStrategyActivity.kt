@@ -35,14 +35,14 @@ import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.NumberParser
-import unnamed.OnLoadMoreListener2
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StatsReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
 import unnamed.TagPopupWindow
 
-class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener2 {
+class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener {
 
 
     var screenWidth: Int = 0
@@ -88,7 +88,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         refresh_layout.b(false)
         refresh_layout.c(false)
         refresh_layout.e(false)
-        refresh_layout.a(this)
+        refresh_layout.setOnLoadMoreListener(this)
         banner = findViewById(R.id.view_flipper)
         val params = banner?.layoutParams as FrameLayout.LayoutParams
         val topMargin = CommonActionBar.getStatusBarHeightOptional(this@DecorateStrategyActivity, true)
@@ -226,7 +226,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * 刷新当前的fragment
      * @param refreshLayout
      */
-    override fun refreshFragment(refreshLayout: RefreshLayout?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         val current = pagerAdapter?.getCurrentFragment()
         if (current != null && current is DecorateStrategyListFragment) {
             current.loadData(false)
@@ -248,7 +248,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         refresh_layout.h(clearFooter)
         val error = !success
         refresh_layout.a(0, clearFooter, error)
-        refresh_layout.a(hasMore)
+        refresh_layout.setEnableLoadMore(hasMore)
     }
 
     override fun showStrategyType(type: DecorateStrategyType?) {
@@ -345,7 +345,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         // Each time the page changes, refresh-layout state, the tag label and
                         // visibility reporting follow the newly selected fragment. The event name
                         // is 1-based, such as "type1".
-                        refresh_layout.a(mCurrentFragment.showSubmitSuccess())
+                        refresh_layout.setEnableLoadMore(mCurrentFragment.showSubmitSuccess())
                         selectTagFrom(mCurrentFragment, mCurrentFragment.selectedTag)
                         mCurrentFragment.reportVisibleArticles()
 

@@ -35,11 +35,11 @@ import unnamed.EventReporter
 import unnamed.HouseShowContract
 import unnamed.HouseShowPresenterImpl
 import unnamed.IntentBuilder
-import unnamed.OnLoadMoreListener2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.PageNavigator
 import unnamed.PendingRequest
 import unnamed.PrizeAdapter
-import unnamed.RefreshContainer
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ImageLoadOptions
 import unnamed.GlideUtils
 import unnamed.ShareDispatcher
@@ -150,8 +150,8 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         })
 
         // 列表加载更多
-        smartRefreshLayout.a(object : OnLoadMoreListener2 {
-            override fun onLoadMore(refreshLayout: RefreshContainer?) {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 presenter.showShowCount(pageNum)
             }
         })
@@ -273,11 +273,11 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             // 分页
             showList?.addAll(data)
             showAdapter.addItems(data)
-            smartRefreshLayout?.h()
+            smartRefreshLayout?.finishLoadMore()
         }
 
         // 是否还有下一页
-        smartRefreshLayout?.a(pager.hasNextPage())
+        smartRefreshLayout?.setEnableLoadMore(pager.hasNextPage())
         // The next request uses the server's nextPage rather than a local increment, so the
         // load-more listener always asks for what the pager reported.
         pageNum = pager.nextPage

@@ -17,14 +17,14 @@ import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.ShowHomeListContract
 import unnamed.ShowHomeListPresenter
-import unnamed.ayi
-import unnamed.ays
-import unnamed.ayu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Paged list of the user's show homes with pull-to-refresh and load-more; pages start at 1.
  */
-class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowHomeListCallback, ays, ayu {
+class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowHomeListCallback, OnLoadMoreListener, OnRefreshListener {
 
     private var presenter = ShowHomeListPresenter(this)
 
@@ -64,10 +64,10 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
     override fun initData() {
         super.initData()
         srl_layout.run {
-            a(true)
+            setEnableLoadMore(true)
             e(false)
-            a(this@MyHouseShowListActivity as ayu)
-            a(this@MyHouseShowListActivity as ays)
+            setOnRefreshListener(this@MyHouseShowListActivity as OnRefreshListener)
+            setOnLoadMoreListener(this@MyHouseShowListActivity as OnLoadMoreListener)
         }
         rcv_list.run {
             layoutManager = LinearLayoutManager(this@MyHouseShowListActivity, LinearLayoutManager.VERTICAL, false)
@@ -91,11 +91,11 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
         currentPage = page
         // Page 1 replaces the list; later pages append to it.
         if (currentPage == 1) {
-            srl_layout.g()
+            srl_layout.finishRefresh()
             adapter.items.clear()
             if ((list?.size ?: 0) <= 0) data_loading_layout.showErrorMessage("暂无秀家")
         } else {
-            srl_layout.h()
+            srl_layout.finishLoadMore()
         }
         adapter.items.addAll(list ?: ArrayList())
         adapter.notifyDataSetChanged()
@@ -107,8 +107,8 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
     override fun setDialogMessageForPage(msg: String) {
         if (isFinishing) return
 
-        srl_layout.g()
-        srl_layout.h()
+        srl_layout.finishRefresh()
+        srl_layout.finishLoadMore()
         // The full-screen error with retry only appears when nothing has loaded yet; later
         // failures just stop the refresh indicators and keep the list.
         if (currentPage == 0) {
@@ -122,12 +122,12 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
     }
 
     // Refresh: reload from the first page
-    override fun a_(refreshLayout: ayi?) {
+    override fun onRefresh(refreshLayout: RefreshLayout?) {
         presenter.loadShowHomeList(1)
     }
 
     // Load more: request the page after the current one
-    override fun a(refreshLayout: ayi?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         presenter.loadShowHomeList(currentPage + 1)
     }
 

@@ -13,9 +13,9 @@ import kotlinx.android.synthetic.main.activity_company_appointment_history.*
 import unnamed.AppointmentHistoryAdapter
 import unnamed.ApiHelper
 import unnamed.CommonUtils
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ResponseCallback
 
 class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
@@ -64,12 +64,12 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
     }
 
     override fun initWidget() {
-        smartRefreshLayout.a(object : OnRefreshListener {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(true, false)
             }
         })
-        smartRefreshLayout.a(object : OnLoadMoreListener {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData(false, false)
             }
@@ -110,16 +110,16 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
         }
         // The load-more state is pushed before the request so the layout matches hasMore; when
         // nothing is left the call stops here and no request is made.
-        smartRefreshLayout.a(hasMore)
+        smartRefreshLayout.setEnableLoadMore(hasMore)
         if (!hasMore) {
-            smartRefreshLayout.l()
+            smartRefreshLayout.finishLoadMore()
             return
         }
         ApiHelper.getInstance().orderApi.getAppointmentHistory(companyId, pageIndex.toString())
                 .enqueue(object : ResponseCallback<BaseListResponse<AppointmentHistory>>() {
                     override fun onFailure(e: Throwable?) {
-                        smartRefreshLayout.g()
-                        smartRefreshLayout.l()
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                         dataLoadingLayout.showErrorMessage(e?.message)
                         // Retry reuses the same reset and showLoading flags, so a failed first
                         // load retries as a first load.
@@ -129,8 +129,8 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
                     }
 
                     override fun onError(code: Int, bean: BaseListResponse<AppointmentHistory>?) {
-                        smartRefreshLayout.g()
-                        smartRefreshLayout.l()
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                         dataLoadingLayout.showErrorMessage(bean?.notice)
                         dataLoadingLayout.setOnReloadClickListener({ v: View? ->
                             loadData(reset, showLoading)
@@ -139,8 +139,8 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
 
                     override fun onSuccess(bean: BaseListResponse<AppointmentHistory>) {
                         dataLoadingLayout.hide()
-                        smartRefreshLayout.g()
-                        smartRefreshLayout.l()
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                         // A missing data or list is treated as an empty page rather than failing.
                         var appointmentHistoryList = bean.data?.list ?: ArrayList<AppointmentHistory>()
                         if (CommonUtils.isListNotEmpty(appointmentHistoryList)) {
@@ -168,7 +168,7 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
                         if (hasMore) {
                             pageIndex++
                         }
-                        smartRefreshLayout.a(hasMore)
+                        smartRefreshLayout.setEnableLoadMore(hasMore)
                     }
                 })
     }

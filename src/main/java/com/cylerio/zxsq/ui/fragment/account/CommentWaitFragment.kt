@@ -18,7 +18,7 @@ import unnamed.CommentWaitAdapter
 import unnamed.CommentWaitContract
 import unnamed.CommentWaitPresenter
 import unnamed.IntentBuilder
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PageNavigator
 import unnamed.bundleOf
 
@@ -45,14 +45,14 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         smartRefreshLayout
-                .a(false)
+                .setEnableLoadMore(false)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter = CommentWaitAdapter()
         recyclerView.adapter = mAdapter
         // The refresh callback reads mPresenter, which is assigned just below; this is safe only
         // because the user cannot pull to refresh before onViewCreated returns.
         smartRefreshLayout
-                .a(OnRefreshListener {
+                .setOnRefreshListener(OnRefreshListener {
                     mPresenter.loadComments(type)
                 })
         mPresenter = CommentWaitPresenter(this)
@@ -83,7 +83,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
         // Results may arrive after the activity starts finishing; a null activity also fails this
         // check, so no view is touched once detached.
         if (activity?.isFinishing == false) {
-            smartRefreshLayout.g()
+            smartRefreshLayout.finishRefresh()
             loadingLayout.hide()
             mAdapter.setData(commentWaitList)
         }
@@ -92,7 +92,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
     override fun showError(msg: String) {
         if (activity?.isFinishing == false) {
             smartRefreshLayout
-                    .g()
+                    .finishRefresh()
             loadingLayout.showErrorText(msg)
         }
     }

@@ -16,9 +16,9 @@ import unnamed.BroadcastHelper
 import unnamed.CommonUtils
 import unnamed.MessageDialog2
 import unnamed.OrderActionPresenter
-import unnamed.ayi
-import unnamed.ays
-import unnamed.ayu
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.bundleOf
 import unnamed.visibilityWhenSizeAbove
 
@@ -52,14 +52,14 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
 
         // Pull-to-refresh calls requestData(false, false) and load-more calls requestData(true,
         // false), so the flag named isRefresh is true for loading more.
-        smartRefreshLayout.a(false)
-        smartRefreshLayout.a(object : ays {
-            override fun a(refreshLayout: ayi) {
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 requestData(false, false)
             }
         })
-        smartRefreshLayout.a(object : ayu {
-            override fun a_(refreshLayout: ayi) {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestData(true, false)
             }
         })
@@ -182,8 +182,8 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         if(dataLoadingLayout2==null){
             return
         }
-        smartRefreshLayout.g()
-        smartRefreshLayout.h()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.finishLoadMore()
         dataLoadingLayout2.hide()
         // Rows are rebuilt from scratch on every callback, so load-more and refresh both render
         // the whole list passed in, not an appended page.

@@ -97,9 +97,9 @@ import unnamed.RecyclerSpacingDecoration;
 import unnamed.ConfirmDialog;
 import unnamed.NetworkTipDialog;
 import unnamed.GroupBuyAlertDialog;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener2;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.BannerHolderCreator;
 import unnamed.BannerHolder;
 import unnamed.BannerPageListener;
@@ -112,7 +112,7 @@ import unnamed.DialogButtonListener;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 
-public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener2, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
+public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
 
     private MsgView messageView;
 
@@ -425,10 +425,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         tabContainerOutside = (ViewGroup) findView(R.id.tab_layout_outside);
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.SmartRefreshLayout);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(false);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadMoreListener2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         // The listener moves the tab strip between the inside and outside containers. It is
         // removed in onDestroyView.
@@ -1035,7 +1035,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     }
                 }
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             // The app bar is expanded, without animation, after every non-null refresh.
             appBarLayout.setExpanded(true, false);
@@ -1089,7 +1089,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
     @Override
     public void showHomeNewList(int pageNo, ListBean<HomeNewBean> listBean) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (listBean == null || listBean.list == null) {
             return;
         }
@@ -1531,7 +1531,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         }
         refreshLayout.h(canNoMore);
         refreshLayout.a(0, canNoMore, !loadingEnd);
-        refreshLayout.a(canLoadMore);
+        refreshLayout.setEnableLoadMore(canLoadMore);
     }
 
     /*AppBarLayout滚动监听*/

@@ -88,14 +88,14 @@ import unnamed.HomeStaticClickListener;
 import unnamed.HomeView;
 import unnamed.HouseJumper;
 import unnamed.NumberParser;
-import unnamed.OnLoadMoreListener2;
-import unnamed.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderSourceUtils;
 import unnamed.PhoneUtils;
 import unnamed.ProjectTypeChecker;
 import unnamed.RedPacketManager;
-import unnamed.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ReportSender;
 import unnamed.StringUtils3;
 import unnamed.TipDialog;
@@ -110,7 +110,7 @@ import unnamed.UserNavigator;
 /**
  * 首页
  */
-public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnLoadMoreListener2, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
+public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnLoadMoreListener, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
 
     private TextView cityText;
     private ImageView rightActionView;
@@ -355,10 +355,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         recyclerView.setAdapter(homeAdapter);
 
         refreshLayout = (SmartRefreshLayout) findView(com.cylerio.hz.R.id.refreshLayout);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(false);
-        refreshLayout.a((OnRefreshListener) this);//刷新监听
-        refreshLayout.a((OnLoadMoreListener2) this);//加载更多监听
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//刷新监听
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);//加载更多监听
 
         groupBuyLayout = (ConstraintLayout) findView(com.cylerio.hz.R.id.ctl_group_buy_layout);
         groupBuyCloseView = (ImageView) findView(com.cylerio.hz.R.id.im_home_group_buy_close);

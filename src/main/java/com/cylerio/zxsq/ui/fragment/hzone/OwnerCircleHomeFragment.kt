@@ -55,14 +55,14 @@ import unnamed.StringUtil
 import unnamed.LogUtil
 import unnamed.WebViewHelper
 import unnamed.TabSelectListener
-import unnamed.OnRefreshListener
-import unnamed.OnLoadMoreListener
-import unnamed.RefreshStateListener
-import unnamed.SimpleRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
+import unnamed.EmptyRefreshListener
 import unnamed.MChangeListener
 import unnamed.HomeView
-import unnamed.RefreshHeader
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.ArrayList
 
 class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedListener, HomeView {
@@ -285,7 +285,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
 
             }
         })
-        smartRefreshLayout.a(object : OnRefreshListener {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 val fragment = viewPagerAdapter?.getCurrentFragment() ?: return
                 when (fragment) {
@@ -295,7 +295,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 }
             }
         })
-        smartRefreshLayout.a(object : OnLoadMoreListener {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 val fragment = viewPagerAdapter?.getCurrentFragment() ?: return
                 when (fragment) {
@@ -305,7 +305,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 }
             }
         })
-        smartRefreshLayout.a(object :RefreshStateListener , SimpleRefreshListener(){
+        smartRefreshLayout.a(object :OnMultiPurposeListener , EmptyRefreshListener(){
             override fun onHeaderReleasing(refreshHeader: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 LogUtil.d("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
                 // Bar follows the drag offset plus a share of the status-bar height scaled by
@@ -613,7 +613,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         }
         smartRefreshLayout?.m()
         smartRefreshLayout?.n()
-        smartRefreshLayout?.a(success)
+        smartRefreshLayout?.setEnableLoadMore(success)
     }
 
     override fun getLayoutId(): Int {

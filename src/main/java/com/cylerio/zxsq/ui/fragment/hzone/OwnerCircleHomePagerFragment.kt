@@ -32,8 +32,8 @@ import unnamed.BannerHolderCreator
 import unnamed.BannerPageListener
 import unnamed.IntentBuilder
 import unnamed.JumpHelper
-import unnamed.OnLoadMoreListener2
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.OnTabSelectListener
 import unnamed.OwnerCirclePresenter
 import unnamed.OwnerCircleSpecialHolder
@@ -42,7 +42,7 @@ import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PvReporter
 import unnamed.RedPacketManager
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ViewStyleUtils
 import unnamed.setBackgroundColorRes
 import unnamed.visibilityWhenSizeAbove
@@ -248,8 +248,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
             override fun onPageScrollStateChanged(state: Int) {
             }
         })
-        smartRefreshLayout.a(object : OnRefreshListener {
-            override fun a_(refreshlayout: RefreshLayout) {
+        smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 val fragment: Fragment? = viewPagerAdapter?.currentFragment
                 if (fragment != null) {
                     when (fragment) {
@@ -261,8 +261,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 }
             }
         })
-        smartRefreshLayout.a(object : OnLoadMoreListener2 {
-            override fun a(refreshlayout: RefreshLayout) {
+        smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 val fragment: Fragment? = viewPagerAdapter?.currentFragment
                 if (fragment != null) {
                     when (fragment) {
@@ -409,7 +409,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
             return
         }
         // The finishing calls run in order, and the last call decides the no-more-data state.
-        smartRefreshLayout?.g()
+        smartRefreshLayout?.finishRefresh()
         smartRefreshLayout?.e(0)
         smartRefreshLayout?.g(!noMoreData)
     }

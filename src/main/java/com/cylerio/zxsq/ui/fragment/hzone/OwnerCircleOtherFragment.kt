@@ -19,11 +19,11 @@ import unnamed.BibleListCallback
 import unnamed.BibleListPresenter
 import unnamed.BibleRecyclerAdapter
 import unnamed.EmptyRefreshListener
-import unnamed.OnLoadMoreListener2
-import unnamed.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PageNavigator
-import unnamed.RefreshHeader
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ResponseCallback
 import unnamed.StatsReporter
 import unnamed.StringUtils3
@@ -142,14 +142,14 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         if (activity !is MainActivity) {
             smartRefreshLayout_list.visibility = View.VISIBLE
             smartRefreshLayout_list.d(true)
-            smartRefreshLayout_list.a(object : OnRefreshListener {
+            smartRefreshLayout_list.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshlayout: RefreshLayout) {
                     // Pull-to-refresh shows the loading view, but with isRefresh false it only
                     // scrolls to the top and does not call showLoading.
                     loadData(true, false)
                 }
             })
-            smartRefreshLayout_list.a(object : OnLoadMoreListener2 {
+            smartRefreshLayout_list.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshlayout: RefreshLayout) {
                     // Load-more goes through refresh(false), so it calls loadData with isRefresh
                     // set to true and no loading view.
@@ -306,13 +306,13 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         mListView.stopScroll()
         if (activity !is MainActivity) {
             if (smartRefreshLayout_list.visibility == View.VISIBLE) {
-                smartRefreshLayout_list?.g()
-                smartRefreshLayout_list?.h()
+                smartRefreshLayout_list?.finishRefresh()
+                smartRefreshLayout_list?.finishLoadMore()
                 // The listener captures this call's visible value and passes it on when the header
                 // finishes.
                 smartRefreshLayout_list.a(object : EmptyRefreshListener() {
                     override fun onHeaderFinish(header: RefreshHeader?, success: Boolean) {
-                        smartRefreshLayout_list?.a(visible)
+                        smartRefreshLayout_list?.setEnableLoadMore(visible)
                     }
                 })
             }
