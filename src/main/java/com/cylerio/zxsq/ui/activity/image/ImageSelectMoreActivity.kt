@@ -46,7 +46,7 @@ import unnamed.ImageGridAdapter
 import unnamed.ImageUtils
 import unnamed.LoadTimer
 import unnamed.LocalMediaLoader
-import unnamed.PermissionRequest
+import pub.devrel.easypermissions.PermissionRequest
 import unnamed.PhoneUtils
 import unnamed.StringUtils3
 import unnamed.ToastUtil

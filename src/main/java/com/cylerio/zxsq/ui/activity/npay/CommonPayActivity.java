@@ -74,7 +74,7 @@ import unnamed.PayTipsDialog;
 import unnamed.MessageDialog2;
 import unnamed.LoadingDialog;
 import unnamed.SplitPayDialog;
-import unnamed.PermissionDialogRequest;
+import pub.devrel.easypermissions.PermissionRequest;
 import unnamed.AppConfig;
 import unnamed.ResponseCallback;
 import unnamed.ApiManager;
@@ -515,7 +515,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         }
         if (payType.equals("malipay_new_user") && !EasyPermissions.hasPermissions(this,
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
-            EasyPermissions.a(new PermissionDialogRequest.Builder(this, 900,
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 900,
                     "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")
                     .setRationale("支付宝需要存储、查看手机状态权限，为了正常使用 请允许！")
                     .setPositiveButtonText("知道了")
@@ -1211,7 +1211,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_PHONE_STATE")) {
             startPay();
@@ -1219,30 +1219,30 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
                 new AppSettingsDialog
                         .Builder(this)
-                        .a("温馨提示")
-                        .b("支付宝需要存储、查看手机状态权限 立即去设置吧！")
-                        .c("去设置")
-                        .d("取消")
-                        .a(R.style.permissionDialog)
-                        .a()
-                        .a();
+                        .setTitle("温馨提示")
+                        .setRationale("支付宝需要存储、查看手机状态权限 立即去设置吧！")
+                        .setPositiveButton("去设置")
+                        .setNegativeButton("取消")
+                        .setThemeResId(R.style.permissionDialog)
+                        .build()
+                        .show();
             }
         }
 
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog
                     .Builder(this)
-                    .a("温馨提示")
-                    .b("支付宝需要存储、查看手机状态权限 立即去设置吧！")
-                    .c("去设置")
-                    .d("取消")
-                    .a(R.style.permissionDialog)
-                    .a()
-                    .a();
+                    .setTitle("温馨提示")
+                    .setRationale("支付宝需要存储、查看手机状态权限 立即去设置吧！")
+                    .setPositiveButton("去设置")
+                    .setNegativeButton("取消")
+                    .setThemeResId(R.style.permissionDialog)
+                    .build()
+                    .show();
         } else {
             ToastUtils.showCenterText("无法获取支付宝 SDK 所需的权限, 请到系统设置开启");
         }
