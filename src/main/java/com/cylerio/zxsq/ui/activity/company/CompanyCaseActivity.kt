@@ -42,7 +42,7 @@ import unnamed.ShareResultListener
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChangeListener {
 

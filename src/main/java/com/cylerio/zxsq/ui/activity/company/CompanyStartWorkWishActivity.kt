@@ -28,7 +28,7 @@ import unnamed.EventReporter
 import unnamed.PageNavigator
 import unnamed.PairFactory
 import unnamed.ViewStyleUtils
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 /**
  * 开工愿景

@@ -20,7 +20,7 @@ import unnamed.CommentWaitPresenter
 import unnamed.IntentBuilder
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import unnamed.PageNavigator
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView {
     private lateinit var mPresenter: CommentWaitPresenter

@@ -19,7 +19,7 @@ import unnamed.OrderActionPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.visibilityWhenSizeAbove
 
 class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyFragment(), AddSheetContract.View2 {

@@ -28,7 +28,7 @@ import unnamed.ResponseCallback
 import unnamed.StatsReporter
 import unnamed.StringUtils3
 import unnamed.ApiManager
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.emptyIfNull
 
 class OwnerCircleOtherFragment : BaseIdFragment() {

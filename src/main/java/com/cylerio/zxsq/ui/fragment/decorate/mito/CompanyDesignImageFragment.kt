@@ -28,7 +28,7 @@ import unnamed.StatsReporter
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.ApiManager
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 /**
  * List fragment for company design images, filtered by style, house type and search keyword, paged
