@@ -57,6 +57,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 /**
  * Adapter for the home feed. Each row's view type is a layout resource ID picked from the row's
@@ -424,7 +427,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         }
 
         // bind data.
-        banner.setPages(new BannerHolderCreator() {
+        banner.setPages(new CBViewHolderCreator() {
             @Override
             public Object createHolder() {
                 return createImageHolder();
@@ -440,14 +443,14 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         // A single page gets a transparent indicator, no looping and no auto turning.
         if (bean.getList().size() == 1) {
             banner.setPageIndicator(new int[]{R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp});
-            banner.b();
+            banner.stopTurning();
             banner.setCanLoop(false);
             banner.setManualPageable(true);
         } else {
             banner.setPageIndicator(new int[]{R.drawable.circle_e4e4e4, R.drawable.circle_feb49a});
 
-            // Auto turning at 5 s starts only when banner.a() returns false.
-            if (banner.a()) {
+            // Auto turning at 5 s starts only when banner.isTurning() returns false.
+            if (banner.isTurning()) {
                 // 什么也不做
             } else {
                 banner.startTurning(5000L);
@@ -457,7 +460,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             banner.setManualPageable(true);
         }
 
-        banner.setOnItemClickListener(new BannerPageListener() {
+        banner.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(int index) {
@@ -1451,7 +1454,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
     /**
      * Banner view holder.
      */
-    class BannerImageHolder implements BannerHolder<HomeNewBean> {
+    class BannerImageHolder implements Holder<HomeNewBean> {
         private ImageView image;
 
         /**
@@ -1472,7 +1475,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         }
 
         @Override
-        public void bindView(Context context, int index, HomeNewBean bean) {
+        public void updateView(Context context, int index, HomeNewBean bean) {
             // An empty URL loads nothing, so the page keeps whatever image it already had.
             if (StringUtils3.isEmpty(bean.getUrl())) {
             } else {

@@ -12,11 +12,12 @@ import com.cylerio.zxsq.widget.CircleImageView
 import com.cylerio.zxsq.widget.roundimage.RImageView
 
 import java.util.Calendar
+import com.bigkoo.convenientbanner.holder.Holder
 
 /**
  * 业主圈专题条目
  */
-open class OwnerCircleSpecialHolder : BannerHolder<OwnerCircleRecommendBean> {
+open class OwnerCircleSpecialHolder : Holder<OwnerCircleRecommendBean> {
     private var itemView: View? = null
     private var screenWidth: Int = 0
     /**
@@ -35,7 +36,7 @@ open class OwnerCircleSpecialHolder : BannerHolder<OwnerCircleRecommendBean> {
         return itemView
     }
 
-    override fun onBind(context: Context, position: Int, data: OwnerCircleRecommendBean) {
+    override fun updateView(context: Context, position: Int, data: OwnerCircleRecommendBean) {
         bindData(data,itemView)
     }
     private val monthNames = arrayOf("JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC")

@@ -10,11 +10,12 @@ import cn.jzvd.JZVideoPlayerStandard
 
 import com.cylerio.api.bean.company.ListItem
 import com.cylerio.hz.R
+import com.bigkoo.convenientbanner.holder.Holder
 
 /**
  * 显示视频或图片的条目
  */
-open class VideoImageItemHolder : BannerHolder<ListItem> {
+open class VideoImageItemHolder : Holder<ListItem> {
 
   private var videoPlayer: JZVideoPlayerStandard? = null
   private var imageView: ImageView? = null
@@ -32,7 +33,7 @@ open class VideoImageItemHolder : BannerHolder<ListItem> {
     return itemView
   }
 
-  override fun onBind(context: Context, position: Int, data: ListItem) {
+  override fun updateView(context: Context, position: Int, data: ListItem) {
     // A null or empty video_url shows a static image; any other value switches to the video
     // player.
     if(data.video_url == null || data.video_url == ""){

@@ -62,8 +62,8 @@ import org.json.JSONObject;
 
 import unnamed.AdapterBinder;
 import unnamed.AppContext;
-import unnamed.BannerHolder;
-import unnamed.BannerHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import unnamed.CompanyCommentAdapter2;
 import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
@@ -497,9 +497,9 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         productDetail = data;
 
         if (data.getBanner_imgs() != null && data.getBanner_imgs().size() > 0) {
-            bannerView.setPages(new BannerHolderCreator() {
+            bannerView.setPages(new CBViewHolderCreator() {
                 @Override
-                public BannerHolder createHolder() {
+                public Holder createHolder() {
                     return new ImageHolder();
                 }
             }, data.getBanner_imgs());
@@ -724,7 +724,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
      * Banner page holder: one ImageView per page, sized from the screen width at the same 15:7
      * ratio as the banner.
      */
-    class ImageHolder implements BannerHolder<String> {
+    class ImageHolder implements Holder<String> {
         private ImageView imageView;
         private int imageWidth = 0;
         private int imageHeight = 0;

@@ -1,11 +1,11 @@
 package com.cylerio.zxsq.ui.activity.company
 
-import unnamed.BannerHolderCreator
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import unnamed.VideoImageItemHolder
 
 /**
  * Stateless creator: each call returns a new holder for one banner item.
  */
-internal object InstanceFactory : BannerHolderCreator<VideoImageItemHolder> {
+internal object InstanceFactory : CBViewHolderCreator<VideoImageItemHolder> {
     override fun createHolder(): VideoImageItemHolder = VideoImageItemHolder()
 }

@@ -29,8 +29,8 @@ import kotlinx.android.synthetic.main.activity_decorate_strategy.*
 
 import unnamed.ActivityRouter
 import unnamed.BaseClickListener
-import unnamed.BannerHolderCreator
-import unnamed.BannerPageListener
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.IntentBuilder
@@ -41,6 +41,7 @@ import unnamed.StatsReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
 import unnamed.TagPopupWindow
+import com.bigkoo.convenientbanner.holder.Holder
 
 class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener {
 
@@ -269,37 +270,37 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         if (banner != null)
             // The holder captures screenWidth and density, so initData must have set them before
             // the banner builds its pages.
-            banner!!.a(object : BannerHolderCreator<AdBannerHolder> {
+            banner!!.setPages(object : CBViewHolderCreator<AdBannerHolder> {
                 override fun createHolder(): AdBannerHolder {
                     return AdBannerHolder()
                 }
             }, type.carousel_list)
 
         if (banner != null)
-            banner!!.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+            banner!!.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
 
-        // A single slide gets transparent indicators, the b() call and no looping. Several slides
+        // A single slide gets transparent indicators, stopped turning and no looping. Several slides
         // loop with visible dots and turn every 5000ms.
         if (type.carousel_list.size == 1) {
 
             if (banner != null)
-                banner!!.a(intArrayOf(R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp))
+                banner!!.setPageIndicator(intArrayOf(R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp))
 
             if (banner != null)
-                banner!!.b()
+                banner!!.stopTurning()
             if (banner != null)
                 banner!!.setCanLoop(false)
             if (banner != null)
                 banner!!.setManualPageable(true)
         } else {
             if (banner != null)
-                banner!!.a(intArrayOf(R.drawable.circle_e4e4e4_bottom_12dp, R.drawable.circle_feb49a_bottom_12dp))
+                banner!!.setPageIndicator(intArrayOf(R.drawable.circle_e4e4e4_bottom_12dp, R.drawable.circle_feb49a_bottom_12dp))
 
-            // The 5000ms turning is started only when banner.a() returns false, so calling
+            // The 5000ms turning is started only when banner.isTurning() returns false, so calling
             // showStrategyType again does not start it a second time.
-            if (banner != null && !banner!!.a())
+            if (banner != null && !banner!!.isTurning())
                 if (banner != null)
-                    banner!!.a(5000)
+                    banner!!.startTurning(5000)
             if (banner != null)
                 banner!!.setCanLoop(true)
             if (banner != null)
@@ -307,7 +308,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         }
 
         if (banner != null)
-            banner!!.a(object : BannerPageListener {
+            banner!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(i: Int) {
                     val carouselList = type.carousel_list
                     // i indexes type.carousel_list, the same list handed to the holder creator.
@@ -388,7 +389,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     }
 
 
-    inner class AdBannerHolder : unnamed.BannerHolder<DecorateStrategyTabBean.RecommendBean> {
+    inner class AdBannerHolder : Holder<DecorateStrategyTabBean.RecommendBean> {
         private var adImage: ImageView? = null
         private val imageWidth: Int
 
@@ -404,7 +405,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
             return v
         }
 
-        override fun bindView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
+        override fun updateView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
             if (adImage != null)
                 ImageLoader.loadImage(adImage!!, context, data.img_url, ImageOptions.Builder()
                         .placeholder(R.drawable.bg_photo_default)

@@ -1,11 +1,11 @@
 package com.cylerio.zxsq.ui.fragment.company
 
-import unnamed.BannerHolderCreator
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 
 /**
  * 创建 BannerHolder
  */
-object BeanSupplier : BannerHolderCreator<Any> {
+object BeanSupplier : CBViewHolderCreator<Any> {
     /**
      * A new holder is returned on every call, so holders are never shared.
      */

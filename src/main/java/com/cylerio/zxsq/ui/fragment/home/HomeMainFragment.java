@@ -100,9 +100,9 @@ import unnamed.GroupBuyAlertDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import unnamed.BannerHolderCreator;
-import unnamed.BannerHolder;
-import unnamed.BannerPageListener;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -746,7 +746,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             //---------------------------顶部滚动banner----------------------------
             if (homeData.getJiaodiantu() != null && homeData.getJiaodiantu().size() > 0) {
                 bannerView.setVisibility(View.VISIBLE);
-                bannerView.setPages(new BannerHolderCreator() {
+                bannerView.setPages(new CBViewHolderCreator() {
                     @Override
                     public Object createHolder() {
                         return new BannerImageHolder();
@@ -755,7 +755,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
                 if (homeData.getJiaodiantu().size() == 1) {//单张图片隐藏指示器并且禁止滑动
                     bannerView.setPageIndicator(new int[]{R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp});
-                    bannerView.b();
+                    bannerView.stopTurning();
                     bannerView.setCanLoop(false);//禁止循环滚动（手指不作用）
                     bannerView.setManualPageable(true);
                 } else {//多张播放并且循环轮播
@@ -768,7 +768,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bannerView.setManualPageable(true);
                 }
 
-                bannerView.setOnItemClickListener(new BannerPageListener() {
+                bannerView.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         Map<String, String> map = new HashMap();
@@ -1566,7 +1566,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      * One holder per banner page. Its sizes are fixed from screenWidth when the holder is built;
      * on a 1080 px screen the image is 1080 x 253, which is 150/640 of the width.
      */
-    class BannerImageHolder implements BannerHolder<HomeNewBean> {
+    class BannerImageHolder implements Holder<HomeNewBean> {
         private ImageView bannerImage;
         private int imageWidth = screenWidth;
         private int imageHeight = (int) (150d * screenWidth / 640d);

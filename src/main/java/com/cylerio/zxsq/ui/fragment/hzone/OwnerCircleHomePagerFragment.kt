@@ -28,8 +28,8 @@ import kotlinx.android.synthetic.main.fragment_owner_circle_home_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.AreaLookup
-import unnamed.BannerHolderCreator
-import unnamed.BannerPageListener
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
 import unnamed.IntentBuilder
 import unnamed.JumpHelper
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -305,16 +305,16 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         // one item, looping is off and turning is stopped.
         if ((recommendList?.size ?: 0) > 1) {
             convenientBanner.setCanLoop(true)
-            convenientBanner.a(5000)
+            convenientBanner.startTurning(5000)
         } else {
             convenientBanner.setCanLoop(false)
-            convenientBanner.b()
+            convenientBanner.stopTurning()
         }
-        convenientBanner.a(BannerHolderCreator { OwnerCircleSpecialHolder() }, recommendList)
+        convenientBanner.setPages(CBViewHolderCreator { OwnerCircleSpecialHolder() }, recommendList)
         convenientBanner.visibility = recommendList.visibilityWhenSizeAbove()
 
-        convenientBanner.a(object : BannerPageListener {
-            override fun a(position: Int) {
+        convenientBanner.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(position: Int) {
                 val data = recommendList?.get(position)
                 // The click is handled only for positions within the list. A null list has size 0,
                 // so it never passes.
@@ -348,7 +348,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
 
     override fun onDestroy() {
         val convenientBanner = owner_image_viewpager as? ConvenientBanner<*>
-        convenientBanner?.b()
+        convenientBanner?.stopTurning()
         // Registration happens in initData, so unregistering here balances it for the fragment's
         // lifetime.
         EventBus.getDefault().unregister(this)
