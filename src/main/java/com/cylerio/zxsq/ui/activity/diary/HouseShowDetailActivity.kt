@@ -73,7 +73,7 @@ import unnamed.HouseShowDetailContract
 import unnamed.HouseShowDetailPresenter
 import unnamed.ImageLoader
 import unnamed.ImageOptions
-import unnamed.ImagePagerCallback
+import me.stefan.library.mu5viewpager.ImagePagerCallback
 import unnamed.KeyboardLayoutHelper
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.OnKeyboardVisibilityListener

@@ -42,7 +42,7 @@ import unnamed.EventTracker
 import unnamed.ExtrasUtil
 import unnamed.JumpHelper
 import unnamed.LabelPopupWindow
-import unnamed.LikeStateListener
+import com.like.OnLikeListener
 import unnamed.Logger
 import unnamed.MapUtil
 import unnamed.PageNavigator
@@ -190,7 +190,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         pagerAdapter?.addPageData(ArticlePageData(baseArticleId, isRecommend = "0"))
         viewPager.addOnPageChangeListener(this)
 
-        btnArticlePraise.setOnLikeListener(object : LikeStateListener {
+        btnArticlePraise.setOnLikeListener(object : OnLikeListener {
             override fun onLiked(likeButton: LikeButton?) {
                 // Reverts the visual like when no article is bound, because praiseArticle would
                 // return without a request.
@@ -205,7 +205,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             override fun onUnliked(likeButton: LikeButton?) {}
         })
 
-        btnArticleCollection.setOnLikeListener(object : LikeStateListener {
+        btnArticleCollection.setOnLikeListener(object : OnLikeListener {
             override fun onLiked(likeButton: LikeButton?) {
                 // Logged-out users are sent to login and the button is reset. The collect state
                 // changes only after a server success rebinds it.
