@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Handler
 import java.lang.ref.WeakReference
-import unnamed.PushClient
+import com.xiaomi.mipush.sdk.MiPushClient
 
 object PushCore {
 
@@ -39,14 +39,14 @@ object PushCore {
       // stays whole because indexOf returns -1.
       miPushId = miPushIdStr.substring(miPushIdStr.indexOf(".") + 1)
       miPushKey = miPushKeyStr.substring(miPushKeyStr.indexOf(".") + 1)
-      PushClient.register(context, miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
+      MiPushClient.register(context, miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
     }
   }
 
   fun resumePush() {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.resume(context?.get(), null)
+      MiPushClient.resume(context?.get(), null)
       isPause = false
     }
   }
@@ -54,7 +54,7 @@ object PushCore {
   fun pausePush() {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.pause(context?.get(), null)
+      MiPushClient.pause(context?.get(), null)
       isPause = true
     }
   }
@@ -62,7 +62,7 @@ object PushCore {
   fun stopPush() {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.unregister(context?.get())
+      MiPushClient.unregister(context?.get())
       isInitMi = false
     }
     // Also cancels pending checkParamsDelayed and reInit tasks, even when isInitMi is false.
@@ -72,7 +72,7 @@ object PushCore {
   fun setTag(tag: String) {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.setTag(context?.get(), tag, null)
+      MiPushClient.setTag(context?.get(), tag, null)
     } else {
       tags.add(tag)
     }
@@ -82,7 +82,7 @@ object PushCore {
   fun addTag(tag: String) {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.setTag(context?.get(), tag, null)
+      MiPushClient.setTag(context?.get(), tag, null)
     } else {
       tags.add(tag)
     }
@@ -91,7 +91,7 @@ object PushCore {
   fun setAlias(alias: String) {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.setAlias(context!!.get(), alias, null)
+      MiPushClient.setAlias(context!!.get(), alias, null)
     } else {
       aliases.add(alias)
     }
@@ -100,14 +100,14 @@ object PushCore {
   fun unsetAlias(alias: String) {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.unsetAlias(context!!.get(), alias, null)
+      MiPushClient.unsetAlias(context!!.get(), alias, null)
     }
   }
 
   fun setAccount(account: String) {
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.setUserAccount(context?.get(), account, null)
+      MiPushClient.setUserAccount(context?.get(), account, null)
     } else {
       accounts.add(account)
     }
@@ -117,7 +117,7 @@ object PushCore {
     context ?: return
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.setAcceptTime(context?.get(), start_hour, start_min, end_hour, end_min, "")
+      MiPushClient.setAcceptTime(context?.get(), start_hour, start_min, end_hour, end_min, "")
     }
   }
 
@@ -125,7 +125,7 @@ object PushCore {
     context ?: return
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.clearNotification(context?.get(), notifyId)
+      MiPushClient.clearNotification(context?.get(), notifyId)
     }
   }
 
@@ -133,7 +133,7 @@ object PushCore {
     context ?: return
     context?.get() ?: return
     if (isInitMi) {
-      PushClient.clearNotification(context?.get())
+      MiPushClient.clearNotification(context?.get())
     }
   }
 
@@ -141,11 +141,11 @@ object PushCore {
     context?.get() ?: return
     // Only one kind is replayed: aliases take priority over tags, and tags over accounts.
     if (aliases.isNotEmpty()) {
-      PushClient.setAlias(context?.get(), aliases[0], null)
+      MiPushClient.setAlias(context?.get(), aliases[0], null)
     } else if (tags.isNotEmpty()) {
-      PushClient.setTag(context?.get(), tags[0], null)
+      MiPushClient.setTag(context?.get(), tags[0], null)
     } else if (accounts.isNotEmpty()) {
-      PushClient.setUserAccount(context?.get(), accounts[0], null)
+      MiPushClient.setUserAccount(context?.get(), accounts[0], null)
     }
   }
 
@@ -167,7 +167,7 @@ object PushCore {
     // Registers again after 2 minutes, using the ids already trimmed in init.
     handler.postDelayed({
       context?.get() ?: return@postDelayed
-      PushClient.register(context?.get(), miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
+      MiPushClient.register(context?.get(), miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
     }, 2 * 60 * 1000L)
   }
 }
