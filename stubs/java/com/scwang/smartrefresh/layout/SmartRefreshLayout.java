@@ -441,17 +441,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
         int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int vPad = getPaddingTop() + getPaddingBottom();
+        int height;
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            height = MeasureSpec.getSize(heightMeasureSpec);
+            if (content != null) {
+                content.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(Math.max(0, height - vPad), MeasureSpec.EXACTLY));
+            }
+        } else {
+            int contentHeight = 0;
+            if (content != null) {
+                measureChild(content, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+                contentHeight = content.getMeasuredHeight();
+            }
+            height = resolveSize(contentHeight + vPad, heightMeasureSpec);
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child == content) {
+            if (child != content) {
                 child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.EXACTLY));
-            } else {
-                child.measure(MeasureSpec.makeMeasureSpec(innerWidth, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(innerHeight, MeasureSpec.AT_MOST));
+                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             }
         }
         setMeasuredDimension(width, height);
