@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -39,6 +41,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private float downY;
     private boolean dragging;
     private final int touchSlop;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
@@ -178,7 +181,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** finishRefresh(delayed, success). */
     public SmartRefreshLayout b(int delayed, final boolean success) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state == RefreshState.Refreshing) {
@@ -208,7 +211,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     /** finishLoadMore(delayed, success, noMoreData). */
     public SmartRefreshLayout a(int delayed, final boolean success, final boolean noMore) {
-        postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (state == RefreshState.Loading) {
@@ -236,7 +239,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (state == RefreshState.None) {
