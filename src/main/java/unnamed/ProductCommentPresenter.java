@@ -11,11 +11,11 @@ import com.cylerio.api.bean.product.ProductComment;
 public class ProductCommentPresenter implements ResultListener {
     private ProductCommentView commentView;
     private String productId;
-    private LoadingView2 loadingView;
+    private LoadingController loadingView;
     private int pageNo;
     private int pageSize = 10;
 
-    public ProductCommentPresenter(String keyForPage, LoadingView2 loadingView, ProductCommentView commentView) {
+    public ProductCommentPresenter(String keyForPage, LoadingController loadingView, ProductCommentView commentView) {
         this.productId = keyForPage;
         this.loadingView = loadingView;
         this.commentView = commentView;

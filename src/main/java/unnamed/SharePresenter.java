@@ -10,10 +10,10 @@ import com.cylerio.api.bean.common.home.ShareRedPackage;
 public class SharePresenter implements ProgressView {
 
     private ShareView shareView;
-    private LoadingView2 loadingView;
+    private LoadingController loadingView;
     private String key;
 
-    public SharePresenter(String key, LoadingView2 loadingView, ShareView shareView) {
+    public SharePresenter(String key, LoadingController loadingView, ShareView shareView) {
         this.key = key;
         this.loadingView = loadingView;
         this.shareView = shareView;

@@ -13,9 +13,9 @@ import com.cylerio.api.bean.user.mywallet.MyWalletBean;
 public class WalletPresenter implements WalletContract {
     private WalletView view;
     private String key;
-    private LoadingView2 loadingView;
+    private LoadingController loadingView;
 
-    public WalletPresenter(String key, LoadingView2 loadingView, WalletView view) {
+    public WalletPresenter(String key, LoadingController loadingView, WalletView view) {
         this.view = view;
         this.key = key;
         this.loadingView = loadingView;
@@ -34,7 +34,7 @@ public class WalletPresenter implements WalletContract {
             @Override
             public void onFailure(int what, BaseResponse<MyWalletBean> response) {
                 // A server failure is shown on both the loading view and the wallet view.
-                loadingView.showFailure(progress,response.getMsg());
+                loadingView.showError(progress,response.getMsg());
                 view.showError(progress,response.getMsg());
             }
 

@@ -38,7 +38,7 @@ import unnamed.TrackingHelper;
 import unnamed.InputFilterFactory;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 
 /**
  * 需要整改
@@ -58,7 +58,7 @@ public class UnqualifiedActivity
     private String orderId;
     private String nodeId;
     private RectifyPresenter presenter;
-    private LoadingView2 loadingCallback;
+    private LoadingController loadingCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class UnqualifiedActivity
         });
         // The anonymous callback only drives the submit progress dialog; hasData returns false,
         // and loading changes are ignored.
-        loadingCallback = new LoadingView2(loadingLayout) {
+        loadingCallback = new LoadingController(loadingLayout) {
             @Override
             public void onLoadingChanged(boolean isLoading) {
 

@@ -53,7 +53,7 @@ import unnamed.HouseTypePickerDialog;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.InputFilterFactory;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.OrderQuotationPresenter;
 import unnamed.PhoneUtils;
 import unnamed.QuotationCallback;
@@ -283,7 +283,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	public void initListener()
 	{
 		super.initListener();
-		LoadingView2 loadingView = new LoadingView2(loadingLayout)
+		LoadingController loadingView = new LoadingController(loadingLayout)
 		{
 			@Override
 			public void onLoadingChanged(boolean isLoading)

@@ -38,7 +38,7 @@ import unnamed.CheckActionListener;
 import unnamed.CheckPhotoListener;
 import unnamed.CheckActionPresenter;
 import unnamed.CheckPhotoPresenter;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.CheckInfoView;
 import unnamed.CheckPhotoView;
 import unnamed.ActivityRouter;
@@ -134,7 +134,7 @@ public class CheckProjectFragment extends BaseFragment
     private void initPresenters() {
         // A null layout is passed, so this callback shows no page-level loading state; hasData
         // returns true for both presenters.
-        LoadingView2 loadingView = new LoadingView2(null) {
+        LoadingController loadingView = new LoadingController(null) {
             @Override
             public void onLoadingChanged(boolean isLoading) {
 

@@ -23,7 +23,7 @@ import unnamed.BroadcastHelper;
 import unnamed.BudgetItemAdapter;
 import unnamed.BudgetPresenter;
 import unnamed.HostActivity;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.ActivityRouter;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
@@ -151,7 +151,7 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
         super.initListener();
         // hasData always returns true, so the loading layout is handled as if content were
         // present.
-        LoadingView2 loadingController = new LoadingView2(loadingLayout) {
+        LoadingController loadingController = new LoadingController(loadingLayout) {
             @Override
             public boolean hasData() {
                 return true;

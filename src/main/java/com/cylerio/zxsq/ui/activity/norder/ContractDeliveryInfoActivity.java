@@ -19,7 +19,7 @@ import unnamed.ContractDeliveryPresenter;
 import unnamed.ContractDeliveryView;
 import unnamed.DataLoader;
 import unnamed.DialogButtonListener;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.StringUtils;
 
 /**
@@ -108,7 +108,7 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
 
     @Override
     public void initListener() {
-        LoadingView2 loadingView = new LoadingView2(loadingLayout) {
+        LoadingController loadingView = new LoadingController(loadingLayout) {
 
             @Override
             public boolean hasData() {

@@ -25,7 +25,7 @@ import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.DistrictWheel;
 import unnamed.InputFilterFactory;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.PhoneUtils;
 import unnamed.SingleButtonDialog;
 import unnamed.StringUtils;
@@ -229,7 +229,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
     @Override
     public void initListener() {
         // No loading layout is supplied; progress is reported through setLoading.
-        LoadingView2 loadingView = new LoadingView2(null) {
+        LoadingController loadingView = new LoadingController(null) {
             @Override
             public boolean hasData() {
                 return true;

@@ -32,7 +32,7 @@ import unnamed.CheckInfoView;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.ImageDialog;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.OnTagSelectListener;
 import unnamed.PhoneUtils;
 import unnamed.ReasonAdapter;
@@ -188,7 +188,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
     public void initListener() {
         // This loading view has no layout and reports data as always present, so loading here
         // changes nothing on screen.
-        LoadingView2 loadingView = new LoadingView2(null) {
+        LoadingController loadingView = new LoadingController(null) {
             @Override
             public void onLoadingChanged(boolean loading) {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ActivityRouter;
 import unnamed.BaseItemClickListener;
-import unnamed.LoadingView2;
+import unnamed.LoadingController;
 import unnamed.OrderCheckAdapter;
 import unnamed.OrderCheckListener;
 import unnamed.OrderCheckPresenter;
@@ -175,7 +175,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
 
     @Override
     public void initListener() {
-        LoadingView2 loadingView = new LoadingView2(loadingLayout) {
+        LoadingController loadingView = new LoadingController(loadingLayout) {
 
             @Override
             public void onLoadingChanged(boolean loading) {
@@ -189,7 +189,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
             @Override
             public boolean hasData() {
                 // Returns true when the list is empty, the reverse of what the name says;
-                // LoadingView2 gets that value as it is.
+                // LoadingController gets that value as it is.
                 return orders.size() == 0 ? true : false;
             }
         };
