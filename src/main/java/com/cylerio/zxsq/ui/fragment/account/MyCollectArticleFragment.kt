@@ -36,7 +36,7 @@ class MyCollectArticleFragment : BaseIdFragment() {
         this.clickedPosition = clickedPosition
     }
 
-    override val layoutId: Int = R.layout.fragment_collect_article_layout
+    override fun getLayoutId(): Int = R.layout.fragment_collect_article_layout
 
 
     override fun initViews() {

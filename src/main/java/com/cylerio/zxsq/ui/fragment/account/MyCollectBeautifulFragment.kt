@@ -37,7 +37,7 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
     private var page: Int = 1
     private var hasMore: Boolean = false
 
-    override val layoutId: Int = R.layout.fragment_collect_beautiful_layout
+    override fun getLayoutId(): Int = R.layout.fragment_collect_beautiful_layout
 
     override fun initViews() {
 

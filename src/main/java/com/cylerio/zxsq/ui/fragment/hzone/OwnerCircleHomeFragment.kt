@@ -109,7 +109,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         layoutParams.height = (0.186 * activity!!.resources.displayMetrics.widthPixels).toInt()
         iv_bane.setLayoutParams(layoutParams)
         EventBus.getDefault().post(EventBusItems.HzoneShow(true, MainBottomBar.publish.DIARY))
-        rpView.setPV_NAME(ClassName)
+        rpView.setPV_NAME(className)
     }
 
     override fun bindListeners() {

@@ -232,7 +232,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         showToast(message)
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         requireView().findViewById<SlidingTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 currentTab = position

@@ -1496,7 +1496,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         }
     }
 
-    private void trackEvent(String viewId) {
+    public void trackEvent(String viewId) {
         EventTracker.getInstance().reportEvent(className, viewId);
     }
 
