@@ -10,7 +10,7 @@ import unnamed.UnreadMsgPresenter;
 /**
  * 带未读消息红点的Fragment基类：每次回到页面时查询未读消息数，交给showUnreadPoint显示
  */
-public abstract class BasePointFragment extends BaseFragment implements UnreadMsgContract.UnreadMsgView {
+public class BasePointFragment extends BaseFragment implements UnreadMsgContract.UnreadMsgView {
 
     private UnreadMsgPresenter unreadMsgPresenter;
 
@@ -18,7 +18,8 @@ public abstract class BasePointFragment extends BaseFragment implements UnreadMs
      * @param show  是否有未读消息
      * @param count 未读消息数
      */
-    public abstract void showUnreadPoint(boolean show, String count);
+    public void showUnreadPoint(boolean show, String count) {
+    }
 
     @Override
     public void onResume() {
