@@ -6,7 +6,7 @@ import com.cylerio.zxsq.widget.ViewFlow;
  * Scroll callback that also receives the ViewFlow it belongs to.
  */
 public interface ViewFlowScrollListener extends ViewFlow.d {
-    void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+    void onFlowScrolled(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
     void setViewFlow(ViewFlow viewFlow);
 }
