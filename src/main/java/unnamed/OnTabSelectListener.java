@@ -7,10 +7,10 @@ public interface OnTabSelectListener {
     /**
      * 选中监听。
      */
-    void onSelected(int position);
+    void onTabSelect(int position);
 
     /**
-     * 未选中监听。
+     * 重复选中监听。
      */
-    void onDeselected(int position);
+    void onTabReselect(int position);
 }

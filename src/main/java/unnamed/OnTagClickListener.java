@@ -15,5 +15,5 @@ public interface OnTagClickListener {
      * @param view 被点击的 Item 所对应的子控件
      * @param position 被点击的 view 的位置
      */
-    void onItemClick(FlowTagLayout parent, View view, int position);
+    void onTagClick(FlowTagLayout parent, View view, int position);
 }

@@ -14,5 +14,5 @@ public interface OnTagSelectListener {
      * @param parent 被点击的 Item 所对应的父控件，即 FlowTagLayout
      * @param selectedList 被选中的 item 所对应的 位置 列表.
      */
-    void onSelectionChanged(FlowTagLayout parent, List<Integer> selectedList);
+    void onTagSelect(FlowTagLayout parent, List<Integer> selectedList);
 }

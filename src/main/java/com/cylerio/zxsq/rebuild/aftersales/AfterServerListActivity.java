@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.cylerio.api.bean.order.applyafter.AfterServerListBean;
@@ -108,13 +109,13 @@ public class AfterServerListActivity extends BaseIdActivity implements AfterServ
         //下拉刷新头部及列表的初始化
         refreshLayout = (RecyclerRefreshLayout) findViewById(R.id.mysuperswiperefreshlayout);
         CustomRefreshHeaderView mHeadView = new CustomRefreshHeaderView(this);
-        RecyclerRefreshLayout.LayoutParams layoutparams =  mHeadView.getCLayoutParams();
+        ViewGroup.LayoutParams layoutparams =  mHeadView.getCLayoutParams();
         // The custom header has to be attached before the listener fires, or the pull gesture has
         // no header to show.
-        this.refreshLayout.a(mHeadView,layoutparams);
-        refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.a() {
+        this.refreshLayout.setRefreshView(mHeadView,layoutparams);
+        refreshLayout.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
             @Override
-            public void d_() {
+            public void onRefresh() {
                 // A pull reloads the whole list, and showAfterServerList then builds a new
                 // adapter.
                 presenter.loadAfterServerList(orderId);

@@ -29,7 +29,7 @@ class MyCollectActivity : CopyOfBaseFragmentActivity() {
 
     override fun initWidget() {
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onSelected(position: Int) {
+            override fun onTabSelect(position: Int) {
                 trackEvent(when (position) {
                     0 -> "clickSelectFocus"
                     1 -> "clickSelectCollect"
@@ -37,7 +37,7 @@ class MyCollectActivity : CopyOfBaseFragmentActivity() {
                 })
             }
 
-            override fun onDeselected(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })

@@ -160,7 +160,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		tagLayout.setTagCheckedMode(1);
 		tagLayout.setOnTagSelectListener(new OnTagSelectListener() {
 			@Override
-			public void onTagSelected(FlowTagLayout parent,
+			public void onTagSelect(FlowTagLayout parent,
 					List<Integer> selectedList) {
 				// Taps that arrive before the type list has loaded are ignored.
 				if (feedbackTypeAdapter == null)

@@ -76,7 +76,7 @@ public class FundDetailActivity extends CopyOfBaseFragmentActivity {
         tabLayout.setViewPager(viewPager);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabSelect(int position) {
                 // A position outside 0 to 3 matches no case and reports an empty key.
                 String pageKey = "";
                 switch (position) {
@@ -97,7 +97,7 @@ public class FundDetailActivity extends CopyOfBaseFragmentActivity {
             }
 
             @Override
-            public void onTabReselected(int position) {
+            public void onTabReselect(int position) {
                 //Nothing
             }
         });
