@@ -51,6 +51,10 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      */
     public String pageName = getClass().getSimpleName();
 
+    public String pageTag = getClass().getSimpleName();
+
+    public String className = getClass().getSimpleName();
+
     // 统计事件所携带的参数
     public Map<String, String> intentParams;
 
@@ -367,6 +371,51 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         if (loadingDialog != null && loadingDialog.isShowing() && !activity.isFinishing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoadingDialog(Activity activity) {
+        dismissLoadingDialogIfActive(activity);
+    }
+
+    public void showWaitDialog(String message) {
+        showLoadingDialog(message);
+    }
+
+    public void hideWaitDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showWaitingDialog(String message) {
+        showLoadingDialog(message);
+    }
+
+    public void hideWaitingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showToast(String msg) {
+        showToast2(msg);
+    }
+
+    public void showToastMsg(String msg) {
+        showToast2(msg);
+    }
+
+    public void showMessage(String msg) {
+        showToast2(msg);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void setStatsSuspended(boolean statsSuspended) {
+        this.statsSuspended = statsSuspended;
     }
 
     public void hideKeyboard() {

@@ -263,6 +263,14 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
         }
     }
 
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showToast(String msg) {
+        showToast3(msg);
+    }
+
     public View findView(int id) {
         return findViewById(id);
     }

@@ -119,7 +119,7 @@ public class ConstructionFilterActivity extends CopyOfBaseActivity{
 		super.onBackPressed();
 	}
 
-	private View findView(int id) {
+	public View findView(int id) {
 		return findViewById(id);
 	}
 
