@@ -33,7 +33,7 @@ public class PackageConfigLoader implements PackageConfigCallback {
         if (packages != null && packages.size() != 0) {
             view.showPackages(packages);
         } else {
-            stateView.showLoading(hasLoading);
+            stateView.showLoadingView(hasLoading);
             // Results fetched here are only shown. They are not written back to the application
             // cache.
             ApiManager.getInstance().getPackageConfig(workId).subscribe(new ResponseCallback() {
@@ -51,21 +51,21 @@ public class PackageConfigLoader implements PackageConfigCallback {
                     // Success needs status 200 and at least one item. Anything else is shown as a
                     // load failure. A null items list would throw.
                     if (response != null && response.status == 200 && response.items.size() > 0) {
-                        stateView.showContent(hasLoading);
+                        stateView.hideLoading(hasLoading);
                         view.showPackages(response.items);
                     } else {
-                        stateView.showLoadFailed(hasLoading);
+                        stateView.showError(hasLoading, "");
                     }
                 }
 
                 public void handleFailure(int code, BaseResponseL<PackageConfig, PackageConfigItem> response) {
-                    stateView.showLoadFailed(hasLoading);
+                    stateView.showError(hasLoading, "");
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     view.setDialogMessageForPage("");
-                    stateView.showError(hasLoading, "", new BaseClickListener(packageKey, "") {
+                    stateView.showErrorWithRetry(hasLoading, "", new BaseClickListener(packageKey, "") {
                         @Override
                         public void handleClick(View v) {
                             // The retry goes back through onResult, so the cache is checked again

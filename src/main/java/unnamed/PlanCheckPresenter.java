@@ -39,22 +39,22 @@ public class PlanCheckPresenter {
             public void handleSuccess(BaseResponse<PlanCheck> response) {
                 // Content is shown before the null check, so a reply with no data goes from
                 // content to empty.
-                stateView.showContent(true);
+                stateView.hideLoading(true);
                 if (response.getData() != null) {
                     view.showPlanCheck(response.getData());
                     // The loading flag comes from the server's isShow value on the returned plan.
                     view.setLoading(response.getData().isShow());
                 } else {
-                    stateView.showEmpty(true, "暂无相关数据");
+                    stateView.showEmptyMessage(true, "暂无相关数据");
                 }
             }
 
             public void handleFailure(int code, BaseResponse<PlanCheck> response) {
-                stateView.showError(true, "暂无相关数据", new View.OnClickListener() {
+                stateView.showErrorWithRetry(true, "暂无相关数据", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         checkPlan(orderId, planId);
-                        stateView.showContent(true);
+                        stateView.hideLoading(true);
                     }
                 });
                 // A failure reply with an empty notice falls back to a fixed message. A null
@@ -64,11 +64,11 @@ public class PlanCheckPresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                stateView.showError(true, throwable.getMessage(), new View.OnClickListener() {
+                stateView.showErrorWithRetry(true, throwable.getMessage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         checkPlan(orderId, planId);
-                        stateView.showContent(true);
+                        stateView.hideLoading(true);
                     }
                 });
                 // Code 0 marks a transport or exception error, not a server reply.

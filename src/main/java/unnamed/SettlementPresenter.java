@@ -153,7 +153,7 @@ public class SettlementPresenter {
         if(settlements.size() > 0) {
             settlementView.onItemsLoaded(settlements);
         } else {
-            loadingView.showErrorMessage(true, "暂时没有结算项！");
+            loadingView.showEmptyMessage(true, "暂时没有结算项！");
         }
     }
 }

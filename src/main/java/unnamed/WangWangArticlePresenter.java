@@ -33,9 +33,9 @@ public class WangWangArticlePresenter {
             }
 
             public void handleSuccess(BaseResponse<WangWangArticle> response) {
-                // stateView.showContent gets type == 1, so only type 1 passes true. Retries use
+                // stateView.hideLoading gets type == 1, so only type 1 passes true. Retries use
                 // the same rule.
-                stateView.showContent(type == 1);
+                stateView.hideLoading(type == 1);
                 if (response.getData() != null) {
                     view.showArticle(response.getData());
                     // The main article is shown even when its list is null. Only the list display
@@ -51,11 +51,11 @@ public class WangWangArticlePresenter {
 
             public void handleFailure(int code, BaseResponse<WangWangArticle> response) {
                 // The error state offers a retry that reloads with the same type and keyword.
-                stateView.showError(true, response.getNotice(), new View.OnClickListener() {
+                stateView.showErrorWithRetry(true, response.getNotice(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadWangWangArticle(type, keyword);
-                        stateView.showContent(type == 1);
+                        stateView.hideLoading(type == 1);
                     }
                 });
                 view.showError(code, response.getNotice());
@@ -66,11 +66,11 @@ public class WangWangArticlePresenter {
                 // On error the message goes to the view before the error state is set, which is
                 // the reverse of handleFailure.
                 view.showError(0, throwable.getMessage());
-                stateView.showError(true, throwable.getMessage(), new View.OnClickListener() {
+                stateView.showErrorWithRetry(true, throwable.getMessage(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadWangWangArticle(type, keyword);
-                        stateView.showContent(type == 1);
+                        stateView.hideLoading(type == 1);
                     }
                 });
             }
