@@ -69,7 +69,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
     }
 
     override fun initListener() {
-        val loadingController = object : LoadingController<Any>(findViewById(R.id.data_loading_layout) as DataLoadingLayout) {
+        val loadingController = object : LoadingController(findViewById(R.id.data_loading_layout) as DataLoadingLayout) {
             override fun onLoadingChanged(loading: Boolean) {
 
             }

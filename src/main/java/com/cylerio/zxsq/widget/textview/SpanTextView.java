@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class SpanTextView extends TextView {
     private static final String SEPARATOR = "%";
     private int spanColor = 0xFFFF4646;
+    private String spanText;
 
     public SpanTextView(Context context) {
         super(context);
@@ -34,7 +35,12 @@ public class SpanTextView extends TextView {
         this.spanColor = color;
     }
 
+    public String getSpanText() {
+        return spanText;
+    }
+
     public void setSpanText(String text) {
+        spanText = text;
         if (text == null) {
             setText("");
             return;
