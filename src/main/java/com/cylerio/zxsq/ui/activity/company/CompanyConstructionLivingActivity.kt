@@ -55,8 +55,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
     // request code of the construction filter page
     private val mParamIsRequestRunning: Int = 0x65
 
-    override val layoutId: Int
-        get() = R.layout.activity_company_construction_living
+    override fun getLayoutId(): Int = R.layout.activity_company_construction_living
 
     override fun onDestroy() {
         super.onDestroy()

@@ -158,8 +158,7 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
         super.onDestroy()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_company_startwork_wish
+    override fun getLayoutId(): Int = R.layout.activity_company_startwork_wish
 
     companion object {
 

@@ -43,8 +43,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
     var presenter: CompanySignPresenter? = null
     private var contractDialog: CompanyAlertDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_new_sign_info
+    override fun getLayoutId(): Int = R.layout.activity_new_sign_info
 
     /**
      * The error state offers a retry, which restarts loading through the same path.

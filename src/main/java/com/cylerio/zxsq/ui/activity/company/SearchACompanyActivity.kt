@@ -10,8 +10,7 @@ import unnamed.PvReporter
 
 class SearchACompanyActivity : CopyOfBaseFragmentActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_second_manager
+    override fun getLayoutId(): Int = R.layout.fragment_second_manager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

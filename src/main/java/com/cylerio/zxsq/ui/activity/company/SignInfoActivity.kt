@@ -38,8 +38,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
     var nodeId = ""
         private set
 
-    override val layoutId: Int
-        get() = R.layout.activity_sign_info
+    override fun getLayoutId(): Int = R.layout.activity_sign_info
 
     override fun initView() {
         val acb = findViewById(R.id.common_action_bar) as CommonActionBar

@@ -54,8 +54,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     private val PV_NAME = pageName
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_red_package
+    override fun getLayoutId(): Int = R.layout.activity_red_package
 
     override fun parseIntent(intent: Intent?) {
         // The packet comes from the "new_red_package" extra when it is present. Otherwise the one
