@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import unnamed.LoadingDialog;
+import unnamed.PvReporter;
 
 /**
  * Fragment基类：查找控件、提示、加载框、键盘和状态栏
@@ -21,7 +22,23 @@ public class BaseFragment extends HzBaseFragment {
 
     public String pageTag = getClass().getSimpleName();
 
+    /**
+     * 为true时不上报本页的浏览统计
+     */
+    public boolean statsExcluded;
+
     private LoadingDialog loadingDialog;
+
+    /**
+     * fragment的根布局，onCreateView返回之前调用会抛出异常
+     */
+    public View requireView() {
+        View root = getView();
+        if (root == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return root;
+    }
 
     /**
      * 在fragment的根布局中查找控件，onCreateView返回之前为null
@@ -102,6 +119,14 @@ public class BaseFragment extends HzBaseFragment {
         Activity activity = getActivity();
         if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(getResources().getColor(colorRes));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!statsExcluded) {
+            PvReporter.getInstance().reportPv(startTime, System.currentTimeMillis(), pageName);
         }
     }
 
