@@ -1,6 +1,8 @@
 package com.cylerio.zxsq.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -234,7 +236,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void scheduleAutoRefresh() {
         if (autoRefreshEnable && listener != null && !autoRefreshDone) {
             autoRefreshDone = true;
-            post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     autoRefresh();
