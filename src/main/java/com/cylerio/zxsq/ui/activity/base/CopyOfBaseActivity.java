@@ -91,7 +91,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public abstract int getLayoutId();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         if (autoInit) {
@@ -176,7 +176,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         // Page-view reports carry the extras only when intentParams is non-empty; null and empty
@@ -191,14 +191,14 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         ImageLoadOptions.Companion.getBorderWidth();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!statsSuspended) {
             DeviceInfoHelper.recordLeaveApp(pageName);
@@ -206,7 +206,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         dismissLoadingDialog();
         ZxsqApplication.getInstance().getStackManager().removeActivity(this);
         OrderPhonePopManager.clearInstance();

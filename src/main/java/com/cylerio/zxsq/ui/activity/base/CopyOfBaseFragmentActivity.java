@@ -74,7 +74,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     public long resumeTime;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         Logger.logError("ClassName:" + pageName);
@@ -142,7 +142,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         // Both page-view and leave-app reporting here are turned off by statsDisabled.
@@ -166,20 +166,20 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         ImageLoadOptions.Companion.getBorderWidth();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         ZxsqApplication.getInstance().getStackManager().removeActivity(this);
         OrderPhonePopManager.clearInstance();
         super.onDestroy();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!statsDisabled) {
             DeviceInfoHelper.recordLeaveApp(pageName);

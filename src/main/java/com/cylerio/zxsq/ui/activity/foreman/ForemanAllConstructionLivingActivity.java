@@ -179,7 +179,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foreman_all_construction_living);
         initActionBar();
-        initData();
+        initSiteData();
         registerFilterReceiver();
     }
 
@@ -256,7 +256,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         }
     }
 
-    private void initData() {
+    private void initSiteData() {
         loadConstructionSites();
     }
 
