@@ -104,11 +104,15 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         // paired.
         ZxsqApplication.getInstance().getStackManager().addActivity(this);
         parseIntent(getIntent());
+        handleIntent(getIntent());
+        initIntentData(getIntent());
         parseUrlPath();
         initView();
+        initPresenter();
         initData();
         initWidget();
         initListener();
+        initListeners();
         // On recreation after process death, if camera or storage permission is gone, the whole
         // task is cleared and restarted from SplashActivity.
         if (savedInstanceState != null) {
@@ -149,6 +153,24 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         if (!StringUtils3.isEmpty(urlPath)) {
             int index = urlPath.indexOf(".");
         }
+    }
+
+    public void handleIntent(Intent intent) {
+    }
+
+    public void initIntentData(Intent intent) {
+    }
+
+    /**
+     * 在initView之后、initData之前调用
+     */
+    public void initPresenter() {
+    }
+
+    /**
+     * 在initListener之后调用
+     */
+    public void initListeners() {
     }
 
     public void initData() {
