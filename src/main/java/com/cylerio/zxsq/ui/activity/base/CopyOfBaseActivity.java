@@ -51,6 +51,10 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      */
     public String pageName = getClass().getSimpleName();
 
+    public String pageTag = getClass().getSimpleName();
+
+    public String className = getClass().getSimpleName();
+
     // 统计事件所携带的参数
     public Map<String, String> intentParams;
 
@@ -87,7 +91,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public abstract int getLayoutId();
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         if (autoInit) {
@@ -100,11 +104,15 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         // paired.
         ZxsqApplication.getInstance().getStackManager().addActivity(this);
         parseIntent(getIntent());
+        handleIntent(getIntent());
+        initIntentData(getIntent());
         parseUrlPath();
         initView();
+        initPresenter();
         initData();
         initWidget();
         initListener();
+        initListeners();
         // On recreation after process death, if camera or storage permission is gone, the whole
         // task is cleared and restarted from SplashActivity.
         if (savedInstanceState != null) {
@@ -147,6 +155,24 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         }
     }
 
+    public void handleIntent(Intent intent) {
+    }
+
+    public void initIntentData(Intent intent) {
+    }
+
+    /**
+     * 在initView之后、initData之前调用
+     */
+    public void initPresenter() {
+    }
+
+    /**
+     * 在initListener之后调用
+     */
+    public void initListeners() {
+    }
+
     public void initData() {
 
     }
@@ -172,7 +198,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumeTime = System.currentTimeMillis();
         // Page-view reports carry the extras only when intentParams is non-empty; null and empty
@@ -187,14 +213,14 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         ImageLoadOptions.Companion.getBorderWidth();
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (!statsSuspended) {
             DeviceInfoHelper.recordLeaveApp(pageName);
@@ -202,7 +228,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         dismissLoadingDialog();
         ZxsqApplication.getInstance().getStackManager().removeActivity(this);
         OrderPhonePopManager.clearInstance();
@@ -367,6 +393,51 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         if (loadingDialog != null && loadingDialog.isShowing() && !activity.isFinishing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void hideLoadingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void hideLoadingDialog(Activity activity) {
+        dismissLoadingDialogIfActive(activity);
+    }
+
+    public void showWaitDialog(String message) {
+        showLoadingDialog(message);
+    }
+
+    public void hideWaitDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showWaitingDialog(String message) {
+        showLoadingDialog(message);
+    }
+
+    public void hideWaitingDialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showToast(String msg) {
+        showToast2(msg);
+    }
+
+    public void showToastMsg(String msg) {
+        showToast2(msg);
+    }
+
+    public void showMessage(String msg) {
+        showToast2(msg);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public void setStatsSuspended(boolean statsSuspended) {
+        this.statsSuspended = statsSuspended;
     }
 
     public void hideKeyboard() {
