@@ -88,7 +88,7 @@ import com.cylerio.api.bean.user.UnReadMsg;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.api.bean.user.Zxbd;
 import com.cylerio.api.bean.user.ZxbdDetail;
-import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
+import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
 import com.cylerio.api.bean.user.mywallet.CouponTextAndBgInfo;
 import com.cylerio.net.interceptor.HttpLoggingInterceptor;
 

@@ -13,7 +13,7 @@ import com.cylerio.api.bean.common.DecorationBudgetMessageInfoBean;
 import com.cylerio.api.bean.common.DecorationBudgetPriceBean;
 import com.cylerio.api.bean.common.MemorialBookBean;
 import com.cylerio.api.bean.common.NewAdvertiseBean;
-import com.cylerio.api.bean.common.NewVersionInfo;
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import com.cylerio.api.bean.common.PackageConfig;
 import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.common.ServiceTel;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.cylerio.api.bean.base.BaseResponse;
-import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
+import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
 
 /**
  * Submits a complaint and passes the dispute id to the view in a Bundle.

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cylerio.api.bean.account.FeedbackType;
 import com.cylerio.api.bean.base.BaseResponse;
-import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
+import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
 
 public class FeedbackApi {
     private static FeedbackApi instance;

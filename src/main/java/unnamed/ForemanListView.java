@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.cylerio.api.bean.foreman.EffectImgs;
+import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 import com.cylerio.api.bean.foreman.ForemanListBean;
 
 import java.util.List;

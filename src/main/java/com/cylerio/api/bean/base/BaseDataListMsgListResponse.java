@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import com.cylerio.zxsq.http.bean.base.Page;
 
 /**
  * Response wrapper whose data is a list and whose msg is a list of strings, with paging info in

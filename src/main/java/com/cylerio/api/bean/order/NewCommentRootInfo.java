@@ -1,6 +1,7 @@
 package com.cylerio.api.bean.order;
 
 import java.util.List;
+import com.cylerio.zxsq.http.bean.evaluation.NewCommentTips;
 
 /**
  * Root of comment data: one label list per role plus tips and text lists; every field is null

@@ -4,6 +4,9 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 
 import java.io.Serializable;
 import java.util.List;
+import com.cylerio.zxsq.http.bean.product.CommentItem;
+import com.cylerio.zxsq.rebuild.product.bean.ProductAExtraBean;
+import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
 
 /**
  * Main product detail bean. Besides its accessors it builds the PackageConfigItem and

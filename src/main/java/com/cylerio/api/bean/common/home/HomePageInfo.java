@@ -1,6 +1,7 @@
 package com.cylerio.api.bean.common.home;
 
 import java.util.List;
+import com.cylerio.zxsq.http.bean.advertise.HomePageAdv;
 
 /**
  * Home page sections; the right slot holds a list of ads while the left slot holds a single ad.

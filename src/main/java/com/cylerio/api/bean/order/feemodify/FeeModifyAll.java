@@ -3,6 +3,7 @@ package com.cylerio.api.bean.order.feemodify;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import com.cylerio.zxsq.http.bean.engin.feemodify.FeeModifyCost;
 
 /**
  * Amounts arrive as strings in fen, and only getTotal converts to yuan, so op_total is still raw.

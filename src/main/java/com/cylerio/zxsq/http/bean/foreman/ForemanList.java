@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.foreman;
 
-import com.cylerio.zxsq.http.bean.nearby.NearbyForeman;
+import com.cylerio.api.bean.foreman.nearby.NearbyForeman;
 
 import java.io.Serializable;
 import java.util.List;

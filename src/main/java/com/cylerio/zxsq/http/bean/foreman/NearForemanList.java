@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.http.bean.foreman;
 
 import java.util.List;
+import com.cylerio.api.bean.product.ForemanToOrder;
 
 public class NearForemanList {
 

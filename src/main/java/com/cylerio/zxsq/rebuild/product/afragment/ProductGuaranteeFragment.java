@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
-import com.cylerio.zxsq.http.bean.product.TabWeb;
+import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;

@@ -10,6 +10,7 @@ import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
 
 import java.io.Serializable;
 import java.util.List;
+import com.cylerio.api.bean.product.ProductExtraBean;
 
 /**
  * Aggregate for the product A screen; Serializable, so every field type, including nested beans

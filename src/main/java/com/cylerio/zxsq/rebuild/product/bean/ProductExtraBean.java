@@ -2,7 +2,7 @@ package com.cylerio.zxsq.rebuild.product.bean;
 
 import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
-import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.api.bean.product.ForemanToOrder;
 
 import java.io.Serializable;
 

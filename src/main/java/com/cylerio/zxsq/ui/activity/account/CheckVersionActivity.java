@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.cylerio.api.bean.base.BaseResponse;
-import com.cylerio.api.bean.common.NewVersionInfo;
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;

@@ -15,7 +15,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.constants.AppConstants;
 import com.cylerio.zxsq.http.bean.foreman.ForemanInteractBean;
 import com.cylerio.zxsq.http.bean.foreman.ForemanListInteractBean;
-import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.api.bean.product.ForemanToOrder;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;

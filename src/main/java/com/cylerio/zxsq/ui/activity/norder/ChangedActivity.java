@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.cylerio.common.widget.linearlistview.LinearListView;
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.evaluation.NewCommentLableInfo;
-import com.cylerio.zxsq.http.bean.evaluation.NewCommentLableListInfo;
+import com.cylerio.api.bean.order.NewCommentLableInfo;
+import com.cylerio.api.bean.order.NewCommentLableListInfo;
 import com.cylerio.zxsq.ui.activity.base.BaseIdActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;

@@ -27,7 +27,7 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
-import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.api.bean.product.ForemanToOrder;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.http.bean.norder.OrderPackage;
 import com.cylerio.zxsq.http.bean.product.ActiveInfo;

@@ -27,7 +27,7 @@ import com.cylerio.common.widget.pullrefresh.RecyclerRefreshLayout;
 import com.cylerio.common.widget.tablayout.widget.MsgView;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
-import com.cylerio.zxsq.http.bean.hzone.hzone.ArticleDetail;
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.zxsq.rebuild.base.BasePointFragment;
 import com.cylerio.zxsq.rebuild.budget.DecorationBudgetActivity;
 import com.cylerio.zxsq.rebuild.decorate.DecorateImgListActivity;

@@ -26,7 +26,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.base.ListBean;
-import com.cylerio.api.bean.common.NewVersionInfo;
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import com.cylerio.api.bean.common.home.HomeAlert;
 import com.cylerio.api.bean.common.home.HomeAllBean;
 import com.cylerio.api.bean.common.home.HomeItemBean;

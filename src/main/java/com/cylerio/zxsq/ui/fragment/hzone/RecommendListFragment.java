@@ -18,7 +18,7 @@ import com.cylerio.api.bean.common.home.HomeAdv;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.base.BaseImg;
-import com.cylerio.zxsq.http.bean.hzone.hzone.ArticleDetail;
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitation;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.activity.share.NewShareShowActivity;

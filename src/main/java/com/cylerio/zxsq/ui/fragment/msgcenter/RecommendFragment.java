@@ -13,7 +13,7 @@ import com.cylerio.api.bean.user.User;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.constants.AppConstants;
-import com.cylerio.zxsq.http.bean.hzone.hzone.ArticleDetail;
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.zxsq.http.bean.msgcenter.RecommendInfo;
 import com.cylerio.zxsq.http.bean.msgcenter.RecommendItemInfo;
 import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;

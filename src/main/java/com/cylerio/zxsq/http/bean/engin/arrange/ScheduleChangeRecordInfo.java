@@ -2,6 +2,7 @@ package com.cylerio.zxsq.http.bean.engin.arrange;
 
 import java.io.Serializable;
 import java.util.List;
+import com.cylerio.api.bean.order.ChangeRecordItem;
 
 /**
  * A page of ChangeRecordItem rows together with a ChangeRecordPage.

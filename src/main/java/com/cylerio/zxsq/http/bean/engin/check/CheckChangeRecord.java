@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.engin.check;
 
-import com.cylerio.zxsq.http.bean.engin.arrange.ChangeRecordItem;
+import com.cylerio.api.bean.order.ChangeRecordItem;
 import com.cylerio.zxsq.http.bean.engin.arrange.ScheduleChangeRecordInfo;
 
 import java.util.List;

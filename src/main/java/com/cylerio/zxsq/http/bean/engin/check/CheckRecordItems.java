@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.http.bean.engin.check;
 
 import java.util.List;
+import com.cylerio.api.bean.order.CheckRecord;
 
 /**
  * Wraps the items list of check records; null until set.

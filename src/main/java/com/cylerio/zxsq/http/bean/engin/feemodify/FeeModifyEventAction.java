@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.http.bean.engin.feemodify;
 
+import com.cylerio.api.bean.order.feemodify.FeeModifyAll;
+
 /**
  * Event payload carrying a fee result and its title, both public and set once in the constructor.
  */

@@ -3,6 +3,8 @@ package com.cylerio.zxsq.http.bean.hzone.hzone;
 import com.cylerio.zxsq.http.bean.base.BaseImg;
 
 import java.util.List;
+import com.cylerio.api.bean.friend.hzone.hzone.CollectCheck;
+import com.cylerio.api.bean.company.Comment;
 
 /**
  * Post bean; every numeric or flag field is kept as a String exactly as the server sends it, so

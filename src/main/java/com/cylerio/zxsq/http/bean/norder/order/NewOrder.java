@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import unnamed.StringUtils3;
+import com.cylerio.api.bean.company.StatusName;
 
 /**
  * Serializable holder for one order as the server sends it. Field names match the response keys,

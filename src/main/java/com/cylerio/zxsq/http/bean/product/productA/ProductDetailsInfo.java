@@ -2,9 +2,9 @@ package com.cylerio.zxsq.http.bean.product.productA;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.cylerio.api.bean.common.PackageConfigItem;
-import com.cylerio.zxsq.http.bean.product.QualityTag;
-import com.cylerio.zxsq.http.bean.product.ServiceProviderBean;
-import com.cylerio.zxsq.http.bean.product.TabWeb;
+import com.cylerio.api.bean.product.QualityTag;
+import com.cylerio.api.bean.product.ServiceProviderBean;
+import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.rebuild.product.bean.ProductOrderListBean;
 
 import java.io.Serializable;

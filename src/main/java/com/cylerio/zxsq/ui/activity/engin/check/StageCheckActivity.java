@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.engin.check.CheckMinor;
+import com.cylerio.api.bean.order.CheckMinor;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity;
 import com.cylerio.zxsq.ui.fragment.engin.check.CheckMinorFragment;
 import com.cylerio.zxsq.ui.fragment.engin.check.CheckPhotoFragment;

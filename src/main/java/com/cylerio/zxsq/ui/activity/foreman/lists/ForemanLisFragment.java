@@ -59,7 +59,7 @@ import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.base.IBaseResponse;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ConstructionSiteListBean;
-import com.cylerio.api.bean.foreman.EffectImgs;
+import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 import com.cylerio.api.bean.foreman.ForemanBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;
 import com.cylerio.api.bean.foreman.PendingConstructionSiteBean;

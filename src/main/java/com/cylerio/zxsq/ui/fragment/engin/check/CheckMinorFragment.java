@@ -11,7 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.order.CheckInfo;
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.engin.check.CheckMinor;
+import com.cylerio.api.bean.order.CheckMinor;
 import com.cylerio.zxsq.rebuild.check.EnginCheckActivity;
 import com.cylerio.zxsq.ui.activity.engin.check.CheckOpinionActivity;
 import com.cylerio.zxsq.ui.activity.engin.check.MainCheckActivity;

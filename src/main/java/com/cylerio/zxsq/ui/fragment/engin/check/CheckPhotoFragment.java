@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.engin.check.CheckPhoto;
+import com.cylerio.api.bean.order.check.CheckPhoto;
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
