@@ -1,6 +1,6 @@
 package unnamed
 
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.owner.HouseShowActive
 import com.cylerio.api.bean.owner.ShowHomeBean
 

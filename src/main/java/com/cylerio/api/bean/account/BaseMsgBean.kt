@@ -1,6 +1,6 @@
 package com.cylerio.api.bean.account
 
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 
 /**
  * Every field has a default, so a missing pager or list leaves an empty Page and an empty mutable

@@ -5,16 +5,12 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
-import com.cylerio.zxsq.http.bean.base.Page;
 
 /**
  * Response wrapper whose data is a list and whose msg is a list of strings, with paging info in
  * page.
  */
 public class BaseDataListMsgListResponse<T> extends IBaseResponse {
-
-    @SerializedName("notice")
-    public String notice;
 
     @SerializedName("data")
     public List<T> data;

@@ -3,7 +3,6 @@ package com.cylerio.api.bean.base;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
-import com.cylerio.zxsq.http.bean.base.Page;
 
 public class BaseDataListResponse<T> extends IBaseResponse {
 

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import com.cylerio.zxsq.http.bean.base.Page;
 
 /**
  * Java serialization only succeeds if data, page and every element of items are themselves

@@ -12,9 +12,6 @@ import java.util.List;
  * empty lists, so a reply without them still iterates safely.
  */
 public class BaseResponsePageCompat<T> extends IBaseResponse {
-    @SerializedName("notice")
-    public String notice;
-
     @SerializedName("data")
     public T data;
 

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.cylerio.api.bean.owner.HouseShowRank;
 
 import java.util.List;
-import com.cylerio.zxsq.http.bean.base.Page;
 
 /**
  * Flags and ids here are kept as strings exactly as the server sends them. list is null when the

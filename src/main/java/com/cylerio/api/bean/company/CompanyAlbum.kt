@@ -2,7 +2,6 @@ package com.cylerio.api.bean.company
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.cylerio.zxsq.http.bean.base.Page
 
 /**
  * 作品集实体类

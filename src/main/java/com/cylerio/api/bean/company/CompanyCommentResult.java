@@ -1,7 +1,7 @@
 package com.cylerio.api.bean.company;
 
 import com.google.gson.annotations.SerializedName;
-import com.cylerio.zxsq.http.bean.base.Page;
+import com.cylerio.api.bean.base.Page;
 
 import java.io.Serializable;
 import java.util.List;

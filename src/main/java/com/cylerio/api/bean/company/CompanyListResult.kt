@@ -3,7 +3,7 @@ package com.cylerio.api.bean.company
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import java.io.Serializable
 
 /**

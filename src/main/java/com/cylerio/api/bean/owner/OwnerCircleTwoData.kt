@@ -1,6 +1,6 @@
 package com.cylerio.api.bean.owner
 
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 
 /**
  * Only list has no default, so it must always be supplied.

@@ -1,6 +1,6 @@
 package com.cylerio.api.bean.user;
 
-import com.cylerio.zxsq.http.bean.base.Page;
+import com.cylerio.api.bean.base.Page;
 
 import java.io.Serializable;
 import java.util.List;

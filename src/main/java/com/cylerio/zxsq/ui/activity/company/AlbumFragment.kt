@@ -10,7 +10,7 @@ import android.widget.BaseAdapter
 
 import com.cylerio.api.bean.company.CompanyAlbum
 import com.cylerio.api.bean.company.ListItem
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.company.Page
 import com.cylerio.hz.R
 import com.cylerio.zxsq.http.bean.img.ImageOneBrowseInfo
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.base.ListBean;
-import com.cylerio.zxsq.http.bean.base.Page;
+import com.cylerio.api.bean.base.Page;
 import com.cylerio.api.bean.company.CompanyCase;
 import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.hz.R;

@@ -27,7 +27,7 @@ import android.widget.Toast
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.cylerio.api.bean.base.BaseResponse
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.card.CardDetailReplysBean
 import com.cylerio.api.bean.card.CardDetailReportBean
 import com.cylerio.api.bean.company.CompanyListResult

@@ -11,7 +11,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
 
 import com.cylerio.api.bean.base.BaseResponse
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo
 import com.cylerio.api.bean.owner.HouseShowActive
 import com.cylerio.api.bean.owner.ShowHomeBean

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
-import com.cylerio.zxsq.http.bean.base.Page;
+import com.cylerio.api.bean.base.Page;
 import com.cylerio.api.bean.company.CompanyCommentCount;
 import com.cylerio.api.bean.company.CompanyCommentResult;
 import com.cylerio.api.bean.company.CompanyListResult;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.cylerio.api.bean.base.ListBean
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.company.CompanyDetailResult
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.company.CompanyDesignListActivity

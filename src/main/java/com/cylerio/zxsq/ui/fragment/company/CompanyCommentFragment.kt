@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.TextView
 
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.company.CompanyCommentResult
 import com.cylerio.api.bean.foreman.ForemanDetailBean
 import com.cylerio.common.widget.flowtaglayout.FlowTagLayout

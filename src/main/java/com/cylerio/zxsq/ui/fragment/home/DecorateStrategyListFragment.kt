@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.cylerio.api.bean.base.ListBean
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.common.home.DecorateStrategyArticle
 import com.cylerio.api.bean.common.home.DecorateStrategyTabBean
 import com.cylerio.api.bean.common.home.DecorateStrategyTabBean.TagBean

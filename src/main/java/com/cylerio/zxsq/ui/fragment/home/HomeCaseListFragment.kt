@@ -3,7 +3,7 @@ package com.cylerio.zxsq.ui.fragment.home
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.cylerio.api.bean.base.ListBean
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.common.home.HomeCaseBean
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.fragment.base.BaseIdFragment

@@ -8,7 +8,7 @@ import android.widget.AbsListView
 import android.widget.TextView
 
 import com.cylerio.api.bean.base.ListBean
-import com.cylerio.zxsq.http.bean.base.Page
+import com.cylerio.api.bean.base.Page
 import com.cylerio.api.bean.company.CompanyDesign
 import com.cylerio.api.bean.friend.KeyValue
 import com.cylerio.hz.R

@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.account;
+
+import java.io.Serializable;
+
+public class FeedbackRecord implements Serializable {
+
+}

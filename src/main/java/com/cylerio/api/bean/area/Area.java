@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.area;
+
+import java.io.Serializable;
+
+public class Area implements Serializable {
+
+}

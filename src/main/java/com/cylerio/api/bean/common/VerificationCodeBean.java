@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.common;
+
+import java.io.Serializable;
+
+public class VerificationCodeBean implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.company;
+
+import java.io.Serializable;
+
+public class PayTxt implements Serializable {
+
+}

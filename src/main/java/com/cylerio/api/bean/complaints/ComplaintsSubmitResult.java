@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.complaints;
+
+import java.io.Serializable;
+
+public class ComplaintsSubmitResult implements Serializable {
+
+}

@@ -1,0 +1,28 @@
+package com.cylerio.api.bean.diary;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DiaryPublishBean implements Serializable {
+
+    private String add_time;
+    private List<String> imgs;
+    private String right_txt;
+    private String txt;
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public List<String> getImgs() {
+        return imgs;
+    }
+
+    public String getRight_txt() {
+        return right_txt;
+    }
+
+    public String getTxt() {
+        return txt;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.foreman;
+
+import java.io.Serializable;
+
+public class PhotoShow implements Serializable {
+
+}

@@ -1,0 +1,22 @@
+package com.cylerio.api.bean.foreman;
+
+import java.io.Serializable;
+
+public class SiteTabBean implements Serializable {
+
+    private String name;
+    private boolean select;
+    private String type;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

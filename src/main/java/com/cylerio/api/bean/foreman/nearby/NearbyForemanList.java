@@ -1,0 +1,13 @@
+package com.cylerio.api.bean.foreman.nearby;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class NearbyForemanList implements Serializable {
+
+    private List<String> list;
+
+    public List<String> getList() {
+        return list;
+    }
+}

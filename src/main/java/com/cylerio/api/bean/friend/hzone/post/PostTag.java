@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.friend.hzone.post;
+
+import java.io.Serializable;
+
+public class PostTag implements Serializable {
+
+}

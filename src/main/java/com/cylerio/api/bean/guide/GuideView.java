@@ -1,0 +1,35 @@
+package com.cylerio.api.bean.guide;
+
+import java.io.Serializable;
+
+public class GuideView implements Serializable {
+
+    private String id;
+    private boolean checked;
+    private String imageId;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

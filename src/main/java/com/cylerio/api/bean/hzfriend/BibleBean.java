@@ -1,0 +1,64 @@
+package com.cylerio.api.bean.hzfriend;
+
+import java.io.Serializable;
+
+public class BibleBean implements Serializable {
+
+    private String title;
+    private int headPosition;
+    private String search_content;
+    private String img;
+    private String l_num;
+    public String id;
+    private int item_type;
+    private int type_tag;
+    private String sortList;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getHeadPosition() {
+        return headPosition;
+    }
+
+    public void setHeadPosition(int headPosition) {
+        this.headPosition = headPosition;
+    }
+
+    public String getSearch_content() {
+        return search_content;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getL_num() {
+        return l_num;
+    }
+
+    public void setL_num(String l_num) {
+        this.l_num = l_num;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public int getItem_type() {
+        return item_type;
+    }
+
+    public void setItem_type(int item_type) {
+        this.item_type = item_type;
+    }
+
+    public int getType_tag() {
+        return type_tag;
+    }
+
+    public String getSortList() {
+        return sortList;
+    }
+}

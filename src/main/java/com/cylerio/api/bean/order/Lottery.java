@@ -1,0 +1,43 @@
+package com.cylerio.api.bean.order;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Lottery implements Serializable {
+
+    private int code;
+    private List<String> shop_list;
+    private String no_order_txt;
+    private String order_desc;
+    private String coupon_amount;
+    private String url;
+    private String order_down_type;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<String> getShop_list() {
+        return shop_list;
+    }
+
+    public String getNo_order_txt() {
+        return no_order_txt;
+    }
+
+    public String getOrder_desc() {
+        return order_desc;
+    }
+
+    public String getCoupon_amount() {
+        return coupon_amount;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getOrder_down_type() {
+        return order_down_type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.order;
+
+import java.io.Serializable;
+
+public class NewDeylayChangeOrder implements Serializable {
+
+}

@@ -1,0 +1,22 @@
+package com.cylerio.api.bean.order;
+
+import java.io.Serializable;
+
+public class Rectify implements Serializable {
+
+    private boolean check;
+    private String name;
+    private String nid;
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNid() {
+        return nid;
+    }
+}

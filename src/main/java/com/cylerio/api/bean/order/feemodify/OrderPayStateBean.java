@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.order.feemodify;
+
+import java.io.Serializable;
+
+public class OrderPayStateBean implements Serializable {
+
+}

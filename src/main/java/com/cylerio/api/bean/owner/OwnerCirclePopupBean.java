@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.owner;
+
+import java.io.Serializable;
+
+public class OwnerCirclePopupBean implements Serializable {
+
+}

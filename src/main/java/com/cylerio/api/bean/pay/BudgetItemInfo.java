@@ -1,0 +1,36 @@
+package com.cylerio.api.bean.pay;
+
+import java.io.Serializable;
+
+public class BudgetItemInfo implements Serializable {
+
+    private String content;
+    private String resId;
+    private String title;
+    private int type;
+    private String amount;
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setResId(String resId) {
+        this.resId = resId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

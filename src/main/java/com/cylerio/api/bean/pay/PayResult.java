@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.pay;
+
+import java.io.Serializable;
+
+public class PayResult implements Serializable {
+
+}

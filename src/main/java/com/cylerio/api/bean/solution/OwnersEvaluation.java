@@ -1,0 +1,42 @@
+package com.cylerio.api.bean.solution;
+
+import java.io.Serializable;
+
+public class OwnersEvaluation implements Serializable {
+
+    private String foreman_reply_info;
+    private String content;
+    private String ctime;
+    private String display;
+    private String rank;
+    private String avatar;
+    private String user_name;
+
+    public String getForeman_reply_info() {
+        return foreman_reply_info;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCtime() {
+        return ctime;
+    }
+
+    public String getDisplay() {
+        return display;
+    }
+
+    public String getRank() {
+        return rank;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+}

@@ -1,0 +1,106 @@
+package com.cylerio.api.bean.user;
+
+import java.io.Serializable;
+
+public class User implements Serializable {
+
+    public String mobile;
+    private String user_id;
+    public String avatar;
+    private String nick_name;
+    private String wx_openid;
+    public String img;
+    private int count_num;
+    private String token;
+    private String gender;
+    public String id;
+    private String wx_unionid;
+    private String alipay_user_id;
+    private String alipay_user_name;
+    private String area_id;
+    private String is_diary;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getWx_openid() {
+        return wx_openid;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public int getCount_num() {
+        return count_num;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getWx_unionid() {
+        return wx_unionid;
+    }
+
+    public void setAlipay_user_id(String alipay_user_id) {
+        this.alipay_user_id = alipay_user_id;
+    }
+
+    public void setAlipay_user_name(String alipay_user_name) {
+        this.alipay_user_name = alipay_user_name;
+    }
+
+    public void setArea_id(String area_id) {
+        this.area_id = area_id;
+    }
+
+    public void setIs_diary(String is_diary) {
+        this.is_diary = is_diary;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cylerio.api.bean.user;
+
+import java.io.Serializable;
+
+public class Zxbd implements Serializable {
+
+}

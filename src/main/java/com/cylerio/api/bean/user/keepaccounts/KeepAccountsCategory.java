@@ -1,0 +1,18 @@
+package com.cylerio.api.bean.user.keepaccounts;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class KeepAccountsCategory implements Serializable {
+
+    private String cid;
+    private List<String> label;
+
+    public String getCid() {
+        return cid;
+    }
+
+    public List<String> getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,12 @@
+package com.cylerio.api.bean.user.mywallet;
+
+import java.io.Serializable;
+
+public class MyWalletBean implements Serializable {
+
+    public String amount;
+    public String text;
+    public String activeImg;
+    public String withdraw_threshold;
+
+}

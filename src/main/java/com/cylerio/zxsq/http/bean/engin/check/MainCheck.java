@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.engin.check;
+
+import java.io.Serializable;
+
+public class MainCheck implements Serializable {
+
+}

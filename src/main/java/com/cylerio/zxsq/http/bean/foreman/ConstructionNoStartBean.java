@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.foreman;
+
+import java.io.Serializable;
+
+public class ConstructionNoStartBean implements Serializable {
+
+}

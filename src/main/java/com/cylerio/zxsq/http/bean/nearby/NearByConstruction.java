@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.nearby;
+
+import java.io.Serializable;
+
+public class NearByConstruction implements Serializable {
+
+}

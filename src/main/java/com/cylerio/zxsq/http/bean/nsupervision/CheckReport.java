@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.nsupervision;
+
+import java.io.Serializable;
+
+public class CheckReport implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.pay;
+
+import java.io.Serializable;
+
+public class FeePlusAdd implements Serializable {
+
+}

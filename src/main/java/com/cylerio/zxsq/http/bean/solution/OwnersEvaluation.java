@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.solution;
+
+import java.io.Serializable;
+
+public class OwnersEvaluation implements Serializable {
+
+}

@@ -1,0 +1,12 @@
+package com.cylerio.zxsq.http.bean.supervision;
+
+import java.io.Serializable;
+
+public class ComplaintsQuestion implements Serializable {
+
+    private String category_name;
+
+    public String getCategory_name() {
+        return category_name;
+    }
+}

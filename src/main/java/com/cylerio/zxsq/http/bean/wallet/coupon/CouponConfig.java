@@ -1,0 +1,7 @@
+package com.cylerio.zxsq.http.bean.wallet.coupon;
+
+import java.io.Serializable;
+
+public class CouponConfig implements Serializable {
+
+}

@@ -1,0 +1,47 @@
+package com.cylerio.zxsq.rebuild.budget.bean;
+
+import java.io.Serializable;
+
+public class MaterialItem implements Serializable {
+
+    private String brand;
+    private String category;
+    private String color;
+    private String imageUrl;
+    private String name;
+    private String price;
+    private String trait;
+    private String type;
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getTrait() {
+        return trait;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
