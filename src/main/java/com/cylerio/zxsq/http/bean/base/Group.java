@@ -2,6 +2,6 @@ package com.cylerio.zxsq.http.bean.base;
 
 import java.io.Serializable;
 
-public class Group implements Serializable {
+public class Group<T> implements Serializable {
 
 }

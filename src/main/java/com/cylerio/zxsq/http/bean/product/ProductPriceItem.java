@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.product;
 
-import com.cylerio.api.bean.product.ProductDetailsInfo;
+import com.cylerio.api.bean.product.cqcBean;
 import com.cylerio.api.bean.product.QualityTag;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class ProductPriceItem implements Serializable {
 
-    private List<ProductDetailsInfo.cqcBean> cqc;
+    private List<cqcBean> cqc;
     private String product_goods_name;      //工长体验包的价格，跳转到标准施工报价
     /**
      * Display string shown as is, separate from price, which holds the goods price text.
@@ -32,11 +32,11 @@ public class ProductPriceItem implements Serializable {
      */
     private List<String> head_icons;    //顶部图标与文字
 
-    public List<ProductDetailsInfo.cqcBean> getCqc() {
+    public List<cqcBean> getCqc() {
         return cqc;
     }
 
-    public void setCqc(List<ProductDetailsInfo.cqcBean> cqc) {
+    public void setCqc(List<cqcBean> cqc) {
         this.cqc = cqc;
     }
 

@@ -18,7 +18,7 @@ import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
 import com.cylerio.api.bean.product.ServiceProviderBean;
 import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
-import com.cylerio.api.bean.product.ProductDetailsInfo;
+import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
 import com.cylerio.zxsq.listener.MyOnPageChangeListener;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;

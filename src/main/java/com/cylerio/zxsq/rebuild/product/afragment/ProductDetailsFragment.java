@@ -42,7 +42,7 @@ import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
 import com.cylerio.zxsq.http.bean.product.productA.CommentDataBean;
 import com.cylerio.zxsq.http.bean.product.productA.DanmuItem;
-import com.cylerio.api.bean.product.ProductDetailsInfo;
+import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.rebuild.product.bean.ProductAExtraBean;

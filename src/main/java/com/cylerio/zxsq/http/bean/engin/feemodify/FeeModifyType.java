@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class FeeModifyType implements Serializable {
 
-    private String stateBean;
+    private StateBean stateBean;
 
-    public String getStateBean() {
+    public StateBean getStateBean() {
         return stateBean;
     }
 }
