@@ -4,4 +4,16 @@ import java.io.Serializable;
 
 public class MemorialBookBean implements Serializable {
 
+
+    public static class ListBean implements Serializable {
+
+        public String userId;
+        public String avatar;
+        public String cover;
+        public String url;
+        public String common;
+        public String nickName;
+        public String housingName;
+
+    }
 }

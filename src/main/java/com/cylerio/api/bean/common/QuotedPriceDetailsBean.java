@@ -1,6 +1,8 @@
 package com.cylerio.api.bean.common;
 
+import com.cylerio.api.bean.order.OrderBean;
 import java.io.Serializable;
+import java.util.List;
 
 public class QuotedPriceDetailsBean implements Serializable {
 
@@ -10,7 +12,7 @@ public class QuotedPriceDetailsBean implements Serializable {
     public String houseArea;
     public String housingName;
     public String price;
-    public String quotedPriceList;
+    public List<OrderBean.QuotBean> quotedPriceList;
     public String totalPrice;
     public String workEnddate;
 

@@ -25,4 +25,23 @@ public class DiaryPublishBean implements Serializable {
     public String getTxt() {
         return txt;
     }
+
+    public static class ImgsBean implements Serializable {
+
+        private String scene_path;
+        private String width;
+        private String height;
+
+        public String getScene_path() {
+            return scene_path;
+        }
+
+        public String getWidth() {
+            return width;
+        }
+
+        public String getHeight() {
+            return height;
+        }
+    }
 }

@@ -24,4 +24,47 @@ public class PlanCheck implements Serializable {
     public String getWork_day_real() {
         return work_day_real;
     }
+
+    public static class ListBean implements Serializable {
+
+        private boolean select;
+        private String date_start;
+        private String date_end;
+        private String txt;
+        private boolean fold;
+        private boolean show;
+        private String txt_list;
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
+        }
+
+        public String getDate_start() {
+            return date_start;
+        }
+
+        public String getDate_end() {
+            return date_end;
+        }
+
+        public String getTxt() {
+            return txt;
+        }
+
+        public boolean isFold() {
+            return fold;
+        }
+
+        public boolean isShow() {
+            return show;
+        }
+
+        public String getTxt_list() {
+            return txt_list;
+        }
+    }
 }

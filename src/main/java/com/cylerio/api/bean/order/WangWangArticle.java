@@ -34,4 +34,37 @@ public class WangWangArticle implements Serializable {
     public String getUrl() {
         return url;
     }
+
+    public static class Article implements Serializable {
+
+        private String l_num;
+        private String id;
+        private String img;
+        private String article_detial_url;
+        private String title;
+
+        public String getL_num() {
+            return l_num;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getArticle_detial_url() {
+            return article_detial_url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setL_num(String l_num) {
+            this.l_num = l_num;
+        }
+    }
 }

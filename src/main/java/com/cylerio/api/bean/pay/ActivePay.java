@@ -1,12 +1,13 @@
 package com.cylerio.api.bean.pay;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ActivePay implements Serializable {
 
     private String amount;
     private String free;
-    private String detail;
+    private List<ActivePay.Item> detail;
     private String drawAmount;
     private String drawUserCount;
     private String isHint;
@@ -19,7 +20,7 @@ public class ActivePay implements Serializable {
         return free;
     }
 
-    public String getDetail() {
+    public List<ActivePay.Item> getDetail() {
         return detail;
     }
 
@@ -33,5 +34,24 @@ public class ActivePay implements Serializable {
 
     public String getIsHint() {
         return isHint;
+    }
+
+    public static class Item implements Serializable {
+
+        private String name;
+        private boolean increase;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public boolean isIncrease() {
+            return increase;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 }

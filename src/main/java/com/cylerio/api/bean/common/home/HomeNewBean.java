@@ -1,5 +1,7 @@
 package com.cylerio.api.bean.common.home;
 
+import com.cylerio.api.bean.company.ShopList;
+import com.cylerio.api.bean.order.NewOrderDetailBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -22,9 +24,9 @@ public class HomeNewBean implements Serializable {
     private String orderId;
     public String target_url;
     private String cate_id;
-    public String colleted;
-    private List<String> shopList;
-    private String statusNameBean;
+    public int colleted;
+    private List<ShopList> shopList;
+    private NewOrderDetailBean.StatusNameBean statusNameBean;
     private String mdName;
     private String group_buy_able;
     private String group_buy_back_amount;
@@ -46,7 +48,7 @@ public class HomeNewBean implements Serializable {
     private String group_buy_back_title;
     private String group_buy_banner;
     private String orderStatus;
-    private String orderSub;
+    private List<String> orderSub;
     private String orderTime;
     private String orderTrace;
     private String order_finance_id;
@@ -142,27 +144,27 @@ public class HomeNewBean implements Serializable {
         return cate_id;
     }
 
-    public String getColleted() {
+    public int getColleted() {
         return colleted;
     }
 
-    public void setColleted(String colleted) {
+    public void setColleted(int colleted) {
         this.colleted = colleted;
     }
 
-    public List<String> getShopList() {
+    public List<ShopList> getShopList() {
         return shopList;
     }
 
-    public void setShopList(List<String> shopList) {
+    public void setShopList(List<ShopList> shopList) {
         this.shopList = shopList;
     }
 
-    public String getStatusNameBean() {
+    public NewOrderDetailBean.StatusNameBean getStatusNameBean() {
         return statusNameBean;
     }
 
-    public void setStatusNameBean(String statusNameBean) {
+    public void setStatusNameBean(NewOrderDetailBean.StatusNameBean statusNameBean) {
         this.statusNameBean = statusNameBean;
     }
 
@@ -278,7 +280,7 @@ public class HomeNewBean implements Serializable {
         this.orderStatus = orderStatus;
     }
 
-    public void setOrderSub(String orderSub) {
+    public void setOrderSub(List<String> orderSub) {
         this.orderSub = orderSub;
     }
 

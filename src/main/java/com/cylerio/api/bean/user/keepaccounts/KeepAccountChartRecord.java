@@ -15,4 +15,8 @@ public class KeepAccountChartRecord implements Serializable {
     public List<String> getData() {
         return data;
     }
+
+    public static class DataAllBean implements Serializable {
+
+    }
 }

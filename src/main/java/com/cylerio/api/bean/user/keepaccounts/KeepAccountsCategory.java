@@ -15,4 +15,18 @@ public class KeepAccountsCategory implements Serializable {
     public List<String> getLabel() {
         return label;
     }
+
+    public static class LabelBean implements Serializable {
+
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }
