@@ -1,18 +1,19 @@
 package com.cylerio.api.bean.account;
 
+import com.cylerio.api.bean.base.Page;
 import java.io.Serializable;
 import java.util.List;
 
 public class FeedbackProblem implements Serializable {
 
     private List<String> list;
-    private String page;
+    private Page page;
 
     public List<String> getList() {
         return list;
     }
 
-    public String getPage() {
+    public Page getPage() {
         return page;
     }
 }

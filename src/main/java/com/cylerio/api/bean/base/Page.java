@@ -13,6 +13,10 @@ public class Page implements Serializable {
         return nextPage;
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     public boolean hasNextPage() {
         return currPage < pageCount;
     }

@@ -6,7 +6,7 @@ import java.util.List;
 public class DiaryPublishBean implements Serializable {
 
     private String add_time;
-    private List<String> imgs;
+    private List<DiaryPublishBean.ImgsBean> imgs;
     private String right_txt;
     private String txt;
 
@@ -14,7 +14,7 @@ public class DiaryPublishBean implements Serializable {
         return add_time;
     }
 
-    public List<String> getImgs() {
+    public List<DiaryPublishBean.ImgsBean> getImgs() {
         return imgs;
     }
 

@@ -1,15 +1,16 @@
 package com.cylerio.api.bean.order;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PlanCheck implements Serializable {
 
-    private String list;
+    private List<PlanCheck.ListBean> list;
     private String weekend_off;
     private String work_day;
     private String work_day_real;
 
-    public String getList() {
+    public List<PlanCheck.ListBean> getList() {
         return list;
     }
 

@@ -1,11 +1,12 @@
 package com.cylerio.api.bean.order;
 
+import com.cylerio.api.bean.base.Page;
 import java.io.Serializable;
 
 public class WangWangArticle implements Serializable {
 
     private String activity_text;
-    private String page;
+    private Page page;
     private String text;
     private String shop_jump_type;
     private String turntable;
@@ -15,7 +16,7 @@ public class WangWangArticle implements Serializable {
         return activity_text;
     }
 
-    public String getPage() {
+    public Page getPage() {
         return page;
     }
 

@@ -1,5 +1,6 @@
 package com.cylerio.api.bean.user;
 
+import com.cylerio.api.bean.base.Page;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,7 +10,7 @@ public class UnReadMsg implements Serializable {
     private String discuss;
     private String notic;
     private String praise;
-    private String _PAGER;
+    private Page _PAGER;
     private List<MsgRecommendItem> _LIST;
 
     public String getCount() {
@@ -28,7 +29,7 @@ public class UnReadMsg implements Serializable {
         return praise;
     }
 
-    public String get_PAGER() {
+    public Page get_PAGER() {
         return _PAGER;
     }
 

@@ -94,17 +94,17 @@ class MessageBroadcastFragment : BaseLazyFragment(), MessageContract2.View {
         dataLoadingLayout?.hide()
         // Page 1 replaces the list and clears the parent tab badge. Later pages append to it.
         if (page == 1) {
-            adapter.setItems(data.get_LIST())
+            adapter.setItems(data._LIST)
             smartRefreshLayout?.finishRefresh()
             updateParentTab()
         } else {
-            adapter.addItems(data.get_LIST())
+            adapter.addItems(data._LIST)
             smartRefreshLayout?.finishLoadMore()
         }
         // The pager decides the next page number. Load-more sends that value, so page equals 1
         // here only before the first response or after a refresh resets it.
-        page = data.get_PAGER().nextPage
-        smartRefreshLayout?.setEnableLoadMore(data.get_PAGER().hasNextPage())
+        page = data._PAGER.nextPage
+        smartRefreshLayout?.setEnableLoadMore(data._PAGER.hasNextPage())
     }
 
     private fun updateParentTab() {

@@ -168,19 +168,19 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
         // replaced rather than appended and the pull-down header is closed; any other value means
         // a load-more, whose footer is closed instead.
         if (page == 1) {
-            adapter.setItems(data.get_LIST())
+            adapter.setItems(data._LIST)
             view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.finishRefresh()
             // The activity tab badge is only updated when a first page arrives, not on each
             // load-more.
             notifyActivityTab()
         } else {
-            adapter.addItems(data.get_LIST())
+            adapter.addItems(data._LIST)
             view?.findViewById<SmartRefreshLayout?>(R.id.smartRefreshLayout)?.l()
         }
         // The pager's next page replaces the counter, so a load-more resumes from where this
         // response ended; page 1 is only restored by a refresh or a fresh load.
-        page = data.get_PAGER().nextPage
-        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(data.get_PAGER().hasNextPage())
+        page = data._PAGER.nextPage
+        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.a(data._PAGER.hasNextPage())
     }
 
     private fun notifyActivityTab() {

@@ -5,10 +5,10 @@ import java.util.List;
 
 public class KeepAccountRecord implements Serializable {
 
-    private List<String> data;
+    private List<KeepAccountRecord.DataBean> data;
     private String sum;
 
-    public List<String> getData() {
+    public List<KeepAccountRecord.DataBean> getData() {
         return data;
     }
 

@@ -6,13 +6,13 @@ import java.util.List;
 public class KeepAccountsCategory implements Serializable {
 
     private String cid;
-    private List<String> label;
+    private List<KeepAccountsCategory.LabelBean> label;
 
     public String getCid() {
         return cid;
     }
 
-    public List<String> getLabel() {
+    public List<KeepAccountsCategory.LabelBean> getLabel() {
         return label;
     }
 

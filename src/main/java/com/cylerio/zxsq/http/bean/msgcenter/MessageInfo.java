@@ -5,14 +5,14 @@ import java.util.List;
 
 public class MessageInfo implements Serializable {
 
-    private List<String> list;
-    private String page;
+    private List<MessageItemInfo> list;
+    private Page page;
 
-    public List<String> getList() {
+    public List<MessageItemInfo> getList() {
         return list;
     }
 
-    public String getPage() {
+    public Page getPage() {
         return page;
     }
 }

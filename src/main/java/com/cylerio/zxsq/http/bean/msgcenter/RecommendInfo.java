@@ -5,14 +5,14 @@ import java.util.List;
 
 public class RecommendInfo implements Serializable {
 
-    private List<String> list;
-    private String page;
+    private List<RecommendItemInfo> list;
+    private Page page;
 
-    public List<String> getList() {
+    public List<RecommendItemInfo> getList() {
         return list;
     }
 
-    public String getPage() {
+    public Page getPage() {
         return page;
     }
 }
