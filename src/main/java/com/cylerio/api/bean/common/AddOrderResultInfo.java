@@ -1,5 +1,7 @@
 package com.cylerio.api.bean.common;
 
+import com.cylerio.api.bean.foreman.ForemanBean;
+import com.cylerio.api.bean.user.User;
 import java.io.Serializable;
 
 public class AddOrderResultInfo implements Serializable {
@@ -9,10 +11,10 @@ public class AddOrderResultInfo implements Serializable {
     private String clue_id;
     private String code;
     private String turntable;
-    private String foreman;
+    private ForemanBean foreman;
     private String order_finance_id;
     private String token;
-    private String user_info;
+    private User user_info;
     private String activity_9;
     private String codenum;
     private String deposit;
@@ -41,7 +43,7 @@ public class AddOrderResultInfo implements Serializable {
         return turntable;
     }
 
-    public String getForeman() {
+    public ForemanBean getForeman() {
         return foreman;
     }
 
@@ -53,7 +55,7 @@ public class AddOrderResultInfo implements Serializable {
         return token;
     }
 
-    public String getUser_info() {
+    public User getUser_info() {
         return user_info;
     }
 

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 public class MergeData implements Serializable {
 
-    private String stage_img;
+    private MergeData.StageImg stage_img;
     private String img_path;
     private String description;
     private String name;
 
-    public String getStage_img() {
+    public MergeData.StageImg getStage_img() {
         return stage_img;
     }
 
@@ -23,5 +23,14 @@ public class MergeData implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public static class StageImg implements Serializable {
+
+        private String scene_path;
+
+        public String getScene_path() {
+            return scene_path;
+        }
     }
 }

@@ -4,14 +4,33 @@ import java.io.Serializable;
 
 public class HomeForemanInfo implements Serializable {
 
-    private String foreman;
     private boolean have_foreman;
-
-    public String getForeman() {
-        return foreman;
-    }
+    private Foreman foreman;
 
     public boolean getHave_foreman() {
         return have_foreman;
+    }
+
+    public Foreman getForeman() {
+        return foreman;
+    }
+
+    public static class Foreman implements Serializable {
+
+        private String foreman_id;
+        private String avatar_img;
+        private String tips;
+
+        public String getForeman_id() {
+            return foreman_id;
+        }
+
+        public String getAvatar_img() {
+            return avatar_img;
+        }
+
+        public String getTips() {
+            return tips;
+        }
     }
 }
