@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.common.home.DecorateStrategyTabBean.TagBean;
+import com.cylerio.api.bean.foreman.TagBean;
 import com.cylerio.hz.R;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.cylerio.api.bean.common.home.DecorateStrategyTabBean.TagBean;
+import com.cylerio.api.bean.foreman.TagBean;
 import com.cylerio.hz.R;
 
 import java.util.ArrayList;

@@ -54,4 +54,8 @@ public class FeedBackHistory implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setSolved(String solved) {
+        this.solved = solved;
+    }
 }

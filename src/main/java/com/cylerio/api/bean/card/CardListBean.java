@@ -1,6 +1,8 @@
 package com.cylerio.api.bean.card;
 
+import com.cylerio.api.bean.diary.DiaryListHeadBean;
 import java.io.Serializable;
+import java.util.List;
 
 public class CardListBean implements Serializable {
 
@@ -12,10 +14,10 @@ public class CardListBean implements Serializable {
     private String avatar;
     private String card_type;
     private String content;
-    private String item_type;
+    private int item_type;
     private String nick_name;
     private String show_img;
-    private String sortList;
+    private List<DiaryListHeadBean> sortList;
     private String txt;
 
     public String getPraise_num() {
@@ -66,7 +68,7 @@ public class CardListBean implements Serializable {
         return content;
     }
 
-    public String getItem_type() {
+    public int getItem_type() {
         return item_type;
     }
 
@@ -78,7 +80,7 @@ public class CardListBean implements Serializable {
         return show_img;
     }
 
-    public String getSortList() {
+    public List<DiaryListHeadBean> getSortList() {
         return sortList;
     }
 

@@ -9,7 +9,7 @@ public class DecorationBudgetPriceBean implements Serializable {
     private String area;
     private String price;
     private String area_txt;
-    private String images;
+    private List<String> images;
     private String price_txt;
 
     public List<String> getExplain() {
@@ -28,7 +28,7 @@ public class DecorationBudgetPriceBean implements Serializable {
         return area_txt;
     }
 
-    public String getImages() {
+    public List<String> getImages() {
         return images;
     }
 

@@ -21,4 +21,6 @@ public class PackageConfig implements Serializable {
     public String getOrder_star_title() {
         return order_star_title;
     }
+
+    public String orderingTitle1;
 }

@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class ShortUrlResult implements Serializable {
 
+    private String back_url;
+
+    public String getBack_url() {
+        return back_url;
+    }
 }

@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 public class VerificationCodeBean implements Serializable {
 
+    public String code;
+    public String guoducode;
 }

@@ -2,17 +2,29 @@ package com.cylerio.api.bean.company;
 
 import java.io.Serializable;
 
+/**
+ * 商家订单的操作按钮
+ */
 public class ShopButtons implements Serializable {
 
-    private String onClickListener;
-    public String id;
-    public String type;
-    public String costType;
-    public String tag;
-    public String text;
-    public String name;
+    private int type;
+    private String name;
+    private int costType;
+    private int is_highlight;
 
-    public void setOnClickListener(String onClickListener) {
-        this.onClickListener = onClickListener;
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCostType() {
+        return costType;
+    }
+
+    public int is_highlight() {
+        return is_highlight;
     }
 }

@@ -27,4 +27,10 @@ public class DiaryDetailContentBean implements Serializable {
     public String getContent() {
         return content;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

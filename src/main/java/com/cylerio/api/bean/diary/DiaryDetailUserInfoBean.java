@@ -18,7 +18,7 @@ public class DiaryDetailUserInfoBean implements Serializable {
     public String decoration_before_bedroom;
     public String decoration_before_dedroom;
     public String decoration_before_parlour;
-    public String is_sc;
+    public int is_sc;
 
     public String getHousing_name() {
         return housing_name;
@@ -62,5 +62,29 @@ public class DiaryDetailUserInfoBean implements Serializable {
 
     public String getStyle_name() {
         return style_name;
+    }
+
+    private String user_id;
+    private int is_collect;
+    private String collect_count;
+
+    public int getIs_sc() {
+        return is_sc;
+    }
+
+    public void setIs_sc(int is_sc) {
+        this.is_sc = is_sc;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public int getIs_collect() {
+        return is_collect;
+    }
+
+    public String getCollect_count() {
+        return collect_count;
     }
 }

@@ -29,18 +29,18 @@ public class DiaryPublishBean implements Serializable {
     public static class ImgsBean implements Serializable {
 
         private String scene_path;
-        private String width;
-        private String height;
+        private int width;
+        private int height;
 
         public String getScene_path() {
             return scene_path;
         }
 
-        public String getWidth() {
+        public int getWidth() {
             return width;
         }
 
-        public String getHeight() {
+        public int getHeight() {
             return height;
         }
     }

@@ -18,4 +18,8 @@ public class ImageBrowseBean implements Serializable {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
-import com.cylerio.api.bean.common.home.DecorateStrategyTabBean.TagBean;
 
 /**
  * Paged foreman list; foremanList and skethList have no SerializedName and map to JSON keys of the

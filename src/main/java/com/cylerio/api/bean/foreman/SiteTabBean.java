@@ -6,7 +6,7 @@ public class SiteTabBean implements Serializable {
 
     private String name;
     private boolean select;
-    private String type;
+    private int type;
 
     public void setName(String name) {
         this.name = name;
@@ -16,7 +16,7 @@ public class SiteTabBean implements Serializable {
         this.select = select;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 }

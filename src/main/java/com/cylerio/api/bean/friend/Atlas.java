@@ -5,10 +5,10 @@ import java.util.List;
 
 public class Atlas implements Serializable {
 
-    public List<String> list;
+    public List<AtlasItem> list;
     private String has_data;
 
-    public List<String> getList() {
+    public List<AtlasItem> getList() {
         return list;
     }
 

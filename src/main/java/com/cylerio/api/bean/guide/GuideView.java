@@ -6,8 +6,14 @@ public class GuideView implements Serializable {
 
     private String id;
     private boolean checked;
-    private String imageId;
+    private int imageId;
     private String title;
+
+    public GuideView(int imageId, String title, boolean checked) {
+        this.imageId = imageId;
+        this.title = title;
+        this.checked = checked;
+    }
 
     public String getId() {
         return id;
@@ -25,7 +31,7 @@ public class GuideView implements Serializable {
         this.checked = checked;
     }
 
-    public String getImageId() {
+    public int getImageId() {
         return imageId;
     }
 

@@ -1,6 +1,7 @@
 package com.cylerio.api.bean.hzfriend;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BibleBean implements Serializable {
 
@@ -11,8 +12,8 @@ public class BibleBean implements Serializable {
     private String l_num;
     public String id;
     private int item_type;
-    private int type_tag;
-    private String sortList;
+    private String type_tag;
+    private List<BibleSortListBean> sortList;
 
     public String getTitle() {
         return title;
@@ -54,11 +55,23 @@ public class BibleBean implements Serializable {
         this.item_type = item_type;
     }
 
-    public int getType_tag() {
+    public String getType_tag() {
         return type_tag;
     }
 
-    public String getSortList() {
+    public List<BibleSortListBean> getSortList() {
         return sortList;
+    }
+
+    /**
+     * Sets the sort list and marks as selected the entry whose id is selectedId.
+     */
+    public void setSortList(List<BibleSortListBean> sortList, String selectedId) {
+        this.sortList = sortList;
+        if (sortList != null) {
+            for (BibleSortListBean sort : sortList) {
+                sort.setSelect(sort.getId() != null && sort.getId().equals(selectedId));
+            }
+        }
     }
 }

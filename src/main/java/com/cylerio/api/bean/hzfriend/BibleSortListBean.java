@@ -18,4 +18,10 @@ public class BibleSortListBean implements Serializable {
     public void setSelect(boolean select) {
         this.select = select;
     }
+
+    private String logo;
+
+    public String getLogo() {
+        return logo;
+    }
 }

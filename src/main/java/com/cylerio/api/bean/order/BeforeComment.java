@@ -30,4 +30,10 @@ public class BeforeComment implements Serializable {
     public String getScore() {
         return score;
     }
+
+    private String comment_id;
+
+    public String getComment_id() {
+        return comment_id;
+    }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class FuctionSelectBean implements Serializable {
 
     private boolean drag;
-    private String imgId;
+    private int imgId;
     private String name;
     private boolean showRed;
 
@@ -17,11 +17,11 @@ public class FuctionSelectBean implements Serializable {
         this.drag = drag;
     }
 
-    public String getImgId() {
+    public int getImgId() {
         return imgId;
     }
 
-    public void setImgId(String imgId) {
+    public void setImgId(int imgId) {
         this.imgId = imgId;
     }
 

@@ -11,7 +11,7 @@ public class Lottery implements Serializable {
     private String order_desc;
     private String coupon_amount;
     private String url;
-    private String order_down_type;
+    private int order_down_type;
 
     public int getCode() {
         return code;
@@ -37,7 +37,7 @@ public class Lottery implements Serializable {
         return url;
     }
 
-    public String getOrder_down_type() {
+    public int getOrder_down_type() {
         return order_down_type;
     }
 }

@@ -14,4 +14,10 @@ public class NewCommentPersonInfo implements Serializable {
     public String getName() {
         return name;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

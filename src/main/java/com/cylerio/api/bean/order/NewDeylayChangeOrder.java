@@ -4,4 +4,14 @@ import java.io.Serializable;
 
 public class NewDeylayChangeOrder implements Serializable {
 
+    private String days;
+    private String cause;
+
+    public String getDays() {
+        return days;
+    }
+
+    public String getCause() {
+        return cause;
+    }
 }

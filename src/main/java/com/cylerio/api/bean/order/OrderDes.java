@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class OrderDes implements Serializable {
 
+    private String desc;
+
+    public String getDesc() {
+        return desc;
+    }
 }

@@ -1,6 +1,7 @@
 package com.cylerio.api.bean.order;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderTrack implements Serializable {
 
@@ -161,5 +162,16 @@ public class OrderTrack implements Serializable {
         public String getHouse_area() {
             return house_area;
         }
+    }
+
+    private List<OrderTrack.Track> trace;
+    private OrderTrack.TrackInfo orderInfo;
+
+    public List<OrderTrack.Track> getTrace() {
+        return trace;
+    }
+
+    public OrderTrack.TrackInfo getOrderInfo() {
+        return orderInfo;
     }
 }

@@ -34,7 +34,7 @@ public class PlanCheck implements Serializable {
         private String txt;
         private boolean fold;
         private boolean show;
-        private String txt_list;
+        private List<PlanCheckChild> txt_list;
 
         public boolean isSelect() {
             return select;
@@ -64,8 +64,14 @@ public class PlanCheck implements Serializable {
             return show;
         }
 
-        public String getTxt_list() {
+        public List<PlanCheckChild> getTxt_list() {
             return txt_list;
         }
+    }
+
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
     }
 }

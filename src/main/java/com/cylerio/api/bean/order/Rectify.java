@@ -19,4 +19,8 @@ public class Rectify implements Serializable {
     public String getNid() {
         return nid;
     }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
 }

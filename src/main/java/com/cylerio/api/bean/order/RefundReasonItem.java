@@ -9,4 +9,10 @@ public class RefundReasonItem implements Serializable {
     public String getName() {
         return name;
     }
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -2,6 +2,7 @@ package com.cylerio.api.bean.order;
 
 import com.cylerio.api.bean.base.Page;
 import java.io.Serializable;
+import java.util.List;
 
 public class WangWangArticle implements Serializable {
 
@@ -67,5 +68,11 @@ public class WangWangArticle implements Serializable {
         public void setL_num(String l_num) {
             this.l_num = l_num;
         }
+    }
+
+    private List<WangWangArticle.Article> list;
+
+    public List<WangWangArticle.Article> getList() {
+        return list;
     }
 }

@@ -44,4 +44,8 @@ public class QuotationAdapterItemInfo implements Serializable {
     public int getType() {
         return type;
     }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

@@ -9,4 +9,10 @@ public class BannerImg implements Serializable {
     public String getImg_url() {
         return img_url;
     }
+
+    private String img_http_url;
+
+    public String getImg_http_url() {
+        return img_http_url;
+    }
 }

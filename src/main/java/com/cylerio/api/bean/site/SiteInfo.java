@@ -69,4 +69,8 @@ public class SiteInfo implements Serializable {
     public void setSortLetter(String sortLetter) {
         this.sortLetter = sortLetter;
     }
+
+    public String getSortLetter() {
+        return sortLetter;
+    }
 }

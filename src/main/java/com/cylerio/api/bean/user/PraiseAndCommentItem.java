@@ -84,4 +84,8 @@ public class PraiseAndCommentItem implements Serializable {
     public boolean isRead() {
         return read;
     }
+
+    public void setIs_read(String is_read) {
+        this.is_read = is_read;
+    }
 }

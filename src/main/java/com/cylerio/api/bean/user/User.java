@@ -103,4 +103,38 @@ public class User implements Serializable {
     public void setIs_diary(String is_diary) {
         this.is_diary = is_diary;
     }
+
+    private String flag;
+    private String is_old_user;
+    private String txt;
+    private String tips;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getIs_old_user() {
+        return is_old_user;
+    }
+
+    public String getTxt() {
+        return txt;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    private String oriented_pop;
+
+    /**
+     * The server marks with oriented_pop "1" a user to whom the guide popup is shown.
+     */
+    public boolean canShowOrientedPop() {
+        return "1".equals(oriented_pop);
+    }
 }

@@ -4,4 +4,9 @@ import java.io.Serializable;
 
 public class Zxbd implements Serializable {
 
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 }

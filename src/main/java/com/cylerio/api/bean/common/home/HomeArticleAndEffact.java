@@ -1,11 +1,12 @@
 package com.cylerio.api.bean.common.home;
 
+import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeArticleAndEffact implements Serializable {
 
-    private List<String> imgs;
+    private List<EffectImgs> imgs;
     private String title;
     private String type;
     private String content;
@@ -13,7 +14,7 @@ public class HomeArticleAndEffact implements Serializable {
     private String img;
     private String url;
 
-    public List<String> getImgs() {
+    public List<EffectImgs> getImgs() {
         return imgs;
     }
 

@@ -16,7 +16,7 @@ public class HomeNewBean implements Serializable {
     public String type;
     private String l_num;
     private String shop_name;
-    private List<String> decorating_list;
+    private List<HomeNewBean> decorating_list;
     public String shop_id;
     private String show_big_image;
     private String logo_img;
@@ -48,7 +48,7 @@ public class HomeNewBean implements Serializable {
     private String group_buy_back_title;
     private String group_buy_banner;
     private String orderStatus;
-    private List<String> orderSub;
+    private String orderSub;
     private String orderTime;
     private String orderTrace;
     private String order_finance_id;
@@ -108,7 +108,7 @@ public class HomeNewBean implements Serializable {
         return shop_name;
     }
 
-    public List<String> getDecorating_list() {
+    public List<HomeNewBean> getDecorating_list() {
         return decorating_list;
     }
 
@@ -280,7 +280,7 @@ public class HomeNewBean implements Serializable {
         this.orderStatus = orderStatus;
     }
 
-    public void setOrderSub(List<String> orderSub) {
+    public void setOrderSub(String orderSub) {
         this.orderSub = orderSub;
     }
 
@@ -310,5 +310,53 @@ public class HomeNewBean implements Serializable {
 
     public void setView_num(String view_num) {
         this.view_num = view_num;
+    }
+
+    private List<HomeNewBean> items;
+    private String housing_name;
+    private String contract_amount;
+    private String house_area;
+    private String building_site_status_text;
+    private String distance;
+    private String img_url;
+
+    public List<HomeNewBean> getItems() {
+        return items;
+    }
+
+    public String getHouse_name() {
+        return house_name;
+    }
+
+    public String getOrderStatus() {
+        return orderStatus;
+    }
+
+    public String getOrderTrace() {
+        return orderTrace;
+    }
+
+    public String getHousing_name() {
+        return housing_name;
+    }
+
+    public String getContract_amount() {
+        return contract_amount;
+    }
+
+    public String getHouse_area() {
+        return house_area;
+    }
+
+    public String getBuilding_site_status_text() {
+        return building_site_status_text;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public String getImg_url() {
+        return img_url;
     }
 }

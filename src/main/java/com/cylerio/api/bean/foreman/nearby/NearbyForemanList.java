@@ -5,9 +5,9 @@ import java.util.List;
 
 public class NearbyForemanList implements Serializable {
 
-    private List<String> list;
+    private List<NearbyForeman> list;
 
-    public List<String> getList() {
+    public List<NearbyForeman> getList() {
         return list;
     }
 }

@@ -10,7 +10,7 @@ public class NearbySearchHouse implements Serializable {
     public String city;
     private String houseAddress;
     private String searchInput;
-    private int count;
+    private String count;
 
     public String getLat() {
         return lat;
@@ -56,11 +56,11 @@ public class NearbySearchHouse implements Serializable {
         return searchInput;
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 
-    public void setCount(int count) {
+    public void setCount(String count) {
         this.count = count;
     }
 }

@@ -2,7 +2,6 @@ package com.cylerio.zxsq.http.bean.foreman;
 
 import java.io.Serializable;
 import java.util.List;
-import com.cylerio.api.bean.friend.hzone.effect.EffectImg;
 
 /**
  * Serializable wrapper for a list of images; its elements must be Serializable too for

@@ -45,4 +45,14 @@ public class MapInfo implements Serializable {
     public void setHouseName(String houseName) {
         this.houseName = houseName;
     }
+
+    private String count;
+
+    public void setCount(String count) {
+        this.count = count;
+    }
+
+    public String getCity_name() {
+        return city_name;
+    }
 }

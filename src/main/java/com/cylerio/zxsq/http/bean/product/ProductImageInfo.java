@@ -4,4 +4,14 @@ import java.io.Serializable;
 
 public class ProductImageInfo implements Serializable {
 
+    private String img_http_url;
+    private String img_title;
+
+    public String getImg_http_url() {
+        return img_http_url;
+    }
+
+    public String getImg_title() {
+        return img_title;
+    }
 }

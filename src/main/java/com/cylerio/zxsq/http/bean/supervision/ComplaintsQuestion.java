@@ -9,4 +9,10 @@ public class ComplaintsQuestion implements Serializable {
     public String getCategory_name() {
         return category_name;
     }
+
+    private String category_id;
+
+    public String getCategory_id() {
+        return category_id;
+    }
 }

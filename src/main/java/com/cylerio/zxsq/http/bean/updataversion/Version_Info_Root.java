@@ -1,13 +1,14 @@
 package com.cylerio.zxsq.http.bean.updataversion;
 
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import java.io.Serializable;
 
 public class Version_Info_Root implements Serializable {
 
-    private String data;
+    private NewVersionInfo data;
     private String msg;
 
-    public String getData() {
+    public NewVersionInfo getData() {
         return data;
     }
 

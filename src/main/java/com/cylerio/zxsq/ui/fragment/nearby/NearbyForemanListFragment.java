@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.jzvd.R;
 
 import com.alibaba.fastjson.JSON;
-import com.cylerio.api.bean.friend.hzone.effect.EffectImg;
+import com.cylerio.zxsq.http.bean.foreman.EffectImg;
 import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 import com.cylerio.api.bean.foreman.ForemanBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;

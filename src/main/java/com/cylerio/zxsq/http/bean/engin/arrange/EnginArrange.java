@@ -1,15 +1,16 @@
 package com.cylerio.zxsq.http.bean.engin.arrange;
 
+import java.util.Date;
 import java.io.Serializable;
 import java.util.List;
 
 public class EnginArrange implements Serializable {
 
-    private String add_time;
+    private Date add_time;
     private String start_date;
     private List<Arrange> list;
 
-    public String getAdd_time() {
+    public Date getAdd_time() {
         return add_time;
     }
 
