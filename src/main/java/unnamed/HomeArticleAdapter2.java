@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
+import com.cylerio.api.bean.common.home.EffectImgs;
 import com.cylerio.api.bean.common.home.HomeArticleAndEffact;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;

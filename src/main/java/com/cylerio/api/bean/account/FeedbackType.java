@@ -12,6 +12,16 @@ public class FeedbackType implements Serializable {
     private String tips;
     private String url;
     private String id;
+    private boolean select;
+
+    public FeedbackType() {
+    }
+
+    public FeedbackType(String id, String name, boolean select) {
+        this.id = id;
+        this.name = name;
+        this.select = select;
+    }
 
     public String getArticle_id() {
         return article_id;

@@ -19,4 +19,12 @@ public class SiteTabBean implements Serializable {
     public void setType(int type) {
         this.type = type;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
 }

@@ -96,4 +96,18 @@ public class QuotationAddrInfo implements Serializable {
     public void setUnit(String unit) {
         this.unit = unit;
     }
+
+    /**
+     * Where in the community: building, unit, floor and number, e.g. "3栋2单元5层502号".
+     */
+    public String toCommunityString() {
+        return building + "栋" + unit + "单元" + floor + "层" + number + "号";
+    }
+
+    /**
+     * The house type: room, hall, kitchen and toilet, each already carrying its unit ("3室2厅1厨1卫").
+     */
+    public String toHouseTypeString() {
+        return room + hall + kitchen + toilet;
+    }
 }

@@ -1,6 +1,5 @@
 package com.cylerio.api.bean.common.home;
 
-import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 import java.io.Serializable;
 import java.util.List;
 

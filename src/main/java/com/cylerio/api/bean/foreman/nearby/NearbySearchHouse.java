@@ -6,6 +6,21 @@ public class NearbySearchHouse implements Serializable {
 
     private String lat;
     private String lng;
+    public NearbySearchHouse() {
+    }
+
+    public NearbySearchHouse(String searchInput) {
+        this.searchInput = searchInput;
+    }
+
+    public NearbySearchHouse(String lat, String lng, String houseName, String houseAddress, String city) {
+        this.lat = lat;
+        this.lng = lng;
+        this.houseName = houseName;
+        this.houseAddress = houseAddress;
+        this.city = city;
+    }
+
     public String houseName;
     public String city;
     private String houseAddress;

@@ -11,6 +11,17 @@ public class NearbySearchHouse implements Serializable {
     private String city;
     private String count;
 
+    public NearbySearchHouse() {
+    }
+
+    public NearbySearchHouse(String lat, String lng, String houseName, String houseAddress, String city) {
+        this.lat = lat;
+        this.lng = lng;
+        this.houseName = houseName;
+        this.houseAddress = houseAddress;
+        this.city = city;
+    }
+
     public String getHouseName() {
         return houseName;
     }

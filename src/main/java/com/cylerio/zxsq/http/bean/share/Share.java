@@ -1,5 +1,9 @@
 package com.cylerio.zxsq.http.bean.share;
 
+import android.content.Context;
+
+import cn.sharesdk.framework.PlatformActionListener;
+
 import java.io.Serializable;
 
 public class Share implements Serializable {
@@ -7,7 +11,7 @@ public class Share implements Serializable {
     private String platformName;
     private String text;
     private String title;
-    private String imgResouceId;
+    private int imgResouceId;
     private String name;
     private String qqText;
     private String qqTitle;
@@ -17,13 +21,16 @@ public class Share implements Serializable {
     private String sinaText;
     private String wechatTitle;
     private String imagePath;
-    private String platformActionListener;
+    private PlatformActionListener platformActionListener;
     private String site;
     private String siteUrl;
     private String titleUrl;
     private String wechatMomentTitle;
     private String address;
     private String comment;
+
+    public Share(Context context) {
+    }
 
     public String getPlatformName() {
         return platformName;
@@ -49,7 +56,7 @@ public class Share implements Serializable {
         this.title = title;
     }
 
-    public void setImgResouceId(String imgResouceId) {
+    public void setImgResouceId(int imgResouceId) {
         this.imgResouceId = imgResouceId;
     }
 
@@ -121,11 +128,11 @@ public class Share implements Serializable {
         this.imagePath = imagePath;
     }
 
-    public String getPlatformActionListener() {
+    public PlatformActionListener getPlatformActionListener() {
         return platformActionListener;
     }
 
-    public void setPlatformActionListener(String platformActionListener) {
+    public void setPlatformActionListener(PlatformActionListener platformActionListener) {
         this.platformActionListener = platformActionListener;
     }
 

@@ -13,6 +13,18 @@ public class ConstructionItem implements Serializable {
     private String technics;
     private String type;
 
+    public ConstructionItem(String category) {
+        this(category, "0");
+    }
+
+    /**
+     * type "0" is a detail row, any other a sum row.
+     */
+    public ConstructionItem(String category, String type) {
+        this.category = category;
+        this.type = type;
+    }
+
     public String getBrand() {
         return brand;
     }

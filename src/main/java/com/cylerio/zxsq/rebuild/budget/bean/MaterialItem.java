@@ -13,6 +13,18 @@ public class MaterialItem implements Serializable {
     private String trait;
     private String type;
 
+    public MaterialItem(String category) {
+        this(category, "0");
+    }
+
+    /**
+     * type "0" is a detail row, any other a sum row.
+     */
+    public MaterialItem(String category, String type) {
+        this.category = category;
+        this.type = type;
+    }
+
     public String getBrand() {
         return brand;
     }
