@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
-import unnamed.ProductDetailsView;
+import unnamed.ProductDetailsContract.ProductDetailsView;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
 import unnamed.LogUtil;

@@ -44,7 +44,7 @@ import com.cylerio.zxsq.ui.activity.order.SelectHousingActivity;
 import com.cylerio.zxsq.widget.CircleImageView;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
-import com.cylerio.zxsq.widget.horizontalListView.MyScrollView;
+import com.cylerio.zxsq.widget.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
-import unnamed.ForemanView;
+import unnamed.ForemanContract.ForemanView;
 import unnamed.ActivityNavigator;
 import unnamed.BroadcastSender;
 import unnamed.DateUtils;

@@ -52,7 +52,7 @@ import unnamed.ConfigManager;
 import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenter;
-import unnamed.RecommendView;
+import unnamed.RecommendContract.RecommendView;
 import unnamed.RecommendPresenter;
 import unnamed.NetworkUtil;
 
