@@ -21,11 +21,11 @@ class AppointmentHistoryAdapter(private val appointments: MutableList<Appointmen
         if (item != null) {
             val view = holder.containerView
             if (view != null) {
-                view.findViewById<TextView>(R.id.tv_area).text = item.getHousing_name()
-                view.findViewById<TextView>(R.id.tv_user).text = item.getName()
+                view.findViewById<TextView>(R.id.tv_area).text = item.housing_name
+                view.findViewById<TextView>(R.id.tv_user).text = item.name
                 view.findViewById<TextView>(R.id.tv_time).text =
-                        CommonUtils.formatDate(item.getAdd_time(), "yyyy-MM-dd")
-                view.findViewById<TextView>(R.id.tv_status).text = item.getStatus_name()
+                        CommonUtils.formatDate(item.add_time, "yyyy-MM-dd")
+                view.findViewById<TextView>(R.id.tv_status).text = item.status_name
             }
         }
     }

@@ -36,7 +36,7 @@ class CommentWaitPresenter(val mView: CommentWaitContract.CommentWaitView) {
                 val list: List<CommentWait> = response.data.list
                 // Marks every item with the tab it came from, so type 1 sets wait to true and any
                 // other type to false.
-                list.forEach { it.wait = type == 1 }
+                list.forEach { it.isWait = type == 1 }
                 mView.showCommentWaits(list)
             }
 

@@ -44,7 +44,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
                 mView.showTipJump(detail.shopTxt ?: "", detail.tipJumpData, detail.shopList
                         ?: emptyList())
                 mView.showOrderUpdate(detail)
-                mView.showYouLike(detail.youLikeV2)
+                mView.showYouLike(detail.YouLikeV2)
                 mView.showStatus(detail.statusName)
 
                 // Both flags default to false, so a fresh install shows the warning on the first

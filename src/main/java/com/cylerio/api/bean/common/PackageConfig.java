@@ -23,4 +23,6 @@ public class PackageConfig implements Serializable {
     }
 
     public String orderingTitle1;
+
+    public String shop_product_btn;
 }

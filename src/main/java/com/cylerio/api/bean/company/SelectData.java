@@ -5,9 +5,8 @@ import java.util.List;
 
 public class SelectData implements Serializable {
 
-    public List<String> area;
-    public List<String> price;
-    public List<String> style;
-    public List<String> house;
-
+    public List<AreaBean> area;
+    public List<AreaBean> price;
+    public List<AreaBean> style;
+    public List<CompanyBookingParams.StructureType> house;
 }

@@ -55,4 +55,40 @@ public class DiaryListBean implements Serializable {
     public void setDiscuss_num(String discuss_num) {
         this.discuss_num = discuss_num;
     }
+
+    private String diary_img;
+    private String avatar;
+    private String nick_name;
+    private String content;
+    private String site_name;
+    private String title;
+    private String img;
+
+    public String getDiary_img() {
+        return diary_img;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSite_name() {
+        return site_name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImg() {
+        return img;
+    }
 }

@@ -15,4 +15,6 @@ public class Atlas implements Serializable {
     public String getHas_data() {
         return has_data;
     }
+
+    public String housing_count;
 }

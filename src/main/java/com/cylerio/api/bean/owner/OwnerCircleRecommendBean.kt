@@ -45,7 +45,11 @@ data class OwnerCircleRecommendBean(
             parcel.readString(),
             parcel.readString(),
             parcel.createStringArrayList()) {
+        participants_num = parcel.readInt()
     }
+
+    @SerializedName("participants_num")
+    var participants_num: Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(viewNum)
@@ -60,6 +64,7 @@ data class OwnerCircleRecommendBean(
         // A null or missing head_portrait comes back as an empty list, so readers need no null
         // check.
         parcel.writeStringList(headPortrait)
+        parcel.writeInt(participants_num)
     }
 
     override fun describeContents(): Int {

@@ -9,4 +9,5 @@ public class MyWalletBean implements Serializable {
     public String activeImg;
     public String withdraw_threshold;
 
+    public String withdraw_way;
 }

@@ -144,7 +144,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             // isPraise "0" or "1" selects the image level, and null falls back to 0.
             iv_praise.imageLevel = AppUtils.orDefault(detail.isPraise, "0").toInt()
 
-            indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.imagesAndVideos, 1)
+            indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.getImagesAndVideos(), 1)
 
             val clickableColorSpan = ClickableColorSpan(this, R.color.color_fecb0f, object : ClickableColorSpan.OnSpanClickListener {
                 override fun onSpanClick(view: View) {
@@ -345,12 +345,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     val pagerAdapter: FragmentStatePagerAdapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
         // This runs while the activity is being constructed, when currentDetail is still null, so
         // the adapter starts with an empty list.
-        private var images: List<HouseShowImage> = currentDetail?.imagesAndVideos ?: ArrayList()
+        private var images: List<HouseShowImage> = currentDetail?.getImagesAndVideos() ?: ArrayList()
 
         override fun notifyDataSetChanged() {
             // The list is re-read from currentDetail on each refresh, and the pager jumps back to
             // the first page without animation.
-            images = currentDetail?.imagesAndVideos ?: ArrayList()
+            images = currentDetail?.getImagesAndVideos() ?: ArrayList()
             super.notifyDataSetChanged()
             if (count > 0) {
                 view_pager1.setCurrentItem(0, false)

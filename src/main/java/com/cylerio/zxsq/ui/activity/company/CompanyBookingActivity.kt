@@ -1081,9 +1081,9 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                         searchResult?.area?.id = area.id
                         searchResult?.area?.name = area.name
                         if (structure != null) {
-                            searchResult?.setHouseType(CompanyBookingParams.StructureType(structure?.structureType
+                            searchResult?.houseType = (CompanyBookingParams.StructureType(structure?.structureType
                                     ?: "", structure?.structureTypeValue ?: ""))
-                            searchResult?.setDoorModel(DoorModel(structure?.structureType
+                            searchResult?.doorModel = (DoorModel(structure?.structureType
                                     ?: "", structure?.roomType ?: "", structure?.hallType
                                     ?: "", structure?.structureTypeValue ?: "",
                                     structure?.roomTypeValue ?: "", structure?.hallTypeValue
@@ -1127,8 +1127,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                                 searchResult?.area?.id = area?.id ?: ""
                                 searchResult?.area?.name = area?.name ?: ""
                             }
-                            searchResult?.setHouseType(CompanyBookingParams.StructureType(structure.structureType, structure.structureTypeValue))
-                            searchResult?.setDoorModel(DoorModel(structure.structureType, structure.roomType, structure.hallType, structure.structureTypeValue, structure.roomTypeValue, structure.hallTypeValue))
+                            searchResult?.houseType = (CompanyBookingParams.StructureType(structure.structureType, structure.structureTypeValue))
+                            searchResult?.doorModel = (DoorModel(structure.structureType, structure.roomType, structure.hallType, structure.structureTypeValue, structure.roomTypeValue, structure.hallTypeValue))
                             bundle.putSerializable("param_search_result", searchResult)
                         }
                         bundle.putSerializable("area", area)

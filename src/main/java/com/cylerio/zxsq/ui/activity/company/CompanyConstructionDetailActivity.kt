@@ -113,7 +113,7 @@ class CompanyConstructionDetailActivity : CopyOfBaseActivity(), ConstructionHist
             nodeId = AppUtils.firstNonEmpty(bean.node_id, nodeId)
             commonActionBar2.setActionBarTitle(bean.stageName + "验收")
             tv_construction_title.text = bean.title
-            val adapter = AcceptImageAdapter(this, emptyList(), bean.getImagesCount())
+            val adapter = AcceptImageAdapter(this, emptyList(), bean.imagesCount)
             adapter.columnCount = 6
             adapter.isClickable = true
             adapter.setImages(bean.list)

@@ -68,11 +68,11 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
                         PairFactory.create("company_id", item.shop_id.toString()),
                         PairFactory.create("company_list", adapter!!.items),
                         PairFactory.create("company_position", position),
-                        PairFactory.create("nearby_house", searchBean?.getNearbySearchHouse()),
+                        PairFactory.create("nearby_house", searchBean?.nearbySearchHouse),
                         PairFactory.create("order_source_name", "low_price_zxorder_sousuo"),
                         PairFactory.create("param_search_result", searchBean),
-                        PairFactory.create("area", searchBean?.getArea()),
-                        PairFactory.create("structure_type", searchBean?.getHouseType())
+                        PairFactory.create("area", searchBean?.area),
+                        PairFactory.create("structure_type", searchBean?.houseType)
                 )).extras
                 PageNavigator.startActivity(this, CompanyDetailActivity::class.java, extras, -1)
             }
@@ -130,8 +130,8 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
         // The area id is sent as the budget id; an empty id becomes 0. A non-numeric id makes
         // toInt throw.
         val bugdgetId = CommonUtils.firstNonEmpty(searchBean?.area?.id, "0").toInt()
-        val price = CommonUtils.firstNonEmpty(searchBean?.getPrice()?.id, "0").toInt()
-        val style = CommonUtils.firstNonEmpty(searchBean?.getStyle()?.id, "0").toInt()
+        val price = CommonUtils.firstNonEmpty(searchBean?.price?.id, "0").toInt()
+        val style = CommonUtils.firstNonEmpty(searchBean?.style?.id, "0").toInt()
         // A null area coordinate becomes the text "null", which is not empty, so the "0" fallback
         // does not apply to it.
         var areaLat = CommonUtils.firstNonEmpty(searchBean?.area?.latitude.toString(), "0")

@@ -80,7 +80,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     fun selectTagFrom(fragment: DecorateStrategyListFragment, bean: DecorateStrategyTabBean.TagBean?) {
         val current = pagerAdapter?.getCurrentFragment() as? DecorateStrategyListFragment
         if (current == fragment) {
-            tv_tag.text = bean?.getName() ?: ""
+            tv_tag.text = bean?.name ?: ""
         }
     }
 

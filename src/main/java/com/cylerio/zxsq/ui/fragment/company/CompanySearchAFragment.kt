@@ -100,10 +100,10 @@ class CompanySearchAFragment : BaseIdFragment() {
     private fun syncDialogsWithSearch() {
         searchBean?.apply {
             // This does nothing until the area dialog has delivered selectData through initExtras.
-            if (area != null) selectData?.area?.forEach { it -> it.check = it.id == area?.id }
-            if (houseType != null) selectData?.house?.forEach { it.select = it.id == houseType?.id }
-            if (price != null) selectData?.price?.forEach { it -> it.check = it.id == price?.id }
-            if (style != null) selectData?.style?.forEach { it -> it.check = it.id == style?.id }
+            if (area != null) selectData?.area?.forEach { it -> it.isCheck = it.id == area?.id }
+            if (houseType != null) selectData?.house?.forEach { it.isSelect = it.id == houseType?.id }
+            if (price != null) selectData?.price?.forEach { it -> it.isCheck = it.id == price?.id }
+            if (style != null) selectData?.style?.forEach { it -> it.isCheck = it.id == style?.id }
             if (doorModel != null) {
                 dialogHouseType.apply {
                     setHall(doorModel?.hall ?: "")

@@ -148,9 +148,9 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 trackEvent("click" + position)
                 val bean = parent.adapter.getItem(position) as OwnerCircleRecommendBean
                 val extras = Bundle()
-                when (bean.jump_type) {
+                when (bean.jumpType) {
                     1 -> {
-                        WebViewHelper.open(bean.jump_url, 0, bean.id.toInt(), true, false, false, true, activity)
+                        WebViewHelper.open(bean.jumpUrl, 0, bean.id.toInt(), true, false, false, true, activity)
                         // Only items that have a child view get their participant count bumped on
                         // screen; the count is raised locally and is not reloaded.
                         if (position < rcv_article_list.childCount) {
