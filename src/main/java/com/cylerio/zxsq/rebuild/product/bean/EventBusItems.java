@@ -434,4 +434,40 @@ public class EventBusItems {
             this.fromClass = fromClass;
         }
     }
+
+    /**
+     * 帖子列表滚动：top 为列表顶端的滚动距离
+     */
+    public static class CardScroll {
+
+        private boolean scrolled;
+        private int top;
+
+        public CardScroll(boolean scrolled, int top) {
+            this.scrolled = scrolled;
+            this.top = top;
+        }
+
+        public int getTop() {
+            return top;
+        }
+    }
+
+    /**
+     * 日记列表滚动：top 为列表顶端的滚动距离
+     */
+    public static class DiaryScroll {
+
+        private boolean scrolled;
+        private int top;
+
+        public DiaryScroll(boolean scrolled, int top) {
+            this.scrolled = scrolled;
+            this.top = top;
+        }
+
+        public int getTop() {
+            return top;
+        }
+    }
 }
