@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class LocationInfo implements Serializable {
 
     private String city;
-    public String latitude;
-    public String longitude;
+    public double latitude;
+    public double longitude;
     private String address;
     private String district;
     private String province;
@@ -22,19 +22,19 @@ public class LocationInfo implements Serializable {
         this.city = city;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
