@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class BudgetItemInfo implements Serializable {
 
     private String content;
-    private String resId;
+    private int resId;
     private String title;
     private int type;
     private String amount;
@@ -14,7 +14,7 @@ public class BudgetItemInfo implements Serializable {
         this.content = content;
     }
 
-    public void setResId(String resId) {
+    public void setResId(int resId) {
         this.resId = resId;
     }
 
