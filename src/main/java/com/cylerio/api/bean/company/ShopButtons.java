@@ -12,6 +12,11 @@ public class ShopButtons implements Serializable {
     private int costType;
     private int is_highlight;
 
+    public ShopButtons(int type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
     public int getType() {
         return type;
     }

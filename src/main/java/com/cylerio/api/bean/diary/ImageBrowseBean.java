@@ -7,6 +7,13 @@ public class ImageBrowseBean implements Serializable {
     private String content;
     private String url;
 
+    public ImageBrowseBean() {
+    }
+
+    public ImageBrowseBean(String url) {
+        this.url = url;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
