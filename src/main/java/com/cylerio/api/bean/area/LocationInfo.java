@@ -1,8 +1,13 @@
 package com.cylerio.api.bean.area;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class LocationInfo implements Serializable {
+/**
+ * A place the location service or the map search found; handed back to the caller as a Parcelable
+ * extra.
+ */
+public class LocationInfo implements Parcelable {
 
     private String city;
     public double latitude;
@@ -13,6 +18,51 @@ public class LocationInfo implements Serializable {
     private String street;
     private String country;
     public String house;
+
+    public LocationInfo() {
+    }
+
+    protected LocationInfo(Parcel in) {
+        city = in.readString();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        address = in.readString();
+        district = in.readString();
+        province = in.readString();
+        street = in.readString();
+        country = in.readString();
+        house = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(city);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeString(address);
+        dest.writeString(district);
+        dest.writeString(province);
+        dest.writeString(street);
+        dest.writeString(country);
+        dest.writeString(house);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<LocationInfo> CREATOR = new Creator<LocationInfo>() {
+        @Override
+        public LocationInfo createFromParcel(Parcel in) {
+            return new LocationInfo(in);
+        }
+
+        @Override
+        public LocationInfo[] newArray(int size) {
+            return new LocationInfo[size];
+        }
+    };
 
     public String getCity() {
         return city;
