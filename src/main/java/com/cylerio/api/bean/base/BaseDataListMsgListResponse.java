@@ -12,9 +12,6 @@ import java.util.List;
  */
 public class BaseDataListMsgListResponse<T> extends IBaseResponse {
 
-    @SerializedName("notice")
-    public String notice;
-
     @SerializedName("data")
     public List<T> data;
 
