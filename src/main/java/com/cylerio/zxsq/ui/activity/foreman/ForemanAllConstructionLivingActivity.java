@@ -180,7 +180,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foreman_all_construction_living);
         initActionBar();
-        initData();
+        initSiteData();
         registerFilterReceiver();
     }
 
@@ -257,7 +257,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         }
     }
 
-    private void initData() {
+    private void initSiteData() {
         loadConstructionSites();
     }
 

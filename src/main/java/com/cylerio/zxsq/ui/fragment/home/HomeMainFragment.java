@@ -28,7 +28,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.base.ListBean;
-import com.cylerio.api.bean.common.NewVersionInfo;
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import com.cylerio.api.bean.common.home.HomeAlert;
 import com.cylerio.api.bean.common.home.HomeAllBean;
 import com.cylerio.api.bean.common.home.HomeItemBean;
@@ -97,12 +97,12 @@ import unnamed.RecyclerSpacingDecoration;
 import unnamed.ConfirmDialog;
 import unnamed.NetworkTipDialog;
 import unnamed.GroupBuyAlertDialog;
-import unnamed.RefreshLayout;
-import unnamed.OnLoadMoreListener2;
-import unnamed.OnRefreshListener;
-import unnamed.BannerHolderCreator;
-import unnamed.BannerHolder;
-import unnamed.BannerPageListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.StringUtils3;
@@ -112,7 +112,7 @@ import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.ApiManager;
 
-public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener2, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
+public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
 
     private MsgView messageView;
 
@@ -425,10 +425,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         tabContainerOutside = (ViewGroup) findView(R.id.tab_layout_outside);
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.SmartRefreshLayout);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(false);
-        refreshLayout.a((OnRefreshListener) this);
-        refreshLayout.a((OnLoadMoreListener2) this);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
         // The listener moves the tab strip between the inside and outside containers. It is
         // removed in onDestroyView.
@@ -746,7 +746,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             //---------------------------顶部滚动banner----------------------------
             if (homeData.getJiaodiantu() != null && homeData.getJiaodiantu().size() > 0) {
                 bannerView.setVisibility(View.VISIBLE);
-                bannerView.setPages(new BannerHolderCreator() {
+                bannerView.setPages(new CBViewHolderCreator() {
                     @Override
                     public Object createHolder() {
                         return new BannerImageHolder();
@@ -755,7 +755,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
                 if (homeData.getJiaodiantu().size() == 1) {//单张图片隐藏指示器并且禁止滑动
                     bannerView.setPageIndicator(new int[]{R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp});
-                    bannerView.b();
+                    bannerView.stopTurning();
                     bannerView.setCanLoop(false);//禁止循环滚动（手指不作用）
                     bannerView.setManualPageable(true);
                 } else {//多张播放并且循环轮播
@@ -768,7 +768,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bannerView.setManualPageable(true);
                 }
 
-                bannerView.setOnItemClickListener(new BannerPageListener() {
+                bannerView.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         Map<String, String> map = new HashMap();
@@ -1035,7 +1035,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     }
                 }
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             // The app bar is expanded, without animation, after every non-null refresh.
             appBarLayout.setExpanded(true, false);
@@ -1089,7 +1089,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
     @Override
     public void showHomeNewList(int pageNo, ListBean<HomeNewBean> listBean) {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if (listBean == null || listBean.list == null) {
             return;
         }
@@ -1531,7 +1531,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         }
         refreshLayout.h(canNoMore);
         refreshLayout.a(0, canNoMore, !loadingEnd);
-        refreshLayout.a(canLoadMore);
+        refreshLayout.setEnableLoadMore(canLoadMore);
     }
 
     /*AppBarLayout滚动监听*/
@@ -1566,7 +1566,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      * One holder per banner page. Its sizes are fixed from screenWidth when the holder is built;
      * on a 1080 px screen the image is 1080 x 253, which is 150/640 of the width.
      */
-    class BannerImageHolder implements BannerHolder<HomeNewBean> {
+    class BannerImageHolder implements Holder<HomeNewBean> {
         private ImageView bannerImage;
         private int imageWidth = screenWidth;
         private int imageHeight = (int) (150d * screenWidth / 640d);

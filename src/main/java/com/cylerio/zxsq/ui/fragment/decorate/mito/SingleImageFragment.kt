@@ -28,7 +28,7 @@ import unnamed.BaseItemClickListener
 import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.ApiManager
 
 /**
