@@ -50,12 +50,15 @@ def overrides(s):
                 if mm.start() not in top: continue
                 n=0 if not mm.group(4).strip() else mm.group(4).count(',')+1
                 decl.append((mm,f'{mm.group(2)}/{n}',n))
-            have={k for _,k,_ in decl}; nb=body
+            have={k for _,k,_ in decl}; nb=body; renamed=[]
             for mm,k,n in sorted(decl,key=lambda x:x[0].start(),reverse=True):
                 if k in OV:
                     t=OV[k]+'/'+str(n)
                     if t in have: continue
                     have.add(t); nb=nb[:mm.start(2)]+OV[k]+nb[mm.end(2):]
+                    renamed.append((mm.group(2),n,OV[k]))
+            for old,n,new in renamed:
+                nb=re.sub(r'(?<![\w.])'+old+r'\((?=[^()]*'+(','*(n-1))+r'[^(),]*\))',new+'(',nb) if n>0 else nb
             if nb!=body: s=s[:i]+nb+s[j:]
     return s
 def rewrite(p,s):

@@ -126,7 +126,7 @@ public class ProductDetailsPresenter {
                 } else {
                     // Missing data goes through the same path as a server error so the empty state
                     // is shown.
-                    handleError(-1, response);
+                    onFailure(-1, response);
                 }
             }
 
