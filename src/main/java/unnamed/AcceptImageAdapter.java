@@ -79,7 +79,7 @@ public class AcceptImageAdapter extends HolderListAdapter<QCInfo.ListImgBean> {
                 .setCornerRadius(imageSize)
                 .setBorderWidth(imageSize)
                 .build());
-        StringUtils.updateTextView(tv_lable, getItem(position).getLable(),"", null);
+        StringUtils3.updateTextView(tv_lable, getItem(position).getLable(),"", null);
         // The "共N张" total appears only on the last visible cell, and only when the count passed in
         // exceeds the column count. imageCount comes from the constructor, not from the list size.
         if (imageCount > columnCount && position == (getCount() - 1)) {

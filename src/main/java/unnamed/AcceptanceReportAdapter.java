@@ -94,13 +94,13 @@ public class AcceptanceReportAdapter extends BaseAdapter {
         realLayoutParams.width = itemWidth;
         viewHolder.realImage.setLayoutParams(realLayoutParams);
 
-        if (!StringUtils3.c(data.getName())) {
+        if (!StringUtils3.isEmpty(data.getName())) {
             viewHolder.titleView.setText(String.format("验收点位：%s", data.getName()));
         } else {
             viewHolder.titleView.setText("");
         }
 
-        if (!StringUtils3.c(data.getDescription())) {
+        if (!StringUtils3.isEmpty(data.getDescription())) {
             viewHolder.descView.setText(data.getDescription());
         } else {
             // descView is never set back to VISIBLE, so once a recycled row hides it, the row
@@ -110,7 +110,7 @@ public class AcceptanceReportAdapter extends BaseAdapter {
 
         // When there is no scene path, the tag set for an earlier item is not cleared, so a
         // recycled row can open that item's old image on click.
-        if (data.getStage_img() != null && !StringUtils3.c(data.getStage_img().getScene_path())) {
+        if (data.getStage_img() != null && !StringUtils3.isEmpty(data.getStage_img().getScene_path())) {
             GlideUtils.a(viewHolder.realImage, viewHolder.realImage, data.getStage_img().getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
             viewHolder.realLayout.setTag(data.getStage_img().getScene_path());
         } else {
@@ -118,7 +118,7 @@ public class AcceptanceReportAdapter extends BaseAdapter {
         }
 
         // The null check comes too late to help: data was already dereferenced above.
-        if (data != null && !StringUtils3.c(data.getImg_path())) {
+        if (data != null && !StringUtils3.isEmpty(data.getImg_path())) {
             GlideUtils.a(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPlaceholderResId());
             viewHolder.exampleLayout.setTag(data.getImg_path());
         } else {
@@ -162,7 +162,7 @@ public class AcceptanceReportAdapter extends BaseAdapter {
                 @Override
                 public void handleClick(View v) {
                     String path = (String) v.getTag();
-                    if (StringUtils3.c(path)) {
+                    if (StringUtils3.isEmpty(path)) {
                         return;
                     }
                     Message message = handler.obtainMessage();
@@ -175,7 +175,7 @@ public class AcceptanceReportAdapter extends BaseAdapter {
                 @Override
                 public void handleClick(View v) {
                     String path = (String) v.getTag();
-                    if (StringUtils3.c(path)) {
+                    if (StringUtils3.isEmpty(path)) {
                         return;
                     }
                     Message message = handler.obtainMessage();

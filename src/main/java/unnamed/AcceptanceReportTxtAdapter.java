@@ -69,7 +69,7 @@ public class AcceptanceReportTxtAdapter extends BaseAdapter {
             convertView.setVisibility(View.VISIBLE);
             // A null name still shows the title, because format turns null into the text "null".
             DisplayUtils.setTextOrHide(holder.titleView, String.format("验收点位：%s", itemData.getName()));
-            if (!StringUtils3.c(itemData.getContent())) {
+            if (!StringUtils3.isEmpty(itemData.getContent())) {
                 holder.contentView.setText(itemData.getContent());
             } else {
                 // Hiding is never undone, so a recycled row keeps its content hidden even for a

@@ -141,7 +141,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                 TextView tvRightText = (TextView) itemHolder.findViewById(R.id.tv_right_text);
 
                 ViewStyleUtils.bindText(leftTv, bean.getTitle());
-                etContent.setHint(StringUtils.defaultIfEmpty(bean.getContent(), ""));
+                etContent.setHint(StringUtils3.defaultIfEmpty(bean.getContent(), ""));
                 ViewStyleUtils.bindText(tvRightText, bean.getRightContent());
 
                 // Filters are replaced rather than appended, so any maxLength set in the layout
@@ -293,7 +293,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                 case 9: {
                     // 预算
                     putIfValid(params, "budget",
-                            String.valueOf(Float.valueOf(StringUtils.defaultIfEmpty(accounts.get(i).getContent(), "0")).floatValue() * 1E06F));
+                            String.valueOf(Float.valueOf(StringUtils3.defaultIfEmpty(accounts.get(i).getContent(), "0")).floatValue() * 1E06F));
                     break;
                 }
                 case 10: {
@@ -318,9 +318,9 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
      * so it can be cleared.
      */
     private void putIfValid(Map<String, String> params, final String paramName, final String paramValue) {
-        if (!"house_name".equals(paramName) && StringUtils.isEmpty(paramValue)) return;
+        if (!"house_name".equals(paramName) && StringUtils3.isEmpty(paramValue)) return;
 
-        if (StringUtils.isEmpty(paramValue)) {
+        if (StringUtils3.isEmpty(paramValue)) {
             params.put(paramName, "");
         } else {
             params.put(paramName, paramValue);

@@ -96,7 +96,7 @@ public class ArticleAdapter extends BaseAdapter {
 		params.height = (int) ((params.width * 3.0f) / 4.0f);
 		imageView.setLayoutParams(params);
 
-		if (!StringUtils3.c(article.getImg())) {
+		if (!StringUtils3.isEmpty(article.getImg())) {
 			GlideUtils.a(
 					imageView,
 					context,
@@ -110,8 +110,8 @@ public class ArticleAdapter extends BaseAdapter {
 					ImageLoadOptions.Builder.getPlaceholderResId());
 		}
 
-		if (!StringUtils3.c(article.getSearch_content())
-				&& !StringUtils3.c(article.getTitle())) {
+		if (!StringUtils3.isEmpty(article.getSearch_content())
+				&& !StringUtils3.isEmpty(article.getTitle())) {
 
 			SpannableString spannableString = new SpannableString(
 					article.getTitle());

@@ -175,18 +175,18 @@ public class CardDetailPresenter {
         params.put("card_id", cardId);
         // reply_id is sent only when present. reply_user_id and content are always sent, even when
         // null.
-        if (!StringUtils.isEmpty(replyId)) {
+        if (!StringUtils3.isEmpty(replyId)) {
             params.put("reply_id", replyId);
         }
         params.put("reply_user_id", replyUserId);
         params.put("content", replyContent);
         // Width and height are sent only together with an image URL, and each only when non-empty.
-        if (!StringUtils.isEmpty(imgUrl)) {
+        if (!StringUtils3.isEmpty(imgUrl)) {
             params.put("discuss_img", imgUrl);
-            if (!StringUtils.isEmpty(imgWidth)) {
+            if (!StringUtils3.isEmpty(imgWidth)) {
                 params.put("discuss_width", imgWidth);
             }
-            if (!StringUtils.isEmpty(imgHeight)) {
+            if (!StringUtils3.isEmpty(imgHeight)) {
                 params.put("discuss_height", imgHeight);
             }
         }

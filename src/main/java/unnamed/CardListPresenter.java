@@ -42,7 +42,7 @@ public class CardListPresenter {
                         } else {
                             ErrorUtils.getInstance().reportFailure(CardListActivity.class.getSimpleName(), "帖子列表页面分类", response);
                             // Falls back to a fixed message when the server notice is empty.
-                            view.setDialogMessageForPage(StringUtils.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
+                            view.setDialogMessageForPage(StringUtils3.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
                         }
                     }
 
@@ -50,8 +50,8 @@ public class CardListPresenter {
                     public void onFailure(int errorNo, BaseListResponse<DiaryListHeadBean> response) {
                         // Failure shows both a page dialog and the layout error, but sets no
                         // retry. Only onError does that.
-                        view.setDialogMessageForPage(StringUtils.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
-                        layout.showErrorMessage(StringUtils.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
+                        view.setDialogMessageForPage(StringUtils3.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
+                        layout.showErrorMessage(StringUtils3.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class CardListPresenter {
                                 if (refresh) {
                                     ErrorUtils.getInstance().reportFailure(CardListActivity.class.getSimpleName(), "帖子列表页面", response);
                                 }
-                                view.showListError(refresh, StringUtils.defaultIfEmpty(response.getNotice(), "暂无相关数据"));
+                                view.showListError(refresh, StringUtils3.defaultIfEmpty(response.getNotice(), "暂无相关数据"));
                             }
                         }
                     }
@@ -121,7 +121,7 @@ public class CardListPresenter {
                         // On load-more, errors are passed with an empty message. Only a refresh
                         // shows text.
                         if (refresh) {
-                            view.showListError(refresh, StringUtils.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
+                            view.showListError(refresh, StringUtils3.defaultIfEmpty(response.getNotice(), "数据拉取失败"));
                         } else {
                             view.showListError(refresh, "");
                         }
@@ -130,7 +130,7 @@ public class CardListPresenter {
                     @Override
                     public void onError(Throwable error) {
                         if (refresh) {
-                            view.showListError(refresh, StringUtils.defaultIfEmpty(error.getMessage(), "数据拉取失败"));
+                            view.showListError(refresh, StringUtils3.defaultIfEmpty(error.getMessage(), "数据拉取失败"));
                         } else {
                             view.showListError(refresh, "");
                         }

@@ -73,7 +73,7 @@ class CaseRecommendAdapter : RecyclerView.Adapter<CaseRecommendAdapter.ArticleVi
 
             // With no cover image the view is not reloaded and keeps whatever a recycled holder
             // last loaded.
-            if (!StringUtils.isEmpty(item.coverimg)) {
+            if (!StringUtils3.isEmpty(item.coverimg)) {
                 val userImg = itemView.findViewById<RoundImageView>(R.id.iv_company_article_img)
                 GlideUtils.displayImage(
                         userImg,

@@ -77,7 +77,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //加载工长头像
-        if (item!=null && !StringUtils3.c(item.getForeman_avatar())) {
+        if (item!=null && !StringUtils3.isEmpty(item.getForeman_avatar())) {
             GlideUtils.a(holder.foremanHead, context, item.getForeman_avatar(), ImageLoadOptions.Companion.getCornerRadius());
         } else {
             GlideUtils.a(holder.foremanHead, context, "", ImageLoadOptions.Companion.getCornerRadius());
@@ -87,7 +87,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         holder.foremanContent.setOnClickListener(this);
 
         //施工工长姓名
-        if (item != null && !StringUtils3.c(item.getForeman_name())) {
+        if (item != null && !StringUtils3.isEmpty(item.getForeman_name())) {
             holder.foremanName.setText("施工工长：" + item.getForeman_name());
             holder.foremanName.setVisibility(View.VISIBLE);
             holder.foremanContent.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //用户手机号
-        if (item != null && !StringUtils3.c(item.getMobile())) {
+        if (item != null && !StringUtils3.isEmpty(item.getMobile())) {
             StringBuffer buffer = new StringBuffer(item.getMobile());
             // Masks characters 3 to 6, so "13812345678" becomes "138****5678".
             // StringBuffer.replace clamps the end to the length but throws
@@ -113,7 +113,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //用户姓名
-        if (item != null && !StringUtils3.c(item.getUser_name())) {
+        if (item != null && !StringUtils3.isEmpty(item.getUser_name())) {
             String name = "(" + item.getUser_name() + ")";
             holder.userName.setText(name);
             holder.userName.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //楼盘名称
-        if (item != null && !StringUtils3.c(item.getHousing_name())) {
+        if (item != null && !StringUtils3.isEmpty(item.getHousing_name())) {
             holder.area.setText(item.getHousing_name());
             holder.area.setVisibility(View.VISIBLE);
 
@@ -131,7 +131,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //施工阶段
-        if (item != null && !StringUtils3.c(item.getDecorate_stage())) {
+        if (item != null && !StringUtils3.isEmpty(item.getDecorate_stage())) {
             holder.stage.setText(" 【" + item.getDecorate_stage() + "】");
             holder.stage.setVisibility(View.VISIBLE);
         } else {
@@ -140,7 +140,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
 
         //评价星级 最高5分
         float count = 5;
-        if (item != null && !StringUtils3.c(item.getRank())) {
+        if (item != null && !StringUtils3.isEmpty(item.getRank())) {
             try {
                 float rank = Float.valueOf(item.getRank());
                 // Caps the rank at 5. Negative values are not clamped.
@@ -152,7 +152,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
                 // A rank such as 0.04 formats as "0.0" under "#.0", so near-zero ranks keep the
                 // default of 5. The isEmpty branch never matters, because format always returns
                 // text.
-                if (StringUtils3.c(rankStr) || !rankStr.equals("0.0")) {
+                if (StringUtils3.isEmpty(rankStr) || !rankStr.equals("0.0")) {
                     count = rank;
                 }
 
@@ -164,7 +164,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         holder.ratingBar.setCount((int) count);
 
         //评价内容
-        if (item != null && !StringUtils3.c(item.getContent())) {
+        if (item != null && !StringUtils3.isEmpty(item.getContent())) {
             holder.content.setText(item.getContent());
             holder.content.setVisibility(View.VISIBLE);
         } else {
@@ -172,7 +172,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
         }
 
         //评论时间
-        if (item != null && !StringUtils3.c(item.getDate())) {
+        if (item != null && !StringUtils3.isEmpty(item.getDate())) {
             holder.time.setText(item.getDate());
             holder.time.setVisibility(View.VISIBLE);
         } else {
@@ -238,7 +238,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
      */
     public void openConstructionDetail(CommentDataBean bean) {
         // Assumes the adapter's context is an Activity; the cast fails with any other Context.
-        if (bean != null && !StringUtils3.c(bean.getShowcase_id())) {
+        if (bean != null && !StringUtils3.isEmpty(bean.getShowcase_id())) {
             Bundle bundle = new Bundle();
             bundle.putString("showcase_id", bean.getShowcase_id());
 

@@ -70,7 +70,7 @@ public class CompanyBookingTagAdapter extends BaseAdapter {
         CompanyBookingParams.DecorateType decorateType = decorateTypes.get(position);
         // Entries with an empty value are hidden but still count in getCount, so they take a slot
         // in the list.
-        if(StringHelper.isEmpty(decorateType.getValue())) {
+        if(StringUtils3.isEmpty(decorateType.getValue())) {
             convertView.setVisibility(View.GONE);
         } else {
             holder.tagText.setSelected(decorateType.isSelect());

@@ -62,25 +62,25 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             GlideUtils.displayImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
         }
         viewHolder.tagView.setVisibility(View.GONE);
-        if (listBean == null || StringHelper.isEmpty(listBean.mobile)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.mobile)) {
             viewHolder.mobileText.setVisibility(View.GONE);
         } else {
             viewHolder.mobileText.setText(listBean.mobile);
             viewHolder.mobileText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.userName) || displayMode != 1){
+        if (listBean == null || StringUtils3.isEmpty(listBean.userName) || displayMode != 1){
             viewHolder.userNameText.setVisibility(View.GONE);
         }else {
             viewHolder.userNameText.setText("(" + listBean.userName + ")");
             viewHolder.userNameText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.housingName)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.housingName)) {
             viewHolder.housingNameText.setVisibility(View.GONE);
         } else {
             viewHolder.housingNameText.setText(listBean.housingName);
             viewHolder.housingNameText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.decorate_stage)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.decorate_stage)) {
             viewHolder.decorateStageText.setVisibility(View.GONE);
         } else {
             viewHolder.decorateStageText.setText(" 【" + listBean.decorate_stage + "】");
@@ -90,7 +90,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         // Default shown when rank is missing, unparsable or rounds to zero: a comment without a
         // usable score displays five stars.
         float ratingNum = 5.0f;
-        if (listBean == null || StringHelper.isEmpty(listBean.rank)){
+        if (listBean == null || StringUtils3.isEmpty(listBean.rank)){
             ratingNum = 5.0f;
         } else {
             try {
@@ -103,7 +103,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
                 // Formatting to one decimal makes tiny values count as zero: rank "0.04" formats
                 // as "0.0" and falls back to 5 stars, while "0.6" stays 0.6.
                 String realString = new DecimalFormat("#.0").format(tempRatingNum);
-                if (!StringHelper.isEmpty(realString) && realString.equals("0.0")){
+                if (!StringUtils3.isEmpty(realString) && realString.equals("0.0")){
                     ratingNum = 5.0f;
                 }
                 else {
@@ -118,13 +118,13 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
 
         // The cast truncates rather than rounds: a rank of 4.9 shows four stars.
         viewHolder.ratingView.setCount((int) ratingNum);
-        if (listBean == null || StringHelper.isEmpty(listBean.content)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.content)) {
             viewHolder.contentText.setVisibility(View.GONE);
         } else {
             viewHolder.contentText.setText(listBean.content);
             viewHolder.contentText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.date)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.date)) {
             viewHolder.dateText.setVisibility(View.GONE);
         } else {
             viewHolder.dateText.setText(listBean.date);
@@ -132,7 +132,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         }
         bindImages(viewHolder, position, listBean);
 
-        if (listBean == null || (StringHelper.isEmpty(listBean.appendComment) && StringHelper.isEmpty(listBean.shopReply))) {
+        if (listBean == null || (StringUtils3.isEmpty(listBean.appendComment) && StringUtils3.isEmpty(listBean.shopReply))) {
             viewHolder.appendLayout.setVisibility(View.GONE);
         } else {
             viewHolder.appendLayout.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName, listBean.shopReply);
             SpannableString ss = new SpannableString(replyContent);
             int shopNameLength = 0;
-            if (!StringHelper.isEmpty(listBean.companyName)){
+            if (!StringUtils3.isEmpty(listBean.companyName)){
                 shopNameLength = listBean.companyName.length();
             }
             // The span covers the name plus the full-width colon (length + 1). With an empty or
@@ -153,7 +153,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.shopReplyText.setText(ss);
             // The append block can be visible with only an append comment; this hides just the
             // reply line in that case.
-            viewHolder.shopReplyText.setVisibility(StringHelper.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
+            viewHolder.shopReplyText.setVisibility(StringUtils3.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
         }
         if (listBean != null) {
             bindAppendImages(viewHolder, listBean.additionalImages, position);
@@ -161,7 +161,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         viewHolder.extraView.setVisibility(View.GONE);
         // Praise is offered only for comments with an id and not flagged as foreman; the tag set
         // here is what onClick reads back to find commentID and praiseCount.
-        if (listBean != null && !StringHelper.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
+        if (listBean != null && !StringUtils3.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
             viewHolder.praiseText.setVisibility(View.VISIBLE);
             ViewStyleUtils.bindText(viewHolder.praiseText, String.valueOf(listBean.praiseCount));
             // Once praised, no listener or tag is set, so a recycled view may keep the listener
@@ -324,7 +324,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             } else {
                 // Switches to small thumbnails only when coming from "big" or from no recorded
                 // mode, to avoid relaying out views that are already small.
-                if (StringHelper.isEmpty(layoutId) || layoutId.equals("big")) {
+                if (StringUtils3.isEmpty(layoutId) || layoutId.equals("big")) {
                     // Small thumbnails are square at a quarter of the screen width, e.g. 270 px on
                     // a 1080 px screen.
                     int imgWidth = this.screenWidth / 4;

@@ -69,7 +69,7 @@ public class CompanyDesignAdapter extends ListDataAdapter<CompanyDesign> {
         if (item != null) {
             // With no cover URL the image view is not reloaded, so a recycled row can still show
             // the previous cover.
-            if (!StringHelper.isEmpty(item.getCover_img())) {
+            if (!StringUtils3.isEmpty(item.getCover_img())) {
                 GlideUtils.displayImage(viewHolder.coverImage, context, item.getCover_img(), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(viewHolder.coverImage.getWidth()).setBorderWidth(viewHolder.coverImage.getHeight()).build());
             }

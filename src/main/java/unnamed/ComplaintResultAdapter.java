@@ -47,7 +47,7 @@ public class ComplaintResultAdapter extends ListDataAdapter<ComplaintInformation
         }
         ComplaintInformationInfoBean entity = this.getItem(position);
         // Throws if the entity is null, because getReason is called without a check.
-        if (!StrUtils.isEmpty(entity.getReason())) {
+        if (!StringUtils3.isEmpty(entity.getReason())) {
             // The literal "{}" markers are stripped before the highlight offsets are worked out,
             // so the positions refer to the cleaned text.
             String newStr = entity.getReason().replaceAll("\\{\\}", "");
@@ -60,7 +60,7 @@ public class ComplaintResultAdapter extends ListDataAdapter<ComplaintInformation
         } else {
             holder.stageView.setVisibility(View.GONE);
         }
-            if (!StrUtils.isEmpty(entity.getAdd_time())) {
+            if (!StringUtils3.isEmpty(entity.getAdd_time())) {
             holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(entity.getAdd_time());
         } else {

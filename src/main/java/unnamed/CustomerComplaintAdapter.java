@@ -63,7 +63,7 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
         // method, so a later non-null entity bound to it stays hidden.
         if (entity != null) {
           //编号
-            if (!StrUtils.isEmpty(entity.getOrder_no())) {
+            if (!StringUtils3.isEmpty(entity.getOrder_no())) {
                 holder.orderNoView.setVisibility(View.VISIBLE);
                 holder.orderNoView.setText("订单号: " + entity.getOrder_no());
             } else {
@@ -73,7 +73,7 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
             }
 
             // 阶段
-            if (!StrUtils.isEmpty(entity.getStatu())) {
+            if (!StringUtils3.isEmpty(entity.getStatu())) {
                 holder.stageView.setVisibility(View.VISIBLE);
                 // The status codes arrive as strings. Any value not listed, or an empty one, makes
                 // the view INVISIBLE, not GONE, so its space in the layout is kept.
@@ -108,7 +108,7 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
             }
 
             //小区
-            if (!StrUtils.isEmpty(entity.getHousing_name())) {
+            if (!StringUtils3.isEmpty(entity.getHousing_name())) {
                 holder.addressView.setVisibility(View.VISIBLE);
                 holder.addressView.setText("小区地址: " + entity.getHousing_name());
             } else {
@@ -116,14 +116,14 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
             }
 
             //关联人
-            if (!StrUtils.isEmpty(entity.getReal_name())) {
+            if (!StringUtils3.isEmpty(entity.getReal_name())) {
                 holder.foremanView.setVisibility(View.VISIBLE);
                 String managerNamestr = "";
                 // The order type "2" takes precedence. Otherwise an empty measurer id, or one that
                 // is zero or less, gives the first label and a positive one gives the second.
                 if ("2".equals(entity.getOrder_down_type())) {//对应的负责人是装修公司
                     managerNamestr = "装修公司";
-                } else if(StrUtils.isEmpty(entity.getMeasurer_id()) || Integer.parseInt(entity.getMeasurer_id()) <= 0) {//对应的负责人是施工工长
+                } else if(StringUtils3.isEmpty(entity.getMeasurer_id()) || Integer.parseInt(entity.getMeasurer_id()) <= 0) {//对应的负责人是施工工长
                     managerNamestr = "施工工长";
                 } else {
                     managerNamestr = "工长";
@@ -132,7 +132,7 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
             } else {
                 holder.foremanView.setVisibility(View.GONE);
             }
-            if (!StrUtils.isEmpty(entity.getOrder_add_time())) {
+            if (!StringUtils3.isEmpty(entity.getOrder_add_time())) {
                 holder.orderDateView.setVisibility(View.VISIBLE);
                 holder.orderDateView.setText("下单时间: " + entity.getOrder_add_time());
             } else {

@@ -34,8 +34,8 @@ public class DecorationBudgetMessageAdapter extends HolderListAdapter<Decoration
                 // The modulo makes position 7 with 3 items show item 1, so every index stays in
                 // range however far the list scrolls.
                 DecorationBudgetMessageInfoBean bean = items.get(position % items.size());
-                phone.setText(StrUtils.orDefault(bean.getMobile(), ""));
-                remarks.setText(StrUtils.orDefault(bean.getRemark(), ""));
+                phone.setText(StringUtils3.orDefault(bean.getMobile(), ""));
+                remarks.setText(StringUtils3.orDefault(bean.getRemark(), ""));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class DiaryHeadAdapter extends HolderListAdapter<DiaryListHeadBean>{
             layoutParams.rightMargin =0;
         }
         nameView.setLayoutParams(layoutParams);
-        String name = StringUtils.defaultIfEmpty(items.get(position).getName(),"");
+        String name = StringUtils3.defaultIfEmpty(items.get(position).getName(),"");
         ViewStyleUtils.bindText(nameView, name);
         nameView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,19 +61,19 @@ public class FeedBackRecordAdapter extends HolderListAdapter<FeedBackHistory> im
             submitTime.setText(String.format("提交时间：%s", DateUtil.formatTimestamp(feedBackHistory.getAdd_time(), "yyyy-MM-dd")));
 
             // A review time of "0" counts as not yet handled.
-            if(StringUtils.isEmpty(feedBackHistory.getCc_review_time())||feedBackHistory.getCc_review_time().equals("0")){
+            if(StringUtils3.isEmpty(feedBackHistory.getCc_review_time())||feedBackHistory.getCc_review_time().equals("0")){
                 disposedTime.setText("");
             }else{
                 disposedTime.setText(String.format("处理时间：%s", DateUtil.formatTimestamp(feedBackHistory.getCc_review_time(), "yyyy-MM-dd")));
             }
 
             ViewStyleUtils.bindText(problemDescription, feedBackHistory.getMessage());
-            if (StringUtils.isEmpty(feedBackHistory.getBack_content())) {
+            if (StringUtils3.isEmpty(feedBackHistory.getBack_content())) {
                 customerLayout.setVisibility(View.GONE);
             } else {
                 customerLayout.setVisibility(View.VISIBLE);
             }
-            customerServicesDescription.setText(StringUtils.defaultIfEmpty(feedBackHistory.getBack_content(), ""));
+            customerServicesDescription.setText(StringUtils3.defaultIfEmpty(feedBackHistory.getBack_content(), ""));
 
             if (feedBackHistory.getImgs() != null && feedBackHistory.getImgs().size() > 0) {
                 imgLayout.setVisibility(View.VISIBLE);

@@ -62,22 +62,22 @@ public class HousingQueryParams {
      */
     public Map<String,String> buildParams() {
         Map<String, String> map = new HashMap<>();
-        if (!StringUtils2.isEmpty(siteId)) {
+        if (!StringUtils3.isEmpty(siteId)) {
             map.put("site_id", siteId);
         }
-        if (!StringUtils2.isEmpty(lat)) {
+        if (!StringUtils3.isEmpty(lat)) {
             map.put("lat", lat);
         }
-        if (!StringUtils2.isEmpty(lng)) {
+        if (!StringUtils3.isEmpty(lng)) {
             map.put("lng", lng);
         }
         // An empty name leaves "housing_name" out entirely instead of sending an empty value.
-        if (!StringUtils2.isEmpty(housingName)) {
+        if (!StringUtils3.isEmpty(housingName)) {
             map.put("housing_name", housingName);
         }
 
         // The same address goes out under both "address" and "housing_address".
-        if (!StringUtils2.isEmpty(address)) {
+        if (!StringUtils3.isEmpty(address)) {
             map.put("address", address);
             map.put("housing_address",address);
         }
@@ -87,14 +87,14 @@ public class HousingQueryParams {
             map.put("page", String.valueOf(page));
             map.put("pageno", String.valueOf(page));
         }
-        if (!StringUtils2.isEmpty(type)) {
+        if (!StringUtils3.isEmpty(type)) {
             map.put("type", type);
         }
-        if (!StringUtils2.isEmpty(foremanId)) {
+        if (!StringUtils3.isEmpty(foremanId)) {
             map.put("foreman_id", foremanId);
         }
 
-        if (!StringUtils2.isEmpty(foremanIdList)) {
+        if (!StringUtils3.isEmpty(foremanIdList)) {
             map.put("foreman_id_list", foremanIdList);
         }
         // pageSize and pagePer are independent: each is sent only when above zero.

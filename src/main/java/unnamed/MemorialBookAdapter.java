@@ -33,12 +33,12 @@ public class MemorialBookAdapter extends HolderListAdapter<MemorialBookBean.List
         TextView tv_project_name = (TextView) h.findView(R.id.tv_project_name);
         // An empty avatar URL still goes through the loader so that a recycled row drops its
         // previous image.
-        if (bean != null && !StrUtils.isEmpty(bean.avatar)) {
+        if (bean != null && !StringUtils3.isEmpty(bean.avatar)) {
             GlideUtils.loadImage(iv_head, context, bean.avatar, ImageLoadOptions.Companion.getCornerRadius());
         } else {
             GlideUtils.loadImage(iv_head, context, "", ImageLoadOptions.Companion.getCornerRadius());
         }
-        if (bean != null && !StrUtils.isEmpty(bean.cover)) {
+        if (bean != null && !StringUtils3.isEmpty(bean.cover)) {
             // The cover gets its own placeholder, corner radius 140 and border width 196; an empty
             // cover falls back to the default placeholder option.
             GlideUtils.loadImage(iv_photo, context, bean.cover, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(140).setBorderWidth(196).build());

@@ -34,8 +34,8 @@ public class NearbySearchHouseAdapter extends SimpleListDataAdapter<NearbySearch
 
         // Rows missing a name, an address or either coordinate are hidden but still take up a
         // position in the list.
-        if (item == null || StrUtils.isEmpty(item.getHouseName()) || StrUtils.isEmpty(item
-                .getHouseAddress()) || StrUtils.isEmpty(item.getLat()) || StrUtils.isEmpty(item.getLng())) {
+        if (item == null || StringUtils3.isEmpty(item.getHouseName()) || StringUtils3.isEmpty(item
+                .getHouseAddress()) || StringUtils3.isEmpty(item.getLat()) || StringUtils3.isEmpty(item.getLng())) {
             convertView.setVisibility(View.GONE);
         } else {
             convertView.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public class NearbySearchHouseAdapter extends SimpleListDataAdapter<NearbySearch
             holder.addressView.setText(item.getHouseAddress());
             // The neighbour count line is shown only when a count is present; for 5 it reads "5名"
             // followed by the grey suffix.
-            if (StrUtils.isEmpty(item.getCount())) {
+            if (StringUtils3.isEmpty(item.getCount())) {
                 holder.countView.setVisibility(View.GONE);
             } else {
                 holder.countView.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class OrderPhonePopManager {
         starTitles = new String[]{"邀您免费报价", "邀您免费报价"};
         starTexts = new String[]{"3家装修公司免费量房，PK报价设计", "3家装修公司免费量房，PK报价设计"};
         // The site counts as open only when a site id is present and is not "99999".
-        siteOpen = !StringUtils.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id())
+        siteOpen = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id())
                 && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
         source = h5Source;
     }
@@ -136,7 +136,7 @@ public class OrderPhonePopManager {
      */
     public void trackEvent(String event) {
         // Empty or null events are ignored, so callers may pass null to skip tracking.
-        if (StringUtils.isEmpty(event)) {
+        if (StringUtils3.isEmpty(event)) {
             return;
         }
         StatsReporter.getInstance().reportEvent(source, event);
@@ -185,7 +185,7 @@ public class OrderPhonePopManager {
         phoneDialog.setTitle(title);
         phoneDialog.setMessage(message);
         String defaultMobile = ZxsqApplication.getInstance().getAutoMobile();
-        phoneDialog.setPhoneInput(StringUtils.getOrDefault(defaultMobile, ""), true);
+        phoneDialog.setPhoneInput(StringUtils3.getOrDefault(defaultMobile, ""), true);
         phoneDialog.setPositiveButton("提交", new View.OnClickListener() {
             @Override
             @Instrumented
@@ -295,7 +295,7 @@ public class OrderPhonePopManager {
         if (ZxsqApplication.getInstance().isLogged()
                 && ZxsqApplication.getInstance().getUser() != null) {
             phoneNum = ZxsqApplication.getInstance().getUser().getMobile();
-            if (!StringUtils.isEmpty(phoneNum)
+            if (!StringUtils3.isEmpty(phoneNum)
                     && !ZxsqApplication.getInstance().getUser().isCanOrderState()) {
                 return;
             }
@@ -309,7 +309,7 @@ public class OrderPhonePopManager {
                 == DialogPhoneInputAutoPop.DialogType.ONLY_PHONE_INPUT) {
             // 弹窗需要输入手机号码.
             loadPackageTexts();
-            autoPopDialog.setPhoneInput(phoneNum, StringUtils.isEmpty(phoneNum));
+            autoPopDialog.setPhoneInput(phoneNum, StringUtils3.isEmpty(phoneNum));
             String starName = starNames[templateIndex];
             String titleDesc = starName + starTitles[templateIndex];
             SpannableString headTitle = new SpannableString(titleDesc);
@@ -341,7 +341,7 @@ public class OrderPhonePopManager {
             });
             autoPopDialog.showWithStats(createParams());
             // The keyboard is raised only when no mobile was prefilled.
-            if (StringUtils.isEmpty(phoneNum)) {
+            if (StringUtils3.isEmpty(phoneNum)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -407,15 +407,15 @@ public class OrderPhonePopManager {
         PackageConfig mPackageConfig =
                 (PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems().data;
         if (mPackageConfig != null) {
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_name())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_name())) {
                 starNames[0] = mPackageConfig.getOrder_star_name();
                 starNames[1] = mPackageConfig.getOrder_star_name();
             }
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_title())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_title())) {
                 starTitles[0] = mPackageConfig.getOrder_star_title();
                 starTitles[1] = mPackageConfig.getOrder_star_title();
             }
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_text())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_text())) {
                 starTexts[0] = mPackageConfig.getOrder_star_text();
                 starTexts[1] = mPackageConfig.getOrder_star_text();
             }
@@ -481,7 +481,7 @@ public class OrderPhonePopManager {
                                 }
                                 // Only the value "1" counts as success; anything else shows the
                                 // duplicate-order toast and clears the stored mobile.
-                                if (!StringUtils.isEmpty(canOrder) && canOrder.equals("1")) {
+                                if (!StringUtils3.isEmpty(canOrder) && canOrder.equals("1")) {
                                     if (orderCallback != null) {
                                         orderCallback.onSuccess();
                                     }
@@ -525,7 +525,7 @@ public class OrderPhonePopManager {
      * Shows a toast for the first rule that fails and returns false; nothing is submitted then.
      */
     private boolean isValidPhone(String phone) {
-        if (StringUtils.isEmpty(phone)) {
+        if (StringUtils3.isEmpty(phone)) {
             ToastUtils.showCenterText("请输入手机号码");
             return false;
         }
@@ -545,7 +545,7 @@ public class OrderPhonePopManager {
             String phone = ZxsqApplication.getInstance().getUser().getMobile();
             // Users without a mobile are marked able to order only for other logins; otherwise the
             // state is left unchanged.
-            if (StringUtils.isEmpty(phone)) {
+            if (StringUtils3.isEmpty(phone)) {
                 if (ZxsqApplication.getInstance().isOtherLogin()) {
                     ZxsqApplication.getInstance().getUser().setCanOrderState(true);
                 }
@@ -648,7 +648,7 @@ public class OrderPhonePopManager {
             b.putInt("company_order_path", companyOrderPath);
             // The company id is added only when present, so the page can tell a general booking
             // from a company one.
-            if (!StringUtils.isEmpty(companyId)) {
+            if (!StringUtils3.isEmpty(companyId)) {
                 b.putString("company_id", companyId);
             }
             DeviceInfoHelper.putPushOtherExtras(b, orderSourceName, "", "", "");

@@ -216,7 +216,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		float score = 5;
 		// This null check comes after bean has already been used above, so bean cannot be null by
 		// this point.
-		if (bean != null && !StringUtils3.c(bean.getScore())) {
+		if (bean != null && !StringUtils3.isEmpty(bean.getScore())) {
 			try {
 				score = Float.valueOf((bean.getScore()));
 			} catch (NumberFormatException e) {

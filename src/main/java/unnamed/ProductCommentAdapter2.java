@@ -225,7 +225,7 @@ public abstract class ProductCommentAdapter2<T> extends BaseAdapter {
 
                 holder.image1.setTag(getLayoutId(), "big");
 
-            } else if (StringUtils.isEmpty(type) || type.equals("big")) {
+            } else if (StringUtils3.isEmpty(type) || type.equals("big")) {
 
                 ViewGroup.LayoutParams lp = holder.image1.getLayoutParams();
 

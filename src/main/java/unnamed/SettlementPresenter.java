@@ -50,8 +50,8 @@ public class SettlementPresenter {
                 if (errSource != null) {
                     // A blank or missing notice falls back to the default "no settlement items"
                     // text, both on screen and in the code passed to the view.
-                    loadingView.showEmptyMessage(true, StringUtils.isEmpty(errSource.getNotice()) ? "暂时没有结算项！" : errSource.getNotice());
-                    settlementView.onLoadFailed(errSource.code, StringUtils.isEmpty(errSource.getNotice()) ? "暂时没有结算项！" : errSource.getNotice());
+                    loadingView.showEmptyMessage(true, StringUtils3.isEmpty(errSource.getNotice()) ? "暂时没有结算项！" : errSource.getNotice());
+                    settlementView.onLoadFailed(errSource.code, StringUtils3.isEmpty(errSource.getNotice()) ? "暂时没有结算项！" : errSource.getNotice());
                 } else {
                     loadingView.showEmptyMessage(true, "暂时没有结算项！");
                     settlementView.onLoadFailed(0, "暂时没有结算项！");
@@ -91,7 +91,7 @@ public class SettlementPresenter {
             public void onError(int type, BaseResponse errSource) {
                 loadingView.dismissDialog();
                 if (errSource != null) {
-                    settlementView.onSubmitFailed(errSource.code, StringUtils.isEmpty(errSource.getNotice()) ? "取消失败，请重试！" : errSource.getNotice());
+                    settlementView.onSubmitFailed(errSource.code, StringUtils3.isEmpty(errSource.getNotice()) ? "取消失败，请重试！" : errSource.getNotice());
                 } else {
                     settlementView.onSubmitFailed(0, "取消失败，请重试！");
                 }
@@ -125,7 +125,7 @@ public class SettlementPresenter {
                 loadingView.dismissDialog();
                 if (errSource != null) {
                     settlementView.onCancelFailed(errSource.code,
-                            StringUtils.isEmpty(errSource.getNotice()) ? "确认失败，请重试！" : errSource.getNotice());
+                            StringUtils3.isEmpty(errSource.getNotice()) ? "确认失败，请重试！" : errSource.getNotice());
                 } else {
                     settlementView.onCancelFailed(0, "确认失败，请重试！");
                 }

@@ -56,4 +56,83 @@ public class StringUtils3 {
             return "";
         return str;
     }
+
+    public static boolean isEmpty(CharSequence str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static boolean isEmptyText(CharSequence str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isTextEmpty(CharSequence str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isEmptyString(String str) {
+        return isEmpty(str);
+    }
+
+    public static boolean isBlank(String str) {
+        return str == null || TextUtils.isEmpty(str.trim());
+    }
+
+    public static String getOrDefault(String str, String defaultStr) {
+        return isEmpty(str) ? defaultStr : str;
+    }
+
+    public static String valueOrDefault(String str, String defaultStr) {
+        return getOrDefault(str, defaultStr);
+    }
+
+    public static String orDefault(String str, String defaultStr) {
+        return getOrDefault(str, defaultStr);
+    }
+
+    public static String nullToDefault(String str, String defaultStr) {
+        return getOrDefault(str, defaultStr);
+    }
+
+    public static String defaultString(String str, String defaultStr) {
+        return getOrDefault(str, defaultStr);
+    }
+
+    public static String firstNonEmpty(String str, String other) {
+        return getOrDefault(str, other);
+    }
+
+    public static String firstNotEmpty(String str, String other) {
+        return getOrDefault(str, other);
+    }
+
+    public static String defaultIfNull(String str, String defaultStr) {
+        return str == null ? defaultStr : str;
+    }
+
+    public static String defaultIfBlank(String str, String defaultStr) {
+        return isBlank(str) ? defaultStr : str;
+    }
+
+    public static String trim(String str) {
+        return str == null ? null : str.trim();
+    }
+
+    public static String formatContent(String str) {
+        return removeWhitespace(str);
+    }
+
+    public static boolean isNumeric(String str) {
+        return !isEmpty(str) && str.matches("-?[0-9]+(\\.[0-9]+)?");
+    }
+
+    public static void updateTextView(android.widget.TextView view, String text, String... hiddenValues) {
+        for (String hiddenValue : hiddenValues) {
+            if (hiddenValue == null ? text == null : hiddenValue.equals(text)) {
+                view.setVisibility(android.view.View.GONE);
+                return;
+            }
+        }
+        view.setVisibility(android.view.View.VISIBLE);
+        view.setText(text);
+    }
 }

@@ -65,14 +65,14 @@ class TipsDialog2(context: Context) : Dialog(context, R.style.ActionSheetDialogS
         addMessageView(message, R.color.color_666666, 25)
         // With empty bottomTips neither the divider nor the second text is added, leaving a single
         // message view.
-        if (!StringUtils2.isEmpty(bottomTips)) {
+        if (!StringUtils3.isEmpty(bottomTips)) {
             addDivider()
             addMessageView(bottomTips, R.color.color_999999, 0)
         }
     }
     fun showSubtitle(title: String){
       // An empty title hides the subtitle view instead of showing a blank line.
-      if (StringUtils2.isEmpty(title)){
+      if (StringUtils3.isEmpty(title)){
           findViewById<TextView>(R.id.tv_subtitle).visibility=View.GONE
       } else{
           findViewById<TextView>(R.id.tv_subtitle).apply {

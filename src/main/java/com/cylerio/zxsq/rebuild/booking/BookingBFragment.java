@@ -68,7 +68,7 @@ import unnamed.ConfirmDialogBuilder;
 import unnamed.DatePickerDialog;
 import unnamed.InputFilterFactory;
 import unnamed.BaseViewHolder;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.JsonCallback;
 import unnamed.OrderRequest;
@@ -108,7 +108,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             pageParams = (PageParams) getArguments().getSerializable("pageParams");
             if (pageParams != null) {
                 foreman = pageParams.foreman;
-                if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+                if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
                     hasForeman = true;
                 } else {
                     hasForeman = false;
@@ -156,7 +156,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         }
         // With a house already known from the page params, foremen load at once instead of waiting
         // for a housing selection.
-        if (!StringUtils.isEmpty(bookingInfo.houseName)) {
+        if (!StringUtils3.isEmpty(bookingInfo.houseName)) {
             foremanPresenter.loadForemen(pageTag, getSiteId(), bookingInfo.lat, bookingInfo.lng, bookingInfo.district, bookingInfo.houseName, "");
         }
 
@@ -248,7 +248,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 String result = s.toString();
                 // An empty text restores the plain unit price instead of requesting a quote; a
                 // non-empty value triggers a server quote.
-                if (s.toString().length() > 0 && !StringUtils.isEmpty(result)) {
+                if (s.toString().length() > 0 && !StringUtils3.isEmpty(result)) {
                     refreshQuote(true);
                 } else {
                     views.showUnitPrice(bookingPresenter.getUnitPrice(pageParams));
@@ -352,7 +352,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         bundle.putString("gender", bookingInfo.gender);
         bundle.putString("addr", bookingInfo.district);
         bundle.putString("order_source_name", pageParams.source);
-        if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+        if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
             bundle.putString("order_company_id", foreman.getForeman_id());
         } else {
             bundle.putString("order_company_id", "");
@@ -383,7 +383,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 }
                 // Only the exact string "1" allows ordering; a parse failure, a missing key or any
                 // other value shows the re-booking dialog.
-                if (!StringUtils.isEmpty(canOrder) && canOrder.equals("1")) {
+                if (!StringUtils3.isEmpty(canOrder) && canOrder.equals("1")) {
                     placeOrder();
                 } else {
                     showReBookDialog();
@@ -406,7 +406,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         // The flag blocks a second request while one is in flight; it is set in onStart and
         // cleared on success, failure and finish, so it also resets if the request fails.
         if (!submitting) {
-            String foremanId = foreman != null && !StringUtils.isEmpty(foreman.getForeman_id()) ? foreman.getForeman_id() : "";
+            String foremanId = foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id()) ? foreman.getForeman_id() : "";
             String area = views.areaEdit.getText().toString();
             String name = views.nameEdit.getText().toString();
             // Only a positive deliver type is sent as the possession value; 0 ("delivered") and -1
@@ -465,11 +465,11 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
     private boolean validateForm() {
         boolean result = false;
-        if (StringUtils.isEmpty(views.nameEdit.getText().toString().trim())) {
+        if (StringUtils3.isEmpty(views.nameEdit.getText().toString().trim())) {
             showToast("请您填写姓名");
-        } else if (StringUtils.isEmpty(views.areaEdit.getText().toString().trim())) {
+        } else if (StringUtils3.isEmpty(views.areaEdit.getText().toString().trim())) {
             showToast("请您填写房屋面积");
-        } else if (StringUtils.isEmpty(views.housingText.getText().toString().trim())) {
+        } else if (StringUtils3.isEmpty(views.housingText.getText().toString().trim())) {
             showToast("请您选择小区");
         } else if (bookingInfo.decorationType == 2) {
             result = true;
@@ -477,7 +477,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             showToast("请您选择装修类型");
         } else if (bookingInfo.deliverType < 0) {
             showToast("请您选择是否交房");
-        } else if (StringUtils.isEmpty(views.appointmentTimeText.getText().toString().trim())) {
+        } else if (StringUtils3.isEmpty(views.appointmentTimeText.getText().toString().trim())) {
             showToast("请您选择量房时间");
         } else if (NumberUtils.parseDouble(views.areaEdit.getText().toString(), 0.0) < 10.0) {
             showToast("小主，这建筑面积不科学啊，新房套餐暂不支持10平以下的装修需求哦~");
@@ -531,9 +531,9 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         // The decoration block and quote only appear once name, area and housing are all filled;
         // focus changes just reveal the block, and only text edits in the area field request a new
         // quote.
-        if (!StringUtils.isEmpty(views.nameEdit.getText()
-                .toString().trim()) && !StringUtils.isEmpty(views.areaEdit.getText()
-                .toString().trim()) && !StringUtils.isEmpty(views.housingText.getText().toString())) {
+        if (!StringUtils3.isEmpty(views.nameEdit.getText()
+                .toString().trim()) && !StringUtils3.isEmpty(views.areaEdit.getText()
+                .toString().trim()) && !StringUtils3.isEmpty(views.housingText.getText().toString())) {
             views.decorationLayout.setVisibility(View.VISIBLE);
             views.showMeasureTips(pageParams);
             views.showSelectForemanStub();
@@ -634,14 +634,14 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         // The page-params house is used only when there is no booking info. Below, a complete
         // booking house is copied field by field, and the device location is the last fallback
         // with an empty house name.
-        if (bookingInfo == null && (pageParams.house != null && !StringUtils.isEmpty(pageParams.house.getHouseName())) && !StringUtils.isEmpty(pageParams.house.getLat()) && !StringUtils.isEmpty(pageParams.house.getLng())) {
+        if (bookingInfo == null && (pageParams.house != null && !StringUtils3.isEmpty(pageParams.house.getHouseName())) && !StringUtils3.isEmpty(pageParams.house.getLat()) && !StringUtils3.isEmpty(pageParams.house.getLng())) {
             house = pageParams.house;
         }
-        if (bookingInfo != null && !StringUtils.isEmpty(bookingInfo.houseName) && !StringUtils.isEmpty(bookingInfo.lat) && !StringUtils.isEmpty(bookingInfo.lng)) {
+        if (bookingInfo != null && !StringUtils3.isEmpty(bookingInfo.houseName) && !StringUtils3.isEmpty(bookingInfo.lat) && !StringUtils3.isEmpty(bookingInfo.lng)) {
             house.setHouseName(bookingInfo.houseName);
             house.setLat(bookingInfo.lat);
             house.setLng(bookingInfo.lng);
-        } else if (pageParams.house != null && !StringUtils.isEmpty(pageParams.house.getHouseName()) && !StringUtils.isEmpty(pageParams.house.getLat()) && !StringUtils.isEmpty(pageParams.house.getLng())) {
+        } else if (pageParams.house != null && !StringUtils3.isEmpty(pageParams.house.getHouseName()) && !StringUtils3.isEmpty(pageParams.house.getLat()) && !StringUtils3.isEmpty(pageParams.house.getLng())) {
             house = pageParams.house;
         } else {
             house.setHouseName("");
@@ -657,7 +657,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     private void openHousingSelect(String currentCity) {
         hideSoftInput();
         // With no city known yet, the city list opens first instead of the housing search.
-        if (StringUtils.isEmpty(currentCity)) {
+        if (StringUtils3.isEmpty(currentCity)) {
             openCityList();
         } else {
             Bundle bundle = new Bundle();
@@ -1055,7 +1055,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         public BookingPresenterImpl.BookingInfo loadBookingInfo(PageParams pageParams, BookingContract.BookingPresenter bookingPresenter) {
             BookingPresenterImpl.BookingInfo bookingInfo = bookingPresenter.getBookingInfo(pageParams);
             String houseName = bookingInfo.houseName;
-            if (!StringUtils.isEmpty(houseName)) {
+            if (!StringUtils3.isEmpty(houseName)) {
                 housingText.setText(houseName);
             }
             return bookingInfo;
@@ -1066,11 +1066,11 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
             if (housing != null) {
                 currentCity = CityNameUtils.getSiteCityName(housing.getCity_name());
-                if (!StringUtils.isEmpty(currentCity)) {
+                if (!StringUtils3.isEmpty(currentCity)) {
                     site = SiteHelper.getSiteByCity(currentCity);
                 }
                 String houseName = housing.getName();
-                if (!StringUtils.isEmpty(houseName)) {
+                if (!StringUtils3.isEmpty(houseName)) {
                     housingText.setText(houseName);
                 }
 
@@ -1084,7 +1084,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                     currentCity = site.getSite_name();
                     // A housing whose address equals its name drops the matched site again, so
                     // getSiteId falls back to "0" for it.
-                    if (!StringUtils.isEmpty(housing.getAddr()) && housing.getAddr().equals(housing.getName())) {
+                    if (!StringUtils3.isEmpty(housing.getAddr()) && housing.getAddr().equals(housing.getName())) {
                         site = null;
                     }
                 }

@@ -55,7 +55,7 @@ import unnamed.CityNameUtils;
 import unnamed.EventTracker;
 import unnamed.ErrorLogger;
 import unnamed.TrackingUtils;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.ProductDetailsContract;
@@ -143,7 +143,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             companyId = intent.getStringExtra("order_company_id");
 
         }
-        if (StringUtils.isEmpty(goodsCode) && packageConfig != null) {
+        if (StringUtils3.isEmpty(goodsCode) && packageConfig != null) {
 
             goodsCode = packageConfig.goodsCode;
         }
@@ -168,7 +168,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             if (site == null) {
                 site = SiteHelper.getSiteByName("成都");
             }
-            if (StringUtils.isEmpty(site.getSite_id()) || site.getSite_id().equals("99999")) {
+            if (StringUtils3.isEmpty(site.getSite_id()) || site.getSite_id().equals("99999")) {
                 siteAvailable = false;
             } else {
                 siteAvailable = true;
@@ -442,7 +442,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         if (packageConfigResponse != null) {
             PackageConfig packageConfig = (PackageConfig) packageConfigResponse.data;
             if (packageConfig != null) {
-                if (!StringUtils.isEmpty(packageConfig.productBtn)) {
+                if (!StringUtils3.isEmpty(packageConfig.productBtn)) {
                     TextView productBtn = (TextView) findViewById(R.id.product_btn_appointment);
                     productBtn.setText(packageConfig.productBtn);
                 }
@@ -511,7 +511,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
 
         User user = ZxsqApplication.getInstance().getCurrentUser();
 
-        if (user == null || (user != null && StringUtils.isEmpty(user.getUser_id()))) {
+        if (user == null || (user != null && StringUtils3.isEmpty(user.getUser_id()))) {
             ActivityNavigator.navigate(this, UserMessageLoginActivity.class, null, 10002);
         } else {
             if (site != null) {

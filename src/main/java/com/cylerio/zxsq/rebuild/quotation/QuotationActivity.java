@@ -41,7 +41,7 @@ import unnamed.PlatformFeeAdapter;
 import unnamed.QuotationDetailPresenter;
 import unnamed.QuotationDetailCallback;
 import unnamed.StatisticsManager;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ViewStyleUtils;
 
 /**
@@ -156,7 +156,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             childOrderId = intent.getExtras().getString("child_order_id");
 
             // 判断子订单ID，没有取订单ID
-            childOrderId = StringUtils.valueOrDefault(childOrderId, orderId);
+            childOrderId = StringUtils3.valueOrDefault(childOrderId, orderId);
         }
     }
 
@@ -293,7 +293,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
      */
     private void showWarning(String message, String button) {
         // The banner stays hidden unless both the message and the button text are non-empty.
-        if (StringUtils.isEmpty(message) || StringUtils.isEmpty(button)) {
+        if (StringUtils3.isEmpty(message) || StringUtils3.isEmpty(button)) {
             warningText.setVisibility(View.GONE);
             return;
         }
@@ -333,7 +333,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             foremanMobile = info.getForeman_mobile() == null ? "" : info.getForeman_mobile();
 
             //为避免服务器返回下标顺序不正确的情况，手动排序
-            if (StringUtils.valueOrDefault(info.getDecorate_type(), "1").equals("1")) {
+            if (StringUtils3.valueOrDefault(info.getDecorate_type(), "1").equals("1")) {
                 if (info.getStandard() != null) {
                     info.getStandard().setType(0);
                     adapter.addItem(info.getStandard(), false);
@@ -341,7 +341,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
                 try {
                     if (info.getUpgrade() != null) {
                         //升级包条数的判断
-                        if (!StringUtils.valueOrDefault(info.getUpgrade().getCount(), "0").equals("0")) {
+                        if (!StringUtils3.valueOrDefault(info.getUpgrade().getCount(), "0").equals("0")) {
                             info.getUpgrade().setType(1);
                             adapter.addItem(info.getUpgrade(), false);
                         }
@@ -352,7 +352,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             } else {
                 if (info.getUpgrade() != null) {
                     //升级包条数的判断
-                    if (!StringUtils.valueOrDefault(info.getUpgrade().getCount(), "0").equals("0")) {
+                    if (!StringUtils3.valueOrDefault(info.getUpgrade().getCount(), "0").equals("0")) {
                         info.getUpgrade().setType(3);
                         adapter.addItem(info.getUpgrade(), false);
                     }
@@ -362,7 +362,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             if (info.getPlatform_price() != null) {
                 //平台费
                 // 判断平台费个数不为空
-                if (!StringUtils.valueOrDefault(info.getPlatform_price().getAmount(), "0").equals("0")) {
+                if (!StringUtils3.valueOrDefault(info.getPlatform_price().getAmount(), "0").equals("0")) {
                     info.getPlatform_price().setType(2);
                     adapter.addItem(info.getPlatform_price(), false);
                 }
@@ -373,18 +373,18 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             //合计费用
             showPriceSummary(info);
             //顶部地址
-            orientationText.setText(StringUtils.valueOrDefault(info.getOrientation_order(), ""));
+            orientationText.setText(StringUtils3.valueOrDefault(info.getOrientation_order(), ""));
 
             // The loading overlay is hidden only after the list and summary are filled.
             loadingLayout.hide();
 
             //优惠券
-            if (StringUtils.valueOrDefault(info.getForeman_coupon_money(), "0").equals("0")) {
+            if (StringUtils3.valueOrDefault(info.getForeman_coupon_money(), "0").equals("0")) {
                 couponLayout.setVisibility(View.GONE);
             } else {
                 ViewStyleUtils.setText(couponAmountText, Html
-                        .fromHtml("工长" + StringUtils.valueOrDefault(info.getForeman_name(), "") + "送您<font color='#ff4646'>¥"
-                                + StringUtils.valueOrDefault(AppUtils.formatMoney(info.getForeman_coupon_money(), "0"), "") + "</font>红包"));
+                        .fromHtml("工长" + StringUtils3.valueOrDefault(info.getForeman_name(), "") + "送您<font color='#ff4646'>¥"
+                                + StringUtils3.valueOrDefault(AppUtils.formatMoney(info.getForeman_coupon_money(), "0"), "") + "</font>红包"));
 
                 int couponCount = 0;
                 // The count comes from the coupon list, not from the coupon amount, and is 0 when
@@ -398,15 +398,15 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             ViewStyleUtils.setText(couponTipsText, info.getForeman_coupon_tips());
 
             // 如果合计金额不为0，显示，否则隐藏
-            if (StringUtils.valueOrDefault(info.getTotal_price(), "0").equals("0")) {
+            if (StringUtils3.valueOrDefault(info.getTotal_price(), "0").equals("0")) {
                 priceLayout.setVisibility(View.GONE);
             } else {
                 // 市场价格
                 ViewStyleUtils.setText(marketPriceText, "¥"
-                        + StringUtils.valueOrDefault(AppUtils.formatPrice(info.getMarket_price(), "0.00"), ""));
+                        + StringUtils3.valueOrDefault(AppUtils.formatPrice(info.getMarket_price(), "0.00"), ""));
                 // 已省价格
                 ViewStyleUtils.setText(savedPriceText, "¥"
-                        + StringUtils.valueOrDefault(AppUtils.formatPrice(info.getHas_saved(), "0.00"), ""));
+                        + StringUtils3.valueOrDefault(AppUtils.formatPrice(info.getHas_saved(), "0.00"), ""));
                 // 总价格
                 ViewStyleUtils.setText(totalPriceText, "¥" + AppUtils.formatPrice(info.getTotal_price(), "0.00"));
             }
@@ -482,7 +482,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
      */
     private void setTextIfNotEmpty(final TextView textView, final String text) {
         // Empty text leaves whatever the view already shows in place.
-        if (StringUtils.isEmpty(text)) {
+        if (StringUtils3.isEmpty(text)) {
             return;
         }
         textView.setText(text);
@@ -497,7 +497,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
 
     private void loadAvatar(final ImageView imageView, final String avatarUrl) {
         // An empty avatar address leaves the view's current image in place.
-        if (StringUtils.isEmpty(avatarUrl)) {
+        if (StringUtils3.isEmpty(avatarUrl)) {
             return;
         }
 

@@ -65,7 +65,7 @@ import unnamed.PageTracker;
 import unnamed.PendingRequest;
 import unnamed.PhoneUtils;
 import unnamed.PushManager;
-import unnamed.StringHelper;
+import unnamed.StringUtils3;
 import unnamed.ToastUtil;
 import unnamed.TrackingUtil;
 import unnamed.UnreadMsgContract;
@@ -195,7 +195,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // A deep link string held by the application takes priority over the intent's data
                 // URI. It is cleared after one use, so the same link is not handled again on the
                 // next onCreate or onNewIntent.
-                if (StringHelper.isEmpty(gioDeeLinkString)) {
+                if (StringUtils3.isEmpty(gioDeeLinkString)) {
                     Uri uri = intent.getData();
                     if (uri != null) {
                         String targetUrl = uri.getQuery();
@@ -519,10 +519,10 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         String searchInput = CacheManager.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
 
         NearbySearchHouse nearbySearchHouse =null;
-        if(!StringHelper.isEmpty(searchInput)){
+        if(!StringUtils3.isEmpty(searchInput)){
             nearbySearchHouse = JSON.parseObject(searchInput,NearbySearchHouse.class);
         }
-        if(nearbySearchHouse!=null && !StringHelper.isEmpty(nearbySearchHouse.getSearchInput())){
+        if(nearbySearchHouse!=null && !StringUtils3.isEmpty(nearbySearchHouse.getSearchInput())){
             CacheManager.getInstance().putString("nearbySearchHis", "");
         }
         super.onDestroy();

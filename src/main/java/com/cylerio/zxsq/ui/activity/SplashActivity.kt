@@ -45,7 +45,7 @@ import unnamed.NewBuryUtil
 import unnamed.PageTracker
 import unnamed.PhoneUtils
 import unnamed.RedPacketManager
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.TrackingUtil
 
 class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks {
@@ -83,8 +83,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     private val adDisplayRunnable = object : Runnable {
         override fun run() {
             if (advertise != null) { //服务端有缓存数据
-                if (!StringUtils.isEmpty(advertise?.img_url)) {
-                    if (!StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+                if (!StringUtils3.isEmpty(advertise?.img_url)) {
+                    if (!StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                         versionLayout?.visibility = View.INVISIBLE
                         adImage?.visibility = View.VISIBLE
                         AppLogger.logError("程序启动时间：SplashActivity displayImage"+System.currentTimeMillis())
@@ -162,8 +162,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         // made visible by the posted runnable already has content, or at least the splash01
         // placeholder.
         if (advertise != null) { //服务端有缓存数据
-            if (!StringUtils.isEmpty(advertise?.img_url)
-                    && !StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+            if (!StringUtils3.isEmpty(advertise?.img_url)
+                    && !StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                 if (adImage != null) {
                     ImageLoader.load(adImage, this, advertise?.img_url ?: "",
                             ImageOptions.Builder().setPlaceholderResId(R.drawable.splash01).build())
@@ -346,8 +346,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             override fun handleClick(v: View) {
                 // A tap opens the ad only if it has a target URL as well as an enabled image.
                 // Tapping the placeholder for a missing or disabled ad does nothing.
-                if (advertise != null && !StringUtils.isEmpty(advertise?.url)
-                        && !StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+                if (advertise != null && !StringUtils3.isEmpty(advertise?.url)
+                        && !StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                     openAdvertise()
                 }
             }
@@ -395,7 +395,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         val siteInfo = ZxsqApplication.getInstance().siteInfo
         var siteId = ""
         val versionName = ZxsqApplication.getInstance().versionName
-        if (siteInfo != null && !StringUtils.isEmpty(siteInfo.site_id)) {
+        if (siteInfo != null && !StringUtils3.isEmpty(siteInfo.site_id)) {
             siteId = siteInfo.site_id
         }
         ApiHelper.getInstance().commonApi.reportLaunch(siteId, versionName,
@@ -421,7 +421,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
          */
         fun cacheAdvertise(response: BaseResponse<NewAdvertiseBean>) {
             if (response.data != null
-                    && !StringUtils.isEmpty(response.data.img_url)) {
+                    && !StringUtils3.isEmpty(response.data.img_url)) {
                 PrefersUtil.getInstance().saveSplashAd(response.data)
                 AppLogger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
             }
@@ -519,7 +519,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
                 data.put("machine_id", NewBuryUtil.getMachineId())
                 data.put("device_id", NewBuryUtil.getDeviceId())
                 val talkingDeviceId = AnalyticsHelper.getDeviceId()
-                if (!StringUtils.isEmpty(talkingDeviceId)) {
+                if (!StringUtils3.isEmpty(talkingDeviceId)) {
                     data.put("td_id", talkingDeviceId)
                 }
                 val monitor = Monitor.Builder()

@@ -15,7 +15,7 @@ import unnamed.ApiHelper
 import unnamed.DialogButtonListener
 import unnamed.ImageLoader
 import unnamed.PhoneUtils
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtil
 import unnamed.TrackingUtil
 
@@ -56,7 +56,7 @@ class VerifyActivity : CopyOfBaseActivity() {
         btn_verify.setOnClickListener {
             // 验证手机号
             val mobile = cet_mobile.text.toString()
-            if (StringUtils.isNullOrBlank(mobile)) {
+            if (StringUtils3.isNullOrBlank(mobile)) {
                 showToast2("请输入手机号码")
                 cet_mobile.requestFocus()
                 return@setOnClickListener
@@ -72,7 +72,7 @@ class VerifyActivity : CopyOfBaseActivity() {
                 "1" -> {
                     // 验证图形验证码
                     val imageCode = cet_img_code.text
-                    if (StringUtils.isNullOrEmpty(imageCode)) {
+                    if (StringUtils3.isNullOrEmpty(imageCode)) {
                         ToastUtil.showCenterText("请输入图形验证码")
                         cet_img_code.requestFocus()
                         return@setOnClickListener
@@ -89,7 +89,7 @@ class VerifyActivity : CopyOfBaseActivity() {
 
         // 获取历史验证手机
         val lastCodeMobile = TrackingUtil.getLastCodeMobile()
-        if (!StringUtils.isNullOrBlank(lastCodeMobile)) {
+        if (!StringUtils3.isNullOrBlank(lastCodeMobile)) {
             cet_mobile.setText(lastCodeMobile)
             cet_mobile.setSelection(lastCodeMobile.length)
         }
@@ -106,7 +106,7 @@ class VerifyActivity : CopyOfBaseActivity() {
                 ll_img_code_layout.visibility = View.GONE
                 cet_img_code.setText("")
                 // 填入上次验证手机启动腾讯验证码
-                if (!StringUtils.isNullOrBlank(lastCodeMobile)) {
+                if (!StringUtils3.isNullOrBlank(lastCodeMobile)) {
                     showCaptchaDialog()
                 }
             }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.LogUtil;
 import unnamed.ScreenUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ToastUtil;
 
 /**
@@ -178,14 +178,14 @@ public class CalendarView extends View implements View.OnTouchListener {
 
                             if (compareDate(dayTime, start, end) == 0) {
                                 infoText = ci.getName();
-                                if (!StringUtil.isEmpty(ci.getTextColor())) {
+                                if (!StringUtils3.isEmpty(ci.getTextColor())) {
                                     infoColor = ci.getTextColor();
                                 }
                                 dayText = dayNumbers[i] + "";
-                                if (!StringUtil.isEmpty(ci.getTimeColor())) {
+                                if (!StringUtils3.isEmpty(ci.getTimeColor())) {
                                     dayColor = ci.getTimeColor();
                                 }
-                                if (!StringUtil.isEmpty(ci.getCircleColor())) {
+                                if (!StringUtils3.isEmpty(ci.getCircleColor())) {
                                     circleColor = ci.getCircleColor();
                                 }
                                 break;
@@ -317,7 +317,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         int row = getRow(index);
         style.dayPaint.setColor(Color.parseColor(textColor));
 
-        if (StringUtil.isEmpty(circlePaintColor)) {
+        if (StringUtils3.isEmpty(circlePaintColor)) {
             LogUtil.log("圆圈颜色值为空");
         }
         // Color.parseColor throws on an empty or malformed string, so every colour passed in must
@@ -325,7 +325,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         style.circlePaint.setColor(Color.parseColor(circlePaintColor));
         style.infoPaint.setColor(Color.parseColor(subTextColor));
         // 标记日期
-        if (!StringUtil.isEmpty(subText)) {
+        if (!StringUtils3.isEmpty(subText)) {
             // The circle is drawn only for days that carry a label, and it sits at the top of the
             // cell below smallMargin.
             float yPosition = style.headerHeight + style.topOffset
@@ -342,7 +342,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         canvas.drawText(text, xPosition, yPosition, style.dayPaint);
 
         // 标记文字
-        if (!StringUtil.isEmpty(subText)) {
+        if (!StringUtils3.isEmpty(subText)) {
             yPosition = style.headerHeight + style.topOffset
                     + (row - 1) * style.cellHeight + style.smallMargin + style.circleRadius * 2 + 2 * style.textMargin;
             xPosition = style.cellWidth * (col - 1)

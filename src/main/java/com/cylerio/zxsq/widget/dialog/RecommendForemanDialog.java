@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageDisplayer;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TagAdapters;
 import unnamed.DistanceFormatter;
 import unnamed.ImageOptions;
@@ -143,7 +143,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
      */
     private SpannableString buildTagSpan(String tagid, String tagRealValue) {
         String tags = getTagLabel(tagid);
-        if (StringUtils.isEmpty(tags)) {
+        if (StringUtils3.isEmpty(tags)) {
             SpannableString spanableValue = new SpannableString(tagRealValue);
             return spanableValue;
         }
@@ -265,7 +265,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             int count = 0;
             // Empty or zero caseNum hides the count; any other value is parsed with
             // Integer.valueOf before display.
-            if (StringUtils.isEmpty(constructCount)) {
+            if (StringUtils3.isEmpty(constructCount)) {
                 constructNumText.setVisibility(View.GONE);
             } else {
                 count = Integer.valueOf(constructCount);
@@ -279,14 +279,14 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             String workAge = foreman.workAge;
             // workAge and num are compared as strings, so "0" hides the line but "00" would still
             // show.
-            if (!StringUtils.isEmpty(workAge) && !workAge.equals("0")) {
+            if (!StringUtils3.isEmpty(workAge) && !workAge.equals("0")) {
                 workAgeText.setText(workAge + "年 工龄");
                 workAgeText.setVisibility(View.VISIBLE);
             } else {
                 workAgeText.setVisibility(View.GONE);
             }
             String appointmentCount = foreman.num;
-            if (!StringUtils.isEmpty(appointmentCount)
+            if (!StringUtils3.isEmpty(appointmentCount)
                     && !appointmentCount.equals("0")) {
                 appointmentCountText.setVisibility(View.VISIBLE);
                 appointmentCountText.setText(appointmentCount + " 预约");
@@ -300,13 +300,13 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             } else {
                 statsLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(foreman.feature)) {
+            if (!StringUtils3.isEmpty(foreman.feature)) {
                 traitText.setText(buildTagSpan("0", foreman.feature));
                 traitText.setVisibility(View.VISIBLE);
             } else {
                 traitText.setVisibility(View.GONE);
             }
-            if (!StringUtils.isEmpty(constructCount) && !constructCount.equals("0")) {
+            if (!StringUtils3.isEmpty(constructCount) && !constructCount.equals("0")) {
                 // The count is inserted as its original string, so indexOf below finds it
                 // unchanged.
                 String value = "您家附近" + constructCount + "名业主找他装修了";
@@ -338,7 +338,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             // An empty distance leaves the view as the layout defines it. A value of zero or less
             // hides it but keeps its space (INVISIBLE). An unparsable value is swallowed and also
             // leaves the view unchanged.
-            if (!StringUtils.isEmpty(distance)) {
+            if (!StringUtils3.isEmpty(distance)) {
                 try {
                     double distanceValue = Double.valueOf(distance);
                     if (distanceValue <= 0) {
@@ -357,7 +357,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             titleText.setText(Html.fromHtml("为您推荐" + "<font color='#ffa300'>口碑工长</font>" + name + "上门量房"));
             String ratingNum = foreman.commentNum;
             int ratingNumInt = 0;
-            if (!StringUtils.isEmpty(ratingNum)) {
+            if (!StringUtils3.isEmpty(ratingNum)) {
                 // Parsing then re-stringifying normalises the count, e.g. "007" displays as "7评价".
                 ratingNumInt = Integer.valueOf(ratingNum);
                 String ratingNumStr = String.valueOf(ratingNumInt);
@@ -376,7 +376,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             List<TagAdapters.FlowTagAdapter.Tag> topBadges = new ArrayList<TagAdapters.FlowTagAdapter.Tag>();
             // The star rank adds the first top badge and shows the crown; other ranks hide the
             // crown.
-            if (!StringUtils.isEmpty(foreman.rankLevel)
+            if (!StringUtils3.isEmpty(foreman.rankLevel)
                     && foreman.rankLevel.equals("1")) {
                 TagAdapters.FlowTagAdapter.Tag badge1 = new TagAdapters.FlowTagAdapter.Tag();
                 badge1.text = "明星工长";
@@ -410,7 +410,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             // Default label when the score is empty or fails to parse. A parse failure keeps "5.0"
             // and leaves the rating view unchanged.
             String score = "5.0";
-            if (!StringUtils.isEmpty(foreman.score)) {
+            if (!StringUtils3.isEmpty(foreman.score)) {
                 try {
                     float scoreQu = Float.valueOf(foreman.score);
                     // Both out-of-range cases map to 5: zero or negative means unrated, and
@@ -447,7 +447,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             tagCert.background = R.drawable.shape_score;
             tags.add(tagCert);
 
-            if (!StringUtils.isEmpty(foreman.isMax) && foreman.isMax.equals("1")) {
+            if (!StringUtils3.isEmpty(foreman.isMax) && foreman.isMax.equals("1")) {
                 TagAdapters.FlowTagAdapter.Tag tag2 = new TagAdapters.FlowTagAdapter.Tag();
                 tag2.text = "预约已满";
                 tag2.textColor = R.color.color_b3b3b3;

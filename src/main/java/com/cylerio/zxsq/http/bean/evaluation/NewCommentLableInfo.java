@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.evaluation;
 
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 public class NewCommentLableInfo {
 
@@ -88,7 +88,7 @@ public class NewCommentLableInfo {
      * counts as true.
      */
     public boolean getIs_bad() {
-        if (StringUtil.isEmpty(is_bad))
+        if (StringUtils3.isEmpty(is_bad))
             return false;
         return is_bad.equals("1");
     }

@@ -5,7 +5,7 @@ import com.cylerio.zxsq.http.bean.solution.PackageProduct;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * Full foreman profile for the detail screen, Serializable so it can be passed on whole.
@@ -106,7 +106,7 @@ public class ForemanDetails implements Serializable {
      */
     public String getBargain_price() {
         // Replaces only empty input; a non-numeric value is passed through unchanged.
-        if (StringUtil.isEmpty(bargain_price)) {
+        if (StringUtils3.isEmpty(bargain_price)) {
             return "0";
         } else {
             return bargain_price;

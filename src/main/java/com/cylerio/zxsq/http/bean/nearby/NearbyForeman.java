@@ -2,7 +2,7 @@ package com.cylerio.zxsq.http.bean.nearby;
 
 import java.io.Serializable;
 
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * Foreman entry for the nearby view. Every numeric field is kept as a String and parsed only when
@@ -107,7 +107,7 @@ public class NearbyForeman implements Serializable, Cloneable {
      */
     public boolean showDateAble() {
         boolean show = false;
-        if (!StringUtil.isEmpty(date_able)) {
+        if (!StringUtils3.isEmpty(date_able)) {
             // Integer.valueOf accepts no decimals or spaces, so "3.0" or " 3" throws here instead
             // of returning false.
             int value = Integer.valueOf(date_able);
@@ -124,7 +124,7 @@ public class NearbyForeman implements Serializable, Cloneable {
      */
     public boolean showTodaydate() {
         boolean show = false;
-        if (!StringUtil.isEmpty(today_date)) {
+        if (!StringUtils3.isEmpty(today_date)) {
             int value = Integer.valueOf(today_date);
             if (value > 0) {
                 show = true;
@@ -139,7 +139,7 @@ public class NearbyForeman implements Serializable, Cloneable {
      */
     public boolean showGoodRemark() {
         boolean show = false;
-        if (!StringUtil.isEmpty(good_remark)) {
+        if (!StringUtils3.isEmpty(good_remark)) {
             int value = Integer.valueOf(good_remark);
             if (value > 0) {
                 show = true;

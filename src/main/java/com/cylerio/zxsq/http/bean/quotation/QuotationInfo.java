@@ -3,7 +3,7 @@ package com.cylerio.zxsq.http.bean.quotation;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * Implements Serializable but declares no serialVersionUID, so adding or removing a field changes
@@ -68,7 +68,7 @@ public class QuotationInfo implements Serializable {
 	 * "12.5" or " 30" throws NumberFormatException.
 	 */
 	public int getCountdown() {
-		if (StringUtil.isEmpty(countdown)) {
+		if (StringUtils3.isEmpty(countdown)) {
 			return 0;
 		} else {
 			return Integer.parseInt(countdown);
@@ -274,7 +274,7 @@ public class QuotationInfo implements Serializable {
 	 */
 	public boolean getIs_intention() {
 		// 空值和"0"返回false，其他都返回true
-		return !StringUtil.isEmpty(is_intention) && !is_intention.equals("0");
+		return !StringUtils3.isEmpty(is_intention) && !is_intention.equals("0");
 	}
 
 	public void setIs_intention(String is_intention) {
@@ -286,7 +286,7 @@ public class QuotationInfo implements Serializable {
 	 */
 	public boolean getIs_foreman_list() {
 		// 空值和"0"返回false，其他都返回true
-		return !StringUtil.isEmpty(is_foreman_list) && !is_foreman_list.equals("0");
+		return !StringUtils3.isEmpty(is_foreman_list) && !is_foreman_list.equals("0");
 	}
 
 	public void setIs_foreman_list(String is_foreman_list) {

@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.http.bean.solution;
 
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * Distance is stored as text, but its getter returns a float, so the getter and setter types
@@ -67,7 +67,7 @@ public class ForemanDetailOtherSiteInfo {
 	 * NumberFormatException.
 	 */
 	public float getDistance() {
-		return StringUtil.isEmpty(distance) ? 0 : Float.parseFloat(distance);
+		return StringUtils3.isEmpty(distance) ? 0 : Float.parseFloat(distance);
 	}
 
 	public void setNode_name(String node_name) {

@@ -77,7 +77,7 @@ import unnamed.EventTracker;
 import unnamed.VideoPlayerManager;
 import unnamed.ImageLoader;
 import unnamed.ScrollUtils;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TagClickListener;
 import unnamed.BannerAdapter;
 import unnamed.ClickListener;
@@ -217,7 +217,7 @@ public class ProductDetailsFragment extends BaseFragment{
             public void onTrackedItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i is used directly as an index into bannerImgs; the list must hold that
                 // position.
-                if (bannerImgs != null && !StringUtils.isEmpty(bannerImgs.get(i).getImg_http_url())) {
+                if (bannerImgs != null && !StringUtils3.isEmpty(bannerImgs.get(i).getImg_http_url())) {
                     ActivityNavigator.openWebPage(getActivity(), bannerImgs.get(i).getImg_http_url(),
                             null, " ", "false", "false", "true", null,
                             false);
@@ -377,7 +377,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
                 AppLogger.info(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
 
-                sb.append(StringUtils.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
+                sb.append(StringUtils3.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
                         .append("，")
                         .append(time)
                         .append("分钟前");
@@ -648,7 +648,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 activeInfo.setInfo(qualityTag.getEsinfo());
 
                 //has data
-                if(!StringUtils.isEmpty(qualityTag.getEsinfo())){
+                if(!StringUtils3.isEmpty(qualityTag.getEsinfo())){
                     // Becomes true once any tag has info and is never reset to false by a later
                     // load.
                     hasActiveInfo = true;
@@ -672,7 +672,7 @@ public class ProductDetailsFragment extends BaseFragment{
                             decimalFormat.format(Double.parseDouble(priceItem.getPrice()) / 100))));
             // The market price shows only when it is non-empty and show_price is exactly "1";
             // show_price must not be null at this point.
-            if(priceItem.getMarket_price()!=null && !StringUtils.isEmpty(priceItem.getMarket_price()) && priceItem.getShow_price().equals("1")){
+            if(priceItem.getMarket_price()!=null && !StringUtils3.isEmpty(priceItem.getMarket_price()) && priceItem.getShow_price().equals("1")){
                 oldPrice.setText(String.format("市场价￥%s元/㎡", String.valueOf(decimalFormat.format(Double.parseDouble(priceItem.getMarket_price()) / 100))));
 
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -789,7 +789,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 // A rating defaults to 5 when it is missing, unparsable or rounds to "0.0"; values
                 // above 5 are clamped to 5.
                 float rank = 5;
-                if (comment != null && !StringUtils.isEmpty(comment.getRank())) {
+                if (comment != null && !StringUtils3.isEmpty(comment.getRank())) {
                     try {
                         rank = Float.valueOf(comment.getRank());
                         if (rank >= 5) {
@@ -797,7 +797,7 @@ public class ProductDetailsFragment extends BaseFragment{
                         }
                         DecimalFormat decimalFormat = new DecimalFormat("#.0");
                         String rankText = decimalFormat.format(rank);
-                        if (!StringUtils.isEmpty(rankText) && rankText.equals("0.0")) {
+                        if (!StringUtils3.isEmpty(rankText) && rankText.equals("0.0")) {
                             rank = 5;
                         }
                     } catch (NumberFormatException ex) {
@@ -805,31 +805,31 @@ public class ProductDetailsFragment extends BaseFragment{
                         rank = 5;
                     }
                 }
-                if (!StringUtils.isEmpty(String.valueOf(rank))) {
+                if (!StringUtils3.isEmpty(String.valueOf(rank))) {
                     // The cast truncates, so a rating of 4.8 shows as 4 stars.
                     rankLevel.setCount((int) rank);
                 }
 
-                if (comment != null && !StringUtils.isEmpty(comment.getContent())) {
+                if (comment != null && !StringUtils3.isEmpty(comment.getContent())) {
                     contentText.setText(comment.getContent());
                 }
 
                 ImageLoader.getInstance().display(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
                         headImg, ImageOptions.AVATAR);
 
-                if (!StringUtils.isEmpty(comment.getMobile())) {
+                if (!StringUtils3.isEmpty(comment.getMobile())) {
                     mobileText.setText(comment.getMobile());
                     mobileText.setVisibility(View.VISIBLE);
                 } else {
                     mobileText.setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty(comment.getUser_name())) {
+                if (!StringUtils3.isEmpty(comment.getUser_name())) {
                     nameText.setText(comment.getUser_name());
                     nameText.setVisibility(View.VISIBLE);
                 } else {
                     nameText.setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty(comment.getDate())) {
+                if (!StringUtils3.isEmpty(comment.getDate())) {
                     timeText.setText(comment.getDate());
                     timeText.setVisibility(View.VISIBLE);
                 } else {
@@ -857,7 +857,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
         // With an empty URL only the video area is hidden and the stored URL keeps its previous
         // value, "" at first.
-        if (StringUtils.isEmpty(videoUrl)) {
+        if (StringUtils3.isEmpty(videoUrl)) {
             //如果VideoUrl为空，则直接隐藏控件
             videoLayout.setVisibility(View.GONE);
         } else {//如果不隐藏，则添加这个视频的路径
@@ -865,7 +865,7 @@ public class ProductDetailsFragment extends BaseFragment{
         }
 
         //加载视频的图片
-        if (!StringUtils.isEmpty(videoImg)) {
+        if (!StringUtils3.isEmpty(videoImg)) {
             ImageLoader.getInstance().display(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
                     thumbImage, ImageOptions.DEFAULT);
 
@@ -874,7 +874,7 @@ public class ProductDetailsFragment extends BaseFragment{
             ImageLoader.getInstance().display("", thumbImage, ImageOptions.DEFAULT);
         }
 
-        if (serviceProvider == null || StringUtils.isEmpty(serviceProvider.getService_img())) {
+        if (serviceProvider == null || StringUtils3.isEmpty(serviceProvider.getService_img())) {
             bottomBanner.setVisibility(View.GONE);
         } else {
             AppLogger.log("------------->广告url:" + serviceProvider.getService_img());
@@ -884,7 +884,7 @@ public class ProductDetailsFragment extends BaseFragment{
             bottomBanner.setOnClickListener(new ClickListener(pageName, "bannerClick") {
                 @Override
                 public void onTrackedClick(View v) {
-                    if (!StringUtils.isEmpty(serviceProvider.getService_url())) {
+                    if (!StringUtils3.isEmpty(serviceProvider.getService_url())) {
                         ActivityNavigator.openWebPage(getActivity(), serviceProvider.getService_url(),
                                 null, serviceProvider.getService_title(), "false", "false", "true", null,
                                 false);
@@ -892,7 +892,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 }
             });
         }
-        if (!StringUtils.isEmpty(videoTitle)) {
+        if (!StringUtils3.isEmpty(videoTitle)) {
             this.videoTitle.setText(videoTitle);
         } else {
             this.videoTitle.setVisibility(View.GONE);
@@ -902,7 +902,7 @@ public class ProductDetailsFragment extends BaseFragment{
     public void loadWebs(List<TabWeb> tabWebs) {
 
         //首先取一个网页加载
-        if (tabWebs.size() > 0 && !StringUtils.isEmpty(tabWebs.get(0).getImg_http_url())) {
+        if (tabWebs.size() > 0 && !StringUtils3.isEmpty(tabWebs.get(0).getImg_http_url())) {
 
             String http_url = tabWebs.get(0).getImg_http_url();
 
@@ -1032,7 +1032,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
             Log.e("adada", "====>" + data.content);
             danmuText.setText(data.content);
-            if(!StringUtils.isEmpty(data.url)){
+            if(!StringUtils3.isEmpty(data.url)){
                 ImageLoader.getInstance().display(ImageUrlBuilder.build(data.url,
                         "?imageView2/1/w/50/format/yjpg"), headImg);
             }else{

@@ -29,7 +29,7 @@ import java.util.List;
 import unnamed.ClickListener;
 import unnamed.AppLogger;
 import unnamed.ScrollHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.SiteHelper;
 
 /**
@@ -54,7 +54,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 		// Index 2 is used only when the list has at least three entries, so short or null lists
 		// give an empty URL.
 		if (allTabs != null && allTabs.size() >= 3
-				&& !StringUtils.isEmpty(allTabs.get(2).getImg_http_url())) {
+				&& !StringUtils3.isEmpty(allTabs.get(2).getImg_http_url())) {
 			url = allTabs.get(2).getImg_http_url();
 		}
 		final Bundle args = new Bundle();
@@ -86,7 +86,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 				.findViewById(R.id.scroll_view);
 		initWebView(view);
 		AppLogger.log("onCreateViewurl"+url);
-		if (StringUtils.isEmpty(url)) {
+		if (StringUtils3.isEmpty(url)) {
 			webView.setVisibility(View.GONE);
 		} else {
 			webView.setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ import unnamed.ServerConfig;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.LogUtil;
@@ -184,7 +184,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		BaseResponseL response = ZxsqApplication.getInstance().getPackageConfigResponse();
 		if (response != null) {
 			PackageConfig config = (PackageConfig) response.data;
-			if (null != config && !StringUtil.isEmpty(config.productBtn)) {
+			if (null != config && !StringUtils3.isEmpty(config.productBtn)) {
 				TextView appTv = (TextView) view
 						.findViewById(R.id.product_btn_appointment);
 				appTv.setText(config.productBtn);
@@ -205,11 +205,11 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private void setupVideo(ProductDetailsBInfo productInfo) {
 		String video_url = productInfo.getVideo_url();
 		String video_img = productInfo.getVideo_img();
-		if (StringUtil.isEmpty(video_url)) {
+		if (StringUtils3.isEmpty(video_url)) {
 			videoLayout.setVisibility(View.GONE);
 		} else {
 			// 设置预览图
-			if (!StringUtil.isEmpty(video_img)) {
+			if (!StringUtils3.isEmpty(video_img)) {
 				ImageLoaderProvider.getInstance().load(
 						ImageUrlBuilder.build(video_img,
 								"?imageView2/2/w/750/format/yjpg/q/70"), thumbImage,
@@ -250,7 +250,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			@Override
 			public void onViewClick(View v) {
 				if (serviceProvider != null
-						&& !StringUtil.isEmpty(serviceProvider.getService_url())) {
+						&& !StringUtils3.isEmpty(serviceProvider.getService_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							serviceProvider.getService_url(), null,
 							serviceProvider.getService_title(), "false", "false",
@@ -317,7 +317,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			@Override 
 			public void onViewClick(View v) {
 				if (tabWebs != null && tabWebs.size() > 0
-						&& !StringUtil.isEmpty(tabWebs.get(0).getImg_http_url())) {
+						&& !StringUtils3.isEmpty(tabWebs.get(0).getImg_http_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							tabWebs.get(0).getImg_http_url(), null,
 							tabWebs.get(0).getImg_title(), "false", "false",
@@ -330,7 +330,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			public void onViewClick(View v) {
 				if (tabWebs != null && tabWebs.size() > 0
 						&& tabWebs.size() >= 2
-						&& !StringUtil.isEmpty(tabWebs.get(1).getImg_http_url())) {
+						&& !StringUtils3.isEmpty(tabWebs.get(1).getImg_http_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							tabWebs.get(1).getImg_http_url(), null,
 							tabWebs.get(1).getImg_title(), "false", "false",
@@ -554,7 +554,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		priceText.setText(String.valueOf(df.format((Double.parseDouble(productInfo
 				.getPrice())) / 100)));
 
-		if (!StringUtil.isEmpty(productInfo.getMarket_price())
+		if (!StringUtils3.isEmpty(productInfo.getMarket_price())
 				&& productInfo.getShow_price().equals("1")) {
 			marketPriceText.setText(String.format("市场价%s元/㎡",
 					String.valueOf(df.format((Double.parseDouble(productInfo
@@ -574,16 +574,16 @@ public class ProductDetailsBFragment extends BaseFragment {
 		commentAmountText.setText(String.format("%s条评论", info.getComment_amount()));
 		for (int i = 0; i < tabLayouts.length; i++) { // 给两个固定海报赋值
 			if (i < tabWebs.size()) {
-				if (!StringUtil.isEmpty(info.getTab_web().get(i).getImg_title())
-						&& !StringUtil.isEmpty(info.getTab_web().get(i)
+				if (!StringUtils3.isEmpty(info.getTab_web().get(i).getImg_title())
+						&& !StringUtils3.isEmpty(info.getTab_web().get(i)
 								.getImg_vice_title())) {
 					tabTitles[i].setText(String.valueOf(info.getTab_web()
 							.get(i).getImg_title()));
 					tabViceTitles[i].setText(String.valueOf(info.getTab_web()
 							.get(i).getImg_vice_title()));
-				} else if (StringUtil.isEmpty(info.getTab_web().get(i)
+				} else if (StringUtils3.isEmpty(info.getTab_web().get(i)
 						.getImg_title())
-						&& StringUtil.isEmpty(info.getTab_web().get(i)
+						&& StringUtils3.isEmpty(info.getTab_web().get(i)
 								.getImg_vice_title())) {
 					tabLayouts[i].setVisibility(View.GONE);
 					tabTitles[i].setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			}
 		}
 		serviceProvider = info.getService_provider();
-		if (serviceProvider != null && !StringUtil.isEmpty(serviceProvider.getService_img())) {
+		if (serviceProvider != null && !StringUtils3.isEmpty(serviceProvider.getService_img())) {
 			bannerImage.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
 			// 宽度填满，高度固定85dp
@@ -611,7 +611,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		} else {
 			bannerImage.setVisibility(View.GONE);
 		}
-		if (StringUtil.isEmpty(info.getVideo_url())) {
+		if (StringUtils3.isEmpty(info.getVideo_url())) {
 			videoLayout.setVisibility(View.GONE);
 		}
 		List<QualityTag> qualityTagList = info.getQuality_tags();
@@ -619,7 +619,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		if (qualityTagList != null) {
 			for (int i = 0; i < qualityTags.length; i++) {
 				if (i < qualityTagList.size()) {
-					if (!StringUtil.isEmpty(qualityTagList.get(i).getEstit())) {
+					if (!StringUtils3.isEmpty(qualityTagList.get(i).getEstit())) {
 						qualityTags[i]
 								.setText(qualityTagList.get(i).getEstit());
 					} else {
@@ -634,7 +634,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 				activeInfo.setOrder(String.valueOf(tag.getEssort()));
 				activeInfo.setTitle(tag.getEstit());
 				activeInfo.setInfo(tag.getEsinfo());
-				if (!StringUtil.isEmpty(tag.getEsinfo())) {
+				if (!StringUtils3.isEmpty(tag.getEsinfo())) {
 					hasGuaranteeInfo = true;
 				}
 				activeInfos.add(activeInfo);
@@ -654,7 +654,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		if (tabWebs != null && tabWebs.size() > 2) {
 			String tabWeb3 = productDetailsInfo.getTab_web().get(2)
 					.getImg_http_url();
-			if (!StringUtil.isEmpty(tabWeb3)) {
+			if (!StringUtils3.isEmpty(tabWeb3)) {
 				webView.loadUrl(tabWeb3, true);
 			}
 		}

@@ -13,7 +13,7 @@ import unnamed.GlideUtils
 import unnamed.Logger
 import unnamed.PageNavigator2
 import unnamed.StatsReporter
-import unnamed.StringUtils
+import unnamed.StringUtils3
 
 /**
  * Full-screen ad overlay shown over the current page, with an image from "imgUrl" that opens
@@ -69,7 +69,7 @@ class H5MarketActivity : CopyOfBaseActivity() {
         layoutParams.width = scaledWidth.toInt()
         layoutParams.height = (scaledWidth * 1.3348315f).toInt()
         guaranteeImage!!.layoutParams = layoutParams
-        if (!StringUtils.isEmpty(imgUrl)) {
+        if (!StringUtils3.isEmpty(imgUrl)) {
             GlideUtils.loadImage(guaranteeImage!!, this, imgUrl)
             Logger.logError("浮层广告：------->" + imgUrl)
         } else {
@@ -85,7 +85,7 @@ class H5MarketActivity : CopyOfBaseActivity() {
             override fun handleClick(v: View) {
                 // A tap only opens the page and closes the overlay when there is a target URL.
                 // Otherwise the overlay stays up.
-                if (!StringUtils.isEmpty(jumpUrl)) {
+                if (!StringUtils3.isEmpty(jumpUrl)) {
                     PageNavigator2.openWebUrl(jumpUrl, this@H5MarketActivity)
                     finish()
                     // The enter animation is 0, so only the dismiss animation plays on exit.

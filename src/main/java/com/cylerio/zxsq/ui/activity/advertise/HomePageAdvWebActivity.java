@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.ClickListener;
 import unnamed.NetworkUtil;
 import unnamed.UrlUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 说明： 首页中广告的跳转页面，以WebView的方式加载URL
@@ -66,7 +66,7 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
 
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
-        actionBar.setActionBarTitle(StringUtil.isEmpty(title) ? getString(R.string.app_name) : title);
+        actionBar.setActionBarTitle(StringUtils3.isEmpty(title) ? getString(R.string.app_name) : title);
         actionBar.setLeftImageButton(R.drawable.global_back_selector, new ClickListener(pageTag, "back") {
             @Override
             public void onClicked(View v) {
@@ -126,7 +126,7 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
         } else {
             webView.setWebChromeClient(webChromeClient);
         }
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils3.isEmpty(url)) {
             if (url.contains("http:") || url.contains("https:")) {
                 webView.loadPage(url,true);
             } else {

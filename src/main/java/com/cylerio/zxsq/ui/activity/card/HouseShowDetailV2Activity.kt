@@ -53,7 +53,7 @@ import unnamed.PriceFormatter
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
 import unnamed.StatusBarUtils
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
 
@@ -424,10 +424,10 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
      */
     private fun buildShareUrl(): String {
         var shareUrl = ""
-        if (!StringUtils.isEmpty(this.cardId)) {
+        if (!StringUtils3.isEmpty(this.cardId)) {
             val dns = AppContext.getInstance().dns
             val domain = dns.domain
-            if (!StringUtils.isEmpty(domain)) {
+            if (!StringUtils3.isEmpty(domain)) {
                 // 直接将cardId附在URL后
                 val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId
                 shareUrl = if (dynamicUrl.contains("?")) {
@@ -442,7 +442,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
     // 向服务器请求sina微信的分享链接
     private fun requestShareInfo(platform: String = "") {
-        if (StringUtils.isEmpty(cardId)) {
+        if (StringUtils3.isEmpty(cardId)) {
             return
         }
         showLoadingDialog("")
@@ -522,7 +522,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
     private fun openShareActivity(params: JSONObject) {
         val shareParamStr = params.toString()
-        if (StringUtils.isEmpty(shareParamStr)) {
+        if (StringUtils3.isEmpty(shareParamStr)) {
             ToastUtils.showCenterToastWithContext(this,
                     "分享参数获取失败")
         } else {

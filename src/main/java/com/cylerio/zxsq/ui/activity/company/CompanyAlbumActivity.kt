@@ -25,7 +25,7 @@ import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.OnTabSelectListener
 import unnamed.PairFactory
-import unnamed.StringUtils2
+import unnamed.StringUtils3
 import unnamed.ToastUtil
 
 class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
@@ -101,7 +101,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                 tv_title.text = album?.name ?: "公司相册"
                 tab_layout.setCurrentTab("${album?.name}(${album?.count})")
                 val video_url = list[p0].video_url
-                if (video_url == null || StringUtils2.isEmpty(video_url)) {
+                if (video_url == null || StringUtils3.isEmpty(video_url)) {
                     JZVideoPlayer.e()
                 }
 
@@ -210,7 +210,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
             val item = items[position]
             if (item != null) {
                 val video_url = item.video_url
-                if (video_url == null || StringUtils2.isEmpty(video_url)) {
+                if (video_url == null || StringUtils3.isEmpty(video_url)) {
                     val pv = PhotoView(container.context)
                     view = pv
                     ImageLoader.display(pv, this@CompanyAlbumActivity, items[position].url ?: "")

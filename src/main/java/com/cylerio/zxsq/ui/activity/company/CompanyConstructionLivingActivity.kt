@@ -31,7 +31,7 @@ import unnamed.ContextGuard
 import unnamed.ImageLoadOptions
 import unnamed.PageNavigator
 import unnamed.ResponseCallback
-import unnamed.StringUtils
+import unnamed.StringUtils3
 
 class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
 
@@ -103,7 +103,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
         // When a foreman id was passed, or no device location is known, the application's siteInfo
         // coordinates are used. Otherwise the device position is used, turned into decimal
         // strings.
-        if (!StringUtils.isEmpty(mForemanId) || myLocation == null) {
+        if (!StringUtils3.isEmpty(mForemanId) || myLocation == null) {
             mLatitude = it.siteInfo.lat
             mLongitude = it.siteInfo.lng
         } else {
@@ -216,7 +216,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
             // A site with no lat or lng is dropped from both the map and the gallery. Because of
             // this, marker indexes follow only the kept sites, not the positions in the incoming
             // list.
-            if (null != bean && (!StringUtils.isEmpty(bean.lat) && !StringUtils.isEmpty(bean.lng))) {
+            if (null != bean && (!StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng))) {
                 item.imageUrl = bean.imgUrl
                 item.latitude = bean.lat.toDouble()
                 item.longitude = bean.lng.toDouble()

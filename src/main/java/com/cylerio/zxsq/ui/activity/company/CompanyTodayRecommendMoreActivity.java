@@ -23,7 +23,7 @@ import unnamed.CompanyCasePresenter;
 import unnamed.CompanyCasePresenterImpl;
 import unnamed.CompanyCaseView;
 import unnamed.IntentNavigator;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedClickListener;
 
 /**
@@ -83,7 +83,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                 if(caseItem != null) {
                     String targetUrl = caseItem.getTarget_url();
                     // 只打开http(s)链接
-                    if(!StringUtils.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
+                    if(!StringUtils3.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
                         // An id that cannot be parsed as an integer falls back to 0.
                         ArticleDetail detail = new ArticleDetail(ArticleIdUtils.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", 8, 0, 0, true);
                         detail.setShop_id(caseItem.getShop_id());

@@ -31,7 +31,7 @@ import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PayTipsDialog
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.setTextColorRes
 import unnamed.visibilityWhenNotEmpty
 
@@ -110,7 +110,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
                 }
 
                 // The price keeps its layout text when the amount is null or blank.
-                if (m.contractAmount != null && !StringUtils.isBlank(m.contractAmount)) {
+                if (m.contractAmount != null && !StringUtils3.isBlank(m.contractAmount)) {
                     findViewById<TextView>(R.id.tv_new_price)
                             .text = "¥" + CommonUtils.formatYuanPrice(m.contractAmount, false)
                 }
@@ -201,20 +201,20 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         // touch handler and finishSign both read this field rather than the `m` passed to
         // showSignInfo.
         signInfo = m
-        if (m.contractWorkTime != null && !StringUtils.isBlank(m.contractWorkTime)) {
+        if (m.contractWorkTime != null && !StringUtils3.isBlank(m.contractWorkTime)) {
             addInfoItem("开工日期", CommonUtils.formatDate(m.contractWorkTime, "yyyy年MM月dd日"), view.findViewById<LinearLayout>(R.id.ll_content))
         }
-        if (m.contractWordEndTime != null && !StringUtils.isBlank(m.contractWordEndTime)) {
+        if (m.contractWordEndTime != null && !StringUtils3.isBlank(m.contractWordEndTime)) {
             addInfoItem("完工日期", CommonUtils.formatDate(m.contractWordEndTime, "yyyy年MM月dd日"), view.findViewById<LinearLayout>(R.id.ll_content))
         }
         // If either name is present the row is shown. areaName takes precedence over housingName.
-        if (m.areaName != null && !StringUtils.isBlank(m.areaName) || m.housingName != null && !StringUtils.isBlank(m.housingName)) {
+        if (m.areaName != null && !StringUtils3.isBlank(m.areaName) || m.housingName != null && !StringUtils3.isBlank(m.housingName)) {
             addInfoItem("施工小区", CommonUtils.firstNonEmpty(m.areaName, m.housingName), view.findViewById<LinearLayout>(R.id.ll_content))
         }
-        if (m.shortName != null && !StringUtils.isBlank(m.shortName)) {
+        if (m.shortName != null && !StringUtils3.isBlank(m.shortName)) {
             addInfoItem("施工公司", m.shortName, view.findViewById<LinearLayout>(R.id.ll_content))
         }
-        if (m.addTime != null && !StringUtils.isBlank(m.addTime)) {
+        if (m.addTime != null && !StringUtils3.isBlank(m.addTime)) {
             val sendTime = CommonUtils.formatDate(m.addTime, "yyyy年MM月dd日 HH:mm")
             addInfoItem("发起日期", sendTime, view.findViewById<LinearLayout>(R.id.ll_content))
         }

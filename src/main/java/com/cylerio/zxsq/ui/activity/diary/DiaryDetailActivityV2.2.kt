@@ -89,7 +89,7 @@ import unnamed.ServiceTagAdapter
 import unnamed.ShareHelper
 import unnamed.ShareTaskUtil
 import unnamed.SimpleImageLoader
-import unnamed.TextUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtil
 import unnamed.TrackClickListener
 import unnamed.UrlConfig
@@ -139,7 +139,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     override fun parseIntent(intent: Intent?) {
         intent?.let { data ->
-            diaryId = TextUtils.getText(data.getStringExtra("card_id"), "")
+            diaryId = StringUtils3.getOrDefault(data.getStringExtra("card_id"), "")
             solutionDetailClose = data.getBooleanExtra("solution_detail_close", false)
         }
     }
@@ -168,7 +168,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 }
             })
             // Without a diary id, the publish button is shown.
-            if (TextUtils.isEmpty(diaryId)) {
+            if (StringUtils3.isEmpty(diaryId)) {
                 visibility = View.VISIBLE
             }
         }
@@ -275,7 +275,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 trackEvent("commentReplyClick")
 
                 if (ZxsqApplication.getInstance().isLogged) {
-                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(ZxsqApplication.getInstance().user.user_id, "")) {
+                    if (StringUtils3.getOrDefault(item.user_id, "") != StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.user_id, "")) {
                         val currentUserId = getReplyTargetUserId()
                         reply_content.tag = item
                         setReplyHintAndFocus("回复${item.user_name}：", currentUserId)
@@ -303,7 +303,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
                 // A comment is praised only when is_parise is exactly "0". Other values, including
                 // a missing one, do nothing.
-                if (TextUtils.getText(item.is_parise, "") == "0") {
+                if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {
                     trackEvent("commentPraiseClick")
                     this@DiaryDetailActivityV2.onPraiseRequested(presenter.TYPE_DIARY_COMMENT)
                     presenter.praise(presenter.TYPE_DIARY_COMMENT, item.id, practiseView, false)
@@ -311,7 +311,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             }
 
             override fun onHeadClick(item: CardDetailReplysBean, view: View) {
-                if (!TextUtils.isEmpty(item.user_id)) {
+                if (!StringUtils3.isEmpty(item.user_id)) {
                     trackEvent("commentHeadClick")
 
                     val baseUrl = DnsFactory.getInstance().dns.baseUrl
@@ -726,7 +726,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun sendReply(text: String) {
-        if (TextUtils.isEmpty(text)) {
+        if (StringUtils3.isEmpty(text)) {
             return
         }
         if (!ZxsqApplication.getInstance().isLogged) {
@@ -866,14 +866,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }
 
         // The owner sees "我的日记" with a larger title (20 instead of 14).
-        val uName = if (diaryId == TextUtils.getText(uid, "")) {
+        val uName = if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             "我的日记"
         } else {
             diaryDetailUserInfoBean.nickName
         }
 
         common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
-                uName, if (diaryId == TextUtils.getText(uid, "")) 20 else 14, null)
+                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20 else 14, null)
         val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
         // The shop info block is shown only when the decoration amount parses to a number greater
         // than 0. Non-numeric values hide it.
@@ -888,15 +888,15 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         val address: String
         // Both parts are joined with "·" when present. For example, site "A" and housing "B" give
         // "A·B". If one is empty, only the other is used.
-        if (TextUtils.isEmpty(cardDetailBean.siteName)) {
-            address = TextUtils.getText(cardDetailBean.housingName, "")
-        } else if (TextUtils.isEmpty(cardDetailBean.housingName)) {
-            address = TextUtils.getText(cardDetailBean.siteName, "")
+        if (StringUtils3.isEmpty(cardDetailBean.siteName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.housingName, "")
+        } else if (StringUtils3.isEmpty(cardDetailBean.housingName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.siteName, "")
         } else {
             address = String.format(Locale.CHINA,
                     "%s·%s",
-                    TextUtils.getText(cardDetailBean.siteName, ""),
-                    TextUtils.getText(cardDetailBean.housingName, ""))
+                    StringUtils3.getOrDefault(cardDetailBean.siteName, ""),
+                    StringUtils3.getOrDefault(cardDetailBean.housingName, ""))
         }
         return address
     }
@@ -913,7 +913,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (ZxsqApplication.getInstance().isLogged) {
             uid = ZxsqApplication.getInstance().user.user_id
         }
-        if (diaryId == TextUtils.getText(uid, "")) {
+        if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
@@ -930,7 +930,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun shareDiary(platform: String) {
         // Nothing is shared without a diary id. The loading dialog is dismissed on every callback
         // path.
-        if (TextUtils.isEmpty(diaryId)) {
+        if (StringUtils3.isEmpty(diaryId)) {
             return
         }
         showLoadingDialog("")
@@ -961,9 +961,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun buildShareUrl(): String {
         var share_url = ""
         // An empty diaryId or base URL yields an empty share URL.
-        if (!TextUtils.isEmpty(diaryId)) {
+        if (!StringUtils3.isEmpty(diaryId)) {
             val baseUrl = DnsFactory.getInstance().dns.baseUrl
-            if (!TextUtils.isEmpty(baseUrl)) {
+            if (!StringUtils3.isEmpty(baseUrl)) {
                 share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
 
                 // The share flag is appended with "&" if the URL already has a query, and with "?"
@@ -1031,7 +1031,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     private fun shareViaShareShow(jsonObject: JSONObject) {
         val newShareInfo = jsonObject.toString()
-        if (TextUtils.isEmpty(newShareInfo)) {
+        if (StringUtils3.isEmpty(newShareInfo)) {
             ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
             ShareTaskUtil.record(diaryId, 1)
@@ -1211,10 +1211,10 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (newHint != replyContent.hint.toString() && !isSameUserId) {
             reply_content.setText("")
             // An empty newHint falls back to the default comment hint.
-            reply_content.hint = TextUtils.getText(newHint, replyHint)
+            reply_content.hint = StringUtils3.getOrDefault(newHint, replyHint)
             diaryImage = null
         } else {
-            reply_content.hint = TextUtils.getText(newHint, "")
+            reply_content.hint = StringUtils3.getOrDefault(newHint, "")
         }
         reply_content.requestFocus()
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(reply_content,
@@ -1232,7 +1232,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         // Ownership compares diaryId with the logged-in user's id. When logged out, uid stays ""
         // and is compared with diaryId.
-        val self = diaryId == TextUtils.getText(uid, "")
+        val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
             showToast3("自己不能收藏自己的日记")
         }
@@ -1326,7 +1326,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         tv_praise_num.visibility = View.VISIBLE
         ll_heads.visibility = View.VISIBLE
         diaryContent?.let { data ->
-            val url = TextUtils.getText(ZxsqApplication.getInstance().user.avatar,
+            val url = StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.avatar,
                     "drawable://2131231474")
 
             data.info.praise.add(url)
@@ -1440,7 +1440,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     }
                 }
             }
-            if (diaryImage != null && !TextUtils.isEmpty(diaryImage?.img_url)) {
+            if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
                 EventTracker.getInstance().track(ClassName, "replyImage")
 
                 openReplyInput()

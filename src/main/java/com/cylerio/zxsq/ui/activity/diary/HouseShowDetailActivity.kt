@@ -87,7 +87,7 @@ import unnamed.ServiceTagAdapter
 import unnamed.ShareDispatcher
 import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
-import unnamed.TextUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtil
 
 /**
@@ -138,7 +138,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         intent?.let {
             // A missing extra leaves cardId as "". Sharing then does nothing, and the loads are
             // sent with the empty id.
-            cardId = TextUtils.getText(it.getStringExtra("cardID"), "")
+            cardId = StringUtils3.getOrDefault(it.getStringExtra("cardID"), "")
         }
     }
 
@@ -369,7 +369,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                 if (ZxsqApplication.getInstance().isLogged) {
                     val uid = ZxsqApplication.getInstance().user.user_id
                     // Users cannot reply to their own comment.
-                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(uid, "")) {
+                    if (StringUtils3.getOrDefault(item.user_id, "") != StringUtils3.getOrDefault(uid, "")) {
                         val userId = getReplyUserId()
                         findViewById<EditText>(R.id.reply_content).setTag(item)
                         showReplyHint("回复" + item.user_name + "：", userId)
@@ -401,7 +401,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
             override fun onPraise(item: CardDetailReplysBean, view: View) {
                 // Praise is sent only when the comment is not already praised.
-                val isParise = TextUtils.getText(item.is_parise, "")
+                val isParise = StringUtils3.getOrDefault(item.is_parise, "")
                 if (isParise == "0") {
                     trackEvent("commentPraiseClick")
                     mPresenter.praiseReply(item.id, view, false)
@@ -508,7 +508,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun sendReply(message: String) {
-        if (TextUtils.isNullOrBlank(message)) {
+        if (StringUtils3.isNullOrBlank(message)) {
             return
         }
         if (!ZxsqApplication.getInstance().isLogged) {
@@ -538,9 +538,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         // A new hint for a different target clears any draft typed for the previous target.
         if (hint != findViewById<EditText>(R.id.reply_content).hint.toString() && !isSelf) {
             findViewById<EditText>(R.id.reply_content).setText("")
-            findViewById<EditText>(R.id.reply_content).setHint(TextUtils.getText(hint, replyHint))
+            findViewById<EditText>(R.id.reply_content).setHint(StringUtils3.getOrDefault(hint, replyHint))
         } else {
-            findViewById<EditText>(R.id.reply_content).setHint(TextUtils.getText(hint, ""))
+            findViewById<EditText>(R.id.reply_content).setHint(StringUtils3.getOrDefault(hint, ""))
         }
         findViewById<EditText>(R.id.reply_content).requestFocus()
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.reply_content), InputMethodManager.SHOW_IMPLICIT)
@@ -625,7 +625,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         val ownerId = ZxsqApplication.getInstance().user.user_id
         // The owner's own post shows "我的秀家" at size 20; otherwise the nickname is shown at size
         // 14.
-        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == TextUtils.getText(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == TextUtils.getText(ownerId, "")) 20 else 14, null)
+        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) 20 else 14, null)
     }
 
     private fun bindPraiseHeads(detail: HouseShowDetail) {
@@ -665,7 +665,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         findViewById<LinearLayout>(R.id.ll_heads).visibility = View.VISIBLE
         if (houseShowDetail != null) {
             // Falls back to a built-in image string when the user has no avatar.
-            val avatarUrl = TextUtils.getText(ZxsqApplication.getInstance().user.avatar, "drawable://2131231474")
+            val avatarUrl = StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.avatar, "drawable://2131231474")
             findViewById<LinearLayout>(R.id.ll_heads).addView(createHeadView(avatarUrl), 0)
         }
     }
@@ -904,11 +904,11 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private fun buildShareUrl(): String {
         var url = ""
-        if (TextUtils.isNullOrBlank(cardId)) {
+        if (StringUtils3.isNullOrBlank(cardId)) {
             return url
         }
         var shareUrl = DnsFactory.getInstance().dns.getShareHost()
-        if (!TextUtils.isNullOrBlank(shareUrl)) {
+        if (!StringUtils3.isNullOrBlank(shareUrl)) {
             url = shareUrl + AppConfigUtil.getHouseShowPath() + cardId
             // Appends the share flag with the right separator: "/show/88" becomes
             // "/show/88?share=1", and "/show?id=88" becomes "/show?id=88&share=1". A blank share
@@ -927,7 +927,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
      * does nothing.
      */
     private fun requestShareInfo(platform: String = "") {
-        if (TextUtils.isNullOrBlank(cardId)) {
+        if (StringUtils3.isNullOrBlank(cardId)) {
             return
         }
         showLoadingDialog("")
@@ -996,7 +996,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private fun openShareShow(shareParams: JSONObject) {
         val shareStr = shareParams.toString()
-        if (TextUtils.isNullOrBlank(shareStr)) {
+        if (StringUtils3.isNullOrBlank(shareStr)) {
             ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             PendingRequest.create(cardId, 2)

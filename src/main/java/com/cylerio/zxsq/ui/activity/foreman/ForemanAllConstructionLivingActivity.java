@@ -67,7 +67,7 @@ import unnamed.RequestBase;
 import unnamed.SiteConfig;
 import unnamed.SiteGalleryAdapter;
 import unnamed.SiteListRequest;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
@@ -433,8 +433,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             temp = geoSearchHouse;
         }
-        if (StringUtils.isEmpty(temp.getLat())
-                || StringUtils.isEmpty(temp.getLng()))
+        if (StringUtils3.isEmpty(temp.getLat())
+                || StringUtils3.isEmpty(temp.getLng()))
             return;
 
         LatLng searchLatLng = new LatLng(
@@ -497,8 +497,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         if (foreman != null) {
             switch (siteType) {
                 case 0://全部施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng latLng = new LatLng(
@@ -506,7 +506,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                             Double.valueOf(foreman.lng));
                     // The empty branch is meant to fall through, so that a missing isDone still
                     // gets the working marker below.
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         MarkerOptions finishedMarkerOptions = new MarkerOptions()
                                 .icon(finishedIcon).position(latLng)
@@ -521,14 +521,14 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     baiduMap.addOverlay(workingMarkerOptions);
                     break;
                 case 1://施工中的施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng workingLatLng = new LatLng(
                             Double.valueOf(foreman.lat),
                             Double.valueOf(foreman.lng));
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         break;
                     }
@@ -540,14 +540,14 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     break;
 
                 case 2://已完工的施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng finishedLatLng = new LatLng(
                             Double.valueOf(foreman.lat),
                             Double.valueOf(foreman.lng));
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         MarkerOptions finishedMarkerOptions = new MarkerOptions()
                                 .icon(finishedIcon).position(finishedLatLng)
@@ -598,10 +598,10 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 // If a coordinate is missing or cannot be parsed, it counts as 0, so the map pans
                 // towards 0,0 and no marker is highlighted.
                 double lat = 0, lon = 0;
-                if (!StringUtils.isEmpty(bean.lat)) {
+                if (!StringUtils3.isEmpty(bean.lat)) {
                     lat = NumberUtils.parseDouble(bean.lat, 0.0);
                 }
-                if (!StringUtils.isEmpty(bean.lng)) {
+                if (!StringUtils3.isEmpty(bean.lng)) {
                     lon = NumberUtils.parseDouble(bean.lng, 0.0);
                 }
                 // Every saved marker is drawn again. The one whose position matches exactly gets
@@ -673,9 +673,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
     private void updateHouseName() {
         String currentCity = ZxsqApplication.getInstance().getSiteCity();
         CityUtils
-                .normalizeCityName(StringUtils.isEmpty(currentCity) ? "成都"
+                .normalizeCityName(StringUtils3.isEmpty(currentCity) ? "成都"
                         : currentCity);
-        if (StringUtils.isEmpty(houseName)) {
+        if (StringUtils3.isEmpty(houseName)) {
         }
     }
 
@@ -689,9 +689,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
         SiteInfo siteInfo = SiteConfig.findSiteByCity(city);
         if (siteInfo == null || location == null
-                || StringUtils.isEmpty(siteInfo.getSite_id())
-                || StringUtils.isEmpty(String.valueOf(location.latitude))
-                || StringUtils.isEmpty(String.valueOf(location.longitude))) {
+                || StringUtils3.isEmpty(siteInfo.getSite_id())
+                || StringUtils3.isEmpty(String.valueOf(location.latitude))
+                || StringUtils3.isEmpty(String.valueOf(location.longitude))) {
             return;
         }
 
@@ -778,9 +778,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             if (cachedForemen.size() < 1) {
                 for (NearbyForeman foreman : foremen) {
                     if (foreman != null
-                            && !StringUtils.isEmpty(foreman.getForeman_id())
-                            && !StringUtils.isEmpty(foreman.getLat())
-                            && !StringUtils.isEmpty(foreman.getLng())) {
+                            && !StringUtils3.isEmpty(foreman.getForeman_id())
+                            && !StringUtils3.isEmpty(foreman.getLat())
+                            && !StringUtils3.isEmpty(foreman.getLng())) {
                         addedForemen.add(foreman);
                     }
                 }
@@ -794,13 +794,13 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 replaceForemenCopy(cachedForemen, removedForemen);
                 for (int i = 0; i < foremen.size(); i++) {
                     NearbyForeman foreman = foremen.get(i);
-                    if (StringUtils.isEmpty(foreman.getForeman_id())) {
+                    if (StringUtils3.isEmpty(foreman.getForeman_id())) {
                         continue;
                     }
 
                     for (int j = 0; j < cachedForemen.size(); j++) {
                         NearbyForeman cachedForeman = cachedForemen.get(j);
-                        if (StringUtils.isEmpty(cachedForeman
+                        if (StringUtils3.isEmpty(cachedForeman
                                 .getForeman_id())) {
                             continue;
                         }
@@ -824,9 +824,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             for (NearbyForeman foreman : addedForemen) {
                 if (foreman == null
-                        || StringUtils.isEmpty(foreman.getForeman_id())
-                        || StringUtils.isEmpty(foreman.getLat())
-                        || StringUtils.isEmpty(foreman.getLng())) {
+                        || StringUtils3.isEmpty(foreman.getForeman_id())
+                        || StringUtils3.isEmpty(foreman.getLat())
+                        || StringUtils3.isEmpty(foreman.getLng())) {
                     continue;
                 }
 
@@ -835,9 +835,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             for (NearbyForeman foreman : removedForemen) {
                 if (foreman == null
-                        || StringUtils.isEmpty(foreman.getForeman_id())
-                        || StringUtils.isEmpty(foreman.getLat())
-                        || StringUtils.isEmpty(foreman.getLng())) {
+                        || StringUtils3.isEmpty(foreman.getForeman_id())
+                        || StringUtils3.isEmpty(foreman.getLat())
+                        || StringUtils3.isEmpty(foreman.getLng())) {
                     continue;
                 }
 
@@ -858,8 +858,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      * a repeated ID replaces the earlier map entry but leaves the earlier marker on the map.
      */
     public void addForemanMarker(NearbyForeman foreman) {
-        if (foreman == null || StringUtils.isEmpty(foreman.getLat())
-                || StringUtils.isEmpty(foreman.getLng())) {
+        if (foreman == null || StringUtils3.isEmpty(foreman.getLat())
+                || StringUtils3.isEmpty(foreman.getLng())) {
             return;
         }
 
@@ -1122,8 +1122,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     for (int i = 0; i < foremen.size(); i++) {
                         NearbyForeman foreman = foremen.get(i);
                         if (foreman != null
-                                && !StringUtils.isEmpty(foreman.getForeman_id())
-                                && !StringUtils.isEmpty(foremanInfo.getForeman_id())
+                                && !StringUtils3.isEmpty(foreman.getForeman_id())
+                                && !StringUtils3.isEmpty(foremanInfo.getForeman_id())
                                 && foreman.getForeman_id().equals(foremanInfo.getForeman_id())) {
                             highlightForemanMarker(i);
                             break;
@@ -1269,10 +1269,10 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     geoSearchHouse.setLat(searchLat);
                     geoSearchHouse.setLng(searchLng);
 
-                    if (!StringUtils.isEmpty(city)) {
+                    if (!StringUtils3.isEmpty(city)) {
                         String currentCity = ZxsqApplication.getInstance()
                                 .getSiteCity();
-                        if (StringUtils.isEmpty(currentCity)) {
+                        if (StringUtils3.isEmpty(currentCity)) {
                             currentCity = "成都";
                         }
                         if (city.contains(currentCity)

@@ -20,7 +20,7 @@ import unnamed.ClickListener;
 import unnamed.EvaluationRequest;
 import unnamed.HttpCallback;
 import unnamed.OwnersEvaluationAdapter;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * Shows one order's owner evaluations, with a header summarising the showcase built from the
@@ -163,7 +163,7 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 				}
 				// Runs even when bean is null, and addressView exists only once the header has
 				// been created.
-				if(!StringUtil.isEmpty(housingName)){
+				if(!StringUtils3.isEmpty(housingName)){
 					addressView.setText(housingName);
 				}else{
 					addressView.setVisibility(View.INVISIBLE);
@@ -171,23 +171,23 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 				// Parts are joined with " | " only between non-empty parts, e.g. area "89", type
 				// "3室", style "现代" gives "89㎡ | 3室 | 现代".
 				String solutionInfo = "";
-				if(!StringUtil.isEmpty(area)){
+				if(!StringUtils3.isEmpty(area)){
 					solutionInfo = area + "㎡";
 				}
-				if(!StringUtil.isEmpty(houseType)){
-					if(!StringUtil.isEmpty(solutionInfo)){
+				if(!StringUtils3.isEmpty(houseType)){
+					if(!StringUtils3.isEmpty(solutionInfo)){
 						solutionInfo += " | ";
 					}
 					solutionInfo += houseType;
 				}
-				if(!StringUtil.isEmpty(style)){
-					if(!StringUtil.isEmpty(solutionInfo)){
+				if(!StringUtils3.isEmpty(style)){
+					if(!StringUtils3.isEmpty(solutionInfo)){
 						solutionInfo += " | ";
 					}
 					solutionInfo += style;
 				}
-				if(!StringUtil.isEmpty(renovationBudget)){
-					if(!StringUtil.isEmpty(solutionInfo)){
+				if(!StringUtils3.isEmpty(renovationBudget)){
+					if(!StringUtils3.isEmpty(solutionInfo)){
 						solutionInfo += " | ";
 					}
 					// Budget is divided by 1,000,000 and shown in 万 with a floor of 2, e.g.
@@ -199,7 +199,7 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 					}
 					solutionInfo += budget + "万";
 				}else{
-					if(!StringUtil.isEmpty(solutionInfo)){
+					if(!StringUtils3.isEmpty(solutionInfo)){
 						solutionInfo += " | ";
 					}
 					solutionInfo += "2.0万";

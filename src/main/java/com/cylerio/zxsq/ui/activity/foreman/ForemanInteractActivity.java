@@ -33,7 +33,7 @@ import unnamed.ItemClickListener;
 import unnamed.OrderProcessNavigator;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.UrlUtil;
 import unnamed.UserInfoHelper;
 
@@ -117,15 +117,15 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					String fId = foremanDetail.foremanBaseInfo.foremanId;
 					String realName = foremanDetail.foremanBaseInfo.realName;
 					// 处理空数据
-					if (StringUtil.isEmpty(avatarImg)) {
+					if (StringUtils3.isEmpty(avatarImg)) {
 						avatarImg = "";
 					}
-					if (StringUtil.isEmpty(fId)) {
+					if (StringUtils3.isEmpty(fId)) {
 						fId = "0";
 					}
 					// Tests fId, not realName, and fId was already defaulted to "0", so realName
 					// is never blanked here.
-					if (StringUtil.isEmpty(fId)) {
+					if (StringUtils3.isEmpty(fId)) {
 						realName = "";
 					}
 
@@ -195,14 +195,14 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			String fId = foremanDetail.foremanBaseInfo.foremanId;
 			String realName = foremanDetail.foremanBaseInfo.realName;
 			// 处理空数据
-			if (StringUtil.isEmpty(avatarImg)) {
+			if (StringUtils3.isEmpty(avatarImg)) {
 				avatarImg = "";
 			}
 			// An empty foreman id is sent on as "0".
-			if (StringUtil.isEmpty(fId)) {
+			if (StringUtils3.isEmpty(fId)) {
 				fId = "0";
 			}
-			if (StringUtil.isEmpty(fId)) {
+			if (StringUtils3.isEmpty(fId)) {
 				realName = "";
 			}
 			ForemanToOrder foreman = new ForemanToOrder();

@@ -54,7 +54,7 @@ import unnamed.RedPacketManager;
 import unnamed.ScrollPauseHelper;
 import unnamed.ScrollPauseListener;
 import unnamed.ScrollTracker;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedClickListener;
 
 /**
@@ -143,7 +143,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         }
 
         //如果上级页面跳转过来的有id 那么重新刷新列表默认选中该item
-        if (!StringUtils.isEmpty(bibleType)) {
+        if (!StringUtils3.isEmpty(bibleType)) {
             // A bibleType that matches no category falls through to the first-category default
             // below.
             for (BibleSortListBean item : sortList) {
@@ -409,7 +409,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     BibleSortListBean temp = (BibleSortListBean) view.getTag();
                     if (temp != null) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("id", StringUtils.nullToDefault(temp.getId(), ""));
+                        map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                         map.put("index", String.valueOf(position));
                         AnalyticsTracker.getInstance().trackEvent(pageName, "typeTwoClick", map);
                         listLoadingLayout.showLoading();
@@ -429,7 +429,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     clickedPosition = position;
                     BibleBean temp = (BibleBean) view.getTag();
                     Map<String, String> map = new HashMap<>();
-                    map.put("id", StringUtils.nullToDefault(temp.getId(), ""));
+                    map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                     map.put("index", String.valueOf(position));
                     AnalyticsTracker.getInstance().trackEvent(pageName, "listClick", map);
                     openBibleDetail(DecorateBibleActivity.this, temp, false, false);
@@ -446,7 +446,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             listLoadingLayout.showLoading();
         }
         String userId = ZxsqApplication.getInstance().getUser() == null ? ""
-                : StringUtils.nullToDefault(ZxsqApplication.getInstance().getUser().getUser_id(), "");
+                : StringUtils3.nullToDefault(ZxsqApplication.getInstance().getUser().getUser_id(), "");
         // Always asks for page "1" with 10 items; no user gives an empty user id.
         presenter.loadBibleList(isLoading, isNeedClear, sortId, "", "", "1", "10", userId, "0");
     }
@@ -484,7 +484,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
      * @param activity
      */
     public void openBibleDetail(Activity activity, BibleBean bibleBean, boolean isSendBroadcast, boolean isFinish) {
-        if (!StringUtils.isEmpty(bibleBean.getId())) {
+        if (!StringUtils3.isEmpty(bibleBean.getId())) {
             IntentNavigator.startBibleDetail(activity, bibleBean.getId());
         }
     }

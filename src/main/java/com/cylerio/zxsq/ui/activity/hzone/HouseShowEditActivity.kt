@@ -27,7 +27,7 @@ import unnamed.InputFilterFactory
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
-import unnamed.TextUtils
+import unnamed.StringUtils3
 import unnamed.visibilityWhenSizeAbove
 
 /**
@@ -74,7 +74,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
         super.parseIntent(intent)
         intent?.let {
             // A missing subjectID extra becomes an empty string, so subjectId is never null.
-            subjectId = TextUtils.getText(it.getStringExtra("subjectID"), "");
+            subjectId = StringUtils3.getOrDefault(it.getStringExtra("subjectID"), "");
         }
     }
 

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
 import unnamed.NetworkUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 日记详情
@@ -123,7 +123,7 @@ public class DiaryDetailsActivity extends CopyOfBaseActivity {
         // WebView.
         VdsAgent.setWebChromeClient(webView, chromeClient);
 
-        if (!StringUtil.isNullOrEmpty(url)) {
+        if (!StringUtils3.isNullOrEmpty(url)) {
             // Only http and https are loaded; other schemes and relative strings get the URL error
             // text.
             if (isWebUrl(url)) {

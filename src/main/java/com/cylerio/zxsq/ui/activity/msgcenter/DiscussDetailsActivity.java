@@ -18,7 +18,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
 import unnamed.NetworkUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 讨论详情
@@ -103,7 +103,7 @@ public class DiscussDetailsActivity extends CopyOfBaseActivity {
             }
         };
         webView.setWebViewClient(client);
-        if (!StringUtil.isNullOrEmpty(url)) {
+        if (!StringUtils3.isNullOrEmpty(url)) {
             // Anything other than an http or https scheme shows the URL error and nothing is
             // loaded.
             if (isWebUrl(url)) {

@@ -18,7 +18,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
 import unnamed.NetworkUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 系统通知
@@ -52,7 +52,7 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 	private void initActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		// A null or empty title falls back to the default system notice title.
-		if (!StringUtil.isNullOrEmpty(titleText)) {
+		if (!StringUtils3.isNullOrEmpty(titleText)) {
 			actionBar.setActionBarTitle(titleText);
 		} else {
 			actionBar.setActionBarTitle("\u7cfb\u7edf\u901a\u77e5");
@@ -108,7 +108,7 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 		};
 		webView.setWebViewClient(client);
 
-		if (!StringUtil.isNullOrEmpty(httpUrl)) {
+		if (!StringUtils3.isNullOrEmpty(httpUrl)) {
 			// Only http and https URLs are loaded; any other value shows the URL error text.
 			if (isWebUrl(httpUrl)) {
 				webView.loadUrl(httpUrl);

@@ -47,7 +47,7 @@ import unnamed.CacheManager;
 import unnamed.CityNameUtils;
 import unnamed.EventTracker;
 import unnamed.ErrorLogger;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.JsonCallback;
 import unnamed.HousingCountRequest;
 import unnamed.ClickListener;
@@ -113,7 +113,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 						&& event.getAction() == KeyEvent.ACTION_UP) {
 					AppLogger.debug("========输入了搜索键");
 					String searchKey = searchInput.getText().toString();
-					if (!StringUtils.isEmpty(searchKey)) {
+					if (!StringUtils3.isEmpty(searchKey)) {
 						search(false, searchKey, false);
 					} else {
 						search(false, "", false);
@@ -123,7 +123,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 						&& event.getAction() == KeyEvent.ACTION_UP) {
 					AppLogger.debug("========输入了回车键");
 					String searchKey = searchInput.getText().toString();
-					if (!StringUtils.isEmpty(searchKey)) {
+					if (!StringUtils3.isEmpty(searchKey)) {
 						// Enter can leave a trailing newline in the text. It is cut off and
 						// written back with the watcher removed, so setText does not fire
 						// onTextChanged and start a second refresh on top of the search below.
@@ -135,7 +135,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 							searchInput.setSelection(searchKey.length());
 							searchInput.addTextChangedListener(textWatcher);
 						}
-						if (StringUtils.isEmpty(searchKey)) {
+						if (StringUtils3.isEmpty(searchKey)) {
 							search(false, "", false);
 						} else {
 							search(false, searchKey, false);
@@ -193,7 +193,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 						intent.putExtra("NearbySearchHouse", house);
 						// isSearch records whether the pick came from typed text (SEARCH) or from
 						// the default nearby list (NEARBY).
-						if (!StringUtils.isEmpty(searchInput.getText().toString())) {
+						if (!StringUtils3.isEmpty(searchInput.getText().toString())) {
 							intent.putExtra("isSearch", true);
 							SearchStateInfo.getInstance().setIsSearch(
 									SearchStateInfo.SEARCH);
@@ -210,7 +210,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 							extras = new Bundle();
 						}
 						extras.putSerializable("nearby_house", house);
-						if (!StringUtils.isEmpty(searchInput.getText().toString())) {
+						if (!StringUtils3.isEmpty(searchInput.getText().toString())) {
 							extras.putBoolean("isSearch", true);
 							SearchStateInfo.getInstance().setIsSearch(
 									SearchStateInfo.SEARCH);
@@ -234,7 +234,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 		// The site city falls back to "成都" when empty. All city searches and the result-city
 		// filter use it.
 		city = ZxsqApplication.getInstance().getSiteCityName();
-		if (StringUtils.isEmpty(city)) {
+		if (StringUtils3.isEmpty(city)) {
 			city = "成都";
 		}
 		// The result listener is attached here, before onCreate issues its first search.
@@ -254,7 +254,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				int arg3) {
 			if (sequence != null) {
 				String searchKey = sequence.toString();
-				if (!StringUtils.isEmpty(searchKey)) {
+				if (!StringUtils3.isEmpty(searchKey)) {
 					// A trailing newline comes from Enter, and the key listener runs that search,
 					// so no refresh is started here. Any other change, including clearing the box,
 					// auto-refreshes, which searches through onRefresh.
@@ -315,13 +315,13 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 			loadingLayout.showContent();
 		}
 		// 没有输入关键字时使用默认关键字检索
-		if (StringUtils.isEmpty(searchKey)) {
+		if (StringUtils3.isEmpty(searchKey)) {
 			// Nearby search within 5000 m runs only with a known location whose city name
 			// contains, or is contained in, the site city. For example, "成都市" and "成都" match.
 			// Every other case searches the whole city.
 			if (location != null) {
 				locationCity = ZxsqApplication.getInstance().getLocationCityName();
-				if (StringUtils.isEmpty(locationCity)) {
+				if (StringUtils3.isEmpty(locationCity)) {
 					// 城市检索
 					poiSearch
 							.searchInCity(new PoiCitySearchOption()
@@ -375,7 +375,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				String resultCity = temp.get(0).city;
 				// Only the first POI's city is checked. If it lies outside the site city, the
 				// whole page is dropped, the list is emptied and the no-house message is shown.
-				if (!StringUtils.isEmpty(resultCity) && !StringUtils.isEmpty(city)
+				if (!StringUtils3.isEmpty(resultCity) && !StringUtils3.isEmpty(city)
 						&& !resultCity.contains(city)) {
 					adapter.getData().clear();
 					adapter.notifyDataSetChanged();
@@ -400,9 +400,9 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 							String targetCity = poiInfo.city;
 							// POIs missing a location, name, address or city are skipped, so a
 							// page can hold fewer than pageSize entries.
-							if (loc != null && !StringUtils.isEmpty(name)
-									&& !StringUtils.isEmpty(address)
-									&& !StringUtils.isEmpty(targetCity)) {
+							if (loc != null && !StringUtils3.isEmpty(name)
+									&& !StringUtils3.isEmpty(address)
+									&& !StringUtils3.isEmpty(targetCity)) {
 								NearbySearchHouse h = new NearbySearchHouse(String.valueOf(loc.latitude), String.valueOf(loc.longitude), name, address, targetCity);
 								houses.add(h);
 							}
@@ -468,8 +468,8 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 			String villageName = history.getHouseName();
 			String lat = history.getLat();
 			String lng = history.getLng();
-			if (!StringUtils.isEmpty(city) && !StringUtils.isEmpty(villageName)
-					&& !StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng)) {
+			if (!StringUtils3.isEmpty(city) && !StringUtils3.isEmpty(villageName)
+					&& !StringUtils3.isEmpty(lat) && !StringUtils3.isEmpty(lng)) {
 				requestHouseCount(city, villageName, lat, lng, 0);
 			}
 		}
@@ -481,8 +481,8 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 			String villageName = history.getHouseName();
 			String lat = history.getLat();
 			String lng = history.getLng();
-			if (!StringUtils.isEmpty(city) && !StringUtils.isEmpty(villageName)
-					&& !StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng)) {
+			if (!StringUtils3.isEmpty(city) && !StringUtils3.isEmpty(villageName)
+					&& !StringUtils3.isEmpty(lat) && !StringUtils3.isEmpty(lng)) {
 				requestHouseCount(city, villageName, lat, lng, 1);
 			}
 		}
@@ -585,7 +585,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 			if (items == null || items.size() == 0) {
 				if (searchInput != null) {
 					String searchText = searchInput.getText().toString();
-					if (StringUtils.isEmpty(searchText)) {
+					if (StringUtils3.isEmpty(searchText)) {
 						AppLogger.debug("====NearbySearchHouseActivity()=======super.onRestart()==search(false,'')");
 						search(false, "", false);
 					}

@@ -37,7 +37,7 @@ import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.SelectedAddress;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
@@ -109,7 +109,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         loadingLayout.setLoadingBackgroundColor(0);
 
         cityView = (TextView) findViewById(R.id.tv_city);
-        if (!StringUtil.isEmpty(intentCity)) {
+        if (!StringUtils3.isEmpty(intentCity)) {
             cityView.setText(ServerConfig.formatCityName(intentCity));
         } else {
             cityView.setText(ServerConfig.formatCityName(AppSession.getCurrentSite().getSite_name()));
@@ -134,7 +134,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 if ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     LogUtil.debug("========输入了搜索键");
                     String input = searchInput.getText().toString();
-                    if (!StringUtil.isEmpty(input)) {
+                    if (!StringUtils3.isEmpty(input)) {
                         startSearch(false, input, false);
                     } else {
                         startSearch(false, "", false);
@@ -143,7 +143,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 } else if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
                     LogUtil.debug("========输入了回车键");
                     String input = searchInput.getText().toString();
-                    if (!StringUtil.isEmpty(input)) {
+                    if (!StringUtils3.isEmpty(input)) {
                         if (input.charAt(input.length() - 1) == '\n') {
                             input = input.substring(0, input.length() - 1);
                             // The watcher is detached while the trimmed text is written back, so
@@ -153,7 +153,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                             searchInput.setSelection(input.length());
                             searchInput.addTextChangedListener(textWatcher);
                         }
-                        if (StringUtil.isEmpty(input)) {
+                        if (StringUtils3.isEmpty(input)) {
                             startSearch(false, "", false);
                         } else {
                             startSearch(false, input, false);
@@ -182,7 +182,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("nearby_house", nearbyHouse);
                     // isSearch reflects whether the box held text when the choice was made.
-                    intent.putExtra("isSearch", !StringUtil.isEmpty(searchInput.getText().toString()));
+                    intent.putExtra("isSearch", !StringUtils3.isEmpty(searchInput.getText().toString()));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -205,7 +205,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         currentCity = ZxsqApplication.getInstance().getSelectedCity();
         // currentCity is never empty past this point, so the contains checks in doSearch and
         // isCurrentCityLocated can rely on it.
-        if (StringUtil.isEmpty(currentCity)) {
+        if (StringUtils3.isEmpty(currentCity)) {
             currentCity = "成都";
         }
 
@@ -236,7 +236,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void afterTextChanged(Editable s) {
             if (s != null) {
                 String searchInput = s.toString();
-                if (!StringUtil.isEmpty(searchInput)) {
+                if (!StringUtils3.isEmpty(searchInput)) {
                     // Text ending in a newline comes from the enter key. The key listener trims it
                     // and searches, so the watcher skips it to avoid searching with the newline
                     // included.
@@ -262,7 +262,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             searching = true;
             lastKeyword = keyword;
             this.appendResults = appendResults;
-            if (StringUtil.isEmpty(lastKeyword)) {
+            if (StringUtils3.isEmpty(lastKeyword)) {
                 if (adapter != null) {
                     // No callback follows an empty keyword, so the flag has to be released right
                     // here.
@@ -288,7 +288,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         loadingLayout.showLoading();
 
         SiteInfo site = AppSession.getSiteByCity(currentCity);
-        if (!StringUtil.isEmpty(intentCity)) {
+        if (!StringUtils3.isEmpty(intentCity)) {
             // Containment in either direction lets a short and a full city name match, e.g. "成都"
             // and "成都市".
             if (site != null && !"99999".equals(site.getSite_id()) && (currentCity.contains(intentCity) || intentCity.contains(currentCity))) {
@@ -368,7 +368,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
      */
     private boolean isCurrentCityLocated() {
         String localFileCity = ZxsqApplication.getInstance().getLocatedCity();
-        return !StringUtil.isEmpty(localFileCity) && (localFileCity.contains(currentCity) || currentCity.contains(localFileCity));
+        return !StringUtils3.isEmpty(localFileCity) && (localFileCity.contains(currentCity) || currentCity.contains(localFileCity));
     }
 
     class PoiResultListener implements OnGetPoiSearchResultListener {
@@ -451,9 +451,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                                         // dropped, so the list can be shorter than the page the
                                         // service returned.
                                         if (location != null
-                                                && !StringUtil.isEmpty(name)
-                                                && !StringUtil.isEmpty(address)
-                                                && !StringUtil.isEmpty(city)) {
+                                                && !StringUtils3.isEmpty(name)
+                                                && !StringUtils3.isEmpty(address)
+                                                && !StringUtils3.isEmpty(city)) {
                                             NearbySearchHouse nearbyHouse = new NearbySearchHouse(
                                                     String.valueOf(location.latitude),
                                                     String.valueOf(location.longitude),
@@ -484,7 +484,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                             adapter.setData(houses);
                         }
 
-                        if (!StringUtil.isTextEmpty(searchInput.getText())) {
+                        if (!StringUtils3.isTextEmpty(searchInput.getText())) {
                             // The header is removed before being added so it never appears twice.
                             // It is shown only while the box holds text.
                             resultListView.removeHeaderView(mapHeaderView);
@@ -528,7 +528,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
                 Intent dataIntent = new Intent();
                 dataIntent.putExtra("nearby_house", nearbyHouse);
-                dataIntent.putExtra("isSearch", !StringUtil.isEmpty(searchInput.getText().toString()));
+                dataIntent.putExtra("isSearch", !StringUtils3.isEmpty(searchInput.getText().toString()));
                 setResult(RESULT_OK, dataIntent);
                 finish();
             }

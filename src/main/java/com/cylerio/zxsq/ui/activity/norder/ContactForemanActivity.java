@@ -13,7 +13,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 
 import unnamed.ActivityJumper;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 
 /**
@@ -80,13 +80,13 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
             }
         });
         // 如果工长手机号为空，则屏蔽联系工长和查看工长
-        if(StringUtil.isEmpty(foremanMobile)){
+        if(StringUtils3.isEmpty(foremanMobile)){
             // With no mobile number, both foreman actions are hidden and get no click listeners.
             contact_foreman.setVisibility(View.GONE);
             look_detail.setVisibility(View.GONE);
         }else{
             // 命名为：联系xx工长，这里做判断
-            if(!StringUtil.isEmpty(foremanName)){
+            if(!StringUtils3.isEmpty(foremanName)){
                 // Only the first character of the trimmed name is shown, giving a label of the
                 // form "联系X工长".
                 String strName = foremanName.trim();

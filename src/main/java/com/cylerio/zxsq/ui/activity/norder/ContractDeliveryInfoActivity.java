@@ -20,7 +20,7 @@ import unnamed.ContractDeliveryView;
 import unnamed.DataLoader;
 import unnamed.DialogButtonListener;
 import unnamed.LoadingView2;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 
 /**
  * Shows where the signed contract will be or was shipped for one order, and opens the edit screen
@@ -125,7 +125,7 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
         deliveryPresenter = new ContractDeliveryPresenter(pageName, loadingView, this);
 
         // Without an order id there is nothing to query, so the page stays in its initial layout.
-        if (!StringUtils.isEmpty(orderId)) {
+        if (!StringUtils3.isEmpty(orderId)) {
             deliveryPresenter.load(true, orderId);
         }
     }
@@ -137,7 +137,7 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
         // was.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == editRequestCode) {
-                if (!StringUtils.isEmpty(orderId)) {
+                if (!StringUtils3.isEmpty(orderId)) {
                     deliveryPresenter.load(true, orderId);
                 }
             }
@@ -148,7 +148,7 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
     public void showDelivery(boolean success, OrderContractDeliveryBean deliveryBean) {
         // An empty receiver is taken to mean no delivery info exists at all, whatever the other
         // fields hold.
-        if (StringUtils.isEmpty(deliveryBean.contractReceiver)) {
+        if (StringUtils3.isEmpty(deliveryBean.contractReceiver)) {
             haveDeliveryLayout.setVisibility(View.GONE);
             notDeliveryLayout.setVisibility(View.VISIBLE);
         } else {
@@ -158,11 +158,11 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
             // Joins receiver and contact with three spaces, for example "Zhang   13800000000"; the
             // separator is added only when both parts are present.
             StringBuffer buffer = new StringBuffer();
-            if (!StringUtils.isEmpty(deliveryBean.contractReceiver)) {
+            if (!StringUtils3.isEmpty(deliveryBean.contractReceiver)) {
                 buffer.append(deliveryBean.contractReceiver);
             }
-            if (!StringUtils.isEmpty(deliveryBean.contractContact)) {
-                if (!StringUtils.isEmpty(buffer.toString())) {
+            if (!StringUtils3.isEmpty(deliveryBean.contractContact)) {
+                if (!StringUtils3.isEmpty(buffer.toString())) {
                     buffer.append("   ");
                 }
                 buffer.append(deliveryBean.contractContact);
@@ -172,23 +172,23 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
             StringBuffer addressBuffer = new StringBuffer();
             // Area and street address are joined with no separator, so the area text is expected
             // to read as a prefix.
-            if (!StringUtils.isEmpty(deliveryBean.contractArea)) {
+            if (!StringUtils3.isEmpty(deliveryBean.contractArea)) {
                 addressBuffer.append(deliveryBean.contractArea);
             }
-            if (!StringUtils.isEmpty(deliveryBean.contractAddress)) {
+            if (!StringUtils3.isEmpty(deliveryBean.contractAddress)) {
                 addressBuffer.append(deliveryBean.contractAddress);
             }
             addressView.setText(addressBuffer.toString());
 
             // Missing company or tracking number gets a placeholder text so the row is never left
             // blank.
-            if (!StringUtils.isEmpty(deliveryBean.deliverCompany)) {
+            if (!StringUtils3.isEmpty(deliveryBean.deliverCompany)) {
                 companyView.setText(deliveryBean.deliverCompany);
             } else {
                 companyView.setText("暂无物流公司信息");
             }
 
-            if (!StringUtils.isEmpty(deliveryBean.deliverNbr)) {
+            if (!StringUtils3.isEmpty(deliveryBean.deliverNbr)) {
                 numberView.setText(deliveryBean.deliverNbr);
             } else {
                 numberView.setText("暂无物流单号信息");

@@ -40,7 +40,7 @@ import unnamed.DistrictWheelDialog;
 import unnamed.HttpCallback;
 import unnamed.ScreenUtils;
 import unnamed.SiteHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 
 /**
  * 创建新小区
@@ -116,7 +116,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		});
 		// housing comes from the "housing" extra and is used without a null check. It must be
 		// present when this screen starts.
-		if (!StringUtils.isEmpty(housing.getName())) {
+		if (!StringUtils3.isEmpty(housing.getName())) {
 			houseName.setText(housing.getName());
 		}
 	}
@@ -140,7 +140,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		// gives the city's area string, and level "3" below gives its districts.
 		String districtStr =SiteHelper.getAreaString((housing.getCity_name()),
 				"2");
-		if (StringUtils.isEmpty(districtStr)) {
+		if (StringUtils3.isEmpty(districtStr)) {
 			areaArray = null;
 		} else {
 			areaArray = SiteHelper.splitAreaString(districtStr);
@@ -222,11 +222,11 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 	 */
 	private boolean checkInput() {
 		boolean flag = false;
-		if (StringUtils.isEmpty(houseName.getText().toString())) {
+		if (StringUtils3.isEmpty(houseName.getText().toString())) {
 			showToastMsg("请填写名称");
-		} else if (StringUtils.isEmpty(places.getText().toString())) {
+		} else if (StringUtils3.isEmpty(places.getText().toString())) {
 			showToastMsg("请选择地区");
-		} else if (StringUtils.isEmpty(addrOfHouse.getText().toString())) {
+		} else if (StringUtils3.isEmpty(addrOfHouse.getText().toString())) {
 			showToastMsg("请填写详细地址");
 		} else {
 			flag = true;

@@ -28,7 +28,7 @@ import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
 import unnamed.PhoneUtils;
 import unnamed.SingleButtonDialog;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 
 /**
  * Edits the contract delivery address. With needBack true the fields are returned to the caller;
@@ -146,16 +146,16 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
 
         if (needBack) {
             submitButton.setVisibility(View.GONE);
-            if (!StringUtils.isEmpty(deliveryNameExtra)) {
+            if (!StringUtils3.isEmpty(deliveryNameExtra)) {
                 nameEdit.setText(deliveryNameExtra);
             }
-            if (!StringUtils.isEmpty(initialPhone)) {
+            if (!StringUtils3.isEmpty(initialPhone)) {
                 phoneEdit.setText(initialPhone);
             }
-            if (!StringUtils.isEmpty(initialProAndCity)) {
+            if (!StringUtils3.isEmpty(initialProAndCity)) {
                 proCityView.setText(initialProAndCity);
             }
-            if (!StringUtils.isEmpty(initialDetailAddress)) {
+            if (!StringUtils3.isEmpty(initialDetailAddress)) {
                 detailAddressEdit.setText(initialDetailAddress);
             }
         } else {
@@ -177,19 +177,19 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
                     // These checks come after validateInput, which has already rejected an empty
                     // name, phone or city; only the empty detail address check can still fail
                     // here.
-                    if (StringUtils.isEmpty(detailAddress)) {
+                    if (StringUtils3.isEmpty(detailAddress)) {
                         showToast2("请填写详细地址");
                         return;
                     }
-                    if (StringUtils.isEmpty(name)) {
+                    if (StringUtils3.isEmpty(name)) {
                         showToast2("请填联系人");
                         return;
                     }
-                    if (StringUtils.isEmpty(phone)) {
+                    if (StringUtils3.isEmpty(phone)) {
                         showToast2("请填手机号");
                         return;
                     }
-                    if (StringUtils.isEmpty(proAndCity)) {
+                    if (StringUtils3.isEmpty(proAndCity)) {
                         showToast2("请填城市");
                         return;
                     }
@@ -211,8 +211,8 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         proAndCity = proCityView.getText().toString();
         detailAddress = detailAddressEdit.getText().toString();
         // The detail address is not checked here, so return mode can hand back an empty address.
-        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(phone) || StringUtils.isEmpty(proAndCity)
-                || StringUtils.isEmpty(proAndCity)) {
+        if (StringUtils3.isEmpty(name) || StringUtils3.isEmpty(phone) || StringUtils3.isEmpty(proAndCity)
+                || StringUtils3.isEmpty(proAndCity)) {
             showToast2("请输入完整的信息");
             return false;
         }

@@ -59,7 +59,7 @@ import unnamed.SubmitEvaluationRequest;
 import unnamed.ScoreOptionsRequest;
 import unnamed.ComplaintRequest;
 import unnamed.CheckedChangeListener;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.JsonCallback;
 import unnamed.ClickListener;
@@ -241,7 +241,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         nodeKey = getIntent().getStringExtra("node_id");
         isMeasure = getIntent().getBooleanExtra("is_measure", false);
         // 针对量房结束后的评价参数的特殊处理
-        if (StringUtils.isEmpty(nodeKey)) {
+        if (StringUtils3.isEmpty(nodeKey)) {
             isMeasure = true;
         }
         // 确定节点类型
@@ -264,7 +264,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         // 标题栏文字
         String title ="";
-        if(!isMeasure && !StringUtils.isEmpty(nodeKey) && !nodeKey.equals("0")) {
+        if(!isMeasure && !StringUtils3.isEmpty(nodeKey) && !nodeKey.equals("0")) {
             title=CityNameUtils.getNodeName(nodeKey).replace("", "").trim();
         }
         actionBar.setActionBarTitle(title+"");
@@ -377,7 +377,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         ivPhone.setOnClickListener(new ClickListener(tag, "callphone") {
             @Override
             public void onViewClick(View view) {
-                if (!StringUtils.isEmpty(foreman.getMobile())) {
+                if (!StringUtils3.isEmpty(foreman.getMobile())) {
                     showConfirmDialog(getStringRes(R.string.txt_warm_tips_01),
                             getStringRes(R.string.txt_cancel), getStringRes(R.string.txt_call), 2);
                 }
@@ -485,7 +485,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
                         if (check) {
                             button.setTextColor(getResources().getColor(R.color.color_ff6c38));
                             EvaluationOption evaluationOption = (EvaluationOption) button.getTag();
-                            if (evaluationOption != null && !StringUtils.isEmpty(evaluationOption.getReason_id())) {
+                            if (evaluationOption != null && !StringUtils3.isEmpty(evaluationOption.getReason_id())) {
                                 if (selectedOptions == null) {
                                     selectedOptions = new ArrayList<>();
                                 }
@@ -597,7 +597,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
     @SuppressLint("InflateParams")
     private void bindForeman(NewForeman foreman) {
         // 角色为1时更换提示文案
-        if (foreman != null && !StringUtils.isEmpty(foreman.getRole()) && foreman.getRole().equals("1")) {
+        if (foreman != null && !StringUtils3.isEmpty(foreman.getRole()) && foreman.getRole().equals("1")) {
             tvCommentForeman.setText("");
             tvForemanLose.setText("请指出工长的不足");
             etEvaluation.setHint("来段20字以上的评价吧！让工长在下个阶段更用心的为您施工！");
@@ -619,21 +619,21 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         }
         // 个人信息(在建工地，工龄和预约量)
         StringBuilder sb = new StringBuilder();
-        if (!StringUtils.isEmpty(foreman.getCase_num()) && !foreman.getCase_num().equals("0")) {
+        if (!StringUtils3.isEmpty(foreman.getCase_num()) && !foreman.getCase_num().equals("0")) {
             sb.append(Html.fromHtml("<font color='#ff6c38' >" + foreman.getCase_num()
                     + "</font><font color = '#808080'> 工地</font>"));
         }
 
-        if (!StringUtils.isEmpty(foreman.getWork_age()) && !foreman.getWork_age().equals("0")) {
-            if (!StringUtils.isEmpty(sb.toString())) {
+        if (!StringUtils3.isEmpty(foreman.getWork_age()) && !foreman.getWork_age().equals("0")) {
+            if (!StringUtils3.isEmpty(sb.toString())) {
                 sb.append(Html.fromHtml("<font color='#cccccc' > | </font>"));
             }
             sb.append(Html.fromHtml("<font color='#ff6c38' >" + foreman.getWork_age()
                     + "年</font><font color = '#808080'> 工龄</font>"));
         }
 
-        if (!StringUtils.isEmpty(foreman.getAccept_num()) && !foreman.getAccept_num().equals("0")) {
-            if (!StringUtils.isEmpty(sb.toString())) {
+        if (!StringUtils3.isEmpty(foreman.getAccept_num()) && !foreman.getAccept_num().equals("0")) {
+            if (!StringUtils3.isEmpty(sb.toString())) {
                 sb.append(Html.fromHtml("<font color='#cccccc' > | </font>"));
             }
             sb.append(Html.fromHtml("<font color='#ff6c38' >" + foreman.getAccept_num()
@@ -641,7 +641,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         }
 
         HtmlTextUtils.setText(tvForemanInfo, sb.toString());
-        if (!StringUtils.isEmpty(foreman.getScore())) {
+        if (!StringUtils3.isEmpty(foreman.getScore())) {
             try {
                 float score = Float.valueOf(foreman.getScore());
                 score = score <= 0 ? 5 : score;
@@ -672,13 +672,13 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         if (tipOptions != null && tipOptions.size() > 0) {
             tipOption = tipOptions.get(0);
             if (tipOption != null) {
-                if (!StringUtils.isEmpty(tipOption.getTips())) {
+                if (!StringUtils3.isEmpty(tipOption.getTips())) {
                     tips = tipOption.getTips();
                 }
-                if (!StringUtils.isEmpty(tipOption.getButton_left())) {
+                if (!StringUtils3.isEmpty(tipOption.getButton_left())) {
                     leftButtonText = tipOption.getButton_left();
                 }
-                if (!StringUtils.isEmpty(tipOption.getButton_right())) {
+                if (!StringUtils3.isEmpty(tipOption.getButton_right())) {
                     rightButtonText = tipOption.getButton_right();
                 }
             }
@@ -707,8 +707,8 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         if (selectedOptions != null) {
             if (selectedOptions.size() > 0) {
                 for (EvaluationOption evaluationOption : selectedOptions) {
-                    if (evaluationOption != null && !StringUtils.isEmpty(evaluationOption.getReason_id())) {
-                        if (!StringUtils.isEmpty(reasonIdBuffer.toString())) {
+                    if (evaluationOption != null && !StringUtils3.isEmpty(evaluationOption.getReason_id())) {
+                        if (!StringUtils3.isEmpty(reasonIdBuffer.toString())) {
                             reasonIdBuffer.append(",");
                         }
                         reasonIdBuffer.append(evaluationOption.getReason_id());
@@ -726,8 +726,8 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             asyncSiteId = "";
         }
         // 提交时候拦截的评分
-        if (StringUtils.isEmpty(content)) {
-            if (!StringUtils.isEmpty(nodeKey) && nodeKey.equals("5")) {
+        if (StringUtils3.isEmpty(content)) {
+            if (!StringUtils3.isEmpty(nodeKey) && nodeKey.equals("5")) {
                 showConfirmDialog(getStringRes(R.string.txt_complete_evaluation_submit_tips),
                         getStringRes(R.string.txt_continue_evaluation),
                         getStringRes(R.string.txt_next_time_evaluation), 5);
@@ -738,7 +738,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             }
         } else if (rank >= 5 && content.length() < 20) {
             // 给后台下发的Tips、LeftButton、RightButton必须有值才弹出对话框，没值就不弹出对话框（默认提交评价）
-            if (!StringUtils.isEmpty(tips) && !StringUtils.isEmpty(leftButtonText) && !StringUtils.isEmpty(rightButtonText)) {
+            if (!StringUtils3.isEmpty(tips) && !StringUtils3.isEmpty(leftButtonText) && !StringUtils3.isEmpty(rightButtonText)) {
                 showConfirmDialog(tips, leftButtonText, rightButtonText, 1);
             } else {
                 submitEvaluationRequest(foremanId, siteId, reasonId.toString(), orderId,
@@ -820,7 +820,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             JSONObject object = new JSONObject(data);
             String title = object.optString("title");
             String url = object.optString("url");
-            if (!StringUtils.isEmpty(url)) {
+            if (!StringUtils3.isEmpty(url)) {
                 ActivityNavigator.openWebPage(this, url, "", title, "false", "true", "false", "", true);
             } else {
                 NewEvaluationActivityCopy.this.finish();
@@ -837,7 +837,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
     private void resolveNodeType() {
         if (isMeasure) {
             nodeId = "";
-        } else if (!StringUtils.isEmpty(nodeKey)) {
+        } else if (!StringUtils3.isEmpty(nodeKey)) {
             switch (Integer.valueOf(nodeKey)) {
                 case 1:
                     nodeId = "";

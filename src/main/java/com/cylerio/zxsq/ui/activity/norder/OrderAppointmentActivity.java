@@ -71,7 +71,7 @@ import unnamed.ErrorLogger;
 import unnamed.AlertDialogBuilder;
 import unnamed.DatePickerDialog;
 import unnamed.FormInputHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.JsonCallback;
 import unnamed.OrderRequest;
@@ -191,7 +191,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			productName = packageConfig.goodsName;
 			packagePrice = packageConfig.goodsPrice;
 		}
-		if (StringUtils.isEmpty(productName)) {
+		if (StringUtils3.isEmpty(productName)) {
 			productName = "";
 		}
 
@@ -199,7 +199,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// For example, "299.50" becomes 300 and adds "—300元/m²". A zero or missing price adds
 		// nothing.
 		double price = NumberUtils.parseDouble(
-				CityNameUtils.formatNumber(StringUtils.isEmpty(packagePrice) ? ""
+				CityNameUtils.formatNumber(StringUtils3.isEmpty(packagePrice) ? ""
 						: packagePrice, "0.00"), 0.0);
 		long priceLong = Math.round(price);
 
@@ -208,7 +208,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			recommendHead.setVisibility(View.VISIBLE);
 			ImageLoader.display(foreman.getAvatar_img(), recommendHead,
 					ImageOptions.AVATAR);
-			if (StringUtils.isEmpty(productName)) {
+			if (StringUtils3.isEmpty(productName)) {
 				str = foreman.getReal_name() + "提供装修服务";
 			} else {
 				str = foreman.getReal_name() + "提供" + productName + "服务";
@@ -217,22 +217,22 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			recommendHead.setVisibility(View.GONE);
 			// parseIntent defaults sourceName to "APP_INDEX_NEW_HOUSE", so the empty branch is
 			// reached only if parseIntent did not run.
-			if (!StringUtils.isEmpty(sourceName)) {
+			if (!StringUtils3.isEmpty(sourceName)) {
 				if (sourceName.equals("APP_INDEX_NEW_HOUSE")) {
-					if (StringUtils.isEmpty(productName)) {
+					if (StringUtils3.isEmpty(productName)) {
 						str = "预约惠装装修";
 					} else {
 						str = "预约" + productName;
 					}
 				} else {
-					if (StringUtils.isEmpty(productName)) {
+					if (StringUtils3.isEmpty(productName)) {
 						str = "惠装平台提供装修服务";
 					} else {
 						str = "惠装平台提供" + productName + "服务";
 					}
 				}
 			} else {
-				if (StringUtils.isEmpty(productName)) {
+				if (StringUtils3.isEmpty(productName)) {
 					str = "惠装平台提供装修服务";
 				} else {
 					str = "惠装平台提供" + productName + "服务";
@@ -256,7 +256,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// from the current site.
 		if (nearbyHouse != null) {
 			housing = new Housing();
-			if (StringUtils.isEmpty(nearbyHouse.getCity())) {
+			if (StringUtils3.isEmpty(nearbyHouse.getCity())) {
 				currentSite = SiteHelper.getCurrentSite();
 				nearbyHouse.setCity(currentSite.getSite_name());
 			}
@@ -265,14 +265,14 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			housing.setLat(nearbyHouse.getLat());
 			housing.setLon(nearbyHouse.getLng());
 			housing.setDistrict(nearbyHouse.getHouseAddress());
-			if (!StringUtils.isEmpty(housing.getCity_name())) {
+			if (!StringUtils3.isEmpty(housing.getCity_name())) {
 				cityName = CityNameUtils.trimCityName(housing.getCity_name());
 			}
-			if (!StringUtils.isEmpty(cityName)) {
+			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
 			}
 			housingName = housing.getName();
-			if (!StringUtils.isEmpty(housingName)) {
+			if (!StringUtils3.isEmpty(housingName)) {
 				housingText.setText(housingName);
 			}
 			// An unmatched city gets site id "0" and the "未开通" name that onSubmitClick checks for.
@@ -283,7 +283,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				cityText.setText(cityName);
 			} else if (site != null) {
 				cityName = site.getSite_name();
-				if (!StringUtils.isEmpty(cityName)) {
+				if (!StringUtils3.isEmpty(cityName)) {
 					cityText.setText(cityName);
 				}
 			}
@@ -305,7 +305,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			}
 		}
 		// The sign step shows the bargain price to pay, when the package has one.
-		if (packageConfig != null && !StringUtils.isEmpty(packageConfig.bargainPrice)) {
+		if (packageConfig != null && !StringUtils3.isEmpty(packageConfig.bargainPrice)) {
 			signText.setText("支付"
 					+ CityNameUtils.formatPrice(packageConfig.bargainPrice) + "元开工");
 		}
@@ -367,7 +367,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		super.parseIntent(intent);
 		if (intent != null) {
 			packageConfig = (PackageConfigItem) getIntent().getSerializableExtra("order_package_config");
-			if (!StringUtils.isEmpty(getIntent().getStringExtra(
+			if (!StringUtils3.isEmpty(getIntent().getStringExtra(
 					"order_source_name"))) {
 				sourceName = getIntent().getStringExtra(
 						"order_source_name");
@@ -386,7 +386,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		}
 
 		// hasForeman needs a non-empty foreman id, not just a foreman object.
-		if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+		if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			hasForeman = true;
 		} else {
 			hasForeman = false;
@@ -394,7 +394,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 		// A missing package, or one without an id, becomes an empty package with id "0" so later
 		// requests always have an id.
-		if (packageConfig == null || StringUtils.isEmpty(packageConfig.packageId)) {
+		if (packageConfig == null || StringUtils3.isEmpty(packageConfig.packageId)) {
 			packageConfig = new PackageConfigItem();
 			packageConfig.packageId = "0";
 		}
@@ -455,8 +455,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		userName = nameEdit.getText().toString();
 		area = areaEdit.getText().toString();
 		deliverValue = deliverText.getText().toString();
-		if (!StringUtils.isEmpty(userName) || !StringUtils.isEmpty(housingName)
-				|| !StringUtils.isEmpty(area) || !StringUtils.isEmpty(deliverValue)) {
+		if (!StringUtils3.isEmpty(userName) || !StringUtils3.isEmpty(housingName)
+				|| !StringUtils3.isEmpty(area) || !StringUtils3.isEmpty(deliverValue)) {
 			return true;
 		} else {
 			return false;
@@ -559,7 +559,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			public void onViewClick(View v) {
 				// Delivered homes pick a measuring slot in SelectDateActivity (result 200). Others
 				// choose an expected delivery date in the local picker.
-				if (!StringUtils.isEmpty(deliveredFlag)
+				if (!StringUtils3.isEmpty(deliveredFlag)
 						&& deliveredFlag.equals("1")) {
 					ActivityNavigator
 					.startForResult(OrderAppointmentActivity.this,
@@ -619,7 +619,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					String newAnswer = String.valueOf(rb.getText());
 					// Delivery state is reset only when the type actually changes. Home decoration
 					// ("1") shows the delivery row with no answer selected.
-					if (StringUtils.isEmpty(lastDecorationType)
+					if (StringUtils3.isEmpty(lastDecorationType)
 							|| !newAnswer.equals(lastDecorationType)) {
 						if (newAnswer.equals("家装")) {
 							decorationType = "1";
@@ -725,7 +725,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		tipInfoText.setVisibility(View.VISIBLE);
 		tipInfoText.setText(getResources().getString(
 				R.string.already_deliver));
-		if (!StringUtils.isEmpty(deliverChoose)
+		if (!StringUtils3.isEmpty(deliverChoose)
 				&& deliverChoose.equals("1")) {
 			ActivityNavigator.startForResult(OrderAppointmentActivity.this,
 					SelectDateActivity.class, null,
@@ -764,7 +764,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		hideSoftKeyboard();
 		String chooseCity = CityNameUtils.trimCityName(cityText
 				.getText().toString());
-		if (StringUtils.isEmpty(chooseCity)) {
+		if (StringUtils3.isEmpty(chooseCity)) {
 			openCityList();
 		} else {
 			Bundle bundle = new Bundle();
@@ -781,22 +781,22 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// Location priority is the chosen housing, then the house passed by intent, then the
 		// device location with an empty house name.
 		if (housing == null && nearbyHouse != null
-				&& !StringUtils.isEmpty(nearbyHouse.getHouseName())
-				&& !StringUtils.isEmpty(nearbyHouse.getLat())
-				&& !StringUtils.isEmpty(nearbyHouse.getLng())) {
+				&& !StringUtils3.isEmpty(nearbyHouse.getHouseName())
+				&& !StringUtils3.isEmpty(nearbyHouse.getLat())
+				&& !StringUtils3.isEmpty(nearbyHouse.getLng())) {
 			nearHouse = nearbyHouse;
 		}
-		if (housing != null && !StringUtils.isEmpty(housing.getName())
-				&& !StringUtils.isEmpty(housing.getLat())
-				&& !StringUtils.isEmpty(housing.getLon())) {
+		if (housing != null && !StringUtils3.isEmpty(housing.getName())
+				&& !StringUtils3.isEmpty(housing.getLat())
+				&& !StringUtils3.isEmpty(housing.getLon())) {
 			nearHouse.setHouseName(housing.getName());
 			nearHouse.setLat(housing.getLat());
 			nearHouse.setLng(housing.getLon());
 		} else if (nearbyHouse != null
-				&& !StringUtils.isEmpty(nearbyHouse
+				&& !StringUtils3.isEmpty(nearbyHouse
 						.getHouseName())
-						&& !StringUtils.isEmpty(nearbyHouse.getLat())
-						&& !StringUtils.isEmpty(nearbyHouse.getLng())) {
+						&& !StringUtils3.isEmpty(nearbyHouse.getLat())
+						&& !StringUtils3.isEmpty(nearbyHouse.getLng())) {
 			nearHouse = nearbyHouse;
 		} else {
 			nearHouse.setHouseName("");
@@ -855,7 +855,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 							+ ":checkReBooking()json异常");
 				}
 				// an existing order asks the user before ordering again
-				if (!StringUtils.isEmpty(hasOrder)
+				if (!StringUtils3.isEmpty(hasOrder)
 						&& hasOrder.equals("1")) {
 					showReBookDialog();
 				} else {
@@ -934,11 +934,11 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// An empty city result falls back to 成都. Choosing the same city keeps the current
 				// housing. A different city clears the housing text and the foreman.
 				cityName = intent.getStringExtra("city");
-				if (StringUtils.isEmpty(cityName)) {
+				if (StringUtils3.isEmpty(cityName)) {
 					cityName = "成都";
 				}
 				cityName = CityNameUtils.trimCityName(cityName);
-				if (!StringUtils.isEmpty(cityText.getText().toString())
+				if (!StringUtils3.isEmpty(cityText.getText().toString())
 						&& cityText.getText().toString()
 						.equals(cityName)) {
 				} else {
@@ -975,7 +975,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// The label prefix depends on the delivery answer. Delivered homes get a measuring
 				// time; others get an expected delivery date.
 				measureTime = intent.getStringExtra("time");
-				if (!StringUtils.isEmpty(deliveredFlag)
+				if (!StringUtils3.isEmpty(deliveredFlag)
 						&& deliveredFlag.equals("1")) {
 					appointmentTimeText
 					.setText("免费上门量房时间：" + measureTime);
@@ -992,11 +992,11 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		housing = (Housing) intent.getSerializableExtra("housing");
 		if (housing != null) {
 			cityName = CityNameUtils.trimCityName(housing.getCity_name());
-			if (!StringUtils.isEmpty(cityName)) {
+			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
 			}
 			housingName = housing.getName();
-			if (!StringUtils.isEmpty(housingName)) {
+			if (!StringUtils3.isEmpty(housingName)) {
 				housingText.setText(housingName);
 			}
 			if (site == null) {
@@ -1006,12 +1006,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				cityText.setText(cityName);
 			} else if (site != null) {
 				cityName = site.getSite_name();
-				if (!StringUtils.isEmpty(cityName)) {
+				if (!StringUtils3.isEmpty(cityName)) {
 					cityText.setText(cityName);
 				}
 				// When the address equals the housing name, the site is dropped, so getSiteId
 				// reports "0".
-				if (!StringUtils.isEmpty(housing.getAddr())
+				if (!StringUtils3.isEmpty(housing.getAddr())
 						&& housing.getAddr().equals(housing.getName())) {
 					site = null;
 				}
@@ -1089,7 +1089,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		bundle.putString("addr", housing.getDistrict());
 		bundle.putString("order_source_name", sourceName);
 		if (foreman != null
-				&& !StringUtils.isEmpty(foreman.getForeman_id())) {
+				&& !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			bundle.putString("order_company_id", foreman.getForeman_id());
 		} else {
 			bundle.putString("order_company_id", "");
@@ -1103,7 +1103,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 	private void placeOrder() {
 		String foremanID = "";
-		if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+		if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			foremanID = foreman.getForeman_id();
 		} else {
 			foremanID = "";
@@ -1171,21 +1171,21 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		if (housing == null && nearbyHouse == null) {
 			showToast("请填写您家小区");
 			isValid = false;
-		} else if (StringUtils.isEmpty(nameEdit.getText().toString())) {
+		} else if (StringUtils3.isEmpty(nameEdit.getText().toString())) {
 			showToast("请输入姓名");
 			isValid = false;
-		} else if (StringUtils.isEmpty(areaEdit.getText().toString())) {
+		} else if (StringUtils3.isEmpty(areaEdit.getText().toString())) {
 			showToast("请输入面积");
 			isValid = false;
 		} else if (NumberUtils
 				.parseDouble(areaEdit.getText().toString(), 0.0) < 10) {
 			showToast("小主，这建筑面积不科学啊，新房套餐暂不支持10平以下的装修需求哦~");
 			isValid = false;
-		} else if (StringUtils.isEmpty(decorationType)) {
+		} else if (StringUtils3.isEmpty(decorationType)) {
 			showToast("请选择装修类型");
 			isValid = false;
 		} else if (decorationType.equals("1")) {
-			if (StringUtils.isEmpty(measureTime)) {
+			if (StringUtils3.isEmpty(measureTime)) {
 				showToast("请选择量房时间");
 				isValid = false;
 			} else {
@@ -1209,23 +1209,23 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void updateSubmitButton() {
 		boolean enabled = true;
 		if (deliverLayout.getVisibility() == View.GONE) {
-			if (StringUtils.isEmpty(nameEdit.getText().toString()
+			if (StringUtils3.isEmpty(nameEdit.getText().toString()
 					.trim())
-					|| StringUtils.isEmpty(areaEdit.getText().toString()
+					|| StringUtils3.isEmpty(areaEdit.getText().toString()
 							.trim())
-							|| StringUtils.isEmpty(housingText.getText().toString())
-							|| StringUtils.isEmpty(decorationType)) {
+							|| StringUtils3.isEmpty(housingText.getText().toString())
+							|| StringUtils3.isEmpty(decorationType)) {
 				enabled = false;
 			}
 		} else {
-			if (StringUtils.isEmpty(nameEdit.getText().toString()
+			if (StringUtils3.isEmpty(nameEdit.getText().toString()
 					.trim())
-					|| StringUtils.isEmpty(areaEdit.getText().toString()
+					|| StringUtils3.isEmpty(areaEdit.getText().toString()
 							.trim())
-							|| StringUtils.isEmpty(housingText.getText().toString())
-							|| StringUtils.isEmpty(decorationType)
-							|| StringUtils.isEmpty(deliveredFlag)
-							|| StringUtils.isEmpty(appointmentTimeText.getText()
+							|| StringUtils3.isEmpty(housingText.getText().toString())
+							|| StringUtils3.isEmpty(decorationType)
+							|| StringUtils3.isEmpty(deliveredFlag)
+							|| StringUtils3.isEmpty(appointmentTimeText.getText()
 									.toString().trim())) {
 				enabled = false;
 			}
@@ -1249,7 +1249,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			// packageConfig is normally non-null with a packageId, because parseIntent defaults it
 			// to "0". The "0" branch covers the case where that never ran.
 			if (packageConfig != null
-					&& !StringUtils.isEmpty(packageConfig.packageId)) {
+					&& !StringUtils3.isEmpty(packageConfig.packageId)) {
 				loadEvaluatePrice(areaEdit.getText().toString(),
 						packageConfig.packageId);
 			} else {
@@ -1287,7 +1287,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 					// A price of "0" together with an intro text shows the intro instead of an
 					// amount. An empty price, or "0" without an intro, hides the estimate row.
-					if (!StringUtils.isEmpty(priceStr) && !priceStr.equals("0")) {
+					if (!StringUtils3.isEmpty(priceStr) && !priceStr.equals("0")) {
 						AppLogger.debug("price:" + priceStr);
 						foremanPriceLayout.setVisibility(View.VISIBLE);
 						// The divider line is shown only when the foreman row is also visible, so
@@ -1305,9 +1305,9 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 								+ Math.round(NumberUtils
 										.parseDouble(CityNameUtils.formatPrice(priceStr), 0.0))
 										+ "</font>"));
-					} else if (!StringUtils.isEmpty(priceStr)
+					} else if (!StringUtils3.isEmpty(priceStr)
 							&& priceStr.equals("0")
-							&& !StringUtils.isEmpty(intro)) {
+							&& !StringUtils3.isEmpty(intro)) {
 						foremanPriceLayout.setVisibility(View.VISIBLE);
 						probablyMoneyLayout.setVisibility(View.VISIBLE);
 						probablyMoneyText.setText(intro);

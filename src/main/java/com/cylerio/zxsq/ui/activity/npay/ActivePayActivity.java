@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackClickListener;
 import unnamed.ActivePayPresenter;
 import unnamed.ActivePayPresenterImpl;
@@ -193,7 +193,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		payButtonLayout.setOnClickListener(payClickListener);
 		splitTips = (TextView) findViewById(R.id.tv_split_tips);
 
-		if (!StringUtils.isEmpty(payAmountText)) {
+		if (!StringUtils3.isEmpty(payAmountText)) {
 			payWarning.setVisibility(View.VISIBLE);
 			TextViewUtils.setText(payWarning, "支付完成后，前往抽取" + payAmountText + "");
 		} else {
@@ -300,7 +300,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			String orderInfo = AlipayUtils.buildOrderInfo(alipayPayInfo);
 			String sign = AlipayUtils.sign(orderInfo,
 					alipayPayInfo.getRsa_private_key());
-			if (!StringUtils.isEmpty(sign)) {
+			if (!StringUtils3.isEmpty(sign)) {
 				try {
 					sign = URLEncoder.encode(sign, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -371,7 +371,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		progressDialog.dismiss();
 		if (payResult != null && payResult.getStatus() == 2) {
 			ToastUtils.show(this, "");
-			if (!StringUtils.isEmpty(payResult.getUrl())) {
+			if (!StringUtils3.isEmpty(payResult.getUrl())) {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(
 						"param_article",
@@ -472,7 +472,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			feeDetailContainer.addView(view);
 		}
 		if (isChecked && !walletDeduction.equals("0")
-				&& !StringUtils.isEmpty(walletDeduction)) {
+				&& !StringUtils3.isEmpty(walletDeduction)) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.adapter_change_fee_detail, null);
 			TextView tvDes = (TextView) view.findViewById(R.id.tv_des);

@@ -56,7 +56,7 @@ import unnamed.DisplayUtils;
 import unnamed.CityNameUtils;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.HouseListAdapter;
 
@@ -133,7 +133,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         }
         // An empty city, or one marked as not opened, falls back to "成都". This means the geocoder
         // and the city searches always have a city name to work with.
-        if (StringUtils.isEmpty(city) || city.contains("未开通"))
+        if (StringUtils3.isEmpty(city) || city.contains("未开通"))
         {
             city = "成都";
         }
@@ -192,7 +192,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new GeoCodeCallback());
         // 城市已开通时才进行地理编码
-        if (!StringUtils.isEmpty(city)
+        if (!StringUtils3.isEmpty(city)
                 && !city.contains("未开通"))
         {
             city = CityNameUtils.formatCityName(city);
@@ -356,7 +356,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
 
         // openCityInfo is only replaced when the chosen house has a city name. With an empty name,
         // the value from an earlier selection decides whether the unopened-city dialog is shown.
-        if (!StringUtils.isEmpty(selectedCityName))
+        if (!StringUtils3.isEmpty(selectedCityName))
         {
             openCityInfo = SiteHelper
                     .getSiteByCity(CityNameUtils
@@ -451,7 +451,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         // Start near the user only when the saved location city is part of the requested city.
         // Otherwise, or when no LatLng is saved yet, list "小区" across the whole city. For example,
         // a saved city "成都" with a requested city "成都" gives a nearby search.
-        if (!StringUtils.isEmpty(savedCity)
+        if (!StringUtils3.isEmpty(savedCity)
                 && CityNameUtils.formatCityName(city).contains(
                         CityNameUtils.formatCityName(savedCity)))
         {
@@ -491,8 +491,8 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
      */
     private void searchInCity(String cityName, String text)
     {
-        if (!StringUtils.isEmpty(text)
-                && !StringUtils.isEmpty(cityName))
+        if (!StringUtils3.isEmpty(text)
+                && !StringUtils3.isEmpty(cityName))
         {
             poiSearch
                     .searchInCity(new PoiCitySearchOption()
@@ -538,7 +538,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                                         data.get(i).location.longitude));
                             }
                             //这里进行赋值是为了防止数据为空时解析城市名出错
-                            if (StringUtils.isEmpty(
+                            if (StringUtils3.isEmpty(
                                     data.get(i).city))
                             {
                                 mapInfo.setCity_name("成都");
@@ -561,7 +561,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                                 .getRoadName();
                         if (!StringUtils
                                 .isEmpty(mapInfos.get(0).getLat())
-                                && !StringUtils.isEmpty(
+                                && !StringUtils3.isEmpty(
                                         mapInfos.get(0).getLng()))
                         {
                             LatLng poiLocation = new LatLng(
@@ -670,7 +670,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
             try
             {
                 savedCity = ZxsqApplication.getInstance().getLocationCity();
-                if (!StringUtils.isEmpty(savedCity)
+                if (!StringUtils3.isEmpty(savedCity)
                         && CityNameUtils
                                 .formatCityName(city)
                                 .contains(

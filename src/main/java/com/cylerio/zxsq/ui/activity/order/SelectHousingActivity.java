@@ -42,7 +42,7 @@ import unnamed.HousingSearchPresenter;
 import unnamed.HousingView;
 import unnamed.JsonCallback;
 import unnamed.SiteHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedItemClickListener;
 
 /**
@@ -158,7 +158,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 		});
 		listView.setAdapter(adapter);
 		
-		if (StringUtils.isEmpty(city)) {
+		if (StringUtils3.isEmpty(city)) {
 			cityText.setVisibility(View.GONE);
 		} else {
 			cityText.setText(city);
@@ -223,7 +223,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				// Each keystroke triggers a refresh and so a new search, since onRefresh reads the
 				// box text.
 				listView.autoRefresh();
-				if (StringUtils.isEmpty(s.toString())) {
+				if (StringUtils3.isEmpty(s.toString())) {
 					cleanButton.setVisibility(View.GONE);
 				} else {
 					cleanButton.setVisibility(View.VISIBLE);
@@ -327,10 +327,10 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				String houseName = mapInfo.getHouseName();
 				String mLatitude = mapInfo.getLat();
 				String mLongitude = mapInfo.getLng();
-				if (!StringUtils.isEmpty(roadName)
-						&& !StringUtils.isEmpty(houseName)
-						&& !StringUtils.isEmpty(mLatitude)
-						&& !StringUtils.isEmpty(mLongitude)) {
+				if (!StringUtils3.isEmpty(roadName)
+						&& !StringUtils3.isEmpty(houseName)
+						&& !StringUtils3.isEmpty(mLatitude)
+						&& !StringUtils3.isEmpty(mLongitude)) {
 					fetchHouseCount(roadName, houseName, mLatitude, mLongitude, 0);
 				}
 			}
@@ -340,10 +340,10 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				String houseName = mapInfo.getHouseName();
 				String mLatitude = mapInfo.getLat();
 				String mLongitude = mapInfo.getLng();
-				if (!StringUtils.isEmpty(roadName)
-						&& !StringUtils.isEmpty(houseName)
-						&& !StringUtils.isEmpty(mLatitude)
-						&& !StringUtils.isEmpty(mLongitude)) {
+				if (!StringUtils3.isEmpty(roadName)
+						&& !StringUtils3.isEmpty(houseName)
+						&& !StringUtils3.isEmpty(mLatitude)
+						&& !StringUtils3.isEmpty(mLongitude)) {
 					fetchHouseCount(roadName, houseName, mLatitude, mLongitude, 1);
 
 				}

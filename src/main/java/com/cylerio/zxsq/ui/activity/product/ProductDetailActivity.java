@@ -69,7 +69,7 @@ import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.BuyStatusRequest;
 import unnamed.ClickListener;
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             orderSourceName = intent.getStringExtra("order_source_name");
             orderCompanyId = intent.getStringExtra("order_company_id");
         }
-        if (StringUtil.isEmpty(goodsCode) && packageConfig != null) {
+        if (StringUtils3.isEmpty(goodsCode) && packageConfig != null) {
             goodsCode = packageConfig.goodsCode;
         }
         if (intent != null) {
@@ -496,7 +496,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 1
-                                && !StringUtil.isEmpty(productImages.get(0).getImg_http_url())) {
+                                && !StringUtils3.isEmpty(productImages.get(0).getImg_http_url())) {
                             LogUtil.debug(productImages.get(0).getImg_http_url());
                             webView.loadPage(productImages.get(0).getImg_http_url(),
                                     true);
@@ -518,7 +518,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 2
-                                && !StringUtil.isEmpty(productImages.get(1).getImg_http_url())) {
+                                && !StringUtils3.isEmpty(productImages.get(1).getImg_http_url())) {
                             LogUtil.debug(productImages.get(1).getImg_http_url());
                             webView.loadPage(productImages.get(1).getImg_http_url(),
                                     true);
@@ -540,7 +540,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 3
-                                && !StringUtil.isEmpty(productImages.get(2).getImg_http_url())) {
+                                && !StringUtils3.isEmpty(productImages.get(2).getImg_http_url())) {
                             LogUtil.debug(productImages.get(2).getImg_http_url());
                             webView.loadPage(productImages.get(2).getImg_http_url(),
                                     true);
@@ -563,7 +563,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabThirdIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 4
-                                && !StringUtil.isEmpty(productImages.get(3).getImg_http_url())) {
+                                && !StringUtils3.isEmpty(productImages.get(3).getImg_http_url())) {
                             LogUtil.debug(productImages.get(3).getImg_http_url());
                             webView.loadPage(productImages.get(3).getImg_http_url(),
                                     true);
@@ -696,7 +696,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getItem(position)).getImg_http_url();
                         String productText = ((ProductImageInfo) circulationAdapter
                                 .getItem(position)).getImg_title();
-                        if (!StringUtil.isEmpty(productUrl)
+                        if (!StringUtils3.isEmpty(productUrl)
                                 && productUrl
                                 .startsWith("http")) {
 
@@ -899,11 +899,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             if (mInfo != null) {
                                 String infoString = mInfo.getInfo();
                                 String mTitle = mInfo.getTitle();
-                                if (StringUtil.isEmpty(mTitle)) {
+                                if (StringUtils3.isEmpty(mTitle)) {
                                     mTitle = "宅乐";
                                 }
                                 //判断是否为网址
-                                if (StringUtil.isEmpty(infoString)
+                                if (StringUtils3.isEmpty(infoString)
                                         || (!infoString.contains("http:") && !infoString.contains("https:"))) {
                                     return;
                                 }
@@ -992,7 +992,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     @Override
     public void showProductInfo(ProductInfo productInfo) {
         fillPackageConfig(productInfo);
-        if (!StringUtil.isEmpty(productInfo.getGoods_name())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_name())) {
             actionBar.setActionBarTitle(productInfo.getGoods_name());
             productName.setText(productInfo.getGoods_name());
             productName.setVisibility(View.VISIBLE);
@@ -1000,7 +1000,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             productName.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(productInfo.getBuy_num())) {
+        if (!StringUtils3.isEmpty(productInfo.getBuy_num())) {
             appointmentNum.setText("已有" + productInfo.getBuy_num()
                     + "位业主预约");
             appointmentNum.setVisibility(View.VISIBLE);
@@ -1008,7 +1008,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             appointmentNum.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(productInfo.getGoods_price())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_price())) {
             String pPrice = productInfo.getGoods_price();
             try {
                 long prices = Math.round(NumberParser.parseDouble(
@@ -1032,13 +1032,13 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             hidePriceViews();
         }
 
-        if (!StringUtil.isEmpty(productInfo.getGoods_description())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_description())) {
             description.setText(productInfo.getGoods_description());
             description.setVisibility(View.VISIBLE);
         } else {
             description.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(productInfo.getButton_official())) {
+        if (!StringUtils3.isEmpty(productInfo.getButton_official())) {
             appointmentButton.setText(productInfo.getButton_official());
         } else {
             appointmentButton.setText("预约装修");

@@ -18,7 +18,7 @@ import unnamed.DeviceInfoHelper
 import unnamed.FreeConsultDialog
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
-import unnamed.TextUtils
+import unnamed.StringUtils3
 import unnamed.visibilityExcluding
 
 /**
@@ -83,7 +83,7 @@ class RedPacketsSuccessActivity : CopyOfBaseActivity() {
         // markers setSpanText expects. For example, "立减{500}元" becomes "立减%500%元".
         val regex = "\\{|\\}"
         tv_red_packets_appointment_content
-                .setSpanText(TextUtils.getText(mData?.bespeak_offer, "").replace(regex.toRegex(), "%"))
+                .setSpanText(StringUtils3.getOrDefault(mData?.bespeak_offer, "").replace(regex.toRegex(), "%"))
 
 
 

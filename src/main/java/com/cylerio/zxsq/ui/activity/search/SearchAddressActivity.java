@@ -63,7 +63,7 @@ import unnamed.ContextGuard;
 import unnamed.CacheManager;
 import unnamed.ToastUtil;
 import unnamed.PhoneUtils;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.OnTagClickListener;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
@@ -177,7 +177,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         cityText.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(4),
         });
-        if (!StringUtils.isEmpty(city)) {
+        if (!StringUtils3.isEmpty(city)) {
             cityText.setText(PhoneUtils.normalizeCity(city));
         } else {
             cityText.setText(PhoneUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
@@ -204,7 +204,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         finishWithHouse(null, true, false);
                         return true;
                     }
-                    if (!StringUtils.isEmpty(keyword)) {
+                    if (!StringUtils3.isEmpty(keyword)) {
                         searchKeyword(false, keyword, false);
                     } else {
                         searchKeyword(false, "", false);
@@ -220,7 +220,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         finishWithHouse(null, true, false);
                         return true;
                     }
-                    if (!StringUtils.isEmpty(keyword)) {
+                    if (!StringUtils3.isEmpty(keyword)) {
                         if (keyword.charAt(keyword.length() - 1) == '\n') {
                             keyword = keyword.substring(0, keyword.length() - 1);
                             // The listener is detached while the trailing newline is stripped.
@@ -230,7 +230,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                             searchEdit.setText(keyword);
                             searchEdit.addTextChangedListener(textWatcher);
                         }
-                        if (StringUtils.isEmpty(keyword)) {
+                        if (StringUtils3.isEmpty(keyword)) {
                             searchKeyword(false, "", false);
                         } else {
                             searchKeyword(false, keyword, false);
@@ -299,7 +299,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private void finishWithHouse(NearbySearchHouse house, boolean add, boolean searchKey) {
         // Nothing happens when the box is empty, unless the call comes from a history tag
         // (searchKey is true).
-        if (StringUtils.isEmpty(searchEdit.getText().toString()) && !searchKey) {
+        if (StringUtils3.isEmpty(searchEdit.getText().toString()) && !searchKey) {
             //如果中心位置没有文字了话 不跳转
             return;
         }
@@ -335,7 +335,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         }
         Intent data = new Intent();
         data.putExtra("nearby_house", house);
-        data.putExtra("isSearch", !StringUtils.isEmpty(searchEdit.getText().toString()));
+        data.putExtra("isSearch", !StringUtils3.isEmpty(searchEdit.getText().toString()));
         // The caller receives "search_type_foreman_area" in area mode and "search_type_foreman"
         // otherwise.
         data.putExtra("search_type", isAreaSearchMode() ? "search_type_foreman_area" : "search_type_foreman");
@@ -360,7 +360,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private boolean isTabEnabled() {
         // Tabs are shown unless the caller is one of the listed screens. A null or empty source
         // keeps them shown.
-        return (StringUtils.isEmpty(searchSource) || !(
+        return (StringUtils3.isEmpty(searchSource) || !(
                 searchSource.equals(BookingAFragment.class.getSimpleName()) ||
                         searchSource.equals(AccountDataEditorActivity.class.getSimpleName()) ||
                         searchSource.equals(CompanyBookingActivity.class.getSimpleName()) ||
@@ -373,7 +373,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private void setupTabs() {
         // From here on, searchSource is never null, so the equals calls below and in the history
         // code can be made on it directly.
-        searchSource = StringUtils.orDefault(searchSource, "");
+        searchSource = StringUtils3.orDefault(searchSource, "");
         if (!updateTabVisibility()) {
             return;
         }
@@ -509,7 +509,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         appendResults = append;
         // An empty keyword sends no request. It clears the results and hides the map header, and
         // the busy flag is released right away.
-        if (StringUtils.isEmpty(lastKeyword)) {
+        if (StringUtils3.isEmpty(lastKeyword)) {
             if (resultAdapter != null) {
                 searching = false;
                 houseList.clear();
@@ -530,7 +530,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         // case falls back to a city-wide search.
         if (ZxsqApplication.getInstance().getSiteInfo() != null && !"99999".
                 equals(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) &&
-                (StringUtils.isEmpty(city) || cityName.contains(city) || city.contains(cityName))) {
+                (StringUtils3.isEmpty(city) || cityName.contains(city) || city.contains(cityName))) {
             // The user's own point is used as the centre only when the location is inside the
             // site's city and has a positive longitude. Otherwise the centre is the site's stored
             // coordinates, which must parse as doubles.
@@ -552,7 +552,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         } else {
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .keyword(keyword)
-                    .city(cityName.contains("惠装站点") ? "香港特别行政区" : ((StringUtils.isEmpty(city) ? cityName : city)))
+                    .city(cityName.contains("惠装站点") ? "香港特别行政区" : ((StringUtils3.isEmpty(city) ? cityName : city)))
                     .pageNum(pageNum)
                     .pageCapacity(pageSize));
         }
@@ -648,9 +648,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         // Entries missing a location, name, address or city are skipped. Every
                         // house in the list therefore has all five fields.
                         if (latLng == null ||
-                                StringUtils.isEmpty(houseName) ||
-                                StringUtils.isEmpty(houseAddress) ||
-                                StringUtils.isEmpty(houseCity)) {
+                                StringUtils3.isEmpty(houseName) ||
+                                StringUtils3.isEmpty(houseAddress) ||
+                                StringUtils3.isEmpty(houseCity)) {
                             continue;
                         }
                         NearbySearchHouse nearbySearchHouse = new NearbySearchHouse(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), houseName, houseAddress, houseCity);
@@ -675,7 +675,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 resultAdapter.addItems(houseList);
             }
             // The map-search header is shown whenever the box has text, whatever the result was.
-            if (!StringUtils.isEmptyText(searchEdit.getText())) {
+            if (!StringUtils3.isEmptyText(searchEdit.getText())) {
                 mapHeaderView.setVisibility(View.VISIBLE);
             } else {
                 mapHeaderView.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
      */
     private boolean isLocationInCity() {
         String locationArea = ZxsqApplication.getInstance().getLocationArea();
-        if (StringUtils.isEmpty(locationArea)) {
+        if (StringUtils3.isEmpty(locationArea)) {
             return false;
         }
         return locationArea.contains(cityName) || cityName.contains(locationArea);
@@ -738,7 +738,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 house.setLng(String.valueOf(locationInfo.getLongitude()));
                 Intent result = new Intent();
                 result.putExtra("nearby_house", house);
-                result.putExtra("isSearch", !StringUtils.isEmpty(searchEdit.getText().toString()));
+                result.putExtra("isSearch", !StringUtils3.isEmpty(searchEdit.getText().toString()));
                 setResult(RESULT_OK, result);
                 finish();
             }
@@ -760,7 +760,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void afterTextChanged(Editable text) {
             if (text != null && isAreaSearchMode()) {
                 String keyword = text.toString();
-                if (!StringUtils.isEmpty(keyword)) {
+                if (!StringUtils3.isEmpty(keyword)) {
                     // Text ending in '\n' comes from the enter key. The key listener trims it and
                     // runs the search itself, so no search is started here.
                     if (keyword.charAt(keyword.length() - 1) == '\n') {

@@ -45,7 +45,7 @@ import unnamed.ImageOptions;
 import unnamed.ShareAdapter;
 import unnamed.ShareDispatcher;
 import unnamed.ShareResultListener;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 
 public class NewShareShowActivity extends CopyOfBaseActivity {
 
@@ -149,7 +149,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
         }
         // An empty or absent value becomes "{}", so new JSONObject(shareParams) yields an empty
         // object instead of throwing.
-        if (StringUtils.isEmpty(shareParams)) {
+        if (StringUtils3.isEmpty(shareParams)) {
             shareParams = "{}";
         }
     }
@@ -360,7 +360,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // Without an imagePath the share goes out as a web page, and results go to
                 // shareListenerAlt. With one it goes out as an image, and results go to
                 // shareListener.
-                if (StringUtils.isEmpty(jsonObject.optString("imagePath", ""))){
+                if (StringUtils3.isEmpty(jsonObject.optString("imagePath", ""))){
                     ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
@@ -421,8 +421,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 String imgurl = jsonObject.optString("wechatImgUrl");
                 // Plain WeChat shares with a wechatImgUrl present use that image as imageurl and
                 // go out as a web page. All other platforms use the default share.
-                if (platform.equals("wechat") && !StringUtils.isEmpty(imgurl)) {
-                    jsonObject.put("imageurl", StringUtils.orDefault(imgurl,"http://static.example/share/share200.png"));
+                if (platform.equals("wechat") && !StringUtils3.isEmpty(imgurl)) {
+                    jsonObject.put("imageurl", StringUtils3.orDefault(imgurl,"http://static.example/share/share200.png"));
                     ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
@@ -515,7 +515,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                                     if (null != response && null != response.getData()) {
                                         String shortUrl = response.getData().getBack_url();
                                         String shareJsonString = buildShareJson(platform, shortUrl);
-                                        if (!StringUtils.isEmpty(shareJsonString)) {
+                                        if (!StringUtils3.isEmpty(shareJsonString)) {
                                             ShareDispatcher.shareWebPage(NewShareShowActivity.this, NewShareShowActivity.this, shareJsonString,
                                                     fromArticleDetail, shareListener);
                                         }
@@ -541,7 +541,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // A null result from buildShareJson means the JSON could not be built, and nothing
                 // is shared.
                 String shareJsonString = buildShareJson(platform, urlParams);
-                if (!StringUtils.isEmpty(shareJsonString)) {
+                if (!StringUtils3.isEmpty(shareJsonString)) {
                     ShareDispatcher.shareWebPage(this, this, shareJsonString, fromArticleDetail,
                             shareListener);
                 }
@@ -599,7 +599,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                         + "";
                 // Without a showcase id, the default url, titleurl and siteurl written above are
                 // kept.
-                if (!StringUtils.isEmpty(showcaseId)) {
+                if (!StringUtils3.isEmpty(showcaseId)) {
                     String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
                             + "/site_detail.html";
                     String urlParams = shareUrl + "?lng=" + lng + "&lat=" + lat
@@ -618,7 +618,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                     && shareFrom == 1) {
                 // 新浪分享,并且是从找工长界面发起
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在#优居APP#找到一个好工长【" + foremanName
@@ -630,7 +630,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("wechatmoment")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -638,7 +638,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("wechat")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -646,7 +646,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("qq")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -698,7 +698,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             switch (msg.what) {
                 case 1:
                     // 成功之后的动作
-                    if (!fromHome && !StringUtils.isEmpty(mobile)) {
+                    if (!fromHome && !StringUtils3.isEmpty(mobile)) {
                         ApiClient.getInstance().shareByMobile(mobile)
                                 .enqueue(new ApiCallback<BaseResponse>() {
                                     @Override
@@ -751,7 +751,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
         public boolean onHandleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (!StringUtils.isEmpty(className)) {
+                    if (!StringUtils3.isEmpty(className)) {
                         // On success msg.obj is read as the Platform that shared. Its name picks
                         // the event suffix, and unknown platforms send no event.
                         Platform platform = (Platform) msg.obj;

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.UserApi;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.UserPrefs;
 import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
@@ -98,7 +98,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			@Override
 			public void onViewClick(View view) {
 				phoneNumber = phoneEdit.getText().toString();
-				if (StringUtils.isEmpty(phoneNumber)) {
+				if (StringUtils3.isEmpty(phoneNumber)) {
 					showToast("请先输入手机号");
 					return;
 				}
@@ -128,7 +128,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		});
 		// 设置用户名输入框的默认值
 		String cachePhoneNumber = UserPrefs.getLastPhone();
-		if (!StringUtils.isEmpty(cachePhoneNumber)) {
+		if (!StringUtils3.isEmpty(cachePhoneNumber)) {
 			if (ValidateUtils.isPhoneNumber(cachePhoneNumber)) {
 				// 显示默认的手机号
 				phoneEdit.setText(cachePhoneNumber);
@@ -327,9 +327,9 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					String smsBody = (String) msg.obj;
 					AppLogger.debug("smsBody received");
 					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
-					if (!StringUtils.isEmpty(verifyCode)) {
+					if (!StringUtils3.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();
-						if (StringUtils.isEmpty(inputCode)) {
+						if (StringUtils3.isEmpty(inputCode)) {
 							verifyEdit.setText(verifyCode);
 							verifyEdit.setSelection(verifyCode.length());
 						}
@@ -354,7 +354,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	public void afterTextChanged(Editable s) {
 		verifyCode = verifyEdit.getText().toString().trim();
 		phoneNumber = phoneEdit.getText().toString();
-		if (StringUtils.isEmpty(verifyCode)) {
+		if (StringUtils3.isEmpty(verifyCode)) {
 			loginButton.setEnabled(false);
 			return;
 		}

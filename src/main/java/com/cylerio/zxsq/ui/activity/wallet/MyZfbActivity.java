@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
 import unnamed.HttpCallback;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.BindAlipayTask;
 import unnamed.UnbindAlipayTask;
 import unnamed.UserInfoTask;
@@ -72,7 +72,7 @@ public class MyZfbActivity extends CopyOfBaseActivity {
 						// The account is read back from the text refreshBindState shows, so an
 						// empty value means the unbound view is active and the click does nothing.
 						unbindAccount = unbindNumberText.getText().toString();
-						if (StringUtil.isEmpty(unbindAccount)) {
+						if (StringUtils3.isEmpty(unbindAccount)) {
 							return;
 						}
 
@@ -89,13 +89,13 @@ public class MyZfbActivity extends CopyOfBaseActivity {
 						// Both fields must be non-empty; the name is checked first, so only one
 						// toast appears per click.
 						realName = nameInput.getText().toString();
-						if (StringUtil.isEmpty(realName)) {
+						if (StringUtils3.isEmpty(realName)) {
 							showToast("请输入您的姓名");
 							return;
 						}
 
 						alipayAccount = numberInput.getText().toString();
-						if (StringUtil.isEmpty(alipayAccount)) {
+						if (StringUtils3.isEmpty(alipayAccount)) {
 							showToast("请输入您的支付宝账号");
 							return;
 						}
@@ -111,7 +111,7 @@ public class MyZfbActivity extends CopyOfBaseActivity {
 	private void refreshBindState() {
 		// An empty alipay_user_id means unbound and shows the bind form; any other value shows the
 		// unbind view with that id as the account text.
-		if (StringUtil.isEmpty(ZxsqApplication.getInstance().getUser().getAlipay_user_id())) { // 绑定
+		if (StringUtils3.isEmpty(ZxsqApplication.getInstance().getUser().getAlipay_user_id())) { // 绑定
 			bindLayout.setVisibility(View.VISIBLE);
 			unbindLayout.setVisibility(View.GONE);
 		} else { // 已绑定

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import unnamed.ActivityStackManager;
 import unnamed.PageTracker;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ToastUtil;
 
 @Instrumented
@@ -43,7 +43,7 @@ public class HzBaseFragment extends Fragment {
             }
             // Empty or null content is replaced by an empty string so setText always gets a
             // non-null value.
-            if (StringUtil.isEmpty(content)) {
+            if (StringUtils3.isEmpty(content)) {
                 content = "";
             }
             toast.setText(content);

@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ImageSizeUtils;
 import unnamed.ViewBinder;
 import unnamed.AnalyticsTracker;
@@ -148,8 +148,8 @@ public class CompanySiteFragment extends BaseIdFragment {
         int itemHeight = (int) (itemWidth * 5 / 7f);
         // 显示工地图片
         ViewBinder.loadImage(imageView, designScheme.getCoverImg(), ImageSizeUtils.sizeParam(itemWidth, itemHeight));
-        ViewBinder.setText(infoView, StringUtils.orDefault(designScheme.getInfo(), ""));
-        ViewBinder.setTextOrGone(introView, StringUtils.orDefault(designScheme.getIntro(), ""), new String[]{"", null});
+        ViewBinder.setText(infoView, StringUtils3.orDefault(designScheme.getInfo(), ""));
+        ViewBinder.setTextOrGone(introView, StringUtils3.orDefault(designScheme.getIntro(), ""), new String[]{"", null});
         siteView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

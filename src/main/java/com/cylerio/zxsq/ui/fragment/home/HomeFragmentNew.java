@@ -70,7 +70,7 @@ import unnamed.DeviceUtil;
 import unnamed.CommonAlertDialog;
 import unnamed.ImageLoaderProvider;
 import unnamed.EnvConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.CityPreferences;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
@@ -260,7 +260,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             String siteId = ZxsqApplication.getInstance().getSiteId();
             String locatedCity = ZxsqApplication.getInstance().getLocationCity();
 
-            if (!StringUtil.isEmpty(fcity) && !StringUtil.isEmpty(locatedCity) && !StringUtil.isEmpty
+            if (!StringUtils3.isEmpty(fcity) && !StringUtils3.isEmpty(locatedCity) && !StringUtils3.isEmpty
                     (siteId)) {
                 String city = ServerConfig.formatCityName(locatedCity);
                 // A mismatch is tested by containment after formatting both names, so a located
@@ -312,7 +312,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // 如未获取到记录的sp，默认显示成都
         String location = ZxsqApplication.getInstance().getSavedCity();
         // With no saved city, 成都 is shown, and later lookups by the shown name resolve that site.
-        if (StringUtil.isEmpty(location)) {
+        if (StringUtils3.isEmpty(location)) {
             cityText.setText("成都");
         } else {
             cityText.setText(location);
@@ -414,7 +414,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String url = base.targetUrl;
                 // Only URLs containing http: or https: open the web page; anything else is
                 // reported and ignored.
-                if (!StringUtil.isEmpty(url) && (url.contains("http:") || url
+                if (!StringUtils3.isEmpty(url) && (url.contains("http:") || url
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
@@ -429,7 +429,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String styleId = base.roomStyle;
                 // Both album and style ids are required; if either is empty the click does nothing
                 // silently.
-                if (!StringUtil.isEmpty(albumId) && !StringUtil.isEmpty(styleId)) {
+                if (!StringUtils3.isEmpty(albumId) && !StringUtils3.isEmpty(styleId)) {
                     bundle.putString("album_id", albumId);
                     bundle.putString("style_id", styleId);
                     ActivityJumper.startPageFromFragment(this, DecorateImgListActivity.class, bundle, false);
@@ -464,7 +464,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 // 工长详情页
                 String foremanId = base.id;
                 // An empty foreman id is reported instead of opening a detail page with no id.
-                if (!StringUtil.isEmpty(foremanId)) {
+                if (!StringUtils3.isEmpty(foremanId)) {
                     bundle.putString("foreman_id", foremanId);
 
                     bundle.putBoolean("is_order_process", false);
@@ -476,7 +476,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             case codeNine:
                 // 施工现场详情页
                 String showCaseId = base.id;
-                if (!StringUtil.isEmpty(showCaseId)) {
+                if (!StringUtils3.isEmpty(showCaseId)) {
                     bundle.putString("showcase_id", showCaseId);
                     bundle.putBoolean("is_order_process", false);
                     ActivityJumper.startPageFromFragment(this, NewSolutionDetailActivity.class, bundle, false);
@@ -530,7 +530,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             case codeSeventeen:
                 // 资讯详情
                 String url1 = base.targetUrl;
-                if (!StringUtil.isEmpty(url1) && (url1.contains("http:") || url1
+                if (!StringUtils3.isEmpty(url1) && (url1.contains("http:") || url1
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
@@ -819,7 +819,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         loadImage(pic, info.getForeman().getAvatar_img());
         try {
             String tips = info.getForeman().getTips();
-            if (!StringUtil.isEmpty(tips)) {
+            if (!StringUtils3.isEmpty(tips)) {
                 // The line break is added only when the tips contain none yet, so server text that
                 // already has its own breaks is kept.
                 if (!tips.contains("\n")) {
@@ -837,7 +837,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             public void onViewClick(View v) {
                 // Checked again at click time so a card bound without a foreman id opens nothing.
                 if (info == null || !info.getHave_foreman() || info.getForeman() == null
-                        || StringUtil.isEmpty(info.getForeman().getForeman_id())) {
+                        || StringUtils3.isEmpty(info.getForeman().getForeman_id())) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -851,7 +851,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
     }
 
     private void loadImage(ImageView pic, String avatar_img) {
-        if (!StringUtil.isEmpty(avatar_img)) {
+        if (!StringUtils3.isEmpty(avatar_img)) {
             // The avatar URL gets an image-processing suffix asking for a 50-pixel-wide image.
             ImageLoaderProvider.a().a(ImageUrlBuilder.append(avatar_img, "?imageView2/1/w/50/format/yjpg"), pic,
                     ImageOptions.avatarOptions);
@@ -894,7 +894,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     if (siteInfo == null) {
                         siteInfo = AppSession.getSiteByName("成都");
                     }
-                    if (!StringUtil.isEmpty(cityText.getText().toString()) && !StringUtil.isEmpty
+                    if (!StringUtils3.isEmpty(cityText.getText().toString()) && !StringUtils3.isEmpty
                             (siteInfo.getSite_name()) && !cityText.getText().toString()
                             .contains(siteInfo.getSite_name())) {
                         cityText.setText(ServerConfig.formatCityName(siteInfo.getSite_name
@@ -942,10 +942,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         if (getActivity() != null && getActivity() instanceof MainActivity && ((MainActivity)
                 getActivity()).needCheckLocation) {
             String fcity = ZxsqApplication.getInstance().getSavedCity();
-            if (!StringUtil.isEmpty(fcity)) {
+            if (!StringUtils3.isEmpty(fcity)) {
                 String locatedCity = ZxsqApplication.getInstance().getLocationCity();
                 String siteId = ZxsqApplication.getInstance().getSiteId();
-                if (!StringUtil.isEmpty(locatedCity) && !StringUtil
+                if (!StringUtils3.isEmpty(locatedCity) && !StringUtil
                         .isEmpty(siteId)) {
                     String city = ServerConfig.formatCityName(locatedCity);
                     if (!city.contains(ServerConfig.formatCityName(fcity))) {

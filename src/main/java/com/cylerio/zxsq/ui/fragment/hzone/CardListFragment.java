@@ -50,7 +50,7 @@ import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ActivityChecker;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
@@ -394,9 +394,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     invitation = fragment.adapter.getItem(position);
                     if (invitation != null) {
                         String userId = invitation.getUser_id();
-                        if (!StringUtil.isEmpty(userId)) {
+                        if (!StringUtils3.isEmpty(userId)) {
                             String baseUrl = ServerConfig.getBaseUrl();
-                            if (!StringUtil.isEmpty(baseUrl)) {
+                            if (!StringUtils3.isEmpty(baseUrl)) {
                                 ActivityJumper
                                         .openWebPage((fragment), baseUrl + PathConfig.getUserCenterPath() + userId,
                                                 "", "个人中心", "true", "false", "false", "0",
@@ -440,7 +440,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 case 6:// 邀请帖分享
                     invitation = fragment.adapter.getItem(position);
                     String shareParams = buildShareParams(invitation, false, true);
-                    if (StringUtil.isEmpty(shareParams)) {
+                    if (StringUtils3.isEmpty(shareParams)) {
                         ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
                         StatisticsLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
                     } else {
@@ -487,7 +487,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         private void openAdv(Fragment fragment, HomeAdv advEntry) {
             if (advEntry != null) {
                 String url = advEntry.getUrl();
-                if (StringUtil.isEmpty(url)) {
+                if (StringUtils3.isEmpty(url)) {
                     if (!NetworkUtil.isConnected(fragment.getActivity())) {
                         ToastUtil.show(fragment.getActivity(),
                                 getResources().getString(R.string.network_error));
@@ -528,7 +528,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 if (invitation.getImgs() != null
                         && invitation.getImgs().size() > 0) {
                     BaseImg baseImg = invitation.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         imageUrl = baseImg.getImg_url();
                     } else {
                         imageUrl = "http://img.example/share/share200.png";
@@ -552,7 +552,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             // The detail page reuses the share URL builder. Its two flags add comment=1 and
             // share=1 respectively.
             String detailHtmlUrl = buildShareUrl(invitation, scroll2CommentList, scrollMoreBtn);
-            if (!StringUtil.isEmpty(detailHtmlUrl)) {
+            if (!StringUtils3.isEmpty(detailHtmlUrl)) {
                 // The id, user id and collect status must be numeric strings. The 4 matches the
                 // type code used for invitation collect calls.
                 ArticleDetail articleDetail = new ArticleDetail(Integer.parseInt(invitation.getId()),
@@ -575,9 +575,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
             // An empty id or base URL yields an empty string, which callers check before opening
             // or sharing.
-            if (!StringUtil.isEmpty(id)) {
+            if (!StringUtils3.isEmpty(id)) {
                 String baseUrl = ServerConfig.getBaseUrl();
-                if (!StringUtil.isEmpty(baseUrl)) {
+                if (!StringUtils3.isEmpty(baseUrl)) {
                     // Example: base URL plus the detail path plus id 15, with both flags set,
                     // becomes that path with comment=1 and then share=1 appended.
                     url = baseUrl + apiConfig.getInvitationDetailPath() + id;
@@ -628,7 +628,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 // Off-screen rows pick up the updated invitation fields the next time they are
                 // bound.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-                if (!StringUtil.isEmpty(invitation.getIs_praise())
+                if (!StringUtils3.isEmpty(invitation.getIs_praise())
                         && invitation.getIs_praise().equals("1")) {
                     holder.praisedView.setVisibility(View.VISIBLE);
                     holder.unpraisedView.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-                if (!StringUtil.isEmpty(invitation.getIs_sc())
+                if (!StringUtils3.isEmpty(invitation.getIs_sc())
                         && invitation.getIs_sc().equals("1")) {
                     holder.collectedView.setVisibility(View.VISIBLE);
                     holder.uncollectedView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -360,7 +360,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         LogUtil.debug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-            if (!StringUtil.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
+            if (!StringUtils3.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
                 holder.ivPraised.setVisibility(View.VISIBLE);
                 holder.ivNotPraised.setVisibility(View.GONE);
             } else {
@@ -410,7 +410,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         LogUtil.debug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-            if (!StringUtil.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
+            if (!StringUtils3.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
                 holder.ivCollected.setVisibility(View.VISIBLE);
                 holder.ivNotCollected.setVisibility(View.GONE);
             } else {
@@ -523,9 +523,9 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
                         if (invitation != null) {
                             String uid = invitation.getUser_id();
-                            if (!StringUtil.isEmpty(uid)) {
+                            if (!StringUtils3.isEmpty(uid)) {
                                 String prefix = ServerConfig.getBaseUrl();
-                                if (!StringUtil.isEmpty(prefix)) {
+                                if (!StringUtils3.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
                                     ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
                                             "0", false);
@@ -581,7 +581,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         String shareParams = buildShareParams(invitation, false, true);
                         // An empty string means building the JSON failed, so the share screen is
                         // not opened.
-                        if (StringUtil.isEmpty(shareParams)) {
+                        if (StringUtils3.isEmpty(shareParams)) {
                             ToastUtil.showShort(fragment.getActivity(), "分享参数获取失败");
                             return;
                         }
@@ -644,7 +644,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 // image is used when there are no images or the first URL is empty.
                 if (invitation.getImgs() != null && invitation.getImgs().size() > 0) {
                     BaseImg baseImg = invitation.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         imageUrl = baseImg.getImg_url();
                     } else {
                         imageUrl = "http://images.example/share/share200.png";
@@ -668,7 +668,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         public void openArticleDetail(final Fragment fragment, RecommendAndLatestInvitation invitation, boolean openCommentWindow, boolean share) {
             String url = buildArticleUrl(invitation, openCommentWindow, share);
 
-            if (!StringUtil.isEmpty(url)) {
+            if (!StringUtils3.isEmpty(url)) {
                 // The id, user id, collect flag and comment count are parsed with
                 // Integer.parseInt, so non-numeric values throw. The values are sent to the detail
                 // screen so its result can be compared with the list item on return.
@@ -694,9 +694,9 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
 
             // An empty id or base URL gives an empty string, and openArticleDetail then does
             // nothing.
-            if (!StringUtil.isEmpty(id)) {
+            if (!StringUtils3.isEmpty(id)) {
                 String prefix = ServerConfig.getBaseUrl();
-                if (!StringUtil.isEmpty(prefix)) {
+                if (!StringUtils3.isEmpty(prefix)) {
                     url = prefix + apiConfig.getArticleDetailPath() + id;
                     if (openCommentWindow) {
                         // Query flags are added in order: comment=1 opens the comment box, then

@@ -51,7 +51,7 @@ import unnamed.RedPacketHelper
 import unnamed.TabAnimator
 import unnamed.StatsTracker
 import unnamed.NetworkUtil
-import unnamed.StringUtil
+import unnamed.StringUtils3
 import unnamed.LogUtil
 import unnamed.WebViewHelper
 import unnamed.TabSelectListener
@@ -477,7 +477,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 } else {
                     trackEvent("H5Click")
                     // A missing or empty id becomes 0; a non-numeric id throws from parseInt.
-                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtil.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
+                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtils3.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
                 }
             } else {
                 popupAdapter?.setSelectedPosition(position)

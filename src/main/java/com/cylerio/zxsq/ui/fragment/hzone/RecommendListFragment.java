@@ -45,7 +45,7 @@ import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -309,9 +309,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
                         if (item != null) {
                             String user_id = item.getUser_id();
-                            if (!StringUtil.isEmpty(user_id)) {
+                            if (!StringUtils3.isEmpty(user_id)) {
                                 String baseUrl = ServerConfig.getBaseUrl();
-                                if (!StringUtil.isEmpty(baseUrl)) {
+                                if (!StringUtils3.isEmpty(baseUrl)) {
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
                                     // silently ignored.
@@ -337,7 +337,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         // a toast instead of the share screen.
                         String shareParams = buildShareParams(item, false, true);
 
-                        if (StringUtil.isEmpty(shareParams)) {
+                        if (StringUtils3.isEmpty(shareParams)) {
                             ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
                             StatisticsLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
                         } else {
@@ -430,7 +430,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         private void openAdvUrl(Fragment fragment, HomeAdv advertise) {
             if (advertise != null) {
                 String url = advertise.getUrl();
-                if (!StringUtil.isEmpty(url)) {
+                if (!StringUtils3.isEmpty(url)) {
                     // The URL is accepted if "http:" or "https:" appears anywhere in it, not only
                     // at the start.
                     if (!url.contains("http:") && !url.contains("https:")) {
@@ -482,7 +482,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 String shareImgUrl = "http://img.example/share/share200.png";
                 if (item.getImgs() != null && item.getImgs().size() > 0) {
                     BaseImg baseImg = item.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         shareImgUrl = baseImg.getImg_url();
                     }
                 }
@@ -498,7 +498,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                       boolean reply, boolean share) {
             // An empty URL, caused by a missing id or base URL, means nothing is opened.
             String artUrl = buildInvitationUrl(invitation, reply, share);
-            if (!StringUtil.isEmpty(artUrl)) {
+            if (!StringUtils3.isEmpty(artUrl)) {
                 // These fields are parsed with Integer.parseInt, so a null or non-numeric id, user
                 // id, collect flag or comment count throws NumberFormatException.
                 ArticleDetail detail = new ArticleDetail(
@@ -532,9 +532,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             String url = "";
             String invitationId = invitation.getId();
             ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
-            if (!StringUtil.isEmpty(invitationId)) {
+            if (!StringUtils3.isEmpty(invitationId)) {
                 String baseUrl = ServerConfig.getBaseUrl();
-                if (!StringUtil.isEmpty(baseUrl)) {
+                if (!StringUtils3.isEmpty(baseUrl)) {
                     url = baseUrl + apiConfig.getInvitationPath() + invitationId;
                     if (reply) {
                         url = UrlUtil.appendParam(url, "comment=1");
@@ -586,7 +586,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             if (convertView != null) {
                 // The row's tag is expected to be the adapter's ViewHolder.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
-                if (!StringUtil.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("1")) {
+                if (!StringUtils3.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("1")) {
                     holder.praisedIcon.setVisibility(View.VISIBLE);
                     holder.unpraisedIcon.setVisibility(View.GONE);
                 } else {
@@ -635,7 +635,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             LogUtil.i("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
-                if (!StringUtil.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
+                if (!StringUtils3.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
                     holder.collectedIcon.setVisibility(View.VISIBLE);
                     holder.uncollectedIcon.setVisibility(View.GONE);
                 } else {

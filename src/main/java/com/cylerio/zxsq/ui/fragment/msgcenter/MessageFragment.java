@@ -34,7 +34,7 @@ import unnamed.StatisticsLogger;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -115,7 +115,7 @@ public class MessageFragment extends BaseFragment {
                     } else {
                         messageAdapter.addList(info.getList());
                     }
-                    if (info.getPage() != null && !StringUtil.isEmpty(info.getPage().getPageCount())) {
+                    if (info.getPage() != null && !StringUtils3.isEmpty(info.getPage().getPageCount())) {
                         try {
                             int i = Integer.valueOf(info.getPage().getPageCount());
                             // More pages exist only while the server's page count is above the
@@ -281,12 +281,12 @@ public class MessageFragment extends BaseFragment {
                         LogUtil.d("ffff",diaryUrl+t_id);
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
-                        diaryUrl = diaryUrl + (StringUtil.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
+                        diaryUrl = diaryUrl + (StringUtils3.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
                         ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
                         LogUtil.d("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
-                        String shareTitle = !StringUtil.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
+                        String shareTitle = !StringUtils3.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
                         ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
                     } else if (itemType.equals("1")) {
                     }

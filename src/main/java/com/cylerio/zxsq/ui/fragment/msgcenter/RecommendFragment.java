@@ -56,7 +56,7 @@ import unnamed.ErrorLogUtil;
 import unnamed.SlideMenu;
 import unnamed.SlideMenuCreator;
 import unnamed.SlideMenuItem;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.RawCallback;
 import unnamed.RequestCallback;
 import unnamed.ReadMessageTask;
@@ -118,7 +118,7 @@ public class RecommendFragment extends BaseFragment {
                     }else{
                         adapter.addList(result.getList());
                     }
-                    if(result.getPage()!=null && !StringUtil.isEmpty(result.getPage().getPageCount())){
+                    if(result.getPage()!=null && !StringUtils3.isEmpty(result.getPage().getPageCount())){
                         try {
                             // More pages exist only while the server's page count is above the
                             // page just loaded; with pageCount "3" and pageIndex 3, load-more is
@@ -219,7 +219,7 @@ public class RecommendFragment extends BaseFragment {
                     MsgExtras extras = info.getExtras();
                     // Without extras or a type, the message text itself is shown in the detail
                     // screen, as the default branch of openRecommendTarget does.
-                    if(extras == null || StringUtil.isEmpty(extras.getType())){
+                    if(extras == null || StringUtils3.isEmpty(extras.getType())){
                         Bundle args = new Bundle();
                         args.putString("title", info.getTitle());
                         args.putString("content", info.getContent());
@@ -261,7 +261,7 @@ public class RecommendFragment extends BaseFragment {
             case 1://订单详情
                 // In most branches a missing required id means nothing opens; the click still
                 // marks the message read.
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("site_id",ZxsqApplication.getInstance().getUser().getSite_id());
                     mIntent.setClass(getActivity(), NewOrderDetailActivity.class);
@@ -269,7 +269,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 2://评价列表
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getNode())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getNode())){
                     // Node "0" is passed as is_measure true; any other node value as false.
                     if(extras.getNode().equals("0")){
                         mIntent.putExtra("is_measure", true);
@@ -283,14 +283,14 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 3://报价单
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), QuotationConfirmationOrderActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 4://阶段验收
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getStage_id())&& !StringUtil.isEmpty(extras.getNode_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getStage_id())&& !StringUtils3.isEmpty(extras.getNode_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("stage_id", extras.getStage_id());
                     mIntent.putExtra("node_id", extras.getNode_id());
@@ -305,7 +305,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 5://阶段支付
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getOrder_pay_stage())&& !StringUtil.isEmpty(extras.getOrder_finance_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getOrder_pay_stage())&& !StringUtils3.isEmpty(extras.getOrder_finance_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("finance_id",extras.getOrder_finance_id());
                     mIntent.putExtra("pay_stage", extras.getOrder_pay_stage());
@@ -314,7 +314,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 6://资讯正文
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
@@ -325,7 +325,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 7://报价修改
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("node_id", extras.getNode_id());
                     mIntent.setClass(getActivity(), FeeModifyActivity.class);
@@ -333,20 +333,20 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 8://工程排期
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), PlanCheckActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 9://主材确认
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getForeman_name()) && !StringUtil.isEmpty(extras.getIs_check_time_change())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getForeman_name()) && !StringUtils3.isEmpty(extras.getIs_check_time_change())){
                     String statu = extras.getIs_check_time_change();
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("foreman_name", extras.getForeman_name());
                     // Status "1" opens the date confirmation and "0" the arrival confirmation; any
                     // other value starts the intent with no target class set.
-                    if(!StringUtil.isEmpty(statu)){
+                    if(!StringUtils3.isEmpty(statu)){
                         if(statu.equals("1")){
                             mIntent.putExtra("order_main_material", "main_material_date_affirm");
                             mIntent.setClass(getActivity(), PlanCheckActivity.class);
@@ -371,13 +371,13 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 13://H5
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     ActivityUtil.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
                             "false", "false", "false","0",true);
                 }
                 break;
             case 14:
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
                             NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
@@ -387,7 +387,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 15://效果图
-                if(!StringUtil.isEmpty(extras.getAlbum_id()) && !StringUtil.isEmpty(extras.getRoom_style())){
+                if(!StringUtils3.isEmpty(extras.getAlbum_id()) && !StringUtils3.isEmpty(extras.getRoom_style())){
                     mIntent.putExtra("album_id", extras.getAlbum_id());
                     mIntent.putExtra("style_id", extras.getRoom_style());
                     mIntent.setClass(getActivity(), EffctImgBrowseActivity.class);
@@ -395,7 +395,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 16:
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
                             NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
@@ -424,7 +424,7 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 21://套餐详情
-                if(!StringUtil.isEmpty(extras.getGoods_code())){
+                if(!StringUtils3.isEmpty(extras.getGoods_code())){
                     mIntent.putExtra("product_goods_code", extras.getGoods_code());
                     mIntent.setClass(getActivity(), NewProductDetailsAActivity.class);
                     startActivity(mIntent);
@@ -436,7 +436,7 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 23://在线工长，传过来的是工长id
-                if(!StringUtil.isEmpty(extras.getForeman_id())){
+                if(!StringUtils3.isEmpty(extras.getForeman_id())){
                     mIntent.putExtra("foreman_id", extras.getForeman_id());
                     mIntent.putExtra("is_order_process", false);
                     mIntent.setClass(getActivity(), ForemanOnlineDetailActivity.class);
@@ -444,14 +444,14 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 24://变更记录
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), ScheduleChangeRecordActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 25://查看报价
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), QuotationActivity.class);
                     startActivity(mIntent);

@@ -14,7 +14,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.foreman.lists.ForemanLisFragment;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.SiteConfig;
 import unnamed.PreferenceCache;
 import unnamed.CityUtils;
@@ -75,7 +75,7 @@ public class NearByContentFragment extends BaseFragment {
         boolean gpsisOpen = false;
 
         // an empty site id or the placeholder id "99999" means no located site
-        gpsisOpen = !(StringUtils.isEmpty(siteInfo.getSite_id()) || siteInfo.getSite_id().equals("99999"));
+        gpsisOpen = !(StringUtils3.isEmpty(siteInfo.getSite_id()) || siteInfo.getSite_id().equals("99999"));
 
         if (!gpsisOpen) {
 
@@ -120,12 +120,12 @@ public class NearByContentFragment extends BaseFragment {
 
         String nearbyHistory = PreferenceCache.getInstance().getString("nearbySearchHis",
                 (String) null);
-        if (!StringUtils.isEmpty(nearbyHistory)) {
+        if (!StringUtils3.isEmpty(nearbyHistory)) {
             nearbyHouse = JSON.parseObject(nearbyHistory, NearbySearchHouse.class);
         } else {
             nearbyHouse = null;
         }
-        if(nearbyHouse==null ||StringUtils.isEmpty(nearbyHouse.getCity())){
+        if(nearbyHouse==null ||StringUtils3.isEmpty(nearbyHouse.getCity())){
             return   "NearByFragment";
         }
         return "ForemanLisFragment";

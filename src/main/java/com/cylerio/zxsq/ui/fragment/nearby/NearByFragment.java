@@ -23,7 +23,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ApiClient;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.RequestBase;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
@@ -197,7 +197,7 @@ public class NearByFragment extends BaseFragment {
                     if (response != null && response.status == 200 && response.data != null) {
                         final String reservationNum = response.data.reservationNum;
 
-                        if (!StringUtils.isEmpty(reservationNum)) {
+                        if (!StringUtils3.isEmpty(reservationNum)) {
                             appointmentNumberText.setText(reservationNum + "");
                             // Integer.valueOf throws NumberFormatException on a non-numeric
                             // reservationNum, which would escape this callback.

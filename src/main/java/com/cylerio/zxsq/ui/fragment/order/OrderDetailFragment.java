@@ -93,7 +93,7 @@ import unnamed.OrderDetailView;
 import unnamed.OrderForemanAdapter;
 import unnamed.OrderRouter;
 import unnamed.PageNavigator;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ViewStyleUtils;
 
 /**
@@ -351,7 +351,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // reloads the order, so data edited on another page is picked up.
         if (!hidden) {
             NewOrderDetailBean.AlertInfoBean alert_info = alertInfo;
-            if (alert_info != null && alert_info.isShowAlert() && !StringUtils.isEmpty(alertInfo.getTips_msg())) {
+            if (alert_info != null && alert_info.isShowAlert() && !StringUtils3.isEmpty(alertInfo.getTips_msg())) {
                 showAlertTips();
             }
         }
@@ -372,9 +372,9 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                     trackEvent("click_like");
                     FeedbackType feedbackType = (FeedbackType) parent.getAdapter().getItem(position);
                     //0 文章内链,1指南内链,2装修日记内链,其他为外链 默认0
-                    if (StringUtils.orDefault(feedbackType.getType(), "0").equals("0")) {
+                    if (StringUtils3.orDefault(feedbackType.getType(), "0").equals("0")) {
                         //如果有文章ID说明是文章跳转 否则自动截取跳转
-                        boolean hasArticle = !StringUtils.isEmpty(feedbackType.getArticle_id());
+                        boolean hasArticle = !StringUtils3.isEmpty(feedbackType.getArticle_id());
                         if (hasArticle) {
                             PageNavigator.openArticlePage(getActivity(), feedbackType.getArticle_id());
                         } else {
@@ -383,17 +383,17 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                             articleDetail.setNeedShare(hasArticle ? 1 : 0);
                             // An empty article id becomes -1, so parseInt only fails when the
                             // server sends a non-numeric id.
-                            articleDetail.setId(Integer.parseInt(StringUtils.orDefault(feedbackType.getArticle_id(), "-1")));
+                            articleDetail.setId(Integer.parseInt(StringUtils3.orDefault(feedbackType.getArticle_id(), "-1")));
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                             PageNavigator.startActivity(OrderDetailFragment.this,
                                     WebArticleDetailActivity.class, bundle, false);
                         }
-                    } else if (StringUtils.orDefault(feedbackType.getType(), "0").equals("1")) {
+                    } else if (StringUtils3.orDefault(feedbackType.getType(), "0").equals("1")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("param_bible_id", "2");
                         PageNavigator.startActivity(getActivity(), DecorateStrategyActivity.class, bundle, false);
-                    } else if (StringUtils.orDefault(feedbackType.getType(), "0").equals("2")) {
+                    } else if (StringUtils3.orDefault(feedbackType.getType(), "0").equals("2")) {
                         FeatureNavigator.openDiaryListFragment(OrderDetailFragment.this);
                     } else {
                         ArticleDetail articleDetail = new ArticleDetail(0,
@@ -554,7 +554,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         FeatureNavigator.openReleaseDiaryFromFragment(className, OrderDetailFragment.this);
                         break;
                     case "3":
-                        if (orderDetail != null && !StringUtils.isEmpty(orderDetail.getOrder_id())) {
+                        if (orderDetail != null && !StringUtils3.isEmpty(orderDetail.getOrder_id())) {
                             Bundle bundle = new Bundle();
                             bundle.putString("order_id", orderDetail.getOrder_id());
                             PageNavigator.startActivity(getActivity(), OrderLotteryActivity.class, bundle, false);
@@ -562,8 +562,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         break;
                     default:
                         String tips_url = orderDetail.getAlert_info().getTips_url();
-                        if (!StringUtils.isEmpty(tips_url) && (tips_url.contains("http:") || tips_url.contains("https:"))) {
-                            boolean hasArticle = !StringUtils.isEmpty(orderDetail.getAlert_info().getArticle_id());
+                        if (!StringUtils3.isEmpty(tips_url) && (tips_url.contains("http:") || tips_url.contains("https:"))) {
+                            boolean hasArticle = !StringUtils3.isEmpty(orderDetail.getAlert_info().getArticle_id());
                             if (hasArticle) {
                                 PageNavigator.openArticlePage(getActivity(), orderDetail.getAlert_info().getArticle_id());
                             } else {
@@ -572,7 +572,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                                 articleDetail.setNeedShare(hasArticle ? 1 : 0);
                                 // Only reached when the article id is empty, so the id set here is
                                 // always -1.
-                                articleDetail.setId(Integer.parseInt(StringUtils.orDefault(orderDetail.getAlert_info().getArticle_id(), "-1")));
+                                articleDetail.setId(Integer.parseInt(StringUtils3.orDefault(orderDetail.getAlert_info().getArticle_id(), "-1")));
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                                 PageNavigator.startActivity(OrderDetailFragment.this, WebArticleDetailActivity.class, bundle, -1);
@@ -599,7 +599,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                     // change_status picks the action for a foreman row. A missing value counts as
                     // "0", which does nothing. "3" reuses the main order action, "2" opens that
                     // foreman's quotation and "1" opens the review page for that foreman.
-                    switch (StringUtils.orDefault(data.getChange_status(), "0")) {
+                    switch (StringUtils3.orDefault(data.getChange_status(), "0")) {
                         case "3":
                             handleOrderAction(subStatusCode);
                             break;
@@ -623,7 +623,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                             break;
                     }
                 } else if (action == OrderForemanAdapter.ACTION_AVATAR) {
-                    if (!StringUtils.isEmpty(data.getForeman_id())) {
+                    if (!StringUtils3.isEmpty(data.getForeman_id())) {
                         trackEvent("foremanDetail");
                         PageNavigator.openForemanDetail(
                                 getActivity(), data.getForeman_id(), "is_from_order_detail");
@@ -639,16 +639,16 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
      * sent them.
      */
     private void handleOrderAction(String code) {
-        if (orderDetail == null || StringUtils.isEmpty(code))
+        if (orderDetail == null || StringUtils3.isEmpty(code))
             return;
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderDetail.getOrder_id());
-        if (!StringUtils.isEmpty(orderDetail.getNode_id())) {
+        if (!StringUtils3.isEmpty(orderDetail.getNode_id())) {
             bundle.putString("node_id", orderDetail.getNode_id());
         }
         if (orderDetail.getStatus_name() != null &&
                 orderDetail.getStatus_name().getNode() != null &&
-                !StringUtils.isEmpty(orderDetail.getStatus_name().getNode().getStage_id()))
+                !StringUtils3.isEmpty(orderDetail.getStatus_name().getNode().getStage_id()))
             bundle.putString("stage_id", orderDetail.getStatus_name().getNode().getStage_id());
 
         bundle.putString("stage", orderDetail.getStatus());
@@ -734,28 +734,28 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void goComment(String readyeedOrderId, String foremanId) {
         trackEvent("goComment");
         Bundle bundle = new Bundle();
-        bundle.putString("order_id", StringUtils.isEmpty(readyeedOrderId) ? orderDetail.getOrder_id() : readyeedOrderId);
+        bundle.putString("order_id", StringUtils3.isEmpty(readyeedOrderId) ? orderDetail.getOrder_id() : readyeedOrderId);
         bundle.putString("order_state", orderDetail.getStatus());
         if (readyeedOrderId != null || orderDetail.getForeman_id() != null) {
-            bundle.putString("foreman_id", StringUtils.isEmpty(foremanId) ? orderDetail.getForeman_id() : foremanId);
+            bundle.putString("foreman_id", StringUtils3.isEmpty(foremanId) ? orderDetail.getForeman_id() : foremanId);
         }
-        if (!StringUtils.isEmpty(orderDetail.getNode_id())) {
+        if (!StringUtils3.isEmpty(orderDetail.getNode_id())) {
             // A review for a specific foreman is sent with node_id "0" instead of the order's
             // node.
-            bundle.putString("node_id", StringUtils.isEmpty(foremanId) ? orderDetail.getNode_id() : "0");
+            bundle.putString("node_id", StringUtils3.isEmpty(foremanId) ? orderDetail.getNode_id() : "0");
         }
         if (orderDetail.getStatus_name() != null &&
                 orderDetail.getStatus_name().getNode() != null &&
-                !StringUtils.isEmpty(orderDetail.getStatus_name().getNode().getStage_id()))
+                !StringUtils3.isEmpty(orderDetail.getStatus_name().getNode().getStage_id()))
             bundle.putString("stage_id", orderDetail.getStatus_name().getNode().getStage_id());
 
         bundle.putString("stage", orderDetail.getStatus());
 
         // The page is flagged as a measurement review when a foreman is named, when the status is
         // "8", or when the order has no node (empty or "0"). getStatus() must not be null here.
-        if (!StringUtils.isEmpty(foremanId)
+        if (!StringUtils3.isEmpty(foremanId)
                 || orderDetail.getStatus().equals("8")
-                || StringUtils.isEmpty(orderDetail.getNode_id())
+                || StringUtils3.isEmpty(orderDetail.getNode_id())
                 || orderDetail.getNode_id().equals("0")) {
             bundle.putBoolean("is_measure", true);
         }
@@ -834,7 +834,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                     return;
                 }
                 // 跳转到H5的质保单
-                if (!StringUtils.isEmpty(orderDetail.getOrder_id())) {
+                if (!StringUtils3.isEmpty(orderDetail.getOrder_id())) {
                     PageNavigator.openWebPage(OrderDetailFragment.this,
                             AppContext.getInstance().getConfig().getWebHost() + "/warranty.html?order_id=" + orderDetail.getOrder_id(), "", "质保单",
                             "false", "true", "false", "", false);
@@ -842,7 +842,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 break;
             case 6://我要加减单
                 trackEvent("addAndSubList");
-                if (!StringUtils.isEmpty(orderDetail.getOrder_id())) {
+                if (!StringUtils3.isEmpty(orderDetail.getOrder_id())) {
                     PageNavigator.openWebPage(OrderDetailFragment.this,
                             AppContext.getInstance().getConfig().getOrderHost() + "/addorder/index?orderid=" + orderDetail.getOrder_id(), "", "我要加减单",
                             "false", "false", "false", "0", false);
@@ -899,7 +899,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // The dialog is shown only when a city service phone is known. The number is looked up
         // again when the user taps dial.
         String mobile = CityCache.getServicePhone();
-        if (StringUtils.isEmpty(mobile)) return;
+        if (StringUtils3.isEmpty(mobile)) return;
         callDialog = new MessageDialog(getActivity());
         callDialog.setMessage("拨打示例客服电话，咨询更多装修细节");
         callDialog.setPositiveButton("拨打", new BaseClickListener(className, "callPhone") {
@@ -925,7 +925,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // This dialog is also skipped when there is no city service phone, even though it dials
         // the supervisor's observe_mobile.
         String mobile = CityCache.getServicePhone();
-        if (StringUtils.isEmpty(mobile)) return;
+        if (StringUtils3.isEmpty(mobile)) return;
         callDialog = new MessageDialog(getActivity());
         callDialog.setMessage("是否要拨打监理电话？");
         callDialog.setPositiveButton("拨打", new BaseClickListener(className, "callSupervisionPhone") {
@@ -952,7 +952,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // and nothing appears.
         if (deleteDialog == null) {
             String mobile = CityCache.getServicePhone();
-            if (StringUtils.isEmpty(mobile)) return;
+            if (StringUtils3.isEmpty(mobile)) return;
             deleteDialog = new MessageDialog(getActivity());
             deleteDialog.setMessage(getString(R.string.txt_warm_del_order));
             deleteDialog.setPositiveButton(getString(R.string.ensure), new BaseClickListener(className, "callPhone") {
@@ -1068,7 +1068,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void showDiaryAlert() {
         // A missing flag counts as "1", which means no popup. Only an explicit "0" opens the diary
         // page.
-        if (StringUtils.orDefault(orderDetail.getIs_diary_alert(), "1").equals("0")) {
+        if (StringUtils3.orDefault(orderDetail.getIs_diary_alert(), "1").equals("0")) {
             AppPrefs.getInstance().putBoolean("share_diary", true);
             openWebPage(orderDetail.getDiary_alert_url(), "");
         }
@@ -1110,10 +1110,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             float cost = 0;
             // The report amount is used only when it is numeric. The cost amount has no such check
             // and relies on the catch below.
-            if (!StringUtils.isEmpty(orderDetail.getReport_money()) && StringUtils.isNumeric(orderDetail.getReport_money())) {
+            if (!StringUtils3.isEmpty(orderDetail.getReport_money()) && StringUtils3.isNumeric(orderDetail.getReport_money())) {
                 report = Float.parseFloat(orderDetail.getReport_money());
             }
-            if (!StringUtils.isEmpty(orderDetail.getCost_amount())) {
+            if (!StringUtils3.isEmpty(orderDetail.getCost_amount())) {
                 cost = Float.parseFloat(orderDetail.getCost_amount());
             }
             reportLayout.removeAllViews();
@@ -1131,7 +1131,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             if (report > 0) {
 
                 String title = "";
-                if (!StringUtils.isEmpty(orderDetail.getForeman_name())) {
+                if (!StringUtils3.isEmpty(orderDetail.getForeman_name())) {
                     title = "工长" + orderDetail.getForeman_name();
                 }
 
@@ -1176,10 +1176,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         try {
             int num = 0;
             int count = 0;
-            if (!StringUtils.isEmpty(orderDetail.getSuccessNum())) {
+            if (!StringUtils3.isEmpty(orderDetail.getSuccessNum())) {
                 num = Integer.parseInt(orderDetail.getSuccessNum());
             }
-            if (!StringUtils.isEmpty(orderDetail.getAllNum())) {
+            if (!StringUtils3.isEmpty(orderDetail.getAllNum())) {
                 count = Integer.parseInt(orderDetail.getAllNum());
             }
             progressLayout.removeAllViews();
@@ -1200,7 +1200,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
             // A row is added only when there is label text. Type "1" shows a count such as "3/10"
             // with the number in red. Other types show only the completed count.
-            if (!StringUtils.isEmpty(orderDetail.getForeman_txt()) && count > 0) {
+            if (!StringUtils3.isEmpty(orderDetail.getForeman_txt()) && count > 0) {
                 View view;
                 if ("1".equals(orderDetail.getDecorate_type())) {
                     view = createReportView(orderDetail.getForeman_txt(),
@@ -1225,7 +1225,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
 
     private void openWebPage(String url, String title) {
-        if (!StringUtils.isEmpty(url)) {
+        if (!StringUtils3.isEmpty(url)) {
             ArticleDetail articleDetail = new ArticleDetail(0,
                     url, title, 0, 0, 0, 0);
             Bundle bundle = new Bundle();
@@ -1244,7 +1244,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         bundle.putString("order_id", orderDetail.getOrder_id());
         // The foreman's own child order id is preferred. The main order id is used when no foreman
         // entry matches.
-        bundle.putSerializable("order", StringUtils.orDefault(findForemanOrderId(), orderDetail.getOrder_id()));
+        bundle.putSerializable("order", StringUtils3.orDefault(findForemanOrderId(), orderDetail.getOrder_id()));
         bundle.putString("node_id", orderDetail.getNode_id());
         bundle.putInt("order_state", orderState);
 
@@ -1261,8 +1261,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         String order_id = "";
         if (order_foreman != null && order_foreman.size() > 0) {
             for (OrderForemanBean bean : order_foreman) {
-                if (StringUtils.orDefault(bean.getForeman_id(), "").equals(
-                        StringUtils.orDefault(orderDetail.getForeman_id(), ""))) {
+                if (StringUtils3.orDefault(bean.getForeman_id(), "").equals(
+                        StringUtils3.orDefault(orderDetail.getForeman_id(), ""))) {
                     order_id = bean.getOrder_id();
                     break;
                 }
@@ -1309,8 +1309,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // type "1" in state 3 hits the first branch and leaves operationInfoView as it was. State
         // 23 must come before the general "> 0" branch.
         String type = orderDetail.getType();
-        if (StringUtils.isEmpty(orderDetail.getObserve_id())
-                || StringUtils.isEmpty(orderDetail.getObserve_name())) {
+        if (StringUtils3.isEmpty(orderDetail.getObserve_id())
+                || StringUtils3.isEmpty(orderDetail.getObserve_name())) {
             callSupervisionText.setVisibility(View.GONE);
             findView(R.id.line_foreman2).setVisibility(View.GONE);
         } else {
@@ -1360,10 +1360,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         if (orderDetail.getStatus_name() != null && orderDetail.getStatus_name().getSub() != null && orderDetail.getStatus_name().getSub().size() > 0) {
             subStatusText = orderDetail.getStatus_name().getSub().get(0);//当前操作文案，
             subStatusCode = orderDetail.getStatus_name().getSub().get(0);
-            if (!StringUtils.isEmpty(subStatusText)) subStatusText = AppUtils.getActionText(subStatusText);
+            if (!StringUtils3.isEmpty(subStatusText)) subStatusText = AppUtils.getActionText(subStatusText);
             else subStatusText = "";
         } else subStatusText = "";
-        if (!StringUtils.isEmpty(subStatusText) &&
+        if (!StringUtils3.isEmpty(subStatusText) &&
                 (subStatusText.equals("查看工长")
                         || subStatusText.equals("联系工长")
                         || subStatusText.equals("已评论")
@@ -1374,10 +1374,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             subStatusText = "";
         }
 
-        operationInfoView.setVisibility(StringUtils.isEmpty(subStatusText) ? View.GONE : View.VISIBLE);
+        operationInfoView.setVisibility(StringUtils3.isEmpty(subStatusText) ? View.GONE : View.VISIBLE);
         // Without show_txt the operation text takes the whole row (weights 0 and 16). With
         // show_txt the row is split 11 to 5.
-        if (StringUtils.isEmpty(orderDetail.getShow_txt())) {
+        if (StringUtils3.isEmpty(orderDetail.getShow_txt())) {
             setViewWeight((ViewGroup) moneyText.getParent(), 0, Gravity.CENTER);
             setViewWeight(operationText, 16, Gravity.CENTER);
         } else {
@@ -1394,10 +1394,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void updateConstructionView() {
         int count = 0;
         int num = 0;
-        if (!StringUtils.isEmpty(orderDetail.getAllNum())) {
+        if (!StringUtils3.isEmpty(orderDetail.getAllNum())) {
             count = Integer.parseInt(orderDetail.getAllNum());
         }
-        if (!StringUtils.isEmpty(orderDetail.getSuccessNum())) {
+        if (!StringUtils3.isEmpty(orderDetail.getSuccessNum())) {
             num = Integer.parseInt(orderDetail.getSuccessNum());
         }
         if (orderDetail.getOrder_foreman() == null
@@ -1406,11 +1406,11 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         } else {
             findView(R.id.ll_title).setVisibility(View.VISIBLE);
         }
-        if (count <= 0 && StringUtils.isEmpty(orderDetail.getObserve_name())) {
+        if (count <= 0 && StringUtils3.isEmpty(orderDetail.getObserve_name())) {
             findView(R.id.include_construction_view).setVisibility(View.GONE);
         } else {
             if ("2".equals(orderDetail.getDecorate_type())) {
-                if (num <= 0 && StringUtils.isEmpty(orderDetail.getObserve_name())) {
+                if (num <= 0 && StringUtils3.isEmpty(orderDetail.getObserve_name())) {
                     findView(R.id.include_construction_view).setVisibility(View.GONE);
                 } else {
                     findView(R.id.include_construction_view).setVisibility(View.VISIBLE);
@@ -1419,7 +1419,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 findView(R.id.include_construction_view).setVisibility(View.VISIBLE);
             }
         }
-        if (StringUtils.isEmpty(orderDetail.getObserve_name())) {
+        if (StringUtils3.isEmpty(orderDetail.getObserve_name())) {
             supervisionContentText.setVisibility(View.GONE);
         } else {
             supervisionContentText.setVisibility(View.VISIBLE);
@@ -1430,26 +1430,26 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // Work start and end dates apply only after state 35. A timestamp of "0" is treated as
         // absent. Any delay cause marks the end date as delayed and is shown separately.
         if (orderState > 35) {
-            if (!StringUtils.isEmpty(orderDetail.getStart_work_time())
+            if (!StringUtils3.isEmpty(orderDetail.getStart_work_time())
                     && !orderDetail.getStart_work_time().equals("0")
-                    && !StringUtils.isEmpty(orderDetail.getNode_name())) {
+                    && !StringUtils3.isEmpty(orderDetail.getNode_name())) {
                 startTimeText.setVisibility(View.VISIBLE);
                 ViewStyleUtils.bindText(startTimeText, orderDetail.getNode_name() + "开始日期：" + DateUtil.formatTimestamp(orderDetail.getStart_work_time(), "yyyy-MM-dd"));
             } else {
                 startTimeText.setVisibility(View.GONE);
             }
-            if (!StringUtils.isEmpty(orderDetail.getEnd_work_time())
+            if (!StringUtils3.isEmpty(orderDetail.getEnd_work_time())
                     && !orderDetail.getEnd_work_time().equals("0")
-                    && !StringUtils.isEmpty(orderDetail.getNode_name())) {
+                    && !StringUtils3.isEmpty(orderDetail.getNode_name())) {
                 endTimeText.setVisibility(View.VISIBLE);
                 ViewStyleUtils.bindText(endTimeText,
                         orderDetail.getNode_name() + "预计验收日期：" + DateUtil.formatTimestamp(orderDetail.getEnd_work_time(), "yyyy-MM-dd")
-                                + (StringUtils.isEmpty(orderDetail.getCause()) ? "" : "（已延期）")
+                                + (StringUtils3.isEmpty(orderDetail.getCause()) ? "" : "（已延期）")
                 );
             } else {
                 endTimeText.setVisibility(View.GONE);
             }
-            if (StringUtils.isEmpty(orderDetail.getCause())) {
+            if (StringUtils3.isEmpty(orderDetail.getCause())) {
                 reservationTimeText.setVisibility(View.GONE);
             } else {
                 reservationTimeText.setVisibility(View.VISIBLE);
@@ -1461,11 +1461,11 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             // Before work starts, type "1" shows the handover date and other types show the
             // measurement appointment. getType() must not be null.
             if (orderDetail.getType().equals("1")) {
-                reservationTimeText.setVisibility(StringUtils.isEmpty(orderDetail.getPredict_house_time())
+                reservationTimeText.setVisibility(StringUtils3.isEmpty(orderDetail.getPredict_house_time())
                         || orderDetail.getPredict_house_time().equals("0") ? View.GONE : View.VISIBLE);
                 ViewStyleUtils.setTextOrFallback(reservationTimeText, "交房时间：" + DateUtil.formatTimestamp(orderDetail.getPredict_house_time(), null), "0");
             } else {
-                reservationTimeText.setVisibility(StringUtils.isEmpty(orderDetail.getMeasuring_time())
+                reservationTimeText.setVisibility(StringUtils3.isEmpty(orderDetail.getMeasuring_time())
                         || orderDetail.getMeasuring_time().equals("0") ? View.GONE : View.VISIBLE);
                 ViewStyleUtils.setTextOrFallback(reservationTimeText, "预约量房时间：" + DateUtil.formatTimestamp(orderDetail.getMeasuring_time(), null), "0");
             }
@@ -1511,7 +1511,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         if (getActivity() == null || !ActivityStack.getInstance().contains(getActivity())) {
             return;
         }
-        if (!StringUtils.isEmpty(orderDetail.getActivity_text())) {
+        if (!StringUtils3.isEmpty(orderDetail.getActivity_text())) {
             AppConstants.promoLabel = orderDetail.getActivity_text();
         }
         // A missing or non-numeric status becomes state 0.
@@ -1523,17 +1523,17 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         ViewStyleUtils.setTextOrFallback(traceText, orderDetail.getTrace(), "暂无跟踪信息");
         ViewStyleUtils.bindText(addTimeTraceText, DateUtil.formatTimestamp(orderDetail.getAdd_time_trace(), null));
 
-        ViewStyleUtils.bindText(payTitleText, StringUtils.orDefault(orderDetail.getPay_title(), ""));
-        ViewStyleUtils.bindText(evaluatePriceText, StringUtils.orDefault(orderDetail.getEvaluate_price(), "¥0"));
-        ViewStyleUtils.bindText(marketPriceText, "市场价：¥" + StringUtils.orDefault(orderDetail.getMarket_price(), "0"));
+        ViewStyleUtils.bindText(payTitleText, StringUtils3.orDefault(orderDetail.getPay_title(), ""));
+        ViewStyleUtils.bindText(evaluatePriceText, StringUtils3.orDefault(orderDetail.getEvaluate_price(), "¥0"));
+        ViewStyleUtils.bindText(marketPriceText, "市场价：¥" + StringUtils3.orDefault(orderDetail.getMarket_price(), "0"));
         marketPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ViewStyleUtils.bindText(savePriceText, "已省：¥" + StringUtils.orDefault(orderDetail.getSave_price(), "0"));
+        ViewStyleUtils.bindText(savePriceText, "已省：¥" + StringUtils3.orDefault(orderDetail.getSave_price(), "0"));
         // The market price is parsed as a float, so a non-numeric value throws here. The
         // strike-through price and the savings show only when both the market price and the
         // evaluated price are non-zero.
-        if (StringUtils.isEmpty(orderDetail.getMarket_price())
+        if (StringUtils3.isEmpty(orderDetail.getMarket_price())
                 || Float.parseFloat(orderDetail.getMarket_price()) <= 0
-                || StringUtils.isEmpty(orderDetail.getEvaluate_price())
+                || StringUtils3.isEmpty(orderDetail.getEvaluate_price())
                 || orderDetail.getEvaluate_price().equals("0")) {
             marketPriceText.setVisibility(View.GONE);
             savePriceText.setVisibility(View.GONE);
@@ -1541,7 +1541,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             marketPriceText.setVisibility(View.VISIBLE);
             savePriceText.setVisibility(View.VISIBLE);
         }
-        if (StringUtils.isEmpty(orderDetail.getEvaluate_price())
+        if (StringUtils3.isEmpty(orderDetail.getEvaluate_price())
                 || orderDetail.getEvaluate_price().equals("0")) {
             ((View) evaluatePriceText.getParent()).setVisibility(View.GONE);
         } else {
@@ -1549,9 +1549,9 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         }
         ViewStyleUtils.bindText(orderTimeText, "下单时间：" + DateUtil.formatTimestamp(orderDetail.getAdd_time(), null));
 
-        ViewStyleUtils.bindText(ownerInfoText, "业主：" + StringUtils.orDefault(orderDetail.getName(), "")
-                + "   " + StringUtils.orDefault(orderDetail.getMobile(), ""));
-        ViewStyleUtils.bindText(addressText, "地址：" + StringUtils.orDefault(orderDetail.getHouse_address(), ""));
+        ViewStyleUtils.bindText(ownerInfoText, "业主：" + StringUtils3.orDefault(orderDetail.getName(), "")
+                + "   " + StringUtils3.orDefault(orderDetail.getMobile(), ""));
+        ViewStyleUtils.bindText(addressText, "地址：" + StringUtils3.orDefault(orderDetail.getHouse_address(), ""));
         ViewStyleUtils.bindText(orderNoText, "订单号：" + orderDetail.getOrder_no());
 
         updateTimeViews();
@@ -1567,7 +1567,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         ViewStyleUtils.bindText(supervisionContentText, "工程监理" + orderDetail.getObserve_name() + "全程负责工地质量监督");
 
 
-        if (StringUtils.isEmpty(orderDetail.getShow_money_payment())) {
+        if (StringUtils3.isEmpty(orderDetail.getShow_money_payment())) {
             ViewStyleUtils.bindText(moneyText, orderDetail.getShow_txt());
 
         } else {
@@ -1576,7 +1576,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         }
 
         // Relies on bindOrderDetail having already run updateOperationText.
-        if (!StringUtils.isEmpty(subStatusText) && orderDetail.getStatus_name() != null && orderDetail.getStatus_name().getSub() != null && orderDetail.getStatus_name().getSub().size() > 0)
+        if (!StringUtils3.isEmpty(subStatusText) && orderDetail.getStatus_name() != null && orderDetail.getStatus_name().getSub() != null && orderDetail.getStatus_name().getSub().size() > 0)
             ViewStyleUtils.bindText(operationText, subStatusText); //当前操作文案，
 
         alertInfo = orderDetail.getAlert_info();
@@ -1587,7 +1587,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // every bind that meets these conditions.
         if (!isDefaultTips && "1".equals(orderDetail.getShow_material())
                 && !"2".equals(orderDetail.getMaterial_is_pay())
-                && !StringUtils.isEmpty(orderDetail.getMaterial_tips_text())) {
+                && !StringUtils3.isEmpty(orderDetail.getMaterial_tips_text())) {
             scrollToMaterialTips(scrollView, orderDetail.getMaterial_tips_text());
         }
 
@@ -1629,17 +1629,17 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         } else {
             priceAndAreaText.setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer("");
-            if (!StringUtils.isEmpty(orderDetail.getPackage_name())) {
-                sb.append(StringUtils.orDefault(orderDetail.getPackage_name(), "") + "\n");
+            if (!StringUtils3.isEmpty(orderDetail.getPackage_name())) {
+                sb.append(StringUtils3.orDefault(orderDetail.getPackage_name(), "") + "\n");
 
             }
-            if (!StringUtils.isEmpty(orderDetail.getPartial_decoration_txt())) {
+            if (!StringUtils3.isEmpty(orderDetail.getPartial_decoration_txt())) {
                 sb.append(orderDetail.getPartial_decoration_txt());
             } else {
-                if (!StringUtils.isEmpty(orderDetail.getPackage_goods_price())) {
-                    sb.append("单价：" + StringUtils.orDefault(AppUtils.fenToTwoDecimalUp(orderDetail.getPackage_goods_price(), "0"), "0") + "元/㎡");
+                if (!StringUtils3.isEmpty(orderDetail.getPackage_goods_price())) {
+                    sb.append("单价：" + StringUtils3.orDefault(AppUtils.fenToTwoDecimalUp(orderDetail.getPackage_goods_price(), "0"), "0") + "元/㎡");
                 }
-                sb.append("  面积：" + StringUtils.orDefault(AppUtils.trimTrailingZeros(orderDetail.getHouse_area()), "0") + "㎡");
+                sb.append("  面积：" + StringUtils3.orDefault(AppUtils.trimTrailingZeros(orderDetail.getHouse_area()), "0") + "㎡");
             }
             SpannableString builder = new SpannableString(sb.toString());
             int start = sb.indexOf("\n");
@@ -1660,7 +1660,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
      */
     private void showMoneyPayment(NewOrderDetailBean bean) {
         String[] moneys = null;
-        if (!StringUtils.isEmpty(bean.getShow_money_payment())) moneys = bean.getShow_money_payment().split("[:：]");
+        if (!StringUtils3.isEmpty(bean.getShow_money_payment())) moneys = bean.getShow_money_payment().split("[:：]");
         String[] tips;
         if (moneys != null && moneys.length > 1) {
             tips = new String[]{moneys[0] + "：", moneys[1], "\n ", bean.getShow_txt()};
@@ -1726,7 +1726,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             return;
         }
         if (alertInfo != null && alertInfo.isShowAlert()) {
-            if (!StringUtils.isEmpty(alertInfo.getTips_msg()) && ActivityStack.getInstance().contains(getActivity()))
+            if (!StringUtils3.isEmpty(alertInfo.getTips_msg()) && ActivityStack.getInstance().contains(getActivity()))
                 wangWangView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

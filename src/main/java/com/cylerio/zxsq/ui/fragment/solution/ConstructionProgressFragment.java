@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ImageLoaderManager;
 import unnamed.ImageLoadListener;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedClickListener;
 import unnamed.StageListener;
 import unnamed.DisplayOptions;
@@ -184,12 +184,12 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         // imageCount is concatenated as is, so a null count prints as "null".
         tvSagecode.setText(nodeName + "（" + bean.imageCount + "图）");
 
-        if (StringUtils.isEmpty(bean.comment) || bean.comment.equals("默认好评")) {
+        if (StringUtils3.isEmpty(bean.comment) || bean.comment.equals("默认好评")) {
             rlStageComment.setVisibility(View.GONE);
         } else {
             tvStageComment.setText(bean.comment);
         }
-        if (StringUtils.isEmpty(bean.score)) {
+        if (StringUtils3.isEmpty(bean.score)) {
             //默认5星好评
             ratingView.setRating(5);
         } else {
@@ -209,7 +209,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
             switch (i) {
                 case 0:
                     String jianli = bean.jianli;
-                    if (!StringUtils.isEmpty(jianli) && jianli.equals("1")) {
+                    if (!StringUtils3.isEmpty(jianli) && jianli.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.jianliTime);
                         checkView.addView(checkItem);
@@ -217,7 +217,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                     break;
                 case 1:
                     String operate = bean.operate;
-                    if (!StringUtils.isEmpty(operate) && operate.equals("1")) {
+                    if (!StringUtils3.isEmpty(operate) && operate.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.operateTime);
                         checkView.addView(checkItem);
@@ -225,7 +225,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                     break;
                 case 2:
                     String user = bean.user;
-                    if (!StringUtils.isEmpty(user) && user.equals("1")) {
+                    if (!StringUtils3.isEmpty(user) && user.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.userTime);
                         checkView.addView(checkItem);
@@ -237,7 +237,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         // The count string must be numeric once it is non-empty and does not contain "null", or
         // Integer.valueOf throws. The image list must be non-null here, because list.size() is
         // called after the count test passes.
-        if (!StringUtils.isEmpty(bean.imageCount) && !bean.imageCount.contains("null")
+        if (!StringUtils3.isEmpty(bean.imageCount) && !bean.imageCount.contains("null")
                 && Integer.valueOf(bean.imageCount) > 0 && list.size() > 0) {
             // The layout follows the image count: 1 shows a single thumbnail, 2 one row, 3 a
             // second row with the fourth slot INVISIBLE so it keeps its place, and 4 or more show

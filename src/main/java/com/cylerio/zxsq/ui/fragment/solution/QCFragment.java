@@ -21,7 +21,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseIdFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedItemClickListener;
 import unnamed.ViewHolder;
 import unnamed.ImageAdapter;
@@ -111,9 +111,9 @@ public class QCFragment extends BaseIdFragment {
         ViewBinder.setText(tvQCStage, qcInfo.getNode_name());
         // append keeps any label text from the layout in front of the time; a missing time adds
         // nothing.
-        tvQCTime.append(StringUtils.orDefault(qcInfo.getJl_approve_time(), ""));
+        tvQCTime.append(StringUtils3.orDefault(qcInfo.getJl_approve_time(), ""));
         tvQCFinally.setText(qcInfo.getCheckString());
-        tvJlName.append(StringUtils.orDefault(qcInfo.getJl_name(), ""));
+        tvJlName.append(StringUtils3.orDefault(qcInfo.getJl_name(), ""));
 
         // 视频
         if (qcInfo.getList_movie() != null && qcInfo.getList_movie().size() > 0) {
@@ -130,7 +130,7 @@ public class QCFragment extends BaseIdFragment {
         // 图片
         if (qcInfo.getList_img() != null && qcInfo.getList_img().size() > 0) {
             ImageAdapter imageAdapter = new ImageAdapter(getActivity(), qcInfo.getList_img(),
-                    Integer.parseInt(StringUtils.orDefault(qcInfo.getImg_count(), "0")));
+                    Integer.parseInt(StringUtils3.orDefault(qcInfo.getImg_count(), "0")));
             gvImage.setAdapter(imageAdapter);
         } else {
             gvImage.setVisibility(View.GONE);

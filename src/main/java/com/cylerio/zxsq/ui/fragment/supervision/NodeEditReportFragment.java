@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.ActivityJumper;
 import unnamed.LogUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.NodeEditAdapter;
 
 /**
@@ -88,7 +88,7 @@ public class NodeEditReportFragment extends BaseFragment {
         List<NewNodeEdit> datas = data.getPre();
         // With no current stage, only the previous nodes are listed and the waiting note shows.
         // Row 0 is then a past node, which the click handler relies on.
-        if (data.getNow() == null || StringUtil.isEmpty(data.getNow().getStage_id())) {
+        if (data.getNow() == null || StringUtils3.isEmpty(data.getNow().getStage_id())) {
             this.waitDesText.setVisibility(0);
             this.adapter.setWaiting(true);
             this.adapter.setList(datas);

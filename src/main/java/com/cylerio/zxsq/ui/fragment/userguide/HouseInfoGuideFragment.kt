@@ -25,7 +25,7 @@ import unnamed.HouseInfoGuidePresenter
 import unnamed.HouseTypeDialog
 import unnamed.PageNavigator
 import unnamed.PrefersUtil
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.StructureTypeAdapter
 import unnamed.newBundle
 
@@ -263,7 +263,7 @@ class HouseInfoGuideFragment : BaseFragment(),
      * second check.
      */
     private fun validateInput(): Boolean {
-        if (StringUtils.isEmpty(tv_address.text)
+        if (StringUtils3.isEmpty(tv_address.text)
                 || nearbyHouse == null) {
             showToast("请输入要装修的小区")
             return false

@@ -32,7 +32,7 @@ import unnamed.BroadcastUtil;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
 import unnamed.LogUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements AcceptAddAndReduceView, AddAndReduceListView {
 
@@ -79,7 +79,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                     if (!submitting) {
                         AddAndReduce addAndReduce = (AddAndReduce) msg.obj;
                         addAndReduceId = addAndReduce.getId();
-                        if (!StringUtil.isEmpty(addAndReduceId)) {
+                        if (!StringUtils3.isEmpty(addAndReduceId)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("add_and_reduce_id", addAndReduceId);
                             ActivityJumper.startActivity(AddAndReduceAffirmActivity.this, AddAndReduceDetailActivity.class, bundle, false);
@@ -95,7 +95,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
 
 
     public void updateAcceptVisibility() {
-        if (!StringUtil.isEmpty(collectSelectedIds())) {
+        if (!StringUtils3.isEmpty(collectSelectedIds())) {
             acceptLayout.setVisibility(View.VISIBLE);
         } else {
             acceptLayout.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
         actionBar.setRightTextButton(selectAllFlag, new ClickListener(pageTag, "selectAll") {
             @Override
             public void onClicked(View view) {
-                if (!StringUtil.isEmpty(selectAllFlag) && selectAllFlag.equals("")) {
+                if (!StringUtils3.isEmpty(selectAllFlag) && selectAllFlag.equals("")) {
                     deselectAllItems();
                     selectAllFlag = "";
                     acceptLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
             public void onClicked(View view) {
                 if (!submitting) {
                     String remoteIds = collectSelectedIds();
-                    if (!StringUtil.isEmpty(remoteIds)) {
+                    if (!StringUtils3.isEmpty(remoteIds)) {
                         submitting = true;
                         acceptPresenter.accept(true, remoteIds, orderId, "1");
                     }
@@ -242,7 +242,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
             public void onClicked(View view) {
                 if (!submitting) {
                     String remoteIds = collectSelectedIds();
-                    if (!StringUtil.isEmpty(remoteIds)) {
+                    if (!StringUtils3.isEmpty(remoteIds)) {
                         submitting = true;
                         acceptPresenter.accept(true, remoteIds, orderId, "-1");
                     }
@@ -268,8 +268,8 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                             List<AddAndReduce> addList = addCost.getList();
                             for (int j = 0; j < addList.size(); j++) {
                                 AddAndReduce addAndReduce = addList.get(j);
-                                if (!StringUtil.isEmpty(addAndReduce.getSelected()) && addAndReduce.getSelected().equals("2") && !StringUtil.isEmpty(addAndReduce.getId())) {
-                                    if (!StringUtil.isEmpty(sb.toString())) {
+                                if (!StringUtils3.isEmpty(addAndReduce.getSelected()) && addAndReduce.getSelected().equals("2") && !StringUtils3.isEmpty(addAndReduce.getId())) {
+                                    if (!StringUtils3.isEmpty(sb.toString())) {
                                         sb.append("," + addAndReduce.getId());
                                     } else {
                                         sb.append(addAndReduce.getId());
@@ -281,8 +281,8 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                             List<AddAndReduce> addList = plusCost.getList();
                             for (int j = 0; j < addList.size(); j++) {
                                 AddAndReduce addAndReduce = addList.get(j);
-                                if (!StringUtil.isEmpty(addAndReduce.getSelected()) && addAndReduce.getSelected().equals("2") && !StringUtil.isEmpty(addAndReduce.getId())) {
-                                    if (!StringUtil.isEmpty(sb.toString())) {
+                                if (!StringUtils3.isEmpty(addAndReduce.getSelected()) && addAndReduce.getSelected().equals("2") && !StringUtils3.isEmpty(addAndReduce.getId())) {
+                                    if (!StringUtils3.isEmpty(sb.toString())) {
                                         sb.append("," + addAndReduce.getId());
                                     } else {
                                         sb.append(addAndReduce.getId());

@@ -29,7 +29,7 @@ import unnamed.ItemClickListener;
 import unnamed.LoadingCallback;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements AddAndReduceDetailView {
 
@@ -124,7 +124,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 AddAndReduceImg img = list.get(i);
-                if (!StringUtil.isEmpty(img.getImg_path())) {
+                if (!StringUtils3.isEmpty(img.getImg_path())) {
                     urls.add(img.getImg_path());
                 }
             }
@@ -160,7 +160,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
     public void onDetailLoaded(boolean isAuto, AddAndReduceDetail detail) {
         if (detail != null) {
             ScreenUtil.setText(nameView, detail.getCost_name());
-            if (!StringUtil.isEmpty(detail.getStatus()) && detail.getStatus().equals("1")) {
+            if (!StringUtils3.isEmpty(detail.getStatus()) && detail.getStatus().equals("1")) {
                 ensureStatusView.setText("");
                 ensureStatusView.setTextColor(getResources().getColor(R.color.color_333333));
 

@@ -29,7 +29,7 @@ import unnamed.ClickListener;
 import unnamed.Constants;
 import unnamed.DateUtil;
 import unnamed.LoadingCallback;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 工程排期修改通知
@@ -75,7 +75,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 			@Override
 			public void onViewClick(View v) {
 				// 首次点击(模式为空)切换到原排期
-				if (!StringUtil.isEmpty(arrangeMode)
+				if (!StringUtils3.isEmpty(arrangeMode)
 						&& !arrangeMode.equals("原排期")) {
 					arrangeMode = "原排期";
                     actionBar.setRightText(arrangeMode);
@@ -140,7 +140,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
             this.orderId = intent.getExtras().getString("order_id");
             this.foremanName = intent.getStringExtra("foreman_name");
 		}
-		if (!StringUtil.isEmpty(foremanName)) {
+		if (!StringUtils3.isEmpty(foremanName)) {
 			// The name is trimmed before taking its first character so leading spaces don't become
 			// the initial; a name of only spaces passes the empty check, trims to "" and charAt(0)
 			// throws.
@@ -178,10 +178,10 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 			Calendar mCalendarFirst, Calendar mCalendarLast) {
 		arrangeInfoText.setVisibility(View.VISIBLE);// 显示排期信息
         this.modifiedDateText = "";
-		if (enginInfo != null && !StringUtil.isEmpty(enginInfo.getAdd_time())) {
+		if (enginInfo != null && !StringUtils3.isEmpty(enginInfo.getAdd_time())) {
             this.modifiedDateText = DateUtil.formatDate(enginInfo.getAdd_time(), "yyyy年MM月dd日");
 		}
-        if (StringUtil.isEmpty(modifiedDateText)) {
+        if (StringUtils3.isEmpty(modifiedDateText)) {
 			arrangeInfoText.setText(foremanInitial + "工长修改了工程排期");
 		} else {
             this.arrangeInfoText.setText(this.foremanInitial + "工长于" + this.modifiedDateText + "修改了工程排期");
@@ -199,7 +199,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 			// Entries with no node id stay white; an entry that is null would still throw at
 			// getSname below.
 			String color = "#ffffff";
-			if (info != null && !StringUtil.isEmpty(info.getNode_id())) {
+			if (info != null && !StringUtils3.isEmpty(info.getNode_id())) {
 				color = getColorForNodeId(info.getNode_id());
 			}
 			colorAndTextInfo.setTextColor(color);
@@ -262,7 +262,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 	 */
 	public String getColorForNodeId(String nodeId) {
 		String color = "#ffffff";
-		if (!StringUtil.isEmpty(nodeId)) {
+		if (!StringUtils3.isEmpty(nodeId)) {
 			if (nodeId.equals("1")) {
 				color = "#ffa300";
 			} else if (nodeId.equals("2")) {
@@ -287,10 +287,10 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 			Calendar mCalendarFirst, Calendar mCalendarLast) {
         this.arrangeInfoText.setVisibility(View.VISIBLE);// 显示排期信息
         this.providedDateText = "";
-		if (enginInfo != null && !StringUtil.isEmpty(enginInfo.getAdd_time())) {
+		if (enginInfo != null && !StringUtils3.isEmpty(enginInfo.getAdd_time())) {
             this.providedDateText = DateUtil.formatDate(enginInfo.getAdd_time(), "yyyy年MM月dd日");
 		}
-        if (StringUtil.isEmpty(providedDateText)) {
+        if (StringUtils3.isEmpty(providedDateText)) {
 			arrangeInfoText.setText(foremanInitial + "工长提供了工程排期");
 		} else {
             this.arrangeInfoText.setText(this.foremanInitial + "工长于" + this.providedDateText + "提供了工程排期");
@@ -304,7 +304,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 			ColorAndTextInfo colorAndTextInfo = new ColorAndTextInfo();
 			Arrange info = arranges.get(i);
 			String color = "#ffffff";
-			if (info != null && !StringUtil.isEmpty(info.getNode_id())) {
+			if (info != null && !StringUtils3.isEmpty(info.getNode_id())) {
 				color = getColorForNodeId(info.getNode_id());
 			}
 			colorAndTextInfo.setTextColor(color);

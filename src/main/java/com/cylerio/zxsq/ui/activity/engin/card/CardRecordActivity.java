@@ -26,7 +26,7 @@ import unnamed.CardRecordView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
 import unnamed.StatisticsLogger;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 /**
  * 施工卡记录(卡片记录)
@@ -175,16 +175,16 @@ public class CardRecordActivity extends CopyOfBaseActivity implements
         String time = this.dayFormat.format(mDate);
         // The "yyyy-MM-dd" text is cut to "yyyy-MM" so records can be matched by month, e.g.
         // "2020-03-15" becomes "2020-03".
-        if (!StringUtil.isEmpty(time) && time.length() >= 7) {
+        if (!StringUtils3.isEmpty(time) && time.length() >= 7) {
             time = time.substring(0, 7);
             if (records != null && records.size() > 0) {
                 for (int i = 0; i < records.size(); i++) {
                     currentRecord = records.get(i);
-                    if (!StringUtil.isEmpty(currentRecord.getAt_date())) {
+                    if (!StringUtils3.isEmpty(currentRecord.getAt_date())) {
                         // at_date is assumed to be at least 7 characters; a shorter non-empty date
                         // throws StringIndexOutOfBoundsException.
                         String tempTime = currentRecord.getAt_date().substring(0, 7);
-                        if (!StringUtil.isEmpty(time) && !StringUtil.isEmpty(tempTime) && time.equals(tempTime)) {
+                        if (!StringUtils3.isEmpty(time) && !StringUtils3.isEmpty(tempTime) && time.equals(tempTime)) {
                             cardRecords.add(currentRecord);// 添加当月所有施工日期记录
                         }
                     }
@@ -222,8 +222,8 @@ public class CardRecordActivity extends CopyOfBaseActivity implements
         if (records != null && records.size() > 0) {
             for (int i = 0; i < records.size(); i++) {
                 currentRecord = records.get(i);
-                if (!StringUtil.isEmpty(this.todayDate)
-                        && !StringUtil.isEmpty(currentRecord.getAt_date())) {
+                if (!StringUtils3.isEmpty(this.todayDate)
+                        && !StringUtils3.isEmpty(currentRecord.getAt_date())) {
                     // Records count as today's only when at_date exactly equals "yyyy-MM-dd"; any
                     // time part after the date makes the match fail.
                     if (this.todayDate.equals(currentRecord.getAt_date())) {

@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.LoadingCallback;
 import unnamed.StageCheckView;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.StageCheckPresenter;
 import unnamed.StageCheckPresenterImpl;
@@ -61,7 +61,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (!StringUtil.isEmpty(action)) {
+                if (!StringUtils3.isEmpty(action)) {
                     if (action.equals("action_refresh_order_stage_check")) {
                         // The presenter is created in initData; a broadcast that arrives before
                         // that is dropped instead of throwing.
@@ -241,24 +241,24 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
      */
     @Override
     public void onLoadSuccess(boolean isRefresh, CheckMinor check_minor) {
-        if (!StringUtil.isEmpty(check_minor.getCheck_name())) {
+        if (!StringUtils3.isEmpty(check_minor.getCheck_name())) {
             actionBar.setActionBarTitle(check_minor.getCheck_name());
         }
         // An end time of "0" means not set, so the plan-time row is hidden, the same as for an
         // empty value.
-        if (!StringUtil.isEmpty(check_minor.getEnd()) && !check_minor.getEnd().equals("0")) {
+        if (!StringUtils3.isEmpty(check_minor.getEnd()) && !check_minor.getEnd().equals("0")) {
             planCheckTime.setText("计划验收时间：" + check_minor.getEnd());
             planCheckTime.setVisibility(View.VISIBLE);
         } else {
             planCheckTime.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(check_minor.getEnd_real()) && !check_minor.getEnd_real().equals("0")) {
+        if (!StringUtils3.isEmpty(check_minor.getEnd_real()) && !check_minor.getEnd_real().equals("0")) {
             realCheckTime.setText("实际验收时间：" + check_minor.getEnd_real());
             realCheckTime.setVisibility(View.VISIBLE);
         } else {
             realCheckTime.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(check_minor.getMain_status())) {
+        if (StringUtils3.isEmpty(check_minor.getMain_status())) {
             checkStatus.setVisibility(View.GONE);
         } else {
             checkStatus.setVisibility(View.VISIBLE);

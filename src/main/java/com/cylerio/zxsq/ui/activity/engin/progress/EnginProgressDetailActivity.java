@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.LoadingCallback;
 import unnamed.ProgressDetailView;
 import unnamed.ActivityJumper;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.ImageGridAdapter;
@@ -97,7 +97,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
             }
         });
         // An empty value or "0" hides the plan-time row.
-        if (!StringUtil.isEmpty(planStartTime) && !planStartTime.equals("0")) {
+        if (!StringUtils3.isEmpty(planStartTime) && !planStartTime.equals("0")) {
             planTimeView.setVisibility(View.VISIBLE);
             planTimeView.setText("计划时间：" + planStartTime);
         } else {
@@ -105,7 +105,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
         }
         // The real-time row always stays visible and shows a not-started label when there is no
         // value.
-        if (!StringUtil.isEmpty(realStartTime) && !realStartTime.equals("0")) {
+        if (!StringUtils3.isEmpty(realStartTime) && !realStartTime.equals("0")) {
             realTimeView.setText("实际时间：" + realStartTime);
         } else {
             realTimeView.setText("实际时间：未开工");
@@ -122,7 +122,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
         if (imgs != null && imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
                 BaseImg invocationImg = imgs.get(i);
-                if (!StringUtil.isEmpty(invocationImg.getImg_url())) {
+                if (!StringUtils3.isEmpty(invocationImg.getImg_url())) {
                     bigImgUrls.add(invocationImg.getImg_url());
                 }
             }
@@ -162,7 +162,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
 
     @Override
     public void onLoadSuccess(boolean isRefresh, ProgressDetail detail) {
-        if (StringUtil.isEmpty(detail.getName())) {
+        if (StringUtils3.isEmpty(detail.getName())) {
             nameView.setVisibility(View.GONE);
             dividerLine.setVisibility(View.GONE);
         } else {
@@ -178,7 +178,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
         } else {
             imagesLayout.setVisibility(View.GONE);
         }
-        if (StringUtil.isEmpty(detail.getContent())) {
+        if (StringUtils3.isEmpty(detail.getContent())) {
             relativeProjectLayout.setVisibility(View.GONE);
         } else {
             relativeProjectLayout.setVisibility(View.VISIBLE);

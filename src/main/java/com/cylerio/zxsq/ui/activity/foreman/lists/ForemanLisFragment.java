@@ -97,7 +97,7 @@ import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.SiteListRequest;
 import unnamed.ApiClient;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.RequestBase;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
@@ -240,7 +240,7 @@ public class ForemanLisFragment extends BaseFragment {
             orderSourceName = bundle.getString("order_source_name");
             if (searchHouse != null) {
                 houseName = searchHouse.getHouseName();
-                if (StringUtils.isEmpty(houseName)) {
+                if (StringUtils3.isEmpty(houseName)) {
                     houseName = ZxsqApplication.getInstance().getLocationName();
                 }
                 lat = searchHouse.getLat();
@@ -306,7 +306,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
         });
 
-        if (!StringUtils.isEmpty(searchHouse.getHouseName())) {
+        if (!StringUtils3.isEmpty(searchHouse.getHouseName())) {
             searchText.setText(searchHouse.getHouseName());
         } else {
             searchText.setText(houseName);
@@ -393,8 +393,8 @@ public class ForemanLisFragment extends BaseFragment {
             // server matches on the input alone; 50 caps the page size, matching the marker cap in
             // showSiteMarkers.
             final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
-                searchHouse.getLat(), searchHouse.getLng(), StringUtils.isEmpty(searchHouse.getSearchInput()) ? searchHouse
-                    .getHouseName() : "", StringUtils.isEmpty(
+                searchHouse.getLat(), searchHouse.getLng(), StringUtils3.isEmpty(searchHouse.getSearchInput()) ? searchHouse
+                    .getHouseName() : "", StringUtils3.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
                 foremanIdsBuilder.toString(), 50);
             ApiClient.getInstance().getConstructionSites(request).execute(
@@ -408,7 +408,7 @@ public class ForemanLisFragment extends BaseFragment {
                                 // orderedNbr is substituted into the nearby_toast format string;
                                 // the toast text is kept in nearbyToast so switching back to the
                                 // map can show it again.
-                                if (!StringUtils.isEmpty(response.data.orderedNbr)) {
+                                if (!StringUtils3.isEmpty(response.data.orderedNbr)) {
                                     nearbyToast = String.format(getString(R.string.nearby_toast), response.data.orderedNbr);
                                     showToast(nearbyToast);
                                 }
@@ -746,7 +746,7 @@ public class ForemanLisFragment extends BaseFragment {
             @Override
             public void onTrackClick(View view) {
                 // Shows the last nearby order count again each time the map is opened.
-                if (!StringUtils.isEmpty(nearbyToast)) {
+                if (!StringUtils3.isEmpty(nearbyToast)) {
                     showToast(nearbyToast);
                 }
                 startTime = System.currentTimeMillis();
@@ -788,7 +788,7 @@ public class ForemanLisFragment extends BaseFragment {
             // Without a house name the nearest residential-compound POI is used as the search
             // house before the map loads. Double.valueOf throws if lat or lng is null or not
             // numeric.
-            if (searchHouse == null || StringUtils.isEmpty(searchHouse.getHouseName())) {
+            if (searchHouse == null || StringUtils3.isEmpty(searchHouse.getHouseName())) {
                 PoiSearchManager.getInstance().searchNearby(new OnGetPoiSearchResultListener() {
                     @Override
                     public void onGetPoiResult(PoiResult poiResult) {
@@ -845,7 +845,7 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void checkSelectedCity() {
-        if (StringUtils.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
+        if (StringUtils3.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
         }
     }
 
@@ -881,7 +881,7 @@ public class ForemanLisFragment extends BaseFragment {
                     ArrayList<String> imageUrls = new ArrayList<String>();
                     for (int imageIndex = 0; imageIndex < sketchItem.getImgs().size(); imageIndex++) {
                         if (sketchItem.getImgs().get(imageIndex) == null
-                            || StringUtils.isEmpty(sketchItem.getImgs().get(imageIndex).getImg_url())) {
+                            || StringUtils3.isEmpty(sketchItem.getImgs().get(imageIndex).getImg_url())) {
                             continue;
                         }
                         imageUrls.add(sketchItem.getImgs().get(imageIndex).getImg_url());
@@ -898,8 +898,8 @@ public class ForemanLisFragment extends BaseFragment {
 
         // The inner empty check can never be true because the outer condition already requires a
         // non-empty houseName, so only the else branch runs.
-        if (effectSearchText != null && !StringUtils.isEmpty(houseName)) {
-            if (StringUtils.isEmpty(houseName)) {
+        if (effectSearchText != null && !StringUtils3.isEmpty(houseName)) {
+            if (StringUtils3.isEmpty(houseName)) {
                 effectSearchText.setHint("输入装修小区、工长名");
             } else {
                 effectSearchText.setText(houseName);
@@ -934,7 +934,7 @@ public class ForemanLisFragment extends BaseFragment {
                         // If the house was not changed by search and matches the device location
                         // name, or no location name exists, the house name is cleared before being
                         // passed on. houseChanged resets after each click.
-                        if (!houseChanged && (StringUtils.isEmpty(ZxsqApplication.getInstance().getLocationName()) || ZxsqApplication.getInstance().getLocationName().equalsIgnoreCase(houseName))) {
+                        if (!houseChanged && (StringUtils3.isEmpty(ZxsqApplication.getInstance().getLocationName()) || ZxsqApplication.getInstance().getLocationName().equalsIgnoreCase(houseName))) {
                             searchHouse.setHouseName("");
                         }
                         bundle.putString("is_search", searchSource);
@@ -1051,8 +1051,8 @@ public class ForemanLisFragment extends BaseFragment {
         }
         // geocodeHouse, set by reverse geocoding, takes priority over searchHouse. Markers are
         // drawn only when a city and coordinates are known.
-        if (baiduMap != null && !StringUtils.isEmpty(house.getCity()) && !StringUtils.isEmpty(house.getLat())
-                && !StringUtils.isEmpty(house.getLng())) {
+        if (baiduMap != null && !StringUtils3.isEmpty(house.getCity()) && !StringUtils3.isEmpty(house.getLat())
+                && !StringUtils3.isEmpty(house.getLng())) {
             LatLng latLngtemp = new LatLng(Double.valueOf(house.getLat()), Double.valueOf(house.getLng()));
             if (constructionAdapter != null && constructionAdapter.getList() != null) {
                 if (constructionAdapter.getList().size() != 0) {
@@ -1193,14 +1193,14 @@ public class ForemanLisFragment extends BaseFragment {
                     String isDone = marker.getExtraInfo().getString("isdone");
                     // The first pending marker ("-1") met ends the whole loop, so markers visited
                     // after it in map order keep their previous icons.
-                    if (!StringUtils.isEmpty(isDone) && isDone.equalsIgnoreCase("-1")) {
+                    if (!StringUtils3.isEmpty(isDone) && isDone.equalsIgnoreCase("-1")) {
                         return;
                     }
                     if (originBean.id.equalsIgnoreCase(entry.getKey())) {
                         marker.setZIndex(1);
                         // isDone "1" means completed and any other value means in progress; this
                         // matches addSiteMarker.
-                        if (!StringUtils.isEmpty(originBean.isDone) && originBean.isDone.equals("1")) {
+                        if (!StringUtils3.isEmpty(originBean.isDone) && originBean.isDone.equals("1")) {
                             marker.setIcon(endClickIcon);
                         } else {
                             marker.setIcon(workingClickIcon);
@@ -1208,7 +1208,7 @@ public class ForemanLisFragment extends BaseFragment {
 
                     } else {
                         marker.setZIndex(0);
-                        if (!StringUtils.isEmpty(isDone) && isDone.equals("1")) {
+                        if (!StringUtils3.isEmpty(isDone) && isDone.equals("1")) {
                             marker.setIcon(endIcon);
                         } else {
                             marker.setIcon(workingIcon);
@@ -1289,7 +1289,7 @@ public class ForemanLisFragment extends BaseFragment {
         SiteListRequest params;
         // The two request forms differ only in whether the free-text search input is sent; a null
         // searchHouse takes the second branch.
-        if (searchHouse != null && StringUtils.isEmpty(searchHouse.getSearchInput())) {
+        if (searchHouse != null && StringUtils3.isEmpty(searchHouse.getSearchInput())) {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "");
         } else {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
@@ -1362,7 +1362,7 @@ public class ForemanLisFragment extends BaseFragment {
         // isture "1" means a foreman list follows and "0" means no foremen, with sketch images
         // possibly present; any other non-empty value is ignored.
         foremanListState = response.data.isture;
-        if (StringUtils.isEmpty(foremanListState)) {
+        if (StringUtils3.isEmpty(foremanListState)) {
             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType && foremanAdapter.getCount() == 0) {
                 foremanLoadingLayout.showNoData();
             }
@@ -1386,7 +1386,7 @@ public class ForemanLisFragment extends BaseFragment {
                     foremanAdapter.addList(tempForemanList);
                 }
 
-                if (!StringUtils.isEmpty(response.data.pageCount)) {
+                if (!StringUtils3.isEmpty(response.data.pageCount)) {
                     try {
                         // Load-more is kept on only while the server's pageCount is above the
                         // current page, e.g. pageCount "3" with pageIndex 2 keeps it on. A
@@ -1448,31 +1448,31 @@ public class ForemanLisFragment extends BaseFragment {
         if (bean != null) {
             switch (filterMode) {
                 case WORKING_IS:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("0")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("0")) {
                         addMarker(bean.id, bean.isDone, workingIcon, "施工中", latLng);
                     }
                     break;
                 case WORKING_COMPLETE:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng1 = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
                         addMarker(bean.id, bean.isDone, endIcon, "已完工", latLng1);
                     }
                     break;
                 // Under WORKING_ALL any isDone other than "1", including empty, is drawn as in
                 // progress.
                 case WORKING_ALL:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng2 = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
                         addMarker(bean.id, bean.isDone, endIcon, "已完工", latLng2);
                     } else {
                         addMarker(bean.id, bean.isDone, workingIcon, "施工中", latLng2);
@@ -1492,7 +1492,7 @@ public class ForemanLisFragment extends BaseFragment {
         pendingIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_wait);
         pendingClickIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_wait_click);
 
-        if (bean != null && !StringUtils.isEmpty(bean.lat) && !StringUtils.isEmpty(bean.lng)) {
+        if (bean != null && !StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng)) {
             LatLng pendingLl = new LatLng(NumberUtils.parseDouble(bean.lat, 0d), NumberUtils.parseDouble(bean.lng, 0d));
             // "-1" marks a pending site; the gallery selection logic stops when it meets this
             // value.
@@ -1534,7 +1534,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
             String id = marker.getExtraInfo().getString("id");
             for (ConstructionSiteBean bean : galleryAdapter.getList()) {
-                if (!StringUtils.isEmpty(id) && id.equalsIgnoreCase(bean.id)) {
+                if (!StringUtils3.isEmpty(id) && id.equalsIgnoreCase(bean.id)) {
                     galleryView.setSelection(galleryAdapter.getList().indexOf(bean), true);
                     break;
                 }
@@ -1626,7 +1626,7 @@ public class ForemanLisFragment extends BaseFragment {
                     geocodeHouse.setCity(CityUtils.formatCityName(city));
                     geocodeHouse.setLat(lat);
                     geocodeHouse.setLng(lng);
-                    if (!StringUtils.isEmpty(city) && StringUtils.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
+                    if (!StringUtils3.isEmpty(city) && StringUtils3.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
                     }
                 }
             }
@@ -1654,7 +1654,7 @@ public class ForemanLisFragment extends BaseFragment {
                             if (bean == null) {
                                 continue;
                             }
-                            if (!StringUtils.isEmpty(bean.lat) && !StringUtils.isEmpty(bean.lng)) {
+                            if (!StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng)) {
                                 addPendingMarker(bean);
                             }
                         }

@@ -40,7 +40,7 @@ import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
 import unnamed.CityWheelPicker;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.FocusChangeListener;
 
@@ -389,7 +389,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 String city = cityPicker.getCityName();
                 String cityIdPicker = cityPicker.getCityId();
                 // An empty id leaves the dialog open, so the user can pick again.
-                if (StringUtil.isEmpty(cityIdPicker)){
+                if (StringUtils3.isEmpty(cityIdPicker)){
                     showToast("该城市无效，请重新选择");
                 }else{
                     cityId = cityIdPicker;
@@ -414,13 +414,13 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         cityName = cityText.getText().toString();
         communityName = communityEdit.getText().toString();
 
-        if (StringUtil.isEmpty(decorationStyleName)
-                || StringUtil.isEmpty(houseTypeName)
-                || StringUtil.isEmpty(areaText)
-                || StringUtil.isEmpty(budgetText)
-                || StringUtil.isEmpty(decorationTypeName)
-                || StringUtil.isEmpty(cityName)
-                || StringUtil.isEmpty(communityName)) {
+        if (StringUtils3.isEmpty(decorationStyleName)
+                || StringUtils3.isEmpty(houseTypeName)
+                || StringUtils3.isEmpty(areaText)
+                || StringUtils3.isEmpty(budgetText)
+                || StringUtils3.isEmpty(decorationTypeName)
+                || StringUtils3.isEmpty(cityName)
+                || StringUtils3.isEmpty(communityName)) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);
@@ -440,7 +440,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 if (data != null) {
                     String city = data.getStringExtra("city");
                     // A missing city falls back to 成都 before it is formatted.
-                    city = StringUtil.isEmpty(city) ? "成都" : city;
+                    city = StringUtils3.isEmpty(city) ? "成都" : city;
                     city = ServerConfig.formatCityName(city);
                     cityText.setText(city);
                 }
@@ -456,7 +456,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                         .getSerializableExtra("nearby_house");
                 if(nearbySearchHouse != null){
                     String nearby = nearbySearchHouse.getHouseName();
-                    if (!StringUtil.isEmpty(nearby)) {
+                    if (!StringUtils3.isEmpty(nearby)) {
                         communityEdit.setText(nearby);
                     }
                 }
@@ -520,8 +520,8 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 KeyValue keyValue = new KeyValue();
                 PostTag projectPostTags = tagList.get(i);
                 // Tags missing either an id or a name are skipped.
-                if (!StringUtil.isEmpty(projectPostTags.getTag_id())
-                        && !StringUtil.isEmpty(projectPostTags.getTag_name())) {
+                if (!StringUtils3.isEmpty(projectPostTags.getTag_id())
+                        && !StringUtils3.isEmpty(projectPostTags.getTag_name())) {
                     keyValue.setId(projectPostTags.getTag_id());
                     keyValue.setName(projectPostTags.getTag_name());
                     tagItems.add(keyValue);
@@ -538,7 +538,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 @Override
                 public void onTagSelected(KeyValue keyValue) {
 
-                    if (keyValue != null && !StringUtil.isEmpty(keyValue.getId()) && !StringUtil.isEmpty(keyValue.getName())) {
+                    if (keyValue != null && !StringUtils3.isEmpty(keyValue.getId()) && !StringUtils3.isEmpty(keyValue.getName())) {
                         if (selectedTagType == TagPopupWindow.Type.TYPE_DECORATION_STYLE) {
                             decorationStyleId = keyValue.getId();
                             decorationStyleText.setText(keyValue.getName());
@@ -583,35 +583,35 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         if (diaryArchive != null) {
             // Each field is filled only when both the name and its id are present, so the shown
             // text and the stored id stay paired.
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_style()) && !StringUtil.isEmpty(diaryArchive.getRoom_style_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_style()) && !StringUtils3.isEmpty(diaryArchive.getRoom_style_id())) {
                 decorationStyleText.setText(diaryArchive.getRoom_style());
                 decorationStyleId = diaryArchive.getRoom_style_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_type()) && !StringUtil.isEmpty(diaryArchive.getRoom_type_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_type()) && !StringUtils3.isEmpty(diaryArchive.getRoom_type_id())) {
                 houseTypeText.setText(diaryArchive.getRoom_type());
                 houseTypeId = diaryArchive.getRoom_type_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_area())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_area())) {
                 areaEdit.setText(diaryArchive.getRoom_area());
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getZx_budget())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getZx_budget())) {
                 budgetEdit.setText(diaryArchive.getZx_budget());
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getDecorate_type()) && !StringUtil.isEmpty(diaryArchive.getDecorate_type_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getDecorate_type()) && !StringUtils3.isEmpty(diaryArchive.getDecorate_type_id())) {
                 decorationTypeText.setText(diaryArchive.getDecorate_type());
                 decorationTypeId = diaryArchive.getDecorate_type_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getArea_name()) && !StringUtil.isEmpty(diaryArchive.getArea_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getArea_name()) && !StringUtils3.isEmpty(diaryArchive.getArea_id())) {
                 cityText.setText(ServerConfig.formatCityName(diaryArchive.getArea_name()));
                 cityId = diaryArchive.getArea_id();
             }
 
-            if(!StringUtil.isEmpty(diaryArchive.getHousing_name())){
+            if(!StringUtils3.isEmpty(diaryArchive.getHousing_name())){
                 communityEdit.setText(diaryArchive.getHousing_name());
             }
         } else {

@@ -50,7 +50,7 @@ import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.ApiConfig2;
@@ -151,7 +151,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         // Any content, any photo (more than the add button), or any tag counts as
                         // unsaved work. The user is then asked whether to save it, and the answer
                         // returns under request code 2.
-                        if (!StringUtil.isEmpty(content)
+                        if (!StringUtils3.isEmpty(content)
                                 || (imageInfos != null && imageInfos.size() > 1)
                                 || selectedTags.size() > 0) {
                             ActivityJumper
@@ -635,7 +635,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
             List<Tag> stageInfo = postsDiatysave.getStageInfo();
                        
-            if (!StringUtil.isEmpty(content)) {
+            if (!StringUtils3.isEmpty(content)) {
                 contentEdit.setText(content);
             }
 
@@ -789,7 +789,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         String uriFromLocalFile = uri.toString();
                         LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
 
-                        if (!StringUtil.isEmpty(uriFromLocalFile)) { // 获得了图片
+                        if (!StringUtils3.isEmpty(uriFromLocalFile)) { // 获得了图片
                             LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
                             final ImageInfo ii = new ImageInfo("image_in_memory",
                                     uriFromLocalFile, imgPath);
@@ -862,7 +862,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     public void onBackPressed() {
         content = contentEdit.getText().toString();
         // Unlike the cancel button, this check also counts a chosen stage as unsaved work.
-        if (!StringUtil.isEmpty(content)
+        if (!StringUtils3.isEmpty(content)
                 || (imageInfos != null && imageInfos.size() > 1)
                 || selectedTags.size() > 0
                 || this.stageTags.size() > 0) {
@@ -878,7 +878,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     private void validateAndSubmit() {
         content = contentEdit.getText().toString();
 
-        if (StringUtil.isEmpty(content)) {
+        if (StringUtils3.isEmpty(content)) {
             showToast("亲，您还没有写帖子的内容哦！");
         } else if (this.selectedTags.size() == 0){
             showToast("给日记添加一个标签吧");

@@ -49,7 +49,7 @@ import unnamed.LogUtil;
 import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
 import unnamed.ApiConfig2;
@@ -178,7 +178,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				// picked or tagged, the screen closes without asking. Otherwise
 				// PostsSelectActivity decides what happens to the draft, and its answer arrives
 				// under request code 2.
-				if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+				if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 						&& (imageList == null || imageList.size() <= 1)
 						&& selectedTags.size() <= 0) {
 					PublishPostsActivity.this.finish();
@@ -470,10 +470,10 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 			String content = postsSave.getContent();
 			List<ImageInfo> imgInfoList = postsSave.getImgInfos();
 			List<Tag> tagList = postsSave.getTagInfo();
-			if (!StringUtil.isEmpty(title)) {
+			if (!StringUtils3.isEmpty(title)) {
 				titleEdit.setText(title);
 			}
-			if (!StringUtil.isEmpty(content)) {
+			if (!StringUtils3.isEmpty(content)) {
 				contentEdit.setText(content);
 			}
 			if (imgInfoList != null && imgInfoList.size() > 1) {
@@ -577,7 +577,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 						String uriFromLocalFile = uri.toString();
 						LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
 
-						if (!StringUtil.isEmpty(uriFromLocalFile)) {
+						if (!StringUtils3.isEmpty(uriFromLocalFile)) {
 							LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
 							ImageInfo info = new ImageInfo(
 									"image_in_memory",
@@ -633,7 +633,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		case R.id.tv_cancel:
 			titleText = titleEdit.getText().toString();
 			contentText = contentEdit.getText().toString();
-			if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+			if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 					&& (imageList == null || imageList.size() <= 1)
 					&& selectedTags.size() <= 0) {
 				this.finish();
@@ -669,7 +669,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 	public void onBackPressed() {
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
-		if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+		if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 				&& (imageList == null || imageList.size() <= 1)
 				&& selectedTags.size() <= 0) {
 			finish();
@@ -683,9 +683,9 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
 
-		if (StringUtil.isEmpty(titleText)) {
+		if (StringUtils3.isEmpty(titleText)) {
 			showToast("亲，您还没有写帖子的标题哦！");
-		} else if (StringUtil.isEmpty(contentText)) {
+		} else if (StringUtils3.isEmpty(contentText)) {
 			showToast("亲，您还没有写帖子的内容哦！");
 
 		}  else if(selectedTags.size() == 0){

@@ -9,7 +9,7 @@ import unnamed.BaseClickListener
 import unnamed.CommonUtils
 import unnamed.DateUtil
 import unnamed.ShareHelper
-import unnamed.StringUtils
+import unnamed.StringUtils3
 
 class WithdrawalsSuccessActivityV2 : CopyOfBaseActivity() {
     companion object {
@@ -52,7 +52,7 @@ class WithdrawalsSuccessActivityV2 : CopyOfBaseActivity() {
         withdrawAmountTv.text = "${CommonUtils.formatYuanPrice(amount, false)}元"
         shareView.apply {
             // Without an image URL the share block is hidden entirely.
-            if (StringUtils.isEmpty(shareImageUrl)) {
+            if (StringUtils3.isEmpty(shareImageUrl)) {
                 visibility = View.GONE
             } else {
                 setShareImg(shareImageUrl)

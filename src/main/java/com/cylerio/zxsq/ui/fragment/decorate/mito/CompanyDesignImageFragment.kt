@@ -25,7 +25,7 @@ import unnamed.DesignSchemeLoader
 import unnamed.OrderPhonePopManager
 import unnamed.PageNavigator
 import unnamed.StatsReporter
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
 import unnamed.bundleOf
@@ -162,7 +162,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
                 val item = listView.adapter?.getItem(it)
                 // Each id is sent once per list load, so scrolling back over an item does not
                 // report it again.
-                if (item is CompanyDesign && !StringUtils.isEmpty(item.id.toString()) && !exposedIds.contains(item.id.toString())) {
+                if (item is CompanyDesign && !StringUtils3.isEmpty(item.id.toString()) && !exposedIds.contains(item.id.toString())) {
                     exposedIds.add(item.id.toString())
                     sb.append("${item.id}").append(",")
                 }
@@ -198,14 +198,14 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
         mDataLoadingLayout?.hide()
         if (bean != null && bean.page != null) {
             page = bean.page
-            if (!StringUtils.isEmpty(bean.order_time)) {
+            if (!StringUtils3.isEmpty(bean.order_time)) {
                 // The server's order_time is kept and sent with later requests; an empty one keeps
                 // the previous value.
                 orderTime = bean.order_time
             }
             llNotifyLayout?.visibility = if ("1" == bean.recommend) View.VISIBLE else View.GONE
-            if (StringUtils.isEmpty(keyword)) {
-                rlNotifyLayout?.visibility = if (!StringUtils.isEmpty("")) View.VISIBLE else View.GONE
+            if (StringUtils3.isEmpty(keyword)) {
+                rlNotifyLayout?.visibility = if (!StringUtils3.isEmpty("")) View.VISIBLE else View.GONE
                 tvNotify?.text = String.format("%s效果图", "")
                 tvNotifyNum?.visibility = View.VISIBLE
                 tvNotifyNum?.text = String.format("(%s套)", page!!.itemCount)

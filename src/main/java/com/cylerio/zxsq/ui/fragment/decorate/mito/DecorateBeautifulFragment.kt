@@ -25,7 +25,7 @@ import unnamed.JumpHelper
 import unnamed.AreaLookup
 import unnamed.EventReporter
 import unnamed.RedPacketManager
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.ViewStyleUtils
 
 class DecorateBeautifulFragment : BaseFragment() {
@@ -268,7 +268,7 @@ class DecorateBeautifulFragment : BaseFragment() {
                 val house = data.getStringExtra("result_house")
                 // Empty results and the same house again are ignored, so no duplicate report or
                 // reload happens.
-                if (!StringUtils.isEmpty(house) && house != selectedHouse) {
+                if (!StringUtils3.isEmpty(house) && house != selectedHouse) {
                     // report
                     EventReporter.getInstance().reportEvent(className, "beautifulSearch")
 

@@ -31,7 +31,7 @@ import unnamed.CheckMinorView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
 import unnamed.StatisticsLogger;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 public class CheckMinorFragment extends BaseFragment  implements CheckMinorView  {
   private DataLoadingLayout loadingLayout;
@@ -91,12 +91,12 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
         if (minor != null) {
             // check_cost must be a plain integer string; anything else makes parseInt throw
             // NumberFormatException, and an empty value leaves the previous cost.
-            if (!StringUtil.isEmpty(minor.getCheck_cost())) {
+            if (!StringUtils3.isEmpty(minor.getCheck_cost())) {
                 checkCost = Integer.parseInt(String.valueOf(minor.getCheck_cost()));
             }
             // Only stage status "2" shows the accept and reject buttons; every other or missing
             // status hides them.
-            if (!StringUtil.isEmpty(minor.getStage_status()) && minor.getStage_status().equals("2")) {
+            if (!StringUtils3.isEmpty(minor.getStage_status()) && minor.getStage_status().equals("2")) {
                 bottomLayout.setVisibility(View.VISIBLE);
             } else {
                 bottomLayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                             // Rejecting without a cost opens the opinion page only when both ids
                             // are present; otherwise the click does nothing.
                             if (checkCost <= 0) {
-                                if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(nodeId)) {
+                                if (!StringUtils3.isEmpty(orderId) && !StringUtils3.isEmpty(nodeId)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("order_if_check_qualify", false);
                                     bundle.putString("order_id", orderId);
@@ -227,7 +227,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                 if (pendingAction == actionAccept) {
                         presenter.submitCheck(true, orderId, nodeId, "");
                 } else if (pendingAction == actionDisAccept) {
-                        if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(nodeId)) {
+                        if (!StringUtils3.isEmpty(orderId) && !StringUtils3.isEmpty(nodeId)) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("order_if_check_qualify", false);
                             bundle.putString("order_id",orderId);

@@ -23,7 +23,7 @@ import unnamed.CheckPhotoPresenter;
 import unnamed.CheckPhotoPresenterImpl;
 import unnamed.CheckPhotoView;
 import unnamed.LoadingCallback;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 
 public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
     private DataLoadingLayout loadingLayout;
@@ -46,10 +46,10 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
             CheckPhoto checkPhoto = (CheckPhoto) adapter.getItem(itemPosition);
             List<String> listPhotos = new ArrayList<String>();
             if (position == -1) {
-                if (null != checkPhoto && !StringUtil.isEmpty(checkPhoto.getImg_path())) {
+                if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getImg_path())) {
                     listPhotos.add(checkPhoto.getImg_path());
                 }
-                if (null != checkPhoto && !StringUtil.isEmpty(checkPhoto.getScene_path())) {
+                if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getScene_path())) {
                     listPhotos.add(checkPhoto.getScene_path());
                 }
                 // For -1 the viewer starts at the first image, which is the item image when
@@ -61,10 +61,10 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                     ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 }
             } else if (position == -2) {
-                if (null != checkPhoto && !StringUtil.isEmpty(checkPhoto.getImg_path())) {
+                if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getImg_path())) {
                     listPhotos.add(checkPhoto.getImg_path());
                 }
-                if (null != checkPhoto && !StringUtil.isEmpty(checkPhoto.getScene_path())) {
+                if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getScene_path())) {
                     listPhotos.add(checkPhoto.getScene_path());
                 }
 
