@@ -96,7 +96,7 @@ public class AppUpdateDialog extends Dialog implements DialogInterface.OnShowLis
             public void onError(Exception e) {
                 progressBar.post(() -> {
                     dismiss();
-                    ToastUtil.showCenterToast(ZxsqApplication.getInstance().getApplication(), "下载更新包失败");
+                    ToastUtils.showCenterToast(ZxsqApplication.getInstance().getApplication(), "下载更新包失败");
                     ZxsqApplication.getInstance().exit();
                 });
             }

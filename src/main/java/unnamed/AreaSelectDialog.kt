@@ -232,7 +232,7 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
                                 loadData(viewType)
                             }
                         } else {
-                            ToastUtil.showCenterText("数据拉去失败")
+                            ToastUtils.showCenterText("数据拉去失败")
                         }
                         // The loading indicator is hidden on every path: data, null data, error
                         // and failure.
@@ -240,12 +240,12 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
                     }
 
                     override fun onError(code: Int, t: BaseResponse<SelectData>?) {
-                        ToastUtil.showCenterText(t?.notice)
+                        ToastUtils.showCenterText(t?.notice)
                         hideLoading(activity)
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        ToastUtil.showCenterText(e?.message)
+                        ToastUtils.showCenterText(e?.message)
                         hideLoading(activity)
                     }
 

@@ -30,7 +30,7 @@ public class BindCardPresenter extends ContextHolder {
                         // The code is shown in a toast only when neither the current nor the
                         // default environment is "online".
                         if (!AppConfig.currentEnv.equals("online") && !AppConfig.defaultEnv.equals("online")) {
-                            ToastUtil.showCenterText("验证码:" + response.getData());
+                            ToastUtils.showCenterText("验证码:" + response.getData());
                         }
                         dataView.onCodeSent();
                     }

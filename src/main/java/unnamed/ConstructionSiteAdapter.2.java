@@ -54,9 +54,9 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
             view.setTag(holder);
 			// Each new row is sized to screen width minus 36dp, so neighbouring items stay partly
 			// visible in the Gallery.
-			view.setLayoutParams(new Gallery.LayoutParams(DensityUtil
+			view.setLayoutParams(new Gallery.LayoutParams(DisplayUtils
 					.getScreenWidth(activity)
-					- DensityUtil.dip2px(context, 36), Gallery.LayoutParams.WRAP_CONTENT));
+					- DisplayUtils.dipToPx(context, 36), Gallery.LayoutParams.WRAP_CONTENT));
 
 		} else {
             holder = (ViewHolder) view.getTag();
@@ -122,7 +122,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 			// The name's maximum width is the row width minus 119dp minus the measured distance
 			// text, so the name never overlaps the distance. This uses the text just set, so it
 			// must come after the distance step.
-			float i = view.getLayoutParams().width - DensityUtil.dip2px(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
+			float i = view.getLayoutParams().width - DisplayUtils.dipToPx(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
 			holder.nameView.setMaxWidth((int)i);
 		}else{
 			holder.descriptionView.setText(buildSummary(constructionSiteBean, " | "));
@@ -160,7 +160,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 					.setCornerRadius(200)
 					.setBorderWidth(200)
 					.build());
-			float i = view.getLayoutParams().width - DensityUtil.dip2px(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
+			float i = view.getLayoutParams().width - DisplayUtils.dipToPx(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
 			holder.nameView.setMaxWidth((int)i);
 		}
         return view;

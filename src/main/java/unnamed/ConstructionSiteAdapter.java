@@ -36,7 +36,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<CompanyConstruction
 			convertView.setTag(holder);
 			// The row width is the screen width minus 36dp; it is set only at inflation, so
 			// recycled rows keep that width.
-			convertView.setLayoutParams(new Gallery.LayoutParams(DensityUtil.getScreenWidth(activity)-DensityUtil.dipToPx(context, 36.0F),ViewGroup.LayoutParams.WRAP_CONTENT));
+			convertView.setLayoutParams(new Gallery.LayoutParams(DisplayUtils.getScreenWidth(activity)-DisplayUtils.dipToPx(context, 36.0F),ViewGroup.LayoutParams.WRAP_CONTENT));
 		} else {
 			holder = (SiteViewHolder) convertView.getTag();
 		}

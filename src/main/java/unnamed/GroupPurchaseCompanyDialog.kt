@@ -33,7 +33,7 @@ internal class GroupPurchaseCompanyDialog(context: Context,
         // With more than 3 shops the list is capped at 210dp and scrolls inside it. With 3 or
         // fewer it wraps its rows.
         contentLayout.layoutParams.height =
-                if (shoplists.size > 3) DensityUtil2.dp2px(context, 210)
+                if (shoplists.size > 3) DisplayUtils.dipToPx(context, 210)
                 else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
         contentLayout.addItemDecoration(

@@ -40,7 +40,7 @@ internal class GroupPurchaseOrderDialog(
         // With more than 3 orders the list is capped at 240dp and scrolls. With 3 or fewer it
         // wraps its rows.
         contentLayout.layoutParams.height =
-            if (orders.size > 3) DensityUtil2.dp2px(context, 240)
+            if (orders.size > 3) DisplayUtils.dipToPx(context, 240)
             else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
         contentLayout.addItemDecoration(

@@ -52,7 +52,7 @@ class HouseShowCompanyListDialog(
         companyListView.layoutParams.height = if (shopList.size <= 3)
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
-            DensityUtil2.dp2px(context, 210)
+            DisplayUtils.dipToPx(context, 210)
         companyListView.layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.listview)
             .addItemDecoration(

@@ -35,7 +35,7 @@ class MeasureOrderSelectDialog(
 
         // With more than three orders the list is capped at 240dp and scrolls; with three or fewer
         // it wraps its content.
-        contentLayout.layoutParams.height = if (orders.size > 3) DensityUtil2.dpToPx(context, 240) else ViewGroup.LayoutParams.WRAP_CONTENT
+        contentLayout.layoutParams.height = if (orders.size > 3) DisplayUtils.dipToPx(context, 240) else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
 
         contentLayout.addItemDecoration(MarginDividerDecoration.Builder(context)

@@ -148,13 +148,13 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
             public void onFailure(int code, BaseResponse<EvaluateMoneyBean> data) {
                 // Any failure or error clears the price before showing the toast.
                 view.showPrice(null);
-                ToastUtil.showCenterText(data.getMsg());
+                ToastUtils.showCenterText(data.getMsg());
             }
 
             @Override
             public void onError(Throwable error) {
                 view.showPrice(null);
-                ToastUtil.showCenterText(error.getMessage());
+                ToastUtils.showCenterText(error.getMessage());
             }
         });
     }

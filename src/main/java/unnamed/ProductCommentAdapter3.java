@@ -378,13 +378,13 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
 
             @Override
             public void onFailure(int code, BaseResponse data) {
-                ToastUtil.showCenterText(data.getNotice());
+                ToastUtils.showCenterText(data.getNotice());
                 view.setEnabled(true);
             }
 
             @Override
             public void onError(Throwable error) {
-                ToastUtil.showCenterText(error.getMessage());
+                ToastUtils.showCenterText(error.getMessage());
                 view.setEnabled(true);
             }
         });

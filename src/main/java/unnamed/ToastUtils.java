@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 import android.view.Gravity;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.cylerio.zxsq.ZxsqApplication;
@@ -97,5 +98,49 @@ public class ToastUtils {
         if (!StringUtils3.isEmpty(e.getMessage())) {
             showCenterText(e.getMessage());
         }
+    }
+
+    public static void show(String message) {
+        showCenterText(message);
+    }
+
+    public static void show(Context context, String message) {
+        showCenterText(message);
+    }
+
+    public static void showText(String message) {
+        showCenterText(message);
+    }
+
+    public static void showToast(Context context, String message) {
+        showCenterText(message);
+    }
+
+    public static void showError(Throwable e) {
+        showErrorToast(e);
+    }
+
+    public static CustomToast createToast() {
+        return createCenterToast();
+    }
+
+    public static void showShort(Context context, String message) {
+        showWithDuration(message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(Context context, String message) {
+        showWithDuration(message, Toast.LENGTH_LONG);
+    }
+
+    private static void showWithDuration(String message, int duration) {
+        if (StringUtils3.isEmpty(message)) {
+            return;
+        }
+        CustomToast toast = new CustomToast(
+                ZxsqApplication.getInstance().getApplication(), duration);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setText(message);
+        toast.show();
+        VdsAgent.showToast(toast);
     }
 }

@@ -37,7 +37,7 @@ import unnamed.ActivityRouter;
 import unnamed.AppLogger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.UserNavigator;
 import unnamed.EventTracker;
@@ -161,7 +161,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     @JavascriptInterface
     public void showToast(String msg) {
         AppLogger.logError("msg:" + msg);
-        ToastUtil.showCenterText(msg);
+        ToastUtils.showCenterText(msg);
     }
 
     @JavascriptInterface

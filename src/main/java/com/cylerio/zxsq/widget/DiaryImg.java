@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.ImageOptions;
 import unnamed.ImageUrls;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ImageLoaderProvider;
 
 /**
@@ -100,7 +100,7 @@ public class DiaryImg extends ViewGroup {
 
                 // Requests images sized from 30dp whatever the cell size, and loads again on every
                 // layout pass.
-                int screenWidth = ScreenUtil.dp2px(ZxsqApplication.getInstance(), 30.0F);
+                int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance(), 30.0F);
                 String displayImageUrl = imagePaths.get(i) + ImageUrls.sizeParam(2, screenWidth);
 
                 ImageLoaderProvider.getInstance().display(displayImageUrl, imageView, ImageOptions.DEFAULT);

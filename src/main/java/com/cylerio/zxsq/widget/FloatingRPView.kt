@@ -27,7 +27,7 @@ import unnamed.BroadcastHelper
 import unnamed.BundleUtils
 import unnamed.CacheManager
 import unnamed.DialogButtonListener
-import unnamed.DimensionUtils
+import unnamed.DisplayUtils
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.ImageOptions
@@ -37,7 +37,7 @@ import unnamed.LoginStrategy
 import unnamed.RedEnvelopeDialog
 import unnamed.RedPacketFailureDialog
 import unnamed.RedPacketManager
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.TrackingUtil
 
 /**
@@ -88,8 +88,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     init {
         inflate(context, R.layout.layout_floating_rp_view, this)
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.FloatingRPView)
-        val rpViewHeight = typedArray?.getDimension(0, DimensionUtils.dip(getContext(), 112).toFloat())
-                ?: DimensionUtils.dip(getContext(), 112).toFloat()
+        val rpViewHeight = typedArray?.getDimension(0, DisplayUtils.dipToPx(getContext(), 112).toFloat())
+                ?: DisplayUtils.dipToPx(getContext(), 112).toFloat()
         typedArray?.recycle()
         val params = findViewById<FrameLayout>(R.id.btnLayout).layoutParams as RelativeLayout.LayoutParams
         params.bottomMargin = rpViewHeight.toInt()
@@ -357,7 +357,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
      * Re-enabling confirm lets the user try again; the loading dialog stays open.
      */
     override fun onError(msg: String?) {
-        ToastUtil.showCenterText(msg)
+        ToastUtils.showCenterText(msg)
         redPacketDialog?.setConfirmEnabled(true)
     }
 

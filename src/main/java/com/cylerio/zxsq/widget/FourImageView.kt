@@ -13,7 +13,7 @@ import android.widget.GridView
 import com.cylerio.hz.R
 import com.cylerio.zxsq.widget.imageselect.AutoHeightImage
 
-import unnamed.DimensionUtils
+import unnamed.DisplayUtils
 import unnamed.ImageLoader
 
 class FourImageView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int = 0) : GridView(context, attrs, defStyleAttr) {
@@ -28,7 +28,7 @@ class FourImageView @JvmOverloads constructor(context: Context?, attrs: Attribut
         numColumns = 5
         isVerticalScrollBarEnabled = false
         isHapticFeedbackEnabled = false
-        horizontalSpacing = DimensionUtils.dip(getContext(), 5)
+        horizontalSpacing = DisplayUtils.dipToPx(getContext(), 5)
         setAdapter(adapter)
         // Transparent selector hides the grid's press highlight.
         selector = ColorDrawable(resources.getColor(R.color.transparent))

@@ -6,11 +6,11 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.ImageView
-import unnamed.DensityUtil2
+import unnamed.DisplayUtils
 
 class UpRoundImageView : ImageView {
 
-    private val radius:Float = DensityUtil2.dp2px(context, 10).toFloat()
+    private val radius:Float = DisplayUtils.dipToPx(context, 10).toFloat()
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)

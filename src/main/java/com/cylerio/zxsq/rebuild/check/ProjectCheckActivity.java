@@ -47,7 +47,7 @@ import unnamed.ProjectCheckHeadAdapter;
 import unnamed.ProjectCheckPresenter;
 import unnamed.StatsReporter;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.WebTipsDialog;
 
 public class ProjectCheckActivity extends CopyOfBaseActivity implements MaterialAdapter.OnImageClickListener,
@@ -599,7 +599,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onCheckAccepted(EvaluationSuccessResult result) {
         hideLoading();
-        ToastUtil.showCenterText("验收成功");
+        ToastUtils.showCenterText("验收成功");
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
         // The pay page opens only when type is "1" and financeId, payStage and lastNode are all
@@ -624,7 +624,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onRequestFailed(String msg) {
         hideLoading();
-        ToastUtil.showCenterText(msg);
+        ToastUtils.showCenterText(msg);
     }
 
     @Override

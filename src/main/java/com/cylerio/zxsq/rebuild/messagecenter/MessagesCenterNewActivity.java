@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.BaseClickListener;
 import unnamed.BaseItemClickListener;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.EventReporter;
 import unnamed.LoadingController;
 import unnamed.MessageContract;
@@ -84,7 +84,7 @@ public class MessagesCenterNewActivity extends CopyOfBaseActivity implements XLi
             deleteItem.setTitleSize(24);
             deleteItem.setBackground(R.drawable.selector_msg_delect_bg);
             deleteItem.setTitleColor(MessagesCenterNewActivity.this.getResources().getColor(R.color.white));
-            deleteItem.setWidth(DensityUtil.dip2px(getApplicationContext(), 90.0F));
+            deleteItem.setWidth(DisplayUtils.dipToPx(getApplicationContext(), 90.0F));
             menu.addMenuItem(deleteItem);
         }
     };

@@ -25,7 +25,7 @@ import unnamed.AppConfigUtil;
 import unnamed.AppContext;
 import unnamed.BaseClickListener;
 import unnamed.BaseItemClickListener;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.PageNavigator2;
@@ -222,7 +222,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 			deleteItem.setBackground(R.drawable.selector_msg_delect_bg);
 			deleteItem.setTitleColor(getResources().getColor(R.color.white));
 			deleteItem
-					.setWidth(DensityUtil.dip2px(getApplicationContext(), 90.0F));
+					.setWidth(DisplayUtils.dipToPx(getApplicationContext(), 90.0F));
 			menu.addMenuItem(deleteItem);
 		}
 	};

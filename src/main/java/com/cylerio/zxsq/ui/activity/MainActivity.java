@@ -66,7 +66,7 @@ import unnamed.PendingRequest;
 import unnamed.PhoneUtils;
 import unnamed.PushManager;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TrackingUtil;
 import unnamed.UnreadMsgContract;
 import unnamed.UserNavigator;
@@ -746,11 +746,11 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             VdsAgent.onBroadcastReceiver(this, context, intent);
             if (intent.getAction().equals("123")) {
                 // 显示提示文字
-                ToastUtil.showCenterText("广播取消注册未成功");
+                ToastUtils.showCenterText("广播取消注册未成功");
 
             } else if (intent.getAction().equals("345")) {
                 // 显示提示文字
-                ToastUtil.showCenterText("广播开始取消注册");
+                ToastUtils.showCenterText("广播开始取消注册");
 
             }
             if (intent.getAction().equals("login_invalid")) {

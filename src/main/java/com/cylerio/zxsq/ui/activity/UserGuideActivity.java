@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
 import unnamed.AppLogger;
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtils;
 import unnamed.ImageDisplayHelper;
 import unnamed.CityPrefs;
 import unnamed.ClickListener;
@@ -132,7 +132,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
     }
 
     private void initViews() {
-        this.screenWidth = ScreenUtils.getScreenWidth(this);
+        this.screenWidth = DisplayUtils.getScreenWidth(this);
 
         this.imageWidth = this.screenWidth;
         // Keeps a 1242:2208 aspect ratio. Example: a 720-pixel-wide screen gives a height of 720 *

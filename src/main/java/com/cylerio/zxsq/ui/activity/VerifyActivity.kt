@@ -16,7 +16,7 @@ import unnamed.DialogButtonListener
 import unnamed.ImageLoader
 import unnamed.PhoneUtils
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.TrackingUtil
 
 class VerifyActivity : CopyOfBaseActivity() {
@@ -73,7 +73,7 @@ class VerifyActivity : CopyOfBaseActivity() {
                     // 验证图形验证码
                     val imageCode = cet_img_code.text
                     if (StringUtils3.isNullOrEmpty(imageCode)) {
-                        ToastUtil.showCenterText("请输入图形验证码")
+                        ToastUtils.showCenterText("请输入图形验证码")
                         cet_img_code.requestFocus()
                         return@setOnClickListener
                     }
@@ -148,7 +148,7 @@ class VerifyActivity : CopyOfBaseActivity() {
             }
 
             override fun onError(code: Int, response: BaseResponse<ImageVerifyBean>) {
-                ToastUtil.showCenterText(response.msg)
+                ToastUtils.showCenterText(response.msg)
             }
 
             override fun onFailure(e: Throwable) {
@@ -206,13 +206,13 @@ class VerifyActivity : CopyOfBaseActivity() {
                         dismissLoadingDialog()
 
                         // 验证成功
-                        ToastUtil.showCenterText("验证成功")
+                        ToastUtils.showCenterText("验证成功")
                         finish()
                     }
 
                     override fun onError(code: Int, response: BaseResponse<Any>?) {
                         dismissLoadingDialog()
-                        ToastUtil.showCenterText(response?.msg)
+                        ToastUtils.showCenterText(response?.msg)
                     }
 
                     override fun onFailure(e: Throwable?) {

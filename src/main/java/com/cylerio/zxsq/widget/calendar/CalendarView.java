@@ -20,9 +20,9 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.LogUtil;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Month grid of 6 rows by 7 columns, with Sunday in column 0, that marks date ranges from a list
@@ -100,7 +100,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         // Height is one row more than rowCount rows of 70 dp, plus the header, so each month's
         // height depends on how many weeks it spans.
         style.viewHeight = (int) ((style.rowCount + 1)
-                * ScreenUtil.dipToPx(context, 70.0f) + style.headerHeight + style.topOffset);
+                * DisplayUtils.dipToPx(context, 70.0f) + style.headerHeight + style.topOffset);
 
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(style.viewWidth,
                 MeasureSpec.EXACTLY);
@@ -336,7 +336,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
         // 日期
         float yPosition = style.headerHeight
-                + style.topOffset + (row - 1) * style.cellHeight + style.smallMargin + ScreenUtil.dipToPx(context, 20.0f);
+                + style.topOffset + (row - 1) * style.cellHeight + style.smallMargin + DisplayUtils.dipToPx(context, 20.0f);
         float xPosition = style.cellWidth * (col - 1)
                 + (style.cellWidth - style.dayPaint.measureText(text)) / 2;
         canvas.drawText(text, xPosition, yPosition, style.dayPaint);
@@ -481,7 +481,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                         // The first tap in range mode sets both ends to the same day and waits for
                         // the end date.
                         selectedStartDate = selectedEndDate = clickedDate;
-                        ToastUtil.show(context, "请选择结束日期");
+                        ToastUtils.show(context, "请选择结束日期");
                         waitingEnd = true;
                     }
                 } else {
@@ -514,9 +514,9 @@ public class CalendarView extends View implements View.OnTouchListener {
         public float cellWidth, cellHeight;
         public int rowCount;
         // 间距
-        public float smallMargin = ScreenUtil.dipToPx(context, 5.0f);
-        public float textMargin = ScreenUtil.dipToPx(context, 10.0f);
-        public float largeMargin = ScreenUtil.dipToPx(context, 10.0f);
+        public float smallMargin = DisplayUtils.dipToPx(context, 5.0f);
+        public float textMargin = DisplayUtils.dipToPx(context, 10.0f);
+        public float largeMargin = DisplayUtils.dipToPx(context, 10.0f);
 
         // 颜色
         public int backgroundColor = Color.WHITE;
@@ -529,7 +529,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         public int borderColor = Color.parseColor("#e6e6e6");
         public float borderWidth;
 
-        public int circleRadius = ScreenUtil.dipToPx(context, 16.0f);
+        public int circleRadius = DisplayUtils.dipToPx(context, 16.0f);
 
         // 格网Path
         public Path gridPath;
@@ -558,9 +558,9 @@ public class CalendarView extends View implements View.OnTouchListener {
         private int headerLineColor = Color.parseColor("#CCCCCC");
 
         public void initPaints() {
-            headerHeight = ScreenUtil.dipToPx(context, 35.0f);
+            headerHeight = DisplayUtils.dipToPx(context, 35.0f);
             topOffset = 0;
-            cellHeight = ScreenUtil.dipToPx(context, 70.0f);
+            cellHeight = DisplayUtils.dipToPx(context, 70.0f);
             // Seven equal columns fill the whole view width.
             cellWidth = viewWidth / 7f;
 
@@ -578,7 +578,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             titlePaint.setColor(titleColor);
             titlePaint.setAntiAlias(true);
             Log.d("Calendar", "text size:" + cellHeight * 0.4f);
-            titlePaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            titlePaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
             smallPaint = new Paint();
             smallPaint.setColor(dayTextColor);
@@ -588,7 +588,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             dayPaint = new Paint();
             dayPaint.setColor(dayTextColor);
             dayPaint.setAntiAlias(true);
-            dayPaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            dayPaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             gridPath = new Path();
             gridPath.rLineTo(viewWidth, 0);
             gridPath.moveTo(0, headerHeight + topOffset);
@@ -617,7 +617,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             // 标记文字
             infoPaint = new Paint();
             infoPaint.setColor(infoTextColor);
-            infoPaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            infoPaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             linePaint = new Paint();
             linePaint.setColor(borderColor);
         }

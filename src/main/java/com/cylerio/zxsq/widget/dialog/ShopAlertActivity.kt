@@ -24,7 +24,7 @@ import java.math.BigDecimal
 
 import kotlinx.android.synthetic.main.activity_shop_alert.*
 
-import unnamed.DensityUtil2
+import unnamed.DisplayUtils
 import unnamed.FloatParser
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
@@ -122,8 +122,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                     val itemView = View.inflate(this, R.layout.item_shop_alert_list, null)
                     GlideUtils.loadImage(itemView.findViewById<ImageView>(R.id.itemCompanyImgIv), this, it.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DensityUtil2.dip2px(this, 38)) //圆角半径
-                            .setBorderWidth(DensityUtil2.dip2px(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
                             .build()
                     )
 
@@ -140,7 +140,7 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                             View.GONE
                         }
                     }
-                    itemView.setPadding(0, DensityUtil2.dip2px(this, 20), 0, DensityUtil2.dip2px(this, 20))
+                    itemView.setPadding(0, DisplayUtils.dipToPx(this, 20), 0, DisplayUtils.dipToPx(this, 20))
                     itemView.setOnClickListener(ShopItemClickListener(it, this))
                     shopListLayout.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 }
@@ -158,8 +158,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DensityUtil2.dip2px(this, 38)) //圆角半径
-                            .setBorderWidth(DensityUtil2.dip2px(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
                             .build()
                     )
 
@@ -196,8 +196,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DensityUtil2.dip2px(this, 38)) //圆角半径
-                            .setBorderWidth(DensityUtil2.dip2px(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
                             .build()
                     )
 
@@ -252,8 +252,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DensityUtil2.dip2px(this, 38)) //圆角半径
-                            .setBorderWidth(DensityUtil2.dip2px(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
                             .build()
                     )
 
@@ -287,8 +287,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DensityUtil2.dip2px(this, 38)) //圆角半径
-                            .setBorderWidth(DensityUtil2.dip2px(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
                             .build()
                     )
 

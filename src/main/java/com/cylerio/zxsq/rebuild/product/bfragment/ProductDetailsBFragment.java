@@ -61,7 +61,7 @@ import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ScrollHelper;
 import unnamed.ServerConfig;
 import unnamed.ShareCallback;
@@ -601,7 +601,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
 			// 宽度填满，高度固定85dp
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			layoutParams.height = ScreenUtil.dp2px(getActivity(), 85f);
+			layoutParams.height = DisplayUtils.dipToPx(getActivity(), 85f);
 			bannerImage.setLayoutParams(layoutParams);
 			ImageLoaderProvider.getInstance().load(
 					ImageUrlBuilder.build(info.getService_provider()

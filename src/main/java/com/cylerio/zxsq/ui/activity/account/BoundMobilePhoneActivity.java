@@ -41,7 +41,7 @@ import unnamed.MobileContract;
 import unnamed.MobilePresenter;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TrackingUtil;
 import unnamed.UserView;
 import unnamed.VerifyCodeSender;
@@ -603,7 +603,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
     public void setDialogMessageForPage(String title) {
         // Clears any old code once the voice call is placed, so the spoken code is entered fresh.
         codeInput.setText("");
-        ToastUtil.showCenterText("电话拨打中...请注意接听来电");
+        ToastUtils.showCenterText("电话拨打中...请注意接听来电");
     }
 
     @Override

@@ -64,7 +64,7 @@ import unnamed.MemorialBookAdapter;
 import unnamed.NumberParser;
 import unnamed.OrderSourceUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UserNavigator;
 
 // 我的装修纪念册
@@ -293,7 +293,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             }
         }
         if (article == null) {
-            ToastUtil.showCenterToast(this, "参数信息错误");
+            ToastUtils.showCenterToast(this, "参数信息错误");
             finish();
             return;
         }
@@ -346,12 +346,12 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
                         @Override
                         public void onFailure(int code, BaseResponse<CollectCheck> response) {
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                         }
                     });
         }
@@ -649,17 +649,17 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         public void onSuccess(BaseResponse response) {
                             article.setCollected(0);
                             collectButton.setImageResource(R.drawable.icon_shoucang);
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, "取消收藏成功");
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, "取消收藏成功");
                         }
 
                         @Override
                         public void onFailure(int code, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
                     });
                 } else {
@@ -669,17 +669,17 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                                 public void onSuccess(BaseResponse response) {
                                     article.setCollected(1);
                                     collectButton.setImageResource(R.drawable.icon_has_collection);
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, "收藏成功");
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, "收藏成功");
                                 }
 
                                 @Override
                                 public void onFailure(int code, BaseResponse response) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                                 }
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                                 }
                             });
                 }
@@ -729,7 +729,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         intent.putExtra("share_from_article_detail", true);
                         startActivityForResult(intent, WebArticleDetailActivity.IntentConstants.getShareRequestCode());
                     } catch (Exception e) {
-                        ToastUtil.showCenterToast(MyMemorialBookActivity.this, e.getMessage());
+                        ToastUtils.showCenterToast(MyMemorialBookActivity.this, e.getMessage());
                     }
                 }
 
@@ -782,12 +782,12 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
                                 @Override
                                 public void onFailure(int code, BaseResponse<CollectCheck> response) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                                 }
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                                 }
                             });
                 }

@@ -41,7 +41,7 @@ import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.RangeListener;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Feedback form: the user picks one type, writes a message, may attach images, and gives a contact
@@ -91,13 +91,13 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 							String contact = getContactInfo();
 							if (ZxsqApplication.getInstance().isLogged()) {
 								if (!PhoneUtils.isMobilePhone(contact)) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							} else {
 								if (!PhoneUtils.isMobilePhone(contactEdit
 										.getText().toString())) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							}
@@ -215,7 +215,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					if (!ZxsqApplication.getInstance().isLogged()) {
 						if (!PhoneUtils.isMobilePhone(contactEdit.getText()
 								.toString())) {
-							ToastUtil.showCenterText("请输入正确的手机号！");
+							ToastUtils.showCenterText("请输入正确的手机号！");
 							return;
 						}
 					}
@@ -330,7 +330,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					@Override
 					public void onException(Throwable error) {
 						dismissLoadingDialog();
-						ToastUtil.showErrorToast(error);
+						ToastUtils.showErrorToast(error);
 					}
 				});
 	}
@@ -338,13 +338,13 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 	private boolean checkInput() {
 		String contact = getContactInfo();
 		if (selectedType == null) {
-			ToastUtil.showCenterText("请选择反馈问题类型");
+			ToastUtils.showCenterText("请选择反馈问题类型");
 			return false;
 		} else if (StringUtils3.isEmpty(msgEdit.getText().toString().trim())) {
-			ToastUtil.showCenterText("您还未填写反馈信息");
+			ToastUtils.showCenterText("您还未填写反馈信息");
 			return false;
 		} else if (StringUtils3.isEmpty(contact)) {
-			ToastUtil.showCenterText("请输入你的联系方式");
+			ToastUtils.showCenterText("请输入你的联系方式");
 			return false;
 		}
 		return true;

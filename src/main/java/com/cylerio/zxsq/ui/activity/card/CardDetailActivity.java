@@ -79,7 +79,7 @@ import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
@@ -305,7 +305,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                         inputEdit.setTag(reply);
                         setInputHint("回复" + reply.getUser_name() + "：", targetUserId);
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！");
+                        ToastUtils.showCenterText("不能回复自己的评论！");
                     }
                 } else {
                     openLogin();
@@ -1288,7 +1288,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     CollectApi.getInstance().addCollectWithImage(pageName, cardId, "4", "", new ApiCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "收藏成功");
+                            ToastUtils.showCenterToast(getApplicationContext(), "收藏成功");
                             cardDetail.setIs_sc(1);
                             updateCollectState();
                             int count = 0;
@@ -1308,19 +1308,19 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                         @Override
                         public void onFailure(int httpStatusCode, BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), baseResponse.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), baseResponse.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            ToastUtil.showCenterToast(getApplicationContext(), t.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), t.getMessage());
                         }
                     });
                 } else {
                     CollectApi.getInstance().addCollect(pageName, cardId, "4", new ApiCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "取消收藏");
+                            ToastUtils.showCenterToast(getApplicationContext(), "取消收藏");
                             cardDetail.setIs_sc(0);
                             updateCollectState();
                             int count = 0;
@@ -1338,12 +1338,12 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                         @Override
                         public void onFailure(int httpStatusCode, BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), baseResponse.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), baseResponse.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            ToastUtil.showCenterToast(getApplicationContext(), t.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), t.getMessage());
                         }
                     });
                 }
@@ -1365,7 +1365,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 commentPresenter.praiseCard(commentPresenter.typeOne, cardDetail.getId(), praiseButton, true);
             } else {
-                ToastUtil.showCenterText("已点赞");
+                ToastUtils.showCenterText("已点赞");
             }
         }
     }
@@ -1421,13 +1421,13 @@ public class CardDetailActivity extends BaseIdActivity implements
                     @Override
                     public void onFailure(int httpStatusCode, BaseResponse<SendResultBean> baseResponse) {
                         dismissLoadingDialog();
-                        ToastUtil.showCenterText(baseResponse.getMsg());
+                        ToastUtils.showCenterText(baseResponse.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         dismissLoadingDialog();
-                        ToastUtil.showErrorToast(t);
+                        ToastUtils.showErrorToast(t);
                     }
                 });
     }

@@ -66,7 +66,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
         fragment_xlistview.setPullLoadEnable(false)
         fragment_xlistview.setAdapter(albumAdapter)
         fragment_xlistview.setDivider(ColorDrawable(Color.TRANSPARENT))
-        fragment_xlistview.setDividerHeight(DisplayUtils.dp2px(view.context, 10f))
+        fragment_xlistview.setDividerHeight(DisplayUtils.dipToPx(view.context, 10f))
 
         fragment_xlistview.setXListViewListener(object : XListView.XListViewListener {
             override fun onRefresh() {

@@ -26,7 +26,7 @@ import unnamed.IntentBuilder
 import unnamed.OnTabSelectListener
 import unnamed.PairFactory
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
 
@@ -62,7 +62,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
         // Finishing here does not stop initView, which reads albums with !!, so this path depends
         // on the base class not calling initView after finish.
         if (albums == null) {
-            ToastUtil.showCenterText("图片数据加载失败..")
+            ToastUtils.showCenterText("图片数据加载失败..")
             finish()
         }
     }

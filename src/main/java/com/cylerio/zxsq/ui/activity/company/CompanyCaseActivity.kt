@@ -28,7 +28,7 @@ import org.json.JSONObject
 import unnamed.ActivityStack
 import unnamed.AnimationHelper
 import unnamed.CollectApi
-import unnamed.DensityUtil2
+import unnamed.DisplayUtils
 import unnamed.EventTracker
 import unnamed.JumpHelper
 import unnamed.MapUtil
@@ -272,7 +272,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // Maps scroll offset to header opacity over 143 dp. For example, with dy equal to half of
         // that distance, alpha is 0.5 and the bar gets 127 of 255. Negative dy gives alpha below
         // 0, which is passed on unclamped.
-        var alpha = dy.toFloat() / DensityUtil2.dp2px(this, 143)
+        var alpha = dy.toFloat() / DisplayUtils.dipToPx(this, 143)
         if (alpha > 1) {
             alpha = 1f
         }

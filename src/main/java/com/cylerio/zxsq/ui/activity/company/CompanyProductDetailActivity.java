@@ -72,7 +72,7 @@ import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
@@ -417,7 +417,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         orderSource = data.getStringExtra("order_source_name");
         // With no id the screen cannot load anything, so it shows a toast and closes.
         if (StringUtils3.isEmpty(companyId)) {
-            ToastUtil.showCenterText("产品信息不存在");
+            ToastUtils.showCenterText("产品信息不存在");
             this.finish();
         }
         if(null != data.getSerializableExtra("param_search_result")){

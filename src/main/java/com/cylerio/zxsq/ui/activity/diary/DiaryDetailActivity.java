@@ -86,7 +86,7 @@ import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
@@ -361,7 +361,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         String replyingComment = "回复" + cardReplys.getUser_name() + "：";
                         showCommentInput(replyingComment, replyToId);
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！");
+                        ToastUtils.showCenterText("不能回复自己的评论！");
                     }
                 } else {
                     openLogin();
@@ -1364,7 +1364,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
                         @Override
                         public void onException(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
                         @Override
@@ -1373,7 +1373,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleSuccess(BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "收藏成功");
+                            ToastUtils.showCenterToast(getApplicationContext(), "收藏成功");
                             diaryDetail.getUser_info().setIs_sc(1);
                             refreshCollectState();
                             int count = 0;
@@ -1389,7 +1389,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleError(int i, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
                     });
                 } else if (diaryDetail.getList().size() > 0) {
@@ -1401,7 +1401,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
                         @Override
                         public void onException(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
                         @Override
@@ -1410,7 +1410,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleSuccess(BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "取消收藏");
+                            ToastUtils.showCenterToast(getApplicationContext(), "取消收藏");
                             diaryDetail.getUser_info().setIs_sc(0);
                             refreshCollectState();
 
@@ -1425,7 +1425,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleError(int i, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
                     });
                 }
@@ -1449,7 +1449,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             presenter.praise(presenter.loadingLayout,
                     diaryDetail.getList().get(0).getId(), praiseButton, true);
         } else if (StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
-            ToastUtil.showCenterText("已点赞");
+            ToastUtils.showCenterText("已点赞");
         }
     }
 
@@ -1469,7 +1469,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     @Override
                     public void onException(Throwable throwable) {
                         dismissLoadingDialog();
-                        ToastUtil.showErrorToast(throwable);
+                        ToastUtils.showErrorToast(throwable);
                     }
 
                     @Override
@@ -1511,7 +1511,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
                     public void handleError(int i, BaseResponse<SendResultBean> response) {
                         dismissLoadingDialog();
-                        ToastUtil.showCenterText(response.getMsg());
+                        ToastUtils.showCenterText(response.getMsg());
                     }
                 }
         );

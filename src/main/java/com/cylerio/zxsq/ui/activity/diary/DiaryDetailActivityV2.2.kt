@@ -90,7 +90,7 @@ import unnamed.ShareHelper
 import unnamed.ShareTaskUtil
 import unnamed.SimpleImageLoader
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.TrackClickListener
 import unnamed.UrlConfig
 import unnamed.ViewHelper
@@ -280,7 +280,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         reply_content.tag = item
                         setReplyHintAndFocus("回复${item.user_name}：", currentUserId)
                     } else {
-                        ToastUtil.showText("不能回复自己的评论！")
+                        ToastUtils.showText("不能回复自己的评论！")
                     }
                 } else {
                     navigateToLogin()
@@ -662,7 +662,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             if (data.info.isCollect == 0) {
                 CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, "收藏成功")
+                        ToastUtils.show(applicationContext, "收藏成功")
 
                         data.info.isCollect = 1
                         syncCollectState()
@@ -680,11 +680,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     }
 
                     override fun onError(code: Int, response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, response.msg)
+                        ToastUtils.show(applicationContext, response.msg)
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        ToastUtil.show(applicationContext, throwable.message)
+                        ToastUtils.show(applicationContext, throwable.message)
                     }
                 })
             } else if (data.list.isNotEmpty()) {
@@ -693,7 +693,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {
                         override fun onSuccess(response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, "取消收藏")
+                            ToastUtils.show(applicationContext, "取消收藏")
 
                             data.info.isCollect = 0
                             syncCollectState()
@@ -711,11 +711,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         }
 
                         override fun onError(code: Int, response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, response.msg)
+                            ToastUtils.show(applicationContext, response.msg)
                         }
 
                         override fun onFailure(throwable: Throwable) {
-                            ToastUtil.show(applicationContext, throwable.message)
+                            ToastUtils.show(applicationContext, throwable.message)
                         }
 
                     })
@@ -1032,7 +1032,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun shareViaShareShow(jsonObject: JSONObject) {
         val newShareInfo = jsonObject.toString()
         if (StringUtils3.isEmpty(newShareInfo)) {
-            ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
+            ToastUtils.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
             ShareTaskUtil.record(diaryId, 1)
             val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
@@ -1285,7 +1285,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun praiseDiary() {
         // A diary already praised only shows a toast. The praise request is not sent again.
         if (diaryContent?.info != null && diaryContent?.info?.isPraise == 1) {
-            ToastUtil.showText("已点赞")
+            ToastUtils.showText("已点赞")
             return
         }
 

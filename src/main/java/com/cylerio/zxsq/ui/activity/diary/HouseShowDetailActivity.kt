@@ -65,7 +65,7 @@ import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
 import unnamed.ContentRouter
-import unnamed.DensityUtil
+import unnamed.DisplayUtils
 import unnamed.DialogButtonListener
 import unnamed.DnsFactory
 import unnamed.EventReporter
@@ -88,7 +88,7 @@ import unnamed.ShareDispatcher
 import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 /**
  * 业主秀 详情
@@ -347,7 +347,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         }
 
         findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView, x, y, oldX, oldY ->
-            var percent: Float = y * 1.0f / DensityUtil.dp2px(this, 200)
+            var percent: Float = y * 1.0f / DisplayUtils.dipToPx(this, 200)
             if (percent > 1.0f) {
                 percent = 1.0f
             } else if (percent < 0.1f) {
@@ -374,7 +374,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         findViewById<EditText>(R.id.reply_content).setTag(item)
                         showReplyHint("回复" + item.user_name + "：", userId)
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！")
+                        ToastUtils.showCenterText("不能回复自己的评论！")
                     }
                 } else {
                     navigateToLogin()
@@ -803,7 +803,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     override fun showFailure(msg: String) {
-        ToastUtil.showCenterText(msg)
+        ToastUtils.showCenterText(msg)
     }
 
     private fun showOrientedPopIfNeeded() {
@@ -997,7 +997,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     private fun openShareShow(shareParams: JSONObject) {
         val shareStr = shareParams.toString()
         if (StringUtils3.isNullOrBlank(shareStr)) {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             PendingRequest.create(cardId, 2)
             val intent = Intent(this@HouseShowDetailActivity, NewShareShowActivity::class.java)

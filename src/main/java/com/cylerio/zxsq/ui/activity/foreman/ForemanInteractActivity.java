@@ -31,7 +31,7 @@ import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
 import unnamed.ItemClickListener;
 import unnamed.OrderProcessNavigator;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
 import unnamed.UrlUtil;
@@ -107,9 +107,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					// The null check comes after initViews has already read foremanDetail, so it
 					// only guards the isOrderProcess path against empty id or isMax.
 					if (foremanDetail == null
-							|| StringUtil
+							|| StringUtils3
 									.isEmpty(foremanDetail.foremanBaseInfo.foremanId)
-							|| StringUtil
+							|| StringUtils3
 									.isEmpty(foremanDetail.foremanBaseInfo.isMax)) {
 						return;
 					}
@@ -286,7 +286,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			submitView.setText("预约其他工长");
 			ViewGroup.LayoutParams lp = submitView.getLayoutParams();
 			// Half the screen width keeps the two buttons side by side when the schedule is full.
-			lp.width = ScreenUtil.getScreenWidth(ForemanInteractActivity.this) / 2;
+			lp.width = DisplayUtils.getScreenWidth(ForemanInteractActivity.this) / 2;
 			lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			submitView.setLayoutParams(lp);
 			submitView

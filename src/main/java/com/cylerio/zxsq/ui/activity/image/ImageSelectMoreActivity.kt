@@ -49,7 +49,7 @@ import unnamed.LocalMediaLoader
 import unnamed.PermissionRequest
 import unnamed.PhoneUtils
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
 
 /**
@@ -221,7 +221,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
     private fun loadImages() {
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
             if (applicationContext != null) {
-                ToastUtil.showCenterText("暂无外部存储")
+                ToastUtils.showCenterText("暂无外部存储")
             }
             return
         }
@@ -438,7 +438,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
             }
 
         } else {
-            ToastUtil.showCenterText("存储卡已取出，拍照功能暂不可用")
+            ToastUtils.showCenterText("存储卡已取出，拍照功能暂不可用")
         }
     }
 
@@ -620,7 +620,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
      */
     private fun applyCurrentFolder() {
         if (folders.size == 0) {
-            ToastUtil.showCenterText("一张图片都没有")
+            ToastUtils.showCenterText("一张图片都没有")
             return
         }
         if (currentFolder != null) {

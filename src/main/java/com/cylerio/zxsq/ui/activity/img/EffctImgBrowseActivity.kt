@@ -56,7 +56,7 @@ import unnamed.HouseJumper
 import unnamed.ActivityRouter
 import unnamed.AppUtils
 import unnamed.AppLogger
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.UserNavigator
 import unnamed.BundleUtils
 import unnamed.StringUtils3
@@ -321,34 +321,34 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                             CollectApi.getInstance().addCollectWithImage(pageName, currentImg!!.albumId, "2", currentImg!!.imgUrl, object : ApiCallback<BaseResponse<*>>() {
                                 override fun onSuccessResponse(response: BaseResponse<*>) {
                                     collectionIcon?.setImageResource(R.drawable.icon_has_collection)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "收藏成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "收藏成功")
                                     currentImg?.isSc = 1
                                     EventBus.getDefault().post(EventBusItems.PicCollect(true))
                                 }
 
                                 override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
                                 override fun onRequestFailed(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         } else if (currentImg!!.isSc == 1) {
                             CollectApi.getInstance().addCollect(pageName, currentImg!!.albumId, "2", object : ApiCallback<BaseResponse<*>>() {
                                 override fun onSuccessResponse(response: BaseResponse<*>) {
                                     collectionIcon!!.setImageResource(R.drawable.icon_shoucang)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "取消成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "取消成功")
                                     currentImg?.isSc = 0
                                     EventBus.getDefault().post(EventBusItems.PicCollect(false))
                                 }
 
                                 override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
                                 override fun onRequestFailed(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         }
@@ -763,7 +763,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 }
             })
         } else {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         }
     }
 
@@ -800,7 +800,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         }
         val share = params.toString()
         if (StringUtils3.isEmpty(share)) {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             // The second argument, 5, is passed through unexplained.
             PendingRequest.create(AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)

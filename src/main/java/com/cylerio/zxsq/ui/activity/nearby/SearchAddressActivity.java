@@ -35,7 +35,7 @@ import unnamed.ActivityJumper;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
 import unnamed.SelectedAddress;
@@ -476,9 +476,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                                     resultListView.setSelection(0);
                             }
                         } else if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
-                            ToastUtil.show("搜索数据超时");
+                            ToastUtils.show("搜索数据超时");
                         } else if (result.error == SearchResult.ERRORNO.NETWORK_ERROR) {
-                            ToastUtil.show("网络异常，搜索失败");
+                            ToastUtils.show("网络异常，搜索失败");
                         } else if (adapter != null) {
                             houses.clear();
                             adapter.setData(houses);

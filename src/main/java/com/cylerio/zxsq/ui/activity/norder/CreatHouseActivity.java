@@ -38,7 +38,7 @@ import unnamed.CreateHouseRequest;
 import unnamed.DistrictAdapter;
 import unnamed.DistrictWheelDialog;
 import unnamed.HttpCallback;
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtils;
 import unnamed.SiteHelper;
 import unnamed.StringUtils3;
 
@@ -181,7 +181,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		// The picker fills the screen width and sits at the bottom with its natural height.
 		final Dialog dlg = new Dialog(this, R.style.DialogBottomPop);
 		WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
-		params.width = ScreenUtils.getScreenWidth(this);
+		params.width = DisplayUtils.getScreenWidth(this);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.BOTTOM;
 		dlg.getWindow().setAttributes(params);

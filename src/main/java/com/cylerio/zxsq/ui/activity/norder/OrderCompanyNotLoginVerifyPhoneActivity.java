@@ -67,7 +67,7 @@ import unnamed.BroadcastHelper;
 import unnamed.AppLogger;
 import unnamed.ProjectTypeChecker;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.EventTracker;
 import unnamed.ConfirmDialog;
@@ -641,7 +641,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         codeNum = datas.getCodenum();
                         upsmstime = datas.getUpsms_time();
                         if(AppConfig.apiEnv.equals("online")||AppConfig.buildEnv.equals("online")){
-                            ToastUtil.showCenterText("验证码:" + datas.getCode());
+                            ToastUtils.showCenterText("验证码:" + datas.getCode());
                         }else {
                             showToast2("验证码发送成功!");
                         }
@@ -870,7 +870,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
     @Override
     public void onBookingFailed(CompanyBookingResult data) {
-        ToastUtil.showCenterText("电话拨打中...请注意接听来电");
+        ToastUtils.showCenterText("电话拨打中...请注意接听来电");
         codeInput.reset();
         codeInput.clear();
         if(data!=null){

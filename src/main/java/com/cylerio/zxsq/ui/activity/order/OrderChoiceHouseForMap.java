@@ -559,7 +559,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                                 .getHouseName();
                         selectedRoadName = mapInfos.get(0)
                                 .getRoadName();
-                        if (!StringUtils
+                        if (!StringUtils3
                                 .isEmpty(mapInfos.get(0).getLat())
                                 && !StringUtils3.isEmpty(
                                         mapInfos.get(0).getLng()))

@@ -30,7 +30,7 @@ import unnamed.ActivityRouter;
 import unnamed.BookingSuccessAdapter;
 import unnamed.LotteryContract;
 import unnamed.LotteryLoader;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
 import unnamed.EventTracker;
@@ -96,11 +96,11 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
         if (intent.hasExtra("order_id")) {
             orderId = intent.getStringExtra("order_id");
             if (StringUtils3.isEmpty(orderId)) {
-                ToastUtil.showCenterText("订单信息不存在");
+                ToastUtils.showCenterText("订单信息不存在");
                 finish();
             }
         } else {
-            ToastUtil.showCenterText("订单信息不存在");
+            ToastUtils.showCenterText("订单信息不存在");
             finish();
         }
     }

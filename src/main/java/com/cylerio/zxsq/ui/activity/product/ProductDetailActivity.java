@@ -63,7 +63,7 @@ import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ShareUtil;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
@@ -311,8 +311,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         appointmentLayout = (RelativeLayout) findViewById(R.id.rl_appointment);
         appointmentPriceLayout = (LinearLayout) findViewById(R.id.ll_appointment_price);
         appointmentButton = (Button) findViewById(R.id.btn_appointment);
-        screenWidth = ScreenUtil.getScreenWidth(this);
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getScreenHeight(this);
 
         // 重置流式布局高度
         RelativeLayout.LayoutParams introLp = (RelativeLayout.LayoutParams) productIntroLayout

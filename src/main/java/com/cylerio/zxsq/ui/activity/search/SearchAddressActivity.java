@@ -61,7 +61,7 @@ import unnamed.ConfigChecker;
 import unnamed.AppLogger;
 import unnamed.ContextGuard;
 import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 import unnamed.OnTagClickListener;
@@ -667,9 +667,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     }
                 }
             } else if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
-                ToastUtil.showCenterText("搜索数据超时");
+                ToastUtils.showCenterText("搜索数据超时");
             } else if (result.error == SearchResult.ERRORNO.NETWORK_ERROR) {
-                ToastUtil.showCenterText("网络异常，搜索失败");
+                ToastUtils.showCenterText("网络异常，搜索失败");
             } else if (resultAdapter != null) {
                 houseList.clear();
                 resultAdapter.addItems(houseList);

@@ -30,7 +30,7 @@ import unnamed.ImageOptions;
 import unnamed.OrderSourceUtils;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 /**
  * Invite-a-friend screen: loads reward amounts, and hands the user's or typed phone number plus
@@ -212,7 +212,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
             public void handleClick(View v) {
                 hideKeyboard();
                 if (!shareInfoLoaded) {
-                    ToastUtil.showCenterToast(NewShareHaveGiftOneActivity.this, "获取优惠卷信息失败，暂时不能分享！");
+                    ToastUtils.showCenterToast(NewShareHaveGiftOneActivity.this, "获取优惠卷信息失败，暂时不能分享！");
                     return;
                 }
                 // Logged-in users share with their account mobile number. Logged-out users must

@@ -70,7 +70,7 @@ import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.HouseJumper;
 import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.UserNavigator;
@@ -983,7 +983,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             OrderPhonePopManager.getInstance((Context) getActivity()).refresh();
         } else if (requestCode == 1 && data != null) {
             // Assumes that an intent returned for request code 1 carries a data Uri.
-            ToastUtil.showCenterText(data.getData().toString());
+            ToastUtils.showCenterText(data.getData().toString());
         }
     }
 

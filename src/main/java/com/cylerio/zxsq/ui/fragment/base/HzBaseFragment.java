@@ -14,7 +14,7 @@ import java.util.Map;
 import unnamed.ActivityStackManager;
 import unnamed.PageTracker;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 @Instrumented
 public class HzBaseFragment extends Fragment {
@@ -39,7 +39,7 @@ public class HzBaseFragment extends Fragment {
                     toast.cancel();
                 }
             } else {
-                toast = ToastUtil.createToast();
+                toast = ToastUtils.createToast();
             }
             // Empty or null content is replaced by an empty string so setText always gets a
             // non-null value.

@@ -45,7 +45,7 @@ import unnamed.CommonUtils
 import unnamed.CompanyCaseContract
 import unnamed.CompanyCasePresenter
 import unnamed.DateUtil
-import unnamed.DensityUtil2
+import unnamed.DisplayUtils
 import unnamed.DnsFactory
 import unnamed.EventTracker
 import unnamed.GlideUtils
@@ -103,7 +103,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         initRecyclerView()
         initShareButtons()
         view.findViewById<EllipsizeTextView?>(R.id.caseTitleTv)?.setMaxLines(2)
-        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DensityUtil2.dpToPx(activity, 130))
+        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DisplayUtils.dipToPx(activity, 130))
 
         if (caseDetail == null) {
             loadCaseData()

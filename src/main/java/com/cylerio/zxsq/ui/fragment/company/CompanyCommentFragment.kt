@@ -29,7 +29,7 @@ import unnamed.ImpressionAdapter
 import unnamed.ProductCommentAdapter2
 import unnamed.StringUtils3
 import unnamed.TextBinder
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.bundleOf
 
 /**
@@ -268,11 +268,11 @@ class CompanyCommentFragment : BaseFragment(), CompanyCommentView {
                 // current page instead of resetting it.
                 loadingLayout!!.setOnReloadClickListener { mPresenter.loadComments(shopId, page) }
             } else {
-                ToastUtil.showCenterText(msg)
+                ToastUtils.showCenterText(msg)
             }
         } else {
             listView?.stopLoadMore()
-            ToastUtil.showCenterText(msg)
+            ToastUtils.showCenterText(msg)
         }
     }
 

@@ -945,7 +945,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             if (!StringUtils3.isEmpty(fcity)) {
                 String locatedCity = ZxsqApplication.getInstance().getLocationCity();
                 String siteId = ZxsqApplication.getInstance().getSiteId();
-                if (!StringUtils3.isEmpty(locatedCity) && !StringUtil
+                if (!StringUtils3.isEmpty(locatedCity) && !StringUtils3
                         .isEmpty(siteId)) {
                     String city = ServerConfig.formatCityName(locatedCity);
                     if (!city.contains(ServerConfig.formatCityName(fcity))) {

@@ -99,7 +99,7 @@ import unnamed.RefreshLayout;
 import unnamed.ReportSender;
 import unnamed.StringUtils3;
 import unnamed.TipDialog;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.TrackingUtil;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
@@ -1206,7 +1206,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     public void showToast4(String error) {
         // Ends the refresh state before the error toast is shown.
         refreshLayout.a(0, false, false);
-        ToastUtil.showCenterText(error);
+        ToastUtils.showCenterText(error);
     }
 
     @Override

@@ -43,7 +43,7 @@ import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
@@ -441,7 +441,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     invitation = fragment.adapter.getItem(position);
                     String shareParams = buildShareParams(invitation, false, true);
                     if (StringUtils3.isEmpty(shareParams)) {
-                        ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
+                        ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
                         StatisticsLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
                     } else {
                         Intent intent = new Intent(fragment.getActivity(), NewShareShowActivity.class);
@@ -489,17 +489,17 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 String url = advEntry.getUrl();
                 if (StringUtils3.isEmpty(url)) {
                     if (!NetworkUtil.isConnected(fragment.getActivity())) {
-                        ToastUtil.show(fragment.getActivity(),
+                        ToastUtils.show(fragment.getActivity(),
                                 getResources().getString(R.string.network_error));
                     } else {
-                        ToastUtil.show(fragment.getActivity(), "url为空");
+                        ToastUtils.show(fragment.getActivity(), "url为空");
                         StatisticsLogger.report(pageName, "5", pageName + ": 页面url为空");
                     }
                 } else if (url.contains("http:") || url.contains("https:")) {
                     ActivityJumper.openWebPage(fragment, url, "", advEntry.getAd_name(),
                             "false", "false", "false", "0", false);
                 } else {
-                    ToastUtil.show(fragment.getActivity(), "url错误");
+                    ToastUtils.show(fragment.getActivity(), "url错误");
                     StatisticsLogger.report(pageName, "5", pageName + ": 页面url错误");
                 }
             }

@@ -37,7 +37,7 @@ import unnamed.ActivityJumper;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
@@ -582,7 +582,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         // An empty string means building the JSON failed, so the share screen is
                         // not opened.
                         if (StringUtils3.isEmpty(shareParams)) {
-                            ToastUtil.showShort(fragment.getActivity(), "分享参数获取失败");
+                            ToastUtils.showShort(fragment.getActivity(), "分享参数获取失败");
                             return;
                         }
 

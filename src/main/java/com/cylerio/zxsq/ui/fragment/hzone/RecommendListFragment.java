@@ -38,7 +38,7 @@ import unnamed.ActivityJumper;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
@@ -338,7 +338,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         String shareParams = buildShareParams(item, false, true);
 
                         if (StringUtils3.isEmpty(shareParams)) {
-                            ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
+                            ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
                             StatisticsLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
                         } else {
                             Intent intent = new Intent(fragment.getActivity(),
@@ -434,7 +434,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                     // The URL is accepted if "http:" or "https:" appears anywhere in it, not only
                     // at the start.
                     if (!url.contains("http:") && !url.contains("https:")) {
-                        ToastUtil.show(fragment.getActivity(), "url错误");
+                        ToastUtils.show(fragment.getActivity(), "url错误");
                         StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url错误");
                     } else {
                         ActivityJumper.openWebPage(fragment,
@@ -453,9 +453,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                     // missing URL may come from a failed load. Online, it is reported and logged
                     // as an empty URL.
                     if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-                        ToastUtil.show(fragment.getActivity(), getResources().getString(R.string.network_error));
+                        ToastUtils.show(fragment.getActivity(), getResources().getString(R.string.network_error));
                     } else {
-                        ToastUtil.show(fragment.getActivity(), "url为空");
+                        ToastUtils.show(fragment.getActivity(), "url为空");
                         StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url为空");
                     }
                 }

@@ -25,10 +25,10 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
 import unnamed.ActivityJumper;
 import unnamed.PreferenceUtil;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.AppSession;
 import unnamed.LogUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.StatisticsLogger;
 import unnamed.SwipeMenu;
@@ -326,7 +326,7 @@ public class MessageFragment extends BaseFragment {
             openItem.setTitleColor(getResources().getColor(R.color.white));
 
             // The delete button is 90 dp wide, converted to pixels for the current screen density.
-            openItem.setWidth(DensityUtil.dip2px(getActivity(), 90.0F));
+            openItem.setWidth(DisplayUtils.dipToPx(getActivity(), 90.0F));
 
             menu.addMenuItem(openItem);
         }
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtil.show(getActivity(), ServerConfig.formatErrorMessage(message));
+                ToastUtils.show(getActivity(), ServerConfig.formatErrorMessage(message));
             }
 
             @Override

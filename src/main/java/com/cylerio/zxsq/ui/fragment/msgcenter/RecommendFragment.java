@@ -47,10 +47,10 @@ import org.json.JSONObject;
 
 import unnamed.ActivityUtil;
 import unnamed.BroadcastUtil;
-import unnamed.DisplayUtil;
+import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ShareUtil;
 import unnamed.ErrorLogUtil;
 import unnamed.SlideMenu;
@@ -488,8 +488,8 @@ public class RecommendFragment extends BaseFragment {
             deleteItem
                     .setBackground(R.drawable.selector_msg_delect_bg);
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
-            deleteItem.setWidth(DisplayUtil
-                    .dip2px(getActivity(), 90.0F));
+            deleteItem.setWidth(DisplayUtils
+                    .dipToPx(getActivity(), 90.0F));
             menu.addItem(deleteItem);
         }
     };
@@ -513,7 +513,7 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.show(getActivity(), msg);
+                ToastUtils.show(getActivity(), msg);
             }
 
             @Override

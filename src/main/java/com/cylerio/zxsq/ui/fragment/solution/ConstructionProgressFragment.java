@@ -26,7 +26,7 @@ import unnamed.TrackedClickListener;
 import unnamed.StageListener;
 import unnamed.DisplayOptions;
 import unnamed.ImageSizeUtils;
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtils;
 
 /**
  * 装修工地-施工进度
@@ -48,7 +48,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
     @Override
     public void initViews() {
         stageContainer = (LinearLayout) findView(R.id.ll_solusion_schedule);
-        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // Thumbnail side is 7/32 of the screen width, truncated; on a 1080 px wide screen that
         // gives 236 px.
         imageSize = (int) (screenWidth * 7.0 / 32.0);

@@ -27,7 +27,7 @@ import unnamed.ViewHolder;
 import unnamed.ImageAdapter;
 import unnamed.MovieAdapter;
 import unnamed.IntentNavigator;
-import unnamed.ScreenUtils;
+import unnamed.DisplayUtils;
 import unnamed.ViewBinder;
 
 /**
@@ -50,7 +50,7 @@ public class QCFragment extends BaseIdFragment {
     @Override
     public void initViews() {
         qcContainer = (LinearLayout) findView(R.id.ll_solusion_schedule);
-        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // Same 7/32 screen-width thumbnail size as the progress tab; 1080 px gives 236.
         imageSize = (int) (screenWidth * 7.0 / 32.0);
     }

@@ -27,7 +27,7 @@ import unnamed.AddAndReduceImageAdapter;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.LoadingCallback;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
 
@@ -159,7 +159,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
     @Override
     public void onDetailLoaded(boolean isAuto, AddAndReduceDetail detail) {
         if (detail != null) {
-            ScreenUtil.setText(nameView, detail.getCost_name());
+            DisplayUtils.setTextOrHide(nameView, detail.getCost_name());
             if (!StringUtils3.isEmpty(detail.getStatus()) && detail.getStatus().equals("1")) {
                 ensureStatusView.setText("");
                 ensureStatusView.setTextColor(getResources().getColor(R.color.color_333333));
@@ -168,10 +168,10 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
                 ensureStatusView.setTextColor(getResources().getColor(R.color.color_999999));
                 ensureStatusView.setText("");
             }
-            ScreenUtil.setText(influenceDaysView, detail.getBy_days());
-            ScreenUtil.setText(amountView, detail.getCost_number());
-            ScreenUtil.setText(unitPriceView, ServerConfig.formatPrice(detail.getCost_price(), ""));
-            ScreenUtil.setText(totalPriceView, ServerConfig.formatPrice(detail.getTotal(), ""));
+            DisplayUtils.setTextOrHide(influenceDaysView, detail.getBy_days());
+            DisplayUtils.setTextOrHide(amountView, detail.getCost_number());
+            DisplayUtils.setTextOrHide(unitPriceView, ServerConfig.formatPrice(detail.getCost_price(), ""));
+            DisplayUtils.setTextOrHide(totalPriceView, ServerConfig.formatPrice(detail.getTotal(), ""));
             if (detail.getImage_list() != null && detail.getImage_list().size() > 0) {
                 inventoryLayout.setVisibility(View.VISIBLE);
                 imageAdapter.setList(detail.getImage_list());

@@ -37,7 +37,7 @@ import unnamed.EditDiaryArchivePresenterImpl;
 import unnamed.LoadingCallback;
 import unnamed.EditDiaryArchiveView;
 import unnamed.LogUtil;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.CityWheelPicker;
 import unnamed.StringUtils3;
@@ -369,7 +369,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtil.getScreenWidth(this);
+        params.width = DisplayUtils.getScreenWidth(this);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);

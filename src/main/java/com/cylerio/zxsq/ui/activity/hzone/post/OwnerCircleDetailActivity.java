@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.OwnerCircleDetailView;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
 import unnamed.ListViewUtil;
@@ -188,7 +188,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.show(errorMessage);
+        ToastUtils.show(errorMessage);
         listView.stopRefresh();
         listView.stopLoadMore();
 

@@ -43,11 +43,10 @@ import java.util.Map;
 import java.util.UUID;
 
 import unnamed.ActivityJumper;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.CacheUtil;
 import unnamed.DrawableUtil;
 import unnamed.LogUtil;
-import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
@@ -386,8 +385,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         // < 所有标签分类列表 - 热门标签
         LinearLayout allTags = (LinearLayout) this.stagePopupView
                 .findViewById(R.id.ll_all_hot_tag);
-        (((LinearLayout.LayoutParams) allTags.getLayoutParams())).topMargin = DensityUtil
-                .dip2px(this, 100.0f);
+        (((LinearLayout.LayoutParams) allTags.getLayoutParams())).topMargin = DisplayUtils
+                .dipToPx(this, 100.0f);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) allTags
                 .getLayoutParams();
         layoutParams.weight = 0.0f;
@@ -398,11 +397,11 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         titleText.setText("选择阶段(单选)");
         this.stageTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
-        int tagListViewWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 20.0f);
+        int tagListViewWidth = DisplayUtils.getScreenWidth(this) - DisplayUtils.dipToPx(this, 20.0f);
         stageTagList.setup(true, tagListViewWidth);
         stageTagList.setTags(stageList);
 
-        final int rx = (int) DensityUtil.dip2px(getApplicationContext(),
+        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         titleTag.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -483,7 +482,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         diaryTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
         // 所有标签分类列表 - 热门标签 >
-        final int rx = (int) DensityUtil.dip2px(getApplicationContext(),
+        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         finishView.setOnClickListener(new ClickListener(
                 pageName, "closeSelectDiaryTags") {
@@ -578,26 +577,26 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
      * 初始化图片和内容区域的大小
      */
     private void initImageSize() {
-        int screenWidth = ScreenUtil.getScreenWidth(this);
-        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
+        int screenHeight = DisplayUtils.getScreenHeight(this);
 
         // The screen width is shared by 3 images, after 90dp and five 8dp gaps are subtracted. For
         // example, at 1080px and density 3: (1080 - 270 - 72 - 48) / 3 = 230px per side.
         imageSide = (screenWidth
-                - ScreenUtil.dp2px(this, 90.0f)
-                - ScreenUtil.dp2px(this, 8.0f) * 3
-                - ScreenUtil.dp2px(this, 8.0f) * 2) / 3;
+                - DisplayUtils.dipToPx(this, 90.0f)
+                - DisplayUtils.dipToPx(this, 8.0f) * 3
+                - DisplayUtils.dipToPx(this, 8.0f) * 2) / 3;
         imageSpacing = imageSide;
 
         // The content area gets the height left after fixed chrome and three image rows. For
         // example, with a 1920px height, density 3 and a 230px side: 1920 - 456 - 690 - 48 - 75 =
         // 651px.
         int contentHeight = screenHeight
-                - ScreenUtil.dp2px(this, 152.0f)
+                - DisplayUtils.dipToPx(this, 152.0f)
                 - imageSpacing
                 * 3
-                - ScreenUtil.dp2px(this, 16.0f)
-                - ScreenUtil.dp2px(this, 25.0f);
+                - DisplayUtils.dipToPx(this, 16.0f)
+                - DisplayUtils.dipToPx(this, 25.0f);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentScroll
                 .getLayoutParams();

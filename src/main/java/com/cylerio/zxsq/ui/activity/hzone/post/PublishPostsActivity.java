@@ -42,11 +42,10 @@ import java.util.UUID;
 
 import unnamed.ActivityJumper;
 import unnamed.UserInfoHelper;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.CacheUtil;
 import unnamed.DrawableUtil;
 import unnamed.LogUtil;
-import unnamed.ScreenUtil;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
@@ -327,7 +326,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
         LinearLayout ll_has_tag = (LinearLayout) tagDialogView
                 .findViewById(R.id.ll_has_tag);
-        final int cornerRadius = DensityUtil.dip2px(getApplicationContext(), 5f);
+        final int cornerRadius = DisplayUtils.dipToPx(getApplicationContext(), 5f);
 
 		final LinearLayout ll_hash_tag_header = (LinearLayout) ll_has_tag
 				.findViewById(R.id.ll_hash_tag_header);
@@ -430,18 +429,18 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 	private void initScreenSize() {
 
-		screenWidth = ScreenUtil.getScreenWidth(this);
-		screenHeight = ScreenUtil.getScreenHeight(this);
+		screenWidth = DisplayUtils.getScreenWidth(this);
+		screenHeight = DisplayUtils.getScreenHeight(this);
 
-		imageSize = (screenWidth - ScreenUtil.dpToPx(this, 90f) - ScreenUtil.dpToPx(
-				this, 8f) * 3 - ScreenUtil.dpToPx(this, 8f) * 2) / 3;
+		imageSize = (screenWidth - DisplayUtils.dipToPx(this, 90f) - DisplayUtils.dipToPx(
+				this, 8f) * 3 - DisplayUtils.dipToPx(this, 8f) * 2) / 3;
 		imageHeight = imageSize;
 
 		// The scroll area gets what remains after 152dp of fixed chrome, three image rows, 16dp
 		// and 25dp. At 1920px high, density 3, with 230px images: 1920 - 456 - 690 - 48 - 75 =
 		// 651px.
-		contentHeight = screenHeight - ScreenUtil.dpToPx(this, 152f) - imageHeight
-				* 3 - ScreenUtil.dpToPx(this, 16f) - ScreenUtil.dpToPx(this, 25f);
+		contentHeight = screenHeight - DisplayUtils.dipToPx(this, 152f) - imageHeight
+				* 3 - DisplayUtils.dipToPx(this, 16f) - DisplayUtils.dipToPx(this, 25f);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentScrollView
 				.getLayoutParams();

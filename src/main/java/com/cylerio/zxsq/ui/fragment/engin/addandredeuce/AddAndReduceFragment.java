@@ -17,7 +17,7 @@ import unnamed.AddAndReducePresenter;
 import unnamed.AddAndReducePresenterImpl;
 import unnamed.AddAndReduceView;
 import unnamed.LoadingCallback;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 
 public class AddAndReduceFragment extends BaseFragment implements
@@ -81,7 +81,7 @@ public class AddAndReduceFragment extends BaseFragment implements
     @Override
     public void onSuccess(boolean isRefresh, AllAddAndReduce result) {
         // The total is formatted with an empty second argument before display.
-        ScreenUtil.setText(totalPriceView,
+        DisplayUtils.setTextOrHide(totalPriceView,
                 ServerConfig.formatAmount(result.getTotal(), ""));
         // The result is used without a null check, so a null result throws here.
         adapter.setItems(result.getList());
