@@ -73,7 +73,7 @@ public class AcceptImageAdapter extends HolderListAdapter<QCInfo.ListImgBean> {
         ImageView iv_image = viewHolder.findViewById(R.id.image);
         TextView tv_img_count = viewHolder.findViewById(com.cylerio.hz.R.id.tv_img_count);
         TextView tv_lable = viewHolder.findViewById(com.cylerio.hz.R.id.tv_img_lable);
-        GlideUtils.displayImage(iv_image, context, getItem(position).getScene_path(),
+        GlideUtils.loadImage(iv_image, context, getItem(position).getScene_path(),
                 new ImageLoadOptions.Builder()
                 .setPlaceholderResId(com.cylerio.hz.R.drawable.bg_photo_default)
                 .setCornerRadius(imageSize)

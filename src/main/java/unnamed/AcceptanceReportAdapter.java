@@ -111,18 +111,18 @@ public class AcceptanceReportAdapter extends BaseAdapter {
         // When there is no scene path, the tag set for an earlier item is not cleared, so a
         // recycled row can open that item's old image on click.
         if (data.getStage_img() != null && !StringUtils3.isEmpty(data.getStage_img().getScene_path())) {
-            GlideUtils.a(viewHolder.realImage, viewHolder.realImage, data.getStage_img().getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
+            GlideUtils.loadImage(viewHolder.realImage, viewHolder.realImage, data.getStage_img().getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
             viewHolder.realLayout.setTag(data.getStage_img().getScene_path());
         } else {
-            GlideUtils.a(viewHolder.realImage, viewHolder.realImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
+            GlideUtils.loadImage(viewHolder.realImage, viewHolder.realImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
         }
 
         // The null check comes too late to help: data was already dereferenced above.
         if (data != null && !StringUtils3.isEmpty(data.getImg_path())) {
-            GlideUtils.a(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPlaceholderResId());
             viewHolder.exampleLayout.setTag(data.getImg_path());
         } else {
-            GlideUtils.a(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPlaceholderResId());
         }
 
         return convertView;

@@ -129,7 +129,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)){
             case R.layout.include_account_editor_icon:
                 ImageView iconImage = (ImageView) itemHolder.findViewById(R.id.cv_icon);
-                GlideUtils.displayImage(iconImage, context,
+                GlideUtils.loadImage(iconImage, context,
                         bean.getHeadImgId(),
                         new ImageLoadOptions.Builder()
                                 .setPlaceholderResId(R.drawable.ic_default_header)

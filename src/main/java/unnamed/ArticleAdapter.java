@@ -97,7 +97,7 @@ public class ArticleAdapter extends BaseAdapter {
 		imageView.setLayoutParams(params);
 
 		if (!StringUtils3.isEmpty(article.getImg())) {
-			GlideUtils.a(
+			GlideUtils.loadImage(
 					imageView,
 					context,
 					article.getImg(),
@@ -106,7 +106,7 @@ public class ArticleAdapter extends BaseAdapter {
 							.setCornerRadius(params.width)
 							.setBorderWidth(params.height).build());
 		} else {
-			GlideUtils.a(imageView, context, "",
+			GlideUtils.loadImage(imageView, context, "",
 					ImageLoadOptions.Builder.getPlaceholderResId());
 		}
 

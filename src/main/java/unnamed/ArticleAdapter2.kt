@@ -96,11 +96,11 @@ class ArticleAdapter2(pvName: String,articleList: List<DecorateStrategyArticle>)
             ivLp.height = picHeight
             (itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView).setLayoutParams(ivLp)
             if (!item.img.isNullOrEmpty()) {
-                GlideUtils.displayImage(itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, item.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(ivLp.width).setBorderWidth(ivLp.height).build())
+                GlideUtils.loadImage(itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, item.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(ivLp.width).setBorderWidth(ivLp.height).build())
             } else {
                 // An empty URL still goes through displayImage so a recycled view does not keep
                 // the previous article's image.
-                GlideUtils.displayImage(itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, "")
+                GlideUtils.loadImage(itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, itemView.findViewById<View>(R.id.iv_company_article_img) as RoundImageView, "")
             }
             ViewStyleUtils.bindText(itemView.findViewById<View>(R.id.iv_company_article_title) as TextView, item.title)
             ViewStyleUtils.bindText(itemView.findViewById<View>(R.id.iv_company_article_look_num) as TextView, item.r_num + "  浏览")

@@ -157,7 +157,7 @@ public class BibleAdapter extends BaseAdapter {
 			logoIV.setLayoutParams(params1);
 
 			if (!StringUtils3.isEmpty(bean.getImg())) {
-				GlideUtils.displayImage(logoIV,context, bean.getImg(), new ImageLoadOptions.Builder()
+				GlideUtils.loadImage(logoIV,context, bean.getImg(), new ImageLoadOptions.Builder()
 						.setPlaceholderResId(R.drawable.bg_photo_default)
 						.setCornerRadius(params1.width)
 						.setBorderWidth(params1.height)

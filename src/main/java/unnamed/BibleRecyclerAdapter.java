@@ -106,7 +106,7 @@ public class BibleRecyclerAdapter extends RecyclerView.Adapter {
                 // height of 375.
                 adParams.height = (int) (adParams.width * 240f / 690f);
                 adImage.setLayoutParams(adParams);
-                GlideUtils.displayImage(adImage,adImage, ZxsqApplication.getInstance().getCompanyListAdImage(),new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(adImage,adImage, ZxsqApplication.getInstance().getCompanyListAdImage(),new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(adParams.width)
                         .setBorderWidth(adParams.height)
@@ -142,7 +142,7 @@ public class BibleRecyclerAdapter extends RecyclerView.Adapter {
                 logoIV.setLayoutParams(params1);
 
                 if (!StringUtils3.isEmpty(bean.getImg())) {
-                    GlideUtils.displayImage(logoIV,logoIV, bean.getImg(), new ImageLoadOptions.Builder()
+                    GlideUtils.loadImage(logoIV,logoIV, bean.getImg(), new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.ic_default_header)
                             .setCornerRadius(params1.width)
                             .setBorderWidth(params1.height)

@@ -73,7 +73,7 @@ public class BibleSortAdapter extends HolderListAdapter<BibleSortListBean> {
 		}
 		logo.setLayoutParams(params);
 
-		GlideUtils.displayImage(logo,logo, this.items.get(position)
+		GlideUtils.loadImage(logo,logo, this.items.get(position)
 				.getLogo(),new ImageLoadOptions.Builder()
 						.setPlaceholderResId(R.drawable.bg_photo_default)
 						.setCornerRadius(180)

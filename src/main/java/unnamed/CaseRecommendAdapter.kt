@@ -75,7 +75,7 @@ class CaseRecommendAdapter : RecyclerView.Adapter<CaseRecommendAdapter.ArticleVi
             // last loaded.
             if (!StringUtils3.isEmpty(item.coverimg)) {
                 val userImg = itemView.findViewById<RoundImageView>(R.id.iv_company_article_img)
-                GlideUtils.displayImage(
+                GlideUtils.loadImage(
                         userImg,
                         userImg,
                         item.coverimg,

@@ -77,10 +77,10 @@ public class CheckInfoAdapter extends ListDataAdapter<Img> {
         holder.nameView.setText(checkItem.getName());
         holder.descView.setText(checkItem.getDescription());
 
-        GlideUtils.displayImage(holder.exampleImage, context11, checkItem.getImg_path(),
+        GlideUtils.loadImage(holder.exampleImage, context11, checkItem.getImg_path(),
                 ImageLoadOptions.Companion.defaultPhotoOptions());
 
-        GlideUtils.displayImage(holder.realImage, context11, checkItem.getScene_path(),
+        GlideUtils.loadImage(holder.realImage, context11, checkItem.getScene_path(),
                 ImageLoadOptions.Companion.defaultPhotoOptions());
 
         // History mode always shows the not-ok icon. Otherwise the not-ok icon appears only when

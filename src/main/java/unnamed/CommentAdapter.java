@@ -69,18 +69,18 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
 
         //加载用户头像
         if (item != null && item.getHead_url() != null) {
-            GlideUtils.a(holder.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getCornerRadius());
         } else {
             // Passing "" instead of skipping the load lets the loader replace whatever image a
             // recycled row showed before.
-            GlideUtils.a(holder.headImage, context, "", ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getCornerRadius());
         }
 
         //加载工长头像
         if (item!=null && !StringUtils3.isEmpty(item.getForeman_avatar())) {
-            GlideUtils.a(holder.foremanHead, context, item.getForeman_avatar(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.foremanHead, context, item.getForeman_avatar(), ImageLoadOptions.Companion.getCornerRadius());
         } else {
-            GlideUtils.a(holder.foremanHead, context, "", ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.getCornerRadius());
         }
         //事件
         holder.foremanContent.setTag(item);
@@ -196,7 +196,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
             if (list.size() == 1) {
                 //只显示一张
                 holder.image1.setVisibility(View.VISIBLE);
-                GlideUtils.a(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 holder.image2.setVisibility(View.GONE);
                 holder.image3.setVisibility(View.GONE);
 
@@ -204,8 +204,8 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
                 //显示两张
                 holder.image1.setVisibility(View.VISIBLE);
                 holder.image2.setVisibility(View.VISIBLE);
-                GlideUtils.a(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.a(holder.image2, context, list.get(1), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image2, context, list.get(1), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 holder.image3.setVisibility(View.GONE);
 
             } else if (list.size() >= 3) {
@@ -213,9 +213,9 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
                 holder.image1.setVisibility(View.VISIBLE);
                 holder.image2.setVisibility(View.VISIBLE);
                 holder.image3.setVisibility(View.VISIBLE);
-                GlideUtils.a(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.a(holder.image2, context, list.get(1), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.a(holder.image3, context, list.get(2), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image1, context, list.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image2, context, list.get(1), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(holder.image3, context, list.get(2), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
 
             } else if (list.size() == 0) {
                 //不显示图片

@@ -19,7 +19,7 @@ class CommentWaitViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(item: CommentWait) {
         view.apply {
-            GlideUtils.load(findViewById<ImageView>(R.id.iv_company_img), findViewById<ImageView>(R.id.iv_company_img),
+            GlideUtils.loadImage(findViewById<ImageView>(R.id.iv_company_img), findViewById<ImageView>(R.id.iv_company_img),
                     item.img_url, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
             findViewById<TextView>(R.id.tv_name).text = item.name
             // An empty score shows as 5.0, and a non-numeric score throws.

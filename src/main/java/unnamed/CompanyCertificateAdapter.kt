@@ -33,7 +33,7 @@ class CompanyCertificateAdapter(con: Context, mList: List<CompanyInfo.CompanyImg
         val headImg: ImageView = holder.getView(R.id.head_img)
         val c = getItem(position)
         name.text = c.name
-        GlideUtils.load(headImg,context,c.url,null)
+        GlideUtils.loadImage(headImg,context,c.url,null)
         return convertView
     }
 }

@@ -57,9 +57,9 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
     public void bindItem(CommentViewHolder viewHolder, int position) {
         CompanyCommentResult.ListBean listBean = getItem(position);
         if (listBean != null && listBean.headUrl != null){
-            GlideUtils.displayImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Builder.defaultHeaderOptions());
         } else {
-            GlideUtils.displayImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
         }
         viewHolder.tagView.setVisibility(View.GONE);
         if (listBean == null || StringUtils3.isEmpty(listBean.mobile)) {
@@ -196,27 +196,27 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.commentImage3.setOnClickListener(this);
             if (url_small_ones.size() == 1) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.commentImage2.setVisibility(View.GONE);
                 viewHolder.commentImage3.setVisibility(View.GONE);
             }else if (url_small_ones.size() == 2) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
                 viewHolder.commentImage2.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.commentImage3.setVisibility(View.GONE);
             }else if (url_small_ones.size() >= 3) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
                 viewHolder.commentImage2.setVisibility(View.VISIBLE);
                 viewHolder.commentImage3.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (url_small_ones.size() == 0){
                 viewHolder.commentImage1.setVisibility(View.GONE);
@@ -259,27 +259,27 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.appendImage3.setOnClickListener(this);
             if (appendImages.size() == 1) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.appendImage2.setVisibility(View.GONE);
                 viewHolder.appendImage3.setVisibility(View.GONE);
             }else if (appendImages.size() == 2) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
                 viewHolder.appendImage2.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.appendImage3.setVisibility(View.GONE);
             }else if (appendImages.size() >= 3) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
                 viewHolder.appendImage2.setVisibility(View.VISIBLE);
                 viewHolder.appendImage3.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (appendImages.size() == 0){
                 viewHolder.appendImage1.setVisibility(View.GONE);

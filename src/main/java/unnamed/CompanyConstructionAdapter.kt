@@ -58,7 +58,7 @@ class CompanyConstructionAdapter : RecyclerView.Adapter<ItemViewHolder>() {
         // Items come from a non-null list, so this check always passes.
         if (item != null) {
             itemView.findViewById<ImageView>(R.id.iv_image).also {
-                GlideUtils.displayImage(it, it, item.img,
+                GlideUtils.loadImage(it, it, item.img,
                         ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(cardWidth)
                                 .build()

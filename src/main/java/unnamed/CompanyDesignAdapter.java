@@ -70,13 +70,13 @@ public class CompanyDesignAdapter extends ListDataAdapter<CompanyDesign> {
             // With no cover URL the image view is not reloaded, so a recycled row can still show
             // the previous cover.
             if (!StringUtils3.isEmpty(item.getCover_img())) {
-                GlideUtils.displayImage(viewHolder.coverImage, context, item.getCover_img(), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.coverImage, context, item.getCover_img(), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(viewHolder.coverImage.getWidth()).setBorderWidth(viewHolder.coverImage.getHeight()).build());
             }
             ViewStyleUtils.bindTextWithVisibility(viewHolder.styleText, item.getStyle(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.houseText, item.getHouse_name(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.titleText, item.getTitle(), true);
-            GlideUtils.displayImage(viewHolder.headerImage, context, item.getLogo_img(), ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headerImage, context, item.getLogo_img(), ImageLoadOptions.Builder.defaultHeaderOptions());
             ViewStyleUtils.bindTextWithVisibility(viewHolder.nameText, item.getShort_name(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.lookNumText, item.getView_num() + "  浏览", true);
         }

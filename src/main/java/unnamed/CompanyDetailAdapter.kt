@@ -30,7 +30,7 @@ class CompanyDetailAdapter(context: Context, list: MutableList<CompanyDetailStea
 
         // The pixel sizes read in init are passed as the corner radius and border width of the
         // image options.
-        GlideUtils.displayImage(convertView.iv_icon, convertView.iv_icon, item.url,
+        GlideUtils.loadImage(convertView.iv_icon, convertView.iv_icon, item.url,
                 ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(imageWidth)

@@ -16,7 +16,7 @@ class CompanyOrderSuccessLikeAdapter(context: Context , list: MutableList<Compan
 
         val item = getItem(position)
 
-        GlideUtils.displayImage(convertView.iv_icon, convertView.context ,item.url,
+        GlideUtils.loadImage(convertView.iv_icon, convertView.context ,item.url,
                 ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(180)
@@ -45,7 +45,7 @@ class CompanyOrderSuccessLikeAdapter(context: Context , list: MutableList<Compan
         // plus nickname and role.
         if (bean.dataType != "2") {
             view.iv_user_head.visibility = View.VISIBLE
-            GlideUtils.displayImage(view.iv_user_head, context, bean.avatar, ImageLoadOptions.Builder()
+            GlideUtils.loadImage(view.iv_user_head, context, bean.avatar, ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.ic_default_header)
                     .setCornerRadius(180)
                     .setBorderWidth(150)

@@ -41,7 +41,7 @@ class CompanyTeamAdapter(con: Context, mList: List<CompanyInfo.CompanyImg>) : Ho
         val t = getItem(position)
         name.text = t.name
         positionTV.text = t.info
-        GlideUtils.load(headImg,context,t.url,null)
+        GlideUtils.loadImage(headImg,context,t.url,null)
         return convertView
     }
 

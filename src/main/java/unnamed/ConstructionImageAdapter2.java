@@ -42,7 +42,7 @@ public class ConstructionImageAdapter2 extends HolderListAdapter<ConstructionDet
         // app's R class.
         TextView countView = (TextView) holder.findView(com.cylerio.hz.R.id.tv_img_count);
 
-        GlideUtils.a(img, context, getItem(position).getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(com.cylerio.hz.R.drawable.bg_photo_default).setCornerRadius(imageSize).setBorderWidth(imageSize).build());
+        GlideUtils.loadImage(img, context, getItem(position).getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(com.cylerio.hz.R.drawable.bg_photo_default).setCornerRadius(imageSize).setBorderWidth(imageSize).build());
 
         // The "共N张" total appears on the last visible cell only when totalCount, as passed in by
         // the caller, is over 3. It does not depend on the list size.

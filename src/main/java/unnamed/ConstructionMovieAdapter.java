@@ -27,7 +27,7 @@ public class ConstructionMovieAdapter extends HolderListAdapter<ConstructionDeta
         ImageView img = (ImageView) holder.findView(R.id.image);
 
         // A null item in the list makes this call throw.
-        GlideUtils.a(img, context, getItem(position).getAddr_cover(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageSize).setBorderWidth(imageSize).build());
+        GlideUtils.loadImage(img, context, getItem(position).getAddr_cover(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageSize).setBorderWidth(imageSize).build());
 
         return view;
     }

@@ -109,11 +109,11 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 				}
 			}
 			//加载头像
-			GlideUtils.displayImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图
-			GlideUtils.displayImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
+			GlideUtils.loadImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
 					.setPlaceholderResId(R.drawable.ic_construct_default_img)
 					.setCornerRadius(200)
 					.setBorderWidth(200)
@@ -151,11 +151,11 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 			holder.avatarView.setVisibility(View.GONE);
 
 			//加载头像
-			GlideUtils.displayImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图
-			GlideUtils.displayImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
+			GlideUtils.loadImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
 					.setPlaceholderResId(R.drawable.ic_construct_default_img)
 					.setCornerRadius(200)
 					.setBorderWidth(200)

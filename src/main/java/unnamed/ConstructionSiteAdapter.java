@@ -85,7 +85,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<CompanyConstruction
         // The state line is hidden when stageName is null or empty.
         ViewStyleUtils.updateVisibility(holder.stateText,bean.stageName,new String[]{null,""});
 
-        GlideUtils.displayImage(holder.photoImage,context,bean.imgUrl,new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img)
+        GlideUtils.loadImage(holder.photoImage,context,bean.imgUrl,new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img)
                 .setCornerRadius(200).setBorderWidth(200).build());
 
 		return convertView;

@@ -55,7 +55,7 @@ public class DefinedImageAdapter extends HolderListAdapter<String> {
         // Layout params are set on every bind, so recycled views always get the computed size.
         lp.width = imageWidth;
         lp.height = imageHeight;
-        GlideUtils.displayImage(iv_image, context, getItem(position), new ImageLoadOptions.Builder()
+        GlideUtils.loadImage(iv_image, context, getItem(position), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(com.cylerio.hz.R.drawable.bg_photo_default)
                 .setCornerRadius(imageWidth)
                 .setBorderWidth(imageHeight)

@@ -307,7 +307,7 @@ public class ForemanAdapter2 extends BaseAdapter implements View.OnClickListener
          * gray text.
          */
         public void bindName(ForemanBean foreman) {
-            GlideUtils.load(headImage,
+            GlideUtils.loadImage(headImage,
                     headImage,
                     foreman.avatarImg,
                     ImageLoadOptions.Companion.getCornerRadius());

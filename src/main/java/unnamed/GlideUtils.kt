@@ -20,87 +20,97 @@ import com.bumptech.glide.request.target.Target
 /**
  * 描述: Glide异步图片加载工具类
  */
+object GlideUtils {
 
+@JvmStatic @JvmOverloads
 fun loadImage(view: ImageView?, context: Context?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
     if (context == null || view == null) return
     // Any exception while loading is swallowed, so a failed load never crashes the caller. The
     // view just keeps its current image.
     try {
-        val requests = GlideApp.with(context)
+        val requests = ImageLoader2.with(context)
         loadUrl(requests, url, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun loadImageRes(view: ImageView?, context: Context?, @DrawableRes resid: Int, options: ImageLoadOptions?) {
     // A missing host or view does nothing, so callers may pass null freely.
     if (context == null || view == null) return
     try {
-        val requests = GlideApp.with(context)
+        val requests = ImageLoader2.with(context)
         loadResource(requests, resid, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun loadImage(view: ImageView?, activity: Activity?, url: String?, options: ImageLoadOptions?) {
     if (activity == null || view == null) return
     try {
-        val requests = GlideApp.with(activity)
+        val requests = ImageLoader2.with(activity)
         loadUrl(requests, url, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun loadImageRes(view: ImageView?, activity: Activity?, @DrawableRes resid: Int, options: ImageLoadOptions?) {
     if (activity == null || view == null) return
     try {
-        val requests = GlideApp.with(activity)
+        val requests = ImageLoader2.with(activity)
         loadResource(requests, resid, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic @JvmOverloads
 fun loadImage(view: ImageView?, activity: FragmentActivity?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
     if (activity == null || view == null) return
     try {
-        val requests = GlideApp.with(activity)
+        val requests = ImageLoader2.with(activity)
         loadUrl(requests, url, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun loadImageRes(view: ImageView?, activity: FragmentActivity?, @DrawableRes resid: Int, options: ImageLoadOptions?) {
     if (activity == null || view == null) return
     try {
-        val requests = GlideApp.with(activity)
+        val requests = ImageLoader2.with(activity)
         loadResource(requests, resid, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun loadImage(view: ImageView?, fragment: Fragment?, url: String?, options: ImageLoadOptions?) {
     if (fragment == null || view == null) return
     try {
-        val requests = GlideApp.with(fragment)
+        val requests = ImageLoader2.with(fragment)
         loadUrl(requests, url, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic @JvmOverloads
 fun loadImage(view: ImageView?, contextView: View?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
     if (contextView == null || view == null) return
     try {
-        val requests = GlideApp.with(contextView)
+        val requests = ImageLoader2.with(contextView)
         loadUrl(requests, url, view, options)
     } catch (e: Exception) {
     }
 }
 
+@JvmStatic
 fun clearView(view: ImageView?, contextView: View?) {
     // Nothing is cleared when either argument is null.
     if (contextView == null || view == null) return
     try {
-        GlideApp.with(contextView).clear(contextView)
+        ImageLoader2.with(contextView).clear(contextView)
     } catch (e: Exception) {
     }
 }
@@ -118,7 +128,7 @@ private fun loadResource(requests: GlideRequests, @DrawableRes resid: Int, view:
 }
 
 private fun loadUrl(requests: GlideRequests, url: String?, view: ImageView, options: ImageLoadOptions?) {
-    val request: GlideRequest<Drawable>
+    val request: TypedRequestBuilder<Drawable>
     // With no options, no URL suffix is added and no listener is attached.
     if (options == null) {
         request = requests.load(url)
@@ -145,7 +155,8 @@ private fun loadUrl(requests: GlideRequests, url: String?, view: ImageView, opti
  * The request builders change the request in place, so their return values are dropped on purpose.
  */
 @SuppressLint("CheckResult")
-fun applyOptions(request: GlideRequest<Drawable>, options: ImageLoadOptions) {
+@JvmStatic
+fun applyOptions(request: TypedRequestBuilder<Drawable>, options: ImageLoadOptions) {
     // priority chooses the decode format: 1 is RGB_565 (2 bytes per pixel), 2 is ARGB_8888 (4
     // bytes), and other values keep the default.
     when (options.priority) {
@@ -172,7 +183,7 @@ fun applyOptions(request: GlideRequest<Drawable>, options: ImageLoadOptions) {
         }
 
     }
-    request.a(options.crossFade)
+    request.applyDontAnimate(options.crossFade)
 
     request.listener(object : RequestListener<Drawable> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
@@ -196,4 +207,5 @@ fun applyOptions(request: GlideRequest<Drawable>, options: ImageLoadOptions) {
         }
     })
 
+}
 }

@@ -40,7 +40,7 @@ class GroupBookingAdapter(context: Context, members: List<Member>) : HolderListA
             // Switch the name back to the normal colour, since this view may have been a
             // placeholder row before.
             ViewSpacing.setTextColor(convertView.findViewById<View>(R.id.tv_group_booking_user_name) as TextView, R.color.color_333333)
-            GlideUtils.displayImage(convertView.findViewById<View>(R.id.iv_group_booking_header) as CircleImageView, convertView.context,
+            GlideUtils.loadImage(convertView.findViewById<View>(R.id.iv_group_booking_header) as CircleImageView, convertView.context,
                     item.avatar, ImageLoadOptions.defaultPhotoOptions())
 
             (convertView.findViewById<View>(R.id.tv_group_booking_user_name) as TextView).text = item.mobile + " " + item.orderStatusName

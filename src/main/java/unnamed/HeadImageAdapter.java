@@ -23,7 +23,7 @@ public class HeadImageAdapter extends HolderListAdapter<String> {
 			final ListViewHolder holder, ViewGroup parent) {
 		ImageView imageView = (ImageView) holder.findView(R.id.iv_head_image);
 		// The radius and border values of 200 are fixed and do not depend on the view's size.
-		GlideUtils.a(imageView, context, getItem(position),
+		GlideUtils.loadImage(imageView, context, getItem(position),
 				new ImageLoadOptions.Builder()
 						.setPlaceholderResId(R.drawable.ic_default_header)
 						.setCornerRadius(200).setBorderWidth(200).build());

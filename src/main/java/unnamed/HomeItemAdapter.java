@@ -565,7 +565,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         // two different aspect ratios.
         switch (index) {
             case 0:
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -581,7 +581,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * Foreman - Part time.
                  */
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -595,7 +595,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * Foreman.
                  */
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -687,7 +687,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
 
         lowDecorationTxt.setText(bean.getData().getItems().get(0).getName());
-        GlideUtils.load(
+        GlideUtils.loadImage(
                 lowDecorationImage,
                 context,
                 bean.getData().getItems().get(0).getUrl(),
@@ -715,7 +715,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.height = height;
             params.rightMargin = spacing;
             decorationBudgetTxt.setText(bean.getData().getItems().get(1).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     decorationBudgetImage,
                     context,
                     bean.getData().getItems().get(1).getUrl(),
@@ -744,7 +744,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.rightMargin = spacing;
 
             decorationAccountTxt.setText(bean.getData().getItems().get(2).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     decorationAccountImage,
                     context,
                     bean.getData().getItems().get(2).getUrl(),
@@ -772,7 +772,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.height = height;
             params.rightMargin = margin;
             ownerPraiseTxt.setText(bean.getData().getItems().get(3).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     ownerPraiseImage,
                     context,
                     bean.getData().getItems().get(3).getUrl(),
@@ -1233,7 +1233,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 0) {
                 left.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         left,
                         context,
                         bean.getDecorating_list().get(0).getImg_url(),
@@ -1246,7 +1246,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 1) {
                 middle.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         middle,
                         context,
                         bean.getDecorating_list().get(1).getImg_url(),
@@ -1259,7 +1259,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 2) {
                 right.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         right,
                         context,
                         bean.getDecorating_list().get(2).getImg_url(),
@@ -1319,7 +1319,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         image.setLayoutParams(params);
 
         if (bean.getData().getImg() != null && bean.getData().getImg().size() > 0) {
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     bean.getData().getImg().get(0),
@@ -1331,7 +1331,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         } else {
             // With no image URL an empty string is loaded with default options, which replaces any
             // image left from recycling.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     "",
@@ -1478,7 +1478,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             } else {
                 // URLs starting with "drawable" are loaded without corner or size options.
                 if (bean.getUrl().startsWith("drawable")) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             HomeItemAdapter.this.context,
                             bean.getUrl(),
@@ -1489,7 +1489,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     // The first three pages get their own placeholders; later pages share the
                     // generic one.
                     if (index == 0) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1499,7 +1499,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else if (index == 1) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1509,7 +1509,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else if (index == 2) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1519,7 +1519,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1735,7 +1735,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     title.setPadding(0, 0, 0, 0);
 
                     // actual image.
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             logo,
                             context,
                             bean.getLogo_img(),
@@ -1753,7 +1753,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 // actual image.
                 if (bean.getImg() != null && bean.getImg().size() > 0) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             thumbnail,
                             context,
                             bean.getImg().get(0),
@@ -1763,7 +1763,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                     .setBorderWidth(thumbnail.getHeight())
                                     .build());
                 } else {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             thumbnail,
                             context,
                             "",
@@ -1800,7 +1800,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     logo.setTag(bean);
                     logo.setOnClickListener(companyClickListener);
 
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             logo,
                             context,
                             bean.getLogo_img(),
@@ -1818,7 +1818,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 // actual image.
                 if (bean.getImg() != null && bean.getImg().size() > 0) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             context,
                             bean.getImg().get(0),
@@ -1828,7 +1828,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                     .setBorderWidth(h)
                                     .build());
                 } else {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             context,
                             "",
@@ -1997,7 +1997,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             image.setLayoutParams(params);
 
             // actual image.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     bean.getCover_img(),
@@ -2026,7 +2026,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             // w and h are reused for the 22 dp logo.
             w = (int) (density * 22);
             h = (int) (density * 22);
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     companyLogo,
                     context,
                     bean.getLogo_img(),
@@ -2168,7 +2168,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             image.setLayoutParams(params);
 
             if (bean.getImg() != null && bean.getImg().size() > 0) {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         image,
                         context,
                         bean.getImg().get(0),
@@ -2178,7 +2178,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                 .setBorderWidth(params.height)
                                 .build());
             } else {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         image,
                         context,
                         "",
@@ -2418,7 +2418,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             todo.setOnClickListener(actionClickListener);
 
             // actual image.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     head,
                     context,
                     shopList.getLogo_img(),

@@ -60,7 +60,7 @@ class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemView
             val comment: ShowHomeBean = items[position]
 
             val userImg = itemView.findViewById<CircleImageView>(R.id.iv_user_header)
-            GlideUtils.displayImage(
+            GlideUtils.loadImage(
                     userImg,
                     userImg,
                     comment.avatar,
@@ -75,7 +75,7 @@ class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemView
                     DateUtil.formatTimestamp(comment.addTime, "yyyy-MM-dd"))
 
             val showImg = itemView.findViewById<RoundImageView>(R.id.iv_show_img)
-            GlideUtils.displayImage(
+            GlideUtils.loadImage(
                     showImg,
                     showImg,
                     comment.imgs?.img_url,

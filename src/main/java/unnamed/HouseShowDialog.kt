@@ -49,7 +49,7 @@ class HouseShowDialog(context: Activity, detail: HouseShowDetail?) : Dialog(cont
         tvContent.movementMethod = LinkMovementMethod.getInstance();
         if (detail != null) {
             val ivHeader: CircleImageView = findViewById(R.id.iv_header)
-            GlideUtils.displayImage(ivHeader, context, (detail.user)?.avatar, ImageLoadOptions.Builder()
+            GlideUtils.loadImage(ivHeader, context, (detail.user)?.avatar, ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.ic_default_header)
                     .setCornerRadius(CommonUtils.dpToPx(24))
                     .setBorderWidth(CommonUtils.dpToPx(24))

@@ -32,7 +32,7 @@ public class MovieAdapter extends HolderListAdapter<QCInfo.ListMovieBean> {
     @Override
     public View bindItemView(int i, View convertView, ListViewHolder viewHolder, ViewGroup viewGroup) {
         ImageView movieImage = viewHolder.findViewById(R.id.iv_movie_img);
-        GlideUtils.displayImage(movieImage, context, getItem(i).getAddr_cover(),new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
+        GlideUtils.loadImage(movieImage, context, getItem(i).getAddr_cover(),new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
 
         return convertView;
     }

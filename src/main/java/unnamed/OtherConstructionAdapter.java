@@ -51,9 +51,9 @@ public class OtherConstructionAdapter extends RecyclerView.Adapter<OtherConstruc
         // A null bean leaves the recycled row's old image and text in place.
         if (bean!=null) {
             if (null != bean.getScene_path() && !StringUtils3.isEmpty(bean.getScene_path())) {
-                GlideUtils.a(iv_img, context, bean.getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(iv_img, context, bean.getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             } else {
-                GlideUtils.a(iv_img, context, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+                GlideUtils.loadImage(iv_img, context, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }
 
             if (!StringUtils3.isEmpty(bean.getHousing_name())) {

@@ -148,7 +148,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		// Braces in the intro become percent signs before the text goes to SpanTextView. getIntro
 		// and getImg must not be null here.
 		spanTextView.setSpanText(bean.getIntro().replaceAll("[{}]", "%"));
-		GlideUtils.a(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
+		GlideUtils.loadImage(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
 				ImageLoadOptions.Builder.getPlaceholderResId());
 		int jumpType = bean.getJump_type();
 		// The more button shows only for jump types 1, 2, 3 and 5.
@@ -190,9 +190,9 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
 		// The recommend title is hidden when the item title is null or empty.
 		ViewStyleUtils.updateVisibility(recTitle, bean.getItemTitle(), new String[]{null, ""});
-		GlideUtils.a(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
+		GlideUtils.loadImage(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
 				ImageLoadOptions.Builder.getPlaceholderResId());
-		GlideUtils.a(iconView, iconView, bean.getAvatar(),
+		GlideUtils.loadImage(iconView, iconView, bean.getAvatar(),
 				ImageLoadOptions.Builder.getCornerRadius());
 		ViewStyleUtils.bindText(nicName, bean.getNick_name());
 		ViewStyleUtils.bindText(title, bean.getTitle());
@@ -209,7 +209,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		MyGridView commentImages = (MyGridView) holder.findView(R.id.comment_imgs);
 		commentImages.setNotDispatchTouchEvent(true);
 		TextView likeNums = (TextView) holder.findView(R.id.tv_like_nums);
-		GlideUtils.a(headIcon, headIcon, bean.getAvatar(),
+		GlideUtils.loadImage(headIcon, headIcon, bean.getAvatar(),
 				ImageLoadOptions.Builder.getCornerRadius());
 		ViewStyleUtils.bindText(commentName, bean.getNick_name());
 		// The rating defaults to 5 when the score is missing or not a number.
@@ -259,7 +259,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		params.height = (int) ((params.width * 3.0f) / 4.0f);
 		imageView.setLayoutParams(params);
 		if(bean.getImg() != null && bean.getImg().size()>0){
-			GlideUtils.a(
+			GlideUtils.loadImage(
 					imageView,
 					imageView,
 					bean.getImg().get(0),
@@ -268,7 +268,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 							.setCornerRadius(params.width).setBorderWidth(params.height)
 							.build());
 		} else{
-			GlideUtils.a(imageView, imageView, "",
+			GlideUtils.loadImage(imageView, imageView, "",
 					ImageLoadOptions.Builder.getPlaceholderResId());
 		}
 		ViewStyleUtils.bindText(title, bean.getTitle());
@@ -292,7 +292,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		// 296px each.
 		int width = (int) ((contentWidth - 34 * density) / 3);
 		ViewStyleUtils.bindText(title, bean.getTitle());
-		GlideUtils.a(
+		GlideUtils.loadImage(
 				img1,
 				img1,
 				bean.getImg().get(0),
@@ -300,7 +300,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 						.setPlaceholderResId(R.drawable.bg_photo_default)
 						.setCornerRadius(width).setBorderWidth(width)
 						.build());
-		GlideUtils.a(
+		GlideUtils.loadImage(
 				img2,
 				img2,
 				bean.getImg().get(1),
@@ -308,7 +308,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 						.setPlaceholderResId(R.drawable.bg_photo_default)
 						.setCornerRadius(width).setBorderWidth(width)
 						.build());
-		GlideUtils.a(
+		GlideUtils.loadImage(
 				img3,
 				img3,
 				bean.getImg().get(2),
@@ -357,7 +357,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		// Full width with a 69:32 ratio; 990px wide gives 459px tall.
 		params.height = (int) ((params.width * 32.0f) / 69.0f);
 		listCenterImage.setLayoutParams(params);
-		GlideUtils.a(
+		GlideUtils.loadImage(
 				listCenterImage,
 				listCenterImage,
 				bean.getImg().size()>0?bean.getImg().get(0):"",

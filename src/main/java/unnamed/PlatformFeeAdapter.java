@@ -66,7 +66,7 @@ public class PlatformFeeAdapter extends HolderListAdapter<QuotationAdapterItemIn
         }
         quotaion_adapter_content.setText(StringUtils3.isEmpty(info.getDescribe()) ? "" : info.getDescribe());
         if (type == 0 || type == 3) {
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     quotaion_adapter_img,
                     context,
                     info.getImg(),
@@ -77,7 +77,7 @@ public class PlatformFeeAdapter extends HolderListAdapter<QuotationAdapterItemIn
             );
         } else {
             if (type == 2) {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         quotaion_adapter_img,
                         context,
                         info.getImg(),
@@ -87,7 +87,7 @@ public class PlatformFeeAdapter extends HolderListAdapter<QuotationAdapterItemIn
                                 .setBorderWidth(200).build()
                 );
             } else {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         quotaion_adapter_img,
                         context,
                         info.getImg(),

@@ -58,7 +58,7 @@ public class QuotationConfirmAdapter extends HolderListAdapter<QuotationAdapterI
         }
         quotaion_adapter_content.setText(StringUtils3.isEmpty(info.getDescribe()) ? "" : info.getDescribe());
         if (type == 0 || type == 3) {
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     quotaion_adapter_img,
                     context,
                     info.getImg(),
@@ -69,7 +69,7 @@ public class QuotationConfirmAdapter extends HolderListAdapter<QuotationAdapterI
             );
         } else {
             if (type == 2) {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         quotaion_adapter_img,
                         context,
                         info.getImg(),
@@ -79,7 +79,7 @@ public class QuotationConfirmAdapter extends HolderListAdapter<QuotationAdapterI
                                 .setBorderWidth(200).build()
                 );
             } else {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         quotaion_adapter_img,
                         context,
                         info.getImg(),

@@ -49,7 +49,7 @@ class RankAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             // From the fourth row on, the rank text from the data is shown as given.
             view.findViewById<TextView>(R.id.tv_rank_num).text = rank.rank
         }
-        GlideUtils.loadImageWithContext(view.findViewById<RoundImageView>(R.id.im_user_header), view.context, rank.avatar, ImageLoadOptions.Builder()
+        GlideUtils.loadImage(view.findViewById<RoundImageView>(R.id.im_user_header), view.context, rank.avatar, ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius((density * 40).toInt())
                 .build())

@@ -69,13 +69,13 @@ public class RealPhotoAdapter extends RecyclerView.Adapter {
         title.setLayoutParams(p);
         if (photosBean.imgList != null && photosBean.imgList.size() > 0) {
             // Only the first image of the list is shown.
-            GlideUtils.displayImage(image, context,photosBean.imgList.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+            GlideUtils.loadImage(image, context,photosBean.imgList.get(0), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius((int) (this.density * 170))
                     .setBorderWidth((int) (this.density * 170))
                     .build());
         } else {
             // An empty URL gives the placeholder, so a recycled view does not keep the old image.
-            GlideUtils.displayImage(image, context, "",ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(image, context, "",ImageLoadOptions.Companion.getPlaceholderResId());
         }
         StringBuffer titleStr = new StringBuffer()
                 .append(photosBean.housingName);

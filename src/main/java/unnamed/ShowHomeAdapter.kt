@@ -91,7 +91,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             val bean = items[position]
 
             // Corner radius uses the same value as imageWidth.
-            GlideUtils.load(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
+            GlideUtils.loadImage(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
 
             // The count label is hidden for empty, "0" or "1", so it only shows for a multi-image
             // post.
@@ -100,7 +100,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
             tv_content.text = bean.content
 
-            GlideUtils.load(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.defaultPhotoOptions())
+            GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.defaultPhotoOptions())
 
             tv_house_name.bindText(bean.nickName)
 
@@ -133,7 +133,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                             if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                             "show_praise"
                     )
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             iv_house_praise,
                             context,
                             R.drawable.ic_house_show_praise_anim,

@@ -127,7 +127,7 @@ public class SolutionCommentAdapter extends ListDataAdapter<OwnersEvaluation> {
                         "<font color='#808080'>" + oe.getForeman_reply_info().getContent() + "</font>"));
             }
 
-            GlideUtils.displayImage(holder.headView, context,
+            GlideUtils.loadImage(holder.headView, context,
                     oe.getAvatar(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
         }
         return convertView;

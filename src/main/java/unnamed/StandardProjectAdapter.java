@@ -95,7 +95,7 @@ public class StandardProjectAdapter extends SimpleListDataAdapter<StandardProjec
         } else {
             holder.container.setVisibility(View.VISIBLE);
 
-            GlideUtils.displayImage(holder.projectImage, context, resIds[position],
+            GlideUtils.loadImage(holder.projectImage, context, resIds[position],
                     ImageLoadOptions.Companion.defaultPhotoOptions());
         }
         if (StringUtils3.isEmpty(project.getTitle())) {

@@ -4,13 +4,14 @@ import android.content.Context
 import android.util.Log
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.request.RequestOptions
-import unnamed.OkHttpClient
+import okhttp3.OkHttpClient
 import java.io.InputStream
 import unnamed.AppConfig
 import unnamed.SslUtils
@@ -19,6 +20,7 @@ import unnamed.SslUtils
  *
  * Describe: 配置Glide
  */
+@GlideModule
 class MyGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {

@@ -176,7 +176,7 @@ public class CommentListView extends LinearLayout {
 
             } catch (Exception e) {
             }
-            GlideUtils.loadUrl(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
             comment_image.setOnClickListener(new ReplyClickListener(this, reply));
         }
         ImageView avatar_iv = (ImageView) convertView.findViewById(R.id.iv_comment_head);
@@ -189,7 +189,7 @@ public class CommentListView extends LinearLayout {
         TextView tv_comment_items_praise_count = (TextView) convertView.findViewById(R.id.tv_comment_items_praise_count);
         ImageView tv_comment_items_praise_image = (ImageView) convertView.findViewById(R.id.tv_comment_items_praise_image);
 
-        GlideUtils.loadUrl(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
+        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
         ViewStyleUtils.bindText(nameText, reply.getUser_name());
         lzText.setVisibility(reply.getIs_lz() == 0 ? View.GONE : View.VISIBLE);
         if (StringUtils3.isEmpty(reply.getShop_label())) {
@@ -242,7 +242,7 @@ public class CommentListView extends LinearLayout {
                             int praiseCount = Integer.parseInt(StringUtils3.defaultIfEmpty(reply.getPraise(), "0")) + 1;
                             reply.setPraise(String.valueOf(praiseCount));
                             tv_comment_items_praise_count.setText(String.valueOf(praiseCount));
-                            GlideUtils.loadResource(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
+                            GlideUtils.loadImageRes(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
                             tv_comment_items_praise_image.postDelayed(() -> {
                                 reply.setIs_parise("1");
                                 tv_comment_items_praise_image.setImageResource("1".equals(StringUtils3.defaultIfEmpty(reply.getIs_parise(), "0")) ? R.drawable.ic_house_show_praise_done : R.drawable.ic_house_show_praise);
@@ -300,7 +300,7 @@ public class CommentListView extends LinearLayout {
                 }
             } catch (Exception e) {
             }
-            GlideUtils.loadUrl(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
             comment_image.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -323,7 +323,7 @@ public class CommentListView extends LinearLayout {
         TextView tv_comment_items_praise_count = (TextView) convertView.findViewById(R.id.tv_comment_items_praise_count);
         ImageView tv_comment_items_praise_image = (ImageView) convertView.findViewById(R.id.tv_comment_items_praise_image);
 
-        GlideUtils.loadUrl(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
+        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
         ViewStyleUtils.bindText(nameText, reply.getUser_name());
         lzText.setVisibility(reply.getIs_lz() == 0 ? View.GONE : View.VISIBLE);
         if (StringUtils3.isEmpty(reply.getShop_label())) {
@@ -474,7 +474,7 @@ public class CommentListView extends LinearLayout {
                     int praiseCount = Integer.parseInt(StringUtils3.defaultIfEmpty(reply.getPraise(), "0")) + 1;
                     reply.setPraise(String.valueOf(praiseCount));
                     view.setText(String.valueOf(praiseCount));
-                    GlideUtils.loadResource(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
+                    GlideUtils.loadImageRes(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
                     tv_comment_items_praise_image.postDelayed(() -> {
                         reply.setIs_parise("1");
                         tv_comment_items_praise_image.setImageResource("1".equals(StringUtils3.defaultIfEmpty(reply.getIs_parise(), "0")) ? R.drawable.ic_house_show_praise_done : R.drawable.ic_house_show_praise);

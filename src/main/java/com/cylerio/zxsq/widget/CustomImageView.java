@@ -44,7 +44,7 @@ public class CustomImageView extends ImageView {
         this.imageUrl = imageUrl;
         // Loads with a placeholder. The large corner radius and border width are passed straight
         // to the image options.
-        GlideUtils.loadUrl(this, this, imageUrl, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+        GlideUtils.loadImage(this, this, imageUrl, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
     }
 
 }

@@ -155,7 +155,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
     private fun showOrder(l: MeasureActiveOrder) {
         selectedOrder = l
         iv_measure.visibility = View.VISIBLE
-        GlideUtils.loadWrap(iv_measure, this@MeasureActiveActivity, "https://img.decor-app.example/mini/measure_bg.png",
+        GlideUtils.loadImage(iv_measure, this@MeasureActiveActivity, "https://img.decor-app.example/mini/measure_bg.png",
                 ImageLoadOptions.Builder().setCornerRadius(DisplayUtils.getScreenWidth(this@MeasureActiveActivity)).build())
         rv_list.visibility = View.VISIBLE
         rv_list.layoutManager = LinearLayoutManager(this@MeasureActiveActivity, LinearLayoutManager.VERTICAL, false)
@@ -264,7 +264,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
                 it.setOnClickListener(clickListener)
                 it.tv_order_status.tag = shop
                 it.tv_order_status.setOnClickListener(clickListener)
-                GlideUtils.loadWrap(it.iv_company_img, it.iv_company_img, shop.logo,
+                GlideUtils.loadImage(it.iv_company_img, it.iv_company_img, shop.logo,
                         ImageLoadOptions.Builder()
                                 .setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(itemWidth)

@@ -88,7 +88,7 @@ class OrderLotteryGroupActivity : CopyOfBaseActivity(), LotteryGroupContract.Lot
         }
         data_loading_layout.hide()
         order_desc.setSpanText(lottery.txt)
-        GlideUtils.displayImage(im_order_success, this, lottery.img,
+        GlideUtils.loadImage(im_order_success, this, lottery.img,
                 ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.ic_order_group_buy_success1)
                         .build()

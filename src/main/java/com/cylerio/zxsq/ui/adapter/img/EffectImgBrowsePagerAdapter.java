@@ -258,7 +258,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
         };
 
 
-        GlideUtils.displayImage(photoView, photoView, img.getImgUrl(), new ImageLoadOptions.Builder()
+        GlideUtils.loadImage(photoView, photoView, img.getImgUrl(), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(tagLayout.getResources().getDisplayMetrics().widthPixels)
                 .setLoadListener(callback)

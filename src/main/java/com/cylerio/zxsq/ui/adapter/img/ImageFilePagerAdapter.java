@@ -48,7 +48,7 @@ public class ImageFilePagerAdapter extends PagerAdapter {
             }
         });
 
-        GlideUtils.displayImage(photoView,photoView,imagePaths.get(position), ImageLoadOptions.Builder.getPlaceholderResId());
+        GlideUtils.loadImage(photoView,photoView,imagePaths.get(position), ImageLoadOptions.Builder.getPlaceholderResId());
         container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         return layout;

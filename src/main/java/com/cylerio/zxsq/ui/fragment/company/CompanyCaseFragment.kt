@@ -357,7 +357,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
                 view?.findViewById<Button?>(R.id.btnFreeOrder)?.text = buttonName
             }
         }
-        GlideUtils.displayImage(
+        GlideUtils.loadImage(
             view?.findViewById<ImageView?>(R.id.caseTopImageView), this, caseDetail.coverimg,
             ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(
                     resources.displayMetrics.widthPixels
@@ -368,7 +368,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view?.findViewById<TextView?>(R.id.caseDateTv)?.text = DateUtil.formatTimestamp(caseDetail.add_time, "yyyy-MM-dd")
         view?.findViewById<TextView?>(R.id.caseLookNumTv)?.text = "${caseDetail.view_num}人浏览"
 
-        GlideUtils.displayImage(
+        GlideUtils.loadImage(
             view?.findViewById<ImageView?>(R.id.imgStyle),
             this,
             caseDetail.logo,

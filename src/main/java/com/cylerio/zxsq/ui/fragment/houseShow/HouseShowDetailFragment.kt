@@ -53,7 +53,7 @@ class HouseShowDetailFragment : BaseIdFragment() {
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(screenWidth)
                         .build()
-                GlideUtils.display(iv_image, this, it.imgUrl, options)
+                GlideUtils.loadImage(iv_image, this, it.imgUrl, options)
                 iv_image.setOnClickListener { openHostDetail() }
 
                 val scaleType: ImageView.ScaleType
@@ -80,7 +80,7 @@ class HouseShowDetailFragment : BaseIdFragment() {
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(screenWidth)
                         .build()
-                GlideUtils.display(play_video_play.thumbImageView, this, it.imgUrl, options)
+                GlideUtils.loadImage(play_video_play.thumbImageView, this, it.imgUrl, options)
                 play_video_play.thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
 
                 play_video_play.setOnVideoPlayerClickListener { openHostDetail() }
