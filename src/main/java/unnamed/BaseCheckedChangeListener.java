@@ -23,13 +23,13 @@ public abstract class BaseCheckedChangeListener implements CompoundButton.OnChec
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        AppLogger.logError("onCheckedChanged在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+ "mOther:"+ otherData);
+        Logger.logError("onCheckedChanged在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+ "mOther:"+ otherData);
         // otherData is never assigned in this class, so unless something else sets it, the plain
         // reportEvent branch is the one taken.
         if (StringUtils3.isEmpty(otherData)){
-            EventTracker.getInstance().reportEvent(className, funcName);
+            EventReporter.getInstance().reportEvent(className, funcName);
         }else {
-            EventTracker.getInstance().reportEventWithOther(className, funcName, otherData);
+            EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
         }
         // Reporting runs before the subclass handler, so the event is sent even if
         // handleCheckedChange throws.

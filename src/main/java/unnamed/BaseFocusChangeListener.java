@@ -26,12 +26,12 @@ public abstract class BaseFocusChangeListener implements View.OnFocusChangeListe
         // Only gaining focus is reported; losing focus still reaches handleFocusChange without an
         // event.
         if (hasFocus){
-            AppLogger.logError("onFocusChange在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+"mOther:"+ otherData);
+            Logger.logError("onFocusChange在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+"mOther:"+ otherData);
             // otherData has no setter here, so the empty check normally chooses reportEvent.
             if (StringUtils3.isEmpty(otherData)){
-                EventTracker.getInstance().reportEvent(className, funcName);
+                EventReporter.getInstance().reportEvent(className, funcName);
             }else {
-                EventTracker.getInstance().reportEventWithOther(className, funcName, otherData);
+                EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
             }
         }
         handleFocusChange(v, hasFocus);

@@ -40,12 +40,12 @@ public abstract class BaseItemClickListener implements AdapterView.OnItemClickLi
         // Item clicks use a shorter 800 ms window than button clicks; dropped clicks skip both
         // reporting and handleItemClick.
         if (time - lastClickTime < 800L) {
-            AppLogger.logError("请不要频繁操作");
+            Logger.logError("请不要频繁操作");
             return;
         }
         lastClickTime = time;
 
-        AppLogger.logError("onItemClick在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className);
+        Logger.logError("onItemClick在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className);
         // The map is created once and reused, so keys put into it persist across clicks; "index"
         // is overwritten each time.
         if (extraParams == null) {
@@ -64,9 +64,9 @@ public abstract class BaseItemClickListener implements AdapterView.OnItemClickLi
         // With indexType "2" the index is appended to the event name, e.g. funcName "tab" at index
         // 2 reports "tab2".
         if(!StringUtils3.isEmpty(indexType)&&indexType.equals("2")){
-            EventTracker.getInstance().reportEventWithMap(className, funcName + index, extraParams);
+            EventReporter.getInstance().reportEventWithMap(className, funcName + index, extraParams);
         }else {
-            EventTracker.getInstance().reportEventWithMap(className, funcName, extraParams);
+            EventReporter.getInstance().reportEventWithMap(className, funcName, extraParams);
         }
 
         // The subclass still receives the raw position, not the adjusted index.

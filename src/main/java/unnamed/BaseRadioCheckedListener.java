@@ -23,12 +23,12 @@ public abstract class BaseRadioCheckedListener implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         VdsAgent.onCheckedChanged(this, group, checkedId);
-        AppLogger.logError("onCheckedChanged在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+ "mOther:"+ otherData);
+        Logger.logError("onCheckedChanged在这里加入埋点的逻辑"+"funcName:"+ funcName+"className:"+ className+ "mOther:"+ otherData);
         // otherData is never set in this class, so the plain reportEvent call is the usual path.
         if (StringUtils3.isEmpty(otherData)){
-            EventTracker.getInstance().reportEvent(className, funcName);
+            EventReporter.getInstance().reportEvent(className, funcName);
         }else {
-            EventTracker.getInstance().reportEventWithOther(className, funcName, otherData);
+            EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
         }
         // The event is reported before the subclass handler runs.
         handleCheckedChange(group, checkedId);

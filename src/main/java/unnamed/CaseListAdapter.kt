@@ -42,7 +42,7 @@ class CaseListAdapter(
             // click time rather than captured when the holder is bound.
             caseHolder.itemView.setOnClickListener {
                 val bean = caseList[caseHolder.adapterPosition]
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                     pvName,
                     "adItemClick",
                     mapOf(
@@ -91,7 +91,7 @@ class CaseListAdapter(
             )
             caseHolder.itemView.setOnClickListener {
                 val bean = caseList[caseHolder.adapterPosition]
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                     pvName,
                     "caseItemClick",
                     mapOf(

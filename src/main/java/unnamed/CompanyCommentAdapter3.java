@@ -367,7 +367,7 @@ public class CompanyCommentAdapter3 extends ProductCommentAdapter2<CompanyCommen
             case R.id.ll_foreman_content:
                 // The instanceof check skips rows whose tag was left null by a null item.
                 if (v.getTag() != null && v.getTag() instanceof CompanyCommentResult.ListBean) {
-                    StatsReporter.getInstance().reportEvent(v.getContext().getClass().getSimpleName(), "companyDetailClick");
+                    EventReporter.getInstance().reportEvent(v.getContext().getClass().getSimpleName(), "companyDetailClick");
                     CompanyCommentResult.ListBean company = (CompanyCommentResult.ListBean) v.getTag();
                     Bundle bd = new Bundle();
                     bd.putString("company_id", company.shop_id);

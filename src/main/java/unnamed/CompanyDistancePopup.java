@@ -86,7 +86,7 @@ public class CompanyDistancePopup extends PopupWindow {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The item is already the adapter's own object, so selectRange's identity match
                 // finds it and clears any district selection.
-                EventTracker.getInstance().reportEvent(context.getClass().getSimpleName(), "clickServiceArea");
+                EventReporter.getInstance().reportEvent(context.getClass().getSimpleName(), "clickServiceArea");
                 CompanyListRange range = (CompanyListRange) parent.getAdapter()
                         .getItem(position);
                 selectRange(range);
@@ -112,7 +112,7 @@ public class CompanyDistancePopup extends PopupWindow {
                 // area.getId() is assumed non-null here; a null item from the adapter would throw
                 // before tracking or selection.
                 properties.put("area", String.valueOf(area.getId()));
-                EventTracker.getInstance().reportEventWithMap(context.getClass().getSimpleName(), "clickServiceArea", properties);
+                EventReporter.getInstance().reportEventWithMap(context.getClass().getSimpleName(), "clickServiceArea", properties);
                 selectArea(area);
                 if (selectListener != null) {
                     selectListener.onSelect(null, area);

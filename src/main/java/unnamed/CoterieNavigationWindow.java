@@ -81,17 +81,17 @@ public class CoterieNavigationWindow extends PopupWindow {
                 if(context instanceof Activity){
                     switch (view.getId()){
                         case R.id.tv_diary: // 装修日记
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "diary_click");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "diary_click");
                             PageNavigator.startActivity((Activity) context, DiaryListActivity.class);
                             dismiss();
                             break;
                         case R.id.tv_discuss: // 装修问答
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "discuss_click");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "discuss_click");
                             PageNavigator2.openCardList((Activity)context, "0");
                             dismiss();
                             break;
                         case R.id.tv_mito: // 美图
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "mito_click");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "mito_click");
                             // This compares simple class names, not classes. When the host is
                             // MainActivity, the mito tab only closes the window and starts no
                             // page.
@@ -102,18 +102,18 @@ public class CoterieNavigationWindow extends PopupWindow {
                             dismiss();
                             break;
                         case R.id.tv_decorate_before: // 装修前期
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_before");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "decorate_before");
                             // The stage values passed to the launcher here are "1", "2" and "3".
                             DecorateStrategyActivity.launcher.start((Activity)context, "1");
                             dismiss();
                             break;
                         case R.id.tv_decorate_mid: // 装修中期
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_mid");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "decorate_mid");
                             DecorateStrategyActivity.launcher.start((Activity)context, "2");
                             dismiss();
                             break;
                         case R.id.tv_decorate_end: // 装修尾期
-                            EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_end");
+                            EventReporter.getInstance().reportEvent("CoterieNavigationWindow", "decorate_end");
                             DecorateStrategyActivity.launcher.start((Activity)context, "3");
                             dismiss();
                             break;
@@ -276,7 +276,7 @@ public class CoterieNavigationWindow extends PopupWindow {
                     if(null != innerRecommend && !StringUtils3.isEmpty(innerRecommend.getType()) && context instanceof Activity){
                         Map<String,String> map = new HashMap<>();
                         map.put("type",innerRecommend.getType());
-                        EventTracker.getInstance().reportEventWithMap("CoterieNavigationWindow","hot_content_click",map);
+                        EventReporter.getInstance().reportEventWithMap("CoterieNavigationWindow","hot_content_click",map);
                         // 1看房 2日记 3攻略（文章） 4效果图
                         if("1".equals(innerRecommend.getType())){
                             PageNavigator2.openHouseShowDetail((Activity)context, innerRecommend.getId());

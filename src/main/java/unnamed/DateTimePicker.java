@@ -131,7 +131,7 @@ public class DateTimePicker {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this,buttonView, isChecked);
-                EventTracker.getInstance().reportEvent(activity.getClass().getSimpleName(), "measureOtherTime");
+                EventReporter.getInstance().reportEvent(activity.getClass().getSimpleName(), "measureOtherTime");
                 if(isChecked) {
                     buttonView.setTextColor(Color.parseColor("#333333"));
                     clearDateChecks();

@@ -37,7 +37,7 @@ public abstract class DialogButtonListener implements View.OnClickListener {
         // Clicks within 1500 ms of the last accepted click are dropped entirely: no event is
         // reported and handleClick is not called.
         if (time - lastClickTime < 1500L) {
-            AppLogger.logError("请不要频繁操作");
+            Logger.logError("请不要频繁操作");
             return;
         }
         // Only accepted clicks reset the window, so repeated rapid taps cannot extend the block.
@@ -46,9 +46,9 @@ public abstract class DialogButtonListener implements View.OnClickListener {
         // A null map sends the plain event; a non-null map, even empty, goes through
         // reportEventWithMap.
         if(extraData==null){
-            EventTracker.getInstance().reportEvent(className, funcName);
+            EventReporter.getInstance().reportEvent(className, funcName);
         }else {
-            EventTracker.getInstance().reportEventWithMap(className, funcName, extraData);
+            EventReporter.getInstance().reportEventWithMap(className, funcName, extraData);
         }
 
         handleClick(v);

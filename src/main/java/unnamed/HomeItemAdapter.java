@@ -468,7 +468,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 // Statistics use a 1-based index, so the first page reports "1" and event
                 // "viewFlowItemA1".
                 map.put("index", (index + 1) + "");
-                EventTracker.getInstance().reportEventWithMap(pageName, "viewFlowItemA" + (index + 1), map);
+                EventReporter.getInstance().reportEventWithMap(pageName, "viewFlowItemA" + (index + 1), map);
 
                 HomeNewBean item = bean.getList().get(index);
                 if (item != null) {
@@ -1596,7 +1596,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("position", String.valueOf(position - fixedItemCount + 1));
                     map.put("index", String.valueOf(items.indexOf(bean) + 1));
                     map.put("type", bean.getType());
-                    EventTracker.getInstance().reportEventWithMap(pageName, "interviewCompanyDetail", map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, "interviewCompanyDetail", map);
 
                     CompanyDetailActivity.start((Activity) context, bean.getShop_id(), "company_detail");
                 } catch (Exception ex) {
@@ -1620,7 +1620,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("type", bean.getType());
                     // The event name is the page key with the 0-based index appended, while the
                     // "index" value in the map is 1-based.
-                    EventTracker.getInstance().reportEventWithMap(pageName, pageKey + String.valueOf(items.indexOf(bean)), map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, pageKey + String.valueOf(items.indexOf(bean)), map);
 
                     PageNavigator.openArticlePage((Activity) context, bean.getId());
 
@@ -1880,7 +1880,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("index", String.valueOf(items.indexOf(bean) + 1));
                     // The type is always reported as 29 for design cases.
                     map.put("type", String.valueOf(29));
-                    EventTracker.getInstance().reportEventWithMap(pageName, "designCase" + String.valueOf(items.indexOf(bean)), map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, "designCase" + String.valueOf(items.indexOf(bean)), map);
 
                     String id = bean.getTarget_url();
 
@@ -2280,7 +2280,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * home order operate.
                  */
-                EventTracker.getInstance().reportEventWithMap(pageName, "homeOrderOperate", map);
+                EventReporter.getInstance().reportEventWithMap(pageName, "homeOrderOperate", map);
 
                 // The button type from the data picks the screen to open. Types outside 1 to 13
                 // are reported but do nothing.

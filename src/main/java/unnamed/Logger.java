@@ -23,6 +23,12 @@ public class Logger {
         }
     }
 
+    public static void logDebugWithTag(String tag, String msg) {
+        if (debugEnabled) {
+            Log.d(tag, format(msg));
+        }
+    }
+
     public static void logErrorWithTag(String tag, String msg) {
         if (debugEnabled) {
             Log.e(tag, format(msg));

@@ -139,7 +139,7 @@ public class OrderPhonePopManager {
         if (StringUtils3.isEmpty(event)) {
             return;
         }
-        StatsReporter.getInstance().reportEvent(source, event);
+        EventReporter.getInstance().reportEvent(source, event);
     }
 
     /**
@@ -195,7 +195,7 @@ public class OrderPhonePopManager {
                 // The submit event carries trackEvent as its source, which may be null when called
                 // from showPhoneDialog().
                 parms.put("source", trackEvent);
-                StatsReporter.getInstance().reportEventWithMap("DialogPhoneInput",
+                EventReporter.getInstance().reportEventWithMap("DialogPhoneInput",
                         "submit",
                         parms);
                 String phone = phoneDialog.getPhoneText();
@@ -221,7 +221,7 @@ public class OrderPhonePopManager {
             public void onDismiss(DialogInterface dialog) {
                 try {
                     AppUtils.setFullScreen(context, false);
-                    StatsReporter.getInstance()
+                    EventReporter.getInstance()
                             .reportEvent("DialogPhoneInput", "dismiss");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,7 +331,7 @@ public class OrderPhonePopManager {
                     VdsAgent.onClick(this, v);
                     Map<String, String> parms = new HashMap<>();
                     parms.put("source", "source_jjf");
-                    StatsReporter.getInstance().reportEventWithMap(
+                    EventReporter.getInstance().reportEventWithMap(
                             "DialogPhoneInputAutoPop",
                             "submit",
                             parms);
@@ -363,7 +363,7 @@ public class OrderPhonePopManager {
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             autoPopDialog.dismiss();
-                            StatsReporter.getInstance()
+                            EventReporter.getInstance()
                                     .reportEvent("DialogPhoneInputAutoPop",
                                             "newAutoAlertJump");
                             // The activity at the top of the stack is used because the manager's
@@ -380,7 +380,7 @@ public class OrderPhonePopManager {
             public void onDismiss(DialogInterface dialog) {
                 try {
                     AppUtils.setFullScreen(context, false);
-                    StatsReporter.getInstance()
+                    EventReporter.getInstance()
                             .reportEvent("DialogPhoneInputAutoPop",
                                     "dismiss");
                 } catch (Exception e) {

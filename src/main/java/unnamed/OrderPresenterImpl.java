@@ -44,7 +44,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 // when hasPackage is set, styled red, and intro2 below it in grey. Both lines use
                 // 14sp.
                 if (!StringUtils3.isBlank(evaluatePrice) && !evaluatePrice.equals("0")) {
-                    AppLogger.logError("price:" + evaluatePrice);
+                    Logger.logError("price:" + evaluatePrice);
                     SpannableString spannableString = null;
                     String hongbao = "";
                     if (hasPackage) {

@@ -129,7 +129,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                 } else {
                     // Rows hosted in MainActivity report under the fragment's name so the event
                     // names the owner circle page, not the host activity.
-                    StatsReporter.getInstance().reportEvent(
+                    EventReporter.getInstance().reportEvent(
                             if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                             "show_praise"
                     )
@@ -185,7 +185,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             // The index sent is the position captured at bind time, not a position looked up at
             // click time.
             holder.containerView?.setOnClickListener {
-                StatsReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
+                EventReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                         "showHouseClick",
                         mapOf(
                                 "index" to "$position",

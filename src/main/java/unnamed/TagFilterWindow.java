@@ -89,14 +89,14 @@ public class TagFilterWindow extends PopupWindow implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tv_reset:
                 // trackPage is null until setTrackPage is called, and it is passed as it stands.
-                EventTracker.getInstance().reportEvent(trackPage,"filterClearClick");
+                EventReporter.getInstance().reportEvent(trackPage,"filterClearClick");
                 if (tagAdapter != null) {
                     // Clears only the selection flags; the tag list itself is kept.
                     tagAdapter.clearSelection();
                 }
                 break;
             case R.id.tv_confirm:
-                EventTracker.getInstance().reportEvent(trackPage, "filterConfirmClick");
+                EventReporter.getInstance().reportEvent(trackPage, "filterConfirmClick");
                 dismiss();
                 break;
         }
@@ -156,7 +156,7 @@ public class TagFilterWindow extends PopupWindow implements View.OnClickListener
         // Selection toggles on the bean itself, and only the tapped cell is rebound.
         VdsAgent.onItemClick(this, parent, view, position, id);
         if (parent.getAdapter() != null && parent.getAdapter().getCount() > 0) {
-            EventTracker.getInstance().reportEvent(trackPage, "filterAreaClick");
+            EventReporter.getInstance().reportEvent(trackPage, "filterAreaClick");
             TagBean tag = (TagBean) parent.getAdapter().getItem(position);
             tag.setSelect(!tag.isSelect());
 

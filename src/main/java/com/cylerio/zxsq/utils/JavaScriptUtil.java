@@ -34,13 +34,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityRouter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.UserNavigator;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.OrderSourceUtils;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
@@ -146,7 +146,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.logError("JSON.toJSONString(user):" + JSON.toJSONString(user));
+        Logger.logError("JSON.toJSONString(user):" + JSON.toJSONString(user));
 
         //解析用户信息
         AcountInfo acountInfo = JSON.parseObject(JSON.toJSONString(user), AcountInfo.class);
@@ -154,13 +154,13 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         //返回用户信息
         String jsonString = JSON.toJSONString(acountInfo.setOtherParams(acountInfo, deviceId, "201", ZxsqApplication.getInstance().getVersionName(), channel, timeOutTime, state, rsa, userLatitude, userLongitude, netWorkTypeStr, pageTag, siteIdStr),
                 new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
-        AppLogger.logError("jsonString:" + jsonString);
+        Logger.logError("jsonString:" + jsonString);
         return jsonString;
     }
 
     @JavascriptInterface
     public void showToast(String msg) {
-        AppLogger.logError("msg:" + msg);
+        Logger.logError("msg:" + msg);
         ToastUtils.showCenterText(msg);
     }
 
@@ -193,7 +193,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         //支付跳转
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("payJump   params:" + payParamsResult);
+            Logger.logError("payJump   params:" + payParamsResult);
             jsonObject = new JSONObject(payParamsResult);
             String qifangactivity = jsonObject.optString("qifangactivity");
             String orderId = jsonObject.optString("order_id");
@@ -210,8 +210,8 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     return;
                 }
                 if (activity2 != null) {
-                    EventTracker.getInstance().reportEvent("qifangdingjin", "pushPayView");
-                    AppLogger.logDebug("定金支付CV埋点");
+                    EventReporter.getInstance().reportEvent("qifangdingjin", "pushPayView");
+                    Logger.logDebug("定金支付CV埋点");
                     //支付
                     CommonPayActivity.launch(activity2, financeId, 0, orderId, null);
                 }
@@ -227,7 +227,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchForemanDetail(String paramsResult) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchForemanDetail   params:" + paramsResult);
+            Logger.logError("switchForemanDetail   params:" + paramsResult);
             jsonObject = new JSONObject(paramsResult);
             //工长名称
             String foremanName = jsonObject.optString("foreman_name");
@@ -261,7 +261,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchSiteDetail(String paramsStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchSiteDetail   params:" + paramsStr);
+            Logger.logError("switchSiteDetail   params:" + paramsStr);
             jsonObject = new JSONObject(paramsStr);
             String showcaseId = jsonObject.optString("showcase_id");
             String source = jsonObject.optString("source");
@@ -287,7 +287,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchOrderPage(String paramsStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchOrderPage   params:" + paramsStr);
+            Logger.logError("switchOrderPage   params:" + paramsStr);
             jsonObject = new JSONObject(paramsStr);
             String productId = jsonObject.optString("productId");
             String productName = jsonObject.optString("productName");
@@ -295,7 +295,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String productOpenPrice = jsonObject.optString("productOpenPrice");
             String productPerPrice = jsonObject.optString("productPerPrice");
             String goodsId = jsonObject.optString("goodsId");
-            AppLogger.logDebug("goodscode:-------------->"+goodsId);
+            Logger.logDebug("goodscode:-------------->"+goodsId);
             if (!StringUtils3.isEmpty(productId)) {
                 Bundle bundle = new Bundle();
                 PackageConfigItem packageConfigItem = new PackageConfigItem();
@@ -323,7 +323,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void bookingJump(String jsonStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("bookingJump   params:" + jsonStr);
+            Logger.logError("bookingJump   params:" + jsonStr);
             jsonObject = new JSONObject(jsonStr);
             //工长名称
             String foremanName = jsonObject.optString("foreman_name");
@@ -364,7 +364,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void telCall(String jsonStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("tellCall   params:" + jsonStr);
+            Logger.logError("tellCall   params:" + jsonStr);
             jsonObject = new JSONObject(jsonStr);
             final String tel = jsonObject.optString("tel");
             if (activity2 != null && !StringUtils3.isEmpty(tel)) {

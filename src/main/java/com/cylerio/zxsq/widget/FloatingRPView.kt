@@ -28,7 +28,7 @@ import unnamed.BundleUtils
 import unnamed.CacheManager
 import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.ItemActionListener
@@ -251,11 +251,11 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
                         if (redPackage?.is_rec ?: 0 == 1 && redPackage?.is_shop_red == 1) {
                             //商城普通红包
                             showRedPacketDialog(true)
-                            EventTracker.getInstance().reportEventWithMap(PV_NAME, "btnNewUser", pageParams)
+                            EventReporter.getInstance().reportEventWithMap(PV_NAME, "btnNewUser", pageParams)
                         }else if (redPacketBean != null && redPacketBean?.check_info?.is_show  == "1"){
                             //注册后送红包
                             showNewUserDialog(true)
-                            EventTracker.getInstance().reportEventWithMap(PV_NAME, "btnNewUserFailed", pageParams)
+                            EventReporter.getInstance().reportEventWithMap(PV_NAME, "btnNewUserFailed", pageParams)
                         }
                     }
 

@@ -16,7 +16,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
 
 import unnamed.PageNavigator;
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 import unnamed.StringUtils3;
 
 /**
@@ -86,7 +86,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 		} else if (id == R.id.tv_search) {
 			// className tags both the stats event and the search source and is empty until
 			// setClassName is called.
-			StatsReporter.getInstance().reportEvent(className, "searchButtonPressed");
+			EventReporter.getInstance().reportEvent(className, "searchButtonPressed");
 			Bundle bundle = new Bundle();
 			bundle.putString("search_source", className);
 			PageNavigator.startActivity((Activity) getContext(),

@@ -44,7 +44,7 @@ import java.util.Map;
 import unnamed.ApiManager;
 import unnamed.BaseClickListener;
 import unnamed.CityCache;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.KeyboardLayoutHelper;
@@ -466,7 +466,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                     submitBudget();
                     HashMap<String,String>params = new HashMap<String, String>();
                     params.put("mobile",phone);
-                    EventTracker.getInstance().reportEventWithMap(pageName,"submit",params);
+                    EventReporter.getInstance().reportEventWithMap(pageName,"submit",params);
                 }
             }
         });
@@ -576,7 +576,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                     @Override
                     public void onCodeSent(VerificationCodeBean bean) {
                         dismissLoadingDialog();
-                        EventTracker.getInstance().reportEvent(pageName, "codeSuccess");
+                        EventReporter.getInstance().reportEvent(pageName, "codeSuccess");
                         Message msg = new Message();
                         msg.what = 2;
                         countdownHandler.sendMessage(msg);
@@ -592,7 +592,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                         // The error event is reported only for server-side refusals. Exceptions
                         // carry a throwable and are not counted.
                         if (throwable == null){
-                            EventTracker.getInstance().reportEvent(pageName, "codeError");
+                            EventReporter.getInstance().reportEvent(pageName, "codeError");
                         }
                         if (!StringUtils3.isEmpty(errorMsg)){
                             ToastUtils.showCenterToast(null,errorMsg);
@@ -627,7 +627,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
             public void onSuccess(BaseResponse<User> response) {
                 dismissLoadingDialog();
                 hideKeyboard();
-                EventTracker.getInstance().reportEvent(pageName, "decorationSuccess");
+                EventReporter.getInstance().reportEvent(pageName, "decorationSuccess");
                 // An is_old_user of "1" means the number already has an account. The user is
                 // offered login with it instead of the normal result, and the countdown is not
                 // reset.
@@ -644,7 +644,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
             public void onFailure(int code, BaseResponse<User> response) {
                 dismissLoadingDialog();
                 hideKeyboard();
-                EventTracker.getInstance().reportEvent(pageName, "decorationError");
+                EventReporter.getInstance().reportEvent(pageName, "decorationError");
                 if (!StringUtils3.isEmpty(response.getNotice())) {
                     ToastUtils.showCenterToast(null,response.getNotice());
                 } else {

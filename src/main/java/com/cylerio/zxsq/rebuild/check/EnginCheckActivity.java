@@ -27,7 +27,7 @@ import unnamed.CheckMinorListener;
 import unnamed.CheckMinorPresenter;
 import unnamed.CheckMinorView;
 import unnamed.LoadingController;
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 import unnamed.StringUtils3;
 
 /**
@@ -172,7 +172,7 @@ public class EnginCheckActivity extends CopyOfBaseFragmentActivity implements Ch
 
         // The back event is reported after super.onBackPressed, so it is also recorded when the
         // system back key is used.
-        StatsReporter.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override

@@ -45,7 +45,7 @@ import unnamed.ProjectCheckAdapter;
 import unnamed.ProjectCheckContract;
 import unnamed.ProjectCheckHeadAdapter;
 import unnamed.ProjectCheckPresenter;
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.WebTipsDialog;
@@ -154,7 +154,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatsReporter.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                 // The stage code needs projectCheck, so this button also depends on the first load
                 // having succeeded.
                 checkPresenter.loadDisputeStatus(orderId,getStageCode());
-                StatsReporter.getInstance().reportEvent(pageName, "complaintButtonClick");
+                EventReporter.getInstance().reportEvent(pageName, "complaintButtonClick");
             }
         });
 
@@ -254,7 +254,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                     pendingAction = 2;
                     showMinorDialog();
                 }
-                StatsReporter.getInstance().reportEvent(pageName, "disAccept");
+                EventReporter.getInstance().reportEvent(pageName, "disAccept");
             }
         });
 
@@ -269,7 +269,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                     pendingAction = 1;
                     showMinorDialog();
                 }
-                StatsReporter.getInstance().reportEvent(pageName, "accept");
+                EventReporter.getInstance().reportEvent(pageName, "accept");
             }
         });
     }
@@ -332,7 +332,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
             @Override
             public void onItemClick(int which) {
                 showCallDialog(foremanPhone);
-                StatsReporter.getInstance().reportEvent(pageName, "callForeman");
+                EventReporter.getInstance().reportEvent(pageName, "callForeman");
             }
         });
 
@@ -341,7 +341,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                 @Override
                 public void onItemClick(int which) {
                     showCallDialog(observePhone);
-                    StatsReporter.getInstance().reportEvent(pageName, "callObserve");
+                    EventReporter.getInstance().reportEvent(pageName, "callObserve");
                 }
             });
         }
@@ -636,7 +636,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         bundle.putBoolean("show_image", true);
 
         ActivityRouter.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
-        StatsReporter.getInstance().reportEvent(pageName, "clickCheckImage");
+        EventReporter.getInstance().reportEvent(pageName, "clickCheckImage");
     }
 
     @Override

@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.Logger;
 import unnamed.AppPrefs;
 import unnamed.PendingRequest;
@@ -551,7 +551,7 @@ public class JavaScriptInterface {
                     && !TextUtils.isEmpty(order_pay_stage)
                     && !TextUtils.isEmpty(order_finance_id) && activity != null) {
                 // 支付cv埋点
-                EventTracker.getInstance().reportEvent("qifangdingjin", "pushPayView");
+                EventReporter.getInstance().reportEvent("qifangdingjin", "pushPayView");
                 Logger.logDebug("定金支付CV埋点");
                 CommonPayActivity.launch(activity, order_finance_id, 0, order_id, null);
             }

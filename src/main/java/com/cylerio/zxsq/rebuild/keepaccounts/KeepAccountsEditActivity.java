@@ -47,7 +47,7 @@ import unnamed.CategoryTagAdapter;
 import unnamed.CosSdkHelper;
 import unnamed.DateUtil;
 import unnamed.DatePickerDialog;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.InputFilterFactory;
@@ -140,7 +140,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
                 // With no image yet, a tap opens the selector. With an image, a tap previews it,
                 // and the image can be removed through the "del" event.
                 if (imageFile == null) {
-                    EventTracker.getInstance().reportEvent(pageName, "uplaodImg");
+                    EventReporter.getInstance().reportEvent(pageName, "uplaodImg");
                     openImageSelector();
                     hideKeyboard(v);
                 } else {
@@ -192,7 +192,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 if (hasFocus) {
-                    EventTracker.getInstance().reportEvent(pageName, "onRemarkFocus");
+                    EventReporter.getInstance().reportEvent(pageName, "onRemarkFocus");
                 }
             }
         });
@@ -282,7 +282,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
 
     @Override
     public void onCategorySelected(CategoryTag<KeepAccountsCategory, KeepAccountsCategory.LabelBean> tag) {
-        EventTracker.getInstance().reportEvent(pageName, "onTagChange");
+        EventReporter.getInstance().reportEvent(pageName, "onTagChange");
         // In edit mode the save listener is bound again after each change. getSaveButton also
         // refreshes the enabled state and the text color.
         if (sourceType == 110) {
@@ -291,7 +291,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         // The label id "99" opens the custom tag editor. The edited tag comes back through
         // onEventOnSaveCustomTag.
         if ("99".equalsIgnoreCase(tag.selectTagType.t.getId())) {
-            EventTracker.getInstance().reportEvent(pageName, "onCustomTag");
+            EventReporter.getInstance().reportEvent(pageName, "onCustomTag");
             Intent intent = new Intent(this, EditCustomTagActivity.class);
             intent.putExtra("categoryTag", tag);
             startActivity(intent);

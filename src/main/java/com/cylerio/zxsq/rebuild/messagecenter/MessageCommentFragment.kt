@@ -23,7 +23,7 @@ import unnamed.BundleKt
 import unnamed.CommentAdapter2
 import unnamed.CommentContract
 import unnamed.CommentMessagePresenter
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.OnRefreshListener
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
@@ -80,7 +80,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
             }
         })
         adapter.setOnItemClickListener({
-            EventTracker.getInstance().reportEventWithMap("MessageCenterV2Activity", "commentItemClick", mapOf("index" to it.toString()))
+            EventReporter.getInstance().reportEventWithMap("MessageCenterV2Activity", "commentItemClick", mapOf("index" to it.toString()))
             // The click callback passes the adapter position, which indexes directly into the
             // adapter's item list; every item is expected to be a MessageComment.
             var item = adapter.getItems()[it] as MessageComment
@@ -122,13 +122,13 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
             // The value 2 for "go_home" tells MainActivity which home tab to open.
             intent.putExtra("go_home", 2)
             activity?.startActivity(intent)
-            EventTracker.getInstance().reportEvent("MessageCenterV2Activity", "btnGoOwnerCircle")
+            EventReporter.getInstance().reportEvent("MessageCenterV2Activity", "btnGoOwnerCircle")
         }
         view.findViewById<TextView?>(R.id.btn_login_message_login)?.setOnClickListener {
             // The login is started for a result with request code 153, so the receiving side must
             // match on that same number.
             PageNavigator.startLoginForResult(activity, 153)
-            EventTracker.getInstance().reportEvent("MessageCenterV2Activity", "btnGoLogin")
+            EventReporter.getInstance().reportEvent("MessageCenterV2Activity", "btnGoLogin")
         }
     }
 

@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.DataLoadingCallback;
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.CityNameUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.TrackingUtils;
 import unnamed.StringUtils3;
@@ -220,7 +220,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
 
     @Override
     public void onDetailsLoaded(ProductDetailsInfo productDetailsInfo) {
-        AppLogger.logEvent("进入A版详情页");
+        Logger.logInfo("进入A版详情页");
         setupPageViews();
         bindListeners();
         fillExtraBean(productDetailsInfo);
@@ -409,11 +409,11 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    EventTracker.getInstance().track(pageName, "productDetails");
+                    EventReporter.getInstance().track(pageName, "productDetails");
                 } else if (position == 1) {
-                    EventTracker.getInstance().track(pageName, "productGuarantee");
+                    EventReporter.getInstance().track(pageName, "productGuarantee");
                 } else if (position == 2) {
-                    EventTracker.getInstance().track(pageName, "lookComment");
+                    EventReporter.getInstance().track(pageName, "lookComment");
                 }
             }
 
@@ -578,7 +578,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                     + "&source=" + extraBean.getSourceName()
                     + "&channel=" + TrackingUtils.getChannel()
                     + "&share=1");//分享标识
-            AppLogger.debug("url:" + url);
+            Logger.logDebug("url:" + url);
             String image = "http://images.example/share/share200.png";
             text = ShareUtils.createShareContent("", url, url, url, "美宅", image,
                     "分享一个'半包装修套餐'给你 ",

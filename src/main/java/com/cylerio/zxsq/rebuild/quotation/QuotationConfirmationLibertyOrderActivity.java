@@ -43,7 +43,7 @@ import unnamed.ApiClient;
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseCheckedChangeListener;
 import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
@@ -580,7 +580,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				payInfo = response.getData();
 				// response.getData() is dereferenced here, so a successful response must include
 				// data.
-				AppLogger.logError("订单信息提交" + payInfo.getNode_id());
+				Logger.logError("订单信息提交" + payInfo.getNode_id());
 				// When a contract is requested, the contract is submitted first. Payment is
 				// offered afterwards from onSubmitSuccess, using the payInfo stored just above.
 				if (contractChecked)

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
@@ -61,7 +61,7 @@ import unnamed.ExitReporter;
 import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
 import unnamed.OrderSourceUtils;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.PendingRequest;
 import unnamed.PhoneUtils;
 import unnamed.PushManager;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         VdsAgent.onNewIntent(this, intent);
         // 从推送打开订单时，切换到首页并打开订单页
         if (intent != null && intent.getExtras() != null) {
-            AppLogger.logError("intent.getExtras():" + intent.getExtras());
+            Logger.logError("intent.getExtras():" + intent.getExtras());
             openAccountFragmentForOrder = intent.getExtras().getBoolean("open_account_fragment_for_order_from_push", false);
             if (openAccountFragmentForOrder) {
                 showFragment(R.id.rb_home);
@@ -298,7 +298,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             @Instrumented
             public void onCheckedChanged(RadioGroup group, int id) {
                 VdsAgent.onCheckedChanged(this, group, id);
-                AppLogger.logError("checkedId:" + id);
+                Logger.logError("checkedId:" + id);
                 checkedId = id;
                 trackTabChange(id);
                 // Styling runs after the fragment switch. All five tab labels are reset to normal
@@ -558,7 +558,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
     @Override
     public void onTrimMemory(int level) {
-        AppLogger.logError("TRIM_MEMORY_UI_HIDDEN");
+        Logger.logError("TRIM_MEMORY_UI_HIDDEN");
         super.onTrimMemory(level);
     }
 
@@ -685,32 +685,32 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         switch (checkedId) {
             case R.id.rb_home:
                 OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_nearby:
                 OrderSourceUtils.clearLeaveAppClassName(getNearbyFragmentName());
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, getNearbyFragmentName());
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, getNearbyFragmentName());
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_friends:
                 OrderSourceUtils.clearLeaveAppClassName("OwnerCircleHomePagerFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "OwnerCircleHomePagerFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "OwnerCircleHomePagerFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_picture:
                 OrderSourceUtils.clearLeaveAppClassName("DecorateBeautifulFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "DecorateBeautifulFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "DecorateBeautifulFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_account:
                 OrderSourceUtils.clearLeaveAppClassName("AccountFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "AccountFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "AccountFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             default:
                 OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;
         }

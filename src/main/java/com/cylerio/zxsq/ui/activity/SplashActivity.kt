@@ -31,7 +31,7 @@ import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.AppConfig
 import unnamed.AppDataLoader
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AnalyticsHelper
 import unnamed.PrefersUtil
 import unnamed.ContextGuard
@@ -42,7 +42,7 @@ import unnamed.LaunchReporter
 import unnamed.LoadTimer
 import unnamed.MonitorReporter
 import unnamed.NewBuryUtil
-import unnamed.PageTracker
+import unnamed.PvReporter
 import unnamed.PhoneUtils
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
@@ -87,7 +87,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
                     if (!StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                         versionLayout?.visibility = View.INVISIBLE
                         adImage?.visibility = View.VISIBLE
-                        AppLogger.logError("程序启动时间：SplashActivity displayImage"+System.currentTimeMillis())
+                        Logger.logError("程序启动时间：SplashActivity displayImage"+System.currentTimeMillis())
                         autoJumpView?.visibility = View.VISIBLE
                         handler.postDelayed(jumpRunnable, 2000)
                     } else {
@@ -304,7 +304,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
 
     override fun onResume() {
-        AppLogger.logError("程序启动时间：SplashActivity onResume"+System.currentTimeMillis())
+        Logger.logError("程序启动时间：SplashActivity onResume"+System.currentTimeMillis())
         super.onResume()
         if (!ContextGuard.isValid(this)) {
             return
@@ -423,7 +423,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             if (response.data != null
                     && !StringUtils3.isEmpty(response.data.img_url)) {
                 PrefersUtil.getInstance().saveSplashAd(response.data)
-                AppLogger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
+                Logger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
             }
         }
 
@@ -538,10 +538,10 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         LaunchReporter.getInstance().sendLaunch(pageName)
         // A page view is reported with extras only when intentParams is non-empty.
         if (intentParams != null && intentParams.size > 0) {
-            PageTracker.getInstance().reportPvWithExtras(startTime,
+            PvReporter.getInstance().reportPvWithExtras(startTime,
                     resumeTime, pageName, intentParams)
         } else {
-            PageTracker.getInstance().reportPv(startTime,
+            PvReporter.getInstance().reportPv(startTime,
                     resumeTime, pageName)
         }
         // Navigation comes last, so that push, location and launch reporting start before the

@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DisplayUtils;
 import unnamed.ImageDisplayHelper;
 import unnamed.CityPrefs;
@@ -98,7 +98,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            AppLogger.logWithTag("destroyItem", position + "");
+            Logger.logErrorWithTag("destroyItem", position + "");
             container.removeView(views.get(position));
         }
 
@@ -164,7 +164,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                AppLogger.logInfo("onPageSelected:" + viewPager.getCurrentItem());
+                Logger.logInfo("onPageSelected:" + viewPager.getCurrentItem());
                 // Only the last page shows the experience button; every other page hides it.
                 if (position == UserGuideActivity.this.pageCount - 1) {
                     lastPageTime = System.currentTimeMillis();

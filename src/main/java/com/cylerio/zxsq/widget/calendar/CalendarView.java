@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.DisplayUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -90,7 +90,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        LogUtil.log("*******************执行onMeasure()方法");
+        Logger.logDebug("*******************执行onMeasure()方法");
         // The day layout is rebuilt on every measure, and the row count depends on it, so fillDays
         // must run before calculateWeekCount.
         fillDays();
@@ -107,7 +107,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(style.viewHeight,
                 MeasureSpec.EXACTLY);
         this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
-        LogUtil.log("widthMeasureSpec:" + widthMeasureSpec
+        Logger.logDebug("widthMeasureSpec:" + widthMeasureSpec
                 + "heightMeasureSpec:" + heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -115,7 +115,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
-        LogUtil.log("*******************执行onLayout()方法: " + "changed:"
+        Logger.logDebug("*******************执行onLayout()方法: " + "changed:"
                 + (changed ? "new size" : "not change") + " left:" + left
                 + " top:" + top + " right:" + right + " bottom:" + bottom);
         if (changed) {
@@ -128,7 +128,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        LogUtil.log("*******************执行onDraw()方法");
+        Logger.logDebug("*******************执行onDraw()方法");
         // 绘制头部
         String date = getYearAndmonth();
         float headerTextWidth = style.titlePaint.measureText(date);
@@ -255,7 +255,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         } else {
             style.rowCount = (cellCount / 7 + 1);
         }
-        LogUtil.log("周数：" + style.rowCount);
+        Logger.logDebug("周数：" + style.rowCount);
     }
 
     /**
@@ -318,7 +318,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         style.dayPaint.setColor(Color.parseColor(textColor));
 
         if (StringUtils3.isEmpty(circlePaintColor)) {
-            LogUtil.log("圆圈颜色值为空");
+            Logger.logDebug("圆圈颜色值为空");
         }
         // Color.parseColor throws on an empty or malformed string, so every colour passed in must
         // be a valid colour string.
@@ -434,7 +434,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             // plus 1, and row is measured below the header.
             int row = (int) (Math.floor((y - (style.headerHeight + style.topOffset)) / (float) style.cellHeight) + 1);
             downIndex = (row - 1) * 7 + col - 1;
-            LogUtil.logWithTag("Calendar", "downIndex:" + downIndex);
+            Logger.logErrorWithTag("Calendar", "downIndex:" + downIndex);
             calendar.setTime(currentDate);
             // The index must fall inside the array and on a real day. Otherwise clickedDate keeps
             // the previous tap.
@@ -568,7 +568,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             borderPaint.setColor(gridColor);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderWidth = (float) (0.5 * density);
-            LogUtil.logWithTag("Calendar", "borderwidth:" + borderWidth);
+            Logger.logErrorWithTag("Calendar", "borderwidth:" + borderWidth);
             // The border is at least 1 px wide so it stays visible on low-density screens.
             if (borderWidth < 1f) {
                 borderWidth = 1f;

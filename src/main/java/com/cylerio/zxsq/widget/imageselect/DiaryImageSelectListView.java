@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.CacheFileUtils;
 import unnamed.CosSdkHelper;
@@ -699,7 +699,7 @@ public class DiaryImageSelectListView extends ListView {
                                 if (position > getCount() - 1) {
                                     return;
                                 }
-                                AppLogger.logError("total:" + max + "cur:" + progress);
+                                Logger.logError("total:" + max + "cur:" + progress);
                                 ImageSelectBean item = getBean(position);
                                 item.setProgress((float) progress / max);
                                 item.setMediaType(0);
@@ -1057,7 +1057,7 @@ public class DiaryImageSelectListView extends ListView {
         Intent intent = new Intent(activity, ImageSelectActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", crop);
-        AppLogger.logError("我要发图，选图片去啦.....");
+        Logger.logError("我要发图，选图片去啦.....");
         cameraImagePath = PhoneUtils.createImageFileWithFlag(activity, true);
         if (cameraImagePath == null) {
             return;

@@ -44,7 +44,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppUtils;
 import unnamed.CacheUtils;
 import unnamed.CosSdkHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ImageUtils;
@@ -342,7 +342,7 @@ public class ImageSelect extends GridView {
         if (getContext() == null)
             return;
         boolean isPickAllowed = adapter.isPickAllowed();
-        EventTracker.getInstance().reportEvent(contextName, "addImg");
+        EventReporter.getInstance().reportEvent(contextName, "addImg");
         Activity host = (Activity) getContext();
         hideKeyboard();
         Logger.logError("我要发图，选图片去啦.....");
@@ -631,7 +631,7 @@ public class ImageSelect extends GridView {
                 temp.setUploading(true);
             }
             images.remove(pos);
-            EventTracker.getInstance().reportEvent(contextName, "deleteImg");
+            EventReporter.getInstance().reportEvent(contextName, "deleteImg");
             // Puts the add tile back once there is room again.
             if (getCount() < maxSize) {
                 addAddItem();
@@ -752,7 +752,7 @@ public class ImageSelect extends GridView {
                         imageView.setCurrentState(0);
                         uploadImage(position);
                     } else if (imageView.getCurrentState() == 2) {
-                        EventTracker.getInstance().reportEvent(contextName, "lookImg");
+                        EventReporter.getInstance().reportEvent(contextName, "lookImg");
                         if (bean.isSelected()) {
                             startVideoActivity(bean, position);
                         } else {
@@ -802,7 +802,7 @@ public class ImageSelect extends GridView {
             if (images.get(position).isUploading()) {
                 return;
             }
-            EventTracker.getInstance().reportEvent(contextName, "setCover");
+            EventReporter.getInstance().reportEvent(contextName, "setCover");
             int uploadIdx = -1;
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i).isUploading()) {

@@ -8,7 +8,7 @@ import android.support.v4.widget.NestedScrollView
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import unnamed.AppLogger
+import unnamed.Logger
 
 class HzNestedScrollView : NestedScrollView {
     companion object {
@@ -35,12 +35,12 @@ class HzNestedScrollView : NestedScrollView {
     }
 
     override fun onStartNestedScroll(child: View, target: View, nestedScrollAxes: Int): Boolean {
-        AppLogger.log("onStartNestedScroll")
+        Logger.logDebug("onStartNestedScroll")
         return super.onStartNestedScroll(child, target, nestedScrollAxes)
     }
 
     override fun onStopNestedScroll(target: View) {
-        AppLogger.log("onStopNestedScroll")
+        Logger.logDebug("onStopNestedScroll")
         super.onStopNestedScroll(target)
     }
 

@@ -43,7 +43,7 @@ import unnamed.CheckInfoView;
 import unnamed.CheckPhotoView;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
@@ -126,7 +126,7 @@ public class CheckProjectFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppLogger.logError("CheckProjectFragment------onViewCreated");
+        Logger.logError("CheckProjectFragment------onViewCreated");
         bindViews(view);
         initPresenters();
     }

@@ -29,7 +29,7 @@ import unnamed.AppUtils;
 import unnamed.BaseClickListener;
 import unnamed.BaseViewHolder;
 import unnamed.DeviceInfoHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.KeepAccountChartAdapter;
 import unnamed.KeepAccountsContract;
 import unnamed.KeepAccountsPresenter;
@@ -64,7 +64,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                EventTracker.getInstance().reportEvent(className,"onClickBack");
+                EventReporter.getInstance().reportEvent(className,"onClickBack");
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         });

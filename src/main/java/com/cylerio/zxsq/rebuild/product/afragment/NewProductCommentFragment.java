@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseClickListener;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ListViewHelper;
 import unnamed.LoadingController;
 import unnamed.OrderRouter;
@@ -86,7 +86,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
         adapter.setCommentActionListener(new ProductCommentAdapter.CommentActionListener() {
             @Override
             public void onImageClick(View view, int position) {
-                EventTracker.getInstance().reportEvent(className, "toArea");
+                EventReporter.getInstance().reportEvent(className, "toArea");
                 int pos = (int) view.getTag();
                 if (pos < 0 || pos >= adapter.getCount()) {
                     return;
@@ -104,7 +104,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
 
             @Override
             public void onCommentClick(ProductComment comment) {
-                EventTracker.getInstance().reportEvent(className, "toCommentForeman");
+                EventReporter.getInstance().reportEvent(className, "toCommentForeman");
                 OrderRouter.openForemanOnlineFragment(NewProductCommentFragment.this, comment.getForeman_id(), comment.getForeman_name());
             }
         });

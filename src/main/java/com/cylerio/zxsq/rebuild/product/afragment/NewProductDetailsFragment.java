@@ -75,7 +75,7 @@ import java.util.Random;
 
 import unnamed.ActivityRouter;
 import unnamed.AdapterBinder;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BannerAdapter;
 import unnamed.BannerAdapter2;
 import unnamed.BaseItemClickListener;
@@ -84,7 +84,7 @@ import unnamed.CommentAdapter;
 import unnamed.ConfigChecker;
 import unnamed.DanmuItem;
 import unnamed.DialogButtonListener;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ItemActionListener;
@@ -95,7 +95,7 @@ import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderRouter;
 import unnamed.OrderSourceUtils;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.PhoneUtils;
 import unnamed.RedEnvelopeSuccessDialog;
 import unnamed.RedPacketManager;
@@ -171,7 +171,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logDebug("ProductDetailsFragment onCreateView");
+        Logger.logDebug("ProductDetailsFragment onCreateView");
         this.detailsInfo1 = (ProductDetailsInfo1) getArguments().getSerializable("extraBean");
         return inflater.inflate(R.layout.fragment_product_details, container, false);
     }
@@ -280,7 +280,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             this.guaranteeOrderText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().reportEvent(className, "GuaranteeOrder");
+                    EventReporter.getInstance().reportEvent(className, "GuaranteeOrder");
                     // Only one open order is allowed. Users without a stored mobile number are
                     // asked for it first, and booking starts only from the dialog's success
                     // callback.
@@ -306,7 +306,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             this.videoOrderText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().reportEvent(className, "VideoStarOrder");
+                    EventReporter.getInstance().reportEvent(className, "VideoStarOrder");
                     if (!ZxsqApplication.getInstance().isCanToOrder()) {
                         showToast("您已有订单，不能重复预约哦~");
                     } else {
@@ -344,7 +344,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         commentTagLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
-                EventTracker.getInstance().reportEvent(className, "lookComment");
+                EventReporter.getInstance().reportEvent(className, "lookComment");
                 if (updates != null) {
                     updates.selectCommentTab();
                 }
@@ -423,9 +423,9 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         // Type "2" is tracked under its own event name. All other types share one
                         // event name.
                         if ("2".equals(packageConfigItem.type)) {
-                            EventTracker.getInstance().reportEventWithMap(className, "decorate_type_part", value);
+                            EventReporter.getInstance().reportEventWithMap(className, "decorate_type_part", value);
                         } else {
-                            EventTracker.getInstance().reportEventWithMap(className, "decorate_type_other", value);
+                            EventReporter.getInstance().reportEventWithMap(className, "decorate_type_other", value);
                         }
                         Bundle openAppBundle = new Bundle();
                         String goodsCode = packageConfigItem.goodsCode;
@@ -574,7 +574,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 redPackageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        PageTracker.getInstance()
+                        PvReporter.getInstance()
                                 .reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", dialogArgs);
                     }
                 });
@@ -654,7 +654,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 if (next > 60) {
                     minutes = 60;
                 }
-                AppLogger.logError(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
+                Logger.logError(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
                 builder.append(StringUtils3.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
                         .append("，").append(minutes).append("分钟前");
                 entity.text = builder.toString();
@@ -862,7 +862,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     private View decorationTagDivider;
 
     public void setBannerImages(List<BannerImg> detailBannerImgs) {
-        AppLogger.logInfo(bannerImages + "=============2=============>" + detailBannerImgs.toString());
+        Logger.logInfo(bannerImages + "=============2=============>" + detailBannerImgs.toString());
         // An empty list leaves the previous images and adapter in place.
         if (detailBannerImgs.size() == 0) {
             return;
@@ -1048,13 +1048,13 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             commentAdapter.setActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
                 public void openConstructionDetail(CommentDataBean commentDataBean) {
-                    EventTracker.getInstance().reportEvent(className, "toCommentForeman");
+                    EventReporter.getInstance().reportEvent(className, "toCommentForeman");
                     OrderRouter.openForemanOnlineFragment(NewProductDetailsFragment.this, commentDataBean.getForeman_id(), commentDataBean.getForeman_name());
                 }
 
                 @Override
                 public void onImageClick(View view, int index) {
-                    EventTracker.getInstance().reportEvent(className, "toArea");
+                    EventReporter.getInstance().reportEvent(className, "toArea");
                     // The view tag holds the comment's adapter position. It is checked against the
                     // count before use, and index is the picture to open first.
                     int tag = (Integer) view.getTag();
@@ -1090,13 +1090,13 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         }
         if (!StringUtils3.isEmpty(video_img)) {
             ImageLoader.loadForView(videoCoverImage, videoCoverImage, video_img, new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
-            AppLogger.logDebug("---------->视频Url:" + video_img);
+            Logger.logDebug("---------->视频Url:" + video_img);
         } else {
             ImageLoader.loadForView(videoCoverImage, videoCoverImage, "", new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
         }
 
         if (service_provider != null && !StringUtils3.isEmpty(service_provider.getService_img())) {
-            AppLogger.logDebug("------------->广告url:" + service_provider.getService_img());
+            Logger.logDebug("------------->广告url:" + service_provider.getService_img());
             ImageLoader.loadForFragment(adImage, this, service_provider.getService_img(), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(180).build());
             adImage.setOnClickListener(new DialogButtonListener(className, "bannerClick") {
                 @Override
@@ -1142,7 +1142,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     public void onDestroyView() {
         // The scroll position is saved before teardown for loadDetails to restore.
         savedScrollY = scrollView.getScrollY();
-        AppLogger.logDebug("ProductDetailsFragment onDestroyView");
+        Logger.logDebug("ProductDetailsFragment onDestroyView");
         stopDanmu();
         try {
             // The shared player is released and destroyed with the view. Any failure is logged so

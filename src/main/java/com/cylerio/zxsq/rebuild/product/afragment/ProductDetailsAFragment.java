@@ -38,11 +38,11 @@ import unnamed.LoadingCallback;
 import unnamed.ProductDetailsView;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ShareUtil;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
@@ -148,7 +148,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 				tabTitles[i].setTextColor(getResources().getColor(
 						R.color.color_ff6c38));
 				tabIndicators[i].setVisibility(View.VISIBLE);
-				LogUtil.debug("滑动viewpager" + i);
+				Logger.logDebug("滑动viewpager" + i);
 			} else {
 				tabTitles[i].setTextColor(getResources().getColor(
 						R.color.color_a8a8a8));
@@ -297,7 +297,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
 							+ "&share=1");
 
-			LogUtil.info("url:" + url);
+			Logger.logInfo("url:" + url);
 			result = ShareUtil
 					.createShareContent(
 							"",
@@ -318,7 +318,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 			// Any failure returns the empty string and reports it, so ShareUtil.share gets ""
 			// rather than an exception.
 			e.printStackTrace();
-			StatisticsLogger.report(pageName, "3", pageName + "json转换异常");
+			ErrorLogger.report(pageName, "3", pageName + "json转换异常");
 		}
 		return result;
 	}

@@ -71,9 +71,9 @@ import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.SafeguardImageHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.VideoPlayerManager;
 import unnamed.ImageLoader;
 import unnamed.ScrollUtils;
@@ -172,7 +172,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.log("ProductDetailsFragment onCreateView");
+        Logger.logDebug("ProductDetailsFragment onCreateView");
 
         // The bean comes from the arguments set in newInstance; without it loadDetails does
         // nothing and the loading view stays visible.
@@ -287,7 +287,7 @@ public class ProductDetailsFragment extends BaseFragment{
         commentTags.setOnTagClickListener(new TagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
-                EventTracker.getInstance().track(pageName, "lookComment");
+                EventReporter.getInstance().track(pageName, "lookComment");
                 ((ProductDetailsAActivity) getActivity()).selectCommentPage();
             }
         });
@@ -375,7 +375,7 @@ public class ProductDetailsFragment extends BaseFragment{
                     time = 60;
                 }
 
-                AppLogger.info(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
+                Logger.logInfo(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
 
                 sb.append(StringUtils3.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
                         .append("，")
@@ -596,7 +596,7 @@ public class ProductDetailsFragment extends BaseFragment{
      */
     public void loadBanners(List<BannerImg> bannerImgs) {
 
-        AppLogger.debug(this.bannerImgs + "=============2=============>" + bannerImgs.toString());
+        Logger.logDebug(this.bannerImgs + "=============2=============>" + bannerImgs.toString());
 
         this.bannerImgs.clear();
         this.bannerImgs.addAll(bannerImgs);
@@ -869,7 +869,7 @@ public class ProductDetailsFragment extends BaseFragment{
             ImageLoader.getInstance().display(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
                     thumbImage, ImageOptions.DEFAULT);
 
-            AppLogger.log("---------->视频Url:" + videoImg);
+            Logger.logDebug("---------->视频Url:" + videoImg);
         } else {
             ImageLoader.getInstance().display("", thumbImage, ImageOptions.DEFAULT);
         }
@@ -877,7 +877,7 @@ public class ProductDetailsFragment extends BaseFragment{
         if (serviceProvider == null || StringUtils3.isEmpty(serviceProvider.getService_img())) {
             bottomBanner.setVisibility(View.GONE);
         } else {
-            AppLogger.log("------------->广告url:" + serviceProvider.getService_img());
+            Logger.logDebug("------------->广告url:" + serviceProvider.getService_img());
 
             ImageLoader.getInstance().display(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
                     bottomBanner, ImageOptions.DEFAULT);
@@ -933,7 +933,7 @@ public class ProductDetailsFragment extends BaseFragment{
         // view is recreated.
         savedScrollY = scrollView.getScrollY();
 
-        AppLogger.log("ProductDetailsFragment onDestroyView");
+        Logger.logDebug("ProductDetailsFragment onDestroyView");
 
         if (danmuBanner != null){
             danmuBanner.stop();

@@ -27,7 +27,7 @@ import com.cylerio.zxsq.widget.ReboundScrollView;
 import java.util.List;
 
 import unnamed.ClickListener;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ScrollHelper;
 import unnamed.StringUtils3;
 import unnamed.SiteHelper;
@@ -72,7 +72,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AppLogger.log("onCreateView");
+		Logger.logDebug("onCreateView");
 		url = getArguments().getString("url");
 
 		return inflater.inflate(R.layout.fragment_product_guarantee, container,
@@ -85,7 +85,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 		this.scrollView = (ReboundScrollView) view
 				.findViewById(R.id.scroll_view);
 		initWebView(view);
-		AppLogger.log("onCreateViewurl"+url);
+		Logger.logDebug("onCreateViewurl"+url);
 		if (StringUtils3.isEmpty(url)) {
 			webView.setVisibility(View.GONE);
 		} else {
@@ -101,7 +101,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 							.getCurrentSite().getSite_id());
 				}
 			}
-			AppLogger.logInfo("url-------->"+url);
+			Logger.logInfo("url-------->"+url);
 			webView.loadUrl(url);
 		}
 		initScrollListeners(view);

@@ -66,11 +66,11 @@ import unnamed.ScrollHelper;
 import unnamed.ServerConfig;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 /**
  * b商品详情
@@ -421,7 +421,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		topLayout.measure(w, h);
 		topHeight = topLayout.getMeasuredHeight();
 		int tWidth = topLayout.getMeasuredWidth();
-		LogUtil.d("top的高度" + topHeight + "," + tWidth);
+		Logger.logDebug("top的高度" + topHeight + "," + tWidth);
 		scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
 			@Override
 			public void onScroll(int y) {
@@ -431,7 +431,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 							R.color.color_ffffff_title));
 				} else {
 					int alpha = (int) ((Math.abs(y) * 1.0f / topHeight) * 255);
-					LogUtil.d("top的滑动：" + y + "，透明：" + alpha);
+					Logger.logDebug("top的滑动：" + y + "，透明：" + alpha);
 					topLayout.getBackground().setAlpha(alpha);
 					if (alpha == 0) {
 						titleText.setTextColor(getResources().getColor(
@@ -500,7 +500,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
 					+ DeviceUtil.getChannel() + "&share=1");
-			LogUtil.i("url:" + urlB);
+			Logger.logInfo("url:" + urlB);
 			shareText = ShareHelper.buildContent("", urlB, urlB, urlB, "筑家",
 					"http://img.decorapp.example/share/share200.png",
 					"分享一个'半包装修套餐'给你 ",
@@ -513,7 +513,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					"我在【筑家APP】找到一个装修套餐，直接找工长装修，比装修公司省40%").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			StatisticsLogger.logError(pageName, "3", pageName + "json转换异常");
+			ErrorLogger.logError(pageName, "3", pageName + "json转换异常");
 		}
 		return shareText;
 	}

@@ -47,7 +47,7 @@ import unnamed.AreaLookup;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.AppUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.MultiCheckDialog;
 import unnamed.DistrictWheel;
 import unnamed.ResponseCallback;
@@ -190,7 +190,7 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
     }
 
     private void logClick(String s) {
-        EventTracker.getInstance().reportEvent(pageName, s);
+        EventReporter.getInstance().reportEvent(pageName, s);
     }
 
     public void setItemClickListener() {

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseFocusChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
@@ -567,7 +567,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
                         break;
                     case 1001:
                         String smsBody = (String) msg.obj;
-                        AppLogger.logError("smsBody received");
+                        Logger.logError("smsBody received");
                         String code = PhoneUtils.extractVerifyCode(smsBody);
                         // The code is filled only when the input is still empty, so a code the
                         // user already typed is never overwritten. The cursor is then moved to the

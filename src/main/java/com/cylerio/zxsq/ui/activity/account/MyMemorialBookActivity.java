@@ -55,7 +55,7 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AnimationHelper;
 import unnamed.AppConfig;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseItemClickListener;
 import unnamed.CollectApi;
 import unnamed.DialogButtonListener;
@@ -87,7 +87,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
          */
         @JavascriptInterface
         public void setImageShowForFull(final String isShow) {
-            AppLogger.logError("setImageShowForFull :" + isShow);
+            Logger.logError("setImageShowForFull :" + isShow);
 
             MyMemorialBookActivity.this.webView.post(new Runnable() {
                 @Override
@@ -112,7 +112,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
          */
         @JavascriptInterface
         public void pageSwitch(String params) {
-            AppLogger.logError("==========pageSwitch params:" + params);
+            Logger.logError("==========pageSwitch params:" + params);
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 String baseurl = jsonObject.optString("baseurl");
@@ -133,7 +133,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
         @JavascriptInterface
         public void jumpToForemanList(String params) {
-            AppLogger.logError("==========jumpToForemanList params:");
+            Logger.logError("==========jumpToForemanList params:");
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 ActivityRouter.openNearbyForemanList(MyMemorialBookActivity.this,
@@ -366,7 +366,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 public void onSuccess(BaseResponse<MemorialBookBean> response) {
                     if (response.data == null || response.data.isInfo != 1 ||
                             response.data.list == null || response.data.list.size() <= 0) {
-                        AppLogger.logError("-------->hoemUrl:" + article.getUrl());
+                        Logger.logError("-------->hoemUrl:" + article.getUrl());
                         webView.loadSecretUrl(article.getUrl(), true);
                     } else {
                         loadingLayout.showFailureMessage(getString(R.string.not_memorial_book));
@@ -506,7 +506,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 settings.setBlockNetworkImage(false);
-                AppLogger.logError("链接：" + url);
+                Logger.logError("链接：" + url);
             }
 
             @Override

@@ -12,7 +12,7 @@ import unnamed.DisplayUtils
 import unnamed.GlideUtils
 import unnamed.Logger
 import unnamed.PageNavigator2
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 
 /**
@@ -99,7 +99,7 @@ class H5MarketActivity : CopyOfBaseActivity() {
         //关闭浮层
         closeImage!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                StatsReporter.getInstance().reportEvent(pageName, "alertDismiss")
+                EventReporter.getInstance().reportEvent(pageName, "alertDismiss")
                 finish()
                 overridePendingTransition(0, R.anim.actionsheet_dialog_out)
             }

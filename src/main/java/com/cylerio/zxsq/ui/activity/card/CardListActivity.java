@@ -32,7 +32,7 @@ import unnamed.CardListPresenter;
 import unnamed.CardListView;
 import unnamed.DiaryHeadAdapter;
 import unnamed.DialogButtonListener;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.OnItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.ListViewHelper;
@@ -251,7 +251,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                AppLogger.logError(lastScrollPosition + " " + firstVisibleItem + " " + isTouchScrolling + " " + scrollLocked);
+                Logger.logError(lastScrollPosition + " " + firstVisibleItem + " " + isTouchScrolling + " " + scrollLocked);
                 // When scrollLocked is set, the direction checks are skipped. When it is not set
                 // and the first visible item has not moved, the method returns early and the
                 // back-to-top visibility stays as it was.

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.item_commpany_album.view.*
 import unnamed.AlbumPresenter
 import unnamed.AlbumPresenterImpl
 import unnamed.AlbumView
-import unnamed.AnalyticsTracker
+import unnamed.EventReporter
 import unnamed.DisplayOptions
 import unnamed.DisplayUtils
 import unnamed.ImageLoader
@@ -230,7 +230,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             view.img1.setOnClickListener {
                 // This cast assumes the host activity is a CompanyAlbumActivity and throws if it
                 // is not.
-                AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {
@@ -246,7 +246,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             }
 
             view.img2.setOnClickListener {
-                AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {

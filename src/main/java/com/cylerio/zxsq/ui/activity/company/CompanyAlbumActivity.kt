@@ -19,7 +19,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity
 import kotlinx.android.synthetic.main.activity_album_company.*
 import uk.co.senab.photoview.PhotoView
 import unnamed.BaseClickListener
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.IntentBuilder
@@ -110,7 +110,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     currentType = item.type
                     val data = mutableMapOf<String, String>()
                     data["tagName"] = item.name ?: ""
-                    EventTracker.getInstance().reportEventWithMap(pageName, "changeTag", data)
+                    EventReporter.getInstance().reportEventWithMap(pageName, "changeTag", data)
                 }
             }
         })

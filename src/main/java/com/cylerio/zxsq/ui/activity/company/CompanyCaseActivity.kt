@@ -29,7 +29,7 @@ import unnamed.ActivityStack
 import unnamed.AnimationHelper
 import unnamed.CollectApi
 import unnamed.DisplayUtils
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.JumpHelper
 import unnamed.MapUtil
 import unnamed.PageNavigator
@@ -113,7 +113,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         common_action_bar.applyScrollAlphaFlag(0f, 0, false)
         val backButton = findViewById(R.id.img_btn_left) as View
         backButton.setOnClickListener {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnBack")
             onBackPressed()
         }
@@ -123,7 +123,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             // The share icon and the share label do the same thing and report the same "top"
             // event.
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                         "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
                         PairFactory
                                 .pair("btn", "top")))
@@ -132,7 +132,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         }
         shareText?.setOnClickListener {
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                         "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
                         PairFactory
                                 .pair("btn", "top")))
@@ -141,7 +141,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         }
         val detailButton = tv_web_right_btn
         detailButton?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnFreeOrderBottom")
             // The click is tracked even when there is no detail to jump to.
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
@@ -233,10 +233,10 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // "click_backPage" and a lower one "click_nextPage". Dashboards depend on these exact
         // strings.
         if (position > currentIndex) {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "click_backPage")
         } else if (position < currentIndex) {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "click_nextPage")
         }
         // Update the index before the lookup. A page whose detail has not arrived yet leaves the
@@ -410,7 +410,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     private fun toggleCollect() {
         if (ZxsqApplication.getInstance().isLogged) {
             val detail = caseDetails[currentIndex]
-            EventTracker.getInstance().reportEventWithMap(
+            EventReporter.getInstance().reportEventWithMap(
                     "CompanyCaseFragment", "btnCollect", MapUtil
                     .toMap(PairFactory.pair("isSc", detail
                             .is_sc),
@@ -420,7 +420,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             // "1" means collected. This branch cancels the collection and the other branch adds
             // it. The local state is flipped only after the server reports success.
             if ("1" == detail.is_sc) {
-                EventTracker.getInstance().reportEvent(
+                EventReporter.getInstance().reportEvent(
                         "CompanyCaseFragment", "disCollect")
                 CollectApi.getInstance().addCollect(pageName, detail.id,
                                                     "8", object
@@ -457,7 +457,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     }
                 })
             } else {
-                EventTracker.getInstance().reportEvent(
+                EventReporter.getInstance().reportEvent(
                         "CompanyCaseFragment", "clickCollect")
                 CollectApi.getInstance().addCollectWithImage(pageName,
                                                              detail.id,
@@ -493,7 +493,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 })
             }
         } else {
-            EventTracker.getInstance().reportEventWithMap(
+            EventReporter.getInstance().reportEventWithMap(
                     "CompanyCaseFragment", "btnCollect", MapUtil
                     .toMap(PairFactory.pair("isLogin", "false")))
             // Request code 153 is the result code of the login screen.
@@ -510,7 +510,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         override fun onClick(v: android.view.View?) {
             ActivityStack.getInstance().finishActivity( CompanyCaseActivity::class
                     .java)
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnClose")
         }
     }

@@ -77,7 +77,7 @@ import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.RedPacketManager;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.FreeConsultDialog;
@@ -971,7 +971,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             redPackageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    PageTracker.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
+                    PvReporter.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
                 }
             });
         }

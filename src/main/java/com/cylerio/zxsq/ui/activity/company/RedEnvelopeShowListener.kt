@@ -2,7 +2,7 @@ package com.cylerio.zxsq.ui.activity.company
 
 import android.content.DialogInterface
 
-import unnamed.PageTracker
+import unnamed.PvReporter
 
 internal class RedEnvelopeShowListener(
     private val map: HashMap<String, Any>
@@ -11,7 +11,7 @@ internal class RedEnvelopeShowListener(
     override fun onShow(dialog: DialogInterface?) {
         // Start and end are both read at show time, so the page view is reported with about zero
         // duration.
-        PageTracker.getInstance().reportPvWithExtras(
+        PvReporter.getInstance().reportPvWithExtras(
             System.currentTimeMillis(),
             System.currentTimeMillis(),
             "RedEnvelopeSuccessDialog",

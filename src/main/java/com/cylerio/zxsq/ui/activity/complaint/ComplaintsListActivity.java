@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.ComplaintSubmitPresenter;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.FeedbackTypePresenter;
 import unnamed.FeedbackView;
 import unnamed.ImageDialog;
@@ -307,7 +307,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
                 // 刷新订单列表和订单详情
                 BroadcastHelper.sendBroadcast2(ComplaintsListActivity.this, "action_order_refresh");
                 BroadcastHelper.sendBroadcast2(ComplaintsListActivity.this, "action_refresh_order_detail");
-                EventTracker.getInstance().reportEvent(pageName, "commitComplaints");
+                EventReporter.getInstance().reportEvent(pageName, "commitComplaints");
                 // The refresh broadcasts are sent before leaving so the order list and detail
                 // pages update.
                 PageNavigator.startActivity(ComplaintsListActivity.this, NewMyComplaintsResultsActivity.class, bundle, true);
@@ -323,7 +323,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
         switch (level) {
             case 1:
                 // 选中 op1 的选项，重置op2的选中标记
-                EventTracker.getInstance().reportEvent(pageName, "Level1Click");
+                EventReporter.getInstance().reportEvent(pageName, "Level1Click");
                 if(selectViews.size() > 1) {
                     // Clears the old sub-reason so a reason from the previous category cannot be
                     // submitted under the new one.
@@ -333,7 +333,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
                 reasonPresenter.loadMoreItems(true, type.getCategory_id(), "请选择" + type.getCategory_name() + "的具体情况", type.getCategory_name(), level + 1);
                 break;
             case 2:
-                EventTracker.getInstance().reportEvent(pageName, "Level2Click");
+                EventReporter.getInstance().reportEvent(pageName, "Level2Click");
                 updateSubmitButton();
                 break;
         }

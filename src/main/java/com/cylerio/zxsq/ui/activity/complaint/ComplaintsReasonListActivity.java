@@ -21,7 +21,7 @@ import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.ComplaintSubmitPresenter;
 import unnamed.ComplaintsAdapter;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.FeedbackTypePresenter;
 import unnamed.FeedbackView;
 import unnamed.ImageDialog;
@@ -156,7 +156,7 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
                 // 刷新订单列表和订单详情
                 BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_order_refresh");
                 BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_refresh_order_detail");
-                EventTracker.getInstance().reportEvent(pageName, "commitComplaints");
+                EventReporter.getInstance().reportEvent(pageName, "commitComplaints");
                 PageNavigator.startActivity(ComplaintsReasonListActivity.this, NewMyComplaintsResultsActivity.class, bundle, true);
                 dialog.dismiss();
             }

@@ -70,11 +70,11 @@ import unnamed.DiaryStatistics
 import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
 import unnamed.DnsFactory
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.KeyboardWatcher
-import unnamed.LogUtil
+import unnamed.Logger
 import unnamed.NumberUtil
 import unnamed.OnKeyboardChangeListener
 import unnamed.OrientedPopHelper
@@ -329,7 +329,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventTracker.getInstance().track(ClassName, "replyImageClick")
+                EventReporter.getInstance().track(ClassName, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -492,7 +492,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     @Subscribe
     fun onEventPublish(event: EventBusItems.publish) {
-        LogUtil.d("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
+        Logger.logDebug("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
         when (event.type) {
             // Event type 0 collects, 1 opens the share chooser and 2 sends event.content as a
             // reply to the diary. Without loaded content, collect runs on an empty bean.
@@ -1426,7 +1426,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     break
                 }
             }
-            EventTracker.getInstance().track(ClassName, "imageClick")
+            EventReporter.getInstance().track(ClassName, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1441,7 +1441,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 }
             }
             if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
-                EventTracker.getInstance().track(ClassName, "replyImage")
+                EventReporter.getInstance().track(ClassName, "replyImage")
 
                 openReplyInput()
             }

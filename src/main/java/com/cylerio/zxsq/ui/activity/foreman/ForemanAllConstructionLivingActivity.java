@@ -1279,7 +1279,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                                 || currentCity.contains(city)) {
                             // 刷新地图上匠人的位置
                             if (nearbyForemanTask != null) {
-                                Logger.debug("============mNearbyForemanTask.cancel()");
+                                Logger.logDebug("============mNearbyForemanTask.cancel()");
                                 nearbyForemanTask.cancel();
                             }
 

@@ -34,7 +34,7 @@ import unnamed.ResponseCallback
 import unnamed.RuleDialog
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 
 class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingCallback {
@@ -90,7 +90,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
 
 
         tv_rule_btn.setOnClickListener {
-            StatsReporter.getInstance().reportEvent(pageName, "click_detail")
+            EventReporter.getInstance().reportEvent(pageName, "click_detail")
             // The dialog is built once and keeps the rule text it had when first opened. If
             // ruleDetail changes after a later showUserBooking, it is not pushed into an existing
             // dialog.
@@ -102,7 +102,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         }
 
         iv_advert.setOnClickListener {
-            StatsReporter.getInstance().reportEvent(pageName, "click_share")
+            EventReporter.getInstance().reportEvent(pageName, "click_share")
             if (ZxsqApplication.getInstance().isLogged) {
                 requestShare("")
             } else {

@@ -42,7 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AnalyticsTracker;
+import unnamed.EventReporter;
 import unnamed.BibleListAdapter;
 import unnamed.BiblePresenter;
 import unnamed.BibleView;
@@ -411,7 +411,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                         Map<String, String> map = new HashMap<>();
                         map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                         map.put("index", String.valueOf(position));
-                        AnalyticsTracker.getInstance().trackEvent(pageName, "typeTwoClick", map);
+                        EventReporter.getInstance().trackEvent(pageName, "typeTwoClick", map);
                         listLoadingLayout.showLoading();
                         selectedSortId = temp.getId();
                         requestBibleList(true, false, selectedSortId);
@@ -431,7 +431,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     Map<String, String> map = new HashMap<>();
                     map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                     map.put("index", String.valueOf(position));
-                    AnalyticsTracker.getInstance().trackEvent(pageName, "listClick", map);
+                    EventReporter.getInstance().trackEvent(pageName, "listClick", map);
                     openBibleDetail(DecorateBibleActivity.this, temp, false, false);
                 }
             }

@@ -37,7 +37,7 @@ import unnamed.IntentBuilder
 import unnamed.NumberParser
 import unnamed.OnLoadMoreListener2
 import unnamed.RefreshLayout
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
 import unnamed.TagPopupWindow
@@ -172,7 +172,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         tagPopup!!.setOnTagSelectListener { position, tagBean, parentPosition, bean ->
                             tagPopup?.dismiss()
 
-                            StatsReporter.getInstance().reportEvent(pageName, "typeTwoClick")
+                            EventReporter.getInstance().reportEvent(pageName, "typeTwoClick")
 
                             // The pager switches to the tag's parent tab first, so
                             // getCurrentFragment returns the fragment the tag belongs to.
@@ -331,7 +331,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
 
                     val recommend = HashMap<String, String>()
                     recommend["index"] = "" + (i + 1)
-                    StatsReporter.getInstance().reportEventWithMap(pageName, "decorateStrategyAdClick", recommend)
+                    EventReporter.getInstance().reportEventWithMap(pageName, "decorateStrategyAdClick", recommend)
                 }
             })
         // The adapter is rebuilt from type_list on every successful load. The current-fragment
@@ -349,7 +349,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         selectTagFrom(mCurrentFragment, mCurrentFragment.selectedTag)
                         mCurrentFragment.reportVisibleArticles()
 
-                        StatsReporter.getInstance().reportEvent(pageName, String.format("type%s", viewpager.currentItem + 1))
+                        EventReporter.getInstance().reportEvent(pageName, String.format("type%s", viewpager.currentItem + 1))
                     }
                 }
             })

@@ -38,7 +38,7 @@ import unnamed.AnimationHelper
 import unnamed.AreaLookup
 import unnamed.BaseClickListener
 import unnamed.CollectApi
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.ExtrasUtil
 import unnamed.JumpHelper
 import unnamed.LabelPopupWindow
@@ -113,9 +113,9 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
      */
     override fun onPageSelected(position: Int) {
         if (position > currentPosition) {
-            EventTracker.getInstance().reportEvent("ArticlePageFragment", "click_backPage")
+            EventReporter.getInstance().reportEvent("ArticlePageFragment", "click_backPage")
         } else if (position < currentPosition) {
-            EventTracker.getInstance().reportEvent("ArticlePageFragment", "click_nextPage")
+            EventReporter.getInstance().reportEvent("ArticlePageFragment", "click_nextPage")
         }
         EventBus.getDefault().post(EventBusItems.EventArticlePageChange())
         currentPosition = position
@@ -161,7 +161,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     override fun initData() {
         common_action_bar.apply {
             setLeftImgBtnWithListener(R.drawable.back, View.OnClickListener {
-                EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnBack")
+                EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnBack")
                 finish()
             })
             applyAlphaState(true, true, true)
@@ -170,12 +170,12 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : BaseClickListener(pageName, "close") {
                     override fun handleClick(v: View) {
                         ActivityStack.getInstance().finishAll(ArticlePageActivity::class.java)
-                        EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnClose")
+                        EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnClose")
                     }
                 })
             }
             setOnArticleStepClickListener(View.OnClickListener {
-                EventTracker.getInstance().reportEvent("ArticlePageFragment", "stepShowClick")
+                EventReporter.getInstance().reportEvent("ArticlePageFragment", "stepShowClick")
                 showLabelPopup()
             })
         }
@@ -197,7 +197,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 if (articleDetail == null || articleDetail?.id.isNullOrEmpty()) {
                     btnArticlePraise.isLiked = false
                 } else {
-                    EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnArticlePraise")
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticlePraise")
                     praiseArticle()
                 }
             }
@@ -215,7 +215,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 } else if (articleDetail == null || articleDetail?.id.isNullOrEmpty()) {
                     btnArticleCollection.isLiked = false
                 } else {
-                    EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "1"))
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "1"))
                     toggleCollect(true)
                 }
             }
@@ -227,14 +227,14 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     PageNavigator.startLoginForResult(this@ArticlePageActivity, -1)
                     btnArticleCollection.isLiked = false
                 } else {
-                    EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "0"))
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "0"))
                     toggleCollect(false)
                 }
             }
         })
 
         btnArticleShare.setOnClickListener {
-            EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnArticleShare")
+            EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleShare")
             shareArticle()
         }
 
@@ -251,9 +251,9 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     } else {
                         PageNavigator.startActivity(this@ArticlePageActivity, CompanyListActivity::class.java, true)
                     }
-                    EventTracker.getInstance().reportEvent("ArticlePageFragment", "companyDetailClick")
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "companyDetailClick")
                 } else {
-                    EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnStyleList")
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnStyleList")
                     ArticleListActivity.start(this@ArticlePageActivity, articleDetail?.lable_info?.id
                             ?: "0", null, articleActionAreaId, articleActionArea)
                 }
@@ -261,7 +261,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         }
 
         ibDiscountBooking.setOnClickListener {
-            EventTracker.getInstance().reportEvent("ArticlePageFragment", "discount_booking")
+            EventReporter.getInstance().reportEvent("ArticlePageFragment", "discount_booking")
             JumpHelper.navigator.jump(this, "liuzhe_small_ad")
         }
         // The discount entry is hidden on the default site. Otherwise it shows only when the

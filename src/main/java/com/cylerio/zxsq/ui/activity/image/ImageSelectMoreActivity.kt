@@ -38,9 +38,9 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.ActivityRouter
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.CacheFileUtils
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.FolderPopupWindow
 import unnamed.ImageGridAdapter
 import unnamed.ImageUtils
@@ -239,7 +239,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                     this@ImageSelectMoreActivity.dismissLoadingDialog()
                     return
                 }
-                AppLogger.logError("图片加载完成")
+                Logger.logError("图片加载完成")
                 this@ImageSelectMoreActivity.folders = list
                 if (this@ImageSelectMoreActivity.folders.size > 0) {
                     currentFolder = folders[0]
@@ -328,7 +328,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
 
         chooseDirView?.text = floder.name
         folderPopup?.dismiss()
-        AppLogger.logError("UI加载完成")
+        Logger.logError("UI加载完成")
 
     }
 
@@ -340,12 +340,12 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                 // countEnabled is false, so this branch reports a skip with its own result code
                 // instead of returning images.
                 if (rightButton?.text == getString(R.string.txt_complete)) {
-                    EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "tiaoguo");
+                    EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "tiaoguo");
                     setResult(ImageSelectActivity.getResultSkip())
                     finish()
                     return
                 }
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "finishimage")
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "finishimage")
                 if (adapter != null) {
                     if (!isMore) {
                         val imgPath: String? = adapter?.getSelectedPath()
@@ -374,7 +374,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                 }
             }
             R.id.img_btn_left -> {
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "back");
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "back");
                 finish()
             }
         }
@@ -388,7 +388,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
         if (System.currentTimeMillis() - lastCameraClickTime > 300) {
             //判断设备有没有任何摄像头
             if (PhoneUtils.hasAnyCamera()) {
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "openCamera");
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "openCamera");
                 lastCameraClickTime = System.currentTimeMillis()
                 openCamera()
             } else {
@@ -402,7 +402,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
      * @param count 目前选择的图片张数
      */
     override fun onSelectCountChanged(count: Int) {
-        EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "selectImage");
+        EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "selectImage");
         // The badge and button label are only updated when counting is turned off; with
         // countEnabled true, selection changes never touch them.
         if (!countEnabled) {
@@ -515,7 +515,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
     private fun finishWithImage() {
         this@ImageSelectMoreActivity.scanMedia()
         val bundle = Bundle()
-        AppLogger.logError(imagePath)
+        Logger.logError(imagePath)
         try {
 
             val file = File(imagePath ?: "")

@@ -55,7 +55,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.HouseJumper
 import unnamed.ActivityRouter
 import unnamed.AppUtils
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.ToastUtils
 import unnamed.UserNavigator
 import unnamed.BundleUtils
@@ -129,7 +129,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             // showItem may run twice for the same position.
             if (targetPosition != -1) {
                 viewPager?.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)
@@ -171,7 +171,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             pagerAdapter!!.setData(effectImgs)
             if (targetPosition != -1) {
                 viewPager!!.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)

@@ -31,7 +31,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.BaseClickListener;
 import unnamed.DisplayUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.LocationHelper;
 import unnamed.ToastUtils;
 
@@ -247,7 +247,7 @@ public class MapSearchHouseActivity extends CopyOfBaseActivity implements
 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus mapStatus) {
-		EventTracker.getInstance().reportEvent(pageName, "scrollMap");
+		EventReporter.getInstance().reportEvent(pageName, "scrollMap");
 		// Each pan or zoom ends in a reverse geocode of the new centre, and
 		// onGetReverseGeoCodeResult handles the result.
 		if (mapStatus != null && mapStatus.target != null) {

@@ -41,11 +41,11 @@ import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.CacheManager;
 import unnamed.CityNameUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
 import unnamed.JsonCallback;
@@ -111,7 +111,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				boolean result = false;
 				if (keyCode == KeyEvent.KEYCODE_SEARCH
 						&& event.getAction() == KeyEvent.ACTION_UP) {
-					AppLogger.debug("========输入了搜索键");
+					Logger.logDebug("========输入了搜索键");
 					String searchKey = searchInput.getText().toString();
 					if (!StringUtils3.isEmpty(searchKey)) {
 						search(false, searchKey, false);
@@ -121,7 +121,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					result = true;
 				} else if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_UP) {
-					AppLogger.debug("========输入了回车键");
+					Logger.logDebug("========输入了回车键");
 					String searchKey = searchInput.getText().toString();
 					if (!StringUtils3.isEmpty(searchKey)) {
 						// Enter can leave a trailing newline in the text. It is cut off and
@@ -181,7 +181,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					params.put("lng", house.getLng());
 					// The event name uses a 1-based position, so the third row logs
 					// "clickListItem3".
-					EventTracker.getInstance().onEvent(tag, "clickListItem" + (position + 1),
+					EventReporter.getInstance().onEvent(tag, "clickListItem" + (position + 1),
 							params);
 					CacheManager.getInstance().save("nearbySearchHis",
 							JSON.toJSONString(house));
@@ -259,7 +259,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					// so no refresh is started here. Any other change, including clearing the box,
 					// auto-refreshes, which searches through onRefresh.
 					if (searchKey.charAt(searchKey.length() - 1) == '\n') {
-						AppLogger.debug("========输入了回车键");
+						Logger.logDebug("========输入了回车键");
 					} else {
 						listView.autoRefresh();
 					}
@@ -439,14 +439,14 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 
 		@Override
 		public void onGetPoiDetailResult(PoiDetailResult result) {
-			AppLogger.debug(result.toString());
+			Logger.logDebug(result.toString());
 			loadingLayout.showContent();
 			listView.stopRefresh();
 		}
 
 		@Override
 		public void onGetPoiIndoorResult(PoiIndoorResult result) {
-			AppLogger.debug(result.toString());
+			Logger.logDebug(result.toString());
 			loadingLayout.showContent();
 			listView.stopRefresh();
 		}
@@ -577,7 +577,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		AppLogger.debug("====NearbySearchHouseActivity()=======super.onRestart()");
+		Logger.logDebug("====NearbySearchHouseActivity()=======super.onRestart()");
 		// On returning to this screen, the default search reruns only when both the list and the
 		// search box are empty.
 		if (adapter != null) {
@@ -586,7 +586,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				if (searchInput != null) {
 					String searchText = searchInput.getText().toString();
 					if (StringUtils3.isEmpty(searchText)) {
-						AppLogger.debug("====NearbySearchHouseActivity()=======super.onRestart()==search(false,'')");
+						Logger.logDebug("====NearbySearchHouseActivity()=======super.onRestart()==search(false,'')");
 						search(false, "", false);
 					}
 				}

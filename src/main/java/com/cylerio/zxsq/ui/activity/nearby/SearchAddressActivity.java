@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.ToastUtils;
 import unnamed.ServerConfig;
@@ -132,7 +132,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 // below.
                 boolean hided = false;
                 if ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    LogUtil.debug("========输入了搜索键");
+                    Logger.logDebug("========输入了搜索键");
                     String input = searchInput.getText().toString();
                     if (!StringUtils3.isEmpty(input)) {
                         startSearch(false, input, false);
@@ -141,7 +141,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     }
                     hided = true;
                 } else if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    LogUtil.debug("========输入了回车键");
+                    Logger.logDebug("========输入了回车键");
                     String input = searchInput.getText().toString();
                     if (!StringUtils3.isEmpty(input)) {
                         if (input.charAt(input.length() - 1) == '\n') {
@@ -241,7 +241,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     // and searches, so the watcher skips it to avoid searching with the newline
                     // included.
                     if (searchInput.charAt(searchInput.length() - 1) == '\n') {
-                        LogUtil.debug("========输入了回车键");
+                        Logger.logDebug("========输入了回车键");
                         return;
                     }
                     startSearch(false, searchInput, false);
@@ -384,7 +384,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             searching = false;
             if (resultListView != null) {
                 //获取Place详情页检索结果
-                LogUtil.debug(result.toString());
+                Logger.logDebug(result.toString());
                 loadingLayout.hideLoading();
             }
         }
@@ -393,7 +393,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void onGetPoiIndoorResult(PoiIndoorResult result) {
             searching = false;
             if (resultListView != null) {
-                LogUtil.debug(result.toString());
+                Logger.logDebug(result.toString());
                 loadingLayout.hideLoading();
             }
         }

@@ -9,7 +9,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ClickListener;
 
 public class AppointmentPaySuccess extends CopyOfBaseActivity {
@@ -42,7 +42,7 @@ public class AppointmentPaySuccess extends CopyOfBaseActivity {
     }
 
     private void setupActionBar() {
-        LogUtil.debug("initActionBar");
+        Logger.logDebug("initActionBar");
         CommonActionBar actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle(title);
         actionBar.setLeftImageButton(R.drawable.global_back_selector, new ClickListener(context, "back") {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AreaAdapter;
 import unnamed.AreaItemAdapter;
 import unnamed.ClickListener;
@@ -209,7 +209,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 						cityName = dialog.getCityName();
 						districtName = dialog.getDistrictName();
 						mAreaId = dialog.getAreaId();
-						AppLogger.debug("mAreaId:" + mAreaId);
+						Logger.logDebug("mAreaId:" + mAreaId);
 						places.setText(cityName + " " + districtName);
 						dlg.cancel();
 					}

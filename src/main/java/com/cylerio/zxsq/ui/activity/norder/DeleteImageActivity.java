@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRouter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
 
@@ -61,7 +61,7 @@ public class DeleteImageActivity extends BaseIdActivity {
     @Override
     public void parseIntent(Intent intent) {
         super.parseIntent(intent);
-        AppLogger.logError("getIntentExtras");
+        Logger.logError("getIntentExtras");
         if (getIntent() != null) {
             imageUrls = getIntent().getStringArrayListExtra("image_urls");
             if (imageUrls == null) {

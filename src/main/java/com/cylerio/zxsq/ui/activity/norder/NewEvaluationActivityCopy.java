@@ -46,10 +46,10 @@ import unnamed.ActivityNavigator;
 import unnamed.BroadcastSender;
 import unnamed.ImageOptions;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.HtmlTextUtils;
 import unnamed.CityNameUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.EvaluationAlertDialog;
@@ -400,7 +400,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         rbMyGradeScore.setOnRatingBarChangeListener(new MyRatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(MyRatingBar ratingBar, float rating, boolean fromUser) {
-                AppLogger.debug("rating:" + rating);
+                Logger.logDebug("rating:" + rating);
                 currentRating = rating;
                 tvPleaseEvaluationTips.setVisibility(View.GONE);
                 llOptionsAndContent.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
                         if (selectedOptions != null && selectedOptions.size() > 0) {
                             for (EvaluationOption item : selectedOptions) {
                                 if (item != null) {
-                                    AppLogger.debug(item.getReason_id() + "     ");
+                                    Logger.logDebug(item.getReason_id() + "     ");
                                 }
                             }
                         }
@@ -698,7 +698,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
     private void submitEvaluation() {
         content = etEvaluation.getText().toString().trim();
         rank = rbMyGradeScore.getRating();
-        AppLogger.debug("mRank:" + rank);
+        Logger.logDebug("mRank:" + rank);
         // 工长id
         foremanId = foreman.getForeman_id();
         // 工地id
@@ -719,7 +719,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             reasonIdBuffer.append("");
         }
         reasonId = (reasonIdBuffer.toString()) + "]";
-        AppLogger.debug("mReasonId:" + reasonId);
+        Logger.logDebug("mReasonId:" + reasonId);
         if (cbDiaryAsync.isChecked()) {
             asyncSiteId = "";
         } else {
@@ -757,7 +757,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
     private void submitEvaluationRequest(String foreman_id, String site_id, String reason_id, final String order_id,
                                          String content, float rank, String node_id, String asyn_site_id) {
         rank = rank > 5 ? 5 : rank;
-        AppLogger.debug("rank:" + rank);
+        Logger.logDebug("rank:" + rank);
         // 提交评分
         SubmitEvaluationRequest submitRequest = new SubmitEvaluationRequest(tag, foreman_id, site_id, order_id,
                 reason_id, rank + "", node_id, content, asyn_site_id);
@@ -774,7 +774,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            EventTracker.getInstance().onEvent(tag, "badEvaluateAlert");
+                            EventReporter.getInstance().onEvent(tag, "badEvaluateAlert");
                             // 提交结果
                             handleSubmitResult(data);
                             dialog.dismiss();
@@ -796,7 +796,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             @Override
             public void onStart() {
                 super.onStart();
-                AppLogger.info("onStart");
+                Logger.logInfo("onStart");
                 showWaitingDialog(getResources().getString(R.string.txt_on_waiting));
             }
 

@@ -62,7 +62,7 @@ import unnamed.DateUtils;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.OrderSuccessNavigator;
 import unnamed.NumberUtils;
 import unnamed.OrderCache;
@@ -410,7 +410,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onViewClick(View v) {
-						AppLogger.debug("onFocusChange:ed_name");
+						Logger.logDebug("onFocusChange:ed_name");
 						// The give-up prompt appears only when something was entered or chosen.
 						if (hasUnsavedInput()) {
 							showGiveUpDialog();
@@ -925,7 +925,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		AppLogger.debug("onActivityResult");
+		Logger.logDebug("onActivityResult");
 		if (33545 == requestCode) {
 			if (resultCode == RESULT_OK) {
 				if (intent == null) {
@@ -1048,9 +1048,9 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (result != null && result.getAddressDetail() != null) {
-				AppLogger.debug("=====district:" + result.getAddressDetail().district);
-				AppLogger.debug("=======street:" + result.getAddressDetail().street);
-				AppLogger.debug("=======getAddress:" + result.getAddress());
+				Logger.logDebug("=====district:" + result.getAddressDetail().district);
+				Logger.logDebug("=======street:" + result.getAddressDetail().street);
+				Logger.logDebug("=======getAddress:" + result.getAddress());
 			}
 			// The loading dialog is hidden even when the reverse geocode returned no result.
 			hideLoadingDialog();
@@ -1288,7 +1288,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					// A price of "0" together with an intro text shows the intro instead of an
 					// amount. An empty price, or "0" without an intro, hides the estimate row.
 					if (!StringUtils3.isEmpty(priceStr) && !priceStr.equals("0")) {
-						AppLogger.debug("price:" + priceStr);
+						Logger.logDebug("price:" + priceStr);
 						foremanPriceLayout.setVisibility(View.VISIBLE);
 						// The divider line is shown only when the foreman row is also visible, so
 						// it separates the two rows.

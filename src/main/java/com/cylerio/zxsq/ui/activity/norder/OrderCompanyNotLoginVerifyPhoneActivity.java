@@ -64,12 +64,12 @@ import unnamed.BookingView;
 import unnamed.CompanyBookingPresenter;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ProjectTypeChecker;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
@@ -230,7 +230,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         phoneEdit.setDelListener(new ClearEditText.DelListener() {
             @Override
             public void onClear() {
-                EventTracker.getInstance().reportEvent(pageName,"delText");
+                EventReporter.getInstance().reportEvent(pageName,"delText");
             }
         });
         phoneEdit.setOnFocusChangeListener(new BaseFocusChangeListener(pageName,"phone") {
@@ -242,7 +242,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
             @Override
             public void onInputComplete(int index, boolean isComplete) {
-                EventTracker.getInstance().reportEvent(pageName,"submit");
+                EventReporter.getInstance().reportEvent(pageName,"submit");
                 if (isComplete) {
                     if (canSubmit()) {
                         submitVerify(StringUtils3.valueOrDefault(companyId,"0"));
@@ -452,7 +452,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             showToast2("请输入正确的验证码");
         }else {
             showLoadingDialog("请求中...");
-            EventTracker.getInstance().reportEvent(pageName,"submitFull");
+            EventReporter.getInstance().reportEvent(pageName,"submitFull");
             User user = ZxsqApplication.getInstance().getUser();
             loginWithCode(null, user == null ? "" : user.getWx_openid(),"","",phone,clueId,ZxsqApplication.getInstance().isLogged()?"5":(voiceMode?"4":"3"),verifyCode,this.companyId, "1");
         }
@@ -504,17 +504,17 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                     ForemanBean foremanBean = (ForemanBean)data.getSerializableExtra("foreman_info");
                     if(foremanBean==null|| StringUtils3.isEmpty(foremanBean.foremanId)){
                         submitVerify("0");
-                        EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                        EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                     }else {
-                        EventTracker.getInstance().reportEvent(pageName,"selectRecommend");
+                        EventReporter.getInstance().reportEvent(pageName,"selectRecommend");
                         submitVerify(foremanBean.foremanId);
                     }
                 }else {
-                    EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                    EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                     submitVerify("0");
                 }
             }else {
-                EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                 submitVerify("0");
             }
         }
@@ -635,7 +635,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                     public void onSuccess(BaseResponse<CompanyBookingResult> data) {
                         CompanyBookingResult datas = data.getData();
                         switchToVerifyMode(true);
-                        EventTracker.getInstance().reportEvent(pageName,"getCodeSuccess");
+                        EventReporter.getInstance().reportEvent(pageName,"getCodeSuccess");
                         clueId = datas.getClue_id();
                         guoduCode = datas.getGuoducode();
                         codeNum = datas.getCodenum();
@@ -799,7 +799,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 }
                 case 1001: {
                     String msgBody = (String) msg.obj;
-                    AppLogger.logError("smsBody received");
+                    Logger.logError("smsBody received");
                     PhoneUtils.extractVerifyCode(msgBody);
                     break;
                 }

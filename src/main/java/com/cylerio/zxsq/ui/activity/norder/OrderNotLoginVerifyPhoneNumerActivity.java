@@ -58,7 +58,7 @@ import unnamed.BaseClickListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.Logger;
 import unnamed.NetworkTipDialog;
 import unnamed.NumberParser;
@@ -459,7 +459,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		phoneInput.setDelListener(new ClearEditText.DelListener() {
 			@Override
 			public void onClear() {
-				EventTracker.getInstance().reportEvent(pageName, "delText");
+				EventReporter.getInstance().reportEvent(pageName, "delText");
 			}
 		});
 		phoneInput.setOnFocusChangeListener(new BaseFocusChangeListener(pageName, "phone") {
@@ -471,7 +471,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 			@Override
 			public void onInputChanged(int code, boolean isInputCompleted) {
 				// Reported on every change to the code grid, not only when the code is complete.
-				EventTracker.getInstance().reportEvent(pageName, "submit");
+				EventReporter.getInstance().reportEvent(pageName, "submit");
 				if (isInputCompleted && canInput()) {
 					submitVerifyCode(StringUtils3.valueOrDefault(companyId, "0"));
 				}
@@ -775,17 +775,17 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 					ForemanBean foreman = (ForemanBean) data.getSerializableExtra("foreman_info");
 					if (foreman == null || StringUtils3.isEmpty(foreman.foremanId)) {
 						submitVerifyCode("0");
-						EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+						EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 					} else {
-						EventTracker.getInstance().reportEvent(pageName, "selectRecommend");
+						EventReporter.getInstance().reportEvent(pageName, "selectRecommend");
 						submitVerifyCode(foreman.foremanId);
 					}
 				} else {
-					EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+					EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 					submitVerifyCode("0");
 				}
 			} else {
-				EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+				EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 				submitVerifyCode("0");
 			}
 		}

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ClickListener;
 import unnamed.DateAdapter;
 import unnamed.DateUtils;
@@ -170,7 +170,7 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 			mOrderSelectTime.setTime(times[i]);
 			list.add(mOrderSelectTime);
 		}
-		AppLogger.debug("list:"+list.size());
+		Logger.logDebug("list:"+list.size());
 		timeList = list;
 		return list;
 	}
@@ -205,7 +205,7 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 			return;
 		}else{
 			String time=selectDate.getTime()+" "+selectTime.getTime();
-		  AppLogger.debug("==time:"+time);
+		  Logger.logDebug("==time:"+time);
 			Bundle bundle =new Bundle();
 			bundle.putString("time", time);
 			ActivityNavigator.finishWithResult(this, Activity.RESULT_OK, bundle);

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.BaseClickListener;
 import unnamed.CommonUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.LoadingController;
 import unnamed.PageNavigator;
 import unnamed.PageNavigator2;
@@ -305,7 +305,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
         // The index is 1-based; with the header at position 0, the first article reports "2".
         extra.put("index", "" + (position + 1));
         // The map built above is not passed; intentParams is reported instead.
-        EventTracker.getInstance().reportEventWithMap(pageName,
+        EventReporter.getInstance().reportEventWithMap(pageName,
                 "onclick_selected", intentParams);
         WangWangArticle.Article item = (WangWangArticle.Article) parent.getAdapter().getItem(position);
         if (item != null && !StringUtils3.isEmpty(item.getArticle_detial_url())) {

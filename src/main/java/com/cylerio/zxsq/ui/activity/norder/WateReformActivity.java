@@ -15,7 +15,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 
 import unnamed.ActivityJumper;
 import unnamed.DateUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.ClickListener;
 
 public class WateReformActivity extends CopyOfBaseActivity {
@@ -173,7 +173,7 @@ public class WateReformActivity extends CopyOfBaseActivity {
                     } catch (Exception e) {
                         // An exception is reported and logged, and the loop keeps running while
                         // running is true.
-                        StatisticsLogger.report(context, "3", context + "开启倒计时异常");
+                        ErrorLogger.report(context, "3", context + "开启倒计时异常");
                         e.printStackTrace();
                     }
                 }

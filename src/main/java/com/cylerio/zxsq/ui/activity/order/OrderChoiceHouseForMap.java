@@ -51,7 +51,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DisplayUtils;
 import unnamed.CityNameUtils;
 import unnamed.ErrorLogger;
@@ -146,7 +146,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         // 设置地图的宽高
         mapContainer = (RelativeLayout) findViewById(R.id.rl01);
         int screenWidht = DisplayUtils.getScreenWidth(this);
-        AppLogger.debug("屏幕的宽：" + screenWidht + ",屏幕的高："
+        Logger.logDebug("屏幕的宽：" + screenWidht + ",屏幕的高："
                 + DisplayUtils.getScreenHeight(this));
         ViewGroup.LayoutParams params = mapContainer.getLayoutParams();
         params.width = screenWidht;

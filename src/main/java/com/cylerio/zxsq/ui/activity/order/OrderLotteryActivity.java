@@ -33,7 +33,7 @@ import unnamed.LotteryLoader;
 import unnamed.ToastUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
@@ -218,7 +218,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 // Order detail needs order_down_type from the lottery, so the button does nothing
                 // until data arrives.
                 if (lottery != null) {
-                    EventTracker.getInstance().reportEvent(pageName, "goOrderDetail");
+                    EventReporter.getInstance().reportEvent(pageName, "goOrderDetail");
                     Bundle bundle = new Bundle();
                     bundle.putString("site_id", ZxsqApplication.getInstance().getUser().getSite_id());
                     bundle.putString("order_id", orderId);
@@ -233,7 +233,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
             public void onClick(View v) {
                 switch (lotteryCode) {
                     case 1:// 抽奖
-                        EventTracker.getInstance().reportEvent(pageName, "getBonus");
+                        EventReporter.getInstance().reportEvent(pageName, "getBonus");
                         // Integer division truncates fen before rounding, so 1999 becomes 19, not
                         // 20. Request code 1001 is matched in onActivityResult.
                         CommonPayActivity.launchForResult(OrderLotteryActivity.this, orderId, 2, orderId, String
@@ -245,7 +245,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                         break;
                     case 3:// 前往抽奖
                         if (lottery != null && !StringUtils3.isEmpty(lottery.getUrl())) {
-                            EventTracker.getInstance().reportEvent(pageName, "getBonus");
+                            EventReporter.getInstance().reportEvent(pageName, "getBonus");
                             Bundle bundle = new Bundle();
                             ArticleDetail detail = new ArticleDetail(0, String
                                     .format("%s?order_id=%s", lottery.getUrl(), orderId), "", 0, 0, 0, 0);

@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
 import unnamed.ErrorLogger;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.HousingAdapter;
 import unnamed.HousingCountRequest;
 import unnamed.HousingSearchPresenter;
@@ -210,7 +210,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 					Map<String, String> paramMap = new HashMap<String, String>();
 					paramMap.put("lat", housing.getLat());
 					paramMap.put("lng", housing.getLon());
-					EventTracker.getInstance().trackEvent(pageTag,"clickListItem"+(position+1),paramMap);
+					EventReporter.getInstance().trackEvent(pageTag,"clickListItem"+(position+1),paramMap);
 				}
 			}
 		});
@@ -262,7 +262,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 	@Override
 	public void showHousingList(boolean visible, List<MapInfo> mapInfos,
 			boolean needShowBulkHousing) {
-		AppLogger.debug("visible:" + visible);
+		Logger.logDebug("visible:" + visible);
 		// The shared housingList is refilled in place so the price callbacks, which index into it,
 		// see the current results.
 		if (visible) {

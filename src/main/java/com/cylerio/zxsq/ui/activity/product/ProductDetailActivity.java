@@ -60,13 +60,13 @@ import unnamed.LoadingCallback;
 import unnamed.ProductDetailView;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareUtil;
 import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.StringUtils3;
@@ -244,7 +244,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceUtil.getChannel() + "&share=1");
-            LogUtil.debug("url:" + url);
+            Logger.logDebug("url:" + url);
             shareContent = ShareUtil.buildShareData("", url, url, url,
                     "宅乐",
                     "http://img.homedeco.example/share/share200.png",
@@ -255,7 +255,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     "我在【宅乐APP】找到一个装修套餐，直接找工长装修，比装修公司省40%").toString();
         } catch (Exception e) {
             e.printStackTrace();
-            StatisticsLogger.reportError(TAG, "3", TAG + "json转换异常");
+            ErrorLogger.logError(TAG, "3", TAG + "json转换异常");
         }
         return shareContent;
     }
@@ -497,7 +497,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 1
                                 && !StringUtils3.isEmpty(productImages.get(0).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(0).getImg_http_url());
+                            Logger.logDebug(productImages.get(0).getImg_http_url());
                             webView.loadPage(productImages.get(0).getImg_http_url(),
                                     true);
                         }
@@ -519,7 +519,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 2
                                 && !StringUtils3.isEmpty(productImages.get(1).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(1).getImg_http_url());
+                            Logger.logDebug(productImages.get(1).getImg_http_url());
                             webView.loadPage(productImages.get(1).getImg_http_url(),
                                     true);
                         }
@@ -541,7 +541,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 3
                                 && !StringUtils3.isEmpty(productImages.get(2).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(2).getImg_http_url());
+                            Logger.logDebug(productImages.get(2).getImg_http_url());
                             webView.loadPage(productImages.get(2).getImg_http_url(),
                                     true);
                         }
@@ -564,7 +564,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 4
                                 && !StringUtils3.isEmpty(productImages.get(3).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(3).getImg_http_url());
+                            Logger.logDebug(productImages.get(3).getImg_http_url());
                             webView.loadPage(productImages.get(3).getImg_http_url(),
                                     true);
                         }
@@ -639,7 +639,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            StatisticsLogger.reportError(ProductDetailActivity.this.TAG, "3",
+                            ErrorLogger.logError(ProductDetailActivity.this.TAG, "3",
                                     ProductDetailActivity.this.TAG + "json转换异常");
                         }
 
@@ -671,7 +671,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         productIntroFlow.setViewGroup(scrollView);
         productIntroFlow.setSelection(productImages.size() * 1000); // 设置初始位置
         productIntroFlow.setAdapter(circulationAdapter);
-        LogUtil.debug("--------productcirculationImgs.size():"
+        Logger.logDebug("--------productcirculationImgs.size():"
                 + productImages.size());
         if (productImages.size() == 0) {
             productIntroLayout.setVisibility(View.GONE);
@@ -1026,7 +1026,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                 }
             } catch (Exception e) {
                 hidePriceViews();
-                StatisticsLogger.reportError(TAG, "5", TAG + "金钱转换异常");
+                ErrorLogger.logError(TAG, "5", TAG + "金钱转换异常");
             }
         } else {
             hidePriceViews();

@@ -58,7 +58,7 @@ import unnamed.NearbySearchHouseAdapter;
 import unnamed.SearchAddressHistoryAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ConfigChecker;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ContextGuard;
 import unnamed.CacheManager;
 import unnamed.ToastUtils;
@@ -196,7 +196,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
                 if (keyCode == KeyEvent.KEYCODE_SEARCH && (event.getAction() ==
                         KeyEvent.ACTION_UP)) {
-                    AppLogger.logError("========输入了搜索键");
+                    Logger.logError("========输入了搜索键");
                     String keyword = searchEdit.getText().toString();
                     // Outside area mode, the search key returns the typed text as a house right
                     // away instead of searching.
@@ -214,7 +214,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    AppLogger.logError("========输入了回车键");
+                    Logger.logError("========输入了回车键");
                     String keyword = searchEdit.getText().toString();
                     if (!isAreaSearchMode()) {
                         finishWithHouse(null, true, false);
@@ -580,7 +580,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (listView == null) {
                 return;
             }
-            AppLogger.logError(arg0.toString());
+            Logger.logError(arg0.toString());
             loadingLayout.hide();
         }
 
@@ -595,7 +595,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (listView == null) {
                 return;
             }
-            AppLogger.logError(arg0.toString());
+            Logger.logError(arg0.toString());
             loadingLayout.hide();
         }
 
@@ -764,7 +764,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     // Text ending in '\n' comes from the enter key. The key listener trims it and
                     // runs the search itself, so no search is started here.
                     if (keyword.charAt(keyword.length() - 1) == '\n') {
-                        AppLogger.logError("========输入了回车键");
+                        Logger.logError("========输入了回车键");
                     } else {
                         searchKeyword(false, keyword, false);
                     }

@@ -36,7 +36,7 @@ import unnamed.ApiCallSupport;
 import unnamed.ArticleAdapter;
 import unnamed.BaseClickListener;
 import unnamed.BibleAdapter;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.InputFilterFactory;
 import unnamed.Logger;
 import unnamed.PageNavigator;
@@ -214,7 +214,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
                 // ignored.
                 if (view.getTag() == null || !(view.getTag() instanceof DecorateStrategyArticle))
                     return;
-                EventTracker.getInstance().reportEvent(pageName, "listClick");
+                EventReporter.getInstance().reportEvent(pageName, "listClick");
                 DecorateStrategyArticle article = (DecorateStrategyArticle) view.getTag();
                 openArticle(SearchArticleActivity.this, article, false, false);
 

@@ -21,7 +21,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.CacheManager;
 import unnamed.DialogButtonListener;
 import unnamed.InputFilterFactory;
@@ -97,13 +97,13 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
                 // Only ACTION_UP is acted on, so a single key press submits once rather than
                 // twice.
                 if ((keyCode == KeyEvent.KEYCODE_SEARCH) && event.getAction() == KeyEvent.ACTION_UP) {
-                    AppLogger.logError("========输入了搜索键");
+                    Logger.logError("========输入了搜索键");
                     addHistory(actionBar.getEditContent());
                     setDialogMessageForPage(actionBar.getEditContent());
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_UP) {
-                    AppLogger.logError("========输入了回车键");
+                    Logger.logError("========输入了回车键");
                     addHistory(actionBar.getEditContent());
                     setDialogMessageForPage(actionBar.getEditContent());
                     return true;

@@ -38,7 +38,7 @@ import org.json.JSONStringer;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DialogButtonListener;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
@@ -587,7 +587,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 String urlParams = shareUrl + "?site_id="
                         + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&lng="
                         + lng + "&lat=" + lat + "&foreman_id=" + foremanId;
-                AppLogger.debug("url:" + urlParams);
+                Logger.logDebug("url:" + urlParams);
                 jsonStringer.key("siteurl").value(urlParams);
                 jsonStringer.key("url").value(urlParams);
                 jsonStringer.key("titleurl").value(urlParams);
@@ -604,7 +604,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                             + "/site_detail.html";
                     String urlParams = shareUrl + "?lng=" + lng + "&lat=" + lat
                             + "&showcase_id=" + showcaseId;
-                    AppLogger.debug("url:" + urlParams);
+                    Logger.logDebug("url:" + urlParams);
                     jsonStringer.key("siteurl").value(urlParams);
                     jsonStringer.key("url").value(urlParams);
                     jsonStringer.key("titleurl").value(urlParams);
@@ -679,7 +679,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             }
 
             jsonStringer.endObject();
-            AppLogger.debug("jsonStringer.toString():" + jsonStringer.toString());
+            Logger.logDebug("jsonStringer.toString():" + jsonStringer.toString());
             shareJsonString = jsonStringer.toString();
         } catch (JSONException e1) {
             e1.printStackTrace();

@@ -32,7 +32,7 @@ import unnamed.AcceptanceReportTxtAdapter;
 import unnamed.AcceptanceTimeAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.StringUtils3;
@@ -148,7 +148,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 
 			@Override
 			public void onError(Throwable throwable) {
-				AppLogger.logError(throwable.toString());
+				Logger.logError(throwable.toString());
 				loadingLayout.showErrorText(throwable.getMessage());
 				loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
 					@Override

@@ -93,7 +93,7 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
         // Page n covers indexes from pageSize*(n-1) up to pageSize*n; page 2 is indexes 3 to 5,
         // clamped to the list size.
         curPage++;
-        Logger.debug("===========mCurPage:" + curPage);
+        Logger.logDebug("===========mCurPage:" + curPage);
         List<StandardProject> list = new ArrayList<>();
         for(int i=pageSize*(curPage-1);i<pageSize*curPage&&i<standardProjects.size();i++){
             list.add(standardProjects.get(i));

@@ -28,7 +28,7 @@ import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
 import unnamed.LocalBroadcaster;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ValidateUtils;
 import unnamed.ApiCallback;
 
@@ -256,7 +256,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					public void handleFailure(int statusCode, BaseResponse<User> response) {
 						showToast(response.getMsg());
-						AppLogger.debug(response.getMsg());
+						Logger.logDebug(response.getMsg());
 						dismissLoadingDialog();
 					}
 
@@ -325,7 +325,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					break;
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
-					AppLogger.debug("smsBody received");
+					Logger.logDebug("smsBody received");
 					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
 					if (!StringUtils3.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();

@@ -11,7 +11,7 @@ import com.cylerio.zxsq.ui.fragment.hzone.CardListFragment;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 /**
  * 朋友圈卡片页卡适配器
@@ -53,7 +53,7 @@ public class HZoneCardFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		LogUtil.log("hzone", "得到第" + position + "个Fragmemt......");
+		Logger.logDebugWithTag("hzone", "得到第" + position + "个Fragmemt......");
 		CardListFragment cardListFragment = new CardListFragment();
 		Fragment fragment;
 		// A position beyond the tag list gets a plain empty Fragment.

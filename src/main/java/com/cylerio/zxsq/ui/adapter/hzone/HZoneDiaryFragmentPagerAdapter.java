@@ -12,7 +12,7 @@ import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 public class HZoneDiaryFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	private List<FriendCardTagBean> tags;
@@ -45,7 +45,7 @@ public class HZoneDiaryFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		LogUtil.log("hzone", "得到第" + position + "个Fragmemt......");
+		Logger.logDebugWithTag("hzone", "得到第" + position + "个Fragmemt......");
 		DiaryListFragment diaryListFragment = new DiaryListFragment();
 		Fragment fragment;
 		// Out-of-range positions yield a plain empty Fragment instead of a diary list.

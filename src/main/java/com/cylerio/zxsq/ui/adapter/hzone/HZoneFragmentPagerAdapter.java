@@ -8,7 +8,7 @@ import com.cylerio.api.bean.hzfriend.FriendCardTagBean;
 
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 
 public class HZoneFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -26,7 +26,7 @@ public class HZoneFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		LogUtil.log("hzone", "得到第" + position + "个Fragmemt......");
+		Logger.logDebugWithTag("hzone", "得到第" + position + "个Fragmemt......");
 		return (fragments != null && fragments.size() > position ? fragments.get(position) : new Fragment());
 	}
 

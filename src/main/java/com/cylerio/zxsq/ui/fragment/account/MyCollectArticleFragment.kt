@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_collect_article_layout.*
 import unnamed.BibleAdapter
 import unnamed.BibleListCallback
 import unnamed.BibleListPresenter
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.StringUtils3
@@ -76,7 +76,7 @@ class MyCollectArticleFragment : BaseIdFragment() {
         adapter.setOnItemClickListener { _, view, position, _ ->
             if (view.tag is BibleBean) {
                 setClickedPosition(position)
-                EventTracker.getInstance().onEvent(className, "articleClick")
+                EventReporter.getInstance().onEvent(className, "articleClick")
                 openArticle(this, view.tag as BibleBean, false, false)
             }
         }

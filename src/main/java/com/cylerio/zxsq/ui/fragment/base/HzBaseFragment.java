@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.Map;
 
 import unnamed.ActivityStackManager;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 
@@ -81,7 +81,7 @@ public class HzBaseFragment extends Fragment {
         // The stay runs from onCreate's startTime to now; for example 1000 and 6500 report 5.5
         // seconds.
         endTime = System.currentTimeMillis();
-        PageTracker.getInstance().trackStay(startTime, endTime, pageName, params);
+        PvReporter.getInstance().trackStay(startTime, endTime, pageName, params);
     }
 
     @Override

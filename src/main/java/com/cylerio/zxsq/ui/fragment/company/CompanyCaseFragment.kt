@@ -47,7 +47,7 @@ import unnamed.CompanyCasePresenter
 import unnamed.DateUtil
 import unnamed.DisplayUtils
 import unnamed.DnsFactory
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
 import unnamed.JumpHelper
@@ -114,7 +114,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view.findViewById<ConstraintLayout?>(R.id.styleLayout)?.setOnClickListener {
             val site = ZxsqApplication.getInstance().siteInfo
             if (site != null && "99999" != site.site_id) {
-                EventTracker.getInstance().reportEvent(className, "companyDetail")
+                EventReporter.getInstance().reportEvent(className, "companyDetail")
                 val shopId = caseDetail?.shop_id
                 if (shopId?.length ?: 0 > 0) {
                     val bundle = Bundle()
@@ -129,7 +129,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view.findViewById<Button?>(R.id.btnFreeOrder)?.setOnClickListener {
             val site = ZxsqApplication.getInstance().siteInfo
             if (site != null && "99999" != site.site_id) {
-                EventTracker.getInstance().reportEvent(className, "btnFreeOrder")
+                EventReporter.getInstance().reportEvent(className, "btnFreeOrder")
                 JumpHelper.jump(activity!!, "case_detail", JumpType.CASE_DETAIL, 5)
             }
         }
@@ -160,7 +160,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         recyclerView?.isNestedScrollingEnabled = false
         recyclerView?.adapter = recommendAdapter
         recommendAdapter.setItemClickListener { position ->
-            EventTracker.getInstance().reportEvent(className, "recommendClick")
+            EventReporter.getInstance().reportEvent(className, "recommendClick")
             val item = recommendAdapter.getItems()[position]
             val id = item.id
             val curr = recommendAdapter.getItems()[position]
@@ -179,15 +179,15 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     private fun initShareButtons() {
         view?.findViewById<ImageView?>(R.id.share_weixin)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareWeChat")
+            EventReporter.getInstance().reportEvent(className, "shareWeChat")
             setActivityTitle("wechat")
         }
         view?.findViewById<ImageView?>(R.id.share_weixin_friend)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareWeChatMoment")
+            EventReporter.getInstance().reportEvent(className, "shareWeChatMoment")
             setActivityTitle("wechatmoment")
         }
         view?.findViewById<ImageView?>(R.id.share_qq)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareQQ")
+            EventReporter.getInstance().reportEvent(className, "shareQQ")
             setActivityTitle("qq")
         }
     }

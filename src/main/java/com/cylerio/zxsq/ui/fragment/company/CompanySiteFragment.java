@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.StringUtils3;
 import unnamed.ImageSizeUtils;
 import unnamed.ViewBinder;
-import unnamed.AnalyticsTracker;
+import unnamed.EventReporter;
 
 /**
  * 公司工地的界面
@@ -155,7 +155,7 @@ public class CompanySiteFragment extends BaseIdFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnalyticsTracker.getInstance().track(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
+                EventReporter.getInstance().track(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
                 if (moreClickListener != null) {
                     View tagView = new View(getActivity());
                     tagView.setTag(designScheme);

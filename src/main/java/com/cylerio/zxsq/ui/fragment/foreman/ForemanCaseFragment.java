@@ -18,7 +18,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseIdFragment;
 
 import java.util.ArrayList;
 
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.StringUtils3;
@@ -139,7 +139,7 @@ public class ForemanCaseFragment extends BaseIdFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                EventTracker.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
+                EventReporter.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
                 if (moreClickListener != null) {
                     View temp = new View(getActivity());
                     temp.setTag(article);

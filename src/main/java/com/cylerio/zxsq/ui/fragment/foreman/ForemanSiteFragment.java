@@ -19,7 +19,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseIdFragment;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.StringUtils3;
@@ -184,7 +184,7 @@ public class ForemanSiteFragment extends BaseIdFragment{
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    EventTracker.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(),"foremanDetailsConstructClick");
+                    EventReporter.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(),"foremanDetailsConstructClick");
                     if(onSiteClickListener != null) {
                         // The listener receives a throwaway view whose tag carries the clicked
                         // site. The view-all button passes null instead, which lets the listener

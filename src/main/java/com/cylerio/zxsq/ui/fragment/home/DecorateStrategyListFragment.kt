@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_decorate_strategy_layout.*
 import unnamed.ArticleAdapter2
 import unnamed.ArticleListView
 import unnamed.ArticlePresenter
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.ScrollStopWatcher
 import unnamed.SortGridAdapter
 import unnamed.SortItemClickListener
@@ -62,7 +62,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
         tagAdapter = SortGridAdapter(context, tab?.list ?: emptyList(), tab ?: DecorateStrategyTabBean())
         tagAdapter?.setItemClickListener(object : SortItemClickListener{
             override fun onItemClick(position: Int, bean: TagBean, sortPosition: Int, sortBean: DecorateStrategyTabBean) {
-                EventTracker.getInstance().reportEvent(activity?.javaClass?.simpleName, "typeTwoClick")
+                EventReporter.getInstance().reportEvent(activity?.javaClass?.simpleName, "typeTwoClick")
                 selectedTag = bean
                 (activity as? DecorateStrategyActivity)?.updateTagText(this@DecorateStrategyListFragment,bean)
                 loadData(true)

@@ -59,13 +59,13 @@ import unnamed.LocalBroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
 import unnamed.ServerConfig;
 import unnamed.TextViewHelper;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.CommonAlertDialog;
 import unnamed.ImageLoaderProvider;
@@ -190,7 +190,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         }
         if (null != adViewFlow) {
             adViewFlow.startAutoFlowTimer();
-            LogUtil.debug("*************mViewFlowA.startAutoFlowTimer();");
+            Logger.logDebug("*************mViewFlowA.startAutoFlowTimer();");
         }
     }
 
@@ -200,7 +200,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         isForeground = false;
         if (null != adViewFlow) {
             adViewFlow.stopAutoFlowTimer();
-            LogUtil.debug("*************mViewFlowA.stopAutoFlowTimer();");
+            Logger.logDebug("*************mViewFlowA.stopAutoFlowTimer();");
         }
     }
 
@@ -240,12 +240,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         if (hidden) {
             if (null != adViewFlow) {
                 adViewFlow.stopAutoFlowTimer();
-                LogUtil.debug("*************mViewFlowA.stopAutoFlowTimer();");
+                Logger.logDebug("*************mViewFlowA.stopAutoFlowTimer();");
             }
         } else {
             if (null != adViewFlow) {
                 adViewFlow.startAutoFlowTimer();
-                LogUtil.debug("*************mViewFlowA.startAutoFlowTimer();");
+                Logger.logDebug("*************mViewFlowA.startAutoFlowTimer();");
             }
         }
     }
@@ -399,10 +399,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // the clicked item can be updated in place.
         pendingArticleBase = base;
         if (null == base) {
-            StatisticsLogger.report(pageName, "4", pageName + "按钮点击无效");
+            ErrorLogger.report(pageName, "4", pageName + "按钮点击无效");
             return;
         }
-        LogUtil.debug("homeBase:" + base.toString());
+        Logger.logDebug("homeBase:" + base.toString());
         String type = base.type;
 
         Bundle bundle = new Bundle();
@@ -421,7 +421,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                             .userID, base.colleted, base.need_share));
                     ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
+                    ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
                 break;
             case codeTwo:
@@ -470,7 +470,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putBoolean("is_order_process", false);
                     ActivityJumper.startPageFromFragment(this, ForemanOnlineDetailActivity.class, bundle, false);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
+                    ErrorLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
                 }
                 break;
             case codeNine:
@@ -481,7 +481,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putBoolean("is_order_process", false);
                     ActivityJumper.startPageFromFragment(this, NewSolutionDetailActivity.class, bundle, false);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
+                    ErrorLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
                 }
                 break;
             case codeTen:
@@ -538,7 +538,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putBoolean("show_title", false);
                     ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
+                    ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
                 break;
         }
@@ -659,7 +659,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             // backwards many times before reaching the start; with one ad this is 1000, with zero
             // it is 0.
             adViewFlow.setSelection(advertises.size() * 1000);
-            LogUtil.debug("--------home_ad.size()" +
+            Logger.logDebug("--------home_ad.size()" +
                     ":" + advertises.size());
             // Visibility depends on the list size: empty hides the whole ad container, a single ad
             // shows without scrolling or indicator, and two or more enable scrolling and restart
@@ -978,7 +978,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             public void onViewClick(View v) {
                 SiteInfo siteInfo = AppSession.getSiteByName(city);
                 if (siteInfo == null) {
-                    StatisticsLogger.report(HomeFragmentNew.this.pageName, "5", HomeFragmentNew.this.pageName
+                    ErrorLogger.report(HomeFragmentNew.this.pageName, "5", HomeFragmentNew.this.pageName
                             + ": 页面获取站点失败，拉去用户当前定位的站点");
                     siteInfo = AppSession.getSiteByName("成都");
                 }
@@ -1028,7 +1028,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 && resultCode == Activity.RESULT_OK && null != data) {
             SiteInfo siteInfo = AppSession.getSiteByName(data.getStringExtra("city"));
             if (siteInfo == null) {
-                StatisticsLogger.report(pageName, "5", pageName
+                ErrorLogger.report(pageName, "5", pageName
                         + ": 页面获取站点失败，拉去用户当前定位的站点");
                 siteInfo = AppSession.getSiteByName("成都");
             }

@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.IFriendCardListView;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlUtil;
-import unnamed.LogUtil;
-import unnamed.EventTracker;
+import unnamed.Logger;
+import unnamed.EventReporter;
 import unnamed.MonitorReporter;
 import unnamed.ImageLoaderProvider;
 import unnamed.OnTabSelectListener;
@@ -279,7 +279,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 params = new ArrayMap<>();
                 params.put("id", pagerAdapter.getTags().get(currentIndex).getTag_id() );
                 ((CardListFragment) fragment).onTagSelected(pagerAdapter.getTags().get(currentIndex).getTag_id());
-                EventTracker.getInstance().onEvent(pageName, "CardTagSelect", params );
+                EventReporter.getInstance().onEvent(pageName, "CardTagSelect", params );
             }
         }
         // Posting a CardScroll with top 0 directly forces the tab area back to visible whenever
@@ -468,7 +468,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 showAnimaLayout();
             }
         }
-        LogUtil.debug("显示出来" + isHidden);
+        Logger.logDebug("显示出来" + isHidden);
     }
 
     @Override

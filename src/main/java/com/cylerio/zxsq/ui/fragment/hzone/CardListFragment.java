@@ -40,13 +40,13 @@ import unnamed.LoadingCallback;
 import unnamed.CardListView;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
@@ -201,10 +201,10 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                             showTip("转发取消");
                         } else if (shareResult == 2) {
                             showTip("转发失败");
-                            StatisticsLogger.report(pageName, "5", pageName + ": 页面转发失败");
+                            ErrorLogger.report(pageName, "5", pageName + ": 页面转发失败");
                         } else if (shareResult == 6) {
                             showTip("请安装微信客户端");
-                            StatisticsLogger.report(pageName, "5",
+                            ErrorLogger.report(pageName, "5",
                                     pageName + ": 页面提示安装微信客户端");
                         }
                     }
@@ -274,7 +274,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
 
     @Override
     public void onAdvLoaded(boolean isRefresh, List<HomeAdv> hzonePageAdv) {
-        LogUtil.debug("hzonePageAdv.size:" + hzonePageAdv.size());
+        Logger.logDebug("hzonePageAdv.size:" + hzonePageAdv.size());
         advList = hzonePageAdv;
         if (adapter != null) {
             adapter.setAdvList(hzonePageAdv);
@@ -442,7 +442,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     String shareParams = buildShareParams(invitation, false, true);
                     if (StringUtils3.isEmpty(shareParams)) {
                         ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
-                        StatisticsLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
+                        ErrorLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
                     } else {
                         Intent intent = new Intent(fragment.getActivity(), NewShareShowActivity.class);
                         intent.putExtra("share_params", shareParams);
@@ -493,14 +493,14 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                 getResources().getString(R.string.network_error));
                     } else {
                         ToastUtils.show(fragment.getActivity(), "url为空");
-                        StatisticsLogger.report(pageName, "5", pageName + ": 页面url为空");
+                        ErrorLogger.report(pageName, "5", pageName + ": 页面url为空");
                     }
                 } else if (url.contains("http:") || url.contains("https:")) {
                     ActivityJumper.openWebPage(fragment, url, "", advEntry.getAd_name(),
                             "false", "false", "false", "0", false);
                 } else {
                     ToastUtils.show(fragment.getActivity(), "url错误");
-                    StatisticsLogger.report(pageName, "5", pageName + ": 页面url错误");
+                    ErrorLogger.report(pageName, "5", pageName + ": 页面url错误");
                 }
             }
         }
@@ -594,7 +594,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     }
 
     public void updatePraiseState(int index, boolean code) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
         int praiseCount = NumberParser.a(invitation.getPraise(), 0);
         // The count and the is_praise flag move together, so the icon state and the number shown
@@ -607,13 +607,13 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             invitation.setIs_praise("0");
         }
         invitation.setPraise(String.valueOf(praiseCount));
-        LogUtil.info("childCount:" + listView.getChildCount());
+        Logger.logInfo("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // Adapter indexes do not count header rows but ListView positions do, so shift the visible
         // range by the header count. With 1 header and visible positions 5 to 9, adapter items 4
         // to 8 are on screen.
@@ -622,7 +622,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             // Child views are numbered from the first visible row. Adapter index 6 with first
             // visible position 5 and 1 header gives child 6 - (5 - 1) = 2.
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 // Only an on-screen row is patched directly, without notifyDataSetChanged.
                 // Off-screen rows pick up the updated invitation fields the next time they are
@@ -638,14 +638,14 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 }
                 holder.tvPraiseCount.setText(String.valueOf(praiseCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }
 
     public void updateCollectState(int index, boolean code) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
         int collectCount = NumberParser.a(invitation.getCollection(), 0);
         if (code) {
@@ -661,19 +661,19 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             invitation.setIs_sc("0");
         }
         invitation.setCollection(String.valueOf(collectCount));
-        LogUtil.info("childCount:" + listView.getChildCount());
+        Logger.logInfo("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // Same header-adjusted visibility test as for praise. An off-screen item only has its
         // model fields updated here.
         if (index >= firstVisiblePosition - headerViewCount
                 && index <= lastVisiblePosition - headerViewCount) {
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
                 if (!StringUtils3.isEmpty(invitation.getIs_sc())
@@ -686,8 +686,8 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 }
                 holder.tvCollectCount.setText(String.valueOf(collectCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }
@@ -702,7 +702,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     }
 
     public void updateForwardCount(int index) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
         int forwardCount = NumberParser.a(invitation.getForward(), 0);
         // A share is counted only once it reports success. It always adds exactly one to the
@@ -711,23 +711,23 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         invitation.setForward(String.valueOf(forwardCount));
         // 是否显示在当前显示的view里
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         // Same header-adjusted mapping as the praise and collect updates. With 2 headers and first
         // visible 3, adapter index 4 is child 4 - (3 - 2) = 3.
         if (index >= firstVisiblePosition - headerViewCount
                 && index <= lastVisiblePosition - headerViewCount) {
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
                 holder.tvForwardCount.setText(String.valueOf(forwardCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }

@@ -35,12 +35,12 @@ import unnamed.LoadingCallback;
 import unnamed.InvitationView;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
@@ -69,25 +69,25 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.log("hzone", "LatestListFragment 执行onCreate()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onCreate()啦.........");
     }
 
     @Override
     public void onDestroyView() {
-        LogUtil.log("hzone", "LatestListFragment 执行onDestroyView()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onDestroyView()啦.........");
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.log("hzone", "LatestListFragment 执行onDestroy()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onDestroy()啦.........");
         super.onDestroy();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtil.log("hzone", "LatestListFragment 执行onCreateView()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onCreateView()啦.........");
         View view = inflater.inflate(R.layout.fragment_recommend, null);
         initViews(inflater, view);
         initPresenter();
@@ -192,10 +192,10 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     } else if (result == 2) {
                         // 分享失败
                         showTips("转发失败");
-                        StatisticsLogger.report(pageTag, "5", pageTag + ": 页面转发失败");
+                        ErrorLogger.report(pageTag, "5", pageTag + ": 页面转发失败");
                     } else if (result == 6) {
                         // 提示去安装微信
-                        StatisticsLogger.report(pageTag, "5", pageTag + ": 页面提示未安装微信客户端");
+                        ErrorLogger.report(pageTag, "5", pageTag + ": 页面提示未安装微信客户端");
                         showTips("请安装微信客户端");
                     }
                 }
@@ -322,7 +322,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     public void updatePraiseItem(int position, boolean isPraise) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         // The count is updated on the data item first, so a rebind shows the right value even when
         // the row is not on screen.
         RecommendAndLatestInvitation data = adapter.getItem(position);
@@ -338,13 +338,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         data.setPraise(String.valueOf(count));
 
-        LogUtil.debug("childCount:" + listView.getChildCount());
+        Logger.logDebug("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
 
         // Adapter positions exclude header rows while ListView positions include them, so the
         // visible range is shifted by the header count before comparing. A row that is off screen
@@ -357,7 +357,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         // visible position 3 and position 5, the child index is 5 - (3 - 1) = 3.
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             if (!StringUtils3.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
@@ -369,13 +369,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             }
             holder.tvPraiseCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 
     public void updateCollectItem(int position, boolean isCollect) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         RecommendAndLatestInvitation data = adapter.getItem(position);
         int count = NumberParser.parseInt(data.getCollection(), 0);
         if (isCollect) {
@@ -392,13 +392,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         data.setCollection(String.valueOf(count));
 
-        LogUtil.debug("childCount:" + listView.getChildCount());
+        Logger.logDebug("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
 
         // Same header-offset visibility test as in updatePraiseItem. Rows outside the visible
         // range are updated only through the data item.
@@ -407,7 +407,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             if (!StringUtils3.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
@@ -419,8 +419,8 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             }
             holder.tvCollectionCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 
@@ -432,18 +432,18 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     public void updateForwardCount(int position) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         RecommendAndLatestInvitation data = adapter.getItem(position);
         int count = NumberParser.parseInt(data.getForward(), 0);
         count += 1;
         data.setForward(String.valueOf(count));
 
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         // Same visibility test as the praise and collect updates. Only an on-screen row has its
         // forward count text set directly.
         if ((position < firstVisiblePosition - headerViewCount) || (position > lastVisiblePosition - headerViewCount)) {
@@ -451,13 +451,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             holder.tvForwardCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 

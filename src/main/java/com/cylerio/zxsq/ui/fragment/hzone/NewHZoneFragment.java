@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.LoadingDialog;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.StatisticsUtil;
 import unnamed.UrlUtil;
 
@@ -74,7 +74,7 @@ public class NewHZoneFragment extends HzBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.log("newhzone显示与隐藏");
+        Logger.logDebug("newhzone显示与隐藏");
     }
 
     @Override

@@ -52,7 +52,7 @@ import unnamed.TabAnimator
 import unnamed.StatsTracker
 import unnamed.NetworkUtil
 import unnamed.StringUtils3
-import unnamed.LogUtil
+import unnamed.Logger
 import unnamed.WebViewHelper
 import unnamed.TabSelectListener
 import unnamed.OnRefreshListener
@@ -307,7 +307,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         })
         smartRefreshLayout.a(object :RefreshStateListener , SimpleRefreshListener(){
             override fun onHeaderReleasing(refreshHeader: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
-                LogUtil.d("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
+                Logger.logDebugWithTag("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
                 // Bar follows the drag offset plus a share of the status-bar height scaled by
                 // percent, so at percent 1.0 and offset 50 with a 60 px status bar it sits at y =
                 // 110.
@@ -325,7 +325,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             // Mirrors onHeaderReleasing so the bar tracks the header both while dragging and while
             // springing back.
             override fun onHeaderPulling(refreshHeader: RefreshHeader?, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
-                LogUtil.d("onHeaderPulling", "拉${percent} ${offset} ${footerHeight} ${maxDragHeight}")
+                Logger.logDebugWithTag("onHeaderPulling", "拉${percent} ${offset} ${footerHeight} ${maxDragHeight}")
                 common_action_bar?.y = offset + statusBarHeight * percent
 
                 headerPulled = offset > 10
@@ -337,7 +337,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             }
 
             override fun onHeaderFinish(refreshHeader: RefreshHeader?, success: Boolean) {
-                LogUtil.d("onHeaderPulling", "已完成刷新")
+                Logger.logDebugWithTag("onHeaderPulling", "已完成刷新")
             }
         })
         refreshData()

@@ -25,7 +25,7 @@ import unnamed.PageNavigator
 import unnamed.RefreshHeader
 import unnamed.RefreshLayout
 import unnamed.ResponseCallback
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ApiManager
 import unnamed.bundleOf
@@ -108,7 +108,7 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                 // article.
                 if (view.tag != null && view.tag is BibleBean) {
                     setPosition(position)
-                    StatsReporter.getInstance().reportEvent(this@OwnerCircleOtherFragment.className, "articleClick")
+                    EventReporter.getInstance().reportEvent(this@OwnerCircleOtherFragment.className, "articleClick")
                     val bean = view.tag as BibleBean
                     // A count that is not numeric is left unchanged, and the click still opens the
                     // article.

@@ -36,12 +36,12 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.ActivityJumper;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
@@ -191,7 +191,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
     @Override
     public void onAdvLoaded(boolean isRefresh, List<HomeAdv> advList) {
-        LogUtil.d("hzonePageAdv.size:" + advList.size());
+        Logger.logDebug("hzonePageAdv.size:" + advList.size());
 
         this.advList = advList;
         if (adapter != null) {
@@ -339,7 +339,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
                         if (StringUtils3.isEmpty(shareParams)) {
                             ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
                         } else {
                             Intent intent = new Intent(fragment.getActivity(),
                                     NewShareShowActivity.class);
@@ -435,7 +435,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                     // at the start.
                     if (!url.contains("http:") && !url.contains("https:")) {
                         ToastUtils.show(fragment.getActivity(), "url错误");
-                        StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url错误");
+                        ErrorLogger.log(pageTag, "5", pageTag + ": 页面url错误");
                     } else {
                         ActivityJumper.openWebPage(fragment,
                                 url,
@@ -456,7 +456,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         ToastUtils.show(fragment.getActivity(), getResources().getString(R.string.network_error));
                     } else {
                         ToastUtils.show(fragment.getActivity(), "url为空");
-                        StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url为空");
+                        ErrorLogger.log(pageTag, "5", pageTag + ": 页面url为空");
                     }
                 }
             }
@@ -555,7 +555,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      * it also updates the row's views directly instead of rebinding the whole list.
      */
     public void updatePraiseState(int position, boolean showVjuaPraise) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int praiseCount = NumberParser.parseInt(item.getPraise(), 0);
         if (showVjuaPraise) {
@@ -568,13 +568,13 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         item.setPraise(String.valueOf(praiseCount));
 
         int childCount = listView.getChildCount();
-        LogUtil.i("childCount:" + childCount);
+        Logger.logInfo("childCount:" + childCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // The list view's visible positions include header rows, while position is an adapter
         // index, so the header count is subtracted first. Example: first visible 4 with 1 header,
         // position 5 gives child index 5 - (4 - 1) = 2. Rows off screen pick up the new values
@@ -582,7 +582,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 // The row's tag is expected to be the adapter's ViewHolder.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
@@ -595,8 +595,8 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 }
                 holder.praiseCount.setText(String.valueOf(praiseCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }
@@ -605,7 +605,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      * Same on-screen patching as updatePraiseState, but for the collect flag and count.
      */
     public void updateCollectState(int position, boolean showVjuaCollect) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int collectCount = NumberParser.parseInt(item.getCollection(), 0);
         if (showVjuaCollect) {
@@ -622,17 +622,17 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         item.setCollection(String.valueOf(collectCount));
 
         int childCount = listView.getChildCount();
-        LogUtil.i("childCount:" + childCount);
+        Logger.logInfo("childCount:" + childCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
                 if (!StringUtils3.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
@@ -644,8 +644,8 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 }
                 holder.collectCount.setText(String.valueOf(collectCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }
@@ -709,10 +709,10 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                             showTip("转发取消");
                         } else if (shareResult == 2) {
                             showTip("转发失败");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面转发失败");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面转发失败");
                         } else if (shareResult == 6) {
                             showTip("请安装微信客户端");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面提示安装微信客户端");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面提示安装微信客户端");
                         }
                     }
                 } else if (requestCode == 10001) {
@@ -768,29 +768,29 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     public void updateForwardCount(int position) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int forwardCount = NumberParser.parseInt(item.getForward(), 0);
         ++forwardCount;
         item.setForward(String.valueOf(forwardCount));
 
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         // Uses the same header-adjusted index mapping as updatePraiseState.
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
                 holder.forwardCount.setText(String.valueOf(forwardCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }

@@ -30,7 +30,7 @@ import unnamed.NotificationSettingDialog
 import unnamed.ShowHomeAdapter
 import unnamed.ShowListPresenter
 import unnamed.ShowListView
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 
 class ShowHomeFragment : BaseIdFragment(), ShowListView {
@@ -247,12 +247,12 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     ll_house_show_layout.visibility = View.VISIBLE
                     tv_house_show_tips.setSpanText(special_tip)
                     tv_house_show_tips.setOnClickListener {
-                        StatsReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
+                        EventReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
                         HouseShowActiveActivity.launcher.launch(activity!!, special_id)
 
                     }
                     iv_house_show_tips_close.setOnClickListener {
-                        StatsReporter.getInstance().reportEvent(parentFragmentName, "close_show_active")
+                        EventReporter.getInstance().reportEvent(parentFragmentName, "close_show_active")
                         ll_house_show_layout.visibility = View.GONE
                     }
                 }

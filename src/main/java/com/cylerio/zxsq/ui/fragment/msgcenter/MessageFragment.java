@@ -27,10 +27,10 @@ import unnamed.ActivityJumper;
 import unnamed.PreferenceUtil;
 import unnamed.DisplayUtils;
 import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ToastUtils;
 import unnamed.ServerConfig;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment {
                                 messageListView.setPullLoadEnable(false);
                             }
                         } catch (NumberFormatException e) {
-                            StatisticsLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
+                            ErrorLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
                             messageListView.setPullLoadEnable(false);
                             e.printStackTrace();
                         }
@@ -278,13 +278,13 @@ public class MessageFragment extends BaseFragment {
                     // t_id. Message type "9" opens neither page. Type "1" and all other types open
                     // nothing, but still refresh the red dot below.
                     if (itemType.equals("2")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff",diaryUrl+t_id);
+                        Logger.logDebugWithTag("ffff",diaryUrl+t_id);
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
                         diaryUrl = diaryUrl + (StringUtils3.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
                         ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff", strUrl+t_id);
+                        Logger.logDebugWithTag("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
                         String shareTitle = !StringUtils3.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
                         ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);

@@ -52,7 +52,7 @@ import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
 import unnamed.ToastUtils;
 import unnamed.ShareUtil;
-import unnamed.ErrorLogUtil;
+import unnamed.ErrorLogger;
 import unnamed.SlideMenu;
 import unnamed.SlideMenuCreator;
 import unnamed.SlideMenuItem;
@@ -129,7 +129,7 @@ public class RecommendFragment extends BaseFragment {
                                 listView.setPullLoadEnable(false);
                             }
                         }catch (NumberFormatException e){
-                            ErrorLogUtil.log(pageName, "5", pageName + ": 页面分页数格式转换异常");
+                            ErrorLogger.log(pageName, "5", pageName + ": 页面分页数格式转换异常");
                             listView.setPullLoadEnable(false);
                             e.printStackTrace();
                         }
@@ -570,7 +570,7 @@ public class RecommendFragment extends BaseFragment {
                     }
                 }catch (JSONException e){
                     // Unparseable JSON is logged and leaves the list clickable.
-                    ErrorLogUtil.log(pageName, "5", pageName + ": 页面json解析异常");
+                    ErrorLogger.log(pageName, "5", pageName + ": 页面json解析异常");
                     e.printStackTrace();
                 }
             }

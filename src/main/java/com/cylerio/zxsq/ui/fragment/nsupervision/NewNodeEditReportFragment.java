@@ -16,7 +16,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.MyListView;
 
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NodeEditAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class NewNodeEditReportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.log("onCreateView()");
+        Logger.logDebug("onCreateView()");
         View view = inflater.inflate(R.layout.fragment_node_edit_report, container, false);
         initView(view);
         return view;

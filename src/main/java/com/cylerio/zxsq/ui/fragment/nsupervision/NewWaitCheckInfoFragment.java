@@ -13,7 +13,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.CircleImageView;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ClickListener;
 
 /**
@@ -38,7 +38,7 @@ public class NewWaitCheckInfoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.log("onCreateView()");
+        Logger.logDebug("onCreateView()");
         View view = inflater.inflate(R.layout.fragment_wait_check_info, container, false);
         initView(view);
         return view;

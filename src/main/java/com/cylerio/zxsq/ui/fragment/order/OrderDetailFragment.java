@@ -77,7 +77,7 @@ import unnamed.BroadcastHelper;
 import unnamed.CityCache;
 import unnamed.DateUtil;
 import unnamed.DeviceInfoHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.FeatureNavigator;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.ImageZoneDialog;
@@ -479,12 +479,12 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                             imageZoneDialog.dismiss();
                             PageNavigator.startActivity(OrderDetailFragment.this, NewOrderCancelReasonListActivity.class
                                     , bundle, -1);
-                            EventTracker.getInstance().reportEvent(className, "pushCancel");
+                            EventReporter.getInstance().reportEvent(className, "pushCancel");
                         }
 
                         @Override
                         public void onSecondZoneClick() {
-                            EventTracker.getInstance().reportEvent(className, "noCancel");
+                            EventReporter.getInstance().reportEvent(className, "noCancel");
                             imageZoneDialog.dismiss();
                         }
                     });
@@ -519,7 +519,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         wangWangView.setOnWangWangClickListener(new WangWangView.WangWangClickListener() {
             @Override
             public void onWangWangClick(View view) {
-                EventTracker.getInstance().reportEvent(className, "hzWangClick");
+                EventReporter.getInstance().reportEvent(className, "hzWangClick");
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderDetail.getOrder_id());
                 PageNavigator.startActivity(OrderDetailFragment.this, WangWangActivity.class, bundle, false);
@@ -532,7 +532,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
             @Override
             public void onTipsDismissed() {
-                EventTracker.getInstance().reportEvent(className, "tipsCloseClick");
+                EventReporter.getInstance().reportEvent(className, "tipsCloseClick");
                 // The hint reappears only while the order status is below 6. A non-numeric status
                 // counts as 0.
                 if (NumberParser.parseInt(orderDetail.getStatus(), 0) < 6) {
@@ -542,7 +542,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
             @Override
             public void onLookMoreClick() {
-                EventTracker.getInstance().reportEvent(className, "tipsClick");
+                EventReporter.getInstance().reportEvent(className, "tipsClick");
                 // tipsType is copied from the alert when a tip is shown, and starts as "0". Any
                 // value other than 1 to 3 goes to the default branch, which needs an http or https
                 // url.
@@ -1497,7 +1497,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     }
 
     private void trackEvent(String viewId) {
-        EventTracker.getInstance().reportEvent(className, viewId);
+        EventReporter.getInstance().reportEvent(className, viewId);
     }
 
     @Override

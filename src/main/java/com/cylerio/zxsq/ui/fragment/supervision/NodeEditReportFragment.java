@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.StringUtils3;
 import unnamed.NodeEditAdapter;
 
@@ -40,7 +40,7 @@ public class NodeEditReportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.log("onCreateView()");
+        Logger.logDebug("onCreateView()");
         View view = inflater.inflate(R.layout.fragment_node_edit_report, container, false);
         initView(view);
         return view;

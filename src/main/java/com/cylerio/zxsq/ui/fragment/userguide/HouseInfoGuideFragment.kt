@@ -19,7 +19,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_house_info_guide.*
 
 import unnamed.DialogButtonListener
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.HouseInfoGuideContract
 import unnamed.HouseInfoGuidePresenter
 import unnamed.HouseTypeDialog
@@ -140,7 +140,7 @@ class HouseInfoGuideFragment : BaseFragment(),
             val selected = structureType?.id ==
                     bookingStructure?.structureTypeValue
             if (!selected) {
-                EventTracker.getInstance().reportEvent(className, "houseTypeClick")
+                EventReporter.getInstance().reportEvent(className, "houseTypeClick")
                 bookingStructure?.structureType = structureType?.name ?: ""
                 bookingStructure?.structureTypeValue = structureType?.id ?: ""
 
@@ -203,7 +203,7 @@ class HouseInfoGuideFragment : BaseFragment(),
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(activity)
             houseTypeDialog?.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
-                EventTracker.getInstance().reportEvent(className, "roomTypeSure")
+                EventReporter.getInstance().reportEvent(className, "roomTypeSure")
                 if (bookingStructure == null) {
                     bookingStructure = CompanyBookingStructure()
                 }

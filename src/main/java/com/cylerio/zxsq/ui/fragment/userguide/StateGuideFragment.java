@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseClickListener;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GuideAdapter;
 
 /**
@@ -83,7 +83,7 @@ public class StateGuideFragment extends BaseFragment {
                 if (!nextButton.isEnabled()) {
                     nextButton.setEnabled(true);
                 }
-                EventTracker.getInstance().reportEvent(className, "stateSelect");
+                EventReporter.getInstance().reportEvent(className, "stateSelect");
                 // Unchecks only the old pick, which keeps exactly one item checked.
                 if (selectedPosition != -1 && selectedPosition != position) {
                     adapter.setChecked2(selectedPosition, false);

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AppPrefs;
 import unnamed.BaseClickListener;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GuideAdapter;
 
 /**
@@ -99,7 +99,7 @@ public class StyleGuideFragment extends BaseFragment {
                     nextButton.setEnabled(StyleGuideFragment.this.adapter.hasChecked());
                     return;
                 }
-                EventTracker.getInstance().reportEvent(className, "styleSelect");
+                EventReporter.getInstance().reportEvent(className, "styleSelect");
                 // First pick: it is both the previous and the current selection.
                 if (selectedPosition == -1) {
                     previousPosition = position;

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.AppPrefs;
 import unnamed.BaseClickListener;
 import unnamed.DisplayUtils;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GuideAdapter;
 
 /**
@@ -78,7 +78,7 @@ public class StyleGuideFragmentV2 extends BaseFragment {
             @Override
             public void onGuideClick(GuideAdapter adapter, int position, GuideView guideView) {
                 // The event is reported on every tap, including taps that uncheck.
-                EventTracker.getInstance().reportEvent(className, "styleSelect");
+                EventReporter.getInstance().reportEvent(className, "styleSelect");
                 if (guideView.isChecked()) {
                     adapter.setChecked2(position, false);
                 } else {

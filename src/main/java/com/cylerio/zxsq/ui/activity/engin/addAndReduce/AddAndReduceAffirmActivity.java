@@ -31,7 +31,7 @@ import unnamed.AddAndReduceListView;
 import unnamed.BroadcastUtil;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.StringUtils3;
 
 public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements AcceptAddAndReduceView, AddAndReduceListView {
@@ -294,7 +294,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                 }
             }
         }
-        LogUtil.debug(sb.toString());
+        Logger.logDebug(sb.toString());
         return sb.toString();
     }
 

@@ -25,7 +25,7 @@ import unnamed.CardRecordPresenterImpl;
 import unnamed.CardRecordView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
 
 /**
@@ -211,7 +211,7 @@ public class CardRecordActivity extends CopyOfBaseActivity implements
         } catch (Exception e) {
             showToast("出错了...");
             e.printStackTrace();
-            StatisticsLogger.log(this.pageName,
+            ErrorLogger.log(this.pageName,
                     "3", this.pageName
                             + "showSingleCalendar()显示主材信息异常");
         }

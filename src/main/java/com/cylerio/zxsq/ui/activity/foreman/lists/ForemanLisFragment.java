@@ -426,7 +426,7 @@ public class ForemanLisFragment extends BaseFragment {
                             if (response.data.constructionSiteList != null && response.data.constructionSiteList.size() <= 0) {
                                 listButton.setVisibility(View.GONE);
                                 mapButton.setVisibility(View.GONE);
-                                Logger.debug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
+                                Logger.logDebug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
                             } else {
                                 galleryView.setVisibility(View.VISIBLE);
                                 showSiteMarkers();
@@ -485,7 +485,7 @@ public class ForemanLisFragment extends BaseFragment {
                 if (siteList != null && siteList.size() <= 0) {
                     listButton.setVisibility(View.GONE);
                     mapButton.setVisibility(View.GONE);
-                    Logger.debug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
+                    Logger.logDebug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
                 }
 
                 galleryView.setVisibility(View.VISIBLE);
@@ -1284,7 +1284,7 @@ public class ForemanLisFragment extends BaseFragment {
      * 查询工长列表
      */
     private void requestForemanList(final AppConstants.XListRefreshType refreshType) {
-        Logger.debug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
+        Logger.logDebug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
         SiteInfo site = SiteConfig.getCurrentSite();
         SiteListRequest params;
         // The two request forms differ only in whether the free-text search input is sent; a null

@@ -36,7 +36,7 @@ import unnamed.EditDiaryArchivePresenter;
 import unnamed.EditDiaryArchivePresenterImpl;
 import unnamed.LoadingCallback;
 import unnamed.EditDiaryArchiveView;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.CityWheelPicker;
@@ -321,7 +321,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                LogUtil.debug("onTextChanged()------s:" + s + "start:" + start + "before:" + before + "count:" + count);
+                Logger.logDebug("onTextChanged()------s:" + s + "start:" + start + "before:" + before + "count:" + count);
                 if (s.toString().contains(".")) {
                     // Counts the characters after the first dot. For example "12.345" has 3, so it
                     // is cut to "12.34".
@@ -430,7 +430,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("onActivityResult");
+        Logger.logDebug("onActivityResult");
 
         // Request codes 100, 300 and 2 come from screens started elsewhere. A result under 100
         // only updates the city text, not cityId.
@@ -512,7 +512,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         tagItems.clear();
 
         // tagList.toString() runs before the null check below, so a null list throws here.
-        LogUtil.debug("标签列表tagList:"+tagList.toString());
+        Logger.logDebug("标签列表tagList:"+tagList.toString());
         if (tagList == null || tagList.size() <= 0) {
             return;
         } else {

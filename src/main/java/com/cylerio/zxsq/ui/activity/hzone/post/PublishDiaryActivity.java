@@ -46,7 +46,7 @@ import unnamed.ActivityJumper;
 import unnamed.DisplayUtils;
 import unnamed.CacheUtil;
 import unnamed.DrawableUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
@@ -679,7 +679,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                             closeSoftInput();
 
-                            LogUtil.info("我要发图，选图片去啦.....");
+                            Logger.logInfo("我要发图，选图片去啦.....");
                             String imageDir = ServerConfig
                                     .getImageCachePath((Context) PublishDiaryActivity.this);
                             if (imageDir != null) {
@@ -779,17 +779,17 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                     }
                     imageAdapter.setImageInfos(imageInfos);
                 } else { // 单图
-                    LogUtil.info("我选择图片回来了....");
+                    Logger.logInfo("我选择图片回来了....");
                     if (data != null) {
                         String imgPath = data.getStringExtra("image-path");
 
                         Uri uri = (Uri) data
                                 .getParcelableExtra("image-path-uri");
                         String uriFromLocalFile = uri.toString();
-                        LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
+                        Logger.logDebug("uriFromLocalFile:" + uriFromLocalFile);
 
                         if (!StringUtils3.isEmpty(uriFromLocalFile)) { // 获得了图片
-                            LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
+                            Logger.logInfo("所选图片的路径是：" + uriFromLocalFile);
                             final ImageInfo ii = new ImageInfo("image_in_memory",
                                     uriFromLocalFile, imgPath);
 
@@ -925,7 +925,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                 }
                                 uploadedImageUrls.add(fileInfo.url);
                                 showWaitDialog("第" + uploadIndex + "张照片上传成功");
-                                LogUtil.info("===============" + "第" + uploadIndex
+                                Logger.logInfo("===============" + "第" + uploadIndex
                                         + "张上传成功");
                                 // Uploads run one at a time, chained from each callback, and
                                 // uploadIndex is already incremented for the next image. Once
@@ -956,7 +956,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                     @Override
                     public void onUploadProgress(long arg0, long arg1) {
-                        LogUtil.info("arg0:" + arg0 + "arg1:" + arg1);
+                        Logger.logInfo("arg0:" + arg0 + "arg1:" + arg1);
                     }
 
                     @Override
@@ -969,7 +969,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                 // with the same rules as on success, so that image's URL is simply
                                 // absent from uploadedImageUrls.
                                 showWaitDialog("第" + uploadIndex + "张照片上传失败");
-                                LogUtil.info("===============" + "第"
+                                Logger.logInfo("===============" + "第"
                                         + uploadIndex + "张上传失败");
                                 if (uploadIndex > imageInfos.size() - 1) {
                                     submitDiary();
@@ -1013,12 +1013,12 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                 sb.append(",");
             }
 
-            LogUtil.info("sb.toString()" + sb.toString());
+            Logger.logInfo("sb.toString()" + sb.toString());
             // Every URL is followed by a comma, so the last character is removed. For example,
             // "a,b," becomes "a,b". This only runs when at least one URL exists, so the buffer is
             // never empty here.
             imgs = sb.deleteCharAt(sb.length() - 1).toString();
-            LogUtil.info("imgs:" + imgs);
+            Logger.logInfo("imgs:" + imgs);
         }
 
         String bottomTag = "";

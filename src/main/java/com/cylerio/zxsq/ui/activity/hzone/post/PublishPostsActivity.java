@@ -45,7 +45,7 @@ import unnamed.UserInfoHelper;
 import unnamed.DisplayUtils;
 import unnamed.CacheUtil;
 import unnamed.DrawableUtil;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.AnalyticsHelper;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
@@ -506,7 +506,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 					hideKeyboard();
 
-					LogUtil.info("我要发图，选图片去啦.....");
+					Logger.logInfo("我要发图，选图片去啦.....");
 					String imagePath = ServerConfig
 							.createImagePath((Context) PublishPostsActivity.this);
 					if (imagePath != null) {
@@ -568,16 +568,16 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 				} else {
 
-					LogUtil.info("我选择图片回来了....");
+					Logger.logInfo("我选择图片回来了....");
 					if (data != null) {
 
 						String imagePath = data.getStringExtra("image-path");
 						Uri uri = data.getParcelableExtra("image-path-uri");
 						String uriFromLocalFile = uri.toString();
-						LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
+						Logger.logDebug("uriFromLocalFile:" + uriFromLocalFile);
 
 						if (!StringUtils3.isEmpty(uriFromLocalFile)) {
-							LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
+							Logger.logInfo("所选图片的路径是：" + uriFromLocalFile);
 							ImageInfo info = new ImageInfo(
 									"image_in_memory",
 									uriFromLocalFile, imagePath);
@@ -737,7 +737,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 						uploadedUrls.add(result.url);
 						showWaitingDialog("第" + uploadIndex + "张照片上传成功");
 
-						LogUtil.info("===============第" + uploadIndex
+						Logger.logInfo("===============第" + uploadIndex
 								+ "张上传成功");
 
 						// With 3 images plus "+" (size 4), uploads go for indexes 0, 1 and 2. At
@@ -778,7 +778,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 			@Override
 			public void onUploadProgress(long arg0, long arg1) {
-				LogUtil.info("arg0:" + arg0 + "arg1:" + arg1);
+				Logger.logInfo("arg0:" + arg0 + "arg1:" + arg1);
 
 			}
 
@@ -790,7 +790,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 					@Override
 					public void run() {
 						showWaitingDialog("第" + uploadIndex + "张照片上传失败");
-						LogUtil.info("===============第" + uploadIndex
+						Logger.logInfo("===============第" + uploadIndex
 								+ "张上传失败");
 
 						// The failure path moves through the list the same way as the success
@@ -844,11 +844,11 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				sb.append(",");
 
 			}
-			LogUtil.info("sb.toString()" + sb.toString());
+			Logger.logInfo("sb.toString()" + sb.toString());
 			// Every URL was followed by a comma. Dropping the last character turns "u1,u2," into
 			// "u1,u2". This runs only when at least one URL exists, so sb is never empty here.
 			imgs = sb.deleteCharAt(sb.length() - 1).toString();
-			LogUtil.info("imgs:" + imgs);
+			Logger.logInfo("imgs:" + imgs);
 		}
 
 		String tagString = "";

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_withdrawls_v2.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AppUtils
 import unnamed.ActivityRouter
 import unnamed.ConfirmDialog
@@ -101,7 +101,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
             // leave text that the same rules accept unchanged. Otherwise the callback would loop.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 var mS: CharSequence = s ?: ""
-                AppLogger.logError(
+                Logger.logError(
                         "onTextChanged()------" +
                                 "s:$mS" +
                                 "start:$start" +

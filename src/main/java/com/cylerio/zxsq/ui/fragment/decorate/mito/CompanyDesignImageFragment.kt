@@ -24,7 +24,7 @@ import unnamed.CompanyDesignView
 import unnamed.DesignSchemeLoader
 import unnamed.OrderPhonePopManager
 import unnamed.PageNavigator
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
@@ -96,7 +96,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
         mXListView?.setOnItemClickListener { adapterView, _, i, _ ->
             val item = adapterView.adapter.getItem(i)
             if (item is CompanyDesign) {
-                StatsReporter.getInstance().reportEvent(className, "companyDesignDetail")
+                EventReporter.getInstance().reportEvent(className, "companyDesignDetail")
                 PageNavigator.openCompanyCase(activity, item.id.toString())
                 // The click is also reported as a recommend position; the result is ignored by the
                 // empty callback.
@@ -127,11 +127,11 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
                     PictureListFilterBar.TopType.FILTER_STYLE -> {
-                        StatsReporter.getInstance().reportEvent(className, "companyDesignStyleFilter")
+                        EventReporter.getInstance().reportEvent(className, "companyDesignStyleFilter")
                         styleFilter = filterKeyValue
                     }
                     PictureListFilterBar.TopType.FILTER_TYPE -> {
-                        StatsReporter.getInstance().reportEvent(className, "companyDesignTypeFilter")
+                        EventReporter.getInstance().reportEvent(className, "companyDesignTypeFilter")
                         typeFilter = filterKeyValue
                     }
                     else -> {

@@ -23,7 +23,7 @@ import unnamed.ApiHelper
 import unnamed.AtlasListViewAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
@@ -151,11 +151,11 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
             override fun onTopItemClick(type: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (type) {
                     PictureListFilterBar.TopType.FILTER_TYPE -> {
-                        EventTracker.getInstance().reportEvent(className, "multiTypeFilter")
+                        EventReporter.getInstance().reportEvent(className, "multiTypeFilter")
                         filterType = filterKeyValue
                     }
                     PictureListFilterBar.TopType.FILTER_STYLE -> {
-                        EventTracker.getInstance().reportEvent(className, "multiStyleFilter")
+                        EventReporter.getInstance().reportEvent(className, "multiStyleFilter")
                         filterStyle = filterKeyValue
                     }
                     else -> {

@@ -30,7 +30,7 @@ import unnamed.CheckMinorPresenterImpl;
 import unnamed.CheckMinorView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
 
 public class CheckMinorFragment extends BaseFragment  implements CheckMinorView  {
@@ -172,7 +172,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     public void onError(boolean isRefresh, String message) {
         showMessage(message);
         // Every submit failure is logged, even though only accepting calls submitCheck.
-        StatisticsLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
+        ErrorLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
     }
 
     @Override

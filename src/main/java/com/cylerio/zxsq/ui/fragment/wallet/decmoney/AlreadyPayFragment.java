@@ -14,7 +14,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.CustomDialog;
 import unnamed.HttpCallback;
 import unnamed.DecorationMoneyRequest;
@@ -74,7 +74,7 @@ public class AlreadyPayFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.log("++++++++++++++++++++++++++AlreadyPayFragment:onResume()");
+        Logger.logDebug("++++++++++++++++++++++++++AlreadyPayFragment:onResume()");
         // Reloads on every resume, so the list is fresh after returning from other screens.
         loadData();
     }

@@ -16,7 +16,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.HttpCallback;
 import unnamed.DecorationMoneyRequest;
 import unnamed.StayPayAdapter;
@@ -85,7 +85,7 @@ public class StayPayFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.log("++++++++++++++++++++++++++StayPayFragment:onResume()");
+        Logger.logDebug("++++++++++++++++++++++++++StayPayFragment:onResume()");
         // Reloads on each resume so items paid in the pay screen drop off after returning.
         loadData();
     }
