@@ -36,9 +36,12 @@ import com.cylerio.zxsq.ui.fragment.hzone.ArticlePageFragment
 import com.cylerio.zxsq.utils.AutoDialogSwitch
 import org.json.JSONObject
 
+object CommonUtils {
+
 /**
  * 获取父控件View
  */
+@JvmStatic
 fun getParentView(v: View): View? {
     val parent=v.parent
     // A parent that is not a View, such as the view root, gives null.
@@ -48,6 +51,7 @@ fun getParentView(v: View): View? {
 /**
  * 解析两个字符串, 优先取str0, 其次取str1, 都为空返回空字符串
  */
+@JvmStatic
 fun firstNonEmpty(str0: String?, str1: String?): String {
     // A blank string (spaces only) counts as empty. For example, ("  ", "a") gives "a", and (null,
     // null) gives "".
@@ -58,13 +62,16 @@ fun firstNonEmpty(str0: String?, str1: String?): String {
  * A null or blank string counts as "0", so ("", 5) gives 5. A non-numeric string throws
  * NumberFormatException.
  */
+@JvmStatic
 fun parseIntPlus(str: String?,addend:Int) = firstNonEmpty(str,"0").toInt() + addend
 
+@JvmStatic
 fun emptyIfNull(str: String?) = firstNonEmpty(str,"")
 
 /**
  * 判断列表集合是否不为空
  */
+@JvmStatic
 fun isListNotEmpty(list: List<*>?): Boolean {
     // Blank strings never reach this check. Null and zero-size lists both give false.
     return list != null && !list.isEmpty() && list.size != 0
@@ -73,6 +80,7 @@ fun isListNotEmpty(list: List<*>?): Boolean {
 /**
  * 将单位为分的String金额转换为保留两位小数的元
  */
+@JvmStatic @JvmOverloads
 fun formatYuanPrice(price: String?, ifBlankReturnZero: Boolean = true): String {
     // A blank price gives "0.00" no matter what the flag is. The flag only picks which converter
     // handles a non-blank price.
@@ -88,6 +96,7 @@ fun formatYuanPrice(price: String?, ifBlankReturnZero: Boolean = true): String {
 }
 
 /** 面积 */
+@JvmStatic @JvmOverloads
 fun formatArea(price: String?, ifBlankReturnZero: Boolean = true): String {
     // A blank area gives "0㎡". The flag is not read.
     if (price == null || price.isBlank()) {
@@ -99,6 +108,7 @@ fun formatArea(price: String?, ifBlankReturnZero: Boolean = true): String {
 /**
  * 将单位为分的String金额转换为保留两位小数的万元
  */
+@JvmStatic
 fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
     return if (price == null || price.isBlank()) {
         // When blank, the flag picks "0" or "0.00", so blank output matches the style of the
@@ -121,9 +131,11 @@ fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
 /**
  * 格式化时间
  */
+@JvmStatic
 fun formatDate(timestamp: String?, format: String) = DateUtil.getTime(emptyIfNull(timestamp),format)
 
 /** 显示默认占位符图片 */
+@JvmStatic
 fun displayPlaceholderImage(imageView: ImageView, url: String) {
     // The view is also the Glide host, so the load follows that view's lifecycle. Radius and
     // border 200 add the combined URL suffix.
@@ -132,10 +144,12 @@ fun displayPlaceholderImage(imageView: ImageView, url: String) {
                     setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
 }
 
+@JvmStatic
 fun joinNonEmpty(str0: String?, str1: String?): String {
     return joinWithSeparator(str0, str1, "")
 }
 
+@JvmStatic
 fun joinWithSeparator(str0: String?, str1: String?, separator: String?): String {
     // Both blank gives "". A blank first value gives the second value with no separator.
     if ((str0 == null || str0.isBlank()) && (str1 == null || str1.isBlank())) {
@@ -158,6 +172,7 @@ fun joinWithSeparator(str0: String?, str1: String?, separator: String?): String 
  * @param adverId 跳转ID
  * @param extras 参数列表
  */
+@JvmStatic
 fun jumpByType(context: Context, adverType: String, adverId: Int, extras: Bundle) {
     when (adverType) {
         "1"//(订单预约页<type=1>)
@@ -208,6 +223,7 @@ fun jumpByType(context: Context, adverType: String, adverId: Int, extras: Bundle
 /**
  * 跳转
  */
+@JvmStatic
 fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
     when (index) {
         11 ->
@@ -260,6 +276,7 @@ fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
 /**
  * 格式化，不足10前面补0
  */
+@JvmStatic
 fun padTwoDigits(time: Int): String {
     var timeStr: String = time.toString()
     timeStr = "0$timeStr"
@@ -268,6 +285,7 @@ fun padTwoDigits(time: Int): String {
     return if (time in 0..9) timeStr else time.toString()
 }
 
+@JvmStatic
 fun valueIfAnyMatch(strs: String, value: Int, vararg hide: String): Int {
     var result = 0;
     for (any in hide) {
@@ -279,6 +297,7 @@ fun valueIfAnyMatch(strs: String, value: Int, vararg hide: String): Int {
     return result;
 }
 
+@JvmStatic
 fun resolveAutoDialogSwitch(activityName: String): AutoDialogSwitch {
     // Names are compared with simpleName, so classes with the same simple name in different
     // packages map alike.
@@ -302,12 +321,14 @@ fun resolveAutoDialogSwitch(activityName: String): AutoDialogSwitch {
     return AutoDialogSwitch.OTHER
 }
 
+@JvmStatic
 fun shakeView(view: View?) {
     view ?: return
     view.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.anim_diary_shake))
 }
 
 /** 将dp转换为px */
+@JvmStatic
 fun dpToPx(dp: Int): Int {
     val r: Resources = ZxsqApplication.getInstance().application.resources
     // The result is truncated toward zero. For example, 3 dp at density 1.5 gives 4 px.
@@ -318,6 +339,7 @@ fun dpToPx(dp: Int): Int {
  * 返回脱敏后信息
  * 长度大于8的，脱敏信息为前4位+ **** **** +后4位，长度大于4且不超过8的，前2后2，其他的显示"异常卡号"
  */
+@JvmStatic
 fun maskSensitive(str: String): String {
     val result: String
     // Over 8 characters keeps the first and last 4. For example, "6222021234567890" gives "6222
@@ -340,4 +362,6 @@ fun maskSensitive(str: String): String {
 /**
  * value1 与 value2 不相等时返回 View.GONE
  */
+@JvmStatic
 fun visibilityIfEqual(value1: Int, value2: Int): Int = if (value1 == value2) View.VISIBLE else View.GONE
+}

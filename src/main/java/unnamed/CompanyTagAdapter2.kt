@@ -34,7 +34,7 @@ class CompanyTagAdapter2 : BaseAdapter() {
         val textView = view.findViewById<View>(R.id.tagText) as TextView
         val data = features[position]
 
-        textView.text = AppUtils.emptyIfNull(data.name)
+        textView.text = CommonUtils.emptyIfNull(data.name)
 
         when (data.style_type) {
             1 -> {

@@ -170,7 +170,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
         // The price is treated as fen, converted to yuan, and then rounded to a whole yuan; for
         // example "12345" gives "123.45", which becomes "123". A missing config starts from an
         // empty string.
-        priceString = PhoneUtils.fenToYuan(priceString,
+        priceString = AppUtils.fenToYuan(priceString,
                 "0.00");
         priceString = String.valueOf(Math.round(NumberParser.parseDouble(priceString, 0.0)));
         return priceString;
@@ -263,7 +263,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
             info.houseAddress = house.getHouseAddress();
 
             if (!StringUtils3.isBlank(info.cityName)) {
-                city = PhoneUtils.normalizeCity(info.cityName);
+                city = AppUtils.normalizeCity(info.cityName);
             }
             if (!StringUtils3.isBlank(city)) {
                 oldCity = ConfigChecker.findSiteInfo(city);

@@ -38,7 +38,7 @@ import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.UserNavigator;
 import unnamed.EventReporter;
 import unnamed.OrderSourceUtils;
@@ -106,7 +106,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         } else {
             count--;
         }
-        return PhoneUtils.buildJsonObject(new String[]{"counter"}, new String[]{String.valueOf(count)});
+        return AppUtils.buildJsonObject(new String[]{"counter"}, new String[]{String.valueOf(count)});
     }
 
     @JavascriptInterface
@@ -139,7 +139,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             if (StringUtils3.isEmpty(user.getNick_name())) {
                 String tempPhone = user.getMobile();
                 if (!StringUtils3.isEmpty(tempPhone)) {
-                    tempPhone = PhoneUtils.maskPhone(tempPhone);
+                    tempPhone = AppUtils.maskPhone(tempPhone);
                     user.setNick_name(tempPhone);
                 }
             }
@@ -200,7 +200,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             if ("1".equals(qifangactivity)) {
                 String couponAmountStr = jsonObject.optString("coupon_amount");
                 //支付
-                CommonPayActivity.launch(activity2, orderId, 3, orderId, PhoneUtils.fenToTwoDecimalUp(couponAmountStr, "0"));
+                CommonPayActivity.launch(activity2, orderId, 3, orderId, AppUtils.fenToTwoDecimalUp(couponAmountStr, "0"));
             } else {
                 String orderPayStage = jsonObject.optString("order_pay_stage");
                 String financeId = jsonObject.optString("order_finance_id");
@@ -376,7 +376,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         dialog.dismiss();
-                        PhoneUtils.dialPhone(activity2, tel);
+                        AppUtils.dialPhone(activity2, tel);
                     }
                 });
                 dialog.setNegativeButton("取消", new View.OnClickListener() {

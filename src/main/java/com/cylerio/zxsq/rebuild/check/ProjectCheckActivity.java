@@ -40,7 +40,7 @@ import unnamed.BroadcastHelper;
 import unnamed.CheckHistoryAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.MaterialAdapter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.ProjectCheckAdapter;
 import unnamed.ProjectCheckContract;
 import unnamed.ProjectCheckHeadAdapter;
@@ -355,7 +355,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         dialog.setPositiveButton(R.string.sure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhoneUtils.dialPhone(ProjectCheckActivity.this,phone);
+                AppUtils.dialPhone(ProjectCheckActivity.this,phone);
                 dialog.dismiss();
             }
         });

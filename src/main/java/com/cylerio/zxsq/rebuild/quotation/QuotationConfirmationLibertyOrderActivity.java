@@ -55,7 +55,7 @@ import unnamed.ImageOptions;
 import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
 import unnamed.OrderQuotationPresenter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.QuotationCallback;
 import unnamed.QuotationDetailCallback;
 import unnamed.StringUtils3;
@@ -369,7 +369,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			// Amounts come in fen and are shown in yuan with two decimals, for example 12345
 			// becomes "123.45元". The fallback for an unparsable value is "0.00".
 			setPayPriceText(tvPayPrice,
-					PhoneUtils.fenToYuanTwoDecimal(quotationInfo.getFinance_amount(), "0.00") + "元");
+					AppUtils.fenToYuanTwoDecimal(quotationInfo.getFinance_amount(), "0.00") + "元");
 		}
 		else
 		{
@@ -379,7 +379,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 
 		isTypeOne = quotationInfo.getType().equals("1") ? true : false;
 		setTextIfNotEmpty(totalPriceView,
-				"¥" + PhoneUtils.fenToYuanTwoDecimal(quotationInfo.getTotal_price(), "0.00"));
+				"¥" + AppUtils.fenToYuanTwoDecimal(quotationInfo.getTotal_price(), "0.00"));
 		dismissLoadingDialog();
 	}
 
@@ -653,12 +653,12 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			return false;
 		}
 		// 验证身份证
-		if (!PhoneUtils.isIdCardNumber(idCard))
+		if (!AppUtils.isIdCardNumber(idCard))
 		{
 			showToast2("请输入正确的身份证号");
 			return false;
 		}
-		if (!PhoneUtils.isMobilePhone(phone))
+		if (!AppUtils.isMobilePhone(phone))
 		{
 			showToast2("请输入正确的手机号");
 			return false;

@@ -541,11 +541,11 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             showToast2("请确认您选择的房屋信息完整");
             return false;
         }
-        if (!AppUtils.isIdCardValid(idCardNumber)) {
+        if (!AppUtils.isIdCardNumber(idCardNumber)) {
             showToast2("请输入正确的身份证号");
             return false;
         }
-        if (!AppUtils.isMobileValid(mobile)) {
+        if (!AppUtils.isMobilePhone(mobile)) {
             showToast2("请输入正确的手机号");
             return false;
         }

@@ -52,6 +52,7 @@ import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.Logger;
 import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
 import unnamed.CustomToast;
@@ -63,7 +64,6 @@ import unnamed.MonitorReporter;
 import unnamed.OrderSourceUtils;
 import unnamed.PvReporter;
 import unnamed.PendingRequest;
-import unnamed.PhoneUtils;
 import unnamed.PushManager;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -203,12 +203,12 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                         // picks the target, defaulting to 0. A missing or malformed query throws,
                         // and the catch below turns that into "no deep link".
                         JSONObject jsonObject = new JSONObject(targetUrl);
-                        AppUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
+                        CommonUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
                     }
                 } else {
                     String query = Uri.parse(gioDeeLinkString).getQuery();
                     JSONObject jsonObject = new JSONObject(query);
-                    AppUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
+                    CommonUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
                     ZxsqApplication.getInstance().setGioDeepLinkString("");
                 }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // Both delayed runnables are removed so neither runs against a destroyed activity.
         handler.removeCallbacks(refreshRunnable);
         handler.removeCallbacks(resetBackPressRunnable);
-        PhoneUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak((Context) this);
         PendingRequest.reset();
 
         // Cached nearby search history is cleared when the activity is destroyed, but only if it

@@ -43,7 +43,7 @@ import unnamed.LoadTimer
 import unnamed.MonitorReporter
 import unnamed.NewBuryUtil
 import unnamed.PvReporter
-import unnamed.PhoneUtils
+import unnamed.AppUtils
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
 import unnamed.TrackingUtil
@@ -267,7 +267,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun openMainActivity() {
-        if (PhoneUtils.checkGpsOpenCount(this)) {
+        if (AppUtils.checkGpsOpenCount(this)) {
             val bundle = Bundle()
             bundle.putBoolean("need_prompt_city", true)
             ActivityRouter.startActivity(this, MainActivity::class.java,
@@ -276,7 +276,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun openMainWithData() {
-        if (PhoneUtils.checkGpsOpenCount(this)) {
+        if (AppUtils.checkGpsOpenCount(this)) {
             val intent = Intent(this, MainActivity::class.java)
             val intent1 = getIntent()
             intent.data = intent1.data

@@ -14,7 +14,7 @@ import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.DialogButtonListener
 import unnamed.ImageLoader
-import unnamed.PhoneUtils
+import unnamed.AppUtils
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.TrackingUtil
@@ -61,7 +61,7 @@ class VerifyActivity : CopyOfBaseActivity() {
                 cet_mobile.requestFocus()
                 return@setOnClickListener
             }
-            if (!PhoneUtils.isMobilePhone(mobile)) {
+            if (!AppUtils.isMobilePhone(mobile)) {
                 showToast2("请输入正确的手机号码")
                 cet_mobile.setSelection(mobile.length)
                 cet_mobile.requestFocus()

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.Logger;
 import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.CacheFileUtils;
 import unnamed.CosSdkHelper;
 import unnamed.DisplayUtils;
@@ -52,7 +53,6 @@ import unnamed.InputFilterFactory;
 import unnamed.ItemClickListener2;
 import unnamed.LoadingDialog;
 import unnamed.MoneyInputListener;
-import unnamed.PhoneUtils;
 import unnamed.RangeListener;
 import unnamed.StatisticsReporter;
 import unnamed.StringUtils3;
@@ -1058,7 +1058,7 @@ public class DiaryImageSelectListView extends ListView {
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", crop);
         Logger.logError("我要发图，选图片去啦.....");
-        cameraImagePath = PhoneUtils.createImageFileWithFlag(activity, true);
+        cameraImagePath = AppUtils.createImageFileWithFlag(activity, true);
         if (cameraImagePath == null) {
             return;
         }
@@ -1404,6 +1404,6 @@ public class DiaryImageSelectListView extends ListView {
     }
 
     public void hideViewById(int id) {
-        AppUtils.shakeView(findViewById(id));
+        CommonUtils.shakeView(findViewById(id));
     }
 }

@@ -96,7 +96,7 @@ import unnamed.OrderPhonePopManager;
 import unnamed.OrderRouter;
 import unnamed.OrderSourceUtils;
 import unnamed.PvReporter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.RedEnvelopeSuccessDialog;
 import unnamed.RedPacketManager;
 import unnamed.StringUtils3;
@@ -484,7 +484,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             redPackageTitleText.setText(red_title);
             // The money is stored in fen and converted to yuan for display, with a leading space
             // and the yuan sign.
-            String max_money = " ¥" + PhoneUtils.fenToYuanDefault(String.valueOf(redPackage.getMoney()));
+            String max_money = " ¥" + AppUtils.fenToYuanDefault(String.valueOf(redPackage.getMoney()));
             redPackageMoneyText.setText(max_money);
             redPackageButton.setOnClickListener(new DialogButtonListener(className, "getRedPackage", args) {
                 @Override

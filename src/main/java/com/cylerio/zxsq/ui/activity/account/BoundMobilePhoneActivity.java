@@ -39,7 +39,7 @@ import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
 import unnamed.MobileContract;
 import unnamed.MobilePresenter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackingUtil;
@@ -192,7 +192,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             showToast2("请输入手机号码");
             return false;
         }
-        if (!PhoneUtils.isMobilePhone(phoneNo)) {
+        if (!AppUtils.isMobilePhone(phoneNo)) {
             showToast2("请输入正确的手机号码");
             return false;
         }
@@ -248,7 +248,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         bar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new DialogButtonListener(pageName, "back") {
             @Override
             public void handleClick(View view) {
-                PhoneUtils.hideKeyboard(codeInput, BoundMobilePhoneActivity.this);
+                AppUtils.hideKeyboard(codeInput, BoundMobilePhoneActivity.this);
                 BoundMobilePhoneActivity.this.onBackPressed();
             }
         });
@@ -568,7 +568,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
                     case 1001:
                         String smsBody = (String) msg.obj;
                         Logger.logError("smsBody received");
-                        String code = PhoneUtils.extractVerifyCode(smsBody);
+                        String code = AppUtils.extractVerifyCode(smsBody);
                         // The code is filled only when the input is still empty, so a code the
                         // user already typed is never overwritten. The cursor is then moved to the
                         // end of the inserted code.

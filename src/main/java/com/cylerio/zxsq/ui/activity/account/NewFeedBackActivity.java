@@ -38,7 +38,7 @@ import unnamed.FeedbackTypeAdapter;
 import unnamed.NetworkTipDialog;
 import unnamed.OnTagSelectListener;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.RangeListener;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -90,12 +90,12 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 						if (checkInput()) {
 							String contact = getContactInfo();
 							if (ZxsqApplication.getInstance().isLogged()) {
-								if (!PhoneUtils.isMobilePhone(contact)) {
+								if (!AppUtils.isMobilePhone(contact)) {
 									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							} else {
-								if (!PhoneUtils.isMobilePhone(contactEdit
+								if (!AppUtils.isMobilePhone(contactEdit
 										.getText().toString())) {
 									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
@@ -213,7 +213,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 			public void handleClick(View v) {
 				if (checkInput()) {
 					if (!ZxsqApplication.getInstance().isLogged()) {
-						if (!PhoneUtils.isMobilePhone(contactEdit.getText()
+						if (!AppUtils.isMobilePhone(contactEdit.getText()
 								.toString())) {
 							ToastUtils.showCenterText("请输入正确的手机号！");
 							return;

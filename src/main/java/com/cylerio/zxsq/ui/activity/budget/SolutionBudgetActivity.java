@@ -25,7 +25,7 @@ import unnamed.BudgetPresenter;
 import unnamed.HostActivity;
 import unnamed.LoadingView2;
 import unnamed.ActivityRouter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
 
@@ -179,7 +179,7 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
                 standar.setType(0);
                 standar.setResId(R.drawable.iv_standard_package);
                 standar.setTitle(StringUtils3.valueOrDefault(budgetBean.standard.title, "标准包报价"));
-                standar.setContent(StringUtils3.valueOrDefault(budgetBean.standard.formula, "实际报价") + "\u00a5" + PhoneUtils.fenToYuanTwoDecimal(budgetBean.standard.amount, "0.00"));
+                standar.setContent(StringUtils3.valueOrDefault(budgetBean.standard.formula, "实际报价") + "\u00a5" + AppUtils.fenToYuanTwoDecimal(budgetBean.standard.amount, "0.00"));
                 list.add(standar);
             }
             //就算类型是 自定义包，但是数量为0：依然不展示
@@ -193,7 +193,7 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
                 update.setTitle(StringUtils3.valueOrDefault(budgetBean.upgrade.title, decorateType.equals("1") ? "升级包报价" : "施工报价"));
                 // For type "1" the text is e.g. "共计3项，总计¥120.00" from count 3 and amount 12000
                 // fen; for other types it is upgrade.describe.
-                update.setContent(decorateType.equals("1") ? StringUtils3.isEmpty(budgetBean.upgrade.count) ? "" : "共计" + budgetBean.upgrade.count + "项，总计\u00a5" + StringUtils3.valueOrDefault(PhoneUtils.fenToYuanTwoDecimal(budgetBean.upgrade.amount, "0.00"), "0") : budgetBean.upgrade.describe);
+                update.setContent(decorateType.equals("1") ? StringUtils3.isEmpty(budgetBean.upgrade.count) ? "" : "共计" + budgetBean.upgrade.count + "项，总计\u00a5" + StringUtils3.valueOrDefault(AppUtils.fenToYuanTwoDecimal(budgetBean.upgrade.amount, "0.00"), "0") : budgetBean.upgrade.describe);
                 list.add(update);
             }
             if (budgetBean.platformPrice != null && !StringUtils3.valueOrDefault(budgetBean.platformPrice.getAmount(), "0").equals("0")) {
@@ -203,14 +203,14 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
                 platForm.setType(2);
                 platForm.setResId(R.drawable.icon_platform);
                 platForm.setTitle("平台服务费");
-                platForm.setContent(StringUtils3.isEmpty(platForm.getAmount()) ? "" : "总计\u00a5" + PhoneUtils.fenToYuanTwoDecimal(platForm.getAmount(), "0.00"));
+                platForm.setContent(StringUtils3.isEmpty(platForm.getAmount()) ? "" : "总计\u00a5" + AppUtils.fenToYuanTwoDecimal(platForm.getAmount(), "0.00"));
                 list.add(platForm);
             }
             solutionAdapter.replaceItems(list);
             // totalPrice is in fen, for example 150000 becomes ¥1500.00, and it is shown in red
             // through Html.
             if (!StringUtils3.isEmpty(budgetBean.totalPrice)) {
-                amountText.setText(Html.fromHtml("报价金额小计  <font color='#ff4646'>" + "\u00a5" + PhoneUtils.fenToYuanTwoDecimal(budgetBean.totalPrice, "0.00") + "</font>"));
+                amountText.setText(Html.fromHtml("报价金额小计  <font color='#ff4646'>" + "\u00a5" + AppUtils.fenToYuanTwoDecimal(budgetBean.totalPrice, "0.00") + "</font>"));
             } else {
                 amountText.setText("报价金额缺失~~~");
             }

@@ -81,7 +81,7 @@ import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
@@ -162,7 +162,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         EventBus.getDefault().unregister(this);
 
         // Runs before super.onDestroy while the context is still valid.
-        PhoneUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak((Context) this);
 
         super.onDestroy();
     }

@@ -39,6 +39,7 @@ import unnamed.ActivityRouter
 import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ApiCallback
 import unnamed.ApiClient
 import unnamed.ClickableColorSpan
@@ -118,14 +119,14 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
             ImageLoader.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
                     .setPlaceHolderImageRes(R.drawable.ic_default_header)
-                    .setWidthCornerInDp(AppUtils.dpToPx(24))
-                    .setWidthBorderInDp(AppUtils.dpToPx(24))
+                    .setWidthCornerInDp(CommonUtils.dpToPx(24))
+                    .setWidthBorderInDp(CommonUtils.dpToPx(24))
                     .create())
             tv_user_name.text = AppUtils.emptyIfNullOrBlank(detail.user?.nickName)
             tv_user_tag.visibility = if (detail.user.isSign == 1) View.VISIBLE else View.GONE
             tv_company_name.text = detail.shopName
 
-            tv_praise_num.text = PriceFormatter.formatUtilThousands(AppUtils.orDefault(detail.praiseCount, "0").toDouble())
+            tv_praise_num.text = PriceFormatter.formatUtilThousands(StringUtils3.orDefault(detail.praiseCount, "0").toDouble())
             tv_comment_num.text = detail.msgNum.toString()
             tv_share_num.text = detail.shareNum.toString()
 
@@ -142,7 +143,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                 View.VISIBLE else View.GONE
 
             // isPraise "0" or "1" selects the image level, and null falls back to 0.
-            iv_praise.imageLevel = AppUtils.orDefault(detail.isPraise, "0").toInt()
+            iv_praise.imageLevel = StringUtils3.orDefault(detail.isPraise, "0").toInt()
 
             indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.imagesAndVideos, 1)
 
@@ -189,12 +190,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         currentDetail?.let {
             var previousId = ""
             neighbourDetails.forEach { d ->
-                if (it.preCardId > 0 && it.preCardId != AppUtils.orDefault(d?.id, "0").toInt())
+                if (it.preCardId > 0 && it.preCardId != StringUtils3.orDefault(d?.id, "0").toInt())
                     previousId = it.preCardId.toString()
             }
             var nextId = ""
             neighbourDetails.forEach { d ->
-                if (it.nextCardId > 0 && it.nextCardId != AppUtils.orDefault(d?.id, "0").toInt())
+                if (it.nextCardId > 0 && it.nextCardId != StringUtils3.orDefault(d?.id, "0").toInt())
                     nextId = it.nextCardId.toString()
             }
             presenter?.showPair(previousId, nextId)

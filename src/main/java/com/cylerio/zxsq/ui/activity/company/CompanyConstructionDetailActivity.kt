@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.activity_construction_detail2.*
 import unnamed.AcceptImageAdapter
 import unnamed.ActivityRouter
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ConstructionHistoryDetailContract
 import unnamed.ConstructionHistoryDetailPresenter
 import unnamed.IntentBuilder
@@ -64,8 +65,8 @@ class CompanyConstructionDetailActivity : CopyOfBaseActivity(), ConstructionHist
 
     override fun initData() {
         imageView5.setImageBitmap(tileBitmap(resources.displayMetrics.widthPixels, BitmapFactory.decodeResource(resources, R.drawable.construction_hb)))
-        tv_check_finish.visibility = AppUtils.visibilityIfEqual(status, 1)
-        iv_check_finish.visibility = AppUtils.visibilityIfEqual(status, 3)
+        tv_check_finish.visibility = CommonUtils.visibilityIfEqual(status, 1)
+        iv_check_finish.visibility = CommonUtils.visibilityIfEqual(status, 3)
     }
 
     override fun initListener() {
@@ -110,7 +111,7 @@ class CompanyConstructionDetailActivity : CopyOfBaseActivity(), ConstructionHist
         bean?.let {
             // Prefers the node id from the server and keeps the one from the intent when that is
             // empty, so the evaluation screen always gets some node id.
-            nodeId = AppUtils.firstNonEmpty(bean.node_id, nodeId)
+            nodeId = CommonUtils.firstNonEmpty(bean.node_id, nodeId)
             commonActionBar2.setActionBarTitle(bean.stageName + "验收")
             tv_construction_title.text = bean.title
             val adapter = AcceptImageAdapter(this, emptyList(), bean.getImagesCount())

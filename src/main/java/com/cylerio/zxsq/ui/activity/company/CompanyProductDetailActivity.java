@@ -74,7 +74,7 @@ import unnamed.ImageLoader;
 import unnamed.CacheManager;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.PvReporter;
@@ -534,7 +534,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         // The price comes in fen and is shown in yuan with two decimals, e.g. 12345 becomes
         // "¥123.45". The "¥" at index 0 gets size 18 and the amount size 20.
-        SpannableString spannable = new SpannableString(String.format("¥%s", PhoneUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
+        SpannableString spannable = new SpannableString(String.format("¥%s", AppUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
 
         TextBinder.applySpanStyled(spannable, 18, R.color.color_ff4646, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, true);
 
@@ -551,7 +551,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         } else {
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
-            oldPriceView.setText(String.format(" ¥%s%s ", PhoneUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
+            oldPriceView.setText(String.format(" ¥%s%s ", AppUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
         }
 
         // The # marks set off the count that SpanTextView styles, e.g. "#128#人预约".
@@ -890,7 +890,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             json.put("title", productDetail.getProduct_name());
             json.put("url", getShareUrl());
             // Share text is short name + product type + "装修套餐,只要¥" + price in yuan + unit.
-            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + PhoneUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
+            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + AppUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
             bundle.putString("share_params", json.toString());
             bundle.putInt("share_from", 10);
             Intent intent = new Intent(this, NewShareShowActivity.class);

@@ -19,10 +19,10 @@ import unnamed.AcceptImageAdapter
 import unnamed.CompanySignPresenter
 import unnamed.CompanySignView
 import unnamed.IntentBuilder
-import unnamed.emptyIfNull
-import unnamed.firstNonEmpty
-import unnamed.formatDate
-import unnamed.formatYuanPrice
+import unnamed.CommonUtils.emptyIfNull
+import unnamed.CommonUtils.firstNonEmpty
+import unnamed.CommonUtils.formatDate
+import unnamed.CommonUtils.formatYuanPrice
 import unnamed.visibilityWhenSizeAbove
 
 class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {

@@ -87,7 +87,7 @@ import unnamed.CardReportController;
 import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
@@ -168,7 +168,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        PhoneUtils.fixInputMethodLeak(this);
+        AppUtils.fixInputMethodLeak(this);
         ImageOptions.Companion.getBorderWidth();
         super.onDestroy();
     }
@@ -798,7 +798,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         String reportPrice = "";
         // A missing amount defaults to "0", and in that case the price line is omitted entirely.
         if (!reportAmount.equals("0")) {
-            String yuan = PhoneUtils.yuanToTwoDecimal(userInfo.getReport_amount(), "0.00");
+            String yuan = AppUtils.yuanToTwoDecimal(userInfo.getReport_amount(), "0.00");
             reportPrice = "\n\u88c5\u4fee\u62a5\u4ef7" + priceRangeLabel(yuan);
         }
         String currentUserId = "";

@@ -64,6 +64,7 @@ import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ContentRouter
 import unnamed.DisplayUtils
 import unnamed.DialogButtonListener
@@ -609,7 +610,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun bindUser(user: HouseShowUser) {
-        AppUtils.displayPlaceholderImage(findViewById<RoundImageView>(R.id.ownerHeaderImageView), user.avatar)
+        CommonUtils.displayPlaceholderImage(findViewById<RoundImageView>(R.id.ownerHeaderImageView), user.avatar)
         findViewById<TextView>(R.id.userNameTv).text = user.nickName
         // Site and housing names are joined with "·": "A" and "B" give "A·B", and an empty site
         // gives just "B".
@@ -848,7 +849,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             findViewById<ConstraintLayout>(R.id.companyRecommendLayout)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.shopNameTv).text = data.company_name
             findViewById<TextView>(R.id.shopScoreTv).text = "${data.public_praise}分"
-            AppUtils.displayPlaceholderImage(findViewById<ImageView>(R.id.shopLogoImageView), data.logoImg)
+            CommonUtils.displayPlaceholderImage(findViewById<ImageView>(R.id.shopLogoImageView), data.logoImg)
             ImageLoader.load(findViewById<ImageView>(R.id.recommendCompanyImg), this,
                     data.background_img,
                     ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)

@@ -28,8 +28,8 @@ import unnamed.ImageOptions
 import unnamed.SuperGroupAdapter
 import unnamed.SuperGroupBookingView
 import unnamed.SuperGroupPresenter
-import unnamed.joinNonEmpty
-import unnamed.joinWithSeparator
+import unnamed.CommonUtils.joinNonEmpty
+import unnamed.CommonUtils.joinWithSeparator
 import unnamed.visibilityWhenSizeAbove
 
 class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperGroupBookingCallback, CompanyListContract {

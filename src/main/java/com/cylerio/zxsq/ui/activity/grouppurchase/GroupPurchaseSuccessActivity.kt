@@ -15,7 +15,7 @@ import unnamed.BaseClickListener
 import unnamed.IntentBuilder
 import unnamed.ResponseCallback
 import unnamed.append
-import unnamed.formatYuanPrice
+import unnamed.CommonUtils.formatYuanPrice
 
 class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 

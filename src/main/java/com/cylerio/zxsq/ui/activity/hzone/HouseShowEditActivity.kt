@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_house_show_edit.*
 
 import unnamed.ActivityRouter
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ConfirmDialog
 import unnamed.GroupPurchaseContract
 import unnamed.HouseShowCompanyListDialog
@@ -155,7 +156,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
         // then the text is not blank. Publishing stops at the first one that fails.
         if (houseImageView.selectCount == 0) {
             showToast2("请上传新家照片，以便让其他人更好的了解你。")
-            AppUtils.shakeView(houseImageView);
+            CommonUtils.shakeView(houseImageView);
             return;
         } else if (!houseImageView.allUploaded()) {
             showImageRequiredDialog()
@@ -165,7 +166,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
         val newContent = mEtContent.text.toString() // 帖子内容
         if (newContent.isNullOrBlank()) {
             showToast2("请填写新家描述，以便让其他人更好的了解你。")
-            AppUtils.shakeView(mEtContent)
+            CommonUtils.shakeView(mEtContent)
             return
         }
 

@@ -47,7 +47,7 @@ import unnamed.ImageUtils
 import unnamed.LoadTimer
 import unnamed.LocalMediaLoader
 import unnamed.PermissionRequest
-import unnamed.PhoneUtils
+import unnamed.AppUtils
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
@@ -387,7 +387,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
         // with no camera shows the toast on every tap.
         if (System.currentTimeMillis() - lastCameraClickTime > 300) {
             //判断设备有没有任何摄像头
-            if (PhoneUtils.hasAnyCamera()) {
+            if (AppUtils.hasAnyCamera()) {
                 EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "openCamera");
                 lastCameraClickTime = System.currentTimeMillis()
                 openCamera()
@@ -568,7 +568,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
     }
 
     override fun onDestroy() {
-        PhoneUtils.fixInputMethodLeak(this)
+        AppUtils.fixInputMethodLeak(this)
         super.onDestroy()
     }
 

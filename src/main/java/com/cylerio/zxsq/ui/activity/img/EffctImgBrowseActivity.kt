@@ -55,6 +55,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.HouseJumper
 import unnamed.ActivityRouter
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.Logger
 import unnamed.ToastUtils
 import unnamed.UserNavigator
@@ -745,7 +746,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             val params = HashMap<String, String>()
             params["url"] = buildShareUrl()
             params["type"] = "7"
-            params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            params["type_id"] = CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             ApiHelper.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
                 override fun onRequestFailed(t: Throwable) {
                     showToast2(t.message)
@@ -803,7 +804,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             // The second argument, 5, is passed through unexplained.
-            PendingRequest.create(AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
+            PendingRequest.create(CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
             val intent = Intent(this, NewShareShowActivity::class.java)
             intent.putExtra("share_params", share)
             intent.putExtra("share_invitation", true)
@@ -820,7 +821,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         val dns = DnsFactory.getInstance().dns
         val hostName = dns.getDomain()
         if (!StringUtils3.isEmpty(hostName)) {
-            val url = hostName + AppConfigUtil.getPathSuffix() + AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            val url = hostName + AppConfigUtil.getPathSuffix() + CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {
                 // Appends share=1 with "&" when the URL already has a query and "?" otherwise. For
                 // example, "h/p?a=1" becomes "h/p?a=1&share=1".

@@ -26,7 +26,7 @@ import unnamed.DisplayUtils;
 import unnamed.DistrictWheel;
 import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.SingleButtonDialog;
 import unnamed.StringUtils3;
 
@@ -217,7 +217,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
             return false;
         }
         // Phone format is checked only after every required field is present.
-        if (!PhoneUtils.isMobilePhone(phone)) {
+        if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入有效的电话号码");
             return false;
         }

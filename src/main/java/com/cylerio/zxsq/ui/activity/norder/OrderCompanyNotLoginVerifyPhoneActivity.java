@@ -68,7 +68,7 @@ import unnamed.Logger;
 import unnamed.ProjectTypeChecker;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
 import unnamed.AppConfig;
@@ -198,7 +198,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PhoneUtils.showKeyboard(phoneEdit,OrderCompanyNotLoginVerifyPhoneActivity.this);
+                AppUtils.showKeyboard(phoneEdit,OrderCompanyNotLoginVerifyPhoneActivity.this);
             }
         },300);
         codeInput = findViewById(R.id.edtTxt_login_message_verify);
@@ -275,7 +275,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             @Override
             public void afterTextChanged(Editable s) {
                 String phoneInput = phoneEdit.getText().toString();
-                if (!StringUtils3.isEmpty(phoneInput) && PhoneUtils.isMobilePhone(phoneInput) && !codeSending) {
+                if (!StringUtils3.isEmpty(phoneInput) && AppUtils.isMobilePhone(phoneInput) && !codeSending) {
                     sendButton.setEnabled(true);
                 }else {
                     sendButton.setEnabled(false);
@@ -446,7 +446,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             showToast2("请先输入手机号");
         } else if(StringUtils3.isEmpty(clueId)){
             showToast2("请获取验证码");
-        } else if (!PhoneUtils.isMobilePhone(phone)) {
+        } else if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
             showToast2("请输入正确的验证码");
@@ -462,7 +462,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         verifyCode = codeInput.getText().toString();
         if (StringUtils3.isEmpty(this.phone)) {
             showToast2("请先输入手机号");
-        } else if (!PhoneUtils.isMobilePhone(this.phone)) {
+        } else if (!AppUtils.isMobilePhone(this.phone)) {
             showToast2("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
             showToast2("请输入正确的验证码");
@@ -596,7 +596,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         if (StringUtils3.isEmpty(phone)) {
             showToast2("请输入正确的手机号码");
             return false;
-        } else if (!PhoneUtils.isMobilePhone(phone)) {
+        } else if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入正确的手机号码");
             return false;
         }
@@ -612,7 +612,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         }
         if(StringUtils3.isEmpty(phone)){
             return false;
-        }else if (!PhoneUtils.isMobilePhone(phone)){
+        }else if (!AppUtils.isMobilePhone(phone)){
             return false;
         }
         return true;
@@ -800,7 +800,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 case 1001: {
                     String msgBody = (String) msg.obj;
                     Logger.logError("smsBody received");
-                    PhoneUtils.extractVerifyCode(msgBody);
+                    AppUtils.extractVerifyCode(msgBody);
                     break;
                 }
                 case 1002: {

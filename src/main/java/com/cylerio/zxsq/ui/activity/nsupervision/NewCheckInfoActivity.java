@@ -32,7 +32,7 @@ import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 
@@ -136,7 +136,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
 
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.action_bar);
-        String title = PhoneUtils.getZxNodeName(nodeId);
+        String title = AppUtils.getZxNodeName(nodeId);
         actionBar.setActionBarTitle(title + "验收");
         // When evaluationJump is set, the back button starts MyOrderActivity instead of returning
         // to the previous screen.
@@ -171,7 +171,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
      */
     private void initCategory() {
         // category is passed to listFragment, so it must be set before initFragments runs.
-        category = PhoneUtils.normalizeCodeToString(nodeId);
+        category = AppUtils.normalizeCodeToString(nodeId);
     }
 
     private void initViews() {

@@ -31,7 +31,7 @@ import unnamed.BookingSuccessAdapter;
 import unnamed.LotteryContract;
 import unnamed.LotteryLoader;
 import unnamed.ToastUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
@@ -129,7 +129,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 exitDialog = new ConfirmDialog(this);
                 exitDialog.setTitle("确定放弃抽奖吗？");
                 String msg = String
-                        .format("放弃抽奖后，您将损失%s元红包。", PhoneUtils.fenToYuan(String.valueOf(lottery.getCoupon_amount()), "0.00"));
+                        .format("放弃抽奖后，您将损失%s元红包。", AppUtils.fenToYuan(String.valueOf(lottery.getCoupon_amount()), "0.00"));
                 if (lottery.getCode() == 3) {
                     msg = "您还未进行抽奖，确定放弃吗？";
                 } else {

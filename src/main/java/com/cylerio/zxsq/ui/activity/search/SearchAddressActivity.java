@@ -62,7 +62,7 @@ import unnamed.Logger;
 import unnamed.ContextGuard;
 import unnamed.CacheManager;
 import unnamed.ToastUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.OnTagClickListener;
 import unnamed.DialogButtonListener;
@@ -122,7 +122,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         tv.setLayoutParams(layoutParams);
         initViews();
 
-        PhoneUtils.showGpsDialogWithTitle(pageName, this,
+        AppUtils.showGpsDialogWithTitle(pageName, this,
                 getString(R.string.gps_nearby_search_message), "您的定位服务未开启");
         // If the history cannot be parsed, empty lists are put in place and the panel is hidden,
         // so later history calls still have lists to work with.
@@ -178,9 +178,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 new InputFilter.LengthFilter(4),
         });
         if (!StringUtils3.isEmpty(city)) {
-            cityText.setText(PhoneUtils.normalizeCity(city));
+            cityText.setText(AppUtils.normalizeCity(city));
         } else {
-            cityText.setText(PhoneUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
+            cityText.setText(AppUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
         }
         searchEdit.setOnClickListener(
                 new DialogButtonListener(pageName, "clickInput") {

@@ -28,7 +28,7 @@ import unnamed.DisplayUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.OrderSourceUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 
@@ -105,8 +105,8 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                         // Amounts arrive in fen and are shown in yuan; for example 5000 fen
                         // becomes 50 yuan, depending on fenToYuanDefault. A null or empty result
                         // falls back to "0".
-                        shareAmount = PhoneUtils.fenToYuanDefault(baseResponse.getData().getShareAmount());
-                        inviteAmount = PhoneUtils.fenToYuanDefault(baseResponse.getData().getInviteAmount());
+                        shareAmount = AppUtils.fenToYuanDefault(baseResponse.getData().getShareAmount());
+                        inviteAmount = AppUtils.fenToYuanDefault(baseResponse.getData().getInviteAmount());
                         if (StringUtils3.isEmpty(inviteAmount)) {
                             inviteAmount = "0";
                         }
@@ -227,7 +227,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                     startActivityForResult(intent, requestCode);
                 } else if (StringUtils3.isEmpty(phoneEdit.getText().toString())) {
                     showToast2("请先输入手机号");
-                } else if (!PhoneUtils.isMobilePhone(phoneEdit.getText().toString())) {
+                } else if (!AppUtils.isMobilePhone(phoneEdit.getText().toString())) {
                     showToast2("请输入正确的手机号");
                 } else {
                     Bundle bundle = new Bundle();

@@ -60,7 +60,7 @@ import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderSourceUtils;
 import unnamed.OtherConstructionAdapter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.SpaceItemDecoration;
 import unnamed.StringUtils3;
 import unnamed.ViewGroupOffsetListener;
@@ -650,7 +650,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
 
 
     public void releaseResources() {
-        PhoneUtils.fixInputMethodLeak(this);
+        AppUtils.fixInputMethodLeak(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.SolutionCommentAdapter;
 import unnamed.ActivityRouter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.OrderSourceUtils;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -73,7 +73,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         findViewById(R.id.ll_submit).setOnClickListener(new DialogButtonListener(pageName, "submit") {
             @Override
             public void handleClick(View v) {
-                OrderSourceUtils.buildJsonParams(new String[]{"addsource"}, new String[]{PhoneUtils.yuanToFen(
+                OrderSourceUtils.buildJsonParams(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
                         "app_showcase_list", pageFlags)});
                 startSubmitPage();
             }

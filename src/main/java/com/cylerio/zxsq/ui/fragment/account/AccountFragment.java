@@ -72,7 +72,7 @@ import unnamed.HouseJumper;
 import unnamed.CacheManager;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
@@ -451,7 +451,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
                     // The raw count is kept as the badge tag, while the text shows the formatted
                     // badge value.
-                    msgBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    msgBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     msgBadge.setTag(unReadMsgCount);
                     msgBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -860,7 +860,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     dialog.setPositiveButton("拨打", new DialogButtonListener(AccountFragment.this.className, "callPhone") {
                         @Override
                         public void handleClick(View v) {
-                            PhoneUtils.dialPhone(getActivity(), TrackingUtil.getServicePhone());
+                            AppUtils.dialPhone(getActivity(), TrackingUtil.getServicePhone());
                             dialog.hide();
                         }
                     });

@@ -92,7 +92,7 @@ import unnamed.OnLoadMoreListener2;
 import unnamed.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderSourceUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.ProjectTypeChecker;
 import unnamed.RedPacketManager;
 import unnamed.RefreshLayout;
@@ -185,7 +185,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     private void showNetworkTip() {
         if (getActivity() != null) {
             if (ContextGuard.isGpsDisabled(getActivity())) {
-                PhoneUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
+                AppUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
             } else {
                 final TipDialog dialog = new TipDialog(getActivity());
                 dialog.setMessage("您的网络不太顺畅，请检查您的网络设置");
@@ -1271,7 +1271,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     if (!StringUtils3.isEmpty(currentCity)
                             && !StringUtils3.isEmpty(info.getSite_name())
                             && !currentCity.contains(info.getSite_name())) {
-                        String header = PhoneUtils.normalizeCity(info.getSite_name());
+                        String header = AppUtils.normalizeCity(info.getSite_name());
                         cityText.setText(header);
                         loadHomeData(false);
                     }
@@ -1286,7 +1286,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     loadHomeData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
-                    messageBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    messageBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     messageBadge.setTag(unReadMsgCount);
                     messageBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -1324,10 +1324,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 return;
             }
 
-            String text = PhoneUtils.normalizeCity(newAreaName);
+            String text = AppUtils.normalizeCity(newAreaName);
             // Names are compared after normalizeCity, and containment counts as a match, so the
             // prompt shows only when the located name does not contain the current one.
-            if (!text.contains(PhoneUtils.normalizeCity(haoAreaName))) {
+            if (!text.contains(AppUtils.normalizeCity(haoAreaName))) {
                 ((MainActivity) getActivity()).needPromptCity = false;
                 showCityChangeDialog(haoAreaName, text, newProvinceName);
             }
@@ -1355,7 +1355,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 SiteInfo siteInfo = ConfigChecker.findSiteInfo(text);
                 if (siteInfo != null) {
                     currentCity = siteInfo.getSite_name();
-                    cityText.setText(PhoneUtils.normalizeCity(siteInfo.getSite_name()));
+                    cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
 
                     SiteInfo oldSite = ZxsqApplication.getInstance().getSiteInfo();
                     // A city whose home version differs from the current one makes MainActivity

@@ -29,7 +29,7 @@ import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ApiManager
 import unnamed.bundleOf
-import unnamed.emptyIfNull
+import unnamed.CommonUtils.emptyIfNull
 
 class OwnerCircleOtherFragment : BaseIdFragment() {
     companion object Factory {

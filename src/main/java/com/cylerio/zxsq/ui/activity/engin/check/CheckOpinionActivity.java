@@ -34,7 +34,7 @@ import unnamed.DisplayUtils;
 import unnamed.ImageDialog;
 import unnamed.LoadingView2;
 import unnamed.OnTagSelectListener;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.ReasonAdapter;
 import unnamed.StringUtils3;
 import unnamed.TextBinder;
@@ -120,7 +120,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 nameAndPhoneBuffer.append(mUser.getNick_name());
             }
             if (!StringUtils3.isEmpty(mUser.getMobile())) {
-                String tmpPhone = PhoneUtils.maskPhone(mUser.getMobile());
+                String tmpPhone = AppUtils.maskPhone(mUser.getMobile());
                 if (!StringUtils3.isEmpty(tmpPhone)) {
                     // Four spaces go in only when a nickname is already there, so a phone alone
                     // has no leading gap.

@@ -32,11 +32,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 import unnamed.Logger
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ActivityRouter
 import unnamed.ConfirmDialog
 import unnamed.DialogButtonListener
 import unnamed.NumberParser
-import unnamed.PhoneUtils
 import unnamed.WalletContract
 import unnamed.WalletPresenter2
 import unnamed.WithdrawalsTypeDialog
@@ -140,10 +140,10 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
                 // cap the input at the available balance
                 val withdrawAmount = NumberParser.parseFloat(mS.toString(), 0f)
                 val myWaled = walletBean
-                if (withdrawAmount > NumberParser.parseFloat(PhoneUtils.fenToYuanDefault(myWaled?.amount), 0f)) {
+                if (withdrawAmount > NumberParser.parseFloat(AppUtils.fenToYuanDefault(myWaled?.amount), 0f)) {
                     // Input above the balance is replaced by the full balance in yuan. The
                     // replacement re-enters this callback and then passes the check.
-                    withdrawEt.setText(PhoneUtils.fenToYuanDefault(walletBean?.amount))
+                    withdrawEt.setText(AppUtils.fenToYuanDefault(walletBean?.amount))
                     if (withdrawEt.text.isNotEmpty()) {
                         withdrawEt.setSelection(withdrawEt.text.length)
                     }
@@ -152,9 +152,9 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
                 withdrawBtn.isEnabled = withdrawEt.text.isNotEmpty()
             }
         })
-        withdrawBalanceTv.text = "可提现余额" + "¥".plus(AppUtils.formatYuanPrice(walletBean?.amount, false))
+        withdrawBalanceTv.text = "可提现余额" + "¥".plus(CommonUtils.formatYuanPrice(walletBean?.amount, false))
         allBalanceTv.setOnClickListener {
-            withdrawEt.setText(AppUtils.formatYuanPrice(walletBean?.amount))
+            withdrawEt.setText(CommonUtils.formatYuanPrice(walletBean?.amount))
             withdrawEt.setSelection(withdrawEt.text.length)
         }
         withdrawBtn.setOnClickListener {
@@ -313,7 +313,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
         dialog.setTitle("请确认提现的银行卡")
         dialog.setMessage(bankCardInfo?.bank_name
                 + ' '
-                + bankCardInfo?.card_no?.let { AppUtils.maskSensitive(it) })
+                + bankCardInfo?.card_no?.let { CommonUtils.maskSensitive(it) })
         dialog.setMessageGravity(Gravity.CENTER)
         dialog.negativeBtn.text = "修改银行卡"
         dialog.negativeBtn.setTextColor(Color.parseColor("#333333"))
