@@ -110,7 +110,7 @@ public class AppDataLoader {
                             // Caching runs on a new thread so file writing does not block the
                             // callback; it relies on context set by init, and is null if init has
                             // not run.
-                            CacheFileUtils.writeCache(context, "site", response.getData().list);
+                            CacheUtils.saveList(context, "site", response.getData().list);
                         }
                     }).start();
                 }
@@ -139,7 +139,7 @@ public class AppDataLoader {
                         public void run() {
                             // Also depends on context from init; the cache key differs from the
                             // site cache.
-                            CacheFileUtils.writeCache(context, "DistrictList", response.getData().list);
+                            CacheUtils.saveList(context, "DistrictList", response.getData().list);
                         }
                     }).start();
                 }

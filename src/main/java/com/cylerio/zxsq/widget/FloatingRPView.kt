@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityRouter
 import unnamed.BroadcastHelper
 import unnamed.BundleUtils
-import unnamed.CacheManager
+import unnamed.AppPrefs
 import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
 import unnamed.EventReporter
@@ -328,7 +328,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
             }
             //领取成功之后把红包标记为已领取
             redPackage?.is_rec = 2
-            CacheManager.getInstance().saveRedPackage(redPackage)
+            AppPrefs.getInstance().saveRedPackage(redPackage)
             // The !! holds because onItemSelected calls this only when redPackage is non-null.
             val bundle = BundleUtils.bundleOf("new_red_package" to redPackage!!)
             ActivityRouter.startActivity(activity, RedPacketsSuccessActivity::class.java,

@@ -54,7 +54,7 @@ import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.CommonUtils;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.CustomToast;
 import unnamed.EquipmentReporter;
 import unnamed.EventReporter;
@@ -516,14 +516,14 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
         // Cached nearby search history is cleared when the activity is destroyed, but only if it
         // parses and holds a non-empty search input.
-        String searchInput = CacheManager.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
+        String searchInput = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
 
         NearbySearchHouse nearbySearchHouse =null;
         if(!StringUtils3.isEmpty(searchInput)){
             nearbySearchHouse = JSON.parseObject(searchInput,NearbySearchHouse.class);
         }
         if(nearbySearchHouse!=null && !StringUtils3.isEmpty(nearbySearchHouse.getSearchInput())){
-            CacheManager.getInstance().putString("nearbySearchHis", "");
+            AppPrefs.getInstance().putString("nearbySearchHis", "");
         }
         super.onDestroy();
 

@@ -33,7 +33,7 @@ import unnamed.AppConfig
 import unnamed.AppDataLoader
 import unnamed.Logger
 import unnamed.AnalyticsHelper
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.ContextGuard
 import unnamed.DialogButtonListener
 import unnamed.ImageLoader
@@ -125,8 +125,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         super.onCreate(savedInstanceState)
 
         statsSuspended = true
-        PrefersUtil.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, false)
-        PrefersUtil.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, false)
+        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, false)
+        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, false)
         //初始化页面停留时长工具类
         LoadTimer.createInstance()
         // Runs before isStart is set to true below. On a cold start the deep link only clears
@@ -144,7 +144,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
         // Reads the ad saved by an earlier launch. The report sent below only refreshes that cache
         // for the next start, so a fresh response is never shown in this session.
-        advertise = PrefersUtil.getInstance().splashAd
+        advertise = AppPrefs.getInstance().splashAd
 
 
         AppDataLoader.getInstance().init(applicationContext)
@@ -175,12 +175,12 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
 
     private fun incrementGpsOpenCount() {
-        gpsOpenCount = PrefersUtil.getInstance().getInt("gps_open_count", 0)
+        gpsOpenCount = AppPrefs.getInstance().getInt("gps_open_count", 0)
         // The stored count stops at 5, so repeat launches no longer write to preferences once the
         // limit is reached.
         if (gpsOpenCount < 5) {
             gpsOpenCount++
-            PrefersUtil.getInstance().putInt("gps_open_count", gpsOpenCount)
+            AppPrefs.getInstance().putInt("gps_open_count", gpsOpenCount)
         }
     }
 
@@ -193,7 +193,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             routeAfterLogin(requestCodeLogin, requestCodeBindPhone)
         } else {
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+            if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 routeAfterLogin(requestCodeSite, requestCodeCity)
             } else {
                 bundle.putBoolean("come_from_guide", true)
@@ -281,7 +281,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             val intent1 = getIntent()
             intent.data = intent1.data
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+            if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 bundle.putBoolean("need_prompt_city", true)
                 intent.putExtras(bundle)
                 this.startActivity(intent)
@@ -340,7 +340,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         adImage = findViewById(R.id.iv_ad)
         adImage?.visibility = View.GONE
         if (ZxsqApplication.getInstance().isNewInstall) {
-            PrefersUtil.getInstance().putBoolean("app_is_first_start", true)
+            AppPrefs.getInstance().putBoolean("app_is_first_start", true)
         }
         adImage?.setOnClickListener(object : DialogButtonListener("SplashActivity", "skip") {
             override fun handleClick(v: View) {
@@ -362,7 +362,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         // routeAfterLogin branch builds its own extras.
         bundle.putSerializable("splash_obj_info", advertise as Serializable?)
 
-        if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+        if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
             routeAfterLogin(requestCodeSite, requestCodeCity)
         } else {    //切换城市接口如果没有跳转换城市界面
             bundle.putBoolean("come_from_guide", true)
@@ -422,13 +422,13 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         fun cacheAdvertise(response: BaseResponse<NewAdvertiseBean>) {
             if (response.data != null
                     && !StringUtils3.isEmpty(response.data.img_url)) {
-                PrefersUtil.getInstance().saveSplashAd(response.data)
+                AppPrefs.getInstance().saveSplashAd(response.data)
                 Logger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
             }
         }
 
         fun clearAdvertiseCache(code: Int, response: BaseResponse<NewAdvertiseBean>) {
-            PrefersUtil.getInstance().clearSplashAd()
+            AppPrefs.getInstance().clearSplashAd()
         }
 
         override fun onError(t: Throwable) {
@@ -512,8 +512,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         } else {
             // The missing-permission monitor is reported once per install, guarded by the
             // device_permission_report preference flag.
-            if (!PrefersUtil.getInstance().getBoolean("device_permission_report", false)) {
-                PrefersUtil.getInstance().putBoolean("device_permission_report", true)
+            if (!AppPrefs.getInstance().getBoolean("device_permission_report", false)) {
+                AppPrefs.getInstance().putBoolean("device_permission_report", true)
                 val data = HashMap<String, String>()
                 data.put("platform", "1")
                 data.put("machine_id", NewBuryUtil.getMachineId())

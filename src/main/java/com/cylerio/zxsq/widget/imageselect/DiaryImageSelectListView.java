@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.CommonUtils;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.CosSdkHelper;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoader;
@@ -143,7 +143,7 @@ public class DiaryImageSelectListView extends ListView {
         this.hideNameFields = hideNameFields;
         this.styleList = styleList;
         this.pageTag = getContext().getClass().getSimpleName();
-        cacheDir = CacheFileUtils.getCachePath() + "/zoomImage/";
+        cacheDir = CacheUtils.getCacheDirPath() + "/zoomImage/";
         imageAdapter = new DiaryImageAdapter(getContext(), null);
         if (this.showHeader) {
             initHeader();
@@ -1187,12 +1187,12 @@ public class DiaryImageSelectListView extends ListView {
                 if (!StringUtils3.isEmpty(cameraImagePath)) {
                     File file = new File(cameraImagePath);
                     if (file.exists() && file.isFile() && file.length() > 0) {
-                        CacheFileUtils.deleteFile(new File(cameraImagePath));
+                        CacheUtils.deleteFile(new File(cameraImagePath));
                     }
                 }
 
                 if (!StringUtils3.isEmpty(cacheDir)) {
-                    CacheFileUtils.deleteFile(new File(cacheDir));
+                    CacheUtils.deleteFile(new File(cacheDir));
                 }
             }
         }).start();

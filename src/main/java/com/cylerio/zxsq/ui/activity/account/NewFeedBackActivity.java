@@ -32,7 +32,7 @@ import java.util.Map;
 
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.DialogButtonListener;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.NetworkTipDialog;
@@ -313,7 +313,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 				.enqueue(new ApiCallback<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse response) {
-						CacheFileUtils.trackEvent(NewFeedBackActivity.this, "postssave", null);
+						CacheUtils.save(NewFeedBackActivity.this, "postssave", null);
 						showToastTimed("谢谢您！您的意见是小乐前进的动力~", Gravity.CENTER);
 						// On success the activity finishes before the loading dialog is dismissed.
 						finish();

@@ -35,7 +35,7 @@ import unnamed.AppPrefs;
 import unnamed.BaseCheckedChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.Builder;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.DialogButtonListener;
 import unnamed.RedPacketManager;
 import unnamed.SettingPresenter;
@@ -297,7 +297,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 			if (cacheDir != null && cacheDir.isDirectory()) {
 				// The ".##" pattern has no integer digit, so 0.5 formats as ".5". The "0" prefix
 				// turns that into "0.5". A size of exactly 0 formats as "0".
-				result = new DecimalFormat(".##").format(CacheFileUtils.calculateSize(cacheDir));
+				result = new DecimalFormat(".##").format(CacheUtils.calculateSize(cacheDir));
 				if (result.startsWith(".")) {
 					result = "0" + result;
 				}

@@ -305,7 +305,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
         // again only for a rejected city name or when the switch dialog is cancelled. The other
         // paths finish this screen or move on.
         selectingCity = true;
-        AppPrefs.getInstance().put("nearbySearchHis", "");
+        AppPrefs.getInstance().putString("nearbySearchHis", "");
         // Rejects the placeholder texts shown in the location slot ("locating" or "location
         // failed"). Tapping the slot while it shows them must not select a city.
         if (!StringUtils3.isEmpty(city) && !city.contains("定位")
@@ -719,7 +719,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             gpsDialog.show();
 
             // 当天只提示一次
-            AppPrefs.getInstance().put(pageName + DateUtil.formatCurrent("yyyyMMdd"), true);
+            AppPrefs.getInstance().putBoolean(pageName + DateUtil.formatCurrent("yyyyMMdd"), true);
         }
     }
 

@@ -62,7 +62,7 @@ import unnamed.OrderCheckApi
 import unnamed.ProjectTypeChecker
 import unnamed.UserNavigator
 import unnamed.ConfirmDialog
-import unnamed.CacheManager
+import unnamed.AppPrefs
 import unnamed.byp
 import unnamed.ApiCallback
 import unnamed.StringUtils3
@@ -169,19 +169,19 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         companyId = intent?.getStringExtra("company_id") ?: ""
 
         //查询缓存的姓名
-        val name = CacheManager.getInstance().getStringOrDefault("company_booking_name", "")
+        val name = AppPrefs.getInstance().getStringOrDefault("company_booking_name", "")
         //不为空时，设置为默认填充值
         if (!StringUtils3.isEmpty(name)) {
             findViewById<EditText>(R.id.ed_name).setText(name)
             findViewById<EditText>(R.id.ed_name).setSelection(name.length)
         }
-        area = CacheManager.getInstance().companyBookingArea
+        area = AppPrefs.getInstance().companyBookingArea
         if (area != null) {
             findViewById<TextView>(R.id.tv_address).text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
         }
-        this.decorateType = CacheManager.getInstance().companyBookingDecorate
-        this.structure = CacheManager.getInstance().companyBookingStructure
-        hasRoom = CacheManager.getInstance().getStringOrDefault("company_booking_has_room4", "")
+        this.decorateType = AppPrefs.getInstance().companyBookingDecorate
+        this.structure = AppPrefs.getInstance().companyBookingStructure
+        hasRoom = AppPrefs.getInstance().getStringOrDefault("company_booking_has_room4", "")
 
         findViewById<RadioGroup>(R.id.rg_deliver).check(when {
             hasRoom == "" -> -1
@@ -1172,17 +1172,17 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
      * 保存表单中的数据
      */
     private fun saveFormValues() {
-        CacheManager.getInstance().putString("company_booking_name", findViewById<EditText>(R.id.ed_name).text.toString())
+        AppPrefs.getInstance().putString("company_booking_name", findViewById<EditText>(R.id.ed_name).text.toString())
         if (null != area) {
-            CacheManager.getInstance().saveCompanyBookingArea(area)
+            AppPrefs.getInstance().saveCompanyBookingArea(area)
         }
         if (null != decorateType) {
-            CacheManager.getInstance().saveCompanyBookingDecorate(decorateType)
+            AppPrefs.getInstance().saveCompanyBookingDecorate(decorateType)
         }
         if (structure != null) {
-            CacheManager.getInstance().saveCompanyBookingStructure(structure)
+            AppPrefs.getInstance().saveCompanyBookingStructure(structure)
         }
-        CacheManager.getInstance().putString("company_booking_has_room4", hasRoom)
+        AppPrefs.getInstance().putString("company_booking_has_room4", hasRoom)
     }
 
 

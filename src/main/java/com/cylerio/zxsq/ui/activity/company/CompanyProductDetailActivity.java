@@ -71,7 +71,7 @@ import unnamed.DialogButtonListener;
 import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.AppUtils;
@@ -916,7 +916,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
      * either case.
      */
     private void updateRedPacket() {
-        redPackage = CacheManager.getInstance().getRedPackage();
+        redPackage = AppPrefs.getInstance().getRedPackage();
         redPacketImage.setEnabled(true);
         // productDetail is checked because EventBus events can call this before the detail has
         // loaded.
@@ -986,7 +986,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         // is_rec 2 marks the packet as taken and is saved to the cache, so the check in
         // updateRedPacket hides the entry from now on.
         redPackage.setIs_rec(2);
-        CacheManager.getInstance().saveRedPackage(redPackage);
+        AppPrefs.getInstance().saveRedPackage(redPackage);
         redPacketImage.setVisibility(View.GONE);
 
         // Other subscribers, this screen's onEventRedPackage among them, get the result and
@@ -1030,7 +1030,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             floatingRedPacket.showRedPackage(redPackage);
         }
         // A cached failed packet, if any, is passed to the floating view after the current packet.
-        RedPacketBean rp = CacheManager.getInstance().getFailedRedPacket();
+        RedPacketBean rp = AppPrefs.getInstance().getFailedRedPacket();
         if(floatingRedPacket != null) {
             floatingRedPacket.showRedPacketBean(rp);
         }

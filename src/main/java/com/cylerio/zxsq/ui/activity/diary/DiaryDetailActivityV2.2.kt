@@ -80,7 +80,7 @@ import unnamed.OnKeyboardChangeListener
 import unnamed.OrientedPopHelper
 import unnamed.OtherUtil
 import unnamed.PraiseContract
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.RedPacketManager
 import unnamed.ReportDialog
 import unnamed.ReportHelper
@@ -516,7 +516,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun loadRedPacket() {
-        val rp = PrefersUtil.getInstance().redPackage
+        val rp = AppPrefs.getInstance().redPackage
         if (rpView != null) {
             rpView.setRedPackage(rp)
         }

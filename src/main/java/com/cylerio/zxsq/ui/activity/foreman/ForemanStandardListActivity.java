@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.CacheUtil;
+import unnamed.CacheUtils;
 import unnamed.ClickListener;
 import unnamed.StandardProjectAdapter;
 import unnamed.amq;
@@ -76,7 +76,7 @@ public class ForemanStandardListActivity extends CopyOfBaseActivity {
 		// The list comes from a cached JSON string under "StandardProject", so it is only as
 		// current as whatever last stored it.
 		projects = JSON.parseArray(
-				CacheUtil.getString(ForemanStandardListActivity.this, "StandardProject"),
+				CacheUtils.getString(ForemanStandardListActivity.this, "StandardProject"),
 				StandardProject.class);
 		listView.setOnScrollListener(new ann(
 				amq.a(), true, true));

@@ -39,7 +39,7 @@ import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.ActivityRouter
 import unnamed.Logger
-import unnamed.CacheFileUtils
+import unnamed.CacheUtils
 import unnamed.EventReporter
 import unnamed.FolderPopupWindow
 import unnamed.ImageGridAdapter
@@ -426,7 +426,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                 // When the caller passes no path, every capture is written to the same cache file,
                 // so a new photo overwrites the one before it.
                 if (imagePath == null) {
-                    val fileName = CacheFileUtils.getFile("/base/image/", "default.png")
+                    val fileName = CacheUtils.createFile("/base/image/", "default.png")
                     imagePath = fileName.absolutePath
                 }
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)

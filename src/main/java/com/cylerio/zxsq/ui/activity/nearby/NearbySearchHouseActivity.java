@@ -43,7 +43,7 @@ import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.CityNameUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
@@ -183,7 +183,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					// "clickListItem3".
 					EventReporter.getInstance().onEvent(tag, "clickListItem" + (position + 1),
 							params);
-					CacheManager.getInstance().save("nearbySearchHis",
+					AppPrefs.getInstance().putString("nearbySearchHis",
 							JSON.toJSONString(house));
 					// Flag 5002 means the caller wants a result: the house is returned with result
 					// code 5001 and the screen closes. Otherwise the foreman list opens with the

@@ -29,7 +29,7 @@ import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
 import unnamed.AppUtils;
@@ -86,7 +86,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         initFragments();
         loadCheckInfo();
         // 记录该环节已进入验收
-        CacheManager.getInstance().putBoolean(nodeId, true);
+        AppPrefs.getInstance().putBoolean(nodeId, true);
     }
 
     @Override

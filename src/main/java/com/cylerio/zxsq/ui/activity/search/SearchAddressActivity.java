@@ -60,7 +60,7 @@ import unnamed.ActivityRouter;
 import unnamed.ConfigChecker;
 import unnamed.Logger;
 import unnamed.ContextGuard;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
 import unnamed.StringUtils3;
@@ -814,9 +814,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
         SiteInfo siteInfo = ZxsqApplication.getInstance().getSiteInfo();
         // History is stored per site id, and company searches use a separate key from the others.
-        String dataJson = searchSource.equals(CompanyListFragment.class.getSimpleName()) ? CacheManager.getInstance().
+        String dataJson = searchSource.equals(CompanyListFragment.class.getSimpleName()) ? AppPrefs.getInstance().
                 getStringOrDefault("company_search_address_histroy_data" + siteInfo.getSite_id(), "{}") :
-                CacheManager.getInstance().getStringOrDefault("search_address_histroy_data" + siteInfo.getSite_id(), "{}");
+                AppPrefs.getInstance().getStringOrDefault("search_address_histroy_data" + siteInfo.getSite_id(), "{}");
         // If the cached JSON is missing or lacks either list, the history is reset to two empty
         // lists. The later size() calls rely on both lists being non-null.
         searchHistory = JSON.parseObject(dataJson, SearchHistoryBean.class);
@@ -919,9 +919,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         siteInfo = ConfigChecker.findSiteInfo("成都");
                     }
                     if (searchSource.equals(CompanyListFragment.class.getSimpleName())) {
-                        CacheManager.getInstance().putJson("company_search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
+                        AppPrefs.getInstance().putJson("company_search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
                     } else {
-                        CacheManager.getInstance().putJson("search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
+                        AppPrefs.getInstance().putJson("search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

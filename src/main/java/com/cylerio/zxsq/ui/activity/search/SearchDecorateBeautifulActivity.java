@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.DialogButtonListener;
 import unnamed.InputFilterFactory;
 import unnamed.SearchHistoryAdapter;
@@ -170,7 +170,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
                     if (i == headerAdapter.getCount() - 1 - headerAdapter.getFootersCount()) {
                         // Writes an empty JSON array so the cleared history survives the next
                         // launch.
-                        CacheManager.getInstance().putString(
+                        AppPrefs.getInstance().putString(
                                 "search_design_histroy_data", "[]");
                         historyList.clear();
                         showResults(historyList);
@@ -190,7 +190,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
 
     @Override
     public void parseIntent(Intent intent) {
-        String jsonData = CacheManager.getInstance()
+        String jsonData = AppPrefs.getInstance()
                 .getStringOrDefault("search_design_histroy_data", "[]");
         // A missing cache entry defaults to "[]", which gives an empty list rather than null.
         historyList = JSON.parseArray(jsonData, String.class);
@@ -251,7 +251,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
         try {
             // Saves the history only when a search is submitted, so edits made by addHistory are
             // lost if the user backs out.
-            CacheManager.getInstance().putString("search_design_histroy_data",
+            AppPrefs.getInstance().putString("search_design_histroy_data",
                     JSON.toJSONString(new ArrayList<>(historyList)));
         } catch (Exception e) {
             e.printStackTrace();

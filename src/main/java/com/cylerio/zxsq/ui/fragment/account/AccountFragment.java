@@ -69,7 +69,7 @@ import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.HouseJumper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.AppUtils;
@@ -142,7 +142,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         boolean visibility = false;
         // The cache key is built from the site id and the app version name, so a city change or an
         // app update reads a different entry. A missing entry gives null, which hides the entry.
-        HomeAllBean homeAllData = CacheManager.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
+        HomeAllBean homeAllData = AppPrefs.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
         if (homeAllData != null) {
             if (homeAllData.getChangyonggongju() != null && (homeAllData.getChangyonggongju().getItems() != null)) {
                 for (HomeNewBean o : homeAllData.getChangyonggongju().getItems()) {

@@ -83,7 +83,7 @@ import unnamed.JumpHelper;
 import unnamed.AreaLookup;
 import unnamed.ContextGuard;
 import unnamed.OrderRouter;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
@@ -453,12 +453,12 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             public void onError(int code, BaseResponse<RedPackage> response) {
                 // Any error clears the cached record and the field, and the floating view is given
                 // a null package.
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
                 redPackage = null;
                 isRedPacketRequesting = false;
                 floatingRedPacketView.createDialog((RedPackage) null, true);
                 if (code == 1200) {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
             }
 
@@ -479,10 +479,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     }
                     // The response is cached before showRedPacketDialog runs, because that method
                     // reads the cache rather than the field.
-                    CacheManager.getInstance().saveRedPackage(response.getData());
+                    AppPrefs.getInstance().saveRedPackage(response.getData());
                     showRedPacketAlert(response.getData());//弹框提示
                 } else {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
                 // Runs on both branches, so an empty response still refreshes the floating view
                 // from the cache that was just cleared.
@@ -491,7 +491,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             @Override
             public void onFailure(Throwable throwable) {
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
                 isRedPacketRequesting = false;
                 floatingRedPacketView.createDialog((RedPackage) null, true);
             }
@@ -516,7 +516,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         // Builds the dialog from the cached package, not the redPackage field, so it reflects
         // whatever the last request saved or cleared. A null dialog is not queued.
         floatingRedPacketView.setPageShow(isVisible());
-        RedPackage rp = CacheManager.getInstance().getRedPackage();
+        RedPackage rp = AppPrefs.getInstance().getRedPackage();
         Dialog dialog = floatingRedPacketView.createDialog(rp, false);
         if (dialog != null) {
             dialogQueue.add(dialog, 9, false);
@@ -1053,7 +1053,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         typeBuffer.delete(0, typeBuffer.length());
         nameBuffer.delete(0, nameBuffer.length());
         if (topBean != null && topBean.list != null) {
-            CacheManager.getInstance().put("isSetGuideHouseInfo", Boolean.valueOf("1".equals(topBean.is_set_house_info)));
+            AppPrefs.getInstance().putBoolean("isSetGuideHouseInfo", Boolean.valueOf("1".equals(topBean.is_set_house_info)));
             this.orderTime = topBean.order_time;
             List<HomeItemBean> items2 = new ArrayList();
             if (items2.size() > 0) {
@@ -1333,7 +1333,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         cityDialog.setPositiveButton(R.string.ensure, new DialogButtonListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View view) {
-                CacheManager.getInstance().put("nearbySearchHis", "");
+                AppPrefs.getInstance().putString("nearbySearchHis", "");
                 SiteInfo siteInfo = AreaLookup.findSiteByArea(locationArea);
                 if (siteInfo != null) {
                     cityName = siteInfo.getSite_name();
@@ -1366,7 +1366,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     clearSearchCache();
                     // Cached booking fields are cleared together with the search cache after any
                     // city switch.
-                    CacheManager.getInstance().removeKeys(new String[]{"company_booking_name",
+                    AppPrefs.getInstance().removeAll(new String[]{"company_booking_name",
                             "company_booking_area",
                             "company_booking_house",
                             "company_booking_decorate",
@@ -1386,7 +1386,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     }
 
     public void clearSearchCache() {
-        CacheManager.getInstance().removeKey("param_search_result");
+        AppPrefs.getInstance().remove2("param_search_result");
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 }
                 EventBus.getDefault().post(new EventBusItems.Refresh());
                 clearSearchCache();
-                CacheManager.getInstance().removeKeys(new String[]{"company_booking_name",
+                AppPrefs.getInstance().removeAll(new String[]{"company_booking_name",
                         "company_booking_area",
                         "company_booking_house",
                         "company_booking_decorate",

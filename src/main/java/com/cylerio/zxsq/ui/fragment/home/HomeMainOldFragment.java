@@ -71,7 +71,7 @@ import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ConfigChecker;
 import unnamed.ConfirmDialog;
 import unnamed.ContextGuard;
@@ -526,14 +526,14 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             public void onResult(int code, BaseResponse<RedPackage> response) {
                 // onResult drops the cached record and hides the floating packet. It also clears
                 // the loading flag, so a later call can retry.
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackage = null;
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
 
                 if (code == 1200) {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
             }
 
@@ -556,10 +556,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                     // The cache is written before showRedPacketDialog, which reads the packet back
                     // from the cache and not from this response.
-                    CacheManager.getInstance().saveRedPackage(response.getData());
+                    AppPrefs.getInstance().saveRedPackage(response.getData());
                     showRedPackageAlert(response.getData());
                 } else {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
 
                 showRedPacketDialog();
@@ -567,7 +567,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
             @Override
             public void onError(Throwable throwable) {
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
@@ -592,7 +592,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void showRedPacketDialog() {
         redPacketView.setPageShow(isVisible());
-        RedPackage redPackage = CacheManager.getInstance().getRedPackage();
+        RedPackage redPackage = AppPrefs.getInstance().getRedPackage();
         Dialog target = redPacketView.showRedPackage(redPackage, false);
         if (null != target) {
             dialogQueue.show(target, 9, false);
@@ -1350,7 +1350,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         dialog.setPositiveButton(com.cylerio.hz.R.string.ensure, new DialogButtonListener(className, "changeCity") {
             @Override
             public void handleClick(View v) {
-                CacheManager.getInstance().putString("nearbySearchHis", "");
+                AppPrefs.getInstance().putString("nearbySearchHis", "");
 
                 SiteInfo siteInfo = ConfigChecker.findSiteInfo(text);
                 if (siteInfo != null) {
@@ -1391,7 +1391,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     EventBus.getDefault().post(new EventBusItems.Refresh());
                     clearSearchResult();
                     //清除缓存
-                    CacheManager.getInstance().removeAll(new String[]{
+                    AppPrefs.getInstance().removeAll(new String[]{
                             "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                             "company_booking_has_room4"});
                 }
@@ -1407,7 +1407,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     public void clearSearchResult() {
-        CacheManager.getInstance().remove2("param_search_result");
+        AppPrefs.getInstance().remove2("param_search_result");
     }
 
     @Override
@@ -1454,7 +1454,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             EventBus.getDefault().post(new EventBusItems.Refresh());
             clearSearchResult();
             //清除缓存
-            CacheManager.getInstance().removeAll(new String[]{
+            AppPrefs.getInstance().removeAll(new String[]{
                     "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                     "company_booking_has_room4"});
         } else if (requestCode == 10001 && data != null) {

@@ -45,7 +45,7 @@ import unnamed.PopupNavAdapter
 import unnamed.ViewBinder
 import unnamed.TrackedClickListener
 import unnamed.ArticleListAdapter
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.ZxsqActivityManager
 import unnamed.RedPacketHelper
 import unnamed.TabAnimator
@@ -566,7 +566,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
     }
 
     private fun refreshRedPacketState() {
-        val redPackage = PrefersUtil.getInstance().getRedPackage()
+        val redPackage = AppPrefs.getInstance().getRedPackage()
         rpView?.bindRedPackage(redPackage, null, this@OwnerCircleHomeFragment)
         RedPacketHelper.createByHome(activity)
                 .setCallback(object : RedPacketHelper.Callback {

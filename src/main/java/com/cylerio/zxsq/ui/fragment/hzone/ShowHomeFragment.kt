@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.CacheManager
+import unnamed.AppPrefs
 import unnamed.DateUtil
 import unnamed.DialogButtonListener
 import unnamed.ExposureTracker
@@ -98,8 +98,8 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                                 // are off.
                                 if (firstpoint[0] > 3) {
                                     val isOpened = NotificationManagerCompat.from(ZxsqApplication.getInstance().application.applicationContext).areNotificationsEnabled()
-                                    if (!isOpened && CacheManager.getInstance().getStringOrDefault("notification_setting_show", "") != DateUtil.formatNow("yyyy-MM-dd")) {
-                                        CacheManager.getInstance().putString("notification_setting_show", DateUtil.formatNow("yyyy-MM-dd"))
+                                    if (!isOpened && AppPrefs.getInstance().getStringOrDefault("notification_setting_show", "") != DateUtil.formatNow("yyyy-MM-dd")) {
+                                        AppPrefs.getInstance().putString("notification_setting_show", DateUtil.formatNow("yyyy-MM-dd"))
                                         NotificationSettingDialog(it).show()
                                     }
                                 }

@@ -16,7 +16,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 
 import unnamed.StringUtils3;
 import unnamed.SiteConfig;
-import unnamed.PreferenceCache;
+import unnamed.AppPrefs;
 import unnamed.CityUtils;
 
 /**
@@ -118,7 +118,7 @@ public class NearByContentFragment extends BaseFragment {
      */
     private String resolveFragmentTag() {
 
-        String nearbyHistory = PreferenceCache.getInstance().getString("nearbySearchHis",
+        String nearbyHistory = AppPrefs.getInstance().getString("nearbySearchHis",
                 (String) null);
         if (!StringUtils3.isEmpty(nearbyHistory)) {
             nearbyHouse = JSON.parseObject(nearbyHistory, NearbySearchHouse.class);

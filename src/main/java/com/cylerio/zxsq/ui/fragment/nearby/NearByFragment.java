@@ -29,7 +29,7 @@ import unnamed.AppCache;
 import unnamed.TrackClickListener;
 import unnamed.ActivityNavigator;
 import unnamed.SiteConfig;
-import unnamed.PreferenceCache;
+import unnamed.AppPrefs;
 
 public class NearByFragment extends BaseFragment {
 
@@ -147,7 +147,7 @@ public class NearByFragment extends BaseFragment {
 
                 // Storing the chosen house makes NearByContentFragment switch to the foreman list
                 // on its next resume or show.
-                PreferenceCache.getInstance().putString("nearbySearchHis",
+                AppPrefs.getInstance().putString("nearbySearchHis",
                         JSON.toJSONString(nearbyHouse));
                 // Records whether the address came from a text search or from the nearby option.
                 boolean isSearch = data.getBooleanExtra("isSearch", false);

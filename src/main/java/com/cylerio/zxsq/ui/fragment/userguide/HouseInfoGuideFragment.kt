@@ -24,7 +24,7 @@ import unnamed.HouseInfoGuideContract
 import unnamed.HouseInfoGuidePresenter
 import unnamed.HouseTypeDialog
 import unnamed.PageNavigator
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.StringUtils3
 import unnamed.StructureTypeAdapter
 import unnamed.newBundle
@@ -253,8 +253,8 @@ class HouseInfoGuideFragment : BaseFragment(),
      * value.
      */
     private fun saveHouseInfo() {
-        nearbyHouse?.let { PrefersUtil.getInstance().saveCompanyBookingHouse(it) }
-        bookingStructure?.let { PrefersUtil.getInstance().saveCompanyBookingStructure(it) }
+        nearbyHouse?.let { AppPrefs.getInstance().saveCompanyBookingHouse(it) }
+        bookingStructure?.let { AppPrefs.getInstance().saveCompanyBookingStructure(it) }
     }
 
     /**
@@ -318,13 +318,13 @@ class HouseInfoGuideFragment : BaseFragment(),
     override fun showStructureTypes(typeList: List<CompanyBookingParams.StructureType>) {
         structureTypeAdapter = StructureTypeAdapter(typeList)
         decoration_type_list?.adapter = structureTypeAdapter
-        nearbyHouse = PrefersUtil.getInstance().companyBookingHouse
+        nearbyHouse = AppPrefs.getInstance().companyBookingHouse
         if (nearbyHouse != null) {
             tv_address.text =
                     nearbyHouse?.city + " • " + (nearbyHouse?.houseName ?: "")
         }
 
-        bookingStructure = PrefersUtil.getInstance().companyBookingStructure
+        bookingStructure = AppPrefs.getInstance().companyBookingStructure
         if (bookingStructure != null) {
             // `!!` relies on structureTypeValue being non-null whenever structureType is; a saved
             // structure with a null value would throw here.

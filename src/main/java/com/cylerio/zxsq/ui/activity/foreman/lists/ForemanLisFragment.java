@@ -113,7 +113,7 @@ import unnamed.BroadcastHelper;
 import unnamed.SiteConfig;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.PreferenceCache;
+import unnamed.AppPrefs;
 import unnamed.NumberUtils;
 import unnamed.ToastUtils;
 import unnamed.CityUtils;
@@ -256,7 +256,7 @@ public class ForemanLisFragment extends BaseFragment {
                 searchHouse.setHouseName(ZxsqApplication.getInstance().getAddress());
                 searchHouse.setCity(ZxsqApplication.getInstance().getCity());
             }
-            PreferenceCache.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
+            AppPrefs.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
         }
     }
 
@@ -321,7 +321,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (requestCode == 5001 && resultCode == Activity.RESULT_OK) {
             searchHouse = (NearbySearchHouse) data.getSerializableExtra("nearby_house");
             if (searchHouse != null) {
-                PreferenceCache.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
+                AppPrefs.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
                 if (data.getBooleanExtra("isSearch", false)) {
                     SearchStateInfo.getInstance().setIsSearch(SearchStateInfo.SEARCH);
                 } else {

@@ -44,7 +44,7 @@ import java.util.UUID;
 
 import unnamed.ActivityJumper;
 import unnamed.DisplayUtils;
-import unnamed.CacheUtil;
+import unnamed.CacheUtils;
 import unnamed.DrawableUtil;
 import unnamed.Logger;
 import unnamed.AnalyticsHelper;
@@ -621,7 +621,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         imageInfos.add(ii);
 
         // This restores the draft written by onSaveInstanceState or by the "save" choice on exit.
-        PostsSave postsDiatysave = (PostsSave) CacheUtil.readObject(
+        PostsSave postsDiatysave = (PostsSave) CacheUtils.readObject(
                 PublishDiaryActivity.this, "postsDiarysave");
 
         if (postsDiatysave != null) {
@@ -830,7 +830,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         } else if (type.equals("selected_not_save")) { // 不保存，无论原来的状态是啥，都将草稿从缓存里清除
                             // Storing null under the key removes any earlier draft, whatever state
                             // it was in.
-                            CacheUtil.saveObject(
+                            CacheUtils.save(
                                     PublishDiaryActivity.this,
                                     "postsDiarysave", null);
                             finish();
@@ -853,7 +853,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         PostsSave postsSave = new PostsSave("", content,
                 imageInfos, selectedTags);
         postsSave.setStageInfo(stageTags);
-        CacheUtil.saveObject(PublishDiaryActivity.this,
+        CacheUtils.save(PublishDiaryActivity.this,
                 "postsDiarysave", postsSave);
     }
 
@@ -1054,7 +1054,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                     public void onSuccess(String data) {
                         showToast("发表成功");
                         // On success the saved draft is cleared so it is not restored next time.
-                        CacheUtil.saveObject(
+                        CacheUtils.save(
                                 PublishDiaryActivity.this,
                                 "postsDiarysave", null);
 

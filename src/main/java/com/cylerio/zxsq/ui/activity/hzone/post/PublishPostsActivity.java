@@ -43,7 +43,7 @@ import java.util.UUID;
 import unnamed.ActivityJumper;
 import unnamed.UserInfoHelper;
 import unnamed.DisplayUtils;
-import unnamed.CacheUtil;
+import unnamed.CacheUtils;
 import unnamed.DrawableUtil;
 import unnamed.Logger;
 import unnamed.AnalyticsHelper;
@@ -463,7 +463,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 		// A saved draft replaces the fresh list only when it holds more than the "+" entry.
 		// Otherwise the list built just above is kept.
-		PostsSave postsSave = (PostsSave) CacheUtil.readObject(this, "postssave");
+		PostsSave postsSave = (PostsSave) CacheUtils.readObject(this, "postssave");
 		if (postsSave != null) {
 			String title = postsSave.getTitle();
 			String content = postsSave.getContent();
@@ -617,7 +617,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 											imageList, selectedTags));// 缓存数据
 					this.finish();
 				} else if (selected.equals("selected_not_save")) {
-					CacheUtil.saveObject(this, "postssave", null);
+					CacheUtils.save(this, "postssave", null);
 					this.finish();
 				}
 
@@ -660,7 +660,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		super.onSaveInstanceState(outState);
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
-		CacheUtil.saveObject(this, "postssave", new PostsSave(titleText,
+		CacheUtils.save(this, "postssave", new PostsSave(titleText,
 				contentText, imageList, selectedTags));
 	}
 
@@ -882,7 +882,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				showToast("发帖成功");
 
 				// After a post succeeds, the cached draft is cleared so it is not offered again.
-				CacheUtil.saveObject(PublishPostsActivity.this,
+				CacheUtils.save(PublishPostsActivity.this,
 						"postssave", null);// 清除缓存数据
 
 				setResult(RESULT_OK);
