@@ -41,7 +41,7 @@ import unnamed.ToastUtils;
 import unnamed.AppUtils;
 import unnamed.UserNavigator;
 import unnamed.EventReporter;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
 import unnamed.TrackingUtil;
@@ -113,24 +113,24 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public String getUserInfo() {
         String pageTag = this.pageTag;
         //设备id
-        String deviceId = OrderSourceUtils.getDeviceId2();
+        String deviceId = DeviceInfoHelper.getDeviceId2();
         //纬度
-        String userLatitude = OrderSourceUtils.getUserLatitude() + "";
+        String userLatitude = DeviceInfoHelper.getUserLatitude() + "";
         //经度
-        String userLongitude = OrderSourceUtils.getUserLongitude() + "";
+        String userLongitude = DeviceInfoHelper.getUserLongitude() + "";
         //渠道
-        String channel = OrderSourceUtils.getChannel();
+        String channel = DeviceInfoHelper.getChannel();
         //网络访问超时时间
-        String timeOutTime = OrderSourceUtils.getPushTimeoutMs() + "";
+        String timeOutTime = DeviceInfoHelper.getPushTimeoutMs() + "";
 
         String state = "1";
 
         //网络类型
-        int netWorkType = OrderSourceUtils.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext());
-        String rsa = OrderSourceUtils.getNetworkTypeName(netWorkType, ZxsqApplication.getInstance().getApplication().getApplicationContext());
-        String netWorkTypeStr = OrderSourceUtils.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()) + "";
+        int netWorkType = DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext());
+        String rsa = DeviceInfoHelper.getNetworkTypeName(netWorkType, ZxsqApplication.getInstance().getApplication().getApplicationContext());
+        String netWorkTypeStr = DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()) + "";
         //站点id
-        long siteId = OrderSourceUtils.getSiteId();
+        long siteId = DeviceInfoHelper.getSiteId();
         String siteIdStr = siteId + "";
 
         //用户信息

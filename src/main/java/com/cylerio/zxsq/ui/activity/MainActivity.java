@@ -61,7 +61,7 @@ import unnamed.EventReporter;
 import unnamed.ExitReporter;
 import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.PvReporter;
 import unnamed.PendingRequest;
 import unnamed.PushManager;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         lastSwitchTime = System.currentTimeMillis();
         initViews();
         registerBroadcastReceiver();// 注册本地广播接收器
-        OrderSourceUtils.checkActiveVerify();
+        DeviceInfoHelper.checkActiveVerify();
         UserNavigator.openAdvertise(this, splashAdvertise);
 
         //显示推送设置弹窗
@@ -474,22 +474,22 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // depends on whether the site uses the foreman flow.
         switch (checkedId) {
             case R.id.rb_account:
-                OrderSourceUtils.recordLeaveApp("AccountFragment");
+                DeviceInfoHelper.recordLeaveApp("AccountFragment");
                 break;
             case R.id.rb_friends:
-                OrderSourceUtils.recordLeaveApp("OwnerCircleHomePagerFragment");
+                DeviceInfoHelper.recordLeaveApp("OwnerCircleHomePagerFragment");
                 break;
             case R.id.rb_home:
-                OrderSourceUtils.recordLeaveApp("HomeMainFragment");
+                DeviceInfoHelper.recordLeaveApp("HomeMainFragment");
                 break;
             case R.id.rb_nearby:
-                OrderSourceUtils.recordLeaveApp(getNearbyFragmentName());
+                DeviceInfoHelper.recordLeaveApp(getNearbyFragmentName());
                 break;
             case R.id.rb_picture:
-                OrderSourceUtils.recordLeaveApp("DecorateBeautifulFragment");
+                DeviceInfoHelper.recordLeaveApp("DecorateBeautifulFragment");
                 break;
             default:
-                OrderSourceUtils.recordLeaveApp("HomeMainFragment");
+                DeviceInfoHelper.recordLeaveApp("HomeMainFragment");
                 break;
         }
     }
@@ -684,32 +684,32 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         long pageEndTime = System.currentTimeMillis();
         switch (checkedId) {
             case R.id.rb_home:
-                OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("HomeMainFragment");
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_nearby:
-                OrderSourceUtils.clearLeaveAppClassName(getNearbyFragmentName());
+                DeviceInfoHelper.clearLeaveAppClassName(getNearbyFragmentName());
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, getNearbyFragmentName());
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_friends:
-                OrderSourceUtils.clearLeaveAppClassName("OwnerCircleHomePagerFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("OwnerCircleHomePagerFragment");
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "OwnerCircleHomePagerFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_picture:
-                OrderSourceUtils.clearLeaveAppClassName("DecorateBeautifulFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("DecorateBeautifulFragment");
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "DecorateBeautifulFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_account:
-                OrderSourceUtils.clearLeaveAppClassName("AccountFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("AccountFragment");
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "AccountFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             default:
-                OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("HomeMainFragment");
                 PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;

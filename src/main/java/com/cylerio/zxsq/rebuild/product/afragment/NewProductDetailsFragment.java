@@ -94,7 +94,7 @@ import unnamed.OnTagSelectListener;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderRouter;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.PvReporter;
 import unnamed.AppUtils;
 import unnamed.RedEnvelopeSuccessDialog;
@@ -432,7 +432,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         String sourceName = "APP_INDEX_NEW_HOUSE";
                         openAppBundle.putString("order_source_name", sourceName);
                         openAppBundle.putString("product_goods_code", goodsCode);
-                        OrderSourceUtils.putPushOtherExtras(openAppBundle, sourceName, "", "", "");
+                        DeviceInfoHelper.putPushOtherExtras(openAppBundle, sourceName, "", "", "");
                         if (updates != null) {
                             updates.switchPackage(goodsCode, sourceName);
                         } else {
@@ -546,7 +546,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             }
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
-                            OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                            DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                             ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
@@ -566,7 +566,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             }
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
-                            OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                            DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                             ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }

@@ -43,7 +43,7 @@ import unnamed.ShareUtil;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
 
@@ -176,7 +176,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 				}
 				args.putSerializable("order_source_name",
 						extraBean.getSourceName());
-				DeviceUtil.putSourceParams(args, extraBean.getSourceName(), "", "", "");
+				DeviceInfoHelper.putPushOtherExtras(args, extraBean.getSourceName(), "", "", "");
 				if (extraBean.getForeman() != null) {
 					args.putSerializable("foreman", extraBean.getForeman());
 				}
@@ -294,7 +294,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 			// the link as a shared one.
 			String url = UrlUtil.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
 					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
-							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
+							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceInfoHelper.getChannel()
 							+ "&share=1");
 
 			Logger.logInfo("url:" + url);

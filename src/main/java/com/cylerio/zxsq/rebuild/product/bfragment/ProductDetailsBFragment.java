@@ -57,7 +57,7 @@ import unnamed.ActivityJumper;
 import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
@@ -164,7 +164,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 				}
 				bundle2.putSerializable("order_source_name",
 						extraBean.getSourceName());
-				DeviceUtil.putSourceInfo(bundle2, extraBean.getSourceName(),
+				DeviceInfoHelper.putPushOtherExtras(bundle2, extraBean.getSourceName(),
 						"", "", "");
 				if (extraBean.getForeman() != null) {
 					bundle2.putSerializable("foreman", extraBean.getForeman());
@@ -499,7 +499,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
-					+ DeviceUtil.getChannel() + "&share=1");
+					+ DeviceInfoHelper.getChannel() + "&share=1");
 			Logger.logInfo("url:" + urlB);
 			shareText = ShareHelper.buildContent("", urlB, urlB, urlB, "筑家",
 					"http://img.decorapp.example/share/share200.png",

@@ -62,7 +62,7 @@ import unnamed.DialogButtonListener;
 import unnamed.ListViewHelper;
 import unnamed.MemorialBookAdapter;
 import unnamed.NumberParser;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.UserNavigator;
@@ -403,7 +403,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             source = "APP_ACT_MEMORIALBOOK";
         }
         bundle.putString("order_source_name", source);
-        OrderSourceUtils.putPushOtherExtras(bundle, source, "", "", "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, source, "", "", "");
         ActivityRouter.startOrderBooking(this, bundle, false);
     }
 
@@ -555,7 +555,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         };
         webView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient(webView, webChromeClient);
-        String model = OrderSourceUtils.getDeviceModel();
+        String model = DeviceInfoHelper.getDeviceModel();
         if (!StringUtils3.isEmpty(model) && model.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
         } else if (Build.VERSION.SDK_INT >= 11) {

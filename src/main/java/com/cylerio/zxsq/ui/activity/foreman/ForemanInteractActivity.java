@@ -25,7 +25,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.ActivityJumper;
 import unnamed.ClickListener;
 import unnamed.CommonDialog;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
@@ -214,7 +214,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			bundle.putSerializable("nearby_house", nearbyHouse);
 			bundle.putString("order_source_name",
 					"APP_FOREMAN_DETAIL");
-			DeviceUtil.putOrderSource(bundle,
+			DeviceInfoHelper.putPushOtherExtras(bundle,
 					"APP_FOREMAN_DETAIL", "", "", "");
 			ActivityJumper.startOrder(ForemanInteractActivity.this,
 					bundle, false);

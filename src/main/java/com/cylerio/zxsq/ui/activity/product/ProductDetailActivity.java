@@ -67,7 +67,7 @@ import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.StringUtils3;
 import unnamed.HttpCallback;
@@ -243,7 +243,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             String url = UrlUtil.appendQuery(ServerConfig.getInstance().getH5Host() + "/product.html",
                     "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
-                            + "&channel=" + DeviceUtil.getChannel() + "&share=1");
+                            + "&channel=" + DeviceInfoHelper.getChannel() + "&share=1");
             Logger.logDebug("url:" + url);
             shareContent = ShareUtil.buildShareData("", url, url, url,
                     "宅乐",
@@ -466,7 +466,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 packageConfig);
                         bundle.putSerializable("order_source_name",
                                 orderSourceName);
-                        DeviceUtil.putSourceInfo(bundle, orderSourceName, "", "", "");
+                        DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName, "", "", "");
                         if (foreman != null) {
                             bundle.putSerializable("foreman",
                                     foreman);
@@ -631,7 +631,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 bundle.putString(
                                         "order_company_id",
                                         orderCompanyId);
-                                DeviceUtil.putSourceInfo(bundle, orderSourceName,
+                                DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName,
                                         "", "", "");
                                 ActivityJumper.startWithBundle(ProductDetailActivity.this,
                                         OrderBookingDispatchActivity.class,

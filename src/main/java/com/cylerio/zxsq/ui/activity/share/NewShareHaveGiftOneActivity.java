@@ -27,7 +27,7 @@ import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageOptions;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -186,7 +186,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
         } catch (OutOfMemoryError e) {
             ImageOptions.Builder.release();
             CrashReporter.getInstance().reportCrash(
-                    OrderSourceUtils.getStackTraceString(this, e));
+                    DeviceInfoHelper.getStackTraceString(this, e));
         }
         moneyInfoText = (TextView) findViewById(R.id.tv_money_information);
         ruleLayout = (LinearLayout) findViewById(R.id.ll_action_rule);

@@ -58,7 +58,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.OtherConstructionAdapter;
 import unnamed.AppUtils;
 import unnamed.SpaceItemDecoration;
@@ -1032,7 +1032,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         bundle.putBoolean("solution_detail_close", true);
         bundle.putBoolean("IsOrderProcrss", isOrderProcess);
         bundle.putSerializable("nearby_house", nearbyHouse);
-        OrderSourceUtils.putPushOtherExtras(bundle, "", "", showcaseId, "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, "", "", showcaseId, "");
         ActivityRouter.startActivity(this, ConstructionDetailActivity.class, bundle, false);
     }
 
@@ -1085,7 +1085,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         }
         bundle.putSerializable("nearby_house", nearbyHouse);
         bundle.putSerializable("is_max", isMax);
-        OrderSourceUtils.putPushOtherExtras(bundle, orderSourceName, "", "", "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName, "", "", "");
         ActivityRouter.startActivity(this, bundle, false);
     }
 }

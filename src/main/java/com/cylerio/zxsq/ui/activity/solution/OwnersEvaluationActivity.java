@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.SolutionCommentAdapter;
 import unnamed.ActivityRouter;
 import unnamed.AppUtils;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
@@ -73,7 +73,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         findViewById(R.id.ll_submit).setOnClickListener(new DialogButtonListener(pageName, "submit") {
             @Override
             public void handleClick(View v) {
-                OrderSourceUtils.buildJsonParams(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
+                DeviceInfoHelper.buildJsonParams(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
                         "app_showcase_list", pageFlags)});
                 startSubmitPage();
             }

@@ -66,7 +66,7 @@ import unnamed.ServerConfig;
 import unnamed.TextViewHelper;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.CommonAlertDialog;
 import unnamed.ImageLoaderProvider;
 import unnamed.EnvConfig;
@@ -440,7 +440,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String goodsCode = base.goodsCode;
                 bundle.putString("order_source_name", "APP_INDEX_NEW_HOUSE");
                 bundle.putString("product_goods_code", goodsCode);
-                DeviceUtil.putOrderSource(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                 ActivityJumper.startPageFromFragment(this, NewProductDetailsAActivity.class, bundle, false);
 
                 break;

@@ -91,7 +91,7 @@ import unnamed.NumberParser;
 import unnamed.OnLoadMoreListener2;
 import unnamed.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.AppUtils;
 import unnamed.ProjectTypeChecker;
 import unnamed.RedPacketManager;
@@ -771,11 +771,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void checkNewVersion() {
         Map<String, String> requestHandleMap = new HashMap<>();
-        requestHandleMap.put("site_id", String.valueOf(OrderSourceUtils.getSiteId()));
+        requestHandleMap.put("site_id", String.valueOf(DeviceInfoHelper.getSiteId()));
         requestHandleMap.put("phone", ZxsqApplication.getInstance().getUser().getMobile());
         requestHandleMap.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         requestHandleMap.put("app_type", "2");
-        requestHandleMap.put("channel_name", OrderSourceUtils.getChannel());
+        requestHandleMap.put("channel_name", DeviceInfoHelper.getChannel());
 
         ApiClient.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override

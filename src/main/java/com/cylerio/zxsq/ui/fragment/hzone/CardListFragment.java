@@ -47,7 +47,7 @@ import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
 import unnamed.StringUtils3;
@@ -470,7 +470,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                         invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             fragment.praiseLoading = true;
-                            fragment.presenter.praise(true, invitation.getId(), "1", DeviceUtil.getDeviceId(), position);
+                            fragment.presenter.praise(true, invitation.getId(), "1", DeviceInfoHelper.getUniqueId(), position);
                         }
                     }
                     break;

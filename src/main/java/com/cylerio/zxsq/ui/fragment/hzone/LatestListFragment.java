@@ -41,7 +41,7 @@ import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
 import unnamed.StringUtils3;
@@ -613,7 +613,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 fragment.requestPending = true;
                                 String id = invitation.getId();
                                 String type = "1";
-                                String channel = DeviceUtil.getChannel();
+                                String channel = DeviceInfoHelper.getChannel();
                                 fragment.presenter.praise(true, id, type, channel, position);
                             }
                         }

@@ -42,7 +42,7 @@ import unnamed.ToastUtils;
 import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageLoaderProvider;
 import unnamed.PauseOnScrollListener;
 import unnamed.StringUtils3;
@@ -415,7 +415,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                 fragment.presenter.praise(true,
                                         item.getId(),
                                         "1",
-                                        DeviceUtil.getDeviceId(),
+                                        DeviceInfoHelper.getUniqueId(),
                                         position
                                 );
                             }
