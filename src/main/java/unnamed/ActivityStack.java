@@ -268,4 +268,28 @@ public class ActivityStack {
         return result;
     }
 
+    /**
+     * 结束指定Activity之上的所有Activity，指定的Activity保留
+     */
+    public void finishActivitiesUntil(Class<?> cls) {
+        while (activityStack != null && !activityStack.isEmpty()) {
+            Activity top = activityStack.lastElement();
+            if (top != null && top.getClass().equals(cls)) {
+                return;
+            }
+            activityStack.pop();
+            if (top != null) {
+                top.finish();
+            }
+        }
+    }
+
+    /**
+     * 栈顶Activity是否为指定类
+     */
+    public boolean isCurrentActivity(Class<?> cls) {
+        Activity top = getTopActivity();
+        return top != null && top.getClass().equals(cls);
+    }
+
 }

@@ -63,10 +63,10 @@ class CaseListAdapter(
                 newBean.type = bean.type
                 // Navigation only happens while there is a current activity; otherwise the click
                 // still reports and counts.
-                if (ZxsqActivityManager.getInstance().currentActivity != null) {
+                if (ActivityStack.getInstance().topActivity != null) {
                     JumpHelper
                         .jumpWithBean(
-                            newBean, ZxsqActivityManager.getInstance().currentActivity,
+                            newBean, ActivityStack.getInstance().topActivity,
                             "APP_INDEX_NEW_HOUSE"
                         )
                 }
@@ -99,9 +99,9 @@ class CaseListAdapter(
                         "id" to bean.getId()
                     )
                 )
-                if (ZxsqActivityManager.getInstance().currentActivity != null) {
+                if (ActivityStack.getInstance().topActivity != null) {
                     PageNavigator.openCompanyCase(
-                        ZxsqActivityManager.getInstance().currentActivity,
+                        ActivityStack.getInstance().topActivity,
                         bean.getId()
                     )
                 }

@@ -39,7 +39,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
             // coupon if login or binding interrupts it.
             ckey = ""
             couponDrawable = null
-            claim(companyId, null, null, pendingDrawables, this, ActivityStack.getInstance().currentActivity)
+            claim(companyId, null, null, pendingDrawables, this, ActivityStack.getInstance().topActivity)
         }
         iv_close.setOnClickListener {
             dismiss()
@@ -132,7 +132,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
                 activity: Activity) {
             // When no mobile is bound the check returns false and the claim stops here; onResult
             // retries it once request 1004 returns RESULT_OK.
-            if (!PageNavigator.checkBoundMobile(ActivityStack.getInstance().currentActivity, 1004)) {
+            if (!PageNavigator.checkBoundMobile(ActivityStack.getInstance().topActivity, 1004)) {
                 return
             }
             if (ZxsqApplication.getInstance().isLogged) {

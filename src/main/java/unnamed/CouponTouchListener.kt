@@ -24,7 +24,7 @@ internal class CouponTouchListener(
                 // after login or binding.
                 dialog.ckey = bean.ckey
                 dialog.couponDrawable = drawable
-                CompanyCouponDialog.claim(dialog.companyId, bean.ckey, drawable, null, dialog, ActivityStack.getInstance().currentActivity)
+                CompanyCouponDialog.claim(dialog.companyId, bean.ckey, drawable, null, dialog, ActivityStack.getInstance().topActivity)
             }
         }
         // Always consuming the event keeps touches on the coupon from reaching other handlers.

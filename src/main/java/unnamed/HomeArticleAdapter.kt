@@ -48,8 +48,8 @@ class HomeArticleAdapter (
                                 "id" to info.id
                         )
                 )
-                if (null != ZxsqActivityManager.getInstance().topActivity) {
-                    PageNavigator.openArticlePage(ZxsqActivityManager.getInstance().topActivity, info.id)
+                if (null != ActivityStack.getInstance().topActivity) {
+                    PageNavigator.openArticlePage(ActivityStack.getInstance().topActivity, info.id)
                 }
                 try {
                     // A view count that is not a whole number makes toLong throw, so the click is
@@ -82,8 +82,8 @@ class HomeArticleAdapter (
                                 "id" to info.id
                         )
                 )
-                if (null != ZxsqActivityManager.getInstance().topActivity) {
-                    PageNavigator.openArticlePage(ZxsqActivityManager.getInstance().topActivity, info.id)
+                if (null != ActivityStack.getInstance().topActivity) {
+                    PageNavigator.openArticlePage(ActivityStack.getInstance().topActivity, info.id)
                 }
                 try {
                     val num = info.l_num.toLong()

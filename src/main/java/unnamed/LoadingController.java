@@ -124,7 +124,7 @@ public abstract class LoadingController {
     public void dismissDialog() {
         // Skips dismissing when the owning activity has left the stack.
         if (loadingDialog != null && loadingDialog.isShowing() &&
-                ActivityStack.getInstance().isInStack(activity)) {
+                ActivityStack.getInstance().containsActivity(activity)) {
             loadingDialog.dismiss();
         }
     }
@@ -132,7 +132,7 @@ public abstract class LoadingController {
     public void showLoadingDialog(String message) {
         // Does nothing once the captured activity is gone, so a dialog is never created for a dead
         // page.
-        if (ActivityStack.getInstance().isInStack(activity)) {
+        if (ActivityStack.getInstance().containsActivity(activity)) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity);
             }

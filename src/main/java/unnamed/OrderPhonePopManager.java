@@ -368,7 +368,7 @@ public class OrderPhonePopManager {
                                             "newAutoAlertJump");
                             // The activity at the top of the stack is used because the manager's
                             // own context may no longer be in front.
-                            JumpHelper.jump(ActivityStack.getInstance().getCurrentActivity(), "zdtc_company_new",
+                            JumpHelper.jump(ActivityStack.getInstance().getTopActivity(), "zdtc_company_new",
                                     JumpType.AUTO_DIAOLG, 3);
                         }
                     });
@@ -731,7 +731,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -757,7 +757,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -784,7 +784,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override

@@ -391,7 +391,7 @@ public class OrderRouter {
                                            final int operateNum, final Boolean isMeasure, final Bundle bundle, boolean isShow) {
         // An activity that is finishing or no longer on the stack cannot host a dialog, so nothing
         // is built and null is returned.
-        if (!ActivityStack.getInstance().contains(activity) || activity.isFinishing()) {
+        if (!ActivityStack.getInstance().containsActivity(activity) || activity.isFinishing()) {
             return null;
         }
         // With no button text only number 20 yields a dialog, a plain PayTipsDialog with no click

@@ -57,7 +57,7 @@ class RedPacketFailureDialog(context: Context?, PV_NAME: String) : Dialog(contex
                 // Jumps by the packet's possession_jump type from the current activity, carrying
                 // the goods code and order path 4 in the bundle.
                 CommonUtils.jumpByType(
-                    ZxsqActivityManager.getInstance().currentActivity,
+                    ActivityStack.getInstance().topActivity,
                     possession_jump.toString(),
                     -1,
                     b

@@ -22,7 +22,7 @@ public class NineGridlayout extends ViewGroup {
 
     /** 宫格之间默认间距 */
     private int             gap         = DeviceUtils.dip2px(
-            ActivityStack.getInstance().getContext(), 4.0f);
+            ActivityStack.getInstance().getTopActivity(), 4.0f);
 
     /** NineGridlayout 默认宽度 */
     private int             totalWidth;
@@ -41,9 +41,9 @@ public class NineGridlayout extends ViewGroup {
         super(context, attrs);
 
         int margin = DeviceUtils.dip2px(
-                ActivityStack.getInstance().getContext(), 30.0f);
+                ActivityStack.getInstance().getTopActivity(), 30.0f);
         totalWidth = DeviceUtils.getScreenWidth(
-                ActivityStack.getInstance().getContext()) - margin;
+                ActivityStack.getInstance().getTopActivity()) - margin;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class NineGridlayout extends ViewGroup {
         int imagesSize = images.size();
         if (imagesSize == 1) {
             childSize = (int) (DeviceUtils.getScreenWidth(
-                    ActivityStack.getInstance().getContext()) * 3 / 5.0);
+                    ActivityStack.getInstance().getTopActivity()) * 3 / 5.0);
             LayoutParams lp = this.getLayoutParams();
             lp.width = childSize;
             lp.height = childSize;

@@ -655,7 +655,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
     @Subscribe
     public void onEventShowPushSettingDialog(EventBusItems.ShowPushSettingDialog event) {
         // The dialog is shown only while this activity is still on the app's stack.
-        if (ActivityStack.getInstance().contains(this)) {
+        if (ActivityStack.getInstance().containsActivity(this)) {
             PushManager.showAllowedPushDialog(this);
         }
     }

@@ -577,7 +577,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         }
         // The request is dropped if an image selector is already open, so a second one is not
         // started by a double tap.
-        if (ActivityStack.getInstance().isActivityOpen(ImageSelectActivity.class)) {
+        if (ActivityStack.getInstance().containsActivityOfClass(ImageSelectActivity.class)) {
             return;
         }
         Intent intent = new Intent(this, ImageSelectActivity.class);

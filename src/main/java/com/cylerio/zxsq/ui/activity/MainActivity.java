@@ -778,12 +778,12 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
      * order views.
      */
     private void logout() {
-        WechatLogin.create(0, ActivityStack.getInstance().currentActivity()).logout();
+        WechatLogin.create(0, ActivityStack.getInstance().getTopActivity()).logout();
         ZxsqApplication.getInstance().setUser(null);
-        ActivityRouter.startActivity(ActivityStack.getInstance().currentActivity(), MainActivity.class);
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_account_redview_gone");
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_need_hide_point");
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_order_detail");
+        ActivityRouter.startActivity(ActivityStack.getInstance().getTopActivity(), MainActivity.class);
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_refresh_account_redview_gone");
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_need_hide_point");
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_refresh_order_detail");
 
     }
 
@@ -813,7 +813,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     public void onEventShowPushSettingDialog(EventBusItems.ShowPushSettingDialog dialog) {
         // The dialog is shown only while this activity is the current one. This way it never
         // appears over another screen.
-        if (ActivityStack.getInstance().isCurrentActivity(this)) {
+        if (ActivityStack.getInstance().isTopActivity(this)) {
             PushManager.showAllowedPushDialog(this);
         }
     }

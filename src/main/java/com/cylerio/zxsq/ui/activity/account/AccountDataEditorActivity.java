@@ -570,7 +570,7 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
             return;
         }
 
-        if (ActivityStack.getInstance().hasActivity(ImageSelectActivity.class)) {
+        if (ActivityStack.getInstance().hasActivityOfClass(ImageSelectActivity.class)) {
             return;
         }
         Intent selectImggeIntent = new Intent(this, ImageSelectActivity.class);

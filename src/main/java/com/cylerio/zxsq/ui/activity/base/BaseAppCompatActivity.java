@@ -86,7 +86,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // interval from startTime up to that moment.
         startTime = System.currentTimeMillis();
 
-        ZxsqApplication.getInstance().getStackManager().addActivity(this);
+        ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
         initViews();
         initContent();
@@ -135,7 +135,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        ZxsqApplication.getInstance().getStackManager().removeActivity(this);
+        ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
         super.onDestroy();
     }

@@ -98,7 +98,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         startTime = System.currentTimeMillis();
         // Registered with the stack manager here and removed in onDestroy; the two calls must stay
         // paired.
-        ZxsqApplication.getInstance().getStackManager().addActivity(this);
+        ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
         parseUrlPath();
         initView();
@@ -204,7 +204,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         dismissLoadingDialog();
-        ZxsqApplication.getInstance().getStackManager().removeActivity(this);
+        ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
         super.onDestroy();
     }
@@ -270,7 +270,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      * 显示加载框
      */
     public void showLoadingDialog(final String message) {
-        if (ActivityStack.getInstance().isActivityAlive(this)) {
+        if (ActivityStack.getInstance().containsActivity(this)) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
             }
@@ -292,7 +292,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      * change it. Transparency is set only when the dialog goes from hidden to shown.
      */
     public void showLoadingDialogOptions(final String message, final boolean cansel, final boolean transparent) {
-        if (ActivityStack.getInstance().isActivityAlive(this)) {
+        if (ActivityStack.getInstance().containsActivity(this)) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
                 loadingDialog.setCancelableFlag((cansel));
@@ -346,7 +346,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public void dismissLoadingDialog() {
         // Skips dismissing when the dialog's owning activity is finishing, but always drops the
         // reference so the next show builds a new dialog.
-        if (loadingDialog == null || !ActivityStack.getInstance().isActivityAlive(this)) {
+        if (loadingDialog == null || !ActivityStack.getInstance().containsActivity(this)) {
             return;
         }
         if (loadingDialog.isShowing()) {

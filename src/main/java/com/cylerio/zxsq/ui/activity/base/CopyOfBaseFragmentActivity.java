@@ -84,7 +84,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
         swipeLayout = getSwipeBackLayout();
         swipeLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         startTime = System.currentTimeMillis();
-        ZxsqApplication.getInstance().getStackManager().addActivity(this);
+        ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
         initData();
         initView();
@@ -173,7 +173,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        ZxsqApplication.getInstance().getStackManager().removeActivity(this);
+        ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
         super.onDestroy();
     }
@@ -204,7 +204,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     public void showToast3(String msg) {
         // Toasts are dropped once the activity is no longer alive; a null or empty msg shows an
         // empty toast.
-        if (!ActivityStack.getInstance().isActivityAlive(this)) {
+        if (!ActivityStack.getInstance().containsActivity(this)) {
             return;
         }
         if (toast != null) {
@@ -224,7 +224,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
      * 显示加载框
      */
     public void showLoadingDialog(final String message) {
-        if (!ActivityStack.getInstance().isActivityAlive(this)) {
+        if (!ActivityStack.getInstance().containsActivity(this)) {
             return;
         }
         if (loadingDialog == null) {

@@ -206,7 +206,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     new DialogButtonListener(pageName, "close") {
                         @Override
                         public void handleClick(View view) {
-                            ActivityStack.getInstance().finishToActivity(CardDetailActivity.class, 0);
+                            ActivityStack.getInstance().finishAboveFirstOf(CardDetailActivity.class);
                         }
                     }
             );
@@ -927,7 +927,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                     // While the login page is already in the stack, taps do nothing. This avoids
                     // stacking a second login page when returning to this screen.
-                    boolean pageOpen = ActivityStack.getInstance().isInStack(UserMessageLoginActivity.class);
+                    boolean pageOpen = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity.class);
 
                     if (!ZxsqApplication.getInstance().isLogged() && !pageOpen) {
                         openLogin();
@@ -1016,7 +1016,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         trackEvent("inputClick");
 
-        boolean pageOpen = ActivityStack.getInstance().isInStack(UserMessageLoginActivity.class);
+        boolean pageOpen = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity.class);
 
         if (!ZxsqApplication.getInstance().isLogged() && !pageOpen) {
             openLogin();

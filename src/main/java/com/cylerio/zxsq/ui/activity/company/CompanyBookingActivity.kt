@@ -556,7 +556,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             JpushReceiver.playPushSound(this, "xian_fang_yuyue_success")
         }
         //关闭相关页面
-        ActivityStack.getInstance().finishActivities(DiaryDetailActivityV2::class.java,
+        ActivityStack.getInstance().finishAllOfClasses(DiaryDetailActivityV2::class.java,
                 DecorateImgListActivity::class.java,
                 EffctImgBrowseActivity::class.java,
                 CompanyProductDetailActivity::class.java,
@@ -1019,8 +1019,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             orderDialog?.setRightButton("选择指定公司下单", object : DialogButtonListener(pageName, "choiceOtherCompany") {
                 override fun handleClick(v: View) {
                     orderDialog?.dismiss()
-                    ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
-                    ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                     ActivityRouter.startActivity(this@CompanyBookingActivity,
                             CompanyListActivity::class.java,
                             true)
@@ -1069,10 +1069,10 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             setRightButton("智能匹配公司", object : DialogButtonListener(pageName, "autoMatchCompany") {
                 override fun handleClick(v: View) {
                     resetAreaDialog?.dismiss()
-                    ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
                     // The specified company pages are closed before the company list opens, so
                     // going back does not return to them.
-                    ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                     saveBookingPrefs(area)
                     val bundle = BundleUtils.create("order_source_name" to orderSourceName)
                     // The search data is updated to the new area and current house type only when
@@ -1116,8 +1116,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 setRightButton("智能匹配公司", object : DialogButtonListener(pageName, "autoMatchCompany") {
                     override fun handleClick(v: View) {
                         resetStructureDialog?.dismiss()
-                        ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
-                        ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                        ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
+                        ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                         saveBookingPrefs()
                         val bundle = BundleUtils.create("order_source_name" to orderSourceName)
                         // The area is copied into the search data only when both the search data

@@ -60,12 +60,12 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
         common_action_bar.setLeftImgBtn(View.OnClickListener { finish() })
         // The close button is added only when checkLimit passes for this class with a limit of 1.
         // This page opens itself again from a recommendation, so these pages can stack up.
-        if (ActivityStack.getInstance().checkLimit(CompanyConstructionActivity::class.java, 1)) {
+        if (ActivityStack.getInstance().hasMultipleInstances(CompanyConstructionActivity::class.java, 1)) {
             common_action_bar.setImgBtnLeftCloseWithListener(R.drawable.ic_close, View.OnClickListener {
                 trackEvent("close")
                 // Tapping close resets the limit for this class to 0. The button does not call
                 // finish() itself.
-                ActivityStack.getInstance().setLimit(CompanyConstructionActivity::class.java, 0)
+                ActivityStack.getInstance().finishExtraInstances(CompanyConstructionActivity::class.java, 0)
             })
         }
     }

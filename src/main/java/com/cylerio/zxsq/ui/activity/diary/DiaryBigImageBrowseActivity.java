@@ -204,7 +204,7 @@ public class DiaryBigImageBrowseActivity extends BaseIdActivity {
 					lastClickTime = System.currentTimeMillis();
 					trackEvent("inputClick");
 					// If the login screen is already on the stack, no second one is started.
-					boolean flag = ActivityStack.getInstance().isActivityOpen(UserMessageLoginActivity.class);
+					boolean flag = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity.class);
 					if (!ZxsqApplication.getInstance().isLogged() && !flag) {
 						PageNavigator.startLoginForResult(DiaryBigImageBrowseActivity.this, -1);
 						return false;

@@ -1103,7 +1103,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         trackEvent("inputClick");
         // While the message-login screen is still in the activity stack, the input is not opened
         // and no new login is started, so a second login screen is not stacked on top.
-        boolean isMessageLogin = ActivityStack.getInstance().hasActivity(UserMessageLoginActivity.class);
+        boolean isMessageLogin = ActivityStack.getInstance().hasActivityOfClass(UserMessageLoginActivity.class);
         if (!ZxsqApplication.getInstance().isLogged()
                 && !isMessageLogin) {
             openLogin();

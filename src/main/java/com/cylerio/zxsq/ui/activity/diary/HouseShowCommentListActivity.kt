@@ -172,7 +172,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
         trackEvent("inputClick")
         // If the login page is already on the activity stack, return silently instead of pushing a
         // second login screen on top of it.
-        val isLoginShow = ActivityStack.getInstance().containActivity(UserMessageLoginActivity::class.java)
+        val isLoginShow = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity::class.java)
         if (!ZxsqApplication.getInstance().isLogged && !isLoginShow) {
             navigateToLogin()
             return

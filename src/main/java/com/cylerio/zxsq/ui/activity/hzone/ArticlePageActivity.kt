@@ -166,10 +166,10 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             })
             applyAlphaState(true, true, true)
             setActionBarAlpha(0f)
-            if (ActivityStack.getInstance().countExceeds(ArticlePageActivity::class.java, 1)) {
+            if (ActivityStack.getInstance().hasMultipleInstances(ArticlePageActivity::class.java, 1)) {
                 setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : BaseClickListener(pageName, "close") {
                     override fun handleClick(v: View) {
-                        ActivityStack.getInstance().finishAll(ArticlePageActivity::class.java)
+                        ActivityStack.getInstance().finishAllOfClass(ArticlePageActivity::class.java)
                         EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnClose")
                     }
                 })

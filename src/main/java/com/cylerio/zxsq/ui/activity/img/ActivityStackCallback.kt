@@ -2,7 +2,7 @@ package com.cylerio.zxsq.ui.activity.img
 
 import unnamed.OrderCallback
 import unnamed.OrderPhonePopManager
-import unnamed.ZxsqActivityManager
+import unnamed.ActivityStack
 
 /**
  * After a successful order from the popup, opens the company order on whichever activity is on top
@@ -10,7 +10,7 @@ import unnamed.ZxsqActivityManager
  */
 class ActivityStackCallback : OrderCallback {
     override fun onSuccess() {
-        OrderPhonePopManager.startCompanyOrder(ZxsqActivityManager.getInstance().topActivity)
+        OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().topActivity)
     }
 
     override fun onError(msg: String) {

@@ -626,7 +626,7 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
         //发送刷新订单详情的广播
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
         //关闭之前打开的相关页面
-        ActivityStack.getInstance().finishActivities(MeasureActiveSuccessActivity.class,
+        ActivityStack.getInstance().finishAllOfClasses(MeasureActiveSuccessActivity.class,
                 MeasureActiveActivity.class, SignInfoActivity.class, CompanyConstructionDetailActivity.class,
                 CompanyConstructionCheckActivity.class);
         try {

@@ -391,7 +391,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                             @Override
                             public void handleClick(View v) {
                                 dialog.dismiss();
-                                ActivityStack.getInstance().finishActivities(CompanyBookingActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyBookingActivity.class);
                                 finish();
                             }
                         });
@@ -399,9 +399,9 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                             @Override
                             public void handleClick(View v) {
                                 dialog.dismiss();
-                                ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity.class);
-                                ActivityStack.getInstance().finishActivities(CompanyDetailActivity.class);
-                                ActivityStack.getInstance().finishActivities(CompanyBookingActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyBookingActivity.class);
                                 ActivityRouter.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
                             }
                         });
@@ -548,7 +548,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             JpushReceiver.playPushSound(this,"xian_fang_yuyue_success");
         }
 
-        ActivityStack.getInstance().finishActivities(
+        ActivityStack.getInstance().finishAllOfClasses(
                 CompanyBookingActivity.class,
                 DiaryDetailActivityV2.class,
                 DecorateImgListActivity.class,

@@ -853,7 +853,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		}
 		// Finishes the pages from which booking could have started, so back does not return into a
 		// completed booking.
-		ActivityStack.getInstance().finishActivities(OrderBookingDispatchActivity.class, DiaryDetailActivityV2.class,
+		ActivityStack.getInstance().finishAllOfClasses(OrderBookingDispatchActivity.class, DiaryDetailActivityV2.class,
 				DecorateImgListActivity.class, EffctImgBrowseActivity.class,
 				NewProductDetailsAActivity.class,
 				ForemanOnlineDetailActivity.class,

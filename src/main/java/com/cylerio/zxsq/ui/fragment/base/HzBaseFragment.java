@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.Map;
 
-import unnamed.ActivityStackManager;
+import unnamed.ActivityStack;
 import unnamed.PvReporter;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -31,7 +31,7 @@ public class HzBaseFragment extends Fragment {
 
     public void showToast(String content) {
         // Nothing is shown once the host activity is no longer alive in the stack manager.
-        if (ActivityStackManager.getInstance().isAlive(getActivity())) {
+        if (ActivityStack.getInstance().isAlive(getActivity())) {
             if (toast != null) {
                 // Only before Ice Cream Sandwich is the previous toast cancelled before reuse;
                 // newer versions just update the text of the shown toast.

@@ -46,7 +46,7 @@ import unnamed.ViewBinder
 import unnamed.TrackedClickListener
 import unnamed.ArticleListAdapter
 import unnamed.AppPrefs
-import unnamed.ZxsqActivityManager
+import unnamed.ActivityStack
 import unnamed.RedPacketHelper
 import unnamed.TabAnimator
 import unnamed.StatsTracker
@@ -373,10 +373,10 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         tab_layout.setViewPager(viewpager)
         tab_layout.setCurrentTab(0)
         if (data?.alert_Advertisement != null&&!activity!!.isFinishing&&this.isVisible&&this.userVisibleHint) {
-            val activityManager = ZxsqActivityManager.getInstance()
+            val activityManager = ActivityStack.getInstance()
             // The advert dialog opens only while MainActivity is on top and this fragment is
             // visible to the user; it throws if no current activity is registered.
-            if (activityManager.getCurrentActivity()!!.javaClass.simpleName == MainActivity::class.java.simpleName) {
+            if (activityManager.getTopActivity()!!.javaClass.simpleName == MainActivity::class.java.simpleName) {
                 if (data != null && data?.alert_Advertisement != null && data?.alert_Advertisement?.list != null && !data?.alert_Advertisement?.list.isNullOrEmpty()) {
                     // Marks every entry and the container with the type values the dialog activity
                     // reads.

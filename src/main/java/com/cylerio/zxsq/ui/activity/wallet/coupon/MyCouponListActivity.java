@@ -84,7 +84,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 				// If NewOrderDetailActivity is on the stack, navigation goes back to it. This
 				// activity is finished either way.
 				if (ZxsqApplication.getInstance().getStackManager()
-						.hasActivity(NewOrderDetailActivity.class))
+						.hasActivityOfClass(NewOrderDetailActivity.class))
 					PageNavigator.backToActivity(MyCouponListActivity.this,
 							NewOrderDetailActivity.class);
 				MyCouponListActivity.this.finish();
@@ -301,7 +301,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		// Key code 4 is the Back key. It returns to NewOrderDetailActivity when that activity is
 		// on the stack; otherwise default handling applies.
 		if ((paramInt == 4)
-				&& (ZxsqApplication.getInstance().getStackManager().hasActivity(NewOrderDetailActivity.class))) {
+				&& (ZxsqApplication.getInstance().getStackManager().hasActivityOfClass(NewOrderDetailActivity.class))) {
 			PageNavigator.backToActivity(MyCouponListActivity.this,
 					NewOrderDetailActivity.class);
 			return true;

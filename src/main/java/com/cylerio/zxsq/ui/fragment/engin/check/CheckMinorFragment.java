@@ -21,7 +21,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 
 import unnamed.ActivityJumper;
-import unnamed.ActivityStackManager;
+import unnamed.ActivityStack;
 import unnamed.BroadcastSender;
 import unnamed.CheckConfirmDialog;
 import unnamed.CheckMinorAdapter;
@@ -159,8 +159,8 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
         // opens and this host finishes.
         BroadcastSender.send(getActivity(),"action_refresh_order_detail");
         BroadcastSender.send(getActivity(),"action_order_refresh");
-        ActivityStackManager.getInstance().finishActivity(EnginCheckActivity.class);
-        ActivityStackManager.getInstance().finishActivity(MainCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
        	Bundle bundle = new Bundle();
     	bundle.putString("order_id",orderId);
     	bundle.putString("node_id",nodeId);
