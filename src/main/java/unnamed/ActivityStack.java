@@ -272,6 +272,9 @@ public class ActivityStack {
      * 结束指定Activity之上的所有Activity，指定的Activity保留
      */
     public void finishActivitiesUntil(Class<?> cls) {
+        if (activityStack == null || !containsActivityOfClass(cls)) {
+            return;
+        }
         while (activityStack != null && !activityStack.isEmpty()) {
             Activity top = activityStack.lastElement();
             if (top != null && top.getClass().equals(cls)) {

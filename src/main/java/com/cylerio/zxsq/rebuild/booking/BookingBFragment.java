@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
@@ -419,8 +419,8 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 public void onSuccess(AddOrderResultInfo object) {
                     showToast("恭喜您，下单成功！");
                     OrderCache.save(object, pageParams.packageParams);
-                    BroadcastSender.send(getActivity(), "action_order_refresh");
-                    BroadcastSender.send(getActivity(), "action_refresh_order_detail");
+                    BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
+                    BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
                     onOrderSuccess(object);
                     submitting = false;
                 }

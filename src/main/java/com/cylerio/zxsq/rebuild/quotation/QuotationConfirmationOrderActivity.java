@@ -734,8 +734,8 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
      */
     @Override
     public void showSubmitError(boolean isAllowNotify, String result) {
-        BroadcastHelper.send(this, "action_refresh_order_detail");
-        BroadcastHelper.send(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
         finish();
         dismissLoadingDialog();
     }
@@ -830,7 +830,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
     }
 
     private void refreshOrderDetail() {
-        BroadcastHelper.send(this, "action_refresh_order_detail");
-        BroadcastHelper.send(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
     }
 }

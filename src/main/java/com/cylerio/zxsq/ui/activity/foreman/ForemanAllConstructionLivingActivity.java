@@ -206,7 +206,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             geoCoder = null;
         }
         BroadcastHelper
-                .sendBroadcast(ForemanAllConstructionLivingActivity.this,
+                .sendBroadcast2(ForemanAllConstructionLivingActivity.this,
                         "action_map_finish");
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(filterReceiver);

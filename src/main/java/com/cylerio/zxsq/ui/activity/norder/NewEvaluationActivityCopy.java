@@ -43,7 +43,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.SiteHelper;
 import unnamed.Logger;
@@ -814,7 +814,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
      * <b>功能说明</b>：处理提交评分的结果 <br>
      */
     private void handleSubmitResult(String data) {
-        BroadcastSender.send(NewEvaluationActivityCopy.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(NewEvaluationActivityCopy.this, "action_order_refresh");
         ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
         try {
             JSONObject object = new JSONObject(data);

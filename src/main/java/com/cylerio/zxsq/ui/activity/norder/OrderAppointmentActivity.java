@@ -57,7 +57,7 @@ import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
 import unnamed.ForemanView;
 import unnamed.ActivityNavigator;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
@@ -1119,8 +1119,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					public void onSuccess(AddOrderResultInfo result) {
 						showToast("恭喜您，下单成功！");
 						OrderCache.save(result, packageConfig);
-						BroadcastSender.send(OrderAppointmentActivity.this, "action_order_refresh");
-						BroadcastSender.send(OrderAppointmentActivity.this, "action_refresh_order_detail");
+						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_order_refresh");
+						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_refresh_order_detail");
 						onOrderSuccess(result);
 					}
 

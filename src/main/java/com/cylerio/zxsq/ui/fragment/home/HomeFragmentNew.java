@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadingCallback;
 import unnamed.HomeView;
 import unnamed.ActivityJumper;
-import unnamed.LocalBroadcastHelper;
+import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.AppSession;
@@ -600,9 +600,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         Bundle bundle = new Bundle();
         bundle.putString("unReadMsgCount", count);
         if (needShow) {
-            LocalBroadcastHelper.send(getActivity(), "action_need_show_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_show_point", bundle);
         } else {
-            LocalBroadcastHelper.send(getActivity(), "action_need_hide_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_hide_point", bundle);
         }
     }
 
@@ -1039,7 +1039,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 cityText.setText(city);
                 Bundle bundle = new Bundle();
                 bundle.putString("city", city);
-                LocalBroadcastHelper.send(getActivity(),
+                BroadcastHelper.sendBroadcastWithExtras(getActivity(),
                         "action_change_city_in_home_fragment", bundle);
                 loadHomeData(siteInfo, false);
                 refreshHomeBase();

@@ -1223,9 +1223,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         // These actions are among those the receiver in registerLocalReceiver listens for, and it
         // updates messageView from them.
         if (needShowRedPoint) {
-            BroadcastHelper.send(getActivity(), "action_need_show_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_show_point", bundle);
         } else {
-            BroadcastHelper.send(getActivity(), "action_need_hide_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_hide_point", bundle);
         }
     }
 
@@ -1344,7 +1344,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         CityCache.saveSiteInfo(siteInfo);
                         Bundle bundle = new Bundle();
                         bundle.putString("city", cityName);
-                        BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                        BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).needCheckLocation = false;
                             ((MainActivity) getActivity()).onCityChanged();
@@ -1354,7 +1354,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         CityCache.saveSiteInfo(siteInfo);
                         Bundle bundle = new Bundle();
                         bundle.putString("city", cityName);
-                        BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                        BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         refreshSiteData(false);
                         homePresenter.loadAlerts();
                         if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -1402,7 +1402,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 if (siteInfo != null && siteInfo.getIs_home_version() != ZxsqApplication.getInstance().getSiteInfo().getIs_home_version()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("city", cityName);
-                    BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                    BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).needCheckLocation = false;
                         ((MainActivity) getActivity()).onCityChanged();
@@ -1412,7 +1412,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     cityText.setText(cityName);
                     Bundle bundle = new Bundle();
                     bundle.putString("city", cityName);
-                    BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                    BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     buildHomeItems();
                     refreshSiteData(false);
                     homePresenter.loadAlerts();

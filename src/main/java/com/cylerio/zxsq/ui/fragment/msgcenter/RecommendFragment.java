@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityUtil;
-import unnamed.BroadcastUtil;
+import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
@@ -587,9 +587,9 @@ public class RecommendFragment extends BaseFragment {
      */
     private void showRedPoint(boolean isShow){
         if(isShow){
-            BroadcastUtil.send(getActivity(),"action_need_show_point");
+            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_show_point");
         }else{
-            BroadcastUtil.send(getActivity(),"action_need_hide_point");
+            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_hide_point");
         }
     }
 }

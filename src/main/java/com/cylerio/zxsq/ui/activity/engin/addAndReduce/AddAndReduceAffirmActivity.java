@@ -28,7 +28,7 @@ import unnamed.AddAndReduceAdapter;
 import unnamed.AddAndReduceListPresenter;
 import unnamed.AddAndReduceListPresenterImpl;
 import unnamed.AddAndReduceListView;
-import unnamed.BroadcastUtil;
+import unnamed.BroadcastHelper;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
 import unnamed.Logger;
@@ -349,7 +349,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
 
     @Override
     public void onRefreshOrder(boolean is_auto) {
-        BroadcastUtil.sendBroadcast(AddAndReduceAffirmActivity.this, "action_refresh_order_detail");
-        BroadcastUtil.sendBroadcast(AddAndReduceAffirmActivity.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(AddAndReduceAffirmActivity.this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(AddAndReduceAffirmActivity.this, "action_order_refresh");
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.ArrangeDateView;
 import unnamed.ArrangePresenter;
 import unnamed.ArrangePresenterImpl;
-import unnamed.BroadcastUtil;
+import unnamed.BroadcastHelper;
 import unnamed.ClickListener;
 import unnamed.Constants;
 import unnamed.DateUtil;
@@ -356,8 +356,8 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 	public void onConfirmSuccess(boolean isSuccess) {
         // Both order screens are told to refresh before this one closes, so they show the
         // confirmed schedule.
-        BroadcastUtil.sendBroadcast(this, "action_order_refresh");// 刷新我的订单
-		BroadcastUtil.sendBroadcast(this, "action_refresh_order_detail");// 刷新订单详情
+        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");// 刷新我的订单
+		BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");// 刷新订单详情
 		finish();
 	}
 

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 
 import unnamed.ActivityJumper;
 import unnamed.ActivityStack;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.CheckConfirmDialog;
 import unnamed.CheckMinorAdapter;
 import unnamed.CheckMinorPresenter;
@@ -157,8 +157,8 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     public void onSuccess(boolean isRefresh) {
         // Order screens are told to refresh before the check activities close, then evaluation
         // opens and this host finishes.
-        BroadcastSender.send(getActivity(),"action_refresh_order_detail");
-        BroadcastSender.send(getActivity(),"action_order_refresh");
+        BroadcastHelper.sendBroadcast2(getActivity(),"action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(getActivity(),"action_order_refresh");
         ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
         ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
        	Bundle bundle = new Bundle();
