@@ -83,8 +83,8 @@ public class AfterServerListAdapter extends RecyclerView.Adapter<AfterServerList
 		Button btnProgress = holder.findView(R.id.btn_progress);
 		Button btnStatements = holder.findView(R.id.btn_statements);
 		if(bean!=null){
-			TextViewUtils.setText(tvAfterServerState, bean.statusName);
-			TextViewUtils.setText(tvTranslucent, TextViewUtils.formatText(bean.supportName));
+			ViewStyleUtils.setText(tvAfterServerState, bean.statusName);
+			ViewStyleUtils.setText(tvTranslucent, StringUtils3.nullToEmpty(bean.supportName));
 			StringBuffer buffer = new StringBuffer("");
 			if(!StringUtils3.isEmpty(bean.goodsName)&&!StringUtils3.isEmpty(bean.goodsPrice)){
 				// goodsPrice is parsed as an integer and divided by 100 with integer division. For
@@ -101,19 +101,19 @@ public class AfterServerListAdapter extends RecyclerView.Adapter<AfterServerList
 
 			if(!StringUtils3.isEmpty(bean.viewCancel)){
 				btnCancel.setVisibility(View.VISIBLE);
-				TextViewUtils.setText(btnCancel, bean.viewCancel);
+				ViewStyleUtils.setText(btnCancel, bean.viewCancel);
 			}else{
 				btnCancel.setVisibility(View.GONE);
 			}
 			if(!StringUtils3.isEmpty(bean.viewProcess)){
 				btnProgress.setVisibility(View.VISIBLE);
-				TextViewUtils.setText(btnProgress, bean.viewProcess);
+				ViewStyleUtils.setText(btnProgress, bean.viewProcess);
 			}else{
 				btnProgress.setVisibility(View.GONE);
 			}
 			if(!StringUtils3.isEmpty(bean.viewSettlement)){
 				btnStatements.setVisibility(View.VISIBLE);
-				TextViewUtils.setText(btnStatements, bean.viewSettlement);
+				ViewStyleUtils.setText(btnStatements, bean.viewSettlement);
 			}else{
 				btnStatements.setVisibility(View.GONE);
 			}

@@ -34,7 +34,7 @@ class CommentWaitViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
             // An empty count shows as "已收到0条评价", with the number in #333333.
             val spanText = StringUtils3.defaultIfEmpty(item.count_num, "0")
             val color = Color.parseColor("#333333")
-            SpanUtils.appendSpan(count, spanText, ForegroundColorSpan(color))
+            count.append(spanText, ForegroundColorSpan(color))
             count.append("条评价")
             tvReserveCount.text = count
             // Every visibility is set in both branches because holders are reused. A waiting item

@@ -22,7 +22,7 @@ class CompanyAlertDialog(context: Context, private val alert : NewAlertTxt?) : D
         window.attributes = wmlp
         // A null alert or list yields an empty list rather than a null adapter source.
         findViewById<MyListView>(R.id.lv_listview).adapter = SignDialogAdapter(context, alert?.list ?: ArrayList())
-        findViewById<TextView>(R.id.tv_title).text = alert?.title.emptyIfNull()
+        findViewById<TextView>(R.id.tv_title).text = CommonUtils.emptyIfNull(alert?.title)
         findViewById<FrameLayout>(R.id.fl_close).setOnClickListener {
             dismiss()
         }

@@ -186,8 +186,8 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
         // 追评内容
         if (item != null && (!StringUtils3.isEmpty(item.getAppendComment()) || !StringUtils3.isEmpty(item.getShopReply()))) {
             vh.appendLayout.setVisibility(View.VISIBLE);
-            TextViewUtils.bindTextWithVisibility(vh.appendDays, item.getAppendCommentDays(), true);
-            TextViewUtils.bindTextWithVisibility(vh.appendText, item.getAppendComment(), true);
+            ViewStyleUtils.bindTextWithVisibility(vh.appendDays, item.getAppendCommentDays(), true);
+            ViewStyleUtils.bindTextWithVisibility(vh.appendText, item.getAppendComment(), true);
 
             // If the company name or shop reply is null, String.format writes "null" into the
             // text. The text is still built when only the follow-up comment is present; it is then
@@ -218,7 +218,7 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
         // 点赞
         if (item != null && !StringUtils3.isEmpty(item.getCommentID()) && !"1".equals(item.isForeman())) {
             vh.praiseText.setVisibility(View.VISIBLE);
-            TextViewUtils.bindText(vh.praiseText, String.valueOf(item.getPraiseCount()));
+            ViewStyleUtils.bindText(vh.praiseText, String.valueOf(item.getPraiseCount()));
             // An already-praised comment gets no new listener or tag. Because holders are
             // recycled, a listener and tag from an earlier unpraised row can stay on the view.
             if ("1".equals(item.isPraise())) {
@@ -244,7 +244,7 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
             // shown.
             if (images.size() > 3) {
                 vh.replyImageCount.setVisibility(View.VISIBLE);
-                TextViewUtils.bindText(vh.replyImageCount, String.format("共%d张", images.size()));
+                ViewStyleUtils.bindText(vh.replyImageCount, String.format("共%d张", images.size()));
             } else {
                 vh.replyImageCount.setVisibility(View.GONE);
             }

@@ -67,7 +67,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
                 hasClaimed = true
             }
             item.tv_company_coupon_content.setSpanText(
-                    "%¥% %${bean.amount.formatYuanPrice()}%    ${if (bean.enough_use.isNullOrEmpty()) "无门槛" else "满${bean.enough_use.formatWanYuanPrice(true)}万元使用"}")
+                    "%¥% %${CommonUtils.formatYuanPrice(bean.amount)}%    ${if (bean.enough_use.isNullOrEmpty()) "无门槛" else "满${CommonUtils.formatWanYuanPrice(bean.enough_use, true)}万元使用"}")
             val background = item.tv_company_coupon_content.background
             val levelListDrawable = if (background is LevelListDrawable) background else null
             // The drawable level is status + 1, so an unclaimed coupon (status 0) shows level 1

@@ -66,7 +66,7 @@ public class CompanyListAdapter extends ListDataAdapter<CompanyListResult.Compan
                             setBorderWidth(itemHeight).
                             build());
 
-            TextViewUtils.bindText(holder.nameView, data.getShort_name());
+            ViewStyleUtils.bindText(holder.nameView, data.getShort_name());
             String publicPraise = data.getPublic_praise();
             // The rating is parsed from the same string shown as the score. The three float
             // arguments are passed through to FloatParser's adjustment as given.
@@ -79,21 +79,21 @@ public class CompanyListAdapter extends ListDataAdapter<CompanyListResult.Compan
                 holder.reservationView.setVisibility(View.GONE);
             } else {
                 holder.reservationView.setVisibility(View.VISIBLE);
-                TextViewUtils.bindText(holder.reservationView, String.format("%s 预约", data.getReservation_number()));
+                ViewStyleUtils.bindText(holder.reservationView, String.format("%s 预约", data.getReservation_number()));
             }
 
             if (data.getCommon_num() <= 0) {
                 holder.commentCountView.setVisibility(View.GONE);
             } else {
                 holder.commentCountView.setVisibility(View.VISIBLE);
-                TextViewUtils.bindText(holder.commentCountView, String.format("%s 评价", data.getCommon_num()));
+                ViewStyleUtils.bindText(holder.commentCountView, String.format("%s 评价", data.getCommon_num()));
             }
 
             if (StringUtils3.isEmpty(data.getRegister_area_name())) {
                 holder.areaView.setVisibility(View.GONE);
             } else {
                 holder.areaView.setVisibility(View.VISIBLE);
-                TextViewUtils.bindText(holder.areaView, data.getRegister_area_name());
+                ViewStyleUtils.bindText(holder.areaView, data.getRegister_area_name());
             }
 
             // This throws if getService_features() returns null. The tags shown come from a

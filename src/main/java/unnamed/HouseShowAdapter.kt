@@ -92,7 +92,7 @@ class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemView
 
             ViewStyleUtils.bindText(itemView.findViewById<TextView>(R.id.tv_comment_count), comment.discuss_num)
             ViewStyleUtils.bindText(itemView.findViewById<TextView>(R.id.tv_praise_count),
-                    DistanceFormatter.formatCount(NumberUtils.parseDouble(comment.praise, 0.0)))
+                    DistanceFormatter.formatCount(NumberParser.parseDouble(comment.praise, 0.0)))
 
             viewHolder.convertView.setOnClickListener {
                 ArgumentHelper.getInstance()

@@ -197,7 +197,7 @@ class LocationPicker(activity: Activity?) {
       dialog.setMessageGravity(Gravity.CENTER)
       dialog.show()
       VdsAgent.showDialog(dialog)
-    } else if (!city!!.contains(ZxsqApplication.getInstance().getSiteInfo()?.site_name.emptyIfNull())) {
+    } else if (!city!!.contains(CommonUtils.emptyIfNull(ZxsqApplication.getInstance().getSiteInfo()?.site_name))) {
       showLocationDialog(true)
     } else {
       startLocating()

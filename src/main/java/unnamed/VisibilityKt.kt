@@ -33,3 +33,8 @@ fun List<String>?.visibilityIncluding(vararg visible: String): Int {
  */
 fun List<Any?>?.visibilityWhenSizeAbove(leastSize: Int = 0): Int =
   if (this.isNullOrEmpty() || this.size <= leastSize) View.GONE else View.VISIBLE
+
+/**
+ * 集合不为空时返回VISIBLE，否则返回GONE
+ */
+fun visibilityWhenNotEmpty(list: List<Any?>?): Int = list.visibilityWhenSizeAbove(0)

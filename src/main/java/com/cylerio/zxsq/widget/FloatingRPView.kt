@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.ActivityRouter
 import unnamed.BroadcastHelper
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.AppPrefs
 import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
@@ -330,7 +330,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
             redPackage?.is_rec = 2
             AppPrefs.getInstance().saveRedPackage(redPackage)
             // The !! holds because onItemSelected calls this only when redPackage is non-null.
-            val bundle = BundleUtils.bundleOf("new_red_package" to redPackage!!)
+            val bundle = bundleOf("new_red_package" to redPackage!!)
             ActivityRouter.startActivity(activity, RedPacketsSuccessActivity::class.java,
                     bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
         }

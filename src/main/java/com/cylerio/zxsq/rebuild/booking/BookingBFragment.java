@@ -58,7 +58,7 @@ import unnamed.ImageUrlBuilder;
 import unnamed.ImageLoader;
 import unnamed.SiteHelper;
 import unnamed.OrderSuccessNavigator;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.OrderCache;
 import unnamed.CityNameUtils;
 import unnamed.ErrorLogger;
@@ -479,7 +479,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             showToast("请您选择是否交房");
         } else if (StringUtils3.isEmpty(views.appointmentTimeText.getText().toString().trim())) {
             showToast("请您选择量房时间");
-        } else if (NumberUtils.parseDouble(views.areaEdit.getText().toString(), 0.0) < 10.0) {
+        } else if (NumberParser.parseDouble(views.areaEdit.getText().toString(), 0.0) < 10.0) {
             showToast("小主，这建筑面积不科学啊，新房套餐暂不支持10平以下的装修需求哦~");
         } else {
             result = true;

@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.fragment_message_notice.*
 
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.CompanyListAdapter
 import unnamed.CompanyListPresenter2
 import unnamed.EventReporter
@@ -45,7 +45,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         @JvmStatic
         fun newInstance(): MessageNoticeFragment {
             val fragment = MessageNoticeFragment()
-            fragment.arguments = BundleUtils.create()
+            fragment.arguments = bundleOf()
             return fragment
         }
     }

@@ -25,8 +25,7 @@ import unnamed.CommonUtils
 import unnamed.InputFilterFactory
 import unnamed.MessageDialog2
 import unnamed.PageNavigator
-import unnamed.SpanUtils
-
+import unnamed.append
 /**
  * 日记标题输入页
  */
@@ -97,14 +96,14 @@ class ReleaseDiaryTitleActivity : CopyOfBaseActivity(), TextWatcher {
             if (num > 0) {
                 val builder = SpannableStringBuilder()
                 builder.append("可输入  ")
-                SpanUtils.appendWithSpan(builder, num.toString(),
+                builder.append(num.toString(),
                         ForegroundColorSpan(resources.getColor(R.color.color_333333)))
                 builder.append("  字")
                 (findViewById(R.id.titleCountTv) as TextView).text = builder
             } else {
                 val builder = SpannableStringBuilder()
                 builder.append("可输入  ")
-                SpanUtils.appendWithSpan(builder, num.toString(),
+                builder.append(num.toString(),
                         ForegroundColorSpan(resources.getColor(R.color.color_ff4646)))
                 builder.append("  字")
                 (findViewById(R.id.titleCountTv) as TextView).text = builder

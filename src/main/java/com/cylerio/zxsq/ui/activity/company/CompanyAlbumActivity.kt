@@ -45,9 +45,9 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
          */
         fun start(context: Context, data: List<CompanyAlbum>, photoId: Long, player: Boolean = false) {
             IntentBuilder.start(context, CompanyAlbumActivity::class.java,
-                    PairFactory.create("data", data),
-                    PairFactory.create("photoId", photoId),
-                    PairFactory.create("player", player))
+                    PairFactory.to("data", data),
+                    PairFactory.to("photoId", photoId),
+                    PairFactory.to("player", player))
         }
     }
 

@@ -38,7 +38,7 @@ import unnamed.BookingAdapter
 import unnamed.BookingPresenter
 import unnamed.BookingPresenterImpl
 import unnamed.BroadcastHelper
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.CompanyBookingContract
 import unnamed.CompanyBookingTagAdapter
 import unnamed.ConfirmDialog
@@ -1074,7 +1074,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                     // going back does not return to them.
                     ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                     saveBookingPrefs(area)
-                    val bundle = BundleUtils.create("order_source_name" to orderSourceName)
+                    val bundle = bundleOf("order_source_name" to orderSourceName)
                     // The search data is updated to the new area and current house type only when
                     // it already carries an area.
                     if (searchResult?.area != null) {
@@ -1119,7 +1119,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                         ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
                         ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                         saveBookingPrefs()
-                        val bundle = BundleUtils.create("order_source_name" to orderSourceName)
+                        val bundle = bundleOf("order_source_name" to orderSourceName)
                         // The area is copied into the search data only when both the search data
                         // and an area exist.
                         if (searchResult != null) {

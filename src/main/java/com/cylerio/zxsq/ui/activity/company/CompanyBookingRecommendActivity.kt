@@ -393,14 +393,14 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
                             IntentBuilder.newIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    PairFactory.create<String, Any>("param_search_result", searchBean)
+                                    PairFactory.to<String, Any>("param_search_result", searchBean)
                             ).extras, -1)
                 } else {
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
                             IntentBuilder.newIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    PairFactory.create<String, Any>("param_search_result", searchBean)
+                                    PairFactory.to<String, Any>("param_search_result", searchBean)
                             ).extras, -1)
                 }
 

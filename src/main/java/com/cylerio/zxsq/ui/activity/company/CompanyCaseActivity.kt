@@ -31,7 +31,6 @@ import unnamed.CollectApi
 import unnamed.DisplayUtils
 import unnamed.EventReporter
 import unnamed.JumpHelper
-import unnamed.MapUtil
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PairFactory
@@ -42,8 +41,7 @@ import unnamed.ShareResultListener
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChangeListener {
 
     private var caseId: String = ""
@@ -124,18 +122,18 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             // event.
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
                 EventReporter.getInstance().reportEventWithMap(
-                        "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
+                        "CompanyCaseFragment", "btnCaseShare", mapOf(
                         PairFactory
-                                .pair("btn", "top")))
+                                .to("btn", "top")))
                 shareCurrentCase()
             }
         }
         shareText?.setOnClickListener {
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
                 EventReporter.getInstance().reportEventWithMap(
-                        "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
+                        "CompanyCaseFragment", "btnCaseShare", mapOf(
                         PairFactory
-                                .pair("btn", "top")))
+                                .to("btn", "top")))
                 shareCurrentCase()
             }
         }
@@ -411,10 +409,9 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         if (ZxsqApplication.getInstance().isLogged) {
             val detail = caseDetails[currentIndex]
             EventReporter.getInstance().reportEventWithMap(
-                    "CompanyCaseFragment", "btnCollect", MapUtil
-                    .toMap(PairFactory.pair("isSc", detail
+                    "CompanyCaseFragment", "btnCollect", mapOf(PairFactory.to("isSc", detail
                             .is_sc),
-                           PairFactory.pair(
+                           PairFactory.to(
                                    "isLogin", "true")))
 
             // "1" means collected. This branch cancels the collection and the other branch adds
@@ -494,8 +491,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             }
         } else {
             EventReporter.getInstance().reportEventWithMap(
-                    "CompanyCaseFragment", "btnCollect", MapUtil
-                    .toMap(PairFactory.pair("isLogin", "false")))
+                    "CompanyCaseFragment", "btnCollect", mapOf(PairFactory.to("isLogin", "false")))
             // Request code 153 is the result code of the login screen.
             PageNavigator.startLoginForResult(
                     this, 153)
@@ -526,7 +522,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
          */
         fun launch(from: Activity, caseId: String, requestCode: Int) {
             PageNavigator.startActivity(from, CompanyCaseActivity::class.java,
-                                        bundleOf(PairFactory.pair(KEY_CASE_ID,
+                                        bundleOf(PairFactory.to(KEY_CASE_ID,
                                                                   caseId)), requestCode, false)
         }
     }

@@ -65,14 +65,14 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
             val item = (parent.adapter as CompanyListAdapter).getItem(position)
             if (item != null) {
                 val extras = IntentBuilder.createIntent(this, CompanyDetailActivity::class.java, arrayOf<Pair<String, Any?>>(
-                        PairFactory.create("company_id", item.shop_id.toString()),
-                        PairFactory.create("company_list", adapter!!.items),
-                        PairFactory.create("company_position", position),
-                        PairFactory.create("nearby_house", searchBean?.getNearbySearchHouse()),
-                        PairFactory.create("order_source_name", "low_price_zxorder_sousuo"),
-                        PairFactory.create("param_search_result", searchBean),
-                        PairFactory.create("area", searchBean?.getArea()),
-                        PairFactory.create("structure_type", searchBean?.getHouseType())
+                        PairFactory.to("company_id", item.shop_id.toString()),
+                        PairFactory.to("company_list", adapter!!.items),
+                        PairFactory.to("company_position", position),
+                        PairFactory.to("nearby_house", searchBean?.getNearbySearchHouse()),
+                        PairFactory.to("order_source_name", "low_price_zxorder_sousuo"),
+                        PairFactory.to("param_search_result", searchBean),
+                        PairFactory.to("area", searchBean?.getArea()),
+                        PairFactory.to("structure_type", searchBean?.getHouseType())
                 )).extras
                 PageNavigator.startActivity(this, CompanyDetailActivity::class.java, extras, -1)
             }

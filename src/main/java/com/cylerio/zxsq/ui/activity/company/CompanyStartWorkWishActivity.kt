@@ -28,8 +28,7 @@ import unnamed.EventReporter
 import unnamed.PageNavigator
 import unnamed.PairFactory
 import unnamed.ViewStyleUtils
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * 开工愿景
  */
@@ -84,8 +83,8 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
                     val shareParams = JSONObject()
                     shareParams.put("imageurl", "http://images.example/share/workbegin.png")
                     val bundle = bundleOf(
-                            PairFactory.create("share_from", 9),
-                            PairFactory.create("share_params", shareParams.toString())
+                            PairFactory.to("share_from", 9),
+                            PairFactory.to("share_params", shareParams.toString())
                     )
                     PageNavigator.startActivityWithBundle(
                             this@CompanyStartWorkWishActivity, NewShareShowActivity::class.java, bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out

@@ -30,12 +30,12 @@ internal class ProductDetailClickListener(
             activity,
             CompanyProductDetailActivity::class.java,
             arrayOf(
-                PairFactory.pairOf("company_id", companyId),
-                PairFactory.pairOf("param_search_result", activity.resultData),
-                PairFactory.pairOf("order_source_name", activity.sourceName),
-                PairFactory.pairOf("area", activity.nearbyCompanies),
-                PairFactory.pairOf("nearby_house", activity.cachedResult),
-                PairFactory.pairOf("structure_type", activity.currentIndex)
+                PairFactory.to("company_id", companyId),
+                PairFactory.to("param_search_result", activity.resultData),
+                PairFactory.to("order_source_name", activity.sourceName),
+                PairFactory.to("area", activity.nearbyCompanies),
+                PairFactory.to("nearby_house", activity.cachedResult),
+                PairFactory.to("structure_type", activity.currentIndex)
             )
         ).extras
 

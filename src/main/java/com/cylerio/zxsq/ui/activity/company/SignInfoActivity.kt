@@ -72,7 +72,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         // its layout visibility.
         if (info != null) {
             if (!info.contractAmount.isNullOrBlank()) {
-                (findViewById(R.id.tv_price) as TextView).text = "¥" + info.contractAmount.formatYuanPrice()
+                (findViewById(R.id.tv_price) as TextView).text = "¥" + formatYuanPrice(info.contractAmount)
             }
             // Each row is added only when its source field is non-blank, so a missing date never
             // shows as an empty row.

@@ -62,7 +62,7 @@ import unnamed.ForemanGalleryAdapter;
 import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.RequestBase;
 import unnamed.SiteConfig;
 import unnamed.SiteGalleryAdapter;
@@ -599,10 +599,10 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 // towards 0,0 and no marker is highlighted.
                 double lat = 0, lon = 0;
                 if (!StringUtils3.isEmpty(bean.lat)) {
-                    lat = NumberUtils.parseDouble(bean.lat, 0.0);
+                    lat = NumberParser.parseDouble(bean.lat, 0.0);
                 }
                 if (!StringUtils3.isEmpty(bean.lng)) {
-                    lon = NumberUtils.parseDouble(bean.lng, 0.0);
+                    lon = NumberParser.parseDouble(bean.lng, 0.0);
                 }
                 // Every saved marker is drawn again. The one whose position matches exactly gets
                 // the selected icon, and any other marker that was selected goes back to its
@@ -1087,9 +1087,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     while (var.hasNext()) {
                         temp = (ConstructionSiteBean) var.next();
                         if (markerLatLng.latitude ==
-                                NumberUtils.parseDouble(temp.lat, 0) &&
+                                NumberParser.parseDouble(temp.lat, 0) &&
                                 markerLatLng.longitude ==
-                                        NumberUtils.parseDouble(temp.lng, 0)) {
+                                        NumberParser.parseDouble(temp.lng, 0)) {
                             gallery.setSelection(siteAdapter.getData().indexOf(temp),
                                     true);
                             break;
@@ -1103,9 +1103,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     while (var.hasNext()) {
                         temp = (ConstructionSiteBean) var.next();
                         if (marker.getPosition().latitude ==
-                                NumberUtils.parseDouble(temp.lat, 0) &&
+                                NumberParser.parseDouble(temp.lat, 0) &&
                                 marker.getPosition().longitude ==
-                                        NumberUtils.parseDouble(temp.lng, 0)) {
+                                        NumberParser.parseDouble(temp.lng, 0)) {
                             gallery.setSelection(siteAdapter.getData().indexOf(temp),
                                     true);
 
@@ -1155,9 +1155,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             while (var.hasNext()) {
                 temp = (ConstructionSiteBean) var.next();
                 if (markerLatLng.latitude ==
-                        NumberUtils.parseDouble(temp.lat, 0) &&
+                        NumberParser.parseDouble(temp.lat, 0) &&
                         markerLatLng.longitude ==
-                                NumberUtils.parseDouble(temp.lng, 0)) {
+                                NumberParser.parseDouble(temp.lng, 0)) {
                     gallery.setSelection(siteAdapter.getData().indexOf(temp), true);
                     break;
                 }
@@ -1191,8 +1191,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     CityUtils
                             .normalizeCityName(location.getCity()));
 
-            LatLng center = new LatLng(NumberUtils.parseDouble(searchLat,
-                    0), NumberUtils.parseDouble(searchLng, 0));
+            LatLng center = new LatLng(NumberParser.parseDouble(searchLat,
+                    0), NumberParser.parseDouble(searchLng, 0));
 
             MapStatusUpdate update = MapStatusUpdateFactory
                     .newMapStatus(new MapStatus.Builder().target(center)

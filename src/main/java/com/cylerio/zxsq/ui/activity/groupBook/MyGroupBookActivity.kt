@@ -284,7 +284,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
             if (from != null) {
                 val extras = IntentBuilder.build(from,
                         MyGroupBookActivity::class.java,
-                        PairFactory.of("id", id)
+                        PairFactory.to("id", id)
                 ).extras
                 PageNavigator.startActivity(from, MyGroupBookActivity::class.java, extras, -1)
             }

@@ -171,7 +171,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
             list.add(DanmuItem().apply {
                 random.nextInt((i + 1) * 10)
                 // Joins site name, mobile and time text with spaces, then appends the content.
-                text = bean?.site_name.joinWithSeparator(bean?.mobile, " ").joinWithSeparator(bean?.time_text, " ").joinNonEmpty(bean?.content)
+                text = joinNonEmpty(joinWithSeparator(joinWithSeparator(bean?.site_name, bean?.mobile, " "), bean?.time_text, " "), bean?.content)
                 avatar = bean?.avatar
             })
         }

@@ -61,14 +61,14 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
         tipsTv.text = if (type == 1) {
             SpannableStringBuilder().apply {
                 append("量房打卡成功，获得")
-                append(money.formatYuanPrice() + "元",
+                append(formatYuanPrice(money) + "元",
                     ForegroundColorSpan(Color.parseColor("#ff4646")))
                 append("量房现金")
             }
         } else {
             SpannableStringBuilder().apply {
                 append("中奖啦，恭喜您获得")
-                append(money.formatYuanPrice() + "元",
+                append(formatYuanPrice(money) + "元",
                     ForegroundColorSpan(Color.parseColor("#ff4646")))
                 append("现金")
             }

@@ -17,8 +17,7 @@ import unnamed.BaseClickListener
 import unnamed.CommonUtils
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
-import unnamed.SpanUtils
-
+import unnamed.append
 /**
  * Screen shown after a measurement check-in succeeds; it offers the cashback reward for a good
  * rating and leads to the evaluation page.
@@ -53,7 +52,7 @@ class MeasureActiveSuccessActivity : CopyOfBaseActivity() {
         sb.append("打卡成功，请评价该公司的量房服务\n5星好评即")
         // Only the cashback amount is colored red; the rest of the sentence uses the default text
         // color.
-        SpanUtils.appendWithSpan(sb, "返现${CommonUtils.formatYuanPrice(money)}元", ForegroundColorSpan(Color.parseColor("#ff4646")))
+        sb.append("返现${CommonUtils.formatYuanPrice(money)}元", ForegroundColorSpan(Color.parseColor("#ff4646")))
         sb.append("，微信提现")
         tipsTv.text = sb
 

@@ -15,8 +15,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.activity_article_list.*
 
 import unnamed.PageNavigator
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 class ArticleListActivity : CopyOfBaseFragmentActivity() {
 
     private var categoryLabel = "0"

@@ -44,7 +44,6 @@ import unnamed.JumpHelper
 import unnamed.LabelPopupWindow
 import unnamed.LikeStateListener
 import unnamed.Logger
-import unnamed.MapUtil
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PendingRequest
@@ -52,7 +51,7 @@ import unnamed.RedPacketManager
 import unnamed.ResponseCallback
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
-import unnamed.SpanUtils
+import unnamed.append
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 
@@ -215,7 +214,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 } else if (articleDetail == null || articleDetail?.id.isNullOrEmpty()) {
                     btnArticleCollection.isLiked = false
                 } else {
-                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "1"))
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", mapOf("collection" to "1"))
                     toggleCollect(true)
                 }
             }
@@ -227,7 +226,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     PageNavigator.startLoginForResult(this@ArticlePageActivity, -1)
                     btnArticleCollection.isLiked = false
                 } else {
-                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", MapUtil.mapOfPair("collection" to "0"))
+                    EventReporter.getInstance().reportEvent("ArticlePageFragment", "btnArticleCollection", mapOf("collection" to "0"))
                     toggleCollect(false)
                 }
             }
@@ -431,7 +430,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             actStyleContentTv?.let {
                 val spannableStringBuilder = SpannableStringBuilder()
                 spannableStringBuilder.apply {
-                    SpanUtils.appendWithSpan(this, articleDetail.visit_num.toString(), ForegroundColorSpan(resources.getColor(R.color.color_ff4646)))
+                    this.append(articleDetail.visit_num.toString(), ForegroundColorSpan(resources.getColor(R.color.color_ff4646)))
                     append("人已了解")
                 }
                 actStyleContentTv?.text = spannableStringBuilder

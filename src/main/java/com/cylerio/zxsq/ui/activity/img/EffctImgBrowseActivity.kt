@@ -59,7 +59,7 @@ import unnamed.CommonUtils
 import unnamed.Logger
 import unnamed.ToastUtils
 import unnamed.UserNavigator
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
@@ -896,11 +896,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
          * Opens by single-image ID. onCreate then loads through loadByImageId.
          */
         fun startById(activity: Activity, id: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("id" to id), false)
+            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("id" to id), false)
         }
 
         fun startByAlbum(activity: Activity, albumId: String?, styleId: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("album_id" to albumId, "style_id" to styleId), false)
+            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("album_id" to albumId, "style_id" to styleId), false)
         }
     }
 }

@@ -64,7 +64,7 @@ import unnamed.ImageLoader;
 import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.OrderSuccessNavigator;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.OrderCache;
 import unnamed.CityNameUtils;
 import unnamed.ErrorLogger;
@@ -198,7 +198,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// The package price is normalised to "0.00" form, parsed with 0 as fallback, then rounded.
 		// For example, "299.50" becomes 300 and adds "—300元/m²". A zero or missing price adds
 		// nothing.
-		double price = NumberUtils.parseDouble(
+		double price = NumberParser.parseDouble(
 				CityNameUtils.formatNumber(StringUtils3.isEmpty(packagePrice) ? ""
 						: packagePrice, "0.00"), 0.0);
 		long priceLong = Math.round(price);

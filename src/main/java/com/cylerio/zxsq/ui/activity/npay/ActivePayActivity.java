@@ -51,12 +51,12 @@ import unnamed.StringUtils3;
 import unnamed.TrackClickListener;
 import unnamed.ActivePayPresenter;
 import unnamed.ActivePayPresenterImpl;
-import unnamed.TextViewUtils;
+import unnamed.ViewStyleUtils;
 import unnamed.ActivePayView;
 import unnamed.ActivityNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AlipayUtils;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.CityUtils;
 
@@ -195,7 +195,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 
 		if (!StringUtils3.isEmpty(payAmountText)) {
 			payWarning.setVisibility(View.VISIBLE);
-			TextViewUtils.setText(payWarning, "支付完成后，前往抽取" + payAmountText + "");
+			ViewStyleUtils.setText(payWarning, "支付完成后，前往抽取" + payAmountText + "");
 		} else {
 			payWarning.setVisibility(View.GONE);
 		}
@@ -263,7 +263,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 				splitTips.setVisibility(View.GONE);
 			}
 
-			if (NumberUtils.parseDouble(activePay.getFree(), 0.0) > 0.0) {
+			if (NumberParser.parseDouble(activePay.getFree(), 0.0) > 0.0) {
 				walletLayout.setVisibility(View.VISIBLE);
 				walletMoney.setText("钱包可支付："
 						+ CityUtils.formatMoney(activePay.getFree(), "0.00"));
@@ -295,7 +295,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startAlipayPay(AlipayPayInfo alipayPayInfo) {
 		if (alipayPayInfo != null
-				&& NumberUtils.parseDouble(alipayPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(alipayPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			String orderInfo = AlipayUtils.buildOrderInfo(alipayPayInfo);
 			String sign = AlipayUtils.sign(orderInfo,
@@ -319,7 +319,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startWechatPay(WXPayInfo wxPayInfo) {
 		if (wxPayInfo != null
-				&& NumberUtils.parseDouble(wxPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(wxPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			if (activePay != null && !isFinishing()) {
 				this.wxPayInfo = wxPayInfo;
@@ -344,7 +344,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startYeePay(YeePayInfo yeePayInfo) {
 		if (yeePayInfo != null
-				&& NumberUtils.parseDouble(yeePayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(yeePayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			if (activePay != null && !isFinishing()) {
 				Bundle bundle = new Bundle();
@@ -409,7 +409,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 					IWXAPI msgApi = WXAPIFactory.createWXAPI(
 							ActivePayActivity.this, null);
 					if (!msgApi.isWXAppInstalled()
-							&& NumberUtils.parseDouble(payAmount, 0.00) > 0.00) {
+							&& NumberParser.parseDouble(payAmount, 0.00) > 0.00) {
 						isPaying = false;
 						ToastUtils.showText("您的手机未安装微信客户端，请安装后再支付");
 					} else {
@@ -437,7 +437,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 					"0");
 			String tempString = CityUtils.subtract(activePay.getAmount(),
 					activePay.getFree(), activePay.getAmount());
-			if (NumberUtils.parseDouble(tempString, 0.0) > 0.0) {
+			if (NumberParser.parseDouble(tempString, 0.0) > 0.0) {
 				walletDeduction = activePay.getFree();
 			} else {
 				walletDeduction = activePay.getAmount();
@@ -447,12 +447,12 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			walletDeduction = "0";
 		}
 		payAmount = CityUtils.formatMoney(payAmount, "0.00");
-		if (NumberUtils.parseDouble(payAmount, 0.0) > 0.0) {
+		if (NumberParser.parseDouble(payAmount, 0.0) > 0.0) {
 			selectPayWayLayout.setVisibility(View.VISIBLE);
 			tvNeedPayMoney.setText(String.format("", payAmount));
 			splitTips.setText(Html
 					.fromHtml("<font color='#666666'>"+"支付"
-							+ NumberUtils.parseDouble(payAmount, 0.0) + ""));
+							+ NumberParser.parseDouble(payAmount, 0.0) + ""));
 		} else {
 			selectPayWayLayout.setVisibility(View.GONE);
 			payAmount = "0";

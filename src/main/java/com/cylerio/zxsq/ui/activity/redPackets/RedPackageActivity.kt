@@ -39,7 +39,7 @@ import unnamed.TipsDialog
 import unnamed.ToastUtils
 import unnamed.VerifyCodeSender
 import unnamed.WechatLogin
-import unnamed.createBundle
+import org.jetbrains.anko.bundleOf
 import unnamed.startActivity
 
 class RedPackageActivity : CopyOfBaseActivity() {
@@ -220,7 +220,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                                 // throws.
                                 startActivity(this@RedPackageActivity,
                                         RedPacketsSuccessActivity::class.java,
-                                        createBundle("new_red_package" to redPackage!!),
+                                        bundleOf("new_red_package" to redPackage!!),
                                         -1,
                                         fl_enter = R.anim.actionsheet_dialog_in,
                                         fl_exit = R.anim.actionsheet_dialog_out,
@@ -277,7 +277,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                                     }
                                     AppPrefs.getInstance().saveRedPackage(redPackage)
                                     startActivity(this@RedPackageActivity,
-                                            RedPacketsSuccessActivity::class.java, createBundle("new_red_package" to redPackage!!),
+                                            RedPacketsSuccessActivity::class.java, bundleOf("new_red_package" to redPackage!!),
                                             -1,
                                             fl_enter = R.anim.actionsheet_dialog_in,
                                             fl_exit = R.anim.actionsheet_dialog_out,

@@ -20,8 +20,7 @@ import unnamed.CommentWaitPresenter
 import unnamed.IntentBuilder
 import unnamed.OnRefreshListener
 import unnamed.PageNavigator
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView {
     private lateinit var mPresenter: CommentWaitPresenter
     private lateinit var mAdapter: CommentWaitAdapter

@@ -19,7 +19,7 @@ import unnamed.OrderActionPresenter
 import unnamed.ayi
 import unnamed.ays
 import unnamed.ayu
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.visibilityWhenSizeAbove
 
 class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyFragment(), AddSheetContract.View2 {

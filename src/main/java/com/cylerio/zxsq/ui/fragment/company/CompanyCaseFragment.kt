@@ -56,8 +56,7 @@ import unnamed.PageNavigator2
 import unnamed.ResponseCallback
 import unnamed.ScrollStopWatcher
 import unnamed.StringUtils3
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     companion object {

@@ -30,8 +30,7 @@ import unnamed.ProductCommentAdapter2
 import unnamed.StringUtils3
 import unnamed.TextBinder
 import unnamed.ToastUtils
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * Comment list for one company, with an optional score header on top. It pages through comments
  * via the presenter and receives the results back through CompanyCommentView.

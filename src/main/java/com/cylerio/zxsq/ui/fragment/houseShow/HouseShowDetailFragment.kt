@@ -12,8 +12,7 @@ import kotlinx.android.synthetic.main.fragment_house_show.*
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * 晒家（秀家）的详情Fragment
  */

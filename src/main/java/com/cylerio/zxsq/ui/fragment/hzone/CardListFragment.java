@@ -223,7 +223,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                     // count, then praise count. Only the first difference found is
                                     // applied before returning.
                                     if (collectStatus != articleDetail.getCollected()) {
-                                        int collection = NumberParser.a(invitation.getCollection(), 0);
+                                        int collection = NumberParser.parseInt(invitation.getCollection(), 0);
                                         if (articleDetail.getCollected() == 1) {
                                             collection += 1;
                                         } else {
@@ -239,14 +239,14 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                                 .valueOf(articleDetail.getCollected()));
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        int discussCount = NumberParser.a(
+                                        int discussCount = NumberParser.parseInt(
                                                 invitation.getDiscuss_number(), 0);
                                         int resultCount = articleDetail.getCommented();
                                         if (discussCount != resultCount) {
                                             invitation.setDiscuss_number(String.valueOf(resultCount));
                                             adapter.notifyDataSetChanged();
                                         } else {
-                                            int praiseCount = NumberParser.a(invitation.getPraise(),
+                                            int praiseCount = NumberParser.parseInt(invitation.getPraise(),
                                                     0);
                                             int praiseResult = articleDetail.getPraiseCount();
                                             if (praiseCount != praiseResult) {
@@ -559,8 +559,8 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                         detailHtmlUrl, invitation.getTitle(), 4,
                         Integer.parseInt(invitation.getUser_id()),
                         Integer.parseInt(invitation.getIs_sc()));
-                articleDetail.setCommented(NumberParser.a(invitation.getDiscuss_number(), 0));
-                articleDetail.setPraiseCount(NumberParser.a(invitation.getPraise(), 0));
+                articleDetail.setCommented(NumberParser.parseInt(invitation.getDiscuss_number(), 0));
+                articleDetail.setPraiseCount(NumberParser.parseInt(invitation.getPraise(), 0));
                 Bundle data = new Bundle();
                 data.putParcelable("param_article", articleDetail);
                 // 10001 routes the returned article state back into onActivityResult.
@@ -596,7 +596,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     public void updatePraiseState(int index, boolean code) {
         Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int praiseCount = NumberParser.a(invitation.getPraise(), 0);
+        int praiseCount = NumberParser.parseInt(invitation.getPraise(), 0);
         // The count and the is_praise flag move together, so the icon state and the number shown
         // stay consistent.
         if (code) {
@@ -647,7 +647,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     public void updateCollectState(int index, boolean code) {
         Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int collectCount = NumberParser.a(invitation.getCollection(), 0);
+        int collectCount = NumberParser.parseInt(invitation.getCollection(), 0);
         if (code) {
             collectCount += 1;
             invitation.setIs_sc("1");
@@ -704,7 +704,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     public void updateForwardCount(int index) {
         Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int forwardCount = NumberParser.a(invitation.getForward(), 0);
+        int forwardCount = NumberParser.parseInt(invitation.getForward(), 0);
         // A share is counted only once it reports success. It always adds exactly one to the
         // stored forward count.
         forwardCount += 1;

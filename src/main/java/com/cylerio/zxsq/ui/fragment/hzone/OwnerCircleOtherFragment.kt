@@ -28,7 +28,7 @@ import unnamed.ResponseCallback
 import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ApiManager
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 import unnamed.CommonUtils.emptyIfNull
 
 class OwnerCircleOtherFragment : BaseIdFragment() {
@@ -113,7 +113,7 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                     // A count that is not numeric is left unchanged, and the click still opens the
                     // article.
                     try {
-                        bean.l_num = (bean.l_num.emptyIfNull().toInt() + 1).toString()
+                        bean.l_num = (emptyIfNull(bean.l_num).toInt() + 1).toString()
                     } catch (e: Exception) {
 
                     }
@@ -298,8 +298,8 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         val userId = if (ZxsqApplication.getInstance().user == null) "" else StringUtils3.orDefault(ZxsqApplication.getInstance().user.user_id, "")
         // A non-blank typeID argument takes precedence over the nav bean's type_case. Missing nav
         // fields are sent as empty strings.
-        loader?.fetchBibleList(showLoadingView, false, if (typeId.isBlank()) navBean?.type_case.emptyIfNull() else typeId, navBean?.category_label.emptyIfNull(),
-                navBean?.process_label.emptyIfNull(), onlyLabel.toString(), "10", userId,"0")
+        loader?.fetchBibleList(showLoadingView, false, if (typeId.isBlank()) emptyIfNull(navBean?.type_case) else typeId, emptyIfNull(navBean?.category_label),
+                emptyIfNull(navBean?.process_label), onlyLabel.toString(), "10", userId,"0")
     }
 
     private fun updateVisibility(visible: Boolean) {

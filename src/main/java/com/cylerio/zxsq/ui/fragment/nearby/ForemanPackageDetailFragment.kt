@@ -51,8 +51,7 @@ import unnamed.ProductDetailsPresenter
 import unnamed.PvReporter
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.ProductDetailsView {
 
     private var adapter: ForemanPackageViewpagerAdapter? = null

@@ -27,7 +27,7 @@ import unnamed.PageNavigator
 import unnamed.AppPrefs
 import unnamed.StringUtils3
 import unnamed.StructureTypeAdapter
-import unnamed.newBundle
+import org.jetbrains.anko.bundleOf
 
 /**
  * 首页  引导页  协助填写 选择户型，选择小区位置，选择房型
@@ -54,7 +54,7 @@ class HouseInfoGuideFragment : BaseFragment(),
 
         fun create(): HouseInfoGuideFragment {
             val fragment = HouseInfoGuideFragment()
-            fragment.arguments = newBundle()
+            fragment.arguments = bundleOf()
             return fragment
         }
     }

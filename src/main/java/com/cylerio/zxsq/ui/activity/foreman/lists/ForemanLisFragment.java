@@ -114,7 +114,7 @@ import unnamed.SiteConfig;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.AppPrefs;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.CityUtils;
 import unnamed.GuideTip;
@@ -383,7 +383,7 @@ public class ForemanLisFragment extends BaseFragment {
                 initGeoCoder();
                 initMapView(mapLayout);
                 initGallery(mapLayout);
-                centerLatLng = new LatLng(NumberUtils.parseDouble(lat, 0d), NumberUtils.parseDouble(lng, 0d));
+                centerLatLng = new LatLng(NumberParser.parseDouble(lat, 0d), NumberParser.parseDouble(lng, 0d));
             }
             // The closing bracket is appended after the stub setup so the id string is complete
             // before the request is built.
@@ -1182,8 +1182,8 @@ public class ForemanLisFragment extends BaseFragment {
                 // Selecting a gallery item centers the map on that site and highlights its marker
                 // while resetting all others.
                 ConstructionSiteBean originBean = galleryAdapter.getList().get(position);
-                final double lat = NumberUtils.parseDouble(originBean.lat, 0d);
-                final double lng = NumberUtils.parseDouble(originBean.lng, 0d);
+                final double lat = NumberParser.parseDouble(originBean.lat, 0d);
+                final double lng = NumberParser.parseDouble(originBean.lng, 0d);
                 LatLng mapCenLatLng = new LatLng(lat, lng);
                 MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                     .target(mapCenLatLng).zoom(DEFAULT_ZOOM).build());
@@ -1493,7 +1493,7 @@ public class ForemanLisFragment extends BaseFragment {
         pendingClickIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_wait_click);
 
         if (bean != null && !StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng)) {
-            LatLng pendingLl = new LatLng(NumberUtils.parseDouble(bean.lat, 0d), NumberUtils.parseDouble(bean.lng, 0d));
+            LatLng pendingLl = new LatLng(NumberParser.parseDouble(bean.lat, 0d), NumberParser.parseDouble(bean.lng, 0d));
             // "-1" marks a pending site; the gallery selection logic stops when it meets this
             // value.
             addMarker(bean.orderId, "-1", pendingIcon, "待开工", pendingLl);
@@ -1547,8 +1547,8 @@ public class ForemanLisFragment extends BaseFragment {
                     }
                     // A pending site is matched by exact coordinates. The toggle above is
                     // overridden, so the marker always ends up with the clicked pending icon.
-                    if (marker.getPosition().latitude == NumberUtils.parseDouble(bean.lat, 0d)
-                        && marker.getPosition().longitude == NumberUtils.parseDouble(bean.lng, 0d)) {
+                    if (marker.getPosition().latitude == NumberParser.parseDouble(bean.lat, 0d)
+                        && marker.getPosition().longitude == NumberParser.parseDouble(bean.lng, 0d)) {
                         if (marker.getIcon() == pendingIcon) {
                             marker.setIcon(pendingClickIcon);
                         } else if (marker.getIcon() == pendingClickIcon) {

@@ -28,8 +28,7 @@ import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * List fragment for company design images, filtered by style, house type and search keyword, paged
  * through the loader, with item exposure batching.

@@ -27,8 +27,7 @@ import unnamed.EventReporter
 import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * 多图
  */

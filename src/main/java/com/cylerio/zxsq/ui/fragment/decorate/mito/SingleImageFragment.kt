@@ -29,8 +29,7 @@ import unnamed.BaseItemClickListener
 import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
-import unnamed.bundleOf
-
+import org.jetbrains.anko.bundleOf
 /**
  * Paged list of single atlas images, narrowed by style, space and part filters and by a search
  * key. Views are looked up lazily from the fragment's view, so each is null until the view exists.
