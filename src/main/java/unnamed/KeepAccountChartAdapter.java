@@ -145,7 +145,7 @@ public class KeepAccountChartAdapter extends
             float percent = (float) (data.getPercent() * 100);
             percentView.setText(percent + "%");
             numberView.setText(data.getFew() + "笔");
-            priceView.setText(AppUtils.formatMoney(data.getSum(), "0.00"));
+            priceView.setText(AppUtils.moneyTo2DecimalUp2(data.getSum(), "0.00"));
 
             // The row and the arrow share one toggle, so a tap on either flips the same state.
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -221,18 +221,18 @@ public class KeepAccountChartAdapter extends
             String maxStr = chartRecord.getSum();
             // Formatted with the "0" pattern before parseDouble, so the chart maximum and each bar
             // value share the same rounding.
-            maxStr = AppUtils.formatNumber(maxStr, "0");
+            maxStr = AppUtils.moneyTo2DecimalUp2(maxStr, "0");
             for (DataAllBean dataAllBean : chartRecord.getData()) {
                 BarView.BarItem item = new BarView.BarItem();
                 String value = dataAllBean.getSum();
-                item.value = Double.parseDouble(AppUtils.formatNumber(value, "0"));
-                item.label = AppUtils.formatMoney(value, "0.00");
+                item.value = Double.parseDouble(AppUtils.moneyTo2DecimalUp2(value, "0"));
+                item.label = AppUtils.moneyTo2DecimalUp2(value, "0.00");
                 item.name = dataAllBean.getC_name();
                 barItems.add(item);
             }
             barChart.setData(barItems, Double.valueOf(Double.parseDouble(maxStr)));
             String total = chartRecord.getSum();
-            totalMoneyView.setText(AppUtils.formatMoney(total, "0.00"));
+            totalMoneyView.setText(AppUtils.moneyTo2DecimalUp2(total, "0.00"));
         }
     }
 }

@@ -70,7 +70,7 @@ public class KeepAccountChildAdapter extends BaseAdapter {
         ch.labelView.setText(data.getLabel_name());
         // Each child entry stands for a single record, so the count is constant.
         ch.numberView.setText("1笔");
-        ch.priceView.setText(AppUtils.formatMoney(data.getMoney(), "0.00"));
+        ch.priceView.setText(AppUtils.moneyTo2DecimalUp2(data.getMoney(), "0.00"));
         return convertView;
     }
 

@@ -60,7 +60,7 @@ import unnamed.SiteHelper;
 import unnamed.OrderSuccessNavigator;
 import unnamed.NumberParser;
 import unnamed.OrderCache;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.TimePickerDialog;
 import unnamed.AlertDialogBuilder;
@@ -1065,7 +1065,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             String currentCity = null;
 
             if (housing != null) {
-                currentCity = CityNameUtils.getSiteCityName(housing.getCity_name());
+                currentCity = AppUtils.normalizeCity(housing.getCity_name());
                 if (!StringUtils3.isEmpty(currentCity)) {
                     site = SiteHelper.getSiteByCity(currentCity);
                 }

@@ -51,7 +51,8 @@ import unnamed.DataLoadingCallback;
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
 import unnamed.Logger;
-import unnamed.CityNameUtils;
+import unnamed.AppContext;
+import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.TrackingUtils;
@@ -260,7 +261,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                 site = SiteHelper.getSiteByName("成都");
             }
             StringBuilder append = new StringBuilder();
-            append.append(CityNameUtils.formatCityName(site.getSite_name())).append("即将开通，敬请期待~");
+            append.append(AppUtils.normalizeCity(site.getSite_name())).append("即将开通，敬请期待~");
             tipsText.setText(append.toString());
 
         }
@@ -572,7 +573,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         String text = "";
         String url = "";
         try {
-            url = UrlUtils.buildUrl(CityNameUtils.getInstance().getH5BaseUrl() + "/product.html",
+            url = UrlUtils.buildUrl(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/product.html",
                     "site_id=" + SiteHelper.getCurrentSite().getSite_id()
                     + "&goods_code=" + extraBean.getGoodsCode()
                     + "&source=" + extraBean.getSourceName()

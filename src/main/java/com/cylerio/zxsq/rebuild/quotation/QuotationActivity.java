@@ -384,7 +384,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             } else {
                 ViewStyleUtils.setText(couponAmountText, Html
                         .fromHtml("工长" + StringUtils3.valueOrDefault(info.getForeman_name(), "") + "送您<font color='#ff4646'>¥"
-                                + StringUtils3.valueOrDefault(AppUtils.formatMoney(info.getForeman_coupon_money(), "0"), "") + "</font>红包"));
+                                + StringUtils3.valueOrDefault(AppUtils.moneyTo2DecimalUp2(info.getForeman_coupon_money(), "0"), "") + "</font>红包"));
 
                 int couponCount = 0;
                 // The count comes from the coupon list, not from the coupon amount, and is 0 when
@@ -403,12 +403,12 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             } else {
                 // 市场价格
                 ViewStyleUtils.setText(marketPriceText, "¥"
-                        + StringUtils3.valueOrDefault(AppUtils.formatPrice(info.getMarket_price(), "0.00"), ""));
+                        + StringUtils3.valueOrDefault(AppUtils.moneyTo2DecimalUp2(info.getMarket_price(), "0.00"), ""));
                 // 已省价格
                 ViewStyleUtils.setText(savedPriceText, "¥"
-                        + StringUtils3.valueOrDefault(AppUtils.formatPrice(info.getHas_saved(), "0.00"), ""));
+                        + StringUtils3.valueOrDefault(AppUtils.moneyTo2DecimalUp2(info.getHas_saved(), "0.00"), ""));
                 // 总价格
-                ViewStyleUtils.setText(totalPriceText, "¥" + AppUtils.formatPrice(info.getTotal_price(), "0.00"));
+                ViewStyleUtils.setText(totalPriceText, "¥" + AppUtils.moneyTo2DecimalUp2(info.getTotal_price(), "0.00"));
             }
         } else {
             // A null quotation is treated as a data error, and the retry button reloads with the
@@ -433,7 +433,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
         // 拼接成一个文本显示：
         // 工长报价总金额：¥ 2950
         // 如无疑问，请尽快接受报价
-        String lastText[] = new String[]{"工长报价总金额：", "¥" + AppUtils.formatPrice(info.getTotal_price(), "0.00"),
+        String lastText[] = new String[]{"工长报价总金额：", "¥" + AppUtils.moneyTo2DecimalUp2(info.getTotal_price(), "0.00"),
                 "\n", "如无疑问，请尽快接受报价"};
 
         // Span offsets are computed on the joined text. The prefix "工长报价总金额：" has 8 characters, so

@@ -462,7 +462,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     private RedEnvelopeSuccessDialog redPackageDialog;
 
     private void initRedPackage() {
-        CacheManager cacheManager = AppPrefs.getInstance();
+        AppPrefs cacheManager = AppPrefs.getInstance();
         redPackage = cacheManager.getRedPackage();
         // The button is re-enabled on each init because a previous claim attempt may have left it
         // disabled.
@@ -619,7 +619,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // Setting is_rec to 2 and saving it to the cache means initRedPackage only shows the
         // banner for is_rec == 1, so the offer is not shown again on the next visit.
         redPackage.setIs_rec(2);
-        CacheManager cacheManager = AppPrefs.getInstance();
+        AppPrefs cacheManager = AppPrefs.getInstance();
         cacheManager.saveRedPackage(redPackage);
         redPackageLayout.setVisibility(View.GONE);
         redPackageLine.setVisibility(View.GONE);

@@ -122,7 +122,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                     .setWidthCornerInDp(CommonUtils.dpToPx(24))
                     .setWidthBorderInDp(CommonUtils.dpToPx(24))
                     .create())
-            tv_user_name.text = AppUtils.emptyIfNullOrBlank(detail.user?.nickName)
+            tv_user_name.text = StringUtils3.nullToEmpty(detail.user?.nickName)
             tv_user_tag.visibility = if (detail.user.isSign == 1) View.VISIBLE else View.GONE
             tv_company_name.text = detail.shopName
 
@@ -130,7 +130,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             tv_comment_num.text = detail.msgNum.toString()
             tv_share_num.text = detail.shareNum.toString()
 
-            tv_praise_num.visibility = AppUtils.getVisibility(detail.praiseStr, View.INVISIBLE, "", "0")
+            tv_praise_num.visibility = CommonUtils.valueIfAnyMatch(detail.praiseStr, View.INVISIBLE, "", "0")
             // This later assignment decides the final visibility, so only a praiseCount of exactly
             // "0" hides the number.
             tv_praise_num.visibility = if (detail.praiseCount == "0") View.INVISIBLE else View.VISIBLE

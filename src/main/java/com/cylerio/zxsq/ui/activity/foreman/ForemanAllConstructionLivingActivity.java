@@ -71,7 +71,7 @@ import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 
 /**
  * 全部施工现场地图
@@ -672,8 +672,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      */
     private void updateHouseName() {
         String currentCity = ZxsqApplication.getInstance().getSiteCity();
-        CityUtils
-                .normalizeCityName(StringUtils3.isEmpty(currentCity) ? "成都"
+        AppUtils
+                .normalizeCity(StringUtils3.isEmpty(currentCity) ? "成都"
                         : currentCity);
         if (StringUtils3.isEmpty(houseName)) {
         }
@@ -1188,8 +1188,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     location.getLongitude());
             ZxsqApplication.getInstance().setCurrentLatLng(currentLatLng);
             ZxsqApplication.getInstance().setLocationCity(
-                    CityUtils
-                            .normalizeCityName(location.getCity()));
+                    AppUtils
+                            .normalizeCity(location.getCity()));
 
             LatLng center = new LatLng(NumberParser.parseDouble(searchLat,
                     0), NumberParser.parseDouble(searchLng, 0));
@@ -1264,8 +1264,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     if (geoSearchHouse == null) {
                         geoSearchHouse = new NearbySearchHouse();
                     }
-                    geoSearchHouse.setCity(CityUtils
-                            .normalizeCityName(city));
+                    geoSearchHouse.setCity(AppUtils
+                            .normalizeCity(city));
                     geoSearchHouse.setLat(searchLat);
                     geoSearchHouse.setLng(searchLng);
 

@@ -44,7 +44,7 @@ import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.AppPrefs;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
@@ -94,8 +94,8 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 
 	private void setupViews() {
 		loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
-		cityName = CityNameUtils
-				.formatCityName(SiteHelper.getCurrentSite().getSite_name());
+		cityName = AppUtils
+				.normalizeCity(SiteHelper.getCurrentSite().getSite_name());
 		cityView = (TextView) findViewById(R.id.tv_city);
 		cityView.setText(cityName);
 		searchInput = (EditText) findViewById(R.id.et_search_input);
@@ -571,7 +571,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 
 	@Override
 	public void run() {
-		CityNameUtils.showSoftInput(searchInput, getApplicationContext());
+		AppUtils.showKeyboard(searchInput, getApplicationContext());
 	}
 
 	@Override

@@ -48,7 +48,7 @@ import unnamed.ImageOptions;
 import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.HtmlTextUtils;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
@@ -265,7 +265,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         // 标题栏文字
         String title ="";
         if(!isMeasure && !StringUtils3.isEmpty(nodeKey) && !nodeKey.equals("0")) {
-            title=CityNameUtils.getNodeName(nodeKey).replace("", "").trim();
+            title=AppUtils.getZxNodeName(nodeKey).replace("", "").trim();
         }
         actionBar.setActionBarTitle(title+"");
         actionBar.setLeftImageButton(R.drawable.global_back_selector, new ClickListener(tag, "goback") {
@@ -280,7 +280,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             actionBar.setRightTextButton(R.string.txt_complaints, new ClickListener(tag, "complaint") {
                 @Override
                 public void onViewClick(View view) {
-                    submitComplaint(orderId, CityNameUtils.getDisputeNodeId(""));
+                    submitComplaint(orderId, AppUtils.normalizeCodeFromString(""));
                 }
             });
         }
@@ -897,7 +897,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
                 } else {
                     if (type == 2) {
                         // 拨打电话
-                        CityNameUtils.callPhone(NewEvaluationActivityCopy.this, foreman.getMobile());
+                        AppUtils.dialPhone(NewEvaluationActivityCopy.this, foreman.getMobile());
                     } else {
                         NewEvaluationActivityCopy.this.finish();
                     }

@@ -66,7 +66,7 @@ import unnamed.Logger;
 import unnamed.OrderSuccessNavigator;
 import unnamed.NumberParser;
 import unnamed.OrderCache;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.AlertDialogBuilder;
 import unnamed.DatePickerDialog;
@@ -199,7 +199,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// For example, "299.50" becomes 300 and adds "—300元/m²". A zero or missing price adds
 		// nothing.
 		double price = NumberParser.parseDouble(
-				CityNameUtils.formatNumber(StringUtils3.isEmpty(packagePrice) ? ""
+				AppUtils.moneyTo2DecimalUp2(StringUtils3.isEmpty(packagePrice) ? ""
 						: packagePrice, "0.00"), 0.0);
 		long priceLong = Math.round(price);
 
@@ -266,7 +266,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			housing.setLon(nearbyHouse.getLng());
 			housing.setDistrict(nearbyHouse.getHouseAddress());
 			if (!StringUtils3.isEmpty(housing.getCity_name())) {
-				cityName = CityNameUtils.trimCityName(housing.getCity_name());
+				cityName = AppUtils.normalizeCity(housing.getCity_name());
 			}
 			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
@@ -307,7 +307,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// The sign step shows the bargain price to pay, when the package has one.
 		if (packageConfig != null && !StringUtils3.isEmpty(packageConfig.bargainPrice)) {
 			signText.setText("支付"
-					+ CityNameUtils.formatPrice(packageConfig.bargainPrice) + "元开工");
+					+ AppUtils.trimTrailingZeros(packageConfig.bargainPrice) + "元开工");
 		}
 	}
 
@@ -762,7 +762,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	 */
 	private void openHousingList() {
 		hideSoftKeyboard();
-		String chooseCity = CityNameUtils.trimCityName(cityText
+		String chooseCity = AppUtils.normalizeCity(cityText
 				.getText().toString());
 		if (StringUtils3.isEmpty(chooseCity)) {
 			openCityList();
@@ -937,7 +937,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				if (StringUtils3.isEmpty(cityName)) {
 					cityName = "成都";
 				}
-				cityName = CityNameUtils.trimCityName(cityName);
+				cityName = AppUtils.normalizeCity(cityName);
 				if (!StringUtils3.isEmpty(cityText.getText().toString())
 						&& cityText.getText().toString()
 						.equals(cityName)) {
@@ -991,7 +991,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void applyHousing(Intent intent) {
 		housing = (Housing) intent.getSerializableExtra("housing");
 		if (housing != null) {
-			cityName = CityNameUtils.trimCityName(housing.getCity_name());
+			cityName = AppUtils.normalizeCity(housing.getCity_name());
 			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
 			}
@@ -1177,7 +1177,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		} else if (StringUtils3.isEmpty(areaEdit.getText().toString())) {
 			showToast("请输入面积");
 			isValid = false;
-		} else if (NumberUtils
+		} else if (NumberParser
 				.parseDouble(areaEdit.getText().toString(), 0.0) < 10) {
 			showToast("小主，这建筑面积不科学啊，新房套餐暂不支持10平以下的装修需求哦~");
 			isValid = false;
@@ -1302,8 +1302,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 						// shows as ￥12346. An unparsable value falls back to 0.
 						probablyMoneyText.setText(Html.fromHtml("<font color='#4c4c4c' >装修预估价：</font>"
 								+ "<font color = '#ff6c38'>￥"
-								+ Math.round(NumberUtils
-										.parseDouble(CityNameUtils.formatPrice(priceStr), 0.0))
+								+ Math.round(NumberParser
+										.parseDouble(AppUtils.trimTrailingZeros(priceStr), 0.0))
 										+ "</font>"));
 					} else if (!StringUtils3.isEmpty(priceStr)
 							&& priceStr.equals("0")

@@ -58,7 +58,7 @@ import unnamed.BroadcastHelper;
 import unnamed.AlipayUtils;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 
 public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, ActivePayView {
@@ -238,9 +238,9 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		if (activePay != null && activePay.getDetail() != null) {
 			btnPay.setText(String.format(
 					"支付%s马上抽奖",
-					CityUtils.formatNumber(String.valueOf(activePay.getAmount()), "0.00",
+					AppUtils.formatMoneyScaled(String.valueOf(activePay.getAmount()), "0.00",
 							true)));
-			String payAmount = "" + CityUtils.formatMoney(String.valueOf(activePay.getAmount()),
+			String payAmount = "" + AppUtils.moneyTo2DecimalUp2(String.valueOf(activePay.getAmount()),
 					"0.00");
 			SpannableString spStr = new SpannableString(payAmount);
 			AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(20, true);
@@ -257,7 +257,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 								.fromHtml("已有<font color='#ff5e5e'>"
 										+ activePay.getDrawUserCount()
 										+ "</font>名业主完成抽奖,累计抽中<font color='#ff5e5e'>"
-										+ CityUtils.formatNumber(activePay.getDrawAmount(),
+										+ AppUtils.formatMoneyScaled(activePay.getDrawAmount(),
 												"0.00", true) + "</font>元"));
 			} else {
 				splitTips.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			if (NumberParser.parseDouble(activePay.getFree(), 0.0) > 0.0) {
 				walletLayout.setVisibility(View.VISIBLE);
 				walletMoney.setText("钱包可支付："
-						+ CityUtils.formatMoney(activePay.getFree(), "0.00"));
+						+ AppUtils.moneyTo2DecimalUp2(activePay.getFree(), "0.00"));
 				cbUseWallet.setEnabled(true);
 			} else {
 				walletLayout.setVisibility(View.GONE);
@@ -433,9 +433,9 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			return;
 		}
 		if (isChecked) {
-			payAmount = CityUtils.subtract(activePay.getAmount(), activePay.getFree(),
+			payAmount = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(), activePay.getFree(),
 					"0");
-			String tempString = CityUtils.subtract(activePay.getAmount(),
+			String tempString = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(),
 					activePay.getFree(), activePay.getAmount());
 			if (NumberParser.parseDouble(tempString, 0.0) > 0.0) {
 				walletDeduction = activePay.getFree();
@@ -443,10 +443,10 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 				walletDeduction = activePay.getAmount();
 			}
 		} else {
-			payAmount = CityUtils.subtract(activePay.getAmount(), "0", "0");
+			payAmount = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(), "0", "0");
 			walletDeduction = "0";
 		}
-		payAmount = CityUtils.formatMoney(payAmount, "0.00");
+		payAmount = AppUtils.moneyTo2DecimalUp2(payAmount, "0.00");
 		if (NumberParser.parseDouble(payAmount, 0.0) > 0.0) {
 			selectPayWayLayout.setVisibility(View.VISIBLE);
 			tvNeedPayMoney.setText(String.format("", payAmount));
@@ -479,7 +479,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
 			tvDes.setText("");
 			tvMoney.setText(String.format("",
-					CityUtils.formatMoney(walletDeduction, "0.00")));
+					AppUtils.moneyTo2DecimalUp2(walletDeduction, "0.00")));
 			feeDetailContainer.addView(view);
 		}
 	}

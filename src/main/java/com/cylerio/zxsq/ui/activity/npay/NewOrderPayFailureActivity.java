@@ -157,7 +157,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
     tvHelpThree = layoutPayFailureHelp.findViewById(R.id.tv_help_three);
     // formatMoney is given "0.00" as a fallback, so a missing amount shows as 0.00 instead of
     // empty text.
-    tvLavePayMoney.setText(AppUtils.formatMoney(maxPayMoney, "0.00"));
+    tvLavePayMoney.setText(AppUtils.moneyTo2DecimalUp2(maxPayMoney, "0.00"));
 
     tvHelpOne.setOnClickListener(new BaseClickListener(pageName, "lookQuota") {
 

@@ -53,7 +53,7 @@ import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.DisplayUtils;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.StringUtils3;
@@ -195,7 +195,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         if (!StringUtils3.isEmpty(city)
                 && !city.contains("未开通"))
         {
-            city = CityNameUtils.formatCityName(city);
+            city = AppUtils.normalizeCity(city);
             geoCoder.geocode(new GeoCodeOption().city(city)
                     .address(city));
         }
@@ -359,8 +359,8 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         if (!StringUtils3.isEmpty(selectedCityName))
         {
             openCityInfo = SiteHelper
-                    .getSiteByCity(CityNameUtils
-                            .formatCityName(selectedCityName));
+                    .getSiteByCity(AppUtils
+                            .normalizeCity(selectedCityName));
         }
         if (openCityInfo == null)
         {
@@ -452,8 +452,8 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         // Otherwise, or when no LatLng is saved yet, list "小区" across the whole city. For example,
         // a saved city "成都" with a requested city "成都" gives a nearby search.
         if (!StringUtils3.isEmpty(savedCity)
-                && CityNameUtils.formatCityName(city).contains(
-                        CityNameUtils.formatCityName(savedCity)))
+                && AppUtils.normalizeCity(city).contains(
+                        AppUtils.normalizeCity(savedCity)))
         {
             currentLatLng = ZxsqApplication.getInstance().getLocationLatLng();
             if (currentLatLng != null)
@@ -497,7 +497,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
             poiSearch
                     .searchInCity(new PoiCitySearchOption()
                             .city(
-                                    CityNameUtils.formatCityName(cityName))
+                                    AppUtils.normalizeCity(cityName))
                             .keyword(text).pageCapacity(50));
         }
     }
@@ -545,8 +545,8 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                             }
                             else
                             {
-                                mapInfo.setCity_name(CityNameUtils
-                                        .formatCityName(data.get(i).city));
+                                mapInfo.setCity_name(AppUtils
+                                        .normalizeCity(data.get(i).city));
                             }
                             mapInfos.add(mapInfo);
                         }
@@ -641,7 +641,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                 // 获取到当前的位置中心点后，将当前的中心点和城市保存到Application中。
                 ZxsqApplication.getInstance().setLocationLatLng(currentLatLng);
                 ZxsqApplication.getInstance().setLocationCity(
-                        CityNameUtils.formatCityName(location.getCity()));
+                        AppUtils.normalizeCity(location.getCity()));
 
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newMapStatus(new MapStatus.Builder()
@@ -671,11 +671,11 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
             {
                 savedCity = ZxsqApplication.getInstance().getLocationCity();
                 if (!StringUtils3.isEmpty(savedCity)
-                        && CityNameUtils
-                                .formatCityName(city)
+                        && AppUtils
+                                .normalizeCity(city)
                                 .contains(
-                                        CityNameUtils
-                                                .formatCityName(savedCity)))
+                                        AppUtils
+                                                .normalizeCity(savedCity)))
                 {
                     if (ZxsqApplication.getInstance()
                             .getLocationLatLng() != null)

@@ -164,7 +164,7 @@ public class QutationListActivity extends BaseFragmentActivity {
             address+="/"+roomArea+"㎡";
         }
         if(!StringUtils3.isEmpty(unitPrice)&&numPrice>0){
-            address+="/单价"+ AppUtils.formatDecimal(unitPrice,"0.00");
+            address+="/单价"+ AppUtils.moneyTo2DecimalUp2(unitPrice,"0.00");
         }
 
         packageAddress1.setText(address);

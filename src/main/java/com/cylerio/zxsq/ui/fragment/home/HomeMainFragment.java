@@ -267,7 +267,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             return;
         }
         if (ContextGuard.isNetworkAvailable(getActivity())) {
-            AppUtils.checkGpsEnabled(pageName, getActivity(), getString(R.string.gps_message));
+            AppUtils.showGpsDialog(pageName, getActivity(), getString(R.string.gps_message));
         } else {
             NetworkTipDialog networkTipDialog = new NetworkTipDialog(getActivity());
             networkTipDialog.setMessage("您的网络不太顺畅，请检查您的网络设置");
@@ -1255,7 +1255,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // does not already contain the site name.
                     if (!StringUtils3.isNullOrBlank(cityName) && !StringUtils3.isNullOrBlank(siteInfo.getSite_name())
                             && !cityName.contains(siteInfo.getSite_name())) {
-                        cityText.setText(AppUtils.trimCityName(siteInfo.getSite_name()));
+                        cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
                         refreshSiteData(false);
                     }
                 } else if (action.equals("action_user_logout")) {
@@ -1269,7 +1269,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     refreshSiteData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadCount = intent.getStringExtra("unReadMsgCount");
-                    messageView.setText(AppUtils.formatMsgCount(unReadCount));
+                    messageView.setText(AppUtils.getBadgeCount(unReadCount));
                     messageView.setTag(unReadCount);
                     messageView.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -1307,9 +1307,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (StringUtils3.isNullOrBlank(mCity) || StringUtils3.isNullOrBlank(mProvince)) {
             return;
         }
-        String city = AppUtils.trimCityName(mCity);
+        String city = AppUtils.normalizeCity(mCity);
         // Both names pass through trimCityName and are compared by containment.
-        if (!city.contains(AppUtils.trimCityName(siteName))) {
+        if (!city.contains(AppUtils.normalizeCity(siteName))) {
             ((MainActivity) getActivity()).needCheckLocation = false;
             showCityChangeDialog(siteName, city, mProvince);
         } else {

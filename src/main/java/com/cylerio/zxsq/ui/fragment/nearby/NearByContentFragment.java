@@ -17,7 +17,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import unnamed.StringUtils3;
 import unnamed.SiteConfig;
 import unnamed.AppPrefs;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 
 /**
  * 附近工长内容切换fragment
@@ -79,7 +79,7 @@ public class NearByContentFragment extends BaseFragment {
 
         if (!gpsisOpen) {
 
-            CityUtils.showLocationDialog(pageTag, getActivity(), getString(R.string.gps_not_open_message), "您的定位服务未开启");
+            AppUtils.showGpsDialogWithTitle(pageTag, getActivity(), getString(R.string.gps_not_open_message), "您的定位服务未开启");
         }
     }
 

@@ -116,7 +116,7 @@ import unnamed.NetworkUtils;
 import unnamed.AppPrefs;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 import unnamed.GuideTip;
 import unnamed.LoginCallback;
 import unnamed.BehaviorTracker;
@@ -1623,7 +1623,7 @@ public class ForemanLisFragment extends BaseFragment {
                     if (geocodeHouse == null) {
                         geocodeHouse = new NearbySearchHouse();
                     }
-                    geocodeHouse.setCity(CityUtils.formatCityName(city));
+                    geocodeHouse.setCity(AppUtils.normalizeCity(city));
                     geocodeHouse.setLat(lat);
                     geocodeHouse.setLng(lng);
                     if (!StringUtils3.isEmpty(city) && StringUtils3.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
@@ -1709,7 +1709,7 @@ public class ForemanLisFragment extends BaseFragment {
             locationClient.stop();
             centerLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             ZxsqApplication.getInstance().setLocation(centerLatLng);
-            ZxsqApplication.getInstance().setCity(CityUtils.formatCityName(location.getCity()));
+            ZxsqApplication.getInstance().setCity(AppUtils.normalizeCity(location.getCity()));
             ZxsqApplication.getInstance().setProvince(location.getProvince());
             ZxsqApplication.getInstance().setAddress(location.getAddrStr());
             ZxsqApplication.getInstance().setStreet(location.getStreet());

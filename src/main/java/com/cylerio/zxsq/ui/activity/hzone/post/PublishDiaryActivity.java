@@ -821,8 +821,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                     content, imageInfos, selectedTags);
                             postsSave
                                     .setStageInfo(stageTags);
-                            CacheUtil
-                                    .saveObject(PublishDiaryActivity.this,
+                            CacheUtils
+                                    .save(PublishDiaryActivity.this,
                                             "postsDiarysave",
                                             postsSave);
                             finish();

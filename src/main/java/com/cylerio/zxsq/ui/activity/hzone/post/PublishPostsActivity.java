@@ -611,8 +611,8 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				} else if (selected.equals("selected_save")) {
 					titleText = titleEdit.getText().toString();
 					contentText = contentEdit.getText().toString();
-					CacheUtil
-							.saveObject(this, "postssave",
+					CacheUtils
+							.save(this, "postssave",
 									new PostsSave(titleText, contentText,
 											imageList, selectedTags));// 缓存数据
 					this.finish();
