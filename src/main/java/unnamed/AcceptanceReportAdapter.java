@@ -119,10 +119,10 @@ public class AcceptanceReportAdapter extends BaseAdapter {
 
         // The null check comes too late to help: data was already dereferenced above.
         if (data != null && !StringUtils3.isEmpty(data.getImg_path())) {
-            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, data.getImg_path(), ImageLoadOptions.Companion.getPhotoOptions());
             viewHolder.exampleLayout.setTag(data.getImg_path());
         } else {
-            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         return convertView;

@@ -107,7 +107,7 @@ public class ArticleAdapter extends BaseAdapter {
 							.setBorderWidth(params.height).build());
 		} else {
 			GlideUtils.loadImage(imageView, context, "",
-					ImageLoadOptions.Builder.getPlaceholderResId());
+					ImageLoadOptions.Companion.getPhotoOptions());
 		}
 
 		if (!StringUtils3.isEmpty(article.getSearch_content())

@@ -44,9 +44,9 @@ public class BookingAdapter extends ListDataAdapter<CompanyBookingRecommendResul
         if (item != null) {
             ImageLoader.load(holder.logoView, context , item.getLogo_img()
                     , new ImageLoadOptions.Builder()
-                            .placeholder(R.drawable.bg_photo_default)
-                            .width(imageWidth)
-                            .height(imageHeight)
+                            .setPlaceholderResId(R.drawable.bg_photo_default)
+                            .setCornerRadius(imageWidth)
+                            .setBorderWidth(imageHeight)
                             .build());
             ViewStyleUtils.bindText(holder.nameView, item.getShort_name());
             // The praise string is parsed with fixed adjustment parameters before setting the

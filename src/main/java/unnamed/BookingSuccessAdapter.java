@@ -38,9 +38,9 @@ public class BookingSuccessAdapter extends ListDataAdapter<ShopList> {
         ShopList item = getItem(position);
         if (item != null) {
             ImageLoadOptions options = new ImageLoadOptions.Builder()
-                    .placeholder(R.drawable.bg_photo_default)
-                    .width(imageWidth)
-                    .height(imageHeight)
+                    .setPlaceholderResId(R.drawable.bg_photo_default)
+                    .setCornerRadius(imageWidth)
+                    .setBorderWidth(imageHeight)
                     .build();
             ImageLoader.load(holder.logoView, context , item.getImgUrl(), options);
             ViewStyleUtils.bindText(holder.nameView, item.getShortName());

@@ -132,15 +132,15 @@ public class CardListAdapter extends BaseAdapter {
                 final ImageView ivPraise = (ImageView) listItemHolder.findViewById(R.id.iv_comment_praise_num);
 
                 ImageLoader.load(ivCardHeader, context,
-                        bean.getAvatar(), ImageLoadOptions.Builder.defaultPhotoOptions());
+                        bean.getAvatar(), ImageLoadOptions.Companion.getPhotoOptions());
 
                 tvDiaryTitle.setText(buildTitleSpan(bean.getNick_name(), bean.getTxt()));
 
                 ImageLoader.load(ivCardPic, ivCardPic, bean.getShow_img(),
                         new ImageLoadOptions.Builder()
-                                .placeholder(R.drawable.bg_photo_default)
-                                .width((int) (120 * density))
-                                .height((int) (75 * density))
+                                .setPlaceholderResId(R.drawable.bg_photo_default)
+                                .setCornerRadius((int) (120 * density))
+                                .setBorderWidth((int) (75 * density))
                                 .build());
 
                 tvDiaryContent.setText(buildTagSpan(bean.getCard_type(), bean.getContent()));

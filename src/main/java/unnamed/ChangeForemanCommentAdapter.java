@@ -68,10 +68,10 @@ public class ChangeForemanCommentAdapter extends BaseAdapter {
         ChangeForemanDetail.UserComment bean = (ChangeForemanDetail.UserComment) getItem(position);
         if (bean != null && !StringUtils3.isEmpty(bean.getAvatar())) {
             GlideUtils.loadImage(holder.avatarView, holder.avatarView, bean.getAvatar(),
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         } else {
             GlideUtils.loadImage(holder.avatarView, holder.avatarView, "",
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         }
 
         if (bean != null && !StringUtils3.isEmpty(bean.getMobile())) {

@@ -78,10 +78,10 @@ public class CheckInfoAdapter extends ListDataAdapter<Img> {
         holder.descView.setText(checkItem.getDescription());
 
         GlideUtils.loadImage(holder.exampleImage, context11, checkItem.getImg_path(),
-                ImageLoadOptions.Companion.defaultPhotoOptions());
+                ImageLoadOptions.Companion.getPhotoOptions());
 
         GlideUtils.loadImage(holder.realImage, context11, checkItem.getScene_path(),
-                ImageLoadOptions.Companion.defaultPhotoOptions());
+                ImageLoadOptions.Companion.getPhotoOptions());
 
         // History mode always shows the not-ok icon. Otherwise the not-ok icon appears only when
         // self_check equals "2".

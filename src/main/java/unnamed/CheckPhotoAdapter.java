@@ -109,8 +109,8 @@ public class CheckPhotoAdapter extends ListDataAdapter<CheckPhoto> {
             }
 
 
-            GlideUtils.loadImage(holder.exampleImage,activity,item.getImg_path(),ImageLoadOptions.Companion.defaultPhotoOptions());
-            GlideUtils.loadImage(holder.realImage,activity,item.getScene_path(),ImageLoadOptions.Companion.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.exampleImage,activity,item.getImg_path(),ImageLoadOptions.Companion.getPhotoOptions());
+            GlideUtils.loadImage(holder.realImage,activity,item.getScene_path(),ImageLoadOptions.Companion.getPhotoOptions());
         } else {
             view.setVisibility(View.GONE);
         }

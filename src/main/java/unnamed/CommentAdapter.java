@@ -69,18 +69,18 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
 
         //加载用户头像
         if (item != null && item.getHead_url() != null) {
-            GlideUtils.loadImage(holder.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getHeaderOptions());
         } else {
             // Passing "" instead of skipping the load lets the loader replace whatever image a
             // recycled row showed before.
-            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
 
         //加载工长头像
         if (item!=null && !StringUtils3.isEmpty(item.getForeman_avatar())) {
-            GlideUtils.loadImage(holder.foremanHead, context, item.getForeman_avatar(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.foremanHead, context, item.getForeman_avatar(), ImageLoadOptions.Companion.getHeaderOptions());
         } else {
-            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
         //事件
         holder.foremanContent.setTag(item);

@@ -51,7 +51,7 @@ class CommentAdapter2 : RecyclerView.Adapter<CommentAdapter2.CommentHolder>() {
 
         fun bindHolder(bean: MessageComment) {
             GlideUtils.loadImage(itemView.findViewById(R.id.itemHeaderImage), itemView.findViewById<CircleImageView>(R.id.itemHeaderImage),
-                    bean.head_img, ImageLoadOptions.defaultPhotoOptions())
+                    bean.head_img, ImageLoadOptions.photoOptions)
             itemView.findViewById<TextView>(R.id.commentName).text = bean.nick_name
 
             // For data_type "0" the praise icon shows only when head_img is non-empty. Otherwise

@@ -54,9 +54,9 @@ public class CompanyCommentAdapter extends ProductCommentAdapter3 implements Vie
         // An empty URL still goes through the loader so a recycled head image is replaced by the
         // default photo instead of keeping the last user's picture.
         if(comment==null || comment.headUrl==null){
-            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }else{
-            GlideUtils.loadImage(holder.headImage, context, comment.headUrl, ImageLoadOptions.Companion.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.headImage, context, comment.headUrl, ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         // 工长信息不显示

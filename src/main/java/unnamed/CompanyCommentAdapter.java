@@ -57,9 +57,9 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
     public void bindItem(CommentViewHolder viewHolder, int position) {
         CompanyCommentResult.ListBean listBean = getItem(position);
         if (listBean != null && listBean.headUrl != null){
-            GlideUtils.loadImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Companion.getHeaderOptions());
         } else {
-            GlideUtils.loadImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
         viewHolder.tagView.setVisibility(View.GONE);
         if (listBean == null || StringUtils3.isEmpty(listBean.mobile)) {

@@ -60,12 +60,12 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
 
         // 头像
         if (item != null && item.getHead_url() != null) {
-            GlideUtils.loadImage(vh.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getDefaultHeaderOptions());
+            GlideUtils.loadImage(vh.headImage, context, item.getHead_url(), ImageLoadOptions.Companion.getHeaderOptions());
 
         } else {
             // The empty URL still goes through the default header options, so the holder falls
             // back to the default avatar and does not keep the previous row's image.
-            GlideUtils.loadImage(vh.headImage, context, "", ImageLoadOptions.Companion.getDefaultHeaderOptions());
+            GlideUtils.loadImage(vh.headImage, context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
         // 隐藏管家回复view
         vh.foremanContent.setVisibility(View.GONE);

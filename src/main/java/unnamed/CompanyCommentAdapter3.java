@@ -57,15 +57,15 @@ public class CompanyCommentAdapter3 extends ProductCommentAdapter2<CompanyCommen
         CompanyCommentResult.ListBean commentModel = getItem(position);
 
         if (commentModel != null && commentModel.headUrl != null) {
-            GlideUtils.loadImage(holder.headImage, context, commentModel.headUrl, ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.headImage, context, commentModel.headUrl, ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         if (commentModel != null && !StringUtils3.isEmpty(commentModel.shop_logo)) {
-            GlideUtils.loadImage(holder.foremanHead, context, commentModel.shop_logo, ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.foremanHead, context, commentModel.shop_logo, ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         holder.foremanContent.setTag(commentModel);

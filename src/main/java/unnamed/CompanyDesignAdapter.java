@@ -76,7 +76,7 @@ public class CompanyDesignAdapter extends ListDataAdapter<CompanyDesign> {
             ViewStyleUtils.bindTextWithVisibility(viewHolder.styleText, item.getStyle(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.houseText, item.getHouse_name(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.titleText, item.getTitle(), true);
-            GlideUtils.loadImage(viewHolder.headerImage, context, item.getLogo_img(), ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headerImage, context, item.getLogo_img(), ImageLoadOptions.Companion.getHeaderOptions());
             ViewStyleUtils.bindTextWithVisibility(viewHolder.nameText, item.getShort_name(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.lookNumText, item.getView_num() + "  浏览", true);
         }

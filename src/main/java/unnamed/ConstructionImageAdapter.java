@@ -47,9 +47,9 @@ public class ConstructionImageAdapter extends ListDataAdapter<ImgInfoChild> {
 			// A missing image still calls the loader with "", so the recycled view gets a
 			// placeholder instead of the previous picture.
 			if (!StringUtils3.isEmpty(imgInfoChild.getConstruct_img())) {
-                GlideUtils.loadImage(holder.image,context,imgInfoChild.getConstruct_img(),ImageLoadOptions.Companion.getPlaceholderResId());
+                GlideUtils.loadImage(holder.image,context,imgInfoChild.getConstruct_img(),ImageLoadOptions.Companion.getPhotoOptions());
 			}else{
-                GlideUtils.loadImage(holder.image,context,"",ImageLoadOptions.Companion.getPlaceholderResId());
+                GlideUtils.loadImage(holder.image,context,"",ImageLoadOptions.Companion.getPhotoOptions());
 			}
 		}
 		return convertView;

@@ -109,7 +109,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 				}
 			}
 			//加载头像
-			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Companion.getHeaderOptions());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图
@@ -151,7 +151,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<ConstructionSiteBea
 			holder.avatarView.setVisibility(View.GONE);
 
 			//加载头像
-			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Companion.getHeaderOptions());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图

@@ -64,8 +64,8 @@ public class DiaryRecommendAdapter extends BaseAdapter {
         TextView viewText = (TextView) holder.findViewById(R.id.tv_read_num);
         TextView discussText = (TextView) holder.findViewById(R.id.tv_discuss_num);
 
-        GlideUtils.loadImage(cover, cover, diary.getImg(), ImageLoadOptions.Builder.defaultPhotoOptions());
-        GlideUtils.loadImage(avatar, avatar, diary.getAvatar(), ImageLoadOptions.Builder.defaultHeaderOptions());
+        GlideUtils.loadImage(cover, cover, diary.getImg(), ImageLoadOptions.Companion.getPhotoOptions());
+        GlideUtils.loadImage(avatar, avatar, diary.getAvatar(), ImageLoadOptions.Companion.getHeaderOptions());
 
         ViewStyleUtils.bindText(name, diary.getNick_name());
         String nickname = diary.getNick_name();

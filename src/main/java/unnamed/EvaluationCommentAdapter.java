@@ -156,13 +156,13 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                                 headView,
                                 context,
                                 personInfo.getAvatar(),
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
                     } else {
                         GlideUtils.loadImage(
                                 headView,
                                 context,
                                 "",
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
                     }
                 } else {
                     nameView.setText("");
@@ -260,14 +260,14 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                                 headView,
                                 context,
                                 personInfo.getAvatar(),
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
 
                     } else {
                         GlideUtils.loadImage(
                                 headView,
                                 context,
                                 "",
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
                     }
                 } else {
                     nameView.setText("");
@@ -343,13 +343,13 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                                 headView,
                                 context,
                                 personInfo.getAvatar(),
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
                     } else {
                         GlideUtils.loadImage(
                                 headView,
                                 context,
                                 "",
-                                ImageLoadOptions.Companion.getCornerRadius());
+                                ImageLoadOptions.Companion.getHeaderOptions());
                     }
                 } else {
                     nameView.setText("");

@@ -172,7 +172,7 @@ public class FeedBackRecordAdapter extends HolderListAdapter<FeedBackHistory> im
         extraData.append(1, position);
         imageView.setTag(extraData);
         imageView.setOnClickListener(this);
-        GlideUtils.loadImage(imageView, context, url, ImageLoadOptions.Builder.defaultPhotoOptions());
+        GlideUtils.loadImage(imageView, context, url, ImageLoadOptions.Companion.getPhotoOptions());
     }
 
     private ImageView createImageView() {

@@ -20,7 +20,7 @@ class FocusAdapter(context: Context, list: List<FocusBean>) : HolderListAdapter<
         val item = getItem(position)
 
         GlideUtils.loadImage(convertView.findViewById<CircleImageView>(R.id.iv_head), convertView.context,
-                item.img, ImageLoadOptions.defaultPhotoOptions())
+                item.img, ImageLoadOptions.photoOptions)
         convertView.findViewById<TextView>(R.id.tv_title).text = CommonUtils.emptyIfNull(item.name)
         // The %|% marker sits between the article count and the follower count; a missing article
         // count shows as 0.

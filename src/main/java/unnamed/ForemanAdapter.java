@@ -229,7 +229,7 @@ public class ForemanAdapter extends ListDataAdapter<ForemanBean> {
 
         public void bindScore(ForemanBean foremanBean) {
             // 设置头像
-            GlideUtils.loadImage(headImage, localContext, foremanBean.avatarImg, ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(headImage, localContext, foremanBean.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
             // 设置名称
             String realName = foremanBean.realName;
             ViewStyleUtils.bindText(nameText, realName);

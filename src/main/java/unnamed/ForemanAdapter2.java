@@ -310,7 +310,7 @@ public class ForemanAdapter2 extends BaseAdapter implements View.OnClickListener
             GlideUtils.loadImage(headImage,
                     headImage,
                     foreman.avatarImg,
-                    ImageLoadOptions.Companion.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
 
             String distance = foreman.distance;
             String tempDistance = foreman.realName;

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target
 object GlideUtils {
 
 @JvmStatic @JvmOverloads
-fun loadImage(view: ImageView?, context: Context?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
+fun loadImage(view: ImageView?, context: Context?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.photoOptions) {
     if (context == null || view == null) return
     // Any exception while loading is swallowed, so a failed load never crashes the caller. The
     // view just keeps its current image.
@@ -66,7 +66,7 @@ fun loadImageRes(view: ImageView?, activity: Activity?, @DrawableRes resid: Int,
 }
 
 @JvmStatic @JvmOverloads
-fun loadImage(view: ImageView?, activity: FragmentActivity?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
+fun loadImage(view: ImageView?, activity: FragmentActivity?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.photoOptions) {
     if (activity == null || view == null) return
     try {
         val requests = ImageLoader2.with(activity)
@@ -96,7 +96,7 @@ fun loadImage(view: ImageView?, fragment: Fragment?, url: String?, options: Imag
 }
 
 @JvmStatic @JvmOverloads
-fun loadImage(view: ImageView?, contextView: View?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.defaultPhotoOptions()) {
+fun loadImage(view: ImageView?, contextView: View?, url: String?, options: ImageLoadOptions? = ImageLoadOptions.photoOptions) {
     if (contextView == null || view == null) return
     try {
         val requests = ImageLoader2.with(contextView)
@@ -140,9 +140,9 @@ private fun loadUrl(requests: GlideRequests, url: String?, view: ImageView, opti
         // the one-argument suffix. Any other case leaves the URL unchanged, so the request key
         // carries the shape settings.
         if (options.cornerRadius > 0 && options.borderWidth > 0) {
-            urlBuilder.append(ImageLoadOptions.urlSuffix(options.cornerRadius, options.borderWidth))
+            urlBuilder.append(ImageLoadOptions.qiniuSizeSuffix(options.cornerRadius, options.borderWidth))
         } else if (options.cornerRadius > 0) {
-            urlBuilder.append(ImageLoadOptions.urlSuffix(options.cornerRadius))
+            urlBuilder.append(ImageLoadOptions.qiniuWidthSuffix(options.cornerRadius))
         }
         request = requests.load(urlBuilder.toString())
         applyOptions(request, options)

@@ -41,7 +41,7 @@ class GroupBookingAdapter(context: Context, members: List<Member>) : HolderListA
             // placeholder row before.
             ViewSpacing.setTextColor(convertView.findViewById<View>(R.id.tv_group_booking_user_name) as TextView, R.color.color_333333)
             GlideUtils.loadImage(convertView.findViewById<View>(R.id.iv_group_booking_header) as CircleImageView, convertView.context,
-                    item.avatar, ImageLoadOptions.defaultPhotoOptions())
+                    item.avatar, ImageLoadOptions.photoOptions)
 
             (convertView.findViewById<View>(R.id.tv_group_booking_user_name) as TextView).text = item.mobile + " " + item.orderStatusName
 

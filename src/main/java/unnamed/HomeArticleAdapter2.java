@@ -85,7 +85,7 @@ public class HomeArticleAdapter2 extends SimpleListDataAdapter<HomeArticleAndEff
             praentParams.height = height;
             viewHolder.ivGradualBg.setLayoutParams(praentParams);
 
-            GlideUtils.loadImage(viewHolder.ivGradualBg, activity, R.drawable.ic_home_effact_gradual_bg, ImageLoadOptions.Builder.defaultPhotoOptions());
+            GlideUtils.loadImage(viewHolder.ivGradualBg, activity, R.drawable.ic_home_effact_gradual_bg, ImageLoadOptions.Companion.getPhotoOptions());
 
             convertView.setTag(viewHolder);
         } else {
@@ -137,9 +137,9 @@ public class HomeArticleAdapter2 extends SimpleListDataAdapter<HomeArticleAndEff
         // Only the first image is shown. When it is missing, an empty URL is still loaded so the
         // recycled view drops the previous row's picture.
         if (homeArticleAndEffact.getImgs() != null && homeArticleAndEffact.getImgs().size() > 0 && !StringUtils3.isEmpty(((EffectImgs) homeArticleAndEffact.getImgs().get(0)).getImg_url())) {
-            GlideUtils.loadImage(viewHolder.ivEffact, activity, ((EffectImgs) homeArticleAndEffact.getImgs().get(0)).getImg_url(), ImageLoadOptions.Builder.defaultPhotoOptions());
+            GlideUtils.loadImage(viewHolder.ivEffact, activity, ((EffectImgs) homeArticleAndEffact.getImgs().get(0)).getImg_url(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(viewHolder.ivEffact, activity, "", ImageLoadOptions.Builder.defaultPhotoOptions());
+            GlideUtils.loadImage(viewHolder.ivEffact, activity, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
     }

@@ -1335,7 +1335,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     image,
                     context,
                     "",
-                    ImageLoadOptions.Builder.defaultOptions());
+                    ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         ViewStyleUtils.bindText(title, bean.getData().getTitle());
@@ -1767,7 +1767,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                             thumbnail,
                             context,
                             "",
-                            ImageLoadOptions.Builder.defaultOptions());
+                            ImageLoadOptions.Companion.getPhotoOptions());
                 }
 
                 title.setText(bean.getTitle());
@@ -1832,7 +1832,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                             image,
                             context,
                             "",
-                            ImageLoadOptions.Builder.defaultOptions());
+                            ImageLoadOptions.Companion.getPhotoOptions());
                 }
 
                 ViewStyleUtils.bindText(title, bean.getTitle());
@@ -2182,7 +2182,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                         image,
                         context,
                         "",
-                        ImageLoadOptions.Builder.defaultOptions());
+                        ImageLoadOptions.Companion.getPhotoOptions());
             }
 
             ViewStyleUtils.bindText(title, bean.getTitle());

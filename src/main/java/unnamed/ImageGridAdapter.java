@@ -312,7 +312,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
             ImageView imageView = findView(resId);
             ImageView placeHolderView = findView(resId);
-            GlideUtils.loadImage(imageView, placeHolderView, path, ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(imageView, placeHolderView, path, ImageLoadOptions.Companion.getPhotoOptions());
             return this;
         }
     }

@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes
 import android.support.v4.app.Fragment
 import android.support.v4.util.ArrayMap
 import android.view.View
+import com.bumptech.glide.Glide
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication
 import java.io.File
@@ -55,7 +56,7 @@ class ImageLoadOptions(builder: Builder) {
         }
 
         fun clearMemoryCache() {
-            ImageLoader.get(ZxsqApplication.getInstance().application).clearMemoryCache()
+            Glide.get(ZxsqApplication.getInstance().application).clearMemoryCache()
         }
 
         fun clearDiskCache() {
@@ -65,14 +66,14 @@ class ImageLoadOptions(builder: Builder) {
         }
 
         fun getDiskCacheDir(): File? {
-            return ImageLoader.getDiskCacheDir(ZxsqApplication.getInstance().application)
+            return Glide.getPhotoCacheDir(ZxsqApplication.getInstance().application)
         }
     }
 
     class ClearCacheTask : AsyncTask<Any, Any, Any?>() {
 
         override fun doInBackground(vararg params: Any?): Any? {
-            ImageLoader.get(ZxsqApplication.getInstance().application).clearDiskCache()
+            Glide.get(ZxsqApplication.getInstance().application).clearDiskCache()
 
             return null
         }

@@ -7,34 +7,36 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 /**
- * Each overload casts whatever ImageLoader.get returns to GlideRequests. Any other return type
+ * Each overload casts whatever Glide.with returns to GlideRequests. Any other return type
  * fails with ClassCastException at the call.
  */
 public final class ImageLoader2 {
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        return (GlideRequests) ImageLoader.get(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Activity activity) {
-        return (GlideRequests) ImageLoader.get(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull FragmentActivity activity) {
-        return (GlideRequests) ImageLoader.get(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull Fragment fragment) {
-        return (GlideRequests) ImageLoader.get(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) ImageLoader.get(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

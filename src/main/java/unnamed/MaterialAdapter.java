@@ -50,7 +50,7 @@ public class MaterialAdapter extends ListDataAdapter<ProjectCheckMaterial> imple
 
             // The image is loaded before the visibility check, so a recycled view is cleared on an
             // empty URL. It is made INVISIBLE rather than GONE so the row layout keeps its space.
-            GlideUtils.loadImage(holder.image, holder.image, item.getImg(), ImageLoadOptions.Builder.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.image, holder.image, item.getImg(), ImageLoadOptions.Companion.getPhotoOptions());
             if (StringUtils3.isEmpty(item.getImg())) {
                 holder.image.setVisibility(View.INVISIBLE);
             } else {

@@ -34,16 +34,16 @@ public class MemorialBookAdapter extends HolderListAdapter<MemorialBookBean.List
         // An empty avatar URL still goes through the loader so that a recycled row drops its
         // previous image.
         if (bean != null && !StringUtils3.isEmpty(bean.avatar)) {
-            GlideUtils.loadImage(iv_head, context, bean.avatar, ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(iv_head, context, bean.avatar, ImageLoadOptions.Companion.getHeaderOptions());
         } else {
-            GlideUtils.loadImage(iv_head, context, "", ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(iv_head, context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
         if (bean != null && !StringUtils3.isEmpty(bean.cover)) {
             // The cover gets its own placeholder, corner radius 140 and border width 196; an empty
             // cover falls back to the default placeholder option.
             GlideUtils.loadImage(iv_photo, context, bean.cover, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(140).setBorderWidth(196).build());
         } else {
-            GlideUtils.loadImage(iv_photo, context, "", ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(iv_photo, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
         if (bean != null) {
             ViewStyleUtils.bindText(tv_name, bean.nickName);

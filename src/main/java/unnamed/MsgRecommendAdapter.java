@@ -90,7 +90,7 @@ public class MsgRecommendAdapter extends BaseAdapter {
             holder.matchParentLine.setVisibility(View.GONE);
         }
         if (item != null) {
-            GlideUtils.loadImage(holder.image,holder.image,item.getImg_url(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.image,holder.image,item.getImg_url(), ImageLoadOptions.Companion.getHeaderOptions());
             if (!StringUtils3.isEmpty(item.getTitle())) {
                 holder.titleText.setText(item.getTitle());
             } else {

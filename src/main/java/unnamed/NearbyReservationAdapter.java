@@ -43,7 +43,7 @@ public class NearbyReservationAdapter extends ListDataAdapter<CompanyDetailResul
                 avatarUrl = "";
             }
             ImageLoadOptions options = new ImageLoadOptions.Builder()
-                    .placeholder(R.drawable.ic_default_header)
+                    .setPlaceholderResId(R.drawable.ic_default_header)
                     .build();
             ImageLoader.load(mHolder.avatarView, context, avatarUrl, options);
 

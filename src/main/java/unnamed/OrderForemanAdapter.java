@@ -57,7 +57,7 @@ public class OrderForemanAdapter extends HolderListAdapter<OrderForemanBean> {
         TextView foremanStateDesc = (TextView) holder.getView(R.id.tv_foreman_state_desc);
         Button button = (Button) holder.getView(R.id.button);
 
-        GlideUtils.loadImage(avatarImg, context, foreman.getAvatar_img(), ImageLoadOptions.Companion.getCornerRadius());
+        GlideUtils.loadImage(avatarImg, context, foreman.getAvatar_img(), ImageLoadOptions.Companion.getHeaderOptions());
         ViewStyleUtils.bindText(name, "工长：" + StringUtils3.getOrDefault(foreman.getReal_name(), ""));
         // Hides the level tag when the level name is empty or null.
         ViewStyleUtils.updateVisibility(levelTv, foreman.getLevelName(), new String[]{"", null});

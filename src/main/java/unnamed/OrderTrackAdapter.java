@@ -218,7 +218,7 @@ public class OrderTrackAdapter extends BaseAdapter {
 		//底部线条动态高度
 		applyLineLayout(trackViewHolder.lineBottom, track.getImgLevel());
 		//红包icon
-		GlideUtils.loadImage(trackViewHolder.hongbaoImage, trackViewHolder.hongbaoImage, track.getImg(), ImageLoadOptions.Companion.defaultPhotoOptions());
+		GlideUtils.loadImage(trackViewHolder.hongbaoImage, trackViewHolder.hongbaoImage, track.getImg(), ImageLoadOptions.Companion.getPhotoOptions());
 		//线条的显示或隐藏
 		updateLineVisibility(position, trackViewHolder.lineBottom, trackViewHolder.lineTop);
 
@@ -440,7 +440,7 @@ public class OrderTrackAdapter extends BaseAdapter {
 				&& !StringUtils3.isEmpty(track.getForeman_id()))
 				|| trackStatus.equals("5") ) {
 			//项目经理头像
-			GlideUtils.loadImage(foremanHead,foremanHead, track.getAvatar_img(),ImageLoadOptions.Companion.defaultAvatarOptions());
+			GlideUtils.loadImage(foremanHead,foremanHead, track.getAvatar_img(),ImageLoadOptions.Companion.getHeaderOptions());
 
 			// A missing rate or a rate of "0" is shown as 100%.
 			String rate = StringUtils3.defaultIfEmpty(track.getComment_rate(),"100");

@@ -149,7 +149,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		// and getImg must not be null here.
 		spanTextView.setSpanText(bean.getIntro().replaceAll("[{}]", "%"));
 		GlideUtils.loadImage(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
-				ImageLoadOptions.Builder.getPlaceholderResId());
+				ImageLoadOptions.Companion.getPhotoOptions());
 		int jumpType = bean.getJump_type();
 		// The more button shows only for jump types 1, 2, 3 and 5.
 		switch (jumpType) {
@@ -191,9 +191,9 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		// The recommend title is hidden when the item title is null or empty.
 		ViewStyleUtils.updateVisibility(recTitle, bean.getItemTitle(), new String[]{null, ""});
 		GlideUtils.loadImage(imgView, imgView, bean.getImg().size()>0?bean.getImg().get(0):"",
-				ImageLoadOptions.Builder.getPlaceholderResId());
+				ImageLoadOptions.Companion.getPhotoOptions());
 		GlideUtils.loadImage(iconView, iconView, bean.getAvatar(),
-				ImageLoadOptions.Builder.getCornerRadius());
+				ImageLoadOptions.Companion.getHeaderOptions());
 		ViewStyleUtils.bindText(nicName, bean.getNick_name());
 		ViewStyleUtils.bindText(title, bean.getTitle());
 		ViewStyleUtils.bindText(views, bean.getView_num() + "  浏览");
@@ -210,7 +210,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		commentImages.setNotDispatchTouchEvent(true);
 		TextView likeNums = (TextView) holder.findView(R.id.tv_like_nums);
 		GlideUtils.loadImage(headIcon, headIcon, bean.getAvatar(),
-				ImageLoadOptions.Builder.getCornerRadius());
+				ImageLoadOptions.Companion.getHeaderOptions());
 		ViewStyleUtils.bindText(commentName, bean.getNick_name());
 		// The rating defaults to 5 when the score is missing or not a number.
 		float score = 5;
@@ -269,7 +269,7 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 							.build());
 		} else{
 			GlideUtils.loadImage(imageView, imageView, "",
-					ImageLoadOptions.Builder.getPlaceholderResId());
+					ImageLoadOptions.Companion.getPhotoOptions());
 		}
 		ViewStyleUtils.bindText(title, bean.getTitle());
 		ViewStyleUtils.bindText(lookNum, bean.getL_num() + "  浏览");

@@ -36,7 +36,7 @@ public class PackageConfigAdapter extends SimpleListDataAdapter<PackageConfigIte
         }
         PackageConfigItem item = getItem(position);
 
-        GlideUtils.loadImage(holder.image, context, item.imgUrl,ImageLoadOptions.Companion.getPlaceholderResId());
+        GlideUtils.loadImage(holder.image, context, item.imgUrl,ImageLoadOptions.Companion.getPhotoOptions());
         // Each optional field is hidden when empty and re-shown otherwise, so a recycled row keeps
         // no visibility from an earlier item.
         if (StringUtils3.isEmpty(item.goodsName)) {

@@ -37,7 +37,7 @@ public class PackageConfigFastAdapter extends SimpleListDataAdapter<PackageConfi
             holder = (ViewHolder) convertView.getTag();
         }
         PackageConfigItem item = getItem(position);
-        GlideUtils.loadImage(holder.image, context, item.imgUrl, ImageLoadOptions.Companion.getPlaceholderResId());
+        GlideUtils.loadImage(holder.image, context, item.imgUrl, ImageLoadOptions.Companion.getPhotoOptions());
         // Every optional field resets its visibility on each bind, since rows are recycled.
         if (StringUtils3.isEmpty(item.title_txt)) {
             holder.title.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class PraiseAndCommentAdapter extends BaseAdapter {
 
         final PraiseAndCommentItem item = (PraiseAndCommentItem) getItem(i);
         if (item != null) {
-            GlideUtils.loadImage(holder.avatar,holder.avatar,item.getHead_img(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(holder.avatar,holder.avatar,item.getHead_img(), ImageLoadOptions.Companion.getHeaderOptions());
             if (!StringUtils3.isEmpty(item.getNick_name())) {
                 holder.nickName.setText(item.getNick_name());
             } else {
@@ -115,7 +115,7 @@ public class PraiseAndCommentAdapter extends BaseAdapter {
             }
             if (!StringUtils3.isEmpty(item.getMsg_img_url())) {
                 holder.messageImage.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(holder.messageImage,holder.messageImage,item.getMsg_img_url(), ImageLoadOptions.Companion.getPlaceholderResId());
+                GlideUtils.loadImage(holder.messageImage,holder.messageImage,item.getMsg_img_url(), ImageLoadOptions.Companion.getPhotoOptions());
             } else {
                 holder.messageImage.setVisibility(View.GONE);
             }

@@ -69,15 +69,15 @@ public class ProductCommentAdapter extends ProductCommentAdapter2<ProductComment
         // This check assumes getImage() is non-null whenever the model is; only the path inside it
         // is tested. An empty URL is loaded otherwise so a recycled row drops its old avatar.
         if (commentModel != null && commentModel.getImage().getImg_path() != null) {
-            GlideUtils.loadImage(holder.headImage, context, commentModel.getImage().getImg_path(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.headImage, context, commentModel.getImage().getImg_path(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.headImage, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         if (commentModel != null && !StringUtils3.isEmpty(commentModel.getForeman_avatar())) {
-            GlideUtils.loadImage(holder.foremanHead, context, commentModel.getForeman_avatar(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.foremanHead, context, commentModel.getForeman_avatar(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(holder.foremanHead, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         // The model is stored as the tag so onClick can hand it to onDetailClick without looking

@@ -74,7 +74,7 @@ public class ProjectCheckAdapter extends ListDataAdapter<ProjectCheck.Check> imp
 
             // The image is loaded even when the URL is empty, so a recycled view is cleared before
             // its container is hidden.
-            GlideUtils.loadImage(holder.image, context, item.getCheck_img(), ImageLoadOptions.Builder.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.image, context, item.getCheck_img(), ImageLoadOptions.Companion.getPhotoOptions());
             if (StringUtils3.isEmpty(item.getCheck_img())) {
                 holder.imageLayout.setVisibility(View.GONE);
             } else {

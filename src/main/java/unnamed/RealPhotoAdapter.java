@@ -75,7 +75,7 @@ public class RealPhotoAdapter extends RecyclerView.Adapter {
                     .build());
         } else {
             // An empty URL gives the placeholder, so a recycled view does not keep the old image.
-            GlideUtils.loadImage(image, context, "",ImageLoadOptions.Companion.getPlaceholderResId());
+            GlideUtils.loadImage(image, context, "",ImageLoadOptions.Companion.getPhotoOptions());
         }
         StringBuffer titleStr = new StringBuffer()
                 .append(photosBean.housingName);

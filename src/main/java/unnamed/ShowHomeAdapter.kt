@@ -100,7 +100,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
             tv_content.text = bean.content
 
-            GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.defaultPhotoOptions())
+            GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.photoOptions)
 
             tv_house_name.bindText(bean.nickName)
 

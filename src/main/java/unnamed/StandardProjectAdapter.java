@@ -96,7 +96,7 @@ public class StandardProjectAdapter extends SimpleListDataAdapter<StandardProjec
             holder.container.setVisibility(View.VISIBLE);
 
             GlideUtils.loadImage(holder.projectImage, context, resIds[position],
-                    ImageLoadOptions.Companion.defaultPhotoOptions());
+                    ImageLoadOptions.Companion.getPhotoOptions());
         }
         if (StringUtils3.isEmpty(project.getTitle())) {
             holder.titleView.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ class SuperGroupAdapter(context: Context, private val mode: Int, data: List<Supe
     override fun bindItemView(i: Int, view: View, listViewHolder: ListViewHolder,
                               viewGroup: ViewGroup): View {
         val item = getItem(i)
-        GlideUtils.loadImage(view.findViewById<View>(R.id.iv_header) as RoundImageView, view.context, item.avatar, ImageLoadOptions.defaultPhotoOptions())
+        GlideUtils.loadImage(view.findViewById<View>(R.id.iv_header) as RoundImageView, view.context, item.avatar, ImageLoadOptions.photoOptions)
         // Shows site_name, or housing_name if that is empty; the visibility set here decides the
         // description weight below.
         ViewStyleUtils.updateVisibility(view.findViewById<View>(R.id.tv_house_name) as TextView,

@@ -61,7 +61,7 @@ public class UserCommentAdapter extends HolderListAdapter<UserCommentBean> {
                // other label.
                nameText.setText(StringUtils3.defaultIfEmpty(item.getRank_level(), "0").equals("1") ? "明星工长":"优秀工长");
                //业主头像
-               GlideUtils.loadImage(avatar, context, item.getAvatar_img(), ImageLoadOptions.Builder.avatarOptions());
+               GlideUtils.loadImage(avatar, context, item.getAvatar_img(), ImageLoadOptions.headerOptions);
 
                // When present, the mobile number is wrapped in parentheses with a space on each
                // side. When absent, nothing is appended.

@@ -36,15 +36,15 @@ public class UserCommentAdapter extends ProductCommentAdapter2 implements View.O
         UserCommentBean cData = data.commentInfo;
         UserBean uData = cData != null ? cData.userBean : null;
         if (uData != null && uData.avatar != null) {
-            GlideUtils.loadImage(viewHolder.headImage, context, uData.avatar, ImageLoadOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(viewHolder.headImage, context, uData.avatar, ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(viewHolder.headImage, context, "", ImageLoadOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(viewHolder.headImage, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
         // 工长头像
         if (cData != null && !StringUtils3.isEmpty(cData.foreman_avatar)) {
-            GlideUtils.loadImage(viewHolder.foremanHead, context, cData.foreman_avatar, ImageLoadOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(viewHolder.foremanHead, context, cData.foreman_avatar, ImageLoadOptions.Companion.getPhotoOptions());
         } else {
-            GlideUtils.loadImage(viewHolder.foremanHead, context, "", ImageLoadOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(viewHolder.foremanHead, context, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
         // The comment bean is stored as the tag, so onClick can read foreman_id and foreman_name
         // back from the clicked view.

@@ -36,17 +36,17 @@ public class UserCommentAdapter2 extends ProductCommentAdapter2 implements View.
         UserCommentBean bean = (UserCommentBean) getItem(position);
         if (bean != null && bean.userImg != null) {
             GlideUtils.loadImage(holder.headImage, context, bean.userImg,
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         } else {
             GlideUtils.loadImage(holder.headImage, context, "",
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         }
         if (bean != null && !StringUtils3.isEmpty(bean.foreman_avatar)) {
             GlideUtils.loadImage(holder.foremanHead, context, bean.foreman_avatar,
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         } else {
             GlideUtils.loadImage(holder.foremanHead, context, "",
-                    ImageLoadOptions.Builder.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
         }
         // The tag is the bean itself, and onClick reads it back to open the foreman page. It is
         // set even when null, so a stale bean from a recycled row cannot leak through.

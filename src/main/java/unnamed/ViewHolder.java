@@ -77,7 +77,7 @@ public class ViewHolder {
 
         ImageView imageView = findView(viewId);
         ImageView placeHolderView = findView(viewId);
-        GlideUtils.loadImage(imageView, placeHolderView, url, ImageLoadOptions.Companion.getPlaceholderResId());
+        GlideUtils.loadImage(imageView, placeHolderView, url, ImageLoadOptions.Companion.getPhotoOptions());
         return this;
     }
 

@@ -176,7 +176,7 @@ public class CommentListView extends LinearLayout {
 
             } catch (Exception e) {
             }
-            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.getPhotoOptions());
             comment_image.setOnClickListener(new ReplyClickListener(this, reply));
         }
         ImageView avatar_iv = (ImageView) convertView.findViewById(R.id.iv_comment_head);
@@ -189,7 +189,7 @@ public class CommentListView extends LinearLayout {
         TextView tv_comment_items_praise_count = (TextView) convertView.findViewById(R.id.tv_comment_items_praise_count);
         ImageView tv_comment_items_praise_image = (ImageView) convertView.findViewById(R.id.tv_comment_items_praise_image);
 
-        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
+        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.getHeaderOptions());
         ViewStyleUtils.bindText(nameText, reply.getUser_name());
         lzText.setVisibility(reply.getIs_lz() == 0 ? View.GONE : View.VISIBLE);
         if (StringUtils3.isEmpty(reply.getShop_label())) {
@@ -300,7 +300,7 @@ public class CommentListView extends LinearLayout {
                 }
             } catch (Exception e) {
             }
-            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.defaultOptions());
+            GlideUtils.loadImage(comment_image, comment_image, reply.getDiscuss_img(), ImageLoadOptions.Companion.getPhotoOptions());
             comment_image.setOnClickListener(new OnClickListener() {
                 @Override
                 @Instrumented
@@ -323,7 +323,7 @@ public class CommentListView extends LinearLayout {
         TextView tv_comment_items_praise_count = (TextView) convertView.findViewById(R.id.tv_comment_items_praise_count);
         ImageView tv_comment_items_praise_image = (ImageView) convertView.findViewById(R.id.tv_comment_items_praise_image);
 
-        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.avatarOptions());
+        GlideUtils.loadImage(avatar_iv, this, reply.getUser_head_img(), ImageLoadOptions.Companion.getHeaderOptions());
         ViewStyleUtils.bindText(nameText, reply.getUser_name());
         lzText.setVisibility(reply.getIs_lz() == 0 ? View.GONE : View.VISIBLE);
         if (StringUtils3.isEmpty(reply.getShop_label())) {

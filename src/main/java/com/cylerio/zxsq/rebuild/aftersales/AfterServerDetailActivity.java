@@ -155,7 +155,7 @@ public class AfterServerDetailActivity extends BaseIdActivity implements AfterSe
         for (String url : images) {
             ImageView img = new ImageView(this);
             styleImageView(img);
-            GlideUtils.loadImage(img, this, url, new ImageLoadOptions.Builder().placeholder(R.drawable.bg_photo_default).width(200).height(200).build());
+            GlideUtils.loadImage(img, this, url, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             // The index is copied into a final local so each click listener keeps its own
             // position.
             final int finali = i;

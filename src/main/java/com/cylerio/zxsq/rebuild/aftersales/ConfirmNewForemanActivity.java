@@ -235,7 +235,7 @@ public class ConfirmNewForemanActivity extends CopyOfBaseActivity implements Cha
             changeForemanName.setText(String.format(getResources().getString(R.string.confirm_change_foreman_hint), detail.getReal_name()));
         }
         if (!StringUtils3.isEmpty(detail.getAvatar_img())) {
-            GlideUtils.loadImage(headImage, this, detail.getAvatar_img(), ImageLoadOptions.Companion.getCornerRadius());
+            GlideUtils.loadImage(headImage, this, detail.getAvatar_img(), ImageLoadOptions.Companion.getHeaderOptions());
         }
         if (!StringUtils3.isEmpty(detail.getReal_name())) {
             foremanName.setText(detail.getReal_name());

@@ -91,7 +91,7 @@ public class H5TestActivity extends Activity {
         findViewById(R.id.btn_show_ip_go).setOnClickListener(new H5TestActionClickListener(this));
 
         String url = "https://gss0.baidu.com/-fo3dSag_xI4khGko9WTAnF6hhy/zhidao/pic/item/d043ad4bd11373f044f27a76ac0f4bfbfaed040d.jpg";
-        GlideUtils.loadImage(testImage, this, url, ImageLoadOptions.Companion.build());
+        GlideUtils.loadImage(testImage, this, url, ImageLoadOptions.Companion.getPhotoOptions());
     }
 
     /**

@@ -62,9 +62,9 @@ public class SingleImagePreviewActivity extends CopyOfBaseActivity {
         });
 		if (!StringUtils3.isEmpty(imageUrl)) {
             if (imageUrl.startsWith("http") || imageUrl.startsWith("https")) {
-                GlideUtils.loadImage(photoView, this, imageUrl, ImageLoadOptions.Companion.build());
+                GlideUtils.loadImage(photoView, this, imageUrl, ImageLoadOptions.Companion.getPhotoOptions());
             } else {
-                GlideUtils.loadImage(photoView, this, imageUrl, ImageLoadOptions.Companion.build());
+                GlideUtils.loadImage(photoView, this, imageUrl, ImageLoadOptions.Companion.getPhotoOptions());
             }
         }
 		

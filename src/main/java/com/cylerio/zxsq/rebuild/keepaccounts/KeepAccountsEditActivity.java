@@ -323,7 +323,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
                 String url = noteRecord.getPics().get(0);
                 if (!StringUtils3.isEmpty(url)) {
                     imageFile = new File(url);
-                    GlideUtils.loadImage(viewHolder.imageView, this, url, ImageLoadOptions.Companion.getCornerRadius());
+                    GlideUtils.loadImage(viewHolder.imageView, this, url, ImageLoadOptions.Companion.getHeaderOptions());
                 }
             }
             String cid = noteRecord.getCid();
@@ -420,7 +420,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             // A missing or zero-length file means the crop or capture failed. The image is then
             // dropped and not shown.
             if (imageFile.exists() && imageFile.length() > 0) {
-                GlideUtils.loadImage(viewHolder.imageView,this, uri, ImageLoadOptions.Companion.getPlaceholderResId());
+                GlideUtils.loadImage(viewHolder.imageView,this, uri, ImageLoadOptions.Companion.getPhotoOptions());
                 // The path is cleared once the image is shown so onResume does not load the same
                 // image again.
                 imagePath = null;

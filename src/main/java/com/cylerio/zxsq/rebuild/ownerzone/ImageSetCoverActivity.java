@@ -30,7 +30,7 @@ public class ImageSetCoverActivity extends BaseIdActivity {
 	public void initViews() {
 		super.initViews();
 		imageView=(ImageView) findView(R.id.iv_image);
-		GlideUtils.loadImage(imageView, this, imagePath,ImageLoadOptions.INSTANCE.defaultPhotoOptions());
+		GlideUtils.loadImage(imageView, this, imagePath,ImageLoadOptions.Companion.getPhotoOptions());
 	}
 
     @Override

@@ -501,7 +501,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             return;
         }
 
-        GlideUtils.loadImage(imageView, this, avatarUrl, ImageLoadOptions.Companion.defaultPhotoOptions());
+        GlideUtils.loadImage(imageView, this, avatarUrl, ImageLoadOptions.Companion.getPhotoOptions());
 
     }
 

@@ -265,7 +265,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             } else {
                 if (foreman != null) {
                     findViewById(R.id.layout_foreman_view).setVisibility(View.VISIBLE);
-                    GlideUtils.loadImage(foremanAvatarView, this, foreman.avatarImg, ImageLoadOptions.Companion.getCornerRadius());
+                    GlideUtils.loadImage(foremanAvatarView, this, foreman.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
                     foremanNameView.setText(foreman.realName);
                     foremanTagView.setText("已认证");
                     if (!StringUtils3.isEmpty(foreman.rankLevel)) {

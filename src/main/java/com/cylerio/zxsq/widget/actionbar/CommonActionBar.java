@@ -737,7 +737,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         }
         // headImg may be null in layouts other than the default one.
         GlideUtils.loadImage(headImg, this, urlHead,
-                ImageLoadOptions.Companion.defaultOptions());
+                ImageLoadOptions.Companion.getPhotoOptions());
     }
 
     public void setTitleColor(int color) {

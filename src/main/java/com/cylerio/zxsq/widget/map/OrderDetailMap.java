@@ -147,7 +147,7 @@ public class OrderDetailMap extends RelativeLayout implements View.OnClickListen
         builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_5499ed)), 0, houseName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         nickname.setText(builder);
         ViewStyleUtils.bindText(content, bean.getContent());
-        GlideUtils.clearView(avatar, this, bean.getAvatar(), ImageLoadOptions.Companion.build());
+        GlideUtils.loadImage(avatar, this, bean.getAvatar(), ImageLoadOptions.Companion.getPhotoOptions());
 
         LatLng latLng = new LatLng(Double.parseDouble(latitude), Double
                 .parseDouble(longitude));

@@ -190,7 +190,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public void onPause() {
         super.onPause();
 
-        ImageLoadOptions.Companion.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

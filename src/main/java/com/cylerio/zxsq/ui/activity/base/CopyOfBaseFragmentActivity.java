@@ -168,7 +168,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoadOptions.Companion.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
             requestHandle.cancel();
         }
         System.gc();
-        ImageLoadOptions.Companion.release();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

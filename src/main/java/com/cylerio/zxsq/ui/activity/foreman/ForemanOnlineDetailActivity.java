@@ -1392,7 +1392,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
         // removed so a finished instance no longer reacts to broadcasts or close events, and an
         // open dialog is dismissed so it does not leak its window.
         System.gc();
-        ImageLoadOptions.Companion.clearCache();
+        ImageLoadOptions.Companion.clearDiskCache();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(
                 connectionReceiver);
         EventBus.getDefault().unregister(this);

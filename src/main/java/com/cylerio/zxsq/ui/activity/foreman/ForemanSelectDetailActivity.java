@@ -584,7 +584,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	@Override
 	public void onDestroy() {
 		System.gc();
-		ImageLoadOptions.Builder.clear();
+		ImageLoadOptions.Companion.clearMemoryCache();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
@@ -751,7 +751,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	 */
 	private void bindShowcaseFirst(ForemanDetailBean detail) {
 		String url = detail.showcase.get(0).coverImg;
-		GlideUtils.loadImage(showcaseImage1, this, url, new ImageLoadOptions.Builder().placeholder(R.drawable.ic_construct_default_img).width(200).height(200).build());
+		GlideUtils.loadImage(showcaseImage1, this, url, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img).setCornerRadius(200).setBorderWidth(200).build());
 		if (!StringUtils3.isNullOrEmpty(detail.showcase.get(0).housingName)) {
 			showcaseText1.setText(detail.showcase.get(0).housingName);
 		} else {
@@ -766,7 +766,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	 */
 	private void bindShowcaseSecond(ForemanDetailBean detail) {
 		String url = detail.showcase.get(1).coverImg;
-		GlideUtils.loadImage(showcaseImage2, this, url, new ImageLoadOptions.Builder().placeholder(R.drawable.ic_construct_default_img).width(200).height(200).build());
+		GlideUtils.loadImage(showcaseImage2, this, url, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img).setCornerRadius(200).setBorderWidth(200).build());
 		if (!StringUtils3.isNullOrEmpty(detail.showcase.get(1).housingName)) {
 			showcaseText2.setText(detail.showcase.get(1).housingName);
 		} else {
@@ -781,7 +781,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	 */
 	private void bindShowcaseThird(ForemanDetailBean detail) {
 		String url = detail.showcase.get(2).coverImg;
-		GlideUtils.loadImage(showcaseImage3, this, url, new ImageLoadOptions.Builder().placeholder(R.drawable.ic_construct_default_img).width(200).height(200).build());
+		GlideUtils.loadImage(showcaseImage3, this, url, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img).setCornerRadius(200).setBorderWidth(200).build());
 		if (!StringUtils3.isNullOrEmpty(detail.showcase.get(2).housingName)) {
 			showcaseText3.setText(detail.showcase.get(2).housingName);
 		} else {
@@ -796,7 +796,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	 */
 	private void bindShowcaseFourth(ForemanDetailBean detail) {
 		String url = detail.showcase.get(3).coverImg;
-		GlideUtils.loadImage(showcaseImage4, this, url, new ImageLoadOptions.Builder().placeholder(R.drawable.ic_construct_default_img).width(200).height(200).build());
+		GlideUtils.loadImage(showcaseImage4, this, url, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img).setCornerRadius(200).setBorderWidth(200).build());
 		if (!StringUtils3.isNullOrEmpty(detail.showcase.get(3).housingName)) {
 			showcaseText4.setText(detail.showcase.get(3).housingName);
 		} else {
@@ -833,7 +833,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 			if (StringUtils3.isNullOrEmpty(avatarImg)) {
 				avatarImg = "";
 			}
-			GlideUtils.loadImage(headAvatar, headAvatar, avatarImg, new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+			GlideUtils.loadImage(headAvatar, headAvatar, avatarImg, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
 			nameView.setText(StringUtils3.getOrDefault(detail.foremanBaseInfo.realName, ""));
 			setupBookingHeader(detail);
 			if (!StringUtils3.isNullOrEmpty(detail.foremanBaseInfo.siteName)) {

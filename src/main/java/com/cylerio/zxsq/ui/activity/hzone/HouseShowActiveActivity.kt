@@ -212,7 +212,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         if (activeInfo != null) {
             // Using the screen width as the corner radius rounds the image as far as the loader
             // allows.
-            GlideUtils.clearView(iv_active_img, this, activeInfo?.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(resources.displayMetrics.widthPixels).build())
+            GlideUtils.loadImage(iv_active_img, this, activeInfo?.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(resources.displayMetrics.widthPixels).build())
             ViewStyleUtils.bindText(tv_active_title, activeInfo?.title)
             ViewStyleUtils.bindText(tv_active_content, activeInfo?.content)
 

@@ -158,7 +158,7 @@ public class DecorateBeautifulImgLastPageActivity extends CopyOfBaseActivity {
 		});
 
 		GlideUtils.loadImage(this.decorateImage,this, this.imageUrl,
-				ImageLoadOptions.Companion.defaultPhotoOptions());
+				ImageLoadOptions.Companion.getPhotoOptions());
 
 		this.loadRecommend();
 	}

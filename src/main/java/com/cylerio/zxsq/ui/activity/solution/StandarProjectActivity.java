@@ -110,6 +110,6 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageLoadOptions.Companion.clearCache();
+        ImageLoadOptions.Companion.clearDiskCache();
     }
 }

@@ -48,7 +48,7 @@ public class ImageFilePagerAdapter extends PagerAdapter {
             }
         });
 
-        GlideUtils.loadImage(photoView,photoView,imagePaths.get(position), ImageLoadOptions.Builder.getPlaceholderResId());
+        GlideUtils.loadImage(photoView,photoView,imagePaths.get(position), ImageLoadOptions.Companion.getPhotoOptions());
         container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         return layout;

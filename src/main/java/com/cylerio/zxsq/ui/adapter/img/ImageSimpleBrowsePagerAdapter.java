@@ -59,7 +59,7 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
 
         // Captured in a final local so the tap handler reports the path this page was built for.
         final String imagePath = imagePaths.get(position);
-        GlideUtils.loadImage(photoView,photoView,imagePath, ImageLoadOptions.Builder.getPlaceholderResId());
+        GlideUtils.loadImage(photoView,photoView,imagePath, ImageLoadOptions.Companion.getPhotoOptions());
         container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {

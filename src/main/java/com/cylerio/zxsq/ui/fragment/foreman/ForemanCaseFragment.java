@@ -131,8 +131,8 @@ public class ForemanCaseFragment extends BaseIdFragment {
         // (1080 − 120) × 0.5 = 480, height 480 × 5/7 = 342.
         int width = (int) ((getResources().getDisplayMetrics().widthPixels - getResources().getDisplayMetrics().density * 20 * 2) * 0.5f);
         int height = (int) (width * 5 / 7.0f);
-        GlideUtils.loadImage(siteImg, this, article.img, new ImageLoadOptions.Builder().placeholder(R.drawable.bg_photo_default)
-                .width(width).height(height).build());
+        GlideUtils.loadImage(siteImg, this, article.img, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                .setCornerRadius(width).setBorderWidth(height).build());
         ViewStyleUtils.bindText(desc, StringUtils3.valueOrDefault(article.introOne, "") + StringUtils3.valueOrDefault(article.introTwo, ""));
         v.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -641,7 +641,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 		ImageView rankBgIv = (ImageView) viewHolder.getView(com.cylerio.hz.R.id.icon_row_bg);
 		TextView nameTv = (TextView) viewHolder.getView(com.cylerio.hz.R.id.tv_name);
 		TextView scoreTv = (TextView) viewHolder.getView(com.cylerio.hz.R.id.tv_score);
-		GlideUtils.loadImage(avatarIV, this, foreman.avatarImg, ImageLoadOptions.Companion.defaultHeaderOptions());
+		GlideUtils.loadImage(avatarIV, this, foreman.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
 		ViewStyleUtils.bindText(nameTv, foreman.realName);
 		// A missing score reads as "5.0". A score that formats as 0 is also shown as 5.0; the
 		// format truncates, so 4.99 is shown as 4.9 and 0.05 as .0.
@@ -862,7 +862,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 					// tag, so tapping them does nothing.
 					if (item == null || item.getImgs() == null || item.getImgs().size() <= 0) {
 						nameTv.setText("");
-						GlideUtils.loadImage(photoIv, NearbyForemanListFragment.this, "", ImageLoadOptions.Companion.defaultPhotoOptions());
+						GlideUtils.loadImage(photoIv, NearbyForemanListFragment.this, "", ImageLoadOptions.Companion.getPhotoOptions());
 						return;
 					}
 					EffectImg effectImg = item.getImgs().get(0);
