@@ -9,49 +9,55 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request manager whose factory methods return TypedRequestBuilder. Each inherited method forwards
  * to its typed counterpart.
  */
-public class GlideRequests extends BaseRequestManager {
+public class GlideRequests extends RequestManager {
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder as(@NonNull Class resourceClass) {
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public TypedRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder load(@Nullable String string) {
+    public TypedRequestBuilder<Drawable> load(@Nullable String string) {
         return loadUrl(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder asBitmap() {
+    public TypedRequestBuilder<Bitmap> asBitmap() {
         return typedAsBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder asDrawable() {
+    public TypedRequestBuilder<Drawable> asDrawable() {
         return typedAsDrawable();
     }
 
-    public GlideRequests(@NonNull ImageLoader imageLoader,
-                         @NonNull LifecycleHolder lifecycle,
+    public GlideRequests(@NonNull Glide imageLoader,
+                         @NonNull Lifecycle lifecycle,
                          @NonNull RequestManagerTreeNode treeNode,
                          @NonNull Context context) {
         super(imageLoader, lifecycle, treeNode, context);
@@ -62,7 +68,7 @@ public class GlideRequests extends BaseRequestManager {
     public <ResourceType> TypedRequestBuilder<ResourceType> asType(
             @NonNull Class<ResourceType> resourceClass) {
         // The builder is tied to this manager and to its loader and context.
-        return new TypedRequestBuilder<>(imageLoader, this, resourceClass, context);
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
@@ -94,7 +100,7 @@ public class GlideRequests extends BaseRequestManager {
     }
 
     @Override
-    protected void setRequestOptions(@NonNull BaseRequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Options are always stored as AppRequestOptions.
         if (toSet instanceof AppRequestOptions) {
             super.setRequestOptions(toSet);

@@ -7,41 +7,47 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Typed wrapper over BaseRequestBuilder. Each inherited builder method is overridden to forward to
+ * Typed wrapper over RequestBuilder. Each inherited builder method is overridden to forward to
  * a method that returns TypedRequestBuilder<TranscodeType>, so chained calls keep the transcode
  * type.
  */
-public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<TranscodeType>
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
         implements Cloneable {
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public TypedRequestBuilder<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder load(@Nullable Object model) {
+    public TypedRequestBuilder<TranscodeType> load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder load(@Nullable String string) {
+    public TypedRequestBuilder<TranscodeType> load(@Nullable String string) {
         return loadUrl(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder listener(@Nullable RequestListener requestListener) {
+    public TypedRequestBuilder<TranscodeType> listener(@Nullable RequestListener requestListener) {
         // Forwards through applyThumbnail to super.listener. addListener takes a separate path,
         // through applyListener to super.addListener.
         return applyThumbnail(requestListener);
@@ -50,13 +56,12 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder apply(@NonNull BaseRequestOptions options) {
+    public TypedRequestBuilder<TranscodeType> apply(@NonNull RequestOptions options) {
         return applyRequestOptions(options);
     }
 
-    @Override
     @CheckResult
-    public BaseRequestBuilder cloneRequest() {
+    public TypedRequestBuilder<TranscodeType> cloneRequest() {
         // cloneRequest and clone both go through cloneBuilder, so both produce the same typed
         // copy.
         return cloneBuilder();
@@ -65,21 +70,21 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @Override
     @CheckResult
     @NonNull
-    public BaseRequestBuilder addListener(@Nullable RequestListener requestListener) {
+    public TypedRequestBuilder<TranscodeType> addListener(@Nullable RequestListener requestListener) {
         return applyListener(requestListener);
     }
 
     @Override
     @CheckResult
-    public Object clone() {
+    public TypedRequestBuilder<TranscodeType> clone() {
         return cloneBuilder();
     }
 
     /**
      * Package-private. GlideRequests.asType creates instances through it.
      */
-    TypedRequestBuilder(@NonNull ImageLoader imageLoader,
-                        @NonNull BaseRequestManager requestManager,
+    TypedRequestBuilder(@NonNull Glide imageLoader,
+                        @NonNull RequestManager requestManager,
                         @NonNull Class<TranscodeType> transcodeClass,
                         @NonNull Context context) {
         super(imageLoader, requestManager, transcodeClass, context);
@@ -93,15 +98,15 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
      */
     @CheckResult
     @NonNull
-    public TypedRequestBuilder<TranscodeType> applyDiskCacheStrategy(@NonNull DiskCacheStrategy2 diskCacheStrategy) {
+    public TypedRequestBuilder<TranscodeType> applyDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
 
         // If the current options are not yet AppRequestOptions, a new AppRequestOptions is built
         // with the current options applied first, so settings made earlier carry over. The cast is
-        // needed to reach transformation(DiskCacheStrategy2).
-        if (getRequestOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getRequestOptions()).transformation(diskCacheStrategy);
+        // needed to reach diskCacheStrategy(DiskCacheStrategy).
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            requestOptions = new AppRequestOptions().apply(requestOptions).transformation(diskCacheStrategy);
+            requestOptions = new AppRequestOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
@@ -116,8 +121,8 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @NonNull
     public TypedRequestBuilder<TranscodeType> applyPlaceholderRes(@DrawableRes int resourceId) {
         // Same wrap-or-reuse pattern as applyDiskCacheStrategy.
-        if (getRequestOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getRequestOptions()).placeholderResId(resourceId);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).placeholderResId(resourceId);
         } else {
             requestOptions = new AppRequestOptions().apply(requestOptions).placeholderResId(resourceId);
         }
@@ -128,8 +133,8 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @NonNull
     public TypedRequestBuilder<TranscodeType> applyDontAnimate(boolean use) {
         // Same wrap-or-reuse pattern; use is passed unchanged to useAnimation.
-        if (getRequestOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getRequestOptions()).useAnimation(use);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).useAnimation(use);
         } else {
             requestOptions = new AppRequestOptions().apply(requestOptions).useAnimation(use);
         }
@@ -145,8 +150,8 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @NonNull
     public TypedRequestBuilder<TranscodeType> applyDecodeFormat(@NonNull DecodeFormat format) {
         // Same wrap-or-reuse pattern as applyDiskCacheStrategy.
-        if (getRequestOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getRequestOptions()).decodeFormat(format);
+        if (getMutableOptions() instanceof AppRequestOptions) {
+            requestOptions = ((AppRequestOptions) getMutableOptions()).decodeFormat(format);
         } else {
             requestOptions = new AppRequestOptions().apply(requestOptions).decodeFormat(format);
         }
@@ -157,7 +162,7 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     public
     @NonNull
     TypedRequestBuilder<TranscodeType> applyRequestOptions(
-            @NonNull BaseRequestOptions requestOptions) {
+            @NonNull RequestOptions requestOptions) {
         // Unchecked cast. It holds only while super.apply returns a TypedRequestBuilder; anything
         // else throws ClassCastException here.
         return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
@@ -207,8 +212,8 @@ public class TypedRequestBuilder<TranscodeType> extends BaseRequestBuilder<Trans
     @CheckResult
     @SuppressWarnings("unchecked")
     public TypedRequestBuilder<TranscodeType> cloneBuilder() {
-        // Same cast rule. The copy keeps the TypedRequestBuilder type only if super.cloneRequest
+        // Same cast rule. The copy keeps the TypedRequestBuilder type only if super.clone
         // returns one.
-        return (TypedRequestBuilder<TranscodeType>) super.cloneRequest();
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 }
