@@ -161,25 +161,25 @@ fun applyOptions(request: TypedRequestBuilder<Drawable>, options: ImageLoadOptio
     // bytes), and other values keep the default.
     when (options.priority) {
         1 -> {
-            request.format(DecodeFormat.PREFER_RGB_565)
+            request.applyDecodeFormat(DecodeFormat.PREFER_RGB_565)
         }
         2 -> {
-            request.format(DecodeFormat.PREFER_ARGB_8888)
+            request.applyDecodeFormat(DecodeFormat.PREFER_ARGB_8888)
         }
     }
     // A resource id of 0 or below means no placeholder is set.
     if (options.placeholderResId > 0) {
-        request.placeholder(options.placeholderResId)
+        request.applyPlaceholderRes(options.placeholderResId)
     }
     // errorResId chooses the disk cache strategy here: 1 caches everything, 2 caches nothing, and
     // other values keep the request default.
     when (options.errorResId) {
         1 -> {
-            request.diskCacheStrategy(DiskCacheStrategy.ALL)
+            request.applyDiskCacheStrategy(DiskCacheStrategy.ALL)
 
         }
         2 -> {
-            request.diskCacheStrategy(DiskCacheStrategy.NONE)
+            request.applyDiskCacheStrategy(DiskCacheStrategy.NONE)
         }
 
     }
