@@ -39,7 +39,7 @@ public class BookingLowAdapter extends ListDataAdapter<CompanyBookingRecommendRe
 
         CompanyBookingRecommendResult.BookingRecommendCompany item = getItem(position);
         if (item != null) {
-            ImageLoader.load(holder.logoView, context , item.getLogo_img()
+            GlideUtils.loadImage(holder.logoView, context , item.getLogo_img()
                     , new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(imageWidth)

@@ -42,7 +42,7 @@ public class BookingSuccessAdapter extends ListDataAdapter<ShopList> {
                     .setCornerRadius(imageWidth)
                     .setBorderWidth(imageHeight)
                     .build();
-            ImageLoader.load(holder.logoView, context , item.getImgUrl(), options);
+            GlideUtils.loadImage(holder.logoView, context , item.getImgUrl(), options);
             ViewStyleUtils.bindText(holder.nameView, item.getShortName());
             ViewStyleUtils.bindText(holder.tagView, item.getSelectShopTxt());
             // Type 1 gets the red-orange badge and every other value gets the green one, so

@@ -131,12 +131,12 @@ public class CardListAdapter extends BaseAdapter {
                 TextView tvPraise = (TextView) listItemHolder.findViewById(R.id.tv_diary_praise_num);
                 final ImageView ivPraise = (ImageView) listItemHolder.findViewById(R.id.iv_comment_praise_num);
 
-                ImageLoader.load(ivCardHeader, context,
+                GlideUtils.loadImage(ivCardHeader, context,
                         bean.getAvatar(), ImageLoadOptions.Companion.getPhotoOptions());
 
                 tvDiaryTitle.setText(buildTitleSpan(bean.getNick_name(), bean.getTxt()));
 
-                ImageLoader.load(ivCardPic, ivCardPic, bean.getShow_img(),
+                GlideUtils.loadImage(ivCardPic, ivCardPic, bean.getShow_img(),
                         new ImageLoadOptions.Builder()
                                 .setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius((int) (120 * density))

@@ -72,7 +72,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
         view.findViewById<DrawableCenterTextView>(R.id.tv_comment).visibility = c.shopButtons.visibilityWhenSizeAbove(3)
         view.findViewById<DrawableCenterTextView>(R.id.tv_company_images).visibility = c.shopButtons.visibilityWhenSizeAbove(2)
         view.findViewById<DrawableCenterTextView>(R.id.tv_company_simple_info).visibility = c.shopButtons.visibilityWhenSizeAbove(1)
-        ImageLoader.display(view.findViewById<RoundImageView>(R.id.iv_company_img), view.findViewById<RoundImageView>(R.id.iv_company_img), c.designImg, ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
+        GlideUtils.loadImage(view.findViewById<RoundImageView>(R.id.iv_company_img), view.findViewById<RoundImageView>(R.id.iv_company_img), c.designImg, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
         TextBinder.bindText(view.findViewById<View>(R.id.tv_name) as TextView, c.shortName)
         TextBinder.updateVisibility(view.findViewById<View>(R.id.tv_company_star) as TextView, c.publicPraise, null, "")
         // Newlines are stripped so the status fits on one line.

@@ -45,7 +45,7 @@ public class NearbyReservationAdapter extends ListDataAdapter<CompanyDetailResul
             ImageLoadOptions options = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.ic_default_header)
                     .build();
-            ImageLoader.load(mHolder.avatarView, context, avatarUrl, options);
+            GlideUtils.loadImage(mHolder.avatarView, context, avatarUrl, options);
 
             String mobile = item.getMobile();
             String nickname = item.getNickName();

@@ -62,7 +62,7 @@ open class OwnerCircleSpecialHolder : BannerHolder<OwnerCircleRecommendBean> {
             view.findViewById<TextView>(R.id.tv_title).setText(guideBean.column_name)
 
             val iv_special_img = view.findViewById<RImageView>(R.id.iv_special_img)
-            ImageLoader.load(iv_special_img, view.context, guideBean.img, ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+            GlideUtils.loadImage(iv_special_img, view.context, guideBean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(imageWidth).setBorderWidth(imageHeight).build())
 
             val tv_special_people_num = view.findViewById<TextView>(R.id.tv_special_people_num)
@@ -87,15 +87,15 @@ open class OwnerCircleSpecialHolder : BannerHolder<OwnerCircleRecommendBean> {
 
                 // Slots without an entry still load an empty url, so the reused view is reset to
                 // the placeholder instead of keeping an old avatar.
-                ImageLoader.load(view.findViewById<CircleImageView>(R.id.iv_head1), view.context, if (size>0) indexOf.get(0) else "", ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(view.findViewById<CircleImageView>(R.id.iv_head1), view.context, if (size>0) indexOf.get(0) else "", ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(50).build())
-                ImageLoader.load(view.findViewById<CircleImageView>(R.id.iv_head2), view.context, if (size>1) indexOf.get(1) else "", ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(view.findViewById<CircleImageView>(R.id.iv_head2), view.context, if (size>1) indexOf.get(1) else "", ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(50).build())
-                ImageLoader.load(view.findViewById<CircleImageView>(R.id.iv_head3), view.context, if (size>2) indexOf.get(2) else "", ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(view.findViewById<CircleImageView>(R.id.iv_head3), view.context, if (size>2) indexOf.get(2) else "", ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(50).build())
-                ImageLoader.load(view.findViewById<CircleImageView>(R.id.iv_head4), view.context, if (size>3) indexOf.get(3) else "", ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(view.findViewById<CircleImageView>(R.id.iv_head4), view.context, if (size>3) indexOf.get(3) else "", ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(50).build())
-                ImageLoader.load(view.findViewById<CircleImageView>(R.id.iv_head5), view.context, if (size>4) indexOf.get(4) else "", ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(view.findViewById<CircleImageView>(R.id.iv_head5), view.context, if (size>4) indexOf.get(4) else "", ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(50).build())
 
 

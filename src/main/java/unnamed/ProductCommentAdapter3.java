@@ -192,7 +192,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout1.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image1, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(0).getImg_url(), bean.recommendCompanyList.get(0)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name1, bean.recommendCompanyList.get(0).getShort_name());
                     holder1.score1.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(0).getPublic_praise()));
@@ -203,7 +203,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout2.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image2, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(1).getImg_url(), bean.recommendCompanyList.get(1)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name2, bean.recommendCompanyList.get(1).getShort_name());
                     holder1.score2.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(1).getPublic_praise()));
@@ -214,7 +214,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout3.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image3, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(2).getImg_url(), bean.recommendCompanyList.get(2)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name3, bean.recommendCompanyList.get(2).getShort_name());
                     holder1.score3.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(2).getPublic_praise()));

@@ -39,7 +39,7 @@ open class VideoImageItemHolder : BannerHolder<ListItem> {
       videoPlayer?.visibility = View.GONE
       imageView?.visibility = View.VISIBLE
       imageView?.let {
-        ImageLoader.load(it, context, data.url, ImageOptions.Builder()
+        GlideUtils.loadImage(it, context, data.url, ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(context.resources.displayMetrics.widthPixels)
                 .setBorderWidth(height)
@@ -55,7 +55,7 @@ open class VideoImageItemHolder : BannerHolder<ListItem> {
       videoPlayer?.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
       videoPlayer?.ac?.let {
         // A null image url is passed as an empty string so the cover still gets the placeholder.
-        ImageLoader.load(it, context, data.url ?: "", ImageOptions.Builder()
+        GlideUtils.loadImage(it, context, data.url ?: "", ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(context.resources.displayMetrics.widthPixels)
                 .setBorderWidth(height)

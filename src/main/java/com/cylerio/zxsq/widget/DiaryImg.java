@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.widget;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import java.util.List;
 import unnamed.ImageOptions;
 import unnamed.ImageUrls;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoaderProvider;
 
 /**
  * Shows up to four images in a square grid: one fills it, two sit side by side, three have one
@@ -103,7 +103,7 @@ public class DiaryImg extends ViewGroup {
                 int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance(), 30.0F);
                 String displayImageUrl = imagePaths.get(i) + ImageUrls.sizeParam(2, screenWidth);
 
-                ImageLoaderProvider.getInstance().display(displayImageUrl, imageView, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(displayImageUrl, imageView, ImageOptions.DEFAULT);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.widget
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -29,8 +31,6 @@ import unnamed.AppPrefs
 import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
 import unnamed.EventReporter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.ItemActionListener
 import unnamed.LoadingDialog
 import unnamed.LoginStrategy
@@ -238,8 +238,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         //防止多次网络请求
         if (currentImageUrl == redPackageUrl) return
         currentImageUrl = redPackageUrl
-        val options = ImageOptions.Builder().setLoadListener(object :
-                ImageOptions.LoadCallback {
+        val options = ImageLoadOptions.Builder().setLoadListener(object :
+                ImageLoadOptions.LoadCallback {
             override fun onResourceReady(resource: Drawable?): Boolean {
                 findViewById<SuspensionDragButton>(R.id.mDragButton).onImageLoaded()
                 // The listener reads redPackage and redPacketBean when tapped, not when set, so it
@@ -270,7 +270,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
                 return false
             }
         }).build()
-        ImageLoader.load(findViewById<ImageView>(R.id.iv_redPacket_image),findViewById<ImageView>(R.id.iv_redPacket_image),redPackageUrl, options)
+        GlideUtils.loadImage(findViewById<ImageView>(R.id.iv_redPacket_image),findViewById<ImageView>(R.id.iv_redPacket_image),redPackageUrl, options)
     }
 
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.widget
 
+import unnamed.GlideUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -14,7 +15,6 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.widget.imageselect.AutoHeightImage
 
 import unnamed.DisplayUtils
-import unnamed.ImageLoader
 
 class FourImageView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int = 0) : GridView(context, attrs, defStyleAttr) {
     private val items = mutableListOf<String>()
@@ -67,7 +67,7 @@ class FourImageView @JvmOverloads constructor(context: Context?, attrs: Attribut
             // The position is stored under a resource-id key so the loaded image can be matched to
             // its cell.
             image.setTag(com.like.view.R.string.app_name, position)
-            ImageLoader.load(image,this@FourImageView, items[position])
+            GlideUtils.loadImage(image,this@FourImageView, items[position])
             return view
         }
 

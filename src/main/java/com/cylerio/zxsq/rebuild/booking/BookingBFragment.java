@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.booking;
 
+import unnamed.GlideUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -54,8 +55,6 @@ import unnamed.ActivityNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
-import unnamed.ImageLoader;
 import unnamed.SiteHelper;
 import unnamed.OrderSuccessNavigator;
 import unnamed.NumberParser;
@@ -618,7 +617,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     public void onEventOnSelectForemanReturnBack(ForemanToOrder foreman) {
         this.foreman = foreman;
         if (foreman != null) {
-            ImageLoader.displayImage(
+            GlideUtils.loadImage(
                     ImageUrlBuilder.build(this.foreman.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
                     views.foremanAvatar,
                     ImageOptions.AVATAR);
@@ -925,7 +924,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             foremanAvatar.setVisibility(View.GONE);
             foremanChoiceText.setCompoundDrawables(null, null, null, null);
             foremanChoiceText.setClickable(false);
-            ImageLoader.displayImage(
+            GlideUtils.loadImage(
                     ImageUrlBuilder.build(pageParams.foreman.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
                     appointForemanAvatar,
                     ImageOptions.AVATAR);

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,8 +52,6 @@ import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DisplayUtils;
 import unnamed.HouseTypePickerDialog;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
 import unnamed.OrderQuotationPresenter;
@@ -339,7 +339,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				if (foreman != null)
 				{
 					findViewById(R.id.layout_foreman_view).setVisibility(View.VISIBLE);
-					ImageLoader.display(foremanHeaderView, this, foreman.avatarImg, ImageOptions.Builder.avatarOptions());
+					GlideUtils.loadImage(foremanHeaderView, this, foreman.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
 					foremanNameView.setText(foreman.realName);
 					foremanTagView.setText("已认证");
 					// The extra star-foreman tag appears only when rankLevel is exactly "1".

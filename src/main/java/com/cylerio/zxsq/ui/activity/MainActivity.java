@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity;
 
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -59,7 +60,6 @@ import unnamed.CustomToast;
 import unnamed.EquipmentReporter;
 import unnamed.EventReporter;
 import unnamed.ExitReporter;
-import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.PvReporter;
@@ -504,7 +504,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         NetworkStateReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
         pagerAdapter.release();
-        ImageOptions.Companion.release();
+        ImageLoadOptions.Companion.clearMemoryCache();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }

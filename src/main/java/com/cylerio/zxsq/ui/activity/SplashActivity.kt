@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -36,8 +38,6 @@ import unnamed.AnalyticsHelper
 import unnamed.AppPrefs
 import unnamed.ContextGuard
 import unnamed.DialogButtonListener
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.LaunchReporter
 import unnamed.LoadTimer
 import unnamed.MonitorReporter
@@ -165,8 +165,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             if (!StringUtils3.isEmpty(advertise?.img_url)
                     && !StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                 if (adImage != null) {
-                    ImageLoader.load(adImage, this, advertise?.img_url ?: "",
-                            ImageOptions.Builder().setPlaceholderResId(R.drawable.splash01).build())
+                    GlideUtils.loadImage(adImage, this, advertise?.img_url ?: "",
+                            ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.splash01).build())
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,6 @@ import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.DisplayUtils;
-import unnamed.ImageDisplayHelper;
 import unnamed.CityPrefs;
 import unnamed.ClickListener;
 
@@ -127,7 +127,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
         params.width = this.imageWidth;
         params.height = this.imageHeight;
         guideImageView.setLayoutParams(params);
-        ImageDisplayHelper.getInstance().display(url, guideImageView, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(url, guideImageView, ImageOptions.DEFAULT);
         views.add(layout);
     }
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity
 
+import unnamed.GlideUtils
 import android.content.Intent
 import android.view.View
 import com.cylerio.api.bean.base.BaseResponse
@@ -13,7 +14,6 @@ import org.json.JSONObject
 import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.DialogButtonListener
-import unnamed.ImageLoader
 import unnamed.AppUtils
 import unnamed.StringUtils3
 import unnamed.ToastUtils
@@ -144,7 +144,7 @@ class VerifyActivity : CopyOfBaseActivity() {
 
                 lastRefreshTime = System.currentTimeMillis()
 
-                ImageLoader.loadImage(iv_code, this@VerifyActivity, content.data.img_url, null)
+                GlideUtils.loadImage(iv_code, this@VerifyActivity, content.data.img_url, null)
             }
 
             override fun onError(code: Int, response: BaseResponse<ImageVerifyBean>) {

@@ -31,7 +31,7 @@ import unnamed.StringUtils3;
 import unnamed.TagAdapters;
 import unnamed.DistanceFormatter;
 import unnamed.ImageOptions;
-import unnamed.ImageSizeUtils;
+import unnamed.ImageUrlBuilder;
 import unnamed.ViewBinder;
 import unnamed.RoundedTagSpan;
 
@@ -329,7 +329,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
 
         public void bindProfile(ForemanBean foreman) {
             // Appends a resize suffix requesting a 100px-wide jpeg thumbnail of the avatar.
-            String avatar = ImageSizeUtils.appendSuffix(foreman.avatarImg,
+            String avatar = ImageUrlBuilder.build(foreman.avatarImg,
                     "?imageView2/1/w/100/format/yjpg");
             ImageDisplayer.getInstance().display(avatar, headImage,
                     ImageOptions.HEAD);

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.widget.imageselect;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,8 +48,6 @@ import unnamed.CommonUtils;
 import unnamed.CacheUtils;
 import unnamed.CosSdkHelper;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ImageUtils;
 import unnamed.InputFilterFactory;
 import unnamed.ItemClickListener2;
@@ -434,7 +434,7 @@ public class DiaryImageSelectListView extends ListView {
             final ImageSelectBean bean = items.get(position);
             final ImageLoadView imageView = holder.findView(R.id.image);
             final EditText text = holder.findView(R.id.et_content);
-            ImageLoader.display(imageView, imageView, bean.getUrl(), ImageOptions.Builder.build());
+            GlideUtils.loadImage(imageView, imageView, bean.getUrl(), ImageLoadOptions.Companion.getPhotoOptions());
             imageView.setDeleteDrawable(deleteSrc);
             imageView.setProgress(bean.getProgress());
             imageView.setCurrentState(bean.getMediaType());
@@ -1122,7 +1122,7 @@ public class DiaryImageSelectListView extends ListView {
                         bean.setKey(path);
                         bean.setUrl(path);
                         pendingPicView.setTag(bean);
-                        ImageLoader.display(pendingPicView, context, bean.getUrl(), ImageOptions.Builder.build());
+                        GlideUtils.loadImage(pendingPicView, context, bean.getUrl(), ImageLoadOptions.Companion.getPhotoOptions());
                         imageAdapter.uploadImage(pendingPicView, path);
                     }
                 }

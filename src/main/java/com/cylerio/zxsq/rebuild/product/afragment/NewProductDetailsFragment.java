@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -85,8 +87,6 @@ import unnamed.ConfigChecker;
 import unnamed.DanmuItem;
 import unnamed.DialogButtonListener;
 import unnamed.EventReporter;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ItemActionListener;
 import unnamed.ListViewHelper;
 import unnamed.OnTagClickListener;
@@ -951,10 +951,10 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             for (int i = 0; i < cqc.size(); i++) {
                 cqcBean cqcBean = cqc.get(i);
                 ImageView imageView = (ImageView) View.inflate(getActivity(), R.layout.include_product_details_safeguard_item, null);
-                ImageLoader.load(imageView, getActivity(), cqcBean.pic, new ImageOptions.Builder()
+                GlideUtils.loadImage(imageView, getActivity(), cqcBean.pic, new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getWidth())
-                        .setLoadListener(new ImageOptions.LoadCallback() {
+                        .setLoadListener(new ImageLoadOptions.LoadCallback() {
                             @Override
                             public boolean onResourceReady(Drawable resource) {
                                 if (resource != null) {
@@ -985,7 +985,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             // the list is null, are hidden.
             for (int i = 0; i < headIcons.length; i++) {
                 if (i < headIconList.size()) {
-                    ImageLoader.loadForView(headIcons[i], headIcons[i], headIconList.get(i), ImageOptions.Builder.defaultHeaderOptions());
+                    GlideUtils.loadImage(headIcons[i], headIcons[i], headIconList.get(i), ImageLoadOptions.Companion.getHeaderOptions());
                 } else {
                     headIcons[i].setVisibility(View.GONE);
                 }
@@ -1089,15 +1089,15 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             setVideoUrl(url);
         }
         if (!StringUtils3.isEmpty(video_img)) {
-            ImageLoader.loadForView(videoCoverImage, videoCoverImage, video_img, new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
+            GlideUtils.loadImage(videoCoverImage, videoCoverImage, video_img, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
             Logger.logDebug("---------->视频Url:" + video_img);
         } else {
-            ImageLoader.loadForView(videoCoverImage, videoCoverImage, "", new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
+            GlideUtils.loadImage(videoCoverImage, videoCoverImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
         }
 
         if (service_provider != null && !StringUtils3.isEmpty(service_provider.getService_img())) {
             Logger.logDebug("------------->广告url:" + service_provider.getService_img());
-            ImageLoader.loadForFragment(adImage, this, service_provider.getService_img(), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(180).build());
+            GlideUtils.loadImage(adImage, this, service_provider.getService_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(180).build());
             adImage.setOnClickListener(new DialogButtonListener(className, "bannerClick") {
                 @Override
                 public void handleClick(View v) {
@@ -1340,7 +1340,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             textView.setText(item.text);
             // If there is no avatar, the default header image is shown.
             if (!StringUtils3.isEmpty(item.avatar)) {
-                ImageLoader.loadForView(iconView, iconView, item.avatar, ImageOptions.Builder.defaultHeaderOptions());
+                GlideUtils.loadImage(iconView, iconView, item.avatar, ImageLoadOptions.Companion.getHeaderOptions());
             } else {
                 iconView.setImageResource(R.drawable.ic_default_header);
             }

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,13 +70,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
 import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.SafeguardImageHelper;
 import unnamed.EventReporter;
 import unnamed.VideoPlayerManager;
-import unnamed.ImageLoader;
 import unnamed.ScrollUtils;
 import unnamed.StringUtils3;
 import unnamed.TagClickListener;
@@ -714,7 +713,7 @@ public class ProductDetailsFragment extends BaseFragment{
             // extra URLs are ignored.
             for (int i = 0; i < headIcons.length; i++) {
                 if (i < iconUrls.size()) {
-                    ImageLoader.getInstance().display(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
+                    ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
                 } else {
                     headIcons[i].setVisibility(View.GONE);
                 }
@@ -814,7 +813,7 @@ public class ProductDetailsFragment extends BaseFragment{
                     contentText.setText(comment.getContent());
                 }
 
-                ImageLoader.getInstance().display(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
                         headImg, ImageOptions.AVATAR);
 
                 if (!StringUtils3.isEmpty(comment.getMobile())) {
@@ -866,12 +865,12 @@ public class ProductDetailsFragment extends BaseFragment{
 
         //加载视频的图片
         if (!StringUtils3.isEmpty(videoImg)) {
-            ImageLoader.getInstance().display(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
                     thumbImage, ImageOptions.DEFAULT);
 
             Logger.logDebug("---------->视频Url:" + videoImg);
         } else {
-            ImageLoader.getInstance().display("", thumbImage, ImageOptions.DEFAULT);
+            ImageLoader.getInstance().displayImage("", thumbImage, ImageOptions.DEFAULT);
         }
 
         if (serviceProvider == null || StringUtils3.isEmpty(serviceProvider.getService_img())) {
@@ -879,7 +878,7 @@ public class ProductDetailsFragment extends BaseFragment{
         } else {
             Logger.logDebug("------------->广告url:" + serviceProvider.getService_img());
 
-            ImageLoader.getInstance().display(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
                     bottomBanner, ImageOptions.DEFAULT);
             bottomBanner.setOnClickListener(new ClickListener(pageName, "bannerClick") {
                 @Override
@@ -1033,7 +1032,7 @@ public class ProductDetailsFragment extends BaseFragment{
             Log.e("adada", "====>" + data.content);
             danmuText.setText(data.content);
             if(!StringUtils3.isEmpty(data.url)){
-                ImageLoader.getInstance().display(ImageUrlBuilder.build(data.url,
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(data.url,
                         "?imageView2/1/w/50/format/yjpg"), headImg);
             }else{
                 headImg.setImageResource(R.drawable.ic_default_header);

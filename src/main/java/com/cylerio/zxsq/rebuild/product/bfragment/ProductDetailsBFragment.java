@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.product.bfragment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,9 +59,7 @@ import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
 import unnamed.DisplayUtils;
 import unnamed.ScrollHelper;
 import unnamed.ServerConfig;
@@ -210,12 +209,12 @@ public class ProductDetailsBFragment extends BaseFragment {
 		} else {
 			// 设置预览图
 			if (!StringUtils3.isEmpty(video_img)) {
-				ImageLoaderProvider.getInstance().load(
+				ImageLoader.getInstance().displayImage(
 						ImageUrlBuilder.build(video_img,
 								"?imageView2/2/w/750/format/yjpg/q/70"), thumbImage,
 						ImageOptions.DEFAULT);
 			} else {
-				ImageLoaderProvider.getInstance().load("", thumbImage,
+				ImageLoader.getInstance().displayImage("", thumbImage,
 						ImageOptions.DEFAULT);
 			}
 			this.videoUrl = video_url;
@@ -545,9 +544,9 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private void bindPrice(ProductDetailsBInfo productInfo) {
 		String imgUrl = productInfo.getHead_icons();
 		if (!TextUtils.isEmpty(imgUrl)) {
-			ImageLoaderProvider
+			ImageLoader
 					.getInstance()
-					.load(ImageUrlBuilder.build(imgUrl, "?imageView2/2/w/750/format/yjpg/q/70"),
+					.displayImage(ImageUrlBuilder.build(imgUrl, "?imageView2/2/w/750/format/yjpg/q/70"),
 							headerImage, ImageOptions.DEFAULT);
 		}
 		DecimalFormat df = new DecimalFormat("######0");
@@ -603,7 +602,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			layoutParams.height = DisplayUtils.dipToPx(getActivity(), 85f);
 			bannerImage.setLayoutParams(layoutParams);
-			ImageLoaderProvider.getInstance().load(
+			ImageLoader.getInstance().displayImage(
 					ImageUrlBuilder.build(info.getService_provider()
 							.getService_img(),
 							"?imageView2/2/h/180/format/yjpg/q/70"), bannerImage,

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.advertise;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,6 @@ import unnamed.BaseClickListener;
 import unnamed.DisplayUtils;
 import unnamed.EventReporter;
 import unnamed.GlideUtils;
-import unnamed.ImageOptions;
 import unnamed.StringUtils3;
 
 /**
@@ -77,7 +77,7 @@ public class MarketActivity extends CopyOfBaseActivity {
         // With no alert or an empty image URL, nothing is loaded, but the image still gets its
         // size and its click handler.
         if (homeAlert != null && !StringUtils3.isEmpty(homeAlert.getImg_url())) {
-            ImageOptions options = ImageOptions.Builder.build();
+            ImageLoadOptions options = ImageLoadOptions.Companion.getPhotoOptions();
             GlideUtils.loadImage(guaranteeImage, MarketActivity.this, homeAlert.getImg_url(), options);
         }
         guaranteeImage.setOnClickListener(new BaseClickListener(className, "alertClick") {

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.advertise;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,6 @@ import unnamed.BaseClickListener;
 import unnamed.DisplayUtils;
 import unnamed.EventReporter;
 import unnamed.GlideUtils;
-import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.StringUtils3;
 
@@ -93,7 +93,7 @@ public class MarketNewActivity extends CopyOfBaseActivity {
         guaranteeImage.setLayoutParams(lp);
 
         if (newAlert != null && !StringUtils3.isEmpty(newAlert.getUrl())) {
-            ImageOptions options = ImageOptions.Builder.build();
+            ImageLoadOptions options = ImageLoadOptions.Companion.getPhotoOptions();
             GlideUtils.loadImage(guaranteeImage, MarketNewActivity.this, newAlert.getUrl(), options);
             Logger.logError("浮层广告："+"------->"+newAlert.getUrl());
         }

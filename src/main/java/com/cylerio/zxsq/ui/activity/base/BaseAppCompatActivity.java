@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.base;
 
+import unnamed.ImageLoadOptions;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import java.util.Map;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageOptions;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.Logger;
 import unnamed.OrderPhonePopManager;
@@ -128,9 +128,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Cached image options are dropped on every pause, so ImageOptions.Builder.build() starts
+        // Cached image options are dropped on every pause, so ImageLoadOptions.Companion.getPhotoOptions() starts
         // fresh on the next page.
-        ImageOptions.Builder.clear();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

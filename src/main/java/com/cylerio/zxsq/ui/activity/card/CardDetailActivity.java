@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.card;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,8 +73,6 @@ import unnamed.CardDetailPresenter;
 import unnamed.CardDetailView;
 import unnamed.ActivityRouter;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.JumpHelper;
 import unnamed.ConfigChecker;
 import unnamed.RandomTipProvider;
@@ -653,7 +653,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         foremanView.setVisibility(View.GONE);
         knowView.setVisibility(cardDetail.getIs_show() == 0 ? View.GONE : View.VISIBLE);
 
-        ImageLoader.load(headImage, this, cardDetail.getUser_head_img(), ImageOptions.Builder.getCornerRadius());
+        GlideUtils.loadImage(headImage, this, cardDetail.getUser_head_img(), ImageLoadOptions.Companion.getHeaderOptions());
         
         String name = StringUtils3.defaultIfNull(decorateUserName(cardDetail.getUser_name(), cardDetail.getUserVip()), "");
         // The date line appears only when card_add_time is non-empty, but the text shown is
@@ -809,7 +809,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setUrl(item.getImg_url());
-        ImageLoader.load(imageView, imageView, "", ImageOptions.Builder.getPlaceholderResId());
+        GlideUtils.loadImage(imageView, imageView, "", ImageLoadOptions.Companion.getPhotoOptions());
         return imageView;
     }
 
@@ -877,7 +877,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         lp.height = (int) (20 * getResources().getDisplayMetrics().density);
         headView.setLayoutParams(lp);
         headView.setTag(item);
-        ImageLoader.load(headView, this, item.getPraise_user_head(), ImageOptions.Builder.getCornerRadius());
+        GlideUtils.loadImage(headView, this, item.getPraise_user_head(), ImageLoadOptions.Companion.getHeaderOptions());
         return headView;
     }
 

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.card;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -21,8 +23,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BroadcastHelper;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.ShareDispatcher;
 import unnamed.DialogButtonListener;
 import unnamed.ShareResultListener;
@@ -102,7 +102,7 @@ public class CardSendShareActivity extends BaseIdActivity {
     public void initListener() {
         super.initListener();
         // The share image is loaded into the QQ button, which has no share listener of its own.
-        ImageLoader.loadImage(qqButton, this, imageUrl, ImageOptions.Companion.defaultOptions());
+        GlideUtils.loadImage(qqButton, this, imageUrl, ImageLoadOptions.Companion.getPhotoOptions());
         shareTitleTag.setText(String.format("获得更多关注的方法就是把%s分享给更多好友", isCard ? "帖子" : "日记"));
     }
 

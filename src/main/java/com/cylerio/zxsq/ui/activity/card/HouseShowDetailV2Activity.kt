@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.card
 
+import unnamed.GlideUtils
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -46,7 +47,6 @@ import unnamed.ClickableColorSpan
 import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
 import unnamed.ImageLoadOptions
-import unnamed.ImageLoader
 import unnamed.IntentBuilder
 import unnamed.OwnerShowContract
 import unnamed.PendingRequest
@@ -117,7 +117,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         currentDetail?.let { detail ->
             tv_title.text = "${detail.user?.nickName}的秀家"
 
-            ImageLoader.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
+            GlideUtils.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
                     .setPlaceHolderImageRes(R.drawable.ic_default_header)
                     .setWidthCornerInDp(CommonUtils.dpToPx(24))
                     .setWidthBorderInDp(CommonUtils.dpToPx(24))
@@ -313,7 +313,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                 return
             }
         }
-        ImageLoader.loadImageRes(iv_praise, this, R.drawable.house_show_praise_gif, ImageLoadOptions.Builder()
+        GlideUtils.loadImageRes(iv_praise, this, R.drawable.house_show_praise_gif, ImageLoadOptions.Builder()
                 .setSkipMemoryCache(true)
                 .setImagePriority(2)
                 .setErrorImageRes(2)

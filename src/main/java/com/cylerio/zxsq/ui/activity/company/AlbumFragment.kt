@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.ImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -24,9 +26,7 @@ import unnamed.AlbumPresenter
 import unnamed.AlbumPresenterImpl
 import unnamed.AlbumView
 import unnamed.EventReporter
-import unnamed.DisplayOptions
 import unnamed.DisplayUtils
-import unnamed.ImageLoader
 import unnamed.IntentFactory
 import unnamed.IntentNavigator
 
@@ -214,14 +214,14 @@ class AlbumFragment : BaseListFragment, AlbumView {
             // Row position p holds items 2p and 2p+1, so row 2 shows items 4 and 5.
             var index = position * 2
             val item = getListItem(index)
-            ImageLoader.getInstance().displayImage(item?.url ?: "", view.img1, DisplayOptions.defaultOptions)
+            ImageLoader.getInstance().displayImage(item?.url ?: "", view.img1, ImageOptions.DEFAULT)
             view.title1.text = item?.name
             index++
             if (index < (items?.size ?: 0)) {
                 val item = getListItem(index)
                 (view.img2.parent as View).visibility = View.VISIBLE
                 ImageLoader.getInstance().displayImage(item?.url ?: "", view.img2,
-                        DisplayOptions.defaultOptions)
+                        ImageOptions.DEFAULT)
                 view.title2.text = item?.name
             } else {
                 (view.img2.parent as View).visibility = View.INVISIBLE

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.content.Context
 import android.content.Intent
 import android.support.v4.view.PagerAdapter
@@ -20,8 +22,6 @@ import kotlinx.android.synthetic.main.activity_album_company.*
 import uk.co.senab.photoview.PhotoView
 import unnamed.BaseClickListener
 import unnamed.EventReporter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.OnTabSelectListener
 import unnamed.PairFactory
@@ -213,7 +213,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                 if (video_url == null || StringUtils3.isEmpty(video_url)) {
                     val pv = PhotoView(container.context)
                     view = pv
-                    ImageLoader.display(pv, this@CompanyAlbumActivity, items[position].url ?: "")
+                    GlideUtils.loadImage(pv, this@CompanyAlbumActivity, items[position].url ?: "")
                     container.addView(pv)
                 } else {
                     val llContainer = LinearLayout(container.context)
@@ -237,7 +237,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     JZVideoPlayer.setVideoImageDisplayType(1)
                     videoPlayer.a(item.video_url, 0, "")
                     videoPlayer.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
-                    ImageLoader.display(videoPlayer.ac, this@CompanyAlbumActivity, item.url, ImageOptions.Builder()
+                    GlideUtils.loadImage(videoPlayer.ac, this@CompanyAlbumActivity, item.url, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(container.context.resources.displayMetrics.widthPixels)
                             .setBorderWidth(imageHeight).build())

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -49,8 +51,6 @@ import unnamed.DialogButtonListener
 import unnamed.EventReporter
 import unnamed.FloatParser
 import unnamed.HouseTypeDialog
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.OrderCheckApi
 import unnamed.OrderRouterHolder
 import unnamed.StringUtils3
@@ -451,10 +451,10 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         if (shopInfo != null) {
             // The thumbnail is requested at 60dp converted to pixels. For example, at density 2.0
             // it is 120 by 120.
-            val imgurl = shopInfo.logo_img + ImageOptions.Builder.thumbnailSuffix(
+            val imgurl = shopInfo.logo_img + ImageLoadOptions.qiniuSizeSuffix(
                     (60 * ZxsqApplication.getInstance().application.resources.displayMetrics.density).toInt(),
                     (60 * ZxsqApplication.getInstance().application.resources.displayMetrics.density).toInt())
-            ImageLoader.loadImage(company_booking_img, this, imgurl)
+            GlideUtils.loadImage(company_booking_img, this, imgurl)
             company_booking_name.text = shopInfo.short_name ?: ""
             company_booking_tag.setBackgroundResource(R.drawable.shape_round_ff5e5e_2dp)
             company_booking_tag.text = "指定公司"

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.http.SslError
@@ -56,8 +58,6 @@ import unnamed.DateTimePicker
 import unnamed.DatePickerDialog
 import unnamed.DateUtil
 import unnamed.HouseTypeDialog
-import unnamed.ImageOptions
-import unnamed.ImageLoader
 import unnamed.OrderCheckApi
 import unnamed.ProjectTypeChecker
 import unnamed.UserNavigator
@@ -504,13 +504,13 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         }
 
         val widthPixels = ZxsqApplication.getInstance().application.resources.displayMetrics.widthPixels
-        ImageLoader.loadImage(findViewById<ImageView>(R.id.iv_company_booking_head), this,
-                result.order_down_img_title, ImageOptions.Builder()
+        GlideUtils.loadImage(findViewById<ImageView>(R.id.iv_company_booking_head), this,
+                result.order_down_img_title, ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(widthPixels).build())
 
         // The image link gets a size suffix built from the screen width.
-        val link = result.order_down_img_info + ImageOptions.Builder.buildSizeSuffix(widthPixels)
+        val link = result.order_down_img_info + ImageLoadOptions.qiniuWidthSuffix(widthPixels)
         // The WebView is built on the application context and added to webLayout here, after the
         // params arrive, so it only exists once there is a link to load.
         webView = SecretWebView(ZxsqApplication.getInstance().application)

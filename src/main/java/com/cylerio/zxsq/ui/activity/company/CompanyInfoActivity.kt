@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +25,6 @@ import unnamed.DateUtil
 import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
 import unnamed.FeatureAdapter
-import unnamed.ImageLoader
 import unnamed.ActivityRouter
 import unnamed.TeamImageAdapter
 
@@ -121,7 +121,7 @@ class CompanyInfoActivity : CopyOfBaseActivity(), CompanyInfoContract {
             result.hall_area ?: ""
         }㎡"
         shopContentTv.text = result.describe
-        ImageLoader.loadImage(shopLogoImageView, this, result.logo_img)
+        GlideUtils.loadImage(shopLogoImageView, this, result.logo_img)
     }
 
     private fun bindServiceFeatures(result: CompanyInfo) {

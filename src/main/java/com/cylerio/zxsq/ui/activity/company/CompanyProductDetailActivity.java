@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,8 +71,6 @@ import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
@@ -584,7 +584,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         if (!StringUtils3.isEmpty(data.getPropaganda_img_url()))  {
             propagandaImage.setVisibility(View.VISIBLE);
-            ImageLoader.display(propagandaImage,this,data.getPropaganda_img_url(), ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(propagandaImage,this,data.getPropaganda_img_url(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
             propagandaImage.setVisibility(View.GONE);
         }
@@ -686,12 +686,12 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         }
 
         if (!StringUtils3.isEmpty(videoImage)) {
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(750).build();
-            ImageLoader.display(videoCoverView, this, videoImage, imageOptions);
+            GlideUtils.loadImage(videoCoverView, this, videoImage, imageOptions);
         } else {
-            ImageLoader.display(videoCoverView, this, "", ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(videoCoverView, this, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
     }
 
@@ -748,17 +748,17 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
                 // Values starting with "drawable" are loaded with only a placeholder; other values
                 // also get the corner and border options.
                 if(data.startsWith("drawable")) {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }else {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv)
                             .setCornerRadius(imageWidth)
                             .setBorderWidth(imageHeight).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }
             }
         }
@@ -925,10 +925,10 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             params.put("source", "companyProductDetail");
 
             redPacketImage.setVisibility(View.VISIBLE);
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(getResources().getDisplayMetrics().widthPixels).build();
-            ImageLoader.display(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
+            GlideUtils.loadImage(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
             redPacketImage.setOnClickListener(new DialogButtonListener(pageName, "getRedPackage", params) {
                 @Override
                 public void handleClick(View v) {

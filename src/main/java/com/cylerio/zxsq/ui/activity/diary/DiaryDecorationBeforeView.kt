@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -13,8 +15,6 @@ import com.cylerio.zxsq.widget.imageselect.AutoHeightImage
 import java.io.Serializable
 import unnamed.ActivityRouter
 import unnamed.EventReporter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 
 /**
  * 日记详情-装修前布局
@@ -92,34 +92,34 @@ class DiaryDecorationBeforeView : FrameLayout {
         // A non-positive width would give meaningless corner and border sizes, so plain loading is
         // used instead.
         if (imageWidth > 0) {
-            ImageLoader.loadImage(
+            GlideUtils.loadImage(
                 findViewById<AutoHeightImage>(R.id.imageView1),
                 context, parlourUrl,
-                ImageOptions.Builder()
+                ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(imageWidth)
                     .setBorderWidth(imageWidth).build()
             )
-            ImageLoader.loadImage(
+            GlideUtils.loadImage(
                 findViewById<AutoHeightImage>(R.id.imageView2),
                 context, dedroomUrl,
-                ImageOptions.Builder()
+                ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(imageWidth)
                     .setBorderWidth(imageWidth).build()
             )
-            ImageLoader.loadImage(
+            GlideUtils.loadImage(
                 findViewById<AutoHeightImage>(R.id.imageView3),
                 context, bedroomUrl,
-                ImageOptions.Builder()
+                ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(imageWidth)
                     .setBorderWidth(imageWidth).build()
             )
         } else {
-            ImageLoader.loadImage(findViewById<AutoHeightImage>(R.id.imageView1), context, parlourUrl)
-            ImageLoader.loadImage(findViewById<AutoHeightImage>(R.id.imageView2), context, dedroomUrl)
-            ImageLoader.loadImage(findViewById<AutoHeightImage>(R.id.imageView3), context, bedroomUrl)
+            GlideUtils.loadImage(findViewById<AutoHeightImage>(R.id.imageView1), context, parlourUrl)
+            GlideUtils.loadImage(findViewById<AutoHeightImage>(R.id.imageView2), context, dedroomUrl)
+            GlideUtils.loadImage(findViewById<AutoHeightImage>(R.id.imageView3), context, bedroomUrl)
         }
         val images = listOf<ImageBrowseBean>(
             ImageBrowseBean(parlourUrl),

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +81,6 @@ import unnamed.DiaryDetailPresenter;
 import unnamed.DiaryDetailView;
 import unnamed.ActivityRouter;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.HouseJumper;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
@@ -169,7 +169,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         AppUtils.fixInputMethodLeak(this);
-        ImageOptions.Companion.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
         super.onDestroy();
     }
 
@@ -788,7 +788,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     }
 
     private void bindUserInfo(DiaryDetailUserInfoBean userInfo) {
-        ImageLoader.displayImage(headImage, this, userInfo.getAvatar(), ImageOptions.Companion.getCornerRadius());
+        GlideUtils.loadImage(headImage, this, userInfo.getAvatar(), ImageLoadOptions.Companion.getHeaderOptions());
         // The user text is appended in parentheses when present. For example, "Li" and "owner"
         // give "Li (owner)".
         String nickName = StringUtils3.getOrDefault(withSuffix(
@@ -1007,9 +1007,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.height = (int) (getResources().getDisplayMetrics().density * 20);
         imageView.setLayoutParams(params);
         imageView.setTag(praiseImage);
-        ImageLoader.displayImage(imageView, DiaryDetailActivity.this,
+        GlideUtils.loadImage(imageView, DiaryDetailActivity.this,
                 praiseImage.getAvatar(),
-                ImageOptions.Companion.getCornerRadius());
+                ImageLoadOptions.Companion.getHeaderOptions());
         return imageView;
     }
 

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -71,8 +73,6 @@ import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
 import unnamed.DnsFactory
 import unnamed.EventReporter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.KeyboardWatcher
 import unnamed.Logger
 import unnamed.NumberUtil
@@ -849,8 +849,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun bindUserInfo(diaryDetailUserInfoBean: DiaryDetailUserInfoBeanV2) {
 
         SimpleImageLoader.display(iv_diary_top_image, diaryDetailUserInfoBean.backgroundImg)
-        ImageLoader.load(headerIv, this, diaryDetailUserInfoBean.avatar,
-            ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(headerIv, this, diaryDetailUserInfoBean.avatar,
+            ImageLoadOptions.headerOptions)
 
         ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
         ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
@@ -1140,8 +1140,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
             //商家实景
             val displayMetrics = resources.displayMetrics
-            ImageLoader.load(recommendCompanyImg, this, companyInfo.background_img,
-                    ImageOptions.Builder().placeholder(R.drawable.bg_photo_default)
+            GlideUtils.loadImage(recommendCompanyImg, this, companyInfo.background_img,
+                    ImageLoadOptions.Builder().placeholder(R.drawable.bg_photo_default)
                             .width(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
                             .build())
 
@@ -1375,7 +1375,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         params.height = size
         avatarView.layoutParams = params
         avatarView.tag = avatar
-        ImageLoader.load(avatarView, this, avatar, ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(avatarView, this, avatar, ImageLoadOptions.headerOptions)
         return avatarView
     }
 

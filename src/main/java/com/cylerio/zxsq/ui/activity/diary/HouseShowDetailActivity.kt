@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -72,8 +74,6 @@ import unnamed.DnsFactory
 import unnamed.EventReporter
 import unnamed.HouseShowDetailContract
 import unnamed.HouseShowDetailPresenter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.ImagePagerCallback
 import unnamed.KeyboardLayoutHelper
 import unnamed.LoadMoreListener
@@ -583,9 +583,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         }
                     })
                     c?.let {
-                        ImageLoader.load(c, this@HouseShowDetailActivity, url, ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                        GlideUtils.loadImage(c, this@HouseShowDetailActivity, url, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(this@HouseShowDetailActivity.resources.displayMetrics.widthPixels)
-                                .setLoadCallback(object : ImageOptions.LoadCallback {
+                                .setLoadCallback(object : ImageLoadOptions.LoadCallback {
                                     override fun onResourceReady(drawable: Drawable?): Boolean {
                                         findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.a(
                                                 drawable, index, c, 0.66f)
@@ -681,7 +681,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         params.height = (20 * resources.displayMetrics.density).toInt()
         avatar.layoutParams = params
         avatar.tag = avatarUrl
-        ImageLoader.load(avatar, this, avatarUrl, ImageOptions.Builder.defaultPhotoOptions())
+        GlideUtils.loadImage(avatar, this, avatarUrl, ImageLoadOptions.photoOptions)
         return avatar
     }
 
@@ -850,9 +850,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             findViewById<TextView>(R.id.shopNameTv).text = data.company_name
             findViewById<TextView>(R.id.shopScoreTv).text = "${data.public_praise}分"
             CommonUtils.displayPlaceholderImage(findViewById<ImageView>(R.id.shopLogoImageView), data.logoImg)
-            ImageLoader.load(findViewById<ImageView>(R.id.recommendCompanyImg), this,
+            GlideUtils.loadImage(findViewById<ImageView>(R.id.recommendCompanyImg), this,
                     data.background_img,
-                    ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                    ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(with(this@HouseShowDetailActivity.resources.displayMetrics) { widthPixels - 40 * density}.toInt())
                             .build())
             val tagAdapter = ServiceTagAdapter()

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.foreman;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +60,6 @@ import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
 import unnamed.ForemanGalleryAdapter;
-import unnamed.ImageLoader;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.NumberParser;
@@ -211,7 +211,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(filterReceiver);
         System.gc();
-        ImageLoader.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.groupBook
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Intent
 import android.os.Message
@@ -24,8 +26,6 @@ import unnamed.CommonUtils
 import unnamed.GroupBookingAdapter
 import unnamed.GroupBookingContract
 import unnamed.GroupDataPresenter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.PairFactory
@@ -157,7 +157,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
      */
     override fun showUserBooking(bean: MyGroupBookingUserBean?) {
         data_load_layout.hide()
-        ImageLoader.display(iv_advert, this, bean?.invite_img, ImageOptions.Builder().setPlaceholderResId(R.drawable.ic_invite_friend_default).build())
+        GlideUtils.loadImage(iv_advert, this, bean?.invite_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_invite_friend_default).build())
         tv_award_title.text = bean?.rule_title
         if (bean?.rule_info != null) {
             var rule = ""

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.groupBook
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
@@ -23,8 +25,6 @@ import unnamed.DanmuItem
 import unnamed.EmptyViewHelper
 import unnamed.FreeConsultDialog
 import unnamed.ImageDialog2
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.SuperGroupAdapter
 import unnamed.SuperGroupBookingView
 import unnamed.SuperGroupPresenter
@@ -73,10 +73,10 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
 
             tv_title2.paint.style = Paint.Style.FILL_AND_STROKE
             tv_title2.paint.strokeWidth = 0.5f * this.resources.displayMetrics.density
-            ImageLoader.display(iv_banner, this, groupBooking.top_url, ImageOptions.Builder().setPlaceholderResId(R.drawable.super_group_banner).build())
-            ImageLoader.display(iv_progress, this, groupBooking.activity_process_img, ImageOptions.Builder().setPlaceholderResId(R.drawable.super_group_gz).build())
-            ImageLoader.display(iv_sale_detail1, this, groupBooking.activity_detail_img, ImageOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
-            ImageLoader.display(iv_guarantee, this, groupBooking.platform_guarantee_img, ImageOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
+            GlideUtils.loadImage(iv_banner, this, groupBooking.top_url, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_banner).build())
+            GlideUtils.loadImage(iv_progress, this, groupBooking.activity_process_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_gz).build())
+            GlideUtils.loadImage(iv_sale_detail1, this, groupBooking.activity_detail_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
+            GlideUtils.loadImage(iv_guarantee, this, groupBooking.platform_guarantee_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
             val adq1 = SuperGroupAdapter(this, 0, groupBooking.middle)
             val adq2 = SuperGroupAdapter(this, 1, groupBooking.tail)
             lv_top.adapter = adq1

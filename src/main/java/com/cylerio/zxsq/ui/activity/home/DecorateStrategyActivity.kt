@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.home
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -31,8 +33,6 @@ import unnamed.ActivityRouter
 import unnamed.BaseClickListener
 import unnamed.BannerHolderCreator
 import unnamed.BannerPageListener
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.NumberParser
 import unnamed.OnLoadMoreListener2
@@ -406,7 +406,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
 
         override fun bindView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
             if (adImage != null)
-                ImageLoader.loadImage(adImage!!, context, data.img_url, ImageOptions.Builder()
+                GlideUtils.loadImage(adImage!!, context, data.img_url, ImageLoadOptions.Builder()
                         .placeholder(R.drawable.bg_photo_default)
                         .width(imageWidth)
                         .build())

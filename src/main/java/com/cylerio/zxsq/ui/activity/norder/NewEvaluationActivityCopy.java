@@ -53,7 +53,7 @@ import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.EvaluationAlertDialog;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.OrderDetailRequest;
 import unnamed.SubmitEvaluationRequest;
 import unnamed.ScoreOptionsRequest;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.product;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,7 +69,6 @@ import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageLoaderProvider;
 import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.BuyStatusRequest;
@@ -591,7 +591,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         if (commentAdapter != null) {
             commentAdapter.recycle();
         }
-        ImageLoaderProvider.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.share;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -25,8 +27,6 @@ import unnamed.AppContext;
 import unnamed.CrashReporter;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.DeviceInfoHelper;
 import unnamed.AppUtils;
 import unnamed.StringUtils3;
@@ -180,11 +180,11 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
         params.height = (int) (DisplayUtils.getScreenWidth(this) * 3.0 / 4.0);
         backImage.setLayoutParams(params);
         try {
-            ImageLoader.loadResource(backImage,
+            GlideUtils.loadImageRes(backImage,
                     this, R.drawable.ic_new_share_have_gift_one_img,
-                    ImageOptions.Builder.getDefault());
+                    ImageLoadOptions.Companion.getPhotoOptions());
         } catch (OutOfMemoryError e) {
-            ImageOptions.Builder.release();
+            ImageLoadOptions.Companion.clearMemoryCache();
             CrashReporter.getInstance().reportCrash(
                     DeviceInfoHelper.getStackTraceString(this, e));
         }

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.share;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -40,8 +42,6 @@ import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.Logger;
 import unnamed.DialogButtonListener;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ShareAdapter;
 import unnamed.ShareDispatcher;
 import unnamed.ShareResultListener;
@@ -266,8 +266,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 tv.setText(jsonObject.optString("title"));
                 // The corner radius is 0.8 of the screen width in pixels. On a 1080 px wide screen
                 // that is 864.
-                ImageLoader.load(iv, this, jsonObject.optString("imageurl"),
-                        new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(iv, this, jsonObject.optString("imageurl"),
+                        new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius((int) (getResources().getDisplayMetrics().widthPixels * 0.8f)).build());
             } else {
                 findViewById(R.id.cv_article).setVisibility(View.GONE);

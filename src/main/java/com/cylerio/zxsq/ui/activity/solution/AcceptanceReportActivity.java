@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,6 @@ import unnamed.AcceptanceReportAdapter;
 import unnamed.AcceptanceReportTxtAdapter;
 import unnamed.AcceptanceTimeAdapter;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -166,7 +166,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		ImageOptions.Builder.getBorderWidth();
+		ImageLoadOptions.Companion.clearMemoryCache();
 	}
 
 	@Override

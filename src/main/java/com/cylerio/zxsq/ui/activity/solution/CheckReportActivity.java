@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,6 @@ import java.util.List;
 
 import unnamed.CheckReportAdapter;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
@@ -128,7 +128,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageOptions.Builder.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,8 +56,6 @@ import unnamed.ConstructionImageAdapter2;
 import unnamed.ConstructionMovieAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.DeviceInfoHelper;
@@ -151,7 +151,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageOptions.Companion.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
         releaseResources();
     }
 
@@ -726,7 +726,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         }
 
         if (!StringUtils3.isEmpty(bean.getAvatar_img())) {
-            ImageLoader.displayImage(foremanAvatar, ConstructionDetailActivity.this, bean.getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+            GlideUtils.loadImage(foremanAvatar, ConstructionDetailActivity.this, bean.getAvatar_img(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
         }
 
         // Rank 4 up to less than 5 shows four stars, and 5 or above shows five stars. Anything
@@ -817,7 +817,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 foremanLayout.setVisibility(View.GONE);
             } else {
                 foremanLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.foreman_info_head), ConstructionDetailActivity.this, stage.getForeman_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.foreman_info_head), ConstructionDetailActivity.this, stage.getForeman_check().getAvatar_img(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
                 TextView foremanInfoName = (TextView) view.findViewById(R.id.foreman_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getForeman_check().getCheck_content(), stage.getForeman_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getForeman_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -857,7 +857,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 jlLayout.setVisibility(View.GONE);
             } else {
                 jlLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.jl_info_head), ConstructionDetailActivity.this, stage.getJl_check().getAvatar(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.jl_info_head), ConstructionDetailActivity.this, stage.getJl_check().getAvatar(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
                 TextView jlInfoName = (TextView) view.findViewById(R.id.jl_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getJl_check().getCheck_content(), stage.getJl_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getJl_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -929,7 +929,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 hzLayout.setVisibility(View.GONE);
             } else {
                 hzLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.hz_info_head), ConstructionDetailActivity.this, stage.getSystem_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.hz_info_head), ConstructionDetailActivity.this, stage.getSystem_check().getAvatar_img(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
                 TextView hzInfoName = (TextView) view.findViewById(R.id.hz_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getSystem_check().getCheck_content(), stage.getSystem_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getSystem_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -943,7 +943,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 userLayout.setVisibility(View.GONE);
             } else {
                 userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.user_info_head), ConstructionDetailActivity.this, stage.getUser_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.user_info_head), ConstructionDetailActivity.this, stage.getUser_check().getAvatar_img(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_default_header).build());
                 TextView userInfoName = (TextView) view.findViewById(R.id.user_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getUser_check().getCheck_content(), stage.getUser_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getUser_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -13,8 +15,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.hz.R;
 
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 
 public class PlayVideoActivity extends AppCompatActivity {
 	private ImageView backButton;
@@ -49,7 +49,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
 		JZVideoPlayerStandard jzVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.jz_play_video);
 		jzVideoPlayerStandard.setUp(videoUrl, 0, videoTitle);
-		ImageLoader.loadImage(jzVideoPlayerStandard.thumbImageView, PlayVideoActivity.this, thumbUrl, ImageOptions.Builder.getPlaceholderResId());
+		GlideUtils.loadImage(jzVideoPlayerStandard.thumbImageView, PlayVideoActivity.this, thumbUrl, ImageLoadOptions.Companion.getPhotoOptions());
 		jzVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 	}
 

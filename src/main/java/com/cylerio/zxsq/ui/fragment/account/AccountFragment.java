@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.account;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,8 +68,6 @@ import unnamed.OnItemClickListener;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.HouseJumper;
 import unnamed.AppPrefs;
 import unnamed.ToastUtils;
@@ -922,7 +922,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         // The corner radius is 90 dp converted to pixels. This is large enough that the avatar is
         // drawn as a circle.
         int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-        ImageLoader.load(headImage, this, user.getAvatar(), new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+        GlideUtils.loadImage(headImage, this, user.getAvatar(), new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
         loginButton.setVisibility(View.GONE);
         nameText.setVisibility(View.VISIBLE);
         ((ViewGroup) nameText.getParent()).setVisibility(View.VISIBLE);
@@ -977,7 +977,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     nameText.setText("请设置昵称");
                 }
                 int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-                ImageLoader.load(headImage, this, imgUrl, new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage(headImage, this, imgUrl, new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
             }
         } else if (requestCode == 1004) {
             OrderPhonePopManager.getInstance((Context) getActivity()).refresh();

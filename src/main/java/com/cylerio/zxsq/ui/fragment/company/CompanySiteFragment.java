@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.StringUtils3;
-import unnamed.ImageSizeUtils;
+import unnamed.ImageLoadOptions;
 import unnamed.ViewBinder;
 import unnamed.EventReporter;
 
@@ -147,7 +147,7 @@ public class CompanySiteFragment extends BaseIdFragment {
         int itemWidth = (int) ((displayMetrics.widthPixels - margins * dm) * 0.5f);
         int itemHeight = (int) (itemWidth * 5 / 7f);
         // 显示工地图片
-        ViewBinder.loadImage(imageView, designScheme.getCoverImg(), ImageSizeUtils.sizeParam(itemWidth, itemHeight));
+        ViewBinder.loadImage(imageView, designScheme.getCoverImg(), ImageLoadOptions.Companion.qiniuSizeSuffix(itemWidth, itemHeight));
         ViewBinder.setText(infoView, StringUtils3.orDefault(designScheme.getInfo(), ""));
         ViewBinder.setTextOrGone(introView, StringUtils3.orDefault(designScheme.getIntro(), ""), new String[]{"", null});
         siteView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.foreman;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -20,8 +22,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import unnamed.EventReporter;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.StringUtils3;
 import unnamed.TextBinder;
 
@@ -163,12 +163,12 @@ public class ForemanSiteFragment extends BaseIdFragment{
             // Half of the screen width minus 40dp of side padding, one column's width in pixels.
             // For example, 1080px at density 3 gives (1080 - 120) * 0.5 = 480.
             int parentWidth=(int)((getResources().getDisplayMetrics().widthPixels-padding*getResources().getDisplayMetrics().density)*ratio);
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(parentWidth)
                     .setBorderWidth((int)(parentWidth*5/7.0f))
                     .build();
-            ImageLoader.display(cover, cover, site.coverImg, imageOptions);
+            GlideUtils.loadImage(cover, cover, site.coverImg, imageOptions);
 
             StringBuffer name = new StringBuffer().append(site.housingName);
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -57,7 +58,6 @@ import unnamed.HomeView;
 import unnamed.ActivityJumper;
 import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
 import unnamed.AppSession;
 import unnamed.Logger;
 import unnamed.HomeBaseCache;
@@ -68,7 +68,6 @@ import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
 import unnamed.CommonAlertDialog;
-import unnamed.ImageLoaderProvider;
 import unnamed.EnvConfig;
 import unnamed.StringUtils3;
 import unnamed.CityPreferences;
@@ -729,17 +728,17 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // A null side still loads an empty URL into its view, so the image is reset; the click
         // handler then gets null and reports an invalid click.
         if (leftBase == null) {
-            ImageLoaderProvider.a().a("", leftBanner,
+            ImageLoader.getInstance().displayImage("", leftBanner,
                     ImageOptions.leftBannerOptions);
         } else {
-            ImageLoaderProvider.a().a(leftBase.url, leftBanner,
+            ImageLoader.getInstance().displayImage(leftBase.url, leftBanner,
                     ImageOptions.leftBannerOptions);
         }
         if (rightBase == null) {
-            ImageLoaderProvider.a().a("", rightBanner,
+            ImageLoader.getInstance().displayImage("", rightBanner,
                     ImageOptions.rightBannerOptions);
         } else {
-            ImageLoaderProvider.a().a(rightBase.url, rightBanner,
+            ImageLoader.getInstance().displayImage(rightBase.url, rightBanner,
                     ImageOptions.rightBannerOptions);
         }
         leftBanner.setOnClickListener(new ClickListener(pageName, "leftRabA") {
@@ -853,7 +852,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
     private void loadImage(ImageView pic, String avatar_img) {
         if (!StringUtils3.isEmpty(avatar_img)) {
             // The avatar URL gets an image-processing suffix asking for a 50-pixel-wide image.
-            ImageLoaderProvider.a().a(ImageUrlBuilder.append(avatar_img, "?imageView2/1/w/50/format/yjpg"), pic,
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(avatar_img, "?imageView2/1/w/50/format/yjpg"), pic,
                     ImageOptions.avatarOptions);
         }
     }
@@ -865,10 +864,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
     @Override
     public void showPlaceholderAds() {
-        ImageLoaderProvider.a().a("drawable://2130838274",
+        ImageLoader.getInstance().displayImage("drawable://2130838274",
                 leftBanner, ImageOptions.leftBannerOptions);
 
-        ImageLoaderProvider.a().a("drawable://2130838275",
+        ImageLoader.getInstance().displayImage("drawable://2130838275",
                 rightBanner, ImageOptions.rightBannerOptions);
         List<HomeInfoBean.HomeBase> adList = new ArrayList<>();
         HomeInfoBean.HomeBase base0 = new HomeInfoBean.HomeBase();

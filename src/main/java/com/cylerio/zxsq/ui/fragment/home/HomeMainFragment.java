@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -77,8 +79,6 @@ import unnamed.UpdateDialogHelper;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.JumpHelper;
 import unnamed.AreaLookup;
 import unnamed.ContextGuard;
@@ -812,7 +812,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                             HomeNewBean bean = homeData.getZhuangxiutaocan().get(i);
                             // Images are requested at half the screen width; for example, 540 px
                             // on a 1080 px screen.
-                            ImageLoader.load(packageLeftImage, HomeMainFragment.this, bean.getUrl(), new ImageOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_quotation : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageLeftImage, HomeMainFragment.this, bean.getUrl(), new ImageLoadOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_quotation : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
                             packageLeftImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -826,7 +826,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                             break;
                         case 1:
                             HomeNewBean bean2 = homeData.getZhuangxiutaocan().get(i);
-                            ImageLoader.load(packageRightTopImage, HomeMainFragment.this, bean2.getUrl(), new ImageOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_part_icon : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageRightTopImage, HomeMainFragment.this, bean2.getUrl(), new ImageLoadOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_part_icon : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
                             packageRightTopImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -840,7 +840,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                             break;
                         case 2:
                             HomeNewBean bean3 = homeData.getZhuangxiutaocan().get(i);
-                            ImageLoader.load(packageRightBottomImage, HomeMainFragment.this, bean3.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.home_foreman_icon).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageRightBottomImage, HomeMainFragment.this, bean3.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.home_foreman_icon).width((int) (0.5f * screenWidth)).build());
                             packageRightBottomImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -925,7 +925,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     lowDecorationImage.setOnClickListener(onClickListener);
                     lowDecorationText.setOnClickListener(onClickListener);
                     lowDecorationText.setText(bean.getName());
-                    ImageLoader.load(lowDecorationImage, HomeMainFragment.this, bean.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_low_decoration).width(itemWidth).height(itemHeight).build());
+                    GlideUtils.loadImage(lowDecorationImage, HomeMainFragment.this, bean.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_low_decoration).width(itemWidth).height(itemHeight).build());
 
                     //第二个
                     if (homeData.getChangyonggongju().getItems().size() > 1) {
@@ -942,7 +942,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         budgetImage.setOnClickListener(onClickListener);
                         budgetText.setOnClickListener(onClickListener);
                         budgetText.setText(bean2.getName());
-                        ImageLoader.load(budgetImage, HomeMainFragment.this, bean2.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_decoration_budget).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(budgetImage, HomeMainFragment.this, bean2.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_decoration_budget).width(itemWidth).height(itemHeight).build());
                     }
                     //第三个
                     if (homeData.getChangyonggongju().getItems().size() > 2) {
@@ -959,7 +959,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         accountImage.setOnClickListener(onClickListener);
                         accountText.setOnClickListener(onClickListener);
                         accountText.setText(bean3.getName());
-                        ImageLoader.load(accountImage, HomeMainFragment.this, bean3.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_decoration_account).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(accountImage, HomeMainFragment.this, bean3.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_decoration_account).width(itemWidth).height(itemHeight).build());
                     }
                     //第四个
                     if (homeData.getChangyonggongju().getItems().size() > 3) {
@@ -978,7 +978,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         ownerPraiseImage.setOnClickListener(onClickListener);
                         ownerPraiseText.setOnClickListener(onClickListener);
                         ownerPraiseText.setText(bean4.getName());
-                        ImageLoader.load(ownerPraiseImage, HomeMainFragment.this, bean4.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_owner_praise).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(ownerPraiseImage, HomeMainFragment.this, bean4.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_owner_praise).width(itemWidth).height(itemHeight).build());
                     }
                 }
                 AppBarLayout.LayoutParams param2 = (AppBarLayout.LayoutParams) decorateToolLayout.getLayoutParams();
@@ -1587,15 +1587,15 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             //为三张默认的图片处理
             if (data.getUrl().startsWith("drawable")) {
                 // Local drawable entries load with no size.
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.fragment_home_adv).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.fragment_home_adv).build());
             } else if (position == 0) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_1).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_ad_1).width(imageWidth).height(imageHeight).build());
             } else if (position == 1) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_2).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_ad_2).width(imageWidth).height(imageHeight).build());
             } else if (position == 2) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_3).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.ic_home_ad_3).width(imageWidth).height(imageHeight).build());
             } else {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.fragment_home_adv).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().placeholder(R.drawable.fragment_home_adv).width(imageWidth).height(imageHeight).build());
             }
         }
     }

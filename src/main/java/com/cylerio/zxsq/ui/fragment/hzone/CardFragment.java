@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
@@ -41,11 +42,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.IFriendCardListView;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlUtil;
+import unnamed.ImageUrlBuilder;
 import unnamed.Logger;
 import unnamed.EventReporter;
 import unnamed.MonitorReporter;
-import unnamed.ImageLoaderProvider;
 import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.MonitorClickListener;
@@ -454,7 +454,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
     }
 
     private void loadImage(ImageView imageView, String imgURL){
-        ImageLoaderProvider.getInstance().displayImage(ImageUrlUtil.appendParams(imgURL, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.TAB_ICON);
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(imgURL, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.TAB_ICON);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,8 +49,7 @@ import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.StringUtils3;
 import unnamed.ActivityChecker;
 import unnamed.PathConfig;
@@ -95,7 +95,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         loadingLayout = (DataLoadingLayout) root
                 .findViewById(R.id.data_loading_layout);
         listView = (XListView) root.findViewById(R.id.xlv_recommend_invitation);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(), true,
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true,
                 true));
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
@@ -41,9 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ClickListener;
 import unnamed.DiaryView;
-import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
 import unnamed.Analytics;
 import unnamed.MonitorReporter;
 import unnamed.MonitorClickListener;
@@ -437,7 +436,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
     private void loadImage(ImageView imageView, String url) {
         // Requests a resized image 200 wide at quality 70.
         String u = ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70");
-        ImageLoaderProvider.getInstance().display(u, imageView, ImageOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage(u, imageView, ImageOptions.DEFAULT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,8 +43,7 @@ import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
@@ -101,7 +101,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         dataLoadingLayout = (DataLoadingLayout) view.findViewById(R.id.data_loading_layout);
 
         listView = (XListView) view.findViewById(R.id.xlv_recommend_invitation);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(), true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override

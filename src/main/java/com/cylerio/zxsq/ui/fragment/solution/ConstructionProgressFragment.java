@@ -1,5 +1,8 @@
 package com.cylerio.zxsq.ui.fragment.solution;
 
+import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,13 +22,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoaderManager;
-import unnamed.ImageLoadListener;
 import unnamed.StringUtils3;
 import unnamed.TrackedClickListener;
 import unnamed.StageListener;
-import unnamed.DisplayOptions;
-import unnamed.ImageSizeUtils;
+import unnamed.ImageUrlBuilder;
 import unnamed.DisplayUtils;
 
 /**
@@ -248,8 +248,8 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.GONE);
                 llImagesBottom.setVisibility(View.GONE);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS, new ImageLoadListener() {
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -276,10 +276,10 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.VISIBLE);
                 llImagesBottom.setVisibility(View.GONE);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
             } else if (bean.imageList.size() == 3) {
                 ivTop.setVisibility(View.VISIBLE);
                 ivMedium.setVisibility(View.VISIBLE);
@@ -289,12 +289,12 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.INVISIBLE);
 
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(2),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(2),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, ImageOptions.DEFAULT);
             } else if (bean.imageList.size() >= 4) {
                 ivTop.setVisibility(View.VISIBLE);
                 ivMedium.setVisibility(View.VISIBLE);
@@ -304,14 +304,14 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.VISIBLE);
 
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(2),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(3),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomSecond, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(2),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(3),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomSecond, ImageOptions.DEFAULT);
             }
         }
 

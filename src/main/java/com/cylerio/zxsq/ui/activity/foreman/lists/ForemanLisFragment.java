@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.MonitorManager;
 import unnamed.TrackHelper;
 import unnamed.PageTimeTracker;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.SiteListRequest;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,8 +17,7 @@ import java.util.List;
 
 import unnamed.OwnerCircleDetailView;
 import unnamed.ToastUtils;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.ListViewUtil;
 import unnamed.ClickListener;
 import unnamed.OwnerCircleListAdapter;
@@ -103,7 +103,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
 
         // PauseOnScrollListener pauses image loading while the list is scrolled or flung and
         // passes events on to the inner listener.
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getInstance(),true,true,new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true,true,new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
