@@ -15,7 +15,7 @@ import org.json.JSONArray;
 
 import java.io.Serializable;
 
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 import unnamed.DownloadTask;
 
 /**
@@ -70,7 +70,7 @@ public class UpdataDialog extends BaseIdActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setPositiveButton("立即更新", new TrackedClickListener(pageName, "updataVersion") {
+        setPositiveButton("立即更新", new TrackClickListener(pageName, "updataVersion") {
             @Override
             public void onTrackedClick(View view) {
                 // The application context is used, so the download is not tied to this activity,

@@ -24,7 +24,7 @@ import unnamed.CompanyCasePresenterImpl;
 import unnamed.CompanyCaseView;
 import unnamed.IntentNavigator;
 import unnamed.StringUtils3;
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 
 /**
  * Paged list of company design cases; the page and order time returned by each response drive the
@@ -56,7 +56,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
         super.initActionBar();
         this.actionBar = (CommonActionBar)this.findViewById(R.id.id_title_bar);
         this.actionBar.setActionBarTitle("更多设计案例");
-        this.actionBar.setLeftButton(R.drawable.common_back, new TrackedClickListener(this.pageName, "goBack") {
+        this.actionBar.setLeftButton(R.drawable.common_back, new TrackClickListener(this.pageName, "goBack") {
             @Override
             public void onTrackedClick(View view) {
                 CompanyTodayRecommendMoreActivity.this.finish();

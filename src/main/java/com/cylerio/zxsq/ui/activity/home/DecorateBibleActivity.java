@@ -55,7 +55,7 @@ import unnamed.ScrollPauseHelper;
 import unnamed.ScrollPauseListener;
 import unnamed.ScrollTracker;
 import unnamed.StringUtils3;
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 
 /**
  * 装修圣经
@@ -95,7 +95,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findView(R.id.decoration_actionbar);
-        actionBar.setSearchBar("", new TrackedClickListener(pageName, "searchClick") {
+        actionBar.setSearchBar("", new TrackClickListener(pageName, "searchClick") {
             @Override
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
@@ -103,7 +103,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 IntentNavigator.startActivityWithAnim(DecorateBibleActivity.this, SearchArticleActivity.class, bundle, -1, R.anim.fade_in, R.anim.fade_out);
             }
         });
-        actionBar.setLeftButton(R.drawable.back, new TrackedClickListener(pageName, "back") {
+        actionBar.setLeftButton(R.drawable.back, new TrackClickListener(pageName, "back") {
             @Override
             public void onTrackedClick(View view) {
                 finish();
@@ -189,7 +189,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         floatingRedPacketView = (FloatingRPView) findView(R.id.floating_red_packet);
         floatingRedPacketView.setPV_NAME(pageName);
         discountBookingButton = (ImageButton) findView(R.id.ib_discount_booking);
-        discountBookingButton.setOnClickListener(new TrackedClickListener(pageName, "discount_booking") {
+        discountBookingButton.setOnClickListener(new TrackClickListener(pageName, "discount_booking") {
             @Override
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
@@ -205,7 +205,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     private void initBackToTop() {
         final View backToTopView = findViewById(R.id.back_to_top_container);
         backToTopView.setVisibility(View.GONE);
-        backToTopView.setOnClickListener(new TrackedClickListener(pageName, "backtotop") {
+        backToTopView.setOnClickListener(new TrackClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View view) {
                 ListViewUtils.scrollToTop(listView);

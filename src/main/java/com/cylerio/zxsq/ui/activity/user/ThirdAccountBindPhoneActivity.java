@@ -24,7 +24,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.UserApi;
 import unnamed.StringUtils3;
 import unnamed.UserPrefs;
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
 import unnamed.LocalBroadcaster;
@@ -72,7 +72,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		actionBar = (CommonActionBar) findViewById(R.id.main_actionbar);
 		actionBar.setActionBarTitle("验证手机");
 		actionBar.setLeftImageButton(R.drawable.ic_close,
-				new TrackedClickListener(pageName, "back") {
+				new TrackClickListener(pageName, "back") {
 					@Override
 					public void onViewClick(View view) {
 						finish();
@@ -93,7 +93,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		phoneEdit.addTextChangedListener(this);
 		verifyEdit.addTextChangedListener(this);
 
-		sendVerifyButton.setOnClickListener(new TrackedClickListener(pageName,
+		sendVerifyButton.setOnClickListener(new TrackClickListener(pageName,
 				"sendVerify") {
 			@Override
 			public void onViewClick(View view) {
@@ -112,13 +112,13 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				}
 			}
 		});
-		loginButton.setOnClickListener(new TrackedClickListener(pageName, "login") {
+		loginButton.setOnClickListener(new TrackClickListener(pageName, "login") {
 			@Override
 			public void onViewClick(View view) {
 				login();
 			}
 		});
-		protocolView.setOnClickListener(new TrackedClickListener(pageName,
+		protocolView.setOnClickListener(new TrackClickListener(pageName,
 				"userProtocal") {
 			@Override
 			public void onViewClick(View view) {

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.StringUtils3;
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 import unnamed.StageListener;
 import unnamed.ImageUrlBuilder;
 import unnamed.DisplayUtils;
@@ -318,7 +318,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         // The raw image list is stored as the view tag so click handlers can read it back from the
         // view.
         llImages.setTag(bean.imageList);
-        llImages.setOnClickListener(new TrackedClickListener(pageName, "images") {
+        llImages.setOnClickListener(new TrackClickListener(pageName, "images") {
             @Override
             public void onViewClick(View v) {
                 if (stageListener != null) {

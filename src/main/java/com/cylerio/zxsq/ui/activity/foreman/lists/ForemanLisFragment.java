@@ -89,7 +89,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.MonitorManager;
+import unnamed.MonitorReporter;
 import unnamed.TrackHelper;
 import unnamed.PageTimeTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -453,7 +453,7 @@ public class ForemanLisFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable e) {
                         Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页获取待开工工地地图列表失败，网络异常：" + e.toString()).build();
-                        MonitorManager.getInstance().report(monitor);
+                        MonitorReporter.getInstance().report(monitor);
                         // On failure the filter falls back to WORKING_ALL and the map and gallery
                         // are emptied, so no stale markers remain from an earlier request.
                         markerOptions.clear();
@@ -1322,7 +1322,7 @@ public class ForemanLisFragment extends BaseFragment {
                         });
                         Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页面工长列表拉取失败，网络异常：" + e.toString()).build();
                         foremanLoadingLayout.setOnMonitorClickListener(new MonitorClickListener(monitor));
-                        MonitorManager.getInstance().report(monitor);
+                        MonitorReporter.getInstance().report(monitor);
                     } else {
                         showErrorToast("");
                     }
@@ -1332,7 +1332,7 @@ public class ForemanLisFragment extends BaseFragment {
                     pageIndex--;
                     showErrorToast("");
                     Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页面工长列表拉取失败，网络异常：" + e.toString()).build();
-                    MonitorManager.getInstance().report(monitor);
+                    MonitorReporter.getInstance().report(monitor);
                 }
             }
         });
@@ -1674,7 +1674,7 @@ public class ForemanLisFragment extends BaseFragment {
                     mapButton.setVisibility(View.GONE);
                     showToast(e.getMessage());
                     Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页获取待开工工地列表失败，网络异常：" + e.toString()).build();
-                    MonitorManager.getInstance().report(monitor);
+                    MonitorReporter.getInstance().report(monitor);
                 }
             });
     }
