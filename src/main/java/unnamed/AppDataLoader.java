@@ -44,13 +44,13 @@ public class AppDataLoader {
                     if(!StringUtils3.isEmpty(response.data.getTel())){
                         // Hyphens are stripped from the phone number so it is stored as digits
                         // only.
-                        TrackingUtil.setServiceTel(response.data.getTel().replaceAll("-","").trim());
+                        CityCache.setServiceTel(response.data.getTel().replaceAll("-","").trim());
                     }
                     if(!StringUtils3.isEmpty(response.data.getAdvice_text())){
-                        TrackingUtil.setAdviceText(response.data.getAdvice_text().trim());
+                        CityCache.setServiceHint(response.data.getAdvice_text().trim());
                     }
                     if(!StringUtils3.isEmpty(response.data.getAdvice_sms_key())){
-                        TrackingUtil.setAdviceSmsKey(response.data.getAdvice_sms_key().trim());
+                        CityCache.setServiceSmsKey(response.data.getAdvice_sms_key().trim());
                     }
                 }
             }

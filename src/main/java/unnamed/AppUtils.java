@@ -844,7 +844,7 @@ public class AppUtils {
 			Matcher matcher = pattern.matcher(str);
 			// A non-numeric configured length is the only failure that is caught, and it leaves
 			// the result null.
-			int length = Integer.valueOf(CityCache.getVerifyCodeLength());
+			int length = Integer.valueOf(CityCache.getVerifyDigit());
 			String strNew = matcher.replaceAll("").trim().substring(0, length);
 
 			verifyCode = strNew;

@@ -200,4 +200,69 @@ public class CityCache {
         return AppPrefs.getInstance().getInt("order_booking", 0) == 1;
     }
 
+    public static void saveMobile(String mobile) {
+        AppPrefs.getInstance().putString("mobile", mobile);
+    }
+
+    public static String getMobile() {
+        return AppPrefs.getInstance().getString("mobile");
+    }
+
+    /**
+     * 只在保存的号码就是 mobile 时清除
+     */
+    public static void clearMobile(String mobile) {
+        if (mobile != null && mobile.equals(getMobile())) {
+            AppPrefs.getInstance().remove2("mobile");
+        }
+    }
+
+    /**
+     * 只在最近收验证码的号码就是 phone 时清除
+     */
+    public static void clearSentPhone(String phone) {
+        if (phone != null && phone.equals(getLastCodeMobile())) {
+            AppPrefs.getInstance().remove2("last_code_mobile");
+        }
+    }
+
+    public static void saveGuoduCode(String guoduCode) {
+        AppPrefs.getInstance().putString("guodu_code", guoduCode);
+    }
+
+    public static synchronized int getSeqCounter() {
+        return AppPrefs.getInstance().getInt("seq_counter", 0);
+    }
+
+    public static synchronized void setSeqCounter(int counter) {
+        AppPrefs.getInstance().putInt("seq_counter", counter);
+    }
+
+    public static synchronized int getPvCounter() {
+        return AppPrefs.getInstance().getInt("pv_counter", 0);
+    }
+
+    public static synchronized void setPvCounter(int counter) {
+        AppPrefs.getInstance().putInt("pv_counter", counter);
+    }
+
+    public static synchronized int getSerialNumber() {
+        return AppPrefs.getInstance().getInt("serial_number", 0);
+    }
+
+    public static synchronized void setSerialNumber(int serialNumber) {
+        AppPrefs.getInstance().putInt("serial_number", serialNumber);
+    }
+
+    public static void setFromGuide(boolean fromGuide) {
+        AppPrefs.getInstance().putBoolean("from_guide", fromGuide);
+    }
+
+    public static void setActive(boolean active) {
+        AppPrefs.getInstance().putBoolean("app_active", active);
+    }
+
+    public static void saveReceivedActivityId(String activityId) {
+        AppPrefs.getInstance().putString("received_activity_id", activityId);
+    }
 }

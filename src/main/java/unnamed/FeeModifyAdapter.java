@@ -144,16 +144,16 @@ public class FeeModifyAdapter extends BaseAdapter {
 			@Override
 			public void handleClick(View v) {
 				// With no city phone number, a tap on the tips does nothing.
-				if (StringUtils3.isEmpty(CityCache.getPhone())) {
+				if (StringUtils3.isEmpty(CityCache.getServiceTel())) {
 					return;
 				}
 				final MessageDialog dialog = new MessageDialog(activity);
-				dialog.setMessage(CityCache.getMessage());
+				dialog.setMessage(CityCache.getServiceHint());
 				dialog.setMessageGravity(Gravity.CENTER);
 				dialog.setPositiveButton("拨打", new BaseClickListener(pageName, "callPhone") {
 					@Override
 					public void handleClick(View v) {
-						AppUtils.dialPhone(activity, CityCache.getPhone());
+						AppUtils.dialPhone(activity, CityCache.getServiceTel());
 						dialog.hide();
 					}
 				});

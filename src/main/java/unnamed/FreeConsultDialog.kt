@@ -56,7 +56,7 @@ class FreeConsultDialog(context: Context, private var orderPath: Int, private va
                 isSubmitting = true
                 dataLoadingLayout.visibility = View.VISIBLE
                 // The phone number is cached before the request is sent, whatever its outcome.
-                CityCache.setPhone(phone)
+                CityCache.saveMobile(phone)
                 presenter?.submitOrder(person, phone, orderSource)
             }
         }

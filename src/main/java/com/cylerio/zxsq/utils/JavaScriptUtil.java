@@ -44,7 +44,7 @@ import unnamed.EventReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.ShareResultListener;
 
 public class JavaScriptUtil extends JavaScriptInterface  {
@@ -88,7 +88,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String counter_s = jsonObject.optString("counter");
             if (!StringUtils3.isEmpty(counter_s)) {
                 int counter = NumberParser.parseInt(counter_s, 0);
-                TrackingUtil.saveCounter(counter + 1);
+                CityCache.setPvCounter(counter + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         /**
          * 本地保存的计数比给H5的计数多1，所以减1（不小于0）
          */
-        int count = TrackingUtil.getCounter();
+        int count = CityCache.getPvCounter();
         if (count <= 0) {
             count = 0;
         } else {

@@ -38,7 +38,7 @@ import unnamed.RedEnvelopeDialog
 import unnamed.RedPacketFailureDialog
 import unnamed.RedPacketManager
 import unnamed.ToastUtils
-import unnamed.TrackingUtil
+import unnamed.CityCache
 
 /**
  * 悬浮拖动红包图标
@@ -403,7 +403,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         // with the old one.
         LoginStrategy.create(0, ZxsqApplication.getInstance().application).logout()
         ZxsqApplication.getInstance().user = null
-        TrackingUtil.setMobile(user.mobile)
+        CityCache.saveMobile(user.mobile)
         user.id = user.id
         user.img = user.avatar
 

@@ -152,7 +152,7 @@ public class ApplyForAfterSalesActivity extends BaseIdActivity implements ApplyA
         messageDialog.setPositiveButton("立即拨打客服电话", new BaseClickListener(pageName, "callPhone") {
             @Override
             public void handleClick(View v) {
-                AppUtils.dialPhone(ApplyForAfterSalesActivity.this, CityCache.getServicePhone());
+                AppUtils.dialPhone(ApplyForAfterSalesActivity.this, CityCache.getServiceTel());
                 messageDialog.dismiss();
                 // When the user chooses to call, the check goes back to the earlier type, or is
                 // cleared if no type was confirmed yet.

@@ -157,11 +157,11 @@ public class SettlementListActivity extends CopyOfBaseActivity implements Settle
         dialogBuilder.setTitle("确定要联系客服吗？");
         // The number is read from CityCache when the dialog is built and read again on dial, so
         // both reflect the cache at those moments.
-        dialogBuilder.setMessage("客服电话：" + CityCache.getServicePhone());
+        dialogBuilder.setMessage("客服电话：" + CityCache.getServiceTel());
         dialogBuilder.setPositiveButton("确定", new BaseClickListener(pageName, "callPhone") {
             @Override
             public void handleClick(View v) {
-                AppUtils.dialPhone(SettlementListActivity.this, CityCache.getServicePhone());
+                AppUtils.dialPhone(SettlementListActivity.this, CityCache.getServiceTel());
             }
         });
         dialogBuilder.setNegativeButton("取消", new BaseClickListener(pageName, "cancel") {

@@ -568,7 +568,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
         // whatever is in the field at submit time.
         verifyPhone = phoneEdit.getText().toString();
         showLoadingDialog("");
-        CityCache.saveVerifyMobile(verifyPhone);
+        CityCache.setLastCodeMobile(verifyPhone);
 
         VerifyCodeSender.of("verify_advice")
                 .send(verifyPhone)
@@ -704,7 +704,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
             }
         } else {
             if (!StringUtils3.isEmpty(user.getUser_id())) {
-                CityCache.saveLoginMobile(verifyPhone);
+                CityCache.setLastLoginMobile(verifyPhone);
                 saveUser(user);
                 hideKeyboard();
             }

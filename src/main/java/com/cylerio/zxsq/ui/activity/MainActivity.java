@@ -67,7 +67,7 @@ import unnamed.PendingRequest;
 import unnamed.PushManager;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
 import unnamed.UserNavigator;
 import unnamed.WechatLogin;
@@ -443,7 +443,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // Tracking is switched off and the exit reported before the application shuts
                     // down.
                     handler.removeCallbacks(resetBackPressRunnable);
-                    TrackingUtil.setActive(false);
+                    CityCache.setActive(false);
                     ExitReporter.getInstance().reportExit(className);
                     //退出应用之前置空
                     ZxsqApplication.getInstance().setmLeaveAppClassName(null);

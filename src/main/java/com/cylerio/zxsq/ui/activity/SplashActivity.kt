@@ -46,7 +46,7 @@ import unnamed.PvReporter
 import unnamed.AppUtils
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
-import unnamed.TrackingUtil
+import unnamed.CityCache
 
 class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks {
 
@@ -193,7 +193,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             routeAfterLogin(requestCodeLogin, requestCodeBindPhone)
         } else {
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
+            if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 routeAfterLogin(requestCodeSite, requestCodeCity)
             } else {
                 bundle.putBoolean("come_from_guide", true)
@@ -281,7 +281,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             val intent1 = getIntent()
             intent.data = intent1.data
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
+            if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 bundle.putBoolean("need_prompt_city", true)
                 intent.putExtras(bundle)
                 this.startActivity(intent)
@@ -362,7 +362,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         // routeAfterLogin branch builds its own extras.
         bundle.putSerializable("splash_obj_info", advertise as Serializable?)
 
-        if (TrackingUtil.hasSelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
+        if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
             routeAfterLogin(requestCodeSite, requestCodeCity)
         } else {    //切换城市接口如果没有跳转换城市界面
             bundle.putBoolean("come_from_guide", true)
@@ -507,7 +507,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         val hasPhonePermissions = EasyPermissions.hasPermissions(this@SplashActivity, Manifest.permission.READ_PHONE_STATE)
         if (hasPhonePermissions) {
             val deviceId = ""
-            TrackingUtil.setUserId(deviceId)
+            CityCache.setDeviceId(deviceId)
             NewBuryUtil.setDeviceId(deviceId)
         } else {
             // The missing-permission monitor is reported once per install, guarded by the

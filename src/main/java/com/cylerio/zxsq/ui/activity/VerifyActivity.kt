@@ -17,7 +17,7 @@ import unnamed.DialogButtonListener
 import unnamed.AppUtils
 import unnamed.StringUtils3
 import unnamed.ToastUtils
-import unnamed.TrackingUtil
+import unnamed.CityCache
 
 class VerifyActivity : CopyOfBaseActivity() {
 
@@ -88,7 +88,7 @@ class VerifyActivity : CopyOfBaseActivity() {
         }
 
         // 获取历史验证手机
-        val lastCodeMobile = TrackingUtil.getLastCodeMobile()
+        val lastCodeMobile = CityCache.getLastCodeMobile()
         if (!StringUtils3.isNullOrBlank(lastCodeMobile)) {
             cet_mobile.setText(lastCodeMobile)
             cet_mobile.setSelection(lastCodeMobile.length)

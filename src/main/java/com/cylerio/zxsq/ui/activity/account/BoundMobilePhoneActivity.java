@@ -42,7 +42,7 @@ import unnamed.MobilePresenter;
 import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.UserView;
 import unnamed.VerifyCodeSender;
 
@@ -274,7 +274,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             return;
         }
         showLoadingDialog("请求中...");
-        TrackingUtil.onVerifyCodeRequested(phoneNumber);
+        CityCache.setLastCodeMobile(phoneNumber);
         VerifyCodeSender.create().send(phoneNumber).setListener(new VerifyCodeSender.VerifyCodeListener() {
 
             @Override
@@ -499,7 +499,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_refresh_order_detail");
         // 通知更新
         BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_notify_refres");
-        TrackingUtil.onMobileBound(phoneNumber);
+        CityCache.saveMobile(phoneNumber);
 
         // The user must be saved before onBackPressed below, because the back guard reads the
         // stored user's mobile.

@@ -193,7 +193,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 		}
 
 		showLoadingDialog("请求中...");
-		CityCache.saveCodeMobile(phoneInput.getText().toString());
+		CityCache.setLastCodeMobile(phoneInput.getText().toString());
 		VerifyCodeSender.of("CHECK_NEWMOBILE").send(phoneInput.getText().toString())
 				.setListener(new VerifyCodeListener() {
 

@@ -41,7 +41,7 @@ import unnamed.RedPacketManager;
 import unnamed.SettingPresenter;
 import unnamed.SettingPresenterContract;
 import unnamed.SettingView;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.WechatLogin;
 
 /**
@@ -95,9 +95,9 @@ public class SettingActivity extends UserLoginActivityBase implements
 					@Override
 					public void handleCheckedChange(CompoundButton buttonView,
 							boolean isChecked) {
-						// The checkbox forwards its state to TrackingUtil. The getter that follows
+						// The checkbox forwards its state to CityCache. The getter that follows
 						// discards its result, so the application's wifi flag is not updated here.
-						TrackingUtil.setLoadImageEnabled(isChecked);
+						CityCache.setWifi(isChecked);
 						ZxsqApplication.getInstance()
 								.getCloseLoadImgWhenNotInWifiState();
 					}

@@ -222,7 +222,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
                                     String counter = dataJson.optString("counter");
                                     Logger.logError("返回键-----从业主圈拿回计数器-----counter:"+counter);
                                     if(!StringUtils3.isEmpty(counter)){
-                                        CityCache.setCounter(NumberParser.parseInt(counter, 0));
+                                        CityCache.setPvCounter(NumberParser.parseInt(counter, 0));
                                     }
                                 }
                             } catch (Exception e) {

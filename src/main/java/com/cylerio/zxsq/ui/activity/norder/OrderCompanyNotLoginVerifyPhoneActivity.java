@@ -77,7 +77,7 @@ import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.AppConfigUtil;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
@@ -299,7 +299,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         fillPhone();
     }
     private void fillPhone(){
-        String savePhone = TrackingUtil.getSavedPhone();
+        String savePhone = CityCache.getMobile();
         String detailPhone = ZxsqApplication.getInstance().getAutoMobile();
         if(!StringUtils3.isEmpty(savePhone)){
             phoneEdit.setText(savePhone);
@@ -652,8 +652,8 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         }
                         codeInput.reset();
                         codeInput.clear();
-                        TrackingUtil.saveGuoduCode(guoduCode);
-                        TrackingUtil.saveCodeNum(codeNum);
+                        CityCache.saveGuoduCode(guoduCode);
+                        CityCache.setVerifyDigit(codeNum);
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);

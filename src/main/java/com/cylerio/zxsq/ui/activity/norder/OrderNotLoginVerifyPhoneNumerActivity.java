@@ -68,7 +68,7 @@ import unnamed.OrderRouter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 
 /**
  * Not-logged-in order flow: confirms the phone number by SMS or voice code, then submits the order
@@ -291,8 +291,8 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							codeInput.reset();
 							codeInput.clear();
 
-							TrackingUtil.saveGuoduCode(guoduCode);
-							TrackingUtil.saveCodeNum(codeNum);
+							CityCache.saveGuoduCode(guoduCode);
+							CityCache.setVerifyDigit(codeNum);
 
 							// Message 2 starts the 60 second countdown only after the server has
 							// accepted the send, so a failed send leaves the button usable.

@@ -83,7 +83,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
 
               @Override
               public void handleClick(View v) {
-                AppUtils.dialPhone(NewOrderPayFailureActivity.this, CityCache.getServicePhone());
+                AppUtils.dialPhone(NewOrderPayFailureActivity.this, CityCache.getServiceTel());
               }
 
             });
@@ -428,7 +428,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
       @Override
       public void handleClick(View v) {
         AppUtils.dialPhone(NewOrderPayFailureActivity.this,
-                CityCache.getServicePhone());
+                CityCache.getServiceTel());
         dialog.dismiss();
       }
     });

@@ -354,7 +354,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     private fun sendVerifyCode() {
         showLoading()
         // The number is saved before the request, so it is the number the code was requested for.
-        CityCache.saveVerifyMobile(et_mobile.text.toString())
+        CityCache.setLastCodeMobile(et_mobile.text.toString())
         VerifyCodeSender.of("verify_sms")
                 .send(et_mobile.text.toString())
                 .setListener(object : VerifyCodeSender.VerifyCodeListener {

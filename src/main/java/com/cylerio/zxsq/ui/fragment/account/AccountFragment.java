@@ -83,7 +83,7 @@ import unnamed.AppContext;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.StringUtils3;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 
 public class AccountFragment extends BasePointFragment implements View.OnTouchListener, Runnable {
@@ -851,16 +851,16 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // tap, no dialog is built and the tap does nothing. The number is read again when
                 // dialling.
                 if (dialog == null) {
-                    String mobile = TrackingUtil.getServicePhone();
+                    String mobile = CityCache.getServiceTel();
                     if (StringUtils3.isEmpty(mobile)) {
                         return;
                     }
                     dialog = new MessageDialog(getActivity());
-                    dialog.setMessage(TrackingUtil.getServicePhoneMessage());
+                    dialog.setMessage(CityCache.getServiceHint());
                     dialog.setPositiveButton("拨打", new DialogButtonListener(AccountFragment.this.className, "callPhone") {
                         @Override
                         public void handleClick(View v) {
-                            AppUtils.dialPhone(getActivity(), TrackingUtil.getServicePhone());
+                            AppUtils.dialPhone(getActivity(), CityCache.getServiceTel());
                             dialog.hide();
                         }
                     });

@@ -100,7 +100,7 @@ import unnamed.ReportSender;
 import unnamed.StringUtils3;
 import unnamed.TipDialog;
 import unnamed.ToastUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
@@ -1361,7 +1361,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     // A city whose home version differs from the current one makes MainActivity
                     // refresh the home fragment instead of reloading data in place.
                     if (oldSite.getIs_home_version() != siteInfo.getIs_home_version()) { //版本不同，重启切换
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);
@@ -1374,7 +1374,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             ((MainActivity) getActivity()).refreshHomeFragment();
                         }
                     } else {
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);

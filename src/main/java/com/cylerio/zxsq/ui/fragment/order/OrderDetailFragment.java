@@ -898,14 +898,14 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void callEsq() {
         // The dialog is shown only when a city service phone is known. The number is looked up
         // again when the user taps dial.
-        String mobile = CityCache.getServicePhone();
+        String mobile = CityCache.getServiceTel();
         if (StringUtils3.isEmpty(mobile)) return;
         callDialog = new MessageDialog(getActivity());
         callDialog.setMessage("拨打示例客服电话，咨询更多装修细节");
         callDialog.setPositiveButton("拨打", new BaseClickListener(className, "callPhone") {
             @Override
             public void handleClick(View v) {
-                AppUtils.dialPhone(getActivity(), CityCache.getServicePhone());
+                AppUtils.dialPhone(getActivity(), CityCache.getServiceTel());
                 callDialog.hide();
             }
         });
@@ -924,7 +924,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void callSupervision() {
         // This dialog is also skipped when there is no city service phone, even though it dials
         // the supervisor's observe_mobile.
-        String mobile = CityCache.getServicePhone();
+        String mobile = CityCache.getServiceTel();
         if (StringUtils3.isEmpty(mobile)) return;
         callDialog = new MessageDialog(getActivity());
         callDialog.setMessage("是否要拨打监理电话？");
@@ -951,7 +951,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         // The dialog is built once and reused. When there is no service phone it is never built
         // and nothing appears.
         if (deleteDialog == null) {
-            String mobile = CityCache.getServicePhone();
+            String mobile = CityCache.getServiceTel();
             if (StringUtils3.isEmpty(mobile)) return;
             deleteDialog = new MessageDialog(getActivity());
             deleteDialog.setMessage(getString(R.string.txt_warm_del_order));

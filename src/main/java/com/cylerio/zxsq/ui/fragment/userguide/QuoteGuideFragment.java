@@ -281,7 +281,7 @@ public class QuoteGuideFragment extends BaseFragment {
         sentPhone = phoneEdit.getText().toString();
         Map<String, String> params = new HashMap<>();
         params.put("ad_mobile", sentPhone);
-        CityCache.cacheSentPhone(sentPhone);
+        CityCache.setLastCodeMobile(sentPhone);
         ApiManager.getInstance().getCommonApi().getVerificationCode(params).enqueue(new ResponseCallback() {
 
             @Override
