@@ -146,7 +146,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
 
                 // Filters are replaced rather than appended, so any maxLength set in the layout
                 // XML is lost.
-                InputFilter inputFilter = InputFilterFactory.createInputFilter();
+                InputFilter inputFilter = InputFilterFactory.createFilter();
                 etContent.setFilters(new InputFilter[]{inputFilter});
 
                 etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.booking;
 
+import unnamed.ImageUrlBuilder;
+import unnamed.InputFilterFactory;
 import unnamed.GlideUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +67,6 @@ import unnamed.TimePickerDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DatePickerDialog;
-import unnamed.InputFilterFactory;
 import unnamed.BaseViewHolder;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;

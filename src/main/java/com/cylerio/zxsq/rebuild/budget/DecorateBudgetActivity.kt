@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.budget
 
+import unnamed.InputFilterFactory
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -17,7 +18,6 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 
 import unnamed.BaseClickListener
-import unnamed.InputFilterFactory
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.PageNavigator
@@ -68,7 +68,7 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
         super.initData()
         areaEdt = findViewById<View>(R.id.budget_area_edt) as EditText
         commitTv = findViewById<View>(R.id.budget_commit_tv) as TextView
-        areaEdt.filters = arrayOf(InputFilterFactory.createNumberFilterForDecimal())
+        areaEdt.filters = arrayOf(InputFilterFactory.create())
     }
 
     override fun initListener() {

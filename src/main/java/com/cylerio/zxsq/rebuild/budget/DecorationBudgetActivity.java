@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.budget;
 
+import unnamed.InputFilterFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.ArrayMap;
@@ -25,7 +26,6 @@ import java.util.Map;
 import unnamed.ApiManager;
 import unnamed.BaseClickListener;
 import unnamed.DecorationBudgetMessageAdapter;
-import unnamed.InputFilterFactory;
 import unnamed.PageNavigator;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils3;
@@ -88,7 +88,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
         areaEdit = (EditText) findViewById(R.id.budget_area_edt);
         messageList = (ListView) findViewById(R.id.lv_message);
         commitView = (TextView) findViewById(R.id.budget_commit_tv);
-        areaEdit.setFilters(new InputFilter[]{InputFilterFactory.createInputFilter()});
+        areaEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
     }
 
 

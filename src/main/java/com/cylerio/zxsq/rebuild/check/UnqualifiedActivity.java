@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.check;
 
+import unnamed.InputFilterFactory;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import unnamed.RectifyContract;
 import unnamed.RectifyPresenter;
 import unnamed.BroadcastHelper;
 import unnamed.TrackingHelper;
-import unnamed.InputFilterFactory;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.LoadingView2;
@@ -100,7 +100,7 @@ public class UnqualifiedActivity
         super.initData();
         loadingLayout = (DataLoadingLayout) findViewById(com.cylerio.hz.R.id.data_loading_layout);
         proposalEdit = (EditText) findViewById(com.cylerio.hz.R.id.proposal);
-        proposalEdit.setFilters(new InputFilter[]{InputFilterFactory.createTextFilter(), new InputFilter.LengthFilter(100)});
+        proposalEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter(), new InputFilter.LengthFilter(100)});
         listView = (LinearListView) findViewById(com.cylerio.hz.R.id.list_view);
         imageSelect = (ImageSelect) findViewById(com.cylerio.hz.R.id.gridview_images);
         imageSelect.setOptions(true, false, true, true, null);

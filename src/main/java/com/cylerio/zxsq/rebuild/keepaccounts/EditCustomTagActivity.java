@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.keepaccounts;
 
+import unnamed.InputFilterFactory;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,7 +21,6 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.InputFilterFactory;
 import unnamed.StringUtils3;
 
 /**

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.keepaccounts;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import unnamed.DatePickerDialog;
 import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
-import unnamed.InputFilterFactory;
 import unnamed.KeepAccountsContract;
 import unnamed.KeepAccountsPresenter;
 import unnamed.KeyboardLayoutHelper;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.ownerzone;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,7 +48,6 @@ import unnamed.CacheUtils;
 import unnamed.DateUtil;
 import unnamed.DiaryStyleContract;
 import unnamed.DiaryStylePresenter;
-import unnamed.InputFilterFactory;
 import unnamed.MessageDialog2;
 import unnamed.MoneyInputListener;
 import unnamed.PageNavigator;

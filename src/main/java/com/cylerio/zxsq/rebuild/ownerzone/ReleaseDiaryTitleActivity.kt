@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.ownerzone
 
+import unnamed.InputFilterFactory
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -22,7 +23,6 @@ import com.cylerio.zxsq.widget.imageselect.DiaryPublishResponse
 import kotlinx.android.synthetic.main.activity_release_diary_title.*
 import unnamed.ActivityStack
 import unnamed.CommonUtils
-import unnamed.InputFilterFactory
 import unnamed.MessageDialog2
 import unnamed.PageNavigator
 import unnamed.append

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.ownerzone;
 
+import unnamed.InputFilterFactory;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -43,7 +44,6 @@ import unnamed.PageNavigator2;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
 import unnamed.MessageDialog2;
-import unnamed.InputFilterFactory;
 import unnamed.StringUtils3;
 import unnamed.BaseClickListener;
 import unnamed.StageTagAdapter;
@@ -152,7 +152,7 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
         parentLayout = (LinearLayout) findViewById(R.id.ll_parent_layout);
         publishScroll = (ScrollView) findViewById(R.id.sc_publish);
         contentEdit = (EditText) findViewById(R.id.et_content);
-        contentEdit.setFilters(new InputFilter[]{InputFilterFactory.createContentFilter()});
+        contentEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         titleView.setText("发布预览");
         backButton.setOnClickListener(new BaseClickListener(pageName, "goback") {
             @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
+import unnamed.InputFilterFactory;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import android.app.Dialog;
@@ -52,7 +53,6 @@ import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DisplayUtils;
 import unnamed.HouseTypePickerDialog;
-import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
 import unnamed.OrderQuotationPresenter;
 import unnamed.AppUtils;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
+import unnamed.InputFilterFactory;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,6 @@ import unnamed.DisplayUtils;
 import unnamed.GlideUtils;
 import unnamed.HouseTypePickerDialog;
 import unnamed.ImageLoadOptions;
-import unnamed.InputFilterFactory;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.MessageDialog2;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.widget.imageselect;
 
+import unnamed.InputFilterFactory;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import android.app.Activity;
@@ -49,7 +50,6 @@ import unnamed.CacheUtils;
 import unnamed.CosSdkHelper;
 import unnamed.DisplayUtils;
 import unnamed.ImageUtils;
-import unnamed.InputFilterFactory;
 import unnamed.ItemClickListener2;
 import unnamed.LoadingDialog;
 import unnamed.MoneyInputListener;
@@ -1221,9 +1221,9 @@ public class DiaryImageSelectListView extends ListView {
         designerNameEdit = (EditText) headerView.findViewById(R.id.diary_designer_name);
         designerNameEdit.setFilters(new InputFilter[]{InputFilterFactory.designerNameFilter(), new InputFilter.LengthFilter(4)});
         houseAreaEdit = (EditText) headerView.findViewById(R.id.diary_house_area);
-        houseAreaEdit.setFilters(new InputFilter[]{InputFilterFactory.areaFilter()});
+        houseAreaEdit.setFilters(new InputFilter[]{InputFilterFactory.create()});
         decorationMoneyEdit = (EditText) headerView.findViewById(R.id.diary_decoration_money);
-        decorationMoneyEdit.setFilters(new InputFilter[]{InputFilterFactory.moneyFilter(7)});
+        decorationMoneyEdit.setFilters(new InputFilter[]{InputFilterFactory.create(7)});
         // The designer name field is hidden in both branches; hideNameFields only controls whether
         // the company name is shown.
         if (hideNameFields) {

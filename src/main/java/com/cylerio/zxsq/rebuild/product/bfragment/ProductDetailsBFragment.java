@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.product.bfragment;
 
+import unnamed.ImageUrlBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;

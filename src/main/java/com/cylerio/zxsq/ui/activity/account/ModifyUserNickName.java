@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.account;
 
+import unnamed.InputFilterFactory;
 import android.content.Intent;
 import android.text.InputFilter;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.BaseClickListener;
-import unnamed.InputFilterFactory;
 import unnamed.Logger;
 import unnamed.StringUtils3;
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.hzone
 
+import unnamed.InputFilterFactory
 import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
@@ -24,7 +25,6 @@ import unnamed.ConfirmDialog
 import unnamed.GroupPurchaseContract
 import unnamed.HouseShowCompanyListDialog
 import unnamed.HouseShowPublishPresenter
-import unnamed.InputFilterFactory
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
@@ -88,7 +88,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
     }
 
     override fun initData() {
-        mEtContent.filters = arrayOf(InputFilterFactory.contentFilter())
+        mEtContent.filters = arrayOf(InputFilterFactory.createFilter())
         houseImageView.setOptions(true, false, false, true, null);
     }
 

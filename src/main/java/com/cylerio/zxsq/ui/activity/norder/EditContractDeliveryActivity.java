@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.norder;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +25,6 @@ import unnamed.ContractSubmitView;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.DistrictWheel;
-import unnamed.InputFilterFactory;
 import unnamed.LoadingView2;
 import unnamed.AppUtils;
 import unnamed.SingleButtonDialog;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -37,7 +38,6 @@ import unnamed.ArticleAdapter;
 import unnamed.BaseClickListener;
 import unnamed.BibleAdapter;
 import unnamed.EventReporter;
-import unnamed.InputFilterFactory;
 import unnamed.Logger;
 import unnamed.PageNavigator;
 import unnamed.AppPrefs;

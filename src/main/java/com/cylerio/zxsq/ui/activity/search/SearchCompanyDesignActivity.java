@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,6 @@ import java.util.List;
 
 import unnamed.AppPrefs;
 import unnamed.BaseClickListener;
-import unnamed.InputFilterFactory;
 import unnamed.Logger;
 import unnamed.SearchHistoryAdapter;
 import unnamed.StringUtils3;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -24,7 +25,6 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.AppPrefs;
 import unnamed.DialogButtonListener;
-import unnamed.InputFilterFactory;
 import unnamed.SearchHistoryAdapter;
 import unnamed.StringUtils3;
 
@@ -54,7 +54,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
     @Override
     public void initView() {
         actionBar = (CommonActionBar) findViewById(R.id.common_actionbar);
-        actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createInputFilter()});
+        actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         actionBar.getSearchEdt().setHint("输入装修小区，查看你的小区装修美图");
         actionBar.getImgBtnLeft().setOnClickListener(
                 new DialogButtonListener(pageName,"back") {

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import unnamed.ImageUrlBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.Activity;

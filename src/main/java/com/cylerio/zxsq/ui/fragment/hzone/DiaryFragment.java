@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import unnamed.ImageUrlBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
