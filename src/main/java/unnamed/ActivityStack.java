@@ -295,4 +295,11 @@ public class ActivityStack {
         return top != null && top.getClass().equals(cls);
     }
 
+    /**
+     * 结束指定类的所有Activity
+     */
+    public void finishActivity(Class<?> cls) {
+        finishAllOfClass(cls);
+    }
+
 }

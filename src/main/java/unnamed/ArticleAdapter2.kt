@@ -49,8 +49,8 @@ class ArticleAdapter2(pvName: String,articleList: List<DecorateStrategyArticle>)
                 // it follows later insertions and removals.
                 val article = articleList.get(holder.getAdapterPosition())
                 EventReporter.getInstance().reportEventWithMap(pvName, "listClick", mapOf("id" to article.id))
-                if (ActivityStack.getInstance().getCurrentActivity() != null) {
-                    PageNavigator.openArticlePage(ActivityStack.getInstance().getCurrentActivity(), article.id)
+                if (ActivityStack.getInstance().getTopActivity() != null) {
+                    PageNavigator.openArticlePage(ActivityStack.getInstance().getTopActivity(), article.id)
                 }
                 // 增加随机文章点击量
                 // 异步发送浏览次数

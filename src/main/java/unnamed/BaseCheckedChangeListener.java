@@ -29,7 +29,7 @@ public abstract class BaseCheckedChangeListener implements CompoundButton.OnChec
         if (StringUtils3.isEmpty(otherData)){
             EventReporter.getInstance().reportEvent(className, funcName);
         }else {
-            EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
+            EventReporter.getInstance().reportEventWithInfo(className, funcName, otherData);
         }
         // Reporting runs before the subclass handler, so the event is sent even if
         // handleCheckedChange throws.

@@ -31,7 +31,7 @@ public abstract class BaseFocusChangeListener implements View.OnFocusChangeListe
             if (StringUtils3.isEmpty(otherData)){
                 EventReporter.getInstance().reportEvent(className, funcName);
             }else {
-                EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
+                EventReporter.getInstance().reportEventWithInfo(className, funcName, otherData);
             }
         }
         handleFocusChange(v, hasFocus);

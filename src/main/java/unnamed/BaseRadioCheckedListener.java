@@ -28,7 +28,7 @@ public abstract class BaseRadioCheckedListener implements RadioGroup.OnCheckedCh
         if (StringUtils3.isEmpty(otherData)){
             EventReporter.getInstance().reportEvent(className, funcName);
         }else {
-            EventReporter.getInstance().reportEventWithOther(className, funcName, otherData);
+            EventReporter.getInstance().reportEventWithInfo(className, funcName, otherData);
         }
         // The event is reported before the subclass handler runs.
         handleCheckedChange(group, checkedId);

@@ -198,7 +198,7 @@ class JumpHelper private constructor() {
             // This is the fallback host. It is replaced when exactly one of fragment or activity
             // was given. If both were given, this activity is kept and noNullFragment stays null,
             // so fragment-specific branches take their activity path.
-            noNullActivity = ActivityStack.getInstance().quickGetNoNullActivity()
+            noNullActivity = ActivityStack.getInstance().getTopActivity()
             if (fragment == null && activity != null) {
                 noNullActivity = activity
             } else if (activity == null && fragment != null) {

@@ -63,7 +63,7 @@ import unnamed.ProductDetailsContract;
 import unnamed.ProductDetailsPresenter;
 import unnamed.ShareHandlerCallback;
 import unnamed.ShareUtils;
-import unnamed.UrlUtils;
+import unnamed.UrlUtil;
 import unnamed.CallDialog;
 import unnamed.ProductGuideManager;
 
@@ -410,11 +410,11 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    EventReporter.getInstance().track(pageName, "productDetails");
+                    EventReporter.getInstance().reportEvent(pageName, "productDetails");
                 } else if (position == 1) {
-                    EventReporter.getInstance().track(pageName, "productGuarantee");
+                    EventReporter.getInstance().reportEvent(pageName, "productGuarantee");
                 } else if (position == 2) {
-                    EventReporter.getInstance().track(pageName, "lookComment");
+                    EventReporter.getInstance().reportEvent(pageName, "lookComment");
                 }
             }
 
@@ -573,7 +573,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         String text = "";
         String url = "";
         try {
-            url = UrlUtils.buildUrl(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/product.html",
+            url = UrlUtil.appendParam(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/product.html",
                     "site_id=" + SiteHelper.getCurrentSite().getSite_id()
                     + "&goods_code=" + extraBean.getGoodsCode()
                     + "&source=" + extraBean.getSourceName()

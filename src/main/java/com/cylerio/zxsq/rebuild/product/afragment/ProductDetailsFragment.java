@@ -287,7 +287,7 @@ public class ProductDetailsFragment extends BaseFragment{
         commentTags.setOnTagClickListener(new TagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
-                EventReporter.getInstance().track(pageName, "lookComment");
+                EventReporter.getInstance().reportEvent(pageName, "lookComment");
                 ((ProductDetailsAActivity) getActivity()).selectCommentPage();
             }
         });

@@ -494,7 +494,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = UrlUtil.buildParamUrl(ServerConfig.getInstance()
+			String urlB = UrlUtil.appendParam(ServerConfig.getInstance()
 					.getH5Host() + "/product.html", "site_id="
 					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="

@@ -230,7 +230,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             view.img1.setOnClickListener {
                 // This cast assumes the host activity is a CompanyAlbumActivity and throws if it
                 // is not.
-                EventReporter.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().reportEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {
@@ -246,7 +246,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             }
 
             view.img2.setOnClickListener {
-                EventReporter.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().reportEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {

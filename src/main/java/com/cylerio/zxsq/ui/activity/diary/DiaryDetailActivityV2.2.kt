@@ -329,7 +329,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventReporter.getInstance().track(ClassName, "replyImageClick")
+                EventReporter.getInstance().reportEvent(ClassName, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -1426,7 +1426,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     break
                 }
             }
-            EventReporter.getInstance().track(ClassName, "imageClick")
+            EventReporter.getInstance().reportEvent(ClassName, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1441,7 +1441,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 }
             }
             if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
-                EventReporter.getInstance().track(ClassName, "replyImage")
+                EventReporter.getInstance().reportEvent(ClassName, "replyImage")
 
                 openReplyInput()
             }

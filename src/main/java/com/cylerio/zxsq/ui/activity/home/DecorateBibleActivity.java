@@ -411,7 +411,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                         Map<String, String> map = new HashMap<>();
                         map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                         map.put("index", String.valueOf(position));
-                        EventReporter.getInstance().trackEvent(pageName, "typeTwoClick", map);
+                        EventReporter.getInstance().reportEvent(pageName, "typeTwoClick", map);
                         listLoadingLayout.showLoading();
                         selectedSortId = temp.getId();
                         requestBibleList(true, false, selectedSortId);
@@ -431,7 +431,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     Map<String, String> map = new HashMap<>();
                     map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                     map.put("index", String.valueOf(position));
-                    EventReporter.getInstance().trackEvent(pageName, "listClick", map);
+                    EventReporter.getInstance().reportEvent(pageName, "listClick", map);
                     openBibleDetail(DecorateBibleActivity.this, temp, false, false);
                 }
             }

@@ -181,7 +181,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					params.put("lng", house.getLng());
 					// The event name uses a 1-based position, so the third row logs
 					// "clickListItem3".
-					EventReporter.getInstance().onEvent(tag, "clickListItem" + (position + 1),
+					EventReporter.getInstance().reportEvent(tag, "clickListItem" + (position + 1),
 							params);
 					AppPrefs.getInstance().putString("nearbySearchHis",
 							JSON.toJSONString(house));

@@ -774,7 +774,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            EventReporter.getInstance().onEvent(tag, "badEvaluateAlert");
+                            EventReporter.getInstance().reportEvent(tag, "badEvaluateAlert");
                             // 提交结果
                             handleSubmitResult(data);
                             dialog.dismiss();

@@ -210,7 +210,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 					Map<String, String> paramMap = new HashMap<String, String>();
 					paramMap.put("lat", housing.getLat());
 					paramMap.put("lng", housing.getLon());
-					EventReporter.getInstance().trackEvent(pageTag,"clickListItem"+(position+1),paramMap);
+					EventReporter.getInstance().reportEvent(pageTag,"clickListItem"+(position+1),paramMap);
 				}
 			}
 		});

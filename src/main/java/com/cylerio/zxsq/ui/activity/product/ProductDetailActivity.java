@@ -240,7 +240,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private String buildShareContent() {
         String shareContent = "";
         try {
-            String url = UrlUtil.appendQuery(ServerConfig.getInstance().getH5Host() + "/product.html",
+            String url = UrlUtil.appendParam(ServerConfig.getInstance().getH5Host() + "/product.html",
                     "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceInfoHelper.getChannel() + "&share=1");

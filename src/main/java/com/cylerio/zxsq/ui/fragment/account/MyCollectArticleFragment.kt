@@ -76,7 +76,7 @@ class MyCollectArticleFragment : BaseIdFragment() {
         adapter.setOnItemClickListener { _, view, position, _ ->
             if (view.tag is BibleBean) {
                 setClickedPosition(position)
-                EventReporter.getInstance().onEvent(className, "articleClick")
+                EventReporter.getInstance().reportEvent(className, "articleClick")
                 openArticle(this, view.tag as BibleBean, false, false)
             }
         }

@@ -31,7 +31,7 @@ public class HzBaseFragment extends Fragment {
 
     public void showToast(String content) {
         // Nothing is shown once the host activity is no longer alive in the stack manager.
-        if (ActivityStack.getInstance().isAlive(getActivity())) {
+        if (ActivityStack.getInstance().containsActivity(getActivity())) {
             if (toast != null) {
                 // Only before Ice Cream Sandwich is the previous toast cancelled before reuse;
                 // newer versions just update the text of the shown toast.
@@ -81,7 +81,7 @@ public class HzBaseFragment extends Fragment {
         // The stay runs from onCreate's startTime to now; for example 1000 and 6500 report 5.5
         // seconds.
         endTime = System.currentTimeMillis();
-        PvReporter.getInstance().trackStay(startTime, endTime, pageName, params);
+        PvReporter.getInstance().reportPvWithExtras(startTime, endTime, pageName, params);
     }
 
     @Override

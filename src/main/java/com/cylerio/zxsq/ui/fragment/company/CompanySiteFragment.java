@@ -155,7 +155,7 @@ public class CompanySiteFragment extends BaseIdFragment {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                EventReporter.getInstance().track(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
+                EventReporter.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
                 if (moreClickListener != null) {
                     View tagView = new View(getActivity());
                     tagView.setTag(designScheme);

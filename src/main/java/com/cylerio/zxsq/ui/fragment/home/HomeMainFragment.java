@@ -775,7 +775,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         // Tracking uses a 1-based index; for example, position 0 is logged as
                         // viewFlowItemA1.
                         map.put("index", "" + (position + 1));
-                        EventReporter.getInstance().onEvent(pageName, "viewFlowItemA" + (position + 1), map);
+                        EventReporter.getInstance().reportEvent(pageName, "viewFlowItemA" + (position + 1), map);
                         // Reads homeData at click time. A later refresh may have replaced it with
                         // a shorter list, which is why the bounds are checked.
                         if (homeData.getJiaodiantu() != null && homeData.getJiaodiantu().size() > position) {
@@ -819,7 +819,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean.getId());
                                     map.put("type", bean.getType());
-                                    EventReporter.getInstance().onEvent(pageName, "homeClick1", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick1", map);
                                     openHomeItem(bean);
                                 }
                             });
@@ -833,7 +833,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean2.getId());
                                     map.put("type", bean2.getType());
-                                    EventReporter.getInstance().onEvent(pageName, "homeClick2", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick2", map);
                                     openHomeItem(bean2);
                                 }
                             });
@@ -847,7 +847,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean3.getId());
                                     map.put("type", bean3.getType());
-                                    EventReporter.getInstance().onEvent(pageName, "homeClick2", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick2", map);
                                     openHomeItem(bean3);
                                 }
                             });
@@ -911,7 +911,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                 Map<String, String> map = new ArrayMap<>();
                                 map.put("id", bean.getId());
                                 map.put("type", bean.getType());
-                                EventReporter.getInstance().onEvent(pageName, bean.getMdName(), map);
+                                EventReporter.getInstance().reportEvent(pageName, bean.getMdName(), map);
                                 openHomeItem(bean);
                             }
                         }

@@ -279,7 +279,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 params = new ArrayMap<>();
                 params.put("id", pagerAdapter.getTags().get(currentIndex).getTag_id() );
                 ((CardListFragment) fragment).onTagSelected(pagerAdapter.getTags().get(currentIndex).getTag_id());
-                EventReporter.getInstance().onEvent(pageName, "CardTagSelect", params );
+                EventReporter.getInstance().reportEvent(pageName, "CardTagSelect", params );
             }
         }
         // Posting a CardScroll with top 0 directly forces the tab area back to visible whenever
