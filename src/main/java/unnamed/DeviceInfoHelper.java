@@ -100,18 +100,6 @@ public class DeviceInfoHelper {
         return params;
     }
 
-    public static String buildJsonParams(String[] keys, String[] values) {
-        JSONObject json = new JSONObject();
-        try {
-            for (int i = 0; i < keys.length && i < values.length; i++) {
-                json.put(keys[i], values[i]);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json.toString();
-    }
-
     // ---------------------------------------------------------------- 设备
 
     public static String getChannel() {

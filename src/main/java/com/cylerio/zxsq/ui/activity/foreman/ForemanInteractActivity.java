@@ -37,6 +37,7 @@ import unnamed.StringUtils3;
 import unnamed.UrlUtil;
 import unnamed.UserInfoHelper;
 
+import unnamed.AppUtils;
 /**
  * Lists all owner interactions for a foreman and offers booking, with the buttons depending on
  * whether the schedule is full (isMax "1").
@@ -98,7 +99,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 				orderBundle = new Bundle();
 				// Records the booking source before any branch, so it is set even when the order
 				// is later abandoned.
-				UserInfoHelper.putParams(
+				AppUtils.buildJsonObject(
 						new String[] { "addsource" },
 						new String[] { ServerConfig
 								.getSource("app_gongzhang_detail",
