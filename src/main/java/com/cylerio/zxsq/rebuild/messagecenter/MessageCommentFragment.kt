@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.messagecenter
 
+import org.jetbrains.anko.bundleOf
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
@@ -19,7 +20,6 @@ import com.cylerio.zxsq.ZxsqApplication
 import com.cylerio.zxsq.ui.activity.MainActivity
 import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import unnamed.BundleKt
 import unnamed.CommentAdapter2
 import unnamed.CommentContract
 import unnamed.CommentMessagePresenter
@@ -43,7 +43,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
         @JvmStatic
         fun newInstance(): MessageCommentFragment {
             val fragment = MessageCommentFragment()
-            val bundle = BundleKt.newBundle()
+            val bundle = bundleOf()
             fragment.arguments = bundle
             return fragment
         }

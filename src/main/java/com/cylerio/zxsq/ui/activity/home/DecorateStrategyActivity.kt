@@ -407,8 +407,8 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         override fun bindView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
             if (adImage != null)
                 GlideUtils.loadImage(adImage!!, context, data.img_url, ImageLoadOptions.Builder()
-                        .placeholder(R.drawable.bg_photo_default)
-                        .width(imageWidth)
+                        .setPlaceholderResId(R.drawable.bg_photo_default)
+                        .setCornerRadius(imageWidth)
                         .build())
         }
     }
