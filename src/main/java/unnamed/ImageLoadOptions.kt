@@ -56,7 +56,7 @@ class ImageLoadOptions(builder: Builder) {
         }
 
         fun clearMemoryCache() {
-            Glide.get(ZxsqApplication.getInstance().application).clearMemoryCache()
+            Glide.get(ZxsqApplication.getInstance().application).clearMemory()
         }
 
         fun clearDiskCache() {
