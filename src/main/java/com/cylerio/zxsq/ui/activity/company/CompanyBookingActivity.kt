@@ -52,7 +52,7 @@ import unnamed.EventReporter
 import unnamed.FloatParser
 import unnamed.HouseTypeDialog
 import unnamed.OrderCheckApi
-import unnamed.OrderRouterHolder
+import unnamed.OrderRouter
 import unnamed.StringUtils3
 
 class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
@@ -567,7 +567,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 CompanyListRecommendActivity::class.java,
                 CompanyBookingRecommendActivity::class.java,
                 CompanyPackageDetailActivity::class.java)
-        OrderRouterHolder.openCompanyBookingResult(this, result,
+        OrderRouter.openCompanyBookingResult(this, result,
                 if (ZxsqApplication.getInstance().siteInfo == null) "0" else ZxsqApplication.getInstance().siteInfo.site_id, true)
 
     }

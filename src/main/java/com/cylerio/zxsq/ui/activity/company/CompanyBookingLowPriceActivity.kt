@@ -59,7 +59,7 @@ import unnamed.DatePickerDialog
 import unnamed.DateUtil
 import unnamed.HouseTypeDialog
 import unnamed.OrderCheckApi
-import unnamed.ProjectTypeChecker
+import unnamed.OrderRouter
 import unnamed.UserNavigator
 import unnamed.ConfirmDialog
 import unnamed.AppPrefs
@@ -699,7 +699,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         } else if (result.type == "2") {
             JpushReceiver.playPushSound(this, "xian_fang_yuyue_success")
         }
-        ProjectTypeChecker.openCompanyBookingResult(this, result,
+        OrderRouter.openCompanyBookingResult(this, result,
                 if (ZxsqApplication.getInstance().siteInfo == null) "0" else ZxsqApplication.getInstance().siteInfo.site_id, true)
     }
 

@@ -65,7 +65,7 @@ import unnamed.CompanyBookingPresenter;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
 import unnamed.Logger;
-import unnamed.ProjectTypeChecker;
+import unnamed.OrderRouter;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
@@ -564,7 +564,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 DecorateBudgetDetailActivity.class,
                 CompanyPackageDetailActivity.class
         );
-        ProjectTypeChecker.openCompanyBookingResult(this,data,siteId,true);
+        OrderRouter.openCompanyBookingResult(this,data,siteId,true);
     }
 
 	/**

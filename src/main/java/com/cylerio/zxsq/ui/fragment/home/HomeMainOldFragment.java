@@ -94,7 +94,7 @@ import unnamed.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
 import unnamed.DeviceInfoHelper;
 import unnamed.AppUtils;
-import unnamed.ProjectTypeChecker;
+import unnamed.OrderRouter;
 import unnamed.RedPacketManager;
 import unnamed.RefreshLayout;
 import unnamed.ReportSender;
@@ -757,7 +757,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 @Override
                 public void onSuccess(BaseResponse<NewOrderStage> response) {
                     NewOrderStage orderStage = response.data;
-                    Dialog dialog = ProjectTypeChecker.showStageDialog(getActivity(), className, orderStage, false);
+                    Dialog dialog = OrderRouter.showStageDialog(getActivity(), className, orderStage, false);
                     if (null != dialog) {
                         dialogQueue.show(dialog, 7, false);
                     }
