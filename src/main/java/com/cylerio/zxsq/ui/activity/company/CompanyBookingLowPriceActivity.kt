@@ -63,7 +63,7 @@ import unnamed.OrderRouter
 import unnamed.UserNavigator
 import unnamed.ConfirmDialog
 import unnamed.AppPrefs
-import unnamed.byp
+import org.jetbrains.anko.bundleOf
 import unnamed.ApiCallback
 import unnamed.StringUtils3
 import unnamed.ActivityStack
@@ -670,7 +670,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     ActivityStack.getInstance().finishActivity(CompanyDetailActivity::class.java)
                     saveFormValues()
                     // The server's area is passed on, not the user's unsupported one.
-                    val paramMap = byp.a("order_source_name" to orderSourceName)
+                    val paramMap = bundleOf("order_source_name" to orderSourceName)
                     paramMap.putSerializable("area", areaBean)
                     paramMap.putSerializable("structure_type", structure)
                     ActivityRouter.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
