@@ -1,8 +1,8 @@
 package com.cylerio.zxsq.rebuild.booking;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageUrlBuilder;
 import unnamed.InputFilterFactory;
-import unnamed.GlideUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -618,7 +618,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     public void onEventOnSelectForemanReturnBack(ForemanToOrder foreman) {
         this.foreman = foreman;
         if (foreman != null) {
-            GlideUtils.loadImage(
+            ImageLoader.getInstance().displayImage(
                     ImageUrlBuilder.build(this.foreman.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
                     views.foremanAvatar,
                     ImageOptions.AVATAR);
@@ -925,7 +925,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             foremanAvatar.setVisibility(View.GONE);
             foremanChoiceText.setCompoundDrawables(null, null, null, null);
             foremanChoiceText.setClickable(false);
-            GlideUtils.loadImage(
+            ImageLoader.getInstance().displayImage(
                     ImageUrlBuilder.build(pageParams.foreman.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
                     appointForemanAvatar,
                     ImageOptions.AVATAR);

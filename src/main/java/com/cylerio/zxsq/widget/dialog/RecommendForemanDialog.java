@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.StringUtils3;
 import unnamed.TagAdapters;
 import unnamed.DistanceFormatter;
@@ -331,7 +331,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             // Appends a resize suffix requesting a 100px-wide jpeg thumbnail of the avatar.
             String avatar = ImageUrlBuilder.build(foreman.avatarImg,
                     "?imageView2/1/w/100/format/yjpg");
-            ImageDisplayer.getInstance().display(avatar, headImage,
+            ImageLoader.getInstance().displayImage(avatar, headImage,
                     ImageOptions.HEAD);
             String distance = foreman.distance;
             String name = foreman.realName;

@@ -1,6 +1,6 @@
 package com.cylerio.zxsq.ui.activity.norder;
 
-import unnamed.GlideUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -206,7 +206,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// A foreman passed in by intent is named in the description, and their avatar is shown.
 		if (hasForeman) {
 			recommendHead.setVisibility(View.VISIBLE);
-			GlideUtils.loadImage(foreman.getAvatar_img(), recommendHead,
+			ImageLoader.getInstance().displayImage(foreman.getAvatar_img(), recommendHead,
 					ImageOptions.AVATAR);
 			if (StringUtils3.isEmpty(productName)) {
 				str = foreman.getReal_name() + "提供装修服务";
@@ -1393,7 +1393,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			// avatars
 			if (foremanList.size() >= 1 && foremanList.get(0) != null) {
 				avatar1.setVisibility(View.VISIBLE);
-				GlideUtils.loadImage(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(0).getAvatar_img(), avatar1,
 						ImageOptions.AVATAR);
 			} else {
@@ -1402,7 +1402,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 			if (foremanList.size() >= 2 && foremanList.get(1) != null) {
 				avatar2.setVisibility(View.VISIBLE);
-				GlideUtils.loadImage(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(1).getAvatar_img(), avatar2,
 						ImageOptions.AVATAR);
 			} else {
@@ -1411,7 +1411,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 			if (foremanList.size() >= 3 && foremanList.get(2) != null) {
 				avatar3.setVisibility(View.VISIBLE);
-				GlideUtils.loadImage(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(2).getAvatar_img(), avatar3,
 						ImageOptions.AVATAR);
 			} else {
