@@ -277,6 +277,21 @@ public class AppUtils {
 	}
 
 	/**
+	 * 元转万元，四舍五入保留两位小数
+	 */
+	public static String formatToTenThousand(String yuan, String defaultStr) {
+		try {
+			if (StringUtils3.isEmpty(yuan)) {
+				return defaultStr;
+			}
+			return new BigDecimal(yuan).divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return defaultStr;
+	}
+
+	/**
 	 * 四舍五入保留两位小数
 	 * 
 	 * @param money

@@ -603,7 +603,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onSuccess(BaseResponse<NewOrderStage> response) {
                 NewOrderStage data = response.data;
-                Dialog dialog = OrderRouter.createStageDialog(getActivity(), pageName, data, false);
+                Dialog dialog = OrderRouter.showStageDialog(getActivity(), pageName, data, false);
                 if (dialog != null) {
                     dialogQueue.add(dialog, 7, false);
                 }
