@@ -53,7 +53,10 @@ import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DisplayUtils;
 import unnamed.HouseTypePickerDialog;
-import unnamed.LoadingView2;
+import unnamed.ImageLoader;
+import unnamed.ImageOptions;
+import unnamed.InputFilterFactory;
+import unnamed.LoadingController;
 import unnamed.OrderQuotationPresenter;
 import unnamed.AppUtils;
 import unnamed.QuotationCallback;
@@ -283,7 +286,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	public void initListener()
 	{
 		super.initListener();
-		LoadingView2 loadingView = new LoadingView2(loadingLayout)
+		LoadingController loadingView = new LoadingController(loadingLayout)
 		{
 			@Override
 			public void onLoadingChanged(boolean isLoading)

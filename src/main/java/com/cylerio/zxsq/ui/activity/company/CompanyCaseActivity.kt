@@ -42,6 +42,7 @@ import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ApiManager
 import org.jetbrains.anko.bundleOf
+
 class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChangeListener {
 
     private var caseId: String = ""

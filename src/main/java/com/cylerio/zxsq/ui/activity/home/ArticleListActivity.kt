@@ -16,6 +16,7 @@ import kotlinx.android.synthetic.main.activity_article_list.*
 
 import unnamed.PageNavigator
 import org.jetbrains.anko.bundleOf
+
 class ArticleListActivity : CopyOfBaseFragmentActivity() {
 
     private var categoryLabel = "0"

@@ -31,18 +31,21 @@ import kotlinx.android.synthetic.main.activity_decorate_strategy.*
 
 import unnamed.ActivityRouter
 import unnamed.BaseClickListener
-import unnamed.BannerHolderCreator
-import unnamed.BannerPageListener
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.listener.OnItemClickListener
+import unnamed.ImageLoader
+import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.NumberParser
-import unnamed.OnLoadMoreListener2
-import unnamed.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.EventReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
 import unnamed.TagPopupWindow
+import com.bigkoo.convenientbanner.holder.Holder
 
-class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener2 {
+class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener {
 
 
     var screenWidth: Int = 0
@@ -80,7 +83,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     fun selectTagFrom(fragment: DecorateStrategyListFragment, bean: DecorateStrategyTabBean.TagBean?) {
         val current = pagerAdapter?.getCurrentFragment() as? DecorateStrategyListFragment
         if (current == fragment) {
-            tv_tag.text = bean?.getName() ?: ""
+            tv_tag.text = bean?.name ?: ""
         }
     }
 
@@ -88,7 +91,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         refresh_layout.b(false)
         refresh_layout.c(false)
         refresh_layout.e(false)
-        refresh_layout.a(this)
+        refresh_layout.setOnLoadMoreListener(this)
         banner = findViewById(R.id.view_flipper)
         val params = banner?.layoutParams as FrameLayout.LayoutParams
         val topMargin = CommonActionBar.getStatusBarHeightOptional(this@DecorateStrategyActivity, true)
@@ -226,7 +229,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * 刷新当前的fragment
      * @param refreshLayout
      */
-    override fun refreshFragment(refreshLayout: RefreshLayout?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         val current = pagerAdapter?.getCurrentFragment()
         if (current != null && current is DecorateStrategyListFragment) {
             current.loadData(false)
@@ -248,7 +251,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         refresh_layout.h(clearFooter)
         val error = !success
         refresh_layout.a(0, clearFooter, error)
-        refresh_layout.a(hasMore)
+        refresh_layout.setEnableLoadMore(hasMore)
     }
 
     override fun showStrategyType(type: DecorateStrategyType?) {
@@ -269,37 +272,37 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         if (banner != null)
             // The holder captures screenWidth and density, so initData must have set them before
             // the banner builds its pages.
-            banner!!.a(object : BannerHolderCreator<AdBannerHolder> {
+            banner!!.setPages(object : CBViewHolderCreator<AdBannerHolder> {
                 override fun createHolder(): AdBannerHolder {
                     return AdBannerHolder()
                 }
             }, type.carousel_list)
 
         if (banner != null)
-            banner!!.a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+            banner!!.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
 
-        // A single slide gets transparent indicators, the b() call and no looping. Several slides
+        // A single slide gets transparent indicators, stopped turning and no looping. Several slides
         // loop with visible dots and turn every 5000ms.
         if (type.carousel_list.size == 1) {
 
             if (banner != null)
-                banner!!.a(intArrayOf(R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp))
+                banner!!.setPageIndicator(intArrayOf(R.drawable.alpha_imgage_5dp, R.drawable.alpha_imgage_5dp))
 
             if (banner != null)
-                banner!!.b()
+                banner!!.stopTurning()
             if (banner != null)
                 banner!!.setCanLoop(false)
             if (banner != null)
                 banner!!.setManualPageable(true)
         } else {
             if (banner != null)
-                banner!!.a(intArrayOf(R.drawable.circle_e4e4e4_bottom_12dp, R.drawable.circle_feb49a_bottom_12dp))
+                banner!!.setPageIndicator(intArrayOf(R.drawable.circle_e4e4e4_bottom_12dp, R.drawable.circle_feb49a_bottom_12dp))
 
-            // The 5000ms turning is started only when banner.a() returns false, so calling
+            // The 5000ms turning is started only when banner.isTurning() returns false, so calling
             // showStrategyType again does not start it a second time.
-            if (banner != null && !banner!!.a())
+            if (banner != null && !banner!!.isTurning())
                 if (banner != null)
-                    banner!!.a(5000)
+                    banner!!.startTurning(5000)
             if (banner != null)
                 banner!!.setCanLoop(true)
             if (banner != null)
@@ -307,7 +310,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         }
 
         if (banner != null)
-            banner!!.a(object : BannerPageListener {
+            banner!!.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(i: Int) {
                     val carouselList = type.carousel_list
                     // i indexes type.carousel_list, the same list handed to the holder creator.
@@ -345,7 +348,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         // Each time the page changes, refresh-layout state, the tag label and
                         // visibility reporting follow the newly selected fragment. The event name
                         // is 1-based, such as "type1".
-                        refresh_layout.a(mCurrentFragment.showSubmitSuccess())
+                        refresh_layout.setEnableLoadMore(mCurrentFragment.showSubmitSuccess())
                         selectTagFrom(mCurrentFragment, mCurrentFragment.selectedTag)
                         mCurrentFragment.reportVisibleArticles()
 
@@ -388,7 +391,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     }
 
 
-    inner class AdBannerHolder : unnamed.BannerHolder<DecorateStrategyTabBean.RecommendBean> {
+    inner class AdBannerHolder : Holder<DecorateStrategyTabBean.RecommendBean> {
         private var adImage: ImageView? = null
         private val imageWidth: Int
 
@@ -404,7 +407,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
             return v
         }
 
-        override fun bindView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
+        override fun updateView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
             if (adImage != null)
                 GlideUtils.loadImage(adImage!!, context, data.img_url, ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)

@@ -25,7 +25,8 @@ import unnamed.ContractSubmitView;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.DistrictWheel;
-import unnamed.LoadingView2;
+import unnamed.InputFilterFactory;
+import unnamed.LoadingController;
 import unnamed.AppUtils;
 import unnamed.SingleButtonDialog;
 import unnamed.StringUtils3;
@@ -229,7 +230,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
     @Override
     public void initListener() {
         // No loading layout is supplied; progress is reported through setLoading.
-        LoadingView2 loadingView = new LoadingView2(null) {
+        LoadingController loadingView = new LoadingController(null) {
             @Override
             public boolean hasData() {
                 return true;

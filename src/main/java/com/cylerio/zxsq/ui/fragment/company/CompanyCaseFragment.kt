@@ -57,6 +57,7 @@ import unnamed.ResponseCallback
 import unnamed.ScrollStopWatcher
 import unnamed.StringUtils3
 import org.jetbrains.anko.bundleOf
+
 class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     companion object {

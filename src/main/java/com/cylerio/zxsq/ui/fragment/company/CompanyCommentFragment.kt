@@ -31,6 +31,7 @@ import unnamed.StringUtils3
 import unnamed.TextBinder
 import unnamed.ToastUtils
 import org.jetbrains.anko.bundleOf
+
 /**
  * Comment list for one company, with an optional score header on top. It pages through comments
  * via the presenter and receives the results back through CompanyCommentView.

@@ -13,6 +13,7 @@ import unnamed.DisplayUtils
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
 import org.jetbrains.anko.bundleOf
+
 /**
  * 晒家（秀家）的详情Fragment
  */

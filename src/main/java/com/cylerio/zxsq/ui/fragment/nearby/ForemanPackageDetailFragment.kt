@@ -52,6 +52,7 @@ import unnamed.PvReporter
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
 import org.jetbrains.anko.bundleOf
+
 class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.ProductDetailsView {
 
     private var adapter: ForemanPackageViewpagerAdapter? = null
@@ -231,7 +232,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         showToast(message)
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         requireView().findViewById<SlidingTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 currentTab = position

@@ -28,6 +28,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.ResponseCallback
 import unnamed.StringUtils3
 import org.jetbrains.anko.bundleOf
+
 /**
  * 多图
  */
