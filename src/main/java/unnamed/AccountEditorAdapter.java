@@ -129,7 +129,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
         switch (getItemViewType(position)){
             case R.layout.include_account_editor_icon:
                 ImageView iconImage = (ImageView) itemHolder.findViewById(R.id.cv_icon);
-                GlideUtils.displayImage(iconImage, context,
+                GlideUtils.loadImage(iconImage, context,
                         bean.getHeadImgId(),
                         new ImageLoadOptions.Builder()
                                 .setPlaceholderResId(R.drawable.ic_default_header)
@@ -141,12 +141,12 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                 TextView tvRightText = (TextView) itemHolder.findViewById(R.id.tv_right_text);
 
                 ViewStyleUtils.bindText(leftTv, bean.getTitle());
-                etContent.setHint(StringUtils.defaultIfEmpty(bean.getContent(), ""));
+                etContent.setHint(StringUtils3.defaultIfEmpty(bean.getContent(), ""));
                 ViewStyleUtils.bindText(tvRightText, bean.getRightContent());
 
                 // Filters are replaced rather than appended, so any maxLength set in the layout
                 // XML is lost.
-                InputFilter inputFilter = InputFilterFactory.createInputFilter();
+                InputFilter inputFilter = InputFilterFactory.createFilter();
                 etContent.setFilters(new InputFilter[]{inputFilter});
 
                 etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -293,7 +293,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                 case 9: {
                     // 预算
                     putIfValid(params, "budget",
-                            String.valueOf(Float.valueOf(StringUtils.defaultIfEmpty(accounts.get(i).getContent(), "0")).floatValue() * 1E06F));
+                            String.valueOf(Float.valueOf(StringUtils3.defaultIfEmpty(accounts.get(i).getContent(), "0")).floatValue() * 1E06F));
                     break;
                 }
                 case 10: {
@@ -318,9 +318,9 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
      * so it can be cleared.
      */
     private void putIfValid(Map<String, String> params, final String paramName, final String paramValue) {
-        if (!"house_name".equals(paramName) && StringUtils.isEmpty(paramValue)) return;
+        if (!"house_name".equals(paramName) && StringUtils3.isEmpty(paramValue)) return;
 
-        if (StringUtils.isEmpty(paramValue)) {
+        if (StringUtils3.isEmpty(paramValue)) {
             params.put(paramName, "");
         } else {
             params.put(paramName, paramValue);

@@ -77,11 +77,11 @@ public class CheckInfoAdapter extends ListDataAdapter<Img> {
         holder.nameView.setText(checkItem.getName());
         holder.descView.setText(checkItem.getDescription());
 
-        GlideUtils.displayImage(holder.exampleImage, context11, checkItem.getImg_path(),
-                ImageLoadOptions.Companion.defaultPhotoOptions());
+        GlideUtils.loadImage(holder.exampleImage, context11, checkItem.getImg_path(),
+                ImageLoadOptions.Companion.getPhotoOptions());
 
-        GlideUtils.displayImage(holder.realImage, context11, checkItem.getScene_path(),
-                ImageLoadOptions.Companion.defaultPhotoOptions());
+        GlideUtils.loadImage(holder.realImage, context11, checkItem.getScene_path(),
+                ImageLoadOptions.Companion.getPhotoOptions());
 
         // History mode always shows the not-ok icon. Otherwise the not-ok icon appears only when
         // self_check equals "2".

@@ -307,10 +307,10 @@ public class ForemanAdapter2 extends BaseAdapter implements View.OnClickListener
          * gray text.
          */
         public void bindName(ForemanBean foreman) {
-            GlideUtils.load(headImage,
+            GlideUtils.loadImage(headImage,
                     headImage,
                     foreman.avatarImg,
-                    ImageLoadOptions.Companion.getCornerRadius());
+                    ImageLoadOptions.Companion.getHeaderOptions());
 
             String distance = foreman.distance;
             String tempDistance = foreman.realName;

@@ -44,7 +44,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 // when hasPackage is set, styled red, and intro2 below it in grey. Both lines use
                 // 14sp.
                 if (!StringUtils3.isBlank(evaluatePrice) && !evaluatePrice.equals("0")) {
-                    AppLogger.logError("price:" + evaluatePrice);
+                    Logger.logError("price:" + evaluatePrice);
                     SpannableString spannableString = null;
                     String hongbao = "";
                     if (hasPackage) {
@@ -148,13 +148,13 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
             public void onFailure(int code, BaseResponse<EvaluateMoneyBean> data) {
                 // Any failure or error clears the price before showing the toast.
                 view.showPrice(null);
-                ToastUtil.showCenterText(data.getMsg());
+                ToastUtils.showCenterText(data.getMsg());
             }
 
             @Override
             public void onError(Throwable error) {
                 view.showPrice(null);
-                ToastUtil.showCenterText(error.getMessage());
+                ToastUtils.showCenterText(error.getMessage());
             }
         });
     }
@@ -170,7 +170,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
         // The price is treated as fen, converted to yuan, and then rounded to a whole yuan; for
         // example "12345" gives "123.45", which becomes "123". A missing config starts from an
         // empty string.
-        priceString = PhoneUtils.fenToYuan(priceString,
+        priceString = AppUtils.fenToYuan(priceString,
                 "0.00");
         priceString = String.valueOf(Math.round(NumberParser.parseDouble(priceString, 0.0)));
         return priceString;
@@ -263,7 +263,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
             info.houseAddress = house.getHouseAddress();
 
             if (!StringUtils3.isBlank(info.cityName)) {
-                city = PhoneUtils.normalizeCity(info.cityName);
+                city = AppUtils.normalizeCity(info.cityName);
             }
             if (!StringUtils3.isBlank(city)) {
                 oldCity = AreaLookup.findSiteInfo(city);

@@ -91,7 +91,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             val bean = items[position]
 
             // Corner radius uses the same value as imageWidth.
-            GlideUtils.load(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
+            GlideUtils.loadImage(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
 
             // The count label is hidden for empty, "0" or "1", so it only shows for a multi-image
             // post.
@@ -100,7 +100,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
             tv_content.text = bean.content
 
-            GlideUtils.load(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.defaultPhotoOptions())
+            GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.photoOptions)
 
             tv_house_name.bindText(bean.nickName)
 
@@ -129,11 +129,11 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                 } else {
                     // Rows hosted in MainActivity report under the fragment's name so the event
                     // names the owner circle page, not the host activity.
-                    StatsReporter.getInstance().reportEvent(
+                    EventReporter.getInstance().reportEvent(
                             if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                             "show_praise"
                     )
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             iv_house_praise,
                             context,
                             R.drawable.ic_house_show_praise_anim,
@@ -185,7 +185,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             // The index sent is the position captured at bind time, not a position looked up at
             // click time.
             holder.containerView?.setOnClickListener {
-                StatsReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
+                EventReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                         "showHouseClick",
                         mapOf(
                                 "index" to "$position",

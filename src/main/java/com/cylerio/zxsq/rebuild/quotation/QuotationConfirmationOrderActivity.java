@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
+import unnamed.InputFilterFactory;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,6 @@ import unnamed.DisplayUtils;
 import unnamed.GlideUtils;
 import unnamed.HouseTypePickerDialog;
 import unnamed.ImageLoadOptions;
-import unnamed.InputFilterFactory;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.MessageDialog2;
@@ -265,7 +265,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             } else {
                 if (foreman != null) {
                     findViewById(R.id.layout_foreman_view).setVisibility(View.VISIBLE);
-                    GlideUtils.loadImage(foremanAvatarView, this, foreman.avatarImg, ImageLoadOptions.Companion.getCornerRadius());
+                    GlideUtils.loadImage(foremanAvatarView, this, foreman.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
                     foremanNameView.setText(foreman.realName);
                     foremanTagView.setText("已认证");
                     if (!StringUtils3.isEmpty(foreman.rankLevel)) {
@@ -541,11 +541,11 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             showToast2("请确认您选择的房屋信息完整");
             return false;
         }
-        if (!AppUtils.isIdCardValid(idCardNumber)) {
+        if (!AppUtils.isIdCardNumber(idCardNumber)) {
             showToast2("请输入正确的身份证号");
             return false;
         }
-        if (!AppUtils.isMobileValid(mobile)) {
+        if (!AppUtils.isMobilePhone(mobile)) {
             showToast2("请输入正确的手机号");
             return false;
         }
@@ -734,8 +734,8 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
      */
     @Override
     public void showSubmitError(boolean isAllowNotify, String result) {
-        BroadcastHelper.send(this, "action_refresh_order_detail");
-        BroadcastHelper.send(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
         finish();
         dismissLoadingDialog();
     }
@@ -830,7 +830,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
     }
 
     private void refreshOrderDetail() {
-        BroadcastHelper.send(this, "action_refresh_order_detail");
-        BroadcastHelper.send(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
     }
 }

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,9 +20,8 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
-import unnamed.AppLogger;
-import unnamed.ScreenUtils;
-import unnamed.ImageDisplayHelper;
+import unnamed.Logger;
+import unnamed.DisplayUtils;
 import unnamed.CityPrefs;
 import unnamed.ClickListener;
 
@@ -98,7 +98,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            AppLogger.logWithTag("destroyItem", position + "");
+            Logger.logErrorWithTag("destroyItem", position + "");
             container.removeView(views.get(position));
         }
 
@@ -127,12 +127,12 @@ public class UserGuideActivity extends CopyOfBaseActivity {
         params.width = this.imageWidth;
         params.height = this.imageHeight;
         guideImageView.setLayoutParams(params);
-        ImageDisplayHelper.getInstance().display(url, guideImageView, ImageOptions.defaultOptions());
+        ImageLoader.getInstance().displayImage(url, guideImageView, ImageOptions.DEFAULT);
         views.add(layout);
     }
 
     private void initViews() {
-        this.screenWidth = ScreenUtils.getScreenWidth(this);
+        this.screenWidth = DisplayUtils.getScreenWidth(this);
 
         this.imageWidth = this.screenWidth;
         // Keeps a 1242:2208 aspect ratio. Example: a 720-pixel-wide screen gives a height of 720 *
@@ -164,7 +164,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                AppLogger.logInfo("onPageSelected:" + viewPager.getCurrentItem());
+                Logger.logInfo("onPageSelected:" + viewPager.getCurrentItem());
                 // Only the last page shows the experience button; every other page hides it.
                 if (position == UserGuideActivity.this.pageCount - 1) {
                     lastPageTime = System.currentTimeMillis();

@@ -31,17 +31,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseFocusChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
 import unnamed.MobileContract;
 import unnamed.MobilePresenter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
-import unnamed.TrackingUtil;
+import unnamed.ToastUtils;
+import unnamed.CityCache;
 import unnamed.UserView;
 import unnamed.VerifyCodeSender;
 import unnamed.ApiManager;
@@ -192,7 +192,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             showToast2("请输入手机号码");
             return false;
         }
-        if (!PhoneUtils.isMobilePhone(phoneNo)) {
+        if (!AppUtils.isMobilePhone(phoneNo)) {
             showToast2("请输入正确的手机号码");
             return false;
         }
@@ -248,7 +248,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         bar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new DialogButtonListener(pageName, "back") {
             @Override
             public void handleClick(View view) {
-                PhoneUtils.hideKeyboard(codeInput, BoundMobilePhoneActivity.this);
+                AppUtils.hideKeyboard(codeInput, BoundMobilePhoneActivity.this);
                 BoundMobilePhoneActivity.this.onBackPressed();
             }
         });
@@ -274,7 +274,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             return;
         }
         showLoadingDialog("请求中...");
-        TrackingUtil.onVerifyCodeRequested(phoneNumber);
+        CityCache.setLastCodeMobile(phoneNumber);
         VerifyCodeSender.create().send(phoneNumber).setListener(new VerifyCodeSender.VerifyCodeListener() {
 
             @Override
@@ -499,7 +499,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_refresh_order_detail");
         // 通知更新
         BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_notify_refres");
-        TrackingUtil.onMobileBound(phoneNumber);
+        CityCache.saveMobile(phoneNumber);
 
         // The user must be saved before onBackPressed below, because the back guard reads the
         // stored user's mobile.
@@ -567,8 +567,8 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
                         break;
                     case 1001:
                         String smsBody = (String) msg.obj;
-                        AppLogger.logError("smsBody received");
-                        String code = PhoneUtils.extractVerifyCode(smsBody);
+                        Logger.logError("smsBody received");
+                        String code = AppUtils.extractVerifyCode(smsBody);
                         // The code is filled only when the input is still empty, so a code the
                         // user already typed is never overwritten. The cursor is then moved to the
                         // end of the inserted code.
@@ -603,7 +603,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
     public void setDialogMessageForPage(String title) {
         // Clears any old code once the voice call is placed, so the spoken code is entered fresh.
         codeInput.setText("");
-        ToastUtil.showCenterText("电话拨打中...请注意接听来电");
+        ToastUtils.showCenterText("电话拨打中...请注意接听来电");
     }
 
     @Override

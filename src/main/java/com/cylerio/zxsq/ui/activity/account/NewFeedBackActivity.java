@@ -31,16 +31,16 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.DialogButtonListener;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.NetworkTipDialog;
 import unnamed.OnTagSelectListener;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.RangeListener;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ApiManager;
 
 /**
@@ -90,14 +90,14 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 						if (checkInput()) {
 							String contact = getContactInfo();
 							if (ZxsqApplication.getInstance().isLogged()) {
-								if (!PhoneUtils.isMobilePhone(contact)) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+								if (!AppUtils.isMobilePhone(contact)) {
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							} else {
-								if (!PhoneUtils.isMobilePhone(contactEdit
+								if (!AppUtils.isMobilePhone(contactEdit
 										.getText().toString())) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							}
@@ -213,9 +213,9 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 			public void handleClick(View v) {
 				if (checkInput()) {
 					if (!ZxsqApplication.getInstance().isLogged()) {
-						if (!PhoneUtils.isMobilePhone(contactEdit.getText()
+						if (!AppUtils.isMobilePhone(contactEdit.getText()
 								.toString())) {
-							ToastUtil.showCenterText("请输入正确的手机号！");
+							ToastUtils.showCenterText("请输入正确的手机号！");
 							return;
 						}
 					}
@@ -313,7 +313,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 				.enqueue(new ApiCallback<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse response) {
-						CacheFileUtils.trackEvent(NewFeedBackActivity.this, "postssave", null);
+						CacheUtils.save(NewFeedBackActivity.this, "postssave", null);
 						showToastTimed("谢谢您！您的意见是小乐前进的动力~", Gravity.CENTER);
 						// On success the activity finishes before the loading dialog is dismissed.
 						finish();
@@ -330,7 +330,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					@Override
 					public void onError(Throwable error) {
 						dismissLoadingDialog();
-						ToastUtil.showErrorToast(error);
+						ToastUtils.showErrorToast(error);
 					}
 				});
 	}
@@ -338,13 +338,13 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 	private boolean checkInput() {
 		String contact = getContactInfo();
 		if (selectedType == null) {
-			ToastUtil.showCenterText("请选择反馈问题类型");
+			ToastUtils.showCenterText("请选择反馈问题类型");
 			return false;
 		} else if (StringUtils3.isEmpty(msgEdit.getText().toString().trim())) {
-			ToastUtil.showCenterText("您还未填写反馈信息");
+			ToastUtils.showCenterText("您还未填写反馈信息");
 			return false;
 		} else if (StringUtils3.isEmpty(contact)) {
-			ToastUtil.showCenterText("请输入你的联系方式");
+			ToastUtils.showCenterText("请输入你的联系方式");
 			return false;
 		}
 		return true;

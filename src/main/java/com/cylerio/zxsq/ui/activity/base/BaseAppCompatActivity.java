@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.base;
 
+import unnamed.ImageLoadOptions;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import java.util.Map;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DeviceInfoHelper;
-import unnamed.ImageOptions;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.Logger;
 import unnamed.OrderPhonePopManager;
@@ -86,7 +86,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         // interval from startTime up to that moment.
         startTime = System.currentTimeMillis();
 
-        ZxsqApplication.getInstance().getStackManager().addActivity(this);
+        ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
         initViews();
         initContent();
@@ -128,14 +128,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Cached image options are dropped on every pause, so ImageOptions.Builder.build() starts
+        // Cached image options are dropped on every pause, so ImageLoadOptions.Companion.getPhotoOptions() starts
         // fresh on the next page.
-        ImageOptions.Builder.clear();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override
     public void onDestroy() {
-        ZxsqApplication.getInstance().getStackManager().removeActivity(this);
+        ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
         super.onDestroy();
     }

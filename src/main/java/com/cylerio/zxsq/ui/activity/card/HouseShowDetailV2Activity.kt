@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.card
 
+import unnamed.GlideUtils
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -39,12 +40,12 @@ import unnamed.ActivityRouter
 import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ApiCallback
 import unnamed.ClickableColorSpan
 import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
 import unnamed.ImageLoadOptions
-import unnamed.ImageLoader
 import unnamed.IntentBuilder
 import unnamed.OwnerShowContract
 import unnamed.PendingRequest
@@ -52,7 +53,7 @@ import unnamed.PriceFormatter
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
 import unnamed.StatusBarUtils
-import unnamed.StringUtils
+import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
 import unnamed.ApiManager
@@ -116,20 +117,20 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         currentDetail?.let { detail ->
             tv_title.text = "${detail.user?.nickName}的秀家"
 
-            ImageLoader.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
+            GlideUtils.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
                     .setPlaceHolderImageRes(R.drawable.ic_default_header)
-                    .setWidthCornerInDp(AppUtils.dpToPx(24))
-                    .setWidthBorderInDp(AppUtils.dpToPx(24))
+                    .setWidthCornerInDp(CommonUtils.dpToPx(24))
+                    .setWidthBorderInDp(CommonUtils.dpToPx(24))
                     .create())
-            tv_user_name.text = AppUtils.emptyIfNullOrBlank(detail.user?.nickName)
+            tv_user_name.text = StringUtils3.nullToEmpty(detail.user?.nickName)
             tv_user_tag.visibility = if (detail.user.isSign == 1) View.VISIBLE else View.GONE
             tv_company_name.text = detail.shopName
 
-            tv_praise_num.text = PriceFormatter.formatUtilThousands(AppUtils.orDefault(detail.praiseCount, "0").toDouble())
+            tv_praise_num.text = PriceFormatter.formatUtilThousands(StringUtils3.orDefault(detail.praiseCount, "0").toDouble())
             tv_comment_num.text = detail.msgNum.toString()
             tv_share_num.text = detail.shareNum.toString()
 
-            tv_praise_num.visibility = AppUtils.getVisibility(detail.praiseStr, View.INVISIBLE, "", "0")
+            tv_praise_num.visibility = CommonUtils.valueIfAnyMatch(detail.praiseStr, View.INVISIBLE, "", "0")
             // This later assignment decides the final visibility, so only a praiseCount of exactly
             // "0" hides the number.
             tv_praise_num.visibility = if (detail.praiseCount == "0") View.INVISIBLE else View.VISIBLE
@@ -142,7 +143,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                 View.VISIBLE else View.GONE
 
             // isPraise "0" or "1" selects the image level, and null falls back to 0.
-            iv_praise.imageLevel = AppUtils.orDefault(detail.isPraise, "0").toInt()
+            iv_praise.imageLevel = StringUtils3.orDefault(detail.isPraise, "0").toInt()
 
             indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.getImagesAndVideos(), 1)
 
@@ -189,12 +190,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         currentDetail?.let {
             var previousId = ""
             neighbourDetails.forEach { d ->
-                if (it.preCardId > 0 && it.preCardId != AppUtils.orDefault(d?.id, "0").toInt())
+                if (it.preCardId > 0 && it.preCardId != StringUtils3.orDefault(d?.id, "0").toInt())
                     previousId = it.preCardId.toString()
             }
             var nextId = ""
             neighbourDetails.forEach { d ->
-                if (it.nextCardId > 0 && it.nextCardId != AppUtils.orDefault(d?.id, "0").toInt())
+                if (it.nextCardId > 0 && it.nextCardId != StringUtils3.orDefault(d?.id, "0").toInt())
                     nextId = it.nextCardId.toString()
             }
             presenter?.showPair(previousId, nextId)
@@ -312,7 +313,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                 return
             }
         }
-        ImageLoader.loadImageRes(iv_praise, this, R.drawable.house_show_praise_gif, ImageLoadOptions.Builder()
+        GlideUtils.loadImageRes(iv_praise, this, R.drawable.house_show_praise_gif, ImageLoadOptions.Builder()
                 .setSkipMemoryCache(true)
                 .setImagePriority(2)
                 .setErrorImageRes(2)
@@ -424,10 +425,10 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
      */
     private fun buildShareUrl(): String {
         var shareUrl = ""
-        if (!StringUtils.isEmpty(this.cardId)) {
+        if (!StringUtils3.isEmpty(this.cardId)) {
             val dns = AppContext.getInstance().hostConfig
             val domain = dns.h5Host
-            if (!StringUtils.isEmpty(domain)) {
+            if (!StringUtils3.isEmpty(domain)) {
                 // 直接将cardId附在URL后
                 val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId
                 shareUrl = if (dynamicUrl.contains("?")) {
@@ -442,7 +443,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
     // 向服务器请求sina微信的分享链接
     private fun requestShareInfo(platform: String = "") {
-        if (StringUtils.isEmpty(cardId)) {
+        if (StringUtils3.isEmpty(cardId)) {
             return
         }
         showLoadingDialog("")
@@ -522,7 +523,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
     private fun openShareActivity(params: JSONObject) {
         val shareParamStr = params.toString()
-        if (StringUtils.isEmpty(shareParamStr)) {
+        if (StringUtils3.isEmpty(shareParamStr)) {
             ToastUtils.showCenterToastWithContext(this,
                     "分享参数获取失败")
         } else {

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.ImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -23,10 +25,8 @@ import kotlinx.android.synthetic.main.item_commpany_album.view.*
 import unnamed.AlbumPresenter
 import unnamed.AlbumPresenterImpl
 import unnamed.AlbumView
-import unnamed.AnalyticsTracker
-import unnamed.DisplayOptions
+import unnamed.EventReporter
 import unnamed.DisplayUtils
-import unnamed.ImageLoader
 import unnamed.IntentFactory
 import unnamed.IntentNavigator
 
@@ -66,7 +66,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
         fragment_xlistview.setPullLoadEnable(false)
         fragment_xlistview.setAdapter(albumAdapter)
         fragment_xlistview.setDivider(ColorDrawable(Color.TRANSPARENT))
-        fragment_xlistview.setDividerHeight(DisplayUtils.dp2px(view.context, 10f))
+        fragment_xlistview.setDividerHeight(DisplayUtils.dipToPx(view.context, 10f))
 
         fragment_xlistview.setXListViewListener(object : XListView.XListViewListener {
             override fun onRefresh() {
@@ -214,14 +214,14 @@ class AlbumFragment : BaseListFragment, AlbumView {
             // Row position p holds items 2p and 2p+1, so row 2 shows items 4 and 5.
             var index = position * 2
             val item = getListItem(index)
-            ImageLoader.getInstance().displayImage(item?.url ?: "", view.img1, DisplayOptions.defaultOptions)
+            ImageLoader.getInstance().displayImage(item?.url ?: "", view.img1, ImageOptions.DEFAULT)
             view.title1.text = item?.name
             index++
             if (index < (items?.size ?: 0)) {
                 val item = getListItem(index)
                 (view.img2.parent as View).visibility = View.VISIBLE
                 ImageLoader.getInstance().displayImage(item?.url ?: "", view.img2,
-                        DisplayOptions.defaultOptions)
+                        ImageOptions.DEFAULT)
                 view.title2.text = item?.name
             } else {
                 (view.img2.parent as View).visibility = View.INVISIBLE
@@ -230,7 +230,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             view.img1.setOnClickListener {
                 // This cast assumes the host activity is a CompanyAlbumActivity and throws if it
                 // is not.
-                AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().reportEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {
@@ -246,7 +246,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             }
 
             view.img2.setOnClickListener {
-                AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
+                EventReporter.getInstance().reportEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
                 IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
                         IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {

@@ -23,8 +23,8 @@ import unnamed.CompanyCasePresenter;
 import unnamed.CompanyCasePresenterImpl;
 import unnamed.CompanyCaseView;
 import unnamed.IntentNavigator;
-import unnamed.StringUtils;
-import unnamed.TrackedClickListener;
+import unnamed.StringUtils3;
+import unnamed.TrackClickListener;
 
 /**
  * Paged list of company design cases; the page and order time returned by each response drive the
@@ -56,7 +56,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
         super.initActionBar();
         this.actionBar = (CommonActionBar)this.findViewById(R.id.id_title_bar);
         this.actionBar.setActionBarTitle("更多设计案例");
-        this.actionBar.setLeftButton(R.drawable.common_back, new TrackedClickListener(this.pageName, "goBack") {
+        this.actionBar.setLeftButton(R.drawable.common_back, new TrackClickListener(this.pageName, "goBack") {
             @Override
             public void onTrackedClick(View view) {
                 CompanyTodayRecommendMoreActivity.this.finish();
@@ -83,7 +83,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                 if(caseItem != null) {
                     String targetUrl = caseItem.getTarget_url();
                     // 只打开http(s)链接
-                    if(!StringUtils.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
+                    if(!StringUtils3.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
                         // An id that cannot be parsed as an integer falls back to 0.
                         ArticleDetail detail = new ArticleDetail(ArticleIdUtils.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", 8, 0, 0, true);
                         detail.setShop_id(caseItem.getShop_id());

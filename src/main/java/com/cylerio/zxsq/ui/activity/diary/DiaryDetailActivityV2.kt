@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -72,17 +74,15 @@ import unnamed.DiaryRecommendAdapter
 import unnamed.DiaryStatistics
 import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
-import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.EventReporter
 import unnamed.KeyboardWatcher
-import unnamed.LogUtil
+import unnamed.Logger
 import unnamed.NumberUtil
 import unnamed.OnKeyboardChangeListener
 import unnamed.OrientedPopHelper
 import unnamed.OtherUtil
 import unnamed.PraiseContract
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.RedPacketManager
 import unnamed.ReportDialog
 import unnamed.ReportHelper
@@ -92,8 +92,8 @@ import unnamed.ShareHelper
 import unnamed.ShareResultListener
 import unnamed.ShareTaskUtil
 import unnamed.SimpleImageLoader
-import unnamed.TextUtils
-import unnamed.ToastUtil
+import unnamed.StringUtils3
+import unnamed.ToastUtils
 import unnamed.TrackClickListener
 import unnamed.UrlConfig
 import unnamed.UserNavigator
@@ -145,7 +145,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     override fun parseIntent(intent: Intent?) {
         intent?.let { data ->
-            diaryId = TextUtils.getText(data.getStringExtra("card_id"), "")
+            diaryId = StringUtils3.getOrDefault(data.getStringExtra("card_id"), "")
             solutionDetailClose = data.getBooleanExtra("solution_detail_close", false)
         }
     }
@@ -174,7 +174,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 }
             })
             // Without a diary id, the publish button is shown.
-            if (TextUtils.isEmpty(diaryId)) {
+            if (StringUtils3.isEmpty(diaryId)) {
                 visibility = View.VISIBLE
             }
         }
@@ -281,12 +281,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 trackEvent("commentReplyClick")
 
                 if (ZxsqApplication.getInstance().isLogged) {
-                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(ZxsqApplication.getInstance().user.user_id, "")) {
+                    if (StringUtils3.getOrDefault(item.user_id, "") != StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.user_id, "")) {
                         val currentUserId = getReplyTargetUserId()
                         reply_content.tag = item
                         setReplyHintAndFocus("回复${item.user_name}：", currentUserId)
                     } else {
-                        ToastUtil.showText("不能回复自己的评论！")
+                        ToastUtils.showText("不能回复自己的评论！")
                     }
                 } else {
                     navigateToLogin()
@@ -309,7 +309,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
                 // A comment is praised only when is_parise is exactly "0". Other values, including
                 // a missing one, do nothing.
-                if (TextUtils.getText(item.is_parise, "") == "0") {
+                if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {
                     trackEvent("commentPraiseClick")
                     this@DiaryDetailActivityV2.onPraiseRequested(presenter.TYPE_DIARY_COMMENT)
                     presenter.praise(presenter.TYPE_DIARY_COMMENT, item.id, practiseView, false)
@@ -317,7 +317,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             }
 
             override fun onHeadClick(item: CardDetailReplysBean, view: View) {
-                if (!TextUtils.isEmpty(item.user_id)) {
+                if (!StringUtils3.isEmpty(item.user_id)) {
                     trackEvent("commentHeadClick")
 
                     val baseUrl = AppContext.getInstance().hostConfig.h5Host
@@ -335,7 +335,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventTracker.getInstance().track(ClassName, "replyImageClick")
+                EventReporter.getInstance().reportEvent(ClassName, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -498,7 +498,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     @Subscribe
     fun onEventPublish(event: EventBusItems.publish) {
-        LogUtil.d("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
+        Logger.logDebug("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
         when (event.type) {
             // Event type 0 collects, 1 opens the share chooser and 2 sends event.content as a
             // reply to the diary. Without loaded content, collect runs on an empty bean.
@@ -522,7 +522,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun loadRedPacket() {
-        val rp = PrefersUtil.getInstance().redPackage
+        val rp = AppPrefs.getInstance().redPackage
         if (rpView != null) {
             rpView.setRedPackage(rp)
         }
@@ -668,7 +668,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             if (data.info.isCollect == 0) {
                 CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, "收藏成功")
+                        ToastUtils.show(applicationContext, "收藏成功")
 
                         data.info.isCollect = 1
                         syncCollectState()
@@ -686,11 +686,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     }
 
                     override fun onError(code: Int, response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, response.msg)
+                        ToastUtils.show(applicationContext, response.msg)
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        ToastUtil.show(applicationContext, throwable.message)
+                        ToastUtils.show(applicationContext, throwable.message)
                     }
                 })
             } else if (data.list.isNotEmpty()) {
@@ -699,7 +699,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {
                         override fun onSuccess(response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, "取消收藏")
+                            ToastUtils.show(applicationContext, "取消收藏")
 
                             data.info.isCollect = 0
                             syncCollectState()
@@ -717,11 +717,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         }
 
                         override fun onError(code: Int, response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, response.msg)
+                            ToastUtils.show(applicationContext, response.msg)
                         }
 
                         override fun onFailure(throwable: Throwable) {
-                            ToastUtil.show(applicationContext, throwable.message)
+                            ToastUtils.show(applicationContext, throwable.message)
                         }
 
                     })
@@ -732,7 +732,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun sendReply(text: String) {
-        if (TextUtils.isEmpty(text)) {
+        if (StringUtils3.isEmpty(text)) {
             return
         }
         if (!ZxsqApplication.getInstance().isLogged) {
@@ -855,8 +855,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun bindUserInfo(diaryDetailUserInfoBean: DiaryDetailUserInfoBeanV2) {
 
         SimpleImageLoader.display(iv_diary_top_image, diaryDetailUserInfoBean.backgroundImg)
-        ImageLoader.load(headerIv, this, diaryDetailUserInfoBean.avatar,
-            ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(headerIv, this, diaryDetailUserInfoBean.avatar,
+            ImageLoadOptions.headerOptions)
 
         ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
         ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
@@ -872,14 +872,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }
 
         // The owner sees "我的日记" with a larger title (20 instead of 14).
-        val uName = if (diaryId == TextUtils.getText(uid, "")) {
+        val uName = if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             "我的日记"
         } else {
             diaryDetailUserInfoBean.nickName
         }
 
         common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
-                uName, if (diaryId == TextUtils.getText(uid, "")) 20 else 14, null)
+                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20 else 14, null)
         val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
         // The shop info block is shown only when the decoration amount parses to a number greater
         // than 0. Non-numeric values hide it.
@@ -894,15 +894,15 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         val address: String
         // Both parts are joined with "·" when present. For example, site "A" and housing "B" give
         // "A·B". If one is empty, only the other is used.
-        if (TextUtils.isEmpty(cardDetailBean.siteName)) {
-            address = TextUtils.getText(cardDetailBean.housingName, "")
-        } else if (TextUtils.isEmpty(cardDetailBean.housingName)) {
-            address = TextUtils.getText(cardDetailBean.siteName, "")
+        if (StringUtils3.isEmpty(cardDetailBean.siteName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.housingName, "")
+        } else if (StringUtils3.isEmpty(cardDetailBean.housingName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.siteName, "")
         } else {
             address = String.format(Locale.CHINA,
                     "%s·%s",
-                    TextUtils.getText(cardDetailBean.siteName, ""),
-                    TextUtils.getText(cardDetailBean.housingName, ""))
+                    StringUtils3.getOrDefault(cardDetailBean.siteName, ""),
+                    StringUtils3.getOrDefault(cardDetailBean.housingName, ""))
         }
         return address
     }
@@ -919,7 +919,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (ZxsqApplication.getInstance().isLogged) {
             uid = ZxsqApplication.getInstance().user.user_id
         }
-        if (diaryId == TextUtils.getText(uid, "")) {
+        if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
@@ -936,7 +936,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun shareDiary(platform: String) {
         // Nothing is shared without a diary id. The loading dialog is dismissed on every callback
         // path.
-        if (TextUtils.isEmpty(diaryId)) {
+        if (StringUtils3.isEmpty(diaryId)) {
             return
         }
         showLoadingDialog("")
@@ -967,9 +967,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun buildShareUrl(): String {
         var share_url = ""
         // An empty diaryId or base URL yields an empty share URL.
-        if (!TextUtils.isEmpty(diaryId)) {
+        if (!StringUtils3.isEmpty(diaryId)) {
             val baseUrl = AppContext.getInstance().hostConfig.h5Host
-            if (!TextUtils.isEmpty(baseUrl)) {
+            if (!StringUtils3.isEmpty(baseUrl)) {
                 share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
 
                 // The share flag is appended with "&" if the URL already has a query, and with "?"
@@ -1037,8 +1037,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     private fun shareViaShareShow(jsonObject: JSONObject) {
         val newShareInfo = jsonObject.toString()
-        if (TextUtils.isEmpty(newShareInfo)) {
-            ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
+        if (StringUtils3.isEmpty(newShareInfo)) {
+            ToastUtils.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
             ShareTaskUtil.record(diaryId, 1)
             val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
@@ -1146,9 +1146,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
             //商家实景
             val displayMetrics = resources.displayMetrics
-            ImageLoader.load(recommendCompanyImg, this, companyInfo.background_img,
-                    ImageOptions.Builder().placeholder(R.drawable.bg_photo_default)
-                            .width(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
+            GlideUtils.loadImage(recommendCompanyImg, this, companyInfo.background_img,
+                    ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .setCornerRadius(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
                             .build())
 
             //服务标签
@@ -1217,10 +1217,10 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (newHint != replyContent.hint.toString() && !isSameUserId) {
             reply_content.setText("")
             // An empty newHint falls back to the default comment hint.
-            reply_content.hint = TextUtils.getText(newHint, replyHint)
+            reply_content.hint = StringUtils3.getOrDefault(newHint, replyHint)
             diaryImage = null
         } else {
-            reply_content.hint = TextUtils.getText(newHint, "")
+            reply_content.hint = StringUtils3.getOrDefault(newHint, "")
         }
         reply_content.requestFocus()
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(reply_content,
@@ -1238,7 +1238,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         // Ownership compares diaryId with the logged-in user's id. When logged out, uid stays ""
         // and is compared with diaryId.
-        val self = diaryId == TextUtils.getText(uid, "")
+        val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
             showToast3("自己不能收藏自己的日记")
         }
@@ -1291,7 +1291,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     private fun praiseDiary() {
         // A diary already praised only shows a toast. The praise request is not sent again.
         if (diaryContent?.info != null && diaryContent?.info?.isPraise == 1) {
-            ToastUtil.showText("已点赞")
+            ToastUtils.showText("已点赞")
             return
         }
 
@@ -1332,7 +1332,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         tv_praise_num.visibility = View.VISIBLE
         ll_heads.visibility = View.VISIBLE
         diaryContent?.let { data ->
-            val url = TextUtils.getText(ZxsqApplication.getInstance().user.avatar,
+            val url = StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.avatar,
                     "drawable://2131231474")
 
             data.info.praise.add(url)
@@ -1381,7 +1381,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         params.height = size
         avatarView.layoutParams = params
         avatarView.tag = avatar
-        ImageLoader.load(avatarView, this, avatar, ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(avatarView, this, avatar, ImageLoadOptions.headerOptions)
         return avatarView
     }
 
@@ -1432,7 +1432,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     break
                 }
             }
-            EventTracker.getInstance().track(ClassName, "imageClick")
+            EventReporter.getInstance().reportEvent(ClassName, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1446,8 +1446,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     }
                 }
             }
-            if (diaryImage != null && !TextUtils.isEmpty(diaryImage?.img_url)) {
-                EventTracker.getInstance().track(ClassName, "replyImage")
+            if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
+                EventReporter.getInstance().reportEvent(ClassName, "replyImage")
 
                 openReplyInput()
             }

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -63,8 +65,9 @@ import unnamed.ActivityStack
 import unnamed.ApiCallback
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ContentRouter
-import unnamed.DensityUtil
+import unnamed.DisplayUtils
 import unnamed.DialogButtonListener
 import unnamed.EventReporter
 import unnamed.HouseShowDetailContract
@@ -85,8 +88,8 @@ import unnamed.ServiceTagAdapter
 import unnamed.ShareDispatcher
 import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
-import unnamed.TextUtils
-import unnamed.ToastUtil
+import unnamed.StringUtils3
+import unnamed.ToastUtils
 import unnamed.AppContext
 import unnamed.ApiManager
 
@@ -138,7 +141,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         intent?.let {
             // A missing extra leaves cardId as "". Sharing then does nothing, and the loads are
             // sent with the empty id.
-            cardId = TextUtils.getText(it.getStringExtra("cardID"), "")
+            cardId = StringUtils3.getOrDefault(it.getStringExtra("cardID"), "")
         }
     }
 
@@ -347,7 +350,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         }
 
         findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView, x, y, oldX, oldY ->
-            var percent: Float = y * 1.0f / DensityUtil.dp2px(this, 200)
+            var percent: Float = y * 1.0f / DisplayUtils.dipToPx(this, 200)
             if (percent > 1.0f) {
                 percent = 1.0f
             } else if (percent < 0.1f) {
@@ -369,12 +372,12 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                 if (ZxsqApplication.getInstance().isLogged) {
                     val uid = ZxsqApplication.getInstance().user.user_id
                     // Users cannot reply to their own comment.
-                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(uid, "")) {
+                    if (StringUtils3.getOrDefault(item.user_id, "") != StringUtils3.getOrDefault(uid, "")) {
                         val userId = getReplyUserId()
                         findViewById<EditText>(R.id.reply_content).setTag(item)
                         showReplyHint("回复" + item.user_name + "：", userId)
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！")
+                        ToastUtils.showCenterText("不能回复自己的评论！")
                     }
                 } else {
                     navigateToLogin()
@@ -401,7 +404,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
             override fun onPraise(item: CardDetailReplysBean, view: View) {
                 // Praise is sent only when the comment is not already praised.
-                val isParise = TextUtils.getText(item.is_parise, "")
+                val isParise = StringUtils3.getOrDefault(item.is_parise, "")
                 if (isParise == "0") {
                     trackEvent("commentPraiseClick")
                     mPresenter.praiseReply(item.id, view, false)
@@ -508,7 +511,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun sendReply(message: String) {
-        if (TextUtils.isNullOrBlank(message)) {
+        if (StringUtils3.isNullOrBlank(message)) {
             return
         }
         if (!ZxsqApplication.getInstance().isLogged) {
@@ -538,9 +541,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         // A new hint for a different target clears any draft typed for the previous target.
         if (hint != findViewById<EditText>(R.id.reply_content).hint.toString() && !isSelf) {
             findViewById<EditText>(R.id.reply_content).setText("")
-            findViewById<EditText>(R.id.reply_content).setHint(TextUtils.getText(hint, replyHint))
+            findViewById<EditText>(R.id.reply_content).setHint(StringUtils3.getOrDefault(hint, replyHint))
         } else {
-            findViewById<EditText>(R.id.reply_content).setHint(TextUtils.getText(hint, ""))
+            findViewById<EditText>(R.id.reply_content).setHint(StringUtils3.getOrDefault(hint, ""))
         }
         findViewById<EditText>(R.id.reply_content).requestFocus()
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(findViewById<EditText>(R.id.reply_content), InputMethodManager.SHOW_IMPLICIT)
@@ -582,9 +585,9 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         }
                     })
                     c?.let {
-                        ImageLoader.load(c, this@HouseShowDetailActivity, url, ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                        GlideUtils.loadImage(c, this@HouseShowDetailActivity, url, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(this@HouseShowDetailActivity.resources.displayMetrics.widthPixels)
-                                .setLoadCallback(object : ImageOptions.LoadCallback {
+                                .setLoadCallback(object : ImageLoadOptions.LoadCallback {
                                     override fun onResourceReady(drawable: Drawable?): Boolean {
                                         findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.a(
                                                 drawable, index, c, 0.66f)
@@ -609,7 +612,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun bindUser(user: HouseShowUser) {
-        AppUtils.displayPlaceholderImage(findViewById<RoundImageView>(R.id.ownerHeaderImageView), user.avatar)
+        CommonUtils.displayPlaceholderImage(findViewById<RoundImageView>(R.id.ownerHeaderImageView), user.avatar)
         findViewById<TextView>(R.id.userNameTv).text = user.nickName
         // Site and housing names are joined with "·": "A" and "B" give "A·B", and an empty site
         // gives just "B".
@@ -625,7 +628,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         val ownerId = ZxsqApplication.getInstance().user.user_id
         // The owner's own post shows "我的秀家" at size 20; otherwise the nickname is shown at size
         // 14.
-        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == TextUtils.getText(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == TextUtils.getText(ownerId, "")) 20 else 14, null)
+        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) 20 else 14, null)
     }
 
     private fun bindPraiseHeads(detail: HouseShowDetail) {
@@ -665,7 +668,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         findViewById<LinearLayout>(R.id.ll_heads).visibility = View.VISIBLE
         if (houseShowDetail != null) {
             // Falls back to a built-in image string when the user has no avatar.
-            val avatarUrl = TextUtils.getText(ZxsqApplication.getInstance().user.avatar, "drawable://2131231474")
+            val avatarUrl = StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.avatar, "drawable://2131231474")
             findViewById<LinearLayout>(R.id.ll_heads).addView(createHeadView(avatarUrl), 0)
         }
     }
@@ -680,7 +683,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         params.height = (20 * resources.displayMetrics.density).toInt()
         avatar.layoutParams = params
         avatar.tag = avatarUrl
-        ImageLoader.load(avatar, this, avatarUrl, ImageOptions.Builder.defaultPhotoOptions())
+        GlideUtils.loadImage(avatar, this, avatarUrl, ImageLoadOptions.photoOptions)
         return avatar
     }
 
@@ -803,7 +806,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     override fun showFailure(msg: String) {
-        ToastUtil.showCenterText(msg)
+        ToastUtils.showCenterText(msg)
     }
 
     private fun showOrientedPopIfNeeded() {
@@ -848,10 +851,10 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             findViewById<ConstraintLayout>(R.id.companyRecommendLayout)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.shopNameTv).text = data.company_name
             findViewById<TextView>(R.id.shopScoreTv).text = "${data.public_praise}分"
-            AppUtils.displayPlaceholderImage(findViewById<ImageView>(R.id.shopLogoImageView), data.logoImg)
-            ImageLoader.load(findViewById<ImageView>(R.id.recommendCompanyImg), this,
+            CommonUtils.displayPlaceholderImage(findViewById<ImageView>(R.id.shopLogoImageView), data.logoImg)
+            GlideUtils.loadImage(findViewById<ImageView>(R.id.recommendCompanyImg), this,
                     data.background_img,
-                    ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                    ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(with(this@HouseShowDetailActivity.resources.displayMetrics) { widthPixels - 40 * density}.toInt())
                             .build())
             val tagAdapter = ServiceTagAdapter()
@@ -904,11 +907,11 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private fun buildShareUrl(): String {
         var url = ""
-        if (TextUtils.isNullOrBlank(cardId)) {
+        if (StringUtils3.isNullOrBlank(cardId)) {
             return url
         }
         var shareUrl = AppContext.getInstance().hostConfig.getH5Host()
-        if (!TextUtils.isNullOrBlank(shareUrl)) {
+        if (!StringUtils3.isNullOrBlank(shareUrl)) {
             url = shareUrl + AppConfigUtil.getHouseShowPath() + cardId
             // Appends the share flag with the right separator: "/show/88" becomes
             // "/show/88?share=1", and "/show?id=88" becomes "/show?id=88&share=1". A blank share
@@ -927,7 +930,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
      * does nothing.
      */
     private fun requestShareInfo(platform: String = "") {
-        if (TextUtils.isNullOrBlank(cardId)) {
+        if (StringUtils3.isNullOrBlank(cardId)) {
             return
         }
         showLoadingDialog("")
@@ -996,8 +999,8 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private fun openShareShow(shareParams: JSONObject) {
         val shareStr = shareParams.toString()
-        if (TextUtils.isNullOrBlank(shareStr)) {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+        if (StringUtils3.isNullOrBlank(shareStr)) {
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             PendingRequest.create(cardId, 2)
             val intent = Intent(this@HouseShowDetailActivity, NewShareShowActivity::class.java)

@@ -64,19 +64,19 @@ import unnamed.BookingView;
 import unnamed.CompanyBookingPresenter;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
-import unnamed.AppLogger;
-import unnamed.ProjectTypeChecker;
+import unnamed.Logger;
+import unnamed.OrderRouter;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
-import unnamed.PhoneUtils;
-import unnamed.EventTracker;
+import unnamed.ToastUtils;
+import unnamed.AppUtils;
+import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.AppConfigUtil;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
@@ -198,7 +198,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PhoneUtils.showKeyboard(phoneEdit,OrderCompanyNotLoginVerifyPhoneActivity.this);
+                AppUtils.showKeyboard(phoneEdit,OrderCompanyNotLoginVerifyPhoneActivity.this);
             }
         },300);
         codeInput = findViewById(R.id.edtTxt_login_message_verify);
@@ -230,7 +230,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         phoneEdit.setDelListener(new ClearEditText.DelListener() {
             @Override
             public void onClear() {
-                EventTracker.getInstance().reportEvent(pageName,"delText");
+                EventReporter.getInstance().reportEvent(pageName,"delText");
             }
         });
         phoneEdit.setOnFocusChangeListener(new BaseFocusChangeListener(pageName,"phone") {
@@ -242,7 +242,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
             @Override
             public void onInputComplete(int index, boolean isComplete) {
-                EventTracker.getInstance().reportEvent(pageName,"submit");
+                EventReporter.getInstance().reportEvent(pageName,"submit");
                 if (isComplete) {
                     if (canSubmit()) {
                         submitVerify(StringUtils3.valueOrDefault(companyId,"0"));
@@ -275,7 +275,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             @Override
             public void afterTextChanged(Editable s) {
                 String phoneInput = phoneEdit.getText().toString();
-                if (!StringUtils3.isEmpty(phoneInput) && PhoneUtils.isMobilePhone(phoneInput) && !codeSending) {
+                if (!StringUtils3.isEmpty(phoneInput) && AppUtils.isMobilePhone(phoneInput) && !codeSending) {
                     sendButton.setEnabled(true);
                 }else {
                     sendButton.setEnabled(false);
@@ -299,7 +299,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         fillPhone();
     }
     private void fillPhone(){
-        String savePhone = TrackingUtil.getSavedPhone();
+        String savePhone = CityCache.getMobile();
         String detailPhone = ZxsqApplication.getInstance().getAutoMobile();
         if(!StringUtils3.isEmpty(savePhone)){
             phoneEdit.setText(savePhone);
@@ -391,7 +391,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                             @Override
                             public void handleClick(View v) {
                                 dialog.dismiss();
-                                ActivityStack.getInstance().finishActivities(CompanyBookingActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyBookingActivity.class);
                                 finish();
                             }
                         });
@@ -399,9 +399,9 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                             @Override
                             public void handleClick(View v) {
                                 dialog.dismiss();
-                                ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity.class);
-                                ActivityStack.getInstance().finishActivities(CompanyDetailActivity.class);
-                                ActivityStack.getInstance().finishActivities(CompanyBookingActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity.class);
+                                ActivityStack.getInstance().finishAllOfClasses(CompanyBookingActivity.class);
                                 ActivityRouter.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
                             }
                         });
@@ -446,13 +446,13 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             showToast2("请先输入手机号");
         } else if(StringUtils3.isEmpty(clueId)){
             showToast2("请获取验证码");
-        } else if (!PhoneUtils.isMobilePhone(phone)) {
+        } else if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
             showToast2("请输入正确的验证码");
         }else {
             showLoadingDialog("请求中...");
-            EventTracker.getInstance().reportEvent(pageName,"submitFull");
+            EventReporter.getInstance().reportEvent(pageName,"submitFull");
             User user = ZxsqApplication.getInstance().getUser();
             loginWithCode(null, user == null ? "" : user.getWx_openid(),"","",phone,clueId,ZxsqApplication.getInstance().isLogged()?"5":(voiceMode?"4":"3"),verifyCode,this.companyId, "1");
         }
@@ -462,7 +462,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         verifyCode = codeInput.getText().toString();
         if (StringUtils3.isEmpty(this.phone)) {
             showToast2("请先输入手机号");
-        } else if (!PhoneUtils.isMobilePhone(this.phone)) {
+        } else if (!AppUtils.isMobilePhone(this.phone)) {
             showToast2("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
             showToast2("请输入正确的验证码");
@@ -504,17 +504,17 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                     ForemanBean foremanBean = (ForemanBean)data.getSerializableExtra("foreman_info");
                     if(foremanBean==null|| StringUtils3.isEmpty(foremanBean.foremanId)){
                         submitVerify("0");
-                        EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                        EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                     }else {
-                        EventTracker.getInstance().reportEvent(pageName,"selectRecommend");
+                        EventReporter.getInstance().reportEvent(pageName,"selectRecommend");
                         submitVerify(foremanBean.foremanId);
                     }
                 }else {
-                    EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                    EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                     submitVerify("0");
                 }
             }else {
-                EventTracker.getInstance().reportEvent(pageName,"autoRecommend");
+                EventReporter.getInstance().reportEvent(pageName,"autoRecommend");
                 submitVerify("0");
             }
         }
@@ -548,7 +548,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             JpushReceiver.playPushSound(this,"xian_fang_yuyue_success");
         }
 
-        ActivityStack.getInstance().finishActivities(
+        ActivityStack.getInstance().finishAllOfClasses(
                 CompanyBookingActivity.class,
                 DiaryDetailActivityV2.class,
                 DecorateImgListActivity.class,
@@ -564,7 +564,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 DecorateBudgetDetailActivity.class,
                 CompanyPackageDetailActivity.class
         );
-        ProjectTypeChecker.openCompanyBookingResult(this,data,siteId,true);
+        OrderRouter.openCompanyBookingResult(this,data,siteId,true);
     }
 
 	/**
@@ -596,7 +596,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         if (StringUtils3.isEmpty(phone)) {
             showToast2("请输入正确的手机号码");
             return false;
-        } else if (!PhoneUtils.isMobilePhone(phone)) {
+        } else if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入正确的手机号码");
             return false;
         }
@@ -612,7 +612,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         }
         if(StringUtils3.isEmpty(phone)){
             return false;
-        }else if (!PhoneUtils.isMobilePhone(phone)){
+        }else if (!AppUtils.isMobilePhone(phone)){
             return false;
         }
         return true;
@@ -635,13 +635,13 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                     public void onSuccess(BaseResponse<CompanyBookingResult> data) {
                         CompanyBookingResult datas = data.getData();
                         switchToVerifyMode(true);
-                        EventTracker.getInstance().reportEvent(pageName,"getCodeSuccess");
+                        EventReporter.getInstance().reportEvent(pageName,"getCodeSuccess");
                         clueId = datas.getClue_id();
                         guoduCode = datas.getGuoducode();
                         codeNum = datas.getCodenum();
                         upsmstime = datas.getUpsms_time();
                         if(AppConfig.environment.equals("online")||AppConfig.environment.equals("online")){
-                            ToastUtil.showCenterText("验证码:" + datas.getCode());
+                            ToastUtils.showCenterText("验证码:" + datas.getCode());
                         }else {
                             showToast2("验证码发送成功!");
                         }
@@ -652,8 +652,8 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         }
                         codeInput.reset();
                         codeInput.clear();
-                        TrackingUtil.saveGuoduCode(guoduCode);
-                        TrackingUtil.saveCodeNum(codeNum);
+                        CityCache.saveGuoduCode(guoduCode);
+                        CityCache.setVerifyDigit(codeNum);
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);
@@ -799,8 +799,8 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 }
                 case 1001: {
                     String msgBody = (String) msg.obj;
-                    AppLogger.logError("smsBody received");
-                    PhoneUtils.extractVerifyCode(msgBody);
+                    Logger.logError("smsBody received");
+                    AppUtils.extractVerifyCode(msgBody);
                     break;
                 }
                 case 1002: {
@@ -870,7 +870,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
     @Override
     public void onBookingFailed(CompanyBookingResult data) {
-        ToastUtil.showCenterText("电话拨打中...请注意接听来电");
+        ToastUtils.showCenterText("电话拨打中...请注意接听来电");
         codeInput.reset();
         codeInput.clear();
         if(data!=null){

@@ -57,12 +57,12 @@ import org.json.JSONException;
 import unnamed.NearbySearchHouseAdapter;
 import unnamed.SearchAddressHistoryAdapter;
 import unnamed.ActivityRouter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ContextGuard;
-import unnamed.CacheManager;
-import unnamed.ToastUtil;
-import unnamed.PhoneUtils;
-import unnamed.StringUtils;
+import unnamed.AppPrefs;
+import unnamed.ToastUtils;
+import unnamed.AppUtils;
+import unnamed.StringUtils3;
 import unnamed.OnTagClickListener;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
@@ -122,7 +122,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         tv.setLayoutParams(layoutParams);
         initViews();
 
-        PhoneUtils.showGpsDialogWithTitle(pageName, this,
+        AppUtils.showGpsDialogWithTitle(pageName, this,
                 getString(R.string.gps_nearby_search_message), "您的定位服务未开启");
         // If the history cannot be parsed, empty lists are put in place and the panel is hidden,
         // so later history calls still have lists to work with.
@@ -177,10 +177,10 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         cityText.setFilters(new InputFilter[]{
                 new InputFilter.LengthFilter(4),
         });
-        if (!StringUtils.isEmpty(city)) {
-            cityText.setText(PhoneUtils.normalizeCity(city));
+        if (!StringUtils3.isEmpty(city)) {
+            cityText.setText(AppUtils.normalizeCity(city));
         } else {
-            cityText.setText(PhoneUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
+            cityText.setText(AppUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
         }
         searchEdit.setOnClickListener(
                 new DialogButtonListener(pageName, "clickInput") {
@@ -196,7 +196,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
                 if (keyCode == KeyEvent.KEYCODE_SEARCH && (event.getAction() ==
                         KeyEvent.ACTION_UP)) {
-                    AppLogger.logError("========输入了搜索键");
+                    Logger.logError("========输入了搜索键");
                     String keyword = searchEdit.getText().toString();
                     // Outside area mode, the search key returns the typed text as a house right
                     // away instead of searching.
@@ -204,7 +204,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         finishWithHouse(null, true, false);
                         return true;
                     }
-                    if (!StringUtils.isEmpty(keyword)) {
+                    if (!StringUtils3.isEmpty(keyword)) {
                         searchKeyword(false, keyword, false);
                     } else {
                         searchKeyword(false, "", false);
@@ -214,13 +214,13 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 }
 
                 if (keyCode == KeyEvent.KEYCODE_ENTER && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    AppLogger.logError("========输入了回车键");
+                    Logger.logError("========输入了回车键");
                     String keyword = searchEdit.getText().toString();
                     if (!isAreaSearchMode()) {
                         finishWithHouse(null, true, false);
                         return true;
                     }
-                    if (!StringUtils.isEmpty(keyword)) {
+                    if (!StringUtils3.isEmpty(keyword)) {
                         if (keyword.charAt(keyword.length() - 1) == '\n') {
                             keyword = keyword.substring(0, keyword.length() - 1);
                             // The listener is detached while the trailing newline is stripped.
@@ -230,7 +230,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                             searchEdit.setText(keyword);
                             searchEdit.addTextChangedListener(textWatcher);
                         }
-                        if (StringUtils.isEmpty(keyword)) {
+                        if (StringUtils3.isEmpty(keyword)) {
                             searchKeyword(false, "", false);
                         } else {
                             searchKeyword(false, keyword, false);
@@ -299,7 +299,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private void finishWithHouse(NearbySearchHouse house, boolean add, boolean searchKey) {
         // Nothing happens when the box is empty, unless the call comes from a history tag
         // (searchKey is true).
-        if (StringUtils.isEmpty(searchEdit.getText().toString()) && !searchKey) {
+        if (StringUtils3.isEmpty(searchEdit.getText().toString()) && !searchKey) {
             //如果中心位置没有文字了话 不跳转
             return;
         }
@@ -335,7 +335,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         }
         Intent data = new Intent();
         data.putExtra("nearby_house", house);
-        data.putExtra("isSearch", !StringUtils.isEmpty(searchEdit.getText().toString()));
+        data.putExtra("isSearch", !StringUtils3.isEmpty(searchEdit.getText().toString()));
         // The caller receives "search_type_foreman_area" in area mode and "search_type_foreman"
         // otherwise.
         data.putExtra("search_type", isAreaSearchMode() ? "search_type_foreman_area" : "search_type_foreman");
@@ -360,7 +360,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private boolean isTabEnabled() {
         // Tabs are shown unless the caller is one of the listed screens. A null or empty source
         // keeps them shown.
-        return (StringUtils.isEmpty(searchSource) || !(
+        return (StringUtils3.isEmpty(searchSource) || !(
                 searchSource.equals(BookingAFragment.class.getSimpleName()) ||
                         searchSource.equals(AccountDataEditorActivity.class.getSimpleName()) ||
                         searchSource.equals(CompanyBookingActivity.class.getSimpleName()) ||
@@ -373,7 +373,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     private void setupTabs() {
         // From here on, searchSource is never null, so the equals calls below and in the history
         // code can be made on it directly.
-        searchSource = StringUtils.orDefault(searchSource, "");
+        searchSource = StringUtils3.orDefault(searchSource, "");
         if (!updateTabVisibility()) {
             return;
         }
@@ -509,7 +509,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         appendResults = append;
         // An empty keyword sends no request. It clears the results and hides the map header, and
         // the busy flag is released right away.
-        if (StringUtils.isEmpty(lastKeyword)) {
+        if (StringUtils3.isEmpty(lastKeyword)) {
             if (resultAdapter != null) {
                 searching = false;
                 houseList.clear();
@@ -530,7 +530,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         // case falls back to a city-wide search.
         if (ZxsqApplication.getInstance().getSiteInfo() != null && !"99999".
                 equals(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) &&
-                (StringUtils.isEmpty(city) || cityName.contains(city) || city.contains(cityName))) {
+                (StringUtils3.isEmpty(city) || cityName.contains(city) || city.contains(cityName))) {
             // The user's own point is used as the centre only when the location is inside the
             // site's city and has a positive longitude. Otherwise the centre is the site's stored
             // coordinates, which must parse as doubles.
@@ -552,7 +552,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         } else {
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .keyword(keyword)
-                    .city(cityName.contains("惠装站点") ? "香港特别行政区" : ((StringUtils.isEmpty(city) ? cityName : city)))
+                    .city(cityName.contains("惠装站点") ? "香港特别行政区" : ((StringUtils3.isEmpty(city) ? cityName : city)))
                     .pageNum(pageNum)
                     .pageCapacity(pageSize));
         }
@@ -580,7 +580,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (listView == null) {
                 return;
             }
-            AppLogger.logError(arg0.toString());
+            Logger.logError(arg0.toString());
             loadingLayout.hide();
         }
 
@@ -595,7 +595,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (listView == null) {
                 return;
             }
-            AppLogger.logError(arg0.toString());
+            Logger.logError(arg0.toString());
             loadingLayout.hide();
         }
 
@@ -648,9 +648,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         // Entries missing a location, name, address or city are skipped. Every
                         // house in the list therefore has all five fields.
                         if (latLng == null ||
-                                StringUtils.isEmpty(houseName) ||
-                                StringUtils.isEmpty(houseAddress) ||
-                                StringUtils.isEmpty(houseCity)) {
+                                StringUtils3.isEmpty(houseName) ||
+                                StringUtils3.isEmpty(houseAddress) ||
+                                StringUtils3.isEmpty(houseCity)) {
                             continue;
                         }
                         NearbySearchHouse nearbySearchHouse = new NearbySearchHouse(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude), houseName, houseAddress, houseCity);
@@ -667,15 +667,15 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     }
                 }
             } else if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
-                ToastUtil.showCenterText("搜索数据超时");
+                ToastUtils.showCenterText("搜索数据超时");
             } else if (result.error == SearchResult.ERRORNO.NETWORK_ERROR) {
-                ToastUtil.showCenterText("网络异常，搜索失败");
+                ToastUtils.showCenterText("网络异常，搜索失败");
             } else if (resultAdapter != null) {
                 houseList.clear();
                 resultAdapter.addItems(houseList);
             }
             // The map-search header is shown whenever the box has text, whatever the result was.
-            if (!StringUtils.isEmptyText(searchEdit.getText())) {
+            if (!StringUtils3.isEmptyText(searchEdit.getText())) {
                 mapHeaderView.setVisibility(View.VISIBLE);
             } else {
                 mapHeaderView.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
      */
     private boolean isLocationInCity() {
         String locationArea = ZxsqApplication.getInstance().getLocationArea();
-        if (StringUtils.isEmpty(locationArea)) {
+        if (StringUtils3.isEmpty(locationArea)) {
             return false;
         }
         return locationArea.contains(cityName) || cityName.contains(locationArea);
@@ -738,7 +738,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 house.setLng(String.valueOf(locationInfo.getLongitude()));
                 Intent result = new Intent();
                 result.putExtra("nearby_house", house);
-                result.putExtra("isSearch", !StringUtils.isEmpty(searchEdit.getText().toString()));
+                result.putExtra("isSearch", !StringUtils3.isEmpty(searchEdit.getText().toString()));
                 setResult(RESULT_OK, result);
                 finish();
             }
@@ -760,11 +760,11 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void afterTextChanged(Editable text) {
             if (text != null && isAreaSearchMode()) {
                 String keyword = text.toString();
-                if (!StringUtils.isEmpty(keyword)) {
+                if (!StringUtils3.isEmpty(keyword)) {
                     // Text ending in '\n' comes from the enter key. The key listener trims it and
                     // runs the search itself, so no search is started here.
                     if (keyword.charAt(keyword.length() - 1) == '\n') {
-                        AppLogger.logError("========输入了回车键");
+                        Logger.logError("========输入了回车键");
                     } else {
                         searchKeyword(false, keyword, false);
                     }
@@ -814,9 +814,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
         SiteInfo siteInfo = ZxsqApplication.getInstance().getSiteInfo();
         // History is stored per site id, and company searches use a separate key from the others.
-        String dataJson = searchSource.equals(CompanyListFragment.class.getSimpleName()) ? CacheManager.getInstance().
+        String dataJson = searchSource.equals(CompanyListFragment.class.getSimpleName()) ? AppPrefs.getInstance().
                 getStringOrDefault("company_search_address_histroy_data" + siteInfo.getSite_id(), "{}") :
-                CacheManager.getInstance().getStringOrDefault("search_address_histroy_data" + siteInfo.getSite_id(), "{}");
+                AppPrefs.getInstance().getStringOrDefault("search_address_histroy_data" + siteInfo.getSite_id(), "{}");
         // If the cached JSON is missing or lacks either list, the history is reset to two empty
         // lists. The later size() calls rely on both lists being non-null.
         searchHistory = JSON.parseObject(dataJson, SearchHistoryBean.class);
@@ -919,9 +919,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         siteInfo = AreaLookup.findSiteInfo("成都");
                     }
                     if (searchSource.equals(CompanyListFragment.class.getSimpleName())) {
-                        CacheManager.getInstance().putJson("company_search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
+                        AppPrefs.getInstance().putJson("company_search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
                     } else {
-                        CacheManager.getInstance().putJson("search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
+                        AppPrefs.getInstance().putJson("search_address_histroy_data" + siteInfo.getSite_id(), searchHistory);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.share;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -24,12 +26,10 @@ import unnamed.AppContext;
 import unnamed.CrashReporter;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
-import unnamed.OrderSourceUtils;
-import unnamed.PhoneUtils;
+import unnamed.DeviceInfoHelper;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ApiManager;
 
 /**
@@ -105,8 +105,8 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                         // Amounts arrive in fen and are shown in yuan; for example 5000 fen
                         // becomes 50 yuan, depending on fenToYuanDefault. A null or empty result
                         // falls back to "0".
-                        shareAmount = PhoneUtils.fenToYuanDefault(baseResponse.getData().getShareAmount());
-                        inviteAmount = PhoneUtils.fenToYuanDefault(baseResponse.getData().getInviteAmount());
+                        shareAmount = AppUtils.fenToYuanDefault(baseResponse.getData().getShareAmount());
+                        inviteAmount = AppUtils.fenToYuanDefault(baseResponse.getData().getInviteAmount());
                         if (StringUtils3.isEmpty(inviteAmount)) {
                             inviteAmount = "0";
                         }
@@ -180,13 +180,13 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
         params.height = (int) (DisplayUtils.getScreenWidth(this) * 3.0 / 4.0);
         backImage.setLayoutParams(params);
         try {
-            ImageLoader.loadResource(backImage,
+            GlideUtils.loadImageRes(backImage,
                     this, R.drawable.ic_new_share_have_gift_one_img,
-                    ImageOptions.Builder.getDefault());
+                    ImageLoadOptions.Companion.getPhotoOptions());
         } catch (OutOfMemoryError e) {
-            ImageOptions.Builder.release();
+            ImageLoadOptions.Companion.clearMemoryCache();
             CrashReporter.getInstance().reportCrash(
-                    OrderSourceUtils.getStackTraceString(this, e));
+                    DeviceInfoHelper.getStackTraceString(this, e));
         }
         moneyInfoText = (TextView) findViewById(R.id.tv_money_information);
         ruleLayout = (LinearLayout) findViewById(R.id.ll_action_rule);
@@ -212,7 +212,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
             public void handleClick(View v) {
                 hideKeyboard();
                 if (!shareInfoLoaded) {
-                    ToastUtil.showCenterToast(NewShareHaveGiftOneActivity.this, "获取优惠卷信息失败，暂时不能分享！");
+                    ToastUtils.showCenterToast(NewShareHaveGiftOneActivity.this, "获取优惠卷信息失败，暂时不能分享！");
                     return;
                 }
                 // Logged-in users share with their account mobile number. Logged-out users must
@@ -227,7 +227,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                     startActivityForResult(intent, requestCode);
                 } else if (StringUtils3.isEmpty(phoneEdit.getText().toString())) {
                     showToast2("请先输入手机号");
-                } else if (!PhoneUtils.isMobilePhone(phoneEdit.getText().toString())) {
+                } else if (!AppUtils.isMobilePhone(phoneEdit.getText().toString())) {
                     showToast2("请输入正确的手机号");
                 } else {
                     Bundle bundle = new Bundle();

@@ -22,13 +22,13 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.UserApi;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.UserPrefs;
-import unnamed.TrackedClickListener;
+import unnamed.TrackClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
 import unnamed.LocalBroadcaster;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ValidateUtils;
 import unnamed.ApiCallback;
 
@@ -72,7 +72,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		actionBar = (CommonActionBar) findViewById(R.id.main_actionbar);
 		actionBar.setActionBarTitle("验证手机");
 		actionBar.setLeftImageButton(R.drawable.ic_close,
-				new TrackedClickListener(pageName, "back") {
+				new TrackClickListener(pageName, "back") {
 					@Override
 					public void onViewClick(View view) {
 						finish();
@@ -93,12 +93,12 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		phoneEdit.addTextChangedListener(this);
 		verifyEdit.addTextChangedListener(this);
 
-		sendVerifyButton.setOnClickListener(new TrackedClickListener(pageName,
+		sendVerifyButton.setOnClickListener(new TrackClickListener(pageName,
 				"sendVerify") {
 			@Override
 			public void onViewClick(View view) {
 				phoneNumber = phoneEdit.getText().toString();
-				if (StringUtils.isEmpty(phoneNumber)) {
+				if (StringUtils3.isEmpty(phoneNumber)) {
 					showToast("请先输入手机号");
 					return;
 				}
@@ -112,13 +112,13 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				}
 			}
 		});
-		loginButton.setOnClickListener(new TrackedClickListener(pageName, "login") {
+		loginButton.setOnClickListener(new TrackClickListener(pageName, "login") {
 			@Override
 			public void onViewClick(View view) {
 				login();
 			}
 		});
-		protocolView.setOnClickListener(new TrackedClickListener(pageName,
+		protocolView.setOnClickListener(new TrackClickListener(pageName,
 				"userProtocal") {
 			@Override
 			public void onViewClick(View view) {
@@ -128,7 +128,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		});
 		// 设置用户名输入框的默认值
 		String cachePhoneNumber = UserPrefs.getLastPhone();
-		if (!StringUtils.isEmpty(cachePhoneNumber)) {
+		if (!StringUtils3.isEmpty(cachePhoneNumber)) {
 			if (ValidateUtils.isPhoneNumber(cachePhoneNumber)) {
 				// 显示默认的手机号
 				phoneEdit.setText(cachePhoneNumber);
@@ -256,7 +256,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					public void handleFailure(int statusCode, BaseResponse<User> response) {
 						showToast(response.getMsg());
-						AppLogger.debug(response.getMsg());
+						Logger.logDebug(response.getMsg());
 						dismissLoadingDialog();
 					}
 
@@ -325,11 +325,11 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					break;
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
-					AppLogger.debug("smsBody received");
+					Logger.logDebug("smsBody received");
 					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
-					if (!StringUtils.isEmpty(verifyCode)) {
+					if (!StringUtils3.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();
-						if (StringUtils.isEmpty(inputCode)) {
+						if (StringUtils3.isEmpty(inputCode)) {
 							verifyEdit.setText(verifyCode);
 							verifyEdit.setSelection(verifyCode.length());
 						}
@@ -354,7 +354,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	public void afterTextChanged(Editable s) {
 		verifyCode = verifyEdit.getText().toString().trim();
 		phoneNumber = phoneEdit.getText().toString();
-		if (StringUtils.isEmpty(verifyCode)) {
+		if (StringUtils3.isEmpty(verifyCode)) {
 			loginButton.setEnabled(false);
 			return;
 		}

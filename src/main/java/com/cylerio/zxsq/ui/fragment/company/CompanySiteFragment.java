@@ -21,10 +21,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.StringUtils;
-import unnamed.ImageSizeUtils;
+import unnamed.StringUtils3;
+import unnamed.ImageLoadOptions;
 import unnamed.ViewBinder;
-import unnamed.AnalyticsTracker;
+import unnamed.EventReporter;
 
 /**
  * 公司工地的界面
@@ -147,15 +147,15 @@ public class CompanySiteFragment extends BaseIdFragment {
         int itemWidth = (int) ((displayMetrics.widthPixels - margins * dm) * 0.5f);
         int itemHeight = (int) (itemWidth * 5 / 7f);
         // 显示工地图片
-        ViewBinder.loadImage(imageView, designScheme.getCoverImg(), ImageSizeUtils.sizeParam(itemWidth, itemHeight));
-        ViewBinder.setText(infoView, StringUtils.orDefault(designScheme.getInfo(), ""));
-        ViewBinder.setTextOrGone(introView, StringUtils.orDefault(designScheme.getIntro(), ""), new String[]{"", null});
+        ViewBinder.loadImage(imageView, designScheme.getCoverImg(), ImageLoadOptions.Companion.qiniuSizeSuffix(itemWidth, itemHeight));
+        ViewBinder.setText(infoView, StringUtils3.orDefault(designScheme.getInfo(), ""));
+        ViewBinder.setTextOrGone(introView, StringUtils3.orDefault(designScheme.getIntro(), ""), new String[]{"", null});
         siteView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                AnalyticsTracker.getInstance().track(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
+                EventReporter.getInstance().reportEvent(ForemanOnlineDetailActivity.class.getSimpleName(), "foremanDetailsConstructClick");
                 if (moreClickListener != null) {
                     View tagView = new View(getActivity());
                     tagView.setTag(designScheme);

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,16 +40,15 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.CardListView;
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.StringUtils3;
 import unnamed.ActivityChecker;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
@@ -94,7 +94,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         loadingLayout = (DataLoadingLayout) root
                 .findViewById(R.id.data_loading_layout);
         listView = (XListView) root.findViewById(R.id.xlv_recommend_invitation);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(), true,
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true,
                 true));
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
@@ -200,10 +200,10 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                             showTip("转发取消");
                         } else if (shareResult == 2) {
                             showTip("转发失败");
-                            StatisticsLogger.report(pageName, "5", pageName + ": 页面转发失败");
+                            ErrorLogger.report(pageName, "5", pageName + ": 页面转发失败");
                         } else if (shareResult == 6) {
                             showTip("请安装微信客户端");
-                            StatisticsLogger.report(pageName, "5",
+                            ErrorLogger.report(pageName, "5",
                                     pageName + ": 页面提示安装微信客户端");
                         }
                     }
@@ -222,7 +222,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                     // count, then praise count. Only the first difference found is
                                     // applied before returning.
                                     if (collectStatus != articleDetail.getCollected()) {
-                                        int collection = NumberParser.a(invitation.getCollection(), 0);
+                                        int collection = NumberParser.parseInt(invitation.getCollection(), 0);
                                         if (articleDetail.getCollected() == 1) {
                                             collection += 1;
                                         } else {
@@ -238,14 +238,14 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                                 .valueOf(articleDetail.getCollected()));
                                         adapter.notifyDataSetChanged();
                                     } else {
-                                        int discussCount = NumberParser.a(
+                                        int discussCount = NumberParser.parseInt(
                                                 invitation.getDiscuss_number(), 0);
                                         int resultCount = articleDetail.getCommented();
                                         if (discussCount != resultCount) {
                                             invitation.setDiscuss_number(String.valueOf(resultCount));
                                             adapter.notifyDataSetChanged();
                                         } else {
-                                            int praiseCount = NumberParser.a(invitation.getPraise(),
+                                            int praiseCount = NumberParser.parseInt(invitation.getPraise(),
                                                     0);
                                             int praiseResult = articleDetail.getPraiseCount();
                                             if (praiseCount != praiseResult) {
@@ -273,7 +273,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
 
     @Override
     public void onAdvLoaded(boolean isRefresh, List<HomeAdv> hzonePageAdv) {
-        LogUtil.debug("hzonePageAdv.size:" + hzonePageAdv.size());
+        Logger.logDebug("hzonePageAdv.size:" + hzonePageAdv.size());
         advList = hzonePageAdv;
         if (adapter != null) {
             adapter.setAdvList(hzonePageAdv);
@@ -393,9 +393,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     invitation = fragment.adapter.getItem(position);
                     if (invitation != null) {
                         String userId = invitation.getUser_id();
-                        if (!StringUtil.isEmpty(userId)) {
+                        if (!StringUtils3.isEmpty(userId)) {
                             String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
-                            if (!StringUtil.isEmpty(baseUrl)) {
+                            if (!StringUtils3.isEmpty(baseUrl)) {
                                 ActivityJumper
                                         .openWebPage((fragment), baseUrl + PathConfig.getUserCenterPath() + userId,
                                                 "", "个人中心", "true", "false", "false", "0",
@@ -439,9 +439,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 case 6:// 邀请帖分享
                     invitation = fragment.adapter.getItem(position);
                     String shareParams = buildShareParams(invitation, false, true);
-                    if (StringUtil.isEmpty(shareParams)) {
-                        ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
-                        StatisticsLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
+                    if (StringUtils3.isEmpty(shareParams)) {
+                        ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
+                        ErrorLogger.report(pageName, "5", pageName + ": 页面分享参数获取失败");
                     } else {
                         Intent intent = new Intent(fragment.getActivity(), NewShareShowActivity.class);
                         intent.putExtra("share_params", shareParams);
@@ -469,7 +469,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                         invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             fragment.praiseLoading = true;
-                            fragment.presenter.praise(true, invitation.getId(), "1", DeviceUtil.getDeviceId(), position);
+                            fragment.presenter.praise(true, invitation.getId(), "1", DeviceInfoHelper.getUniqueId(), position);
                         }
                     }
                     break;
@@ -486,20 +486,20 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         private void openAdv(Fragment fragment, HomeAdv advEntry) {
             if (advEntry != null) {
                 String url = advEntry.getUrl();
-                if (StringUtil.isEmpty(url)) {
+                if (StringUtils3.isEmpty(url)) {
                     if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-                        ToastUtil.show(fragment.getActivity(),
+                        ToastUtils.show(fragment.getActivity(),
                                 getResources().getString(R.string.network_error));
                     } else {
-                        ToastUtil.show(fragment.getActivity(), "url为空");
-                        StatisticsLogger.report(pageName, "5", pageName + ": 页面url为空");
+                        ToastUtils.show(fragment.getActivity(), "url为空");
+                        ErrorLogger.report(pageName, "5", pageName + ": 页面url为空");
                     }
                 } else if (url.contains("http:") || url.contains("https:")) {
                     ActivityJumper.openWebPage(fragment, url, "", advEntry.getAd_name(),
                             "false", "false", "false", "0", false);
                 } else {
-                    ToastUtil.show(fragment.getActivity(), "url错误");
-                    StatisticsLogger.report(pageName, "5", pageName + ": 页面url错误");
+                    ToastUtils.show(fragment.getActivity(), "url错误");
+                    ErrorLogger.report(pageName, "5", pageName + ": 页面url错误");
                 }
             }
         }
@@ -527,7 +527,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 if (invitation.getImgs() != null
                         && invitation.getImgs().size() > 0) {
                     BaseImg baseImg = invitation.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         imageUrl = baseImg.getImg_url();
                     } else {
                         imageUrl = "http://img.example/share/share200.png";
@@ -551,15 +551,15 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             // The detail page reuses the share URL builder. Its two flags add comment=1 and
             // share=1 respectively.
             String detailHtmlUrl = buildShareUrl(invitation, scroll2CommentList, scrollMoreBtn);
-            if (!StringUtil.isEmpty(detailHtmlUrl)) {
+            if (!StringUtils3.isEmpty(detailHtmlUrl)) {
                 // The id, user id and collect status must be numeric strings. The 4 matches the
                 // type code used for invitation collect calls.
                 ArticleDetail articleDetail = new ArticleDetail(Integer.parseInt(invitation.getId()),
                         detailHtmlUrl, invitation.getTitle(), 4,
                         Integer.parseInt(invitation.getUser_id()),
                         Integer.parseInt(invitation.getIs_sc()));
-                articleDetail.setCommented(NumberParser.a(invitation.getDiscuss_number(), 0));
-                articleDetail.setPraiseCount(NumberParser.a(invitation.getPraise(), 0));
+                articleDetail.setCommented(NumberParser.parseInt(invitation.getDiscuss_number(), 0));
+                articleDetail.setPraiseCount(NumberParser.parseInt(invitation.getPraise(), 0));
                 Bundle data = new Bundle();
                 data.putParcelable("param_article", articleDetail);
                 // 10001 routes the returned article state back into onActivityResult.
@@ -574,9 +574,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
             // An empty id or base URL yields an empty string, which callers check before opening
             // or sharing.
-            if (!StringUtil.isEmpty(id)) {
+            if (!StringUtils3.isEmpty(id)) {
                 String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
-                if (!StringUtil.isEmpty(baseUrl)) {
+                if (!StringUtils3.isEmpty(baseUrl)) {
                     // Example: base URL plus the detail path plus id 15, with both flags set,
                     // becomes that path with comment=1 and then share=1 appended.
                     url = baseUrl + apiConfig.getInvitationDetailPath() + id;
@@ -593,9 +593,9 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     }
 
     public void updatePraiseState(int index, boolean code) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int praiseCount = NumberParser.a(invitation.getPraise(), 0);
+        int praiseCount = NumberParser.parseInt(invitation.getPraise(), 0);
         // The count and the is_praise flag move together, so the icon state and the number shown
         // stay consistent.
         if (code) {
@@ -606,13 +606,13 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             invitation.setIs_praise("0");
         }
         invitation.setPraise(String.valueOf(praiseCount));
-        LogUtil.info("childCount:" + listView.getChildCount());
+        Logger.logInfo("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // Adapter indexes do not count header rows but ListView positions do, so shift the visible
         // range by the header count. With 1 header and visible positions 5 to 9, adapter items 4
         // to 8 are on screen.
@@ -621,13 +621,13 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             // Child views are numbered from the first visible row. Adapter index 6 with first
             // visible position 5 and 1 header gives child 6 - (5 - 1) = 2.
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 // Only an on-screen row is patched directly, without notifyDataSetChanged.
                 // Off-screen rows pick up the updated invitation fields the next time they are
                 // bound.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-                if (!StringUtil.isEmpty(invitation.getIs_praise())
+                if (!StringUtils3.isEmpty(invitation.getIs_praise())
                         && invitation.getIs_praise().equals("1")) {
                     holder.praisedView.setVisibility(View.VISIBLE);
                     holder.unpraisedView.setVisibility(View.GONE);
@@ -637,16 +637,16 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 }
                 holder.tvPraiseCount.setText(String.valueOf(praiseCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }
 
     public void updateCollectState(int index, boolean code) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int collectCount = NumberParser.a(invitation.getCollection(), 0);
+        int collectCount = NumberParser.parseInt(invitation.getCollection(), 0);
         if (code) {
             collectCount += 1;
             invitation.setIs_sc("1");
@@ -660,22 +660,22 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             invitation.setIs_sc("0");
         }
         invitation.setCollection(String.valueOf(collectCount));
-        LogUtil.info("childCount:" + listView.getChildCount());
+        Logger.logInfo("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // Same header-adjusted visibility test as for praise. An off-screen item only has its
         // model fields updated here.
         if (index >= firstVisiblePosition - headerViewCount
                 && index <= lastVisiblePosition - headerViewCount) {
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-                if (!StringUtil.isEmpty(invitation.getIs_sc())
+                if (!StringUtils3.isEmpty(invitation.getIs_sc())
                         && invitation.getIs_sc().equals("1")) {
                     holder.collectedView.setVisibility(View.VISIBLE);
                     holder.uncollectedView.setVisibility(View.GONE);
@@ -685,8 +685,8 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 }
                 holder.tvCollectCount.setText(String.valueOf(collectCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }
@@ -701,32 +701,32 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
     }
 
     public void updateForwardCount(int index) {
-        LogUtil.info("position:" + index);
+        Logger.logInfo("position:" + index);
         RecommendAndLatestInvitation invitation = adapter.getItem(index);
-        int forwardCount = NumberParser.a(invitation.getForward(), 0);
+        int forwardCount = NumberParser.parseInt(invitation.getForward(), 0);
         // A share is counted only once it reports success. It always adds exactly one to the
         // stored forward count.
         forwardCount += 1;
         invitation.setForward(String.valueOf(forwardCount));
         // 是否显示在当前显示的view里
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.info("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.info("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.info("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         // Same header-adjusted mapping as the praise and collect updates. With 2 headers and first
         // visible 3, adapter index 4 is child 4 - (3 - 2) = 3.
         if (index >= firstVisiblePosition - headerViewCount
                 && index <= lastVisiblePosition - headerViewCount) {
             View view = listView.getChildAt(index - (firstVisiblePosition - headerViewCount));
-            LogUtil.info("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
+            Logger.logInfo("ChildAt:" + (index - (firstVisiblePosition - headerViewCount)));
             if (view != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
                 holder.tvForwardCount.setText(String.valueOf(forwardCount));
             } else {
-                LogUtil.info("取出来的View是null");
-                StatisticsLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.report(pageName, "5", pageName + ": 页面取出来的View是null");
             }
         }
     }

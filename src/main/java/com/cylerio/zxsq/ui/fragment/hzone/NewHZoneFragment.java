@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.LoadingDialog;
-import unnamed.LogUtil;
-import unnamed.StatisticsUtil;
+import unnamed.Logger;
+import unnamed.EventReporter;
 import unnamed.UrlUtil;
 
 public class NewHZoneFragment extends HzBaseFragment {
@@ -74,7 +74,7 @@ public class NewHZoneFragment extends HzBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.log("newhzone显示与隐藏");
+        Logger.logDebug("newhzone显示与隐藏");
     }
 
     @Override
@@ -173,10 +173,10 @@ public class NewHZoneFragment extends HzBaseFragment {
     public void startPublish() {
         // Any type other than card or diary starts nothing.
         if (currentType == cardType) {
-            StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishTopic");
+            EventReporter.getInstance().reportEvent(MainActivity.class.getSimpleName(), "selectPublishTopic");
             UrlUtil.startPublishCard(this);
         } else if (currentType == diaryType) {
-            StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishDiary");
+            EventReporter.getInstance().reportEvent(MainActivity.class.getSimpleName(), "selectPublishDiary");
             UrlUtil.startPublishDiary(pageName, this);
         }
     }
@@ -219,10 +219,10 @@ public class NewHZoneFragment extends HzBaseFragment {
 
     private void refreshCurrentList() {
         if (currentType == cardType) {
-            StatisticsUtil.getInstance().onEvent(pageName, "CardList");
+            EventReporter.getInstance().reportEvent(pageName, "CardList");
 
         } else if (currentType == diaryType) {
-            StatisticsUtil.getInstance().onEvent(pageName, "DiaryList");
+            EventReporter.getInstance().reportEvent(pageName, "DiaryList");
 
         }
         Fragment currentFragment = pagerAdapter.findFragment(cardDiaryLayout,

@@ -25,15 +25,15 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
 import unnamed.ActivityJumper;
 import unnamed.PreferenceUtil;
-import unnamed.DensityUtil;
-import unnamed.LogUtil;
-import unnamed.ToastUtil;
+import unnamed.DisplayUtils;
+import unnamed.Logger;
+import unnamed.ToastUtils;
 import unnamed.ServerConfig;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -115,7 +115,7 @@ public class MessageFragment extends BaseFragment {
                     } else {
                         messageAdapter.addList(info.getList());
                     }
-                    if (info.getPage() != null && !StringUtil.isEmpty(info.getPage().getPageCount())) {
+                    if (info.getPage() != null && !StringUtils3.isEmpty(info.getPage().getPageCount())) {
                         try {
                             int i = Integer.valueOf(info.getPage().getPageCount());
                             // More pages exist only while the server's page count is above the
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment {
                                 messageListView.setPullLoadEnable(false);
                             }
                         } catch (NumberFormatException e) {
-                            StatisticsLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
+                            ErrorLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
                             messageListView.setPullLoadEnable(false);
                             e.printStackTrace();
                         }
@@ -278,15 +278,15 @@ public class MessageFragment extends BaseFragment {
                     // t_id. Message type "9" opens neither page. Type "1" and all other types open
                     // nothing, but still refresh the red dot below.
                     if (itemType.equals("2")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff",diaryUrl+t_id);
+                        Logger.logDebugWithTag("ffff",diaryUrl+t_id);
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
-                        diaryUrl = diaryUrl + (StringUtil.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
+                        diaryUrl = diaryUrl + (StringUtils3.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
                         ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff", strUrl+t_id);
+                        Logger.logDebugWithTag("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
-                        String shareTitle = !StringUtil.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
+                        String shareTitle = !StringUtils3.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
                         ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
                     } else if (itemType.equals("1")) {
                     }
@@ -326,7 +326,7 @@ public class MessageFragment extends BaseFragment {
             openItem.setTitleColor(getResources().getColor(R.color.white));
 
             // The delete button is 90 dp wide, converted to pixels for the current screen density.
-            openItem.setWidth(DensityUtil.dip2px(getActivity(), 90.0F));
+            openItem.setWidth(DisplayUtils.dipToPx(getActivity(), 90.0F));
 
             menu.addMenuItem(openItem);
         }
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtil.show(getActivity(), ServerConfig.getErrorMessage(message));
+                ToastUtils.show(getActivity(), ServerConfig.getErrorMessage(message));
             }
 
             @Override

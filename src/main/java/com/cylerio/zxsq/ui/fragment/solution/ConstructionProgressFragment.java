@@ -1,5 +1,8 @@
 package com.cylerio.zxsq.ui.fragment.solution;
 
+import unnamed.ImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,14 +22,11 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoaderManager;
-import unnamed.ImageLoadListener;
-import unnamed.StringUtils;
-import unnamed.TrackedClickListener;
+import unnamed.StringUtils3;
+import unnamed.TrackClickListener;
 import unnamed.StageListener;
-import unnamed.DisplayOptions;
-import unnamed.ImageSizeUtils;
-import unnamed.ScreenUtils;
+import unnamed.ImageUrlBuilder;
+import unnamed.DisplayUtils;
 
 /**
  * 装修工地-施工进度
@@ -48,7 +48,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
     @Override
     public void initViews() {
         stageContainer = (LinearLayout) findView(R.id.ll_solusion_schedule);
-        screenWidth = ScreenUtils.getScreenWidth(getActivity());
+        screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // Thumbnail side is 7/32 of the screen width, truncated; on a 1080 px wide screen that
         // gives 236 px.
         imageSize = (int) (screenWidth * 7.0 / 32.0);
@@ -184,12 +184,12 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         // imageCount is concatenated as is, so a null count prints as "null".
         tvSagecode.setText(nodeName + "（" + bean.imageCount + "图）");
 
-        if (StringUtils.isEmpty(bean.comment) || bean.comment.equals("默认好评")) {
+        if (StringUtils3.isEmpty(bean.comment) || bean.comment.equals("默认好评")) {
             rlStageComment.setVisibility(View.GONE);
         } else {
             tvStageComment.setText(bean.comment);
         }
-        if (StringUtils.isEmpty(bean.score)) {
+        if (StringUtils3.isEmpty(bean.score)) {
             //默认5星好评
             ratingView.setRating(5);
         } else {
@@ -209,7 +209,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
             switch (i) {
                 case 0:
                     String jianli = bean.jianli;
-                    if (!StringUtils.isEmpty(jianli) && jianli.equals("1")) {
+                    if (!StringUtils3.isEmpty(jianli) && jianli.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.jianliTime);
                         checkView.addView(checkItem);
@@ -217,7 +217,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                     break;
                 case 1:
                     String operate = bean.operate;
-                    if (!StringUtils.isEmpty(operate) && operate.equals("1")) {
+                    if (!StringUtils3.isEmpty(operate) && operate.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.operateTime);
                         checkView.addView(checkItem);
@@ -225,7 +225,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                     break;
                 case 2:
                     String user = bean.user;
-                    if (!StringUtils.isEmpty(user) && user.equals("1")) {
+                    if (!StringUtils3.isEmpty(user) && user.equals("1")) {
                         checkName.setText(checkNames[i]);
                         checkTime.setText(bean.userTime);
                         checkView.addView(checkItem);
@@ -237,7 +237,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         // The count string must be numeric once it is non-empty and does not contain "null", or
         // Integer.valueOf throws. The image list must be non-null here, because list.size() is
         // called after the count test passes.
-        if (!StringUtils.isEmpty(bean.imageCount) && !bean.imageCount.contains("null")
+        if (!StringUtils3.isEmpty(bean.imageCount) && !bean.imageCount.contains("null")
                 && Integer.valueOf(bean.imageCount) > 0 && list.size() > 0) {
             // The layout follows the image count: 1 shows a single thumbnail, 2 one row, 3 a
             // second row with the fourth slot INVISIBLE so it keeps its place, and 4 or more show
@@ -248,8 +248,8 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.GONE);
                 llImagesBottom.setVisibility(View.GONE);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS, new ImageLoadListener() {
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
 
@@ -276,10 +276,10 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.VISIBLE);
                 llImagesBottom.setVisibility(View.GONE);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
             } else if (bean.imageList.size() == 3) {
                 ivTop.setVisibility(View.VISIBLE);
                 ivMedium.setVisibility(View.VISIBLE);
@@ -289,12 +289,12 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.INVISIBLE);
 
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(2),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(2),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, ImageOptions.DEFAULT);
             } else if (bean.imageList.size() >= 4) {
                 ivTop.setVisibility(View.VISIBLE);
                 ivMedium.setVisibility(View.VISIBLE);
@@ -304,21 +304,21 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.VISIBLE);
 
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(0),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(1),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(2),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, DisplayOptions.DEFAULT_OPTIONS);
-                ImageLoaderManager.getInstance().displayImage(ImageSizeUtils.buildUrl(list.get(3),
-                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomSecond, DisplayOptions.DEFAULT_OPTIONS);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(0),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(1),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivTopSecond, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(2),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomFirst, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(list.get(3),
+                        "?imageView2/1/w/200/format/yjpg/q/70"), ivButtomSecond, ImageOptions.DEFAULT);
             }
         }
 
         // The raw image list is stored as the view tag so click handlers can read it back from the
         // view.
         llImages.setTag(bean.imageList);
-        llImages.setOnClickListener(new TrackedClickListener(pageName, "images") {
+        llImages.setOnClickListener(new TrackClickListener(pageName, "images") {
             @Override
             public void onViewClick(View v) {
                 if (stageListener != null) {

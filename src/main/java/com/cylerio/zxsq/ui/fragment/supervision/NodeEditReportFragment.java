@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
-import unnamed.StringUtil;
+import unnamed.Logger;
+import unnamed.StringUtils3;
 import unnamed.NodeEditAdapter;
 
 /**
@@ -40,7 +40,7 @@ public class NodeEditReportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.log("onCreateView()");
+        Logger.logDebug("onCreateView()");
         View view = inflater.inflate(R.layout.fragment_node_edit_report, container, false);
         initView(view);
         return view;
@@ -88,7 +88,7 @@ public class NodeEditReportFragment extends BaseFragment {
         List<NewNodeEdit> datas = data.getPre();
         // With no current stage, only the previous nodes are listed and the waiting note shows.
         // Row 0 is then a past node, which the click handler relies on.
-        if (data.getNow() == null || StringUtil.isEmpty(data.getNow().getStage_id())) {
+        if (data.getNow() == null || StringUtils3.isEmpty(data.getNow().getStage_id())) {
             this.waitDesText.setVisibility(0);
             this.adapter.setWaiting(true);
             this.adapter.setList(datas);

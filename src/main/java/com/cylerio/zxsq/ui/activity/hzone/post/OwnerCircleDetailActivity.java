@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +16,8 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.OwnerCircleDetailView;
-import unnamed.ToastUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
+import unnamed.ToastUtils;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.ListViewUtil;
 import unnamed.ClickListener;
 import unnamed.OwnerCircleListAdapter;
@@ -103,7 +103,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
 
         // PauseOnScrollListener pauses image loading while the list is scrolled or flung and
         // passes events on to the inner listener.
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getInstance(),true,true,new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true,true,new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -188,7 +188,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.show(errorMessage);
+        ToastUtils.show(errorMessage);
         listView.stopRefresh();
         listView.stopLoadMore();
 

@@ -43,22 +43,21 @@ import java.util.Map;
 import java.util.UUID;
 
 import unnamed.ActivityJumper;
-import unnamed.DensityUtil;
-import unnamed.CacheUtil;
+import unnamed.DisplayUtils;
+import unnamed.CacheUtils;
 import unnamed.DrawableUtil;
-import unnamed.LogUtil;
-import unnamed.ScreenUtil;
+import unnamed.Logger;
 import unnamed.AnalyticsHelper;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.AppContext;
 import unnamed.TagRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.ImageGridAdapter;
 import unnamed.AppUtils;
+import unnamed.AppContext;
 
 /**
  * 发表日记界面
@@ -151,7 +150,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         // Any content, any photo (more than the add button), or any tag counts as
                         // unsaved work. The user is then asked whether to save it, and the answer
                         // returns under request code 2.
-                        if (!StringUtil.isEmpty(content)
+                        if (!StringUtils3.isEmpty(content)
                                 || (imageInfos != null && imageInfos.size() > 1)
                                 || selectedTags.size() > 0) {
                             ActivityJumper
@@ -386,8 +385,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         // < 所有标签分类列表 - 热门标签
         LinearLayout allTags = (LinearLayout) this.stagePopupView
                 .findViewById(R.id.ll_all_hot_tag);
-        (((LinearLayout.LayoutParams) allTags.getLayoutParams())).topMargin = DensityUtil
-                .dip2px(this, 100.0f);
+        (((LinearLayout.LayoutParams) allTags.getLayoutParams())).topMargin = DisplayUtils
+                .dipToPx(this, 100.0f);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) allTags
                 .getLayoutParams();
         layoutParams.weight = 0.0f;
@@ -398,11 +397,11 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         titleText.setText("选择阶段(单选)");
         this.stageTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
-        int tagListViewWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dip2px(this, 20.0f);
+        int tagListViewWidth = DisplayUtils.getScreenWidth(this) - DisplayUtils.dipToPx(this, 20.0f);
         stageTagList.setup(true, tagListViewWidth);
         stageTagList.setTags(stageList);
 
-        final int rx = (int) DensityUtil.dip2px(getApplicationContext(),
+        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         titleTag.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -483,7 +482,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         diaryTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
         // 所有标签分类列表 - 热门标签 >
-        final int rx = (int) DensityUtil.dip2px(getApplicationContext(),
+        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         finishView.setOnClickListener(new ClickListener(
                 pageName, "closeSelectDiaryTags") {
@@ -578,26 +577,26 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
      * 初始化图片和内容区域的大小
      */
     private void initImageSize() {
-        int screenWidth = ScreenUtil.getScreenWidth(this);
-        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
+        int screenHeight = DisplayUtils.getScreenHeight(this);
 
         // The screen width is shared by 3 images, after 90dp and five 8dp gaps are subtracted. For
         // example, at 1080px and density 3: (1080 - 270 - 72 - 48) / 3 = 230px per side.
         imageSide = (screenWidth
-                - ScreenUtil.dp2px(this, 90.0f)
-                - ScreenUtil.dp2px(this, 8.0f) * 3
-                - ScreenUtil.dp2px(this, 8.0f) * 2) / 3;
+                - DisplayUtils.dipToPx(this, 90.0f)
+                - DisplayUtils.dipToPx(this, 8.0f) * 3
+                - DisplayUtils.dipToPx(this, 8.0f) * 2) / 3;
         imageSpacing = imageSide;
 
         // The content area gets the height left after fixed chrome and three image rows. For
         // example, with a 1920px height, density 3 and a 230px side: 1920 - 456 - 690 - 48 - 75 =
         // 651px.
         int contentHeight = screenHeight
-                - ScreenUtil.dp2px(this, 152.0f)
+                - DisplayUtils.dipToPx(this, 152.0f)
                 - imageSpacing
                 * 3
-                - ScreenUtil.dp2px(this, 16.0f)
-                - ScreenUtil.dp2px(this, 25.0f);
+                - DisplayUtils.dipToPx(this, 16.0f)
+                - DisplayUtils.dipToPx(this, 25.0f);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentScroll
                 .getLayoutParams();
@@ -622,7 +621,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         imageInfos.add(ii);
 
         // This restores the draft written by onSaveInstanceState or by the "save" choice on exit.
-        PostsSave postsDiatysave = (PostsSave) CacheUtil.readObject(
+        PostsSave postsDiatysave = (PostsSave) CacheUtils.readObject(
                 PublishDiaryActivity.this, "postsDiarysave");
 
         if (postsDiatysave != null) {
@@ -635,7 +634,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
             List<Tag> stageInfo = postsDiatysave.getStageInfo();
                        
-            if (!StringUtil.isEmpty(content)) {
+            if (!StringUtils3.isEmpty(content)) {
                 contentEdit.setText(content);
             }
 
@@ -680,7 +679,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                             closeSoftInput();
 
-                            LogUtil.info("我要发图，选图片去啦.....");
+                            Logger.logInfo("我要发图，选图片去啦.....");
                             String imageDir = AppUtils
                                     .createImageFile((Context) PublishDiaryActivity.this);
                             if (imageDir != null) {
@@ -780,17 +779,17 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                     }
                     imageAdapter.setImageInfos(imageInfos);
                 } else { // 单图
-                    LogUtil.info("我选择图片回来了....");
+                    Logger.logInfo("我选择图片回来了....");
                     if (data != null) {
                         String imgPath = data.getStringExtra("image-path");
 
                         Uri uri = (Uri) data
                                 .getParcelableExtra("image-path-uri");
                         String uriFromLocalFile = uri.toString();
-                        LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
+                        Logger.logDebug("uriFromLocalFile:" + uriFromLocalFile);
 
-                        if (!StringUtil.isEmpty(uriFromLocalFile)) { // 获得了图片
-                            LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
+                        if (!StringUtils3.isEmpty(uriFromLocalFile)) { // 获得了图片
+                            Logger.logInfo("所选图片的路径是：" + uriFromLocalFile);
                             final ImageInfo ii = new ImageInfo("image_in_memory",
                                     uriFromLocalFile, imgPath);
 
@@ -822,8 +821,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                     content, imageInfos, selectedTags);
                             postsSave
                                     .setStageInfo(stageTags);
-                            CacheUtil
-                                    .saveObject(PublishDiaryActivity.this,
+                            CacheUtils
+                                    .save(PublishDiaryActivity.this,
                                             "postsDiarysave",
                                             postsSave);
                             finish();
@@ -831,7 +830,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         } else if (type.equals("selected_not_save")) { // 不保存，无论原来的状态是啥，都将草稿从缓存里清除
                             // Storing null under the key removes any earlier draft, whatever state
                             // it was in.
-                            CacheUtil.saveObject(
+                            CacheUtils.save(
                                     PublishDiaryActivity.this,
                                     "postsDiarysave", null);
                             finish();
@@ -854,7 +853,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         PostsSave postsSave = new PostsSave("", content,
                 imageInfos, selectedTags);
         postsSave.setStageInfo(stageTags);
-        CacheUtil.saveObject(PublishDiaryActivity.this,
+        CacheUtils.save(PublishDiaryActivity.this,
                 "postsDiarysave", postsSave);
     }
 
@@ -862,7 +861,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     public void onBackPressed() {
         content = contentEdit.getText().toString();
         // Unlike the cancel button, this check also counts a chosen stage as unsaved work.
-        if (!StringUtil.isEmpty(content)
+        if (!StringUtils3.isEmpty(content)
                 || (imageInfos != null && imageInfos.size() > 1)
                 || selectedTags.size() > 0
                 || this.stageTags.size() > 0) {
@@ -878,7 +877,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     private void validateAndSubmit() {
         content = contentEdit.getText().toString();
 
-        if (StringUtil.isEmpty(content)) {
+        if (StringUtils3.isEmpty(content)) {
             showToast("亲，您还没有写帖子的内容哦！");
         } else if (this.selectedTags.size() == 0){
             showToast("给日记添加一个标签吧");
@@ -926,7 +925,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                 }
                                 uploadedImageUrls.add(fileInfo.url);
                                 showWaitDialog("第" + uploadIndex + "张照片上传成功");
-                                LogUtil.info("===============" + "第" + uploadIndex
+                                Logger.logInfo("===============" + "第" + uploadIndex
                                         + "张上传成功");
                                 // Uploads run one at a time, chained from each callback, and
                                 // uploadIndex is already incremented for the next image. Once
@@ -957,7 +956,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                     @Override
                     public void onUploadProgress(long arg0, long arg1) {
-                        LogUtil.info("arg0:" + arg0 + "arg1:" + arg1);
+                        Logger.logInfo("arg0:" + arg0 + "arg1:" + arg1);
                     }
 
                     @Override
@@ -970,7 +969,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                 // with the same rules as on success, so that image's URL is simply
                                 // absent from uploadedImageUrls.
                                 showWaitDialog("第" + uploadIndex + "张照片上传失败");
-                                LogUtil.info("===============" + "第"
+                                Logger.logInfo("===============" + "第"
                                         + uploadIndex + "张上传失败");
                                 if (uploadIndex > imageInfos.size() - 1) {
                                     submitDiary();
@@ -1014,12 +1013,12 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                 sb.append(",");
             }
 
-            LogUtil.info("sb.toString()" + sb.toString());
+            Logger.logInfo("sb.toString()" + sb.toString());
             // Every URL is followed by a comma, so the last character is removed. For example,
             // "a,b," becomes "a,b". This only runs when at least one URL exists, so the buffer is
             // never empty here.
             imgs = sb.deleteCharAt(sb.length() - 1).toString();
-            LogUtil.info("imgs:" + imgs);
+            Logger.logInfo("imgs:" + imgs);
         }
 
         String bottomTag = "";
@@ -1055,7 +1054,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                     public void onSuccess(String data) {
                         showToast("发表成功");
                         // On success the saved draft is cleared so it is not restored next time.
-                        CacheUtil.saveObject(
+                        CacheUtils.save(
                                 PublishDiaryActivity.this,
                                 "postsDiarysave", null);
 

@@ -42,21 +42,20 @@ import java.util.UUID;
 
 import unnamed.ActivityJumper;
 import unnamed.UserInfoHelper;
-import unnamed.DensityUtil;
-import unnamed.CacheUtil;
+import unnamed.DisplayUtils;
+import unnamed.CacheUtils;
 import unnamed.DrawableUtil;
-import unnamed.LogUtil;
-import unnamed.ScreenUtil;
+import unnamed.Logger;
 import unnamed.AnalyticsHelper;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.HttpClient;
-import unnamed.AppContext;
 import unnamed.PostRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
 import unnamed.ImageGridAdapter;
 import unnamed.AppUtils;
+import unnamed.AppContext;
 
 /**
  * @ClassName: PublishPostsActivity
@@ -178,7 +177,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				// picked or tagged, the screen closes without asking. Otherwise
 				// PostsSelectActivity decides what happens to the draft, and its answer arrives
 				// under request code 2.
-				if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+				if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 						&& (imageList == null || imageList.size() <= 1)
 						&& selectedTags.size() <= 0) {
 					PublishPostsActivity.this.finish();
@@ -327,7 +326,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
         LinearLayout ll_has_tag = (LinearLayout) tagDialogView
                 .findViewById(R.id.ll_has_tag);
-        final int cornerRadius = DensityUtil.dip2px(getApplicationContext(), 5f);
+        final int cornerRadius = DisplayUtils.dipToPx(getApplicationContext(), 5f);
 
 		final LinearLayout ll_hash_tag_header = (LinearLayout) ll_has_tag
 				.findViewById(R.id.ll_hash_tag_header);
@@ -430,18 +429,18 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 	private void initScreenSize() {
 
-		screenWidth = ScreenUtil.getScreenWidth(this);
-		screenHeight = ScreenUtil.getScreenHeight(this);
+		screenWidth = DisplayUtils.getScreenWidth(this);
+		screenHeight = DisplayUtils.getScreenHeight(this);
 
-		imageSize = (screenWidth - ScreenUtil.dpToPx(this, 90f) - ScreenUtil.dpToPx(
-				this, 8f) * 3 - ScreenUtil.dpToPx(this, 8f) * 2) / 3;
+		imageSize = (screenWidth - DisplayUtils.dipToPx(this, 90f) - DisplayUtils.dipToPx(
+				this, 8f) * 3 - DisplayUtils.dipToPx(this, 8f) * 2) / 3;
 		imageHeight = imageSize;
 
 		// The scroll area gets what remains after 152dp of fixed chrome, three image rows, 16dp
 		// and 25dp. At 1920px high, density 3, with 230px images: 1920 - 456 - 690 - 48 - 75 =
 		// 651px.
-		contentHeight = screenHeight - ScreenUtil.dpToPx(this, 152f) - imageHeight
-				* 3 - ScreenUtil.dpToPx(this, 16f) - ScreenUtil.dpToPx(this, 25f);
+		contentHeight = screenHeight - DisplayUtils.dipToPx(this, 152f) - imageHeight
+				* 3 - DisplayUtils.dipToPx(this, 16f) - DisplayUtils.dipToPx(this, 25f);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentScrollView
 				.getLayoutParams();
@@ -464,16 +463,16 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 		// A saved draft replaces the fresh list only when it holds more than the "+" entry.
 		// Otherwise the list built just above is kept.
-		PostsSave postsSave = (PostsSave) CacheUtil.readObject(this, "postssave");
+		PostsSave postsSave = (PostsSave) CacheUtils.readObject(this, "postssave");
 		if (postsSave != null) {
 			String title = postsSave.getTitle();
 			String content = postsSave.getContent();
 			List<ImageInfo> imgInfoList = postsSave.getImgInfos();
 			List<Tag> tagList = postsSave.getTagInfo();
-			if (!StringUtil.isEmpty(title)) {
+			if (!StringUtils3.isEmpty(title)) {
 				titleEdit.setText(title);
 			}
-			if (!StringUtil.isEmpty(content)) {
+			if (!StringUtils3.isEmpty(content)) {
 				contentEdit.setText(content);
 			}
 			if (imgInfoList != null && imgInfoList.size() > 1) {
@@ -507,7 +506,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 					hideKeyboard();
 
-					LogUtil.info("我要发图，选图片去啦.....");
+					Logger.logInfo("我要发图，选图片去啦.....");
 					String imagePath = AppUtils
 							.createImageFile((Context) PublishPostsActivity.this);
 					if (imagePath != null) {
@@ -569,16 +568,16 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 				} else {
 
-					LogUtil.info("我选择图片回来了....");
+					Logger.logInfo("我选择图片回来了....");
 					if (data != null) {
 
 						String imagePath = data.getStringExtra("image-path");
 						Uri uri = data.getParcelableExtra("image-path-uri");
 						String uriFromLocalFile = uri.toString();
-						LogUtil.debug("uriFromLocalFile:" + uriFromLocalFile);
+						Logger.logDebug("uriFromLocalFile:" + uriFromLocalFile);
 
-						if (!StringUtil.isEmpty(uriFromLocalFile)) {
-							LogUtil.info("所选图片的路径是：" + uriFromLocalFile);
+						if (!StringUtils3.isEmpty(uriFromLocalFile)) {
+							Logger.logInfo("所选图片的路径是：" + uriFromLocalFile);
 							ImageInfo info = new ImageInfo(
 									"image_in_memory",
 									uriFromLocalFile, imagePath);
@@ -612,13 +611,13 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				} else if (selected.equals("selected_save")) {
 					titleText = titleEdit.getText().toString();
 					contentText = contentEdit.getText().toString();
-					CacheUtil
-							.saveObject(this, "postssave",
+					CacheUtils
+							.save(this, "postssave",
 									new PostsSave(titleText, contentText,
 											imageList, selectedTags));// 缓存数据
 					this.finish();
 				} else if (selected.equals("selected_not_save")) {
-					CacheUtil.saveObject(this, "postssave", null);
+					CacheUtils.save(this, "postssave", null);
 					this.finish();
 				}
 
@@ -633,7 +632,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		case R.id.tv_cancel:
 			titleText = titleEdit.getText().toString();
 			contentText = contentEdit.getText().toString();
-			if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+			if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 					&& (imageList == null || imageList.size() <= 1)
 					&& selectedTags.size() <= 0) {
 				this.finish();
@@ -661,7 +660,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		super.onSaveInstanceState(outState);
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
-		CacheUtil.saveObject(this, "postssave", new PostsSave(titleText,
+		CacheUtils.save(this, "postssave", new PostsSave(titleText,
 				contentText, imageList, selectedTags));
 	}
 
@@ -669,7 +668,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 	public void onBackPressed() {
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
-		if (StringUtil.isEmpty(titleText) && StringUtil.isEmpty(contentText)
+		if (StringUtils3.isEmpty(titleText) && StringUtils3.isEmpty(contentText)
 				&& (imageList == null || imageList.size() <= 1)
 				&& selectedTags.size() <= 0) {
 			finish();
@@ -683,9 +682,9 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 		titleText = titleEdit.getText().toString();
 		contentText = contentEdit.getText().toString();
 
-		if (StringUtil.isEmpty(titleText)) {
+		if (StringUtils3.isEmpty(titleText)) {
 			showToast("亲，您还没有写帖子的标题哦！");
-		} else if (StringUtil.isEmpty(contentText)) {
+		} else if (StringUtils3.isEmpty(contentText)) {
 			showToast("亲，您还没有写帖子的内容哦！");
 
 		}  else if(selectedTags.size() == 0){
@@ -738,7 +737,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 						uploadedUrls.add(result.url);
 						showWaitingDialog("第" + uploadIndex + "张照片上传成功");
 
-						LogUtil.info("===============第" + uploadIndex
+						Logger.logInfo("===============第" + uploadIndex
 								+ "张上传成功");
 
 						// With 3 images plus "+" (size 4), uploads go for indexes 0, 1 and 2. At
@@ -779,7 +778,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 			@Override
 			public void onUploadProgress(long arg0, long arg1) {
-				LogUtil.info("arg0:" + arg0 + "arg1:" + arg1);
+				Logger.logInfo("arg0:" + arg0 + "arg1:" + arg1);
 
 			}
 
@@ -791,7 +790,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 					@Override
 					public void run() {
 						showWaitingDialog("第" + uploadIndex + "张照片上传失败");
-						LogUtil.info("===============第" + uploadIndex
+						Logger.logInfo("===============第" + uploadIndex
 								+ "张上传失败");
 
 						// The failure path moves through the list the same way as the success
@@ -845,11 +844,11 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				sb.append(",");
 
 			}
-			LogUtil.info("sb.toString()" + sb.toString());
+			Logger.logInfo("sb.toString()" + sb.toString());
 			// Every URL was followed by a comma. Dropping the last character turns "u1,u2," into
 			// "u1,u2". This runs only when at least one URL exists, so sb is never empty here.
 			imgs = sb.deleteCharAt(sb.length() - 1).toString();
-			LogUtil.info("imgs:" + imgs);
+			Logger.logInfo("imgs:" + imgs);
 		}
 
 		String tagString = "";
@@ -883,7 +882,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				showToast("发帖成功");
 
 				// After a post succeeds, the cached draft is cleared so it is not offered again.
-				CacheUtil.saveObject(PublishPostsActivity.this,
+				CacheUtils.save(PublishPostsActivity.this,
 						"postssave", null);// 清除缓存数据
 
 				setResult(RESULT_OK);
