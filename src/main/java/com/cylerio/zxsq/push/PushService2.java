@@ -97,7 +97,7 @@ public class PushService2 {
 		page = page < 0 ? 0 : page;
 		pageSize = pageSize <= 0 ? 1 : pageSize;
 		// The product page*pageSize is an int and can overflow for very large page values.
-		return getPushDao2().queryBuilder().b(page * pageSize).a(pageSize).c();
+		return getPushDao2().queryBuilder().offset(page * pageSize).limit(pageSize).list();
 	}
 	
 	public void deletePush(List<Push2> pushes){
@@ -111,7 +111,7 @@ public class PushService2 {
 	public List<MonitorPush> loadMonitorPush(int page, int pageSize){
 		page = page < 0 ? 0 : page;
 		pageSize = pageSize <= 0 ? 1 : pageSize;
-		return getMonitorPush().queryBuilder().b(page * pageSize).a(pageSize).c();
+		return getMonitorPush().queryBuilder().offset(page * pageSize).limit(pageSize).list();
 	}
 	
 	/**

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.DaoMasterBase;
-import unnamed.Database;
-import unnamed.DatabaseOpenHelperBase;
-import unnamed.DatabaseWrapper;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-public class DaoMaster extends DaoMasterBase {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * The schema version of the DAOs.
      */
@@ -53,7 +53,7 @@ public class DaoMaster extends DaoMasterBase {
      * Opens the database at SCHEMA_VERSION; onCreate builds the tables only when the file does not
      * exist yet.
      */
-    public static abstract class OpenHelper extends DatabaseOpenHelperBase {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -92,7 +92,7 @@ public class DaoMaster extends DaoMasterBase {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new DatabaseWrapper(db));
+        this(new StandardDatabase(db));
     }
 
     /**

@@ -4,15 +4,15 @@ import java.util.Map;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import unnamed.DaoConfig;
-import unnamed.DaoSessionBase;
-import unnamed.Database;
-import unnamed.EntityDaoBase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Holds the DAOs of this schema.
  */
-public class DaoSession extends DaoSessionBase {
+public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig monitorPushDaoConfig;
     private final DaoConfig push2DaoConfig;
@@ -20,7 +20,7 @@ public class DaoSession extends DaoSessionBase {
     private final MonitorPushDao monitorPushDao;
     private final Push2Dao push2Dao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends EntityDaoBase<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -28,10 +28,10 @@ public class DaoSession extends DaoSessionBase {
         // other sessions built from the same map; a DAO left unregistered in DaoMaster gives a
         // null here and throws.
         monitorPushDaoConfig = daoConfigMap.get(MonitorPushDao.class).clone();
-        monitorPushDaoConfig.setIdentityScopeType(type);
+        monitorPushDaoConfig.initIdentityScope(type);
 
         push2DaoConfig = daoConfigMap.get(Push2Dao.class).clone();
-        push2DaoConfig.setIdentityScopeType(type);
+        push2DaoConfig.initIdentityScope(type);
 
         monitorPushDao = new MonitorPushDao(monitorPushDaoConfig, this);
         push2Dao = new Push2Dao(push2DaoConfig, this);

@@ -3,16 +3,16 @@ package com.cylerio.zxsq.push.db2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.Database;
-import unnamed.DaoConfig;
-import unnamed.EntityDaoBase;
-import unnamed.PropertyInfo;
-import unnamed.StatementBinder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
     /** 
      * DAO for table "MONITOR_PUSH".
     */
-public class MonitorPushDao extends EntityDaoBase<MonitorPush, Long> {
+public class MonitorPushDao extends AbstractDao<MonitorPush, Long> {
 
     public static final String TABLENAME = "MONITOR_PUSH";
 
@@ -21,8 +21,8 @@ public class MonitorPushDao extends EntityDaoBase<MonitorPush, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties{
-        public final static PropertyInfo Id = new PropertyInfo(0, Long.class, "id", true ,"_id");
-        public final static PropertyInfo Data = new PropertyInfo(1, String.class, "data", false ,"DATA");
+        public final static Property Id = new Property(0, Long.class, "id", true ,"_id");
+        public final static Property Data = new Property(1, String.class, "data", false ,"DATA");
     }
 
     public MonitorPushDao(DaoConfig config) {
@@ -53,7 +53,7 @@ public class MonitorPushDao extends EntityDaoBase<MonitorPush, Long> {
      * Bind indexes are 1-based and follow the column order _id, DATA.
      */
     @Override
-    protected final void bindValues(StatementBinder binder, MonitorPush entity) {
+    protected final void bindValues(DatabaseStatement binder, MonitorPush entity) {
         // Clearing first means a null field binds as SQL NULL instead of keeping a value from the
         // previous entity.
         binder.clearBindings();

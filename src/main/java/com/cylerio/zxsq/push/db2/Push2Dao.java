@@ -3,16 +3,16 @@ package com.cylerio.zxsq.push.db2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.Database;
-import unnamed.DaoConfig;
-import unnamed.EntityDaoBase;
-import unnamed.PropertyInfo;
-import unnamed.StatementBinder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
     /** 
      * DAO for table "PUSH2".
     */
-public class Push2Dao extends EntityDaoBase<Push2, Long> {
+public class Push2Dao extends AbstractDao<Push2, Long> {
 
     public static final String TABLENAME = "PUSH2";
 
@@ -21,8 +21,8 @@ public class Push2Dao extends EntityDaoBase<Push2, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties{
-        public final static PropertyInfo Id = new PropertyInfo(0, Long.class, "id", true ,"_id");
-        public final static PropertyInfo Data = new PropertyInfo(1, String.class, "data", false ,"DATA");
+        public final static Property Id = new Property(0, Long.class, "id", true ,"_id");
+        public final static Property Data = new Property(1, String.class, "data", false ,"DATA");
     }
 
     public Push2Dao(DaoConfig config) {
@@ -52,7 +52,7 @@ public class Push2Dao extends EntityDaoBase<Push2, Long> {
      * Bind indexes are 1-based and follow the column order _id, DATA.
      */
     @Override
-    protected final void bindValues(StatementBinder binder, Push2 entity) {
+    protected final void bindValues(DatabaseStatement binder, Push2 entity) {
         // Clearing first means a null field binds as SQL NULL instead of keeping a value from the
         // previous entity.
         binder.clearBindings();
