@@ -6,12 +6,12 @@ import com.cylerio.api.bean.account.MessageComment
 interface CommentContract {
 
     /**
-     * onResult reports a success flag together with its message.
+     * onLoadError reports an error flag together with its message.
      */
     interface CommentView {
 
-        fun onCommentLoaded(data: BaseMsgBean<MessageComment>)
+        fun onDataLoaded(data: BaseMsgBean<MessageComment>)
 
-        fun onResult(success: Boolean, message: String)
+        fun onLoadError(isError: Boolean, msg: String)
     }
 }

@@ -7,16 +7,30 @@ import com.cylerio.api.bean.company.CompanyListResult
 interface MessageContract2 {
 
     /**
-     * onResult carries a success flag with a message. onError carries only the message.
+     * onMessageBroadcastFailed carries a refresh flag with a message. onCompanyListFailed carries only the message.
      */
-    interface Callback {
+    interface View {
 
-        fun onBroadcastLoaded(data: BaseMsgBean<MessageBroadcast>)
+        fun onMessageBroadcastLoaded(data: BaseMsgBean<MessageBroadcast>)
 
-        fun onError(message: String)
+        fun onCompanyListFailed(msg: String)
 
-        fun onCompanyListLoaded(companies: MutableList<CompanyListResult.CompanyListBean>)
+        fun onCompanyListLoaded(data: MutableList<CompanyListResult.CompanyListBean>)
 
-        fun onResult(success: Boolean, message: String)
+        fun onMessageBroadcastFailed(isRefresh: Boolean, msg: String)
+    }
+
+    /**
+     * The notice tab: the same calls under the notice names.
+     */
+    interface NoticeView {
+
+        fun onMessagesLoaded(data: BaseMsgBean<MessageBroadcast>)
+
+        fun onCompanyListFailed(msg: String)
+
+        fun onCompanyListLoaded(list: List<CompanyListResult.CompanyListBean>)
+
+        fun onMessagesFailed(flag: Boolean, msg: String)
     }
 }

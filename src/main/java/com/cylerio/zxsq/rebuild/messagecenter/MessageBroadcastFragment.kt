@@ -18,9 +18,9 @@ import kotlinx.android.synthetic.main.fragment_message_notice.*
 
 import org.jetbrains.anko.support.v4.withArguments
 
+import unnamed.BroadcastAdapter
 import unnamed.CompanyListPresenter2
 import unnamed.EventReporter
-import unnamed.MessageBroadcastAdapter
 import unnamed.MessageContract2
 import unnamed.PageNavigator
 import unnamed.StringUtils3
@@ -28,7 +28,7 @@ import unnamed.ToastUtils
 
 class MessageBroadcastFragment : BaseLazyFragment(), MessageContract2.View {
 
-    val adapter = MessageBroadcastAdapter()
+    val adapter = BroadcastAdapter()
     private val presenter = CompanyListPresenter2(this)
     private var page = 1
     private val category = "0"
@@ -55,7 +55,7 @@ class MessageBroadcastFragment : BaseLazyFragment(), MessageContract2.View {
         }
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
         recyclerView.adapter = adapter
-        adapter.setOnItemClickListener {
+        adapter.clickListener = {
             EventReporter.getInstance().reportEventWithMap("MessageCenterV2Activity", "broadcastItemClick",
                     hashMapOf("index" to it.toString()))
             val messageBroadcast = adapter.items[it]

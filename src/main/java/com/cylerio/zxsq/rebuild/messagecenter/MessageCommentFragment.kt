@@ -23,6 +23,7 @@ import unnamed.BundleKt
 import unnamed.CommentAdapter2
 import unnamed.CommentContract
 import unnamed.CommentMessagePresenter
+import unnamed.EventReporter
 import unnamed.EventTracker
 import unnamed.OnRefreshListener
 import unnamed.PageNavigator
@@ -79,11 +80,11 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
                 loadData2()
             }
         })
-        adapter.setOnItemClickListener({
+        adapter.clickListener = ({
             EventTracker.getInstance().reportEventWithMap("MessageCenterV2Activity", "commentItemClick", mapOf("index" to it.toString()))
             // The click callback passes the adapter position, which indexes directly into the
             // adapter's item list; every item is expected to be a MessageComment.
-            var item = adapter.getItems()[it] as MessageComment
+            var item = adapter.items[it] as MessageComment
             // Only types "2" and "3" open a page; any other type only reports the click event.
             when(item.t_type) {
                 "2"->{
@@ -153,6 +154,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
                     presenter.loadCommentMessages(page)
                     view?.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.showLoading()
                 }
+                else -> {}
             }
         }
     }

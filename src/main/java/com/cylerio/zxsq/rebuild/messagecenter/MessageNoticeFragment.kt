@@ -78,7 +78,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         // 初始化RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
         recyclerView.adapter = messageAdapter
-        messageAdapter.setOnItemClickListener { position ->
+        messageAdapter.clickListener = { position ->
             // 消息中心-活动公告点击统计
             EventReporter.getInstance().reportEventWithMap("MessageCenterV2Activity", "noticeItemClick",
                     mapOf(
@@ -192,7 +192,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
             smartRefreshLayout?.g()
             switchToNoticeTab()
         } else {
-            messageAdapter.appendItems(data._LIST)
+            messageAdapter.addItems(data._LIST)
             smartRefreshLayout?.l()
         }
 
