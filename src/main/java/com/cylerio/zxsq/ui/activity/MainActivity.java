@@ -55,9 +55,9 @@ import unnamed.AppUtils;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
 import unnamed.CustomToast;
-import unnamed.EquipmentReporter;
+import unnamed.StartReporter;
 import unnamed.EventReporter;
-import unnamed.ExitReporter;
+import unnamed.LeaveReporter;
 import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
 import unnamed.OrderSourceUtils;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            EquipmentReporter.getInstance().reportEquipment(className);
+            StartReporter.getInstance().sendStart(className);
         }
     };
 
@@ -444,7 +444,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // down.
                     handler.removeCallbacks(resetBackPressRunnable);
                     TrackingUtil.setActive(false);
-                    ExitReporter.getInstance().reportExit(className);
+                    LeaveReporter.getInstance().sendLeave(className);
                     //退出应用之前置空
                     ZxsqApplication.getInstance().setmLeaveAppClassName(null);
                     ZxsqApplication.getInstance().exit();

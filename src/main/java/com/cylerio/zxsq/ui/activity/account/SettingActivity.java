@@ -39,7 +39,7 @@ import unnamed.CacheFileUtils;
 import unnamed.DialogButtonListener;
 import unnamed.RedPacketManager;
 import unnamed.SettingPresenter;
-import unnamed.SettingPresenterContract;
+import unnamed.SettingContract;
 import unnamed.SettingView;
 import unnamed.TrackingUtil;
 import unnamed.WechatLogin;
@@ -56,7 +56,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 	private TextView cacheSizeText;
 	private CheckBox wifiLoadCheckBox;
 	private Button logoutButton;
-	private SettingPresenterContract logoutPresenter;
+	private SettingContract logoutPresenter;
 	private TextView activityText;
 
 	@Override
