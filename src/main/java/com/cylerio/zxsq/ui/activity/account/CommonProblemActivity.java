@@ -34,7 +34,7 @@ import unnamed.LoadingController;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 
-public class CommonProblemActivity extends CopyOfBaseActivity implements FeedbackContract.ProblemListView, XListView.OnListDataListener {
+public class CommonProblemActivity extends CopyOfBaseActivity implements FeedbackContract.ProblemView, XListView.OnListDataListener {
 
     private LinearListView popupListView;
 
