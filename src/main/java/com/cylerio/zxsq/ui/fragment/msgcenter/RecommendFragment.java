@@ -53,9 +53,9 @@ import unnamed.NumberUtil;
 import unnamed.ToastUtil;
 import unnamed.ShareUtil;
 import unnamed.ErrorLogUtil;
-import unnamed.SlideMenu;
-import unnamed.SlideMenuCreator;
-import unnamed.SlideMenuItem;
+import unnamed.SwipeMenu;
+import unnamed.SwipeMenuCreator;
+import unnamed.SwipeMenuItem;
 import unnamed.StringUtil;
 import unnamed.RawCallback;
 import unnamed.RequestCallback;
@@ -237,7 +237,7 @@ public class RecommendFragment extends BaseFragment {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SlideMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The delete request reads the item id from the adapter at this position, so it
                 // must run before removeItem shifts the rows.
                 deleteMessage(position);
@@ -476,10 +476,10 @@ public class RecommendFragment extends BaseFragment {
         listView.autoRefresh();
     }
 
-    SlideMenuCreator menuCreator  = new SlideMenuCreator() {
+    SwipeMenuCreator menuCreator  = new SwipeMenuCreator() {
         @Override
-        public void create(SlideMenu menu) {
-            SlideMenuItem deleteItem = new SlideMenuItem(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getActivity());
             deleteItem
                     .setTitle("删除");
@@ -490,7 +490,7 @@ public class RecommendFragment extends BaseFragment {
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
             deleteItem.setWidth(DisplayUtil
                     .dip2px(getActivity(), 90.0F));
-            menu.addItem(deleteItem);
+            menu.addMenuItem(deleteItem);
         }
     };
 
