@@ -26,6 +26,7 @@ import unnamed.AppContext;
 import unnamed.BaseClickListener;
 import unnamed.BaseItemClickListener;
 import unnamed.DensityUtil;
+import unnamed.EventReporter;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.PageNavigator2;
@@ -36,7 +37,6 @@ import unnamed.StringUtils3;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
-import unnamed.Tracker;
 
 /**
  * 点赞和评论消息  PraiseAndCommentMsgActivity
@@ -59,8 +59,8 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		listView = (SwipeMenuListView) findViewById(R.id.list_view);
 		adapter = new PraiseAndCommentAdapter();
 		listView.setAdapter(adapter);
@@ -73,8 +73,8 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initIntentData(Intent intent) {
-		super.initIntentData(intent);
+	public void parseIntent(Intent intent) {
+		super.parseIntent(intent);
 		// A value of 0 means praise messages and any other value means comments; it is also sent
 		// to the server as the list type.
 		pageType = intent.getIntExtra("pageType", 0);
@@ -86,15 +86,15 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initActionBar() {
-		super.initActionBar();
+	public void initData() {
+		super.initData();
 		CommonActionBar actionBar = (CommonActionBar) findViewById(R.id.action_bar);
 		if (pageType == 0) {
 			actionBar.setActionBarTitle(R.string.txt_my_message_center_praise);
 		} else {
 			actionBar.setActionBarTitle(R.string.txt_my_message_center_comment);
 		}
-		actionBar.setLeftButton(R.drawable.global_back_selector,new BaseClickListener(pageName, "goBack") {
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,new BaseClickListener(pageName, "goBack") {
 
 					@Override
 					public void onViewClick(View view) {
@@ -104,8 +104,8 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initListeners() {
-		super.initListeners();
+	public void initListener() {
+		super.initListener();
 		listView.setXListViewListener(this);
 		listView.setOnMenuItemClickListener(this);
 		listView.setOnItemClickListener(new BaseItemClickListener(pageName,
@@ -114,7 +114,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 			private String msgType = "";
 
 			@Override
-			public void onItemViewClick(AdapterView<?> parent, View view, int position,
+			public void handleItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				PraiseAndCommentItem item = (PraiseAndCommentItem) parent
@@ -167,8 +167,8 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initPresenter() {
-		super.initPresenter();
+	public void initWidget() {
+		super.initWidget();
 		DataLoadingLayout loadingLayout = (DataLoadingLayout) findViewById(R.id.loading_layout);
 		LoadingController loadingController = new LoadingController(
 				loadingLayout) {
@@ -177,7 +177,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 			}
 
 			@Override
-			public boolean isEmpty() {
+			public boolean hasData() {
 				// Treated as empty until the adapter exists, so the loading layout can ask before
 				// initViews has set it up.
 				return null == adapter || adapter.getItems().size() == 0;
@@ -297,7 +297,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 
 	@Override
 	public void hideLoading() {
-		hideWaitingDialog();
+		dismissLoadingDialog();
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
@@ -309,9 +309,9 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 			if (adapter.getItem(position) != null) {
 				PraiseAndCommentItem item = (PraiseAndCommentItem) adapter
 						.getItem(position);
-				presenter.deleteMessage(item.getMsg_id());
-				Tracker.getInstance().reportEvent(pageName, "deleteMsg");
-				showWaitingDialog("删除中...");
+				presenter.deleteComment(item.getMsg_id());
+				EventReporter.getInstance().reportEvent(pageName, "deleteMsg");
+				showLoadingDialog("删除中...");
 				deletePosition = position;
 			}
 		}

@@ -27,9 +27,9 @@ import unnamed.UserPrefs;
 import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.AppLogger;
-import unnamed.ValidateUtils;
+import unnamed.PhoneUtils;
 import unnamed.ApiCallback;
 
 public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements TextWatcher {
@@ -53,7 +53,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	private SmsContentObserver smsObserver;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initActionBar();
 		initViews();
@@ -63,7 +63,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 	}
@@ -71,7 +71,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	private void initActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.main_actionbar);
 		actionBar.setActionBarTitle("验证手机");
-		actionBar.setLeftImageButton(R.drawable.ic_close,
+		actionBar.setLeftImgBtnWithListener(R.drawable.ic_close,
 				new TrackedClickListener(pageName, "back") {
 					@Override
 					public void onViewClick(View view) {
@@ -102,11 +102,11 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					showToast("请先输入手机号");
 					return;
 				}
-				if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+				if (!PhoneUtils.isMobilePhone(phoneNumber)) {
 					showToast("请输入正确的手机号");
 					return;
 				}
-				if (ValidateUtils.isPhoneNumber(phoneNumber)) {
+				if (PhoneUtils.isMobilePhone(phoneNumber)) {
 					verifyEdit.requestFocus();
 					requestVerifyCode();
 				}
@@ -129,7 +129,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		// 设置用户名输入框的默认值
 		String cachePhoneNumber = UserPrefs.getLastPhone();
 		if (!StringUtils.isEmpty(cachePhoneNumber)) {
-			if (ValidateUtils.isPhoneNumber(cachePhoneNumber)) {
+			if (PhoneUtils.isMobilePhone(cachePhoneNumber)) {
 				// 显示默认的手机号
 				phoneEdit.setText(cachePhoneNumber);
 				phoneEdit.setSelection(cachePhoneNumber.length());
@@ -152,7 +152,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		unregisterSmsObserver();
 	}
@@ -173,23 +173,23 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		showLoadingDialog("请求中...");
 		UserApi.getInstance()
 				.sendVerifyCode("login", phoneNumber)
-				.subscribe(new ApiCallback() {
+				.subscribe(new ApiCallback<BaseResponse<VerificationCodeBean>>() {
 					private String guoduCode;
 					private String code;
 
 					@Override
-					public void onFailure(int statusCode, IBaseResponse response) {
+					public void onFailure(int statusCode, BaseResponse<VerificationCodeBean> response) {
 						handleFailure(statusCode, (BaseResponse) response);
 					}
 
 					@Override
-					public void onSuccess(IBaseResponse response) {
+					public void onSuccess(BaseResponse<VerificationCodeBean> response) {
 						handleSuccess((BaseResponse) response);
 					}
 
 					public void handleSuccess(
 							BaseResponse<VerificationCodeBean> response) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 						showToast("验证码发送成功，请查收");
 						guoduCode = response.getData().guoducode;
 						code = response.getData().code;
@@ -203,7 +203,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					public void handleFailure(int statusCode,
 							BaseResponse<VerificationCodeBean> response) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 						showToast(response.getMsg());
 						Message message = new Message();
 						message.what = COUNTDOWN_FINISH_MSG;
@@ -212,7 +212,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onError(Throwable throwable) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 					}
 				});
 	}
@@ -230,25 +230,25 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		showLoadingDialog("请稍后，正在登录...");
 		UserApi.getInstance()
 				.loginWithCode(phoneNumber, verifyCode)
-				.subscribe(new ApiCallback() {
+				.subscribe(new ApiCallback<BaseResponse<User>>() {
 
 					@Override
-					public void onFailure(int statusCode, IBaseResponse response) {
+					public void onFailure(int statusCode, BaseResponse<User> response) {
 						handleFailure(statusCode, (BaseResponse) response);
 					}
 
 					@Override
-					public void onSuccess(IBaseResponse response) {
+					public void onSuccess(BaseResponse<User> response) {
 						handleSuccess((BaseResponse) response);
 					}
 
 					public void handleSuccess(BaseResponse<User> response) {
 						showToast("登录成功");
 						onLoginSucceeded(response.getData());
-						LocalBroadcaster.send(
+						BroadcastHelper.sendBroadcast2(
 								ThirdAccountBindPhoneActivity.this,
 								"action_order_refresh");
-						LocalBroadcaster.send(
+						BroadcastHelper.sendBroadcast2(
 								ThirdAccountBindPhoneActivity.this,
 								"action_refresh_order_detail");
 						dismissLoadingDialog();
@@ -326,7 +326,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
 					AppLogger.debug("smsBody received");
-					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
+					String verifyCode = PhoneUtils.extractVerifyCode(smsBody);
 					if (!StringUtils.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();
 						if (StringUtils.isEmpty(inputCode)) {
@@ -362,7 +362,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			loginButton.setEnabled(false);
 			return;
 		}
-		if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+		if (!PhoneUtils.isMobilePhone(phoneNumber)) {
 			loginButton.setEnabled(false);
 			return;
 		}
