@@ -34,8 +34,6 @@ public class SmsContentObserver extends ContentObserver {
                 Message message = handler.obtainMessage(1001, body);
                 handler.sendMessage(message);
             }
-        } catch (SecurityException e) {
-            AppLogger.logError("sms: " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
