@@ -93,14 +93,14 @@ class MiMessageReceiver : PushMessageReceiver() {
         val cmdArg2 = if (args != null && args.size > 1) args[1] else null
         try {
             if (message.c().toDouble() == 0.toDouble()) {
-                PushCore.initMi = true
+                PushCore.isInitMi = true
                 val intent = Intent("cn.jpush.android.intent.REGISTRATION")
                 intent.putExtra("cn.jpush.android.intent.REGISTRATION", cmdArg1)
                 context.sendBroadcast(intent)
                 PushCore.checkParams()
 
             } else {
-                PushCore.initMi = false
+                PushCore.isInitMi = false
                 PushCore.reInit()
 
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Handler
 import java.lang.ref.WeakReference
-import unnamed.PushClient
+import com.xiaomi.mipush.sdk.MiPushClient as PushClient
 
 object PushCore {
 

@@ -29,7 +29,7 @@ class PushDemoActivity : Activity() {
     setContentView(R.layout.layout_demo)
     // Gives the receiver this Activity before registration starts, so early callbacks can log
     // here.
-    DemoMessageReceiver.setAct(this@PushDemoActivity)
+    DemoMessageReceiver.act = this@PushDemoActivity
     PushCore.init(this@PushDemoActivity)
 
     findViewById<Button>(R.id.setAlias).setOnClickListener({

@@ -615,8 +615,8 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
     private void showCityDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.district_wheel, null, false);
         districtWheel = new DistrictWheel(this, view);
-        districtWheel.setWheelType("type_pro_city");
-        districtWheel.init();
+        districtWheel.setAreaType("type_pro_city");
+        districtWheel.setupWheels();
         final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DisplayUtils.getScreenWidth(this);
@@ -635,9 +635,9 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
         view.findViewById(R.id.btn_ensure).setOnClickListener(new BaseClickListener(pageName, "selectCityEnsure") {
             @Override
             public void handleClick(View v) {
-                provinceName = districtWheel.getProvince();
-                cityName = districtWheel.getCity();
-                selectedAreaId = districtWheel.getAreaId();
+                provinceName = districtWheel.getFirstName();
+                cityName = districtWheel.getSecondName();
+                selectedAreaId = districtWheel.getSecondId();
                 // Rejects a selection missing an area id, province or city, and keeps the dialog
                 // open.
                 if (StringUtils3.isEmpty(selectedAreaId) || StringUtils3.isEmpty(provinceName)
