@@ -39,7 +39,7 @@ import unnamed.StringUtils3;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
-import unnamed.UnReadMsgPresenter2;
+import unnamed.UnReadMsgPresenter;
 
 /**
  * @类      介      绍:  消息中心
@@ -62,7 +62,7 @@ public class MessagesCenterNewActivity extends CopyOfBaseActivity implements XLi
     private TextView loginButton;
     private SwipeMenuListView listView;
     private MsgRecommendAdapter adapter;
-    private UnReadMsgPresenter2 presenter;
+    private UnReadMsgPresenter presenter;
     /**
      * -1 means "no single item": showMarked then refreshes the whole page instead of marking one
      * row.
@@ -254,7 +254,7 @@ public class MessagesCenterNewActivity extends CopyOfBaseActivity implements XLi
             public void onLoadingChanged(boolean flag) {
             }
         };
-        presenter = new UnReadMsgPresenter2(this, loadingController);
+        presenter = new UnReadMsgPresenter(this, loadingController);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.UserApi;
 import unnamed.StringUtils;
-import unnamed.UserPrefs;
+import unnamed.TrackingUtil;
 import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
@@ -127,7 +127,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			}
 		});
 		// 设置用户名输入框的默认值
-		String cachePhoneNumber = UserPrefs.getLastPhone();
+		String cachePhoneNumber = TrackingUtil.getSavedPhone();
 		if (!StringUtils.isEmpty(cachePhoneNumber)) {
 			if (PhoneUtils.isMobilePhone(cachePhoneNumber)) {
 				// 显示默认的手机号
@@ -193,8 +193,8 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 						showToast("验证码发送成功，请查收");
 						guoduCode = response.getData().guoducode;
 						code = response.getData().code;
-						UserPrefs.saveGuoduCode(guoduCode);
-						UserPrefs.saveCode(code);
+						TrackingUtil.saveGuoduCode(guoduCode);
+						TrackingUtil.saveCodeNum(code);
 						Message message = new Message();
 						message.what = COUNTDOWN_START_MSG;
 						countdownHandler.sendMessage(message);
@@ -283,7 +283,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	 */
 	private void saveUser(User user) {
 		ZxsqApplication.getInstance().setUser(user);
-		UserPrefs.refreshLoginState();
+		BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_user_login");
 	}
 
 	/**
