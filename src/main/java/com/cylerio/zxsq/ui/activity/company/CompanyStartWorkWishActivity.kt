@@ -28,7 +28,7 @@ import unnamed.EventReporter
 import unnamed.PageNavigator
 import unnamed.PairFactory
 import unnamed.ViewStyleUtils
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 /**
  * 开工愿景
@@ -158,8 +158,7 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
         super.onDestroy()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_company_startwork_wish
+    override fun getLayoutId(): Int = R.layout.activity_company_startwork_wish
 
     companion object {
 

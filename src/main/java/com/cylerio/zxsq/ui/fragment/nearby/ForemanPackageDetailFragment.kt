@@ -51,7 +51,7 @@ import unnamed.ProductDetailsPresenter
 import unnamed.PvReporter
 import unnamed.RedPacketManager
 import unnamed.StringUtils3
-import unnamed.bundleOf
+import org.jetbrains.anko.bundleOf
 
 class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.ProductDetailsView {
 
@@ -232,7 +232,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         showToast(message)
     }
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         requireView().findViewById<SlidingTabLayout>(R.id.tab_layout).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 currentTab = position
