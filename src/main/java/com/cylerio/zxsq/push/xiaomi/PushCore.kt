@@ -37,8 +37,8 @@ object PushCore {
       val miPushKeyStr = appInfo.metaData.getString("mi_push_key")
       // Keeps only the text after the first "."; "x.123" gives "123", and a value with no "."
       // stays whole because indexOf returns -1.
-      miPushId = miPushIdStr.substring(miPushIdStr.indexOf(".") + 1)
-      miPushKey = miPushKeyStr.substring(miPushKeyStr.indexOf(".") + 1)
+      miPushId = miPushIdStr!!.substring(miPushIdStr.indexOf(".") + 1)
+      miPushKey = miPushKeyStr!!.substring(miPushKeyStr.indexOf(".") + 1)
       MiPushClient.register(context, miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
     }
   }

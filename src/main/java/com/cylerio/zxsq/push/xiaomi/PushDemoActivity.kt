@@ -32,17 +32,17 @@ class PushDemoActivity : Activity() {
     DemoMessageReceiver.act = this@PushDemoActivity
     PushCore.init(this@PushDemoActivity)
 
-    findViewById<Button>(R.id.setAlias).setOnClickListener({
-      PushCore.setAlias(findViewById<EditText>(R.id.alias).text.toString())
+    findViewById<Button>(R.id.setAlias)!!.setOnClickListener({
+      PushCore.setAlias(findViewById<EditText>(R.id.alias)!!.text.toString())
     })
-    findViewById<Button>(R.id.setAccount).setOnClickListener({
-      PushCore.setAccount(findViewById<EditText>(R.id.account).text.toString())
+    findViewById<Button>(R.id.setAccount)!!.setOnClickListener({
+      PushCore.setAccount(findViewById<EditText>(R.id.account)!!.text.toString())
     })
-    findViewById<Button>(R.id.setTag).setOnClickListener({
-      PushCore.setTag(findViewById<EditText>(R.id.tag).text.toString())
+    findViewById<Button>(R.id.setTag)!!.setOnClickListener({
+      PushCore.setTag(findViewById<EditText>(R.id.tag)!!.text.toString())
     })
 
-    findViewById<ListView>(R.id.list).adapter = adapter
+    findViewById<ListView>(R.id.list)!!.adapter = adapter
   }
 
   override fun onDestroy() {
