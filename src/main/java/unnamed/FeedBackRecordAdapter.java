@@ -13,6 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.account.FeedBackHistory;
 import com.cylerio.hz.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,6 +94,17 @@ public class FeedBackRecordAdapter extends HolderListAdapter<FeedBackHistory> im
         }
 
         return convertView;
+    }
+
+    public void setData(List<FeedBackHistory> list) {
+        items = list == null ? new ArrayList<FeedBackHistory>() : new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    public void addData(List<FeedBackHistory> list) {
+        if (list != null) {
+            addItems(list);
+        }
     }
 
     public void setListener(FeedBackClickListener listener) {

@@ -174,7 +174,7 @@ public class CommonProblemActivity extends CopyOfBaseActivity implements Feedbac
             }
 
             @Override
-            public boolean isFirstLoad() {
+            public boolean hasData() {
                 // Only the first page counts as a first load, so the full loading layout is shown
                 // for page 1 only.
                 if (currentPage != 1) {

@@ -93,7 +93,7 @@ public class FeedbackRecordActivity extends CopyOfBaseActivity implements FeedBa
             }
 
             @Override
-            public boolean isFirstLoad() {
+            public boolean hasData() {
                 // The full loading layout shows only while the adapter is empty; once records
                 // exist, pull feedback is used instead.
                 if (feedbackAdapter == null || feedbackAdapter.getCount() == 0) {

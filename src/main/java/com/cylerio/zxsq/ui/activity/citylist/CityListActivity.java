@@ -250,7 +250,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
                     .findViewById(R.id.tv_popupwindow_display_letter_dispaly_letter);
 
             @Override
-            public void onTouchAssort(String s) {
+            public void onAssortTouched(String s) {
                 for (int index = 0; index < assortView.letters.length; index++) {
                     if (s.equals(assortView.letters[index])) {
                         selectPosition = index;
@@ -281,7 +281,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             }
 
             @Override
-            public void onTouchAssortUp() {
+            public void onAssortReleased() {
                 if (letterPopup != null) {
                     // The bubble is dismissed 300 ms after the finger lifts. A new touch in that
                     // time just replaces its text.
