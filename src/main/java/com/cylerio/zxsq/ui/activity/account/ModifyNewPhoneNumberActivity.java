@@ -157,9 +157,9 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 		final String payload = codeInput.getText().toString();
 		// "CHECK_NEWMOBILE" must match the scene used when the code was sent in requestVerifyCode.
 		ApiManager.getInstance().changeMobile(newPhoneNumber, currentPhone, payload, "CHECK_NEWMOBILE")
-				.enqueue(new ResponseCallback() {
+				.enqueue(new ResponseCallback<BaseResponse>() {
 					@Override
-					public void onSuccess(IBaseResponse response) {
+					public void onSuccess(BaseResponse response) {
 						Message msg = new Message();
 						// Message 5 runs the logout-and-close path on the handler.
 						msg.what = 5;
@@ -172,7 +172,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 					}
 
 					@Override
-					public void onFailure(int resultState, IBaseResponse response) {
+					public void onFailure(int resultState, BaseResponse response) {
 						final BaseResponse result = (BaseResponse) response;
 						showToastClean(result.getMsg());
 						confirmButton.setClickable(true);

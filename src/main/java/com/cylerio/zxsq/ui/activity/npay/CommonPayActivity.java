@@ -1133,15 +1133,15 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         String id = "StartOrder_RedBag";
         ApiManager.getInstance().getHonbao(userId, siteId, id)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new ResponseCallback<BaseResponse<HonbaoInfo>>() {
 
                     @Override
-                    public void onFailure(int statusCode, IBaseResponse errorInfo) {
+                    public void onFailure(int statusCode, BaseResponse<HonbaoInfo> errorInfo) {
                         handleFailure(statusCode, (BaseResponse) errorInfo);
                     }
 
                     @Override
-                    public void onSuccess(IBaseResponse detailInfo) {
+                    public void onSuccess(BaseResponse<HonbaoInfo> detailInfo) {
                         handleSuccess((BaseResponse) detailInfo);
                     }
 
