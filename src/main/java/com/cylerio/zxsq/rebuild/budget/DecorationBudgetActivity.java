@@ -215,7 +215,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
         // At this point the field is normally still empty, so the request carries whatever text is
         // present at load time.
         params.put("area", areaEdit.getText().toString());
-        ApiManager.getInstance().getCommonApi().getDecorationBudgetMessages(params)
+        ApiManager.getInstance().getCommonApi().getRenovationBudgetList(params)
                 .enqueue(new ResponseCallback<BaseListResponse<DecorationBudgetMessageInfoBean>>() {
                     @Override
                     public void onFailure(int i, BaseListResponse<DecorationBudgetMessageInfoBean> decorationMainInfoBeanBaseListResponse) {

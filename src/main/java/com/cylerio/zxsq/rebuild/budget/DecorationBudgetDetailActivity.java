@@ -143,7 +143,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
             Map<String, String> params = new ArrayMap<>();
             params.put("area", area);
             ApiManager.getInstance().getCommonApi()
-                    .getDecorationBudgetPrice(params).enqueue(new ResponseCallback<BaseResponse<DecorationBudgetPriceBean>>() {
+                    .countRenovationBudget(params).enqueue(new ResponseCallback<BaseResponse<DecorationBudgetPriceBean>>() {
                         @Override
                         public void onSuccess(BaseResponse<DecorationBudgetPriceBean> response) {
                             // A missing or empty price counts as a load failure, and the reload

@@ -145,7 +145,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
             params.put("app_type", "2");
             params.put("channel_name", DeviceInfoHelper.getChannel());
 
-            ApiManager.getInstance().getCommonApi().getNewVersion(params)
+            ApiManager.getInstance().getCommonApi().checkAppUpdate(params)
                     .subscribe(new ResponseCallback<BaseResponse<NewVersionInfo>>() {
 
                         @Override

@@ -804,7 +804,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
     @Override
     public void onRefresh() {
 
-        ApiManager.getInstance().getCommonApi().getSiteList().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
+        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
             @Override
             public void onSuccess(final BaseListResponse<SiteInfo> result) {
                 // An empty site list changes nothing here. The refresh spinner is stopped by the
@@ -838,7 +838,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             public void onError(Throwable error) {
             }
         });
-        ApiManager.getInstance().getCommonApi().getDistrictList().request(new ResponseCallback<BaseListResponse<DistrictArea>>() {
+        ApiManager.getInstance().getCommonApi().getLevel2AreaList().request(new ResponseCallback<BaseListResponse<DistrictArea>>() {
             @Override
             public void onSuccess(final BaseListResponse<DistrictArea> result) {
                 refreshLayout.setRefreshing(false);
