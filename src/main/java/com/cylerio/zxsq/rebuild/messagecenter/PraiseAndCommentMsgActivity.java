@@ -128,7 +128,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 					String strUrl = AppContext.getInstance().getConfig().getWebHost()
 							+ AppConfigUtil.getHouseShowDetailPath();
 					String strUrl1 = AppContext.getInstance().getConfig().getWebHost()
-							+ AppConfigUtil.getDiaryDetailPath();
+							+ AppConfigUtil.diaryDetailPath();
 					/** 类型：[1:资讯文章],[2:日记],[3:效果图] **/
 					if (targetType.equals("2") && !msgType.equals("9")) {
 						// 跳转到日记详情

@@ -45,8 +45,8 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
      * Both URLs are built once per instance from the environment config; calculatorUrl gains its
      * query string in parseIntent.
      */
-    private String defaultUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+ AppConfigUtil.getCalculatorPath() ;
-    private String calculatorUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+AppConfigUtil.getCalculatorHistoryPath() ;
+    private String defaultUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+ AppConfigUtil.cpuPath() ;
+    private String calculatorUrl = AppContext.getInstance().getEnvConfig().getH5BaseUrl()+AppConfigUtil.cpuHistoryPath() ;
 
     @Override
     public int getLayoutId() {
