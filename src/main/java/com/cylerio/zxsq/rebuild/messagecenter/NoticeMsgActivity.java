@@ -219,7 +219,7 @@ public class NoticeMsgActivity extends CopyOfBaseActivity implements XListView.I
         }
 
         // Content is shown only when this response has items.
-        loadingLayout.showContent();
+        loadingLayout.hide();
 
     }
     /**

@@ -95,7 +95,7 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				loadingLayout.hideLoading();
+				loadingLayout.hide();
 			}
 
 			@Override
@@ -113,16 +113,16 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 			if (isWebUrl(httpUrl)) {
 				webView.loadUrl(httpUrl);
 			} else {
-				loadingLayout.showError("url\u9519\u8bef...");
+				loadingLayout.showErrorMessage("url\u9519\u8bef...");
 			}
 		} else {
 			boolean networkAvailable = NetworkUtil
 					.isNetworkAvailable(this);
 			if (!networkAvailable) {
-				loadingLayout.showError(getResources().getString(
+				loadingLayout.showErrorMessage(getResources().getString(
 						R.string.network_error));
 			} else {
-				loadingLayout.showError("url\u4e3a\u7a7a...");
+				loadingLayout.showErrorMessage("url\u4e3a\u7a7a...");
 			}
 		}
 	}

@@ -796,7 +796,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showPayUrl(String url) {
-        loadingLayout.setMessage("支付数据拉取失败");
+        loadingLayout.showErrorMessage("支付数据拉取失败");
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

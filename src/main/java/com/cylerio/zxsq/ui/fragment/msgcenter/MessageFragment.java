@@ -101,14 +101,14 @@ public class MessageFragment extends BaseFragment {
                 // The full loading view appears only for a refresh. A load-more relies on the list
                 // footer instead.
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                    dataLoadingLayout.showDataLoading();
+                    dataLoadingLayout.showLoading();
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo info) {
                 messageLayout.setVisibility(View.GONE);
-                dataLoadingLayout.showDataLoadSuccess();
+                dataLoadingLayout.hide();
                 if (info.getList() != null && info.getList().size() > 0) {
                     if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                         messageAdapter.setList(info.getList());
