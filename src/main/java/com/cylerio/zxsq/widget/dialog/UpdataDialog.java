@@ -33,7 +33,7 @@ public class UpdataDialog extends BaseIdActivity {
     private UpdataDialog dialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         setStatusBarEnabled(false);
         // Keeps a reference to this instance as the dialog field; it is set before super.onCreate
         // runs.
@@ -47,10 +47,10 @@ public class UpdataDialog extends BaseIdActivity {
     }
 
     @Override
-    public void initViews() {
-        // super.initViews runs first, and the views are looked up after it; both must be found
-        // before showUpdateContent sets text on them.
-        super.initViews();
+    public void initView() {
+        // super.initView runs first, and the views are looked up after it; both must be found
+        // before initData sets text on them.
+        super.initView();
         messageText = (TextView) findViewById(R.id.tv_message);
         positiveButton = (TextView) findViewById(R.id.tv_dialog_positive);
     }
@@ -58,7 +58,7 @@ public class UpdataDialog extends BaseIdActivity {
     boolean shown = false;
 
     @Override
-    public void showUpdateContent() {
+    public void initData() {
         try {
             // The message is expected to be a JSON array of strings, and only the first entry is
             // shown. A parse error or an empty array is logged, and the text then stays as the
@@ -83,7 +83,7 @@ public class UpdataDialog extends BaseIdActivity {
     }
 
     @Override
-    public void readIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {

@@ -36,9 +36,9 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 	private DataLoadingLayout loadingLayout;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// handleIntent must already have filled titleText and httpUrl; otherwise the default title
+		// parseIntent must already have filled titleText and httpUrl; otherwise the default title
 		// is shown and the empty-URL error path is taken.
 		initActionBar();
 		initWebView();
@@ -57,7 +57,7 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 		} else {
 			actionBar.setActionBarTitle("\u7cfb\u7edf\u901a\u77e5");
 		}
-		actionBar.setLeftButton(R.drawable.global_back_selector,
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new ClickListener(pageName, "back") {
 					@Override
 					public void onViewClick(View v) {
@@ -149,8 +149,8 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 	 * 获取Intent中传递过来的数据
 	 */
 	@Override
-	public void handleIntent(Intent intent) {
-		super.handleIntent(intent);
+	public void parseIntent(Intent intent) {
+		super.parseIntent(intent);
 		if (getIntent() != null) {
 			titleText = getIntent().getStringExtra("titleData");
 			httpUrl = getIntent().getStringExtra("httpUrl");
