@@ -19,7 +19,7 @@ import com.cylerio.zxsq.ZxsqApplication
 import com.cylerio.zxsq.ui.activity.MainActivity
 import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import unnamed.BundleKt
+import unnamed.BundleUtils
 import unnamed.CommentAdapter2
 import unnamed.CommentContract
 import unnamed.CommentMessagePresenter
@@ -44,7 +44,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
         @JvmStatic
         fun newInstance(): MessageCommentFragment {
             val fragment = MessageCommentFragment()
-            val bundle = BundleKt.newBundle()
+            val bundle = BundleUtils.create()
             fragment.arguments = bundle
             return fragment
         }

@@ -43,7 +43,7 @@ import unnamed.ResultCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
-import unnamed.StatClickListener;
+import unnamed.BaseItemClickListener;
 import unnamed.MessageAdapter;
 
 public class MessageFragment extends BaseFragment {
@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment {
 
         messageAdapter = new MessageAdapter(getActivity(),messageListView);
         messageListView.setAdapter(messageAdapter);
-        messageListView.setOnItemClickListener(new StatClickListener(pageName, "msgclick") {
+        messageListView.setOnItemClickListener(new BaseItemClickListener(pageName, "msgclick") {
             // These fields are kept on the listener and overwritten on each click. They must not
             // be read before the first click.
             private String itemType = "";
