@@ -47,9 +47,9 @@ import org.json.JSONObject;
 
 import unnamed.ActivityUtil;
 import unnamed.BroadcastUtil;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.ProjectCheckSwitch;
-import unnamed.NumberUtil;
+import unnamed.NumberParser;
 import unnamed.ToastUtil;
 import unnamed.ShareUtil;
 import unnamed.ErrorLogUtil;
@@ -256,7 +256,7 @@ public class RecommendFragment extends BaseFragment {
         Intent mIntent = new Intent();
         // An unparseable type becomes 0, which falls to the default branch and shows the plain
         // message text.
-        int type = NumberUtil.parseInt(extras.getType(),0);
+        int type = NumberParser.parseInt(extras.getType(),0);
         switch (type){
             case 1://订单详情
                 // In most branches a missing required id means nothing opens; the click still
@@ -318,7 +318,7 @@ public class RecommendFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -380,7 +380,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -398,7 +398,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -488,7 +488,7 @@ public class RecommendFragment extends BaseFragment {
             deleteItem
                     .setBackground(R.drawable.selector_msg_delect_bg);
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
-            deleteItem.setWidth(DisplayUtil
+            deleteItem.setWidth(DensityUtil
                     .dip2px(getActivity(), 90.0F));
             menu.addMenuItem(deleteItem);
         }
