@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
+import unnamed.ApiManager;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
@@ -131,7 +131,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
 
     private void sendVerifyCode() {
         showLoadingDialog("请求中...");
-        ApiClient.getInstance().getUserApi().sendVerifyCode("login", phoneInput.getText().toString().trim())
+        ApiManager.getInstance().getUserApi().sendVerifyCode("login", phoneInput.getText().toString().trim())
                 .enqueue(new ApiCallback<BaseResponse<VerificationCodeBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<VerificationCodeBean> response) {
@@ -183,7 +183,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
         showLoadingDialog("请求中...");
         Map<String, String> params = new HashMap<>(2);
         params.put("mobile", phoneInput.getText().toString().trim());
-        ApiClient.getInstance().getUserApi().requestSmsCode(params).enqueue(new ApiCallback<BaseResponse>() {
+        ApiManager.getInstance().getUserApi().requestSmsCode(params).enqueue(new ApiCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 dismissLoadingDialog();
@@ -219,7 +219,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
         Map<String, String> params = new HashMap<>(2);
         params.put("mobile", phoneInput.getText().toString().trim());
         params.put("code", code);
-        ApiClient.getInstance().getUserApi().login(params).enqueue(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getUserApi().login(params).enqueue(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> response) {
                 dismissLoadingDialog();
