@@ -23,13 +23,13 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.UserApi;
 import unnamed.StringUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AppLogger;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.ApiCallback;
 
 public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements TextWatcher {
@@ -102,11 +102,11 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					showToast("请先输入手机号");
 					return;
 				}
-				if (!PhoneUtils.isMobilePhone(phoneNumber)) {
+				if (!AppUtils.isMobilePhone(phoneNumber)) {
 					showToast("请输入正确的手机号");
 					return;
 				}
-				if (PhoneUtils.isMobilePhone(phoneNumber)) {
+				if (AppUtils.isMobilePhone(phoneNumber)) {
 					verifyEdit.requestFocus();
 					requestVerifyCode();
 				}
@@ -127,9 +127,9 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			}
 		});
 		// 设置用户名输入框的默认值
-		String cachePhoneNumber = TrackingUtil.getSavedPhone();
+		String cachePhoneNumber = CityCache.getMobile();
 		if (!StringUtils.isEmpty(cachePhoneNumber)) {
-			if (PhoneUtils.isMobilePhone(cachePhoneNumber)) {
+			if (AppUtils.isMobilePhone(cachePhoneNumber)) {
 				// 显示默认的手机号
 				phoneEdit.setText(cachePhoneNumber);
 				phoneEdit.setSelection(cachePhoneNumber.length());
@@ -193,8 +193,8 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 						showToast("验证码发送成功，请查收");
 						guoduCode = response.getData().guoducode;
 						code = response.getData().code;
-						TrackingUtil.saveGuoduCode(guoduCode);
-						TrackingUtil.saveCodeNum(code);
+						CityCache.saveGuoduCode(guoduCode);
+						CityCache.setVerifyDigit(code);
 						Message message = new Message();
 						message.what = COUNTDOWN_START_MSG;
 						countdownHandler.sendMessage(message);
@@ -326,7 +326,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
 					AppLogger.debug("smsBody received");
-					String verifyCode = PhoneUtils.extractVerifyCode(smsBody);
+					String verifyCode = AppUtils.extractVerifyCode(smsBody);
 					if (!StringUtils.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();
 						if (StringUtils.isEmpty(inputCode)) {
@@ -362,7 +362,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			loginButton.setEnabled(false);
 			return;
 		}
-		if (!PhoneUtils.isMobilePhone(phoneNumber)) {
+		if (!AppUtils.isMobilePhone(phoneNumber)) {
 			loginButton.setEnabled(false);
 			return;
 		}

@@ -22,10 +22,10 @@ import java.util.Map;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
+import unnamed.AppUtils;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
-import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 
 /**
@@ -122,7 +122,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
             showToast2("请输入手机号码");
             return false;
         }
-        if (!PhoneUtils.isMobilePhone(phone)) {
+        if (!AppUtils.isMobilePhone(phone)) {
             showToast2("请输入正确的手机号码");
             return false;
         }
