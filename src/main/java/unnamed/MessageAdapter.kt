@@ -54,11 +54,11 @@ class MessageAdapter : RecyclerView.Adapter<MessageAdapter.NoticeHolder>() {
             // recycled. contentLayout's parent must be a LinearLayout.
             if (adapterPosition == (items.size - 1)) {
                 val params = itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams as LinearLayout.LayoutParams
-                params.bottomMargin = DensityUtil.dip2px(itemView.context, 15f)
+                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 15f)
                 itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams = params
             } else {
                 val params = itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams as LinearLayout.LayoutParams
-                params.bottomMargin = DensityUtil.dip2px(itemView.context, 0f)
+                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 0f)
                 itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams = params
             }
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityUtil;
 import unnamed.BroadcastUtil;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
@@ -488,8 +488,8 @@ public class RecommendFragment extends BaseFragment {
             deleteItem
                     .setBackground(R.drawable.selector_msg_delect_bg);
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
-            deleteItem.setWidth(DensityUtil
-                    .dip2px(getActivity(), 90.0F));
+            deleteItem.setWidth(DisplayUtils
+                    .dipToPx(getActivity(), 90.0F));
             menu.addMenuItem(deleteItem);
         }
     };
