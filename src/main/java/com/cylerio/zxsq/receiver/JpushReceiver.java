@@ -54,7 +54,6 @@ public class JpushReceiver extends BroadcastReceiver {
             }
             MessageBroadcast message = new MessageBroadcast();
             message.setExtras(extras);
-            message.setType(extras.getType());
             Activity activity = ZxsqApplication.getInstance().getStackManager().currentActivity();
             if (activity == null) {
                 // 应用未打开：先打开首页
