@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import com.cylerio.zxsq.http.bean.foreman.EffectImgs;
 
 /**
  * Paged foreman list; foremanList and skethList have no SerializedName and map to JSON keys of the

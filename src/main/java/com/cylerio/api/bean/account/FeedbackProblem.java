@@ -1,0 +1,19 @@
+package com.cylerio.api.bean.account;
+
+import com.cylerio.api.bean.base.Page;
+import java.io.Serializable;
+import java.util.List;
+
+public class FeedbackProblem implements Serializable {
+
+    private List<String> list;
+    private Page page;
+
+    public List<String> getList() {
+        return list;
+    }
+
+    public Page getPage() {
+        return page;
+    }
+}
