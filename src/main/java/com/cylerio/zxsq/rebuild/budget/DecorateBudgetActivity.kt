@@ -39,7 +39,7 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
      */
     val scrollRunnable: Runnable = object : Runnable {
         override fun run() {
-            val height = findViewById<ImageView>(R.id.iv_bg_2)!!.bottom - findViewById<LinearLayout>(R.id.budget_area_layout).bottom
+            val height = findViewById<ImageView>(R.id.iv_bg_2)!!.bottom - findViewById<LinearLayout>(R.id.budget_area_layout)!!.bottom
             findViewById<ScrollView>(R.id.scrollview)!!.smoothScrollBy(0,height) //下移
         }
     }
@@ -77,8 +77,8 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
 
     override fun initWidget() {
         super.initWidget()
-        findViewById<View>(R.id.budget_layout).setOnClickListener { hideKeyboard() }
-        findViewById<View>(R.id.budget_commit_tv).setOnClickListener(object : BaseClickListener(pageName, "beginCalculate") {
+        findViewById<View>(R.id.budget_layout)!!.setOnClickListener { hideKeyboard() }
+        findViewById<View>(R.id.budget_commit_tv)!!.setOnClickListener(object : BaseClickListener(pageName, "beginCalculate") {
             override fun handleClick(v: View) {
                 if (checkArea() == 1) {
                     if (ZxsqApplication.getInstance().isLogged) {
