@@ -16,7 +16,7 @@ import com.cylerio.zxsq.ui.fragment.msgcenter.RecommendFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
-import unnamed.EventUtil;
+import unnamed.BroadcastHelper;
 
 /**
  * 消息中心
@@ -158,10 +158,10 @@ public class MessagesCenterActivity extends BaseFragmentActivity {
 			// events are sent every time tab 1 is selected.
 			newMessageDot.setVisibility(View.GONE);
 			// 发送消息刷新事件
-			EventUtil.sendEvent(MessagesCenterActivity.this,
+			BroadcastHelper.sendBroadcast2(MessagesCenterActivity.this,
 					"action_message_readed");
 			// 发送账户中心刷新事件
-			EventUtil.sendEvent(MessagesCenterActivity.this,
+			BroadcastHelper.sendBroadcast2(MessagesCenterActivity.this,
                     "action_refresh_account_redview_gone");
 			break;
 		default:

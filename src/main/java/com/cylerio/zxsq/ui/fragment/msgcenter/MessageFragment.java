@@ -24,7 +24,7 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
 import unnamed.ActivityJumper;
-import unnamed.PreferenceUtil;
+import unnamed.BroadcastHelper;
 import unnamed.DensityUtil;
 import unnamed.AppSession;
 import unnamed.LogUtil;
@@ -391,10 +391,10 @@ public class MessageFragment extends BaseFragment {
      */
     private void setMessagePoint(boolean flag) {
         if (flag) {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_show_point");
         } else {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_hide_point");
         }
     }
