@@ -57,9 +57,10 @@ import unnamed.CommonUtils;
 import unnamed.BroadcastHelper;
 import unnamed.AppPrefs;
 import unnamed.CustomToast;
-import unnamed.EquipmentReporter;
+import unnamed.StartReporter;
 import unnamed.EventReporter;
-import unnamed.ExitReporter;
+import unnamed.LeaveReporter;
+import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.PvReporter;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            EquipmentReporter.getInstance().reportEquipment(className);
+            StartReporter.getInstance().sendStart(className);
         }
     };
 
@@ -444,7 +445,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // down.
                     handler.removeCallbacks(resetBackPressRunnable);
                     CityCache.setActive(false);
-                    ExitReporter.getInstance().reportExit(className);
+                    LeaveReporter.getInstance().sendLeave(className);
                     //退出应用之前置空
                     ZxsqApplication.getInstance().setmLeaveAppClassName(null);
                     ZxsqApplication.getInstance().exit();

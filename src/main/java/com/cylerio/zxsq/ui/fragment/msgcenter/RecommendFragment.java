@@ -53,9 +53,9 @@ import unnamed.NumberUtil;
 import unnamed.ToastUtils;
 import unnamed.ShareUtil;
 import unnamed.ErrorLogger;
-import unnamed.SlideMenu;
-import unnamed.SlideMenuCreator;
-import unnamed.SlideMenuItem;
+import unnamed.SwipeMenu;
+import unnamed.SwipeMenuCreator;
+import unnamed.SwipeMenuItem;
 import unnamed.StringUtils3;
 import unnamed.ReadMessageTask;
 import unnamed.DeleteMessageTask;
@@ -236,7 +236,7 @@ public class RecommendFragment extends BaseFragment {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SlideMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The delete request reads the item id from the adapter at this position, so it
                 // must run before removeItem shifts the rows.
                 deleteMessage(position);
@@ -255,7 +255,7 @@ public class RecommendFragment extends BaseFragment {
         Intent mIntent = new Intent();
         // An unparseable type becomes 0, which falls to the default branch and shows the plain
         // message text.
-        int type = NumberUtil.parseInt(extras.getType(),0);
+        int type = NumberParser.parseInt(extras.getType(),0);
         switch (type){
             case 1://订单详情
                 // In most branches a missing required id means nothing opens; the click still
@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -379,7 +379,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -397,7 +397,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -475,10 +475,10 @@ public class RecommendFragment extends BaseFragment {
         listView.autoRefresh();
     }
 
-    SlideMenuCreator menuCreator  = new SlideMenuCreator() {
+    SwipeMenuCreator menuCreator  = new SwipeMenuCreator() {
         @Override
-        public void create(SlideMenu menu) {
-            SlideMenuItem deleteItem = new SlideMenuItem(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getActivity());
             deleteItem
                     .setTitle("删除");
@@ -489,7 +489,7 @@ public class RecommendFragment extends BaseFragment {
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
             deleteItem.setWidth(DisplayUtils
                     .dipToPx(getActivity(), 90.0F));
-            menu.addItem(deleteItem);
+            menu.addMenuItem(deleteItem);
         }
     };
 
