@@ -81,11 +81,11 @@ import unnamed.TrackingUtil;
 import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
-import unnamed.BookingPresenter;
+import unnamed.CompanyBookingActions;
 
 public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity implements BookingView {
 
-    private BookingPresenter presenter;
+    private CompanyBookingActions presenter;
     private InputGridCode codeInput;
     private TextView titleView, voiceButton;
     private ClearEditText phoneEdit;

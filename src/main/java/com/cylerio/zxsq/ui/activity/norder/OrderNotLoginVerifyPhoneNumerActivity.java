@@ -63,7 +63,7 @@ import unnamed.Logger;
 import unnamed.NetworkTipDialog;
 import unnamed.NumberParser;
 import unnamed.OrderCheckApi;
-import unnamed.OrderRequestPresenter;
+import unnamed.AddOrderActions;
 import unnamed.OrderRouter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
@@ -202,7 +202,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	private int colorValue = 0x38;
 	private boolean isEnabled = true;
 	private TextView titleText;
-	private OrderRequestPresenter orderPresenter;
+	private AddOrderActions orderPresenter;
 	private String pendingMessage;
 	private int smsValidSeconds;
 	private boolean isLoading = false;
@@ -568,7 +568,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		if (isVoice && checkPhoneValid()) {
 			dismissLoadingDialog();
 			isVoiceSend = true;
-			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitAddOrder(false, phoneNumber,
+			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitMeasuringOrder(false, phoneNumber,
 					siteId,
 					address, housingName, area, latitude, longitude,
 					orderSource, userName, gender,
