@@ -21,7 +21,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 import unnamed.ApiCallback
-import unnamed.ApiHelper
+import unnamed.ApiManager
 import unnamed.CollectApi
 import unnamed.CompanyCouponDialog
 import unnamed.GlideUtils
@@ -132,7 +132,7 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
 
     private fun loadDetail() {
         loadingLayout.showLoading()
-        ApiHelper.getInstance().walletApi.getShopDetail(params())
+        ApiManager.getInstance().walletApi.getShopDetail(params())
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyDetailResult>>() {
                     override fun onSuccess(response: BaseResponse<CompanyDetailResult>?) {
                         if (isFinishing) return
@@ -158,7 +158,7 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
     }
 
     private fun loadLowerPart() {
-        ApiHelper.getInstance().walletApi.getShopDetailLowerPart(params())
+        ApiManager.getInstance().walletApi.getShopDetailLowerPart(params())
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyDetailResult>>() {
                     override fun onSuccess(response: BaseResponse<CompanyDetailResult>?) {
                         val data = response?.data ?: return
