@@ -92,7 +92,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
     override fun getLayoutId(): Int = R.layout.activity_company_booking
 
 
-    override fun getOrderId(): String {
+    override val orderId: String get() {
         return companyOrderPath.toString()
     }
 

@@ -144,7 +144,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                 })
     }
 
-    override fun getOrderId(): String {
+    override val orderId: String get() {
         return 6.toString()
     }
 

@@ -472,7 +472,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
     /**
      * Always returns the fixed order id "1".
      */
-    override fun getOrderId(): String = "1"
+    override val orderId: String get() = "1"
 
     override fun getLayoutId(): Int = R.layout.activity_company_booking_recommend
 
