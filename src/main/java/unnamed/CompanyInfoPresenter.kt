@@ -6,13 +6,13 @@ import com.cylerio.api.bean.company.CompanyInfo
 /**
  * 类描述：公司详情presenter
  */
-class CompanyInfoPresenter(val view: CompanyInfoView?) {
+class CompanyInfoPresenter(val view: CompanyInfoContract?) {
 
     fun loadCompanyInfo(id: Int) {
         ApiHelper.getInstance().getCompanyInfo(id.toString()).subscribe(object : ResponseCallback<BaseResponse<CompanyInfo>>() {
             override fun onFailure(code: Int, response: BaseResponse<CompanyInfo>?) {
                 // Uses the notice field, not msg, for the failure text.
-                view?.showError(response?.notice ?: "暂无公司相关信息")
+                view?.setDialogMessageForPage(response?.notice ?: "暂无公司相关信息")
             }
 
             override fun onSuccess(response: BaseResponse<CompanyInfo>?) {
@@ -21,7 +21,7 @@ class CompanyInfoPresenter(val view: CompanyInfoView?) {
             }
 
             override fun onError(t: Throwable?) {
-                view?.showError(t?.message ?: "暂无公司相关信息")
+                view?.setDialogMessageForPage(t?.message ?: "暂无公司相关信息")
             }
         })
     }
