@@ -7,11 +7,8 @@ import android.view.View
  */
 object ViewUtils {
 
-    /**
-     * 设置背景色，view 为空时不处理
-     */
     @JvmStatic
-    fun setBackgroundColor(view: View?, color: Int) {
-        view?.setBackgroundColor(color)
+    fun setBackgroundColor(view: View, color: Int) {
+        view.setBackgroundColor(color)
     }
 }
