@@ -104,7 +104,7 @@ public class VideoPlayerManager {
         context.startActivity(new Intent(context, FullScreenPlayVideoActivity.class));
     }
 
-    public void setFullscreenContainer(ViewGroup viewGroup) {
+    public void setFullScreenContainer(ViewGroup viewGroup) {
         bigScreenContainer = viewGroup;
     }
 

@@ -98,7 +98,7 @@ class NewProductDetailsAActivity : CopyOfBaseFragmentActivity() {
         if (packageFragment != null) {
             // lateinit: this throws if onNewIntent arrives before initView has created the
             // fragment.
-            packageFragment.setGoodsInfo(goodsCode ?: "", sourceName ?: "")
+            packageFragment.updateGoodsInfo(goodsCode ?: "", sourceName ?: "")
         }
 
     }
@@ -134,7 +134,7 @@ class NewProductDetailsAActivity : CopyOfBaseFragmentActivity() {
         // Fragments are built here from fields that parseIntent must already have filled.
         extraBean = ProductExtraBean(packageConfig, goodsCode, sourceName, companyId, fromOrderDetail, nearbyHouse, foreman)
         foremanFragment = NearbyForemanListFragment.newInstance(nearbyHouse, false)
-        packageFragment = ForemanPackageDetailFragment.factory.newInstance(extraBean
+        packageFragment = ForemanPackageDetailFragment.newInstance(extraBean
                 ?: ProductExtraBean(packageConfig, goodsCode, sourceName, companyId, fromOrderDetail, nearbyHouse, foreman))
 
 

@@ -26,7 +26,7 @@ class CompanyCommentActivity: CopyOfBaseFragmentActivity() {
 
     override fun initView() {
         super.initView()
-        val fragment = CompanyCommentFragment.FACTORY.create(companyId)
+        val fragment = CompanyCommentFragment.create(companyId)
         with(supportFragmentManager.beginTransaction()) {
             add(this@CompanyCommentActivity.ll_comment_list.id, fragment)
             // Allowing state loss lets the commit go through even after state is saved, at the

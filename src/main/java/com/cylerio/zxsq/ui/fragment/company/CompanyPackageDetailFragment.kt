@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyPackageDetailActivity
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
+import unnamed.VideoPlayerManager
 
 /**
  * 装修公司套餐详情页的"详情"标签：轮播首图、名称、价格、评价数、品质保障、服务商和详情图
@@ -40,6 +42,12 @@ class CompanyPackageDetailFragment : BaseFragment() {
         val options = ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).build()
         GlideUtils.loadImage(view.findViewById<ImageView>(R.id.iv_package_banner), view.context,
                 info.banner_imgs?.firstOrNull()?.img_url ?: info.video_img, options)
+        val videoUrl = info.video_url
+        if (!videoUrl.isNullOrEmpty()) {
+            view.findViewById<View>(R.id.fl_package_video).visibility = View.VISIBLE
+            GlideUtils.loadImage(view.findViewById<ImageView>(R.id.iv_package_video_cover), view.context, info.video_img, options)
+            view.findViewById<View>(R.id.iv_package_video_start).setOnClickListener { playVideo(videoUrl) }
+        }
         view.findViewById<TextView>(R.id.tv_package_name).text = info.product_goods_name ?: info.goods_name
         view.findViewById<TextView>(R.id.tv_package_price).text = info.show_price ?: info.price
         view.findViewById<TextView>(R.id.tv_package_price_tips).text = info.price_tips
@@ -69,6 +77,39 @@ class CompanyPackageDetailFragment : BaseFragment() {
         val detailUrl = info.tab_web?.firstOrNull()?.img_http_url
         if (!detailUrl.isNullOrEmpty()) {
             GlideUtils.loadImage(view.findViewById<ImageView>(R.id.iv_package_detail), view.context, detailUrl, options)
+        }
+    }
+
+    private fun playVideo(url: String) {
+        val container = view?.findViewById<FrameLayout>(R.id.fl_package_video) ?: return
+        VideoPlayerManager.init2(container.context)
+        (activity as? CompanyPackageDetailActivity)?.setupVideoFullScreen()
+        showVideoStartButton(false)
+        VideoPlayerManager.getInstance().play(container, url, 0)
+    }
+
+    private fun showVideoStartButton(show: Boolean) {
+        val visibility = if (show) View.VISIBLE else View.GONE
+        view?.findViewById<View>(R.id.iv_package_video_cover)?.visibility = visibility
+        view?.findViewById<View>(R.id.iv_package_video_start)?.visibility = visibility
+    }
+
+    /**
+     * 离开页面时释放播放器，重新显示封面和播放按钮
+     */
+    fun pauseVideo() {
+        if (VideoPlayerManager.isInitialized()) {
+            VideoPlayerManager.getInstance().release()
+        }
+        showVideoStartButton(true)
+    }
+
+    /**
+     * 应用退到后台时暂停正在播放的视频
+     */
+    fun showSubmitSuccess() {
+        if (VideoPlayerManager.isInitialized() && VideoPlayerManager.getInstance().isPlaying) {
+            VideoPlayerManager.getInstance().pause()
         }
     }
 }
