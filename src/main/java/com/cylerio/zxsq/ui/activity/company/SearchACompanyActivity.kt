@@ -24,7 +24,7 @@ class SearchACompanyActivity : CopyOfBaseFragmentActivity() {
         super.initView()
         // Start and end are both the current time, so the view is logged under the fragment's
         // simple name with no duration.
-        PvReporter.instance.reportPv(System.currentTimeMillis(), System.currentTimeMillis(), CompanySearchAFragment::class.java.simpleName)
+        PvReporter.getInstance().reportPv(System.currentTimeMillis(), System.currentTimeMillis(), CompanySearchAFragment::class.java.simpleName)
         val companySearch = CompanySearchAFragment()
         supportFragmentManager.beginTransaction().add(R.id.second_manager_layout, companySearch).commit()
     }
