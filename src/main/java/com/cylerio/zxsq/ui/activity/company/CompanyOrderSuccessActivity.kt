@@ -31,7 +31,7 @@ class CompanyOrderSuccessActivity : CopyOfBaseActivity() ,OrderSuccessContract {
     }
 
     override fun initData() {
-        adapter = CompanyOrderSuccessLikeAdapter(this, listOf())
+        adapter = CompanyOrderSuccessLikeAdapter(this, mutableListOf())
         lv_likes.adapter = adapter
     }
 
@@ -85,7 +85,7 @@ class CompanyOrderSuccessActivity : CopyOfBaseActivity() ,OrderSuccessContract {
             when (bean.dataType) {
                 "2" -> PageNavigator.openArticlePage(this@CompanyOrderSuccessActivity, CommonUtils.firstNonEmpty(bean.dataId, "0"))
 
-                "12" -> HouseShowDetailV2Activity.launcher.launch(this@CompanyOrderSuccessActivity, bean.dataId)
+                "12" -> HouseShowDetailV2Activity.launch(this@CompanyOrderSuccessActivity, bean.dataId)
 
                 "13" -> DiaryDetailActivityV2.launch(this@CompanyOrderSuccessActivity, bean.dataId, false)
 
