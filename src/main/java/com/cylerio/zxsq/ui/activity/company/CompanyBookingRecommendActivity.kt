@@ -188,24 +188,24 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
             if (searchBean!!.doorModel != null) {
                 val doorModel = searchBean!!.doorModel
                 dialogHouseType.apply {
-                    setStructure(doorModel?.structure ?: "")
-                    setStructureValue(doorModel?.structureValue ?: "")
-                    setHall(doorModel?.hall ?: "")
-                    setRoom(doorModel?.room ?: "")
+                    structure = doorModel?.structure ?: ""
+                    structureValue = doorModel?.structureValue ?: ""
+                    hall = doorModel?.hall ?: ""
+                    room = doorModel?.room ?: ""
                     // toString() on a null value gives the text "null", not "", unlike the fields
                     // above that fall back with ?:.
-                    setRoomValue(doorModel?.roomValue.toString())
-                    setHallValue(doorModel?.hallValue.toString())
+                    roomValue = doorModel?.roomValue.toString()
+                    hallValue = doorModel?.hallValue.toString()
                     refreshTags()
                 }
             } else {
                 dialogHouseType.apply {
-                    setStructure("")
-                    setStructureValue("")
-                    setHall("")
-                    setRoom("")
-                    setRoomValue("")
-                    setHallValue("")
+                    structure = ""
+                    structureValue = ""
+                    hall = ""
+                    room = ""
+                    roomValue = ""
+                    hallValue = ""
                     refreshTags()
                 }
             }
@@ -225,16 +225,16 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
         findViewById<TextView>(R.id.tv_address).apply {
             setOnClickListener {
                 trackEvent("selectArea")
-                dialog.title = "所在区域"
+                dialog.setTitleText("所在区域")
                 // Before the parameter request succeeds bookingParams is null, so the dialog loads
                 // the list itself; afterwards it reuses the lists already fetched, keeping the
                 // marks set in syncDialogs.
                 if (bookingParams != null) {
                     // A null area list shows as an empty list rather than blocking the dialog.
-                    dialog.areaList=(bookingParams?.area?:ArrayList())
+                    dialog.updateList(bookingParams?.area?:ArrayList(), AreaSelectDialog.AreaTypeKind.getDefaultType(), -1)
                     dialog.show()
                 }else{
-                    dialog.openForKind(true, AreaSelectDialog.AreaTypeKind.area())
+                    dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getDefaultType())
                 }
 
             }
@@ -250,12 +250,12 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
         findViewById<TextView>(R.id.tv_select_price).apply {
             setOnClickListener {
                 trackEvent("selectPrice")
-                dialog.title = "公司承接价格"
+                dialog.setTitleText("公司承接价格")
                 if (bookingParams != null) {
-                    dialog.setData(bookingParams?.price?:ArrayList(), AreaSelectDialog.AreaTypeKind.price(), -1)
+                    dialog.updateList(bookingParams?.price?:ArrayList(), AreaSelectDialog.AreaTypeKind.getGridType(), -1)
                     dialog.show()
                 }else{
-                    dialog.openForKind(true, AreaSelectDialog.AreaTypeKind.price())
+                    dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getGridType())
                 }
 
             }
@@ -265,21 +265,21 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
         findViewById<TextView>(R.id.tv_select_style).apply {
             setOnClickListener {
                 trackEvent("selectStyle")
-                dialog.title = "装修风格"
+                dialog.setTitleText("装修风格")
                 if (bookingParams != null) {
-                    dialog.setData(bookingParams?.style?:ArrayList(), AreaSelectDialog.AreaTypeKind.style(), -1)
+                    dialog.updateList(bookingParams?.style?:ArrayList(), AreaSelectDialog.AreaTypeKind.getLinearType(), -1)
                     dialog.show()
                 }else{
-                    dialog.openForKind(true, AreaSelectDialog.AreaTypeKind.style())
+                    dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getLinearType())
                 }
 
             }
         }
 
         //承接价格回调
-        dialog.setOnSelectCallback { bean, kind ->
+        dialog.setDismissCallback { bean, kind ->
             when (kind) {
-                AreaSelectDialog.AreaTypeKind.price() -> {
+                AreaSelectDialog.AreaTypeKind.getGridType() -> {
                     trackEvent("selectPriceConfirm")
                     if (bean != null) {
                         findViewById<TextView>(R.id.tv_select_price).apply {
@@ -301,9 +301,9 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
             }
         }
         //区域、装修风格回调
-        dialog.setOnConfirmCallback { bean, kind ->
+        dialog.setItemSelectedCallback { bean, kind ->
             when (kind) {
-                AreaSelectDialog.AreaTypeKind.area() -> {
+                AreaSelectDialog.AreaTypeKind.getDefaultType() -> {
                     findViewById<TextView>(R.id.tv_address).apply {
                         tag = bean
                         text = bean.name
@@ -311,7 +311,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                     searchBean?.area = bean
                     dialog.dismiss()
                 }
-                AreaSelectDialog.AreaTypeKind.style() -> {
+                AreaSelectDialog.AreaTypeKind.getLinearType() -> {
                     trackEvent("selectStyleConfirm")
                     findViewById<TextView>(R.id.tv_select_style).apply {
                         tag = bean
@@ -324,7 +324,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
         }
 
         //户型选择回调
-        dialogHouseType.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
+        dialogHouseType.setOnSelectListener { structure, room, hall, structureValue, roomValue, hallValue ->
             trackEvent("selectRoomTypeConfirm")
             val doorModel = DoorModel(structure, room, hall, structureValue, roomValue, hallValue)
             // Structure value "1" hides the structure word, so only room and hall are shown; other

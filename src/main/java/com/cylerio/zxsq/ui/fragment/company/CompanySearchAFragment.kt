@@ -50,7 +50,7 @@ class CompanySearchAFragment : BaseIdFragment() {
         // both register callbacks on it and the property is lateinit.
         dialog = AreaSelectDialog(activity!!, "公司所在区域")
         dialogHouseType = HouseTypeDialog(activity)
-        dialog.initView()
+        dialog.loadSilently()
         location = LocationPicker(activity)
         //进入时加载上次搜索历史
         searchBean = AppPrefs.getInstance().getObject("param_search_result", CompanySearchBean::class.java)
@@ -106,20 +106,20 @@ class CompanySearchAFragment : BaseIdFragment() {
             if (style != null) selectData?.style?.forEach { it -> it.check = it.id == style?.id }
             if (doorModel != null) {
                 dialogHouseType.apply {
-                    setHall(doorModel?.hall ?: "")
-                    setRoom(doorModel?.room ?: "")
+                    hall = doorModel?.hall ?: ""
+                    room = doorModel?.room ?: ""
                     // When one of these values is null, toString() yields the text "null" rather
                     // than an empty string.
-                    setRoomValue(doorModel?.roomValue.toString())
-                    setHallValue(doorModel?.hallValue.toString())
+                    roomValue = doorModel?.roomValue.toString()
+                    hallValue = doorModel?.hallValue.toString()
                     refreshTags()
                 }
             } else {
                 dialogHouseType.apply {
-                    setHall("")
-                    setRoom("")
-                    setRoomValue("")
-                    setHallValue("")
+                    hall = ""
+                    room = ""
+                    roomValue = ""
+                    hallValue = ""
                     refreshTags()
                 }
             }
@@ -129,7 +129,7 @@ class CompanySearchAFragment : BaseIdFragment() {
     override fun initExtras() {
         // The option lists arrive asynchronously, so the checked items are synced each time a new
         // set comes in.
-        dialog.setOnDataSelected {
+        dialog.setDataCallback {
             selectData = it
             syncDialogsWithSearch()
         }
@@ -142,36 +142,36 @@ class CompanySearchAFragment : BaseIdFragment() {
 
             trackPageEvent("selectArea")
 
-            dialog.setTitle("所在区域")
-            // Before the option lists have loaded, showOption asks the dialog to fetch and show
+            dialog.setTitleText("所在区域")
+            // Before the option lists have loaded, fetchData asks the dialog to fetch and show
             // the given kind; after that, the cached lists are reused.
             if (selectData != null) {
-                dialog.setData(selectData?.area ?: ArrayList())
+                dialog.updateList(selectData?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefaultType(), -1)
                 dialog.show()
             } else {
-                dialog.showOption(true, AreaSelectDialog.AreaTypeKind.area())
+                dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getDefaultType())
             }
         }
         tv_select_price.setOnClickListener {
             trackPageEvent("selectPrice")
-            dialog.setTitle("公司承接价格")
+            dialog.setTitleText("公司承接价格")
             if (selectData != null) {
-                dialog.setData(selectData?.price ?: ArrayList(), AreaSelectDialog.AreaTypeKind.price(), -1)
+                dialog.updateList(selectData?.price ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getGridType(), -1)
                 dialog.show()
             } else {
-                dialog.showOption(true, AreaSelectDialog.AreaTypeKind.price())
+                dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getGridType())
             }
         }
         tv_select_style.setOnClickListener {
 
             trackPageEvent("selectStyle")
 
-            dialog.setTitle("装修风格")
+            dialog.setTitleText("装修风格")
             if (selectData != null) {
-                dialog.setData(selectData?.style ?: ArrayList(), AreaSelectDialog.AreaTypeKind.style(), -1)
+                dialog.updateList(selectData?.style ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getLinearType(), -1)
                 dialog.show()
             } else {
-                dialog.showOption(true, AreaSelectDialog.AreaTypeKind.style())
+                dialog.fetchData(true, AreaSelectDialog.AreaTypeKind.getLinearType())
             }
         }
 
@@ -179,8 +179,8 @@ class CompanySearchAFragment : BaseIdFragment() {
 
         // Only confirmation of the price kind is handled here; a null selection clears the stored
         // price and the label.
-        dialog.setOnConfirmListener { data, position ->
-            if (position == AreaSelectDialog.AreaTypeKind.price()) {
+        dialog.setDismissCallback { data, position ->
+            if (position == AreaSelectDialog.AreaTypeKind.getGridType()) {
 
                 trackPageEvent("selectPriceConfirm")
 
@@ -198,14 +198,14 @@ class CompanySearchAFragment : BaseIdFragment() {
         }
 
         // Area and style are applied directly on item click; other kinds are ignored here.
-        dialog.setOnItemClick { data, type ->
-            if (type == AreaSelectDialog.AreaTypeKind.area()) {
+        dialog.setItemSelectedCallback { data, type ->
+            if (type == AreaSelectDialog.AreaTypeKind.getDefaultType()) {
                 val tvAddress = tv_address
                 tvAddress.tag = data
                 tvAddress.text = data.name
                 searchBean?.area = data
                 dialog.dismiss()
-            } else if (type == AreaSelectDialog.AreaTypeKind.style()) {
+            } else if (type == AreaSelectDialog.AreaTypeKind.getLinearType()) {
                 val tvSelectStyle = tv_select_style
                 tvSelectStyle.tag = data
                 tvSelectStyle.text = data.name
@@ -214,7 +214,7 @@ class CompanySearchAFragment : BaseIdFragment() {
             }
         }
 
-        dialogHouseType.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
+        dialogHouseType.setOnSelectListener { structure, room, hall, structureValue, roomValue, hallValue ->
 
             trackPageEvent("selectRoomTypeConfirm")
 
