@@ -80,11 +80,10 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
         // Registers for search-history events; nothing shown unregisters it, and onDestroy only
         // releases the location picker.
         EventBus.getDefault().register(this)
-        // Fixes the frame's aspect ratio at 1.0227273 through the constraint layout. Math.abs
-        // leaves this positive constant unchanged.
+        // Fixes the frame's aspect ratio at 1.0227273 through the constraint layout, the height
+        // following the width ("H,"). Math.abs leaves this positive constant unchanged.
         findViewById<FrameLayout>(R.id.fl_1).layoutParams = (findViewById<FrameLayout>(R.id.fl_1).layoutParams as ConstraintLayout.LayoutParams).apply {
-            dimensionRatioSide = 1
-            dimensionRatio = Math.abs(1.0227273f).toString()
+            dimensionRatio = "H," + Math.abs(1.0227273f).toString()
         }
         dialog = AreaSelectDialog(this, "公司所在区域")
         dialogHouseType = HouseTypeDialog(this)
