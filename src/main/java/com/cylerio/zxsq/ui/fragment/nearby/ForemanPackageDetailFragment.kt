@@ -193,7 +193,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         if (isDetached || !isAdded || activity == null) return
         OrderPhonePopManager.obtain(requireActivity()).refreshOrderState()
         if (null != adapter) {
-            adapter!!.refresh()
+            adapter!!.clearFragments()
         }
         // Coming from an order detail hides the whole bottom button bar, so booking cannot start
         // again from here.
@@ -221,7 +221,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
     override fun showProductDetails2(info: ProductDetailsInfo2?) {
         // If the options arrive while there is no adapter or product fragment, they are dropped.
-        adapter?.getProductFragment()?.setDetailsInfo2(info)
+        adapter?.findDetailsFragment()?.setDetailsInfo2(info)
     }
 
     override fun showSubmitSuccess() {
@@ -333,21 +333,21 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
                     EventReporter.getInstance().reportEventWithMap(className, "productDetails", param)
                     // A page-view report is sent only when the adapter already holds that child
                     // fragment. Otherwise only the event is reported.
-                    val fragment = adapter?.getProductFragment()
+                    val fragment = adapter?.findDetailsFragment()
                     if (fragment != null) {
                         PvReporter.getInstance().reportPvWithExtras(fragment.createTime, fragment.resumeTime, NewProductDetailsFragment::class.java.simpleName, param)
                     }
                 } else if (index == 1) {
                     param.put("source", "ym_source_cpxq")
                     EventReporter.getInstance().reportEventWithMap(className, "productGuarantee", param)
-                    val fragment = adapter?.getGuaranteeFragment()
+                    val fragment = adapter?.findGuaranteeFragment()
                     if (fragment != null) {
                         PvReporter.getInstance().reportPvWithExtras(fragment.createTime, fragment.resumeTime, NewProductGuaranteeFragment::class.java.simpleName, param)
                     }
                 } else if (index == 2) {
                     param.put("source", "ym_source_cppj")
                     EventReporter.getInstance().reportEventWithMap(className, "lookComment", param)
-                    val fragment = adapter?.getCommentFragment()
+                    val fragment = adapter?.findCommentFragment()
                     if (fragment != null) {
                         PvReporter.getInstance().reportPvWithExtras(fragment.createTime, fragment.resumeTime, NewProductCommentFragment::class.java.simpleName, param)
                     }
@@ -446,7 +446,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         // neither carries on behind the new screen.
         PageNavigator.startActivity(this, OrderBookingDispatchActivity::class.java, bundle, false)
         EventBus.getDefault().post(EventBusItems.ForemanShow())
-        adapter?.getProductFragment()?.resetVideo()
+        adapter?.findDetailsFragment()?.resetVideo()
         requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).clearAnimation()
     }
@@ -486,7 +486,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
     fun resetToDetails() {
         selectFirstTab()
         if (null != adapter) {
-            val productFragment = adapter!!.getProductFragment()
+            val productFragment = adapter!!.findDetailsFragment()
             // Scrolling to the top needs the adapter's product fragment. Before any details have
             // loaded, only the tab changes.
             if (null != productFragment) productFragment.scrollToTop()
@@ -504,7 +504,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
     fun resetToGuarantee() {
         selectGuaranteeTab()
         if (null != adapter) {
-            val productFragment = adapter!!.getGuaranteeFragment()
+            val productFragment = adapter!!.findGuaranteeFragment()
             if (null != productFragment) productFragment.scrollToTop()
         }
     }
@@ -533,7 +533,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         // This runs only when no foreground process of this package exists. Video keeps its state
         // on in-app navigation and is reset once the whole app leaves the foreground.
         if (!isAppInForeground()) {
-            adapter?.getProductFragment()?.resetVideo()
+            adapter?.findDetailsFragment()?.resetVideo()
         }
         super.onStop()
     }
