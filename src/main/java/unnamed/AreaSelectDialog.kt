@@ -105,7 +105,7 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
     fun setDismissCallback(onDismis: (AreaBean?, Int) -> Unit){
         setOnDismissListener(object : DialogInterface.OnDismissListener{
             override fun onDismiss(di: DialogInterface) {
-                onDismis.invoke(adapter.getSelected(), adapter.getAreaType())
+                onDismis.invoke(adapter.getSelected(), adapter.areaType)
             }
         })
     }
@@ -118,7 +118,7 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
 
     fun setItemSelectedCallback(onItemListener: (AreaBean, Int) -> Unit){
         adapter.setOnItemListener {
-            onItemListener.invoke(it, adapter.getAreaType())
+            onItemListener.invoke(it, adapter.areaType)
         }
     }
 
@@ -127,8 +127,8 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
      */
     fun updateList(list: List<AreaBean>, type: Int, position: Int) {
         adapter.apply {
-            setAreas(list)
-            setAreaType(type)
+            areas = list
+            areaType = type
             // A negative position means no preselection. setList passes -1.
             if (position >= 0) {
                 selectPosition(position)
@@ -140,14 +140,14 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
         if (type == DEFAULT_TYPE || type == LINEAR_TYPE) {
             // Default and linear types are laid out the same way: a 3:4 ratio, a single column and
             // no button row.
-            findViewById<MaxLinearLayout>(R.id.mll_content).ratio = "3:4"
+            findViewById<MaxLinearLayout>(R.id.mll_content).setRatio("3:4")
             findViewById<RecyclerView>(R.id.listview).layoutManager =
                     LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             findViewById<RecyclerView>(R.id.listview).setHasFixedSize(true)
             findViewById<LinearLayout>(R.id.ll_btns).visibility = TextView.GONE
         } else if (type == GRID_TYPE) {
             // Grid uses a 25:24 ratio and two columns, and shows the clear/OK row.
-            findViewById<MaxLinearLayout>(R.id.mll_content).ratio = "25:24"
+            findViewById<MaxLinearLayout>(R.id.mll_content).setRatio("25:24")
             findViewById<RecyclerView>(R.id.listview).layoutManager =
                     GridLayoutManager(context, 2)
             findViewById<RecyclerView>(R.id.listview).setHasFixedSize(true)

@@ -844,7 +844,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
     fun showHouseTypeDialog() {
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(this).apply {
-                setOnSelectCallback { structure: String, room: String, hall: String, structureValue: String, roomValue: String, hallValue: String ->
+                setOnSelectListener { structure: String, room: String, hall: String, structureValue: String, roomValue: String, hallValue: String ->
                     EventReporter.getInstance().reportEvent(pageName, "roomTypeSure")
                     if (this@CompanyBookingActivity.structure == null) {
                         this@CompanyBookingActivity.structure = CompanyBookingStructure()
@@ -890,7 +890,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
     private fun showSelectAreaDialog() {
         if (areaDialog == null) {
             areaDialog = AreaSelectDialog(this, "请选择小区所在区域").apply {
-                setOnSelectListener { bean: AreaBean ->
+                setItemListener { bean: AreaBean ->
                     areaDialog?.dismiss()
                     if (bookingParams != null) {
                         EventReporter.getInstance().reportEvent(pageName, "areaSureClick")
@@ -927,10 +927,10 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             // The initial check mark is set only on the first build of the dialog. Later opens
             // reuse the same dialog and its own selection state.
             if (area != null) {
-                bookingParams?.area?.firstOrNull { it.id == area?.id }?.setCheck(true)
+                bookingParams?.area?.firstOrNull { it.id == area?.id }?.isCheck = true
             }
-            areaDialog?.setTip("请准确选择小区所在区域，以便为您精准匹配装修公司")
-            areaDialog?.setAreas(bookingParams?.area ?: ArrayList())
+            areaDialog?.showNotify("请准确选择小区所在区域，以便为您精准匹配装修公司")
+            areaDialog?.updateList(bookingParams?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefaultType(), -1)
         }
         areaDialog?.show()
     }

@@ -974,7 +974,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
     fun showHouseTypeDialog() {
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(this)
-            houseTypeDialog?.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
+            houseTypeDialog?.setOnSelectListener { structure, room, hall, structureValue, roomValue, hallValue ->
                 EventReporter.getInstance().reportEvent(pageName, "roomTypeSure")
                 if (this.structure == null) {
                     this.structure = CompanyBookingStructure()
@@ -1021,15 +1021,15 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
     private fun showSelectAreaDialog() {
         if (areaDialog == null) {
             areaDialog = AreaSelectDialog(this, "请选择小区所在区域")
-            areaDialog?.setOnAreaSelectListener {
+            areaDialog?.setItemListener {
                 areaDialog?.dismiss()
                 this.area = it
                 findViewById<TextView>(R.id.tv_address).text =
                         ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
                 requestRecommendCompanies()
             }
-            areaDialog?.setDialogMessageForPage("请准确选择小区所在区域，以便为您精准匹配装修公司")
-            areaDialog?.setAreas(bookingParams?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefault())
+            areaDialog?.showNotify("请准确选择小区所在区域，以便为您精准匹配装修公司")
+            areaDialog?.updateList(bookingParams?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefaultType(), -1)
         }
         areaDialog?.show()
     }
