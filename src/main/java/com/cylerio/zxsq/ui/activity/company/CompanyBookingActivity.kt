@@ -911,7 +911,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                                 // offers to pick again or to switch to matching.
                                 areaDialog?.adapter?.selectBean(area)
                                 showResetAreaDialog(bean, "您所选择的区域，当前指定公司暂不提供服务！点击智能匹配，让惠装重新为您匹配可服务的公司")
-                                return@setOnSelectListener
+                                return@setItemListener
                             }
                         } else {
                             if (bean != area) {
