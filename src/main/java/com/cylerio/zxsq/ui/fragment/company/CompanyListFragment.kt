@@ -49,7 +49,6 @@ class CompanyListFragment : BaseFragment(), CompanyListContract {
     }
 
     private var sourceName: String = ""
-    private var type = 0
     private var searchBean: CompanySearchBean? = null
     private var area: AreaBean? = null
     private var structure: CompanyBookingStructure? = null
@@ -91,7 +90,7 @@ class CompanyListFragment : BaseFragment(), CompanyListContract {
             extras.putSerializable("param_search_result", searchBean)
             extras.putSerializable("nearby_house", searchBean?.nearbySearchHouse)
             extras.putSerializable("area", area ?: searchBean?.area)
-            extras.putSerializable("structure_type", structure ?: searchBean?.houseType)
+            extras.putSerializable("structure_type", structure)
             PageNavigator.startActivity(this, CompanyDetailActivity::class.java, extras, -1)
         }
         refreshLayout?.setOnRefreshListener { loadCompanies(true) }
@@ -108,7 +107,6 @@ class CompanyListFragment : BaseFragment(), CompanyListContract {
     fun readArguments() {
         val args = arguments ?: return
         sourceName = args.getString("sourceName") ?: ""
-        type = args.getInt("type")
         searchBean = args.getSerializable("param_search_result") as? CompanySearchBean
         area = args.getSerializable("area") as? AreaBean
         structure = args.getSerializable("structure_type") as? CompanyBookingStructure
@@ -162,11 +160,11 @@ class CompanyListFragment : BaseFragment(), CompanyListContract {
         val searchArea = area ?: bean?.area
         val areaLat = if (searchArea != null && searchArea.latitude != 0.0) searchArea.latitude.toString() else "0"
         val areaLng = if (searchArea != null && searchArea.longitude != 0.0) searchArea.longitude.toString() else "0"
-        val budgetId = searchArea?.id?.toIntOrNull() ?: 0
+        val areaId = searchArea?.id?.toIntOrNull() ?: 0
         val price = bean?.price?.id?.toIntOrNull() ?: 0
         val style = bean?.style?.id?.toIntOrNull() ?: 0
         val houseType = bean?.houseType?.id ?: structure?.structureType ?: ""
-        presenter.loadCompanies(refresh, type, 0, price, style, "", budgetId, "", lat, lng, areaLat, areaLng, 0,
+        presenter.loadCompanies(refresh, areaId, 0, price, style, "", 0, "", lat, lng, areaLat, areaLng, 0,
                 houseType, bean?.doorModel?.roomValue ?: "", bean?.doorModel?.hallValue ?: "", 0)
     }
 
