@@ -489,7 +489,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
             val productFragment = adapter!!.findDetailsFragment()
             // Scrolling to the top needs the adapter's product fragment. Before any details have
             // loaded, only the tab changes.
-            if (null != productFragment) productFragment.resetScroll()
+            if (null != productFragment) productFragment.scrollToTop()
         }
     }
 
