@@ -9,7 +9,7 @@ import com.cylerio.api.bean.company.CompanyCaseDetail
 class CompanyCasePresenter(val mView: CompanyCaseContract.View2) {
     fun loadCaseDetail(id: String, rowNum: String, baseId: String) {
         // The trailing "1" is a fixed flag sent with every detail request.
-        ApiHelper.getInstance().walletApi.getCompanyCaseDetail(id, rowNum, baseId, "1")
+        ApiManager.getInstance().walletApi.getProductCase(id, rowNum, baseId, "1")
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyCaseDetail>>() {
                     override fun onFailure(code: Int, response: BaseResponse<CompanyCaseDetail>?) {
                         mView.showError(response?.msg ?: "暂无案例详情信息！")

@@ -20,7 +20,7 @@ class CompanyCommentPresenter2(val view: CompanyCommentView?) {
         paramMap["onely_shop"] = "1"
         ApiHelper.getInstance()
                 .walletApi
-                .getShopComments(paramMap)
+                .getShopCommentList(paramMap)
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyCommentResult>>() {
                     override fun onFailure(code: Int, response: BaseResponse<CompanyCommentResult>) {
                         view?.showMessage(response.msg)
