@@ -9,7 +9,7 @@ import android.text.InputFilter
 
 import com.cylerio.hz.R
 
-import kotlinx.android.synthetic.main.item_case_info.*
+import kotlinx.android.synthetic.main.item_case_info.view.*
 
 class CompanyCaseItem : FrameLayout {
 
