@@ -150,7 +150,7 @@ class LocationPicker(activity: Activity?) {
   private fun startLocating() {
     val helper = LocationHelper.getInstance(ZxsqApplication.getInstance().application)
     // A second request while one is running is refused so only one callback set is live.
-    if (helper.isLocating()) {
+    if (helper.isRequesting()) {
       ToastUtils.showCenterText("正在定位中，请稍候...")
       return
     }
@@ -158,7 +158,7 @@ class LocationPicker(activity: Activity?) {
     LocationHelper.getInstance(ZxsqApplication.getInstance().application)
       .requestLocation(object : LocationHelper.LocationCallback {
 
-        override fun onLocated(locationInfo: LocationInfo) {
+        override fun onLocationReceived(locationInfo: LocationInfo) {
           location = locationInfo
           // 百度地图搜索附近小区
           val point = LatLng(locationInfo.latitude, locationInfo.longitude)
@@ -173,7 +173,7 @@ class LocationPicker(activity: Activity?) {
           }
         }
 
-        override fun onLocateFailed(errCode: Int, errMsg: String) {
+        override fun onLocationFailed(errCode: Int, errMsg: String) {
           // The failure dialog is shown before loading is hidden.
           showLocationDialog(false)
           hideActivityLoading()
