@@ -27,7 +27,7 @@ public class AddOrderPresenter implements AddOrderActions {
         // argument order differs from this method's parameter order.
         ApiManager.getInstance().submitMeasuringOrder(uid, uname, "4", houseSource, houseNum, phone, titleForm,
                 feng, time2, token, extra, channelId, "", city, companyId, cityId, time1, remark, companyName)
-                .subscribe(new ResponseCallback() {
+                .subscribe(new ResponseCallback<IBaseResponse>() {
                     @Override
                     public void onFailure(int code, IBaseResponse response) {
                         handleFailure(code, (BaseResponse) response);
@@ -70,7 +70,7 @@ public class AddOrderPresenter implements AddOrderActions {
         view.showProgress();
         ApiManager.getInstance()
                 .submitOrderCreate(mobile, code, itemNum, room, city, directionsId)
-                .subscribe(new ResponseCallback() {
+                .subscribe(new ResponseCallback<IBaseResponse>() {
                     @Override
                     public void onFailure(int code, IBaseResponse response) {
                         handleFailure(code, (BaseResponse) response);

@@ -27,7 +27,7 @@ public class CompanyBookingPresenter implements CompanyBookingActions {
         // hand.
         ApiManager.getInstance().submitBookingResult(uid,
                 uname, "4", feng, houseSource, phone, titleForm, houseNum, token, date, companyName, channelId, companyId, city, cityId, time1, extra, time2, designerId, remark)
-                .subscribe(new ResponseCallback() {
+                .subscribe(new ResponseCallback<IBaseResponse>() {
                     @Override
                     public void onFailure(int code, IBaseResponse response) {
                         handleFailure(code, (BaseResponse) response);
@@ -71,7 +71,7 @@ public class CompanyBookingPresenter implements CompanyBookingActions {
         ApiManager.getInstance()
                 .submitClueBooking(mobile, name, style, budget,
                         houseType, community, address, verifyCode, acreage)
-                .subscribe(new ResponseCallback() {
+                .subscribe(new ResponseCallback<IBaseResponse>() {
                     @Override
                     public void onFailure(int code, IBaseResponse response) {
                         handleFailure(code, (BaseResponse) response);

@@ -30,12 +30,12 @@ import unnamed.StringUtils3;
 public class InputGridCode extends LinearLayout implements InputFilter,
         TextWatcher, View.OnFocusChangeListener, View.OnKeyListener {
 
-    private OnCodeInputListener onInputGridCodeListener;
+    private OnInputGridCodeListener onInputGridCodeListener;
 
-    public interface OnCodeInputListener {
-        void onCodeChanged(int index, boolean full);
+    public interface OnInputGridCodeListener {
+        void onInputComplete(int index, boolean full);
 
-        boolean canInput();
+        boolean canSubmit();
     }
 
     /**
@@ -56,11 +56,11 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         init();
     }
 
-    public OnCodeInputListener getOnInputGridCodeListener() {
+    public OnInputGridCodeListener getOnInputGridCodeListener() {
         return onInputGridCodeListener;
     }
 
-    public void setOnInputGridCodeListener(OnCodeInputListener onCodeInputListener) {
+    public void setOnInputGridCodeListener(OnInputGridCodeListener onCodeInputListener) {
         this.onInputGridCodeListener = onCodeInputListener;
     }
 
@@ -151,7 +151,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         // current box is the last.
         if (onInputGridCodeListener != null && !StringUtils3.isNullOrBlank(edtext.getText().toString().trim())) {
             if (getText().length() == maxLength) {
-                onInputGridCodeListener.onCodeChanged(currentIndex, currentIndex == maxLength - 1);
+                onInputGridCodeListener.onInputComplete(currentIndex, currentIndex == maxLength - 1);
             }
         }
 
@@ -199,7 +199,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         }
         if (onInputGridCodeListener != null && !StringUtils3.isNullOrBlank(ed.getText().toString().trim())) {
             if (getText().length() == maxLength) {
-                onInputGridCodeListener.onCodeChanged(currentIndex, false);
+                onInputGridCodeListener.onInputComplete(currentIndex, false);
             }
         }
     }
@@ -235,7 +235,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
 
     /**
      * When the box already has a character and new text arrives, the new text is written to the
-     * box at currentIndex and the original edit is dropped. Otherwise canInput decides: null keeps
+     * box at currentIndex and the original edit is dropped. Otherwise canSubmit decides: null keeps
      * the input, "" rejects it.
      */
     @Override
@@ -246,7 +246,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
             return "";
         }
         if (onInputGridCodeListener != null) {
-            return onInputGridCodeListener.canInput() ? null : "";
+            return onInputGridCodeListener.canSubmit() ? null : "";
         }
         return null;
     }
@@ -266,6 +266,16 @@ public class InputGridCode extends LinearLayout implements InputFilter,
      * Each setText("") fires afterTextChanged and steps back. The index is reset to 0 afterwards
      * regardless.
      */
+    /**
+     * 取消每个格子的选中与焦点，回到未输入的样子
+     */
+    public void reset() {
+        for (EditText editText : editTexts) {
+            editText.setSelected(false);
+            editText.clearFocus();
+        }
+    }
+
     public void clear() {
         for (EditText editText : editTexts) {
             editText.setText("");

@@ -196,7 +196,7 @@ public class MapSearchHouseActivity extends CopyOfBaseActivity implements
 	public void locateUser() {
 		// Only one location request runs at a time; a repeat tap shows a toast instead.
 		if (LocationHelper.getInstance(
-				ZxsqApplication.getInstance().getApplication()).isLocating()) {
+				ZxsqApplication.getInstance().getApplication()).isRequesting()) {
 			ToastUtils.showCenterText("正在定位中，请稍候...");
 			return;
 		}
