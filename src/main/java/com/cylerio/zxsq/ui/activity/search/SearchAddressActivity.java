@@ -424,7 +424,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         // Switching to the foreman tab drops the area results and the map header,
                         // because only area mode shows POI results.
                         if (resultAdapter.getCount() > 0) {
-                            resultAdapter.clearItems2();
+                            resultAdapter.clearHouses();
                             mapHeaderView.setVisibility(View.GONE);
                         }
                         refreshHistory(searchType);
@@ -513,7 +513,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (resultAdapter != null) {
                 searching = false;
                 houseList.clear();
-                resultAdapter.addItems(houseList);
+                resultAdapter.appendItems(houseList);
                 mapHeaderView.setVisibility(View.GONE);
             }
             return;
@@ -657,11 +657,11 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         houseList.add(nearbySearchHouse);
                     }
                 }
-                resultAdapter.addItems(houseList);
+                resultAdapter.appendItems(houseList);
                 if (appendResults) {
-                    resultAdapter.replaceItems(houseList);
+                    resultAdapter.setItems(houseList);
                 } else {
-                    resultAdapter.addItems(houseList);
+                    resultAdapter.appendItems(houseList);
                     if (houseList.size() > 0) {
                         listView.setSelection(0);
                     }
@@ -672,7 +672,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 ToastUtil.showCenterText("网络异常，搜索失败");
             } else if (resultAdapter != null) {
                 houseList.clear();
-                resultAdapter.addItems(houseList);
+                resultAdapter.appendItems(houseList);
             }
             // The map-search header is shown whenever the box has text, whatever the result was.
             if (!StringUtils.isEmptyText(searchEdit.getText())) {
@@ -776,7 +776,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 // Outside area mode, typing does not search. Any leftover results are cleared
                 // instead.
                 if (!isAreaSearchMode() && resultAdapter.getCount() > 0) {
-                    resultAdapter.clearItems2();
+                    resultAdapter.clearHouses();
                     mapHeaderView.setVisibility(View.GONE);
                 }
 
