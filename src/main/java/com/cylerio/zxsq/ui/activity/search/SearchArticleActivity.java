@@ -84,7 +84,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
         actionBar = (CommonActionBar) findViewById(R.id.search_actionBar);
 
         actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
-        actionBar.setLeftImageButton(R.drawable.back,new BaseClickListener(pageName, "back") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.back,new BaseClickListener(pageName, "back") {
             @Override
             public void handleClick(View v) {
                 onBackPressed();
@@ -432,7 +432,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
     }
 
     private void requestSearch(Map<String, String> query, final boolean isNewSearch) {
-        requestCall = ApiManager.getInstance().getContentApi().searchArticles(query);
+        requestCall = ApiManager.getInstance().getContentApi().getDecorationCollectionList(query);
         requestCall.enqueue(new ResponseCallback<BaseListResponse<DecorateStrategyArticle>>() {
             @Override
             public void onSuccess(BaseListResponse<DecorateStrategyArticle> response) {
