@@ -160,8 +160,8 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initActionBar() {
-        super.initActionBar();
+    public void initView() {
+        super.initView();
         actionBar = findViewById(R.id.id_title_bar);
         actionBar.setLeftImgBtnWithListener(R.drawable.common_back, new DialogButtonListener(pageName, "goBack") {
             @Override
@@ -178,8 +178,8 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initWidget() {
+        super.initWidget();
         loadingLayout = (DataLoadingLayout) this.findViewById(R.id.id_empty_view);
         scrollView = this.findViewById(R.id.id_product_content);
         backToTopView = this.findViewById(R.id.back_top_layout);
@@ -300,7 +300,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             @Override
             public void handleClick(View v) {
                 // Playback starts only once the player manager has been initialised (init2 is
-                // called further down in initViews).
+                // called further down in initWidget).
                 if (VideoPlayerManager.isInitialized()) {
                     // The small-window container and the full-screen container must be set before
                     // play so the player can move between them later.
@@ -394,10 +394,10 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initListener() {
+        super.initListener();
         // The presenter is created here rather than in a field initialiser, so companyId from
-        // initExtras is already set when loadDetail runs.
+        // parseIntent is already set when loadDetail runs.
         presenter = new CompanyProductPresenter(this);
         loadingLayout.showLoading();
         presenter.loadDetail(companyId);
@@ -409,8 +409,8 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     private NearbySearchHouse nearbyHouse = null;
     private CompanyBookingStructure bookingStructure;
     @Override
-    public void initExtras(Intent data) {
-        super.initExtras(data);
+    public void parseIntent(Intent data) {
+        super.parseIntent(data);
         // The "company_id" extra carries the product id for this screen; it is also used as
         // product_id in the share URL.
         companyId = data.getStringExtra("company_id");
@@ -982,7 +982,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void onRedPacketGet(View view, GetRedPackageResult data) {
+    public void onItemSelected(View view, GetRedPackageResult data) {
         // is_rec 2 marks the packet as taken and is saved to the cache, so the check in
         // updateRedPacket hides the entry from now on.
         redPackage.setIs_rec(2);
