@@ -103,7 +103,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
             }
 
             @Override
-            public void onCommentClick(ProductComment comment) {
+            public void onDetailClick(ProductComment comment) {
                 EventTracker.getInstance().reportEvent(className, "toCommentForeman");
                 OrderRouter.openForemanOnlineFragment(NewProductCommentFragment.this, comment.getForeman_id(), comment.getForeman_name());
             }

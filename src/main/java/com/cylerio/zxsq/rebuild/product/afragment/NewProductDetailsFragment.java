@@ -203,7 +203,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             updates = (ForemanPackageDetailFragment) getParentFragment();
         }
         this.loadingLayout = (DataLoadingLayout) view.findViewById(R.id.loading_layout);
-        loadingLayout.showDataLoading();
+        loadingLayout.showLoading();
         bannerView = (ViewFlow) view.findViewById(R.id.viewFlow);
         videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
         this.videoFrameLayout = (LinearLayout) view.findViewById(R.id.layout_video_frame);
@@ -822,7 +822,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // savedScrollY is captured in onDestroyView, so a recreated view returns to where the user
         // left off. On first creation it is 0.
         this.scrollView.scrollTo(0, savedScrollY);
-        this.loadingLayout.showDataLoadSuccess();
+        this.loadingLayout.hide();
     }
 
     public void setDetailsInfo2(ProductDetailsInfo2 tag) {
@@ -877,7 +877,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         bannerView.setViewGroup(scrollView);
         // The adapter is cleared before its data is set, so the flow rebuilds from the new list.
         bannerView.setAdapter(null);
-        adapter.setData(detailBannerImgs);
+        adapter.setItems(detailBannerImgs);
         bannerView.setAdapter(adapter);
         // Start the flow far from index 0 so it can move in both directions; with 3 images the
         // selection is 3000, a multiple of the count, so it lands on the first image if the
@@ -1047,7 +1047,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             AdapterBinder.bindAdapterWithFlag(commentListView, commentAdapter, true);
             commentAdapter.setActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
-                public void openConstructionDetail(CommentDataBean commentDataBean) {
+                public void onForemanClick(CommentDataBean commentDataBean) {
                     EventTracker.getInstance().reportEvent(className, "toCommentForeman");
                     OrderRouter.openForemanOnlineFragment(NewProductDetailsFragment.this, commentDataBean.getForeman_id(), commentDataBean.getForeman_name());
                 }
