@@ -30,12 +30,12 @@ import unnamed.StringUtils3;
 public class InputGridCode extends LinearLayout implements InputFilter,
         TextWatcher, View.OnFocusChangeListener, View.OnKeyListener {
 
-    private OnInputGridCodeListener onInputGridCodeListener;
+    private OnCodeInputListener onInputGridCodeListener;
 
-    public interface OnInputGridCodeListener {
-        void onInputComplete(int index, boolean full);
+    public interface OnCodeInputListener {
+        void onCodeChanged(int index, boolean full);
 
-        boolean canSubmit();
+        boolean canInput();
     }
 
     /**
@@ -56,11 +56,11 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         init();
     }
 
-    public OnInputGridCodeListener getOnInputGridCodeListener() {
+    public OnCodeInputListener getOnInputGridCodeListener() {
         return onInputGridCodeListener;
     }
 
-    public void setOnInputGridCodeListener(OnInputGridCodeListener onCodeInputListener) {
+    public void setOnInputGridCodeListener(OnCodeInputListener onCodeInputListener) {
         this.onInputGridCodeListener = onCodeInputListener;
     }
 
@@ -151,7 +151,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         // current box is the last.
         if (onInputGridCodeListener != null && !StringUtils3.isNullOrBlank(edtext.getText().toString().trim())) {
             if (getText().length() == maxLength) {
-                onInputGridCodeListener.onInputComplete(currentIndex, currentIndex == maxLength - 1);
+                onInputGridCodeListener.onCodeChanged(currentIndex, currentIndex == maxLength - 1);
             }
         }
 
@@ -199,7 +199,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         }
         if (onInputGridCodeListener != null && !StringUtils3.isNullOrBlank(ed.getText().toString().trim())) {
             if (getText().length() == maxLength) {
-                onInputGridCodeListener.onInputComplete(currentIndex, false);
+                onInputGridCodeListener.onCodeChanged(currentIndex, false);
             }
         }
     }
@@ -235,7 +235,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
 
     /**
      * When the box already has a character and new text arrives, the new text is written to the
-     * box at currentIndex and the original edit is dropped. Otherwise canSubmit decides: null keeps
+     * box at currentIndex and the original edit is dropped. Otherwise canInput decides: null keeps
      * the input, "" rejects it.
      */
     @Override
@@ -246,7 +246,7 @@ public class InputGridCode extends LinearLayout implements InputFilter,
             return "";
         }
         if (onInputGridCodeListener != null) {
-            return onInputGridCodeListener.canSubmit() ? null : "";
+            return onInputGridCodeListener.canInput() ? null : "";
         }
         return null;
     }

@@ -239,19 +239,19 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
             }
         });
-        codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+        codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
             @Override
-            public void onInputComplete(int index, boolean isComplete) {
+            public void onCodeChanged(int index, boolean isComplete) {
                 EventTracker.getInstance().reportEvent(pageName,"submit");
                 if (isComplete) {
-                    if (canSubmit()) {
+                    if (canInput()) {
                         submitVerify(StringUtils3.valueOrDefault(companyId,"0"));
                     }
                 }
             }
 
             @Override
-            public boolean canSubmit() {
+            public boolean canInput() {
                 return checkPhoneInput();
             }
         });

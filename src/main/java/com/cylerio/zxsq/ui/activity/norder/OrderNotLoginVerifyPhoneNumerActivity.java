@@ -467,9 +467,9 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 			public void handleFocusChange(View v, boolean hasFocus) {
 			}
 		});
-		codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+		codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
 			@Override
-			public void onInputChanged(int code, boolean isInputCompleted) {
+			public void onCodeChanged(int code, boolean isInputCompleted) {
 				// Reported on every change to the code grid, not only when the code is complete.
 				EventTracker.getInstance().reportEvent(pageName, "submit");
 				if (isInputCompleted && canInput()) {
