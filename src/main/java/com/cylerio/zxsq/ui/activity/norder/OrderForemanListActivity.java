@@ -399,7 +399,7 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         // On a failed refresh an empty list shows the error page with a retry that
                         // starts from page 1; a non-empty list keeps its items and only shows a
                         // toast.
