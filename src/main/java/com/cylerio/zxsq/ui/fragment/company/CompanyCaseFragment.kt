@@ -195,7 +195,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
     private fun loadCaseData() {
         (activity as? CompanyCaseActivity)?.setEdgeToastShown(true)
         view?.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.showLoading()
-        presenter.loadCaseDetail(casePageData?.pageId ?: "0", casePageData?.rowNum ?: "0", casePageData?.baseId ?: "0")
+        presenter.loadCaseDetail(casePageData?.id ?: "0", casePageData?.rownum ?: "0", casePageData?.baseID ?: "0")
     }
 
     private fun initScrollView() {
@@ -250,7 +250,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         webView = SecretWebView(ZxsqApplication.getInstance().getApplication())
         webView?.setBackgroundColor(0)
         view?.findViewById<RelativeLayout?>(R.id.layoutAddWebView)?.addView(webView)
-        webView?.verticalScrollBarEnabled = false
+        webView?.isVerticalScrollBarEnabled = false
         webView?.setFocusable(false)
         if (Build.VERSION.SDK_INT >= 21) {
             webView?.isNestedScrollingEnabled = false
@@ -316,7 +316,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         webView?.setLayerType(0, null)
         val h5Url = DnsFactory.getInstance().dns.getH5Url()
                 if (!StringUtils3.isEmpty(h5Url)) {
-            webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.pageId ?: "0"}", true)
+            webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.id ?: "0"}", true)
         }
     }
 
@@ -325,7 +325,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
     }
 
     private fun syncActivityDetail(detail: CompanyCaseDetail) {
-        (activity as? CompanyCaseActivity)?.addCaseDetail(detail)
+        (activity as? CompanyCaseActivity)?.showCaseDetailIfFirst(detail)
     }
 
     private fun bindNextCase(detail: CompanyCaseDetail) {
@@ -398,9 +398,9 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
             (activity as? CompanyCaseActivity)?.setEdgeToastShown(true)
             view?.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.showLoading()
             presenter.loadCaseDetail(
-                casePageData?.pageId ?: "0",
-                casePageData?.rowNum ?: "0",
-                casePageData?.baseId ?: "0"
+                casePageData?.id ?: "0",
+                casePageData?.rownum ?: "0",
+                casePageData?.baseID ?: "0"
             )
         }
     }
