@@ -74,7 +74,6 @@ import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.JumpHelper;
-import unnamed.ConfigChecker;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
@@ -93,12 +92,13 @@ import unnamed.ReportDialog;
 import unnamed.ViewGroupOffsetListener;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
+import unnamed.AreaLookup;
+import unnamed.ApiManager;
 
 public class CardDetailActivity extends BaseIdActivity implements
         CardDetailView {
@@ -348,7 +348,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 ArticleDetail article = new ArticleDetail(
                         0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
+                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
                         0,
                         0,
@@ -581,7 +581,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         // The booking button is hidden on the default site and shown with the red-packet icon
         // elsewhere.
-        if (ConfigChecker.isDefaultSite()) {
+        if (AreaLookup.isDefaultSite()) {
             bookingButton.setVisibility(View.GONE);
         } else {
             bookingButton.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         ArticleDetail article = new ArticleDetail(
                 0,
-                UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
+                UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
                 0,
                 0,
@@ -1386,7 +1386,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         params.put("id", cardId);
         params.put("type", "2");
 
-        ApiClient.getInstance().getContentApi().requestShareInfo(params)
+        ApiManager.getInstance().getContentApi().requestShareInfo(params)
                 .enqueue(new ApiCallback<BaseResponse<SendResultBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<SendResultBean> baseResponse) {

@@ -100,12 +100,12 @@ import unnamed.UnitValue;
 import unnamed.TwoArgCallback;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
+import unnamed.ApiManager;
 
 public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailView {
 
@@ -402,7 +402,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getH5Host() + "/personal.html?id=")
+                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
                                 + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
@@ -1363,7 +1363,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
@@ -1400,7 +1400,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
@@ -1459,7 +1459,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.put("id", cardId);
         params.put("type", "1");
 
-        ApiClient.getInstance().getContentApi().getShareContent(params).enqueue(
+        ApiManager.getInstance().getContentApi().getShareContent(params).enqueue(
                 new ApiCallback() {
                     @Override
                     public void onError(int i, IBaseResponse iBaseResponse) {
@@ -1467,7 +1467,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     }
 
                     @Override
-                    public void onException(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoadingDialog();
                         ToastUtil.showErrorToast(throwable);
                     }

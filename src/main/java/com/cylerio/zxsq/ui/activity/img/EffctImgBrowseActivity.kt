@@ -44,8 +44,6 @@ import org.json.JSONObject
 import unnamed.IMeituDetailPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
-import unnamed.DnsFactory
-import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.CollectApi
 import unnamed.PendingRequest
@@ -62,6 +60,8 @@ import unnamed.BundleUtils
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
+import unnamed.AppContext
+import unnamed.ApiManager
 
 /**
  * 美图浏览页
@@ -319,35 +319,35 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                     if (getEffectImgs() != null && getEffectImgs()!!.size > 0 && currentImg != null) {
                         if (currentImg!!.isSc == 0) {
                             CollectApi.getInstance().addCollectWithImage(pageName, currentImg!!.albumId, "2", currentImg!!.imgUrl, object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon?.setImageResource(R.drawable.icon_has_collection)
                                     ToastUtil.showCenterToast(getApplicationContext(), "收藏成功")
                                     currentImg?.isSc = 1
                                     EventBus.getDefault().post(EventBusItems.PicCollect(true))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
                                     ToastUtil.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
+                                override fun onError(t: Throwable) {
                                     ToastUtil.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         } else if (currentImg!!.isSc == 1) {
                             CollectApi.getInstance().addCollect(pageName, currentImg!!.albumId, "2", object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon!!.setImageResource(R.drawable.icon_shoucang)
                                     ToastUtil.showCenterToast(getApplicationContext(), "取消成功")
                                     currentImg?.isSc = 0
                                     EventBus.getDefault().post(EventBusItems.PicCollect(false))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
                                     ToastUtil.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
+                                override fun onError(t: Throwable) {
                                     ToastUtil.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
@@ -707,8 +707,8 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         params["id"] = currentImg!!.id
         params["type"] = "4"
         params["machine_id"] = machineId
-        ApiHelper.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
-            override fun onSuccessResponse(response: BaseResponse<*>) {
+        ApiManager.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
+            override fun onSuccess(response: BaseResponse<*>) {
                 showToast2("点赞成功")
                 currentImg!!.isPrase = "1"
                 // Writes the updated object back at currentIndex. If the user has since swiped,
@@ -718,11 +718,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 updatePraiseState(currentImg)
             }
 
-            override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+            override fun onFailure(status: Int, response: BaseResponse<*>) {
                 showToast2(response.msg)
             }
 
-            override fun onRequestFailed(t: Throwable) {
+            override fun onError(t: Throwable) {
                 showToast2(t.message)
             }
         })
@@ -746,18 +746,18 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             params["url"] = buildShareUrl()
             params["type"] = "7"
             params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
-            ApiHelper.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
-                override fun onRequestFailed(t: Throwable) {
+            ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+                override fun onError(t: Throwable) {
                     showToast2(t.message)
                     dismissLoadingDialog()
                 }
 
-                override fun onSuccessResponse(response: BaseResponse<ShareInfo>) {
+                override fun onSuccess(response: BaseResponse<ShareInfo>) {
                     dismissLoadingDialog()
                     showShareSheet(response.data)
                 }
 
-                override fun onErrorResponse(status: Int, response: BaseResponse<ShareInfo>) {
+                override fun onFailure(status: Int, response: BaseResponse<ShareInfo>) {
                     showToast2(response.msg)
                     dismissLoadingDialog()
                 }
@@ -817,8 +817,8 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         if (StringUtils3.isEmpty(albumId) && StringUtils3.isEmpty(currentImg?.albumId ?: "")) {
             return ""
         }
-        val dns = DnsFactory.getInstance().dns
-        val hostName = dns.getDomain()
+        val dns = AppContext.getInstance().hostConfig
+        val hostName = dns.getH5Host()
         if (!StringUtils3.isEmpty(hostName)) {
             val url = hostName + AppConfigUtil.getPathSuffix() + AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {

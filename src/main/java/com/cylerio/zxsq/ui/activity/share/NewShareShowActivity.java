@@ -36,7 +36,6 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.AppLogger;
 import unnamed.DialogButtonListener;
@@ -46,6 +45,7 @@ import unnamed.ShareAdapter;
 import unnamed.ShareDispatcher;
 import unnamed.ShareResultListener;
 import unnamed.StringUtils;
+import unnamed.ApiManager;
 
 public class NewShareShowActivity extends CopyOfBaseActivity {
 
@@ -144,7 +144,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             // Only this default branch sets imageUrl and shareUrl, and buildShareJson embeds both.
             // Flows that leave through another branch of shareToPlatform never read them.
             imageUrl = "http://static.example/share/share200.png";
-            shareUrl = AppContext.getInstance().getEnvironment().getShareBaseUrl()
+            shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                     + "/spread/index.html";
         }
         // An empty or absent value becomes "{}", so new JSONObject(shareParams) yields an empty
@@ -506,8 +506,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // 新浪微博需要进行短链接处理
                 try {
                     urlParams = URLEncoder.encode(urlParams, "UTF-8");
-                    ApiClient.getInstance()
-                            .shortenUrl(urlParams)
+                    ApiManager.getInstance()
+                            .getShortUrl(urlParams)
                             .enqueue(new ApiCallback<BaseResponse<ShortUrlResult>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<ShortUrlResult> response) {
@@ -582,7 +582,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                         + "";
                 String lng = ZxsqApplication.getInstance().getUserPoint().longitude
                         + "";
-                String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                         + "/forman_detail.html";
                 String urlParams = shareUrl + "?site_id="
                         + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&lng="
@@ -600,7 +600,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // Without a showcase id, the default url, titleurl and siteurl written above are
                 // kept.
                 if (!StringUtils.isEmpty(showcaseId)) {
-                    String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                    String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                             + "/site_detail.html";
                     String urlParams = shareUrl + "?lng=" + lng + "&lat=" + lat
                             + "&showcase_id=" + showcaseId;
@@ -699,7 +699,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 case 1:
                     // 成功之后的动作
                     if (!fromHome && !StringUtils.isEmpty(mobile)) {
-                        ApiClient.getInstance().shareByMobile(mobile)
+                        ApiManager.getInstance().reportShare(mobile)
                                 .enqueue(new ApiCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {

@@ -81,10 +81,10 @@ import unnamed.MessageDialog;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.TrackingUtil;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 public class AccountFragment extends BasePointFragment implements View.OnTouchListener, Runnable {
 
@@ -170,7 +170,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * banner and the product button. Errors and failures fall back to the empty-order layout.
      */
     private void loadOrderStatus() {
-        ApiClient.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
+        ApiManager.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<NewOrderDetailBean> body) {
                 if (body != null) {
@@ -332,7 +332,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * whole user header. The avatar is copied from img before either happens.
      */
     private void loadUserInfo(final boolean type) {
-        ApiClient.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> body) {
                 if (body != null && body.getData() != null) {
@@ -562,7 +562,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // The report timestamp is in whole seconds: milliseconds / 1000.
                 opReportDataList.add(new OpReportData("enter_draw",String.valueOf(201L), System.currentTimeMillis()/1000));
                 OpReportUploader.getInstance().sendReport(new Gson().toJson(opReportDataList));
-                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getEnvConfig().getH5BaseUrl()+"/act/turn2019.html" ,"",0,0,0,0);
+                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",0,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
                 ActivityRouter.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
@@ -709,7 +709,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
                 if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
-                    detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
+                    detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
                 } else {
                     detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
                 }

@@ -35,11 +35,9 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -55,6 +53,7 @@ import unnamed.InvitationPresenter;
 import unnamed.RecommendContract.RecommendView;
 import unnamed.RecommendPresenter;
 import unnamed.NetworkUtil;
+import unnamed.AppContext;
 
 /**
  * List page of recommended invitations. It implements RecommendView, so the presenter pushes
@@ -111,7 +110,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    String page_id = AppSession.getCurrentUser().getSite_id();
+                    String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(true, page_id);
                 }
             }
@@ -119,7 +118,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             @Override
             public void onLoadMore() {
                 if (presenter != null) {
-                    String page_id = AppSession.getCurrentUser().getSite_id();
+                    String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(false, page_id);
                 }
             }
@@ -163,7 +162,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);
         } else {
-            String page_id = AppSession.getCurrentUser().getSite_id();
+            String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, page_id);
         }
     }
@@ -174,7 +173,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      */
     public void refreshList() {
         if (presenter != null) {
-            String page_id = AppSession.getCurrentUser().getSite_id();
+            String page_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, page_id);
         }
     }
@@ -310,7 +309,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         if (item != null) {
                             String user_id = item.getUser_id();
                             if (!StringUtil.isEmpty(user_id)) {
-                                String baseUrl = ServerConfig.getBaseUrl();
+                                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                                 if (!StringUtil.isEmpty(baseUrl)) {
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
@@ -533,9 +532,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             String invitationId = invitation.getId();
             ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
             if (!StringUtil.isEmpty(invitationId)) {
-                String baseUrl = ServerConfig.getBaseUrl();
+                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(baseUrl)) {
-                    url = baseUrl + apiConfig.getInvitationPath() + invitationId;
+                    url = baseUrl + apiConfig.getInvitationDetailPath() + invitationId;
                     if (reply) {
                         url = UrlUtil.appendParam(url, "comment=1");
                     }

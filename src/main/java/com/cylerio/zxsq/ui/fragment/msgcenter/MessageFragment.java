@@ -26,7 +26,6 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 import unnamed.ActivityJumper;
 import unnamed.PreferenceUtil;
 import unnamed.DensityUtil;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
@@ -39,12 +38,13 @@ import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
 import unnamed.HttpCallback;
-import unnamed.ResultCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
 import unnamed.StatClickListener;
 import unnamed.MessageAdapter;
+import unnamed.AreaLookup;
+import unnamed.JsonCallback;
 
 public class MessageFragment extends BaseFragment {
 
@@ -83,11 +83,11 @@ public class MessageFragment extends BaseFragment {
      * a refresh, one higher for a load-more.
      */
     private void loadMessages(final AppConstants.XListRefreshType refreshType) {
-        if (null != AppSession.getCurrentSite()) {
-            AppSession.getCurrentSite().getSite_id();
+        if (null != ZxsqApplication.getInstance().getSiteInfo()) {
+            ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         } else {
             // 若登录时，未选择站，默认去成都站
-            AppSession.getSiteByName("成都").getSite_id();
+            AreaLookup.findSiteInfo("成都").getSite_id();
         }
         User user = ZxsqApplication.getInstance().getUser();
         String strMobile = user.getMobile();
@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment {
      */
     private void refreshMessagePoint(final MessageItemInfo infoItem) {
         MsgPointRequest request = new MsgPointRequest(getActivity(), infoItem.getMsg_id(), user.getUser_id(), "2");
-        request.setCallback(requestTag, new ResultCallback<MsgCount>() {
+        request.setCallback(requestTag, new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {
@@ -271,8 +271,8 @@ public class MessageFragment extends BaseFragment {
                     msgType = infoItem.getMsg_type();
 
 
-                    ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
-                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getDiscussionPath();
+                    ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
+                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getInvitationDetailPath();
                     String diaryUrl = apiConfig.getBaseUrl() + PathConfig.getDiaryPath();
                     // Type "2" opens the diary page, and type "3" opens the discussion page for
                     // t_id. Message type "9" opens neither page. Type "1" and all other types open
@@ -343,7 +343,7 @@ public class MessageFragment extends BaseFragment {
         MsgReadRequest request = new MsgReadRequest(
                 getActivity(), messageAdapter.getItem(position).getMsg_id(),
                 user.getUser_id(), "1");
-        request.setCallback(new ResultCallback<MsgCount>() {
+        request.setCallback(new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtil.show(getActivity(), ServerConfig.formatErrorMessage(message));
+                ToastUtil.show(getActivity(), ServerConfig.getErrorMessage(message));
             }
 
             @Override
