@@ -24,7 +24,7 @@ import unnamed.ActivityNavigator;
 import unnamed.ProductCommentView;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
-import unnamed.ScrollHelper;
+import unnamed.ListViewHelper;
 import unnamed.SiteHelper;
 import unnamed.ProductCommentAdapter;
 
@@ -142,7 +142,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 
 			@Override
 			public void onClicked(View v) {
-				ScrollHelper.scrollListToTop(listView);
+				ListViewHelper.scrollToTop(listView);
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -76,7 +76,7 @@ import unnamed.SafeguardImageHelper;
 import unnamed.EventTracker;
 import unnamed.VideoPlayerManager;
 import unnamed.ImageLoader;
-import unnamed.ScrollUtils;
+import unnamed.ListViewHelper;
 import unnamed.StringUtils;
 import unnamed.TagClickListener;
 import unnamed.BannerAdapter;
@@ -436,7 +436,7 @@ public class ProductDetailsFragment extends BaseFragment{
         backToTopButton.setOnClickListener(new ClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View v) {
-                ScrollUtils.scrollToTop(scrollView);
+                ListViewHelper.scrollToTop(scrollView);
             }
         });
 
@@ -502,7 +502,7 @@ public class ProductDetailsFragment extends BaseFragment{
     }
 
     public void scrollToTop() {
-        ScrollUtils.scrollToTop(scrollView);
+        ListViewHelper.scrollToTop(scrollView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

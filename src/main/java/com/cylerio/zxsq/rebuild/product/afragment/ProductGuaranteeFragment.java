@@ -28,7 +28,7 @@ import java.util.List;
 
 import unnamed.ClickListener;
 import unnamed.AppLogger;
-import unnamed.ScrollHelper;
+import unnamed.ListViewHelper;
 import unnamed.StringUtils;
 import unnamed.SiteHelper;
 
@@ -115,7 +115,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 			
 			@Override
 			public void onClicked(View v) {
-				ScrollHelper.scrollViewToTop(scrollView);
+				ListViewHelper.scrollToTop(scrollView);
 			}
 		});
 		scrollView.setOnScrollListener(new ReboundScrollView.OnScrollChangedListener() {
@@ -147,7 +147,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 	}
 
 	public void scrollToTop() {
-		ScrollHelper.scrollViewToTop(this.scrollView);
+		ListViewHelper.scrollToTop(this.scrollView);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled") private void initWebView(View view) {

@@ -61,7 +61,7 @@ import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ScreenUtil;
-import unnamed.ScrollHelper;
+import unnamed.ListViewHelper;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
@@ -405,7 +405,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		backToTopButton.setOnClickListener(new ClickListener(pageName, "backtotop") {
 			@Override
 			public void onViewClick(View v) {
-				ScrollHelper.scrollToTop(scrollView);
+				ListViewHelper.scrollToTop(scrollView);
 			}
 		});
 	}
