@@ -80,12 +80,12 @@ import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
-import unnamed.BookingPresenter;
+import unnamed.CompanyBookingActions;
 import unnamed.ApiManager;
 
 public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity implements BookingView {
 
-    private BookingPresenter presenter;
+    private CompanyBookingActions presenter;
     private InputGridCode codeInput;
     private TextView titleView, voiceButton;
     private ClearEditText phoneEdit;
@@ -239,19 +239,19 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
             }
         });
-        codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+        codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
             @Override
-            public void onInputComplete(int index, boolean isComplete) {
+            public void onCodeChanged(int index, boolean isComplete) {
                 EventReporter.getInstance().reportEvent(pageName,"submit");
                 if (isComplete) {
-                    if (canSubmit()) {
+                    if (canInput()) {
                         submitVerify(StringUtils3.valueOrDefault(companyId,"0"));
                     }
                 }
             }
 
             @Override
-            public boolean canSubmit() {
+            public boolean canInput() {
                 return checkPhoneInput();
             }
         });
