@@ -105,8 +105,7 @@ public class FundDetailActivity extends CopyOfBaseFragmentActivity {
 
     @Override
     public void initData() {
-        // The action bar is looked up by a raw resource id rather than an R constant.
-        actionBar = (CommonActionBar) findViewById(2131296614);
+        actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("资金明细");
         actionBar.setLeftButton(R.drawable.global_back_selector, new BaseClickListener(
                 pageName, "goback") {
