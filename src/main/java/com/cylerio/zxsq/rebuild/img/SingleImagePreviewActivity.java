@@ -19,7 +19,7 @@ import unnamed.BaseClickListener;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.MessageDialog2;
-import unnamed.PhotoAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import unnamed.StringUtils3;
 
 /**
@@ -53,7 +53,7 @@ public class SingleImagePreviewActivity extends CopyOfBaseActivity {
 	public void initData() {
 		super.initData();
 		photoView = (PhotoView) findViewById(R.id.photo_view);
-		photoView.setOnViewTapListener(new PhotoAttacher.OnViewTapListener() {
+		photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float x, float y) {

@@ -56,6 +56,14 @@ public class Share implements Serializable {
         this.title = title;
     }
 
+    public int getImgResouceId() {
+        return imgResouceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setImgResouceId(int imgResouceId) {
         this.imgResouceId = imgResouceId;
     }

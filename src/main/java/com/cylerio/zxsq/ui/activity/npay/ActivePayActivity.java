@@ -554,7 +554,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			// 构造PayTask 对象
 			PayTask alipay = new PayTask(ActivePayActivity.this);
 			// 调用支付接口，获取支付结果
-			String result = alipay.pay(alipayOrderInfo);
+			String result = alipay.pay(alipayOrderInfo, true);
 
 			Message msg = new Message();
 			msg.what = 1;
