@@ -10,7 +10,7 @@ import com.cylerio.api.bean.user.mywallet.MyWalletBean;
 /**
  * Loads the wallet; key is stored but not read here.
  */
-public class WalletPresenter implements WalletContract {
+public class WalletPresenter implements WalletLoader {
     private WalletView view;
     private String key;
     private LoadingController loadingView;

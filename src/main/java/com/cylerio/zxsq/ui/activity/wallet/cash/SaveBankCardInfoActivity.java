@@ -27,9 +27,9 @@ import unnamed.BankPresenter;
 import unnamed.BundleCallback;
 import unnamed.PageNavigator;
 import unnamed.DisplayUtils;
-import unnamed.BankDialog;
 import unnamed.DistrictWheel;
 import unnamed.WheelArrayAdapter;
+import unnamed.WheelSelectDialog;
 import unnamed.StringUtils3;
 import unnamed.BaseClickListener;
 
@@ -57,7 +57,7 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 
 	private BankPresenter presenter;
 
-	private BankDialog bankDialog;
+	private WheelSelectDialog bankDialog;
 	private BankCardInfo bankCardInfo;
 
 	// ==========================================================================
@@ -237,8 +237,8 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 		// only, later opens keep the wheel's last position.
 		if (bankDialog == null) {
 
-			bankDialog = new BankDialog(this);
-			bankDialog.setEnsureListener(new BaseClickListener(pageName,"selectBank") {
+			bankDialog = new WheelSelectDialog(this);
+			bankDialog.bindEnsureButton(new BaseClickListener(pageName,"selectBank") {
 						@Override public void handleClick(View v) {
 					int currentItem = bankDialog.getCurrentItem();
 					// The wheel position indexes bankNames directly, so the adapter must be built
@@ -247,7 +247,7 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 					bankDialog.dismiss();
 				}
 			});
-			bankDialog.setCancelListener(new BaseClickListener(pageName, "selectBankCancle") {
+			bankDialog.bindCancelButton(new BaseClickListener(pageName, "selectBankCancle") {
 				@Override
 				public void handleClick(View v) {
 					bankDialog.dismiss();
@@ -258,7 +258,7 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 				bankDialog.setAdapter(new WheelArrayAdapter(this, bankNames));
 			} else {
 				bankDialog
-						.setAdapterAndSelection(presenter.indexOfName((bankNameText
+						.setAdapterAtIndex(presenter.indexOfName((bankNameText
 								.getText().toString()),bankNames),
 								new WheelArrayAdapter(this,
 										bankNames));

@@ -54,7 +54,7 @@ public class BackMoneyFragment extends BaseFragment implements BackMoneyView {
 
                 }
             };
-            presenter = new BackMoneyPresenterImpl(tag, callback, this);
+            presenter = new BackMoneyPresenterImpl(pageTag, callback, this);
         }
         // Hands the freshly inflated loading layout to the presenter, since the one captured by
         // the callback may belong to an earlier view.

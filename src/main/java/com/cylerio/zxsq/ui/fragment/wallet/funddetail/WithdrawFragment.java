@@ -54,7 +54,7 @@ public class WithdrawFragment extends BaseFragment implements WithdrawView {
 
                 }
             };
-            presenter = new WithdrawPresenterImpl(tag, callback, this);
+            presenter = new WithdrawPresenterImpl(pageTag, callback, this);
         }
         // Keeps the presenter on the loading layout of the current view.
         presenter.setLoadingLayout(loadingLayout);
