@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_withdrawals_type.*
  */
 class WithdrawalsTypeDialog(context: Context,  val onClickListener: (Int) -> Unit) : Dialog(context, R.style.Theme_Design_BottomSheetDialog)  {
 
-    companion object
+    companion object {}
 
     // Layout and listeners are set in onCreate, so the synthetic view references are valid only
     // after the dialog is first shown.

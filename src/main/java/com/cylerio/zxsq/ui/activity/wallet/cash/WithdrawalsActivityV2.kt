@@ -181,7 +181,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
                 val user = app.user
                 // With no logged-in user, nothing happens on click.
                 if (user != null) {
-                    val withdrawTypeDialog = WithdrawalsTypeDialog(this@WithdrawalsActivityV2, listener = { type ->
+                    val withdrawTypeDialog = WithdrawalsTypeDialog(this@WithdrawalsActivityV2, onClickListener = { type ->
                         when (type) {
                             1 -> {
                                 // A blank openid means WeChat is not bound. Binding runs first,
