@@ -32,17 +32,17 @@ public class BindCardPresenter extends ContextHolder {
                         if (!AppConfig.environment.equals("online") && !AppConfig.environment.equals("online")) {
                             ToastUtils.showCenterText("验证码:" + response.getData());
                         }
-                        dataView.onCodeSent();
+                        dataView.close();
                     }
 
                     @Override
                     public void onFailure(int what, BaseResponse response) {
-                        dataView.showError(response.getMsg());
+                        dataView.setDialogMessageForPage(response.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dataView.showError(e.getMessage());
+                        dataView.setDialogMessageForPage(e.getMessage());
                     }
                 }
         );
@@ -60,12 +60,12 @@ public class BindCardPresenter extends ContextHolder {
 
                         @Override
                         public void onFailure(int what, BaseResponse response) {
-                            dataView.showError(response.getMsg());
+                            dataView.setDialogMessageForPage(response.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            dataView.showError(e.getMessage());
+                            dataView.setDialogMessageForPage(e.getMessage());
                         }
                     }
             );
@@ -84,17 +84,17 @@ public class BindCardPresenter extends ContextHolder {
                         // Only success hides loading; failure paths show the error and leave
                         // loading to the view.
                         dataView.hideLoading();
-                        dataView.onBindSuccess(new Bundle());
+                        dataView.initData(new Bundle());
                     }
 
                     @Override
                     public void onFailure(int what, BaseResponse response) {
-                        dataView.showError(response.getMsg());
+                        dataView.setDialogMessageForPage(response.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        dataView.showError(e.getMessage());
+                        dataView.setDialogMessageForPage(e.getMessage());
                     }
                 }
         );

@@ -17,5 +17,5 @@ public abstract class ItemViewHolder2<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public abstract void bindData(final int position, T item);
+    public abstract void bind(final int position, T item);
 }
