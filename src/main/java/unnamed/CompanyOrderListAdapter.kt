@@ -222,7 +222,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                         // Only the extras bundle of the built intent is used. Navigation goes
                         // through ActivityRouter.
                         val extras = context.intentFor<CompanyInfoActivity>("company_id" to s.shopId).extras
-                        ActivityRouter.startActivity(context as Activity, CompanyInfoActivity::class.java, extras, -1)
+                        PageNavigator.startActivity(context as Activity, CompanyInfoActivity::class.java, extras, -1)
                     }
                     2 -> {
                         EventReporter.getInstance().reportEvent(className, "companyImages")
@@ -231,12 +231,12 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                     3 -> {
                         EventReporter.getInstance().reportEvent(className, "CommentList")
                         val extras = context.intentFor<CompanyCommentActivity>("company_id" to s.shopId).extras
-                        ActivityRouter.startActivity(context as Activity, CompanyCommentActivity::class.java, extras, -1)
+                        PageNavigator.startActivity(context as Activity, CompanyCommentActivity::class.java, extras, -1)
                     }
                     4 -> {
                         EventReporter.getInstance().reportEvent(className, "companyAppointmentHistory")
                         val extras = context.intentFor<CompanyAppointmentHistoryActivity>("company_id" to s.shopId).extras
-                        ActivityRouter.startActivity(context as Activity, CompanyAppointmentHistoryActivity::class.java, extras, -1,
+                        PageNavigator.startActivity(context as Activity, CompanyAppointmentHistoryActivity::class.java, extras, -1,
                                 R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
                     }
                     5 -> {
@@ -244,7 +244,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                         // The web page opens only when the flag is on and a URL exists. Otherwise
                         // the shared dialog shows discount_alert.
                         if (guaranteeEnabled && !s.guarantee_url.isNullOrBlank()) {
-                            ActivityRouter.openWebPage(context, s.guarantee_url ?: "", "", "", "false", "false", "false", "0", false)
+                            PageNavigator.openWebPage(context, s.guarantee_url ?: "", "", "", "false", "false", "false", "0", false)
                         } else {
                             // The shared dialog is closed first if it is showing, then shown again
                             // with this shop's content.
@@ -260,7 +260,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                     6 -> {
                         EventReporter.getInstance().reportEvent(className, "publishComment")
                         val extras = context.intentFor<NewEvaluationActivity>("order_id" to s.orderId, "node_id" to s.commentNode).extras
-                        ActivityRouter.startActivity(context as Activity, NewEvaluationActivity::class.java, extras, -1)
+                        PageNavigator.startActivity(context as Activity, NewEvaluationActivity::class.java, extras, -1)
                     }
                     7 -> {
                         EventReporter.getInstance().reportEvent(className, "lookCompanySign")

@@ -250,14 +250,14 @@ class JumpHelper private constructor() {
                     if ("1" == bean.sketch_type) {
                         // The album key uses id when present and falls back to album_id. For
                         // example, id "" with album_id "12" sends "12".
-                        val extras = IntentHelper.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
+                        val extras = IntentBuilder.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
                             arrayOf("album_id" to if (StringUtils3.isEmpty(bean.id)) bean.album_id else bean.id)).extras
                         PageNavigator.startActivity(noNullActivity, EffctImgBrowseActivity::class.java,
                             extras, -1)
                     } else {
                         // Any sketch_type other than "1" also passes the room style to the
                         // browser.
-                        val extras = IntentHelper.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
+                        val extras = IntentBuilder.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
                             arrayOf("album_id" to if (StringUtils3.isEmpty(bean.id)) bean.album_id else bean.id,
                                 "style_id" to bean.room_style)).extras
                         PageNavigator.startActivity(noNullActivity, EffctImgBrowseActivity::class.java,

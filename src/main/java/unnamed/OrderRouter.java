@@ -212,7 +212,7 @@ public class OrderRouter {
         bundle.putString("foreman_id", foremanId);
         bundle.putString("order_source_name", "APP_PRODUCT_COMMENT");
         bundle.putString("foreman_name", foremanName);
-        PageNavigator.startActivityFromFragment(
+        PageNavigator.startActivity(
                 fragment,
                 ForemanOnlineDetailActivity.class,
                 bundle,

@@ -183,6 +183,25 @@ public class PageNavigator {
 				inAnim, outAnim, isFinished);
 	}
 
+	public static void startActivityForResult(Activity activity,
+			Class<?> destinationActivity, Bundle bundle, int reqFlag) {
+		startActivityCore(activity, destinationActivity, bundle, reqFlag, -1,
+				R.anim.in_from_right, R.anim.out_to_left, false);
+	}
+
+	public static void startActivityForResult(Fragment fragment,
+			Class<?> destinationActivity, Bundle bundle, int reqFlag) {
+		startActivityFromFragment(fragment, destinationActivity, bundle, reqFlag, -1,
+				R.anim.in_from_right, R.anim.out_to_left, false);
+	}
+
+	public static void startActivityForResult(Activity activity,
+			Class<?> destinationActivity, Bundle bundle, int reqFlag,
+			boolean isFinished) {
+		startActivityCore(activity, destinationActivity, bundle, reqFlag, -1,
+				R.anim.in_from_right, R.anim.out_to_left, isFinished);
+	}
+
 	/**
 	 * Core launcher that every Activity overload funnels into. flag is passed to Intent.setFlags
 	 * only when it is not -1. Because setFlags replaces the flags rather than adding to them, a
@@ -1169,10 +1188,10 @@ public class PageNavigator {
 	 * 文章页面
 	 */
 	public static void openArticlePage(Activity activity, String detailID) {
-		ArticlePageActivity.Companion.launcher(activity, detailID, -1);
+		ArticlePageActivity.Launcher.launch(activity, detailID, -1);
 	}
 	public static void openArticlePage(Activity activity, String detailID, int reqFlag) {
-		ArticlePageActivity.Companion.launcher(activity, detailID, reqFlag);
+		ArticlePageActivity.Launcher.launch(activity, detailID, reqFlag);
 	}
 
 	/**

@@ -123,7 +123,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
         // The "more" button opens the company list. Any other view must carry a CompanyListBean
         // tag, and a view without a tag does nothing.
         if (v.getId() == R.id.tv_praise_more) {
-            ActivityRouter.startActivity(ZxsqApplication.getInstance().getStackManager().currentActivity(), CompanyListActivity.class, false);
+            PageNavigator.startActivity(ZxsqApplication.getInstance().getStackManager().currentActivity(), CompanyListActivity.class, false);
         } else {
             CompanyListResult.CompanyListBean bean = (CompanyListResult.CompanyListBean) v.getTag();
             if (bean != null) {

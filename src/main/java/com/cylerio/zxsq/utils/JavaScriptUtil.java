@@ -33,7 +33,7 @@ import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppLogger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
@@ -167,7 +167,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     @JavascriptInterface
     public void userloginjump() {
         //登陆跳转
-        ActivityRouter.startLoginForResult((Activity) context, -1);
+        PageNavigator.startLoginForResult((Activity) context, -1);
     }
 
     @JavascriptInterface
@@ -184,7 +184,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     @JavascriptInterface
     public void switchAccountEditor() {
         if (activity2 != null) {
-            ActivityRouter.startActivity(activity2, AccountDataEditorActivity.class, null, -1);
+            PageNavigator.startActivity(activity2, AccountDataEditorActivity.class, null, -1);
         }
     }
 
@@ -248,7 +248,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                 }
                 bundle.putBoolean("is_order_process", false);
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, ForemanOnlineDetailActivity.class, bundle,
+                    PageNavigator.startActivity(activity2, ForemanOnlineDetailActivity.class, bundle,
                             10004, false);
                 }
             }
@@ -275,7 +275,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     bundle.putString("order_source_name", source);
                 }
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, ConstructionDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(activity2, ConstructionDetailActivity.class, bundle, false);
                 }
             }
         } catch (JSONException e) {
@@ -310,7 +310,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     bundle.putString("order_source_name", resource);
                 }
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, NewProductDetailsAActivity.class, bundle, false);
+                    PageNavigator.startActivity(activity2, NewProductDetailsAActivity.class, bundle, false);
                 }
             }
         } catch (JSONException e) {
@@ -353,7 +353,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             }
 
             if (activity2 != null) {
-                ActivityRouter.startOrderBooking(activity2, bundle,false);
+                PageNavigator.startOrderBooking(activity2, bundle,false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -453,7 +453,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             int role = json.optInt("role");
 
             if (activity2 != null && !StringUtils3.isEmpty(tel) && !StringUtils3.isEmpty(orderId)) {
-                ActivityRouter.callForeman(activity2, tel, orderId, String.valueOf(role));
+                PageNavigator.callForeman(activity2, tel, orderId, String.valueOf(role));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.ui.activity.redPackets.RedPacketsSuccessActivity
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.BroadcastHelper
 import unnamed.BundleUtils
 import unnamed.CacheManager
@@ -331,7 +331,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
             CacheManager.getInstance().saveRedPackage(redPackage)
             // The !! holds because onItemSelected calls this only when redPackage is non-null.
             val bundle = BundleUtils.bundleOf("new_red_package" to redPackage!!)
-            ActivityRouter.startActivity(activity, RedPacketsSuccessActivity::class.java,
+            PageNavigator.startActivity(activity, RedPacketsSuccessActivity::class.java,
                     bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
         }
     }

@@ -50,14 +50,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastSender;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ImageLoader;
 import unnamed.SiteHelper;
-import unnamed.OrderSuccessNavigator;
+import unnamed.OrderRouter;
 import unnamed.NumberUtils;
 import unnamed.OrderCache;
 import unnamed.CityNameUtils;
@@ -360,7 +360,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         bundle.putString("city", bookingInfo.city);
         bundle.putString("site_id", getSiteId());
         bundle.putBoolean("is_new_order_process", true);
-        ActivityNavigator.startActivity(getActivity(), OrderNotLoginVerifyPhoneNumerActivity.class, bundle, false);
+        PageNavigator.startActivity(getActivity(), OrderNotLoginVerifyPhoneNumerActivity.class, bundle, false);
     }
 
     private void checkReBooking2() {
@@ -456,7 +456,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             JpushReceiver.reportEvent(getActivity(), "xian_fang_yuyue_success");
         }
         closeProductPages();
-        OrderSuccessNavigator.open(getActivity(), object, getSiteId(), true);
+        OrderRouter.openOrderAfterAdd(getActivity(), object, getSiteId(), true);
     }
 
     private void closeProductPages() {
@@ -651,7 +651,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         bundle.putBoolean("nearby_house_choice", true);
         bundle.putBoolean("is_order_process", true);
         bundle.putSerializable("nearby_house", house);
-        ActivityNavigator.startActivityForResult(getActivity(), OrderForemanListActivity.class, bundle, 66);
+        PageNavigator.startActivityForResult(getActivity(), OrderForemanListActivity.class, bundle, 66);
     }
 
     private void openHousingSelect(String currentCity) {
@@ -662,14 +662,14 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("city", currentCity);
-            ActivityNavigator.startActivityForResult(getActivity(), SelectHousingActivity.class, bundle, 300);
+            PageNavigator.startActivityForResult(getActivity(), SelectHousingActivity.class, bundle, 300);
         }
     }
 
     private void openCityList() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("direct_back", true);
-        ActivityNavigator.startActivityForResult(getActivity(), CityListActivity.class, bundle, 33545, false);
+        PageNavigator.startActivityForResult(getActivity(), CityListActivity.class, bundle, 33545, false);
     }
 
     private void showMeasureTimePicker() {
@@ -751,7 +751,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         dialog.setConfirmButton("去查看订单", new ClickListener(pageTag, "reBookEnsure") {
             @Override
             public void onViewClick(View v) {
-                ActivityNavigator.startActivity(getActivity(), MyOrderActivity.class, true);
+                PageNavigator.startActivity(getActivity(), MyOrderActivity.class, true);
                 dialog.dismiss();
             }
         });

@@ -33,7 +33,7 @@ import com.cylerio.zxsq.widget.dialog.ActionSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.AppConfigUtil;
 import unnamed.BroadcastHelper;
@@ -308,7 +308,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         bundle.putString("node_id", nodeId);
         // Request code 100 is what onActivityResult checks to reload the check data after the
         // unqualified page returns RESULT_OK.
-        ActivityRouter.startActivity(this, UnqualifiedActivity.class, bundle, 100);
+        PageNavigator.startActivity(this, UnqualifiedActivity.class, bundle, 100);
     }
 
     private void acceptCheck(){
@@ -380,7 +380,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", nodeId);
-                        ActivityRouter.startActivity(ProjectCheckActivity.this, FeeModifyActivity.class, bundle, false);
+                        PageNavigator.startActivity(ProjectCheckActivity.this, FeeModifyActivity.class, bundle, false);
                         dialog.dismiss();
                     }
                 });
@@ -580,7 +580,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         Bundle bundle = new Bundle();
         bundle.putString("dispute_node_id", nodeId);
         bundle.putString("order_id", orderId);
-        ActivityRouter.startActivity(this, ComplaintsListActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, ComplaintsListActivity.class, bundle, -1);
     }
 
     @Override
@@ -588,7 +588,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         Bundle bundle = new Bundle();
         bundle.putString("complaints_question_name", complaintQuestion);
         bundle.putString("complaints_reason_name", complaintType);
-        ActivityRouter.startActivity(this, ComplaintsSucessActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, ComplaintsSucessActivity.class, bundle, -1);
     }
 
     @Override
@@ -616,7 +616,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
             bundle.putString("order_id", orderId);
             bundle.putString("node_id", nodeId);
             bundle.putBoolean("is_measure", false);
-            ActivityRouter.startActivity(this, NewEvaluationActivity.class, bundle, true);
+            PageNavigator.startActivity(this, NewEvaluationActivity.class, bundle, true);
         }
 
     }
@@ -635,7 +635,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         bundle.putInt("click_position", index);
         bundle.putBoolean("show_image", true);
 
-        ActivityRouter.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
         StatsReporter.getInstance().reportEvent(pageName, "clickCheckImage");
     }
 

@@ -48,7 +48,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.DataLoadingCallback;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.SiteHelper;
 import unnamed.AppLogger;
 import unnamed.CityNameUtils;
@@ -467,7 +467,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                 if (extraBean.getNearbySearchHouse() != null) {
                     extras.putSerializable("nearby_house", extraBean.getNearbySearchHouse());
                 }
-                ActivityNavigator.navigate(ProductDetailsAActivity.this, OrderBookingDispatchActivity.class, extras, false);
+                PageNavigator.startActivity(ProductDetailsAActivity.this, OrderBookingDispatchActivity.class, extras, false);
                 EventBus.getDefault().post(new EventBusItems.ForemanShow());
 
                 if (detailsFragment != null) {
@@ -512,7 +512,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         User user = ZxsqApplication.getInstance().getCurrentUser();
 
         if (user == null || (user != null && StringUtils.isEmpty(user.getUser_id()))) {
-            ActivityNavigator.navigate(this, UserMessageLoginActivity.class, null, 10002);
+            PageNavigator.startActivity(this, UserMessageLoginActivity.class, null, 10002);
         } else {
             if (site != null) {
                 productPresenter.submitRequest(site.getArea_name(), goodsCode, user.getMobile());

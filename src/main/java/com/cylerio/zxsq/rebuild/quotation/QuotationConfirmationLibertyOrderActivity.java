@@ -40,7 +40,7 @@ import com.cylerio.zxsq.widget.edittext.OrderEditText;
 import unnamed.AddressPickerDialog;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.AppContext;
 import unnamed.AppLogger;
@@ -443,7 +443,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				bundle.putString("delivery_phone", deliveryPhone);
 				bundle.putString("delivery_pro_and_city", deliveryProAndCity);
 				bundle.putString("delivery_detail_address", deliveryDetailAddress);
-				ActivityRouter.startActivity(QuotationConfirmationLibertyOrderActivity.this,
+				PageNavigator.startActivity(QuotationConfirmationLibertyOrderActivity.this,
 						EditContractDeliveryActivity.class, bundle, requestCodeEditAddress, false);
 			}
 		});
@@ -460,7 +460,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getDetailKey(),
 						detail);
-				ActivityRouter.startActivity(QuotationConfirmationLibertyOrderActivity.this,
+				PageNavigator.startActivity(QuotationConfirmationLibertyOrderActivity.this,
 						WebArticleDetailActivity.class, bundle, false);
 			}
 		});
@@ -990,7 +990,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				{
 					url = UserNavigator.appendCommonParams(url);
 					HongbaoIsNext.getInstance().setUrl(null);
-					ActivityRouter.openWebPage(this, url, "", "开工红包", "false", "true", "false", "", true);
+					PageNavigator.openWebPage(this, url, "", "开工红包", "false", "true", "false", "", true);
 				}
 			}
 			catch (Exception e)

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.AppLogger;
 import unnamed.AppUtils;
@@ -248,7 +248,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             if (openAccountFragmentForOrder) {
                 showFragment(R.id.rb_home);
                 bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
-                ActivityRouter.startActivity(this, MyOrderActivity.class);
+                PageNavigator.startActivity(this, MyOrderActivity.class);
             }
             goHomeIndex = intent.getIntExtra("go_home", 0);
             selectTabByGoHome();
@@ -324,7 +324,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // launch came from an order push.
         if (openAccountFragmentForOrder) {
             bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
-            ActivityRouter.startActivity(this, MyOrderActivity.class);
+            PageNavigator.startActivity(this, MyOrderActivity.class);
         } else {
             bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
         }
@@ -780,7 +780,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private void logout() {
         WechatLogin.create(0, ActivityStack.getInstance().currentActivity()).logout();
         ZxsqApplication.getInstance().setUser(null);
-        ActivityRouter.startActivity(ActivityStack.getInstance().currentActivity(), MainActivity.class);
+        PageNavigator.startActivity(ActivityStack.getInstance().currentActivity(), MainActivity.class);
         BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_account_redview_gone");
         BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_need_hide_point");
         BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_order_detail");

@@ -26,7 +26,7 @@ import com.cylerio.zxsq.ui.activity.citylist.CityListActivity
 import java.io.Serializable
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.AppConfig
@@ -198,7 +198,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             } else {
                 bundle.putBoolean("come_from_guide", true)
                 bundle.putBoolean("location_auto_city", true)
-                ActivityRouter.startActivity(this, CityListActivity::class.java,
+                PageNavigator.startActivity(this, CityListActivity::class.java,
                         bundle, R.anim.fade_in, R.anim.fade_out, true)
             }
         }
@@ -248,10 +248,10 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         if (AppConstants.contains(NewBuryUtil.getChannel())) {
             //第三方登录到绑定手机号页面,不管是否绑定手机号都要登录
             if (!ZxsqApplication.getInstance().isLogged) {
-                ActivityRouter.startLoginForResult(this, requestCodeLogin)
+                PageNavigator.startLoginForResult(this, requestCodeLogin)
                 return
             } else if (ZxsqApplication.getInstance().isOtherLogin) {
-                ActivityRouter.startActivity(this, BoundMobilePhoneActivity::class.java,
+                PageNavigator.startActivity(this, BoundMobilePhoneActivity::class.java,
                         null, requestCodeBindPhone)
                 return
             }
@@ -270,7 +270,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         if (PhoneUtils.checkGpsOpenCount(this)) {
             val bundle = Bundle()
             bundle.putBoolean("need_prompt_city", true)
-            ActivityRouter.startActivity(this, MainActivity::class.java,
+            PageNavigator.startActivity(this, MainActivity::class.java,
                     bundle, R.anim.fade_in, R.anim.fade_out, true)
         }
     }
@@ -367,7 +367,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         } else {    //切换城市接口如果没有跳转换城市界面
             bundle.putBoolean("come_from_guide", true)
             bundle.putBoolean("location_auto_city", true)
-            ActivityRouter.startActivity(this, CityListActivity::class.java,
+            PageNavigator.startActivity(this, CityListActivity::class.java,
                     bundle, R.anim.fade_in, R.anim.fade_out, true)
         }
     }
@@ -445,7 +445,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             if (requestCode == requestCodeLogin) {
                 if (ZxsqApplication.getInstance().isOtherLogin) {
                     //第三方登录到绑定手机号页面,不管是否绑定手机号都要登录
-                    ActivityRouter.startActivity(this, BoundMobilePhoneActivity::class.java,
+                    PageNavigator.startActivity(this, BoundMobilePhoneActivity::class.java,
                             null, requestCodeBindPhone)
                 } else {
                     //绑定完/手机号登录完返回的数据
@@ -456,7 +456,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             } else if (requestCode == requestCodeSite) {
                 if (ZxsqApplication.getInstance().isOtherLogin) {
                     //第三方登录到绑定手机号页面,不管是否绑定手机号都要登录
-                    ActivityRouter.startActivity(this, BoundMobilePhoneActivity::class.java,
+                    PageNavigator.startActivity(this, BoundMobilePhoneActivity::class.java,
                             null, requestCodeCity)
                 } else {
                     openMainActivity()

@@ -17,7 +17,7 @@ import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.AppLogger;
 import unnamed.ScreenUtils;
@@ -209,11 +209,11 @@ public class UserGuideActivity extends CopyOfBaseActivity {
                 // user picks a city first.
                 if (CityPrefs.hasSavedCity()) {
                     args.putBoolean("need_prompt_city", true);
-                    ActivityNavigator.startWithAnim(UserGuideActivity.this,
+                    PageNavigator.startActivity(UserGuideActivity.this,
                             MainActivity.class, args, R.anim.fade_in, R.anim.fade_out, true);
                 } else {
                     args.putBoolean("come_from_guide", true);
-                    ActivityNavigator.startWithAnim(UserGuideActivity.this,
+                    PageNavigator.startActivity(UserGuideActivity.this,
                             CityListActivity.class, args, R.anim.fade_in, R.anim.fade_out, true);
                 }
             }

@@ -41,7 +41,7 @@ import unnamed.CheckPhotoPresenter;
 import unnamed.LoadingView2;
 import unnamed.CheckInfoView;
 import unnamed.CheckPhotoView;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AppLogger;
 import unnamed.ConfirmDialog;
@@ -219,7 +219,7 @@ public class CheckProjectFragment extends BaseFragment
                         bundle.putBoolean("order_if_check_qualify", false);
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", nodeId);
-                        ActivityRouter.startActivity(CheckProjectFragment.this,
+                        PageNavigator.startActivity(CheckProjectFragment.this,
                                 CheckOpinionActivity.class, bundle, false);
                     }
                 } else {
@@ -234,7 +234,7 @@ public class CheckProjectFragment extends BaseFragment
      * 呼叫工长电话。
      */
     private void callForeman() {
-        ActivityRouter.callForeman(getActivity(), foremanMobile, orderId, "0");
+        PageNavigator.callForeman(getActivity(), foremanMobile, orderId, "0");
     }
 
     @Override
@@ -260,7 +260,7 @@ public class CheckProjectFragment extends BaseFragment
         bundle.putString("node_id", nodeId);
         bundle.putString("check_type", "check_type");
         bundle.putBoolean("is_measure", false);
-        ActivityRouter.startActivity(CheckProjectFragment.this,
+        PageNavigator.startActivity(CheckProjectFragment.this,
                 NewEvaluationActivity.class, bundle, true);
     }
 
@@ -391,7 +391,7 @@ public class CheckProjectFragment extends BaseFragment
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderId);
                 bundle.putString("node_id", nodeId);
-                ActivityRouter.startActivity(CheckProjectFragment.this,
+                PageNavigator.startActivity(CheckProjectFragment.this,
                         FeeModifyActivity.class, bundle, false);
                 dialog.dismiss();
 
@@ -413,7 +413,7 @@ public class CheckProjectFragment extends BaseFragment
                         bundle.putBoolean("order_if_check_qualify", false);
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", nodeId);
-                        ActivityRouter.startActivity(CheckProjectFragment.this,
+                        PageNavigator.startActivity(CheckProjectFragment.this,
                                 CheckOpinionActivity.class, bundle, false);
                     }
                 }
@@ -454,7 +454,7 @@ public class CheckProjectFragment extends BaseFragment
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls", imageUrls);
                     bundle.putInt("position", 0);
-                    ActivityRouter.startActivity(CheckProjectFragment.this.getActivity(),
+                    PageNavigator.startActivity(CheckProjectFragment.this.getActivity(),
                             ImageSimpleBrowseActivity.class, bundle, -1);
                 }
             } else if (identify == -2) {
@@ -469,13 +469,13 @@ public class CheckProjectFragment extends BaseFragment
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls", imageUrls);
                     bundle.putInt("position", 0);
-                    ActivityRouter.startActivity(CheckProjectFragment.this.getActivity(),
+                    PageNavigator.startActivity(CheckProjectFragment.this.getActivity(),
                             ImageSimpleBrowseActivity.class, bundle, -1);
                 } else if (imageUrls.size() == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls", imageUrls);
                     bundle.putInt("position", 1);
-                    ActivityRouter.startActivity(CheckProjectFragment.this.getActivity(),
+                    PageNavigator.startActivity(CheckProjectFragment.this.getActivity(),
                             ImageSimpleBrowseActivity.class, bundle, -1);
                 }
             }

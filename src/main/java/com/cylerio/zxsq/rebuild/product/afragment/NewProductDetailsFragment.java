@@ -73,7 +73,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AdapterBinder;
 import unnamed.AppLogger;
 import unnamed.BannerAdapter;
@@ -230,7 +230,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (bannerImages != null && !StringUtils3.isEmpty(
                         bannerImages.get(position).getImg_http_url())) {
-                    ActivityRouter.openWebPage(getActivity(),
+                    PageNavigator.openWebPage(getActivity(),
                             bannerImages.get(position).getImg_http_url(), null, " ", "false", "false", "true", null, false);
                 }
             }
@@ -438,7 +438,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         } else {
                             // Without a parent fragment, the switch opens a new details activity
                             // with the goods code and source name in its extras.
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, NewProductDetailsAActivity.class, openAppBundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, NewProductDetailsAActivity.class, openAppBundle, false);
                         }
                     }
                 }
@@ -493,7 +493,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         redPackageButton.setEnabled(false);
                         requestRedPacket(redPackage);
                     } else {
-                        ActivityRouter.startLoginForResult(NewProductDetailsFragment.this, 10009);
+                        PageNavigator.startLoginForResult(NewProductDetailsFragment.this, 10009);
                     }
                 }
             });
@@ -547,7 +547,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
                             OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
                 });
@@ -567,7 +567,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
                             OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
                 });
@@ -1065,7 +1065,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             Bundle args = new Bundle();
                             args.putStringArrayList("image_urls", images);
                             args.putInt("position", index);
-                            ActivityRouter.startActivityForResult(getActivity(), ImageSimpleBrowseActivity.class, args, -1);
+                            PageNavigator.startActivityForResult(getActivity(), ImageSimpleBrowseActivity.class, args, -1);
                         }
                     }
                 }
@@ -1103,7 +1103,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 public void handleClick(View v) {
                     // A tap does nothing when the provider has no URL. The image is still shown.
                     if (!StringUtils3.isEmpty(service_provider.getService_url())) {
-                        ActivityRouter.openWebPage(getActivity(), service_provider.getService_url(), null, service_provider.getService_title(), "false", "false", "true", null, false);
+                        PageNavigator.openWebPage(getActivity(), service_provider.getService_url(), null, service_provider.getService_title(), "false", "false", "true", null, false);
                     }
                 }
             });

@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.ProductCommentPresenter;
 import unnamed.ProductCommentPresenterImpl;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.ProductCommentView;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
@@ -126,7 +126,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 				final Bundle args = new Bundle();
 				args.putStringArrayList("image_urls", urls);
 				args.putInt("position", position);
-				ActivityNavigator.startForResult(
+				PageNavigator.startActivityForResult(
 						ProductCommentFragment.this.getActivity(),
 						ImageSimpleBrowseActivity.class, args, -1);
 			}

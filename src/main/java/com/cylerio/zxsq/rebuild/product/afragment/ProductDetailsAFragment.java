@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailsView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ShareUtil;
@@ -184,7 +184,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 					args.putSerializable("nearby_house",
 							extraBean.getNearbySearchHouse());
 				}
-				ActivityJumper.start(getActivity(), OrderBookingDispatchActivity.class, args, false);
+				PageNavigator.startActivity(getActivity(), OrderBookingDispatchActivity.class, args, false);
 			}
 		});
 	}

@@ -67,7 +67,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.SiteHelper;
@@ -218,7 +218,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 // i is used directly as an index into bannerImgs; the list must hold that
                 // position.
                 if (bannerImgs != null && !StringUtils.isEmpty(bannerImgs.get(i).getImg_http_url())) {
-                    ActivityNavigator.openWebPage(getActivity(), bannerImgs.get(i).getImg_http_url(),
+                    PageNavigator.openWebPage(getActivity(), bannerImgs.get(i).getImg_http_url(),
                             null, " ", "false", "false", "true", null,
                             false);
                 }
@@ -885,7 +885,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 @Override
                 public void onTrackedClick(View v) {
                     if (!StringUtils.isEmpty(serviceProvider.getService_url())) {
-                        ActivityNavigator.openWebPage(getActivity(), serviceProvider.getService_url(),
+                        PageNavigator.openWebPage(getActivity(), serviceProvider.getService_url(),
                                 null, serviceProvider.getService_title(), "false", "false", "true", null,
                                 false);
                     }

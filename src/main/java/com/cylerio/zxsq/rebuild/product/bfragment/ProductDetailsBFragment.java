@@ -53,7 +53,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
@@ -173,7 +173,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					bundle2.putSerializable("nearby_house",
 							extraBean.getNearbySearchHouse());
 				}
-				ActivityJumper.jump(getActivity(),
+				PageNavigator.startActivity(getActivity(),
 						OrderBookingDispatchActivity.class, bundle2, false);
 			}
 		});
@@ -238,7 +238,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		commentAmountText.setOnClickListener(new ClickListener(pageName, "lookComment") {
 			@Override
 			public void onViewClick(View v) {
-				ActivityJumper.jump(getActivity(),ProductAllCommentActivity.class);
+				PageNavigator.startActivity(getActivity(),ProductAllCommentActivity.class);
 			}
 		});
 		tabTitles[0] = (TextView) view.findViewById(R.id.tv_web1_title);
@@ -251,7 +251,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			public void onViewClick(View v) {
 				if (serviceProvider != null
 						&& !StringUtil.isEmpty(serviceProvider.getService_url())) {
-					ActivityJumper.openWebPage(getActivity(),
+					PageNavigator.openWebPage(getActivity(),
 							serviceProvider.getService_url(), null,
 							serviceProvider.getService_title(), "false", "false",
 							"true", null, false);
@@ -318,7 +318,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			public void onViewClick(View v) {
 				if (tabWebs != null && tabWebs.size() > 0
 						&& !StringUtil.isEmpty(tabWebs.get(0).getImg_http_url())) {
-					ActivityJumper.openWebPage(getActivity(),
+					PageNavigator.openWebPage(getActivity(),
 							tabWebs.get(0).getImg_http_url(), null,
 							tabWebs.get(0).getImg_title(), "false", "false",
 							"true", null, false);
@@ -331,7 +331,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 				if (tabWebs != null && tabWebs.size() > 0
 						&& tabWebs.size() >= 2
 						&& !StringUtil.isEmpty(tabWebs.get(1).getImg_http_url())) {
-					ActivityJumper.openWebPage(getActivity(),
+					PageNavigator.openWebPage(getActivity(),
 							tabWebs.get(1).getImg_http_url(), null,
 							tabWebs.get(1).getImg_title(), "false", "false",
 							"true", null, false);

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppLogger;
@@ -580,7 +580,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
                     case 5:
 
                         //更换手机号绑定
-                        ActivityRouter.startActivity(BoundMobilePhoneActivity.this, ModifyNewPhoneNumberActivity.class, true);
+                        PageNavigator.startActivity(BoundMobilePhoneActivity.this, ModifyNewPhoneNumberActivity.class, true);
                         break;
                 }
             }

@@ -8,7 +8,7 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.activity_comment_detail.*
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.CompanyCommentAdapter
 import unnamed.CompanyCommentContract
 import unnamed.CompanyCommentPresenter
@@ -89,7 +89,7 @@ class CommentDetailActivity : CopyOfBaseFragmentActivity(), CompanyCommentContra
         fun startCommentDetail(ac: Activity, commentID: String) {
             val intent = IntentBuilder.createIntent(ac, CommentDetailActivity::class.java,
                     PairFactory.to("commentID", commentID))
-            ActivityRouter.startActivity(ac, CommentDetailActivity::class.java, intent.extras, -1)
+            PageNavigator.startActivity(ac, CommentDetailActivity::class.java, intent.extras, -1)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.activity_comment_wait_list.*
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.DialogButtonListener
 
 class CommentWaitListActivity : CopyOfBaseFragmentActivity() {
@@ -38,7 +38,7 @@ class CommentWaitListActivity : CopyOfBaseFragmentActivity() {
     companion object Launcher {
         @JvmStatic
         fun startCommentWaitList(ac: Activity) {
-            ActivityRouter.startActivity(ac, CommentWaitListActivity::class.java)
+            PageNavigator.startActivity(ac, CommentWaitListActivity::class.java)
         }
     }
 }

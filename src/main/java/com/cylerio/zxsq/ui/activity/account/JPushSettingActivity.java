@@ -21,7 +21,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BaseClickListener;
 import unnamed.EventReporter;
 import unnamed.PushManager;
@@ -37,7 +37,7 @@ public class JPushSettingActivity extends CopyOfBaseActivity {
     private TextView timeText;
     private UserPush userPush;
     public static void start(Activity activity){
-        ActivityRouter.startActivity(activity, JPushSettingActivity.class, null, -1);
+        PageNavigator.startActivity(activity, JPushSettingActivity.class, null, -1);
     }
 
     @Override

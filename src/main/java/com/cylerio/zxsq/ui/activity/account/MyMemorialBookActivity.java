@@ -50,7 +50,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AnimationHelper;
@@ -125,7 +125,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 if (StringUtils3.isEmpty(iconRight)) {
                     iconRight = "0";
                 }
-                ActivityRouter.openWebPage(MyMemorialBookActivity.this, baseurl, pageUrl, title, isThide, isBhide, isFull, iconRight, false);
+                PageNavigator.openWebPage(MyMemorialBookActivity.this, baseurl, pageUrl, title, isThide, isBhide, isFull, iconRight, false);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -136,7 +136,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             AppLogger.logError("==========jumpToForemanList params:");
             try {
                 JSONObject jsonObject = new JSONObject(params);
-                ActivityRouter.openNearbyForemanList(MyMemorialBookActivity.this,
+                PageNavigator.openNearbyForemanList(MyMemorialBookActivity.this,
                         jsonObject.optString("resource"));
             } catch (JSONException e) {
             }
@@ -158,7 +158,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         bundle.putString("order_source_name", jsonObject.getString("order_source"));
                     }
                     bundle.putString("product_goods_code", goodsCode);
-                    ActivityRouter.startActivity(MyMemorialBookActivity.this, NewProductDetailsAActivity.class, bundle, false);
+                    PageNavigator.startActivity(MyMemorialBookActivity.this, NewProductDetailsAActivity.class, bundle, false);
                 }
             } catch (JSONException e) {
             }
@@ -179,7 +179,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("param_article", articleDetail);
-                    ActivityRouter.startActivity(MyMemorialBookActivity.this, MyMemorialBookActivity.class,
+                    PageNavigator.startActivity(MyMemorialBookActivity.this, MyMemorialBookActivity.class,
                             bundle, 10003);
                 } catch (Exception e) {
 
@@ -212,7 +212,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                     isCollect = toolsJson.optInt("isCollect");
                 }
                 if (type.equals("3")) {// 文章
-                    ActivityRouter.startActivity(MyMemorialBookActivity.this, String.valueOf(id), 10003);
+                    PageNavigator.openArticlePage(MyMemorialBookActivity.this, String.valueOf(id), 10003);
                 } else if (!type.equals("4") && !type.equals("5")) {
                     super.PageSwitch(params);
                 } else {
@@ -231,7 +231,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                     bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), articleDetail);
                     boolean isDiary = article.getType() == 5 || article.getType() == 4;
                     bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getIsDiaryKey(), isDiary);
-                    ActivityRouter.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class,
+                    PageNavigator.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class,
                             bundle, 10003);
                 }
             } catch (JSONException e) {
@@ -251,7 +251,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
         @JavascriptInterface
         public void jumpToSetUserinfo() {
-            ActivityRouter.startActivity(MyMemorialBookActivity.this, AccountDataEditorActivity.class, null, 10004, false);
+            PageNavigator.startActivity(MyMemorialBookActivity.this, AccountDataEditorActivity.class, null, 10004, false);
         }
     }
 
@@ -404,7 +404,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         }
         bundle.putString("order_source_name", source);
         OrderSourceUtils.putPushOtherExtras(bundle, source, "", "", "");
-        ActivityRouter.startOrderBooking(this, bundle, false);
+        PageNavigator.startOrderBooking(this, bundle, false);
     }
 
     private BaseItemClickListener itemClickListener = new BaseItemClickListener(pageName, "goMemorialbook") {
@@ -419,7 +419,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         , "装修纪念册", 6, NumberParser.parseInt(aBean.userId, 0), 0, 0);
                 bundle.putParcelable(
                         "param_article", ardicleDetail);
-                ActivityRouter.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class, bundle, -1);
+                PageNavigator.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class, bundle, -1);
             }
         }
     };
@@ -685,7 +685,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 }
             } else {
                 collectPending = true;
-                ActivityRouter.startLoginForResult(MyMemorialBookActivity.this, 10002);
+                PageNavigator.startLoginForResult(MyMemorialBookActivity.this, 10002);
             }
         }
     };

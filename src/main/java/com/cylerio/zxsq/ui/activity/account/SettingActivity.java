@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppPrefs;
 import unnamed.BaseCheckedChangeListener;
 import unnamed.BroadcastHelper;
@@ -144,7 +144,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 				new DialogButtonListener(pageName, "lookVersionInfo") {
 					@Override
 					public void handleClick(View v) {
-						ActivityRouter.startActivity(SettingActivity.this,
+						PageNavigator.startActivity(SettingActivity.this,
 								CheckVersionActivity.class);
 					}
 				});
@@ -159,7 +159,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 				new DialogButtonListener(pageName, "user_protocol") {
 					@Override
 					public void handleClick(View v) {
-						ActivityRouter.startActivity(SettingActivity.this,
+						PageNavigator.startActivity(SettingActivity.this,
 								UserRegisterAgreementActicity.class);
 					}
 				});
@@ -167,7 +167,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 				new DialogButtonListener(pageName, "user_privacy") {
 					@Override
 					public void handleClick(View v) {
-						ActivityRouter.openArticleDetail(
+						PageNavigator.openArticleDetail(
 								SettingActivity.this,
 								"https://static.decor.example/appcache/html/privacy.html", "");
 					}
@@ -176,7 +176,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 				new DialogButtonListener(pageName, "aboutMe") {
 					@Override
 					public void handleClick(View v) {
-						ActivityRouter.openArticleDetail(
+						PageNavigator.openArticleDetail(
 								SettingActivity.this,
 								"https://www.decor.example/article/detail/index/id/2079.html?id=2079",
 								"");
@@ -230,7 +230,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 		WechatLogin wechatAuthvalidateRequest = WechatLogin.create(0, this);
 		wechatAuthvalidateRequest.logout();
 		ZxsqApplication.getInstance().setUser(null);
-		ActivityRouter.startActivity(this, MainActivity.class);
+		PageNavigator.startActivity(this, MainActivity.class);
 		BroadcastHelper.sendBroadcast2(this,
 				"action_refresh_account_redview_gone");
 		BroadcastHelper.sendBroadcast2(this,
@@ -332,7 +332,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 						bean.activityName, 0, 0, 0);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleKey(), topic);
-				ActivityRouter.startActivity(SettingActivity.this,
+				PageNavigator.startActivity(SettingActivity.this,
 						WebArticleDetailActivity.class, bundle, false);
 			}
 		});

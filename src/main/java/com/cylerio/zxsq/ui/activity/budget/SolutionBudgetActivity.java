@@ -24,7 +24,7 @@ import unnamed.BudgetItemAdapter;
 import unnamed.BudgetPresenter;
 import unnamed.HostActivity;
 import unnamed.LoadingView2;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
@@ -126,14 +126,14 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
         // The order_id parameter is the order JSON when it is non-empty, and the plain order id
         // otherwise.
         String bagUrl = AppContext.getInstance().getEnvironment().getWebHost() + "/bag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType;
-        ActivityRouter.openWebPage(this, bagUrl, "", budgetBean.standard.title, "false", "false", "false", "0", false);
+        PageNavigator.openWebPage(this, bagUrl, "", budgetBean.standard.title, "false", "false", "false", "0", false);
     }
 
     private void openUpdateBagPage(OrderDecorateBudgetBean budgetBean) {
         // decorate_type is passed as it stands, so a null becomes the text "null" in the URL;
         // showBudget treats null as "1" only for its own checks.
         String upDates = AppContext.getInstance().getEnvironment().getWebHost() + "/updatebag.html?order_id=" + StringUtils3.valueOrDefault(orderJson, orderId) + "&type=" + budgetBean.houseType + "&decorate_type=" + budgetBean.decorateType;
-        ActivityRouter.openWebPage(this, upDates, "", budgetBean.upgrade.title, "false", "false", "false", "0", false);
+        PageNavigator.openWebPage(this, upDates, "", budgetBean.upgrade.title, "false", "false", "false", "0", false);
     }
 
     @Override

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 import unnamed.DiaryRecommendAdapter;
 import unnamed.CardDetailPresenter;
 import unnamed.CardDetailView;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
@@ -228,7 +228,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
     //region 4. 跳转方法
     private void openLogin() {
-        ActivityRouter.startLoginForResult(this, 1001);
+        PageNavigator.startLoginForResult(this, 1001);
     }
 
     private void setupShareAction() {
@@ -389,7 +389,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 extras.putInt("param_position", position);
                 extras.putInt("collect", cardDetail.getIs_sc());
                 extras.putString("pv_tag", "CardBigImageBrowseActivity");
-                ActivityRouter.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
+                PageNavigator.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
             }
         });
 
@@ -646,7 +646,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         Bundle bundle = new Bundle();
         bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getNeedCloseKey(), false);
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), article);
-        ActivityRouter.startActivity(CardDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
+        PageNavigator.startActivity(CardDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
     }
 
     private void bindHeader(CardDetailBean cardDetail) {
@@ -706,7 +706,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         extras.putInt("param_position", position);
         extras.putInt("collect", cardDetail.getIs_sc());
         extras.putString("pv_tag", "CardBigImageBrowseActivity");
-        ActivityRouter.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
+        PageNavigator.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
     }
 
     private void bindImages(CardDetailBean cardDetail) {
@@ -1152,7 +1152,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     // so close returns past the whole chain.
                     bundle.putString("card_id", String.valueOf(item.getId()));
                     bundle.putBoolean("solution_detail_close", true);
-                    ActivityRouter.startActivity(CardDetailActivity.this, CardDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(CardDetailActivity.this, CardDetailActivity.class, bundle, false);
                 }
             }
         });

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
@@ -574,7 +574,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             )
             // The intent is used only to carry the "cardID" extra. A request code of -1 means no
             // result is expected.
-            ActivityRouter.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, -1)
+            PageNavigator.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, -1)
         }
 
         fun launchForResult(act: Activity, cardID: String, requestCode: Int) {
@@ -582,7 +582,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                     act, HouseShowDetailV2Activity::class.java,
                     "cardID" to cardID
             )
-            ActivityRouter.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, requestCode)
+            PageNavigator.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, requestCode)
         }
     }
 

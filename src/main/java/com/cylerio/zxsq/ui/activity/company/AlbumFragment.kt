@@ -27,8 +27,8 @@ import unnamed.AnalyticsTracker
 import unnamed.DisplayOptions
 import unnamed.DisplayUtils
 import unnamed.ImageLoader
-import unnamed.IntentFactory
-import unnamed.IntentNavigator
+import unnamed.IntentBuilder
+import unnamed.PageNavigator
 
 class AlbumFragment : BaseListFragment, AlbumView {
 
@@ -231,8 +231,8 @@ class AlbumFragment : BaseListFragment, AlbumView {
                 // This cast assumes the host activity is a CompanyAlbumActivity and throws if it
                 // is not.
                 AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
-                IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
-                        IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
+                PageNavigator.startActivity(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
+                        IntentBuilder.createIntent(this@AlbumFragment.activity!!, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {
                                     ImageOneBrowseInfo().apply {
                                         title = it?.name
@@ -247,8 +247,8 @@ class AlbumFragment : BaseListFragment, AlbumView {
 
             view.img2.setOnClickListener {
                 AnalyticsTracker.getInstance().trackEvent((activity as CompanyAlbumActivity).pageName, "ClickImage")
-                IntentNavigator.open(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
-                        IntentFactory.createIntent(this@AlbumFragment.activity, ImageSimpleBrowseActivity::class.java,
+                PageNavigator.startActivity(this@AlbumFragment, ImageSimpleBrowseActivity::class.java,
+                        IntentBuilder.createIntent(this@AlbumFragment.activity!!, ImageSimpleBrowseActivity::class.java,
                                 arrayOf("imagebrowse" to (items?.map {
                                     ImageOneBrowseInfo().apply {
                                         title = it?.name

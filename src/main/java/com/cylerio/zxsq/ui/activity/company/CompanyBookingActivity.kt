@@ -28,7 +28,7 @@ import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivi
 import java.util.ArrayList
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_company_booking.*
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.ActivityStack
 import unnamed.ApiCallback
 import unnamed.AppPrefs
@@ -52,7 +52,7 @@ import unnamed.HouseTypeDialog
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.OrderCheckApi
-import unnamed.OrderRouterHolder
+import unnamed.OrderRouter
 import unnamed.StringUtils3
 
 class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
@@ -567,7 +567,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 CompanyListRecommendActivity::class.java,
                 CompanyBookingRecommendActivity::class.java,
                 CompanyPackageDetailActivity::class.java)
-        OrderRouterHolder.openCompanyBookingResult(this, result,
+        OrderRouter.openCompanyBookingResult(this, result,
                 if (ZxsqApplication.getInstance().siteInfo == null) "0" else ZxsqApplication.getInstance().siteInfo.site_id, true)
 
     }
@@ -683,7 +683,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             putString("measure_time", measureTime)
             putInt("is_foreman_measuring", foremanMeasuring)
         }
-        ActivityRouter.startActivity(this, OrderCompanyNotLoginVerifyPhoneActivity::class.java, bundle, -1, -1, false)
+        PageNavigator.startActivity(this, OrderCompanyNotLoginVerifyPhoneActivity::class.java, bundle, -1, -1, false)
     }
 
     private fun checkOrderAndSubmit() {
@@ -1021,7 +1021,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                     orderDialog?.dismiss()
                     ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
                     ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
-                    ActivityRouter.startActivity(this@CompanyBookingActivity,
+                    PageNavigator.startActivity(this@CompanyBookingActivity,
                             CompanyListActivity::class.java,
                             true)
                 }
@@ -1093,7 +1093,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                     }
                     bundle.putSerializable("area", area)
                     bundle.putSerializable("structure_type", structure)
-                    ActivityRouter.startActivity(this@CompanyBookingActivity, CompanyListActivity::class.java, bundle, true)
+                    PageNavigator.startActivity(this@CompanyBookingActivity, CompanyListActivity::class.java, bundle, true)
                 }
             })
         }
@@ -1133,7 +1133,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                         }
                         bundle.putSerializable("area", area)
                         bundle.putSerializable("structure_type", structure)
-                        ActivityRouter.startActivity(this@CompanyBookingActivity, CompanyListActivity::class.java, bundle, true)
+                        PageNavigator.startActivity(this@CompanyBookingActivity, CompanyListActivity::class.java, bundle, true)
                     }
                 })
             }

@@ -68,7 +68,7 @@ import unnamed.ApiCallback
 import unnamed.StringUtils3
 import unnamed.ActivityStack
 import unnamed.DialogButtonListener
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.EventReporter
 
 /**
@@ -673,7 +673,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     val paramMap = byp.a("order_source_name" to orderSourceName)
                     paramMap.putSerializable("area", areaBean)
                     paramMap.putSerializable("structure_type", structure)
-                    ActivityRouter.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
+                    PageNavigator.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
                 }
             })
 
@@ -807,7 +807,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         paramMap.putString("measure_time", measureTime)
         paramMap.putInt("is_foreman_measuring", foremanMeasuring)
         //跳转
-        ActivityRouter.startActivity(this,OrderCompanyNotLoginVerifyPhoneActivity::class.java,paramMap,-1,-1,false)
+        PageNavigator.startActivity(this,OrderCompanyNotLoginVerifyPhoneActivity::class.java,paramMap,-1,-1,false)
     }
 
     /**
@@ -1136,7 +1136,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                         orderTipDialog?.dismiss()
                         ActivityStack.getInstance().finishActivity(CompanyProductDetailActivity::class.java)
                         ActivityStack.getInstance().finishActivity(CompanyDetailActivity::class.java)
-                        ActivityRouter.startActivity(this@CompanyBookingLowPriceActivity,CompanyListActivity::class.java,true)
+                        PageNavigator.startActivity(this@CompanyBookingLowPriceActivity,CompanyListActivity::class.java,true)
                     }
                 })
             }

@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout
 import kotlinx.android.synthetic.main.activity_construction_detail2.*
 
 import unnamed.AcceptImageAdapter
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.ConstructionHistoryDetailContract
 import unnamed.ConstructionHistoryDetailPresenter
@@ -36,7 +36,7 @@ class CompanyConstructionDetailActivity : CopyOfBaseActivity(), ConstructionHist
             // Only the extras of the built intent are kept and handed to the router, and -1 is
             // passed as the request code.
             val extras = IntentBuilder.createIntent(activity, CompanyConstructionDetailActivity::class.java, arrayOf<Pair<String, Any?>>("order_id" to orderid, "stage_id" to stageId, "node_id" to nodeId, "status" to status_)).extras
-            ActivityRouter.start(activity, CompanyConstructionDetailActivity::class.java, extras, -1)
+            PageNavigator.startActivity(activity, CompanyConstructionDetailActivity::class.java, extras, -1)
         }
     }
 

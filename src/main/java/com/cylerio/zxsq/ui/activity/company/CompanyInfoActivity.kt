@@ -25,7 +25,7 @@ import unnamed.DialogButtonListener
 import unnamed.DisplayUtils
 import unnamed.FeatureAdapter
 import unnamed.ImageLoader
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.TeamImageAdapter
 
 class CompanyInfoActivity : CopyOfBaseActivity(), CompanyInfoContract {
@@ -232,7 +232,7 @@ class CompanyInfoActivity : CopyOfBaseActivity(), CompanyInfoContract {
             putInt("click_position", position)
             putBoolean("show_image", true)
         }
-        ActivityRouter.startActivity(
+        PageNavigator.startActivity(
             this@CompanyInfoActivity,
             ImageSimpleBrowseActivity::class.java,
             bundle,

@@ -68,7 +68,7 @@ import unnamed.CompanyCommentAdapter2;
 import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
 import unnamed.DialogButtonListener;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.CacheManager;
@@ -278,7 +278,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
                 if(null != productDetail) {
                     Bundle b = new Bundle();
                     b.putString("company_id", productDetail.getShop_id());
-                    ActivityRouter.startActivity(CompanyProductDetailActivity.this, CompanyCommentActivity.class, b, -1);
+                    PageNavigator.startActivity(CompanyProductDetailActivity.this, CompanyCommentActivity.class, b, -1);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             bField.putBoolean("company_order_full", productDetail.getReservation_full() == 1);
             bField.putString("order_source_name", StringUtils3.isEmpty(this.orderSource) ? "company_goods_detail" : this.orderSource);
             bField.putInt("company_order_path", 1);
-            ActivityRouter.startActivity(CompanyProductDetailActivity.this, CompanyBookingActivity.class, bField, false);
+            PageNavigator.startActivity(CompanyProductDetailActivity.this, CompanyBookingActivity.class, bField, false);
         }
     }
 

@@ -87,7 +87,7 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
                             PairFactory.create("share_from", 9),
                             PairFactory.create("share_params", shareParams.toString())
                     )
-                    PageNavigator.startActivityWithBundle(
+                    PageNavigator.startActivity(
                             this@CompanyStartWorkWishActivity, NewShareShowActivity::class.java, bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out
                     )
                 } catch (e: Exception) {

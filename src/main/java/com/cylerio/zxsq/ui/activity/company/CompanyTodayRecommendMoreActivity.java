@@ -22,7 +22,7 @@ import unnamed.CompanyCaseAdapter;
 import unnamed.CompanyCasePresenter;
 import unnamed.CompanyCasePresenterImpl;
 import unnamed.CompanyCaseView;
-import unnamed.IntentNavigator;
+import unnamed.PageNavigator;
 import unnamed.StringUtils;
 import unnamed.TrackedClickListener;
 
@@ -90,7 +90,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("param_article", detail);
                         bundle.putBoolean("immerse_mode", true);
-                        IntentNavigator.startActivity(CompanyTodayRecommendMoreActivity.this, WebArticleDetailActivity.class, bundle, -1);
+                        PageNavigator.startActivity(CompanyTodayRecommendMoreActivity.this, WebArticleDetailActivity.class, bundle, -1);
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.IntentBuilder
 import unnamed.PairFactory
 
@@ -39,6 +39,6 @@ internal class ProductDetailClickListener(
             )
         ).extras
 
-        ActivityRouter.startActivity(activity, CompanyProductDetailActivity::class.java, extras, -1)
+        PageNavigator.startActivity(activity, CompanyProductDetailActivity::class.java, extras, -1)
     }
 }

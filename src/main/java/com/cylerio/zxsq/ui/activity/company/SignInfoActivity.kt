@@ -14,7 +14,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.MyGridView
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AcceptImageAdapter
 import unnamed.CompanySignPresenter
 import unnamed.CompanySignView
@@ -140,7 +140,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
             trackEvent("confirmSign")
             val extras = IntentBuilder.createIntent(this, NewEvaluationActivity::class.java,
                     arrayOf("order_id" to orderId, "node_id" to nodeId)).extras
-            ActivityRouter.startActivity(this, NewEvaluationActivity::class.java, extras, -1)
+            PageNavigator.startActivity(this, NewEvaluationActivity::class.java, extras, -1)
             // Closes this screen so back from the evaluation page skips the sign info.
             finish()
         }
@@ -162,7 +162,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         fun start(activity: Activity, orderId: String, nodeId: String) {
             val extras = IntentBuilder.createIntent(activity, SignInfoActivity::class.java,
                     arrayOf("order_id" to orderId, "node_id" to nodeId)).extras
-            ActivityRouter.startActivity(activity, SignInfoActivity::class.java, extras, -1)
+            PageNavigator.startActivity(activity, SignInfoActivity::class.java, extras, -1)
         }
     }
 

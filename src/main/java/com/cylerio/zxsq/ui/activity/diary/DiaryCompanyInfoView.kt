@@ -19,7 +19,7 @@ import java.math.RoundingMode
 
 import kotlinx.android.synthetic.main.include_diary_company_info.view.*
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.EventReporter
 import unnamed.displayImage
 import unnamed.visibilityExcluding
@@ -106,7 +106,7 @@ class DiaryCompanyInfoView :FrameLayout{
             val bundle = Bundle()
             bundle.putString("foreman_id", foremanInfo.foreman_id)
             bundle.putString("foreman_name", foremanInfo.real_name)
-            ActivityRouter.startActivity(context as Activity, ForemanOnlineDetailActivity::class.java, bundle, -1)
+            PageNavigator.startActivity(context as Activity, ForemanOnlineDetailActivity::class.java, bundle, -1)
             // The map value distinguishes foreman clicks ("0") from shop clicks ("1") under the
             // same event name.
             EventReporter.instance.reportEventWithMap("DiaryDetailActivity", "productItemClick", mapOf("isShop" to "0"))

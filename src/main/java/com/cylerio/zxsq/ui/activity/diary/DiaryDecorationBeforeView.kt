@@ -11,7 +11,7 @@ import com.cylerio.api.bean.diary.ImageBrowseBean
 import com.cylerio.hz.R
 import com.cylerio.zxsq.widget.imageselect.AutoHeightImage
 import java.io.Serializable
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.EventReporter
 import unnamed.ImageLoader
 import unnamed.ImageOptions
@@ -148,7 +148,7 @@ class DiaryDecorationBeforeView : FrameLayout {
                 bundle.putInt("collect", collect)
                 bundle.putBoolean("showComment", false)
                 bundle.putString("pv_tag", "DiaryBigImageBrowseActivity")
-                ActivityRouter.startActivity(
+                PageNavigator.startActivity(
                     context as Activity,
                     DiaryBigImageBrowseActivity::class.java,
                     bundle,

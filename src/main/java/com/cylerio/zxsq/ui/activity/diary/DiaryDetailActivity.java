@@ -77,11 +77,11 @@ import unnamed.DiaryDetailAdapter;
 import unnamed.DiaryRecommendAdapter;
 import unnamed.DiaryDetailPresenter;
 import unnamed.DiaryDetailView;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
-import unnamed.HouseJumper;
+import unnamed.JumpHelper;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
@@ -276,7 +276,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     }
 
     private void openLogin() {
-        ActivityRouter.startLoginForResult(this, 1001);
+        PageNavigator.startLoginForResult(this, 1001);
     }
 
     private void setupActionBarButtons() {
@@ -407,7 +407,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), false);
-                ActivityRouter.startActivity(DiaryDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(DiaryDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
             }
 
             @Override
@@ -434,7 +434,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 bundle.putInt("param_position", position);
                 bundle.putInt("collect", diaryDetail.getUser_info().getIs_sc());
                 bundle.putString("pv_tag", "DiaryBigImageBrowseActivity");
-                ActivityRouter.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
+                PageNavigator.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
             }
         });
 
@@ -608,7 +608,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         discountButton.setOnClickListener(new DialogButtonListener(pageName, "discount_booking") {
             @Override
             public void handleClick(View v) {
-                HouseJumper.jump(DiaryDetailActivity.this, "zhangsan_small_ad");
+                JumpHelper.jump(DiaryDetailActivity.this, "zhangsan_small_ad");
             }
         });
 
@@ -911,7 +911,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         bundle.putInt("param_position", startPosition);
         bundle.putInt("collect", diaryDetail.getUser_info().getIs_sc());
         bundle.putString("pv_tag", "DiaryBigImageBrowseActivity");
-        ActivityRouter.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
+        PageNavigator.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
     }
 
     /**
@@ -1240,7 +1240,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     // button enabled.
                     bundle.putString("card_id", String.valueOf(diaryRecommend.getUser_id()));
                     bundle.putBoolean("solution_detail_close", true);
-                    ActivityRouter.startActivity(
+                    PageNavigator.startActivity(
                             DiaryDetailActivity.this, DiaryDetailActivity.class, bundle, false);
                 }
             }

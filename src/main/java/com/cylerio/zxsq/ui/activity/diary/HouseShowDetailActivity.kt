@@ -58,7 +58,7 @@ import me.stefan.library.mu5viewpager.Mu5ViewPager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.ActivityStack
 import unnamed.ApiCallback
 import unnamed.ApiHelper
@@ -289,7 +289,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         // mutableListOf builds an ArrayList, so this cast holds.
         bundle.putParcelableArrayList("imagebrowse", infos as ArrayList<ImageOneBrowseInfo>)
         bundle.putInt("position", position)
-        ActivityRouter.startActivity(activity, ImageSimpleBrowseActivity::class.java, bundle, -1)
+        PageNavigator.startActivity(activity, ImageSimpleBrowseActivity::class.java, bundle, -1)
     }
 
     override fun initListener() {
@@ -547,7 +547,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun navigateToLogin() {
-        ActivityRouter.startLoginForResult(this, requestLogin)
+        PageNavigator.startLoginForResult(this, requestLogin)
     }
 
     /**

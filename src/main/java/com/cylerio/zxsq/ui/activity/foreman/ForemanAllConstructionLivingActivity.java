@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
@@ -652,7 +652,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 bundle.putString("Is_max", bean.isDone);
                 bundle.putBoolean("IsOrderProcrss", false);
                 bundle.putSerializable("nearby_house", searchHouse);
-                ActivityNavigator.startWithBundle(
+                PageNavigator.startActivity(
                         ForemanAllConstructionLivingActivity.this,
                         NewSolutionDetailActivity.class, bundle, false);
 
@@ -986,7 +986,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             @Override
             public void onTrackedClick(View view) {
-                ActivityNavigator.start(ForemanAllConstructionLivingActivity.this,
+                PageNavigator.startActivity(ForemanAllConstructionLivingActivity.this,
                         ConstructionFilterActivity.class);
             }
         });

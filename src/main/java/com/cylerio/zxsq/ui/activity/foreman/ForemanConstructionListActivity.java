@@ -16,7 +16,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.ClickListener;
 import unnamed.ConstructAdapter;
 import unnamed.ConstructListView;
@@ -125,7 +125,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 				bundle.putString("Is_max", "0");
 				bundle.putBoolean("IsOrderProcrss", false);
 				bundle.putSerializable("nearby_house", nearbyHouse);
-				ActivityJumper.startActivity(ForemanConstructionListActivity.this, NewSolutionDetailActivity.class,  bundle, false);
+				PageNavigator.startActivity(ForemanConstructionListActivity.this, NewSolutionDetailActivity.class,  bundle, false);
 			}
 		});
 		listView.setPullRefreshEnable(true);

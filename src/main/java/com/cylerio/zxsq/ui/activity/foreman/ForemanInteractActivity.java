@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.ClickListener;
 import unnamed.CommonDialog;
 import unnamed.DeviceUtil;
@@ -30,7 +30,7 @@ import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
 import unnamed.ItemClickListener;
-import unnamed.OrderProcessNavigator;
+import unnamed.BroadcastHelper;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
 import unnamed.StringUtil;
@@ -142,7 +142,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 
 					} else {
 						// 预约其他施工专家的可用工长
-						ActivityJumper.startActivity(ForemanInteractActivity.this,
+						PageNavigator.startActivity(ForemanInteractActivity.this,
 								ForemanListActivity.class);
 						finish();
 					}
@@ -216,7 +216,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					"APP_FOREMAN_DETAIL");
 			DeviceUtil.putOrderSource(bundle,
 					"APP_FOREMAN_DETAIL", "", "", "");
-			ActivityJumper.startOrder(ForemanInteractActivity.this,
+			PageNavigator.startOrderBooking(ForemanInteractActivity.this,
 					bundle, false);
 		}
 	}
@@ -253,11 +253,11 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 		// set it.
 		orderBundle.putString("order_company_id", "");
 		if (isOrderProcess) {
-			OrderProcessNavigator.navigate(ForemanInteractActivity.this,
+			BroadcastHelper.sendBroadcastWithExtras(ForemanInteractActivity.this,
 					"action_order_process", orderBundle);
 			finish();
 		} else {
-			ActivityJumper.startActivity(this, ForemanListActivity.class);
+			PageNavigator.startActivity(this, ForemanListActivity.class);
 			finish();
 		}
 	}

@@ -463,7 +463,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
 
                         bundle.putSerializable("foreman_id", foremanId);
                         bundle.putSerializable("foreman_name", realName);
-                        PageNavigator.startActivityWithAnim(ForemanOnlineDetailActivity.this, NewShareShowActivity.class,
+                        PageNavigator.startActivity(ForemanOnlineDetailActivity.this, NewShareShowActivity.class,
                                 bundle, -1, -1, false);
                     }
                 });
@@ -2025,7 +2025,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
             // Each pull starts a new instance of this activity on top instead of reloading this
             // one, so every step passes the whole list, the nearby data and the order source
             // forward again.
-            PageNavigator.startActivityWithAnim(this,ForemanOnlineDetailActivity.class,param, R.anim.actionsheet_dialog_in,R.anim.actionsheet_dialog_out,false);
+            PageNavigator.startActivity(this,ForemanOnlineDetailActivity.class,param, R.anim.actionsheet_dialog_in,R.anim.actionsheet_dialog_out,false);
         }
     }
 

@@ -14,7 +14,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.CacheUtil;
 import unnamed.ClickListener;
 import unnamed.StandardProjectAdapter;
@@ -97,7 +97,7 @@ public class ForemanStandardListActivity extends CopyOfBaseActivity {
 		bundle.putString("order_company_id", foremanId);
 		bundle.putString("order_source_name",
 				"app_showcase_list");
-		ActivityJumper.startOrder(ForemanStandardListActivity.this, 
+		PageNavigator.startOrderBooking(ForemanStandardListActivity.this, 
 				bundle, false);
 	}
 }

@@ -13,7 +13,7 @@ import com.cylerio.zxsq.ui.activity.base.BaseIdActivity
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity
 import java.util.Random
 import kotlinx.android.synthetic.main.activity_super_group_booking.*
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.CompanyListAdapter2
 import unnamed.CompanyListContract
 import unnamed.CompanyListPresenterImpl
@@ -270,7 +270,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
                     val dialog = FreeConsultDialog(this, 10, "app_tuangou_yaoqingren")
                     dialog.show()
                 } else {
-                    ActivityRouter.startActivity(
+                    PageNavigator.startActivity(
                             this,
                             CompanyBookingActivity::class.java,
                             Bundle().apply {
@@ -292,7 +292,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
             showLoadingDialog("")
             presenter.loadJoinGroups()
         } else {
-            ActivityRouter.startLoginForResult(this, 1006)
+            PageNavigator.startLoginForResult(this, 1006)
         }
     }
 

@@ -47,7 +47,7 @@ import unnamed.BibleListAdapter;
 import unnamed.BiblePresenter;
 import unnamed.BibleView;
 import unnamed.BookingUtils;
-import unnamed.IntentNavigator;
+import unnamed.PageNavigator;
 import unnamed.ListViewUtils;
 import unnamed.RedPacketHelper;
 import unnamed.RedPacketManager;
@@ -100,7 +100,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("sortid", selectedSortId);
-                IntentNavigator.startActivityWithAnim(DecorateBibleActivity.this, SearchArticleActivity.class, bundle, -1, R.anim.fade_in, R.anim.fade_out);
+                PageNavigator.startActivity(DecorateBibleActivity.this, SearchArticleActivity.class, bundle, -1, R.anim.fade_in, R.anim.fade_out);
             }
         });
         actionBar.setLeftButton(R.drawable.back, new TrackedClickListener(pageName, "back") {
@@ -194,7 +194,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("order_source_name", "liuzhe_small_ad");
-                IntentNavigator.startActivity(DecorateBibleActivity.this, CompanyListActivity.class, bundle, -1);
+                PageNavigator.startActivity(DecorateBibleActivity.this, CompanyListActivity.class, bundle, -1);
             }
         });
     }
@@ -485,7 +485,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
      */
     public void openBibleDetail(Activity activity, BibleBean bibleBean, boolean isSendBroadcast, boolean isFinish) {
         if (!StringUtils.isEmpty(bibleBean.getId())) {
-            IntentNavigator.startBibleDetail(activity, bibleBean.getId());
+            PageNavigator.openArticlePage(activity, bibleBean.getId());
         }
     }
 

@@ -27,7 +27,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 
 import kotlinx.android.synthetic.main.activity_decorate_strategy.*
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.BaseClickListener
 import unnamed.BannerHolderCreator
 import unnamed.BannerPageListener
@@ -69,7 +69,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
          */
         fun launch(act: Activity, typeId: String) {
             val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, "param_bible_id" to typeId)
-            ActivityRouter.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
+            PageNavigator.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
         }
     }
 
@@ -146,7 +146,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
             override fun handleClick(v: View) {
                 val bundle = Bundle()
                 bundle.putString("sortid", sortId)
-                ActivityRouter.startActivity(this@DecorateStrategyActivity, SearchArticleActivity::class.java, bundle, -1, R.anim.fade_in, R.anim.fade_out)
+                PageNavigator.startActivity(this@DecorateStrategyActivity, SearchArticleActivity::class.java, bundle, -1, R.anim.fade_in, R.anim.fade_out)
             }
         })
         common_action_bar.setLeftImgBtnWithListener(R.drawable.back, object : BaseClickListener(pageName, "back") {
@@ -322,7 +322,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         var bundle = Bundle()
                         bundle.putBoolean(WebArticleDetailActivity.extraFlagKey(), true)
                         bundle.putParcelable(WebArticleDetailActivity.articleDetailKey(), articleDetail)
-                        ActivityRouter.startActivity(
+                        PageNavigator.startActivity(
                                 this@DecorateStrategyActivity,
                                 WebArticleDetailActivity::class.java,
                                 bundle,

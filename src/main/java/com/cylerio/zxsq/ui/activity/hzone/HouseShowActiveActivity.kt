@@ -70,7 +70,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             // The key "activeId" must match the one read in parseIntent, or the page opens with an
             // empty id.
             val extras = IntentBuilder.createIntent(activity, HouseShowActiveActivity::class.java, arrayOf("activeId" to id)).extras
-            PageNavigator.activityNavigation(activity, HouseShowActiveActivity::class.java, extras, -1)
+            PageNavigator.startActivity(activity, HouseShowActiveActivity::class.java, extras, -1)
         }
     }
 

@@ -17,7 +17,7 @@ import com.cylerio.zxsq.widget.imageselect.ImageSelect
 
 import kotlinx.android.synthetic.main.activity_house_show_edit.*
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.ConfirmDialog
 import unnamed.GroupPurchaseContract
@@ -60,9 +60,9 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
 
             if (zxsq.isLogged) {
                 val intent = IntentBuilder.createIntent(act, HouseShowEditActivity::class.java, arrayOf("subjectID" to subjectID)).extras
-                ActivityRouter.startActivity(act, HouseShowEditActivity::class.java, intent, -1)
+                PageNavigator.startActivity(act, HouseShowEditActivity::class.java, intent, -1)
             } else {
-                ActivityRouter.startLoginForResult(act, -1);
+                PageNavigator.startLoginForResult(act, -1);
             }
         }
     }

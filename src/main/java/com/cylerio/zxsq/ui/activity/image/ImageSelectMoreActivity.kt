@@ -37,7 +37,7 @@ import java.io.Serializable
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppLogger
 import unnamed.CacheFileUtils
 import unnamed.EventTracker
@@ -354,7 +354,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                         // An empty or null single path finishes with no result set, so the caller
                         // sees its default cancel code.
                         if (!StringUtils3.isEmpty(imgPath)) {
-                            ActivityRouter.setResultAndFinish(this@ImageSelectMoreActivity, Activity.RESULT_OK, bundle)
+                            PageNavigator.setResultAndFinish(this@ImageSelectMoreActivity, Activity.RESULT_OK, bundle)
                         } else {
                             finish()
                         }
@@ -364,7 +364,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
                         bundle.putSerializable(EXTRA_SELECTED_LIST, list as Serializable)
                         // An empty multi-select closes the screen without setting a result.
                         if (list.size > 0) {
-                            ActivityRouter.setResultAndFinish(this@ImageSelectMoreActivity, Activity.RESULT_OK, bundle)
+                            PageNavigator.setResultAndFinish(this@ImageSelectMoreActivity, Activity.RESULT_OK, bundle)
                         } else {
                             this@ImageSelectMoreActivity.finish()
                         }
@@ -522,7 +522,7 @@ class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.
             // A file that exists but is empty counts as not ready yet, so it takes the retry path
             // rather than being returned.
             if (file.exists() && file.length() > 0) {
-                ActivityRouter.setResultAndFinish(this@ImageSelectMoreActivity, ImageSelectActivity.getResultCapture(), bundle)
+                PageNavigator.setResultAndFinish(this@ImageSelectMoreActivity, ImageSelectActivity.getResultCapture(), bundle)
             } else if (retryCount < 2) {
                 // Retries at most twice, 200 ms apart, because the camera app may not have
                 // finished writing the file when its result arrives. After the second failed retry

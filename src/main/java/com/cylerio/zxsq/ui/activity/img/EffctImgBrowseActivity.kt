@@ -52,8 +52,8 @@ import unnamed.PendingRequest
 import unnamed.ApiCallback
 import unnamed.DeviceInfoHelper
 import unnamed.OrderPhonePopManager
-import unnamed.HouseJumper
-import unnamed.ActivityRouter
+import unnamed.JumpHelper
+import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.AppLogger
 import unnamed.ToastUtil
@@ -354,7 +354,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                         }
                     }
                 } else {
-                    ActivityRouter.startLoginForResult(this@EffctImgBrowseActivity, -1)
+                    PageNavigator.startLoginForResult(this@EffctImgBrowseActivity, -1)
                 }
             }
         })
@@ -524,7 +524,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                         if (pager != null && pager.currentItem == (viewPager?.adapter?.count ?: 0) - 1 && !loadingMore) {
                             trackEvent("load_morePhoto")
                             if (StringUtils3.isEmpty(effectImgList?.order_down_url)) {
-                                ActivityRouter.startActivity(this@EffctImgBrowseActivity, DecorateBudgetActivity::class.java)
+                                PageNavigator.startActivity(this@EffctImgBrowseActivity, DecorateBudgetActivity::class.java)
                             } else {
                                 UserNavigator.openWebUrl(effectImgList?.order_down_url, this@EffctImgBrowseActivity)
                             }
@@ -598,7 +598,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         // The company page is used only when the site is not in foreman mode (is_foreman_process
         // == 0) and a shop exists; otherwise the foreman flow is used.
         if (siteInfo.is_foreman_process == 0 && shopInfo != null) {
-            HouseJumper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
         } else {
             jumpToForeman(path)
         }
@@ -695,9 +695,9 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         // A non-empty foremanId routes to the fixed "APP_MITO_DETAIL" path instead of the caller's
         // path.
         if (effectImgList != null && effectImgList!!.foreman_info != null && !StringUtils3.isEmpty(effectImgList!!.foreman_info?.foremanId)) {
-            HouseJumper.jump(this, "APP_MITO_DETAIL", JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, "APP_MITO_DETAIL", JumpType.MITO_DETAIL_BUTTON, 7)
         } else {
-            HouseJumper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
         }
     }
 
@@ -895,11 +895,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
          * Opens by single-image ID. onCreate then loads through loadByImageId.
          */
         fun startById(activity: Activity, id: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("id" to id), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("id" to id), false)
         }
 
         fun startByAlbum(activity: Activity, albumId: String?, styleId: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("album_id" to albumId, "style_id" to styleId), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("album_id" to albumId, "style_id" to styleId), false)
         }
     }
 }

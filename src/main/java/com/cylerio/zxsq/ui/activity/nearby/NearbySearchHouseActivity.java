@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.SiteHelper;
 import unnamed.AppLogger;
 import unnamed.NetworkUtils;
@@ -219,7 +219,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 							SearchStateInfo.getInstance().setIsSearch(
 									SearchStateInfo.NEARBY);
 						}
-						ActivityNavigator.startActivity(NearbySearchHouseActivity.this,
+						PageNavigator.startActivity(NearbySearchHouseActivity.this,
 								ForemanListActivity.class, extras, true);
 					}
 				}

@@ -31,7 +31,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
@@ -194,7 +194,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             @Override
             public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
-                ActivityJumper.startForResult(SearchAddressActivity.this, MapSearchHouseActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(SearchAddressActivity.this, MapSearchHouseActivity.class, bundle, 10001);
             }
         });
 

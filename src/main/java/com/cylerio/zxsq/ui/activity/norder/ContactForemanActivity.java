@@ -12,7 +12,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.StringUtil;
 import unnamed.ClickListener;
 
@@ -112,7 +112,7 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
                     bundle.putBoolean("is_order_process" ,false);
                     // Opens the foreman detail page directly and sends no result back to the
                     // caller.
-                    ActivityJumper.jump(ContactForemanActivity.this ,ForemanOnlineDetailActivity.class ,bundle ,false);
+                    PageNavigator.startActivity(ContactForemanActivity.this ,ForemanOnlineDetailActivity.class ,bundle ,false);
                 }
             });
         }

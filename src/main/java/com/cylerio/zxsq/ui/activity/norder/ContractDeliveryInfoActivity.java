@@ -14,7 +14,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ContractDeliveryPresenter;
 import unnamed.ContractDeliveryView;
 import unnamed.DataLoader;
@@ -100,7 +100,7 @@ public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements 
                 // False opens the editor in submit mode: it shows its own submit button and posts
                 // to the server instead of handing the fields back.
                 b.putBoolean("edit_delivery_info_need_back", false);
-                ActivityRouter.startActivity(ContractDeliveryInfoActivity.this, EditContractDeliveryActivity.class, b,
+                PageNavigator.startActivity(ContractDeliveryInfoActivity.this, EditContractDeliveryActivity.class, b,
                         editRequestCode, false);
             }
         });

@@ -29,7 +29,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.AppLogger;
 import unnamed.AreaAdapter;
 import unnamed.AreaItemAdapter;
@@ -283,7 +283,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 			public void onSuccess(String data) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("housing", housing);
-				ActivityNavigator.finishWithResult(CreatHouseActivity.this,
+				PageNavigator.setResultAndFinish(CreatHouseActivity.this,
 						Activity.RESULT_OK, bundle);
 			}
 

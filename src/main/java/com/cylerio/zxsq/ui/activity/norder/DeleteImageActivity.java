@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.HackyViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppLogger;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
@@ -86,7 +86,7 @@ public class DeleteImageActivity extends BaseIdActivity {
             // The cast holds because the list comes either from getStringArrayListExtra or from
             // new ArrayList.
             bundle.putStringArrayList("delete_image_urls", (ArrayList<String>) imageUrls);
-            ActivityRouter.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
+            PageNavigator.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -99,7 +99,7 @@ public class DeleteImageActivity extends BaseIdActivity {
             public void handleClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("delete_image_urls", (ArrayList<String>) imageUrls);
-                ActivityRouter.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
+                PageNavigator.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
             }
         });
         findViewById(R.id.img_delete).setOnClickListener(new DialogButtonListener(pageName, "goback") {
@@ -196,7 +196,7 @@ public class DeleteImageActivity extends BaseIdActivity {
                 if (imageUrls.size() <= 0) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("delete_image_urls", (ArrayList<String>) imageUrls);
-                    ActivityRouter.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
+                    PageNavigator.setResultAndFinish(DeleteImageActivity.this, RESULT_OK, bundle);
                 }
 
                 if (confirmDialog != null) {

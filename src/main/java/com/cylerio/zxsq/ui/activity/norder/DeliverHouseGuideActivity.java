@@ -12,7 +12,7 @@ import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.DialogButtonListener;
 
 /**
@@ -75,7 +75,7 @@ public class DeliverHouseGuideActivity extends CopyOfBaseActivity
 				Bundle bundle = new Bundle();
 				// Key that tells the product detail page which activity to show.
 				bundle.putString("activity", "act_299");
-				ActivityRouter.startActivity(DeliverHouseGuideActivity.this, NewProductDetailsAActivity.class, bundle,
+				PageNavigator.startActivity(DeliverHouseGuideActivity.this, NewProductDetailsAActivity.class, bundle,
 						true);
 			}
 		});

@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastSender;
 import unnamed.ImageOptions;
 import unnamed.SiteHelper;
@@ -300,11 +300,11 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
                 if (result != null && result.getDispute_id() != null) {
                     bundle.putString("complaints_question_name", result.getQuestion());
                     bundle.putString("complaints_reason_name", result.getReason());
-                    ActivityNavigator.startActivity(NewEvaluationActivityCopy.this, ComplaintsSucessActivity.class, bundle, -1);
+                    PageNavigator.startActivity(NewEvaluationActivityCopy.this, ComplaintsSucessActivity.class, bundle, -1);
                 } else {
                     bundle.putString("dispute_node_id", nodeId);
                     bundle.putString("order_id", orderId);
-                    ActivityNavigator.startActivity(NewEvaluationActivityCopy.this, ComplaintsListActivity.class, bundle, -1);
+                    PageNavigator.startActivity(NewEvaluationActivityCopy.this, ComplaintsListActivity.class, bundle, -1);
                 }
             }
 
@@ -821,7 +821,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
             String title = object.optString("title");
             String url = object.optString("url");
             if (!StringUtils.isEmpty(url)) {
-                ActivityNavigator.openWebPage(this, url, "", title, "false", "true", "false", "", true);
+                PageNavigator.openWebPage(this, url, "", title, "false", "true", "false", "", true);
             } else {
                 NewEvaluationActivityCopy.this.finish();
             }

@@ -16,7 +16,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseIdFragment;
 import com.cylerio.zxsq.ui.fragment.order.CompanyOrderDetailFragment;
 import com.cylerio.zxsq.ui.fragment.order.OrderDetailFragment;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 
 /**
@@ -180,7 +180,7 @@ public class NewOrderDetailActivity extends CopyOfBaseFragmentActivity {
 		if (openTrack) {
 			Bundle bundle = new Bundle();
 			bundle.putString("order_id", orderId);
-			ActivityRouter.startActivity(this, OrderTrackActivity.class,
+			PageNavigator.startActivity(this, OrderTrackActivity.class,
 					bundle, false);
 		}
 	}

@@ -56,14 +56,14 @@ import org.json.JSONObject;
 import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
 import unnamed.ForemanView;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastSender;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
 import unnamed.SiteHelper;
 import unnamed.AppLogger;
-import unnamed.OrderSuccessNavigator;
+import unnamed.OrderRouter;
 import unnamed.NumberUtils;
 import unnamed.OrderCache;
 import unnamed.CityNameUtils;
@@ -561,8 +561,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// choose an expected delivery date in the local picker.
 				if (!StringUtils.isEmpty(deliveredFlag)
 						&& deliveredFlag.equals("1")) {
-					ActivityNavigator
-					.startForResult(OrderAppointmentActivity.this,
+					PageNavigator
+					.startActivityForResult(OrderAppointmentActivity.this,
 							SelectDateActivity.class,
 							null,
 							200);
@@ -727,7 +727,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				R.string.already_deliver));
 		if (!StringUtils.isEmpty(deliverChoose)
 				&& deliverChoose.equals("1")) {
-			ActivityNavigator.startForResult(OrderAppointmentActivity.this,
+			PageNavigator.startActivityForResult(OrderAppointmentActivity.this,
 					SelectDateActivity.class, null,
 					200);
 			appointmentTimeText.setHint("何时免费上门测量房屋");
@@ -753,7 +753,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void openCityList() {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("direct_back", true);
-		ActivityNavigator.startForResultWithOption(this, CityListActivity.class,
+		PageNavigator.startActivityForResult(this, CityListActivity.class,
 				bundle, 33545, false);
 	}
 
@@ -769,7 +769,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putString("city", chooseCity);
-			ActivityNavigator.startForResult(OrderAppointmentActivity.this,
+			PageNavigator.startActivityForResult(OrderAppointmentActivity.this,
 					SelectHousingActivity.class, bundle,
 					300);
 		}
@@ -812,7 +812,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				true);
 		bundle.putSerializable("nearby_house",
 				nearHouse);
-		ActivityNavigator.startForResult(OrderAppointmentActivity.this,
+		PageNavigator.startActivityForResult(OrderAppointmentActivity.this,
 				OrderForemanListActivity.class, bundle,
 				66);
 	}
@@ -1097,7 +1097,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		bundle.putString("city", cityName);
 		bundle.putString("site_id", getSiteId());
 		bundle.putBoolean("is_new_order_process", true);
-		ActivityNavigator.start(this,
+		PageNavigator.startActivity(this,
 				OrderNotLoginVerifyPhoneNumerActivity.class, bundle, false);
 	}
 
@@ -1158,7 +1158,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		}
 		// Closes the product details screen before opening the success page.
 		finishOrderFlow();
-		OrderSuccessNavigator.open(this, result, getSiteId(),
+		OrderRouter.openOrderAfterAdd(this, result, getSiteId(),
 				true);
 	}
 

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BookingView;
 import unnamed.CompanyBookingPresenter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AppLogger;
 import unnamed.ProjectTypeChecker;
@@ -213,7 +213,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.getPrivacyUrl(),"","","false","false","false","0", false);
+                PageNavigator.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.getPrivacyUrl(),"","","false","false","false","0", false);
             }
         }), 13, 17, 33);
         signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 17, 18, 33);
@@ -402,7 +402,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                                 ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity.class);
                                 ActivityStack.getInstance().finishActivities(CompanyDetailActivity.class);
                                 ActivityStack.getInstance().finishActivities(CompanyBookingActivity.class);
-                                ActivityRouter.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
+                                PageNavigator.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
                             }
                         });
                 	}else {

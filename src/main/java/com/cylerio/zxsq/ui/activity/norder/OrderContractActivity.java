@@ -26,7 +26,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppContext;
 import unnamed.AppPrefs;
 import unnamed.ApiCallSupport;
@@ -208,7 +208,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 			public void handleClick(View view) {
 				Bundle bundle = new Bundle();
 				bundle.putString("order_id", orderId);
-				ActivityRouter.startActivity(OrderContractActivity.this,
+				PageNavigator.startActivity(OrderContractActivity.this,
 						ContractDeliveryInfoActivity.class, bundle, false);
 			}
 		});

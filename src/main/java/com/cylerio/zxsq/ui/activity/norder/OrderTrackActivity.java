@@ -171,7 +171,7 @@ public class OrderTrackActivity extends CopyOfBaseActivity implements OrderTrack
                     } else if (id == -1002L) {//工长详情
                         reportEvent("foremanDetail");
                         OrderTrack.Track track = (OrderTrack.Track) view.getTag();
-                        PageNavigator.showForemanDetail(OrderTrackActivity.this, track
+                        PageNavigator.openForemanDetail(OrderTrackActivity.this, track
                                 .getForeman_id(), "SOURCE_ORDER_TRACK");
                     } else if (view.getTag() instanceof OrderTrack.Track) {
                         OrderTrack.Track track = (OrderTrack.Track) view.getTag();

@@ -17,7 +17,7 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.AppLogger;
 import unnamed.ClickListener;
 import unnamed.DateAdapter;
@@ -208,7 +208,7 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 		  AppLogger.debug("==time:"+time);
 			Bundle bundle =new Bundle();
 			bundle.putString("time", time);
-			ActivityNavigator.finishWithResult(this, Activity.RESULT_OK, bundle);
+			PageNavigator.setResultAndFinish(this, Activity.RESULT_OK, bundle);
 		}
 	}
 

@@ -13,7 +13,7 @@ import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.DateUtil;
 import unnamed.StatisticsLogger;
 import unnamed.ClickListener;
@@ -75,12 +75,12 @@ public class WateReformActivity extends CopyOfBaseActivity {
             public void onViewClick(View v) {
                 if (activityType.equals("act_199")) {
                     if (!ZxsqApplication.getInstance().isLoggedIn()) {
-                        ActivityJumper.jumpToLogin(WateReformActivity.this,100);
+                        PageNavigator.startLoginForResult(WateReformActivity.this,100);
                     }
                 } else if(activityType.equals("act_299")){
                     Bundle bundle = new Bundle();
                     bundle.putString("activity",activityType);
-                    ActivityJumper.jump(WateReformActivity.this, OrderBookingDispatchActivity.class, null, true);
+                    PageNavigator.startActivity(WateReformActivity.this, OrderBookingDispatchActivity.class, null, true);
                 }
             }
         });

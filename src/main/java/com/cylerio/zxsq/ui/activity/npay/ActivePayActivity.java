@@ -53,7 +53,7 @@ import unnamed.ActivePayPresenter;
 import unnamed.ActivePayPresenterImpl;
 import unnamed.TextViewUtils;
 import unnamed.ActivePayView;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AlipayUtils;
 import unnamed.NumberUtils;
@@ -351,7 +351,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 				bundle.putString("url", yeePayInfo.getYeePayUrl());
 				bundle.putString("title", "");
 				bundle.putString("pay_type", payType);
-				ActivityNavigator.startActivity(this, WebActivity.class, bundle, 101);
+				PageNavigator.startActivity(this, WebActivity.class, bundle, 101);
 			}
 		} else {
 			presenter.checkPayResult(orderId, extraParam);
@@ -377,7 +377,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 						"param_article",
 						new ArticleDetail(0, String.format("%s?order_id=%s",
 								payResult.getUrl(), orderId), "", 0, 0, 0, 0));
-				ActivityNavigator.startActivity(this, WebArticleDetailActivity.class,
+				PageNavigator.startActivity(this, WebArticleDetailActivity.class,
 						bundle, -1);
 			}
 			BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");

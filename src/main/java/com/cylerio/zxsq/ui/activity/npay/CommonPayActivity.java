@@ -428,7 +428,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             public void handleClick(View view) {
                 if (discountTotalView.getText().toString().equals("暂无可用的红包")||discountTotalView.getText().toString().equals("无可用的红包")) {
                     String url = AppConfigUtil.getCouponPageUrl();
-                    PageNavigator.startWebPage(CommonPayActivity.this, url, "", "", String.valueOf(false),
+                    PageNavigator.openWebPage(CommonPayActivity.this, url, "", "", String.valueOf(false),
                             String.valueOf(false), String.valueOf(false), "0", false);
                 } else {
                     Bundle extras = new Bundle();

@@ -25,7 +25,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.text.DecimalFormat;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
@@ -144,7 +144,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
             @Override
             public void handleClick(View view) {
                 if (evaluationJump) {
-                    ActivityRouter.startActivity(NewCheckInfoActivity.this, MyOrderActivity.class,
+                    PageNavigator.startActivity(NewCheckInfoActivity.this, MyOrderActivity.class,
                             true);
                 } else {
                     finish();
@@ -159,7 +159,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         // second time and only the MyOrderActivity start adds anything.
         super.onBackPressed();
         if (evaluationJump) {
-            ActivityRouter.startActivity(NewCheckInfoActivity.this, MyOrderActivity.class,
+            PageNavigator.startActivity(NewCheckInfoActivity.this, MyOrderActivity.class,
                     true);
         } else {
             finish();
@@ -313,7 +313,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                         // after the stage changes.
                         ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
                         
-                        ActivityRouter.startActivity(NewCheckInfoActivity.this,
+                        PageNavigator.startActivity(NewCheckInfoActivity.this,
                                 NewEvaluationActivity.class, bundle, true);
                     }
 

@@ -49,7 +49,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.SiteHelper;
 import unnamed.AppLogger;
 import unnamed.DisplayUtils;
@@ -266,7 +266,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("city", city);
-                ActivityNavigator.startForResult(OrderChoiceHouseForMap.this,
+                PageNavigator.startActivityForResult(OrderChoiceHouseForMap.this,
                         SelectHousingActivity.class, bundle, 300);
             }
         });
@@ -387,7 +387,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("housing", houseInfo);
-        ActivityNavigator.finishWithResult(this, RESULT_OK, bundle);
+        PageNavigator.setResultAndFinish(this, RESULT_OK, bundle);
     }
 
     private void showUnopenCityDialog()
@@ -437,7 +437,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
 
             // 把拿到的房子数据传回上一个页面
             bundle.putSerializable("housing", housing);
-            ActivityNavigator.finishWithResult(this, RESULT_OK,
+            PageNavigator.setResultAndFinish(this, RESULT_OK,
                     bundle);
         }
 

@@ -26,7 +26,7 @@ import com.cylerio.zxsq.widget.textview.SpanTextView;
 
 import java.math.BigDecimal;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BookingSuccessAdapter;
 import unnamed.LotteryContract;
 import unnamed.LotteryLoader;
@@ -223,7 +223,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                     bundle.putString("site_id", ZxsqApplication.getInstance().getUser().getSite_id());
                     bundle.putString("order_id", orderId);
                     bundle.putInt("order_type", lottery.getOrder_down_type());
-                    ActivityRouter.startActivity(OrderLotteryActivity.this, NewOrderDetailActivity.class, bundle, true);
+                    PageNavigator.startActivity(OrderLotteryActivity.this, NewOrderDetailActivity.class, bundle, true);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                                 .stripTrailingZeros().toPlainString()), 1001);
                         break;
                     case 4:// 查看红包
-                        ActivityRouter.startActivity(OrderLotteryActivity.this, MyCouponListActivity.class, false);
+                        PageNavigator.startActivity(OrderLotteryActivity.this, MyCouponListActivity.class, false);
                         break;
                     case 3:// 前往抽奖
                         if (lottery != null && !StringUtils3.isEmpty(lottery.getUrl())) {
@@ -250,7 +250,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                             ArticleDetail detail = new ArticleDetail(0, String
                                     .format("%s?order_id=%s", lottery.getUrl(), orderId), "", 0, 0, 0, 0);
                             bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleDetailKey(), detail);
-                            ActivityRouter.startActivity(OrderLotteryActivity.this, WebArticleDetailActivity.class, bundle, false);
+                            PageNavigator.startActivity(OrderLotteryActivity.this, WebArticleDetailActivity.class, bundle, false);
                         }
                         break;
                     case 2:

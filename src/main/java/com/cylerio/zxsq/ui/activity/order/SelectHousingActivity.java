@@ -30,7 +30,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.AppLogger;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
@@ -188,7 +188,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 						bundle.putSerializable("housing", housing);
 						// Request code 300 sends the created housing back through
 						// onActivityResult, which returns it the same way as a picked one.
-						ActivityNavigator.navigateForResult(SelectHousingActivity.this,
+						PageNavigator.startActivityForResult(SelectHousingActivity.this,
 										CreatHouseActivity.class, bundle,
 										300,
 										false);
@@ -299,7 +299,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 		// -1 matches Activity.RESULT_OK.
 		housing.setName(housing.getName().replace("[当前]", ""));
 		bundle.putSerializable("housing", housing);
-		ActivityNavigator.finishWithResult(SelectHousingActivity.this,
+		PageNavigator.setResultAndFinish(SelectHousingActivity.this,
 				-1, bundle);
 	}
 

@@ -58,7 +58,7 @@ import unnamed.ProductData;
 import unnamed.ProductDataPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
@@ -475,7 +475,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             bundle.putSerializable("nearby_house",
                                     nearbyHouse);
                         }
-                        ActivityJumper.startWithBundle(ProductDetailActivity.this,
+                        PageNavigator.startActivity(ProductDetailActivity.this,
                                 OrderBookingDispatchActivity.class, bundle,
                                 false);
                     }
@@ -576,7 +576,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
             @Override
             public void onViewClick(View mView) {
-                ActivityJumper.start(ProductDetailActivity.this,
+                PageNavigator.startActivity(ProductDetailActivity.this,
                         ProductAllCommentActivity.class);
             }
         });
@@ -633,7 +633,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                         orderCompanyId);
                                 DeviceUtil.putSourceInfo(bundle, orderSourceName,
                                         "", "", "");
-                                ActivityJumper.startWithBundle(ProductDetailActivity.this,
+                                PageNavigator.startActivity(ProductDetailActivity.this,
                                         OrderBookingDispatchActivity.class,
                                         bundle, false);
                             }
@@ -700,7 +700,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 && productUrl
                                 .startsWith("http")) {
 
-                            ActivityJumper.openWebPage(
+                            PageNavigator.openWebPage(
                                     ProductDetailActivity.this,
                                     productUrl, "", productText, "false", "false", "false", "0",
                                     false);
@@ -907,7 +907,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                         || (!infoString.contains("http:") && !infoString.contains("https:"))) {
                                     return;
                                 }
-                                ActivityJumper.openWebPage(ProductDetailActivity.this,
+                                PageNavigator.openWebPage(ProductDetailActivity.this,
                                         infoString, "", mTitle, "false","false", "false", "0",
                                         false);
                             }

@@ -56,7 +56,7 @@ import org.json.JSONException;
 
 import unnamed.NearbySearchHouseAdapter;
 import unnamed.SearchAddressHistoryAdapter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ConfigChecker;
 import unnamed.AppLogger;
 import unnamed.ContextGuard;
@@ -254,7 +254,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             @Override
             public void handleClick(View v) {
                 Bundle bundle = new Bundle();
-                ActivityRouter.startActivity(SearchAddressActivity.this, MapSearchHouseActivity.class, bundle, 10001);
+                PageNavigator.startActivity(SearchAddressActivity.this, MapSearchHouseActivity.class, bundle, 10001);
             }
         });
         listView.addHeaderView(mapHeaderView);

@@ -18,7 +18,7 @@ import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppContext;
@@ -202,7 +202,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                 String url =
                         AppContext.getInstance().getConfig().getBaseUrl() + "/h5share/rule-coupon.html";
                 if (!StringUtils3.isEmpty(url) && url.startsWith("http")) {
-                    ActivityRouter.openWebPage(NewShareHaveGiftOneActivity.this, url, "",
+                    PageNavigator.openWebPage(NewShareHaveGiftOneActivity.this, url, "",
                             "活动规则", "false", "false", "false", "0", false);
                 }
             }

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AcceptanceReportAdapter;
 import unnamed.AcceptanceReportTxtAdapter;
 import unnamed.AcceptanceTimeAdapter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.AppLogger;
 import unnamed.ApiCallback;
@@ -228,7 +228,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 		bundle.putInt("position", position);
 		bundle.putInt("click_position", position);
 		bundle.putBoolean("show_image", true);
-		ActivityRouter.startActivity(this, ImageSimpleBrowseActivity.class,
+		PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class,
 				bundle, -1);
 	}
 }

@@ -16,7 +16,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.CheckReportAdapter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -70,7 +70,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                             bundle.putString("node_id", item.getNode_id());
                             bundle.putString("stage_id", item.getStage_id());
                             bundle.putString("title", item.getNode_name());
-                            ActivityRouter.startActivity(CheckReportActivity.this, AcceptanceReportActivity.class, bundle, false);
+                            PageNavigator.startActivity(CheckReportActivity.this, AcceptanceReportActivity.class, bundle, false);
                         }
                     }
                 }

@@ -44,7 +44,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -309,7 +309,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderId);
-                ActivityRouter.startActivity(ConstructionDetailActivity.this, CheckReportActivity.class, bundle, false);
+                PageNavigator.startActivity(ConstructionDetailActivity.this, CheckReportActivity.class, bundle, false);
             }
         });
         findViewById(R.id.tv_foreman_quotation).setOnClickListener(
@@ -323,7 +323,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                         Bundle bundle = new Bundle();
                         bundle.putString("from_where", "constructionDetail");
                         bundle.putString("order_id", orderId);
-                        ActivityRouter.startActivity(ConstructionDetailActivity.this, QutationListActivity.class, bundle, false);
+                        PageNavigator.startActivity(ConstructionDetailActivity.this, QutationListActivity.class, bundle, false);
                     }
                 });
         findViewById(R.id.tv_foreman_other_site_content).setOnClickListener(
@@ -331,7 +331,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
 
                     @Override
                     public void handleClick(View v) {
-                        ActivityRouter.startActivity(ConstructionDetailActivity.this, StandarProjectActivity.class, false);
+                        PageNavigator.startActivity(ConstructionDetailActivity.this, StandarProjectActivity.class, false);
                     }
                 });
         contentText = (TextView) findViewById(R.id.tv_yuyue);
@@ -371,7 +371,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("foreman_id", foremanId);
                 bundle.putString("foreman_name", foremanName);
-                ActivityRouter.startActivity(ConstructionDetailActivity.this, ForemanOnlineDetailActivity.class, bundle, -1);
+                PageNavigator.startActivity(ConstructionDetailActivity.this, ForemanOnlineDetailActivity.class, bundle, -1);
             }
         });
 
@@ -513,7 +513,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         bundle.putInt("position", currentPosition);
         bundle.putInt("click_position", currentPosition);
         bundle.putBoolean("show_image", true);
-        ActivityRouter.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
     }
 
     @Override
@@ -914,7 +914,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                             bundle.putString("videoUrl", adapter.getItem(position).getScene_path());
                             bundle.putString("thubImgUrl", adapter.getItem(position).getAddr_cover());
                             bundle.putString("title", adapter.getItem(position).getDome_name());
-                            ActivityRouter.startActivity(ConstructionDetailActivity.this, PlayVideoActivity.class, bundle, -1);
+                            PageNavigator.startActivity(ConstructionDetailActivity.this, PlayVideoActivity.class, bundle, -1);
                         }
                     });
 
@@ -1033,7 +1033,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         bundle.putBoolean("IsOrderProcrss", isOrderProcess);
         bundle.putSerializable("nearby_house", nearbyHouse);
         OrderSourceUtils.putPushOtherExtras(bundle, "", "", showcaseId, "");
-        ActivityRouter.startActivity(this, ConstructionDetailActivity.class, bundle, false);
+        PageNavigator.startActivity(this, ConstructionDetailActivity.class, bundle, false);
     }
 
     /**
@@ -1086,6 +1086,6 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         bundle.putSerializable("nearby_house", nearbyHouse);
         bundle.putSerializable("is_max", isMax);
         OrderSourceUtils.putPushOtherExtras(bundle, orderSourceName, "", "", "");
-        ActivityRouter.startActivity(this, bundle, false);
+        PageNavigator.startOrderBooking(this, bundle, false);
     }
 }

@@ -13,7 +13,7 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.SolutionCommentAdapter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.PhoneUtils;
 import unnamed.OrderSourceUtils;
 import unnamed.ApiCallback;
@@ -135,7 +135,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_free", true);
         bundle.putString("order_source_name", "app_showcase_detail");
-        ActivityRouter.startOrderBooking(this, bundle,
+        PageNavigator.startOrderBooking(this, bundle,
                 false);
     }
 

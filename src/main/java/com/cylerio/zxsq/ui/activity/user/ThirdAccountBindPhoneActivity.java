@@ -26,7 +26,7 @@ import unnamed.StringUtils;
 import unnamed.UserPrefs;
 import unnamed.TrackedClickListener;
 import unnamed.SmsContentObserver;
-import unnamed.IntentNavigator;
+import unnamed.PageNavigator;
 import unnamed.LocalBroadcaster;
 import unnamed.AppLogger;
 import unnamed.ValidateUtils;
@@ -122,7 +122,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				"userProtocal") {
 			@Override
 			public void onViewClick(View view) {
-				IntentNavigator.start(ThirdAccountBindPhoneActivity.this,
+				PageNavigator.startActivity(ThirdAccountBindPhoneActivity.this,
 						UserRegisterAgreementActicity.class);
 			}
 		});

@@ -63,12 +63,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.AccountClickListener;
 import unnamed.OnItemClickListener;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.ImageLoader;
-import unnamed.HouseJumper;
+import unnamed.JumpHelper;
 import unnamed.CacheManager;
 import unnamed.ToastUtil;
 import unnamed.DisplayUtils;
@@ -323,7 +323,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         } else {
             // 未登录时显示未登录状态并去登录
             loadUnReadCount();
-            ActivityRouter.startLoginForResult(this, -1);
+            PageNavigator.startLoginForResult(this, -1);
         }
     }
 
@@ -565,7 +565,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getEnvConfig().getH5BaseUrl()+"/act/turn2019.html" ,"",0,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
-                ActivityRouter.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
+                PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
             }else{
                 EventReporter.getInstance().reportEvent(this.className,"measureActive");
                 opReportDataList.add(new OpReportData("index_measure",String.valueOf(201L), System.currentTimeMillis()/1000));
@@ -573,7 +573,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 MeasureActiveActivity.Companion.start(getActivity());
             }
         }else{
-            ActivityRouter.startLoginForResult(this,-1);
+            PageNavigator.startLoginForResult(this,-1);
         }
     }
 
@@ -606,7 +606,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     bundle.putString("order_id", orderDetail.getOrder_id());
                     bundle.putBoolean("menu", true);
                     bundle.putInt("order_type", Integer.parseInt(StringUtils3.defaultIfEmpty(orderDetail.getOrder_down_type(), "1")));
-                    ActivityRouter.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
                 }
             }
         });
@@ -621,14 +621,14 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // is_foreman_process is 0 use a different jump key.
                 if (ZxsqApplication.getInstance().getSiteInfo() != null && !"99999".equals(ZxsqApplication.getInstance().getSiteInfo().getSite_id())) {
                     if (ZxsqApplication.getInstance().getSiteInfo() != null && ZxsqApplication.getInstance().getSiteInfo().getIs_foreman_process() == 0) {
-                        HouseJumper.jump(getActivity(), "geren_company_list_order", JumpType.USER_CENTER, 8);
+                        JumpHelper.jump(getActivity(), "geren_company_list_order", JumpType.USER_CENTER, 8);
                     } else {
-                        HouseJumper.jump(getActivity(), "APP_USERCENTER", JumpType.USER_CENTER, 8);
+                        JumpHelper.jump(getActivity(), "APP_USERCENTER", JumpType.USER_CENTER, 8);
                     }
                 }
             }
         });
-        HouseJumper.loadJumpBean((OnItemClickListener) null);
+        JumpHelper.loadJumpBean((OnItemClickListener) null);
         shareView = view.findViewById(R.id.tv_fragment_account_share);
         shareText = view.findViewById(R.id.tv_fragment_account_share_text);
     }
@@ -637,14 +637,14 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         if (ZxsqApplication.getInstance().isLogged()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("RedDot", false);
-            ActivityRouter.startActivity(this, MyWalletActivity.class, bundle, false);
+            PageNavigator.startActivity(this, MyWalletActivity.class, bundle, false);
         } else {
             startLoginForResult(-1);
         }
     }
 
     private void startLoginForResult(int login) {
-        ActivityRouter.startLoginForResult(this, login);
+        PageNavigator.startLoginForResult(this, login);
     }
 
     private void initClickListeners(View view) {
@@ -667,7 +667,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 if (ZxsqApplication.getInstance().isLogged()) {
                     // Request code 1009 brings back nickname and imgUrl, which onActivityResult
                     // applies.
-                    ActivityRouter.startActivity(AccountFragment.this, AccountDataEditorActivity.class, null, 1009);
+                    PageNavigator.startActivity(AccountFragment.this, AccountDataEditorActivity.class, null, 1009);
                 } else {
                     startLoginForResult(1004);
                 }
@@ -679,7 +679,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.iv_account_edit_img).setOnClickListener(new DialogButtonListener(className, "head") {
             @Override
             public void handleClick(View v) {
-                ActivityRouter.startActivity(AccountFragment.this, AccountDataEditorActivity.class, null, 1009);
+                PageNavigator.startActivity(AccountFragment.this, AccountDataEditorActivity.class, null, 1009);
             }
         });
 
@@ -687,7 +687,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         messageIcon.setOnClickListener(new DialogButtonListener(className, "message") {
             @Override
             public void handleClick(View v) {
-                ActivityRouter.startActivity(getActivity(), MessageCenterV2Activity.class, false);
+                PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
 
@@ -717,7 +717,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getKeyExtraFlag(), true);
-                ActivityRouter.startActivity(AccountFragment.this, WebArticleDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(AccountFragment.this, WebArticleDetailActivity.class, bundle, false);
             }
         });
         //我的钱包
@@ -733,7 +733,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    ActivityRouter.startActivity(AccountFragment.this, MyCouponListActivity.class, false);
+                    PageNavigator.startActivity(AccountFragment.this, MyCouponListActivity.class, false);
                 } else {
                     startLoginForResult(-1);
                 }
@@ -744,7 +744,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    ActivityRouter.startActivity(AccountFragment.this, FundDetailActivity.class, false);
+                    PageNavigator.startActivity(AccountFragment.this, FundDetailActivity.class, false);
                 } else {
                     startLoginForResult(-1);
                 }
@@ -756,7 +756,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    ActivityRouter.startActivity(getActivity(), MyOrderActivity.class);
+                    PageNavigator.startActivity(getActivity(), MyOrderActivity.class);
                 } else {
                     startLoginForResult(-1);
                 }
@@ -780,7 +780,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 if (ZxsqApplication.getInstance().isLogged()) {
                     UserNavigator.openDiaryDetailFragment(AccountFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
                 } else {
-                    ActivityRouter.startLoginForResult(AccountFragment.this, -1);
+                    PageNavigator.startLoginForResult(AccountFragment.this, -1);
                 }
             }
         });
@@ -819,7 +819,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         budgetText.setOnClickListener(new DialogButtonListener(className, "decorateBudget") {
             @Override
             public void handleClick(View v) {
-                ActivityRouter.startActivity(AccountFragment.this, DecorateBudgetActivity.class);
+                PageNavigator.startActivity(AccountFragment.this, DecorateBudgetActivity.class);
             }
         });
 
@@ -827,7 +827,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.tv_fragment_account_feedback).setOnClickListener(new DialogButtonListener(className, "feedBack") {
             @Override
             public void handleClick(View v) {
-                ActivityRouter.startActivity(AccountFragment.this, CommonProblemActivity.class);
+                PageNavigator.startActivity(AccountFragment.this, CommonProblemActivity.class);
             }
         });
 
@@ -836,7 +836,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    ActivityRouter.startActivity(getActivity(), NewMyComplaintsListActivity.class, false);
+                    PageNavigator.startActivity(getActivity(), NewMyComplaintsListActivity.class, false);
                 } else {
                     startLoginForResult(-1);
                 }
@@ -878,7 +878,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.tv_fragment_account_setting).setOnClickListener(new DialogButtonListener(className, "setting") {
             @Override
             public void handleClick(View v) {
-                ActivityRouter.startActivity(AccountFragment.this, SettingActivity.class, false);
+                PageNavigator.startActivity(AccountFragment.this, SettingActivity.class, false);
             }
         });
 
@@ -893,7 +893,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     Bundle bundle = new Bundle();
                     bundle.putString("company_id", "10029");
                     bundle.putString("this_pay_money", "20000");
-                    ActivityRouter.startActivity(AccountFragment.this, H5TestActivity.class, false);
+                    PageNavigator.startActivity(AccountFragment.this, H5TestActivity.class, false);
                 }
             });
 
@@ -901,7 +901,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             view.findViewById(R.id.tv_jsTest).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityRouter.startActivity(AccountFragment.this, MeasureActiveActivity.class, false);
+                    PageNavigator.startActivity(AccountFragment.this, MeasureActiveActivity.class, false);
                 }
             });
         } else {

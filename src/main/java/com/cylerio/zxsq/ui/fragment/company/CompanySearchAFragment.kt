@@ -283,14 +283,14 @@ class CompanySearchAFragment : BaseIdFragment() {
                     bean.doorModel = null
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     if (activity != null) {
-                        PageNavigator.start(this, CompanyListActivity::class.java,
+                        PageNavigator.startActivity(this, CompanyListActivity::class.java,
                                 IntentBuilder.createIntent(activity!!, CompanyListActivity::class.java,
                                         arrayOf("param_search_result" to searchBean)).extras, -1)
                     }
                 } else {
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     if (activity != null) {
-                        PageNavigator.start(this, CompanyListActivity::class.java,
+                        PageNavigator.startActivity(this, CompanyListActivity::class.java,
                                 IntentBuilder.createIntent(activity!!, CompanyListActivity::class.java,
                                         arrayOf("param_search_result" to searchBean)).extras, -1)
                     }

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.LoadingCallback;
 import unnamed.HomeView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.LocalBroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
@@ -320,7 +320,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         headerRightButton.setOnClickListener(new ClickListener(pageName, "actionBarRight") {
             @Override
             public void onViewClick(View v) {
-                ActivityJumper.startPage(getActivity(), MessagesCenterNewActivity.class, false);
+                PageNavigator.startActivity(getActivity(), MessagesCenterNewActivity.class, false);
             }
         });
         cityText.setOnClickListener(new ClickListener(pageName, "selectCity") {
@@ -419,7 +419,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
                             .userID, base.colleted, base.need_share));
-                    ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
+                    PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
                     StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
@@ -432,7 +432,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtil.isEmpty(albumId) && !StringUtil.isEmpty(styleId)) {
                     bundle.putString("album_id", albumId);
                     bundle.putString("style_id", styleId);
-                    ActivityJumper.startPageFromFragment(this, DecorateImgListActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, DecorateImgListActivity.class, bundle, false);
                 }
                 break;
             case codeThree:
@@ -441,7 +441,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 bundle.putString("order_source_name", "APP_INDEX_NEW_HOUSE");
                 bundle.putString("product_goods_code", goodsCode);
                 DeviceUtil.putOrderSource(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                ActivityJumper.startPageFromFragment(this, NewProductDetailsAActivity.class, bundle, false);
+                PageNavigator.startActivity(this, NewProductDetailsAActivity.class, bundle, false);
 
                 break;
             case codeFour:
@@ -468,7 +468,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putString("foreman_id", foremanId);
 
                     bundle.putBoolean("is_order_process", false);
-                    ActivityJumper.startPageFromFragment(this, ForemanOnlineDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, ForemanOnlineDetailActivity.class, bundle, false);
                 } else {
                     StatisticsLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
                 }
@@ -479,7 +479,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtil.isEmpty(showCaseId)) {
                     bundle.putString("showcase_id", showCaseId);
                     bundle.putBoolean("is_order_process", false);
-                    ActivityJumper.startPageFromFragment(this, NewSolutionDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, NewSolutionDetailActivity.class, bundle, false);
                 } else {
                     StatisticsLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
                 }
@@ -487,23 +487,23 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             case codeTen:
                 bundle.putString("nearby_house", null);
                 bundle.putBoolean("is_order_process", false);
-                ActivityJumper.startPageFromFragment(this, ForemanListActivity.class, bundle, false);
+                PageNavigator.startActivity(this, ForemanListActivity.class, bundle, false);
                 break;
             case codeEleven:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
                         .targetUrl, base.targetTitle, 3, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeTwelve:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
                         .targetUrl, base.targetTitle, 4, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeThirteen:
                 // 日记
                 bundle.putParcelable("param_article", new ArticleDetail(0, base
                         .targetUrl, "用户日记", 5, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeFourteen:
                 // 装修预算
@@ -519,7 +519,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (ZxsqApplication.getInstance().isLogin()) {
                     openMemorialBook();
                 } else {
-                    ActivityJumper.startLoginForResult(this, 10002);
+                    PageNavigator.startLoginForResult(this, 10002);
                 }
 
                 break;
@@ -536,7 +536,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
                             .userID, base.colleted, base.need_share));
                     bundle.putBoolean("show_title", false);
-                    ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
+                    PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
                     StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
@@ -592,7 +592,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         bundle.putParcelable("param_article", new ArticleDetail
                 (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 6, base.userID,
                         base.colleted, base.need_share));
-        ActivityJumper.startPageForResult(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivityForResult(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     @Override
@@ -843,7 +843,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 Bundle bundle = new Bundle();
                 bundle.putString("foreman_id", info.getForeman().getForeman_id());
                 bundle.putBoolean("is_order_process", false);
-                ActivityJumper.startPageWithExtras(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
                 // Clearing the pending class means the next onResume hides the card.
                 pendingClassName = "";
             }

@@ -74,7 +74,7 @@ import unnamed.HomeDataPresenter;
 import unnamed.HomeView;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
 import unnamed.ImageOptions;
@@ -545,7 +545,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onViewClick(View view) {
                 alertDialog.dismiss();
-                ActivityRouter.open(HomeMainFragment.this, UserCommentActivity.class);
+                PageNavigator.startActivity(HomeMainFragment.this, UserCommentActivity.class);
             }
         });
         alertDialog.setNegativeButton("以后再说", new DialogButtonListener(pageName, "later") {
@@ -562,7 +562,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         rightActionImage.setOnClickListener(new DialogButtonListener(pageName, "actionBarRight") {
             @Override
             public void onViewClick(View view) {
-                ActivityRouter.open(getActivity(), MessageCenterV2Activity.class, false);
+                PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
 
@@ -1157,7 +1157,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 @Override
                 public void onViewClick(View view) {
                     if (ZxsqApplication.getInstance().isLogged()) {
-                        ActivityRouter.open(HomeMainFragment.this, MyOrderActivity.class);
+                        PageNavigator.startActivity(HomeMainFragment.this, MyOrderActivity.class);
                     }
                 }
             });
@@ -1172,7 +1172,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         // order_down_type defaults to "1" when empty. Any other value must be an
                         // integer string for parseInt.
                         bundle.putInt("order_type", Integer.parseInt(StringUtils3.defaultIfEmpty(orderDetailBean.getOrder_down_type(), "1")));
-                        ActivityRouter.open(HomeMainFragment.this, NewOrderDetailActivity.class, bundle, false);
+                        PageNavigator.startActivity(HomeMainFragment.this, NewOrderDetailActivity.class, bundle, false);
                     }
                 }
             });
@@ -1190,7 +1190,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bundle.putString("order_id", orderDetailBean.getOrder_id());
                     bundle.putBoolean("menu", true);
                     bundle.putInt("order_type", Integer.parseInt(StringUtils3.defaultIfEmpty(orderDetailBean.getOrder_down_type(), "1")));
-                    ActivityRouter.open(getActivity(), NewOrderDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
                 }
             }
         } else {
@@ -1467,7 +1467,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         String userId = ZxsqApplication.getInstance().getUser() == null ? bean.getId() : ZxsqApplication.getInstance().getUser().getUser_id();
         ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), bean.getTarget_url(), bean.getTitle(), 6, bean.getUser_id(), bean.getColleted(), bean.getNeed_share());
         bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleKey(), detail);
-        ActivityRouter.open(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     @Override

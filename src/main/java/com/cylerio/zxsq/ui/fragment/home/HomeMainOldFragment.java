@@ -65,7 +65,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppConfig;
@@ -86,7 +86,7 @@ import unnamed.HomeFragmentTapListener;
 import unnamed.HomeItemAdapter;
 import unnamed.HomeStaticClickListener;
 import unnamed.HomeView;
-import unnamed.HouseJumper;
+import unnamed.JumpHelper;
 import unnamed.NumberParser;
 import unnamed.OnLoadMoreListener2;
 import unnamed.OnRefreshListener;
@@ -393,7 +393,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
-                ActivityRouter.startActivity(getActivity(), WebArticleDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class, bundle, false);
             } else {
                 EventReporter.getInstance().reportEvent(className, "measureActive");
                 rpd = new OpReportData("index_measure", String.valueOf(201L),
@@ -404,7 +404,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 MeasureActiveActivity.Companion.start(getActivity());
             }
         } else {
-            ActivityRouter.startLoginForResult(this, -1);
+            PageNavigator.startLoginForResult(this, -1);
         }
     }
 
@@ -621,7 +621,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 @Override
                 public void handleClick(View v) {
                     alertDialog.dismiss();
-                    ActivityRouter.startActivity(HomeMainOldFragment.this, UserCommentActivity.class);
+                    PageNavigator.startActivity(HomeMainOldFragment.this, UserCommentActivity.class);
                 }
             });
             alertDialog.setNegativeButton("以后再说", new DialogButtonListener(className, "later") {
@@ -640,7 +640,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         rightActionView.setOnClickListener(new DialogButtonListener(className, "actionBarRight") {
             @Override
             public void handleClick(View view) {
-                ActivityRouter.startActivity(getActivity(), MessageCenterV2Activity.class, false);
+                PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
         cityText.setOnClickListener(new DialogButtonListener(className, "selectCity") {
@@ -995,7 +995,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     bundle.putBoolean("menu", true);
                     bundle.putInt("order_type",
                             Integer.parseInt(StringUtils3.valueOrDefault(orderDetail.getOrder_down_type(), "1")));
-                    ActivityRouter.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
                 }
             }
         } else {
@@ -1481,7 +1481,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         // The clicked bean is kept so that the results of pages opened from it (10001, 10002) can
         // update it or reopen from it.
         pendingClickBean = bean;
-        HouseJumper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
+        JumpHelper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
     }
 
     private void openMemorialBook(HomeNewBean bean) {
@@ -1499,7 +1499,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 bean.getNeed_share());
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
 
-        ActivityRouter.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     public static final void noopClick(View view) {

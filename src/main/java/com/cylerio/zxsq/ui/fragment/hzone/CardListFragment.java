@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.CardListView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
@@ -397,7 +397,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                         if (!StringUtil.isEmpty(userId)) {
                             String baseUrl = ServerConfig.getBaseUrl();
                             if (!StringUtil.isEmpty(baseUrl)) {
-                                ActivityJumper
+                                PageNavigator
                                         .openWebPage((fragment), baseUrl + PathConfig.getUserCenterPath() + userId,
                                                 "", "个人中心", "true", "false", "false", "0",
                                                 false);
@@ -425,7 +425,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                             // invitation.
                             fragment.presenter.cancelCollect(true, invitation.getId(), "4", position);
                         } else {
-                            ActivityJumper.toLogin((fragment), -1);
+                            PageNavigator.startLoginForResult((fragment), -1);
                         }
                     }
                     break;
@@ -434,7 +434,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     if (ZxsqApplication.getInstance().isLogin()) {
                         fragment.presenter.collect(true, invitation.getId(), "4", "", position);
                     } else {
-                        ActivityJumper.toLogin((fragment), -1);
+                        PageNavigator.startLoginForResult((fragment), -1);
                     }
                     break;
                 case 6:// 邀请帖分享
@@ -496,7 +496,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                         StatisticsLogger.report(pageName, "5", pageName + ": 页面url为空");
                     }
                 } else if (url.contains("http:") || url.contains("https:")) {
-                    ActivityJumper.openWebPage(fragment, url, "", advEntry.getAd_name(),
+                    PageNavigator.openWebPage(fragment, url, "", advEntry.getAd_name(),
                             "false", "false", "false", "0", false);
                 } else {
                     ToastUtil.show(fragment.getActivity(), "url错误");
@@ -564,7 +564,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                 Bundle data = new Bundle();
                 data.putParcelable("param_article", articleDetail);
                 // 10001 routes the returned article state back into onActivityResult.
-                ActivityJumper.startForResult(fragment, WebArticleDetailActivity.class, data, 10001);
+                PageNavigator.startActivityForResult(fragment, WebArticleDetailActivity.class, data, 10001);
             }
         }
 

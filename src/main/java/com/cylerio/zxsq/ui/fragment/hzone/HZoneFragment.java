@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.Analytics;
 import unnamed.ClickListener;
 import unnamed.OnTabSelectListener;
@@ -123,7 +123,7 @@ public class HZoneFragment extends BaseFragment{
         // diary list and switches to its tab. Request 1 refreshes recommend and latest, then
         // switches to latest.
         if (requestCode == 3) {
-            ActivityJumper.jumpForResult(this, ReleaseDiaryActivity.class, null, 2);
+            PageNavigator.startActivityForResult(this, ReleaseDiaryActivity.class, null, 2);
         } else if (requestCode == 2) {
             DiaryListFragment diaryListFragment = (DiaryListFragment) pagerAdapter.getItem(2);
             if (diaryListFragment != null) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.InvitationView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
@@ -527,7 +527,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 String prefix = ServerConfig.getBaseUrl();
                                 if (!StringUtil.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
-                                    ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
+                                    PageNavigator.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
                                             "0", false);
                                 }
                             }
@@ -558,7 +558,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 fragment.presenter.collect(true, invitation.getId(),
                                         "4", position);
                             } else {
-                                ActivityJumper.openLogin(fragment, -1);
+                                PageNavigator.startLoginForResult(fragment, -1);
                             }
                         }
                         break;
@@ -571,7 +571,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                             fragment.presenter.collectFromMask(true, invitation.getId(),
                                     "4", "", position);
                         } else {
-                            ActivityJumper.openLogin(fragment, -1);
+                            PageNavigator.startLoginForResult(fragment, -1);
                         }
                         break;
                     }
@@ -677,7 +677,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 articleDetail.setCommented(Integer.parseInt(invitation.getDiscuss_number()));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("param_article", articleDetail);
-                ActivityJumper.startForResult(fragment, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(fragment, WebArticleDetailActivity.class, bundle, 10001);
             }
         }
 

@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.fragment_owner_circle_home_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.DataLoadingPresenter
-import unnamed.IntentNavigator
+import unnamed.PageNavigator
 import unnamed.IntentBuilder
 import unnamed.PopupNavAdapter
 import unnamed.ViewBinder
@@ -93,7 +93,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         common_action_bar.setRightImgBtn {
             trackEvent("clickMessageCenter")
             updateRedPoint(false, "0")
-            IntentNavigator.startForResult(this@OwnerCircleHomeFragment, MessageCenterV2Activity::class.java,
+            PageNavigator.startActivityForResult(this@OwnerCircleHomeFragment, MessageCenterV2Activity::class.java,
                     IntentBuilder.createIntent(activity!!, MessageCenterV2Activity::class.java, arrayOf()).extras, -1)
         }
         (common_action_bar.getBottomLine() as View).setVisibility(View.GONE)
@@ -134,7 +134,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             when (firstData?.coupon?.type) {
                 1 -> this.showRedPacketView()
                 2 -> {
-                    IntentNavigator.start(this@OwnerCircleHomeFragment, CompanyListActivity::class.java)
+                    PageNavigator.startActivity(this@OwnerCircleHomeFragment, CompanyListActivity::class.java)
                 }
                 3 -> {
                     WebViewHelper.open(firstData?.coupon?.advert_url, 0, 0, true, false, false, true,
@@ -161,14 +161,14 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                     }
                     2 -> {
                         extras.putString("album_id", bean.id)
-                        IntentNavigator.startActivity(this@OwnerCircleHomeFragment, DecorateImgListActivity::class.java, extras, false)
+                        PageNavigator.startActivity(this@OwnerCircleHomeFragment, DecorateImgListActivity::class.java, extras, false)
                     }
                     11 -> {
-                        IntentNavigator.startDetail(activity, bean.id)
+                        PageNavigator.openArticlePage(activity, bean.id)
                     }
                     13 -> {
                         extras.putString("card_id", bean.id)
-                        IntentNavigator.startActivity(this@OwnerCircleHomeFragment, DiaryDetailActivity::class.java, extras, false)
+                        PageNavigator.startActivity(this@OwnerCircleHomeFragment, DiaryDetailActivity::class.java, extras, false)
                     }
                 }
 
@@ -179,7 +179,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             trackEvent("discount_booking")
             val intent = Bundle()
             intent.putString("order_source_name", "liuzhe_small_ad")
-            IntentNavigator.startFromActivity(activity!!, CompanyListActivity::class.java, intent, -1)
+            PageNavigator.startActivity(activity!!, CompanyListActivity::class.java, intent, -1)
         }
         scrollview.setMChangeListener(object : MChangeListener {
             private val maxW: Int
@@ -471,7 +471,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             if (item == null || viewPagerAdapter == null || !viewPagerAdapter!!.containsType(item.type)) {
                 if (item != null && item.type == 3) {
                     trackEvent("DecorateBeautifulClick")
-                    IntentNavigator.startForResult(this@OwnerCircleHomeFragment, MainActivity::class.java,
+                    PageNavigator.startActivityForResult(this@OwnerCircleHomeFragment, MainActivity::class.java,
                             IntentBuilder.createIntent(activity!!, MainActivity::class.java, arrayOf("go_home" to 3)).extras, -1)
 
                 } else {

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
@@ -315,7 +315,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
                                     // silently ignored.
-                                    ActivityJumper.openWebPage(fragment,
+                                    PageNavigator.openWebPage(fragment,
                                             baseUrl + PathConfig.getUserCenterPath() + user_id,
                                             "",
                                             "个人中心",
@@ -367,7 +367,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                         position
                                 );
                             } else {
-                                ActivityJumper.openLoginForResult(fragment, -1);
+                                PageNavigator.startLoginForResult(fragment, -1);
                             }
                         }
                         break;
@@ -384,7 +384,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                     position
                             );
                         } else {
-                            ActivityJumper.openLoginForResult(fragment, -1);
+                            PageNavigator.startLoginForResult(fragment, -1);
                         }
                         break;
 
@@ -437,7 +437,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         ToastUtil.show(fragment.getActivity(), "url错误");
                         StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url错误");
                     } else {
-                        ActivityJumper.openWebPage(fragment,
+                        PageNavigator.openWebPage(fragment,
                                 url,
                                 "",
                                 advertise.getAd_name(),
@@ -515,7 +515,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 bundle.putParcelable("param_article", detail);
                 // Request code 10001 is matched in onActivityResult, where the returned collect
                 // and comment state is merged back into the row.
-                ActivityJumper.openActivityForResult(fragment,
+                PageNavigator.startActivityForResult(fragment,
                         WebArticleDetailActivity.class,
                         bundle,
                         10001

@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.PreferenceUtil;
 import unnamed.DensityUtil;
 import unnamed.AppSession;
@@ -282,12 +282,12 @@ public class MessageFragment extends BaseFragment {
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
                         diaryUrl = diaryUrl + (StringUtil.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
-                        ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
+                        PageNavigator.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
                         LogUtil.d("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
                         String shareTitle = !StringUtil.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
-                        ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
+                        PageNavigator.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
                     } else if (itemType.equals("1")) {
                     }
 

@@ -27,7 +27,7 @@ import unnamed.StringUtils;
 import unnamed.RequestBase;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.SiteConfig;
 import unnamed.PreferenceCache;
 
@@ -125,7 +125,7 @@ public class NearByFragment extends BaseFragment {
             public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 // Request code 5001 must match the check in onActivityResult.
-                ActivityNavigator.navigateForResult(NearByFragment.this,
+                PageNavigator.startActivityForResult(NearByFragment.this,
                         SearchAddressActivity.class, bundle,
                         5001);
             }

@@ -15,7 +15,7 @@ import com.cylerio.zxsq.ui.activity.nsupervision.NewCheckInfoActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.MyListView;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.LogUtil;
 import unnamed.NodeEditAdapter;
 
@@ -64,14 +64,14 @@ public class NewNodeEditReportFragment extends BaseFragment {
                     // also history and gets is_history "1".
                     if (NewNodeEditReportFragment.this.waitDesText.getVisibility() == 0) {
                         params.putString("is_history", "1");
-                        ActivityJumper.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
+                        PageNavigator.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
                     } else {
                         // Current node: is_history is left out rather than set to another value.
-                        ActivityJumper.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
+                        PageNavigator.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
                     }
                 } else {
                     params.putString("is_history", "1");
-                    ActivityJumper.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
+                    PageNavigator.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
                 }
             }
         });

@@ -512,7 +512,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 Bundle bundle = new Bundle();
                 bundle.putString("order_source_name", "APP_ORDER_DETAIL");
                 DeviceInfoHelper.putPushOtherExtras(bundle, "APP_ORDER_DETAIL", "", "", "");
-                PageNavigator.startActivityClearTop(getActivity(), bundle, false);
+                PageNavigator.startOrderBooking(getActivity(), bundle, false);
             }
         });
 

@@ -26,7 +26,7 @@ import unnamed.TrackedItemClickListener;
 import unnamed.ViewHolder;
 import unnamed.ImageAdapter;
 import unnamed.MovieAdapter;
-import unnamed.IntentNavigator;
+import unnamed.PageNavigator;
 import unnamed.ScreenUtils;
 import unnamed.ViewBinder;
 
@@ -172,7 +172,7 @@ public class QCFragment extends BaseIdFragment {
                     mBundle.putString("videoUrl", movieAdapter.getItem(i).getScene_path());
                     mBundle.putString("thubImgUrl", movieAdapter.getItem(i).getAddr_cover());
                     mBundle.putString("title", movieAdapter.getItem(i).getDome_name());
-                    IntentNavigator.startActivity(getActivity(), PlayVideoActivity.class, mBundle, -1);
+                    PageNavigator.startActivity(getActivity(), PlayVideoActivity.class, mBundle, -1);
                 }
             });
         }
@@ -195,7 +195,7 @@ public class QCFragment extends BaseIdFragment {
         mBundle.putInt("position", clickPosition);
         mBundle.putInt("click_position", clickPosition);
         mBundle.putBoolean("show_image", true);
-        IntentNavigator.startActivity(getActivity(), ImageSimpleBrowseActivity.class, mBundle, -1);
+        PageNavigator.startActivity(getActivity(), ImageSimpleBrowseActivity.class, mBundle, -1);
     }
 
 }

@@ -19,7 +19,7 @@ import com.cylerio.zxsq.widget.MyListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.LogUtil;
 import unnamed.StringUtil;
 import unnamed.NodeEditAdapter;
@@ -72,7 +72,7 @@ public class NodeEditReportFragment extends BaseFragment {
                     params.putBoolean("is_history", true);
                 }
                 // Opens once for every branch.
-                ActivityJumper.startActivity(NodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, true);
+                PageNavigator.startActivity(NodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, true);
             }
         });
     }

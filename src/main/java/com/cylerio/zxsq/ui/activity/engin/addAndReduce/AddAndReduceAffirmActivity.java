@@ -23,7 +23,7 @@ import java.util.List;
 import unnamed.AcceptAddAndReducePresenter;
 import unnamed.AcceptAddAndReducePresenterImpl;
 import unnamed.AcceptAddAndReduceView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AddAndReduceAdapter;
 import unnamed.AddAndReduceListPresenter;
 import unnamed.AddAndReduceListPresenterImpl;
@@ -82,7 +82,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                         if (!StringUtil.isEmpty(addAndReduceId)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("add_and_reduce_id", addAndReduceId);
-                            ActivityJumper.startActivity(AddAndReduceAffirmActivity.this, AddAndReduceDetailActivity.class, bundle, false);
+                            PageNavigator.startActivity(AddAndReduceAffirmActivity.this, AddAndReduceDetailActivity.class, bundle, false);
                         }
                     } else {
                         showToast("请当前请求结束后再操作，否则可能会出错！");

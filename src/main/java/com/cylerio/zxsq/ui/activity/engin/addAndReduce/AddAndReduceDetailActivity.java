@@ -19,7 +19,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.AddAndReduceDetailPresenter;
 import unnamed.AddAndReduceDetailPresenterImpl;
 import unnamed.AddAndReduceDetailView;
@@ -134,7 +134,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("image_urls", urls);
                 bundle.putInt("position", position);
-                ActivityJumper.startActivityForResult(AddAndReduceDetailActivity.this, ImageSimpleBrowseActivity.class, bundle, -1);
+                PageNavigator.startActivityForResult(AddAndReduceDetailActivity.this, ImageSimpleBrowseActivity.class, bundle, -1);
             }
         }
     }

@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.BroadcastHelper;
 import unnamed.CheckActionListener;
@@ -299,7 +299,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
         bundle.putBoolean("is_measure", false);
         // The evaluation page gets the same order and node ids; is_measure is false because this
         // is a stage check.
-        ActivityRouter.startActivity(this, NewEvaluationActivity.class, bundle, true);
+        PageNavigator.startActivity(this, NewEvaluationActivity.class, bundle, true);
 
     }
 

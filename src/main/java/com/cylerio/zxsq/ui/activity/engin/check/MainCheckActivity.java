@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BaseItemClickListener;
 import unnamed.LoadingView2;
 import unnamed.OrderCheckAdapter;
@@ -157,7 +157,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", bean.nodeId);
-                        ActivityRouter.startActivity(MainCheckActivity.this,
+                        PageNavigator.startActivity(MainCheckActivity.this,
                                 ProjectCheckActivity.class, bundle, false);
                     }
                 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.LoadingCallback;
 import unnamed.ProgressDetailView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.StringUtil;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
@@ -133,7 +133,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
             Bundle mBundle = new Bundle();
             mBundle.putStringArrayList("image_urls", bigImgUrls);
             mBundle.putInt("position", position);
-            ActivityJumper.startActivity(this, ImageSimpleBrowseActivity.class, mBundle, -1);
+            PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class, mBundle, -1);
         }
     }
 

@@ -108,7 +108,7 @@ import unnamed.ConstructionListAdapter;
 import unnamed.ForemanListAdapter;
 import unnamed.EffectListAdapter;
 import unnamed.SiteGalleryAdapter;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.SiteConfig;
 import unnamed.Logger;
@@ -641,7 +641,7 @@ public class ForemanLisFragment extends BaseFragment {
                         bundle.putSerializable("nearby_house", searchHouse);
                         bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
                         bundle.putString("order_source_name", orderSourceName);
-                        ActivityNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
+                        PageNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
                     }
                 }
             });
@@ -889,7 +889,7 @@ public class ForemanLisFragment extends BaseFragment {
                     Bundle b = new Bundle();
                     b.putStringArrayList("image_urls", imageUrls);
                     b.putInt("position", 0);
-                    ActivityNavigator.startActivityForCode(getActivity(), ImageSimpleBrowseActivity.class, b, -1);
+                    PageNavigator.startActivityForResult(getActivity(), ImageSimpleBrowseActivity.class, b, -1);
                 }
             });
         } else {
@@ -955,7 +955,7 @@ public class ForemanLisFragment extends BaseFragment {
                         }
                         TrackHelper.putTrackParams(bundle, "", "", bean.foremanId, "");
                         bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
-                        ActivityNavigator.startActivity(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
+                        PageNavigator.startActivity(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
                         houseChanged = false;
                     }
                 }
@@ -1129,7 +1129,7 @@ public class ForemanLisFragment extends BaseFragment {
         filterButton.setOnClickListener(new TrackClickListener(pageName, "stateFilter") {
             @Override
             public void onTrackClick(View v) {
-                ActivityNavigator.launch(getActivity(), ConstructionFilterActivity.class);
+                PageNavigator.startActivity(getActivity(), ConstructionFilterActivity.class);
             }
         });
         mapView.showZoomControls(false);
@@ -1235,7 +1235,7 @@ public class ForemanLisFragment extends BaseFragment {
                 bundle.putSerializable("nearby_house", searchHouse);
                 bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
                 bundle.putString("order_source_name", orderSourceName);
-                ActivityNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
 
             }
         });
@@ -1256,7 +1256,7 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void openOwnerCases() {
         String url = AppConfig.getInstance().getEnvironment().getWebBaseUrl() + UrlConfig.getOwnerCasePath();
-        ActivityNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
+        PageNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
     }
 
     @Override
@@ -1829,7 +1829,7 @@ public class ForemanLisFragment extends BaseFragment {
         public void onTrackClick(View v) {
             Bundle bundle = new Bundle();
             // 5001 must match the request code checked in onActivityResult.
-            ActivityNavigator.startForResult(ForemanLisFragment.this, SearchAddressActivity.class,
+            PageNavigator.startActivityForResult(ForemanLisFragment.this, SearchAddressActivity.class,
                     bundle, 5001);
         }
     };

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.DensityUtil;
 import unnamed.CacheUtil;
 import unnamed.DrawableUtil;
@@ -154,8 +154,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         if (!StringUtil.isEmpty(content)
                                 || (imageInfos != null && imageInfos.size() > 1)
                                 || selectedTags.size() > 0) {
-                            ActivityJumper
-                                    .startForResultWithAnim(PublishDiaryActivity.this,
+                            PageNavigator
+                                    .startActivity(PublishDiaryActivity.this,
                                             PostsSelectActivity.class,
                                             null, 2, -1, -1);
                         } else {
@@ -866,7 +866,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                 || (imageInfos != null && imageInfos.size() > 1)
                 || selectedTags.size() > 0
                 || this.stageTags.size() > 0) {
-            ActivityJumper.startForResult(PublishDiaryActivity.this, PostsSelectActivity.class, null, 2);
+            PageNavigator.startActivityForResult(PublishDiaryActivity.this, PostsSelectActivity.class, null, 2);
         } else {
             finish();
         }

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.UserInfoHelper;
 import unnamed.DensityUtil;
 import unnamed.CacheUtil;
@@ -183,7 +183,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 						&& selectedTags.size() <= 0) {
 					PublishPostsActivity.this.finish();
 				} else {
-					ActivityJumper.startForResultWithAnim(PublishPostsActivity.this,
+					PageNavigator.startActivity(PublishPostsActivity.this,
 							PostsSelectActivity.class, null, 2, -1, -1);
 				}
 			}
@@ -638,8 +638,8 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 					&& selectedTags.size() <= 0) {
 				this.finish();
 			} else {
-				ActivityJumper
-						.startForResultWithAnim(this, PostsSelectActivity.class, null, 2, -1, -1);
+				PageNavigator
+						.startActivity(this, PostsSelectActivity.class, null, 2, -1, -1);
 			}
 			break;
 		case R.id.tv_submit:
@@ -674,7 +674,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				&& selectedTags.size() <= 0) {
 			finish();
 		} else {
-			ActivityJumper.startForResult(this, PostsSelectActivity.class, null, 2);
+			PageNavigator.startActivityForResult(this, PostsSelectActivity.class, null, 2);
 		}
 
 	}

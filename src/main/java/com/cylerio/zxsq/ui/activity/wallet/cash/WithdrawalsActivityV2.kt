@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.startActivity
 import unnamed.AppLogger
 import unnamed.AppUtils
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.ConfirmDialog
 import unnamed.DialogButtonListener
 import unnamed.NumberParser
@@ -329,7 +329,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
             // The amount is passed as a fen string, matching the value sent on the WeChat route.
             bundle.putString("withdrawals_money", withdrawAmount.toString())
             bundle.putString("shareImg", shareImg)
-            ActivityRouter.startActivity(this@WithdrawalsActivityV2, WithdrawalsVerityActivity::class.java, bundle, false)
+            PageNavigator.startActivity(this@WithdrawalsActivityV2, WithdrawalsVerityActivity::class.java, bundle, false)
             dialog.dismiss()
         }
         dialog.show()
@@ -352,7 +352,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
         bundle.putSerializable("bank_item", bankItems as? Serializable)
         bundle.putSerializable("bank_card_info", bankCardInfo as? Serializable)
         // Request code 300 must match the check in onActivityResult.
-        ActivityRouter.startActivityForResult(this@WithdrawalsActivityV2, SaveBankCardInfoActivity::class.java, bundle, 300, false)
+        PageNavigator.startActivityForResult(this@WithdrawalsActivityV2, SaveBankCardInfoActivity::class.java, bundle, 300, false)
     }
 
     override fun showCardError(msg: String) {

@@ -85,7 +85,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 				// activity is finished either way.
 				if (ZxsqApplication.getInstance().getStackManager()
 						.hasActivity(NewOrderDetailActivity.class))
-					PageNavigator.backToActivity(MyCouponListActivity.this,
+					PageNavigator.startActivitySlideIn(MyCouponListActivity.this,
 							NewOrderDetailActivity.class);
 				MyCouponListActivity.this.finish();
 			}
@@ -302,7 +302,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		// on the stack; otherwise default handling applies.
 		if ((paramInt == 4)
 				&& (ZxsqApplication.getInstance().getStackManager().hasActivity(NewOrderDetailActivity.class))) {
-			PageNavigator.backToActivity(MyCouponListActivity.this,
+			PageNavigator.startActivitySlideIn(MyCouponListActivity.this,
 					NewOrderDetailActivity.class);
 			return true;
 		}

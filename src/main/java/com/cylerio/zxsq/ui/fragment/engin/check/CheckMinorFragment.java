@@ -20,7 +20,7 @@ import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.ActivityStackManager;
 import unnamed.BroadcastSender;
 import unnamed.CheckConfirmDialog;
@@ -143,7 +143,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                                     bundle.putBoolean("order_if_check_qualify", false);
                                     bundle.putString("order_id", orderId);
                                     bundle.putString("node_id", nodeId);
-                                    ActivityJumper.startActivity(CheckMinorFragment.this, CheckOpinionActivity.class, bundle, false);
+                                    PageNavigator.startActivity(CheckMinorFragment.this, CheckOpinionActivity.class, bundle, false);
                                 }
                             } else {
                                 pendingAction = actionDisAccept;
@@ -165,7 +165,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     	bundle.putString("order_id",orderId);
     	bundle.putString("node_id",nodeId);
         bundle.putBoolean("is_measure", false);
-    	ActivityJumper.startActivity(this, NewEvaluationActivity.class, bundle, true);
+    	PageNavigator.startActivity(this, NewEvaluationActivity.class, bundle, true);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderId);
                 bundle.putString("node_id", nodeId);
-                ActivityJumper.startActivity(CheckMinorFragment.this, FeeModifyActivity.class, bundle, false);
+                PageNavigator.startActivity(CheckMinorFragment.this, FeeModifyActivity.class, bundle, false);
                 dialog.dismiss();
             }
         });
@@ -232,7 +232,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                             bundle.putBoolean("order_if_check_qualify", false);
                             bundle.putString("order_id",orderId);
                             bundle.putString("node_id",nodeId);
-                            ActivityJumper.startActivity(CheckMinorFragment.this,CheckOpinionActivity.class,bundle,false);
+                            PageNavigator.startActivity(CheckMinorFragment.this,CheckOpinionActivity.class,bundle,false);
                         }
                 }
             }

@@ -17,7 +17,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.CheckPhotoAdapter;
 import unnamed.CheckPhotoPresenter;
 import unnamed.CheckPhotoPresenterImpl;
@@ -58,7 +58,7 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 0);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 }
             } else if (position == -2) {
                 if (null != checkPhoto && !StringUtil.isEmpty(checkPhoto.getImg_path())) {
@@ -74,12 +74,12 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 0);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 } else if (listPhotos.size()==2) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 1);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 }
             }
             // Returning false lets the handler's own handleMessage run as well.

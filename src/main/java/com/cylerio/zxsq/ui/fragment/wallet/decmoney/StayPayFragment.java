@@ -15,7 +15,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.LogUtil;
 import unnamed.HttpCallback;
 import unnamed.DecorationMoneyRequest;
@@ -42,7 +42,7 @@ public class StayPayFragment extends BaseFragment {
                     params.putString("time_end", item.getEnd_time());
                     params.putString("finance_id", item.getOrder_finance_id());
                     // All values are passed as strings under the keys NewOrderPayActivity reads.
-                    ActivityJumper.startActivity(StayPayFragment.this.getActivity(), NewOrderPayActivity.class, params, false);
+                    PageNavigator.startActivity(StayPayFragment.this.getActivity(), NewOrderPayActivity.class, params, false);
                     return;
                 default:
                     return;
