@@ -392,7 +392,7 @@ class JumpHelper private constructor() {
                 // 记账本
                 16 -> PageNavigator2.openKeepAccounts(fragmentName, noNullActivity)
                 // 发布攻略
-                17 -> DecorateStrategyActivity.launcher.launch(noNullActivity,
+                17 -> DecorateStrategyActivity.launch(noNullActivity,
                     bean.id)
                 // 日记列表
                 18 -> PageNavigator2.openDiaryList(noNullActivity)
@@ -497,7 +497,7 @@ class JumpHelper private constructor() {
                     }
                 }
                 // A null id is passed as an empty string.
-                37 -> HouseShowActiveActivity.launcher.launch(noNullActivity,bean.id ?: "")
+                37 -> HouseShowActiveActivity.launch(noNullActivity,bean.id ?: "")
                 else -> {
                 }
             }

@@ -391,7 +391,7 @@ public class OrderRouter {
                                            final int operateNum, final Boolean isMeasure, final Bundle bundle, boolean isShow) {
         // An activity that is finishing or no longer on the stack cannot host a dialog, so nothing
         // is built and null is returned.
-        if (!ActivityStack.getInstance().contains(activity) || activity.isFinishing()) {
+        if (!ActivityStack.getInstance().containsActivity(activity) || activity.isFinishing()) {
             return null;
         }
         // With no button text only number 20 yields a dialog, a plain PayTipsDialog with no click
@@ -487,7 +487,7 @@ public class OrderRouter {
                                 CompanyAddSheetActivity.start(activity, bundle.getString("order_id",""), 2);
                                 break;
                             case 17:   //到场签到
-                                NewSignInfoActivity.start(activity, bundle.getString("order_id",""), bundle.getString("node_id",""));
+                                NewSignInfoActivity.launch(activity, bundle.getString("order_id",""), bundle.getString("node_id",""));
                                 break;
                             case 18:
                                 PageNavigator2.openReleaseDiary(siteId, activity);

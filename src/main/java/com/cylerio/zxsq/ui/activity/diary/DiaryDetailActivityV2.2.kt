@@ -56,7 +56,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
 import org.json.JSONObject
 import unnamed.ActionBarScrollListener
-import unnamed.ActivityUtil
+import unnamed.PageNavigator
 import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.AppManager
@@ -322,7 +322,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
                         putBoolean(WebArticleDetailActivity.EXTRA_SHOW_MENU, false)
                     }
-                    ActivityUtil.start(this@DiaryDetailActivityV2,
+                    PageNavigator.startActivity(this@DiaryDetailActivityV2,
                         WebArticleDetailActivity::class.java,
                         bundle, false)
                 }
@@ -354,7 +354,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
                     putString("pv_tag", "DiaryBigImageBrowseActivity")
                 }
-                ActivityUtil.startForResult(this@DiaryDetailActivityV2, DiaryBigImageBrowseActivity::class.java,
+                PageNavigator.startActivityForResult(this@DiaryDetailActivityV2, DiaryBigImageBrowseActivity::class.java,
                     bundle, -1)
             }
         })
@@ -391,7 +391,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         "APP_diary_companyorders"
                     )
                 } else {
-                    ActivityUtil.startForResult(
+                    PageNavigator.startActivityForResult(
                         this@DiaryDetailActivityV2,
                         CompanyListActivity::class.java,
                         intentFor<CompanyListActivity>().extras,
@@ -416,7 +416,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun navigateToLogin() {
-        ActivityUtil.toLogin(this, loginRequestCode)
+        PageNavigator.startLoginForResult(this, loginRequestCode)
     }
 
     private fun openImageBrowser(index: Int) {
@@ -440,7 +440,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
             putString("pv_tag", "DiaryBigImageBrowseActivity")
         }
-        ActivityUtil.startForResult(this, DiaryBigImageBrowseActivity::class.java, bundle, -1)
+        PageNavigator.startActivityForResult(this, DiaryBigImageBrowseActivity::class.java, bundle, -1)
     }
 
     private fun syncCollectState() {
@@ -1506,7 +1506,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 putString("card_id", diaryUserID)
                 putBoolean("solution_detail_close", new_close)
             }
-            ActivityUtil.startForResult(activity,
+            PageNavigator.startActivityForResult(activity,
                     DiaryDetailActivityV2::class.java,
                     bundle, -1)
         }

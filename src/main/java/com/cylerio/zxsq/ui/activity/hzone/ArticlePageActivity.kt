@@ -262,7 +262,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
 
         ibDiscountBooking.setOnClickListener {
             EventTracker.getInstance().reportEvent("ArticlePageFragment", "discount_booking")
-            JumpHelper.navigator.jump(this, "liuzhe_small_ad")
+            JumpHelper.jump(this, "liuzhe_small_ad")
         }
         // The discount entry is hidden on the default site. Otherwise it shows only when the
         // app-level jump bean carries an articleDetail entry.

@@ -115,7 +115,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
     override fun initListeners() {
         ibDiscountBooking.setOnClickListener { v ->
             trackPageEvent("discount_booking")
-            JumpHelper.navigator.jumpToPage(this@OwnerCircleHomePagerFragment, "liuzhe_small_ad")
+            JumpHelper.jump(this@OwnerCircleHomePagerFragment, "liuzhe_small_ad")
         }
 
         //获取状态栏高度

@@ -45,7 +45,7 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityUtil;
+import unnamed.PageNavigator;
 import unnamed.BroadcastUtil;
 import unnamed.DisplayUtil;
 import unnamed.ProjectCheckSwitch;
@@ -224,7 +224,7 @@ public class RecommendFragment extends BaseFragment {
                         args.putString("title", info.getTitle());
                         args.putString("content", info.getContent());
                         args.putString("time", info.getAdd_time());
-                        ActivityUtil.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
+                        PageNavigator.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
                     }else{
                         openRecommendTarget(info);
                     }
@@ -372,7 +372,7 @@ public class RecommendFragment extends BaseFragment {
                 break;
             case 13://H5
                 if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
-                    ActivityUtil.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
+                    PageNavigator.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
                             "false", "false", "false","0",true);
                 }
                 break;
@@ -462,7 +462,7 @@ public class RecommendFragment extends BaseFragment {
                 args.putString("title", info.getTitle());
                 args.putString("content", info.getContent());
                 args.putString("time", info.getAdd_time());
-                ActivityUtil.startActivity(this, ComplaintDetailActivity.class, args,false);
+                PageNavigator.startActivity(this, ComplaintDetailActivity.class, args,false);
                 break;
         }
 
