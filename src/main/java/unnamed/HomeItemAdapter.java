@@ -2374,7 +2374,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                         break;
 
                     case 11:
-                        UserNavigator.navigate(pageName, (Activity) context);
+                        PageNavigator2.openReleaseDiary(pageName, (Activity) context);
                         break;
 
                     case 12:

@@ -46,7 +46,7 @@ public class WebTipsDialog extends Dialog {
         if (!StringUtils3.isEmpty(settings.getUserAgentString())) {
             originAgent = settings.getUserAgentString();
         }
-        String userAgent = UserNavigator.getUserAgent();
+        String userAgent = PageNavigator2.getUserAgent();
         settings.setUserAgentString(String.format("%s%s", originAgent, userAgent));
         webView.setWebViewClient(new WebViewClient() {
             @Override

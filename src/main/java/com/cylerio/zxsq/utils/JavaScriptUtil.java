@@ -39,7 +39,7 @@ import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtil;
 import unnamed.PhoneUtils;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.EventTracker;
 import unnamed.OrderSourceUtils;
 import unnamed.ConfirmDialog;
@@ -421,7 +421,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
      */
     @JavascriptInterface
     public void PublishDiary() {
-        UserNavigator.openReleaseDiary(activity2.getClass().getName(), activity2);
+        PageNavigator2.openReleaseDiary(activity2.getClass().getName(), activity2);
     }
 
     /**
@@ -429,7 +429,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
      */
     @JavascriptInterface
     public void PublishTopic() {
-        UserNavigator.openHouseShowEdit(activity2);
+        PageNavigator2.openHouseShowEdit(activity2);
     }
 
     /**

@@ -59,7 +59,7 @@ import unnamed.PhoneUtils;
 import unnamed.QuotationCallback;
 import unnamed.QuotationDetailCallback;
 import unnamed.StringUtils3;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 
 /**
  * 确认订单
@@ -988,7 +988,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				String url = honbaoInfo.getUrl();
 				if (!StringUtils3.isEmpty(url))
 				{
-					url = UserNavigator.appendCommonParams(url);
+					url = PageNavigator2.appendCommonParams(url);
 					HongbaoIsNext.getInstance().setUrl(null);
 					PageNavigator.openWebPage(this, url, "", "开工红包", "false", "true", "false", "", true);
 				}

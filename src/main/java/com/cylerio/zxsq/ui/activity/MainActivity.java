@@ -69,7 +69,7 @@ import unnamed.StringHelper;
 import unnamed.ToastUtil;
 import unnamed.TrackingUtil;
 import unnamed.UnreadMsgContract;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.WechatLogin;
 
 /**
@@ -150,7 +150,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         initViews();
         registerBroadcastReceiver();// 注册本地广播接收器
         OrderSourceUtils.checkActiveVerify();
-        UserNavigator.openAdvertise(this, splashAdvertise);
+        PageNavigator2.openAdvertise(this, splashAdvertise);
 
         //显示推送设置弹窗
         if (PushManager.shouldShowPushDialog()) {
@@ -338,7 +338,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // posted by the HzoneShow event. It defaults to diary.
                 if (publishType == MainBottomBar.publish.DIARY) {
                     EventReporter.getInstance().reportEvent(OwnerCircleHomePagerFragment.class.getSimpleName(), "selectPublishDiary");
-                    UserNavigator.openReleaseDiary(OwnerCircleHomePagerFragment.class.getSimpleName(), MainActivity.this);
+                    PageNavigator2.openReleaseDiary(OwnerCircleHomePagerFragment.class.getSimpleName(), MainActivity.this);
                 } else {
                     EventReporter.getInstance().reportEvent(OwnerCircleHomePagerFragment.class.getSimpleName(), "selectPublishShowHouse");
                     HouseShowEditActivity.Companion.start(MainActivity.this, "");
@@ -354,10 +354,10 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // house show editor. Other ids do nothing.
                 if (id == 1002) {
                     EventReporter.getInstance().reportEvent(className, "selectPublishDiary");
-                    UserNavigator.openReleaseDiary(className, MainActivity.this);
+                    PageNavigator2.openReleaseDiary(className, MainActivity.this);
                 } else if (id == 1001) {
                     EventReporter.getInstance().reportEvent(className, "selectPublishTopic");
-                    UserNavigator.openHouseShowEdit(MainActivity.this);
+                    PageNavigator2.openHouseShowEdit(MainActivity.this);
                 }
             }
         });

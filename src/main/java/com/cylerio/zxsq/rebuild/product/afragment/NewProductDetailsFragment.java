@@ -102,7 +102,7 @@ import unnamed.RedPacketManager;
 import unnamed.StringUtils3;
 import unnamed.TagAdapter2;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.VideoPlayerManager;
 
 /**
@@ -785,7 +785,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // using an empty base if the system value is empty.
         settings.setUserAgentString(String.format("%s%s", StringUtils3.isEmpty(
                 settings.getUserAgentString()) ? "" : settings.getUserAgentString(),
-                UserNavigator.getUserAgent()));
+                PageNavigator2.getUserAgent()));
         secretWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

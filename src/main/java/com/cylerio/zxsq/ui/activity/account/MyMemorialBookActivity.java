@@ -65,7 +65,7 @@ import unnamed.NumberParser;
 import unnamed.OrderSourceUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtil;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 
 // 我的装修纪念册
 public class MyMemorialBookActivity extends CopyOfBaseActivity {
@@ -491,7 +491,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         settings.setBlockNetworkImage(true);
         String oldUserAgent = settings.getUserAgentString();
         oldUserAgent = StringUtils3.isEmpty(oldUserAgent) ? "" : oldUserAgent;
-        String realUserAgent = UserNavigator.getUserAgent();
+        String realUserAgent = PageNavigator2.getUserAgent();
         realUserAgent = String.format("%s%s", oldUserAgent, realUserAgent);
         settings.setUserAgentString(realUserAgent);
 

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ClickListener;
 import unnamed.NetworkUtil;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 import unnamed.StringUtil;
 
 /**
@@ -77,7 +77,7 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
             actionBar.setRightImageButton(R.drawable.ic_actionbar_share, new ClickListener(pageTag, "share") {
                 @Override
                 public void onClicked(View v) {
-                    UrlUtil.share(HomePageAdvWebActivity.this, HomePageAdvWebActivity.this, null, null, false);
+                    PageNavigator2.shareApp(HomePageAdvWebActivity.this, HomePageAdvWebActivity.this, null, null, false);
                 }
             });
         }

@@ -83,7 +83,7 @@ import unnamed.ToastUtil;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
@@ -348,7 +348,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 ArticleDetail article = new ArticleDetail(
                         0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
+                        PageNavigator2.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
                         0,
                         0,
@@ -636,7 +636,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         ArticleDetail article = new ArticleDetail(
                 0,
-                UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
+                PageNavigator2.appendCommonParams(AppContext.getInstance().getConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
                 0,
                 0,

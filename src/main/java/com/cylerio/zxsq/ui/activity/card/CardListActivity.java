@@ -37,7 +37,7 @@ import unnamed.OnItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.ListViewHelper;
 import unnamed.StringUtils3;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 
 /**
  * Paged card list with a row of category tabs across the top; the tab chosen is stored in classId,
@@ -198,7 +198,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         publishButton.setOnClickListener(new DialogButtonListener(pageName, "publishCard") {
             @Override
             public void handleClick(View view) {
-                UserNavigator.openHouseShowEdit(CardListActivity.this);
+                PageNavigator2.openHouseShowEdit(CardListActivity.this);
             }
         });
         bindCardListeners();

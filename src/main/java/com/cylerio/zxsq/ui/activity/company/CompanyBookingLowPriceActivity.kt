@@ -60,7 +60,7 @@ import unnamed.ImageOptions
 import unnamed.ImageLoader
 import unnamed.OrderCheckApi
 import unnamed.ProjectTypeChecker
-import unnamed.UserNavigator
+import unnamed.PageNavigator2
 import unnamed.ConfirmDialog
 import unnamed.CacheManager
 import unnamed.byp
@@ -542,7 +542,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             val us = String.format("%s%s", if (StringUtils3.isEmpty(userAgentString))
                 ""
             else
-                userAgentString, UserNavigator.getUserAgent())
+                userAgentString, PageNavigator2.getUserAgent())
             userAgentString = us
         }
         findViewById<RelativeLayout>(R.id.webLayout).addView(webView)

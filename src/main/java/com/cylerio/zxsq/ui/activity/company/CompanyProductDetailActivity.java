@@ -76,7 +76,7 @@ import unnamed.ToastUtil;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.PageTracker;
 import unnamed.RedPacketManager;
 import unnamed.RoundedBackgroundSpan;
@@ -288,7 +288,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             public void handleClick(View v) {
                 // productDetail is read without a null check; this image is only made visible by
                 // showDetail, after productDetail has been set.
-                UserNavigator.openArticle(productDetail.getPropaganda_target_url(), 0, 0, true, false, false, false, CompanyProductDetailActivity.this);
+                PageNavigator2.openArticle(productDetail.getPropaganda_target_url(), 0, 0, true, false, false, false, CompanyProductDetailActivity.this);
             }
         });
 
@@ -459,7 +459,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         // empty.
         settings.setUserAgentString(String.format("%s%s",
                 StringUtils3.isEmpty(settings.getUserAgentString()) ? "" : settings
-                        .getUserAgentString(), UserNavigator.getUserAgent()));
+                        .getUserAgentString(), PageNavigator2.getUserAgent()));
         WebViewClient wvc = new WebViewClient() {
 
             @Override

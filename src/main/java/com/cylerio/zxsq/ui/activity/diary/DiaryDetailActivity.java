@@ -89,7 +89,7 @@ import unnamed.ShareDispatcher;
 import unnamed.ToastUtil;
 import unnamed.PhoneUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
@@ -245,7 +245,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    UserNavigator.openReleaseDiary(pageName, DiaryDetailActivity.this);
+                    PageNavigator2.openReleaseDiary(pageName, DiaryDetailActivity.this);
                 } else {
                     openLogin();
                 }
@@ -300,7 +300,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         @Override
                         public void handleClick(View v) {
                             if (ZxsqApplication.getInstance().isLogged()) {
-                                UserNavigator.openReleaseDiary(pageName, DiaryDetailActivity.this);
+                                PageNavigator2.openReleaseDiary(pageName, DiaryDetailActivity.this);
                             } else {
                                 openLogin();
                             }
@@ -402,7 +402,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getH5Host() + "/personal.html?id=")
+                        PageNavigator2.appendCommonParams(AppContext.getInstance().getConfig().getH5Host() + "/personal.html?id=")
                                 + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);

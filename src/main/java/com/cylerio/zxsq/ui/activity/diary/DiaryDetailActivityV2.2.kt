@@ -84,7 +84,7 @@ import unnamed.PrefersUtil
 import unnamed.RedPacketManager
 import unnamed.ReportDialog
 import unnamed.ReportHelper
-import unnamed.RouteUtil
+import unnamed.PageNavigator2
 import unnamed.ServiceTagAdapter
 import unnamed.ShareHelper
 import unnamed.ShareTaskUtil
@@ -164,7 +164,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         empty_camera_btn.apply {
             setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
                 override fun onTrackClick(v: View) {
-                    RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                    PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                 }
             })
             // Without a diary id, the publish button is shown.
@@ -316,7 +316,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
                     val baseUrl = DnsFactory.getInstance().dns.baseUrl
                     val uid = item.user_id
-                    val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
+                    val url = PageNavigator2.appendCommonParams("${baseUrl}/personal.html?id=") + "&id=$uid"
                     val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
                     val bundle = Bundle().apply {
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
@@ -917,7 +917,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
-                        RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                        PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                     } else {
                         navigateToLogin()
                     }

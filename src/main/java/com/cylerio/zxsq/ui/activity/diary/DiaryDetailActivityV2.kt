@@ -8,7 +8,7 @@ import unnamed.ActivityStack
 import unnamed.BaseClickListener
 import unnamed.DiaryContentAdapter
 import unnamed.ShareResultListener
-import unnamed.UserNavigator
+import unnamed.PageNavigator2
 
 /**
  * 装修日记V2 Activity
@@ -92,7 +92,7 @@ class DiaryDetailActivityV2 : Activity() {
             // diary id, which may be null.
             if (application.isLogged()) {
                 // User is logged in, navigate to release diary
-                UserNavigator.openReleaseDiary(activity.diaryId, activity)
+                PageNavigator2.openReleaseDiary(activity.diaryId, activity)
             } else {
                 // User not logged in, navigate to login
                 activity.navigateToLogin()

@@ -34,7 +34,7 @@ import unnamed.BroadcastHelper;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
 import unnamed.StringUtil;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 import unnamed.UserInfoHelper;
 
 /**
@@ -225,7 +225,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	 * 打开互动详情
 	 */
 	public void openInteractDetail(Activity activity, ForemanInteractBean item) {
-		UrlUtil.openInteract(activity, item.getId());
+		PageNavigator2.openHouseShowDetail(activity, item.getId());
 	}
 
 	private void showAppointDialog(final Bundle bundle) {

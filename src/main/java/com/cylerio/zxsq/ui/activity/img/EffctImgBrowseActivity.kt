@@ -57,7 +57,7 @@ import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.AppLogger
 import unnamed.ToastUtil
-import unnamed.UserNavigator
+import unnamed.PageNavigator2
 import unnamed.BundleUtils
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
@@ -526,7 +526,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                             if (StringUtils3.isEmpty(effectImgList?.order_down_url)) {
                                 PageNavigator.startActivity(this@EffctImgBrowseActivity, DecorateBudgetActivity::class.java)
                             } else {
-                                UserNavigator.openWebUrl(effectImgList?.order_down_url, this@EffctImgBrowseActivity)
+                                PageNavigator2.openWebUrl(effectImgList?.order_down_url, this@EffctImgBrowseActivity)
                             }
                             EventBus.getDefault().post(EventBusItems.Back2Home(true))
                         }

@@ -73,7 +73,7 @@ import unnamed.CacheManager;
 import unnamed.ToastUtil;
 import unnamed.DisplayUtils;
 import unnamed.PhoneUtils;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
 import unnamed.OpReportUploader;
@@ -694,7 +694,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.tv_fragment_account_share).setOnClickListener(new DialogButtonListener(className, "share") {
             @Override
             public void handleClick(View v) {
-                UserNavigator.shareApp(null, null, AccountFragment.this, null, false);
+                PageNavigator2.shareApp(null, null, AccountFragment.this, null, false);
             }
         });
         //Foreman apply
@@ -709,7 +709,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
                 if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
-                    detail = new ArticleDetail(0, UserNavigator.appendCommonParams(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
+                    detail = new ArticleDetail(0, PageNavigator2.appendCommonParams(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
                 } else {
                     detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
                 }
@@ -778,7 +778,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    UserNavigator.openDiaryDetailFragment(AccountFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
+                    PageNavigator2.openDiaryDetailFragment(AccountFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
                 } else {
                     PageNavigator.startLoginForResult(AccountFragment.this, -1);
                 }
@@ -788,7 +788,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.tv_fragment_account_tally_book).setOnClickListener(new DialogButtonListener(className, "tallyBook") {
             @Override
             public void handleClick(View v) {
-                UserNavigator.openKeepAccountsFragment(AccountFragment.this.className, AccountFragment.this);
+                PageNavigator2.openKeepAccountsFragment(AccountFragment.this.className, AccountFragment.this);
             }
         });
         //我的话题
@@ -810,7 +810,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         view.findViewById(R.id.tv_fragment_account_my_collection).setOnClickListener(new DialogButtonListener(className, "myCollection") {
             @Override
             public void handleClick(View v) {
-                UserNavigator.openMyCollectFragment(AccountFragment.this);
+                PageNavigator2.openMyCollectFragment(AccountFragment.this);
             }
         });
 

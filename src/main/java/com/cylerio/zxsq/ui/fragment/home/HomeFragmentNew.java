@@ -64,7 +64,7 @@ import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
 import unnamed.ServerConfig;
 import unnamed.TextViewHelper;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.CommonAlertDialog;
@@ -445,7 +445,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
                 break;
             case codeFour:
-                UrlUtil.openServicePage(null, null, this, null, false);
+                PageNavigator2.shareApp(null, null, this, null, false);
                 break;
 
             case codeFive:
@@ -455,10 +455,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 }
                 break;
             case codeSix:
-                UrlUtil.openPointsPage(this);
+                PageNavigator2.openMyCollectFragment(this);
                 break;
             case codeSeven:
-                UrlUtil.openOrderPage(pageName, this);
+                PageNavigator2.openReleaseDiaryFromFragment(pageName, this);
                 break;
             case codeEight:
                 // 工长详情页
@@ -525,7 +525,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 break;
 
             case codeSixteen:
-                UrlUtil.openConstellationPage(pageName, this);
+                PageNavigator2.openKeepAccountsFragment(pageName, this);
                 break;
             case codeSeventeen:
                 // 资讯详情

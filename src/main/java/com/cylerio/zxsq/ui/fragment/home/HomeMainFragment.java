@@ -87,7 +87,7 @@ import unnamed.CacheManager;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.DialogStack;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventTracker;
@@ -603,7 +603,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onSuccess(BaseResponse<NewOrderStage> response) {
                 NewOrderStage data = response.data;
-                Dialog dialog = OrderRouter.createStageDialog(getActivity(), pageName, data, false);
+                Dialog dialog = OrderRouter.showStageDialog(getActivity(), pageName, data, false);
                 if (dialog != null) {
                     dialogQueue.add(dialog, 7, false);
                 }
@@ -1447,7 +1447,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 openMemorialBook(pendingItem);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10003) {
-            UserNavigator.refreshUserInfo(this, ZxsqApplication.getInstance().getUser().getUser_id());   //做数据刷新
+            PageNavigator2.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());   //做数据刷新
         } else if (requestCode == 10010 && resultCode == Activity.RESULT_CANCELED) { //点击红包 未绑定手机号 绑定
             showToast("领取红包失败，绑定手机号后可成功领取~");
         }
@@ -1458,7 +1458,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      */
     protected void openHomeItem(HomeNewBean bean) {
         this.pendingItem = bean;
-        JumpHelper.jump(bean, this, "APP_INDEX_NEW_HOUSE");
+        JumpHelper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
     }
 
     private void openMemorialBook(HomeNewBean bean) {

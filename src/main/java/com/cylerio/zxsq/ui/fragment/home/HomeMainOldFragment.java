@@ -105,7 +105,7 @@ import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 
 /**
  * 首页
@@ -726,7 +726,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                UserNavigator.openArticle(homeAdapter.getItem(3).getData().getTarget_url(), 0, 0, true, false
+                PageNavigator2.openArticle(homeAdapter.getItem(3).getData().getTarget_url(), 0, 0, true, false
                         , false, false, getActivity());
             }
         });
@@ -1471,7 +1471,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             if (pendingClickBean != null)
                 openMemorialBook(pendingClickBean);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10003) {
-            UserNavigator.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());
+            PageNavigator2.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());
         } else if (requestCode != 10009 && requestCode == 10010 && resultCode == Activity.RESULT_CANCELED) {
             showToast("领取红包失败，绑定手机号后可成功领取~");
         }

@@ -28,7 +28,7 @@ import unnamed.Analytics;
 import unnamed.ClickListener;
 import unnamed.OnTabSelectListener;
 import unnamed.PublishDialog;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 
 /**
  * Outer owner-zone screen with three tabs in fixed order: 0 recommend, 1 latest, 2 diary. The
@@ -153,7 +153,7 @@ public class HZoneFragment extends BaseFragment{
                     "selectPublishDiary") {
                 @Override
                 public void onClick(View v) {
-                    UrlUtil.publishDiary(HZoneFragment.this.pageName, HZoneFragment.this);
+                    PageNavigator2.openReleaseDiaryFromFragment(HZoneFragment.this.pageName, HZoneFragment.this);
                     // Each choice closes the dialog after starting its publish flow.
                     publishDialog.dismiss();
                 }
@@ -163,7 +163,7 @@ public class HZoneFragment extends BaseFragment{
                     "selectPublishTopic") {
                 @Override
                 public void onClick(View v) {
-                    UrlUtil.publishTopic(HZoneFragment.this);
+                    PageNavigator2.openHouseShowEdit(HZoneFragment.this);
                     publishDialog.dismiss();
                 }
             });

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
 import unnamed.StatisticsUtil;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 
 public class NewHZoneFragment extends HzBaseFragment {
 
@@ -174,10 +174,10 @@ public class NewHZoneFragment extends HzBaseFragment {
         // Any type other than card or diary starts nothing.
         if (currentType == cardType) {
             StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishTopic");
-            UrlUtil.startPublishCard(this);
+            PageNavigator2.openHouseShowEdit(this);
         } else if (currentType == diaryType) {
             StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishDiary");
-            UrlUtil.startPublishDiary(pageName, this);
+            PageNavigator2.openReleaseDiaryFromFragment(pageName, this);
         }
     }
 

@@ -53,7 +53,7 @@ import unnamed.StatsTracker
 import unnamed.NetworkUtil
 import unnamed.StringUtil
 import unnamed.LogUtil
-import unnamed.WebViewHelper
+import unnamed.PageNavigator2
 import unnamed.TabSelectListener
 import unnamed.OnRefreshListener
 import unnamed.OnLoadMoreListener
@@ -137,7 +137,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                     PageNavigator.startActivity(this@OwnerCircleHomeFragment, CompanyListActivity::class.java)
                 }
                 3 -> {
-                    WebViewHelper.open(firstData?.coupon?.advert_url, 0, 0, true, false, false, true,
+                    PageNavigator2.openArticle(firstData?.coupon?.advert_url, 0, 0, true, false, false, true,
                             activity)
 
                 }
@@ -150,7 +150,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 val extras = Bundle()
                 when (bean.jump_type) {
                     1 -> {
-                        WebViewHelper.open(bean.jump_url, 0, bean.id.toInt(), true, false, false, true, activity)
+                        PageNavigator2.openArticle(bean.jump_url, 0, bean.id.toInt(), true, false, false, true, activity)
                         // Only items that have a child view get their participant count bumped on
                         // screen; the count is raised locally and is not reloaded.
                         if (position < rcv_article_list.childCount) {
@@ -477,7 +477,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 } else {
                     trackEvent("H5Click")
                     // A missing or empty id becomes 0; a non-numeric id throws from parseInt.
-                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtil.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
+                    PageNavigator2.openArticle(item?.custom_url, 0, Integer.parseInt(StringUtil.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
                 }
             } else {
                 popupAdapter?.setSelectedPosition(position)

@@ -51,7 +51,7 @@ import unnamed.DisplayUtil;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
 import unnamed.ToastUtil;
-import unnamed.ShareUtil;
+import unnamed.PageNavigator2;
 import unnamed.ErrorLogUtil;
 import unnamed.SlideMenu;
 import unnamed.SlideMenuCreator;
@@ -411,7 +411,7 @@ public class RecommendFragment extends BaseFragment {
             case 18://分享
                 // The class set here is never started; only the share call runs.
                 mIntent.setClass(getActivity(), NewShareHaveGiftOneActivity.class);
-                ShareUtil.share(getActivity(), null, null, null, false);
+                PageNavigator2.shareApp(getActivity(), null, null, null, false);
                 break;
             case 19:
                 mIntent.setClass(getActivity(), MainActivity.class);

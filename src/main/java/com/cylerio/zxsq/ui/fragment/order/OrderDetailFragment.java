@@ -78,7 +78,7 @@ import unnamed.CityCache;
 import unnamed.DateUtil;
 import unnamed.DeviceInfoHelper;
 import unnamed.EventTracker;
-import unnamed.FeatureNavigator;
+import unnamed.PageNavigator2;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.ImageZoneDialog;
 import unnamed.ItemClickListener;
@@ -221,7 +221,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         actionBar.setRightImgBtnOneWithListener(R.drawable.icon_diary_camera_small, new BaseClickListener(className, "diary_click") {
             @Override
             public void handleClick(View v) {
-                FeatureNavigator.openDiaryDetailFragment(OrderDetailFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
+                PageNavigator2.openDiaryDetailFragment(OrderDetailFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
             }
         });
         final ImageView diary_hint = (ImageView) findView(R.id.diary_hint);
@@ -394,7 +394,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         bundle.putString("param_bible_id", "2");
                         PageNavigator.startActivity(getActivity(), DecorateStrategyActivity.class, bundle, false);
                     } else if (StringUtils.orDefault(feedbackType.getType(), "0").equals("2")) {
-                        FeatureNavigator.openDiaryListFragment(OrderDetailFragment.this);
+                        PageNavigator2.openDiaryListFragment(OrderDetailFragment.this);
                     } else {
                         ArticleDetail articleDetail = new ArticleDetail(0,
                                 feedbackType.getUrl(), "", 0, 0, 0, 0);
@@ -548,10 +548,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 // url.
                 switch (tipsType) {
                     case "1":
-                        FeatureNavigator.openKeepAccounts(className, getActivity());
+                        PageNavigator2.openKeepAccounts(className, getActivity());
                         break;
                     case "2":
-                        FeatureNavigator.openReleaseDiaryFromFragment(className, OrderDetailFragment.this);
+                        PageNavigator2.openReleaseDiaryFromFragment(className, OrderDetailFragment.this);
                         break;
                     case "3":
                         if (orderDetail != null && !StringUtils.isEmpty(orderDetail.getOrder_id())) {
@@ -781,7 +781,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                     showToast("售后处理中，暂不可操作。");
                     return;
                 }
-                FeatureNavigator.openKeepAccounts(className, getActivity());
+                PageNavigator2.openKeepAccounts(className, getActivity());
                 break;
             case 1://工序验收
                 trackEvent("processCheck");
