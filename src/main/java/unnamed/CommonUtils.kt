@@ -237,20 +237,20 @@ fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
             // Without an "id" key, nothing opens.
             if (jsonObject.has("id")) {
                 val packageId = jsonObject.optString("id", "")
-                CompanyPackageDetailActivity.openPackageDetail(appIndex, packageId, "")
+                CompanyPackageDetailActivity.start(appIndex, packageId, "")
             }
         }
         3 -> {//文章详情<type=3>
             // getString throws JSONException if article_id is missing, unlike the optString calls
             // in other branches.
             val articleId = jsonObject.getString("article_id")
-            ArticlePageActivity.launcher.launch(appIndex, articleId)
+            ArticlePageActivity.launch(appIndex, articleId)
         }
         5 -> {//我的工长日记<type=5>
             val executorAccountId = jsonObject.optString("diaryUserID", "")
             // Without a diary user id, nothing opens.
             if (executorAccountId.isNotEmpty()) {
-                DiaryDetailActivityV2.openDetail(appIndex, executorAccountId, false)
+                DiaryDetailActivityV2.launch(appIndex, executorAccountId, false)
             }
         }
     }

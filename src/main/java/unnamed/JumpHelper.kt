@@ -44,6 +44,7 @@ import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment
 import com.cylerio.zxsq.utils.JumpType
 import kotlin.jvm.JvmStatic
+import org.jetbrains.anko.bundleOf
 
 /**
  * Resolves the server-configured jump targets and opens the matching page.
@@ -213,7 +214,7 @@ class JumpHelper private constructor() {
             // This name is passed to the diary and accounts pages. It comes from the fragment's
             // class when a fragment was given, otherwise from the host activity's class.
             val fragmentName = fragment?.javaClass?.simpleName ?: noNullActivity.javaClass.simpleName ?: ""
-            val args = newBundle()
+            val args = bundleOf()
             // An empty or null type becomes "-1", which matches no branch, so nothing happens. A
             // non-numeric type makes toInt throw NumberFormatException out of dispatch.
             when (CommonUtils.firstNonEmpty(bean.type, "-1").toInt()) {
@@ -239,7 +240,7 @@ class JumpHelper private constructor() {
                     // reopens MainActivity with go_home 3.
                     if (StringUtils3.isEmpty(bean.id) && StringUtils3.isEmpty(bean.album_id)) {
                         if (noNullActivity is MainActivity) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                             return
                         } else {
                             args.putInt("go_home", 3)
@@ -287,17 +288,17 @@ class JumpHelper private constructor() {
                 5 -> {
                     if (noNullActivity is MainActivity) {
                         if (StringUtils3.isEmpty(bean.id)) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                             return
                         }
                         // sketch_type maps to tab index like this: "1" goes to 1, "2" goes to 0,
                         // and "3" goes to 2. Any other value with a non-empty id does nothing.
                         if ("1" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         } else if ("2" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(0, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(0, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         } else if ("3" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(2, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(2, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         }
                     } else {
                         // Outside MainActivity the tab cannot be switched directly, so
