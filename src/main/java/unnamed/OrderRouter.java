@@ -12,6 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.base.BaseResponseL;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
 import com.cylerio.api.bean.common.PackageConfig;
+import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.company.CompanyBookingResult;
 import com.cylerio.api.bean.home.NewOrderStage;
 import com.cylerio.hz.R;
@@ -322,7 +323,7 @@ public class OrderRouter {
     }
 
     public static boolean isWorkStageEnabled() {
-        BaseResponseL<PackageConfig> baseResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
+        BaseResponseL<PackageConfig, PackageConfigItem> baseResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
         // A missing config turns the work stage module on by default.
         if (baseResponse == null || baseResponse.data == null) {
             return true;
