@@ -77,7 +77,7 @@ class JumpHelper private constructor() {
             // callback is never called, so callers must not wait on it in that case.
             if (ZxsqApplication.getInstance().jumpBean == null) {
                 val api = ApiManager.getInstance().commonApi
-                api.jumpBeanRequest.subscribe(JumpBeanCallback(jumpBeanCallback))
+                api.adList.subscribe(JumpBeanCallback(jumpBeanCallback))
             }
         }
 
@@ -505,16 +505,15 @@ class JumpHelper private constructor() {
         }
 
         /**
-         * This adapts the untyped response callbacks to the typed handlers. The casts assume the
-         * request returns a BaseResponse of JumpBean.
+         * Hands the reply of the jump config request to the handlers below.
          */
-        class JumpBeanCallback(private val callback: ItemClickListener<JumpBean>?) : ResponseCallback() {
-            override fun onResponse(response: IBaseResponse?) {
-                this.onJumpBeanLoaded(response as BaseResponse<JumpBean>?)
+        class JumpBeanCallback(private val callback: ItemClickListener<JumpBean>?) : ResponseCallback<BaseResponse<JumpBean>>() {
+            override fun onSuccess(response: BaseResponse<JumpBean>?) {
+                this.onJumpBeanLoaded(response)
             }
 
-            override fun onResponseError(errorCode: Int, response: IBaseResponse?) {
-                this.onErrorResponse(errorCode, response as BaseResponse<JumpBean>?)
+            override fun onFailure(errorCode: Int, response: BaseResponse<JumpBean>?) {
+                this.onErrorResponse(errorCode, response)
             }
 
             fun onJumpBeanLoaded(response: BaseResponse<JumpBean>?) {
@@ -524,7 +523,7 @@ class JumpHelper private constructor() {
                 callback?.onItemClick(null, ZxsqApplication.getInstance().jumpBean, 0, 0)
             }
 
-            override fun onRequestFailed(error: Throwable?) {
+            override fun onFailure(error: Throwable?) {
                 // Every failure path reports a null bean to the callback, the same as a successful
                 // response with no data.
                 callback?.onItemClick(null, null, 0, 0)
