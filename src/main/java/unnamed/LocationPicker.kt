@@ -122,13 +122,13 @@ class LocationPicker(activity: Activity?) {
         if (activity !is MainActivity) {
           if (difCity) {
             activity?.let {
-              val bundle = IntentBuilder.createIntent(it, MainActivity::class.java, "go_home" to 0).extras
+              val bundle = IntentBuilder.createIntent(it, MainActivity::class.java, arrayOf("go_home" to 0)).extras
               it.pageNavigator(MainActivity::class.java, bundle, -1)
             }
           } else {
             activity?.let {
               // 跳转至大地图
-              val bundle = IntentBuilder.createIntent(it, GpsBigActivity::class.java).extras
+              val bundle = IntentBuilder.createIntent(it, GpsBigActivity::class.java, emptyArray()).extras
               it.pageNavigator(GpsBigActivity::class.java, bundle, -1)
             }
           }

@@ -323,9 +323,9 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
             PageNavigator.startActivity(activity,
                     QuotationLibertyActivity::class.java,
                     IntentBuilder.createIntent(activity, QuotationLibertyActivity::class.java,
-                            Pair("order_id", parentOrderId),
+                            arrayOf(Pair("order_id", parentOrderId),
                             Pair("child_order_id", childOrderId),
-                            Pair("onlyDisplay", onlyDisplay)
+                            Pair("onlyDisplay", onlyDisplay))
                     ).extras,
                     -1)
         }

@@ -88,7 +88,7 @@ class CommentDetailActivity : CopyOfBaseFragmentActivity(), CompanyCommentContra
         @JvmStatic
         fun startCommentDetail(ac: Activity, commentID: String) {
             val intent = IntentBuilder.createIntent(ac, CommentDetailActivity::class.java,
-                    PairFactory.to("commentID", commentID))
+                    arrayOf(PairFactory.to("commentID", commentID)))
             PageNavigator.startActivity(ac, CommentDetailActivity::class.java, intent.extras, -1)
         }
     }

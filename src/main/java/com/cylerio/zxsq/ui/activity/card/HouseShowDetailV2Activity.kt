@@ -568,9 +568,9 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     companion object {
 
         fun launch(act: Activity, cardID: String) {
-            val params = IntentBuilder.buildIntent(
+            val params = IntentBuilder.createIntent(
                     act, HouseShowDetailV2Activity::class.java,
-                    "cardID" to cardID
+                    arrayOf("cardID" to cardID)
             )
             // The intent is used only to carry the "cardID" extra. A request code of -1 means no
             // result is expected.
@@ -578,9 +578,9 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         }
 
         fun launchForResult(act: Activity, cardID: String, requestCode: Int) {
-            val params = IntentBuilder.buildIntent(
+            val params = IntentBuilder.createIntent(
                     act, HouseShowDetailV2Activity::class.java,
-                    "cardID" to cardID
+                    arrayOf("cardID" to cardID)
             )
             PageNavigator.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, requestCode)
         }

@@ -102,8 +102,8 @@ class CompanyAddSheetActivity : CopyOfBaseFragmentActivity() {
 
         @JvmStatic
         fun start(activity: Activity, orderid: String, position: Int = 2) {
-            val extras = IntentBuilder.buildIntent(activity, CompanyAddSheetActivity::class.java,
-                    "order_id" to orderid, "position" to position).extras
+            val extras = IntentBuilder.createIntent(activity, CompanyAddSheetActivity::class.java,
+                    arrayOf("order_id" to orderid, "position" to position)).extras
             PageNavigator.startActivity(activity, CompanyAddSheetActivity::class.java, extras, -1)
         }
     }

@@ -34,8 +34,8 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
     companion object Navigator {
         @JvmStatic
         fun launch(activity: Activity, constructionId: String) {
-            val bundle = IntentBuilder.create(activity, CompanyConstructionActivity::class.java,
-                    "constructionId" to constructionId)
+            val bundle = IntentBuilder.createIntent(activity, CompanyConstructionActivity::class.java,
+                    arrayOf("constructionId" to constructionId))
                     .extras
             PageNavigator.startActivity(activity, CompanyConstructionActivity::class.java, bundle, -1)
         }

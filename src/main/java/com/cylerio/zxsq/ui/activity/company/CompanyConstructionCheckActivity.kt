@@ -26,8 +26,8 @@ class CompanyConstructionCheckActivity : CopyOfBaseActivity(), ConstructionHisto
     companion object Navigator {
         @JvmStatic
         fun launch(activity: Activity, orderId: String) {
-            val bundle = IntentBuilder.create(activity, CompanyConstructionCheckActivity::class.java,
-                    "order_id" to orderId)
+            val bundle = IntentBuilder.createIntent(activity, CompanyConstructionCheckActivity::class.java,
+                    arrayOf("order_id" to orderId))
                     .extras
             PageNavigator.startActivity(activity, CompanyConstructionCheckActivity::class.java, bundle, -1)
         }

@@ -351,8 +351,8 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
 
         @JvmStatic
         fun launch(activity: Activity, orderId: String, nodeId: String) {
-            val intent = IntentBuilder.buildIntent(activity, NewSignInfoActivity::class.java,
-                    "order_id" to orderId, "node_id" to nodeId)
+            val intent = IntentBuilder.createIntent(activity, NewSignInfoActivity::class.java,
+                    arrayOf("order_id" to orderId, "node_id" to nodeId))
             PageNavigator.startActivity(activity, NewSignInfoActivity::class.java, intent.extras, -1)
         }
     }

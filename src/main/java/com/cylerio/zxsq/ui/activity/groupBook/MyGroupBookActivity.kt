@@ -282,9 +282,9 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
             // A null caller is ignored, so nothing is started. The id defaults to an empty string
             // and is passed as the "id" extra.
             if (from != null) {
-                val extras = IntentBuilder.build(from,
+                val extras = IntentBuilder.createIntent(from,
                         MyGroupBookActivity::class.java,
-                        PairFactory.of("id", id)
+                        arrayOf(PairFactory.of("id", id))
                 ).extras
                 PageNavigator.startActivity(from, MyGroupBookActivity::class.java, extras, -1)
             }

@@ -40,7 +40,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
 
     companion object {
         fun launch(act: Activity) {
-            IntentBuilder.startActivity(act, GroupPurchaseActivity::class.java, emptyArray())
+            IntentBuilder.startActivityWithExtras(act, GroupPurchaseActivity::class.java, emptyArray())
         }
     }
     override fun getLayoutId(): Int {

@@ -114,9 +114,9 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
          * Extra keys "type" and "money" must match those read in parseIntent.
          */
         fun launch(act: android.app.Activity, type: Int, money: String) {
-            IntentBuilder.startActivity(act, GroupPurchaseSuccessActivity::class.java,
-                "type" to type,
-                "money" to money)
+            IntentBuilder.startActivityWithExtras(act, GroupPurchaseSuccessActivity::class.java,
+                arrayOf("type" to type,
+                "money" to money))
         }
     }
 

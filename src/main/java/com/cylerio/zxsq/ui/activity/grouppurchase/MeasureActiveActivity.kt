@@ -325,9 +325,9 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
                         list.add(OpReportData("measure_evaluation"))
                         val s = Gson().toJson(list)
                         postOperationReport(s)
-                        var intent = IntentBuilder.build(this@MeasureActiveActivity, NewEvaluationActivity::class.java,
-                                "order_id" to (it.child_order_id ?: ""),
-                                "node_id" to "0")
+                        var intent = IntentBuilder.createIntent(this@MeasureActiveActivity, NewEvaluationActivity::class.java,
+                                arrayOf("order_id" to (it.child_order_id ?: ""),
+                                "node_id" to "0"))
                         PageNavigator.startActivity(this@MeasureActiveActivity, NewEvaluationActivity::class.java, intent.extras, -1)
                     }
                 } else {
@@ -339,7 +339,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
 
     companion object {
         fun start(act: Activity) {
-            IntentBuilder.start(act, MeasureActiveActivity::class.java)
+            IntentBuilder.startActivityWithExtras(act, MeasureActiveActivity::class.java, emptyArray())
         }
     }
 

@@ -80,7 +80,7 @@ class MeasureActiveSuccessActivity : CopyOfBaseActivity() {
          * The keys passed here must match the ones parseIntent reads: "orderId" and "money".
          */
         fun start(act: Activity, orderId: String, money: String) {
-            IntentBuilder.startActivity(act, MeasureActiveSuccessActivity::class.java,
+            IntentBuilder.startActivityWithExtras(act, MeasureActiveSuccessActivity::class.java,
                     arrayOf<Pair<String, Any?>>("orderId" to orderId, "money" to money))
         }
     }

@@ -78,7 +78,7 @@ class SignLuckyDrawActivity : CopyOfBaseActivity(), LotteryView.LotteryCallback 
      */
     companion object Launcher {
         fun start(act: Activity, orderId: String) {
-            IntentBuilder.startActivity(act, SignLuckyDrawActivity::class.java, arrayOf<Pair<String, Any?>>("orderId" to orderId))
+            IntentBuilder.startActivityWithExtras(act, SignLuckyDrawActivity::class.java, arrayOf<Pair<String, Any?>>("orderId" to orderId))
         }
     }
 }

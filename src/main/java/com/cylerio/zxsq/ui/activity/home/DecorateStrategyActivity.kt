@@ -68,7 +68,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
          * open.
          */
         fun launch(act: Activity, typeId: String) {
-            val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, "param_bible_id" to typeId)
+            val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, arrayOf("param_bible_id" to typeId))
             PageNavigator.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
         }
     }

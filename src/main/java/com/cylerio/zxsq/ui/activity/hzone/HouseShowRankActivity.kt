@@ -37,8 +37,8 @@ class HouseShowRankActivity : CopyOfBaseActivity(), HouseShowRankContract.HouseS
     companion object {
         @JvmStatic
         fun launch(activity: Activity, id: String) {
-            val extras = IntentBuilder.buildIntent(activity, HouseShowRankActivity::class.java,
-                    "activeId" to id).extras
+            val extras = IntentBuilder.createIntent(activity, HouseShowRankActivity::class.java,
+                    arrayOf("activeId" to id)).extras
             PageNavigator.startActivity(activity, HouseShowRankActivity::class.java, extras, -1)
         }
     }

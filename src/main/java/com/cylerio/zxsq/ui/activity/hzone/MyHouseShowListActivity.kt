@@ -38,7 +38,7 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
     companion object {
         @JvmStatic
         fun launch(activity: Activity) {
-            val extras = IntentBuilder.buildIntent(activity, MyHouseShowListActivity::class.java).extras
+            val extras = IntentBuilder.createIntent(activity, MyHouseShowListActivity::class.java, emptyArray()).extras
             PageNavigator.startActivity(activity, MyHouseShowListActivity::class.java, extras, -1)
         }
     }

@@ -65,7 +65,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
                 PageNavigator.startActivity(
                         this,
                         NewEvaluationActivity::class.java,
-                        IntentBuilder.build(this, NewEvaluationActivity::class.java, "order_id" to it.order_id, "node_id" to it.node_id).extras,
+                        IntentBuilder.createIntent(this, NewEvaluationActivity::class.java, arrayOf("order_id" to it.order_id, "node_id" to it.node_id)).extras,
                         -1
                 )
             }

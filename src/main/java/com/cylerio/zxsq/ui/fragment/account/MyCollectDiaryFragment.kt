@@ -86,7 +86,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
     private fun openDiaryDetail(bean: DiaryListBean) {
         activity?.let { activity ->
             val intent = IntentBuilder.createIntent(activity, DiaryDetailActivityV2::class.java,
-                "card_id" to bean.user_id)
+                arrayOf("card_id" to bean.user_id))
             PageNavigator.startActivity(activity, DiaryDetailActivityV2::class.java,
                     intent.extras, 1003)
         }
@@ -136,7 +136,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
                         if (fragment.activity != null) {
                             PageNavigator.startActivity(fragment, MainActivity::class.java,
                                     IntentBuilder.createIntent(fragment.activity!!, MainActivity::class.java,
-                                            "go_home" to 2).extras, -1)
+                                            arrayOf("go_home" to 2)).extras, -1)
                         }
                     }, "去看看")
                 } else {

@@ -108,7 +108,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
                     trackPageEvent("toBible")
                     activity?.let { activity ->
                         var intent = IntentBuilder.createIntent(activity, DecorateStrategyActivity::class.java,
-                                "param_bible_id" to bean.jump, "param_bible_type" to bean.id)
+                                arrayOf("param_bible_id" to bean.jump, "param_bible_type" to bean.id))
                         PageNavigator.startActivity(activity, DecorateStrategyActivity::class.java,
                                 intent.extras, 1005)
                     }
@@ -160,7 +160,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
                 if (fragment.activity != null) {
                     PageNavigator.startActivity(fragment, DecorateStrategyActivity::class.java,
                             IntentBuilder.createIntent(fragment.activity!!, DecorateStrategyActivity::class.java,
-                                    "param_bible_id" to "1").extras, -1)
+                                    arrayOf("param_bible_id" to "1")).extras, -1)
                 }
             }, "去看看")
         }
