@@ -220,7 +220,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                     1 -> {
                         EventReporter.getInstance().reportEvent(className, "companySimpleInfo")
                         // Only the extras bundle of the built intent is used. Navigation goes
-                        // through ActivityRouter.
+                        // through PageNavigator.
                         val extras = context.intentFor<CompanyInfoActivity>("company_id" to s.shopId).extras
                         PageNavigator.startActivity(context as Activity, CompanyInfoActivity::class.java, extras, -1)
                     }
