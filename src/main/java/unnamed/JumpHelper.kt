@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jetbrains.anko.bundleOf
 import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -44,7 +45,6 @@ import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment
 import com.cylerio.zxsq.utils.JumpType
 import kotlin.jvm.JvmStatic
-import org.jetbrains.anko.bundleOf
 
 /**
  * Resolves the server-configured jump targets and opens the matching page.

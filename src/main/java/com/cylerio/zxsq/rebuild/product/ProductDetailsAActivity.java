@@ -62,7 +62,7 @@ import unnamed.ProductDetailsContract;
 import unnamed.ProductDetailsPresenter;
 import unnamed.ShareHandlerCallback;
 import unnamed.ShareUtils;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtils;
 import unnamed.CallDialog;
 import unnamed.ProductGuideManager;
 
@@ -572,7 +572,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         String text = "";
         String url = "";
         try {
-            url = PageNavigator2.appendQuery(CityNameUtils.getInstance().getH5BaseUrl() + "/product.html",
+            url = UrlUtils.buildUrl(CityNameUtils.getInstance().getH5BaseUrl() + "/product.html",
                     "site_id=" + SiteHelper.getCurrentSite().getSite_id()
                     + "&goods_code=" + extraBean.getGoodsCode()
                     + "&source=" + extraBean.getSourceName()

@@ -41,7 +41,7 @@ import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ShareUtil;
 import unnamed.ServerConfig;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ClickListener;
@@ -292,7 +292,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 		try {
 			// The query string is built by hand, so values are not URL-encoded, and share=1 marks
 			// the link as a shared one.
-			String url = PageNavigator2.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
+			String url = UrlUtil.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
 					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
 							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
 							+ "&share=1");

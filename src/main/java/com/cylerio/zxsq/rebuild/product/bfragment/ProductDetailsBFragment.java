@@ -68,7 +68,7 @@ import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
 import unnamed.StringUtil;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.LogUtil;
 
@@ -494,7 +494,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = PageNavigator2.appendQuery(ServerConfig.getInstance()
+			String urlB = UrlUtil.buildParamUrl(ServerConfig.getInstance()
 					.getH5Host() + "/product.html", "site_id="
 					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="

@@ -65,7 +65,7 @@ import unnamed.NumberParser;
 import unnamed.ShareUtil;
 import unnamed.ScreenUtil;
 import unnamed.ServerConfig;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
@@ -240,7 +240,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private String buildShareContent() {
         String shareContent = "";
         try {
-            String url = PageNavigator2.appendQuery(ServerConfig.getInstance().getH5Host() + "/product.html",
+            String url = UrlUtil.appendQuery(ServerConfig.getInstance().getH5Host() + "/product.html",
                     "site_id=" + AppSession.getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceUtil.getChannel() + "&share=1");

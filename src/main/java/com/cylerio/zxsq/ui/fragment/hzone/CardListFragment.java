@@ -45,7 +45,7 @@ import unnamed.NetworkUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
@@ -582,10 +582,10 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     // becomes that path with comment=1 and then share=1 appended.
                     url = baseUrl + apiConfig.getInvitationDetailPath() + id;
                     if (shareSingle) {
-                        url = PageNavigator2.appendQuery(url, "comment=1");
+                        url = UrlUtil.appendParam(url, "comment=1");
                     }
                     if (praiseSingle) {
-                        url = PageNavigator2.appendQuery(url, "share=1");
+                        url = UrlUtil.appendParam(url, "share=1");
                     }
                 }
             }

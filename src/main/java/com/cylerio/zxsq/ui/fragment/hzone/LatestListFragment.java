@@ -39,7 +39,7 @@ import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
@@ -701,10 +701,10 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     if (openCommentWindow) {
                         // Query flags are added in order: comment=1 opens the comment box, then
                         // share=1.
-                        url = PageNavigator2.appendQuery(url, "comment=1");
+                        url = UrlUtil.appendParam(url, "comment=1");
                     }
                     if (share) {
-                        url = PageNavigator2.appendQuery(url, "share=1");
+                        url = UrlUtil.appendParam(url, "share=1");
                     }
                 }
             }

@@ -40,7 +40,7 @@ import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
 import unnamed.ServerConfig;
-import unnamed.PageNavigator2;
+import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ImageLoaderProvider;
@@ -537,10 +537,10 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 if (!StringUtil.isEmpty(baseUrl)) {
                     url = baseUrl + apiConfig.getInvitationPath() + invitationId;
                     if (reply) {
-                        url = PageNavigator2.appendQuery(url, "comment=1");
+                        url = UrlUtil.appendParam(url, "comment=1");
                     }
                     if (share) {
-                        url = PageNavigator2.appendQuery(url, "share=1");
+                        url = UrlUtil.appendParam(url, "share=1");
                     }
                 }
             }
