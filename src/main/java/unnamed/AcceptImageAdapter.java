@@ -73,13 +73,13 @@ public class AcceptImageAdapter extends HolderListAdapter<QCInfo.ListImgBean> {
         ImageView iv_image = viewHolder.findViewById(R.id.image);
         TextView tv_img_count = viewHolder.findViewById(com.cylerio.hz.R.id.tv_img_count);
         TextView tv_lable = viewHolder.findViewById(com.cylerio.hz.R.id.tv_img_lable);
-        GlideUtils.displayImage(iv_image, context, getItem(position).getScene_path(),
+        GlideUtils.loadImage(iv_image, context, getItem(position).getScene_path(),
                 new ImageLoadOptions.Builder()
                 .setPlaceholderResId(com.cylerio.hz.R.drawable.bg_photo_default)
                 .setCornerRadius(imageSize)
                 .setBorderWidth(imageSize)
                 .build());
-        StringUtils.updateTextView(tv_lable, getItem(position).getLable(),"", null);
+        StringUtils3.updateTextView(tv_lable, getItem(position).getLable(),"", null);
         // The "共N张" total appears only on the last visible cell, and only when the count passed in
         // exceeds the column count. imageCount comes from the constructor, not from the list size.
         if (imageCount > columnCount && position == (getCount() - 1)) {

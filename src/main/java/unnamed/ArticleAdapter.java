@@ -96,8 +96,8 @@ public class ArticleAdapter extends BaseAdapter {
 		params.height = (int) ((params.width * 3.0f) / 4.0f);
 		imageView.setLayoutParams(params);
 
-		if (!StringUtils3.c(article.getImg())) {
-			GlideUtils.a(
+		if (!StringUtils3.isEmpty(article.getImg())) {
+			GlideUtils.loadImage(
 					imageView,
 					context,
 					article.getImg(),
@@ -106,12 +106,12 @@ public class ArticleAdapter extends BaseAdapter {
 							.setCornerRadius(params.width)
 							.setBorderWidth(params.height).build());
 		} else {
-			GlideUtils.a(imageView, context, "",
-					ImageLoadOptions.Builder.getPlaceholderResId());
+			GlideUtils.loadImage(imageView, context, "",
+					ImageLoadOptions.Companion.getPhotoOptions());
 		}
 
-		if (!StringUtils3.c(article.getSearch_content())
-				&& !StringUtils3.c(article.getTitle())) {
+		if (!StringUtils3.isEmpty(article.getSearch_content())
+				&& !StringUtils3.isEmpty(article.getTitle())) {
 
 			SpannableString spannableString = new SpannableString(
 					article.getTitle());

@@ -29,8 +29,8 @@ public class BindCardPresenter extends ContextHolder {
                         dataView.hideLoading();
                         // The code is shown in a toast only when neither the current nor the
                         // default environment is "online".
-                        if (!AppConfig.currentEnv.equals("online") && !AppConfig.defaultEnv.equals("online")) {
-                            ToastUtil.showCenterText("验证码:" + response.getData());
+                        if (!AppConfig.environment.equals("online") && !AppConfig.environment.equals("online")) {
+                            ToastUtils.showCenterText("验证码:" + response.getData());
                         }
                         dataView.onCodeSent();
                     }

@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 public class Logger {
-    public static final boolean debugEnabled = AppConfig.LOG_ENABLED;
+    public static final boolean debugEnabled = AppConfig.debugMode;
 
     public static void logDebug(String msg) {
         if (debugEnabled) {
@@ -20,6 +20,12 @@ public class Logger {
     public static void logError(String msg) {
         if (debugEnabled) {
             Log.e(callerTag(), format(msg));
+        }
+    }
+
+    public static void logDebugWithTag(String tag, String msg) {
+        if (debugEnabled) {
+            Log.d(tag, format(msg));
         }
     }
 

@@ -43,9 +43,9 @@ public class NearbyReservationAdapter extends ListDataAdapter<CompanyDetailResul
                 avatarUrl = "";
             }
             ImageLoadOptions options = new ImageLoadOptions.Builder()
-                    .placeholder(R.drawable.ic_default_header)
+                    .setPlaceholderResId(R.drawable.ic_default_header)
                     .build();
-            ImageLoader.load(mHolder.avatarView, context, avatarUrl, options);
+            GlideUtils.loadImage(mHolder.avatarView, context, avatarUrl, options);
 
             String mobile = item.getMobile();
             String nickname = item.getNickName();

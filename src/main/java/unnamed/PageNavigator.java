@@ -604,7 +604,7 @@ public class PageNavigator {
 						}
 
 						@Override
-						public void handleException(Throwable t) {
+						public void onError(Throwable t) {
 
 						}
 
@@ -1039,7 +1039,7 @@ public class PageNavigator {
 						}
 
 						@Override
-						public void handleException(Throwable t) {
+						public void onError(Throwable t) {
 							String errorMessage = t.getMessage();
 							Logger.logError(errorMessage);
 							ToastUtils.showCenterText(errorMessage);

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jetbrains.anko.bundleOf
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -47,7 +48,7 @@ class RedPacketFailureDialog(context: Context?, PV_NAME: String) : Dialog(contex
             EventReporter.getInstance().reportEventWithMap(pageName, "redPackageExpiredNext", params)
             // With no packet set, a toast is shown and the dialog stays open.
             redPacket?.apply {
-                val b = createBundle(
+                val b = bundleOf(
                     "order_source_name" to "APP_INDEX_NEW_USER",
                     "order_company_id" to "",
                     "page_id" to "",
@@ -57,7 +58,7 @@ class RedPacketFailureDialog(context: Context?, PV_NAME: String) : Dialog(contex
                 // Jumps by the packet's possession_jump type from the current activity, carrying
                 // the goods code and order path 4 in the bundle.
                 CommonUtils.jumpByType(
-                    ZxsqActivityManager.getInstance().currentActivity,
+                    ActivityStack.getInstance().topActivity,
                     possession_jump.toString(),
                     -1,
                     b

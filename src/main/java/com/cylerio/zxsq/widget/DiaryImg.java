@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.widget;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -11,8 +12,7 @@ import java.util.List;
 
 import unnamed.ImageOptions;
 import unnamed.ImageUrls;
-import unnamed.ScreenUtil;
-import unnamed.ImageLoaderProvider;
+import unnamed.DisplayUtils;
 
 /**
  * Shows up to four images in a square grid: one fills it, two sit side by side, three have one
@@ -100,10 +100,10 @@ public class DiaryImg extends ViewGroup {
 
                 // Requests images sized from 30dp whatever the cell size, and loads again on every
                 // layout pass.
-                int screenWidth = ScreenUtil.dp2px(ZxsqApplication.getInstance(), 30.0F);
+                int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance(), 30.0F);
                 String displayImageUrl = imagePaths.get(i) + ImageUrls.sizeParam(2, screenWidth);
 
-                ImageLoaderProvider.getInstance().display(displayImageUrl, imageView, ImageOptions.DEFAULT);
+                ImageLoader.getInstance().displayImage(displayImageUrl, imageView, ImageOptions.DEFAULT);
             }
         }
 

@@ -40,14 +40,14 @@ import unnamed.BroadcastHelper;
 import unnamed.CheckHistoryAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.MaterialAdapter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.ProjectCheckAdapter;
 import unnamed.ProjectCheckContract;
 import unnamed.ProjectCheckHeadAdapter;
 import unnamed.ProjectCheckPresenter;
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.WebTipsDialog;
 
 public class ProjectCheckActivity extends CopyOfBaseActivity implements MaterialAdapter.OnImageClickListener,
@@ -154,7 +154,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        StatsReporter.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                 // The stage code needs projectCheck, so this button also depends on the first load
                 // having succeeded.
                 checkPresenter.loadDisputeStatus(orderId,getStageCode());
-                StatsReporter.getInstance().reportEvent(pageName, "complaintButtonClick");
+                EventReporter.getInstance().reportEvent(pageName, "complaintButtonClick");
             }
         });
 
@@ -254,7 +254,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                     pendingAction = 2;
                     showMinorDialog();
                 }
-                StatsReporter.getInstance().reportEvent(pageName, "disAccept");
+                EventReporter.getInstance().reportEvent(pageName, "disAccept");
             }
         });
 
@@ -269,7 +269,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                     pendingAction = 1;
                     showMinorDialog();
                 }
-                StatsReporter.getInstance().reportEvent(pageName, "accept");
+                EventReporter.getInstance().reportEvent(pageName, "accept");
             }
         });
     }
@@ -332,7 +332,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
             @Override
             public void onItemClick(int which) {
                 showCallDialog(foremanPhone);
-                StatsReporter.getInstance().reportEvent(pageName, "callForeman");
+                EventReporter.getInstance().reportEvent(pageName, "callForeman");
             }
         });
 
@@ -341,7 +341,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                 @Override
                 public void onItemClick(int which) {
                     showCallDialog(observePhone);
-                    StatsReporter.getInstance().reportEvent(pageName, "callObserve");
+                    EventReporter.getInstance().reportEvent(pageName, "callObserve");
                 }
             });
         }
@@ -355,7 +355,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         dialog.setPositiveButton(R.string.sure, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhoneUtils.dialPhone(ProjectCheckActivity.this,phone);
+                AppUtils.dialPhone(ProjectCheckActivity.this,phone);
                 dialog.dismiss();
             }
         });
@@ -599,7 +599,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onCheckAccepted(EvaluationSuccessResult result) {
         hideLoading();
-        ToastUtil.showCenterText("验收成功");
+        ToastUtils.showCenterText("验收成功");
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
         // The pay page opens only when type is "1" and financeId, payStage and lastNode are all
@@ -624,7 +624,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     @Override
     public void onRequestFailed(String msg) {
         hideLoading();
-        ToastUtil.showCenterText(msg);
+        ToastUtils.showCenterText(msg);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         bundle.putBoolean("show_image", true);
 
         PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class, bundle, -1);
-        StatsReporter.getInstance().reportEvent(pageName, "clickCheckImage");
+        EventReporter.getInstance().reportEvent(pageName, "clickCheckImage");
     }
 
     @Override

@@ -25,7 +25,7 @@ import unnamed.AppConfigUtil;
 import unnamed.AppContext;
 import unnamed.BaseClickListener;
 import unnamed.BaseItemClickListener;
-import unnamed.DensityUtil;
+import unnamed.DisplayUtils;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.PageNavigator2;
@@ -125,9 +125,9 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 					targetType = item.getT_type();
 					msgType = item.getMsg_type();
 					String title = "";
-					String strUrl = AppContext.getInstance().getConfig().getWebHost()
+					String strUrl = AppContext.getInstance().getHostConfig().getH5Host()
 							+ AppConfigUtil.getHouseShowDetailPath();
-					String strUrl1 = AppContext.getInstance().getConfig().getWebHost()
+					String strUrl1 = AppContext.getInstance().getHostConfig().getH5Host()
 							+ AppConfigUtil.getDiaryDetailPath();
 					/** 类型：[1:资讯文章],[2:日记],[3:效果图] **/
 					if (targetType.equals("2") && !msgType.equals("9")) {
@@ -222,7 +222,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 			deleteItem.setBackground(R.drawable.selector_msg_delect_bg);
 			deleteItem.setTitleColor(getResources().getColor(R.color.white));
 			deleteItem
-					.setWidth(DensityUtil.dip2px(getApplicationContext(), 90.0F));
+					.setWidth(DisplayUtils.dipToPx(getApplicationContext(), 90.0F));
 			menu.addMenuItem(deleteItem);
 		}
 	};

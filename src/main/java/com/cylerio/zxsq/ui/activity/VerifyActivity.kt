@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity
 
+import unnamed.GlideUtils
 import android.content.Intent
 import android.view.View
 import com.cylerio.api.bean.base.BaseResponse
@@ -11,13 +12,12 @@ import com.tencent.captchasdk.TCaptchaVerifyListener
 import kotlinx.android.synthetic.main.activity_verify.*
 import org.json.JSONObject
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.DialogButtonListener
-import unnamed.ImageLoader
-import unnamed.PhoneUtils
-import unnamed.StringUtils
-import unnamed.ToastUtil
-import unnamed.TrackingUtil
+import unnamed.AppUtils
+import unnamed.StringUtils3
+import unnamed.ToastUtils
+import unnamed.CityCache
+import unnamed.ApiManager
 
 class VerifyActivity : CopyOfBaseActivity() {
 
@@ -56,12 +56,12 @@ class VerifyActivity : CopyOfBaseActivity() {
         btn_verify.setOnClickListener {
             // 验证手机号
             val mobile = cet_mobile.text.toString()
-            if (StringUtils.isNullOrBlank(mobile)) {
+            if (StringUtils3.isNullOrBlank(mobile)) {
                 showToast2("请输入手机号码")
                 cet_mobile.requestFocus()
                 return@setOnClickListener
             }
-            if (!PhoneUtils.isMobilePhone(mobile)) {
+            if (!AppUtils.isMobilePhone(mobile)) {
                 showToast2("请输入正确的手机号码")
                 cet_mobile.setSelection(mobile.length)
                 cet_mobile.requestFocus()
@@ -72,8 +72,8 @@ class VerifyActivity : CopyOfBaseActivity() {
                 "1" -> {
                     // 验证图形验证码
                     val imageCode = cet_img_code.text
-                    if (StringUtils.isNullOrEmpty(imageCode)) {
-                        ToastUtil.showCenterText("请输入图形验证码")
+                    if (StringUtils3.isNullOrEmpty(imageCode)) {
+                        ToastUtils.showCenterText("请输入图形验证码")
                         cet_img_code.requestFocus()
                         return@setOnClickListener
                     }
@@ -88,8 +88,8 @@ class VerifyActivity : CopyOfBaseActivity() {
         }
 
         // 获取历史验证手机
-        val lastCodeMobile = TrackingUtil.getLastCodeMobile()
-        if (!StringUtils.isNullOrBlank(lastCodeMobile)) {
+        val lastCodeMobile = CityCache.getLastCodeMobile()
+        if (!StringUtils3.isNullOrBlank(lastCodeMobile)) {
             cet_mobile.setText(lastCodeMobile)
             cet_mobile.setSelection(lastCodeMobile.length)
         }
@@ -106,7 +106,7 @@ class VerifyActivity : CopyOfBaseActivity() {
                 ll_img_code_layout.visibility = View.GONE
                 cet_img_code.setText("")
                 // 填入上次验证手机启动腾讯验证码
-                if (!StringUtils.isNullOrBlank(lastCodeMobile)) {
+                if (!StringUtils3.isNullOrBlank(lastCodeMobile)) {
                     showCaptchaDialog()
                 }
             }
@@ -135,7 +135,7 @@ class VerifyActivity : CopyOfBaseActivity() {
             return
         }
 
-        val client = ApiHelper.getInstance()
+        val client = ApiManager.getInstance()
         client.commonApi.getImageVerifyCode(iv_code.width, iv_code.height).enqueue(object : ApiCallback<BaseResponse<ImageVerifyBean>>() {
             override fun onSuccess(content: BaseResponse<ImageVerifyBean>) {
                 if (isFinishing) {
@@ -144,11 +144,11 @@ class VerifyActivity : CopyOfBaseActivity() {
 
                 lastRefreshTime = System.currentTimeMillis()
 
-                ImageLoader.loadImage(iv_code, this@VerifyActivity, content.data.img_url, null)
+                GlideUtils.loadImage(iv_code, this@VerifyActivity, content.data.img_url, null)
             }
 
             override fun onError(code: Int, response: BaseResponse<ImageVerifyBean>) {
-                ToastUtil.showCenterText(response.msg)
+                ToastUtils.showCenterText(response.msg)
             }
 
             override fun onFailure(e: Throwable) {
@@ -197,7 +197,7 @@ class VerifyActivity : CopyOfBaseActivity() {
 
         showLoadingDialog("验证中")
 
-        val client = ApiHelper.getInstance()
+        val client = ApiManager.getInstance()
         val imageCode = cet_img_code.text.toString()
         val mobile = cet_mobile.text.toString()
         client.commonApi.verifyTicket(verifyType, imageCode, ticket, randstr, mobile)
@@ -206,13 +206,13 @@ class VerifyActivity : CopyOfBaseActivity() {
                         dismissLoadingDialog()
 
                         // 验证成功
-                        ToastUtil.showCenterText("验证成功")
+                        ToastUtils.showCenterText("验证成功")
                         finish()
                     }
 
                     override fun onError(code: Int, response: BaseResponse<Any>?) {
                         dismissLoadingDialog()
-                        ToastUtil.showCenterText(response?.msg)
+                        ToastUtils.showCenterText(response?.msg)
                     }
 
                     override fun onFailure(e: Throwable?) {

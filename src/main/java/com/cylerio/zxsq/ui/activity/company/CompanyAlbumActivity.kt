@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.content.Context
 import android.content.Intent
 import android.support.v4.view.PagerAdapter
@@ -19,14 +21,12 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity
 import kotlinx.android.synthetic.main.activity_album_company.*
 import uk.co.senab.photoview.PhotoView
 import unnamed.BaseClickListener
-import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.EventReporter
 import unnamed.IntentBuilder
 import unnamed.OnTabSelectListener
 import unnamed.PairFactory
-import unnamed.StringUtils2
-import unnamed.ToastUtil
+import unnamed.StringUtils3
+import unnamed.ToastUtils
 
 class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
 
@@ -45,9 +45,9 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
          */
         fun start(context: Context, data: List<CompanyAlbum>, photoId: Long, player: Boolean = false) {
             IntentBuilder.start(context, CompanyAlbumActivity::class.java,
-                    PairFactory.create("data", data),
-                    PairFactory.create("photoId", photoId),
-                    PairFactory.create("player", player))
+                    PairFactory.to("data", data),
+                    PairFactory.to("photoId", photoId),
+                    PairFactory.to("player", player))
         }
     }
 
@@ -62,7 +62,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
         // Finishing here does not stop initView, which reads albums with !!, so this path depends
         // on the base class not calling initView after finish.
         if (albums == null) {
-            ToastUtil.showCenterText("图片数据加载失败..")
+            ToastUtils.showCenterText("图片数据加载失败..")
             finish()
         }
     }
@@ -101,7 +101,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                 tv_title.text = album?.name ?: "公司相册"
                 tab_layout.setCurrentTab("${album?.name}(${album?.count})")
                 val video_url = list[p0].video_url
-                if (video_url == null || StringUtils2.isEmpty(video_url)) {
+                if (video_url == null || StringUtils3.isEmpty(video_url)) {
                     JZVideoPlayer.e()
                 }
 
@@ -110,7 +110,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     currentType = item.type
                     val data = mutableMapOf<String, String>()
                     data["tagName"] = item.name ?: ""
-                    EventTracker.getInstance().reportEventWithMap(pageName, "changeTag", data)
+                    EventReporter.getInstance().reportEventWithMap(pageName, "changeTag", data)
                 }
             }
         })
@@ -210,10 +210,10 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
             val item = items[position]
             if (item != null) {
                 val video_url = item.video_url
-                if (video_url == null || StringUtils2.isEmpty(video_url)) {
+                if (video_url == null || StringUtils3.isEmpty(video_url)) {
                     val pv = PhotoView(container.context)
                     view = pv
-                    ImageLoader.display(pv, this@CompanyAlbumActivity, items[position].url ?: "")
+                    GlideUtils.loadImage(pv, this@CompanyAlbumActivity, items[position].url ?: "")
                     container.addView(pv)
                 } else {
                     val llContainer = LinearLayout(container.context)
@@ -237,7 +237,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     JZVideoPlayer.setVideoImageDisplayType(1)
                     videoPlayer.a(item.video_url, 0, "")
                     videoPlayer.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
-                    ImageLoader.display(videoPlayer.ac, this@CompanyAlbumActivity, item.url, ImageOptions.Builder()
+                    GlideUtils.loadImage(videoPlayer.ac, this@CompanyAlbumActivity, item.url, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(container.context.resources.displayMetrics.widthPixels)
                             .setBorderWidth(imageHeight).build())

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -38,7 +40,7 @@ import unnamed.BookingAdapter
 import unnamed.BookingPresenter
 import unnamed.BookingPresenterImpl
 import unnamed.BroadcastHelper
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.CompanyBookingContract
 import unnamed.CompanyBookingTagAdapter
 import unnamed.ConfirmDialog
@@ -49,8 +51,6 @@ import unnamed.DialogButtonListener
 import unnamed.EventReporter
 import unnamed.FloatParser
 import unnamed.HouseTypeDialog
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.OrderCheckApi
 import unnamed.OrderRouter
 import unnamed.StringUtils3
@@ -451,10 +451,10 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         if (shopInfo != null) {
             // The thumbnail is requested at 60dp converted to pixels. For example, at density 2.0
             // it is 120 by 120.
-            val imgurl = shopInfo.logo_img + ImageOptions.Builder.thumbnailSuffix(
+            val imgurl = shopInfo.logo_img + ImageLoadOptions.qiniuSizeSuffix(
                     (60 * ZxsqApplication.getInstance().application.resources.displayMetrics.density).toInt(),
                     (60 * ZxsqApplication.getInstance().application.resources.displayMetrics.density).toInt())
-            ImageLoader.loadImage(company_booking_img, this, imgurl)
+            GlideUtils.loadImage(company_booking_img, this, imgurl)
             company_booking_name.text = shopInfo.short_name ?: ""
             company_booking_tag.setBackgroundResource(R.drawable.shape_round_ff5e5e_2dp)
             company_booking_tag.text = "指定公司"
@@ -556,7 +556,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             JpushReceiver.playPushSound(this, "xian_fang_yuyue_success")
         }
         //关闭相关页面
-        ActivityStack.getInstance().finishActivities(DiaryDetailActivityV2::class.java,
+        ActivityStack.getInstance().finishAllOfClasses(DiaryDetailActivityV2::class.java,
                 DecorateImgListActivity::class.java,
                 EffctImgBrowseActivity::class.java,
                 CompanyProductDetailActivity::class.java,
@@ -1019,8 +1019,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             orderDialog?.setRightButton("选择指定公司下单", object : DialogButtonListener(pageName, "choiceOtherCompany") {
                 override fun handleClick(v: View) {
                     orderDialog?.dismiss()
-                    ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
-                    ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                     PageNavigator.startActivity(this@CompanyBookingActivity,
                             CompanyListActivity::class.java,
                             true)
@@ -1069,12 +1069,12 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             setRightButton("智能匹配公司", object : DialogButtonListener(pageName, "autoMatchCompany") {
                 override fun handleClick(v: View) {
                     resetAreaDialog?.dismiss()
-                    ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
                     // The specified company pages are closed before the company list opens, so
                     // going back does not return to them.
-                    ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                    ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                     saveBookingPrefs(area)
-                    val bundle = BundleUtils.create("order_source_name" to orderSourceName)
+                    val bundle = bundleOf("order_source_name" to orderSourceName)
                     // The search data is updated to the new area and current house type only when
                     // it already carries an area.
                     if (searchResult?.area != null) {
@@ -1116,10 +1116,10 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 setRightButton("智能匹配公司", object : DialogButtonListener(pageName, "autoMatchCompany") {
                     override fun handleClick(v: View) {
                         resetStructureDialog?.dismiss()
-                        ActivityStack.getInstance().finishActivities(CompanyProductDetailActivity::class.java)
-                        ActivityStack.getInstance().finishActivities(CompanyDetailActivity::class.java)
+                        ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity::class.java)
+                        ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity::class.java)
                         saveBookingPrefs()
-                        val bundle = BundleUtils.create("order_source_name" to orderSourceName)
+                        val bundle = bundleOf("order_source_name" to orderSourceName)
                         // The area is copied into the search data only when both the search data
                         // and an area exist.
                         if (searchResult != null) {

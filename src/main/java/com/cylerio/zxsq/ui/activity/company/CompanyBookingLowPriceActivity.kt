@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.http.SslError
@@ -56,13 +58,11 @@ import unnamed.DateTimePicker
 import unnamed.DatePickerDialog
 import unnamed.DateUtil
 import unnamed.HouseTypeDialog
-import unnamed.ImageOptions
-import unnamed.ImageLoader
 import unnamed.OrderCheckApi
-import unnamed.ProjectTypeChecker
+import unnamed.OrderRouter
 import unnamed.PageNavigator2
 import unnamed.ConfirmDialog
-import unnamed.CacheManager
+import unnamed.AppPrefs
 import org.jetbrains.anko.bundleOf
 import unnamed.ApiCallback
 import unnamed.StringUtils3
@@ -169,19 +169,19 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         companyId = intent?.getStringExtra("company_id") ?: ""
 
         //查询缓存的姓名
-        val name = CacheManager.getInstance().getStringOrDefault("company_booking_name", "")
+        val name = AppPrefs.getInstance().getStringOrDefault("company_booking_name", "")
         //不为空时，设置为默认填充值
         if (!StringUtils3.isEmpty(name)) {
             findViewById<EditText>(R.id.ed_name).setText(name)
             findViewById<EditText>(R.id.ed_name).setSelection(name.length)
         }
-        area = CacheManager.getInstance().companyBookingArea
+        area = AppPrefs.getInstance().companyBookingArea
         if (area != null) {
             findViewById<TextView>(R.id.tv_address).text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
         }
-        this.decorateType = CacheManager.getInstance().companyBookingDecorate
-        this.structure = CacheManager.getInstance().companyBookingStructure
-        hasRoom = CacheManager.getInstance().getStringOrDefault("company_booking_has_room4", "")
+        this.decorateType = AppPrefs.getInstance().companyBookingDecorate
+        this.structure = AppPrefs.getInstance().companyBookingStructure
+        hasRoom = AppPrefs.getInstance().getStringOrDefault("company_booking_has_room4", "")
 
         findViewById<RadioGroup>(R.id.rg_deliver).check(when {
             hasRoom == "" -> -1
@@ -504,13 +504,13 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         }
 
         val widthPixels = ZxsqApplication.getInstance().application.resources.displayMetrics.widthPixels
-        ImageLoader.loadImage(findViewById<ImageView>(R.id.iv_company_booking_head), this,
-                result.order_down_img_title, ImageOptions.Builder()
+        GlideUtils.loadImage(findViewById<ImageView>(R.id.iv_company_booking_head), this,
+                result.order_down_img_title, ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(widthPixels).build())
 
         // The image link gets a size suffix built from the screen width.
-        val link = result.order_down_img_info + ImageOptions.Builder.buildSizeSuffix(widthPixels)
+        val link = result.order_down_img_info + ImageLoadOptions.qiniuWidthSuffix(widthPixels)
         // The WebView is built on the application context and added to webLayout here, after the
         // params arrive, so it only exists once there is a link to load.
         webView = SecretWebView(ZxsqApplication.getInstance().application)
@@ -699,7 +699,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         } else if (result.type == "2") {
             JpushReceiver.playPushSound(this, "xian_fang_yuyue_success")
         }
-        ProjectTypeChecker.openCompanyBookingResult(this, result,
+        OrderRouter.openCompanyBookingResult(this, result,
                 if (ZxsqApplication.getInstance().siteInfo == null) "0" else ZxsqApplication.getInstance().siteInfo.site_id, true)
     }
 
@@ -1172,17 +1172,17 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
      * 保存表单中的数据
      */
     private fun saveFormValues() {
-        CacheManager.getInstance().putString("company_booking_name", findViewById<EditText>(R.id.ed_name).text.toString())
+        AppPrefs.getInstance().putString("company_booking_name", findViewById<EditText>(R.id.ed_name).text.toString())
         if (null != area) {
-            CacheManager.getInstance().saveCompanyBookingArea(area)
+            AppPrefs.getInstance().saveCompanyBookingArea(area)
         }
         if (null != decorateType) {
-            CacheManager.getInstance().saveCompanyBookingDecorate(decorateType)
+            AppPrefs.getInstance().saveCompanyBookingDecorate(decorateType)
         }
         if (structure != null) {
-            CacheManager.getInstance().saveCompanyBookingStructure(structure)
+            AppPrefs.getInstance().saveCompanyBookingStructure(structure)
         }
-        CacheManager.getInstance().putString("company_booking_has_room4", hasRoom)
+        AppPrefs.getInstance().putString("company_booking_has_room4", hasRoom)
     }
 
 

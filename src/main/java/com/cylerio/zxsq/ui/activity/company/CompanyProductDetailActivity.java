@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,15 +71,13 @@ import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.PageNavigator;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
-import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.AppPrefs;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.PageNavigator2;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.RedPacketManager;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.FreeConsultDialog;
@@ -417,7 +417,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         orderSource = data.getStringExtra("order_source_name");
         // With no id the screen cannot load anything, so it shows a toast and closes.
         if (StringUtils3.isEmpty(companyId)) {
-            ToastUtil.showCenterText("产品信息不存在");
+            ToastUtils.showCenterText("产品信息不存在");
             this.finish();
         }
         if(null != data.getSerializableExtra("param_search_result")){
@@ -534,7 +534,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         // The price comes in fen and is shown in yuan with two decimals, e.g. 12345 becomes
         // "¥123.45". The "¥" at index 0 gets size 18 and the amount size 20.
-        SpannableString spannable = new SpannableString(String.format("¥%s", PhoneUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
+        SpannableString spannable = new SpannableString(String.format("¥%s", AppUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
 
         TextBinder.applySpanStyled(spannable, 18, R.color.color_ff4646, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, true);
 
@@ -551,7 +551,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         } else {
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
-            oldPriceView.setText(String.format(" ¥%s%s ", PhoneUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
+            oldPriceView.setText(String.format(" ¥%s%s ", AppUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
         }
 
         // The # marks set off the count that SpanTextView styles, e.g. "#128#人预约".
@@ -584,7 +584,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         if (!StringUtils3.isEmpty(data.getPropaganda_img_url()))  {
             propagandaImage.setVisibility(View.VISIBLE);
-            ImageLoader.display(propagandaImage,this,data.getPropaganda_img_url(), ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(propagandaImage,this,data.getPropaganda_img_url(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
             propagandaImage.setVisibility(View.GONE);
         }
@@ -686,12 +686,12 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         }
 
         if (!StringUtils3.isEmpty(videoImage)) {
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(750).build();
-            ImageLoader.display(videoCoverView, this, videoImage, imageOptions);
+            GlideUtils.loadImage(videoCoverView, this, videoImage, imageOptions);
         } else {
-            ImageLoader.display(videoCoverView, this, "", ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(videoCoverView, this, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
     }
 
@@ -748,17 +748,17 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
                 // Values starting with "drawable" are loaded with only a placeholder; other values
                 // also get the corner and border options.
                 if(data.startsWith("drawable")) {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }else {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv)
                             .setCornerRadius(imageWidth)
                             .setBorderWidth(imageHeight).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }
             }
         }
@@ -890,7 +890,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             json.put("title", productDetail.getProduct_name());
             json.put("url", getShareUrl());
             // Share text is short name + product type + "装修套餐,只要¥" + price in yuan + unit.
-            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + PhoneUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
+            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + AppUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
             bundle.putString("share_params", json.toString());
             bundle.putInt("share_from", 10);
             Intent intent = new Intent(this, NewShareShowActivity.class);
@@ -906,7 +906,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         if (StringUtils3.isEmpty(companyId)) {
             return "";
         }
-        return AppContext.getInstance().getEnvironment().getH5Host() + "/allinclusive.html?product_id=" + companyId;
+        return AppContext.getInstance().getHostConfig().getH5Host() + "/allinclusive.html?product_id=" + companyId;
     }
 
 
@@ -916,7 +916,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
      * either case.
      */
     private void updateRedPacket() {
-        redPackage = CacheManager.getInstance().getRedPackage();
+        redPackage = AppPrefs.getInstance().getRedPackage();
         redPacketImage.setEnabled(true);
         // productDetail is checked because EventBus events can call this before the detail has
         // loaded.
@@ -925,10 +925,10 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             params.put("source", "companyProductDetail");
 
             redPacketImage.setVisibility(View.VISIBLE);
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(getResources().getDisplayMetrics().widthPixels).build();
-            ImageLoader.display(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
+            GlideUtils.loadImage(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
             redPacketImage.setOnClickListener(new DialogButtonListener(pageName, "getRedPackage", params) {
                 @Override
                 public void handleClick(View v) {
@@ -971,7 +971,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             redPackageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    PageTracker.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
+                    PvReporter.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
                 }
             });
         }
@@ -986,7 +986,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         // is_rec 2 marks the packet as taken and is saved to the cache, so the check in
         // updateRedPacket hides the entry from now on.
         redPackage.setIs_rec(2);
-        CacheManager.getInstance().saveRedPackage(redPackage);
+        AppPrefs.getInstance().saveRedPackage(redPackage);
         redPacketImage.setVisibility(View.GONE);
 
         // Other subscribers, this screen's onEventRedPackage among them, get the result and
@@ -1030,7 +1030,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             floatingRedPacket.showRedPackage(redPackage);
         }
         // A cached failed packet, if any, is passed to the floating view after the current packet.
-        RedPacketBean rp = CacheManager.getInstance().getFailedRedPacket();
+        RedPacketBean rp = AppPrefs.getInstance().getFailedRedPacket();
         if(floatingRedPacket != null) {
             floatingRedPacket.showRedPacketBean(rp);
         }

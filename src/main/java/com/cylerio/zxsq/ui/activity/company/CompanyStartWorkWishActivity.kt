@@ -84,8 +84,8 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
                     val shareParams = JSONObject()
                     shareParams.put("imageurl", "http://images.example/share/workbegin.png")
                     val bundle = bundleOf(
-                            PairFactory.create("share_from", 9),
-                            PairFactory.create("share_params", shareParams.toString())
+                            PairFactory.to("share_from", 9),
+                            PairFactory.to("share_params", shareParams.toString())
                     )
                     PageNavigator.startActivity(
                             this@CompanyStartWorkWishActivity, NewShareShowActivity::class.java, bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.foreman;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -56,22 +57,22 @@ import java.util.List;
 
 import unnamed.PageNavigator;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
 import unnamed.ForemanGalleryAdapter;
-import unnamed.ImageLoader;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
-import unnamed.NumberUtils;
-import unnamed.RequestBase;
+import unnamed.NetworkUtil;
+import unnamed.NumberParser;
 import unnamed.SiteConfig;
 import unnamed.SiteGalleryAdapter;
 import unnamed.SiteListRequest;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
+import unnamed.ApiCallSupport;
 
 /**
  * 全部施工现场地图
@@ -147,7 +148,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
     private boolean foremenShown;
 
-    private RequestBase.Task nearbyForemanTask;
+    private ApiCallSupport.ApiCall nearbyForemanTask;
 
     /**
      * Held as a string; set to the number of returned sites, or "0" when the reply is empty.
@@ -206,12 +207,12 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             geoCoder = null;
         }
         BroadcastHelper
-                .sendBroadcast(ForemanAllConstructionLivingActivity.this,
+                .sendBroadcast2(ForemanAllConstructionLivingActivity.this,
                         "action_map_finish");
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(filterReceiver);
         System.gc();
-        ImageLoader.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**
@@ -353,8 +354,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         // part of the request.
         SiteListRequest siteListRequest = new SiteListRequest(searchHouse.getLat(), searchHouse.getLng(),
                 foremanId);
-        ApiClient.getInstance().getSiteList(siteListRequest).enqueue(
-                new RequestBase.Callback<BaseResponse<ConstructionSiteBean>>() {
+        ApiManager.getInstance().getSiteList(siteListRequest).enqueue(
+                new ResponseCallback<BaseResponse<ConstructionSiteBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ConstructionSiteBean> response) {
                         // Location starts only after a successful reply. It is not tied to the
@@ -433,8 +434,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             temp = geoSearchHouse;
         }
-        if (StringUtils.isEmpty(temp.getLat())
-                || StringUtils.isEmpty(temp.getLng()))
+        if (StringUtils3.isEmpty(temp.getLat())
+                || StringUtils3.isEmpty(temp.getLng()))
             return;
 
         LatLng searchLatLng = new LatLng(
@@ -497,8 +498,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         if (foreman != null) {
             switch (siteType) {
                 case 0://全部施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng latLng = new LatLng(
@@ -506,7 +507,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                             Double.valueOf(foreman.lng));
                     // The empty branch is meant to fall through, so that a missing isDone still
                     // gets the working marker below.
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         MarkerOptions finishedMarkerOptions = new MarkerOptions()
                                 .icon(finishedIcon).position(latLng)
@@ -521,14 +522,14 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     baiduMap.addOverlay(workingMarkerOptions);
                     break;
                 case 1://施工中的施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng workingLatLng = new LatLng(
                             Double.valueOf(foreman.lat),
                             Double.valueOf(foreman.lng));
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         break;
                     }
@@ -540,14 +541,14 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     break;
 
                 case 2://已完工的施工现场
-                    if (StringUtils.isEmpty(foreman.lat)
-                            || StringUtils.isEmpty(foreman.lng)) {
+                    if (StringUtils3.isEmpty(foreman.lat)
+                            || StringUtils3.isEmpty(foreman.lng)) {
                         return;
                     }
                     LatLng finishedLatLng = new LatLng(
                             Double.valueOf(foreman.lat),
                             Double.valueOf(foreman.lng));
-                    if (StringUtils.isEmpty(foreman.isDone)) {
+                    if (StringUtils3.isEmpty(foreman.isDone)) {
                     } else if (foreman.isDone.equals("1")) {
                         MarkerOptions finishedMarkerOptions = new MarkerOptions()
                                 .icon(finishedIcon).position(finishedLatLng)
@@ -598,11 +599,11 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 // If a coordinate is missing or cannot be parsed, it counts as 0, so the map pans
                 // towards 0,0 and no marker is highlighted.
                 double lat = 0, lon = 0;
-                if (!StringUtils.isEmpty(bean.lat)) {
-                    lat = NumberUtils.parseDouble(bean.lat, 0.0);
+                if (!StringUtils3.isEmpty(bean.lat)) {
+                    lat = NumberParser.parseDouble(bean.lat, 0.0);
                 }
-                if (!StringUtils.isEmpty(bean.lng)) {
-                    lon = NumberUtils.parseDouble(bean.lng, 0.0);
+                if (!StringUtils3.isEmpty(bean.lng)) {
+                    lon = NumberParser.parseDouble(bean.lng, 0.0);
                 }
                 // Every saved marker is drawn again. The one whose position matches exactly gets
                 // the selected icon, and any other marker that was selected goes back to its
@@ -672,10 +673,10 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      */
     private void updateHouseName() {
         String currentCity = ZxsqApplication.getInstance().getSiteCity();
-        CityUtils
-                .normalizeCityName(StringUtils.isEmpty(currentCity) ? "成都"
+        AppUtils
+                .normalizeCity(StringUtils3.isEmpty(currentCity) ? "成都"
                         : currentCity);
-        if (StringUtils.isEmpty(houseName)) {
+        if (StringUtils3.isEmpty(houseName)) {
         }
     }
 
@@ -689,16 +690,16 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
         SiteInfo siteInfo = SiteConfig.findSiteByCity(city);
         if (siteInfo == null || location == null
-                || StringUtils.isEmpty(siteInfo.getSite_id())
-                || StringUtils.isEmpty(String.valueOf(location.latitude))
-                || StringUtils.isEmpty(String.valueOf(location.longitude))) {
+                || StringUtils3.isEmpty(siteInfo.getSite_id())
+                || StringUtils3.isEmpty(String.valueOf(location.latitude))
+                || StringUtils3.isEmpty(String.valueOf(location.longitude))) {
             return;
         }
 
         String siteId = siteInfo.getSite_id();
         String latStr = String.valueOf(location.latitude);
         String lngStr = String.valueOf(location.longitude);
-        nearbyForemanTask = ApiClient.getInstance().getForemanService()
+        nearbyForemanTask = ApiManager.getInstance().getForemanApi()
                 .getNearbyForemen(siteId, latStr, lngStr);
         nearbyForemanTask.execute(new ApiCallback<BaseResponse<NearbyForemanList>>() {
             @Override
@@ -778,9 +779,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             if (cachedForemen.size() < 1) {
                 for (NearbyForeman foreman : foremen) {
                     if (foreman != null
-                            && !StringUtils.isEmpty(foreman.getForeman_id())
-                            && !StringUtils.isEmpty(foreman.getLat())
-                            && !StringUtils.isEmpty(foreman.getLng())) {
+                            && !StringUtils3.isEmpty(foreman.getForeman_id())
+                            && !StringUtils3.isEmpty(foreman.getLat())
+                            && !StringUtils3.isEmpty(foreman.getLng())) {
                         addedForemen.add(foreman);
                     }
                 }
@@ -794,13 +795,13 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 replaceForemenCopy(cachedForemen, removedForemen);
                 for (int i = 0; i < foremen.size(); i++) {
                     NearbyForeman foreman = foremen.get(i);
-                    if (StringUtils.isEmpty(foreman.getForeman_id())) {
+                    if (StringUtils3.isEmpty(foreman.getForeman_id())) {
                         continue;
                     }
 
                     for (int j = 0; j < cachedForemen.size(); j++) {
                         NearbyForeman cachedForeman = cachedForemen.get(j);
-                        if (StringUtils.isEmpty(cachedForeman
+                        if (StringUtils3.isEmpty(cachedForeman
                                 .getForeman_id())) {
                             continue;
                         }
@@ -824,9 +825,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             for (NearbyForeman foreman : addedForemen) {
                 if (foreman == null
-                        || StringUtils.isEmpty(foreman.getForeman_id())
-                        || StringUtils.isEmpty(foreman.getLat())
-                        || StringUtils.isEmpty(foreman.getLng())) {
+                        || StringUtils3.isEmpty(foreman.getForeman_id())
+                        || StringUtils3.isEmpty(foreman.getLat())
+                        || StringUtils3.isEmpty(foreman.getLng())) {
                     continue;
                 }
 
@@ -835,9 +836,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             for (NearbyForeman foreman : removedForemen) {
                 if (foreman == null
-                        || StringUtils.isEmpty(foreman.getForeman_id())
-                        || StringUtils.isEmpty(foreman.getLat())
-                        || StringUtils.isEmpty(foreman.getLng())) {
+                        || StringUtils3.isEmpty(foreman.getForeman_id())
+                        || StringUtils3.isEmpty(foreman.getLat())
+                        || StringUtils3.isEmpty(foreman.getLng())) {
                     continue;
                 }
 
@@ -858,8 +859,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      * a repeated ID replaces the earlier map entry but leaves the earlier marker on the map.
      */
     public void addForemanMarker(NearbyForeman foreman) {
-        if (foreman == null || StringUtils.isEmpty(foreman.getLat())
-                || StringUtils.isEmpty(foreman.getLng())) {
+        if (foreman == null || StringUtils3.isEmpty(foreman.getLat())
+                || StringUtils3.isEmpty(foreman.getLng())) {
             return;
         }
 
@@ -972,7 +973,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
             @Override
             public void onTrackedClick(View view) {
-                if (NetworkUtils
+                if (NetworkUtil
                         .isNetworkAvailable(ForemanAllConstructionLivingActivity.this)) {
                     startLocation();
                     showLoading("定位中...");
@@ -1087,9 +1088,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     while (var.hasNext()) {
                         temp = (ConstructionSiteBean) var.next();
                         if (markerLatLng.latitude ==
-                                NumberUtils.parseDouble(temp.lat, 0) &&
+                                NumberParser.parseDouble(temp.lat, 0) &&
                                 markerLatLng.longitude ==
-                                        NumberUtils.parseDouble(temp.lng, 0)) {
+                                        NumberParser.parseDouble(temp.lng, 0)) {
                             gallery.setSelection(siteAdapter.getData().indexOf(temp),
                                     true);
                             break;
@@ -1103,9 +1104,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     while (var.hasNext()) {
                         temp = (ConstructionSiteBean) var.next();
                         if (marker.getPosition().latitude ==
-                                NumberUtils.parseDouble(temp.lat, 0) &&
+                                NumberParser.parseDouble(temp.lat, 0) &&
                                 marker.getPosition().longitude ==
-                                        NumberUtils.parseDouble(temp.lng, 0)) {
+                                        NumberParser.parseDouble(temp.lng, 0)) {
                             gallery.setSelection(siteAdapter.getData().indexOf(temp),
                                     true);
 
@@ -1122,8 +1123,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     for (int i = 0; i < foremen.size(); i++) {
                         NearbyForeman foreman = foremen.get(i);
                         if (foreman != null
-                                && !StringUtils.isEmpty(foreman.getForeman_id())
-                                && !StringUtils.isEmpty(foremanInfo.getForeman_id())
+                                && !StringUtils3.isEmpty(foreman.getForeman_id())
+                                && !StringUtils3.isEmpty(foremanInfo.getForeman_id())
                                 && foreman.getForeman_id().equals(foremanInfo.getForeman_id())) {
                             highlightForemanMarker(i);
                             break;
@@ -1155,9 +1156,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             while (var.hasNext()) {
                 temp = (ConstructionSiteBean) var.next();
                 if (markerLatLng.latitude ==
-                        NumberUtils.parseDouble(temp.lat, 0) &&
+                        NumberParser.parseDouble(temp.lat, 0) &&
                         markerLatLng.longitude ==
-                                NumberUtils.parseDouble(temp.lng, 0)) {
+                                NumberParser.parseDouble(temp.lng, 0)) {
                     gallery.setSelection(siteAdapter.getData().indexOf(temp), true);
                     break;
                 }
@@ -1188,11 +1189,11 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     location.getLongitude());
             ZxsqApplication.getInstance().setCurrentLatLng(currentLatLng);
             ZxsqApplication.getInstance().setLocationCity(
-                    CityUtils
-                            .normalizeCityName(location.getCity()));
+                    AppUtils
+                            .normalizeCity(location.getCity()));
 
-            LatLng center = new LatLng(NumberUtils.parseDouble(searchLat,
-                    0), NumberUtils.parseDouble(searchLng, 0));
+            LatLng center = new LatLng(NumberParser.parseDouble(searchLat,
+                    0), NumberParser.parseDouble(searchLng, 0));
 
             MapStatusUpdate update = MapStatusUpdateFactory
                     .newMapStatus(new MapStatus.Builder().target(center)
@@ -1264,22 +1265,22 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     if (geoSearchHouse == null) {
                         geoSearchHouse = new NearbySearchHouse();
                     }
-                    geoSearchHouse.setCity(CityUtils
-                            .normalizeCityName(city));
+                    geoSearchHouse.setCity(AppUtils
+                            .normalizeCity(city));
                     geoSearchHouse.setLat(searchLat);
                     geoSearchHouse.setLng(searchLng);
 
-                    if (!StringUtils.isEmpty(city)) {
+                    if (!StringUtils3.isEmpty(city)) {
                         String currentCity = ZxsqApplication.getInstance()
                                 .getSiteCity();
-                        if (StringUtils.isEmpty(currentCity)) {
+                        if (StringUtils3.isEmpty(currentCity)) {
                             currentCity = "成都";
                         }
                         if (city.contains(currentCity)
                                 || currentCity.contains(city)) {
                             // 刷新地图上匠人的位置
                             if (nearbyForemanTask != null) {
-                                Logger.debug("============mNearbyForemanTask.cancel()");
+                                Logger.logDebug("============mNearbyForemanTask.cancel()");
                                 nearbyForemanTask.cancel();
                             }
 

@@ -25,18 +25,19 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.PageNavigator;
 import unnamed.ClickListener;
 import unnamed.CommonDialog;
-import unnamed.DeviceUtil;
+import unnamed.DeviceInfoHelper;
 import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
 import unnamed.ItemClickListener;
 import unnamed.BroadcastHelper;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PageNavigator2;
 import unnamed.UserInfoHelper;
 
+import unnamed.AppUtils;
 /**
  * Lists all owner interactions for a foreman and offers booking, with the buttons depending on
  * whether the schedule is full (isMax "1").
@@ -98,7 +99,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 				orderBundle = new Bundle();
 				// Records the booking source before any branch, so it is set even when the order
 				// is later abandoned.
-				UserInfoHelper.putParams(
+				AppUtils.buildJsonObject(
 						new String[] { "addsource" },
 						new String[] { ServerConfig
 								.getSource("app_gongzhang_detail",
@@ -107,9 +108,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					// The null check comes after initViews has already read foremanDetail, so it
 					// only guards the isOrderProcess path against empty id or isMax.
 					if (foremanDetail == null
-							|| StringUtil
+							|| StringUtils3
 									.isEmpty(foremanDetail.foremanBaseInfo.foremanId)
-							|| StringUtil
+							|| StringUtils3
 									.isEmpty(foremanDetail.foremanBaseInfo.isMax)) {
 						return;
 					}
@@ -117,15 +118,15 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					String fId = foremanDetail.foremanBaseInfo.foremanId;
 					String realName = foremanDetail.foremanBaseInfo.realName;
 					// 处理空数据
-					if (StringUtil.isEmpty(avatarImg)) {
+					if (StringUtils3.isEmpty(avatarImg)) {
 						avatarImg = "";
 					}
-					if (StringUtil.isEmpty(fId)) {
+					if (StringUtils3.isEmpty(fId)) {
 						fId = "0";
 					}
 					// Tests fId, not realName, and fId was already defaulted to "0", so realName
 					// is never blanked here.
-					if (StringUtil.isEmpty(fId)) {
+					if (StringUtils3.isEmpty(fId)) {
 						realName = "";
 					}
 
@@ -195,14 +196,14 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			String fId = foremanDetail.foremanBaseInfo.foremanId;
 			String realName = foremanDetail.foremanBaseInfo.realName;
 			// 处理空数据
-			if (StringUtil.isEmpty(avatarImg)) {
+			if (StringUtils3.isEmpty(avatarImg)) {
 				avatarImg = "";
 			}
 			// An empty foreman id is sent on as "0".
-			if (StringUtil.isEmpty(fId)) {
+			if (StringUtils3.isEmpty(fId)) {
 				fId = "0";
 			}
-			if (StringUtil.isEmpty(fId)) {
+			if (StringUtils3.isEmpty(fId)) {
 				realName = "";
 			}
 			ForemanToOrder foreman = new ForemanToOrder();
@@ -214,7 +215,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			bundle.putSerializable("nearby_house", nearbyHouse);
 			bundle.putString("order_source_name",
 					"APP_FOREMAN_DETAIL");
-			DeviceUtil.putOrderSource(bundle,
+			DeviceInfoHelper.putPushOtherExtras(bundle,
 					"APP_FOREMAN_DETAIL", "", "", "");
 			PageNavigator.startOrderBooking(ForemanInteractActivity.this,
 					bundle, false);
@@ -286,7 +287,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			submitView.setText("预约其他工长");
 			ViewGroup.LayoutParams lp = submitView.getLayoutParams();
 			// Half the screen width keeps the two buttons side by side when the schedule is full.
-			lp.width = ScreenUtil.getScreenWidth(ForemanInteractActivity.this) / 2;
+			lp.width = DisplayUtils.getScreenWidth(ForemanInteractActivity.this) / 2;
 			lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			submitView.setLayoutParams(lp);
 			submitView

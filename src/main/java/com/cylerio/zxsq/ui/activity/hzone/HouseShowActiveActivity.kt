@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.EventReporter
 import unnamed.HouseShowContract
@@ -49,6 +48,7 @@ import unnamed.ShareResultListener
 import unnamed.StringUtils3
 import unnamed.ViewStyleUtils
 import unnamed.RuleDialog
+import unnamed.ApiManager
 
 class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseShowView {
     private var activeInfo: HouseShowActive? = null
@@ -212,7 +212,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         if (activeInfo != null) {
             // Using the screen width as the corner radius rounds the image as far as the loader
             // allows.
-            GlideUtils.clearView(iv_active_img, this, activeInfo?.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(resources.displayMetrics.widthPixels).build())
+            GlideUtils.loadImage(iv_active_img, this, activeInfo?.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(resources.displayMetrics.widthPixels).build())
             ViewStyleUtils.bindText(tv_active_title, activeInfo?.title)
             ViewStyleUtils.bindText(tv_active_content, activeInfo?.content)
 
@@ -314,7 +314,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         val map = HashMap<String, String>()
         map["type"] = "12"
         map["type_id"] = this.activeId
-        ApiHelper.getInstance().contentApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().contentApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             // Each callback dismisses the loading dialog, so it never stays up after the request
             // ends.
             override fun onError(status: Int, response: BaseResponse<ShareInfo>) {

@@ -44,8 +44,6 @@ import org.json.JSONObject
 import unnamed.IMeituDetailPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
-import unnamed.DnsFactory
-import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.CollectApi
 import unnamed.PendingRequest
@@ -55,13 +53,16 @@ import unnamed.OrderPhonePopManager
 import unnamed.JumpHelper
 import unnamed.PageNavigator
 import unnamed.AppUtils
-import unnamed.AppLogger
-import unnamed.ToastUtil
+import unnamed.CommonUtils
+import unnamed.Logger
+import unnamed.ToastUtils
 import unnamed.PageNavigator2
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
+import unnamed.AppContext
+import unnamed.ApiManager
 
 /**
  * 美图浏览页
@@ -129,7 +130,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             // showItem may run twice for the same position.
             if (targetPosition != -1) {
                 viewPager?.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)
@@ -171,7 +172,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             pagerAdapter!!.setData(effectImgs)
             if (targetPosition != -1) {
                 viewPager!!.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)
@@ -319,36 +320,36 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                     if (getEffectImgs() != null && getEffectImgs()!!.size > 0 && currentImg != null) {
                         if (currentImg!!.isSc == 0) {
                             CollectApi.getInstance().addCollectWithImage(pageName, currentImg!!.albumId, "2", currentImg!!.imgUrl, object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon?.setImageResource(R.drawable.icon_has_collection)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "收藏成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "收藏成功")
                                     currentImg?.isSc = 1
                                     EventBus.getDefault().post(EventBusItems.PicCollect(true))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                override fun onError(t: Throwable) {
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         } else if (currentImg!!.isSc == 1) {
                             CollectApi.getInstance().addCollect(pageName, currentImg!!.albumId, "2", object : ApiCallback<BaseResponse<*>>() {
-                                override fun onSuccessResponse(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon!!.setImageResource(R.drawable.icon_shoucang)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "取消成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "取消成功")
                                     currentImg?.isSc = 0
                                     EventBus.getDefault().post(EventBusItems.PicCollect(false))
                                 }
 
-                                override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                override fun onFailure(status: Int, response: BaseResponse<*>) {
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
-                                override fun onRequestFailed(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                override fun onError(t: Throwable) {
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         }
@@ -707,8 +708,8 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         params["id"] = currentImg!!.id
         params["type"] = "4"
         params["machine_id"] = machineId
-        ApiHelper.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
-            override fun onSuccessResponse(response: BaseResponse<*>) {
+        ApiManager.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
+            override fun onSuccess(response: BaseResponse<*>) {
                 showToast2("点赞成功")
                 currentImg!!.isPrase = "1"
                 // Writes the updated object back at currentIndex. If the user has since swiped,
@@ -718,11 +719,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 updatePraiseState(currentImg)
             }
 
-            override fun onErrorResponse(status: Int, response: BaseResponse<*>) {
+            override fun onFailure(status: Int, response: BaseResponse<*>) {
                 showToast2(response.msg)
             }
 
-            override fun onRequestFailed(t: Throwable) {
+            override fun onError(t: Throwable) {
                 showToast2(t.message)
             }
         })
@@ -745,25 +746,25 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             val params = HashMap<String, String>()
             params["url"] = buildShareUrl()
             params["type"] = "7"
-            params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
-            ApiHelper.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
-                override fun onRequestFailed(t: Throwable) {
+            params["type_id"] = CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+                override fun onError(t: Throwable) {
                     showToast2(t.message)
                     dismissLoadingDialog()
                 }
 
-                override fun onSuccessResponse(response: BaseResponse<ShareInfo>) {
+                override fun onSuccess(response: BaseResponse<ShareInfo>) {
                     dismissLoadingDialog()
                     showShareSheet(response.data)
                 }
 
-                override fun onErrorResponse(status: Int, response: BaseResponse<ShareInfo>) {
+                override fun onFailure(status: Int, response: BaseResponse<ShareInfo>) {
                     showToast2(response.msg)
                     dismissLoadingDialog()
                 }
             })
         } else {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         }
     }
 
@@ -800,10 +801,10 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         }
         val share = params.toString()
         if (StringUtils3.isEmpty(share)) {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             // The second argument, 5, is passed through unexplained.
-            PendingRequest.create(AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
+            PendingRequest.create(CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
             val intent = Intent(this, NewShareShowActivity::class.java)
             intent.putExtra("share_params", share)
             intent.putExtra("share_invitation", true)
@@ -817,10 +818,10 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         if (StringUtils3.isEmpty(albumId) && StringUtils3.isEmpty(currentImg?.albumId ?: "")) {
             return ""
         }
-        val dns = DnsFactory.getInstance().dns
-        val hostName = dns.getDomain()
+        val dns = AppContext.getInstance().hostConfig
+        val hostName = dns.getH5Host()
         if (!StringUtils3.isEmpty(hostName)) {
-            val url = hostName + AppConfigUtil.getPathSuffix() + AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            val url = hostName + AppConfigUtil.getPathSuffix() + CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {
                 // Appends share=1 with "&" when the URL already has a query and "?" otherwise. For
                 // example, "h/p?a=1" becomes "h/p?a=1&share=1".
@@ -895,11 +896,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
          * Opens by single-image ID. onCreate then loads through loadByImageId.
          */
         fun startById(activity: Activity, id: String?) {
-            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("id" to id), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("id" to id), false)
         }
 
         fun startByAlbum(activity: Activity, albumId: String?, styleId: String?) {
-            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("album_id" to albumId, "style_id" to styleId), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("album_id" to albumId, "style_id" to styleId), false)
         }
     }
 }

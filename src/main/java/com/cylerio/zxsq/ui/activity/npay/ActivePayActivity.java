@@ -47,18 +47,18 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackClickListener;
 import unnamed.ActivePayPresenter;
 import unnamed.ActivePayPresenterImpl;
-import unnamed.TextViewUtils;
+import unnamed.ViewStyleUtils;
 import unnamed.ActivePayView;
 import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.AlipayUtils;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.ToastUtils;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 
 public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, ActivePayView {
@@ -193,9 +193,9 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		payButtonLayout.setOnClickListener(payClickListener);
 		splitTips = (TextView) findViewById(R.id.tv_split_tips);
 
-		if (!StringUtils.isEmpty(payAmountText)) {
+		if (!StringUtils3.isEmpty(payAmountText)) {
 			payWarning.setVisibility(View.VISIBLE);
-			TextViewUtils.setText(payWarning, "支付完成后，前往抽取" + payAmountText + "");
+			ViewStyleUtils.setText(payWarning, "支付完成后，前往抽取" + payAmountText + "");
 		} else {
 			payWarning.setVisibility(View.GONE);
 		}
@@ -238,9 +238,9 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		if (activePay != null && activePay.getDetail() != null) {
 			btnPay.setText(String.format(
 					"支付%s马上抽奖",
-					CityUtils.formatNumber(String.valueOf(activePay.getAmount()), "0.00",
+					AppUtils.formatMoneyScaled(String.valueOf(activePay.getAmount()), "0.00",
 							true)));
-			String payAmount = "" + CityUtils.formatMoney(String.valueOf(activePay.getAmount()),
+			String payAmount = "" + AppUtils.moneyTo2DecimalUp2(String.valueOf(activePay.getAmount()),
 					"0.00");
 			SpannableString spStr = new SpannableString(payAmount);
 			AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(20, true);
@@ -257,16 +257,16 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 								.fromHtml("已有<font color='#ff5e5e'>"
 										+ activePay.getDrawUserCount()
 										+ "</font>名业主完成抽奖,累计抽中<font color='#ff5e5e'>"
-										+ CityUtils.formatNumber(activePay.getDrawAmount(),
+										+ AppUtils.formatMoneyScaled(activePay.getDrawAmount(),
 												"0.00", true) + "</font>元"));
 			} else {
 				splitTips.setVisibility(View.GONE);
 			}
 
-			if (NumberUtils.parseDouble(activePay.getFree(), 0.0) > 0.0) {
+			if (NumberParser.parseDouble(activePay.getFree(), 0.0) > 0.0) {
 				walletLayout.setVisibility(View.VISIBLE);
 				walletMoney.setText("钱包可支付："
-						+ CityUtils.formatMoney(activePay.getFree(), "0.00"));
+						+ AppUtils.moneyTo2DecimalUp2(activePay.getFree(), "0.00"));
 				cbUseWallet.setEnabled(true);
 			} else {
 				walletLayout.setVisibility(View.GONE);
@@ -295,12 +295,12 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startAlipayPay(AlipayPayInfo alipayPayInfo) {
 		if (alipayPayInfo != null
-				&& NumberUtils.parseDouble(alipayPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(alipayPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			String orderInfo = AlipayUtils.buildOrderInfo(alipayPayInfo);
 			String sign = AlipayUtils.sign(orderInfo,
 					alipayPayInfo.getRsa_private_key());
-			if (!StringUtils.isEmpty(sign)) {
+			if (!StringUtils3.isEmpty(sign)) {
 				try {
 					sign = URLEncoder.encode(sign, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -319,7 +319,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startWechatPay(WXPayInfo wxPayInfo) {
 		if (wxPayInfo != null
-				&& NumberUtils.parseDouble(wxPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(wxPayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			if (activePay != null && !isFinishing()) {
 				this.wxPayInfo = wxPayInfo;
@@ -344,7 +344,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	@Override
 	public void startYeePay(YeePayInfo yeePayInfo) {
 		if (yeePayInfo != null
-				&& NumberUtils.parseDouble(yeePayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
+				&& NumberParser.parseDouble(yeePayInfo.getHZ_AMOUNT(), 0.0) > 0.0) {
 			progressDialog.dismiss();
 			if (activePay != null && !isFinishing()) {
 				Bundle bundle = new Bundle();
@@ -371,7 +371,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 		progressDialog.dismiss();
 		if (payResult != null && payResult.getStatus() == 2) {
 			ToastUtils.show(this, "");
-			if (!StringUtils.isEmpty(payResult.getUrl())) {
+			if (!StringUtils3.isEmpty(payResult.getUrl())) {
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(
 						"param_article",
@@ -380,7 +380,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 				PageNavigator.startActivity(this, WebArticleDetailActivity.class,
 						bundle, -1);
 			}
-			BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+			BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
 			setResult(RESULT_OK);
 			finish();
 		} else if (payResult != null && payResult.getStatus() == 1) {
@@ -409,7 +409,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 					IWXAPI msgApi = WXAPIFactory.createWXAPI(
 							ActivePayActivity.this, null);
 					if (!msgApi.isWXAppInstalled()
-							&& NumberUtils.parseDouble(payAmount, 0.00) > 0.00) {
+							&& NumberParser.parseDouble(payAmount, 0.00) > 0.00) {
 						isPaying = false;
 						ToastUtils.showText("您的手机未安装微信客户端，请安装后再支付");
 					} else {
@@ -433,26 +433,26 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			return;
 		}
 		if (isChecked) {
-			payAmount = CityUtils.subtract(activePay.getAmount(), activePay.getFree(),
+			payAmount = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(), activePay.getFree(),
 					"0");
-			String tempString = CityUtils.subtract(activePay.getAmount(),
+			String tempString = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(),
 					activePay.getFree(), activePay.getAmount());
-			if (NumberUtils.parseDouble(tempString, 0.0) > 0.0) {
+			if (NumberParser.parseDouble(tempString, 0.0) > 0.0) {
 				walletDeduction = activePay.getFree();
 			} else {
 				walletDeduction = activePay.getAmount();
 			}
 		} else {
-			payAmount = CityUtils.subtract(activePay.getAmount(), "0", "0");
+			payAmount = AppUtils.subtractMoneyTwoDecimal(activePay.getAmount(), "0", "0");
 			walletDeduction = "0";
 		}
-		payAmount = CityUtils.formatMoney(payAmount, "0.00");
-		if (NumberUtils.parseDouble(payAmount, 0.0) > 0.0) {
+		payAmount = AppUtils.moneyTo2DecimalUp2(payAmount, "0.00");
+		if (NumberParser.parseDouble(payAmount, 0.0) > 0.0) {
 			selectPayWayLayout.setVisibility(View.VISIBLE);
 			tvNeedPayMoney.setText(String.format("", payAmount));
 			splitTips.setText(Html
 					.fromHtml("<font color='#666666'>"+"支付"
-							+ NumberUtils.parseDouble(payAmount, 0.0) + ""));
+							+ NumberParser.parseDouble(payAmount, 0.0) + ""));
 		} else {
 			selectPayWayLayout.setVisibility(View.GONE);
 			payAmount = "0";
@@ -472,14 +472,14 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 			feeDetailContainer.addView(view);
 		}
 		if (isChecked && !walletDeduction.equals("0")
-				&& !StringUtils.isEmpty(walletDeduction)) {
+				&& !StringUtils3.isEmpty(walletDeduction)) {
 			View view = LayoutInflater.from(this).inflate(
 					R.layout.adapter_change_fee_detail, null);
 			TextView tvDes = (TextView) view.findViewById(R.id.tv_des);
 			TextView tvMoney = (TextView) view.findViewById(R.id.tv_money);
 			tvDes.setText("");
 			tvMoney.setText(String.format("",
-					CityUtils.formatMoney(walletDeduction, "0.00")));
+					AppUtils.moneyTo2DecimalUp2(walletDeduction, "0.00")));
 			feeDetailContainer.addView(view);
 		}
 	}

@@ -27,14 +27,14 @@ import java.text.DecimalFormat;
 
 import unnamed.PageNavigator;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ConfirmDialog;
 import unnamed.DialogButtonListener;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
+import unnamed.ApiManager;
 
 /**
  * 验收详情
@@ -86,7 +86,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         initFragments();
         loadCheckInfo();
         // 记录该环节已进入验收
-        CacheManager.getInstance().putBoolean(nodeId, true);
+        AppPrefs.getInstance().putBoolean(nodeId, true);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
 
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.action_bar);
-        String title = PhoneUtils.getZxNodeName(nodeId);
+        String title = AppUtils.getZxNodeName(nodeId);
         actionBar.setActionBarTitle(title + "验收");
         // When evaluationJump is set, the back button starts MyOrderActivity instead of returning
         // to the previous screen.
@@ -171,7 +171,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
      */
     private void initCategory() {
         // category is passed to listFragment, so it must be set before initFragments runs.
-        category = PhoneUtils.normalizeCodeToString(nodeId);
+        category = AppUtils.normalizeCodeToString(nodeId);
     }
 
     private void initViews() {
@@ -227,7 +227,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
      */
     private void loadCheckInfo() {
         loadingLayout.showLoading();
-        ApiClient.getInstance().getOrderApi().getCheckInfo(stageId)
+        ApiManager.getInstance().getOrderApi().getCheckInfo(stageId)
                 .enqueue(new ApiCallback<BaseResponse<NewCheckInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<NewCheckInfo> response) {
@@ -295,7 +295,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         showLoadingDialog(getResources()
                 .getString(R.string.txt_on_waiting));
 
-        ApiClient.getInstance().getOrderApi().passCheck(stageId)
+        ApiManager.getInstance().getOrderApi().passCheck(stageId)
                 .enqueue(new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -337,7 +337,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
     private void onCheckFailed() {
         showLoadingDialog(getResources()
                 .getString(R.string.txt_on_waiting));
-        ApiClient.getInstance().getOrderApi().failCheck(stageId)
+        ApiManager.getInstance().getOrderApi().failCheck(stageId)
                 .enqueue(new ApiCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

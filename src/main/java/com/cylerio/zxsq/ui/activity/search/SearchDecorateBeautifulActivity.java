@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,10 +22,9 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLogger;
-import unnamed.CacheManager;
+import unnamed.Logger;
+import unnamed.AppPrefs;
 import unnamed.DialogButtonListener;
-import unnamed.InputFilterFactory;
 import unnamed.SearchHistoryAdapter;
 import unnamed.StringUtils3;
 
@@ -54,7 +54,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
     @Override
     public void initView() {
         actionBar = (CommonActionBar) findViewById(R.id.common_actionbar);
-        actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createInputFilter()});
+        actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         actionBar.getSearchEdt().setHint("输入装修小区，查看你的小区装修美图");
         actionBar.getImgBtnLeft().setOnClickListener(
                 new DialogButtonListener(pageName,"back") {
@@ -97,13 +97,13 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
                 // Only ACTION_UP is acted on, so a single key press submits once rather than
                 // twice.
                 if ((keyCode == KeyEvent.KEYCODE_SEARCH) && event.getAction() == KeyEvent.ACTION_UP) {
-                    AppLogger.logError("========输入了搜索键");
+                    Logger.logError("========输入了搜索键");
                     addHistory(actionBar.getEditContent());
                     setDialogMessageForPage(actionBar.getEditContent());
                     return true;
                 } else if (keyCode == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_UP) {
-                    AppLogger.logError("========输入了回车键");
+                    Logger.logError("========输入了回车键");
                     addHistory(actionBar.getEditContent());
                     setDialogMessageForPage(actionBar.getEditContent());
                     return true;
@@ -170,7 +170,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
                     if (i == headerAdapter.getCount() - 1 - headerAdapter.getFootersCount()) {
                         // Writes an empty JSON array so the cleared history survives the next
                         // launch.
-                        CacheManager.getInstance().putString(
+                        AppPrefs.getInstance().putString(
                                 "search_design_histroy_data", "[]");
                         historyList.clear();
                         showResults(historyList);
@@ -190,7 +190,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
 
     @Override
     public void parseIntent(Intent intent) {
-        String jsonData = CacheManager.getInstance()
+        String jsonData = AppPrefs.getInstance()
                 .getStringOrDefault("search_design_histroy_data", "[]");
         // A missing cache entry defaults to "[]", which gives an empty list rather than null.
         historyList = JSON.parseArray(jsonData, String.class);
@@ -251,7 +251,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
         try {
             // Saves the history only when a search is submitted, so edits made by addHistory are
             // lost if the user backs out.
-            CacheManager.getInstance().putString("search_design_histroy_data",
+            AppPrefs.getInstance().putString("search_design_histroy_data",
                     JSON.toJSONString(new ArrayList<>(historyList)));
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.share;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -36,16 +38,14 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DialogButtonListener;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ShareAdapter;
 import unnamed.ShareDispatcher;
 import unnamed.ShareResultListener;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
+import unnamed.ApiManager;
 
 public class NewShareShowActivity extends CopyOfBaseActivity {
 
@@ -144,12 +144,12 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             // Only this default branch sets imageUrl and shareUrl, and buildShareJson embeds both.
             // Flows that leave through another branch of shareToPlatform never read them.
             imageUrl = "http://static.example/share/share200.png";
-            shareUrl = AppContext.getInstance().getEnvironment().getShareBaseUrl()
+            shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                     + "/spread/index.html";
         }
         // An empty or absent value becomes "{}", so new JSONObject(shareParams) yields an empty
         // object instead of throwing.
-        if (StringUtils.isEmpty(shareParams)) {
+        if (StringUtils3.isEmpty(shareParams)) {
             shareParams = "{}";
         }
     }
@@ -266,8 +266,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 tv.setText(jsonObject.optString("title"));
                 // The corner radius is 0.8 of the screen width in pixels. On a 1080 px wide screen
                 // that is 864.
-                ImageLoader.load(iv, this, jsonObject.optString("imageurl"),
-                        new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                GlideUtils.loadImage(iv, this, jsonObject.optString("imageurl"),
+                        new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius((int) (getResources().getDisplayMetrics().widthPixels * 0.8f)).build());
             } else {
                 findViewById(R.id.cv_article).setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // Without an imagePath the share goes out as a web page, and results go to
                 // shareListenerAlt. With one it goes out as an image, and results go to
                 // shareListener.
-                if (StringUtils.isEmpty(jsonObject.optString("imagePath", ""))){
+                if (StringUtils3.isEmpty(jsonObject.optString("imagePath", ""))){
                     ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
@@ -421,8 +421,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 String imgurl = jsonObject.optString("wechatImgUrl");
                 // Plain WeChat shares with a wechatImgUrl present use that image as imageurl and
                 // go out as a web page. All other platforms use the default share.
-                if (platform.equals("wechat") && !StringUtils.isEmpty(imgurl)) {
-                    jsonObject.put("imageurl", StringUtils.orDefault(imgurl,"http://static.example/share/share200.png"));
+                if (platform.equals("wechat") && !StringUtils3.isEmpty(imgurl)) {
+                    jsonObject.put("imageurl", StringUtils3.orDefault(imgurl,"http://static.example/share/share200.png"));
                     ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
@@ -506,8 +506,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // 新浪微博需要进行短链接处理
                 try {
                     urlParams = URLEncoder.encode(urlParams, "UTF-8");
-                    ApiClient.getInstance()
-                            .shortenUrl(urlParams)
+                    ApiManager.getInstance()
+                            .getShortUrl(urlParams)
                             .enqueue(new ApiCallback<BaseResponse<ShortUrlResult>>() {
                                 @Override
                                 public void onSuccess(BaseResponse<ShortUrlResult> response) {
@@ -515,7 +515,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                                     if (null != response && null != response.getData()) {
                                         String shortUrl = response.getData().getBack_url();
                                         String shareJsonString = buildShareJson(platform, shortUrl);
-                                        if (!StringUtils.isEmpty(shareJsonString)) {
+                                        if (!StringUtils3.isEmpty(shareJsonString)) {
                                             ShareDispatcher.shareWebPage(NewShareShowActivity.this, NewShareShowActivity.this, shareJsonString,
                                                     fromArticleDetail, shareListener);
                                         }
@@ -541,7 +541,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // A null result from buildShareJson means the JSON could not be built, and nothing
                 // is shared.
                 String shareJsonString = buildShareJson(platform, urlParams);
-                if (!StringUtils.isEmpty(shareJsonString)) {
+                if (!StringUtils3.isEmpty(shareJsonString)) {
                     ShareDispatcher.shareWebPage(this, this, shareJsonString, fromArticleDetail,
                             shareListener);
                 }
@@ -582,12 +582,12 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                         + "";
                 String lng = ZxsqApplication.getInstance().getUserPoint().longitude
                         + "";
-                String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                         + "/forman_detail.html";
                 String urlParams = shareUrl + "?site_id="
                         + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&lng="
                         + lng + "&lat=" + lat + "&foreman_id=" + foremanId;
-                AppLogger.debug("url:" + urlParams);
+                Logger.logDebug("url:" + urlParams);
                 jsonStringer.key("siteurl").value(urlParams);
                 jsonStringer.key("url").value(urlParams);
                 jsonStringer.key("titleurl").value(urlParams);
@@ -599,12 +599,12 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                         + "";
                 // Without a showcase id, the default url, titleurl and siteurl written above are
                 // kept.
-                if (!StringUtils.isEmpty(showcaseId)) {
-                    String shareUrl = AppContext.getInstance().getEnvironment().getWebBaseUrl()
+                if (!StringUtils3.isEmpty(showcaseId)) {
+                    String shareUrl = AppContext.getInstance().getHostConfig().getH5Host()
                             + "/site_detail.html";
                     String urlParams = shareUrl + "?lng=" + lng + "&lat=" + lat
                             + "&showcase_id=" + showcaseId;
-                    AppLogger.debug("url:" + urlParams);
+                    Logger.logDebug("url:" + urlParams);
                     jsonStringer.key("siteurl").value(urlParams);
                     jsonStringer.key("url").value(urlParams);
                     jsonStringer.key("titleurl").value(urlParams);
@@ -618,7 +618,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                     && shareFrom == 1) {
                 // 新浪分享,并且是从找工长界面发起
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在#优居APP#找到一个好工长【" + foremanName
@@ -630,7 +630,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("wechatmoment")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -638,7 +638,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("wechat")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -646,7 +646,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             } else if (platform.equals("qq")
                     && shareFrom == 1) {
                 jsonStringer.key("title").value("推荐优居好工长");
-                if (!StringUtils.isEmpty(foremanName))
+                if (!StringUtils3.isEmpty(foremanName))
                     jsonStringer
                             .key("text")
                             .value("我在【优居APP】找到一个好工长【" + foremanName
@@ -679,7 +679,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             }
 
             jsonStringer.endObject();
-            AppLogger.debug("jsonStringer.toString():" + jsonStringer.toString());
+            Logger.logDebug("jsonStringer.toString():" + jsonStringer.toString());
             shareJsonString = jsonStringer.toString();
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -698,8 +698,8 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             switch (msg.what) {
                 case 1:
                     // 成功之后的动作
-                    if (!fromHome && !StringUtils.isEmpty(mobile)) {
-                        ApiClient.getInstance().shareByMobile(mobile)
+                    if (!fromHome && !StringUtils3.isEmpty(mobile)) {
+                        ApiManager.getInstance().reportShare(mobile)
                                 .enqueue(new ApiCallback<BaseResponse>() {
                                     @Override
                                     public void onSuccess(BaseResponse response) {
@@ -751,7 +751,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
         public boolean onHandleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (!StringUtils.isEmpty(className)) {
+                    if (!StringUtils3.isEmpty(className)) {
                         // On success msg.obj is read as the Platform that shared. Its name picks
                         // the event suffix, and unknown platforms send no event.
                         Platform platform = (Platform) msg.obj;

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,12 +32,11 @@ import unnamed.AcceptanceReportAdapter;
 import unnamed.AcceptanceReportTxtAdapter;
 import unnamed.AcceptanceTimeAdapter;
 import unnamed.PageNavigator;
-import unnamed.ImageOptions;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 /*
 * 验收报告详情页
@@ -99,9 +99,9 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 
 	private void loadReport() {
 		loadingLayout.showLoading();
-		ApiClient.getInstance().getAcceptanceReport(nodeId, stageId).execute(new ApiCallback<BaseResponse<AcceptanceReport>>() {
+		ApiManager.getInstance().getAcceptanceReport(nodeId, stageId).execute(new ApiCallback<BaseResponse<AcceptanceReport>>() {
 			@Override
-			public void handleSuccess(BaseResponse<AcceptanceReport> response) {
+			public void onSuccess(BaseResponse<AcceptanceReport> response) {
 				loadingLayout.hide();
 				if (response == null || response.data == null) {
 					loadingLayout.showErrorMessage("暂无验收数据！");
@@ -139,7 +139,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 			}
 
 			@Override
-			public void handleFailure(int statusCode, BaseResponse<AcceptanceReport> response) {
+			public void onFailure(int statusCode, BaseResponse<AcceptanceReport> response) {
 				if (response == null)
 					loadingLayout.showErrorMessage("暂无验收数据！");
 				else
@@ -148,7 +148,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 
 			@Override
 			public void onError(Throwable throwable) {
-				AppLogger.logError(throwable.toString());
+				Logger.logError(throwable.toString());
 				loadingLayout.showErrorText(throwable.getMessage());
 				loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
 					@Override
@@ -166,7 +166,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		ImageOptions.Builder.getBorderWidth();
+		ImageLoadOptions.Companion.clearMemoryCache();
 	}
 
 	@Override

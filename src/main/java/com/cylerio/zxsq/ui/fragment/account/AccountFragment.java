@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.account;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,13 +68,11 @@ import unnamed.OnItemClickListener;
 import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.JumpHelper;
-import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.AppPrefs;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
@@ -81,10 +81,10 @@ import unnamed.MessageDialog;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 public class AccountFragment extends BasePointFragment implements View.OnTouchListener, Runnable {
 
@@ -142,7 +142,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         boolean visibility = false;
         // The cache key is built from the site id and the app version name, so a city change or an
         // app update reads a different entry. A missing entry gives null, which hides the entry.
-        HomeAllBean homeAllData = CacheManager.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
+        HomeAllBean homeAllData = AppPrefs.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
         if (homeAllData != null) {
             if (homeAllData.getChangyonggongju() != null && (homeAllData.getChangyonggongju().getItems() != null)) {
                 for (HomeNewBean o : homeAllData.getChangyonggongju().getItems()) {
@@ -170,7 +170,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * banner and the product button. Errors and failures fall back to the empty-order layout.
      */
     private void loadOrderStatus() {
-        ApiClient.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
+        ApiManager.getInstance().getNewOrderDetail("0", "0").enqueue(new ApiCallback<BaseResponse<NewOrderDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<NewOrderDetailBean> body) {
                 if (body != null) {
@@ -332,7 +332,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
      * whole user header. The avatar is copied from img before either happens.
      */
     private void loadUserInfo(final boolean type) {
-        ApiClient.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getCurrentUser().enqueue(new ApiCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> body) {
                 if (body != null && body.getData() != null) {
@@ -451,7 +451,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
                     // The raw count is kept as the badge tag, while the text shows the formatted
                     // badge value.
-                    msgBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    msgBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     msgBadge.setTag(unReadMsgCount);
                     msgBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -562,7 +562,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // The report timestamp is in whole seconds: milliseconds / 1000.
                 opReportDataList.add(new OpReportData("enter_draw",String.valueOf(201L), System.currentTimeMillis()/1000));
                 OpReportUploader.getInstance().sendReport(new Gson().toJson(opReportDataList));
-                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getEnvConfig().getH5BaseUrl()+"/act/turn2019.html" ,"",0,0,0,0);
+                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",0,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
                 PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
@@ -709,7 +709,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
                 if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
-                    detail = new ArticleDetail(0, PageNavigator2.appendCommonParams(AppContext.getInstance().getEnvConfig().getH5BaseUrl() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
+                    detail = new ArticleDetail(0, PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
                 } else {
                     detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
                 }
@@ -851,16 +851,16 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // tap, no dialog is built and the tap does nothing. The number is read again when
                 // dialling.
                 if (dialog == null) {
-                    String mobile = TrackingUtil.getServicePhone();
+                    String mobile = CityCache.getServiceTel();
                     if (StringUtils3.isEmpty(mobile)) {
                         return;
                     }
                     dialog = new MessageDialog(getActivity());
-                    dialog.setMessage(TrackingUtil.getServicePhoneMessage());
+                    dialog.setMessage(CityCache.getServiceHint());
                     dialog.setPositiveButton("拨打", new DialogButtonListener(AccountFragment.this.className, "callPhone") {
                         @Override
                         public void handleClick(View v) {
-                            PhoneUtils.dialPhone(getActivity(), TrackingUtil.getServicePhone());
+                            AppUtils.dialPhone(getActivity(), CityCache.getServiceTel());
                             dialog.hide();
                         }
                     });
@@ -922,7 +922,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         // The corner radius is 90 dp converted to pixels. This is large enough that the avatar is
         // drawn as a circle.
         int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-        ImageLoader.load(headImage, this, user.getAvatar(), new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+        GlideUtils.loadImage(headImage, this, user.getAvatar(), new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
         loginButton.setVisibility(View.GONE);
         nameText.setVisibility(View.VISIBLE);
         ((ViewGroup) nameText.getParent()).setVisibility(View.VISIBLE);
@@ -977,13 +977,13 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     nameText.setText("请设置昵称");
                 }
                 int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-                ImageLoader.load(headImage, this, imgUrl, new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage(headImage, this, imgUrl, new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
             }
         } else if (requestCode == 1004) {
             OrderPhonePopManager.getInstance((Context) getActivity()).refresh();
         } else if (requestCode == 1 && data != null) {
             // Assumes that an intent returned for request code 1 carries a data Uri.
-            ToastUtil.showCenterText(data.getData().toString());
+            ToastUtils.showCenterText(data.getData().toString());
         }
     }
 

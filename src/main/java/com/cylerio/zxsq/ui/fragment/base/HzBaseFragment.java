@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.Map;
 
-import unnamed.ActivityStackManager;
-import unnamed.PageTracker;
-import unnamed.StringUtil;
-import unnamed.ToastUtil;
+import unnamed.ActivityStack;
+import unnamed.PvReporter;
+import unnamed.StringUtils3;
+import unnamed.ToastUtils;
 
 @Instrumented
 public class HzBaseFragment extends Fragment {
@@ -31,7 +31,7 @@ public class HzBaseFragment extends Fragment {
 
     public void showToast(String content) {
         // Nothing is shown once the host activity is no longer alive in the stack manager.
-        if (ActivityStackManager.getInstance().isAlive(getActivity())) {
+        if (ActivityStack.getInstance().containsActivity(getActivity())) {
             if (toast != null) {
                 // Only before Ice Cream Sandwich is the previous toast cancelled before reuse;
                 // newer versions just update the text of the shown toast.
@@ -39,11 +39,11 @@ public class HzBaseFragment extends Fragment {
                     toast.cancel();
                 }
             } else {
-                toast = ToastUtil.createToast();
+                toast = ToastUtils.createToast();
             }
             // Empty or null content is replaced by an empty string so setText always gets a
             // non-null value.
-            if (StringUtil.isEmpty(content)) {
+            if (StringUtils3.isEmpty(content)) {
                 content = "";
             }
             toast.setText(content);
@@ -81,7 +81,7 @@ public class HzBaseFragment extends Fragment {
         // The stay runs from onCreate's startTime to now; for example 1000 and 6500 report 5.5
         // seconds.
         endTime = System.currentTimeMillis();
-        PageTracker.getInstance().trackStay(startTime, endTime, pageName, params);
+        PvReporter.getInstance().reportPvWithExtras(startTime, endTime, pageName, params);
     }
 
     @Override

@@ -25,12 +25,11 @@ import unnamed.PageNavigator
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ResponseCallback
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 import unnamed.ApiManager
 import org.jetbrains.anko.bundleOf
-import unnamed.emptyIfNull
-
+import unnamed.CommonUtils.emptyIfNull
 class OwnerCircleOtherFragment : BaseIdFragment() {
     companion object Factory {
         @JvmStatic
@@ -108,12 +107,12 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                 // article.
                 if (view.tag != null && view.tag is BibleBean) {
                     setPosition(position)
-                    StatsReporter.getInstance().reportEvent(this@OwnerCircleOtherFragment.className, "articleClick")
+                    EventReporter.getInstance().reportEvent(this@OwnerCircleOtherFragment.className, "articleClick")
                     val bean = view.tag as BibleBean
                     // A count that is not numeric is left unchanged, and the click still opens the
                     // article.
                     try {
-                        bean.l_num = (bean.l_num.emptyIfNull().toInt() + 1).toString()
+                        bean.l_num = (emptyIfNull(bean.l_num).toInt() + 1).toString()
                     } catch (e: Exception) {
 
                     }
@@ -124,10 +123,10 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                     openDetail(this@OwnerCircleOtherFragment, bean, false, false)
                     //列表点击
                     ApiManager.getInstance().updateRecommendPosition(bean.id, "0", exposure).subscribe(object: ResponseCallback<BaseResponse<Any>>(){
-                        override fun onSuccessCode(code: Int, baseResponse: BaseResponse<Any>?) {
+                        override fun onFailure(code: Int, baseResponse: BaseResponse<Any>?) {
 
                         }
-                        override fun onSuccessData( baseResponse: BaseResponse<Any>?) {
+                        override fun onSuccess( baseResponse: BaseResponse<Any>?) {
 
                         }
                         override fun onError(e: Throwable?) {
@@ -213,10 +212,10 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         if (sb.length > 1) {
             sb.deleteCharAt(sb.length-1)
             ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", exposure).subscribe(object : ResponseCallback<BaseResponse<Any>>() {
-                override fun onSuccessCode(code: Int, baseResponse: BaseResponse<Any>?) {
+                override fun onFailure(code: Int, baseResponse: BaseResponse<Any>?) {
                 }
 
-                override fun onSuccessData(baseResponse: BaseResponse<Any>?) {
+                override fun onSuccess(baseResponse: BaseResponse<Any>?) {
                 }
 
                 override fun onError(e: Throwable?) {
@@ -298,8 +297,8 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         val userId = if (ZxsqApplication.getInstance().user == null) "" else StringUtils3.orDefault(ZxsqApplication.getInstance().user.user_id, "")
         // A non-blank typeID argument takes precedence over the nav bean's type_case. Missing nav
         // fields are sent as empty strings.
-        loader?.fetchBibleList(showLoadingView, false, if (typeId.isBlank()) navBean?.type_case.emptyIfNull() else typeId, navBean?.category_label.emptyIfNull(),
-                navBean?.process_label.emptyIfNull(), onlyLabel.toString(), "10", userId,"0")
+        loader?.fetchBibleList(showLoadingView, false, if (typeId.isBlank()) emptyIfNull(navBean?.type_case) else typeId, emptyIfNull(navBean?.category_label),
+                emptyIfNull(navBean?.process_label), onlyLabel.toString(), "10", userId,"0")
     }
 
     private fun updateVisibility(visible: Boolean) {

@@ -17,8 +17,8 @@ import unnamed.AddAndReducePresenter;
 import unnamed.AddAndReducePresenterImpl;
 import unnamed.AddAndReduceView;
 import unnamed.LoadingCallback;
-import unnamed.ScreenUtil;
-import unnamed.ServerConfig;
+import unnamed.DisplayUtils;
+import unnamed.AppUtils;
 
 public class AddAndReduceFragment extends BaseFragment implements
         AddAndReduceView {
@@ -81,8 +81,8 @@ public class AddAndReduceFragment extends BaseFragment implements
     @Override
     public void onSuccess(boolean isRefresh, AllAddAndReduce result) {
         // The total is formatted with an empty second argument before display.
-        ScreenUtil.setText(totalPriceView,
-                ServerConfig.formatAmount(result.getTotal(), ""));
+        DisplayUtils.setTextOrHide(totalPriceView,
+                AppUtils.fenToYuan(result.getTotal(), ""));
         // The result is used without a null check, so a null result throws here.
         adapter.setItems(result.getList());
     }
