@@ -250,7 +250,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
                     .findViewById(R.id.tv_popupwindow_display_letter_dispaly_letter);
 
             @Override
-            public void onTouchAssort(String s) {
+            public void onAssortTouched(String s) {
                 for (int index = 0; index < assortView.letters.length; index++) {
                     if (s.equals(assortView.letters[index])) {
                         selectPosition = index;
@@ -281,7 +281,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             }
 
             @Override
-            public void onTouchAssortUp() {
+            public void onAssortReleased() {
                 if (letterPopup != null) {
                     // The bubble is dismissed 300 ms after the finger lifts. A new touch in that
                     // time just replaces its text.
@@ -804,7 +804,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
     @Override
     public void onRefresh() {
 
-        ApiManager.getInstance().getCommonApi().getSiteList().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
+        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
             @Override
             public void onSuccess(final BaseListResponse<SiteInfo> result) {
                 // An empty site list changes nothing here. The refresh spinner is stopped by the
@@ -838,7 +838,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             public void onError(Throwable error) {
             }
         });
-        ApiManager.getInstance().getCommonApi().getDistrictList().request(new ResponseCallback<BaseListResponse<DistrictArea>>() {
+        ApiManager.getInstance().getCommonApi().getLevel2AreaList().request(new ResponseCallback<BaseListResponse<DistrictArea>>() {
             @Override
             public void onSuccess(final BaseListResponse<DistrictArea> result) {
                 refreshLayout.setRefreshing(false);

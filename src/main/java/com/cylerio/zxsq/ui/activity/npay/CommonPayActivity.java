@@ -796,7 +796,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showPayUrl(String url) {
-        loadingLayout.setMessage("支付数据拉取失败");
+        loadingLayout.showErrorMessage("支付数据拉取失败");
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1133,15 +1133,15 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         String id = "StartOrder_RedBag";
         ApiManager.getInstance().getHongbaoInfo(userId, siteId, id)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new ResponseCallback<BaseResponse<HonbaoInfo>>() {
 
                     @Override
-                    public void onFailure(int statusCode, IBaseResponse errorInfo) {
+                    public void onFailure(int statusCode, BaseResponse<HonbaoInfo> errorInfo) {
                         handleFailure(statusCode, (BaseResponse) errorInfo);
                     }
 
                     @Override
-                    public void onSuccess(IBaseResponse detailInfo) {
+                    public void onSuccess(BaseResponse<HonbaoInfo> detailInfo) {
                         handleSuccess((BaseResponse) detailInfo);
                     }
 

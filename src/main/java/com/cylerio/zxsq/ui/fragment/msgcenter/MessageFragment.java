@@ -24,10 +24,10 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
 import unnamed.PageNavigator;
-import unnamed.PreferenceUtil;
 import unnamed.DisplayUtils;
 import unnamed.Logger;
 import unnamed.ToastUtils;
+import unnamed.BroadcastHelper;
 import unnamed.ServerConfig;
 import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
@@ -41,7 +41,7 @@ import unnamed.HttpCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
-import unnamed.StatClickListener;
+import unnamed.BaseItemClickListener;
 import unnamed.MessageAdapter;
 import unnamed.AreaLookup;
 import unnamed.JsonCallback;
@@ -101,14 +101,14 @@ public class MessageFragment extends BaseFragment {
                 // The full loading view appears only for a refresh. A load-more relies on the list
                 // footer instead.
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                    dataLoadingLayout.showDataLoading();
+                    dataLoadingLayout.showLoading();
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo info) {
                 messageLayout.setVisibility(View.GONE);
-                dataLoadingLayout.showDataLoadSuccess();
+                dataLoadingLayout.hide();
                 if (info.getList() != null && info.getList().size() > 0) {
                     if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                         messageAdapter.setList(info.getList());
@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment {
 
         messageAdapter = new MessageAdapter(getActivity(),messageListView);
         messageListView.setAdapter(messageAdapter);
-        messageListView.setOnItemClickListener(new StatClickListener(pageName, "msgclick") {
+        messageListView.setOnItemClickListener(new BaseItemClickListener(pageName, "msgclick") {
             // These fields are kept on the listener and overwritten on each click. They must not
             // be read before the first click.
             private String itemType = "";
@@ -391,10 +391,10 @@ public class MessageFragment extends BaseFragment {
      */
     private void setMessagePoint(boolean flag) {
         if (flag) {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_show_point");
         } else {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_hide_point");
         }
     }
