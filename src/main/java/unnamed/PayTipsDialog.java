@@ -136,6 +136,12 @@ public class PayTipsDialog extends Dialog {
         }
     }
 
+    public void setContentColor(@ColorRes int colorId) {
+        if(contentText != null) {
+            contentText.setTextColor(getContext().getResources().getColor(colorId));
+        }
+    }
+
     /**
      * This tears down the web view before destroy: scripts are turned off, the client is removed
      * and the view is detached from the container.

@@ -25,4 +25,6 @@ public class PackageConfig implements Serializable {
     public String orderingTitle1;
 
     public String shop_product_btn;
+
+    public String workStageModule;
 }
