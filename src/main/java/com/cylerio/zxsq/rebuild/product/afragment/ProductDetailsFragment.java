@@ -76,8 +76,9 @@ import unnamed.Logger;
 import unnamed.SafeguardImageHelper;
 import unnamed.EventReporter;
 import unnamed.VideoPlayerManager;
-import unnamed.ScrollUtils;
 import unnamed.StringUtils3;
+import unnamed.ImageLoader;
+import unnamed.ListViewHelper;
 import unnamed.TagClickListener;
 import unnamed.BannerAdapter;
 import unnamed.ClickListener;
@@ -436,7 +437,7 @@ public class ProductDetailsFragment extends BaseFragment{
         backToTopButton.setOnClickListener(new ClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View v) {
-                ScrollUtils.scrollToTop(scrollView);
+                ListViewHelper.scrollToTop(scrollView);
             }
         });
 
@@ -502,7 +503,7 @@ public class ProductDetailsFragment extends BaseFragment{
     }
 
     public void scrollToTop() {
-        ScrollUtils.scrollToTop(scrollView);
+        ListViewHelper.scrollToTop(scrollView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

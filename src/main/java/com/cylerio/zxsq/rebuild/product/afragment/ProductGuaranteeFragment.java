@@ -28,8 +28,8 @@ import java.util.List;
 
 import unnamed.ClickListener;
 import unnamed.Logger;
-import unnamed.ScrollHelper;
 import unnamed.StringUtils3;
+import unnamed.ListViewHelper;
 import unnamed.SiteHelper;
 
 /**
@@ -115,7 +115,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 			
 			@Override
 			public void onClicked(View v) {
-				ScrollHelper.scrollViewToTop(scrollView);
+				ListViewHelper.scrollToTop(scrollView);
 			}
 		});
 		scrollView.setOnScrollListener(new ReboundScrollView.OnScrollChangedListener() {
@@ -147,7 +147,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 	}
 
 	public void scrollToTop() {
-		ScrollHelper.scrollViewToTop(this.scrollView);
+		ListViewHelper.scrollToTop(this.scrollView);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled") private void initWebView(View view) {

@@ -61,7 +61,8 @@ import unnamed.ClickListener;
 import unnamed.DeviceInfoHelper;
 import unnamed.ImageOptions;
 import unnamed.DisplayUtils;
-import unnamed.ScrollHelper;
+import unnamed.ImageUrlBuilder;
+import unnamed.ListViewHelper;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.ErrorLogger;
@@ -405,7 +406,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		backToTopButton.setOnClickListener(new ClickListener(pageName, "backtotop") {
 			@Override
 			public void onViewClick(View v) {
-				ScrollHelper.scrollToTop(scrollView);
+				ListViewHelper.scrollToTop(scrollView);
 			}
 		});
 	}
