@@ -117,7 +117,7 @@ def intents(s):
         out.append(s[last:m.start()]); out.append('IntentBuilder.'+new+'('+body); last=ends[-1]
     out.append(s[last:])
     return ''.join(out)
-SKIP_IB={'com/cylerio/zxsq/ui/activity/company/CompanyAlbumActivity.kt','com/cylerio/zxsq/ui/activity/company/CompanyBookingRecommendActivity.kt','unnamed/IntentBuilder.kt'}
+SKIP_IB={'unnamed/IntentBuilder.kt'}
 def apply(t, rel):
     for a,b in LIT:
         t=t.replace(a,b)

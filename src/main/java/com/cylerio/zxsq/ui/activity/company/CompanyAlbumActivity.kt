@@ -44,10 +44,10 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
          * * [photoId]相册ID(可能是图片/视频)
          */
         fun start(context: Context, data: List<CompanyAlbum>, photoId: Long, player: Boolean = false) {
-            IntentBuilder.start(context, CompanyAlbumActivity::class.java,
-                    PairFactory.to("data", data),
+            IntentBuilder.startActivityWithExtras(context, CompanyAlbumActivity::class.java,
+                    arrayOf(PairFactory.to("data", data),
                     PairFactory.to("photoId", photoId),
-                    PairFactory.to("player", player))
+                    PairFactory.to("player", player)))
         }
     }
 

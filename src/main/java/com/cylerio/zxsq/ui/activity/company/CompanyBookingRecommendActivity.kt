@@ -390,16 +390,16 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                     searchBean?.doorModel = null
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
-                            IntentBuilder.newIntent(this@CompanyBookingRecommendActivity,
+                            IntentBuilder.createIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    PairFactory.to<String, Any>("param_search_result", searchBean)
+                                    arrayOf(PairFactory.to<String, Any>("param_search_result", searchBean))
                             ).extras, -1)
                 } else {
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
-                            IntentBuilder.newIntent(this@CompanyBookingRecommendActivity,
+                            IntentBuilder.createIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    PairFactory.to<String, Any>("param_search_result", searchBean)
+                                    arrayOf(PairFactory.to<String, Any>("param_search_result", searchBean))
                             ).extras, -1)
                 }
 
