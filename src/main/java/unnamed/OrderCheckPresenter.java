@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.order.OrderCheckBean;
+import unnamed.ApiCallSupport.ApiObserver;
 
 /**
  * Presenter for pending order checks; it uses ApiObserver and checks the status code itself.

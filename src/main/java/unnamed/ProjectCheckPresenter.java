@@ -99,9 +99,9 @@ public class ProjectCheckPresenter {
         Map<String, String> param = new HashMap<>();
         param.put("order_id", orderId);
         param.put("dispute_node_id", disputeNodeId);
-        ApiManager.getInstance().getOrderApi().getComplaintResult(param).subscribe(new ApiCallbacks.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
+        ApiManager.getInstance().getOrderApi().getComplaintResult(param).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
             @Override
-            public void onResult(BaseResponse<ComplaintsResultBean> response) {
+            public void onSuccess(BaseResponse<ComplaintsResultBean> response) {
                 // Status 200 alone decides success here. Any other status is only reported, and
                 // the user sees nothing.
                 if (response.status == 200) {
@@ -122,7 +122,7 @@ public class ProjectCheckPresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 view.onFinish();
             }
         });

@@ -34,7 +34,7 @@ import unnamed.ListDataAdapter;
 import unnamed.RectifyContract;
 import unnamed.RectifyPresenter;
 import unnamed.BroadcastHelper;
-import unnamed.TrackingHelper;
+import unnamed.EventReporter;
 import unnamed.InputFilterFactory;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
@@ -92,7 +92,7 @@ public class UnqualifiedActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        TrackingHelper.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class UnqualifiedActivity
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                TrackingHelper.getInstance().reportEvent(pageName, "submit");
+                EventReporter.getInstance().reportEvent(pageName, "submit");
                 submitForm();
             }
         });
@@ -212,7 +212,7 @@ public class UnqualifiedActivity
         dialog.setOnImageClickListener(new ImageDialog.ImageClickListener() {
             @Override
             public void onImageClick() {
-                TrackingHelper.getInstance().reportEvent(pageName, "excuseAlert");
+                EventReporter.getInstance().reportEvent(pageName, "excuseAlert");
                 dialog.dismiss();
                 // These four broadcasts let other open screens reload order and check state before
                 // the check screens below are finished.
@@ -287,7 +287,7 @@ public class UnqualifiedActivity
                         VdsAgent.onClick(this, v);
                         Map<String, String> map = new HashMap<String, String>();
                         map.put("position", String.valueOf(position));
-                        TrackingHelper.getInstance().reportEventWithMap(pageName, "selectItem", map);
+                        EventReporter.getInstance().reportEventWithMap(pageName, "selectItem", map);
                     }
                 });
             }

@@ -40,7 +40,7 @@ import unnamed.RedPacketDialog;
 import unnamed.PlatformFeeAdapter;
 import unnamed.QuotationDetailPresenter;
 import unnamed.QuotationDetailCallback;
-import unnamed.StatisticsManager;
+import unnamed.EventReporter;
 import unnamed.StringUtils;
 import unnamed.ViewStyleUtils;
 
@@ -207,13 +207,13 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
                 switch (info.getType()) {
                     case 0:
                         //标准包查看详情
-                        StatisticsManager.getInstance().reportEvent(pageName, "standardDetail");
+                        EventReporter.getInstance().reportEvent(pageName, "standardDetail");
                         openStandardBag(quotation);
                         break;
                     case 1:
                     case 3:
                         //升级包查看详情
-                        StatisticsManager.getInstance().reportEvent(pageName, "upgradeDetail");
+                        EventReporter.getInstance().reportEvent(pageName, "upgradeDetail");
                         openUpgradeBag(quotation);
                         break;
                 }

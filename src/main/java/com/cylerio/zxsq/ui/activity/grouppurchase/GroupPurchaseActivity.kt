@@ -30,8 +30,8 @@ import unnamed.IntentBuilder
 import unnamed.MessageDialog2
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
-import unnamed.ReportManager
-import unnamed.ShareManager
+import unnamed.EventReporter
+import unnamed.ShareHelper
 import unnamed.ViewStyleUtils
 import com.cylerio.zxsq.ui.activity.grouppurchase.GroupPurchaseSuccessActivity
 import com.cylerio.zxsq.ui.activity.grouppurchase.SignLuckyDrawActivity
@@ -209,7 +209,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
     override fun initData() {
         super.initData()
         measurePunchCardTv.setOnClickListener {
-            ReportManager.getInstance().reportEvent(pageName, "measurePunchCard")
+            EventReporter.getInstance().reportEvent(pageName, "measurePunchCard")
             if (ZxsqApplication.getInstance().isLogged()) {
                 groupPurchaseInfo?.let {
                     when (it.measureStatus) {
@@ -264,7 +264,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                         "3" -> {
                             // Status "3" means the measure check-in is complete, so the same
                             // button now shares the activity.
-                            ShareManager.createShare(this, null, null).share()
+                            ShareHelper.createShare(this, listener = null).share()
                         }
                     }
                 }
@@ -276,7 +276,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
         }
 
         signPunchCardTv.setOnClickListener {
-            ReportManager.getInstance().reportEvent(pageName, "signPunchCard")
+            EventReporter.getInstance().reportEvent(pageName, "signPunchCard")
             if (ZxsqApplication.getInstance().isLogged()) {
                 groupPurchaseInfo?.let {
                     when (it.signStatus) {
@@ -302,7 +302,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                         }
                         "2" -> {
                             // Status "2" means signing is done, so the button shares the activity.
-                            ShareManager.createShare(this, null, null).share()
+                            ShareHelper.createShare(this, listener = null).share()
                         }
                     }
                 }

@@ -23,13 +23,13 @@ import unnamed.ApiManager;
 import unnamed.Logger;
 import unnamed.PageNavigator;
 import unnamed.ResponseCallback;
-import unnamed.ZxbdListAdapter;
+import unnamed.OrderDetailZxbdAdapter;
 
 public class ZxbdListActivity extends CopyOfBaseActivity {
 
     private CommonActionBar actionBar;
     private XListView listView;
-    private ZxbdListAdapter adapter;
+    private OrderDetailZxbdAdapter adapter;
     private DataLoadingLayout loadingLayout;
     private String nodeId;
 
@@ -86,7 +86,7 @@ public class ZxbdListActivity extends CopyOfBaseActivity {
         listView.setPullLoadEnable(false);
         listView.setAutoLoadMoreEnable(false);
         listView.setAutoRefreshEnable(false);
-        adapter = new ZxbdListAdapter(this);
+        adapter = new OrderDetailZxbdAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -38,7 +38,7 @@ import unnamed.PhoneUtils;
 import unnamed.ReasonAdapter;
 import unnamed.StringUtils3;
 import unnamed.TextBinder;
-import unnamed.TrackingManager;
+import unnamed.EventReporter;
 
 /**
  * 描述：整改意见
@@ -93,7 +93,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        TrackingManager.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
         dialog.setOnImageClickListener(new ImageDialog.ImageClickListener() {
             @Override
             public void onImageClick() {
-                TrackingManager.getInstance().reportEvent(pageName, "excuseAlert");
+                EventReporter.getInstance().reportEvent(pageName, "excuseAlert");
 
                 dialog.dismiss();
                 BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_stage_check");

@@ -30,7 +30,7 @@ import unnamed.OrderCheckListener;
 import unnamed.OrderCheckPresenter;
 import unnamed.OrderCheckView;
 import unnamed.StringUtils3;
-import unnamed.TrackingManager;
+import unnamed.EventReporter;
 
 /**
  * 描述：点击主项的头图进入的页面，主项验收行为
@@ -117,7 +117,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
 
     @Override
     public void onBackPressed() {
-        TrackingManager.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
         // Back always returns RESULT_OK with the incoming intent, so the caller can refresh
         // whatever way the user leaves.
         setResult(RESULT_OK, getIntent());
