@@ -33,7 +33,7 @@ public class ZxbdActivity extends CopyOfBaseActivity {
     public void initView() {
         CommonActionBar actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("装修宝典");
-        actionBar.setLeftButton(R.drawable.global_back_selector, new BaseClickListener(pageName, "back") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new BaseClickListener(pageName, "back") {
             @Override
             public void handleClick(View v) {
                 finish();
