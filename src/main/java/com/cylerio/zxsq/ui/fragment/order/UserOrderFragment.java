@@ -178,7 +178,7 @@ public class UserOrderFragment extends BaseFragment implements OrderListView, Re
         }
         // Null until onCreateView runs initPresenter, so a refresh before that does nothing.
         if (presenter != null) {
-            presenter.loadOrders(true, siteId);
+            presenter.loadOrderList(true, siteId);
         }
     }
 
