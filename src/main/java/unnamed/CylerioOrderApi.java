@@ -5,6 +5,8 @@ import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
 import com.cylerio.api.bean.company.AddSheetGroupBean;
+import com.cylerio.api.bean.complaints.ComplaintsLableInfoRoot;
+import com.cylerio.api.bean.complaints.ComplaintsSubmitResult;
 import com.cylerio.api.bean.company.AppointmentHistory;
 import com.cylerio.api.bean.company.CompanyBookingParams;
 import com.cylerio.api.bean.company.CompanyBookingRecommendResult;
@@ -756,4 +758,18 @@ public interface CylerioOrderApi {
 	@POST("/orderapi/order/hzDetail/rejectItem.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<Object>> rejectAddSheet(@Field("order_id") String orderId);
+
+	/**
+	 * 投诉评价的标签
+	 */
+	@FormUrlEncoded
+	@POST("/dispute/user/getReasonItem.do")
+	ApiCall<BaseResponse<ComplaintsLableInfoRoot>> getDisputeReasonItems(@FieldMap Map<String, String> param);
+
+	/**
+	 * 提交投诉评价
+	 */
+	@FormUrlEncoded
+	@POST("/dispute/user/addCommonDispute.do")
+	ApiCall<BaseResponse<ComplaintsSubmitResult>> addCommonDispute(@FieldMap Map<String, String> param);
 }
