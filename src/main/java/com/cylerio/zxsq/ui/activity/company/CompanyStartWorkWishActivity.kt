@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_company_startwork_wish.*
 
 import org.json.JSONObject
 
-import unnamed.CompatValueAnimator
+import android.animation.ValueAnimator
 import unnamed.DisplayUtils
 import unnamed.EventReporter
 import unnamed.PageNavigator
@@ -111,8 +111,8 @@ class CompanyStartWorkWishActivity : CopyOfBaseFragmentActivity() {
 
     private fun animateClip(drawable: ClipDrawable) {
         // Each reveal lasts 1000 ms, clipping from fully hidden to fully shown.
-        val animator = CompatValueAnimator.ofInt(0, 10000).setDuration(1000)
-        animator.addUpdateListener(CompatValueAnimator.UpdateListener {
+        val animator = ValueAnimator.ofInt(0, 10000).setDuration(1000)
+        animator.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
             val level = it.animatedValue as Int
             drawable.setLevel(level)
             // ClipDrawable levels run 0 to 10000, so 10000 means fully unclipped; the animator

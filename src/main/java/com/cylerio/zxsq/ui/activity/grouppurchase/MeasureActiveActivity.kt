@@ -29,7 +29,7 @@ import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
-import unnamed.IMeasureActiveContract
+import unnamed.MeasureActiveView
 import unnamed.ImageLoadOptions
 import unnamed.IntentBuilder
 import unnamed.ItemViewHolder
@@ -40,9 +40,9 @@ import unnamed.ResponseCallback
 import unnamed.ViewStyleUtils
 import unnamed.ViewStyler
 
-class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.MeasureActiveCallback {
+class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureActiveCallback {
 
-    private val mPresenter: IMeasureActiveContract by lazy {
+    private val mPresenter: MeasureActiveView by lazy {
         MeasureActivePresenter(this)
     }
 

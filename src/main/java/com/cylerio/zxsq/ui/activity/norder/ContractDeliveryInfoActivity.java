@@ -16,7 +16,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ActivityRouter;
 import unnamed.ContractDeliveryPresenter;
-import unnamed.ContractDeliveryView;
+import unnamed.OrderContractView;
 import unnamed.DataLoader;
 import unnamed.DialogButtonListener;
 import unnamed.LoadingView2;
@@ -26,7 +26,7 @@ import unnamed.StringUtils;
  * Shows where the signed contract will be or was shipped for one order, and opens the edit screen
  * when no receiver is set yet.
  */
-public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements ContractDeliveryView {
+public class ContractDeliveryInfoActivity extends CopyOfBaseActivity implements OrderContractView {
     private String orderId;
 
     /**

@@ -20,7 +20,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ContractDeliverySubmitter;
 import unnamed.ContractDeliverySubmitterImpl;
-import unnamed.ContractSubmitView;
+import unnamed.LoadableView;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
 import unnamed.DistrictWheel;
@@ -34,7 +34,7 @@ import unnamed.StringUtils;
  * Edits the contract delivery address. With needBack true the fields are returned to the caller;
  * otherwise they are submitted for orderId.
  */
-public class EditContractDeliveryActivity extends CopyOfBaseActivity implements ContractSubmitView {
+public class EditContractDeliveryActivity extends CopyOfBaseActivity implements LoadableView {
     private String orderId;
 
     private boolean needBack;
