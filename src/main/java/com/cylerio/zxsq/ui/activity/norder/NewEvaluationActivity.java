@@ -56,7 +56,7 @@ import unnamed.AppUtils;
 import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.CheckActionPresenter;
-import unnamed.CheckInfoPresenter;
+import unnamed.CheckActionListener;
 import unnamed.CheckInfoView;
 import unnamed.EvaluationCommentAdapter;
 import unnamed.EventReporter;
@@ -83,7 +83,7 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
     private boolean isCheckType;
     private boolean isSubmitting;
     private String isDiaryAsync;
-    private CheckInfoPresenter presenter;
+    private CheckActionListener presenter;
     private String nodeId;
     private EvaluationCommentAdapter adapter;
     private MessageDialog2 dialog;
