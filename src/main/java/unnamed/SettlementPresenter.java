@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class SettlementPresenter {
 
-    private SettlementContract.SettlementView settlementView;
+    private SettlementListContract.SettlementListView settlementView;
     private LoadingController loadingView;
 
-    public SettlementPresenter(SettlementContract.SettlementView settlementView, LoadingController loadingView) {
+    public SettlementPresenter(SettlementListContract.SettlementListView settlementView, LoadingController loadingView) {
         this.settlementView = settlementView;
         this.loadingView = loadingView;
     }

@@ -5,10 +5,7 @@ import com.cylerio.api.bean.company.CompanyBookingParams
 interface StructureTypeView {
 
     interface StructureTypeCallback {
-        /**
-         * The list is mutable, so the view may reorder or edit it in place.
-         */
-        fun showStructureTypes(structureTypes: MutableList<CompanyBookingParams.StructureType>)
+        fun showStructureTypes(structureTypes: List<CompanyBookingParams.StructureType>)
     }
 
 }

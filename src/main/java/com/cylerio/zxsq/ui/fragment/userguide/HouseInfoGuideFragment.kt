@@ -20,8 +20,8 @@ import kotlinx.android.synthetic.main.fragment_house_info_guide.*
 
 import unnamed.DialogButtonListener
 import unnamed.EventTracker
-import unnamed.HouseInfoGuideContract
-import unnamed.HouseInfoGuidePresenter
+import unnamed.StructureTypeView
+import unnamed.GuideHouseInfoPresenter
 import unnamed.HouseTypeDialog
 import unnamed.PageNavigator
 import unnamed.PrefersUtil
@@ -33,7 +33,7 @@ import org.jetbrains.anko.bundleOf
  * 首页  引导页  协助填写 选择户型，选择小区位置，选择房型
  */
 class HouseInfoGuideFragment : BaseFragment(),
-        HouseInfoGuideContract.StructureTypeListener {
+        StructureTypeView.StructureTypeCallback {
 
     private var structureTypeAdapter: StructureTypeAdapter? = null
 
@@ -46,8 +46,8 @@ class HouseInfoGuideFragment : BaseFragment(),
     /**
      * Created lazily on first use, which is loadStructureTypes at the end of onViewCreated.
      */
-    private val mPresenter: HouseInfoGuidePresenter by lazy {
-        HouseInfoGuidePresenter(this)
+    private val mPresenter: GuideHouseInfoPresenter by lazy {
+        GuideHouseInfoPresenter(this)
     }
 
     companion object {
