@@ -50,20 +50,20 @@ public class CheckActionPresenter implements CheckActionListener {
             @Override
             public void onError(int code, BaseResponse response) {
                 loadingView.dismissDialog();
-                resultView.showError(isLoading, response.getMsg());
+                resultView.showSubmitError(isLoading, response.getMsg());
             }
 
             @Override
             public void onSuccess(BaseResponse response) {
                 loadingView.dismissDialog();
                 // Success only passes isLoading back to the view; no response data is read.
-                resultView.setLoading(isLoading);
+                resultView.showEmpty(isLoading);
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 loadingView.dismissDialog();
-                resultView.showError(isLoading, throwable.getMessage());
+                resultView.showSubmitError(isLoading, throwable.getMessage());
             }
         });
     }

@@ -24,25 +24,25 @@ import unnamed.ActivityJumper;
 import unnamed.ActivityStackManager;
 import unnamed.BroadcastSender;
 import unnamed.CheckConfirmDialog;
-import unnamed.CheckMinorAdapter;
-import unnamed.CheckMinorPresenter;
-import unnamed.CheckMinorPresenterImpl;
-import unnamed.CheckMinorView;
+import unnamed.StageCheckAdapter;
+import unnamed.CheckActionListener;
+import unnamed.CheckActionPresenter;
+import unnamed.CheckInfoView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
 import unnamed.StatisticsLogger;
 import unnamed.StringUtil;
 
-public class CheckMinorFragment extends BaseFragment  implements CheckMinorView  {
+public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  {
   private DataLoadingLayout loadingLayout;
 
     private String orderId;
 
     private String nodeId;
-    private CheckMinorPresenter presenter;
+    private CheckActionListener presenter;
 
     private ListView listView;
-    private CheckMinorAdapter adapter;
+    private StageCheckAdapter adapter;
 
     private LinearLayout bottomLayout;
 
@@ -76,7 +76,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                 return true;
             }
         };
-        presenter = new CheckMinorPresenterImpl(tag, loadingCallback, this);
+        presenter = new CheckActionPresenter(tag, loadingCallback, this);
     }
 
     public void setOrderIds(String orderId, String nodeId) {
@@ -112,7 +112,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
         loadingLayout = (DataLoadingLayout) view
                 .findViewById(R.id.data_loading_layout);
         listView = (ListView) view.findViewById(R.id.listview);
-        adapter = new CheckMinorAdapter(getActivity());
+        adapter = new StageCheckAdapter(getActivity());
         listView.setAdapter(adapter);
         // 底部布局
         bottomLayout = (LinearLayout) view.findViewById(R.id.ll_bottom);
@@ -124,7 +124,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                         // With no check cost, accepting submits at once; a positive cost first
                         // asks through the dialog and remembers the action.
                         if (checkCost <= 0) {
-                            presenter.submitCheck(true, orderId, nodeId, "");
+                            presenter.submitEvaluation(true, orderId, nodeId, "");
                         } else {
                             pendingAction = actionAccept;
                             showConfirmDialog();
@@ -154,7 +154,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     }
 
     @Override
-    public void onSuccess(boolean isRefresh) {
+    public void showLoading(boolean isRefresh) {
         // Order screens are told to refresh before the check activities close, then evaluation
         // opens and this host finishes.
         BroadcastSender.send(getActivity(),"action_refresh_order_detail");
@@ -169,29 +169,29 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     }
 
     @Override
-    public void onError(boolean isRefresh, String message) {
+    public void showLoadError(boolean isRefresh, String message) {
         showMessage(message);
-        // Every submit failure is logged, even though only accepting calls submitCheck.
+        // Every submit failure is logged, even though only accepting calls submitEvaluation.
         StatisticsLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
     }
 
     @Override
-    public void onFinish(boolean isRefresh) {
+    public void showEmpty(boolean isRefresh) {
 
     }
 
     @Override
-    public void onWarning(boolean isRefresh, String message) {
+    public void showSubmitError(boolean isRefresh, String message) {
 
     }
 
     @Override
-    public void onInfo(boolean isRefresh, CheckInfo info) {
+    public void showCheckInfo(boolean isRefresh, CheckInfo info) {
 
     }
 
     @Override
-    public void onMessage(boolean isRefresh, String message) {
+    public void showDetailError(boolean isRefresh, String message) {
 
     }
 
@@ -225,7 +225,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                 // pendingAction keeps its value after use; the next click always sets it again
                 // before the dialog opens.
                 if (pendingAction == actionAccept) {
-                        presenter.submitCheck(true, orderId, nodeId, "");
+                        presenter.submitEvaluation(true, orderId, nodeId, "");
                 } else if (pendingAction == actionDisAccept) {
                         if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(nodeId)) {
                             Bundle bundle = new Bundle();

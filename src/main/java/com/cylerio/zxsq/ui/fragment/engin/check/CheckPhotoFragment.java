@@ -20,7 +20,6 @@ import java.util.List;
 import unnamed.ActivityJumper;
 import unnamed.CheckPhotoAdapter;
 import unnamed.CheckPhotoPresenter;
-import unnamed.CheckPhotoPresenterImpl;
 import unnamed.CheckPhotoView;
 import unnamed.LoadingCallback;
 import unnamed.StringUtil;
@@ -126,24 +125,24 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                 return true;
             }
         };
-        presenter = new CheckPhotoPresenterImpl(tag, loadingCallback, this);
+        presenter = new CheckPhotoPresenter(tag, loadingCallback, this);
         // setOrderIds must be called before the view is created, or the load is sent with null
         // ids.
-        presenter.loadData(true, orderId, nodeId);
+        presenter.loadCheckPhotos(true, orderId, nodeId);
     }
 
     @Override
-    public void onSuccess(boolean isRefresh, List<CheckPhoto> list) {
+    public void showPhotos(boolean isRefresh, List<CheckPhoto> list) {
         adapter.setItems(list);
     }
 
     @Override
-    public void onError(boolean isRefresh, String message) {
+    public void showError(boolean isRefresh, String message) {
 
     }
 
     @Override
-    public void onFinish(boolean isRefresh) {
+    public void setLoading(boolean isRefresh) {
 
     }
 
