@@ -221,11 +221,10 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
         minorFragment = new CheckMinorFragment();
         // The fragments copy orderId and nodeId now, so parseIntent must run before initViews, or
         // they get null ids.
-        minorFragment.setOrderAndNode(orderId, nodeId);
+        minorFragment.setOrderIds(orderId, nodeId);
         photoFragment = new CheckPhotoFragment();
-        photoFragment.setOrderAndNode(orderId, nodeId);
-        recordFragment = new CheckRecordFragment();
-        recordFragment.setOrderAndNode(orderId, nodeId);
+        photoFragment.setOrderIds(orderId, nodeId);
+        recordFragment = CheckRecordFragment.newInstance(orderId, nodeId);
     }
 
     /**
@@ -266,7 +265,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
         }
         // Only the check-items fragment gets the loaded data; the photo and record fragments work
         // from the ids they were given.
-        minorFragment.setCheckMinor(check_minor);
+        minorFragment.bindMinor(check_minor);
     }
 
     /**
