@@ -387,7 +387,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
         findView(R.id.tv_see_mode).setOnClickListener(new BaseClickListener(pageName, "see_mode") {
             @Override
             public void handleClick(View v) {
-                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getConfig().getH5Host() + "/contract/index.html", "", 0, 0, 0, 0);
+                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/contract/index.html", "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                 PageNavigator.startActivity(QuotationConfirmationOrderActivity.this, WebArticleDetailActivity.class, bundle, false);
@@ -464,12 +464,12 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                                       String address_bulding, String address_units,
                                       String address_number, String address_unitsfloor) {
         showLoadingDialog("请稍后，正在提交订单信息...");
-        ApiManager.getInstance().getQuotationPay(childOrderId, card, ownerName, mobile, housingName,
+        ApiManager.getInstance().submitQuotation(childOrderId, card, ownerName, mobile, housingName,
                 tier, room, hall, kitchen, toilet, address_bulding, address_units, address_number,
                 address_unitsfloor, foremanID)
                 .enqueue(new ResponseCallback<BaseResponse<QuotationPayInfo>>() {
                     @Override
-                    public void onFail(int code, BaseResponse<QuotationPayInfo> response) {
+                    public void onFailure(int code, BaseResponse<QuotationPayInfo> response) {
                         dismissLoadingDialog();
                         // The server message is shown as is, and the page stays open so the user
                         // can retry.

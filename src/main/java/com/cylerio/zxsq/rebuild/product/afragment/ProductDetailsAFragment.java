@@ -37,15 +37,15 @@ import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailsContract.ProductDetailsView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ShareUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
+import unnamed.AppContext;
+import com.cylerio.zxsq.ZxsqApplication;
 
 /**
  *         <p>
@@ -292,8 +292,8 @@ public class ProductDetailsAFragment extends BaseFragment implements
 		try {
 			// The query string is built by hand, so values are not URL-encoded, and share=1 marks
 			// the link as a shared one.
-			String url = UrlUtil.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
-					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
+			String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
+					"site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
 							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
 							+ "&share=1");
 

@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
 import unnamed.DeviceUtil;
@@ -63,7 +62,6 @@ import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ScreenUtil;
 import unnamed.ScrollHelper;
-import unnamed.ServerConfig;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
@@ -71,6 +69,7 @@ import unnamed.StringUtil;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.LogUtil;
+import unnamed.AppContext;
 
 /**
  * b商品详情
@@ -494,9 +493,8 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = UrlUtil.buildParamUrl(ServerConfig.getInstance()
-					.getH5Host() + "/product.html", "site_id="
-					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
+			String urlB = UrlUtil.buildParamUrl(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
+					+ ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
 					+ DeviceUtil.getChannel() + "&share=1");

@@ -120,7 +120,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
         super.initListener();
         // Runs after initData, which must already have created webView.
         String vInfoUrl = PageNavigator2.appendCommonParams(
-                AppContext.getInstance().getServerConfig().getH5Host() + "/versionrecord.html");
+                AppContext.getInstance().getHostConfig().getH5Host() + "/versionrecord.html");
         Logger.logError(vInfoUrl);
 
         webView.setWebViewClient(new VersionRecordWebViewClient());
@@ -149,7 +149,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                     .subscribe(new ResponseCallback<BaseResponse<NewVersionInfo>>() {
 
                         @Override
-                        public void onWarn(int warn, BaseResponse<NewVersionInfo> response) {
+                        public void onFailure(int warn, BaseResponse<NewVersionInfo> response) {
                             // A warn response is treated as "already latest" and leaves
                             // versionInfo null, so the next tap requests again.
                             showToast2("已是最新版本");
@@ -161,7 +161,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                             // Outside the "online" environment the download URL is replaced with a
                             // fixed package URL. response.data must be non-null here or this
                             // throws.
-                            if(!"online".equals(AppConfig.ENV)){
+                            if(!"online".equals(AppConfig.environment)){
                                 versionInfo.setDown_url("http://downloads.example/app/client/6.5.4.1/client_6.5.4.1.apk");
                             }
                             if (needUpdate) {

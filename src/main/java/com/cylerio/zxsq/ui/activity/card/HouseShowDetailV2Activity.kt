@@ -40,7 +40,6 @@ import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
 import unnamed.ApiCallback
-import unnamed.ApiClient
 import unnamed.ClickableColorSpan
 import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
@@ -56,6 +55,7 @@ import unnamed.StatusBarUtils
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
+import unnamed.ApiManager
 
 /**
  * 秀家详情v2 Activity
@@ -425,8 +425,8 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     private fun buildShareUrl(): String {
         var shareUrl = ""
         if (!StringUtils.isEmpty(this.cardId)) {
-            val dns = AppContext.getInstance().dns
-            val domain = dns.domain
+            val dns = AppContext.getInstance().hostConfig
+            val domain = dns.h5Host
             if (!StringUtils.isEmpty(domain)) {
                 // 直接将cardId附在URL后
                 val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId
@@ -450,7 +450,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         params["url"] = buildShareUrl()
         params["type"] = "13"
         params["type_id"] = cardId
-        ApiClient.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getShareInfo(params)
                 .subscribe(object : ApiCallback<ShareInfo>() {

@@ -60,7 +60,6 @@ import unnamed.ActionBarScrollListener
 import unnamed.ActivityStack
 import unnamed.ActivityUtil
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.AppManager
 import unnamed.BaseClickListener
 import unnamed.CollectApi
@@ -73,7 +72,6 @@ import unnamed.DiaryRecommendAdapter
 import unnamed.DiaryStatistics
 import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
-import unnamed.DnsFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.ImageOptions
@@ -101,6 +99,8 @@ import unnamed.UrlConfig
 import unnamed.UserNavigator
 import unnamed.ViewHelper
 import unnamed.ViewUtil
+import unnamed.AppContext
+import unnamed.ApiManager
 
 class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
     private val pageTag: String = "diarydetail"
@@ -320,7 +320,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 if (!TextUtils.isEmpty(item.user_id)) {
                     trackEvent("commentHeadClick")
 
-                    val baseUrl = DnsFactory.getInstance().dns.baseUrl
+                    val baseUrl = AppContext.getInstance().hostConfig.h5Host
                     val uid = item.user_id
                     val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
                     val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
@@ -945,7 +945,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         map["url"] = buildShareUrl()
         map["type"] = "5"
         map["type_id"] = diaryId
-        ApiHelper.getInstance().apiService.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().commonApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
                 showToast3(throwable.message)
                 dismissLoadingDialog()
@@ -968,7 +968,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         var share_url = ""
         // An empty diaryId or base URL yields an empty share URL.
         if (!TextUtils.isEmpty(diaryId)) {
-            val baseUrl = DnsFactory.getInstance().dns.baseUrl
+            val baseUrl = AppContext.getInstance().hostConfig.h5Host
             if (!TextUtils.isEmpty(baseUrl)) {
                 share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
 

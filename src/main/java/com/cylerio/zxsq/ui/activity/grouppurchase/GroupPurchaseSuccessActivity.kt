@@ -10,12 +10,12 @@ import com.cylerio.api.bean.user.mywallet.MyWalletBean
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import kotlinx.android.synthetic.main.activity_group_purchase_success.*
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.IntentBuilder
 import unnamed.ResponseCallback
 import unnamed.append
 import unnamed.formatYuanPrice
+import unnamed.ApiManager
 
 class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
@@ -77,10 +77,10 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
     override fun initListener() {
         super.initListener()
-        ApiHelper.getInstance().userApiService.getMyWallet()
+        ApiManager.getInstance().userApi.getMyWallet()
             .enqueue(object : ResponseCallback<BaseResponse<MyWalletBean>>() {
 
-                override fun onResponse(response: BaseResponse<MyWalletBean>?) {
+                override fun onSuccess(response: BaseResponse<MyWalletBean>?) {
                     // The share banner is shown only when the wallet carries a non-blank activity image
                     if (response?.data == null || response.data?.activeImg == null || response.data?.activeImg.isNullOrBlank()
                     ) {
@@ -100,7 +100,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
 
                 // Second response overload, taking a response code, also hides the share banner,
                 // so the banner appears only through the single-argument success path.
-                override fun onResponse(
+                override fun onFailure(
                     responseCode: Int,
                     response: BaseResponse<MyWalletBean>?
                 ) {

@@ -20,7 +20,6 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppContext;
 import unnamed.CrashReporter;
 import unnamed.DialogButtonListener;
@@ -31,6 +30,7 @@ import unnamed.OrderSourceUtils;
 import unnamed.PhoneUtils;
 import unnamed.StringUtils3;
 import unnamed.ToastUtil;
+import unnamed.ApiManager;
 
 /**
  * Invite-a-friend screen: loads reward amounts, and hands the user's or typed phone number plus
@@ -83,7 +83,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
      * Sharing is blocked until this succeeds, because shareInfoLoaded starts as false.
      */
     private void loadShareInfo() {
-        ApiClient.getInstance().getShareNum("androidshare")
+        ApiManager.getInstance().getShareNum("androidshare")
                 .enqueue(new ApiCallback<BaseResponse<ShareNum>>() {
                     @Override
                     public void onSuccess(BaseResponse<ShareNum> baseResponse) {
@@ -200,7 +200,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                 // The URL is built from the configured base URL, so the http check fails only when
                 // that base is not an http URL.
                 String url =
-                        AppContext.getInstance().getConfig().getBaseUrl() + "/h5share/rule-coupon.html";
+                        AppContext.getInstance().getHostConfig().getBaseUrl() + "/h5share/rule-coupon.html";
                 if (!StringUtils3.isEmpty(url) && url.startsWith("http")) {
                     ActivityRouter.openWebPage(NewShareHaveGiftOneActivity.this, url, "",
                             "活动规则", "false", "false", "false", "0", false);
@@ -247,7 +247,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
         } else {
             phoneEdit.setVisibility(View.VISIBLE);
         }
-        spreadUrl = AppContext.getInstance().getConfig().getBaseUrl() + "/spread/index.html";
+        spreadUrl = AppContext.getInstance().getHostConfig().getBaseUrl() + "/spread/index.html";
         shareImageUrl = "http://images.example/share/share200.png";
         loadShareInfo();
     }

@@ -19,9 +19,9 @@ import unnamed.CheckReportAdapter;
 import unnamed.ActivityRouter;
 import unnamed.ImageOptions;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
+import unnamed.ApiManager;
 
 /**
  * 工地验收报告
@@ -92,11 +92,11 @@ public class CheckReportActivity extends CopyOfBaseActivity {
 
     private void loadReports() {
         loadingLayout.showLoading();
-        ApiClient.getInstance().getForemanApi().getCheckRecord(orderId)
+        ApiManager.getInstance().getForemanApi().getCheckRecord(orderId)
                 .execute(new ApiCallback<BaseResponse<CheckReportBean>>() {
 
                     @Override
-                    public void handleSuccess(BaseResponse<CheckReportBean> response) {
+                    public void onSuccess(BaseResponse<CheckReportBean> response) {
                         loadingLayout.hide();
                         if ((response).items.size() > 0)
                             adapter.setData(response.items);
@@ -106,7 +106,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                     }
 
                     @Override
-                    public void handleFailure(int statusCode, BaseResponse<CheckReportBean> response) {
+                    public void onFailure(int statusCode, BaseResponse<CheckReportBean> response) {
                         loadingLayout.showErrorText(response.getMsg());
                     }
 

@@ -96,9 +96,7 @@ import unnamed.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.SiteListRequest;
-import unnamed.ApiClient;
 import unnamed.StringUtils;
-import unnamed.RequestBase;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
@@ -112,7 +110,7 @@ import unnamed.ActivityNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.SiteConfig;
 import unnamed.Logger;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PreferenceCache;
 import unnamed.NumberUtils;
 import unnamed.ToastUtils;
@@ -120,6 +118,9 @@ import unnamed.CityUtils;
 import unnamed.GuideTip;
 import unnamed.LoginCallback;
 import unnamed.BehaviorTracker;
+import unnamed.AppContext;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
 
 public class ForemanLisFragment extends BaseFragment {
 
@@ -397,8 +398,8 @@ public class ForemanLisFragment extends BaseFragment {
                     .getHouseName() : "", StringUtils.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
                 foremanIdsBuilder.toString(), 50);
-            ApiClient.getInstance().getConstructionSites(request).execute(
-                new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
+            ApiManager.getInstance().getConstructionSites(request).execute(
+                new ResponseCallback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>> response) {
                         foremanLoadingLayout.showContent();
@@ -532,8 +533,8 @@ public class ForemanLisFragment extends BaseFragment {
         final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
             searchHouse.getLat(), searchHouse.getLng(), searchHouse.getHouseName(),
             searchHouse.getHouseAddress(), pageIndex, foremanIdsBuilder.toString(), 50);
-        ApiClient.getInstance().getConstructionSites(request).execute(
-            new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
+        ApiManager.getInstance().getConstructionSites(request).execute(
+            new ResponseCallback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
                 @Override
                 public void onSuccess(BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>> response) {
                     // Marks the map data stale so the next showConstructionMap redraws from the
@@ -1101,7 +1102,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (!isDetached()) {
             res = getResources();
         } else {
-            res = ZxsqApplication.getInstance().getResources();
+            res = ZxsqApplication.getInstance().getApplication().getResources();
         }
         BitmapFactory.decodeResource(res, R.drawable.ic_working_click, options);
         markerImageHeight = options.outHeight;
@@ -1117,7 +1118,7 @@ public class ForemanLisFragment extends BaseFragment {
         locationButton.setOnClickListener(new TrackClickListener(pageName, "tomylocation") {
             @Override
             public void onTrackClick(View v) {
-                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                if (NetworkUtil.isNetworkAvailable(getActivity())) {
                     startLocation();
                     showLoadingDialog("正在定位");
                 } else {
@@ -1139,7 +1140,7 @@ public class ForemanLisFragment extends BaseFragment {
 
         // Location starts as soon as the map is built; without a network only a toast is shown and
         // the map stays at its initial state.
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             startLocation();
             showLoadingDialog("正在定位");
         } else {
@@ -1255,7 +1256,7 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void openOwnerCases() {
-        String url = AppConfig.getInstance().getEnvironment().getWebBaseUrl() + UrlConfig.getOwnerCasePath();
+        String url = AppContext.getInstance().getHostConfig().getH5Host() + UrlConfig.getOwnerCasePath();
         ActivityNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
     }
 
@@ -1295,7 +1296,7 @@ public class ForemanLisFragment extends BaseFragment {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
         }
 
-        ApiClient.getInstance().getForemanList(params).execute(new ApiCallback() {
+        ApiManager.getInstance().getForemanList(params).execute(new ApiCallback() {
             @Override
             public void onError(int statusCode, IBaseResponse response) {
                 BaseResponse<ForemanListBean> res = (BaseResponse<ForemanListBean>) response;
@@ -1303,7 +1304,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponse(IBaseResponse response) {
+            public void onSuccess(IBaseResponse response) {
                 BaseResponse<ForemanListBean> res = (BaseResponse<ForemanListBean>) response;
                 handleForemanResponse(res, refreshType);
             }
@@ -1637,8 +1638,8 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void requestPendingSites() {
         SiteInfo site = SiteConfig.getCurrentSite();
-        ApiClient.getInstance().getPendingSites(site.getSite_id(), pageIndex, 50).execute(
-            new RequestBase.Callback<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>>() {
+        ApiManager.getInstance().getPendingSites(site.getSite_id(), pageIndex, 50).execute(
+            new ResponseCallback<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>>() {
                 @Override
                 public void onSuccess(
                     BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>> response) {
@@ -1730,7 +1731,7 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void startLocation() {
         if (locationClient == null) {
-            locationClient = new LocationClient(ZxsqApplication.getInstance());
+            locationClient = new LocationClient(ZxsqApplication.getInstance().getApplication());
             locationListener =  new LocationListener();
             locationClient.registerLocationListener(locationListener); // 注册监听函数
             LocationClientOption option = new LocationClientOption();
