@@ -9,8 +9,7 @@ import com.cylerio.api.bean.company.TipJumpData
 import com.cylerio.api.bean.company.YouLikeV2
 
 /**
- * Most show methods take nullable beans, so implementations must handle null; shop lists are
- * non-null.
+ * Most show methods take nullable beans, so implementations must handle null.
  */
 interface CompanyDetailView {
 
@@ -20,7 +19,7 @@ interface CompanyDetailView {
 
     fun showInvite(invite: InviteData?)
 
-    fun showShopList(shops: MutableList<ShopList>)
+    fun showShopList(shops: MutableList<ShopList>?)
 
     fun showStatus(status: StatusName?)
 
@@ -29,7 +28,7 @@ interface CompanyDetailView {
     /**
      * Shows a title and jump data together with the shops list.
      */
-    fun showTipJump(title: String, tipJump: TipJumpData?, shops: MutableList<ShopList>)
+    fun showTipJump(title: String, tipJump: TipJumpData?, shops: List<ShopList>)
 
     fun showNotice(title: String, content: String)
 

@@ -187,6 +187,9 @@ public class CompanyOrderDetailFragment extends BaseIdFragment implements Compan
 
     @Override
     public void showShopList(List<ShopList> shops) {
+        if (shops == null) {
+            return;
+        }
         shopListView.setAdapter(new CompanyOrderListAdapter(getActivity(), true, orderId, shops, className));
     }
 
