@@ -352,15 +352,15 @@ public class OrderTrackAdapter extends BaseAdapter {
 		String type = StringUtils3.defaultIfEmpty(track.getTrack_status(), "1");
 		View contentView;
 
-		BaseViewHolder viewHolder;
+		ListViewHolder viewHolder;
 
 		if (convertView == null) {
 			contentView = inflater.inflate(R.layout.order_track_call_foreman_item_layout, parent, false );
-			viewHolder = new BaseViewHolder(contentView);
+			viewHolder = new ListViewHolder(contentView);
 			contentView.setTag(viewHolder);
 		} else {
 			contentView =  convertView;
-			viewHolder = (BaseViewHolder) convertView.getTag();
+			viewHolder = (ListViewHolder) convertView.getTag();
 		}
 
 		TextView scheduleInfo = (TextView) viewHolder.findViewById(R.id.schedule_info_tv);

@@ -89,15 +89,15 @@ public class RecommendArticleAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View contentView;
-        BaseViewHolder recommendViewHolder;
+        ListViewHolder recommendViewHolder;
 
         if(convertView == null) {
             contentView = LayoutInflater.from(context).inflate(R.layout.include_home_recommend_article,parent,false);
-            recommendViewHolder = new BaseViewHolder(contentView);
+            recommendViewHolder = new ListViewHolder(contentView);
             contentView.setTag(recommendViewHolder);
         }else {
             contentView =  convertView;
-            recommendViewHolder = (BaseViewHolder)  contentView.getTag();
+            recommendViewHolder = (ListViewHolder)  contentView.getTag();
         }
 
         WangWangArticle.Article  article = getArticle(position);

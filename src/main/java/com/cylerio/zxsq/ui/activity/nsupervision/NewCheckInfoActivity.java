@@ -383,7 +383,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
         confirmDialog = ConfirmDialog.create(this);
         confirmDialog.setMessage(msgId);
         confirmDialog.setMessageGravity(Gravity.CENTER);
-        confirmDialog.setRightButton(positiveTxtId, new View.OnClickListener() {
+        confirmDialog.setRightButtonRes(positiveTxtId, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                 confirmDialog = null;
             }
         });
-        confirmDialog.setLeftButton(negativeTxtId, new View.OnClickListener() {
+        confirmDialog.setLeftButtonRes(negativeTxtId, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

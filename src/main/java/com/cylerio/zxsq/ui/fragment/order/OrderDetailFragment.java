@@ -101,7 +101,7 @@ import unnamed.ViewStyleUtils;
  * handlers route to follow-up pages. Most actions are refused while orderState is -12 or -13 (see
  * isOrderStateAllowed).
  */
-public class OrderDetailFragment extends BaseIdFragment implements OrderDetailView, FunctionSelectView.OnFunctionSelectListener {
+public class OrderDetailFragment extends BaseIdFragment implements OrderDetailView, FunctionSelectView.OnItemClickListener {
 
     // UI组件
     private CommonActionBar actionBar;
@@ -767,7 +767,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
      * package, which exists only when show_material is "1".
      */
     @Override
-    public void onFunctionSelected(int position) {
+    public void onItemClick(int position) {
         if (orderDetail == null)
             return;
 
@@ -991,7 +991,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     }
 
     /**
-     * The insertion order of these items sets the positions that onFunctionSelected switches on.
+     * The insertion order of these items sets the positions that onItemClick switches on.
      * Keep both in step when adding, removing or reordering items.
      */
     private void buildFunctionList() {
