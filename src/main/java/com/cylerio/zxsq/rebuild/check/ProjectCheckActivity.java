@@ -531,11 +531,11 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                     ,user.getValid_time(),acceptTip,color));
         }
 
-        headAdapter.setData(items);
+        headAdapter.setItems(items);
     }
 
     private void bindCheckList(){
-        checkListAdapter.setData(projectCheck.getCheck_list());
+        checkListAdapter.setItems(projectCheck.getCheck_list());
     }
 
     private void bindCheckHistory(){
@@ -544,7 +544,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         // tab is hidden here, and again in onProjectCheckLoaded.
         if(projectCheck.getJl_check_info() != null && !StringUtils3.isEmpty(projectCheck.getJl_check_info().getJl_name())){
             qcInfos.add(projectCheck.getJl_check_info());
-            qcInfoAdapter.setData(qcInfos);
+            qcInfoAdapter.setItems(qcInfos);
         }else{
             checkHistoryLine.setVisibility(View.GONE);
             checkHistoryRadio.setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
 
     @Override
     public void onMaterialsLoaded(List<ProjectCheckMaterial> materials) {
-        materialAdapter.setData(materials);
+        materialAdapter.setItems(materials);
         // A null or empty result leaves listLoadingLayout as it was.
         if(materials != null && materials.size() > 0){
             listLoadingLayout.hide();

@@ -294,7 +294,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
             shopList.setVisibility(View.VISIBLE);
             orderTips.setVisibility(View.GONE);
             BookingSuccessAdapter adapter = new BookingSuccessAdapter(this);
-            adapter.setData(lottery.getShop_list());
+            adapter.setItems(lottery.getShop_list());
             shopList.setAdapter(adapter);
         } else {
             shopListTitle.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
                 loadingLayout.hide();
                 if (response != null && response.getItems() != null
                         && response.getItems().size() > 0) {
-                    adapter.setData(response.getItems());
+                    adapter.setItems(response.getItems());
                 } else if (adapter.getCount() == 0) {
                     loadingLayout.showFailureMessage("抱歉，还没有相关评论！");
                 }

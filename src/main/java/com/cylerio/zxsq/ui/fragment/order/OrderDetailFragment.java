@@ -805,8 +805,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 // The tap is first passed to the view. Only when the view then reports itself
                 // expanded does it navigate to the payment history. Otherwise the tap only counts
                 // as "show all".
-                functionSelectView.selectItem(position);
-                if (functionSelectView.isExpanded()) {
+                functionSelectView.toggleLastRow(position);
+                if (functionSelectView.isContentShown()) {
                     if (!isOrderStateAllowed(orderState)) {
                         showToast("售后处理中，暂不可操作。");
                         return;
@@ -873,7 +873,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 }
                 // The red dot is hidden right away, even when the branch above only showed a
                 // toast.
-                functionSelectView.hideRedDot(position);
+                functionSelectView.hideRedBadge(position);
                 break;
             default:
                 break;
@@ -1016,7 +1016,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             list.add(buildFunctionBean(
                     R.drawable.ic_solution_main_material, "主材包", false, !isOrderDetail));
         }
-        functionSelectView.setData(list, true);
+        functionSelectView.setItems(list, true);
     }
 
     private FuctionSelectBean buildFunctionBean(int id, String name,
@@ -1608,7 +1608,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         @Override
                         public void onScrollStop(boolean isTop) {
                             if (isTop && functionSelectView != null) {
-                                functionSelectView.showTips(tips, scrollView);
+                                functionSelectView.showTip(tips, scrollView);
                             }
                         }
                     });

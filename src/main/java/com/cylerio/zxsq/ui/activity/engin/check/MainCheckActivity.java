@@ -212,7 +212,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
         adapter = new OrderCheckAdapter(MainCheckActivity.this);
         listView.setAdapter(adapter);
         if (isRefresh) {
-            adapter.replaceItems(users);
+            adapter.setItems(users);
         } else {
             adapter.appendItems(users);
         }
