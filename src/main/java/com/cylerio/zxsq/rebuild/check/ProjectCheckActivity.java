@@ -610,8 +610,8 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
                 && !StringUtils3.isEmpty(result.lastNode)) {
             CommonPayActivity.launch(this, result.financeId, 0, orderId, null);
         } else {
-            ActivityStack.getInstance().finishAllOfClass(ProjectCheckActivity.class);
-            ActivityStack.getInstance().finishAllOfClass(MainCheckActivity.class);
+            ActivityStack.getInstance().finishActivity(ProjectCheckActivity.class);
+            ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("order_id", orderId);
             bundle.putString("node_id", nodeId);

@@ -220,8 +220,8 @@ public class UnqualifiedActivity
                 BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_main_check");
                 BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_detail");
                 BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_order_refresh");
-                ActivityStack.getInstance().finishAllOfClass(ProjectCheckActivity.class);
-                ActivityStack.getInstance().finishAllOfClass(MainCheckActivity.class);
+                ActivityStack.getInstance().finishActivity(ProjectCheckActivity.class);
+                ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
                 setResult(RESULT_OK);
                 finish();
             }

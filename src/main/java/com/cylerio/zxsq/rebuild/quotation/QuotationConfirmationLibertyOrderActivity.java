@@ -978,7 +978,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	public void finishOrderFlow()
 	{
 		refreshOrderDetail();
-		ActivityStack.getInstance().finishAllOfClass(QuotationLibertyActivity.class);
+		ActivityStack.getInstance().finishActivity(QuotationLibertyActivity.class);
 		// The red-packet page opens only after a paid order of type "1" whose red-packet info has
 		// been loaded. The global hongbao url is cleared so it is not shown a second time.
 		if (honbaoInfo != null && isTypeOne && isPaid)

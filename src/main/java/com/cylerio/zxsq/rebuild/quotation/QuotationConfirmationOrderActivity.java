@@ -808,7 +808,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
      */
     public void finishOrderFlow() {
         refreshOrderDetail();
-        ActivityStack.getInstance().finishAllOfClass(QuotationActivity.class);
+        ActivityStack.getInstance().finishActivity(QuotationActivity.class);
         String url = null;
         // The red packet page opens only for a paid type "1" order whose red packet URL has
         // loaded. Exceptions while opening it are ignored, so the flow still finishes.

@@ -252,8 +252,8 @@ public class CheckProjectFragment extends BaseFragment
 
         BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
         BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
-        ActivityStack.getInstance().finishAllOfClass(EnginCheckActivity.class);
-        ActivityStack.getInstance().finishAllOfClass(MainCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderId);

@@ -815,7 +815,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
      */
     private void handleSubmitResult(String data) {
         BroadcastSender.send(NewEvaluationActivityCopy.this, "action_order_refresh");
-        ActivityStack.getInstance().finishAllOfClass(NewOrderDetailActivity.class);
+        ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
         try {
             JSONObject object = new JSONObject(data);
             String title = object.optString("title");

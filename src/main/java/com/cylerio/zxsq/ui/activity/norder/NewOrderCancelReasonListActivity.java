@@ -173,7 +173,7 @@ public class NewOrderCancelReasonListActivity extends CopyOfBaseActivity {
                 dismissLoadingDialog();
                 // When the page has left the activity stack by the time the reply arrives, no
                 // dialog is shown.
-                if (!ActivityStack.getInstance().containsActivity(NewOrderCancelReasonListActivity.this)) {
+                if (!ActivityStack.getInstance().contains(NewOrderCancelReasonListActivity.this)) {
                     return;
                 }
                 tipDialog = new SingleButtonDialog(NewOrderCancelReasonListActivity.this);

@@ -311,7 +311,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                                 "action_refresh_order_detail");
                         // The order detail screen is closed so that it reloads when opened again
                         // after the stage changes.
-                        ActivityStack.getInstance().finishAllOfClass(NewOrderDetailActivity.class);
+                        ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
                         
                         ActivityRouter.startActivity(NewCheckInfoActivity.this,
                                 NewEvaluationActivity.class, bundle, true);
@@ -346,7 +346,7 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                                 "action_order_refresh");
                         BroadcastHelper.sendBroadcast2(NewCheckInfoActivity.this,
                                 "action_refresh_order_detail");
-                        ActivityStack.getInstance().finishAllOfClass(NewOrderDetailActivity.class);
+                        ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
                         finish();
                     }
 

@@ -1508,7 +1508,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         if (orderDetail == null)
             return;
 
-        if (getActivity() == null || !ActivityStack.getInstance().containsActivity(getActivity())) {
+        if (getActivity() == null || !ActivityStack.getInstance().contains(getActivity())) {
             return;
         }
         if (!StringUtils.isEmpty(orderDetail.getActivity_text())) {
@@ -1726,7 +1726,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             return;
         }
         if (alertInfo != null && alertInfo.isShowAlert()) {
-            if (!StringUtils.isEmpty(alertInfo.getTips_msg()) && ActivityStack.getInstance().containsActivity(getActivity()))
+            if (!StringUtils.isEmpty(alertInfo.getTips_msg()) && ActivityStack.getInstance().contains(getActivity()))
                 wangWangView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

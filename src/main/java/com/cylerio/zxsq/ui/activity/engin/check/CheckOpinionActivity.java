@@ -290,8 +290,8 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
     public void showLoading(boolean isRefresh) {
         BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_detail");
         BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_order_refresh");
-        ActivityStack.getInstance().finishAllOfClass(EnginCheckActivity.class);
-        ActivityStack.getInstance().finishAllOfClass(MainCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putString("order_id", orderId);
