@@ -22,7 +22,7 @@ interface HouseShowContract {
         /**
          * 显示作品列表
          */
-        fun showShowHomeList(list: List<ShowHomeBean>, page: Page)
+        fun showShowHomeList(list: MutableList<ShowHomeBean>, page: Page)
 
         /**
          * 设置 Loading 弹框文字

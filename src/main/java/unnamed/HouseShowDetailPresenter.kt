@@ -60,7 +60,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
                     // failed request.
                     override fun onSuccess(response: BaseResponse<HouseShowDetail>?) {
                         if (response?.data != null) {
-                            mView.showHouseDetail(response.data)
+                            mView.showDetail(response.data)
                         } else {
                             mView.showMessage("获取秀家详情失败")
                         }

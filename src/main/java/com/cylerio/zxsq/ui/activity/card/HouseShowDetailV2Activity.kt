@@ -47,7 +47,7 @@ import unnamed.HouseShowDetailPresenter
 import unnamed.ImageLoadOptions
 import unnamed.ImageLoader
 import unnamed.IntentBuilder
-import unnamed.OwnerShowContract
+import unnamed.HouseShowContracts as OwnerShowContract
 import unnamed.PendingRequest
 import unnamed.PriceFormatter
 import unnamed.ShareDispatcher

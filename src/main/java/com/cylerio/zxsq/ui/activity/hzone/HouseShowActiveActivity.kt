@@ -33,7 +33,7 @@ import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.EventReporter
 import unnamed.HouseShowContract
-import unnamed.HouseShowPresenterImpl
+import unnamed.ShowHomePresenter
 import unnamed.IntentBuilder
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.PageNavigator
@@ -60,7 +60,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
     private val showAdapter by lazy {
         ShowHomeAdapter()
     }
-    private var presenter: HouseShowContract.HouseShowCountCallback = HouseShowPresenterImpl(this)
+    private var presenter: HouseShowContract.HouseShowCountCallback = ShowHomePresenter(this)
 
     private val messageHandler = MessageHandler(true)
 
