@@ -20,9 +20,9 @@ import kotlinx.android.synthetic.main.activity_house_show_edit.*
 import unnamed.ActivityRouter
 import unnamed.AppUtils
 import unnamed.ConfirmDialog
-import unnamed.GroupPurchaseContract
+import unnamed.HouseShowPublishContract
 import unnamed.HouseShowCompanyListDialog
-import unnamed.HouseShowPublishPresenter
+import unnamed.HouseShowPublisher
 import unnamed.InputFilterFactory
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
@@ -34,7 +34,7 @@ import unnamed.visibilityWhenSizeAbove
  * Screen for writing and publishing a house show with images or videos, text and an optional
  * company.
  */
-class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseShowListView {
+class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.HouseShowListView {
     override fun setDialogMessageForPage(houseShowID: String) {
         dismissLoadingDialog()
         showToast2("发布成功")
@@ -48,7 +48,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
     }
 
     private var subjectId: String = ""
-    private val mPresenter: HouseShowPublishPresenter by lazy { HouseShowPublishPresenter(this) }
+    private val mPresenter: HouseShowPublisher by lazy { HouseShowPublisher(this) }
 
     companion object {
         /**

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.CacheManager
 import unnamed.DateUtil
 import unnamed.DialogButtonListener
-import unnamed.ExposureTracker
+import unnamed.ExposureReporter
 import unnamed.NotificationSettingDialog
 import unnamed.ShowHomeAdapter
 import unnamed.ShowListPresenter
@@ -136,7 +136,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
         adapter.callback = { id ->
             //布局点击事件上报
 
-            ExposureTracker.trackClick(id, 3, 2)
+            ExposureReporter.reportClick(id, 3, 2)
         }
 
     }
@@ -169,7 +169,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     // comma is dropped, e.g. "a,b," becomes "a,b".
                     if (stringBuffer.length > 1) {
                         stringBuffer.deleteCharAt(stringBuffer.length - 1)
-                        ExposureTracker.trackExposure(stringBuffer.toString(), 3, 2)
+                        ExposureReporter.reportExposure(stringBuffer.toString(), 3, 2)
                     }
                 }
             }
