@@ -18,7 +18,7 @@ import com.cylerio.zxsq.ui.activity.home.ArticleListActivity
 
 /**
  * Full-width popup that lists step labels. Tapping a label reports the click and opens
- * ArticleListActivity with the label's id as both stepId and lableId.
+ * ArticleListActivity with the label's id as its process label and its name as the title.
  */
 class ArticleStepPopup(context: Context) : PopupWindow(context) {
 
@@ -48,7 +48,7 @@ class ArticleStepPopup(context: Context) : PopupWindow(context) {
             // Opening the list needs an Activity context. With any other context the click is
             // still reported, but the popup stays open.
             if (context is Activity) {
-                ArticleListActivity.start(context, title = lable.name, stepId = lable.id, lableId = lable.id)
+                ArticleListActivity.start(context, process_label = lable.id, styleTitle = lable.name)
                 dismiss()
             }
         }

@@ -41,7 +41,7 @@ import unnamed.CollectApi
 import unnamed.EventTracker
 import unnamed.ExtrasUtil
 import unnamed.JumpHelper
-import unnamed.LabelPopupWindow
+import unnamed.ArticleStepPopup
 import com.like.OnLikeListener
 import unnamed.Logger
 import unnamed.MapUtil
@@ -60,7 +60,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     private var pagerAdapter: ArticlePagerAdapter? = null
     private var currentPosition: Int = 0
     private var articleDetail: HzArticleDetail? = null
-    private var labelPopup: LabelPopupWindow? = null
+    private var labelPopup: ArticleStepPopup? = null
     private var actionBarShown = false
     private var pageIdle: Boolean = false
 
@@ -187,7 +187,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         viewPager.adapter = pagerAdapter
         // The first page has only the base id and isRecommend "0". Later pages come from
         // addPageData calls with a rownum and base id.
-        pagerAdapter?.addPageData(ArticlePageData(baseArticleId, isRecommend = "0"))
+        pagerAdapter?.addPageData(ArticlePageData(baseArticleId, is_recommend = "0"))
         viewPager.addOnPageChangeListener(this)
 
         btnArticlePraise.setOnLikeListener(object : OnLikeListener {
@@ -293,11 +293,11 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
      */
     inner class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val id = pageData[position].articleId
+            val id = pageData[position].articleID
             val rownum = pageData[position].rownum
-            val baseId = pageData[position].baseId
+            val baseId = pageData[position].baseID
             val articleDetail = if (articleList.size > position) articleList[position] else null
-            val isRecommend = pageData[position].isRecommend
+            val isRecommend = pageData[position].is_recommend
             return ArticlePageFragment.newInstance(id, rownum, baseId, articleDetail, isRecommend, position)
         }
 
@@ -598,8 +598,8 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     fun showLabelPopup() {
         // A new popup is built on every call, so the isShowing check below is always true for it.
         // The old instance is dropped without being dismissed.
-        labelPopup = LabelPopupWindow(this)
-        labelPopup?.setLabelList(articleDetail?.lable_list ?: mutableListOf())
+        labelPopup = ArticleStepPopup(this)
+        labelPopup?.setSteps(articleDetail?.lable_list ?: mutableListOf())
         if (labelPopup?.isShowing == false) {
             labelPopup?.showAsDropDown(common_action_bar)
         }
