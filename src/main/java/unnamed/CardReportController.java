@@ -22,6 +22,7 @@ public class CardReportController {
 
     private SingleCheckDialog.OnSelectListener dialogListener;
     private SingleCheckDialog reportDialog;
+    private boolean cancelable = true;
 
     private Context context;
 
@@ -77,6 +78,7 @@ public class CardReportController {
                         // null, and the next showReports will fetch again.
                         if (response.data != null && response.data.size() > 0) {
                             reportDialog = new SingleCheckDialog(context, response.data);
+                            reportDialog.setCancelable(cancelable);
 
                             // A listener set before the load finishes is attached here.
                             // setDialogListener covers the case where it is set after.
@@ -155,6 +157,16 @@ public class CardReportController {
                 });
     }
 
+
+    /**
+     * 举报dialog能否取消
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (reportDialog != null) {
+            reportDialog.setCancelable(cancelable);
+        }
+    }
 
     /**
      * 显示举报dialog后的回调

@@ -86,10 +86,10 @@ import unnamed.OtherUtil
 import unnamed.PraiseContract
 import unnamed.PrefersUtil
 import unnamed.RedPacketManager
-import unnamed.ReportDialog
-import unnamed.ReportHelper
+import unnamed.SingleCheckDialog
+import unnamed.CardReportController
 import unnamed.RouteUtil
-import unnamed.ServiceTagAdapter
+import unnamed.CompanyTagAdapter3
 import unnamed.ShareHelper
 import unnamed.ShareResultListener
 import unnamed.ShareTaskUtil
@@ -130,7 +130,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     private val shareListener = MessageHandlerCallback(true)
 
-    private lateinit var report: ReportHelper
+    private lateinit var report: CardReportController
 
     override fun getLayoutId(): Int {
         return R.layout.activity_diary_detail_v2
@@ -192,7 +192,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     override fun initView() {
         RedPacketManager.with(this).load()
-        report = ReportHelper(ClassName, this).apply {
+        report = CardReportController(ClassName, this).apply {
             setCancelable(false)
         }
         setupHeader()
@@ -296,12 +296,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             override fun onReportClick(item: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
 
-                report.show()
-                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                report.showReports()
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
 
-                        report.submit("4", item.id, select.value)
+                        report.submitReport("4", item.id, select.value)
                     }
                 })
             }
@@ -367,12 +367,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         iv_report_btn.setOnClickListener(object : TrackClickListener(ClassName, "reportDiary") {
             override fun onTrackClick(v: View) {
-                report.show()
-                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                report.showReports()
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
 
-                        report.submit("3", diaryId, select.value)
+                        report.submitReport("3", diaryId, select.value)
                     }
                 })
             }
@@ -1152,12 +1152,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                             .build())
 
             //服务标签
-            val adapter = ServiceTagAdapter()
+            val adapter = CompanyTagAdapter3()
             shopTagLayout?.setAdapter(adapter)
 
             // At most the first three service features are shown. subList is copied with
             // toMutableList, so the adapter does not hold a view of the bean's list.
-            adapter.setData((if (companyInfo.service_features.size > 3)
+            adapter.setTags((if (companyInfo.service_features.size > 3)
                 companyInfo.service_features.subList(0, 3)
             else
                 companyInfo.service_features

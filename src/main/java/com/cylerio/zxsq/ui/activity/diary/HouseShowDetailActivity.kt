@@ -83,7 +83,7 @@ import unnamed.PlatformShareListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.ReportDialog
 import unnamed.ScrollVisibilityHelper
-import unnamed.ServiceTagAdapter
+import unnamed.CompanyTagAdapter3
 import unnamed.ShareDispatcher
 import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
@@ -854,7 +854,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                     ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(with(this@HouseShowDetailActivity.resources.displayMetrics) { widthPixels - 40 * density}.toInt())
                             .build())
-            val tagAdapter = ServiceTagAdapter()
+            val tagAdapter = CompanyTagAdapter3()
             findViewById<FlowTagLayout>(R.id.shopTagLayout)?.adapter = tagAdapter
             // At most three service tags are shown.
             tagAdapter.setTags((if (data.service_features.size > 3) data.service_features.subList(0, 3) else data.service_features).toMutableList())
