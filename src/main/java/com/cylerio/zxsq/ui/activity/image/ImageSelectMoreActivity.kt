@@ -55,7 +55,7 @@ import unnamed.ViewStyleUtils
 /**
  * 多张图片选择Activity
  */
-class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, FolderPopupWindow.OnFolderSelectedListener, ImageGridAdapter.OnImageSelectListener {
+open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, FolderPopupWindow.OnFolderSelectedListener, ImageGridAdapter.OnImageSelectListener {
 
     /** 是否为多选 */
     private var isMore: Boolean = false
