@@ -44,7 +44,7 @@ class ArticleStepPopup(context: Context) : PopupWindow(context) {
         recyclerView.adapter = stepAdapter
         view.findViewById<LinearListView>(R.id.recyclerView).setOnItemClickListener { linearListView, view, i, l ->
             val lable = stepAdapter.items[i]
-            Analytics.instance.reportEventWithMap("ArticlePageFragment", "stepItemClick", mapOf("lableID" to lable.id))
+            EventReporter.instance.reportEventWithMap("ArticlePageFragment", "stepItemClick", mapOf("lableID" to lable.id))
             // Opening the list needs an Activity context. With any other context the click is
             // still reported, but the popup stays open.
             if (context is Activity) {

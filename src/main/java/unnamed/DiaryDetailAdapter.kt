@@ -22,31 +22,31 @@ class DiaryDetailAdapter : BaseAdapter() {
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view = convertView
-        val holder: DiaryDetailViewHolder
+        val holder: DiaryDetailHolder
         if (view == null) {
             view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_diary_detail_step, parent, false)
-            holder = DiaryDetailViewHolder(view)
+            holder = DiaryDetailHolder(view)
             view.tag = holder
         } else {
-            holder = view.tag as DiaryDetailViewHolder
+            holder = view.tag as DiaryDetailHolder
         }
         // The position is stored on the holder so the click lambdas below read the row's current
         // position after reuse.
         holder.setPosition(position)
         holder.bind(getItem(position))
-        if (holder.getAdapter() != null) {
+        if (holder.adapter != null) {
             // The row's image views are added on every bind and only cleared by setDiaries, so
             // scrolling can add the same views again.
-            imageViews.addAll(holder.getAdapter().imageViews)
+            imageViews.addAll(holder.adapter.imageViews)
         }
         // A year header shows on the first row and wherever the year differs from the row above.
         holder.setYearVisible(isYearChanged(position))
         // The handlers are set again on each bind so clicks report this row's position and the
         // inner image index.
-        holder.getAdapter().onImageClickListener = {
+        holder.adapter.onImageClickListener = {
             onPhotoClickListener(holder.getPosition(), it)
         }
-        holder.getAdapter().onCommentClickListener = {
+        holder.adapter.onCommentClickListener = {
             onCommentClickListener(holder.getPosition(), it)
         }
         return view

@@ -95,7 +95,7 @@ class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemView
                     DistanceFormatter.formatCount(NumberUtils.parseDouble(comment.praise, 0.0)))
 
             viewHolder.convertView.setOnClickListener {
-                ArgumentHelper.getInstance()
+                EventReporter.getInstance()
                     .reportEvent(itemView.context.javaClass.simpleName, "show_item_click")
                 // The cast assumes the item view lives in an Activity context; any other context
                 // would throw ClassCastException here.

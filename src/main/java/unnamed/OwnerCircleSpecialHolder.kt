@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.cylerio.api.bean.owner.OwnerCircleRecommendBean
 import com.cylerio.hz.R
 import com.cylerio.zxsq.widget.CircleImageView
-import com.cylerio.zxsq.widget.roundimage.RImageView
+import com.cylerio.zxsq.widget.RoundImageView
 
 import java.util.Calendar
 import com.bigkoo.convenientbanner.holder.Holder
@@ -62,7 +62,7 @@ open class OwnerCircleSpecialHolder : Holder<OwnerCircleRecommendBean> {
 
             view.findViewById<TextView>(R.id.tv_title).setText(guideBean.column_name)
 
-            val iv_special_img = view.findViewById<RImageView>(R.id.iv_special_img)
+            val iv_special_img = view.findViewById<RoundImageView>(R.id.iv_special_img)
             ImageLoader.load(iv_special_img, view.context, guideBean.img, ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(imageWidth).setBorderWidth(imageHeight).build())
 

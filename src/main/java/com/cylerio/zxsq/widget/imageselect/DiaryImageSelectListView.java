@@ -54,7 +54,7 @@ import unnamed.LoadingDialog;
 import unnamed.MoneyInputListener;
 import unnamed.PhoneUtils;
 import unnamed.RangeListener;
-import unnamed.StatisticsReporter;
+import unnamed.EventReporter;
 import unnamed.StringUtils3;
 import unnamed.WheelPickerDialog;
 
@@ -283,7 +283,7 @@ public class DiaryImageSelectListView extends ListView {
                 }
             }
             items.remove(index);
-            StatisticsReporter.getInstance().reportEvent(pageTag, "deleteImg");
+            EventReporter.getInstance().reportEvent(pageTag, "deleteImg");
             // refreshAddButton calls addItem with type 0, which first removes any existing add
             // button, so repeated calls leave a single one.
             if (getCount() < maxSize) {
@@ -455,14 +455,14 @@ public class DiaryImageSelectListView extends ListView {
                     // finished, so a tap opens the preview with delete and set-cover options.
                     if (imageView.getCurrentState() == 1) {
                         //重新上传
-                        StatisticsReporter.getInstance().reportEvent(pageTag, "reUpload");
+                        EventReporter.getInstance().reportEvent(pageTag, "reUpload");
                         getBean(position).setProgress(0.0F);
                         imageView.setProgress(0.0F);
                         imageView.setCurrentState(0);
                         compressAndUpload(position);
                     } else if (imageView.getCurrentState() == 2) {
                         //查看大图
-                        StatisticsReporter.getInstance().reportEvent(pageTag, "lookImg");
+                        EventReporter.getInstance().reportEvent(pageTag, "lookImg");
                         openCoverActivity(position, bean.getUrl(), ZOOM_RESULT, true);
                     }
                 }
@@ -546,7 +546,7 @@ public class DiaryImageSelectListView extends ListView {
             if (items.get(index).isUploading()) {
                 return;
             }
-            StatisticsReporter.getInstance().reportEvent(pageTag, "setCover");
+            EventReporter.getInstance().reportEvent(pageTag, "setCover");
             int lastIndex = -1;
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).isUploading()) {
@@ -1051,7 +1051,7 @@ public class DiaryImageSelectListView extends ListView {
     public void openImagePicker(boolean more, boolean crop, boolean photoCrop, int count, int requestCode) {
         if (getContext() == null)
             return;
-        StatisticsReporter.getInstance().reportEvent(pageTag, "addImg");
+        EventReporter.getInstance().reportEvent(pageTag, "addImg");
         Activity activity = (Activity) getContext();
         hideKeyboard();
         Intent intent = new Intent(activity, ImageSelectActivity.class);
@@ -1263,7 +1263,7 @@ public class DiaryImageSelectListView extends ListView {
                 VdsAgent.onClick(this, v);
                 if (picOneView.getCurrentState() == 1 && picOneView.getTag() != null) {
                     //重新上传
-                    StatisticsReporter.getInstance().reportEvent(pageTag, "reUpload");
+                    EventReporter.getInstance().reportEvent(pageTag, "reUpload");
                     picOneView.setProgress(0.0F);
                     picOneView.setCurrentState(0);
                     imageAdapter.uploadImage(picOneView, ((ImageSelectBean) picOneView.getTag()).getKey());
@@ -1306,7 +1306,7 @@ public class DiaryImageSelectListView extends ListView {
                 VdsAgent.onClick(this, v);
                 if (picTwoView.getCurrentState() == 1 && picTwoView.getTag() != null) {
                     //重新上传
-                    StatisticsReporter.getInstance().reportEvent(pageTag, "reUpload");
+                    EventReporter.getInstance().reportEvent(pageTag, "reUpload");
                     picTwoView.setProgress(0.0F);
                     picTwoView.setCurrentState(0);
                     imageAdapter.uploadImage(picTwoView, ((ImageSelectBean) picTwoView.getTag()).getKey());
@@ -1350,7 +1350,7 @@ public class DiaryImageSelectListView extends ListView {
                 VdsAgent.onClick(this, v);
                 if (picThreeView.getCurrentState() == 1 && picThreeView.getTag() != null) {
                     //重新上传
-                    StatisticsReporter.getInstance().reportEvent(pageTag, "reUpload");
+                    EventReporter.getInstance().reportEvent(pageTag, "reUpload");
                     picThreeView.setProgress(0.0F);
                     picThreeView.setCurrentState(0);
                     imageAdapter.uploadImage(picThreeView, ((ImageSelectBean) picThreeView.getTag()).getKey());
