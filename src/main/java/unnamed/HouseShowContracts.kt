@@ -44,11 +44,11 @@ interface HouseShowContracts {
      */
     interface CardDetailView {
 
-        fun showCount(position: Int)
+        fun showCount(count: Int)
 
-        fun showError(errorMessage: String)
+        fun showError(msg: String)
 
-        fun showHomeList(list: List<ShowHomeBean>, page: Page)
+        fun showHomeList(data: MutableList<ShowHomeBean>, pager: Page)
 
         fun showWarning(msg: String)
 
@@ -56,11 +56,11 @@ interface HouseShowContracts {
 
         fun showMessage(msg: String)
 
-        fun showReply(reply: CardDetailReplysBean?)
+        fun showReply(result: CardDetailReplysBean)
 
-        fun showFailure(msg: String?)
+        fun showFailure(msg: String)
 
-        fun showReplies(list: List<CardDetailReplysBean>)
+        fun showReplies(data: List<CardDetailReplysBean>)
 
         fun showEmpty(msg: String)
 

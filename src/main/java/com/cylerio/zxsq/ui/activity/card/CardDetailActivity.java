@@ -89,7 +89,7 @@ import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
 import unnamed.EventReporter;
 import unnamed.RedPacketManager;
-import unnamed.ReportDialog;
+import unnamed.SingleCheckDialog;
 import unnamed.ViewGroupOffsetListener;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
@@ -317,9 +317,9 @@ public class CardDetailActivity extends BaseIdActivity implements
                 trackEvent("cardCommentReportClick");
 
                 reportHelper.showReports();
-                reportHelper.setDialogListener(new ReportDialog.Listener() {
+                reportHelper.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onSelected(CardDetailReportBean report) {
+                    public void onSelect(CardDetailReportBean report) {
                         trackEvent("reportSubmit");
                         reportHelper.submitReport("2", reply.getId(), report.getValue());
                     }
@@ -397,9 +397,9 @@ public class CardDetailActivity extends BaseIdActivity implements
             @Override
             public void handleClick(View view) {
                 reportHelper.showReports();
-                reportHelper.setDialogListener(new ReportDialog.Listener() {
+                reportHelper.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onSelected(CardDetailReportBean report) {
+                    public void onSelect(CardDetailReportBean report) {
                         trackEvent("reportSubmit");
                         reportHelper.submitReport("1", cardDetail.getId(), report.getValue());
                     }

@@ -94,10 +94,10 @@ import unnamed.OrderPhonePopManager;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
 import unnamed.EventReporter;
-import unnamed.ReportDialog;
+import unnamed.SingleCheckDialog;
 import unnamed.ViewGroupOffsetListener;
-import unnamed.UnitValue;
-import unnamed.TwoArgCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -372,9 +372,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             public void onBadClick(final CardDetailReplysBean cardDetailReplysBean) {
                 trackEvent("commentReportClick");
                 reportController.showReports();
-                reportController.setDialogListener(new ReportDialog.Listener() {
+                reportController.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onReportSelected(CardDetailReportBean bean) {
+                    public void onSelect(CardDetailReportBean bean) {
                         trackEvent("reportSubmit");
                         reportController.submitReport("4",
                                 cardDetailReplysBean.getId(), bean.getValue());
@@ -442,9 +442,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             @Override
             public void handleClick(View v) {//日记举报
                 reportController.showReports();
-                reportController.setDialogListener(new ReportDialog.Listener() {
+                reportController.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onReportSelected(CardDetailReportBean bean) {
+                    public void onSelect(CardDetailReportBean bean) {
                         trackEvent("reportSubmit");
                         if (diaryDetail == null || diaryDetail.getList() == null) {
                             return;
@@ -626,9 +626,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         sortCheckBox = (CheckBox) findView(R.id.btnDiarySort);
         floatingRedPacket = (FloatingRPView) findView(R.id.frp_floatingWindow);
         floatingRedPacket.setPV_NAME(pageName);
-        diaryAdapter.setOnPhotoClickListener(new TwoArgCallback<Integer, Integer, UnitValue>() {
+        diaryAdapter.setOnPhotoClickListener(new Function2<Integer, Integer, Unit>() {
             @Override
-            public UnitValue invoke(Integer contentIndex, Integer imageIndex) {
+            public Unit invoke(Integer contentIndex, Integer imageIndex) {
                 // Absolute position of the clicked image across all diary entries
                 int position = 0;
                 List<DiaryDetailContentBean> diaryList = diaryAdapter.getDiaryList();
@@ -650,9 +650,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             }
         });
 
-        diaryAdapter.setOnCommentClickListener(new TwoArgCallback<Integer, Integer, UnitValue>() {
+        diaryAdapter.setOnCommentClickListener(new Function2<Integer, Integer, Unit>() {
             @Override
-            public UnitValue invoke(Integer contentIndex, Integer imageIndex) {
+            public Unit invoke(Integer contentIndex, Integer imageIndex) {
                 List<DiaryDetailContentBean> diaryList = diaryAdapter.getDiaryList();
                 for (DiaryDetailContentBean contentBean : diaryList) {
                     if (diaryList.indexOf(contentBean) == contentIndex) {

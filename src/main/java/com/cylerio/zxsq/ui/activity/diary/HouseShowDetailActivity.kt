@@ -69,8 +69,8 @@ import unnamed.DensityUtil
 import unnamed.DialogButtonListener
 import unnamed.DnsFactory
 import unnamed.EventReporter
-import unnamed.HouseShowDetailContract
-import unnamed.HouseShowDetailPresenter
+import unnamed.HouseShowContracts
+import unnamed.CardDetailPresenter2
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import me.stefan.library.mu5viewpager.ImagePagerCallback
@@ -81,7 +81,7 @@ import unnamed.OrderPhonePopManager
 import unnamed.PendingRequest
 import unnamed.PlatformShareListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import unnamed.ReportDialog
+import unnamed.CardReportController
 import unnamed.ScrollVisibilityHelper
 import unnamed.CompanyTagAdapter3
 import unnamed.ShareDispatcher
@@ -93,10 +93,10 @@ import unnamed.ToastUtil
 /**
  * 业主秀 详情
  */
-class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.DetailView {
+class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDetailView {
 
     private val mPresenter by lazy {
-        HouseShowDetailPresenter(this)
+        CardDetailPresenter2(this)
     }
 
     private val mAdapter by lazy {
@@ -125,7 +125,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private val loadedHouseShows = mutableListOf<ShowHomeBean>()
 
-    private lateinit var report: ReportDialog
+    private lateinit var report: CardReportController
 
     private val requestLogin = 1001
 
@@ -177,7 +177,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     override fun initData() {
-        report = ReportDialog(pageName, this)
+        report = CardReportController(pageName, this)
         report.loadReports(false)
 
         findViewById<EditText>(R.id.reply_content).setHint(replyHint)
@@ -211,7 +211,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mPresenter.loadHouseShows(pageNum)
+                mPresenter.loadDesigners(pageNum)
             }
         })
 
@@ -255,7 +255,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         // it, so a pending praise is not submitted twice.
                         findViewById<LinearLayout>(R.id.ll_praise_num).setEnabled(false)
                         // A praise count that does not parse is sent as 0.
-                        mPresenter.praise(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
+                        mPresenter.likeHouseShow(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
                     }
                 }
             }
@@ -294,13 +294,13 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     override fun initListener() {
         findViewById<DataLoadingLayout>(R.id.data_loading_layout).showLoading()
-        mPresenter.loadDetail(cardId)
-        mPresenter.loadReplies(cardId)
-        mPresenter.loadCompany()
+        mPresenter.loadCardDetail(cardId)
+        mPresenter.loadCardReplies(cardId)
+        mPresenter.loadNearbyCompany()
         // Reset to page 1 so that a retry from the failure view replaces the list rather than
         // appending.
         pageNum = 1
-        mPresenter.loadHouseShows(pageNum)
+        mPresenter.loadDesigners(pageNum)
     }
 
     private fun loadVisibleMoreItems() {
@@ -384,7 +384,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             override fun onBadClick(bean: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
                 report.showReports()
-                report.setDialogListener(object : SingleCheckDialog.Listener {
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
                         // Comment reports use type "2"; the post report below uses "1".
@@ -404,7 +404,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                 val isParise = TextUtils.getText(item.is_parise, "")
                 if (isParise == "0") {
                     trackEvent("commentPraiseClick")
-                    mPresenter.praiseReply(item.id, view, false)
+                    mPresenter.praiseHouseShow(item.id, view, false)
                 }
             }
         })
@@ -412,7 +412,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         findViewById<ImageView>(R.id.iv_report_btn).setOnClickListener(object : DialogButtonListener(pageName, "reportDiary") {
             override fun handleClick(v: View) {
                 report.showReports()
-                report.setDialogListener(object : SingleCheckDialog.Listener {
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
                         report.submitReport("1", cardId, select.value)
@@ -473,7 +473,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                     } else {
                         trackEvent("praise")
                         findViewById<LinearLayout>(R.id.ll_praise_num).isEnabled=false
-                        mPresenter.praise(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
+                        mPresenter.likeHouseShow(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
                     }
                 }
             }
@@ -522,10 +522,10 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             if (replyObj is CardDetailReplysBean) {
                 trackEvent("commentReply")
                 val originReply = replyObj
-                mPresenter.reply(cardId, originReply.user_id, originReply.id, message, "", "", "")
+                mPresenter.replyToCard(cardId, originReply.user_id, originReply.id, message, "", "", "")
             } else if (replyObj is HouseShowDetail) {
                 trackEvent("CardReply")
-                mPresenter.reply(cardId, replyObj.userId, null, message, "", "", "")
+                mPresenter.replyToCard(cardId, replyObj.userId, null, message, "", "", "")
             }
         }
     }
