@@ -64,7 +64,7 @@ import unnamed.ApiCallback
 import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
-import unnamed.ContentRouter
+import unnamed.ExposureReporter
 import unnamed.DensityUtil
 import unnamed.DialogButtonListener
 import unnamed.DnsFactory
@@ -79,7 +79,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.OrderPhonePopManager
 import unnamed.PendingRequest
-import unnamed.PlatformShareListener
+import unnamed.ShareResultListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.CardReportController
 import unnamed.ScrollVisibilityHelper
@@ -263,7 +263,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
 
         mAdapter.setOnItemClickListener {
             trackEvent("moreHouseShow")
-            ContentRouter.openArticlePage(it, 3, 3)
+            ExposureReporter.reportClick(it, 3, 3)
         }
     }
 
@@ -334,7 +334,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                         }
                     }
                     val ids = idBuilder.toString()
-                    ContentRouter.openForemanDetail(ids, 4, 3)
+                    ExposureReporter.reportExposure(ids, 4, 3)
                 }
             }
         } catch (e: Exception) {
@@ -1010,7 +1010,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         }
     }
 
-    private class ShareHandler internal constructor(isShare: Boolean) : PlatformShareListener(isShare) {
+    private class ShareHandler internal constructor(isShare: Boolean) : ShareResultListener(isShare) {
         override fun onHandleMessage(msg: Message): Boolean {
             return false
         }
