@@ -10,7 +10,7 @@ import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2
 import com.cylerio.zxsq.utils.ErrorUtils
 
 /**
- * Passes null as the first superclass argument; all results of the overridden loads go to view2,
+ * Passes null as the first superclass argument; all results of its own loads go to view2,
  * and each callback is skipped when view2 is null.
  */
 class DiaryPresenter(
@@ -18,7 +18,7 @@ class DiaryPresenter(
         view: DiaryDetailView?,
         val view2: DiaryContract.Callback?) : DiaryDetailPresenter(null, className, view) {
 
-    override fun loadCompanyList() {
+    fun loadCompanyList() {
         val companyApi = ApiHelper.getInstance().walletApi
 
         val longitude = ZxsqApplication.getInstance().userPoint.longitude.toString()
@@ -49,7 +49,7 @@ class DiaryPresenter(
     /**
      * 获取日记评论
      */
-    override fun loadDiaryReplies(diaryId: String) {
+    fun loadDiaryReplies(diaryId: String) {
         ApiHelper.getInstance().contentApi
                 .getDiaryReplies(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {
@@ -80,7 +80,7 @@ class DiaryPresenter(
     /**
      * 获取日记详情
      */
-    override fun loadDiaryDetail2(diaryId: String) {
+    fun loadDiaryDetail2(diaryId: String) {
         ApiHelper.getInstance().contentApi.getDiaryDetail(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseResponse<DiaryContentBean>>() {
                     override fun onSuccess(response: BaseResponse<DiaryContentBean>?) {

@@ -67,7 +67,7 @@ import unnamed.CollectApi
 import unnamed.DateUtil
 import unnamed.DiaryContentAdapter
 import unnamed.DiaryDetailAdapterV2
-import unnamed.DiaryDetailPresenterV2
+import unnamed.DiaryPresenter
 import unnamed.DiaryDetailView
 import unnamed.DiaryRecommendAdapter
 import unnamed.DiaryStatistics
@@ -83,7 +83,7 @@ import unnamed.NumberUtil
 import unnamed.OnKeyboardChangeListener
 import unnamed.OrientedPopHelper
 import unnamed.OtherUtil
-import unnamed.PraiseContract
+import unnamed.DiaryContract
 import unnamed.PrefersUtil
 import unnamed.RedPacketManager
 import unnamed.SingleCheckDialog
@@ -102,10 +102,10 @@ import unnamed.UserNavigator
 import unnamed.ViewHelper
 import unnamed.ViewUtil
 
-class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
+class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContract.Callback {
     private val pageTag: String = "diarydetail"
 
-    val presenter by lazy { DiaryDetailPresenterV2(ClassName, this, this) }
+    val presenter by lazy { DiaryPresenter(ClassName, this, this) }
     private val mAdapter by lazy { DiaryDetailAdapterV2() }
 
 
@@ -311,8 +311,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 // a missing one, do nothing.
                 if (TextUtils.getText(item.is_parise, "") == "0") {
                     trackEvent("commentPraiseClick")
-                    this@DiaryDetailActivityV2.onPraiseRequested(presenter.TYPE_DIARY_COMMENT)
-                    presenter.praise(presenter.TYPE_DIARY_COMMENT, item.id, practiseView, false)
+                    this@DiaryDetailActivityV2.onPraised(presenter.typeTwo)
+                    presenter.praise(presenter.typeTwo, item.id, practiseView, false)
                 }
             }
 
@@ -412,11 +412,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         data_loading_layout.showLoading()
         common_action_bar.showLoadingState()
 
-        presenter.loadDiaryContent(diaryId)
-        presenter.loadComments(diaryId)
+        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
 
-        presenter.loadRecommendCompany()
+        presenter.loadCompanyList()
 
         loadRedPacket()
     }
@@ -477,13 +477,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCommentsLoaded(data: List<CardDetailReplysBean>) {
+    override fun showReplies(data: MutableList<CardDetailReplysBean>) {
         if (isFinishing) return
 
         bindComments(data)
     }
 
-    override fun onCommentsFailed(msg: String) {
+    override fun showReplyMessage(msg: String) {
         if (isFinishing) return
 
         tv_hot_comment_tag.visibility = View.GONE
@@ -491,8 +491,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     @Subscribe
     fun onEventRefresh(event: EventBusItems.Refresh) {
-        presenter.loadDiaryContent(diaryId)
-        presenter.loadComments(diaryId)
+        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
     }
 
@@ -536,7 +536,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }).load()
     }
 
-    override fun onDiaryLoaded(data: DiaryContentBean) {
+    override fun showDiaryContent(data: DiaryContentBean) {
         if (isFinishing) return
 
         diaryContent = data
@@ -761,7 +761,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 trackEvent("commentReply")
                 // The first content entry's id identifies the thread. tag.user_id and tag.id
                 // select the comment being answered.
-                presenter.reply(diaryContent?.list
+                presenter.submitReply(diaryContent?.list
                                 ?.get(0)
                                 ?.id, //楼主的评论id
                         tag.user_id, //回复的用户id
@@ -773,7 +773,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             } else if (tag is DiaryContentBean) {
                 //回复楼主
                 trackEvent("diaryReply")
-                presenter.reply(diaryContent?.list?.get(0)?.id,
+                presenter.submitReply(diaryContent?.list?.get(0)?.id,
                         diaryId,
                         null,
                         text,
@@ -784,7 +784,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }
     }
 
-    override fun onReplySuccess(item: CardDetailReplysBean) {
+    override fun onReplySubmitted(item: CardDetailReplysBean) {
         hideSoftInput()
         // A reply sent through the publish event sets replyClearPending, so the text typed in the
         // input box is kept. The flag is cleared right after, so it only affects one reply.
@@ -1058,8 +1058,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         // reflect the new user.
         if (requestCode == loginRequestCode) {
             if (ZxsqApplication.getInstance().isLogged) {
-                presenter.loadDiaryContent(diaryId)
-                presenter.loadComments(diaryId)
+                presenter.loadDiaryDetail2(diaryId)
+                presenter.loadDiaryReplies(diaryId)
                 presenter.loadRecommendDiaries(diaryId)
 
                 val user = ZxsqApplication.getInstance().user ?: return
@@ -1072,34 +1072,34 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
 
-    override fun onDiaryDetail(bean: DiaryDetailBean?) {
+    override fun showDiaryDetail(bean: DiaryDetailBean?) {
         if (isFinishing) return
     }
 
-    override fun onDiaryLoadFailed(msg: String) {
+    override fun showDetailError(msg: String) {
         if (isFinishing) return
 
         data_loading_layout.showFailure(msg)
     }
 
-    override fun onDiaryNetworkError(msg: String) {
+    override fun showDiaryError(msg: String) {
         if (isFinishing) return
 
         data_loading_layout.showFailure(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
-            presenter.loadDiaryContent(diaryId)
-            presenter.loadComments(diaryId)
+            presenter.loadDiaryDetail2(diaryId)
+            presenter.loadDiaryReplies(diaryId)
             presenter.loadRecommendDiaries(diaryId)
         })
     }
 
-    override fun onRecommendFailed(error: String) {
+    override fun setDialogMessageForPage(error: String) {
         if (isFinishing) return
 
         ViewHelper.getParentView(rlv_diary_item_listview).visibility = View.GONE
     }
 
-    override fun onRecommendLoaded(likes: List<DiaryRecommend>) {
+    override fun showRecommendations(likes: List<DiaryRecommend>) {
         if (isFinishing) return
 
         recommendList = likes//for exposure report
@@ -1128,11 +1128,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             { ViewUtil.fixListHeight(rlv_diary_item_listview) }, 200)
     }
 
-    override fun onPraiseRequested(type: String) {
+    override fun onPraised(type: String) {
         if (isFinishing) return
     }
 
-    override fun onCompanyLoaded(companyInfo: CompanyListResult.CompanyListBean) {
+    override fun showCompanyList(companyInfo: CompanyListResult.CompanyListBean) {
         if (isFinishing) return
 
         if (companyInfo.shop_id > 0) {
@@ -1170,11 +1170,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     "DiaryDetail")
             }
         } else {
-            onCompanyEmpty()
+            onLoadFailed()
         }
     }
 
-    override fun onCompanyEmpty() {
+    override fun onLoadFailed() {
         if (isFinishing) return
 
         var cl = findViewById<ConstraintLayout>(R.id.companyRecommendLayout)
@@ -1310,8 +1310,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         iv_praise.isSelected = true
         btn_praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0)
-        onPraiseRequested(presenter.TYPE_DIARY)
-        presenter.praise(presenter.TYPE_DIARY,
+        onPraised(presenter.typeOne)
+        presenter.praise(presenter.typeOne,
                 diaryContent?.list?.get(0)?.id ?: "",
                 btn_praise,
                 true)
