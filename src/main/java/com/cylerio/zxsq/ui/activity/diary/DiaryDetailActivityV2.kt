@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
 import org.json.JSONObject
-import unnamed.ActionBarScrollListener
+import unnamed.ViewGroupOffsetListener
 import unnamed.ActivityStack
 import unnamed.ActivityUtil
 import unnamed.ApiCallback
@@ -70,17 +70,17 @@ import unnamed.DiaryDetailAdapterV2
 import unnamed.DiaryPresenter
 import unnamed.DiaryDetailView
 import unnamed.DiaryRecommendAdapter
-import unnamed.DiaryStatistics
+import unnamed.ExposureReporter
 import unnamed.DiscountBookingHelper
 import unnamed.DividerDecoration
 import unnamed.DnsFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader
 import unnamed.ImageOptions
-import unnamed.KeyboardWatcher
+import unnamed.KeyboardLayoutHelper
 import unnamed.LogUtil
 import unnamed.NumberUtil
-import unnamed.OnKeyboardChangeListener
+import unnamed.OnKeyboardVisibilityListener
 import unnamed.OrientedPopHelper
 import unnamed.OtherUtil
 import unnamed.DiaryContract
@@ -202,8 +202,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             reply_content.hint = it
         }
         rpView.setPV_NAME(ClassName)
-        KeyboardWatcher.observe(this@DiaryDetailActivityV2, object : OnKeyboardChangeListener {
-            override fun onKeyboardChanged(isKeyboardShown: Boolean) {
+        KeyboardLayoutHelper.attach(this@DiaryDetailActivityV2, object : OnKeyboardVisibilityListener {
+            override fun onKeyboardVisibilityChanged(isKeyboardShown: Boolean) {
                 // While the keyboard is shown, the send button replaces collect and praise. When
                 // it hides, the buttons, the hint and the selected image are reset.
                 if (isKeyboardShown) {
@@ -262,12 +262,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun initListener() {
         val screenHeight = resources.displayMetrics.heightPixels
         common_action_bar.bindScrollView(
-            scroll_view, object : ActionBarScrollListener() {
-                override fun onScroll(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
+            scroll_view, object : ViewGroupOffsetListener {
+                override fun onOffsetChanged(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
                     hideSoftInput()
                 }
 
-                override fun onScrollStateChanged(isScrollDown: Boolean) {
+                override fun onStateChanged(isScrollDown: Boolean) {
                     if (isScrollDown) {
                         reportExposure()
                         refreshVisibleImages()
@@ -1117,7 +1117,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     // A recommended diary is opened by its user_id, the same id this screen reads
                     // as "card_id".
                     DiaryDetailActivityV2.launch(this@DiaryDetailActivityV2, target_id, true)
-                    DiaryStatistics.reportClick(target_id, 4, 3)
+                    ExposureReporter.reportClick(target_id, 4, 3)
                 }
             }
         })
@@ -1273,7 +1273,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                                 }
                             }
                             val idToReport = idLists.toString()
-                            DiaryStatistics.reportExposure(idToReport, 4, 3)
+                            ExposureReporter.reportExposure(idToReport, 4, 3)
 
                             exposureReportPending = false
                         }
