@@ -71,7 +71,7 @@ import unnamed.DiaryPresenter
 import unnamed.DiaryDetailView
 import unnamed.DiaryRecommendAdapter
 import unnamed.ExposureReporter
-import unnamed.DiscountBookingHelper
+import unnamed.JumpHelper
 import unnamed.DividerDecoration
 import unnamed.DnsFactory
 import unnamed.EventTracker
@@ -81,18 +81,17 @@ import unnamed.KeyboardLayoutHelper
 import unnamed.LogUtil
 import unnamed.NumberUtil
 import unnamed.OnKeyboardVisibilityListener
-import unnamed.OrientedPopHelper
-import unnamed.OtherUtil
+import unnamed.OrderPhonePopManager
+import unnamed.RandomTipProvider
 import unnamed.DiaryContract
 import unnamed.PrefersUtil
 import unnamed.RedPacketManager
 import unnamed.SingleCheckDialog
 import unnamed.CardReportController
-import unnamed.RouteUtil
 import unnamed.CompanyTagAdapter3
 import unnamed.ShareHelper
 import unnamed.ShareResultListener
-import unnamed.ShareTaskUtil
+import unnamed.PendingRequest
 import unnamed.SimpleImageLoader
 import unnamed.TextUtils
 import unnamed.ToastUtil
@@ -170,7 +169,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         empty_camera_btn.apply {
             setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
                 override fun onTrackClick(v: View) {
-                    RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                    UserNavigator.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                 }
             })
             // Without a diary id, the publish button is shown.
@@ -198,7 +197,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         setupHeader()
 
         // 回复提示文案
-        replyHint = OtherUtil.getInstance().commentHint.also {
+        replyHint = RandomTipProvider.create().randomTip().also {
             reply_content.hint = it
         }
         rpView.setPV_NAME(ClassName)
@@ -252,7 +251,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         ib_discount_booking.setOnClickListener(object : TrackClickListener(ClassName, "discount_booking") {
             override fun onTrackClick(v: View) {
-                DiscountBookingHelper.open(this@DiaryDetailActivityV2, "liuzhe_small_ad")
+                JumpHelper.jump(this@DiaryDetailActivityV2, "liuzhe_small_ad")
             }
         })
 
@@ -271,7 +270,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     if (isScrollDown) {
                         reportExposure()
                         refreshVisibleImages()
-                        OrientedPopHelper.show(0, true, ClassName, this@DiaryDetailActivityV2,
+                        OrderPhonePopManager.showPopupIfShortScreen(0, true, ClassName, this@DiaryDetailActivityV2,
                             scroll_view.lastY)
                     }
                 }
@@ -322,7 +321,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
                     val baseUrl = DnsFactory.getInstance().dns.baseUrl
                     val uid = item.user_id
-                    val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
+                    val url = UserNavigator.appendCommonParams("${baseUrl}/personal.html?id=") + "&id=$uid"
                     val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
                     val bundle = Bundle().apply {
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
@@ -923,7 +922,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
-                        RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                        UserNavigator.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                     } else {
                         navigateToLogin()
                     }
@@ -1040,7 +1039,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         if (TextUtils.isEmpty(newShareInfo)) {
             ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
-            ShareTaskUtil.record(diaryId, 1)
+            PendingRequest.create(diaryId, 1)
             val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
             intent.putExtra("share_params", newShareInfo)
             intent.putExtra("share_invitation", true)
@@ -1249,7 +1248,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         if (orientedPopPending) {
             orientedPopPending = false
 
-            OrientedPopHelper.with(this).dismiss()
+            OrderPhonePopManager.obtain(this).showOrientedPopup()
         }
     }
 
