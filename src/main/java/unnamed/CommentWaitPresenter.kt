@@ -13,7 +13,7 @@ class CommentWaitPresenter(val mView: CommentWaitContract.CommentWaitView) {
         // Fallback message for empty results and for errors or failures that carry no text of
         // their own.
         val msg = if (type == 1) "亲，暂无待评价信息" else "亲，暂无已评价信息"
-        ApiHelper.getInstance().commentWaitList(type).execute(object : ResponseCallback<BaseListResponse<CommentWait>>() {
+        ApiManager.getInstance().getCommentWaitList(type).execute(object : ResponseCallback<BaseListResponse<CommentWait>>() {
             override fun onError(code: Int, response: BaseListResponse<CommentWait>?) {
                 handleCommentWaitError(code, response)
             }
@@ -36,7 +36,7 @@ class CommentWaitPresenter(val mView: CommentWaitContract.CommentWaitView) {
                 val list: List<CommentWait> = response.data.list
                 // Marks every item with the tab it came from, so type 1 sets wait to true and any
                 // other type to false.
-                list.forEach { it.wait = type == 1 }
+                list.forEach { it.isWait = type == 1 }
                 mView.showCommentWaits(list)
             }
 

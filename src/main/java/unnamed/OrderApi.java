@@ -70,7 +70,7 @@ import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductComment;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
-import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
+import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
 
 import java.util.Map;
 
@@ -78,6 +78,8 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+
+import unnamed.ApiCallSupport.ApiCall;
 
 public interface OrderApi {
 	/**

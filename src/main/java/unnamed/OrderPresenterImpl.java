@@ -32,7 +32,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
         if (StringUtils3.isBlank(phone)) {
             return;
         }
-        ApiClient.getInstance().getOrderApi().evaluateMoney(view.getSiteId(),
+        ApiManager.getInstance().getOrderApi().evaluateMoney(view.getSiteId(),
                 phone, view.getCityName()).subscribe(new ApiCallback<BaseResponse<EvaluateMoneyBean>>() {
             @Override
             public void onSuccess(BaseResponse<EvaluateMoneyBean> data) {
@@ -266,7 +266,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
                 city = PhoneUtils.normalizeCity(info.cityName);
             }
             if (!StringUtils3.isBlank(city)) {
-                oldCity = ConfigChecker.findSiteInfo(city);
+                oldCity = AreaLookup.findSiteInfo(city);
             }
             // A city that cannot be matched to a site gets site id "0" and the label "未开通当前站点".
             if (oldCity == null) {

@@ -32,7 +32,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.config.PageParams;
 import com.cylerio.zxsq.http.bean.common.Housing;
-import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.api.bean.product.ForemanToOrder;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.receiver.JpushReceiver;
@@ -76,7 +76,6 @@ import unnamed.ClickListener;
 import unnamed.FocusListener;
 import unnamed.CheckedListener;
 import unnamed.ReBookingChecker;
-import unnamed.ReBookingCallback;
 import unnamed.BookingContract;
 import unnamed.BookingPresenterImpl;
 import unnamed.ForemanContract;
@@ -365,7 +364,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
     private void checkReBooking2() {
         String mobile = ZxsqApplication.getInstance().getUser().getMobile();
-        ReBookingChecker.getInstance().check(pageTag, mobile, new ReBookingCallback<String>() {
+        ReBookingChecker.getInstance().check(pageTag, mobile, new JsonCallback<String>() {
             @Override
             public void onStart() {
                 showLoading("请稍后...");

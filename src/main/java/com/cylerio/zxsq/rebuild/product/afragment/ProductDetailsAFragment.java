@@ -15,15 +15,15 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.http.bean.product.CommentItem;
 import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
-import com.cylerio.zxsq.http.bean.product.ServiceProviderBean;
-import com.cylerio.zxsq.http.bean.product.TabWeb;
+import com.cylerio.api.bean.product.ServiceProviderBean;
+import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
 import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
 import com.cylerio.zxsq.listener.MyOnPageChangeListener;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.rebuild.product.bean.ProductAExtraBean;
-import com.cylerio.zxsq.rebuild.product.bean.ProductExtraBean;
+import com.cylerio.api.bean.product.ProductExtraBean;
 import com.cylerio.zxsq.receiver.JpushReceiver;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
@@ -35,17 +35,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
-import unnamed.ProductDetailsView;
+import unnamed.ProductDetailsContract.ProductDetailsView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.ShareUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
+import unnamed.AppContext;
+import com.cylerio.zxsq.ZxsqApplication;
 
 /**
  *         <p>
@@ -292,8 +292,8 @@ public class ProductDetailsAFragment extends BaseFragment implements
 		try {
 			// The query string is built by hand, so values are not URL-encoded, and share=1 marks
 			// the link as a shared one.
-			String url = UrlUtil.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
-					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
+			String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
+					"site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
 							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
 							+ "&share=1");
 

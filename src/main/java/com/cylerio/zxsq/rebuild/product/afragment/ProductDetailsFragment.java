@@ -36,9 +36,9 @@ import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.product.ActiveInfo;
 import com.cylerio.zxsq.http.bean.product.CommentItem;
 import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
-import com.cylerio.zxsq.http.bean.product.QualityTag;
-import com.cylerio.zxsq.http.bean.product.ServiceProviderBean;
-import com.cylerio.zxsq.http.bean.product.TabWeb;
+import com.cylerio.api.bean.product.QualityTag;
+import com.cylerio.api.bean.product.ServiceProviderBean;
+import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
 import com.cylerio.zxsq.http.bean.product.productA.CommentDataBean;
 import com.cylerio.zxsq.http.bean.product.productA.DanmuItem;
@@ -46,7 +46,7 @@ import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.rebuild.product.bean.ProductAExtraBean;
-import com.cylerio.zxsq.rebuild.product.bean.ProductExtraBean;
+import com.cylerio.api.bean.product.ProductExtraBean;
 import com.cylerio.zxsq.rebuild.product.bean.ProductOrderListBean;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.CircleFlowIndicator;
@@ -511,7 +511,7 @@ public class ProductDetailsFragment extends BaseFragment{
         LinearLayout viewById = (LinearLayout) rootView.findViewById(R.id.add_web_layout);
 
         // Built with the application context, so the view does not hold onto the activity.
-        webView = new SecretWebView(ZxsqApplication.getInstance());
+        webView = new SecretWebView(ZxsqApplication.getInstance().getApplication());
         viewById.addView(webView);
 
         //设置这个后注意不能接受焦点
@@ -602,7 +602,7 @@ public class ProductDetailsFragment extends BaseFragment{
         this.bannerImgs.addAll(bannerImgs);
 
         // Uses the flow's current measured size; it can still be 0 if this runs before layout.
-        ProductBannerAdapter adapter = new ProductBannerAdapter(ZxsqApplication.getInstance(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
+        ProductBannerAdapter adapter = new ProductBannerAdapter(ZxsqApplication.getInstance().getApplication(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
 
         productIntroFlow.setValidCount(bannerImgs.size());
         productIntroFlow.setTimeSpan(bannerInterval);

@@ -32,12 +32,12 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.product.ActiveInfo;
-import com.cylerio.zxsq.http.bean.product.QualityTag;
-import com.cylerio.zxsq.http.bean.product.ServiceProviderBean;
-import com.cylerio.zxsq.http.bean.product.TabWeb;
+import com.cylerio.api.bean.product.QualityTag;
+import com.cylerio.api.bean.product.ServiceProviderBean;
+import com.cylerio.api.bean.product.TabWeb;
 import com.cylerio.zxsq.http.bean.product.productB.ProductDetailsBInfo;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
-import com.cylerio.zxsq.rebuild.product.bean.ProductExtraBean;
+import com.cylerio.api.bean.product.ProductExtraBean;
 import com.cylerio.zxsq.receiver.JpushReceiver;
 import com.cylerio.zxsq.ui.activity.product.ProductAllCommentActivity;
 import com.cylerio.zxsq.ui.activity.product.ProductGuaranteeActivity;
@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
 import unnamed.DeviceUtil;
@@ -63,7 +62,6 @@ import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ScreenUtil;
 import unnamed.ScrollHelper;
-import unnamed.ServerConfig;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
 import unnamed.StatisticsLogger;
@@ -71,6 +69,7 @@ import unnamed.StringUtil;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
 import unnamed.LogUtil;
+import unnamed.AppContext;
 
 /**
  * b商品详情
@@ -494,9 +493,8 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = UrlUtil.buildParamUrl(ServerConfig.getInstance()
-					.getH5Host() + "/product.html", "site_id="
-					+ AppSession.getUserInfo().getSite_id() + "&goods_code="
+			String urlB = UrlUtil.buildParamUrl(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
+					+ ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
 					+ DeviceUtil.getChannel() + "&share=1");

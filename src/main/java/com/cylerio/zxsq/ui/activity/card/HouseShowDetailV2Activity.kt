@@ -40,7 +40,6 @@ import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
 import unnamed.ApiCallback
-import unnamed.ApiClient
 import unnamed.ClickableColorSpan
 import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
@@ -56,6 +55,7 @@ import unnamed.StatusBarUtils
 import unnamed.StringUtils
 import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
+import unnamed.ApiManager
 
 /**
  * 秀家详情v2 Activity
@@ -144,7 +144,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             // isPraise "0" or "1" selects the image level, and null falls back to 0.
             iv_praise.imageLevel = AppUtils.orDefault(detail.isPraise, "0").toInt()
 
-            indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.imagesAndVideos, 1)
+            indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.getImagesAndVideos(), 1)
 
             val clickableColorSpan = ClickableColorSpan(this, R.color.color_fecb0f, object : ClickableColorSpan.OnSpanClickListener {
                 override fun onSpanClick(view: View) {
@@ -345,12 +345,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     val pagerAdapter: FragmentStatePagerAdapter = object : FragmentStatePagerAdapter(supportFragmentManager) {
         // This runs while the activity is being constructed, when currentDetail is still null, so
         // the adapter starts with an empty list.
-        private var images: List<HouseShowImage> = currentDetail?.imagesAndVideos ?: ArrayList()
+        private var images: List<HouseShowImage> = currentDetail?.getImagesAndVideos() ?: ArrayList()
 
         override fun notifyDataSetChanged() {
             // The list is re-read from currentDetail on each refresh, and the pager jumps back to
             // the first page without animation.
-            images = currentDetail?.imagesAndVideos ?: ArrayList()
+            images = currentDetail?.getImagesAndVideos() ?: ArrayList()
             super.notifyDataSetChanged()
             if (count > 0) {
                 view_pager1.setCurrentItem(0, false)
@@ -425,8 +425,8 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     private fun buildShareUrl(): String {
         var shareUrl = ""
         if (!StringUtils.isEmpty(this.cardId)) {
-            val dns = AppContext.getInstance().dns
-            val domain = dns.domain
+            val dns = AppContext.getInstance().hostConfig
+            val domain = dns.h5Host
             if (!StringUtils.isEmpty(domain)) {
                 // 直接将cardId附在URL后
                 val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId
@@ -450,7 +450,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         params["url"] = buildShareUrl()
         params["type"] = "13"
         params["type_id"] = cardId
-        ApiClient.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getShareInfo(params)
                 .subscribe(object : ApiCallback<ShareInfo>() {

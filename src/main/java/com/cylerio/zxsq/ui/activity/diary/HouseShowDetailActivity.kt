@@ -61,13 +61,11 @@ import org.json.JSONObject
 import unnamed.ActivityRouter
 import unnamed.ActivityStack
 import unnamed.ApiCallback
-import unnamed.ApiHelper
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
 import unnamed.ExposureReporter
 import unnamed.DensityUtil
 import unnamed.DialogButtonListener
-import unnamed.DnsFactory
 import unnamed.EventReporter
 import unnamed.HouseShowContracts
 import unnamed.CardDetailPresenter2
@@ -89,6 +87,8 @@ import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
 import unnamed.TextUtils
 import unnamed.ToastUtil
+import unnamed.AppContext
+import unnamed.ApiManager
 
 /**
  * 业主秀 详情
@@ -907,7 +907,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         if (TextUtils.isNullOrBlank(cardId)) {
             return url
         }
-        var shareUrl = DnsFactory.getInstance().dns.getShareHost()
+        var shareUrl = AppContext.getInstance().hostConfig.getH5Host()
         if (!TextUtils.isNullOrBlank(shareUrl)) {
             url = shareUrl + AppConfigUtil.getHouseShowPath() + cardId
             // Appends the share flag with the right separator: "/show/88" becomes
@@ -935,7 +935,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         param.put("url", buildShareUrl())
         param.put("type", "4")
         param.put("type_id", cardId)
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .fetchShareInfo(param)
                 .execute(object : ApiCallback<BaseResponse<ShareInfo>>() {

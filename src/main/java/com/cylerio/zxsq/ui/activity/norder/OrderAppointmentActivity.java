@@ -34,7 +34,7 @@ import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.common.Housing;
-import com.cylerio.zxsq.http.bean.foreman.ForemanToOrder;
+import com.cylerio.api.bean.product.ForemanToOrder;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.receiver.JpushReceiver;
@@ -44,7 +44,7 @@ import com.cylerio.zxsq.ui.activity.order.SelectHousingActivity;
 import com.cylerio.zxsq.widget.CircleImageView;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
-import com.cylerio.zxsq.widget.horizontalListView.MyScrollView;
+import com.cylerio.zxsq.widget.MyScrollView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
-import unnamed.ForemanView;
+import unnamed.ForemanContract.ForemanView;
 import unnamed.ActivityNavigator;
 import unnamed.BroadcastSender;
 import unnamed.DateUtils;
@@ -80,8 +80,6 @@ import unnamed.ClickListener;
 import unnamed.FocusListener;
 import unnamed.CheckedListener;
 import unnamed.ReBookingChecker;
-import unnamed.ReBookingCallback;
-
 @Deprecated
 public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		ForemanView {
@@ -832,7 +830,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void checkReBooking3() {
 		String check_tel = ZxsqApplication.getInstance().getUser().getMobile();
 		ReBookingChecker.getInstance().checkHasOrder(tag, check_tel,
-				new ReBookingCallback<String>() {
+				new JsonCallback<String>() {
 
 			@Override
 			public void onStart() {

@@ -229,7 +229,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                             }
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }
@@ -291,7 +291,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
 
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }

@@ -17,8 +17,8 @@ import unnamed.ActivityRouter;
 import unnamed.PhoneUtils;
 import unnamed.OrderSourceUtils;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 /**
  * 业主评价评论页面
@@ -91,10 +91,10 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         if (adapter.getCount() == 0) {
             loadingLayout.showLoading();
         }
-        ApiClient.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
+        ApiManager.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
 
             @Override
-            public void handleSuccess(
+            public void onSuccess(
                     BaseResponse<OwnersEvaluation> response) {
                 loadingLayout.hide();
                 if (response != null && response.getItems() != null
@@ -107,7 +107,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
             }
 
             @Override
-            public void handleFailure(int statusCode,
+            public void onFailure(int statusCode,
                                       BaseResponse<OwnersEvaluation> response) {
 
                 listView.stopRefresh();

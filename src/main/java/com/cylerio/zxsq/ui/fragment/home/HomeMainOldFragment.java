@@ -27,7 +27,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.base.ListBean;
-import com.cylerio.api.bean.common.NewVersionInfo;
+import com.cylerio.zxsq.http.bean.common.NewVersionInfo;
 import com.cylerio.api.bean.common.home.HomeAlert;
 import com.cylerio.api.bean.common.home.HomeAllBean;
 import com.cylerio.api.bean.common.home.HomeItemBean;
@@ -68,12 +68,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
 import unnamed.CacheManager;
-import unnamed.ConfigChecker;
 import unnamed.ConfirmDialog;
 import unnamed.ContextGuard;
 import unnamed.DialogButtonListener;
@@ -107,6 +105,8 @@ import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
 import unnamed.UserNavigator;
+import unnamed.AreaLookup;
+import unnamed.ApiManager;
 
 /**
  * 首页
@@ -303,19 +303,19 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         // The first environment flag equal to "online" picks the label; if none match, the label
         // is hidden.
-        if ("online".equals(AppConfig.envDevelop)) {
+        if ("online".equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(com.cylerio.hz.R.string.enviroment_develop);
         } else {
-            if ("online".equals(AppConfig.envTest)) {
+            if ("online".equals(AppConfig.ENV_TEST)) {
                 envInfoText.setVisibility(View.VISIBLE);
                 envInfoText.setText(com.cylerio.hz.R.string.enviroment_test);
             } else {
-                if ("online".equals(AppConfig.envLive)) {
+                if ("online".equals(AppConfig.ENV_LIVE)) {
                     envInfoText.setVisibility(View.VISIBLE);
                     envInfoText.setText(com.cylerio.hz.R.string.enviroment_live);
                 } else {
-                    if ("online".equals(AppConfig.envLocale)) {
+                    if ("online".equals(AppConfig.ENV_LOCAL)) {
                         envInfoText.setVisibility(View.VISIBLE);
                         envInfoText.setText(com.cylerio.hz.R.string.enviroment_locale);
                     } else {
@@ -390,7 +390,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 opList.add(rpd);
                 ReportSender.getInstance().sendReport(new Gson().toJson(opList));
 
-                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getConfig().getHostUrl() + "/act/turn2019.html",
+                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/act/turn2019.html",
                         "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
@@ -449,10 +449,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                                 shownSketchIds.add(homeItemBean.getList().get(0).getId());
 
-                                ApiClient.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
+                                ApiManager.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
                                         ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onResult(int code, BaseResponse response) {
+                                            public void onFailure(int code, BaseResponse response) {
                                             }
 
                                             @Override
@@ -486,10 +486,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         sb.deleteCharAt(sb.length() - 1);
 
                         //统计 - 条目曝光
-                        ApiClient.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
+                        ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
                                 ApiCallback<BaseResponse>() {
                                     @Override
-                                    public void onResult(int code, BaseResponse response) {
+                                    public void onFailure(int code, BaseResponse response) {
                                     }
 
                                     @Override
@@ -521,10 +521,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         redPackageLoading = true;
 
-        ApiClient.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
+        ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
                 ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
-            public void onResult(int code, BaseResponse<RedPackage> response) {
+            public void onFailure(int code, BaseResponse<RedPackage> response) {
                 // onResult drops the cached record and hides the floating packet. It also clears
                 // the loading flag, so a later call can retry.
                 CacheManager.getInstance().clearRedPackageRecord();
@@ -690,11 +690,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             // id.
                             homeAdapter.notifyItemChanged((Integer) view.getTag(com.cylerio.hz.R.layout.activity_main));
 
-                            ApiClient.getInstance().updateRecommendPosition(
+                            ApiManager.getInstance().updateRecommendPosition(
                                     StringUtils3.valueOrDefault(homeNewBean.getId(), "0"), "0", "1").enqueue(new
                                     ApiCallback<BaseResponse>() {
                                         @Override
-                                        public void onResult(int code, BaseResponse response) {
+                                        public void onFailure(int code, BaseResponse response) {
                                         }
 
                                         @Override
@@ -749,9 +749,9 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         User user = ZxsqApplication.getInstance().getUser();
         // The order-stage check runs only for a signed-in user with a non-empty id.
         if (user != null && !StringUtils3.isEmpty(user.getUser_id())) {
-            ApiClient.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+            ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
                 @Override
-                public void onResult(int code, BaseResponse<NewOrderStage> response) {
+                public void onFailure(int code, BaseResponse<NewOrderStage> response) {
                 }
 
                 @Override
@@ -778,9 +778,9 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         requestHandleMap.put("app_type", "2");
         requestHandleMap.put("channel_name", OrderSourceUtils.getChannel());
 
-        ApiClient.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
-            public void onResult(int code, BaseResponse<NewVersionInfo> response) {
+            public void onFailure(int code, BaseResponse<NewVersionInfo> response) {
             }
 
             @Override
@@ -983,7 +983,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 items.add(createItem("company_order", "", "").setData(homeNewBean));
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定Y");
             }
 
@@ -1045,7 +1045,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 }
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定N"); //GrowingIO
             }
         }
@@ -1353,7 +1353,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             public void handleClick(View v) {
                 CacheManager.getInstance().putString("nearbySearchHis", "");
 
-                SiteInfo siteInfo = ConfigChecker.findSiteInfo(text);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(text);
                 if (siteInfo != null) {
                     currentCity = siteInfo.getSite_name();
                     cityText.setText(PhoneUtils.normalizeCity(siteInfo.getSite_name()));

@@ -19,7 +19,7 @@ import com.cylerio.api.bean.common.home.HomeAdv;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.base.BaseImg;
-import com.cylerio.zxsq.http.bean.hzone.hzone.ArticleDetail;
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitation;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
@@ -39,12 +39,10 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.CardListView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -59,6 +57,7 @@ import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenterImpl;
 import unnamed.InvitationPresenter;
+import unnamed.AppContext;
 
 /**
  * 文件描述：推荐邀请帖列表
@@ -101,7 +100,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             @Override
             public void onRefresh() {
                 if (null != presenter) {
-                    String siteId = AppSession.getSite().getSite_id();
+                    String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(true, siteId, categoryId);
                 }
             }
@@ -109,7 +108,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             @Override
             public void onLoadMore() {
                 if (null != presenter) {
-                    String siteId = AppSession.getSite().getSite_id();
+                    String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadInvitations(false, siteId, categoryId);
                 }
             }
@@ -158,7 +157,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);
         } else {
-            String siteId = AppSession.getSite().getSite_id();
+            String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             // The first load is a refresh, which replaces the adapter data rather than appending
             // to it.
             presenter.loadInvitations(true, siteId, categoryId);
@@ -171,7 +170,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
      */
     public void refreshData() {
         if (null != presenter) {
-            String siteId = AppSession.getSite().getSite_id();
+            String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadInvitations(true, siteId, categoryId);
         }
     }
@@ -395,7 +394,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                     if (invitation != null) {
                         String userId = invitation.getUser_id();
                         if (!StringUtil.isEmpty(userId)) {
-                            String baseUrl = ServerConfig.getBaseUrl();
+                            String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                             if (!StringUtil.isEmpty(baseUrl)) {
                                 ActivityJumper
                                         .openWebPage((fragment), baseUrl + PathConfig.getUserCenterPath() + userId,
@@ -488,7 +487,7 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
             if (advEntry != null) {
                 String url = advEntry.getUrl();
                 if (StringUtil.isEmpty(url)) {
-                    if (!NetworkUtil.isConnected(fragment.getActivity())) {
+                    if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
                         ToastUtil.show(fragment.getActivity(),
                                 getResources().getString(R.string.network_error));
                     } else {
@@ -572,11 +571,11 @@ public class CardListFragment extends HzBaseFragment implements CardListView {
                                     boolean shareSingle, boolean praiseSingle) {
             String url = "";
             String id = invitation.getId();
-            ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
+            ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
             // An empty id or base URL yields an empty string, which callers check before opening
             // or sharing.
             if (!StringUtil.isEmpty(id)) {
-                String baseUrl = ServerConfig.getBaseUrl();
+                String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(baseUrl)) {
                     // Example: base URL plus the detail path plus id 15, with both flags set,
                     // becomes that path with comment=1 and then share=1 appended.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.base.BaseImg;
-import com.cylerio.zxsq.http.bean.hzone.hzone.ArticleDetail;
+import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitation;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.activity.share.NewShareShowActivity;
@@ -34,11 +34,9 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.InvitationView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
 import unnamed.LogUtil;
 import unnamed.NumberParser;
 import unnamed.ToastUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
@@ -52,6 +50,7 @@ import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenter;
 import unnamed.InvitationPresenterImpl;
+import unnamed.AppContext;
 
 public class LatestListFragment extends BaseFragment implements InvitationView {
 
@@ -107,7 +106,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    String site_id = AppSession.getCurrentSite().getSite_id();
+                    String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadList(true, site_id);
                 }
             }
@@ -115,7 +114,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             @Override
             public void onLoadMore() {
                 if (presenter != null) {
-                    String site_id = AppSession.getCurrentSite().getSite_id();
+                    String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
                     presenter.loadList(false, site_id);
                 }
             }
@@ -156,14 +155,14 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         if (adapter != null && adapter.getCount() > 0) {
             listView.setAdapter(adapter);// 设置到界面上
         } else {
-            String site_id = AppSession.getCurrentSite().getSite_id();
+            String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadList(true, site_id);
         }
     }
 
     public void refreshList() {
         if (presenter != null) {
-            String site_id = AppSession.getCurrentSite().getSite_id();
+            String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
             presenter.loadList(true, site_id);
         }
     }
@@ -524,7 +523,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         if (invitation != null) {
                             String uid = invitation.getUser_id();
                             if (!StringUtil.isEmpty(uid)) {
-                                String prefix = ServerConfig.getBaseUrl();
+                                String prefix = AppContext.getInstance().getHostConfig().getH5Host();
                                 if (!StringUtil.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
                                     ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
@@ -695,7 +694,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             // An empty id or base URL gives an empty string, and openArticleDetail then does
             // nothing.
             if (!StringUtil.isEmpty(id)) {
-                String prefix = ServerConfig.getBaseUrl();
+                String prefix = AppContext.getInstance().getHostConfig().getH5Host();
                 if (!StringUtil.isEmpty(prefix)) {
                     url = prefix + apiConfig.getArticleDetailPath() + id;
                     if (openCommentWindow) {
