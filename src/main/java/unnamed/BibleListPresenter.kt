@@ -44,7 +44,7 @@ class BibleListPresenter(layout: DataLoadingLayout?, private val view: BibleList
         if (showDialog) {
             loading.showLoadingDialog("")
         }
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
                 .getArticleList(map)
                 .subscribe(object : ResponseCallback<BaseListResponse<BibleBean>>() {

@@ -16,9 +16,9 @@ class CardReplyPresenter(private val mView: CardReplyView) {
      * 加载秀家的所有评论
      */
     fun loadReplies(cardID: String) {
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
-                .getCardReplies(hashMapOf("card_id" to cardID))
+                .getDiscussList(hashMapOf("card_id" to cardID))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {
                     override fun onSuccess(response: BaseListResponse<CardDetailReplysBean>?) {
                         mView.showReplies(ArrayList(response?.data?.list ?: emptyList<CardDetailReplysBean>()))
@@ -60,9 +60,9 @@ class CardReplyPresenter(private val mView: CardReplyView) {
                 map["discuss_height"] = discuss_height
             }
         }
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
-                .addReply(map)
+                .discussCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
                     override fun onSuccess(response: BaseResponse<CardDetailReplysBean>) {
                         val data = response.data
@@ -90,9 +90,9 @@ class CardReplyPresenter(private val mView: CardReplyView) {
         val map = HashMap<String, String>()
         map["type"] = "2"
         map["id"] = id
-        ApiHelper.getInstance()
+        ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         view.isSelected = true
