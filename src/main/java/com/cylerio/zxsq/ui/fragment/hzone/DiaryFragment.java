@@ -44,7 +44,7 @@ import unnamed.DiaryView;
 import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.MonitorReporter;
 import unnamed.MonitorClickListener;
 import unnamed.OnTabSelectListener;
@@ -245,7 +245,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (fragment != null && fragment instanceof DiaryListFragment && this.pagerAdapter.getTags().size() > 0 && this.currentPosition < this.pagerAdapter.getTags().size()) {
                 this.params = new ArrayMap<>();
                 this.params.put("id", this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
-                Analytics.getInstance().track(this.pageName, "DiaryTagSelect", this.params);
+                EventTracker.getInstance().reportEvent(this.pageName, "DiaryTagSelect", this.params);
                 ((DiaryListFragment) fragment).showTag(this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
             }
         }

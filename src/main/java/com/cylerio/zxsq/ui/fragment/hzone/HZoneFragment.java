@@ -24,7 +24,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 
 import unnamed.ActivityJumper;
-import unnamed.Analytics;
+import unnamed.EventTracker;
 import unnamed.ClickListener;
 import unnamed.OnTabSelectListener;
 import unnamed.PublishDialog;
@@ -207,11 +207,11 @@ public class HZoneFragment extends BaseFragment{
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookReconmmend");
+                    EventTracker.getInstance().track(HZoneFragment.this.pageName, "lookReconmmend");
                 } else if (position == 1) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookLatest");
+                    EventTracker.getInstance().track(HZoneFragment.this.pageName, "lookLatest");
                 } else if (position == 2) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookDiary");
+                    EventTracker.getInstance().track(HZoneFragment.this.pageName, "lookDiary");
                 }
             }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.LoadingDialog;
 import unnamed.LogUtil;
-import unnamed.StatisticsUtil;
+import unnamed.EventTracker;
 import unnamed.UrlUtil;
 
 public class NewHZoneFragment extends HzBaseFragment {
@@ -173,10 +173,10 @@ public class NewHZoneFragment extends HzBaseFragment {
     public void startPublish() {
         // Any type other than card or diary starts nothing.
         if (currentType == cardType) {
-            StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishTopic");
+            EventTracker.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishTopic");
             UrlUtil.startPublishCard(this);
         } else if (currentType == diaryType) {
-            StatisticsUtil.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishDiary");
+            EventTracker.getInstance().onEvent(MainActivity.class.getSimpleName(), "selectPublishDiary");
             UrlUtil.startPublishDiary(pageName, this);
         }
     }
@@ -219,10 +219,10 @@ public class NewHZoneFragment extends HzBaseFragment {
 
     private void refreshCurrentList() {
         if (currentType == cardType) {
-            StatisticsUtil.getInstance().onEvent(pageName, "CardList");
+            EventTracker.getInstance().onEvent(pageName, "CardList");
 
         } else if (currentType == diaryType) {
-            StatisticsUtil.getInstance().onEvent(pageName, "DiaryList");
+            EventTracker.getInstance().onEvent(pageName, "DiaryList");
 
         }
         Fragment currentFragment = pagerAdapter.findFragment(cardDiaryLayout,
