@@ -60,7 +60,6 @@ import unnamed.ViewGroupOffsetListener
 import unnamed.ActivityStack
 import unnamed.ActivityUtil
 import unnamed.ApiCallback
-import unnamed.AppManager
 import unnamed.BaseClickListener
 import unnamed.CollectApi
 import unnamed.DateUtil
@@ -1477,7 +1476,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         lastClickTime = System.currentTimeMillis()
         trackEvent("inputClick")
         var isPropertyLogin =
-                AppManager.getInstance().hasActivity(UserMessageLoginActivity::class.java)
+                ActivityStack.getInstance().hasActivityOfClass(UserMessageLoginActivity::class.java)
         if (!ZxsqApplication.getInstance().isLogged && !isPropertyLogin) {
             navigateToLogin()
             return
