@@ -17,7 +17,7 @@ class ArticleMenuPresenter(
         // An empty map sends no parameters; the response is read as a list of menu entries.
         ApiManager.getInstance()
             .getContentApi()
-            .reportArticleExposure(LinkedHashMap())
+            .getArticleTable(LinkedHashMap())
             .subscribe(object : ResponseCallback<BaseDataListResponse<ArticleMenuBean>>() {
                 override fun onSuccess(response: BaseDataListResponse<ArticleMenuBean>?) {
                     // Null data shows an empty menu rather than an error.

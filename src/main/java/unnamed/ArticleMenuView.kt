@@ -10,7 +10,7 @@ interface ArticleMenuView {
     /**
      * Menus list itself is non-null, though it may be empty.
      */
-    fun showArticleMenus(menus: MutableList<ArticleMenuBean>)
+    fun showArticleMenus(menus: List<ArticleMenuBean>)
 
     fun showMenuError(message: String)
 }

@@ -21,7 +21,7 @@ class DiaryDetailAdapterV2 : RecyclerView.Adapter<DiaryDetailAdapterV2.ViewHolde
     private var onImageClickListener: (Int, Int) -> Unit = { _, _ -> }
     private var onImageReplyListener: (Int, Int) -> Unit = { _, _ -> }
 
-    fun setData(list: MutableList<DiaryDetailContentBeanV2>) {
+    fun setData(list: List<DiaryDetailContentBeanV2>) {
         imageViews.clear()
         data.clear()
         data.addAll(list)

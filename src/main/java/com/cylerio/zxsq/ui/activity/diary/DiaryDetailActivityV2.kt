@@ -1383,7 +1383,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         return avatarView
     }
 
-    private fun setupDiaryList(mutableList: MutableList<DiaryDetailContentBeanV2>) {
+    private fun setupDiaryList(mutableList: List<DiaryDetailContentBeanV2>) {
         diaryRecycleView.layoutManager = LinearLayoutManager(this)
         diaryRecycleView.addItemDecoration(
             DividerDecoration.Builder(this)
@@ -1550,7 +1550,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         override fun handleClick(v: View) {
             // Closes the diary detail screen through the shared activity stack rather than this
             // instance, so it works without holding a reference.
-            ActivityStack.getInstance().finishActivity(DiaryDetailActivityV2::class.java, 0)
+            ActivityStack.getInstance().finishAllOfClass(DiaryDetailActivityV2::class.java)
         }
     }
 

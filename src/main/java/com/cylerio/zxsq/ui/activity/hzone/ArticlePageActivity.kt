@@ -255,7 +255,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 } else {
                     EventTracker.getInstance().reportEvent("ArticlePageFragment", "btnStyleList")
                     ArticleListActivity.start(this@ArticlePageActivity, articleDetail?.lable_info?.id
-                            ?: "0", null, articleActionAreaId, articleActionArea)
+                            ?: "0", "", articleActionAreaId, articleActionArea)
                 }
             }
         }

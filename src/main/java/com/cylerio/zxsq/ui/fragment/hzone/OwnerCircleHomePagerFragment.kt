@@ -169,7 +169,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         smartRefreshLayout.e(false)
         smartRefreshLayout.d(true)
 
-        viewPagerAdapter?.listener = { fragment: Fragment ->
+        viewPagerAdapter?.setListener { fragment: Fragment ->
             if (System.currentTimeMillis() - lastLoadTime > 100) {//防抖
                 lastLoadTime = System.currentTimeMillis()
                 when (fragment) {
@@ -253,10 +253,10 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 val fragment: Fragment? = viewPagerAdapter?.currentFragment
                 if (fragment != null) {
                     when (fragment) {
-                        is OwnerCircleFragment -> fragment.refresh(isFirstPage = true, needRefresh = false)
+                        is OwnerCircleFragment -> fragment.refresh(true, false)
                         is DiaryListFragment -> fragment.refreshEnabled = true
                         is ShowHomeFragment -> fragment.refresh(true)
-                        is OwnerCircleOtherFragment -> fragment.refresh(isFirstPage = true)
+                        is OwnerCircleOtherFragment -> fragment.refresh(true)
                     }
                 }
             }
@@ -266,10 +266,10 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 val fragment: Fragment? = viewPagerAdapter?.currentFragment
                 if (fragment != null) {
                     when (fragment) {
-                        is OwnerCircleFragment -> fragment.refreshData(isFirstPage = false)
+                        is OwnerCircleFragment -> fragment.refreshData(false)
                         is DiaryListFragment -> fragment.refreshEnabled = false
                         is ShowHomeFragment -> fragment.refresh(false)
-                        is OwnerCircleOtherFragment -> fragment.refresh(isFirstPage = false)
+                        is OwnerCircleOtherFragment -> fragment.refresh(false)
                     }
                 }
             }
