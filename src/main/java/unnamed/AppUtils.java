@@ -277,6 +277,21 @@ public class AppUtils {
 	}
 
 	/**
+	 * 元转万元，四舍五入保留两位小数
+	 */
+	public static String formatToTenThousand(String yuan, String defaultStr) {
+		try {
+			if (StringUtils3.isEmpty(yuan)) {
+				return defaultStr;
+			}
+			return new BigDecimal(yuan).divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return defaultStr;
+	}
+
+	/**
 	 * 四舍五入保留两位小数
 	 * 
 	 * @param money
@@ -844,7 +859,7 @@ public class AppUtils {
 			Matcher matcher = pattern.matcher(str);
 			// A non-numeric configured length is the only failure that is caught, and it leaves
 			// the result null.
-			int length = Integer.valueOf(CityCache.getVerifyCodeLength());
+			int length = Integer.valueOf(CityCache.getVerifyDigit());
 			String strNew = matcher.replaceAll("").trim().substring(0, length);
 
 			verifyCode = strNew;

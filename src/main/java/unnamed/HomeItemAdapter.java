@@ -471,7 +471,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 // Statistics use a 1-based index, so the first page reports "1" and event
                 // "viewFlowItemA1".
                 map.put("index", (index + 1) + "");
-                EventTracker.getInstance().reportEventWithMap(pageName, "viewFlowItemA" + (index + 1), map);
+                EventReporter.getInstance().reportEventWithMap(pageName, "viewFlowItemA" + (index + 1), map);
 
                 HomeNewBean item = bean.getList().get(index);
                 if (item != null) {
@@ -568,7 +568,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         // two different aspect ratios.
         switch (index) {
             case 0:
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -584,7 +584,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * Foreman - Part time.
                  */
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -598,7 +598,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * Foreman.
                  */
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         imageView,
                         context,
                         url,
@@ -690,7 +690,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
 
         lowDecorationTxt.setText(bean.getData().getItems().get(0).getName());
-        GlideUtils.load(
+        GlideUtils.loadImage(
                 lowDecorationImage,
                 context,
                 bean.getData().getItems().get(0).getUrl(),
@@ -718,7 +718,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.height = height;
             params.rightMargin = spacing;
             decorationBudgetTxt.setText(bean.getData().getItems().get(1).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     decorationBudgetImage,
                     context,
                     bean.getData().getItems().get(1).getUrl(),
@@ -747,7 +747,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.rightMargin = spacing;
 
             decorationAccountTxt.setText(bean.getData().getItems().get(2).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     decorationAccountImage,
                     context,
                     bean.getData().getItems().get(2).getUrl(),
@@ -775,7 +775,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             params.height = height;
             params.rightMargin = margin;
             ownerPraiseTxt.setText(bean.getData().getItems().get(3).getName());
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     ownerPraiseImage,
                     context,
                     bean.getData().getItems().get(3).getUrl(),
@@ -1236,7 +1236,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 0) {
                 left.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         left,
                         context,
                         bean.getDecorating_list().get(0).getImg_url(),
@@ -1249,7 +1249,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 1) {
                 middle.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         middle,
                         context,
                         bean.getDecorating_list().get(1).getImg_url(),
@@ -1262,7 +1262,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
             if (bean.getDecorating_list().size() > 2) {
                 right.setVisibility(View.VISIBLE);
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         right,
                         context,
                         bean.getDecorating_list().get(2).getImg_url(),
@@ -1322,7 +1322,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         image.setLayoutParams(params);
 
         if (bean.getData().getImg() != null && bean.getData().getImg().size() > 0) {
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     bean.getData().getImg().get(0),
@@ -1334,11 +1334,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         } else {
             // With no image URL an empty string is loaded with default options, which replaces any
             // image left from recycling.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     "",
-                    ImageLoadOptions.Builder.defaultOptions());
+                    ImageLoadOptions.Companion.getPhotoOptions());
         }
 
         ViewStyleUtils.bindText(title, bean.getData().getTitle());
@@ -1481,7 +1481,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             } else {
                 // URLs starting with "drawable" are loaded without corner or size options.
                 if (bean.getUrl().startsWith("drawable")) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             HomeItemAdapter.this.context,
                             bean.getUrl(),
@@ -1492,7 +1492,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     // The first three pages get their own placeholders; later pages share the
                     // generic one.
                     if (index == 0) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1502,7 +1502,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else if (index == 1) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1512,7 +1512,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else if (index == 2) {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1522,7 +1522,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                         .setBorderWidth(imageHeight)
                                         .build());
                     } else {
-                        GlideUtils.load(
+                        GlideUtils.loadImage(
                                 image,
                                 HomeItemAdapter.this.context,
                                 bean.getUrl(),
@@ -1599,7 +1599,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("position", String.valueOf(position - fixedItemCount + 1));
                     map.put("index", String.valueOf(items.indexOf(bean) + 1));
                     map.put("type", bean.getType());
-                    EventTracker.getInstance().reportEventWithMap(pageName, "interviewCompanyDetail", map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, "interviewCompanyDetail", map);
 
                     CompanyDetailActivity.start((Activity) context, bean.getShop_id(), "company_detail");
                 } catch (Exception ex) {
@@ -1623,7 +1623,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("type", bean.getType());
                     // The event name is the page key with the 0-based index appended, while the
                     // "index" value in the map is 1-based.
-                    EventTracker.getInstance().reportEventWithMap(pageName, pageKey + String.valueOf(items.indexOf(bean)), map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, pageKey + String.valueOf(items.indexOf(bean)), map);
 
                     PageNavigator.openArticlePage((Activity) context, bean.getId());
 
@@ -1738,7 +1738,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     title.setPadding(0, 0, 0, 0);
 
                     // actual image.
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             logo,
                             context,
                             bean.getLogo_img(),
@@ -1756,7 +1756,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 // actual image.
                 if (bean.getImg() != null && bean.getImg().size() > 0) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             thumbnail,
                             context,
                             bean.getImg().get(0),
@@ -1766,11 +1766,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                     .setBorderWidth(thumbnail.getHeight())
                                     .build());
                 } else {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             thumbnail,
                             context,
                             "",
-                            ImageLoadOptions.Builder.defaultOptions());
+                            ImageLoadOptions.Companion.getPhotoOptions());
                 }
 
                 title.setText(bean.getTitle());
@@ -1803,7 +1803,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     logo.setTag(bean);
                     logo.setOnClickListener(companyClickListener);
 
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             logo,
                             context,
                             bean.getLogo_img(),
@@ -1821,7 +1821,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
                 // actual image.
                 if (bean.getImg() != null && bean.getImg().size() > 0) {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             context,
                             bean.getImg().get(0),
@@ -1831,11 +1831,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                     .setBorderWidth(h)
                                     .build());
                 } else {
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             image,
                             context,
                             "",
-                            ImageLoadOptions.Builder.defaultOptions());
+                            ImageLoadOptions.Companion.getPhotoOptions());
                 }
 
                 ViewStyleUtils.bindText(title, bean.getTitle());
@@ -1883,7 +1883,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     map.put("index", String.valueOf(items.indexOf(bean) + 1));
                     // The type is always reported as 29 for design cases.
                     map.put("type", String.valueOf(29));
-                    EventTracker.getInstance().reportEventWithMap(pageName, "designCase" + String.valueOf(items.indexOf(bean)), map);
+                    EventReporter.getInstance().reportEventWithMap(pageName, "designCase" + String.valueOf(items.indexOf(bean)), map);
 
                     String id = bean.getTarget_url();
 
@@ -2000,7 +2000,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             image.setLayoutParams(params);
 
             // actual image.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     image,
                     context,
                     bean.getCover_img(),
@@ -2029,7 +2029,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             // w and h are reused for the 22 dp logo.
             w = (int) (density * 22);
             h = (int) (density * 22);
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     companyLogo,
                     context,
                     bean.getLogo_img(),
@@ -2171,7 +2171,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             image.setLayoutParams(params);
 
             if (bean.getImg() != null && bean.getImg().size() > 0) {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         image,
                         context,
                         bean.getImg().get(0),
@@ -2181,11 +2181,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                                 .setBorderWidth(params.height)
                                 .build());
             } else {
-                GlideUtils.load(
+                GlideUtils.loadImage(
                         image,
                         context,
                         "",
-                        ImageLoadOptions.Builder.defaultOptions());
+                        ImageLoadOptions.Companion.getPhotoOptions());
             }
 
             ViewStyleUtils.bindText(title, bean.getTitle());
@@ -2283,7 +2283,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                 /**
                  * home order operate.
                  */
-                EventTracker.getInstance().reportEventWithMap(pageName, "homeOrderOperate", map);
+                EventReporter.getInstance().reportEventWithMap(pageName, "homeOrderOperate", map);
 
                 // The button type from the data picks the screen to open. Types outside 1 to 13
                 // are reported but do nothing.
@@ -2421,7 +2421,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             todo.setOnClickListener(actionClickListener);
 
             // actual image.
-            GlideUtils.load(
+            GlideUtils.loadImage(
                     head,
                     context,
                     shopList.getLogo_img(),

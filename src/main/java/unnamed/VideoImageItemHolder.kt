@@ -40,7 +40,7 @@ open class VideoImageItemHolder : Holder<ListItem> {
       videoPlayer?.visibility = View.GONE
       imageView?.visibility = View.VISIBLE
       imageView?.let {
-        ImageLoader.load(it, context, data.url, ImageOptions.Builder()
+        GlideUtils.loadImage(it, context, data.url, ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(context.resources.displayMetrics.widthPixels)
                 .setBorderWidth(height)
@@ -56,7 +56,7 @@ open class VideoImageItemHolder : Holder<ListItem> {
       videoPlayer?.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
       videoPlayer?.ac?.let {
         // A null image url is passed as an empty string so the cover still gets the placeholder.
-        ImageLoader.load(it, context, data.url ?: "", ImageOptions.Builder()
+        GlideUtils.loadImage(it, context, data.url ?: "", ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)
                 .setCornerRadius(context.resources.displayMetrics.widthPixels)
                 .setBorderWidth(height)

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.widget
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -24,21 +26,19 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.ActivityRouter
 import unnamed.BroadcastHelper
-import unnamed.BundleUtils
-import unnamed.CacheManager
+import org.jetbrains.anko.bundleOf
+import unnamed.AppPrefs
 import unnamed.DialogButtonListener
-import unnamed.DimensionUtils
-import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.DisplayUtils
+import unnamed.EventReporter
 import unnamed.ItemActionListener
 import unnamed.LoadingDialog
 import unnamed.LoginStrategy
 import unnamed.RedEnvelopeDialog
 import unnamed.RedPacketFailureDialog
 import unnamed.RedPacketManager
-import unnamed.ToastUtil
-import unnamed.TrackingUtil
+import unnamed.ToastUtils
+import unnamed.CityCache
 
 /**
  * 悬浮拖动红包图标
@@ -88,8 +88,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     init {
         inflate(context, R.layout.layout_floating_rp_view, this)
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.FloatingRPView)
-        val rpViewHeight = typedArray?.getDimension(0, DimensionUtils.dip(getContext(), 112).toFloat())
-                ?: DimensionUtils.dip(getContext(), 112).toFloat()
+        val rpViewHeight = typedArray?.getDimension(0, DisplayUtils.dipToPx(getContext(), 112).toFloat())
+                ?: DisplayUtils.dipToPx(getContext(), 112).toFloat()
         typedArray?.recycle()
         val params = findViewById<FrameLayout>(R.id.btnLayout).layoutParams as RelativeLayout.LayoutParams
         params.bottomMargin = rpViewHeight.toInt()
@@ -238,8 +238,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         //防止多次网络请求
         if (currentImageUrl == redPackageUrl) return
         currentImageUrl = redPackageUrl
-        val options = ImageOptions.Builder().setLoadListener(object :
-                ImageOptions.LoadCallback {
+        val options = ImageLoadOptions.Builder().setLoadListener(object :
+                ImageLoadOptions.LoadCallback {
             override fun onResourceReady(resource: Drawable?): Boolean {
                 findViewById<SuspensionDragButton>(R.id.mDragButton).onImageLoaded()
                 // The listener reads redPackage and redPacketBean when tapped, not when set, so it
@@ -251,11 +251,11 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
                         if (redPackage?.is_rec ?: 0 == 1 && redPackage?.is_shop_red == 1) {
                             //商城普通红包
                             showRedPacketDialog(true)
-                            EventTracker.getInstance().reportEventWithMap(PV_NAME, "btnNewUser", pageParams)
+                            EventReporter.getInstance().reportEventWithMap(PV_NAME, "btnNewUser", pageParams)
                         }else if (redPacketBean != null && redPacketBean?.check_info?.is_show  == "1"){
                             //注册后送红包
                             showNewUserDialog(true)
-                            EventTracker.getInstance().reportEventWithMap(PV_NAME, "btnNewUserFailed", pageParams)
+                            EventReporter.getInstance().reportEventWithMap(PV_NAME, "btnNewUserFailed", pageParams)
                         }
                     }
 
@@ -270,7 +270,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
                 return false
             }
         }).build()
-        ImageLoader.load(findViewById<ImageView>(R.id.iv_redPacket_image),findViewById<ImageView>(R.id.iv_redPacket_image),redPackageUrl, options)
+        GlideUtils.loadImage(findViewById<ImageView>(R.id.iv_redPacket_image),findViewById<ImageView>(R.id.iv_redPacket_image),redPackageUrl, options)
     }
 
 
@@ -328,9 +328,9 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
             }
             //领取成功之后把红包标记为已领取
             redPackage?.is_rec = 2
-            CacheManager.getInstance().saveRedPackage(redPackage)
+            AppPrefs.getInstance().saveRedPackage(redPackage)
             // The !! holds because onItemSelected calls this only when redPackage is non-null.
-            val bundle = BundleUtils.bundleOf("new_red_package" to redPackage!!)
+            val bundle = bundleOf("new_red_package" to redPackage!!)
             ActivityRouter.startActivity(activity, RedPacketsSuccessActivity::class.java,
                     bundle, -1, R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
         }
@@ -357,7 +357,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
      * Re-enabling confirm lets the user try again; the loading dialog stays open.
      */
     override fun onError(msg: String?) {
-        ToastUtil.showCenterText(msg)
+        ToastUtils.showCenterText(msg)
         redPacketDialog?.setConfirmEnabled(true)
     }
 
@@ -403,7 +403,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         // with the old one.
         LoginStrategy.create(0, ZxsqApplication.getInstance().application).logout()
         ZxsqApplication.getInstance().user = null
-        TrackingUtil.setMobile(user.mobile)
+        CityCache.saveMobile(user.mobile)
         user.id = user.id
         user.img = user.avatar
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.widget
 
+import unnamed.GlideUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -13,8 +14,7 @@ import android.widget.GridView
 import com.cylerio.hz.R
 import com.cylerio.zxsq.widget.imageselect.AutoHeightImage
 
-import unnamed.DimensionUtils
-import unnamed.ImageLoader
+import unnamed.DisplayUtils
 
 class FourImageView @JvmOverloads constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int = 0) : GridView(context, attrs, defStyleAttr) {
     private val items = mutableListOf<String>()
@@ -28,7 +28,7 @@ class FourImageView @JvmOverloads constructor(context: Context?, attrs: Attribut
         numColumns = 5
         isVerticalScrollBarEnabled = false
         isHapticFeedbackEnabled = false
-        horizontalSpacing = DimensionUtils.dip(getContext(), 5)
+        horizontalSpacing = DisplayUtils.dipToPx(getContext(), 5)
         setAdapter(adapter)
         // Transparent selector hides the grid's press highlight.
         selector = ColorDrawable(resources.getColor(R.color.transparent))
@@ -67,7 +67,7 @@ class FourImageView @JvmOverloads constructor(context: Context?, attrs: Attribut
             // The position is stored under a resource-id key so the loaded image can be matched to
             // its cell.
             image.setTag(com.like.view.R.string.app_name, position)
-            ImageLoader.load(image,this@FourImageView, items[position])
+            GlideUtils.loadImage(image,this@FourImageView, items[position])
             return view
         }
 

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.budget
 
+import unnamed.InputFilterFactory
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -17,7 +18,6 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 
 import unnamed.BaseClickListener
-import unnamed.InputFilterFactory
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.PageNavigator
@@ -39,7 +39,7 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
      */
     val scrollRunnable: Runnable = object : Runnable {
         override fun run() {
-            val height = findViewById<ImageView>(R.id.iv_bg_2)!!.bottom - findViewById<LinearLayout>(R.id.budget_area_layout).bottom
+            val height = findViewById<ImageView>(R.id.iv_bg_2)!!.bottom - findViewById<LinearLayout>(R.id.budget_area_layout)!!.bottom
             findViewById<ScrollView>(R.id.scrollview)!!.smoothScrollBy(0,height) //下移
         }
     }
@@ -68,7 +68,7 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
         super.initData()
         areaEdt = findViewById<View>(R.id.budget_area_edt) as EditText
         commitTv = findViewById<View>(R.id.budget_commit_tv) as TextView
-        areaEdt.filters = arrayOf(InputFilterFactory.createNumberFilterForDecimal())
+        areaEdt.filters = arrayOf(InputFilterFactory.create())
     }
 
     override fun initListener() {
@@ -77,8 +77,8 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
 
     override fun initWidget() {
         super.initWidget()
-        findViewById<View>(R.id.budget_layout).setOnClickListener { hideKeyboard() }
-        findViewById<View>(R.id.budget_commit_tv).setOnClickListener(object : BaseClickListener(pageName, "beginCalculate") {
+        findViewById<View>(R.id.budget_layout)!!.setOnClickListener { hideKeyboard() }
+        findViewById<View>(R.id.budget_commit_tv)!!.setOnClickListener(object : BaseClickListener(pageName, "beginCalculate") {
             override fun handleClick(v: View) {
                 if (checkArea() == 1) {
                     if (ZxsqApplication.getInstance().isLogged) {

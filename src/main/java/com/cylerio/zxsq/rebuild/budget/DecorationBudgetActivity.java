@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.budget;
 
+import unnamed.InputFilterFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.ArrayMap;
@@ -25,7 +26,6 @@ import java.util.Map;
 import unnamed.ApiManager;
 import unnamed.BaseClickListener;
 import unnamed.DecorationBudgetMessageAdapter;
-import unnamed.InputFilterFactory;
 import unnamed.PageNavigator;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils3;
@@ -88,7 +88,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
         areaEdit = (EditText) findViewById(R.id.budget_area_edt);
         messageList = (ListView) findViewById(R.id.lv_message);
         commitView = (TextView) findViewById(R.id.budget_commit_tv);
-        areaEdit.setFilters(new InputFilter[]{InputFilterFactory.createInputFilter()});
+        areaEdit.setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
     }
 
 
@@ -215,7 +215,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
         // At this point the field is normally still empty, so the request carries whatever text is
         // present at load time.
         params.put("area", areaEdit.getText().toString());
-        ApiManager.getInstance().getCommonApi().getDecorationBudgetMessages(params)
+        ApiManager.getInstance().getCommonApi().getRenovationBudgetList(params)
                 .enqueue(new ResponseCallback<BaseListResponse<DecorationBudgetMessageInfoBean>>() {
                     @Override
                     public void onFailure(int i, BaseListResponse<DecorationBudgetMessageInfoBean> decorationMainInfoBeanBaseListResponse) {

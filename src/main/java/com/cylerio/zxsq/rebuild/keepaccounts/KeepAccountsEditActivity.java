@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.rebuild.keepaccounts;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -47,10 +48,9 @@ import unnamed.CategoryTagAdapter;
 import unnamed.CosSdkHelper;
 import unnamed.DateUtil;
 import unnamed.DatePickerDialog;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
-import unnamed.InputFilterFactory;
 import unnamed.KeepAccountsContract;
 import unnamed.KeepAccountsPresenter;
 import unnamed.KeyboardLayoutHelper;
@@ -140,7 +140,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
                 // With no image yet, a tap opens the selector. With an image, a tap previews it,
                 // and the image can be removed through the "del" event.
                 if (imageFile == null) {
-                    EventTracker.getInstance().reportEvent(pageName, "uplaodImg");
+                    EventReporter.getInstance().reportEvent(pageName, "uplaodImg");
                     openImageSelector();
                     hideKeyboard(v);
                 } else {
@@ -192,7 +192,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             public void onFocusChange(View v, boolean hasFocus) {
                 VdsAgent.onFocusChange(this, v, hasFocus);
                 if (hasFocus) {
-                    EventTracker.getInstance().reportEvent(pageName, "onRemarkFocus");
+                    EventReporter.getInstance().reportEvent(pageName, "onRemarkFocus");
                 }
             }
         });
@@ -282,7 +282,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
 
     @Override
     public void onCategorySelected(CategoryTag<KeepAccountsCategory, KeepAccountsCategory.LabelBean> tag) {
-        EventTracker.getInstance().reportEvent(pageName, "onTagChange");
+        EventReporter.getInstance().reportEvent(pageName, "onTagChange");
         // In edit mode the save listener is bound again after each change. getSaveButton also
         // refreshes the enabled state and the text color.
         if (sourceType == 110) {
@@ -291,7 +291,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         // The label id "99" opens the custom tag editor. The edited tag comes back through
         // onEventOnSaveCustomTag.
         if ("99".equalsIgnoreCase(tag.selectTagType.t.getId())) {
-            EventTracker.getInstance().reportEvent(pageName, "onCustomTag");
+            EventReporter.getInstance().reportEvent(pageName, "onCustomTag");
             Intent intent = new Intent(this, EditCustomTagActivity.class);
             intent.putExtra("categoryTag", tag);
             startActivity(intent);
@@ -323,7 +323,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
                 String url = noteRecord.getPics().get(0);
                 if (!StringUtils3.isEmpty(url)) {
                     imageFile = new File(url);
-                    GlideUtils.loadImage(viewHolder.imageView, this, url, ImageLoadOptions.Companion.getCornerRadius());
+                    GlideUtils.loadImage(viewHolder.imageView, this, url, ImageLoadOptions.Companion.getHeaderOptions());
                 }
             }
             String cid = noteRecord.getCid();
@@ -420,7 +420,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             // A missing or zero-length file means the crop or capture failed. The image is then
             // dropped and not shown.
             if (imageFile.exists() && imageFile.length() > 0) {
-                GlideUtils.loadImage(viewHolder.imageView,this, uri, ImageLoadOptions.Companion.getPlaceholderResId());
+                GlideUtils.loadImage(viewHolder.imageView,this, uri, ImageLoadOptions.Companion.getPhotoOptions());
                 // The path is cleared once the image is shown so onResume does not load the same
                 // image again.
                 imagePath = null;
@@ -577,7 +577,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         }
         // The request is dropped if an image selector is already open, so a second one is not
         // started by a double tap.
-        if (ActivityStack.getInstance().isActivityOpen(ImageSelectActivity.class)) {
+        if (ActivityStack.getInstance().containsActivityOfClass(ImageSelectActivity.class)) {
             return;
         }
         Intent intent = new Intent(this, ImageSelectActivity.class);

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity;
 
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -50,24 +51,24 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
+import unnamed.CommonUtils;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.CustomToast;
-import unnamed.EquipmentReporter;
+import unnamed.StartReporter;
 import unnamed.EventReporter;
-import unnamed.ExitReporter;
+import unnamed.LeaveReporter;
 import unnamed.ImageOptions;
 import unnamed.MonitorReporter;
-import unnamed.OrderSourceUtils;
-import unnamed.PageTracker;
+import unnamed.DeviceInfoHelper;
+import unnamed.PvReporter;
 import unnamed.PendingRequest;
-import unnamed.PhoneUtils;
 import unnamed.PushManager;
-import unnamed.StringHelper;
-import unnamed.ToastUtil;
-import unnamed.TrackingUtil;
+import unnamed.StringUtils3;
+import unnamed.ToastUtils;
+import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
 import unnamed.UserNavigator;
 import unnamed.WechatLogin;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            EquipmentReporter.getInstance().reportEquipment(className);
+            StartReporter.getInstance().sendStart(className);
         }
     };
 
@@ -149,7 +150,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         lastSwitchTime = System.currentTimeMillis();
         initViews();
         registerBroadcastReceiver();// 注册本地广播接收器
-        OrderSourceUtils.checkActiveVerify();
+        DeviceInfoHelper.checkActiveVerify();
         UserNavigator.openAdvertise(this, splashAdvertise);
 
         //显示推送设置弹窗
@@ -195,7 +196,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // A deep link string held by the application takes priority over the intent's data
                 // URI. It is cleared after one use, so the same link is not handled again on the
                 // next onCreate or onNewIntent.
-                if (StringHelper.isEmpty(gioDeeLinkString)) {
+                if (StringUtils3.isEmpty(gioDeeLinkString)) {
                     Uri uri = intent.getData();
                     if (uri != null) {
                         String targetUrl = uri.getQuery();
@@ -203,12 +204,12 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                         // picks the target, defaulting to 0. A missing or malformed query throws,
                         // and the catch below turns that into "no deep link".
                         JSONObject jsonObject = new JSONObject(targetUrl);
-                        AppUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
+                        CommonUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
                     }
                 } else {
                     String query = Uri.parse(gioDeeLinkString).getQuery();
                     JSONObject jsonObject = new JSONObject(query);
-                    AppUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
+                    CommonUtils.handleDeepLink(this, jsonObject.optInt("type", 0), jsonObject);
                     ZxsqApplication.getInstance().setGioDeepLinkString("");
                 }
 
@@ -243,7 +244,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         VdsAgent.onNewIntent(this, intent);
         // 从推送打开订单时，切换到首页并打开订单页
         if (intent != null && intent.getExtras() != null) {
-            AppLogger.logError("intent.getExtras():" + intent.getExtras());
+            Logger.logError("intent.getExtras():" + intent.getExtras());
             openAccountFragmentForOrder = intent.getExtras().getBoolean("open_account_fragment_for_order_from_push", false);
             if (openAccountFragmentForOrder) {
                 showFragment(R.id.rb_home);
@@ -298,7 +299,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             @Instrumented
             public void onCheckedChanged(RadioGroup group, int id) {
                 VdsAgent.onCheckedChanged(this, group, id);
-                AppLogger.logError("checkedId:" + id);
+                Logger.logError("checkedId:" + id);
                 checkedId = id;
                 trackTabChange(id);
                 // Styling runs after the fragment switch. All five tab labels are reset to normal
@@ -443,8 +444,8 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // Tracking is switched off and the exit reported before the application shuts
                     // down.
                     handler.removeCallbacks(resetBackPressRunnable);
-                    TrackingUtil.setActive(false);
-                    ExitReporter.getInstance().reportExit(className);
+                    CityCache.setActive(false);
+                    LeaveReporter.getInstance().sendLeave(className);
                     //退出应用之前置空
                     ZxsqApplication.getInstance().setmLeaveAppClassName(null);
                     ZxsqApplication.getInstance().exit();
@@ -474,22 +475,22 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // depends on whether the site uses the foreman flow.
         switch (checkedId) {
             case R.id.rb_account:
-                OrderSourceUtils.recordLeaveApp("AccountFragment");
+                DeviceInfoHelper.recordLeaveApp("AccountFragment");
                 break;
             case R.id.rb_friends:
-                OrderSourceUtils.recordLeaveApp("OwnerCircleHomePagerFragment");
+                DeviceInfoHelper.recordLeaveApp("OwnerCircleHomePagerFragment");
                 break;
             case R.id.rb_home:
-                OrderSourceUtils.recordLeaveApp("HomeMainFragment");
+                DeviceInfoHelper.recordLeaveApp("HomeMainFragment");
                 break;
             case R.id.rb_nearby:
-                OrderSourceUtils.recordLeaveApp(getNearbyFragmentName());
+                DeviceInfoHelper.recordLeaveApp(getNearbyFragmentName());
                 break;
             case R.id.rb_picture:
-                OrderSourceUtils.recordLeaveApp("DecorateBeautifulFragment");
+                DeviceInfoHelper.recordLeaveApp("DecorateBeautifulFragment");
                 break;
             default:
-                OrderSourceUtils.recordLeaveApp("HomeMainFragment");
+                DeviceInfoHelper.recordLeaveApp("HomeMainFragment");
                 break;
         }
     }
@@ -504,26 +505,26 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         NetworkStateReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
         pagerAdapter.release();
-        ImageOptions.Companion.release();
+        ImageLoadOptions.Companion.clearMemoryCache();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         }
         // Both delayed runnables are removed so neither runs against a destroyed activity.
         handler.removeCallbacks(refreshRunnable);
         handler.removeCallbacks(resetBackPressRunnable);
-        PhoneUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak((Context) this);
         PendingRequest.reset();
 
         // Cached nearby search history is cleared when the activity is destroyed, but only if it
         // parses and holds a non-empty search input.
-        String searchInput = CacheManager.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
+        String searchInput = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
 
         NearbySearchHouse nearbySearchHouse =null;
-        if(!StringHelper.isEmpty(searchInput)){
+        if(!StringUtils3.isEmpty(searchInput)){
             nearbySearchHouse = JSON.parseObject(searchInput,NearbySearchHouse.class);
         }
-        if(nearbySearchHouse!=null && !StringHelper.isEmpty(nearbySearchHouse.getSearchInput())){
-            CacheManager.getInstance().putString("nearbySearchHis", "");
+        if(nearbySearchHouse!=null && !StringUtils3.isEmpty(nearbySearchHouse.getSearchInput())){
+            AppPrefs.getInstance().putString("nearbySearchHis", "");
         }
         super.onDestroy();
 
@@ -558,7 +559,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
     @Override
     public void onTrimMemory(int level) {
-        AppLogger.logError("TRIM_MEMORY_UI_HIDDEN");
+        Logger.logError("TRIM_MEMORY_UI_HIDDEN");
         super.onTrimMemory(level);
     }
 
@@ -684,33 +685,33 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         long pageEndTime = System.currentTimeMillis();
         switch (checkedId) {
             case R.id.rb_home:
-                OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("HomeMainFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_nearby:
-                OrderSourceUtils.clearLeaveAppClassName(getNearbyFragmentName());
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, getNearbyFragmentName());
+                DeviceInfoHelper.clearLeaveAppClassName(getNearbyFragmentName());
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, getNearbyFragmentName());
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_friends:
-                OrderSourceUtils.clearLeaveAppClassName("OwnerCircleHomePagerFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "OwnerCircleHomePagerFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("OwnerCircleHomePagerFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "OwnerCircleHomePagerFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_picture:
-                OrderSourceUtils.clearLeaveAppClassName("DecorateBeautifulFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "DecorateBeautifulFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("DecorateBeautifulFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "DecorateBeautifulFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             case R.id.rb_account:
-                OrderSourceUtils.clearLeaveAppClassName("AccountFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "AccountFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("AccountFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "AccountFragment");
                 lastSwitchTime = pageEndTime;
                 break;
             default:
-                OrderSourceUtils.clearLeaveAppClassName("HomeMainFragment");
-                PageTracker.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
+                DeviceInfoHelper.clearLeaveAppClassName("HomeMainFragment");
+                PvReporter.getInstance().reportPv(lastSwitchTime, pageEndTime, "HomeMainFragment");
                 lastSwitchTime = pageEndTime;
                 break;
         }
@@ -735,7 +736,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     @Override
     public void showUnreadCount(String data) {
 
-        BroadcastHelper.sendBroadcast(this, "action_need_hide_point");
+        BroadcastHelper.sendBroadcast2(this, "action_need_hide_point");
     }
 
 
@@ -746,11 +747,11 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             VdsAgent.onBroadcastReceiver(this, context, intent);
             if (intent.getAction().equals("123")) {
                 // 显示提示文字
-                ToastUtil.showCenterText("广播取消注册未成功");
+                ToastUtils.showCenterText("广播取消注册未成功");
 
             } else if (intent.getAction().equals("345")) {
                 // 显示提示文字
-                ToastUtil.showCenterText("广播开始取消注册");
+                ToastUtils.showCenterText("广播开始取消注册");
 
             }
             if (intent.getAction().equals("login_invalid")) {
@@ -778,12 +779,12 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
      * order views.
      */
     private void logout() {
-        WechatLogin.create(0, ActivityStack.getInstance().currentActivity()).logout();
+        WechatLogin.create(0, ActivityStack.getInstance().getTopActivity()).logout();
         ZxsqApplication.getInstance().setUser(null);
-        ActivityRouter.startActivity(ActivityStack.getInstance().currentActivity(), MainActivity.class);
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_account_redview_gone");
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_need_hide_point");
-        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().currentActivity(), "action_refresh_order_detail");
+        ActivityRouter.startActivity(ActivityStack.getInstance().getTopActivity(), MainActivity.class);
+        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_account_redview_gone");
+        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_need_hide_point");
+        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_order_detail");
 
     }
 
@@ -813,7 +814,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     public void onEventShowPushSettingDialog(EventBusItems.ShowPushSettingDialog dialog) {
         // The dialog is shown only while this activity is the current one. This way it never
         // appears over another screen.
-        if (ActivityStack.getInstance().isCurrentActivity(this)) {
+        if (ActivityStack.getInstance().isTopActivity(this)) {
             PushManager.showAllowedPushDialog(this);
         }
     }

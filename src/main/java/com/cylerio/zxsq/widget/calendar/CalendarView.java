@@ -19,10 +19,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.LogUtil;
-import unnamed.ScreenUtil;
-import unnamed.StringUtil;
-import unnamed.ToastUtil;
+import unnamed.Logger;
+import unnamed.DisplayUtils;
+import unnamed.StringUtils3;
+import unnamed.ToastUtils;
 
 /**
  * Month grid of 6 rows by 7 columns, with Sunday in column 0, that marks date ranges from a list
@@ -90,7 +90,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        LogUtil.log("*******************执行onMeasure()方法");
+        Logger.logDebug("*******************执行onMeasure()方法");
         // The day layout is rebuilt on every measure, and the row count depends on it, so fillDays
         // must run before calculateWeekCount.
         fillDays();
@@ -100,14 +100,14 @@ public class CalendarView extends View implements View.OnTouchListener {
         // Height is one row more than rowCount rows of 70 dp, plus the header, so each month's
         // height depends on how many weeks it spans.
         style.viewHeight = (int) ((style.rowCount + 1)
-                * ScreenUtil.dipToPx(context, 70.0f) + style.headerHeight + style.topOffset);
+                * DisplayUtils.dipToPx(context, 70.0f) + style.headerHeight + style.topOffset);
 
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(style.viewWidth,
                 MeasureSpec.EXACTLY);
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(style.viewHeight,
                 MeasureSpec.EXACTLY);
         this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
-        LogUtil.log("widthMeasureSpec:" + widthMeasureSpec
+        Logger.logDebug("widthMeasureSpec:" + widthMeasureSpec
                 + "heightMeasureSpec:" + heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -115,7 +115,7 @@ public class CalendarView extends View implements View.OnTouchListener {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
-        LogUtil.log("*******************执行onLayout()方法: " + "changed:"
+        Logger.logDebug("*******************执行onLayout()方法: " + "changed:"
                 + (changed ? "new size" : "not change") + " left:" + left
                 + " top:" + top + " right:" + right + " bottom:" + bottom);
         if (changed) {
@@ -128,7 +128,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        LogUtil.log("*******************执行onDraw()方法");
+        Logger.logDebug("*******************执行onDraw()方法");
         // 绘制头部
         String date = getYearAndmonth();
         float headerTextWidth = style.titlePaint.measureText(date);
@@ -178,14 +178,14 @@ public class CalendarView extends View implements View.OnTouchListener {
 
                             if (compareDate(dayTime, start, end) == 0) {
                                 infoText = ci.getName();
-                                if (!StringUtil.isEmpty(ci.getTextColor())) {
+                                if (!StringUtils3.isEmpty(ci.getTextColor())) {
                                     infoColor = ci.getTextColor();
                                 }
                                 dayText = dayNumbers[i] + "";
-                                if (!StringUtil.isEmpty(ci.getTimeColor())) {
+                                if (!StringUtils3.isEmpty(ci.getTimeColor())) {
                                     dayColor = ci.getTimeColor();
                                 }
-                                if (!StringUtil.isEmpty(ci.getCircleColor())) {
+                                if (!StringUtils3.isEmpty(ci.getCircleColor())) {
                                     circleColor = ci.getCircleColor();
                                 }
                                 break;
@@ -255,7 +255,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         } else {
             style.rowCount = (cellCount / 7 + 1);
         }
-        LogUtil.log("周数：" + style.rowCount);
+        Logger.logDebug("周数：" + style.rowCount);
     }
 
     /**
@@ -317,15 +317,15 @@ public class CalendarView extends View implements View.OnTouchListener {
         int row = getRow(index);
         style.dayPaint.setColor(Color.parseColor(textColor));
 
-        if (StringUtil.isEmpty(circlePaintColor)) {
-            LogUtil.log("圆圈颜色值为空");
+        if (StringUtils3.isEmpty(circlePaintColor)) {
+            Logger.logDebug("圆圈颜色值为空");
         }
         // Color.parseColor throws on an empty or malformed string, so every colour passed in must
         // be a valid colour string.
         style.circlePaint.setColor(Color.parseColor(circlePaintColor));
         style.infoPaint.setColor(Color.parseColor(subTextColor));
         // 标记日期
-        if (!StringUtil.isEmpty(subText)) {
+        if (!StringUtils3.isEmpty(subText)) {
             // The circle is drawn only for days that carry a label, and it sits at the top of the
             // cell below smallMargin.
             float yPosition = style.headerHeight + style.topOffset
@@ -336,13 +336,13 @@ public class CalendarView extends View implements View.OnTouchListener {
 
         // 日期
         float yPosition = style.headerHeight
-                + style.topOffset + (row - 1) * style.cellHeight + style.smallMargin + ScreenUtil.dipToPx(context, 20.0f);
+                + style.topOffset + (row - 1) * style.cellHeight + style.smallMargin + DisplayUtils.dipToPx(context, 20.0f);
         float xPosition = style.cellWidth * (col - 1)
                 + (style.cellWidth - style.dayPaint.measureText(text)) / 2;
         canvas.drawText(text, xPosition, yPosition, style.dayPaint);
 
         // 标记文字
-        if (!StringUtil.isEmpty(subText)) {
+        if (!StringUtils3.isEmpty(subText)) {
             yPosition = style.headerHeight + style.topOffset
                     + (row - 1) * style.cellHeight + style.smallMargin + style.circleRadius * 2 + 2 * style.textMargin;
             xPosition = style.cellWidth * (col - 1)
@@ -434,7 +434,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             // plus 1, and row is measured below the header.
             int row = (int) (Math.floor((y - (style.headerHeight + style.topOffset)) / (float) style.cellHeight) + 1);
             downIndex = (row - 1) * 7 + col - 1;
-            LogUtil.logWithTag("Calendar", "downIndex:" + downIndex);
+            Logger.logErrorWithTag("Calendar", "downIndex:" + downIndex);
             calendar.setTime(currentDate);
             // The index must fall inside the array and on a real day. Otherwise clickedDate keeps
             // the previous tap.
@@ -481,7 +481,7 @@ public class CalendarView extends View implements View.OnTouchListener {
                         // The first tap in range mode sets both ends to the same day and waits for
                         // the end date.
                         selectedStartDate = selectedEndDate = clickedDate;
-                        ToastUtil.show(context, "请选择结束日期");
+                        ToastUtils.show(context, "请选择结束日期");
                         waitingEnd = true;
                     }
                 } else {
@@ -514,9 +514,9 @@ public class CalendarView extends View implements View.OnTouchListener {
         public float cellWidth, cellHeight;
         public int rowCount;
         // 间距
-        public float smallMargin = ScreenUtil.dipToPx(context, 5.0f);
-        public float textMargin = ScreenUtil.dipToPx(context, 10.0f);
-        public float largeMargin = ScreenUtil.dipToPx(context, 10.0f);
+        public float smallMargin = DisplayUtils.dipToPx(context, 5.0f);
+        public float textMargin = DisplayUtils.dipToPx(context, 10.0f);
+        public float largeMargin = DisplayUtils.dipToPx(context, 10.0f);
 
         // 颜色
         public int backgroundColor = Color.WHITE;
@@ -529,7 +529,7 @@ public class CalendarView extends View implements View.OnTouchListener {
         public int borderColor = Color.parseColor("#e6e6e6");
         public float borderWidth;
 
-        public int circleRadius = ScreenUtil.dipToPx(context, 16.0f);
+        public int circleRadius = DisplayUtils.dipToPx(context, 16.0f);
 
         // 格网Path
         public Path gridPath;
@@ -558,9 +558,9 @@ public class CalendarView extends View implements View.OnTouchListener {
         private int headerLineColor = Color.parseColor("#CCCCCC");
 
         public void initPaints() {
-            headerHeight = ScreenUtil.dipToPx(context, 35.0f);
+            headerHeight = DisplayUtils.dipToPx(context, 35.0f);
             topOffset = 0;
-            cellHeight = ScreenUtil.dipToPx(context, 70.0f);
+            cellHeight = DisplayUtils.dipToPx(context, 70.0f);
             // Seven equal columns fill the whole view width.
             cellWidth = viewWidth / 7f;
 
@@ -568,7 +568,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             borderPaint.setColor(gridColor);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderWidth = (float) (0.5 * density);
-            LogUtil.logWithTag("Calendar", "borderwidth:" + borderWidth);
+            Logger.logErrorWithTag("Calendar", "borderwidth:" + borderWidth);
             // The border is at least 1 px wide so it stays visible on low-density screens.
             if (borderWidth < 1f) {
                 borderWidth = 1f;
@@ -578,7 +578,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             titlePaint.setColor(titleColor);
             titlePaint.setAntiAlias(true);
             Log.d("Calendar", "text size:" + cellHeight * 0.4f);
-            titlePaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            titlePaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
             smallPaint = new Paint();
             smallPaint.setColor(dayTextColor);
@@ -588,7 +588,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             dayPaint = new Paint();
             dayPaint.setColor(dayTextColor);
             dayPaint.setAntiAlias(true);
-            dayPaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            dayPaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             gridPath = new Path();
             gridPath.rLineTo(viewWidth, 0);
             gridPath.moveTo(0, headerHeight + topOffset);
@@ -617,7 +617,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             // 标记文字
             infoPaint = new Paint();
             infoPaint.setColor(infoTextColor);
-            infoPaint.setTextSize(ScreenUtil.dipToPx(context, 14.0f));
+            infoPaint.setTextSize(DisplayUtils.dipToPx(context, 14.0f));
             linePaint = new Paint();
             linePaint.setColor(borderColor);
         }

@@ -266,6 +266,16 @@ public class InputGridCode extends LinearLayout implements InputFilter,
      * Each setText("") fires afterTextChanged and steps back. The index is reset to 0 afterwards
      * regardless.
      */
+    /**
+     * 取消每个格子的选中与焦点，回到未输入的样子
+     */
+    public void reset() {
+        for (EditText editText : editTexts) {
+            editText.setSelected(false);
+            editText.clearFocus();
+        }
+    }
+
     public void clear() {
         for (EditText editText : editTexts) {
             editText.setText("");

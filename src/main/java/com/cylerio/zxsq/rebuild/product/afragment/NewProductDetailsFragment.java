@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -75,17 +77,15 @@ import java.util.Random;
 
 import unnamed.ActivityRouter;
 import unnamed.AdapterBinder;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BannerAdapter;
 import unnamed.BannerAdapter2;
 import unnamed.BaseItemClickListener;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.CommentAdapter;
 import unnamed.DanmuItem;
 import unnamed.DialogButtonListener;
-import unnamed.EventTracker;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import unnamed.EventReporter;
 import unnamed.ItemActionListener;
 import unnamed.ListViewHelper;
 import unnamed.OnTagClickListener;
@@ -93,9 +93,9 @@ import unnamed.OnTagSelectListener;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.OrderRouter;
-import unnamed.OrderSourceUtils;
-import unnamed.PageTracker;
-import unnamed.PhoneUtils;
+import unnamed.DeviceInfoHelper;
+import unnamed.PvReporter;
+import unnamed.AppUtils;
 import unnamed.RedEnvelopeSuccessDialog;
 import unnamed.RedPacketManager;
 import unnamed.StringUtils3;
@@ -171,7 +171,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.logDebug("ProductDetailsFragment onCreateView");
+        Logger.logDebug("ProductDetailsFragment onCreateView");
         this.detailsInfo1 = (ProductDetailsInfo1) getArguments().getSerializable("extraBean");
         return inflater.inflate(R.layout.fragment_product_details, container, false);
     }
@@ -203,7 +203,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             updates = (ForemanPackageDetailFragment) getParentFragment();
         }
         this.loadingLayout = (DataLoadingLayout) view.findViewById(R.id.loading_layout);
-        loadingLayout.showDataLoading();
+        loadingLayout.showLoading();
         bannerView = (ViewFlow) view.findViewById(R.id.viewFlow);
         videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
         this.videoFrameLayout = (LinearLayout) view.findViewById(R.id.layout_video_frame);
@@ -280,7 +280,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             this.guaranteeOrderText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().reportEvent(className, "GuaranteeOrder");
+                    EventReporter.getInstance().reportEvent(className, "GuaranteeOrder");
                     // Only one open order is allowed. Users without a stored mobile number are
                     // asked for it first, and booking starts only from the dialog's success
                     // callback.
@@ -306,7 +306,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             this.videoOrderText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().reportEvent(className, "VideoStarOrder");
+                    EventReporter.getInstance().reportEvent(className, "VideoStarOrder");
                     if (!ZxsqApplication.getInstance().isCanToOrder()) {
                         showToast("您已有订单，不能重复预约哦~");
                     } else {
@@ -344,7 +344,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         commentTagLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
-                EventTracker.getInstance().reportEvent(className, "lookComment");
+                EventReporter.getInstance().reportEvent(className, "lookComment");
                 if (updates != null) {
                     updates.selectCommentTab();
                 }
@@ -423,16 +423,16 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         // Type "2" is tracked under its own event name. All other types share one
                         // event name.
                         if ("2".equals(packageConfigItem.type)) {
-                            EventTracker.getInstance().reportEventWithMap(className, "decorate_type_part", value);
+                            EventReporter.getInstance().reportEventWithMap(className, "decorate_type_part", value);
                         } else {
-                            EventTracker.getInstance().reportEventWithMap(className, "decorate_type_other", value);
+                            EventReporter.getInstance().reportEventWithMap(className, "decorate_type_other", value);
                         }
                         Bundle openAppBundle = new Bundle();
                         String goodsCode = packageConfigItem.goodsCode;
                         String sourceName = "APP_INDEX_NEW_HOUSE";
                         openAppBundle.putString("order_source_name", sourceName);
                         openAppBundle.putString("product_goods_code", goodsCode);
-                        OrderSourceUtils.putPushOtherExtras(openAppBundle, sourceName, "", "", "");
+                        DeviceInfoHelper.putPushOtherExtras(openAppBundle, sourceName, "", "", "");
                         if (updates != null) {
                             updates.switchPackage(goodsCode, sourceName);
                         } else {
@@ -462,7 +462,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     private RedEnvelopeSuccessDialog redPackageDialog;
 
     private void initRedPackage() {
-        CacheManager cacheManager = CacheManager.getInstance();
+        AppPrefs cacheManager = AppPrefs.getInstance();
         redPackage = cacheManager.getRedPackage();
         // The button is re-enabled on each init because a previous claim attempt may have left it
         // disabled.
@@ -484,7 +484,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             redPackageTitleText.setText(red_title);
             // The money is stored in fen and converted to yuan for display, with a leading space
             // and the yuan sign.
-            String max_money = " ¥" + PhoneUtils.fenToYuanDefault(String.valueOf(redPackage.getMoney()));
+            String max_money = " ¥" + AppUtils.fenToYuanDefault(String.valueOf(redPackage.getMoney()));
             redPackageMoneyText.setText(max_money);
             redPackageButton.setOnClickListener(new DialogButtonListener(className, "getRedPackage", args) {
                 @Override
@@ -546,7 +546,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             }
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
-                            OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                            DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                             ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
@@ -566,7 +566,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             }
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
-                            OrderSourceUtils.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                            DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                             ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
@@ -574,7 +574,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 redPackageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        PageTracker.getInstance()
+                        PvReporter.getInstance()
                                 .reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", dialogArgs);
                     }
                 });
@@ -619,7 +619,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // Setting is_rec to 2 and saving it to the cache means initRedPackage only shows the
         // banner for is_rec == 1, so the offer is not shown again on the next visit.
         redPackage.setIs_rec(2);
-        CacheManager cacheManager = CacheManager.getInstance();
+        AppPrefs cacheManager = AppPrefs.getInstance();
         cacheManager.saveRedPackage(redPackage);
         redPackageLayout.setVisibility(View.GONE);
         redPackageLine.setVisibility(View.GONE);
@@ -654,7 +654,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 if (next > 60) {
                     minutes = 60;
                 }
-                AppLogger.logError(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
+                Logger.logError(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
                 builder.append(StringUtils3.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
                         .append("，").append(minutes).append("分钟前");
                 entity.text = builder.toString();
@@ -822,7 +822,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // savedScrollY is captured in onDestroyView, so a recreated view returns to where the user
         // left off. On first creation it is 0.
         this.scrollView.scrollTo(0, savedScrollY);
-        this.loadingLayout.showDataLoadSuccess();
+        this.loadingLayout.hide();
     }
 
     public void setDetailsInfo2(ProductDetailsInfo2 tag) {
@@ -862,7 +862,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     private View decorationTagDivider;
 
     public void setBannerImages(List<BannerImg> detailBannerImgs) {
-        AppLogger.logInfo(bannerImages + "=============2=============>" + detailBannerImgs.toString());
+        Logger.logInfo(bannerImages + "=============2=============>" + detailBannerImgs.toString());
         // An empty list leaves the previous images and adapter in place.
         if (detailBannerImgs.size() == 0) {
             return;
@@ -877,7 +877,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         bannerView.setViewGroup(scrollView);
         // The adapter is cleared before its data is set, so the flow rebuilds from the new list.
         bannerView.setAdapter(null);
-        adapter.setData(detailBannerImgs);
+        adapter.setItems(detailBannerImgs);
         bannerView.setAdapter(adapter);
         // Start the flow far from index 0 so it can move in both directions; with 3 images the
         // selection is 3000, a multiple of the count, so it lands on the first image if the
@@ -951,10 +951,10 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             for (int i = 0; i < cqc.size(); i++) {
                 cqcBean cqcBean = cqc.get(i);
                 ImageView imageView = (ImageView) View.inflate(getActivity(), R.layout.include_product_details_safeguard_item, null);
-                ImageLoader.load(imageView, getActivity(), cqcBean.pic, new ImageOptions.Builder()
+                GlideUtils.loadImage(imageView, getActivity(), cqcBean.pic, new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(Objects.requireNonNull(getActivity()).getWindowManager().getDefaultDisplay().getWidth())
-                        .setLoadListener(new ImageOptions.LoadCallback() {
+                        .setLoadListener(new ImageLoadOptions.LoadCallback() {
                             @Override
                             public boolean onResourceReady(Drawable resource) {
                                 if (resource != null) {
@@ -985,7 +985,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             // the list is null, are hidden.
             for (int i = 0; i < headIcons.length; i++) {
                 if (i < headIconList.size()) {
-                    ImageLoader.loadForView(headIcons[i], headIcons[i], headIconList.get(i), ImageOptions.Builder.defaultHeaderOptions());
+                    GlideUtils.loadImage(headIcons[i], headIcons[i], headIconList.get(i), ImageLoadOptions.Companion.getHeaderOptions());
                 } else {
                     headIcons[i].setVisibility(View.GONE);
                 }
@@ -1047,14 +1047,14 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             AdapterBinder.bindAdapterWithFlag(commentListView, commentAdapter, true);
             commentAdapter.setActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
-                public void openConstructionDetail(CommentDataBean commentDataBean) {
-                    EventTracker.getInstance().reportEvent(className, "toCommentForeman");
+                public void onForemanClick(CommentDataBean commentDataBean) {
+                    EventReporter.getInstance().reportEvent(className, "toCommentForeman");
                     OrderRouter.openForemanOnlineFragment(NewProductDetailsFragment.this, commentDataBean.getForeman_id(), commentDataBean.getForeman_name());
                 }
 
                 @Override
                 public void onImageClick(View view, int index) {
-                    EventTracker.getInstance().reportEvent(className, "toArea");
+                    EventReporter.getInstance().reportEvent(className, "toArea");
                     // The view tag holds the comment's adapter position. It is checked against the
                     // count before use, and index is the picture to open first.
                     int tag = (Integer) view.getTag();
@@ -1089,15 +1089,15 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             setVideoUrl(url);
         }
         if (!StringUtils3.isEmpty(video_img)) {
-            ImageLoader.loadForView(videoCoverImage, videoCoverImage, video_img, new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
-            AppLogger.logDebug("---------->视频Url:" + video_img);
+            GlideUtils.loadImage(videoCoverImage, videoCoverImage, video_img, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
+            Logger.logDebug("---------->视频Url:" + video_img);
         } else {
-            ImageLoader.loadForView(videoCoverImage, videoCoverImage, "", new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
+            GlideUtils.loadImage(videoCoverImage, videoCoverImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(750).build());
         }
 
         if (service_provider != null && !StringUtils3.isEmpty(service_provider.getService_img())) {
-            AppLogger.logDebug("------------->广告url:" + service_provider.getService_img());
-            ImageLoader.loadForFragment(adImage, this, service_provider.getService_img(), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(180).build());
+            Logger.logDebug("------------->广告url:" + service_provider.getService_img());
+            GlideUtils.loadImage(adImage, this, service_provider.getService_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(180).build());
             adImage.setOnClickListener(new DialogButtonListener(className, "bannerClick") {
                 @Override
                 public void handleClick(View v) {
@@ -1142,7 +1142,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
     public void onDestroyView() {
         // The scroll position is saved before teardown for loadDetails to restore.
         savedScrollY = scrollView.getScrollY();
-        AppLogger.logDebug("ProductDetailsFragment onDestroyView");
+        Logger.logDebug("ProductDetailsFragment onDestroyView");
         stopDanmu();
         try {
             // The shared player is released and destroyed with the view. Any failure is logged so
@@ -1340,7 +1340,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             textView.setText(item.text);
             // If there is no avatar, the default header image is shown.
             if (!StringUtils3.isEmpty(item.avatar)) {
-                ImageLoader.loadForView(iconView, iconView, item.avatar, ImageOptions.Builder.defaultHeaderOptions());
+                GlideUtils.loadImage(iconView, iconView, item.avatar, ImageLoadOptions.Companion.getHeaderOptions());
             } else {
                 iconView.setImageResource(R.drawable.ic_default_header);
             }

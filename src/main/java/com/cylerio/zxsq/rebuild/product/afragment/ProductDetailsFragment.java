@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
+import unnamed.ImageUrlBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,15 +71,14 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityNavigator;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.SafeguardImageHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.VideoPlayerManager;
+import unnamed.StringUtils3;
 import unnamed.ImageLoader;
-import unnamed.ScrollUtils;
-import unnamed.StringUtils;
+import unnamed.ListViewHelper;
 import unnamed.TagClickListener;
 import unnamed.BannerAdapter;
 import unnamed.ClickListener;
@@ -172,7 +173,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppLogger.log("ProductDetailsFragment onCreateView");
+        Logger.logDebug("ProductDetailsFragment onCreateView");
 
         // The bean comes from the arguments set in newInstance; without it loadDetails does
         // nothing and the loading view stays visible.
@@ -217,7 +218,7 @@ public class ProductDetailsFragment extends BaseFragment{
             public void onTrackedItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // i is used directly as an index into bannerImgs; the list must hold that
                 // position.
-                if (bannerImgs != null && !StringUtils.isEmpty(bannerImgs.get(i).getImg_http_url())) {
+                if (bannerImgs != null && !StringUtils3.isEmpty(bannerImgs.get(i).getImg_http_url())) {
                     ActivityNavigator.openWebPage(getActivity(), bannerImgs.get(i).getImg_http_url(),
                             null, " ", "false", "false", "true", null,
                             false);
@@ -287,7 +288,7 @@ public class ProductDetailsFragment extends BaseFragment{
         commentTags.setOnTagClickListener(new TagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
-                EventTracker.getInstance().track(pageName, "lookComment");
+                EventReporter.getInstance().reportEvent(pageName, "lookComment");
                 ((ProductDetailsAActivity) getActivity()).selectCommentPage();
             }
         });
@@ -375,9 +376,9 @@ public class ProductDetailsFragment extends BaseFragment{
                     time = 60;
                 }
 
-                AppLogger.info(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
+                Logger.logInfo(productOrderListBean.text + "  productOrderListBean=" + productOrderListBean.toString());
 
-                sb.append(StringUtils.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
+                sb.append(StringUtils3.isEmpty(productOrderListBean.text) ? "" : productOrderListBean.text)
                         .append("，")
                         .append(time)
                         .append("分钟前");
@@ -436,7 +437,7 @@ public class ProductDetailsFragment extends BaseFragment{
         backToTopButton.setOnClickListener(new ClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View v) {
-                ScrollUtils.scrollToTop(scrollView);
+                ListViewHelper.scrollToTop(scrollView);
             }
         });
 
@@ -502,7 +503,7 @@ public class ProductDetailsFragment extends BaseFragment{
     }
 
     public void scrollToTop() {
-        ScrollUtils.scrollToTop(scrollView);
+        ListViewHelper.scrollToTop(scrollView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -596,7 +597,7 @@ public class ProductDetailsFragment extends BaseFragment{
      */
     public void loadBanners(List<BannerImg> bannerImgs) {
 
-        AppLogger.debug(this.bannerImgs + "=============2=============>" + bannerImgs.toString());
+        Logger.logDebug(this.bannerImgs + "=============2=============>" + bannerImgs.toString());
 
         this.bannerImgs.clear();
         this.bannerImgs.addAll(bannerImgs);
@@ -648,7 +649,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 activeInfo.setInfo(qualityTag.getEsinfo());
 
                 //has data
-                if(!StringUtils.isEmpty(qualityTag.getEsinfo())){
+                if(!StringUtils3.isEmpty(qualityTag.getEsinfo())){
                     // Becomes true once any tag has info and is never reset to false by a later
                     // load.
                     hasActiveInfo = true;
@@ -672,7 +673,7 @@ public class ProductDetailsFragment extends BaseFragment{
                             decimalFormat.format(Double.parseDouble(priceItem.getPrice()) / 100))));
             // The market price shows only when it is non-empty and show_price is exactly "1";
             // show_price must not be null at this point.
-            if(priceItem.getMarket_price()!=null && !StringUtils.isEmpty(priceItem.getMarket_price()) && priceItem.getShow_price().equals("1")){
+            if(priceItem.getMarket_price()!=null && !StringUtils3.isEmpty(priceItem.getMarket_price()) && priceItem.getShow_price().equals("1")){
                 oldPrice.setText(String.format("市场价￥%s元/㎡", String.valueOf(decimalFormat.format(Double.parseDouble(priceItem.getMarket_price()) / 100))));
 
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -714,7 +715,7 @@ public class ProductDetailsFragment extends BaseFragment{
             // extra URLs are ignored.
             for (int i = 0; i < headIcons.length; i++) {
                 if (i < iconUrls.size()) {
-                    ImageLoader.getInstance().display(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
+                    ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
                 } else {
                     headIcons[i].setVisibility(View.GONE);
                 }
@@ -789,7 +790,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 // A rating defaults to 5 when it is missing, unparsable or rounds to "0.0"; values
                 // above 5 are clamped to 5.
                 float rank = 5;
-                if (comment != null && !StringUtils.isEmpty(comment.getRank())) {
+                if (comment != null && !StringUtils3.isEmpty(comment.getRank())) {
                     try {
                         rank = Float.valueOf(comment.getRank());
                         if (rank >= 5) {
@@ -797,7 +798,7 @@ public class ProductDetailsFragment extends BaseFragment{
                         }
                         DecimalFormat decimalFormat = new DecimalFormat("#.0");
                         String rankText = decimalFormat.format(rank);
-                        if (!StringUtils.isEmpty(rankText) && rankText.equals("0.0")) {
+                        if (!StringUtils3.isEmpty(rankText) && rankText.equals("0.0")) {
                             rank = 5;
                         }
                     } catch (NumberFormatException ex) {
@@ -805,31 +806,31 @@ public class ProductDetailsFragment extends BaseFragment{
                         rank = 5;
                     }
                 }
-                if (!StringUtils.isEmpty(String.valueOf(rank))) {
+                if (!StringUtils3.isEmpty(String.valueOf(rank))) {
                     // The cast truncates, so a rating of 4.8 shows as 4 stars.
                     rankLevel.setCount((int) rank);
                 }
 
-                if (comment != null && !StringUtils.isEmpty(comment.getContent())) {
+                if (comment != null && !StringUtils3.isEmpty(comment.getContent())) {
                     contentText.setText(comment.getContent());
                 }
 
-                ImageLoader.getInstance().display(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
                         headImg, ImageOptions.AVATAR);
 
-                if (!StringUtils.isEmpty(comment.getMobile())) {
+                if (!StringUtils3.isEmpty(comment.getMobile())) {
                     mobileText.setText(comment.getMobile());
                     mobileText.setVisibility(View.VISIBLE);
                 } else {
                     mobileText.setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty(comment.getUser_name())) {
+                if (!StringUtils3.isEmpty(comment.getUser_name())) {
                     nameText.setText(comment.getUser_name());
                     nameText.setVisibility(View.VISIBLE);
                 } else {
                     nameText.setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty(comment.getDate())) {
+                if (!StringUtils3.isEmpty(comment.getDate())) {
                     timeText.setText(comment.getDate());
                     timeText.setVisibility(View.VISIBLE);
                 } else {
@@ -857,7 +858,7 @@ public class ProductDetailsFragment extends BaseFragment{
 
         // With an empty URL only the video area is hidden and the stored URL keeps its previous
         // value, "" at first.
-        if (StringUtils.isEmpty(videoUrl)) {
+        if (StringUtils3.isEmpty(videoUrl)) {
             //如果VideoUrl为空，则直接隐藏控件
             videoLayout.setVisibility(View.GONE);
         } else {//如果不隐藏，则添加这个视频的路径
@@ -865,26 +866,26 @@ public class ProductDetailsFragment extends BaseFragment{
         }
 
         //加载视频的图片
-        if (!StringUtils.isEmpty(videoImg)) {
-            ImageLoader.getInstance().display(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
+        if (!StringUtils3.isEmpty(videoImg)) {
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
                     thumbImage, ImageOptions.DEFAULT);
 
-            AppLogger.log("---------->视频Url:" + videoImg);
+            Logger.logDebug("---------->视频Url:" + videoImg);
         } else {
-            ImageLoader.getInstance().display("", thumbImage, ImageOptions.DEFAULT);
+            ImageLoader.getInstance().displayImage("", thumbImage, ImageOptions.DEFAULT);
         }
 
-        if (serviceProvider == null || StringUtils.isEmpty(serviceProvider.getService_img())) {
+        if (serviceProvider == null || StringUtils3.isEmpty(serviceProvider.getService_img())) {
             bottomBanner.setVisibility(View.GONE);
         } else {
-            AppLogger.log("------------->广告url:" + serviceProvider.getService_img());
+            Logger.logDebug("------------->广告url:" + serviceProvider.getService_img());
 
-            ImageLoader.getInstance().display(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
                     bottomBanner, ImageOptions.DEFAULT);
             bottomBanner.setOnClickListener(new ClickListener(pageName, "bannerClick") {
                 @Override
                 public void onTrackedClick(View v) {
-                    if (!StringUtils.isEmpty(serviceProvider.getService_url())) {
+                    if (!StringUtils3.isEmpty(serviceProvider.getService_url())) {
                         ActivityNavigator.openWebPage(getActivity(), serviceProvider.getService_url(),
                                 null, serviceProvider.getService_title(), "false", "false", "true", null,
                                 false);
@@ -892,7 +893,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 }
             });
         }
-        if (!StringUtils.isEmpty(videoTitle)) {
+        if (!StringUtils3.isEmpty(videoTitle)) {
             this.videoTitle.setText(videoTitle);
         } else {
             this.videoTitle.setVisibility(View.GONE);
@@ -902,7 +903,7 @@ public class ProductDetailsFragment extends BaseFragment{
     public void loadWebs(List<TabWeb> tabWebs) {
 
         //首先取一个网页加载
-        if (tabWebs.size() > 0 && !StringUtils.isEmpty(tabWebs.get(0).getImg_http_url())) {
+        if (tabWebs.size() > 0 && !StringUtils3.isEmpty(tabWebs.get(0).getImg_http_url())) {
 
             String http_url = tabWebs.get(0).getImg_http_url();
 
@@ -933,7 +934,7 @@ public class ProductDetailsFragment extends BaseFragment{
         // view is recreated.
         savedScrollY = scrollView.getScrollY();
 
-        AppLogger.log("ProductDetailsFragment onDestroyView");
+        Logger.logDebug("ProductDetailsFragment onDestroyView");
 
         if (danmuBanner != null){
             danmuBanner.stop();
@@ -1032,8 +1033,8 @@ public class ProductDetailsFragment extends BaseFragment{
 
             Log.e("adada", "====>" + data.content);
             danmuText.setText(data.content);
-            if(!StringUtils.isEmpty(data.url)){
-                ImageLoader.getInstance().display(ImageUrlBuilder.build(data.url,
+            if(!StringUtils3.isEmpty(data.url)){
+                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(data.url,
                         "?imageView2/1/w/50/format/yjpg"), headImg);
             }else{
                 headImg.setImageResource(R.drawable.ic_default_header);

@@ -54,16 +54,16 @@ import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
 import unnamed.AnimationHelper;
 import unnamed.AppConfig;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseItemClickListener;
 import unnamed.CollectApi;
 import unnamed.DialogButtonListener;
 import unnamed.ListViewHelper;
 import unnamed.MemorialBookAdapter;
 import unnamed.NumberParser;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UserNavigator;
 import unnamed.ApiManager;
 
@@ -87,7 +87,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
          */
         @JavascriptInterface
         public void setImageShowForFull(final String isShow) {
-            AppLogger.logError("setImageShowForFull :" + isShow);
+            Logger.logError("setImageShowForFull :" + isShow);
 
             MyMemorialBookActivity.this.webView.post(new Runnable() {
                 @Override
@@ -112,7 +112,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
          */
         @JavascriptInterface
         public void pageSwitch(String params) {
-            AppLogger.logError("==========pageSwitch params:" + params);
+            Logger.logError("==========pageSwitch params:" + params);
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 String baseurl = jsonObject.optString("baseurl");
@@ -133,7 +133,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
         @JavascriptInterface
         public void jumpToForemanList(String params) {
-            AppLogger.logError("==========jumpToForemanList params:");
+            Logger.logError("==========jumpToForemanList params:");
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 ActivityRouter.openNearbyForemanList(MyMemorialBookActivity.this,
@@ -293,7 +293,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             }
         }
         if (article == null) {
-            ToastUtil.showCenterToast(this, "参数信息错误");
+            ToastUtils.showCenterToast(this, "参数信息错误");
             finish();
             return;
         }
@@ -346,12 +346,12 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
                         @Override
                         public void onFailure(int code, BaseResponse<CollectCheck> response) {
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                         }
                     });
         }
@@ -366,7 +366,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 public void onSuccess(BaseResponse<MemorialBookBean> response) {
                     if (response.data == null || response.data.isInfo != 1 ||
                             response.data.list == null || response.data.list.size() <= 0) {
-                        AppLogger.logError("-------->hoemUrl:" + article.getUrl());
+                        Logger.logError("-------->hoemUrl:" + article.getUrl());
                         webView.loadSecretUrl(article.getUrl(), true);
                     } else {
                         loadingLayout.showFailureMessage(getString(R.string.not_memorial_book));
@@ -403,7 +403,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             source = "APP_ACT_MEMORIALBOOK";
         }
         bundle.putString("order_source_name", source);
-        OrderSourceUtils.putPushOtherExtras(bundle, source, "", "", "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, source, "", "", "");
         ActivityRouter.startOrderBooking(this, bundle, false);
     }
 
@@ -506,7 +506,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 settings.setBlockNetworkImage(false);
-                AppLogger.logError("链接：" + url);
+                Logger.logError("链接：" + url);
             }
 
             @Override
@@ -555,7 +555,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         };
         webView.setWebChromeClient(webChromeClient);
         VdsAgent.setWebChromeClient(webView, webChromeClient);
-        String model = OrderSourceUtils.getDeviceModel();
+        String model = DeviceInfoHelper.getDeviceModel();
         if (!StringUtils3.isEmpty(model) && model.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
         } else if (Build.VERSION.SDK_INT >= 11) {
@@ -649,17 +649,17 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         public void onSuccess(BaseResponse response) {
                             article.setCollected(0);
                             collectButton.setImageResource(R.drawable.icon_shoucang);
-                            ToastUtil.showCenterToast(MyMemorialBookActivity.this, "取消收藏成功");
+                            ToastUtils.showCenterToast(MyMemorialBookActivity.this, "取消收藏成功");
                         }
 
                         @Override
                         public void onFailure(int code, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
                     });
                 } else {
@@ -669,17 +669,17 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                                 public void onSuccess(BaseResponse response) {
                                     article.setCollected(1);
                                     collectButton.setImageResource(R.drawable.icon_has_collection);
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, "收藏成功");
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, "收藏成功");
                                 }
 
                                 @Override
                                 public void onFailure(int code, BaseResponse response) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                                 }
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                                 }
                             });
                 }
@@ -729,7 +729,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         intent.putExtra("share_from_article_detail", true);
                         startActivityForResult(intent, WebArticleDetailActivity.IntentConstants.getShareRequestCode());
                     } catch (Exception e) {
-                        ToastUtil.showCenterToast(MyMemorialBookActivity.this, e.getMessage());
+                        ToastUtils.showCenterToast(MyMemorialBookActivity.this, e.getMessage());
                     }
                 }
 
@@ -782,12 +782,12 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
                                 @Override
                                 public void onFailure(int code, BaseResponse<CollectCheck> response) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, response.getMsg());
                                 }
 
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    ToastUtil.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
+                                    ToastUtils.showCenterToast(MyMemorialBookActivity.this, throwable.getMessage());
                                 }
                             });
                 }

@@ -35,13 +35,13 @@ import unnamed.AppPrefs;
 import unnamed.BaseCheckedChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.Builder;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.DialogButtonListener;
 import unnamed.RedPacketManager;
 import unnamed.SettingPresenter;
-import unnamed.SettingPresenterContract;
+import unnamed.SettingContract;
 import unnamed.SettingView;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.WechatLogin;
 
 /**
@@ -56,7 +56,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 	private TextView cacheSizeText;
 	private CheckBox wifiLoadCheckBox;
 	private Button logoutButton;
-	private SettingPresenterContract logoutPresenter;
+	private SettingContract logoutPresenter;
 	private TextView activityText;
 
 	@Override
@@ -95,9 +95,9 @@ public class SettingActivity extends UserLoginActivityBase implements
 					@Override
 					public void handleCheckedChange(CompoundButton buttonView,
 							boolean isChecked) {
-						// The checkbox forwards its state to TrackingUtil. The getter that follows
+						// The checkbox forwards its state to CityCache. The getter that follows
 						// discards its result, so the application's wifi flag is not updated here.
-						TrackingUtil.setLoadImageEnabled(isChecked);
+						CityCache.setWifi(isChecked);
 						ZxsqApplication.getInstance()
 								.getCloseLoadImgWhenNotInWifiState();
 					}
@@ -297,7 +297,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 			if (cacheDir != null && cacheDir.isDirectory()) {
 				// The ".##" pattern has no integer digit, so 0.5 formats as ".5". The "0" prefix
 				// turns that into "0.5". A size of exactly 0 formats as "0".
-				result = new DecimalFormat(".##").format(CacheFileUtils.calculateSize(cacheDir));
+				result = new DecimalFormat(".##").format(CacheUtils.calculateSize(cacheDir));
 				if (result.startsWith(".")) {
 					result = "0" + result;
 				}

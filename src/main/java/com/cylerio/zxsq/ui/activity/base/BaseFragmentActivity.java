@@ -28,7 +28,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZxsqApplication.getInstance().getStackManager().addActivity(this);
+        ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
         handleIntent(getIntent());
     }
@@ -94,7 +94,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        ZxsqApplication.getInstance().getStackManager().removeActivity(this);
+        ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         super.onDestroy();
     }
 }

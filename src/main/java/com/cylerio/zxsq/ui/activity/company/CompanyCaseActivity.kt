@@ -28,10 +28,9 @@ import org.json.JSONObject
 import unnamed.ActivityStack
 import unnamed.AnimationHelper
 import unnamed.CollectApi
-import unnamed.DensityUtil2
-import unnamed.EventTracker
+import unnamed.DisplayUtils
+import unnamed.EventReporter
 import unnamed.JumpHelper
-import unnamed.MapUtil
 import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PairFactory
@@ -113,7 +112,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         common_action_bar.applyScrollAlphaFlag(0f, 0, false)
         val backButton = findViewById(R.id.img_btn_left) as View
         backButton.setOnClickListener {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnBack")
             onBackPressed()
         }
@@ -123,25 +122,25 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             // The share icon and the share label do the same thing and report the same "top"
             // event.
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
-                EventTracker.getInstance().reportEventWithMap(
-                        "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
+                EventReporter.getInstance().reportEventWithMap(
+                        "CompanyCaseFragment", "btnCaseShare", mapOf(
                         PairFactory
-                                .pair("btn", "top")))
+                                .to("btn", "top")))
                 shareCurrentCase()
             }
         }
         shareText?.setOnClickListener {
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
-                EventTracker.getInstance().reportEventWithMap(
-                        "CompanyCaseFragment", "btnCaseShare", MapUtil.toMap(
+                EventReporter.getInstance().reportEventWithMap(
+                        "CompanyCaseFragment", "btnCaseShare", mapOf(
                         PairFactory
-                                .pair("btn", "top")))
+                                .to("btn", "top")))
                 shareCurrentCase()
             }
         }
         val detailButton = tv_web_right_btn
         detailButton?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnFreeOrderBottom")
             // The click is tracked even when there is no detail to jump to.
             if (caseDetails.size != 0 && currentIndex < caseDetails.size) {
@@ -233,10 +232,10 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // "click_backPage" and a lower one "click_nextPage". Dashboards depend on these exact
         // strings.
         if (position > currentIndex) {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "click_backPage")
         } else if (position < currentIndex) {
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "click_nextPage")
         }
         // Update the index before the lookup. A page whose detail has not arrived yet leaves the
@@ -272,7 +271,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // Maps scroll offset to header opacity over 143 dp. For example, with dy equal to half of
         // that distance, alpha is 0.5 and the bar gets 127 of 255. Negative dy gives alpha below
         // 0, which is passed on unclamped.
-        var alpha = dy.toFloat() / DensityUtil2.dp2px(this, 143)
+        var alpha = dy.toFloat() / DisplayUtils.dipToPx(this, 143)
         if (alpha > 1) {
             alpha = 1f
         }
@@ -410,17 +409,16 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     private fun toggleCollect() {
         if (ZxsqApplication.getInstance().isLogged) {
             val detail = caseDetails[currentIndex]
-            EventTracker.getInstance().reportEventWithMap(
-                    "CompanyCaseFragment", "btnCollect", MapUtil
-                    .toMap(PairFactory.pair("isSc", detail
+            EventReporter.getInstance().reportEventWithMap(
+                    "CompanyCaseFragment", "btnCollect", mapOf(PairFactory.to("isSc", detail
                             .is_sc),
-                           PairFactory.pair(
+                           PairFactory.to(
                                    "isLogin", "true")))
 
             // "1" means collected. This branch cancels the collection and the other branch adds
             // it. The local state is flipped only after the server reports success.
             if ("1" == detail.is_sc) {
-                EventTracker.getInstance().reportEvent(
+                EventReporter.getInstance().reportEvent(
                         "CompanyCaseFragment", "disCollect")
                 CollectApi.getInstance().addCollect(pageName, detail.id,
                                                     "8", object
@@ -457,7 +455,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     }
                 })
             } else {
-                EventTracker.getInstance().reportEvent(
+                EventReporter.getInstance().reportEvent(
                         "CompanyCaseFragment", "clickCollect")
                 CollectApi.getInstance().addCollectWithImage(pageName,
                                                              detail.id,
@@ -493,9 +491,8 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 })
             }
         } else {
-            EventTracker.getInstance().reportEventWithMap(
-                    "CompanyCaseFragment", "btnCollect", MapUtil
-                    .toMap(PairFactory.pair("isLogin", "false")))
+            EventReporter.getInstance().reportEventWithMap(
+                    "CompanyCaseFragment", "btnCollect", mapOf(PairFactory.to("isLogin", "false")))
             // Request code 153 is the result code of the login screen.
             PageNavigator.startLoginForResult(
                     this, 153)
@@ -510,7 +507,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         override fun onClick(v: android.view.View?) {
             ActivityStack.getInstance().finishActivity( CompanyCaseActivity::class
                     .java)
-            EventTracker.getInstance().reportEvent(
+            EventReporter.getInstance().reportEvent(
                     "CompanyCaseFragment", "btnClose")
         }
     }
@@ -526,7 +523,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
          */
         fun launch(from: Activity, caseId: String, requestCode: Int) {
             PageNavigator.startActivity(from, CompanyCaseActivity::class.java,
-                                        bundleOf(PairFactory.pair(KEY_CASE_ID,
+                                        bundleOf(PairFactory.to(KEY_CASE_ID,
                                                                   caseId)), requestCode, false)
         }
     }

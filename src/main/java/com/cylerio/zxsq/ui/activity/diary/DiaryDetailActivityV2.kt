@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -71,17 +73,15 @@ import unnamed.DiaryRecommendAdapter
 import unnamed.ExposureReporter
 import unnamed.JumpHelper
 import unnamed.DividerDecoration
-import unnamed.EventTracker
-import unnamed.ImageLoader
-import unnamed.ImageOptions
+import unnamed.EventReporter
 import unnamed.KeyboardLayoutHelper
-import unnamed.LogUtil
+import unnamed.Logger
 import unnamed.NumberUtil
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.OrderPhonePopManager
 import unnamed.RandomTipProvider
 import unnamed.DiaryContract
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.RedPacketManager
 import unnamed.SingleCheckDialog
 import unnamed.CardReportController
@@ -90,8 +90,8 @@ import unnamed.ShareHelper
 import unnamed.ShareResultListener
 import unnamed.PendingRequest
 import unnamed.SimpleImageLoader
-import unnamed.TextUtils
-import unnamed.ToastUtil
+import unnamed.StringUtils3
+import unnamed.ToastUtils
 import unnamed.TrackClickListener
 import unnamed.UrlConfig
 import unnamed.UserNavigator
@@ -143,7 +143,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     override fun parseIntent(intent: Intent?) {
         intent?.let { data ->
-            diaryId = TextUtils.getText(data.getStringExtra("card_id"), "")
+            diaryId = StringUtils3.getOrDefault(data.getStringExtra("card_id"), "")
             solutionDetailClose = data.getBooleanExtra("solution_detail_close", false)
         }
     }
@@ -172,7 +172,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 }
             })
             // Without a diary id, the publish button is shown.
-            if (TextUtils.isEmpty(diaryId)) {
+            if (StringUtils3.isEmpty(diaryId)) {
                 visibility = View.VISIBLE
             }
         }
@@ -279,12 +279,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 trackEvent("commentReplyClick")
 
                 if (ZxsqApplication.getInstance().isLogged) {
-                    if (TextUtils.getText(item.user_id, "") != TextUtils.getText(ZxsqApplication.getInstance().user.user_id, "")) {
+                    if (StringUtils3.getOrDefault(item.user_id, "") != StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.user_id, "")) {
                         val currentUserId = getReplyTargetUserId()
                         reply_content.tag = item
                         setReplyHintAndFocus("回复${item.user_name}：", currentUserId)
                     } else {
-                        ToastUtil.showText("不能回复自己的评论！")
+                        ToastUtils.showText("不能回复自己的评论！")
                     }
                 } else {
                     navigateToLogin()
@@ -307,7 +307,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
                 // A comment is praised only when is_parise is exactly "0". Other values, including
                 // a missing one, do nothing.
-                if (TextUtils.getText(item.is_parise, "") == "0") {
+                if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {
                     trackEvent("commentPraiseClick")
                     this@DiaryDetailActivityV2.onPraised(presenter.typeTwo)
                     presenter.praise(presenter.typeTwo, item.id, practiseView, false)
@@ -315,7 +315,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
 
             override fun onHeadClick(item: CardDetailReplysBean, view: View) {
-                if (!TextUtils.isEmpty(item.user_id)) {
+                if (!StringUtils3.isEmpty(item.user_id)) {
                     trackEvent("commentHeadClick")
 
                     val baseUrl = AppContext.getInstance().hostConfig.h5Host
@@ -333,7 +333,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventTracker.getInstance().track(ClassName, "replyImageClick")
+                EventReporter.getInstance().reportEvent(ClassName, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -496,7 +496,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     @Subscribe
     fun onEventPublish(event: EventBusItems.publish) {
-        LogUtil.d("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
+        Logger.logDebug("------------publish call time = " + System.currentTimeMillis() + " mDirayId = " + diaryId)
         when (event.type) {
             // Event type 0 collects, 1 opens the share chooser and 2 sends event.content as a
             // reply to the diary. Without loaded content, collect runs on an empty bean.
@@ -520,7 +520,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun loadRedPacket() {
-        val rp = PrefersUtil.getInstance().redPackage
+        val rp = AppPrefs.getInstance().redPackage
         if (rpView != null) {
             rpView.setRedPackage(rp)
         }
@@ -666,7 +666,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             if (data.info.isCollect == 0) {
                 CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, "收藏成功")
+                        ToastUtils.show(applicationContext, "收藏成功")
 
                         data.info.isCollect = 1
                         syncCollectState()
@@ -684,11 +684,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
 
                     override fun onError(code: Int, response: BaseResponse<*>) {
-                        ToastUtil.show(applicationContext, response.msg)
+                        ToastUtils.show(applicationContext, response.msg)
                     }
 
                     override fun onFailure(throwable: Throwable) {
-                        ToastUtil.show(applicationContext, throwable.message)
+                        ToastUtils.show(applicationContext, throwable.message)
                     }
                 })
             } else if (data.list.isNotEmpty()) {
@@ -697,7 +697,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {
                         override fun onSuccess(response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, "取消收藏")
+                            ToastUtils.show(applicationContext, "取消收藏")
 
                             data.info.isCollect = 0
                             syncCollectState()
@@ -715,11 +715,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                         }
 
                         override fun onError(code: Int, response: BaseResponse<*>) {
-                            ToastUtil.show(applicationContext, response.msg)
+                            ToastUtils.show(applicationContext, response.msg)
                         }
 
                         override fun onFailure(throwable: Throwable) {
-                            ToastUtil.show(applicationContext, throwable.message)
+                            ToastUtils.show(applicationContext, throwable.message)
                         }
 
                     })
@@ -730,7 +730,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun sendReply(text: String) {
-        if (TextUtils.isEmpty(text)) {
+        if (StringUtils3.isEmpty(text)) {
             return
         }
         if (!ZxsqApplication.getInstance().isLogged) {
@@ -853,8 +853,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun bindUserInfo(diaryDetailUserInfoBean: DiaryDetailUserInfoBeanV2) {
 
         SimpleImageLoader.display(iv_diary_top_image, diaryDetailUserInfoBean.backgroundImg)
-        ImageLoader.load(headerIv, this, diaryDetailUserInfoBean.avatar,
-            ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(headerIv, this, diaryDetailUserInfoBean.avatar,
+            ImageLoadOptions.headerOptions)
 
         ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
         ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
@@ -870,14 +870,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         }
 
         // The owner sees "我的日记" with a larger title (20 instead of 14).
-        val uName = if (diaryId == TextUtils.getText(uid, "")) {
+        val uName = if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             "我的日记"
         } else {
             diaryDetailUserInfoBean.nickName
         }
 
         common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
-                uName, if (diaryId == TextUtils.getText(uid, "")) 20 else 14, null)
+                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20 else 14, null)
         val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
         // The shop info block is shown only when the decoration amount parses to a number greater
         // than 0. Non-numeric values hide it.
@@ -892,15 +892,15 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         val address: String
         // Both parts are joined with "·" when present. For example, site "A" and housing "B" give
         // "A·B". If one is empty, only the other is used.
-        if (TextUtils.isEmpty(cardDetailBean.siteName)) {
-            address = TextUtils.getText(cardDetailBean.housingName, "")
-        } else if (TextUtils.isEmpty(cardDetailBean.housingName)) {
-            address = TextUtils.getText(cardDetailBean.siteName, "")
+        if (StringUtils3.isEmpty(cardDetailBean.siteName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.housingName, "")
+        } else if (StringUtils3.isEmpty(cardDetailBean.housingName)) {
+            address = StringUtils3.getOrDefault(cardDetailBean.siteName, "")
         } else {
             address = String.format(Locale.CHINA,
                     "%s·%s",
-                    TextUtils.getText(cardDetailBean.siteName, ""),
-                    TextUtils.getText(cardDetailBean.housingName, ""))
+                    StringUtils3.getOrDefault(cardDetailBean.siteName, ""),
+                    StringUtils3.getOrDefault(cardDetailBean.housingName, ""))
         }
         return address
     }
@@ -917,7 +917,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         if (ZxsqApplication.getInstance().isLogged) {
             uid = ZxsqApplication.getInstance().user.user_id
         }
-        if (diaryId == TextUtils.getText(uid, "")) {
+        if (diaryId == StringUtils3.getOrDefault(uid, "")) {
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
@@ -934,7 +934,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun shareDiary(platform: String) {
         // Nothing is shared without a diary id. The loading dialog is dismissed on every callback
         // path.
-        if (TextUtils.isEmpty(diaryId)) {
+        if (StringUtils3.isEmpty(diaryId)) {
             return
         }
         showLoadingDialog("")
@@ -965,9 +965,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun buildShareUrl(): String {
         var share_url = ""
         // An empty diaryId or base URL yields an empty share URL.
-        if (!TextUtils.isEmpty(diaryId)) {
+        if (!StringUtils3.isEmpty(diaryId)) {
             val baseUrl = AppContext.getInstance().hostConfig.h5Host
-            if (!TextUtils.isEmpty(baseUrl)) {
+            if (!StringUtils3.isEmpty(baseUrl)) {
                 share_url = baseUrl + UrlConfig.getDiaryPath() + diaryId
 
                 // The share flag is appended with "&" if the URL already has a query, and with "?"
@@ -1035,8 +1035,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun shareViaShareShow(jsonObject: JSONObject) {
         val newShareInfo = jsonObject.toString()
-        if (TextUtils.isEmpty(newShareInfo)) {
-            ToastUtil.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
+        if (StringUtils3.isEmpty(newShareInfo)) {
+            ToastUtils.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
             PendingRequest.create(diaryId, 1)
             val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
@@ -1144,9 +1144,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
             //商家实景
             val displayMetrics = resources.displayMetrics
-            ImageLoader.load(recommendCompanyImg, this, companyInfo.background_img,
-                    ImageOptions.Builder().placeholder(R.drawable.bg_photo_default)
-                            .width(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
+            GlideUtils.loadImage(recommendCompanyImg, this, companyInfo.background_img,
+                    ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .setCornerRadius(((displayMetrics.widthPixels - 40 * displayMetrics.density).toInt()))
                             .build())
 
             //服务标签
@@ -1215,10 +1215,10 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         if (newHint != replyContent.hint.toString() && !isSameUserId) {
             reply_content.setText("")
             // An empty newHint falls back to the default comment hint.
-            reply_content.hint = TextUtils.getText(newHint, replyHint)
+            reply_content.hint = StringUtils3.getOrDefault(newHint, replyHint)
             diaryImage = null
         } else {
-            reply_content.hint = TextUtils.getText(newHint, "")
+            reply_content.hint = StringUtils3.getOrDefault(newHint, "")
         }
         reply_content.requestFocus()
         (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(reply_content,
@@ -1236,7 +1236,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         // Ownership compares diaryId with the logged-in user's id. When logged out, uid stays ""
         // and is compared with diaryId.
-        val self = diaryId == TextUtils.getText(uid, "")
+        val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
             showToast3("自己不能收藏自己的日记")
         }
@@ -1289,7 +1289,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun praiseDiary() {
         // A diary already praised only shows a toast. The praise request is not sent again.
         if (diaryContent?.info != null && diaryContent?.info?.isPraise == 1) {
-            ToastUtil.showText("已点赞")
+            ToastUtils.showText("已点赞")
             return
         }
 
@@ -1330,7 +1330,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         tv_praise_num.visibility = View.VISIBLE
         ll_heads.visibility = View.VISIBLE
         diaryContent?.let { data ->
-            val url = TextUtils.getText(ZxsqApplication.getInstance().user.avatar,
+            val url = StringUtils3.getOrDefault(ZxsqApplication.getInstance().user.avatar,
                     "drawable://2131231474")
 
             data.info.praise.add(url)
@@ -1379,7 +1379,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         params.height = size
         avatarView.layoutParams = params
         avatarView.tag = avatar
-        ImageLoader.load(avatarView, this, avatar, ImageOptions.Builder.avatar())
+        GlideUtils.loadImage(avatarView, this, avatar, ImageLoadOptions.headerOptions)
         return avatarView
     }
 
@@ -1430,7 +1430,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     break
                 }
             }
-            EventTracker.getInstance().track(ClassName, "imageClick")
+            EventReporter.getInstance().reportEvent(ClassName, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1444,8 +1444,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
                 }
             }
-            if (diaryImage != null && !TextUtils.isEmpty(diaryImage?.img_url)) {
-                EventTracker.getInstance().track(ClassName, "replyImage")
+            if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
+                EventReporter.getInstance().reportEvent(ClassName, "replyImage")
 
                 openReplyInput()
             }

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.groupBook
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Intent
 import android.os.Message
@@ -24,8 +26,6 @@ import unnamed.CommonUtils
 import unnamed.GroupBookingAdapter
 import unnamed.GroupBookingContract
 import unnamed.GroupDataPresenter
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
 import unnamed.PairFactory
@@ -34,7 +34,7 @@ import unnamed.ResponseCallback
 import unnamed.RuleDialog
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 
 class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingCallback {
@@ -90,7 +90,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
 
 
         tv_rule_btn.setOnClickListener {
-            StatsReporter.getInstance().reportEvent(pageName, "click_detail")
+            EventReporter.getInstance().reportEvent(pageName, "click_detail")
             // The dialog is built once and keeps the rule text it had when first opened. If
             // ruleDetail changes after a later showUserBooking, it is not pushed into an existing
             // dialog.
@@ -102,7 +102,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         }
 
         iv_advert.setOnClickListener {
-            StatsReporter.getInstance().reportEvent(pageName, "click_share")
+            EventReporter.getInstance().reportEvent(pageName, "click_share")
             if (ZxsqApplication.getInstance().isLogged) {
                 requestShare("")
             } else {
@@ -157,7 +157,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
      */
     override fun showUserBooking(bean: MyGroupBookingUserBean?) {
         data_load_layout.hide()
-        ImageLoader.display(iv_advert, this, bean?.invite_img, ImageOptions.Builder().setPlaceholderResId(R.drawable.ic_invite_friend_default).build())
+        GlideUtils.loadImage(iv_advert, this, bean?.invite_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_invite_friend_default).build())
         tv_award_title.text = bean?.rule_title
         if (bean?.rule_info != null) {
             var rule = ""
@@ -284,7 +284,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
             if (from != null) {
                 val extras = IntentBuilder.build(from,
                         MyGroupBookActivity::class.java,
-                        PairFactory.of("id", id)
+                        PairFactory.to("id", id)
                 ).extras
                 PageNavigator.startActivity(from, MyGroupBookActivity::class.java, extras, -1)
             }

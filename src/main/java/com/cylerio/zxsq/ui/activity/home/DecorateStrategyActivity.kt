@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.home
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -37,7 +39,7 @@ import unnamed.IntentBuilder
 import unnamed.NumberParser
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
 import unnamed.TagPopupWindow
@@ -173,7 +175,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         tagPopup!!.setOnTagSelectListener { position, tagBean, parentPosition, bean ->
                             tagPopup?.dismiss()
 
-                            StatsReporter.getInstance().reportEvent(pageName, "typeTwoClick")
+                            EventReporter.getInstance().reportEvent(pageName, "typeTwoClick")
 
                             // The pager switches to the tag's parent tab first, so
                             // getCurrentFragment returns the fragment the tag belongs to.
@@ -332,7 +334,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
 
                     val recommend = HashMap<String, String>()
                     recommend["index"] = "" + (i + 1)
-                    StatsReporter.getInstance().reportEventWithMap(pageName, "decorateStrategyAdClick", recommend)
+                    EventReporter.getInstance().reportEventWithMap(pageName, "decorateStrategyAdClick", recommend)
                 }
             })
         // The adapter is rebuilt from type_list on every successful load. The current-fragment
@@ -350,7 +352,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         selectTagFrom(mCurrentFragment, mCurrentFragment.selectedTag)
                         mCurrentFragment.reportVisibleArticles()
 
-                        StatsReporter.getInstance().reportEvent(pageName, String.format("type%s", viewpager.currentItem + 1))
+                        EventReporter.getInstance().reportEvent(pageName, String.format("type%s", viewpager.currentItem + 1))
                     }
                 }
             })
@@ -407,9 +409,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
 
         override fun updateView(context: Context, position: Int, data: DecorateStrategyTabBean.RecommendBean) {
             if (adImage != null)
-                ImageLoader.loadImage(adImage!!, context, data.img_url, ImageOptions.Builder()
-                        .placeholder(R.drawable.bg_photo_default)
-                        .width(imageWidth)
+                GlideUtils.loadImage(adImage!!, context, data.img_url, ImageLoadOptions.Builder()
+                        .setPlaceholderResId(R.drawable.bg_photo_default)
+                        .setCornerRadius(imageWidth)
                         .build())
         }
     }

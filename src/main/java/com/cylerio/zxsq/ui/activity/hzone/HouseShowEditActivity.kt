@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.hzone
 
+import unnamed.InputFilterFactory
 import android.app.Activity
 import android.content.Intent
 import android.view.Gravity
@@ -19,15 +20,15 @@ import kotlinx.android.synthetic.main.activity_house_show_edit.*
 
 import unnamed.ActivityRouter
 import unnamed.AppUtils
+import unnamed.CommonUtils
 import unnamed.ConfirmDialog
 import unnamed.HouseShowPublishContract
 import unnamed.HouseShowCompanyListDialog
 import unnamed.HouseShowPublisher
-import unnamed.InputFilterFactory
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
-import unnamed.TextUtils
+import unnamed.StringUtils3
 import unnamed.visibilityWhenSizeAbove
 
 /**
@@ -74,7 +75,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
         super.parseIntent(intent)
         intent?.let {
             // A missing subjectID extra becomes an empty string, so subjectId is never null.
-            subjectId = TextUtils.getText(it.getStringExtra("subjectID"), "");
+            subjectId = StringUtils3.getOrDefault(it.getStringExtra("subjectID"), "");
         }
     }
 
@@ -87,7 +88,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
     }
 
     override fun initData() {
-        mEtContent.filters = arrayOf(InputFilterFactory.contentFilter())
+        mEtContent.filters = arrayOf(InputFilterFactory.createFilter())
         houseImageView.setOptions(true, false, false, true, null);
     }
 
@@ -155,7 +156,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
         // then the text is not blank. Publishing stops at the first one that fails.
         if (houseImageView.selectCount == 0) {
             showToast2("请上传新家照片，以便让其他人更好的了解你。")
-            AppUtils.shakeView(houseImageView);
+            CommonUtils.shakeView(houseImageView);
             return;
         } else if (!houseImageView.allUploaded()) {
             showImageRequiredDialog()
@@ -165,7 +166,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
         val newContent = mEtContent.text.toString() // 帖子内容
         if (newContent.isNullOrBlank()) {
             showToast2("请填写新家描述，以便让其他人更好的了解你。")
-            AppUtils.shakeView(mEtContent)
+            CommonUtils.shakeView(mEtContent)
             return
         }
 

@@ -38,18 +38,18 @@ import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 import unnamed.ActivityRouter
-import unnamed.AppLogger
-import unnamed.CacheFileUtils
-import unnamed.EventTracker
+import unnamed.Logger
+import unnamed.CacheUtils
+import unnamed.EventReporter
 import unnamed.FolderPopupWindow
 import unnamed.ImageGridAdapter
 import unnamed.ImageUtils
 import unnamed.LoadTimer
 import unnamed.LocalMediaLoader
 import pub.devrel.easypermissions.PermissionRequest
-import unnamed.PhoneUtils
+import unnamed.AppUtils
 import unnamed.StringUtils3
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.ViewStyleUtils
 
 /**
@@ -221,7 +221,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
     private fun loadImages() {
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
             if (applicationContext != null) {
-                ToastUtil.showCenterText("暂无外部存储")
+                ToastUtils.showCenterText("暂无外部存储")
             }
             return
         }
@@ -239,7 +239,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                     this@ImageSelectMoreActivity.dismissLoadingDialog()
                     return
                 }
-                AppLogger.logError("图片加载完成")
+                Logger.logError("图片加载完成")
                 this@ImageSelectMoreActivity.folders = list
                 if (this@ImageSelectMoreActivity.folders.size > 0) {
                     currentFolder = folders[0]
@@ -328,7 +328,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
         chooseDirView?.text = floder.name
         folderPopup?.dismiss()
-        AppLogger.logError("UI加载完成")
+        Logger.logError("UI加载完成")
 
     }
 
@@ -340,12 +340,12 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 // countEnabled is false, so this branch reports a skip with its own result code
                 // instead of returning images.
                 if (rightButton?.text == getString(R.string.txt_complete)) {
-                    EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "tiaoguo");
+                    EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "tiaoguo");
                     setResult(ImageSelectActivity.getResultSkip())
                     finish()
                     return
                 }
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "finishimage")
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "finishimage")
                 if (adapter != null) {
                     if (!isMore) {
                         val imgPath: String? = adapter?.getSelectedPath()
@@ -374,7 +374,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 }
             }
             R.id.img_btn_left -> {
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "back");
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "back");
                 finish()
             }
         }
@@ -387,8 +387,8 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
         // with no camera shows the toast on every tap.
         if (System.currentTimeMillis() - lastCameraClickTime > 300) {
             //判断设备有没有任何摄像头
-            if (PhoneUtils.hasAnyCamera()) {
-                EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "openCamera");
+            if (AppUtils.hasAnyCamera()) {
+                EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "openCamera");
                 lastCameraClickTime = System.currentTimeMillis()
                 openCamera()
             } else {
@@ -402,7 +402,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
      * @param count 目前选择的图片张数
      */
     override fun onSelectCountChanged(count: Int) {
-        EventTracker.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "selectImage");
+        EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "selectImage");
         // The badge and button label are only updated when counting is turned off; with
         // countEnabled true, selection changes never touch them.
         if (!countEnabled) {
@@ -426,7 +426,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 // When the caller passes no path, every capture is written to the same cache file,
                 // so a new photo overwrites the one before it.
                 if (imagePath == null) {
-                    val fileName = CacheFileUtils.getFile("/base/image/", "default.png")
+                    val fileName = CacheUtils.createFile("/base/image/", "default.png")
                     imagePath = fileName.absolutePath
                 }
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -438,7 +438,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
             }
 
         } else {
-            ToastUtil.showCenterText("存储卡已取出，拍照功能暂不可用")
+            ToastUtils.showCenterText("存储卡已取出，拍照功能暂不可用")
         }
     }
 
@@ -515,7 +515,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
     private fun finishWithImage() {
         this@ImageSelectMoreActivity.scanMedia()
         val bundle = Bundle()
-        AppLogger.logError(imagePath)
+        Logger.logError(imagePath)
         try {
 
             val file = File(imagePath ?: "")
@@ -568,7 +568,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
     }
 
     override fun onDestroy() {
-        PhoneUtils.fixInputMethodLeak(this)
+        AppUtils.fixInputMethodLeak(this)
         super.onDestroy()
     }
 
@@ -620,7 +620,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
      */
     private fun applyCurrentFolder() {
         if (folders.size == 0) {
-            ToastUtil.showCenterText("一张图片都没有")
+            ToastUtils.showCenterText("一张图片都没有")
             return
         }
         if (currentFolder != null) {

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.norder;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -57,21 +58,20 @@ import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
 import unnamed.ForemanContract.ForemanView;
 import unnamed.ActivityNavigator;
-import unnamed.BroadcastSender;
+import unnamed.BroadcastHelper;
 import unnamed.DateUtils;
 import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.OrderSuccessNavigator;
-import unnamed.NumberUtils;
+import unnamed.NumberParser;
 import unnamed.OrderCache;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.AlertDialogBuilder;
 import unnamed.DatePickerDialog;
 import unnamed.FormInputHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.JsonCallback;
 import unnamed.OrderRequest;
@@ -189,24 +189,24 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			productName = packageConfig.goodsName;
 			packagePrice = packageConfig.goodsPrice;
 		}
-		if (StringUtils.isEmpty(productName)) {
+		if (StringUtils3.isEmpty(productName)) {
 			productName = "";
 		}
 
 		// The package price is normalised to "0.00" form, parsed with 0 as fallback, then rounded.
 		// For example, "299.50" becomes 300 and adds "—300元/m²". A zero or missing price adds
 		// nothing.
-		double price = NumberUtils.parseDouble(
-				CityNameUtils.formatNumber(StringUtils.isEmpty(packagePrice) ? ""
+		double price = NumberParser.parseDouble(
+				AppUtils.moneyTo2DecimalUp2(StringUtils3.isEmpty(packagePrice) ? ""
 						: packagePrice, "0.00"), 0.0);
 		long priceLong = Math.round(price);
 
 		// A foreman passed in by intent is named in the description, and their avatar is shown.
 		if (hasForeman) {
 			recommendHead.setVisibility(View.VISIBLE);
-			ImageLoader.display(foreman.getAvatar_img(), recommendHead,
+			ImageLoader.getInstance().displayImage(foreman.getAvatar_img(), recommendHead,
 					ImageOptions.AVATAR);
-			if (StringUtils.isEmpty(productName)) {
+			if (StringUtils3.isEmpty(productName)) {
 				str = foreman.getReal_name() + "提供装修服务";
 			} else {
 				str = foreman.getReal_name() + "提供" + productName + "服务";
@@ -215,22 +215,22 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			recommendHead.setVisibility(View.GONE);
 			// parseIntent defaults sourceName to "APP_INDEX_NEW_HOUSE", so the empty branch is
 			// reached only if parseIntent did not run.
-			if (!StringUtils.isEmpty(sourceName)) {
+			if (!StringUtils3.isEmpty(sourceName)) {
 				if (sourceName.equals("APP_INDEX_NEW_HOUSE")) {
-					if (StringUtils.isEmpty(productName)) {
+					if (StringUtils3.isEmpty(productName)) {
 						str = "预约惠装装修";
 					} else {
 						str = "预约" + productName;
 					}
 				} else {
-					if (StringUtils.isEmpty(productName)) {
+					if (StringUtils3.isEmpty(productName)) {
 						str = "惠装平台提供装修服务";
 					} else {
 						str = "惠装平台提供" + productName + "服务";
 					}
 				}
 			} else {
-				if (StringUtils.isEmpty(productName)) {
+				if (StringUtils3.isEmpty(productName)) {
 					str = "惠装平台提供装修服务";
 				} else {
 					str = "惠装平台提供" + productName + "服务";
@@ -254,7 +254,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// from the current site.
 		if (nearbyHouse != null) {
 			housing = new Housing();
-			if (StringUtils.isEmpty(nearbyHouse.getCity())) {
+			if (StringUtils3.isEmpty(nearbyHouse.getCity())) {
 				currentSite = SiteHelper.getCurrentSite();
 				nearbyHouse.setCity(currentSite.getSite_name());
 			}
@@ -263,14 +263,14 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			housing.setLat(nearbyHouse.getLat());
 			housing.setLon(nearbyHouse.getLng());
 			housing.setDistrict(nearbyHouse.getHouseAddress());
-			if (!StringUtils.isEmpty(housing.getCity_name())) {
-				cityName = CityNameUtils.trimCityName(housing.getCity_name());
+			if (!StringUtils3.isEmpty(housing.getCity_name())) {
+				cityName = AppUtils.normalizeCity(housing.getCity_name());
 			}
-			if (!StringUtils.isEmpty(cityName)) {
+			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
 			}
 			housingName = housing.getName();
-			if (!StringUtils.isEmpty(housingName)) {
+			if (!StringUtils3.isEmpty(housingName)) {
 				housingText.setText(housingName);
 			}
 			// An unmatched city gets site id "0" and the "未开通" name that onSubmitClick checks for.
@@ -281,7 +281,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				cityText.setText(cityName);
 			} else if (site != null) {
 				cityName = site.getSite_name();
-				if (!StringUtils.isEmpty(cityName)) {
+				if (!StringUtils3.isEmpty(cityName)) {
 					cityText.setText(cityName);
 				}
 			}
@@ -303,9 +303,9 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			}
 		}
 		// The sign step shows the bargain price to pay, when the package has one.
-		if (packageConfig != null && !StringUtils.isEmpty(packageConfig.bargainPrice)) {
+		if (packageConfig != null && !StringUtils3.isEmpty(packageConfig.bargainPrice)) {
 			signText.setText("支付"
-					+ CityNameUtils.formatPrice(packageConfig.bargainPrice) + "元开工");
+					+ AppUtils.trimTrailingZeros(packageConfig.bargainPrice) + "元开工");
 		}
 	}
 
@@ -365,7 +365,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		super.parseIntent(intent);
 		if (intent != null) {
 			packageConfig = (PackageConfigItem) getIntent().getSerializableExtra("order_package_config");
-			if (!StringUtils.isEmpty(getIntent().getStringExtra(
+			if (!StringUtils3.isEmpty(getIntent().getStringExtra(
 					"order_source_name"))) {
 				sourceName = getIntent().getStringExtra(
 						"order_source_name");
@@ -384,7 +384,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		}
 
 		// hasForeman needs a non-empty foreman id, not just a foreman object.
-		if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+		if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			hasForeman = true;
 		} else {
 			hasForeman = false;
@@ -392,7 +392,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 		// A missing package, or one without an id, becomes an empty package with id "0" so later
 		// requests always have an id.
-		if (packageConfig == null || StringUtils.isEmpty(packageConfig.packageId)) {
+		if (packageConfig == null || StringUtils3.isEmpty(packageConfig.packageId)) {
 			packageConfig = new PackageConfigItem();
 			packageConfig.packageId = "0";
 		}
@@ -408,7 +408,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onViewClick(View v) {
-						AppLogger.debug("onFocusChange:ed_name");
+						Logger.logDebug("onFocusChange:ed_name");
 						// The give-up prompt appears only when something was entered or chosen.
 						if (hasUnsavedInput()) {
 							showGiveUpDialog();
@@ -453,8 +453,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		userName = nameEdit.getText().toString();
 		area = areaEdit.getText().toString();
 		deliverValue = deliverText.getText().toString();
-		if (!StringUtils.isEmpty(userName) || !StringUtils.isEmpty(housingName)
-				|| !StringUtils.isEmpty(area) || !StringUtils.isEmpty(deliverValue)) {
+		if (!StringUtils3.isEmpty(userName) || !StringUtils3.isEmpty(housingName)
+				|| !StringUtils3.isEmpty(area) || !StringUtils3.isEmpty(deliverValue)) {
 			return true;
 		} else {
 			return false;
@@ -557,7 +557,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			public void onViewClick(View v) {
 				// Delivered homes pick a measuring slot in SelectDateActivity (result 200). Others
 				// choose an expected delivery date in the local picker.
-				if (!StringUtils.isEmpty(deliveredFlag)
+				if (!StringUtils3.isEmpty(deliveredFlag)
 						&& deliveredFlag.equals("1")) {
 					ActivityNavigator
 					.startForResult(OrderAppointmentActivity.this,
@@ -617,7 +617,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					String newAnswer = String.valueOf(rb.getText());
 					// Delivery state is reset only when the type actually changes. Home decoration
 					// ("1") shows the delivery row with no answer selected.
-					if (StringUtils.isEmpty(lastDecorationType)
+					if (StringUtils3.isEmpty(lastDecorationType)
 							|| !newAnswer.equals(lastDecorationType)) {
 						if (newAnswer.equals("家装")) {
 							decorationType = "1";
@@ -723,7 +723,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		tipInfoText.setVisibility(View.VISIBLE);
 		tipInfoText.setText(getResources().getString(
 				R.string.already_deliver));
-		if (!StringUtils.isEmpty(deliverChoose)
+		if (!StringUtils3.isEmpty(deliverChoose)
 				&& deliverChoose.equals("1")) {
 			ActivityNavigator.startForResult(OrderAppointmentActivity.this,
 					SelectDateActivity.class, null,
@@ -760,9 +760,9 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	 */
 	private void openHousingList() {
 		hideSoftKeyboard();
-		String chooseCity = CityNameUtils.trimCityName(cityText
+		String chooseCity = AppUtils.normalizeCity(cityText
 				.getText().toString());
-		if (StringUtils.isEmpty(chooseCity)) {
+		if (StringUtils3.isEmpty(chooseCity)) {
 			openCityList();
 		} else {
 			Bundle bundle = new Bundle();
@@ -779,22 +779,22 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		// Location priority is the chosen housing, then the house passed by intent, then the
 		// device location with an empty house name.
 		if (housing == null && nearbyHouse != null
-				&& !StringUtils.isEmpty(nearbyHouse.getHouseName())
-				&& !StringUtils.isEmpty(nearbyHouse.getLat())
-				&& !StringUtils.isEmpty(nearbyHouse.getLng())) {
+				&& !StringUtils3.isEmpty(nearbyHouse.getHouseName())
+				&& !StringUtils3.isEmpty(nearbyHouse.getLat())
+				&& !StringUtils3.isEmpty(nearbyHouse.getLng())) {
 			nearHouse = nearbyHouse;
 		}
-		if (housing != null && !StringUtils.isEmpty(housing.getName())
-				&& !StringUtils.isEmpty(housing.getLat())
-				&& !StringUtils.isEmpty(housing.getLon())) {
+		if (housing != null && !StringUtils3.isEmpty(housing.getName())
+				&& !StringUtils3.isEmpty(housing.getLat())
+				&& !StringUtils3.isEmpty(housing.getLon())) {
 			nearHouse.setHouseName(housing.getName());
 			nearHouse.setLat(housing.getLat());
 			nearHouse.setLng(housing.getLon());
 		} else if (nearbyHouse != null
-				&& !StringUtils.isEmpty(nearbyHouse
+				&& !StringUtils3.isEmpty(nearbyHouse
 						.getHouseName())
-						&& !StringUtils.isEmpty(nearbyHouse.getLat())
-						&& !StringUtils.isEmpty(nearbyHouse.getLng())) {
+						&& !StringUtils3.isEmpty(nearbyHouse.getLat())
+						&& !StringUtils3.isEmpty(nearbyHouse.getLng())) {
 			nearHouse = nearbyHouse;
 		} else {
 			nearHouse.setHouseName("");
@@ -853,7 +853,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 							+ ":checkReBooking()json异常");
 				}
 				// an existing order asks the user before ordering again
-				if (!StringUtils.isEmpty(hasOrder)
+				if (!StringUtils3.isEmpty(hasOrder)
 						&& hasOrder.equals("1")) {
 					showReBookDialog();
 				} else {
@@ -923,7 +923,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		AppLogger.debug("onActivityResult");
+		Logger.logDebug("onActivityResult");
 		if (33545 == requestCode) {
 			if (resultCode == RESULT_OK) {
 				if (intent == null) {
@@ -932,11 +932,11 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// An empty city result falls back to 成都. Choosing the same city keeps the current
 				// housing. A different city clears the housing text and the foreman.
 				cityName = intent.getStringExtra("city");
-				if (StringUtils.isEmpty(cityName)) {
+				if (StringUtils3.isEmpty(cityName)) {
 					cityName = "成都";
 				}
-				cityName = CityNameUtils.trimCityName(cityName);
-				if (!StringUtils.isEmpty(cityText.getText().toString())
+				cityName = AppUtils.normalizeCity(cityName);
+				if (!StringUtils3.isEmpty(cityText.getText().toString())
 						&& cityText.getText().toString()
 						.equals(cityName)) {
 				} else {
@@ -973,7 +973,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// The label prefix depends on the delivery answer. Delivered homes get a measuring
 				// time; others get an expected delivery date.
 				measureTime = intent.getStringExtra("time");
-				if (!StringUtils.isEmpty(deliveredFlag)
+				if (!StringUtils3.isEmpty(deliveredFlag)
 						&& deliveredFlag.equals("1")) {
 					appointmentTimeText
 					.setText("免费上门量房时间：" + measureTime);
@@ -989,12 +989,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void applyHousing(Intent intent) {
 		housing = (Housing) intent.getSerializableExtra("housing");
 		if (housing != null) {
-			cityName = CityNameUtils.trimCityName(housing.getCity_name());
-			if (!StringUtils.isEmpty(cityName)) {
+			cityName = AppUtils.normalizeCity(housing.getCity_name());
+			if (!StringUtils3.isEmpty(cityName)) {
 				site = SiteHelper.getSiteByName(cityName);
 			}
 			housingName = housing.getName();
-			if (!StringUtils.isEmpty(housingName)) {
+			if (!StringUtils3.isEmpty(housingName)) {
 				housingText.setText(housingName);
 			}
 			if (site == null) {
@@ -1004,12 +1004,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				cityText.setText(cityName);
 			} else if (site != null) {
 				cityName = site.getSite_name();
-				if (!StringUtils.isEmpty(cityName)) {
+				if (!StringUtils3.isEmpty(cityName)) {
 					cityText.setText(cityName);
 				}
 				// When the address equals the housing name, the site is dropped, so getSiteId
 				// reports "0".
-				if (!StringUtils.isEmpty(housing.getAddr())
+				if (!StringUtils3.isEmpty(housing.getAddr())
 						&& housing.getAddr().equals(housing.getName())) {
 					site = null;
 				}
@@ -1046,9 +1046,9 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (result != null && result.getAddressDetail() != null) {
-				AppLogger.debug("=====district:" + result.getAddressDetail().district);
-				AppLogger.debug("=======street:" + result.getAddressDetail().street);
-				AppLogger.debug("=======getAddress:" + result.getAddress());
+				Logger.logDebug("=====district:" + result.getAddressDetail().district);
+				Logger.logDebug("=======street:" + result.getAddressDetail().street);
+				Logger.logDebug("=======getAddress:" + result.getAddress());
 			}
 			// The loading dialog is hidden even when the reverse geocode returned no result.
 			hideLoadingDialog();
@@ -1087,7 +1087,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		bundle.putString("addr", housing.getDistrict());
 		bundle.putString("order_source_name", sourceName);
 		if (foreman != null
-				&& !StringUtils.isEmpty(foreman.getForeman_id())) {
+				&& !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			bundle.putString("order_company_id", foreman.getForeman_id());
 		} else {
 			bundle.putString("order_company_id", "");
@@ -1101,7 +1101,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 	private void placeOrder() {
 		String foremanID = "";
-		if (foreman != null && !StringUtils.isEmpty(foreman.getForeman_id())) {
+		if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
 			foremanID = foreman.getForeman_id();
 		} else {
 			foremanID = "";
@@ -1117,8 +1117,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					public void onSuccess(AddOrderResultInfo result) {
 						showToast("恭喜您，下单成功！");
 						OrderCache.save(result, packageConfig);
-						BroadcastSender.send(OrderAppointmentActivity.this, "action_order_refresh");
-						BroadcastSender.send(OrderAppointmentActivity.this, "action_refresh_order_detail");
+						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_order_refresh");
+						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_refresh_order_detail");
 						onOrderSuccess(result);
 					}
 
@@ -1169,21 +1169,21 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		if (housing == null && nearbyHouse == null) {
 			showToast("请填写您家小区");
 			isValid = false;
-		} else if (StringUtils.isEmpty(nameEdit.getText().toString())) {
+		} else if (StringUtils3.isEmpty(nameEdit.getText().toString())) {
 			showToast("请输入姓名");
 			isValid = false;
-		} else if (StringUtils.isEmpty(areaEdit.getText().toString())) {
+		} else if (StringUtils3.isEmpty(areaEdit.getText().toString())) {
 			showToast("请输入面积");
 			isValid = false;
-		} else if (NumberUtils
+		} else if (NumberParser
 				.parseDouble(areaEdit.getText().toString(), 0.0) < 10) {
 			showToast("小主，这建筑面积不科学啊，新房套餐暂不支持10平以下的装修需求哦~");
 			isValid = false;
-		} else if (StringUtils.isEmpty(decorationType)) {
+		} else if (StringUtils3.isEmpty(decorationType)) {
 			showToast("请选择装修类型");
 			isValid = false;
 		} else if (decorationType.equals("1")) {
-			if (StringUtils.isEmpty(measureTime)) {
+			if (StringUtils3.isEmpty(measureTime)) {
 				showToast("请选择量房时间");
 				isValid = false;
 			} else {
@@ -1207,23 +1207,23 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void updateSubmitButton() {
 		boolean enabled = true;
 		if (deliverLayout.getVisibility() == View.GONE) {
-			if (StringUtils.isEmpty(nameEdit.getText().toString()
+			if (StringUtils3.isEmpty(nameEdit.getText().toString()
 					.trim())
-					|| StringUtils.isEmpty(areaEdit.getText().toString()
+					|| StringUtils3.isEmpty(areaEdit.getText().toString()
 							.trim())
-							|| StringUtils.isEmpty(housingText.getText().toString())
-							|| StringUtils.isEmpty(decorationType)) {
+							|| StringUtils3.isEmpty(housingText.getText().toString())
+							|| StringUtils3.isEmpty(decorationType)) {
 				enabled = false;
 			}
 		} else {
-			if (StringUtils.isEmpty(nameEdit.getText().toString()
+			if (StringUtils3.isEmpty(nameEdit.getText().toString()
 					.trim())
-					|| StringUtils.isEmpty(areaEdit.getText().toString()
+					|| StringUtils3.isEmpty(areaEdit.getText().toString()
 							.trim())
-							|| StringUtils.isEmpty(housingText.getText().toString())
-							|| StringUtils.isEmpty(decorationType)
-							|| StringUtils.isEmpty(deliveredFlag)
-							|| StringUtils.isEmpty(appointmentTimeText.getText()
+							|| StringUtils3.isEmpty(housingText.getText().toString())
+							|| StringUtils3.isEmpty(decorationType)
+							|| StringUtils3.isEmpty(deliveredFlag)
+							|| StringUtils3.isEmpty(appointmentTimeText.getText()
 									.toString().trim())) {
 				enabled = false;
 			}
@@ -1247,7 +1247,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			// packageConfig is normally non-null with a packageId, because parseIntent defaults it
 			// to "0". The "0" branch covers the case where that never ran.
 			if (packageConfig != null
-					&& !StringUtils.isEmpty(packageConfig.packageId)) {
+					&& !StringUtils3.isEmpty(packageConfig.packageId)) {
 				loadEvaluatePrice(areaEdit.getText().toString(),
 						packageConfig.packageId);
 			} else {
@@ -1285,8 +1285,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 					// A price of "0" together with an intro text shows the intro instead of an
 					// amount. An empty price, or "0" without an intro, hides the estimate row.
-					if (!StringUtils.isEmpty(priceStr) && !priceStr.equals("0")) {
-						AppLogger.debug("price:" + priceStr);
+					if (!StringUtils3.isEmpty(priceStr) && !priceStr.equals("0")) {
+						Logger.logDebug("price:" + priceStr);
 						foremanPriceLayout.setVisibility(View.VISIBLE);
 						// The divider line is shown only when the foreman row is also visible, so
 						// it separates the two rows.
@@ -1300,12 +1300,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 						// shows as ￥12346. An unparsable value falls back to 0.
 						probablyMoneyText.setText(Html.fromHtml("<font color='#4c4c4c' >装修预估价：</font>"
 								+ "<font color = '#ff6c38'>￥"
-								+ Math.round(NumberUtils
-										.parseDouble(CityNameUtils.formatPrice(priceStr), 0.0))
+								+ Math.round(NumberParser
+										.parseDouble(AppUtils.trimTrailingZeros(priceStr), 0.0))
 										+ "</font>"));
-					} else if (!StringUtils.isEmpty(priceStr)
+					} else if (!StringUtils3.isEmpty(priceStr)
 							&& priceStr.equals("0")
-							&& !StringUtils.isEmpty(intro)) {
+							&& !StringUtils3.isEmpty(intro)) {
 						foremanPriceLayout.setVisibility(View.VISIBLE);
 						probablyMoneyLayout.setVisibility(View.VISIBLE);
 						probablyMoneyText.setText(intro);
@@ -1391,7 +1391,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			// avatars
 			if (foremanList.size() >= 1 && foremanList.get(0) != null) {
 				avatar1.setVisibility(View.VISIBLE);
-				ImageLoader.display(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(0).getAvatar_img(), avatar1,
 						ImageOptions.AVATAR);
 			} else {
@@ -1400,7 +1400,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 			if (foremanList.size() >= 2 && foremanList.get(1) != null) {
 				avatar2.setVisibility(View.VISIBLE);
-				ImageLoader.display(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(1).getAvatar_img(), avatar2,
 						ImageOptions.AVATAR);
 			} else {
@@ -1409,7 +1409,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 			if (foremanList.size() >= 3 && foremanList.get(2) != null) {
 				avatar3.setVisibility(View.VISIBLE);
-				ImageLoader.display(
+				ImageLoader.getInstance().displayImage(
 						foremanList.get(2).getAvatar_img(), avatar3,
 						ImageOptions.AVATAR);
 			} else {

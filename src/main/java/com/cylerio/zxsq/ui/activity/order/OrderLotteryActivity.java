@@ -30,10 +30,10 @@ import unnamed.ActivityRouter;
 import unnamed.BookingSuccessAdapter;
 import unnamed.LotteryContract;
 import unnamed.LotteryLoader;
-import unnamed.ToastUtil;
-import unnamed.PhoneUtils;
+import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
@@ -96,11 +96,11 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
         if (intent.hasExtra("order_id")) {
             orderId = intent.getStringExtra("order_id");
             if (StringUtils3.isEmpty(orderId)) {
-                ToastUtil.showCenterText("订单信息不存在");
+                ToastUtils.showCenterText("订单信息不存在");
                 finish();
             }
         } else {
-            ToastUtil.showCenterText("订单信息不存在");
+            ToastUtils.showCenterText("订单信息不存在");
             finish();
         }
     }
@@ -129,7 +129,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 exitDialog = new ConfirmDialog(this);
                 exitDialog.setTitle("确定放弃抽奖吗？");
                 String msg = String
-                        .format("放弃抽奖后，您将损失%s元红包。", PhoneUtils.fenToYuan(String.valueOf(lottery.getCoupon_amount()), "0.00"));
+                        .format("放弃抽奖后，您将损失%s元红包。", AppUtils.fenToYuan(String.valueOf(lottery.getCoupon_amount()), "0.00"));
                 if (lottery.getCode() == 3) {
                     msg = "您还未进行抽奖，确定放弃吗？";
                 } else {
@@ -218,7 +218,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 // Order detail needs order_down_type from the lottery, so the button does nothing
                 // until data arrives.
                 if (lottery != null) {
-                    EventTracker.getInstance().reportEvent(pageName, "goOrderDetail");
+                    EventReporter.getInstance().reportEvent(pageName, "goOrderDetail");
                     Bundle bundle = new Bundle();
                     bundle.putString("site_id", ZxsqApplication.getInstance().getUser().getSite_id());
                     bundle.putString("order_id", orderId);
@@ -233,7 +233,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
             public void onClick(View v) {
                 switch (lotteryCode) {
                     case 1:// 抽奖
-                        EventTracker.getInstance().reportEvent(pageName, "getBonus");
+                        EventReporter.getInstance().reportEvent(pageName, "getBonus");
                         // Integer division truncates fen before rounding, so 1999 becomes 19, not
                         // 20. Request code 1001 is matched in onActivityResult.
                         CommonPayActivity.launchForResult(OrderLotteryActivity.this, orderId, 2, orderId, String
@@ -245,7 +245,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                         break;
                     case 3:// 前往抽奖
                         if (lottery != null && !StringUtils3.isEmpty(lottery.getUrl())) {
-                            EventTracker.getInstance().reportEvent(pageName, "getBonus");
+                            EventReporter.getInstance().reportEvent(pageName, "getBonus");
                             Bundle bundle = new Bundle();
                             ArticleDetail detail = new ArticleDetail(0, String
                                     .format("%s?order_id=%s", lottery.getUrl(), orderId), "", 0, 0, 0, 0);

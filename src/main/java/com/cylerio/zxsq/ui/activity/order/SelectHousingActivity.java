@@ -31,18 +31,18 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
 import unnamed.ErrorLogger;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.HousingAdapter;
 import unnamed.HousingCountRequest;
 import unnamed.HousingSearchPresenter;
 import unnamed.HousingView;
 import unnamed.JsonCallback;
 import unnamed.SiteHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.TrackedItemClickListener;
 
 /**
@@ -158,7 +158,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 		});
 		listView.setAdapter(adapter);
 		
-		if (StringUtils.isEmpty(city)) {
+		if (StringUtils3.isEmpty(city)) {
 			cityText.setVisibility(View.GONE);
 		} else {
 			cityText.setText(city);
@@ -210,7 +210,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 					Map<String, String> paramMap = new HashMap<String, String>();
 					paramMap.put("lat", housing.getLat());
 					paramMap.put("lng", housing.getLon());
-					EventTracker.getInstance().trackEvent(pageTag,"clickListItem"+(position+1),paramMap);
+					EventReporter.getInstance().reportEvent(pageTag,"clickListItem"+(position+1),paramMap);
 				}
 			}
 		});
@@ -223,7 +223,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				// Each keystroke triggers a refresh and so a new search, since onRefresh reads the
 				// box text.
 				listView.autoRefresh();
-				if (StringUtils.isEmpty(s.toString())) {
+				if (StringUtils3.isEmpty(s.toString())) {
 					cleanButton.setVisibility(View.GONE);
 				} else {
 					cleanButton.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 	@Override
 	public void showHousingList(boolean visible, List<MapInfo> mapInfos,
 			boolean needShowBulkHousing) {
-		AppLogger.debug("visible:" + visible);
+		Logger.logDebug("visible:" + visible);
 		// The shared housingList is refilled in place so the price callbacks, which index into it,
 		// see the current results.
 		if (visible) {
@@ -327,10 +327,10 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				String houseName = mapInfo.getHouseName();
 				String mLatitude = mapInfo.getLat();
 				String mLongitude = mapInfo.getLng();
-				if (!StringUtils.isEmpty(roadName)
-						&& !StringUtils.isEmpty(houseName)
-						&& !StringUtils.isEmpty(mLatitude)
-						&& !StringUtils.isEmpty(mLongitude)) {
+				if (!StringUtils3.isEmpty(roadName)
+						&& !StringUtils3.isEmpty(houseName)
+						&& !StringUtils3.isEmpty(mLatitude)
+						&& !StringUtils3.isEmpty(mLongitude)) {
 					fetchHouseCount(roadName, houseName, mLatitude, mLongitude, 0);
 				}
 			}
@@ -340,10 +340,10 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				String houseName = mapInfo.getHouseName();
 				String mLatitude = mapInfo.getLat();
 				String mLongitude = mapInfo.getLng();
-				if (!StringUtils.isEmpty(roadName)
-						&& !StringUtils.isEmpty(houseName)
-						&& !StringUtils.isEmpty(mLatitude)
-						&& !StringUtils.isEmpty(mLongitude)) {
+				if (!StringUtils3.isEmpty(roadName)
+						&& !StringUtils3.isEmpty(houseName)
+						&& !StringUtils3.isEmpty(mLatitude)
+						&& !StringUtils3.isEmpty(mLongitude)) {
 					fetchHouseCount(roadName, houseName, mLatitude, mLongitude, 1);
 
 				}

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.product;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,15 +60,14 @@ import unnamed.ProductDataPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailView;
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareUtil;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
+import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.BuyStatusRequest;
 import unnamed.ClickListener;
@@ -76,8 +76,8 @@ import unnamed.MessageCallback;
 import unnamed.ActiveListAdapter;
 import unnamed.CirculationAdapter;
 import unnamed.CommentAdapter;
-import unnamed.AppContext;
 import unnamed.AppUtils;
+import unnamed.AppContext;
 
 //产品详情
 @Deprecated
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             orderSourceName = intent.getStringExtra("order_source_name");
             orderCompanyId = intent.getStringExtra("order_company_id");
         }
-        if (StringUtil.isEmpty(goodsCode) && packageConfig != null) {
+        if (StringUtils3.isEmpty(goodsCode) && packageConfig != null) {
             goodsCode = packageConfig.goodsCode;
         }
         if (intent != null) {
@@ -240,11 +240,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private String buildShareContent() {
         String shareContent = "";
         try {
-            String url = UrlUtil.appendQuery(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
+            String url = UrlUtil.appendParam(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
                     "site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
                             + goodsCode + "&source=" + orderSourceName
-                            + "&channel=" + DeviceUtil.getChannel() + "&share=1");
-            LogUtil.debug("url:" + url);
+                            + "&channel=" + DeviceInfoHelper.getChannel() + "&share=1");
+            Logger.logDebug("url:" + url);
             shareContent = ShareUtil.buildShareData("", url, url, url,
                     "宅乐",
                     "http://img.homedeco.example/share/share200.png",
@@ -255,7 +255,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     "我在【宅乐APP】找到一个装修套餐，直接找工长装修，比装修公司省40%").toString();
         } catch (Exception e) {
             e.printStackTrace();
-            StatisticsLogger.reportError(TAG, "3", TAG + "json转换异常");
+            ErrorLogger.logError(TAG, "3", TAG + "json转换异常");
         }
         return shareContent;
     }
@@ -311,8 +311,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         appointmentLayout = (RelativeLayout) findViewById(R.id.rl_appointment);
         appointmentPriceLayout = (LinearLayout) findViewById(R.id.ll_appointment_price);
         appointmentButton = (Button) findViewById(R.id.btn_appointment);
-        screenWidth = ScreenUtil.getScreenWidth(this);
-        screenHeight = ScreenUtil.getScreenHeight(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenHeight = DisplayUtils.getScreenHeight(this);
 
         // 重置流式布局高度
         RelativeLayout.LayoutParams introLp = (RelativeLayout.LayoutParams) productIntroLayout
@@ -466,7 +466,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 packageConfig);
                         bundle.putSerializable("order_source_name",
                                 orderSourceName);
-                        DeviceUtil.putSourceInfo(bundle, orderSourceName, "", "", "");
+                        DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName, "", "", "");
                         if (foreman != null) {
                             bundle.putSerializable("foreman",
                                     foreman);
@@ -496,8 +496,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 1
-                                && !StringUtil.isEmpty(productImages.get(0).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(0).getImg_http_url());
+                                && !StringUtils3.isEmpty(productImages.get(0).getImg_http_url())) {
+                            Logger.logDebug(productImages.get(0).getImg_http_url());
                             webView.loadPage(productImages.get(0).getImg_http_url(),
                                     true);
                         }
@@ -518,8 +518,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 2
-                                && !StringUtil.isEmpty(productImages.get(1).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(1).getImg_http_url());
+                                && !StringUtils3.isEmpty(productImages.get(1).getImg_http_url())) {
+                            Logger.logDebug(productImages.get(1).getImg_http_url());
                             webView.loadPage(productImages.get(1).getImg_http_url(),
                                     true);
                         }
@@ -540,8 +540,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabFourthIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 3
-                                && !StringUtil.isEmpty(productImages.get(2).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(2).getImg_http_url());
+                                && !StringUtils3.isEmpty(productImages.get(2).getImg_http_url())) {
+                            Logger.logDebug(productImages.get(2).getImg_http_url());
                             webView.loadPage(productImages.get(2).getImg_http_url(),
                                     true);
                         }
@@ -563,8 +563,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         setTabIndicator(tabThirdIcon, 3, getResources()
                                 .getColor(R.color.color_d9d9d9));
                         if (productImages != null && productImages.size() >= 4
-                                && !StringUtil.isEmpty(productImages.get(3).getImg_http_url())) {
-                            LogUtil.debug(productImages.get(3).getImg_http_url());
+                                && !StringUtils3.isEmpty(productImages.get(3).getImg_http_url())) {
+                            Logger.logDebug(productImages.get(3).getImg_http_url());
                             webView.loadPage(productImages.get(3).getImg_http_url(),
                                     true);
                         }
@@ -591,7 +591,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         if (commentAdapter != null) {
             commentAdapter.recycle();
         }
-        ImageLoaderProvider.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Override
@@ -631,7 +631,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 bundle.putString(
                                         "order_company_id",
                                         orderCompanyId);
-                                DeviceUtil.putSourceInfo(bundle, orderSourceName,
+                                DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName,
                                         "", "", "");
                                 ActivityJumper.startWithBundle(ProductDetailActivity.this,
                                         OrderBookingDispatchActivity.class,
@@ -639,7 +639,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            StatisticsLogger.reportError(ProductDetailActivity.this.TAG, "3",
+                            ErrorLogger.logError(ProductDetailActivity.this.TAG, "3",
                                     ProductDetailActivity.this.TAG + "json转换异常");
                         }
 
@@ -671,7 +671,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         productIntroFlow.setViewGroup(scrollView);
         productIntroFlow.setSelection(productImages.size() * 1000); // 设置初始位置
         productIntroFlow.setAdapter(circulationAdapter);
-        LogUtil.debug("--------productcirculationImgs.size():"
+        Logger.logDebug("--------productcirculationImgs.size():"
                 + productImages.size());
         if (productImages.size() == 0) {
             productIntroLayout.setVisibility(View.GONE);
@@ -696,7 +696,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                                 .getItem(position)).getImg_http_url();
                         String productText = ((ProductImageInfo) circulationAdapter
                                 .getItem(position)).getImg_title();
-                        if (!StringUtil.isEmpty(productUrl)
+                        if (!StringUtils3.isEmpty(productUrl)
                                 && productUrl
                                 .startsWith("http")) {
 
@@ -899,11 +899,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             if (mInfo != null) {
                                 String infoString = mInfo.getInfo();
                                 String mTitle = mInfo.getTitle();
-                                if (StringUtil.isEmpty(mTitle)) {
+                                if (StringUtils3.isEmpty(mTitle)) {
                                     mTitle = "宅乐";
                                 }
                                 //判断是否为网址
-                                if (StringUtil.isEmpty(infoString)
+                                if (StringUtils3.isEmpty(infoString)
                                         || (!infoString.contains("http:") && !infoString.contains("https:"))) {
                                     return;
                                 }
@@ -992,7 +992,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     @Override
     public void showProductInfo(ProductInfo productInfo) {
         fillPackageConfig(productInfo);
-        if (!StringUtil.isEmpty(productInfo.getGoods_name())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_name())) {
             actionBar.setActionBarTitle(productInfo.getGoods_name());
             productName.setText(productInfo.getGoods_name());
             productName.setVisibility(View.VISIBLE);
@@ -1000,7 +1000,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             productName.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(productInfo.getBuy_num())) {
+        if (!StringUtils3.isEmpty(productInfo.getBuy_num())) {
             appointmentNum.setText("已有" + productInfo.getBuy_num()
                     + "位业主预约");
             appointmentNum.setVisibility(View.VISIBLE);
@@ -1008,7 +1008,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             appointmentNum.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(productInfo.getGoods_price())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_price())) {
             String pPrice = productInfo.getGoods_price();
             try {
                 long prices = Math.round(NumberParser.parseDouble(
@@ -1026,19 +1026,19 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                 }
             } catch (Exception e) {
                 hidePriceViews();
-                StatisticsLogger.reportError(TAG, "5", TAG + "金钱转换异常");
+                ErrorLogger.logError(TAG, "5", TAG + "金钱转换异常");
             }
         } else {
             hidePriceViews();
         }
 
-        if (!StringUtil.isEmpty(productInfo.getGoods_description())) {
+        if (!StringUtils3.isEmpty(productInfo.getGoods_description())) {
             description.setText(productInfo.getGoods_description());
             description.setVisibility(View.VISIBLE);
         } else {
             description.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(productInfo.getButton_official())) {
+        if (!StringUtils3.isEmpty(productInfo.getButton_official())) {
             appointmentButton.setText(productInfo.getButton_official());
         } else {
             appointmentButton.setText("预约装修");

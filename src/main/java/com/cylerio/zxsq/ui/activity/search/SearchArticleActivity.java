@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -36,8 +37,7 @@ import unnamed.ApiCallSupport;
 import unnamed.ArticleAdapter;
 import unnamed.BaseClickListener;
 import unnamed.BibleAdapter;
-import unnamed.EventTracker;
-import unnamed.InputFilterFactory;
+import unnamed.EventReporter;
 import unnamed.Logger;
 import unnamed.PageNavigator;
 import unnamed.AppPrefs;
@@ -84,7 +84,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
         actionBar = (CommonActionBar) findViewById(R.id.search_actionBar);
 
         actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
-        actionBar.setLeftImageButton(R.drawable.back,new BaseClickListener(pageName, "back") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.back,new BaseClickListener(pageName, "back") {
             @Override
             public void handleClick(View v) {
                 onBackPressed();
@@ -214,7 +214,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
                 // ignored.
                 if (view.getTag() == null || !(view.getTag() instanceof DecorateStrategyArticle))
                     return;
-                EventTracker.getInstance().reportEvent(pageName, "listClick");
+                EventReporter.getInstance().reportEvent(pageName, "listClick");
                 DecorateStrategyArticle article = (DecorateStrategyArticle) view.getTag();
                 openArticle(SearchArticleActivity.this, article, false, false);
 
@@ -432,7 +432,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
     }
 
     private void requestSearch(Map<String, String> query, final boolean isNewSearch) {
-        requestCall = ApiManager.getInstance().getContentApi().searchArticles(query);
+        requestCall = ApiManager.getInstance().getContentApi().getDecorationCollectionList(query);
         requestCall.enqueue(new ResponseCallback<BaseListResponse<DecorateStrategyArticle>>() {
             @Override
             public void onSuccess(BaseListResponse<DecorateStrategyArticle> response) {

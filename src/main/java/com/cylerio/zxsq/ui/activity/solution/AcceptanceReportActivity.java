@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,8 +32,7 @@ import unnamed.AcceptanceReportAdapter;
 import unnamed.AcceptanceReportTxtAdapter;
 import unnamed.AcceptanceTimeAdapter;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ApiCallback;
 import unnamed.StringUtils3;
 import unnamed.DialogButtonListener;
@@ -148,7 +148,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 
 			@Override
 			public void onError(Throwable throwable) {
-				AppLogger.logError(throwable.toString());
+				Logger.logError(throwable.toString());
 				loadingLayout.showErrorText(throwable.getMessage());
 				loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
 					@Override
@@ -166,7 +166,7 @@ public class AcceptanceReportActivity extends CopyOfBaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
-		ImageOptions.Builder.getBorderWidth();
+		ImageLoadOptions.Companion.clearMemoryCache();
 	}
 
 	@Override

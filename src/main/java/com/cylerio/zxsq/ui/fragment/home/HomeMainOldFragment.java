@@ -71,7 +71,7 @@ import unnamed.ApiCallback;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.ConfirmDialog;
 import unnamed.ContextGuard;
 import unnamed.DialogButtonListener;
@@ -90,16 +90,16 @@ import unnamed.NumberParser;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
-import unnamed.OrderSourceUtils;
-import unnamed.PhoneUtils;
-import unnamed.ProjectTypeChecker;
+import unnamed.DeviceInfoHelper;
+import unnamed.AppUtils;
+import unnamed.OrderRouter;
 import unnamed.RedPacketManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ReportSender;
 import unnamed.StringUtils3;
 import unnamed.TipDialog;
-import unnamed.ToastUtil;
-import unnamed.TrackingUtil;
+import unnamed.ToastUtils;
+import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
@@ -186,7 +186,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     private void showNetworkTip() {
         if (getActivity() != null) {
             if (ContextGuard.isGpsDisabled(getActivity())) {
-                PhoneUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
+                AppUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
             } else {
                 final TipDialog dialog = new TipDialog(getActivity());
                 dialog.setMessage("您的网络不太顺畅，请检查您的网络设置");
@@ -527,14 +527,14 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             public void onFailure(int code, BaseResponse<RedPackage> response) {
                 // onResult drops the cached record and hides the floating packet. It also clears
                 // the loading flag, so a later call can retry.
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackage = null;
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
 
                 if (code == 1200) {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
             }
 
@@ -557,10 +557,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                     // The cache is written before showRedPacketDialog, which reads the packet back
                     // from the cache and not from this response.
-                    CacheManager.getInstance().saveRedPackage(response.getData());
+                    AppPrefs.getInstance().saveRedPackage(response.getData());
                     showRedPackageAlert(response.getData());
                 } else {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
 
                 showRedPacketDialog();
@@ -568,7 +568,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
             @Override
             public void onError(Throwable throwable) {
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
@@ -593,7 +593,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void showRedPacketDialog() {
         redPacketView.setPageShow(isVisible());
-        RedPackage redPackage = CacheManager.getInstance().getRedPackage();
+        RedPackage redPackage = AppPrefs.getInstance().getRedPackage();
         Dialog target = redPacketView.showRedPackage(redPackage, false);
         if (null != target) {
             dialogQueue.show(target, 9, false);
@@ -757,7 +757,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 @Override
                 public void onSuccess(BaseResponse<NewOrderStage> response) {
                     NewOrderStage orderStage = response.data;
-                    Dialog dialog = ProjectTypeChecker.showStageDialog(getActivity(), className, orderStage, false);
+                    Dialog dialog = OrderRouter.showStageDialog(getActivity(), className, orderStage, false);
                     if (null != dialog) {
                         dialogQueue.show(dialog, 7, false);
                     }
@@ -772,11 +772,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void checkNewVersion() {
         Map<String, String> requestHandleMap = new HashMap<>();
-        requestHandleMap.put("site_id", String.valueOf(OrderSourceUtils.getSiteId()));
+        requestHandleMap.put("site_id", String.valueOf(DeviceInfoHelper.getSiteId()));
         requestHandleMap.put("phone", ZxsqApplication.getInstance().getUser().getMobile());
         requestHandleMap.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         requestHandleMap.put("app_type", "2");
-        requestHandleMap.put("channel_name", OrderSourceUtils.getChannel());
+        requestHandleMap.put("channel_name", DeviceInfoHelper.getChannel());
 
         ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
@@ -1207,7 +1207,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     public void showToast4(String error) {
         // Ends the refresh state before the error toast is shown.
         refreshLayout.a(0, false, false);
-        ToastUtil.showCenterText(error);
+        ToastUtils.showCenterText(error);
     }
 
     @Override
@@ -1272,7 +1272,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     if (!StringUtils3.isEmpty(currentCity)
                             && !StringUtils3.isEmpty(info.getSite_name())
                             && !currentCity.contains(info.getSite_name())) {
-                        String header = PhoneUtils.normalizeCity(info.getSite_name());
+                        String header = AppUtils.normalizeCity(info.getSite_name());
                         cityText.setText(header);
                         loadHomeData(false);
                     }
@@ -1287,7 +1287,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     loadHomeData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
-                    messageBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    messageBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     messageBadge.setTag(unReadMsgCount);
                     messageBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -1325,10 +1325,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 return;
             }
 
-            String text = PhoneUtils.normalizeCity(newAreaName);
+            String text = AppUtils.normalizeCity(newAreaName);
             // Names are compared after normalizeCity, and containment counts as a match, so the
             // prompt shows only when the located name does not contain the current one.
-            if (!text.contains(PhoneUtils.normalizeCity(haoAreaName))) {
+            if (!text.contains(AppUtils.normalizeCity(haoAreaName))) {
                 ((MainActivity) getActivity()).needPromptCity = false;
                 showCityChangeDialog(haoAreaName, text, newProvinceName);
             }
@@ -1351,18 +1351,18 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         dialog.setPositiveButton(com.cylerio.hz.R.string.ensure, new DialogButtonListener(className, "changeCity") {
             @Override
             public void handleClick(View v) {
-                CacheManager.getInstance().putString("nearbySearchHis", "");
+                AppPrefs.getInstance().putString("nearbySearchHis", "");
 
                 SiteInfo siteInfo = AreaLookup.findSiteInfo(text);
                 if (siteInfo != null) {
                     currentCity = siteInfo.getSite_name();
-                    cityText.setText(PhoneUtils.normalizeCity(siteInfo.getSite_name()));
+                    cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
 
                     SiteInfo oldSite = ZxsqApplication.getInstance().getSiteInfo();
                     // A city whose home version differs from the current one makes MainActivity
                     // refresh the home fragment instead of reloading data in place.
                     if (oldSite.getIs_home_version() != siteInfo.getIs_home_version()) { //版本不同，重启切换
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);
@@ -1375,7 +1375,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             ((MainActivity) getActivity()).refreshHomeFragment();
                         }
                     } else {
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);
@@ -1392,7 +1392,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     EventBus.getDefault().post(new EventBusItems.Refresh());
                     clearSearchResult();
                     //清除缓存
-                    CacheManager.getInstance().removeAll(new String[]{
+                    AppPrefs.getInstance().removeAll(new String[]{
                             "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                             "company_booking_has_room4"});
                 }
@@ -1408,7 +1408,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     public void clearSearchResult() {
-        CacheManager.getInstance().remove2("param_search_result");
+        AppPrefs.getInstance().remove2("param_search_result");
     }
 
     @Override
@@ -1455,7 +1455,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             EventBus.getDefault().post(new EventBusItems.Refresh());
             clearSearchResult();
             //清除缓存
-            CacheManager.getInstance().removeAll(new String[]{
+            AppPrefs.getInstance().removeAll(new String[]{
                     "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                     "company_booking_has_room4"});
         } else if (requestCode == 10001 && data != null) {

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import unnamed.ImageUrlBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
@@ -41,10 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ClickListener;
 import unnamed.DiaryView;
-import unnamed.ImageLoaderProvider;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.MonitorReporter;
 import unnamed.MonitorClickListener;
 import unnamed.OnTabSelectListener;
@@ -245,7 +245,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (fragment != null && fragment instanceof DiaryListFragment && this.pagerAdapter.getTags().size() > 0 && this.currentPosition < this.pagerAdapter.getTags().size()) {
                 this.params = new ArrayMap<>();
                 this.params.put("id", this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
-                EventTracker.getInstance().reportEvent(this.pageName, "DiaryTagSelect", this.params);
+                EventReporter.getInstance().reportEvent(this.pageName, "DiaryTagSelect", this.params);
                 ((DiaryListFragment) fragment).showTag(this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
             }
         }
@@ -437,7 +437,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
     private void loadImage(ImageView imageView, String url) {
         // Requests a resized image 200 wide at quality 70.
         String u = ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70");
-        ImageLoaderProvider.getInstance().display(u, imageView, ImageOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage(u, imageView, ImageOptions.DEFAULT);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,15 +36,14 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -100,7 +100,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         loadingLayout = (DataLoadingLayout) view.findViewById(R.id.data_loading_layout);
 
         listView = (XListView) view.findViewById(R.id.xlv_recommend_invitation);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(),
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),
                 true,
                 true
         ));
@@ -190,7 +190,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
     @Override
     public void onAdvLoaded(boolean isRefresh, List<HomeAdv> advList) {
-        LogUtil.d("hzonePageAdv.size:" + advList.size());
+        Logger.logDebug("hzonePageAdv.size:" + advList.size());
 
         this.advList = advList;
         if (adapter != null) {
@@ -308,9 +308,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
                         if (item != null) {
                             String user_id = item.getUser_id();
-                            if (!StringUtil.isEmpty(user_id)) {
+                            if (!StringUtils3.isEmpty(user_id)) {
                                 String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
-                                if (!StringUtil.isEmpty(baseUrl)) {
+                                if (!StringUtils3.isEmpty(baseUrl)) {
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
                                     // silently ignored.
@@ -336,9 +336,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         // a toast instead of the share screen.
                         String shareParams = buildShareParams(item, false, true);
 
-                        if (StringUtil.isEmpty(shareParams)) {
-                            ToastUtil.show(fragment.getActivity(), "分享参数获取失败");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
+                        if (StringUtils3.isEmpty(shareParams)) {
+                            ToastUtils.show(fragment.getActivity(), "分享参数获取失败");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面分享参数获取失败");
                         } else {
                             Intent intent = new Intent(fragment.getActivity(),
                                     NewShareShowActivity.class);
@@ -414,7 +414,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                 fragment.presenter.praise(true,
                                         item.getId(),
                                         "1",
-                                        DeviceUtil.getDeviceId(),
+                                        DeviceInfoHelper.getUniqueId(),
                                         position
                                 );
                             }
@@ -429,12 +429,12 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         private void openAdvUrl(Fragment fragment, HomeAdv advertise) {
             if (advertise != null) {
                 String url = advertise.getUrl();
-                if (!StringUtil.isEmpty(url)) {
+                if (!StringUtils3.isEmpty(url)) {
                     // The URL is accepted if "http:" or "https:" appears anywhere in it, not only
                     // at the start.
                     if (!url.contains("http:") && !url.contains("https:")) {
-                        ToastUtil.show(fragment.getActivity(), "url错误");
-                        StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url错误");
+                        ToastUtils.show(fragment.getActivity(), "url错误");
+                        ErrorLogger.log(pageTag, "5", pageTag + ": 页面url错误");
                     } else {
                         ActivityJumper.openWebPage(fragment,
                                 url,
@@ -452,10 +452,10 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                     // missing URL may come from a failed load. Online, it is reported and logged
                     // as an empty URL.
                     if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-                        ToastUtil.show(fragment.getActivity(), getResources().getString(R.string.network_error));
+                        ToastUtils.show(fragment.getActivity(), getResources().getString(R.string.network_error));
                     } else {
-                        ToastUtil.show(fragment.getActivity(), "url为空");
-                        StatisticsLogger.log(pageTag, "5", pageTag + ": 页面url为空");
+                        ToastUtils.show(fragment.getActivity(), "url为空");
+                        ErrorLogger.log(pageTag, "5", pageTag + ": 页面url为空");
                     }
                 }
             }
@@ -481,7 +481,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 String shareImgUrl = "http://img.example/share/share200.png";
                 if (item.getImgs() != null && item.getImgs().size() > 0) {
                     BaseImg baseImg = item.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         shareImgUrl = baseImg.getImg_url();
                     }
                 }
@@ -497,7 +497,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                       boolean reply, boolean share) {
             // An empty URL, caused by a missing id or base URL, means nothing is opened.
             String artUrl = buildInvitationUrl(invitation, reply, share);
-            if (!StringUtil.isEmpty(artUrl)) {
+            if (!StringUtils3.isEmpty(artUrl)) {
                 // These fields are parsed with Integer.parseInt, so a null or non-numeric id, user
                 // id, collect flag or comment count throws NumberFormatException.
                 ArticleDetail detail = new ArticleDetail(
@@ -531,9 +531,9 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             String url = "";
             String invitationId = invitation.getId();
             ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
-            if (!StringUtil.isEmpty(invitationId)) {
+            if (!StringUtils3.isEmpty(invitationId)) {
                 String baseUrl = AppContext.getInstance().getHostConfig().getH5Host();
-                if (!StringUtil.isEmpty(baseUrl)) {
+                if (!StringUtils3.isEmpty(baseUrl)) {
                     url = baseUrl + apiConfig.getInvitationDetailPath() + invitationId;
                     if (reply) {
                         url = UrlUtil.appendParam(url, "comment=1");
@@ -554,7 +554,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      * it also updates the row's views directly instead of rebinding the whole list.
      */
     public void updatePraiseState(int position, boolean showVjuaPraise) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int praiseCount = NumberParser.parseInt(item.getPraise(), 0);
         if (showVjuaPraise) {
@@ -567,13 +567,13 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         item.setPraise(String.valueOf(praiseCount));
 
         int childCount = listView.getChildCount();
-        LogUtil.i("childCount:" + childCount);
+        Logger.logInfo("childCount:" + childCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         // The list view's visible positions include header rows, while position is an adapter
         // index, so the header count is subtracted first. Example: first visible 4 with 1 header,
         // position 5 gives child index 5 - (4 - 1) = 2. Rows off screen pick up the new values
@@ -581,11 +581,11 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 // The row's tag is expected to be the adapter's ViewHolder.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
-                if (!StringUtil.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("1")) {
+                if (!StringUtils3.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("1")) {
                     holder.praisedIcon.setVisibility(View.VISIBLE);
                     holder.unpraisedIcon.setVisibility(View.GONE);
                 } else {
@@ -594,8 +594,8 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 }
                 holder.praiseCount.setText(String.valueOf(praiseCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }
@@ -604,7 +604,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
      * Same on-screen patching as updatePraiseState, but for the collect flag and count.
      */
     public void updateCollectState(int position, boolean showVjuaCollect) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int collectCount = NumberParser.parseInt(item.getCollection(), 0);
         if (showVjuaCollect) {
@@ -621,20 +621,20 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         item.setCollection(String.valueOf(collectCount));
 
         int childCount = listView.getChildCount();
-        LogUtil.i("childCount:" + childCount);
+        Logger.logInfo("childCount:" + childCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
-                if (!StringUtil.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
+                if (!StringUtils3.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
                     holder.collectedIcon.setVisibility(View.VISIBLE);
                     holder.uncollectedIcon.setVisibility(View.GONE);
                 } else {
@@ -643,8 +643,8 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 }
                 holder.collectCount.setText(String.valueOf(collectCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }
@@ -708,10 +708,10 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                             showTip("转发取消");
                         } else if (shareResult == 2) {
                             showTip("转发失败");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面转发失败");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面转发失败");
                         } else if (shareResult == 6) {
                             showTip("请安装微信客户端");
-                            StatisticsLogger.log(pageTag, "5", pageTag + ": 页面提示安装微信客户端");
+                            ErrorLogger.log(pageTag, "5", pageTag + ": 页面提示安装微信客户端");
                         }
                     }
                 } else if (requestCode == 10001) {
@@ -767,29 +767,29 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     public void updateForwardCount(int position) {
-        LogUtil.i("position:" + position);
+        Logger.logInfo("position:" + position);
         RecommendAndLatestInvitation item = adapter.getItem(position);
         int forwardCount = NumberParser.parseInt(item.getForward(), 0);
         ++forwardCount;
         item.setForward(String.valueOf(forwardCount));
 
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.i("headerViewCount:" + headerViewCount);
+        Logger.logInfo("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.i("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logInfo("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.i("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logInfo("lastVisiblePosition:" + lastVisiblePosition);
         // Uses the same header-adjusted index mapping as updatePraiseState.
         if (position >= firstVisiblePosition - headerViewCount && position <= lastVisiblePosition - headerViewCount) {
             int index = position - (firstVisiblePosition - headerViewCount);
             View convertView = listView.getChildAt(index);
-            LogUtil.i("ChildAt:" + index);
+            Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
                 holder.forwardCount.setText(String.valueOf(forwardCount));
             } else {
-                LogUtil.i("取出来的View是null");
-                StatisticsLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
+                Logger.logInfo("取出来的View是null");
+                ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
             }
         }
     }

@@ -22,12 +22,12 @@ import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
 import unnamed.ActivityNavigator;
 import unnamed.SiteConfig;
-import unnamed.PreferenceCache;
+import unnamed.AppPrefs;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
@@ -147,7 +147,7 @@ public class NearByFragment extends BaseFragment {
 
                 // Storing the chosen house makes NearByContentFragment switch to the foreman list
                 // on its next resume or show.
-                PreferenceCache.getInstance().putString("nearbySearchHis",
+                AppPrefs.getInstance().putString("nearbySearchHis",
                         JSON.toJSONString(nearbyHouse));
                 // Records whether the address came from a text search or from the nearby option.
                 boolean isSearch = data.getBooleanExtra("isSearch", false);
@@ -197,7 +197,7 @@ public class NearByFragment extends BaseFragment {
                     if (response != null && response.status == 200 && response.data != null) {
                         final String reservationNum = response.data.reservationNum;
 
-                        if (!StringUtils.isEmpty(reservationNum)) {
+                        if (!StringUtils3.isEmpty(reservationNum)) {
                             appointmentNumberText.setText(reservationNum + "");
                             // Integer.valueOf throws NumberFormatException on a non-numeric
                             // reservationNum, which would escape this callback.

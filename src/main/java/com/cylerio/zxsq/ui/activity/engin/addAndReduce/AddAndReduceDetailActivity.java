@@ -27,8 +27,8 @@ import unnamed.AddAndReduceImageAdapter;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
 import unnamed.LoadingCallback;
-import unnamed.ScreenUtil;
-import unnamed.StringUtil;
+import unnamed.DisplayUtils;
+import unnamed.StringUtils3;
 import unnamed.AppUtils;
 
 public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements AddAndReduceDetailView {
@@ -124,7 +124,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 AddAndReduceImg img = list.get(i);
-                if (!StringUtil.isEmpty(img.getImg_path())) {
+                if (!StringUtils3.isEmpty(img.getImg_path())) {
                     urls.add(img.getImg_path());
                 }
             }
@@ -159,8 +159,8 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
     @Override
     public void onDetailLoaded(boolean isAuto, AddAndReduceDetail detail) {
         if (detail != null) {
-            ScreenUtil.setText(nameView, detail.getCost_name());
-            if (!StringUtil.isEmpty(detail.getStatus()) && detail.getStatus().equals("1")) {
+            DisplayUtils.setTextOrHide(nameView, detail.getCost_name());
+            if (!StringUtils3.isEmpty(detail.getStatus()) && detail.getStatus().equals("1")) {
                 ensureStatusView.setText("");
                 ensureStatusView.setTextColor(getResources().getColor(R.color.color_333333));
 
@@ -168,10 +168,10 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
                 ensureStatusView.setTextColor(getResources().getColor(R.color.color_999999));
                 ensureStatusView.setText("");
             }
-            ScreenUtil.setText(influenceDaysView, detail.getBy_days());
-            ScreenUtil.setText(amountView, detail.getCost_number());
-            ScreenUtil.setText(unitPriceView, AppUtils.fenToYuan(detail.getCost_price(), ""));
-            ScreenUtil.setText(totalPriceView, AppUtils.fenToYuan(detail.getTotal(), ""));
+            DisplayUtils.setTextOrHide(influenceDaysView, detail.getBy_days());
+            DisplayUtils.setTextOrHide(amountView, detail.getCost_number());
+            DisplayUtils.setTextOrHide(unitPriceView, AppUtils.fenToYuan(detail.getCost_price(), ""));
+            DisplayUtils.setTextOrHide(totalPriceView, AppUtils.fenToYuan(detail.getTotal(), ""));
             if (detail.getImage_list() != null && detail.getImage_list().size() > 0) {
                 inventoryLayout.setVisibility(View.VISIBLE);
                 imageAdapter.setList(detail.getImage_list());

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,10 +16,9 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.OwnerCircleDetailView;
-import unnamed.ToastUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
-import unnamed.ListViewUtil;
+import unnamed.ToastUtils;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.ListViewHelper;
 import unnamed.ClickListener;
 import unnamed.OwnerCircleListAdapter;
 import unnamed.OwnerCirclePresenter;
@@ -97,13 +97,13 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
         backToTopLayout.setOnClickListener(new ClickListener(pageName,"backtotop") {
             @Override
             public void onViewClick(View v) {
-                ListViewUtil.scrollToTop(listView);
+                ListViewHelper.scrollToTop(listView);
             }
         });
 
         // PauseOnScrollListener pauses image loading while the list is scrolled or flung and
         // passes events on to the inner listener.
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getInstance(),true,true,new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(),true,true,new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -188,7 +188,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.show(errorMessage);
+        ToastUtils.show(errorMessage);
         listView.stopRefresh();
         listView.stopLoadMore();
 
