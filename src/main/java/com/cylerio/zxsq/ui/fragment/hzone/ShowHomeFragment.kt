@@ -282,7 +282,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
         if (activity!!.javaClass.simpleName != event.fromClass) {
             for ((key, item) in adapter.items.withIndex()) {
                 if (item.id == event.id) {
-                    item.set_praise(event.praise)
+                    item.is_praise = event.praise
                     if (!StringUtils3.isEmpty(item.praise_num)) {
                         // praise_num is parsed as a Double and written back via toString, so "5"
                         // becomes "6.0". An empty count is left unchanged.
