@@ -58,39 +58,38 @@ import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.intentFor
 import org.json.JSONObject
-import unnamed.ActionBarScrollListener
+import unnamed.ViewGroupOffsetListener
 import unnamed.ActivityStack
 import unnamed.PageNavigator
+import unnamed.PageNavigator2
 import unnamed.ApiCallback
-import unnamed.AppManager
 import unnamed.BaseClickListener
 import unnamed.CollectApi
 import unnamed.DateUtil
 import unnamed.DiaryContentAdapter
 import unnamed.DiaryDetailAdapterV2
-import unnamed.DiaryDetailPresenterV2
+import unnamed.DiaryPresenter
 import unnamed.DiaryDetailView
 import unnamed.DiaryRecommendAdapter
-import unnamed.DiaryStatistics
-import unnamed.DiscountBookingHelper
+import unnamed.ExposureReporter
+import unnamed.JumpHelper
 import unnamed.DividerDecoration
 import unnamed.EventReporter
-import unnamed.KeyboardWatcher
+import unnamed.KeyboardLayoutHelper
 import unnamed.Logger
 import unnamed.NumberUtil
-import unnamed.OnKeyboardChangeListener
-import unnamed.OrientedPopHelper
-import unnamed.OtherUtil
-import unnamed.PraiseContract
+import unnamed.OnKeyboardVisibilityListener
+import unnamed.OrderPhonePopManager
+import unnamed.RandomTipProvider
+import unnamed.DiaryContract
 import unnamed.AppPrefs
 import unnamed.RedPacketManager
-import unnamed.ReportDialog
-import unnamed.ReportHelper
-import unnamed.PageNavigator2
-import unnamed.ServiceTagAdapter
+import unnamed.SingleCheckDialog
+import unnamed.CardReportController
+import unnamed.CompanyTagAdapter3
 import unnamed.ShareHelper
 import unnamed.ShareResultListener
-import unnamed.ShareTaskUtil
+import unnamed.PendingRequest
 import unnamed.SimpleImageLoader
 import unnamed.StringUtils3
 import unnamed.ToastUtils
@@ -101,10 +100,10 @@ import unnamed.ViewUtil
 import unnamed.AppContext
 import unnamed.ApiManager
 
-class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContract.Callback {
+class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContract.Callback {
     private val pageTag: String = "diarydetail"
 
-    val presenter by lazy { DiaryDetailPresenterV2(ClassName, this, this) }
+    val presenter by lazy { DiaryPresenter(ClassName, this, this) }
     private val mAdapter by lazy { DiaryDetailAdapterV2() }
 
 
@@ -129,7 +128,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     private val shareListener = MessageHandlerCallback(true)
 
-    private lateinit var report: ReportHelper
+    private lateinit var report: CardReportController
 
     override fun getLayoutId(): Int {
         return R.layout.activity_diary_detail_v2
@@ -191,18 +190,18 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     override fun initView() {
         RedPacketManager.with(this).load()
-        report = ReportHelper(ClassName, this).apply {
+        report = CardReportController(ClassName, this).apply {
             setCancelable(false)
         }
         setupHeader()
 
         // 回复提示文案
-        replyHint = OtherUtil.getInstance().commentHint.also {
+        replyHint = RandomTipProvider.create().randomTip().also {
             reply_content.hint = it
         }
         rpView.setPV_NAME(ClassName)
-        KeyboardWatcher.observe(this@DiaryDetailActivityV2, object : OnKeyboardChangeListener {
-            override fun onKeyboardChanged(isKeyboardShown: Boolean) {
+        KeyboardLayoutHelper.attach(this@DiaryDetailActivityV2, object : OnKeyboardVisibilityListener {
+            override fun onKeyboardVisibilityChanged(isKeyboardShown: Boolean) {
                 // While the keyboard is shown, the send button replaces collect and praise. When
                 // it hides, the buttons, the hint and the selected image are reset.
                 if (isKeyboardShown) {
@@ -251,7 +250,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         ib_discount_booking.setOnClickListener(object : TrackClickListener(ClassName, "discount_booking") {
             override fun onTrackClick(v: View) {
-                DiscountBookingHelper.open(this@DiaryDetailActivityV2, "liuzhe_small_ad")
+                JumpHelper.jump(this@DiaryDetailActivityV2, "liuzhe_small_ad")
             }
         })
 
@@ -261,16 +260,16 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     override fun initListener() {
         val screenHeight = resources.displayMetrics.heightPixels
         common_action_bar.bindScrollView(
-            scroll_view, object : ActionBarScrollListener() {
-                override fun onScroll(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
+            scroll_view, object : ViewGroupOffsetListener {
+                override fun onOffsetChanged(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
                     hideSoftInput()
                 }
 
-                override fun onScrollStateChanged(isScrollDown: Boolean) {
+                override fun onStateChanged(isScrollDown: Boolean) {
                     if (isScrollDown) {
                         reportExposure()
                         refreshVisibleImages()
-                        OrientedPopHelper.show(0, true, ClassName, this@DiaryDetailActivityV2,
+                        OrderPhonePopManager.showPopupIfShortScreen(0, true, ClassName, this@DiaryDetailActivityV2,
                             scroll_view.lastY)
                     }
                 }
@@ -295,12 +294,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             override fun onReportClick(item: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
 
-                report.show()
-                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                report.showReports()
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
 
-                        report.submit("4", item.id, select.value)
+                        report.submitReport("4", item.id, select.value)
                     }
                 })
             }
@@ -310,8 +309,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 // a missing one, do nothing.
                 if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {
                     trackEvent("commentPraiseClick")
-                    this@DiaryDetailActivityV2.onPraiseRequested(presenter.TYPE_DIARY_COMMENT)
-                    presenter.praise(presenter.TYPE_DIARY_COMMENT, item.id, practiseView, false)
+                    this@DiaryDetailActivityV2.onPraised(presenter.typeTwo)
+                    presenter.praise(presenter.typeTwo, item.id, practiseView, false)
                 }
             }
 
@@ -366,12 +365,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         iv_report_btn.setOnClickListener(object : TrackClickListener(ClassName, "reportDiary") {
             override fun onTrackClick(v: View) {
-                report.show()
-                report.setOnSelectListener(object : ReportDialog.OnSelectListener {
+                report.showReports()
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
 
-                        report.submit("3", diaryId, select.value)
+                        report.submitReport("3", diaryId, select.value)
                     }
                 })
             }
@@ -411,11 +410,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         data_loading_layout.showLoading()
         common_action_bar.showLoadingState()
 
-        presenter.loadDiaryContent(diaryId)
-        presenter.loadComments(diaryId)
+        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
 
-        presenter.loadRecommendCompany()
+        presenter.loadCompanyList()
 
         loadRedPacket()
     }
@@ -476,13 +475,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCommentsLoaded(data: List<CardDetailReplysBean>) {
+    override fun showReplies(data: MutableList<CardDetailReplysBean>) {
         if (isFinishing) return
 
         bindComments(data)
     }
 
-    override fun onCommentsFailed(msg: String) {
+    override fun showReplyMessage(msg: String) {
         if (isFinishing) return
 
         tv_hot_comment_tag.visibility = View.GONE
@@ -490,8 +489,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
     @Subscribe
     fun onEventRefresh(event: EventBusItems.Refresh) {
-        presenter.loadDiaryContent(diaryId)
-        presenter.loadComments(diaryId)
+        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
     }
 
@@ -535,7 +534,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }).load()
     }
 
-    override fun onDiaryLoaded(data: DiaryContentBean) {
+    override fun showDiaryContent(data: DiaryContentBean) {
         if (isFinishing) return
 
         diaryContent = data
@@ -760,7 +759,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 trackEvent("commentReply")
                 // The first content entry's id identifies the thread. tag.user_id and tag.id
                 // select the comment being answered.
-                presenter.reply(diaryContent?.list
+                presenter.submitReply(diaryContent?.list
                                 ?.get(0)
                                 ?.id, //楼主的评论id
                         tag.user_id, //回复的用户id
@@ -772,7 +771,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             } else if (tag is DiaryContentBean) {
                 //回复楼主
                 trackEvent("diaryReply")
-                presenter.reply(diaryContent?.list?.get(0)?.id,
+                presenter.submitReply(diaryContent?.list?.get(0)?.id,
                         diaryId,
                         null,
                         text,
@@ -783,7 +782,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         }
     }
 
-    override fun onReplySuccess(item: CardDetailReplysBean) {
+    override fun onReplySubmitted(item: CardDetailReplysBean) {
         hideSoftInput()
         // A reply sent through the publish event sets replyClearPending, so the text typed in the
         // input box is kept. The flag is cleared right after, so it only affects one reply.
@@ -1039,7 +1038,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (StringUtils3.isEmpty(newShareInfo)) {
             ToastUtils.showLong(this@DiaryDetailActivityV2, "分享参数获取失败")
         } else {
-            ShareTaskUtil.record(diaryId, 1)
+            PendingRequest.create(diaryId, 1)
             val intent = Intent(this@DiaryDetailActivityV2, NewShareShowActivity::class.java)
             intent.putExtra("share_params", newShareInfo)
             intent.putExtra("share_invitation", true)
@@ -1057,8 +1056,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         // reflect the new user.
         if (requestCode == loginRequestCode) {
             if (ZxsqApplication.getInstance().isLogged) {
-                presenter.loadDiaryContent(diaryId)
-                presenter.loadComments(diaryId)
+                presenter.loadDiaryDetail2(diaryId)
+                presenter.loadDiaryReplies(diaryId)
                 presenter.loadRecommendDiaries(diaryId)
 
                 val user = ZxsqApplication.getInstance().user ?: return
@@ -1071,34 +1070,34 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
 
-    override fun onDiaryDetail(bean: DiaryDetailBean?) {
+    override fun showDiaryDetail(bean: DiaryDetailBean?) {
         if (isFinishing) return
     }
 
-    override fun onDiaryLoadFailed(msg: String) {
+    override fun showDetailError(msg: String) {
         if (isFinishing) return
 
         data_loading_layout.showFailure(msg)
     }
 
-    override fun onDiaryNetworkError(msg: String) {
+    override fun showDiaryError(msg: String) {
         if (isFinishing) return
 
         data_loading_layout.showFailure(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
-            presenter.loadDiaryContent(diaryId)
-            presenter.loadComments(diaryId)
+            presenter.loadDiaryDetail2(diaryId)
+            presenter.loadDiaryReplies(diaryId)
             presenter.loadRecommendDiaries(diaryId)
         })
     }
 
-    override fun onRecommendFailed(error: String) {
+    override fun setDialogMessageForPage(error: String) {
         if (isFinishing) return
 
         ViewHelper.getParentView(rlv_diary_item_listview).visibility = View.GONE
     }
 
-    override fun onRecommendLoaded(likes: List<DiaryRecommend>) {
+    override fun showRecommendations(likes: List<DiaryRecommend>) {
         if (isFinishing) return
 
         recommendList = likes//for exposure report
@@ -1116,7 +1115,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     // A recommended diary is opened by its user_id, the same id this screen reads
                     // as "card_id".
                     DiaryDetailActivityV2.launch(this@DiaryDetailActivityV2, target_id, true)
-                    DiaryStatistics.reportClick(target_id, 4, 3)
+                    ExposureReporter.reportClick(target_id, 4, 3)
                 }
             }
         })
@@ -1127,11 +1126,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             { ViewUtil.fixListHeight(rlv_diary_item_listview) }, 200)
     }
 
-    override fun onPraiseRequested(type: String) {
+    override fun onPraised(type: String) {
         if (isFinishing) return
     }
 
-    override fun onCompanyLoaded(companyInfo: CompanyListResult.CompanyListBean) {
+    override fun showCompanyList(companyInfo: CompanyListResult.CompanyListBean) {
         if (isFinishing) return
 
         if (companyInfo.shop_id > 0) {
@@ -1151,12 +1150,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                             .build())
 
             //服务标签
-            val adapter = ServiceTagAdapter()
+            val adapter = CompanyTagAdapter3()
             shopTagLayout?.setAdapter(adapter)
 
             // At most the first three service features are shown. subList is copied with
             // toMutableList, so the adapter does not hold a view of the bean's list.
-            adapter.setData((if (companyInfo.service_features.size > 3)
+            adapter.setTags((if (companyInfo.service_features.size > 3)
                 companyInfo.service_features.subList(0, 3)
             else
                 companyInfo.service_features
@@ -1169,11 +1168,11 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                     "DiaryDetail")
             }
         } else {
-            onCompanyEmpty()
+            onLoadFailed()
         }
     }
 
-    override fun onCompanyEmpty() {
+    override fun onLoadFailed() {
         if (isFinishing) return
 
         var cl = findViewById<ConstraintLayout>(R.id.companyRecommendLayout)
@@ -1248,7 +1247,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         if (orientedPopPending) {
             orientedPopPending = false
 
-            OrientedPopHelper.with(this).dismiss()
+            OrderPhonePopManager.obtain(this).showOrientedPopup()
         }
     }
 
@@ -1272,7 +1271,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                                 }
                             }
                             val idToReport = idLists.toString()
-                            DiaryStatistics.reportExposure(idToReport, 4, 3)
+                            ExposureReporter.reportExposure(idToReport, 4, 3)
 
                             exposureReportPending = false
                         }
@@ -1309,8 +1308,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
         iv_praise.isSelected = true
         btn_praise.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0)
-        onPraiseRequested(presenter.TYPE_DIARY)
-        presenter.praise(presenter.TYPE_DIARY,
+        onPraised(presenter.typeOne)
+        presenter.praise(presenter.typeOne,
                 diaryContent?.list?.get(0)?.id ?: "",
                 btn_praise,
                 true)
@@ -1384,7 +1383,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         return avatarView
     }
 
-    private fun setupDiaryList(mutableList: MutableList<DiaryDetailContentBeanV2>) {
+    private fun setupDiaryList(mutableList: List<DiaryDetailContentBeanV2>) {
         diaryRecycleView.layoutManager = LinearLayoutManager(this)
         diaryRecycleView.addItemDecoration(
             DividerDecoration.Builder(this)
@@ -1477,7 +1476,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         lastClickTime = System.currentTimeMillis()
         trackEvent("inputClick")
         var isPropertyLogin =
-                AppManager.getInstance().hasActivity(UserMessageLoginActivity::class.java)
+                ActivityStack.getInstance().hasActivityOfClass(UserMessageLoginActivity::class.java)
         if (!ZxsqApplication.getInstance().isLogged && !isPropertyLogin) {
             navigateToLogin()
             return
@@ -1551,7 +1550,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         override fun handleClick(v: View) {
             // Closes the diary detail screen through the shared activity stack rather than this
             // instance, so it works without holding a reference.
-            ActivityStack.getInstance().finishActivity(DiaryDetailActivityV2::class.java, 0)
+            ActivityStack.getInstance().finishAllOfClass(DiaryDetailActivityV2::class.java)
         }
     }
 

@@ -24,7 +24,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 
 import unnamed.PageNavigator;
-import unnamed.Analytics;
+import unnamed.EventReporter;
 import unnamed.ClickListener;
 import unnamed.OnTabSelectListener;
 import unnamed.PublishDialog;
@@ -207,11 +207,11 @@ public class HZoneFragment extends BaseFragment{
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookReconmmend");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookReconmmend");
                 } else if (position == 1) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookLatest");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookLatest");
                 } else if (position == 2) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookDiary");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookDiary");
                 }
             }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppPrefs
 import unnamed.DateUtil
 import unnamed.DialogButtonListener
-import unnamed.ExposureTracker
+import unnamed.ExposureReporter
 import unnamed.NotificationSettingDialog
 import unnamed.ShowHomeAdapter
 import unnamed.ShowListPresenter
@@ -136,7 +136,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
         adapter.callback = { id ->
             //布局点击事件上报
 
-            ExposureTracker.trackClick(id, 3, 2)
+            ExposureReporter.reportClick(id, 3, 2)
         }
 
     }
@@ -169,7 +169,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     // comma is dropped, e.g. "a,b," becomes "a,b".
                     if (stringBuffer.length > 1) {
                         stringBuffer.deleteCharAt(stringBuffer.length - 1)
-                        ExposureTracker.trackExposure(stringBuffer.toString(), 3, 2)
+                        ExposureReporter.reportExposure(stringBuffer.toString(), 3, 2)
                     }
                 }
             }
@@ -282,7 +282,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
         if (activity!!.javaClass.simpleName != event.fromClass) {
             for ((key, item) in adapter.items.withIndex()) {
                 if (item.id == event.id) {
-                    item.set_praise(event.praise)
+                    item.is_praise = event.praise
                     if (!StringUtils3.isEmpty(item.praise_num)) {
                         // praise_num is parsed as a Double and written back via toString, so "5"
                         // becomes "6.0". An empty count is left unchanged.
