@@ -40,10 +40,10 @@ class PlaySmallVideoActivity : BaseAppCompatActivity() {
         val videoPlayer = findViewById(R.id.videoplayer) as JZVideoPlayerStandard
         // The thumbnailUrl is used when non-empty, otherwise bucket, with null bucket turned into
         // an empty string.
-        videoPlayer.a(CommonUtils.firstNonEmpty(imageBean?.thumbnailUrl, CommonUtils.emptyIfNull(imageBean?.bucket)),
+        videoPlayer.setUp(CommonUtils.firstNonEmpty(imageBean?.thumbnailUrl, CommonUtils.emptyIfNull(imageBean?.bucket)),
                 4, title)
-        GlideUtils.loadImage(videoPlayer.ac, this, CommonUtils.emptyIfNull(imageBean?.url))
-        videoPlayer.f()
+        GlideUtils.loadImage(videoPlayer.thumbImageView, this, CommonUtils.emptyIfNull(imageBean?.url))
+        videoPlayer.startVideo()
         (findViewById(R.id.iv_back) as ImageView).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(view: View) {
@@ -72,14 +72,14 @@ class PlaySmallVideoActivity : BaseAppCompatActivity() {
      */
     override fun onPause() {
         super.onPause()
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
     }
 
     /**
-     * When JZVideoPlayer.b() returns true the back press is consumed and the activity stays open.
+     * When JZVideoPlayer.backPress() returns true the back press is consumed and the activity stays open.
      */
     override fun onBackPressed() {
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return
         }
         super.onBackPressed()

@@ -31,7 +31,7 @@ import unnamed.ActivityStack;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ItemClickListener;
-import unnamed.PhotoViewListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 系统描述: 效果图浏览Pager适配器
@@ -197,7 +197,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
             }
         });
 
-        photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float v, float v1) {
@@ -214,7 +214,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
             }
         });
 
-        photoView.setOnScaleChangeListener(new PhotoViewListeners.OnScaleChangeListener() {
+        photoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
             @Override
             public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                 // Shows tags while within 0.1 of scale 1 and tells the handler whether the page is

@@ -15,7 +15,7 @@ import uk.co.senab.photoview.PhotoView;
 
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
-import unnamed.PhotoViewListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageFilePagerAdapter extends PagerAdapter {
 
@@ -39,7 +39,7 @@ public class ImageFilePagerAdapter extends PagerAdapter {
         final PhotoView photoView = (PhotoView) layout.findViewById(R.id.photo_view);
 
         // A tap closes the activity when one is set. Without it the tap does nothing.
-        photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float v, float v1) {
                 if(activity != null){

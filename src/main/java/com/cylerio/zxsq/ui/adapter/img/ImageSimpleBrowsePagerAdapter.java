@@ -17,7 +17,7 @@ import uk.co.senab.photoview.PhotoView;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ItemClickListener;
-import unnamed.PhotoViewListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
 
@@ -48,7 +48,7 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
         // FIT_CENTER shows the whole image inside the page, keeping its aspect ratio.
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float v, float v1) {
                 if(activity != null){
@@ -62,7 +62,7 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
         GlideUtils.displayImage(photoView,photoView,imagePath, ImageLoadOptions.Builder.getPlaceholderResId());
         container.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float v, float v1) {
                 // Reports the tapped path and its position. Without a listener a tap does nothing.
