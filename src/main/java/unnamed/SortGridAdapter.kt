@@ -13,7 +13,7 @@ import com.cylerio.hz.R
  * passes it to the listener unchanged.
  */
 open class SortGridAdapter(context: Context?,
-                           list: MutableList<DecorateStrategyTabBean.TagBean>,
+                           list: List<DecorateStrategyTabBean.TagBean>,
                            val bean: DecorateStrategyTabBean,
                            private val selectedPosition: Int = 0)
     : BaseListAdapter<DecorateStrategyTabBean.TagBean>(context, list) {

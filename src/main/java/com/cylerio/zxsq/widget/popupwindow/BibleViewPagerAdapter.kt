@@ -60,7 +60,7 @@ class BibleViewPagerAdapter(pop: PopupWindow) : PagerAdapter() {
                 container, false) as GridView
         val gridAdapter = SortGridAdapter(container.context, tabBeans[position].list,
                 tabBeans[position], position)
-        gridAdapter.setItemClickListener(itemClickListener)
+        gridAdapter.listener = itemClickListener
         v.adapter = gridAdapter
 
         container.addView(v)

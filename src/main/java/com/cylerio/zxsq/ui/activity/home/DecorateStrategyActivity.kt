@@ -40,7 +40,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StatsReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
-import unnamed.TagPopupWindow
+import unnamed.BibleSortPopup
 import com.bigkoo.convenientbanner.holder.Holder
 
 class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener {
@@ -52,7 +52,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         private set
     private var strategyType: DecorateStrategyType? = null
     private var banner: ConvenientBanner<DecorateStrategyTabBean.RecommendBean>? = null
-    private var tagPopup: TagPopupWindow? = null
+    private var tagPopup: BibleSortPopup? = null
     private val presenter = StrategyTypePresenter(this)
     private var sortId = "1"
     private var pagerAdapter: DecorateStrategyPagerAdapter? = null
@@ -168,9 +168,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                 // The popup and its listener are created once. Its data is reset on every open
                 // from the current pager position.
                 if (tagPopup == null) {
-                    tagPopup = TagPopupWindow(this@DecorateStrategyActivity)
+                    tagPopup = BibleSortPopup(this@DecorateStrategyActivity)
                     if (tagPopup != null)
-                        tagPopup!!.setOnTagSelectListener { position, tagBean, parentPosition, bean ->
+                        tagPopup!!.setOnItemClickListener { position, tagBean, parentPosition, bean ->
                             tagPopup?.dismiss()
 
                             StatsReporter.getInstance().reportEvent(pageName, "typeTwoClick")
@@ -182,7 +182,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                             if (fragment is DecorateStrategyListFragment) {
                                 fragment.selectTagAt(position)
                             }
-                            tv_tag.text = tagBean.getName()
+                            tv_tag.text = tagBean.name
 
                             // scroll the app bar so that only the tab layout stays visible
                             val layoutParams = abl_layout.getLayoutParams()
@@ -200,7 +200,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                 if (tagPopup != null) {
                     val position = viewpager.currentItem
                     // A missing type list gives the popup an empty list instead of null.
-                    tagPopup!!.setData(position, strategyType?.type_list?.toMutableList()?: arrayListOf())
+                    tagPopup!!.selectTab(position, strategyType?.type_list?.toMutableList()?: arrayListOf())
                 }
                 if (tagPopup != null) {
                     tagPopup!!.showAsDropDown(fl_tag_layout)

@@ -60,7 +60,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
 
         // 标签列表
         tagAdapter = SortGridAdapter(context, tab?.list ?: emptyList(), tab ?: DecorateStrategyTabBean())
-        tagAdapter?.setItemClickListener(object : SortItemClickListener{
+        tagAdapter?.listener = (object : SortItemClickListener{
             override fun onItemClick(position: Int, bean: TagBean, sortPosition: Int, sortBean: DecorateStrategyTabBean) {
                 EventTracker.getInstance().reportEvent(activity?.javaClass?.simpleName, "typeTwoClick")
                 selectedTag = bean
@@ -71,7 +71,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
         gv_tags.adapter = tagAdapter
         // The first tag is selected by default, and the activity is told so its label matches
         // before the first load.
-        selectedTag = tagAdapter?.getTagAt(0)
+        selectedTag = tagAdapter?.selectItem(0)
         (activity as? DecorateStrategyActivity)?.updateTagText(this,selectedTag)
 
         // 文章列表
@@ -95,7 +95,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
         recyclerView?.adapter = adapter
     }
     fun selectTagAt(position: Int){
-        selectedTag = tagAdapter?.getTagAt(position)
+        selectedTag = tagAdapter?.selectItem(position)
         gv_tags?.requestFocus()
         nsv_layout?.scrollTo(0,0)
         loadData(true)

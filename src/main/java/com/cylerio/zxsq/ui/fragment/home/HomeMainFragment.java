@@ -503,7 +503,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 floatingRedPacketView.setPageShow(isVisible());
                 Dialog dialog = floatingRedPacketView.createDialog(redPacketBean, false);
                 if (dialog != null) {
-                    dialogQueue.add(dialog, 8, false);
+                    dialogQueue.show(dialog, 8, false);
                 }
             }
         }).load();
@@ -519,7 +519,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         RedPackage rp = CacheManager.getInstance().getRedPackage();
         Dialog dialog = floatingRedPacketView.createDialog(rp, false);
         if (dialog != null) {
-            dialogQueue.add(dialog, 9, false);
+            dialogQueue.show(dialog, 9, false);
         }
     }
 
@@ -605,7 +605,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 NewOrderStage data = response.data;
                 Dialog dialog = OrderRouter.createStageDialog(getActivity(), pageName, data, false);
                 if (dialog != null) {
-                    dialogQueue.add(dialog, 7, false);
+                    dialogQueue.show(dialog, 7, false);
                 }
             }
 
@@ -658,7 +658,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                 }
                                 Dialog dialog = updateDialogHelper.createDialog(false);
                                 if (dialog != null) {
-                                    dialogQueue.add(dialog, 10, "2".equals(data.getIs_fore()));
+                                    dialogQueue.show(dialog, 10, "2".equals(data.getIs_fore()));
                                 }
                                 break;
                             case "2":
@@ -1083,7 +1083,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if ("1".equals(alert.getGroup_buy_able())) {
             GroupBuyAlertDialog groupBuyDialog = new GroupBuyAlertDialog(getActivity());
             groupBuyDialog.setAlert(alert);
-            dialogQueue.add(groupBuyDialog, 9, false);
+            dialogQueue.show(groupBuyDialog, 9, false);
         }
     }
 
@@ -1382,7 +1382,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 homePresenter.loadAlerts();
             }
         });
-        dialogQueue.add(cityDialog, 6, false);
+        dialogQueue.show(cityDialog, 6, false);
     }
 
     public void clearSearchCache() {
