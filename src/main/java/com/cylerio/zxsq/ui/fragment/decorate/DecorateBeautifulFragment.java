@@ -175,9 +175,9 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
         });
 
         filterBar = (PictureListFilterBar) view.findViewById(R.id.fragment_decorate_dropdown);
-        filterBar.setSelectedValues( roomPart, roomSpace,
+        filterBar.initFilter( roomPart, roomSpace,
                 roomStyle, roomType);
-        filterBar.setmPageId(pageFlag);
+        filterBar.setmPageId(pageTag);
         filterBar.setOnDropdownBarItemClickListener(
               new PictureListFilterBar.OnDropdownBarItemClickListener() {
 
@@ -201,7 +201,7 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
                     }
 
                     @Override
-                    public void onItemsSelected(KeyValue selStyle, KeyValue selSpace,
+                    public void onFiltersChanged(KeyValue selStyle, KeyValue selSpace,
                                                   KeyValue selParts, KeyValue selTye) {
                         // The bulk selection path does not clear the adapter, so the old rows stay
                         // visible until the refresh replaces them.

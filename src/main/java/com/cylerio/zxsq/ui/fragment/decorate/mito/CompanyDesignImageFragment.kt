@@ -120,9 +120,9 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
             }
         })
 
-        mPictureFilterBar?.setFilterType(1)
-        mPictureFilterBar?.initFilters("", "", style, houseType)
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.setFilterMode(1)
+        mPictureFilterBar?.initFilter("", "", style, houseType)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
@@ -272,7 +272,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
         companyDesignListAdapter.setNoTopPadding(false)
         // Puts the filter bar back to the argument values, so old choices do not show after a
         // reload.
-        mPictureFilterBar?.resetFilters("", "", style, houseType)
+        mPictureFilterBar?.setFilter("", "", style, houseType)
     }
 
     /**

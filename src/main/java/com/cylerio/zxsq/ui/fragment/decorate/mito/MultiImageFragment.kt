@@ -97,7 +97,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         // match the keyword alone.
         this.style = ""
         this.room = ""
-        mPictureFilterBar?.setFilterValues("", "", "", "")
+        mPictureFilterBar?.setFilter("", "", "", "")
         // The list drops its top padding while a keyword is active.
         mAdapter?.setNoTopPadding(!this.search.isEmpty())
     }
@@ -139,16 +139,16 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         })
 
         mPictureFilterBar?.setFilterMode(1)
-        mPictureFilterBar?.initFilterValues("", "", style, room)
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.initFilter("", "", style, room)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
-            override fun onFilterSelected(styleValue: KeyValue?, spaceValue: KeyValue?, houseValue: KeyValue?, typeValue: KeyValue?) {
+            override fun onFiltersChanged(styleValue: KeyValue?, spaceValue: KeyValue?, houseValue: KeyValue?, typeValue: KeyValue?) {
                 filterStyle = styleValue
                 filterType = typeValue
                 onRefresh()
             }
 
-            override fun onTopItemClick(type: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
+            override fun onItemClick(type: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (type) {
                     PictureListFilterBar.TopType.FILTER_TYPE -> {
                         EventTracker.getInstance().reportEvent(className, "multiTypeFilter")
@@ -440,7 +440,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         room = arguments?.getString("Room_type", "") ?: ""
         search = ""
         mAdapter?.setNoTopPadding(false)
-        mPictureFilterBar?.setFilterValues("", "", style, room)
+        mPictureFilterBar?.setFilter("", "", style, room)
     }
 
 

@@ -145,7 +145,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
 
         mPictureFilterBar?.setFilterMode(2)
         mPictureFilterBar?.initFilter(roomPart, roomSpace, roomStyle, "")
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
@@ -161,6 +161,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                         AnalyticsHelper.getInstance().reportEvent(className, "singlePartFilter")
                         partFilter = filterKeyValue
                     }
+                    else -> {}
                 }
                 // The list is emptied before refresh(), so the count == 0 checks in loadData show
                 // the loading and empty states.
@@ -176,7 +177,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 refresh()
             }
 
-            override fun onFilterChanged(separateStyle: KeyValue?, separateSpace: KeyValue?, separatePart: KeyValue?, separateHouseType: KeyValue?) {
+            override fun onFiltersChanged(separateStyle: KeyValue?, separateSpace: KeyValue?, separatePart: KeyValue?, separateHouseType: KeyValue?) {
                 styleFilter = separateStyle
                 spaceFilter = separateSpace
                 partFilter = separatePart
