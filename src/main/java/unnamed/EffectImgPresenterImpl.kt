@@ -7,7 +7,7 @@ class EffectImgPresenterImpl(private val view: EffectImgPresenter.EffectImgView?
     override fun loadEffectImgsById(id: String) {
         ApiHelper.getInstance()
                 .contentApi
-                .getEffectImgsById(hashMapOf("id" to id))
+                .getSketchDetails(hashMapOf("id" to id))
                 .subscribe(object : ResponseCallback<BaseResponse<EffectImgList>>() {
 
                     public override fun onSuccess(response: BaseResponse<EffectImgList>?) {
@@ -41,7 +41,7 @@ class EffectImgPresenterImpl(private val view: EffectImgPresenter.EffectImgView?
     override fun loadEffectImgsByMachine(albumId: String, machineId: String) {
         ApiHelper.getInstance()
                 .contentApi
-                .getEffectImgsByMachine(hashMapOf("album_id" to albumId, "machine_id" to machineId))
+                .getAlbumDetails(hashMapOf("album_id" to albumId, "machine_id" to machineId))
                 .subscribe(object : ResponseCallback<BaseResponse<EffectImgList>>() {
                     override fun onSuccess(response: BaseResponse<EffectImgList>?) {
                         // Same rule as the load by id: only code 0 with data counts as success.

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
-import unnamed.IMeituDetailPresenter
+import unnamed.EffectImgPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
 import unnamed.DnsFactory
@@ -66,7 +66,7 @@ import unnamed.DialogButtonListener
 /**
  * 美图浏览页
  */
-class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.EffectImgView {
+class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectImgView {
 
     private var alreadyPraiseIcon: ImageView? = null
     private var albumId: String = ""
@@ -838,7 +838,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
      * Created lazily because the presenter takes this activity, and it is first needed only once a
      * load starts.
      */
-    private val mPresenter: IMeituDetailPresenter by lazy { EffectImgPresenterImpl(this) }
+    private val mPresenter: EffectImgPresenter by lazy { EffectImgPresenterImpl(this) }
 
     /**
      * Messages come from the pager adapter. What 1 flips rl_mito_content between GONE (8) and

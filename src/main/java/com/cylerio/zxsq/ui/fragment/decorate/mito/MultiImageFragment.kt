@@ -20,7 +20,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.XListView
 import com.cylerio.zxsq.widget.component.PictureListFilterBar
 import unnamed.ApiHelper
-import unnamed.AtlasListViewAdapter
+import unnamed.AtlasListAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
 import unnamed.EventTracker
@@ -54,7 +54,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
     private val tvNotify by lazy { findCachedView(R.id.tv_notify) as TextView? }
 
-    private val mAdapter by lazy { AtlasListViewAdapter(activity) }
+    private val mAdapter by lazy { AtlasListAdapter(activity) }
 
 
     private val mRlDecorateNoInfo by lazy { findCachedView(R.id.rl_decorate_no_information) as RelativeLayout? }
