@@ -68,7 +68,7 @@ import unnamed.Logger;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
 import unnamed.PageNavigator;
-import unnamed.UserAgentUtil;
+import unnamed.PageNavigator2;
 import unnamed.PendingRequest;
 import unnamed.PushManager;
 import unnamed.RedPacketManager;
@@ -232,7 +232,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         // empty, only the app part is sent.
         settings.setUserAgentString(String.format("%s%s",
                 StringUtils3.isEmpty(settings.getUserAgentString()) ? "" : settings.getUserAgentString(),
-                UserAgentUtil.getUserAgent()));
+                PageNavigator2.getUserAgent()));
         String model = DeviceInfoHelper.getDeviceModel();
         // Models whose name starts with "mi 2", in any case, get software rendering. All others
         // get hardware layers on API 11 and up.

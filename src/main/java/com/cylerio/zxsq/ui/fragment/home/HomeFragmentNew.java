@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadingCallback;
 import unnamed.HomeView;
 import unnamed.ActivityJumper;
-import unnamed.LocalBroadcastHelper;
+import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.AppSession;
@@ -63,13 +63,13 @@ import unnamed.LogUtil;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
 import unnamed.ServerConfig;
-import unnamed.TextViewHelper;
+import unnamed.ViewBinder;
 import unnamed.UrlUtil;
 import unnamed.StatisticsLogger;
 import unnamed.DeviceUtil;
-import unnamed.CommonAlertDialog;
+import unnamed.MessageDialog2;
 import unnamed.ImageLoaderProvider;
-import unnamed.EnvConfig;
+import unnamed.AppConfig;
 import unnamed.StringUtil;
 import unnamed.CityPreferences;
 import unnamed.ClickListener;
@@ -333,16 +333,16 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
         // The environment label is shown only for the four known environments and hidden
         // otherwise.
-        if (EnvConfig.currentEnv.equals(EnvConfig.envDevelop)) {
+        if (AppConfig.environment.equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_develop);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envTest)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_TEST)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_test);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envLive)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_LIVE)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_live);
-        } else if (EnvConfig.currentEnv.equals(EnvConfig.envLocale)) {
+        } else if (AppConfig.environment.equals(AppConfig.ENV_LOCAL)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(R.string.enviroment_locale);
         } else {
@@ -600,9 +600,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         Bundle bundle = new Bundle();
         bundle.putString("unReadMsgCount", count);
         if (needShow) {
-            LocalBroadcastHelper.send(getActivity(), "action_need_show_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_show_point", bundle);
         } else {
-            LocalBroadcastHelper.send(getActivity(), "action_need_hide_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_hide_point", bundle);
         }
     }
 
@@ -826,10 +826,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     tips = tips.replaceAll("惠装向您推荐", "惠装向您推荐\n");
                 }
             }
-            TextViewHelper.setText(intro, tips);
+            ViewBinder.setText(intro, tips);
         } catch (Exception e) {
             e.printStackTrace();
-            TextViewHelper.setText(intro, info.getForeman().getTips());
+            ViewBinder.setText(intro, info.getForeman().getTips());
         }
         card.setOnClickListener(new ClickListener(pageName, "homeForeman") {
 
@@ -967,12 +967,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
     private void showChangeCityDialog(String fcity, final String city, String
             siteId) {
-        final CommonAlertDialog dialog = new CommonAlertDialog(getActivity());
+        final MessageDialog2 dialog = new MessageDialog2(getActivity());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContent("当前定位位置是:" + city + ",是否切换");
 
-        dialog.setContentColor(getResources().getColor(R.color.color_333333));
-        dialog.setContentGravity(1);
+        dialog.setMessageColor(getResources().getColor(R.color.color_333333));
+        dialog.setMessageGravity(1);
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View v) {
@@ -1039,7 +1039,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 cityText.setText(city);
                 Bundle bundle = new Bundle();
                 bundle.putString("city", city);
-                LocalBroadcastHelper.send(getActivity(),
+                BroadcastHelper.sendBroadcastWithExtras(getActivity(),
                         "action_change_city_in_home_fragment", bundle);
                 loadHomeData(siteInfo, false);
                 refreshHomeBase();
