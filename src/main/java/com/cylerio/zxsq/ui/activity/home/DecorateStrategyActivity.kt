@@ -69,7 +69,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
          * open.
          */
         fun launch(act: Activity, typeId: String) {
-            val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, "param_bible_id" to typeId)
+            val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, arrayOf("param_bible_id" to typeId))
             ActivityRouter.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
         }
     }
@@ -240,16 +240,16 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * @param hasMore
      * @param clearFooter
      */
-    fun updateRefreshState(success: Boolean, hasMore: Boolean, clearFooter: Boolean) {
+    fun updateRefreshState(isEnableRefresh: Boolean, isEnableLoading: Boolean, isLoadingMore: Boolean) {
         // Callbacks can arrive after finish. Skipping them keeps views from being updated on a
         // dying activity.
         if (isFinishing) {
             return
         }
-        refresh_layout.h(clearFooter)
-        val error = !success
-        refresh_layout.a(0, clearFooter, error)
-        refresh_layout.setEnableLoadMore(hasMore)
+        refresh_layout.h(isLoadingMore)
+        val error = !isEnableRefresh
+        refresh_layout.a(0, isLoadingMore, error)
+        refresh_layout.setEnableLoadMore(isEnableLoading)
     }
 
     override fun showStrategyType(type: DecorateStrategyType?) {

@@ -278,7 +278,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
     /**
      * 获取listView
      */
-    override fun getListView(): XListView? {
+    override val listView: XListView? get() {
         return mXListView
     }
 

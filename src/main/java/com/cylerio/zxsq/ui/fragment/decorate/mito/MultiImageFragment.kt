@@ -444,7 +444,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
     }
 
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The cache map is created on first use and survives clearViewCache, which only empties
         // it.
         if (viewCache2 == null) {
@@ -463,14 +463,14 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         return view
     }
 
-    override fun getListView(): XListView? {
+    override val listView: XListView? get() {
         return mXListView
     }
 
     private var viewCache2: HashMap<Int, View?>? = null
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2?.clear()
     }
 

@@ -163,7 +163,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                     }
                     else -> {}
                 }
-                // The list is emptied before refresh(), so the count == 0 checks in loadData show
+                // The list is emptied before onRefresh(), so the count == 0 checks in loadData show
                 // the loading and empty states.
                 mAdapter.items = java.util.ArrayList()
                 // Choosing a filter drops any active search. This hides the search notice and asks
@@ -174,14 +174,14 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                     tvNotify?.visibility = View.GONE
                     postClearSearchEvent()
                 }
-                refresh()
+                onRefresh()
             }
 
             override fun onFiltersChanged(separateStyle: KeyValue?, separateSpace: KeyValue?, separatePart: KeyValue?, separateHouseType: KeyValue?) {
                 styleFilter = separateStyle
                 spaceFilter = separateSpace
                 partFilter = separatePart
-                refresh()
+                onRefresh()
             }
 
         })
@@ -397,12 +397,12 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
     /**
      * Restarts from page 1 using the current filters and search key.
      */
-    override fun refresh() {
+    override fun onRefresh() {
         page = 1
         loadData(XListRefreshType.ON_PULL_REFRESH)
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         page++
         loadData(XListRefreshType.ON_LOAD_MORE)
     }
@@ -430,7 +430,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
         mPictureFilterBar?.setFilter(roomPart, roomSpace, roomStyle, "")
     }
 
-    override fun getListView() = mXListView
+    override val listView get() = mXListView
 
     override fun onDestroyView() {
         super.onDestroyView()
