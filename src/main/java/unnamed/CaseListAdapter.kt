@@ -77,7 +77,7 @@ class CaseListAdapter(
                         (java.lang.Long.parseLong(if (bean.scan != null) bean.scan else "0") + 1).toString()
                     // Rebinding this row redraws the "已有N人参与" count with the incremented scan.
                     notifyItemChanged(caseHolder.adapterPosition)
-                    ApiManager.getInstance().deleteFavorite(bean.getId())
+                    ApiManager.getInstance().deleteFavorite(bean.id)
                         .subscribe(ScanCountCallback())
                 } catch (e: Exception) {
                     /* no-op */
@@ -96,17 +96,17 @@ class CaseListAdapter(
                     "caseItemClick",
                     mapOf(
                         "type" to bean.getType(),
-                        "id" to bean.getId()
+                        "id" to bean.id
                     )
                 )
                 if (ZxsqActivityManager.getInstance().currentActivity != null) {
                     PageNavigator.openCompanyCase(
                         ZxsqActivityManager.getInstance().currentActivity,
-                        bean.getId()
+                        bean.id
                     )
                 }
                 // A null id is reported as "0", so the request always gets a value.
-                report(if (bean.getId() != null) bean.getId() else "0")
+                report(if (bean.id != null) bean.id else "0")
             }
         }
         return caseHolder

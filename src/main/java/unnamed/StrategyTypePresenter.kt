@@ -16,7 +16,7 @@ class StrategyTypePresenter(
     fun loadStrategyType() {
         ApiManager.getInstance()
             .contentApi
-            .getDecorateStrategyType(HashMap())
+            .getDecorationCollectionType(HashMap())
             .subscribe(object : ResponseCallback<BaseResponse<DecorateStrategyType>>() {
                 override fun onSuccess(response: BaseResponse<DecorateStrategyType>?) {
                     val data = response?.data

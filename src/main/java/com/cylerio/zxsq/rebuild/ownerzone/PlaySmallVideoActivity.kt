@@ -33,7 +33,7 @@ class PlaySmallVideoActivity : BaseAppCompatActivity() {
      */
     private var position = -1
 
-    override fun initData() {
+    override fun initViews() {
         imageBean = intent?.getSerializableExtra("image_file_path") as? ImageSelectBean //原始图片
         position = intent?.getIntExtra("image_position", -1) ?: -1
         caption = CommonUtils.firstNonEmpty(imageBean?.localPath, "")

@@ -99,7 +99,7 @@ class ShopAlertActivity : CopyOfBaseActivity() {
             finish()
         }
         // The alert type is added to this screen's tracking parameters alongside the click event.
-        trackParams?.put("type", alertData.alertType)
+        intentParams?.put("type", alertData.alertType)
         /*
         1=促销插件，单个店铺模块
         4=点赞插件，单个店铺模块

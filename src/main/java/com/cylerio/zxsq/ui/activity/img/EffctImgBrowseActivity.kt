@@ -208,7 +208,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
     override fun onCreate(savedInstanceState: Bundle?) {
         // autoInit is cleared before super.onCreate. The base class reads this flag during its own
         // onCreate, so setting it afterwards has no effect.
-        autoInit = false
+        setAutoInit(false)
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         fadeActionBars()

@@ -77,7 +77,7 @@ class HomeArticleListFragment : BaseIdFragment(), HomeArticleView {
             // before the ids are sent.
             if (buffer.length > 1) {
                 buffer.deleteCharAt(buffer.length - 1)
-                presenter.updateHomeArticleStatus(buffer.toString())
+                presenter.updateArticleStatus(buffer.toString())
             }
         }
     }
