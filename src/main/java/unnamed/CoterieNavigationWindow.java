@@ -290,7 +290,7 @@ public class CoterieNavigationWindow extends PopupWindow {
                             PageNavigator2.openArticle(PageNavigator2.buildArticleUrl(innerRecommend.getId(), false, false), 3, Integer.parseInt(StringUtils3.defaultIfEmpty(innerRecommend.getId(), "0")), true, false, true, true, (Activity) context);
                             dismiss();
                         }else if("4".equals(innerRecommend.getType())){
-                            EffctImgBrowseActivity.launcher.start((Activity)context, innerRecommend.getId(),"");
+                            EffctImgBrowseActivity.launcher.startByAlbum((Activity)context, innerRecommend.getId(),"");
                             dismiss();
                         }
 

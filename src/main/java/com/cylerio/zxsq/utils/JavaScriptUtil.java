@@ -409,7 +409,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String albumTypeId = json.optString("style_id");
 
             if (!StringUtils3.isEmpty(album_id)) {
-                EffctImgBrowseActivity.Companion.launcher(activity2, album_id, albumTypeId);
+                EffctImgBrowseActivity.launcher.startByAlbum(activity2, album_id, albumTypeId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

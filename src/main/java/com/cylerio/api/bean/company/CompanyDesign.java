@@ -11,6 +11,7 @@ public class CompanyDesign implements Serializable {
     private String style;
     private String title;
     private String view_num;
+    private String id;
 
     public String getCover_img() {
         return cover_img;
@@ -38,5 +39,9 @@ public class CompanyDesign implements Serializable {
 
     public String getView_num() {
         return view_num;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -9,6 +9,7 @@ public class AtlasItem implements Serializable {
     private String img_url;
     private String name;
     private String room_style;
+    private String id;
 
     public String getAlbum_id() {
         return album_id;
@@ -28,5 +29,9 @@ public class AtlasItem implements Serializable {
 
     public String getRoom_style() {
         return room_style;
+    }
+
+    public String getId() {
+        return id;
     }
 }

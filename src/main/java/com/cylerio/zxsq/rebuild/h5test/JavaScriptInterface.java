@@ -955,7 +955,7 @@ public class JavaScriptInterface {
             String albumId = obj.optString("album_id");
             String typeId = obj.optString("type_id");
             if (!StringUtils3.isEmpty(albumId)) {
-                EffctImgBrowseActivity.Companion.start(activity, albumId, typeId);
+                EffctImgBrowseActivity.launcher.startByAlbum(activity, albumId, typeId);
             }
         } catch (JSONException e) {
             e.printStackTrace();

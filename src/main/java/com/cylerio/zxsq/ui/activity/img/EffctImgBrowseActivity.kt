@@ -854,7 +854,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
 
         override fun handleMessage(msg: Message) {
             val flag = msg.what
-            if (flag == Launcher.firstFlag) {
+            if (flag == launcher.firstFlag) {
                 // Assumes setViewList has run and the list is still reachable; otherwise the !!
                 // throws.
                 val viewList = viewListRef!!.get()!!
@@ -873,7 +873,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                     val layout = viewPager?.getChildAt(i)?.findViewById<View>(R.id.tag_layout)
                     layout?.visibility = findViewById<View>(R.id.rl_mito_content).visibility
                 }
-            } else if (flag == Launcher.secondFlag) {
+            } else if (flag == launcher.secondFlag) {
                 val arg2 = msg.arg2
                 val viewList = viewListRef!!.get()!!
                 viewList.forEach {
@@ -887,7 +887,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         val firstFlag = 1
         val secondFlag = 2
 

@@ -221,10 +221,10 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
                 // zoomed.
                 if (Math.abs(photoView.getScale() - 1.0) < 0.1f) {
                     tagLayout.setVisibility(View.VISIBLE);
-                    postMessage(position, EffctImgBrowseActivity.PagerHandler.getZoomWhat(), 1);
+                    postMessage(position, EffctImgBrowseActivity.launcher.getSecondFlag(), 1);
                 } else {
                     tagLayout.setVisibility(View.GONE);
-                    postMessage(position, EffctImgBrowseActivity.PagerHandler.getZoomWhat(), 2);
+                    postMessage(position, EffctImgBrowseActivity.launcher.getSecondFlag(), 2);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
     }
 
     private void sendDefaultMessage(int position) {
-        postMessage(position, EffctImgBrowseActivity.PagerHandler.getDefaultWhat(), 1);
+        postMessage(position, EffctImgBrowseActivity.launcher.getFirstFlag(), 1);
     }
 
     /**

@@ -113,7 +113,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // Called on every scroll frame, so the popup check runs with the current first and
                 // visible counts.
-                OrderPhonePopManager.showPopupIfOverflow(0, getScrollEnabled(), className, activity, firstVisibleItem, visibleItemCount)
+                OrderPhonePopManager.showPopupIfOverflow(0, scrollEnabled, className, activity, firstVisibleItem, visibleItemCount)
             }
 
             override fun onTouchScroll(view: View) {

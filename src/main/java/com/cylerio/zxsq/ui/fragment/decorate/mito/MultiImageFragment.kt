@@ -180,8 +180,8 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
             setPullRefreshEnable(true)
             // Load-more stays off until a refresh returns at least five items.
             setPullLoadEnable(false)
-            isAutoRefreshEnable = false
-            isAutoLoadMoreEnable = true
+            setAutoRefreshEnable(false)
+            setAutoLoadMoreEnable(true)
             setXListViewListener(this@MultiImageFragment)
         }
         // Waits for layout, because the list height is still 0 before it is measured; that height

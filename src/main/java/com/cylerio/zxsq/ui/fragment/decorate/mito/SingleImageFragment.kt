@@ -196,7 +196,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             post { mPictureFilterBar?.setPopHeight(listView?.height ?: 0) }
             // This listener is replaced by the one set further down, because a list view keeps
             // only one scroll listener.
-            setOnScrollListener(this@SingleImageFragment.getScrollListener())
+            setOnScrollListener(this@SingleImageFragment.scrollListener)
             adapter = mAdapter
 
             setOnItemClickListener(object : BaseItemClickListener(className, "singleItemClick") {
@@ -216,7 +216,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             setOnScrollListener(object : XListView.ScrollListener() {
                 override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
 
-                    OrderPhonePopManager.showPopupIfOverflow(0, getPageName(),
+                    OrderPhonePopManager.showPopupIfOverflow(0, scrollEnabled,
                             className,
                             this@SingleImageFragment.activity, firstVisibleItem, visibleItemCount)
 
