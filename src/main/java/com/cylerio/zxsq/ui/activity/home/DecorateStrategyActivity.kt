@@ -79,7 +79,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * cannot overwrite the visible tab's tag.
      */
     fun selectTagFrom(fragment: DecorateStrategyListFragment, bean: DecorateStrategyTabBean.TagBean?) {
-        val current = pagerAdapter?.getCurrentFragment() as? DecorateStrategyListFragment
+        val current = pagerAdapter?.currentFragment as? DecorateStrategyListFragment
         if (current == fragment) {
             tv_tag.text = bean?.name ?: ""
         }
@@ -178,7 +178,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                             // The pager switches to the tag's parent tab first, so
                             // getCurrentFragment returns the fragment the tag belongs to.
                             viewpager.currentItem = parentPosition
-                            val fragment = pagerAdapter?.getCurrentFragment()
+                            val fragment = pagerAdapter?.currentFragment
                             if (fragment is DecorateStrategyListFragment) {
                                 fragment.selectTagAt(position)
                             }
@@ -228,7 +228,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * @param refreshLayout
      */
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
-        val current = pagerAdapter?.getCurrentFragment()
+        val current = pagerAdapter?.currentFragment
         if (current != null && current is DecorateStrategyListFragment) {
             current.loadData(false)
         }

@@ -64,7 +64,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
             override fun onItemClick(position: Int, bean: TagBean, sortPosition: Int, sortBean: DecorateStrategyTabBean) {
                 EventTracker.getInstance().reportEvent(activity?.javaClass?.simpleName, "typeTwoClick")
                 selectedTag = bean
-                (activity as? DecorateStrategyActivity)?.updateTagText(this@DecorateStrategyListFragment,bean)
+                (activity as? DecorateStrategyActivity)?.selectTagFrom(this@DecorateStrategyListFragment,bean)
                 loadData(true)
             }
         })
@@ -72,7 +72,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
         // The first tag is selected by default, and the activity is told so its label matches
         // before the first load.
         selectedTag = tagAdapter?.selectItem(0)
-        (activity as? DecorateStrategyActivity)?.updateTagText(this,selectedTag)
+        (activity as? DecorateStrategyActivity)?.selectTagFrom(this,selectedTag)
 
         // 文章列表
         recyclerView = view?.findViewById(R.id.rv_recycler_view) as RecyclerView
