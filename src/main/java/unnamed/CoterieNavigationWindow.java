@@ -104,17 +104,17 @@ public class CoterieNavigationWindow extends PopupWindow {
                         case R.id.tv_decorate_before: // 装修前期
                             EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_before");
                             // The stage values passed to the launcher here are "1", "2" and "3".
-                            DecorateStrategyActivity.launcher.start((Activity)context, "1");
+                            DecorateStrategyActivity.launcher.launch((Activity)context, "1");
                             dismiss();
                             break;
                         case R.id.tv_decorate_mid: // 装修中期
                             EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_mid");
-                            DecorateStrategyActivity.launcher.start((Activity)context, "2");
+                            DecorateStrategyActivity.launcher.launch((Activity)context, "2");
                             dismiss();
                             break;
                         case R.id.tv_decorate_end: // 装修尾期
                             EventTracker.getInstance().reportEvent("CoterieNavigationWindow", "decorate_end");
-                            DecorateStrategyActivity.launcher.start((Activity)context, "3");
+                            DecorateStrategyActivity.launcher.launch((Activity)context, "3");
                             dismiss();
                             break;
                     }

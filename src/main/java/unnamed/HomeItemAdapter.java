@@ -1186,7 +1186,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
         action.setOnClickListener(new BaseClickListener(pageName, "decorationStrategyMore") {
             @Override
             public void handleClick(View view) {
-                DecorateStrategyActivity.launcher.start((Activity) context, "1");
+                DecorateStrategyActivity.launcher.launch((Activity) context, "1");
             }
         });
 
@@ -1278,21 +1278,21 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
             left.setOnClickListener(new BaseClickListener(pageName, "decorateBeforeClick") {
                 @Override
                 public void handleClick(View view) {
-                    DecorateStrategyActivity.launcher.start((Activity) context, bean.getDecorating_list().get(0).getId());
+                    DecorateStrategyActivity.launcher.launch((Activity) context, bean.getDecorating_list().get(0).getId());
                 }
             });
 
             middle.setOnClickListener(new BaseClickListener(pageName, "decorateMidClick") {
                 @Override
                 public void handleClick(View view) {
-                    DecorateStrategyActivity.launcher.start((Activity) context, bean.getDecorating_list().get(1).getId());
+                    DecorateStrategyActivity.launcher.launch((Activity) context, bean.getDecorating_list().get(1).getId());
                 }
             });
 
             right.setOnClickListener(new BaseClickListener(pageName, "decorateAfterClick") {
                 @Override
                 public void handleClick(View view) {
-                    DecorateStrategyActivity.launcher.start((Activity) context, bean.getDecorating_list().get(2).getId());
+                    DecorateStrategyActivity.launcher.launch((Activity) context, bean.getDecorating_list().get(2).getId());
                 }
             });
         }

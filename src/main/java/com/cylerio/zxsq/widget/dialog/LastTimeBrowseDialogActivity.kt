@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.widget.dialog
 
+import android.app.Activity
+import android.content.Intent
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
@@ -93,6 +95,10 @@ class LastTimeBrowseDialogActivity : CopyOfBaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_last_time_browse
 
-    companion object
+    companion object {
+        fun start(activity: Activity, data: OwnerCirclePopupBean) {
+            activity.startActivity(Intent(activity, LastTimeBrowseDialogActivity::class.java).putExtra("data", data))
+        }
+    }
 
 }

@@ -33,10 +33,10 @@ import unnamed.append
 
 class ShopAlertActivity : CopyOfBaseActivity() {
 
-    companion object Launcher {
+    companion object {
         fun start(activity: Activity, alertData: ShopAlertData) {
             // The "alertData" extra key must match the one read in initData.
-            IntentBuilder.startActivity(activity, ShopAlertActivity::class.java, "alertData" to alertData)
+            IntentBuilder.startActivityWithExtras(activity, ShopAlertActivity::class.java, arrayOf("alertData" to alertData))
         }
     }
 
@@ -90,7 +90,7 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 "1", "2", "4", "5" -> CompanyDetailActivity.start(this, alertData.shopList.firstOrNull()?.shopId ?: "", "shop_alert")
                 "3" -> {
                     // Type 3 opens the full company list instead of any one shop.
-                    IntentBuilder.startActivity(this, CompanyListActivity::class.java, "sourceName" to "shop_alert")
+                    IntentBuilder.startActivityWithExtras(this, CompanyListActivity::class.java, arrayOf("sourceName" to "shop_alert"))
                     finish()
                     return@setOnClickListener
                 }

@@ -62,7 +62,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     }
 
 
-    companion object {
+    companion object launcher {
 
         /**
          * typeId is passed as "param_bible_id" and read back in parseIntent as the 1-based tab to

@@ -60,7 +60,7 @@ import unnamed.ToastUtil
 import unnamed.UserNavigator
 import unnamed.BundleUtils
 import unnamed.StringUtils3
-import unnamed.OnItemClickListener
+import unnamed.ItemClickListener
 import unnamed.DialogButtonListener
 
 /**
@@ -115,7 +115,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
      * is absent.
      */
     override fun onAlbumLoaded(data: EffectImgList) {
-        loadingLayout?.showDataLoadSuccess()
+        loadingLayout?.hide()
         effectImgList = data
         if (data.list != null && data.list.size > 0) {
             effectImgs = data.list
@@ -124,7 +124,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
             if (StringUtils3.isEmpty(styleId)) {
                 styleId = effectImgs!![0].roomStyle
             }
-            pagerAdapter!!.setData(effectImgs)
+            pagerAdapter!!.setImages(effectImgs)
             // currentItem is set before showItem. A non-zero item triggers onPageSelected, so
             // showItem may run twice for the same position.
             if (targetPosition != -1) {
@@ -161,14 +161,14 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
      * dereferenced with !!, so this callback must not arrive before initData has bound them.
      */
     override fun onImgLoaded(data: EffectImgList) {
-        loadingLayout!!.showDataLoadSuccess()
+        loadingLayout!!.hide()
         effectImgList = data
         if (data.list != null && data.list.size > 0) {
             effectImgs = data.list
             if (StringUtils3.isEmpty(styleId)) {
                 styleId = effectImgs!![0].roomStyle
             }
-            pagerAdapter!!.setData(effectImgs)
+            pagerAdapter!!.setImages(effectImgs)
             if (targetPosition != -1) {
                 viewPager!!.currentItem = targetPosition
                 AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
@@ -541,7 +541,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                 }
             }
         })
-        pagerAdapter?.setOnItemClickListener(object : OnItemClickListener<EffectImg> {
+        pagerAdapter?.setItemClickListener(object : ItemClickListener<EffectImg> {
             override fun onItemClick(view: View, item: EffectImg, position: Int, arg: Int) {
                 if (effectImgList != null) {
                     openCompanyFrom(effectImgList?.shop_info, "meitu_companydeal_info_order")
@@ -605,9 +605,9 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
     }
 
     private fun bindData(effectImgList: EffectImgList) {
-        loadingLayout?.showDataLoadSuccess()
+        loadingLayout?.hide()
         effectImgs = effectImgList.list
-        pagerAdapter?.setData(effectImgs)
+        pagerAdapter?.setImages(effectImgs)
         if (targetPosition != -1) {
             showItem(targetPosition)
             viewPager?.currentItem = targetPosition
