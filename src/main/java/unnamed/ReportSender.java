@@ -34,7 +34,7 @@ public class ReportSender {
         try {
             ApiManager.getInstance()
                     .getCommonApi()
-                    .getNewOrderList(data)
+                    .reportJson(data)
                     .enqueue(new ApiCallback() {
                         // Responses and failures are both ignored, so nothing is retried or stored
                         // when a send fails.

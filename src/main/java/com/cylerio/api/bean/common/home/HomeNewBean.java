@@ -1,6 +1,6 @@
 package com.cylerio.api.bean.common.home;
 
-import com.cylerio.api.bean.company.ShopList;
+import com.cylerio.api.bean.order.NewOrderDetailBean.ShopList;
 import com.cylerio.api.bean.order.NewOrderDetailBean;
 import java.io.Serializable;
 import java.util.List;

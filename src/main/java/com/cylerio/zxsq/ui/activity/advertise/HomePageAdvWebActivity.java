@@ -67,14 +67,14 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle(StringUtil.isEmpty(title) ? getString(R.string.app_name) : title);
-        actionBar.setLeftImageButton(R.drawable.global_back_selector, new ClickListener(pageTag, "back") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new ClickListener(pageTag, "back") {
             @Override
             public void onClicked(View v) {
                 finish();
             }
         });
         if (fromIAmHz) {
-            actionBar.setRightImageButton(R.drawable.ic_actionbar_share, new ClickListener(pageTag, "share") {
+            actionBar.setRightImgBtnWithListener(R.drawable.ic_actionbar_share, new ClickListener(pageTag, "share") {
                 @Override
                 public void onClicked(View v) {
                     UrlUtil.share(HomePageAdvWebActivity.this, HomePageAdvWebActivity.this, null, null, false);
@@ -108,7 +108,7 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadingLayout.showSuccess();
+                loadingLayout.hide();
             }
 
             @Override
@@ -128,15 +128,15 @@ public class HomePageAdvWebActivity extends CopyOfBaseActivity {
         }
         if (!StringUtil.isEmpty(url)) {
             if (url.contains("http:") || url.contains("https:")) {
-                webView.loadPage(url,true);
+                webView.loadSecretUrl(url,true);
             } else {
-                loadingLayout.showFailed("");
+                loadingLayout.showFailureMessage("");
             }
         } else {
             if (!NetworkUtil.isNetworkAvailable(this))
-                loadingLayout.showFailed(getResources().getString(R.string.network_error));
+                loadingLayout.showFailureMessage(getResources().getString(R.string.network_error));
             else
-                loadingLayout.showFailed("");
+                loadingLayout.showFailureMessage("");
         }
 
     }

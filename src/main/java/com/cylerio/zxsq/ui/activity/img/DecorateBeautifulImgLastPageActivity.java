@@ -175,7 +175,7 @@ public class DecorateBeautifulImgLastPageActivity extends CopyOfBaseActivity {
 	private void loadRecommend() {
 		Map<String, String> params = new HashMap<>();
 		params.put("styleId", this.styleId);
-		ApiManager.getInstance().getContentApi().getDecorateRecommend(params)
+		ApiManager.getInstance().getContentApi().drawingList(params)
 				.enqueue(new ResponseCallback() {
 			@Override
 			public void onFailure(int code, IBaseResponse response) {

@@ -1223,9 +1223,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         // These actions are among those the receiver in registerLocalReceiver listens for, and it
         // updates messageView from them.
         if (needShowRedPoint) {
-            BroadcastHelper.send(getActivity(), "action_need_show_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_show_point", bundle);
         } else {
-            BroadcastHelper.send(getActivity(), "action_need_hide_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_hide_point", bundle);
         }
     }
 
