@@ -1495,9 +1495,9 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 bean.getTarget_url(),
                 bean.getTitle(),
                 6,
-                bean.getUser_id(),
+                NumberParser.parseInt(bean.getUser_id(), 0),
                 bean.getColleted(),
-                bean.getNeed_share());
+                NumberParser.parseInt(bean.getNeed_share(), 0));
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
 
         ActivityRouter.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
