@@ -277,6 +277,21 @@ public class AppUtils {
 	}
 
 	/**
+	 * 元转万元，四舍五入保留两位小数
+	 */
+	public static String formatToTenThousand(String yuan, String defaultStr) {
+		try {
+			if (StringUtils3.isEmpty(yuan)) {
+				return defaultStr;
+			}
+			return new BigDecimal(yuan).divide(new BigDecimal(10000), 2, RoundingMode.HALF_UP).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return defaultStr;
+	}
+
+	/**
 	 * 四舍五入保留两位小数
 	 * 
 	 * @param money
@@ -844,7 +859,7 @@ public class AppUtils {
 			Matcher matcher = pattern.matcher(str);
 			// A non-numeric configured length is the only failure that is caught, and it leaves
 			// the result null.
-			int length = Integer.valueOf(CityCache.getVerifyCodeLength());
+			int length = Integer.valueOf(CityCache.getVerifyDigit());
 			String strNew = matcher.replaceAll("").trim().substring(0, length);
 
 			verifyCode = strNew;
@@ -1248,21 +1263,21 @@ public class AppUtils {
 				errorBean.msgtype = "text";
 				errorBean.text = new ErrorBean.TextBean();
 				errorBean.text.content = content;
-				unnamed.OkHttpClient.Builder builder = new unnamed.OkHttpClient().newBuilder();
+				okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient().newBuilder();
 
 
 				try {
 					// Outside the online environment, custom SSL settings and the interceptor are
 					// applied. Any failure while setting them up is ignored and the default
 					// builder is used.
-					if(!"online".equals(AppConfig.env)){
-						HttpConfig.Credentials cr = HttpConfig.createCredentials(HttpConfig.HEADER_KEY,null,null,null);
-						builder.sslSocketFactory(cr.name,cr.value);
-						builder.addInterceptor(HttpConfig.INTERCEPTOR);
+					if(!"online".equals(AppConfig.environment)){
+						SslUtils.SslSettings cr = SslUtils.getSslSettings(SslUtils.trustManager,null,null,null);
+						builder.sslSocketFactory(cr.sslSocketFactory,cr.trustManager);
+						builder.hostnameVerifier(SslUtils.hostnameVerifier);
 					}
 				}catch (Exception e){
 				}
-				unnamed.OkHttpClient client = builder.build();
+				okhttp3.OkHttpClient client = builder.build();
 
 				String jsonStr = AppPrefs.getInstance().toJson2(errorBean);
 				okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonStr);

@@ -42,7 +42,7 @@ class CaseListAdapter(
             // click time rather than captured when the holder is bound.
             caseHolder.itemView.setOnClickListener {
                 val bean = caseList[caseHolder.adapterPosition]
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                     pvName,
                     "adItemClick",
                     mapOf(
@@ -63,10 +63,10 @@ class CaseListAdapter(
                 newBean.type = bean.type
                 // Navigation only happens while there is a current activity; otherwise the click
                 // still reports and counts.
-                if (ZxsqActivityManager.getInstance().currentActivity != null) {
+                if (ActivityStack.getInstance().topActivity != null) {
                     JumpHelper
                         .jumpWithBean(
-                            newBean, ZxsqActivityManager.getInstance().currentActivity,
+                            newBean, ActivityStack.getInstance().topActivity,
                             "APP_INDEX_NEW_HOUSE"
                         )
                 }
@@ -91,7 +91,7 @@ class CaseListAdapter(
             )
             caseHolder.itemView.setOnClickListener {
                 val bean = caseList[caseHolder.adapterPosition]
-                EventTracker.getInstance().reportEventWithMap(
+                EventReporter.getInstance().reportEventWithMap(
                     pvName,
                     "caseItemClick",
                     mapOf(
@@ -99,9 +99,9 @@ class CaseListAdapter(
                         "id" to bean.id
                     )
                 )
-                if (ZxsqActivityManager.getInstance().currentActivity != null) {
+                if (ActivityStack.getInstance().topActivity != null) {
                     PageNavigator.openCompanyCase(
-                        ZxsqActivityManager.getInstance().currentActivity,
+                        ActivityStack.getInstance().topActivity,
                         bean.id
                     )
                 }

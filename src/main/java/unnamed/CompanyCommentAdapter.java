@@ -57,30 +57,30 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
     public void bindItem(CommentViewHolder viewHolder, int position) {
         CompanyCommentResult.ListBean listBean = getItem(position);
         if (listBean != null && listBean.headUrl != null){
-            GlideUtils.displayImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, listBean.headUrl, ImageLoadOptions.Companion.getHeaderOptions());
         } else {
-            GlideUtils.displayImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Builder.defaultHeaderOptions());
+            GlideUtils.loadImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
         viewHolder.tagView.setVisibility(View.GONE);
-        if (listBean == null || StringHelper.isEmpty(listBean.mobile)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.mobile)) {
             viewHolder.mobileText.setVisibility(View.GONE);
         } else {
             viewHolder.mobileText.setText(listBean.mobile);
             viewHolder.mobileText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.userName) || displayMode != 1){
+        if (listBean == null || StringUtils3.isEmpty(listBean.userName) || displayMode != 1){
             viewHolder.userNameText.setVisibility(View.GONE);
         }else {
             viewHolder.userNameText.setText("(" + listBean.userName + ")");
             viewHolder.userNameText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.housingName)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.housingName)) {
             viewHolder.housingNameText.setVisibility(View.GONE);
         } else {
             viewHolder.housingNameText.setText(listBean.housingName);
             viewHolder.housingNameText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.decorate_stage)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.decorate_stage)) {
             viewHolder.decorateStageText.setVisibility(View.GONE);
         } else {
             viewHolder.decorateStageText.setText(" 【" + listBean.decorate_stage + "】");
@@ -90,7 +90,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         // Default shown when rank is missing, unparsable or rounds to zero: a comment without a
         // usable score displays five stars.
         float ratingNum = 5.0f;
-        if (listBean == null || StringHelper.isEmpty(listBean.rank)){
+        if (listBean == null || StringUtils3.isEmpty(listBean.rank)){
             ratingNum = 5.0f;
         } else {
             try {
@@ -103,7 +103,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
                 // Formatting to one decimal makes tiny values count as zero: rank "0.04" formats
                 // as "0.0" and falls back to 5 stars, while "0.6" stays 0.6.
                 String realString = new DecimalFormat("#.0").format(tempRatingNum);
-                if (!StringHelper.isEmpty(realString) && realString.equals("0.0")){
+                if (!StringUtils3.isEmpty(realString) && realString.equals("0.0")){
                     ratingNum = 5.0f;
                 }
                 else {
@@ -118,13 +118,13 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
 
         // The cast truncates rather than rounds: a rank of 4.9 shows four stars.
         viewHolder.ratingView.setCount((int) ratingNum);
-        if (listBean == null || StringHelper.isEmpty(listBean.content)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.content)) {
             viewHolder.contentText.setVisibility(View.GONE);
         } else {
             viewHolder.contentText.setText(listBean.content);
             viewHolder.contentText.setVisibility(View.VISIBLE);
         }
-        if (listBean == null || StringHelper.isEmpty(listBean.date)) {
+        if (listBean == null || StringUtils3.isEmpty(listBean.date)) {
             viewHolder.dateText.setVisibility(View.GONE);
         } else {
             viewHolder.dateText.setText(listBean.date);
@@ -132,7 +132,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         }
         bindImages(viewHolder, position, listBean);
 
-        if (listBean == null || (StringHelper.isEmpty(listBean.appendComment) && StringHelper.isEmpty(listBean.shopReply))) {
+        if (listBean == null || (StringUtils3.isEmpty(listBean.appendComment) && StringUtils3.isEmpty(listBean.shopReply))) {
             viewHolder.appendLayout.setVisibility(View.GONE);
         } else {
             viewHolder.appendLayout.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName, listBean.shopReply);
             SpannableString ss = new SpannableString(replyContent);
             int shopNameLength = 0;
-            if (!StringHelper.isEmpty(listBean.companyName)){
+            if (!StringUtils3.isEmpty(listBean.companyName)){
                 shopNameLength = listBean.companyName.length();
             }
             // The span covers the name plus the full-width colon (length + 1). With an empty or
@@ -153,7 +153,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.shopReplyText.setText(ss);
             // The append block can be visible with only an append comment; this hides just the
             // reply line in that case.
-            viewHolder.shopReplyText.setVisibility(StringHelper.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
+            viewHolder.shopReplyText.setVisibility(StringUtils3.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
         }
         if (listBean != null) {
             bindAppendImages(viewHolder, listBean.additionalImages, position);
@@ -161,7 +161,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         viewHolder.extraView.setVisibility(View.GONE);
         // Praise is offered only for comments with an id and not flagged as foreman; the tag set
         // here is what onClick reads back to find commentID and praiseCount.
-        if (listBean != null && !StringHelper.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
+        if (listBean != null && !StringUtils3.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
             viewHolder.praiseText.setVisibility(View.VISIBLE);
             ViewStyleUtils.bindText(viewHolder.praiseText, String.valueOf(listBean.praiseCount));
             // Once praised, no listener or tag is set, so a recycled view may keep the listener
@@ -196,27 +196,27 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.commentImage3.setOnClickListener(this);
             if (url_small_ones.size() == 1) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.commentImage2.setVisibility(View.GONE);
                 viewHolder.commentImage3.setVisibility(View.GONE);
             }else if (url_small_ones.size() == 2) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
                 viewHolder.commentImage2.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.commentImage3.setVisibility(View.GONE);
             }else if (url_small_ones.size() >= 3) {
                 viewHolder.commentImage1.setVisibility(View.VISIBLE);
                 viewHolder.commentImage2.setVisibility(View.VISIBLE);
                 viewHolder.commentImage3.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (url_small_ones.size() == 0){
                 viewHolder.commentImage1.setVisibility(View.GONE);
@@ -259,27 +259,27 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.appendImage3.setOnClickListener(this);
             if (appendImages.size() == 1) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.appendImage2.setVisibility(View.GONE);
                 viewHolder.appendImage3.setVisibility(View.GONE);
             }else if (appendImages.size() == 2) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
                 viewHolder.appendImage2.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
                 viewHolder.appendImage3.setVisibility(View.GONE);
             }else if (appendImages.size() >= 3) {
                 viewHolder.appendImage1.setVisibility(View.VISIBLE);
                 viewHolder.appendImage2.setVisibility(View.VISIBLE);
                 viewHolder.appendImage3.setVisibility(View.VISIBLE);
-                GlideUtils.displayImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.displayImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (appendImages.size() == 0){
                 viewHolder.appendImage1.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             } else {
                 // Switches to small thumbnails only when coming from "big" or from no recorded
                 // mode, to avoid relaying out views that are already small.
-                if (StringHelper.isEmpty(layoutId) || layoutId.equals("big")) {
+                if (StringUtils3.isEmpty(layoutId) || layoutId.equals("big")) {
                     // Small thumbnails are square at a quarter of the screen width, e.g. 270 px on
                     // a 1080 px screen.
                     int imgWidth = this.screenWidth / 4;

@@ -39,7 +39,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
             // coupon if login or binding interrupts it.
             ckey = ""
             couponDrawable = null
-            claim(companyId, null, null, pendingDrawables, this, ActivityStack.getInstance().currentActivity)
+            claim(companyId, null, null, pendingDrawables, this, ActivityStack.getInstance().topActivity)
         }
         iv_close.setOnClickListener {
             dismiss()
@@ -67,7 +67,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
                 hasClaimed = true
             }
             item.tv_company_coupon_content.setSpanText(
-                    "%¥% %${bean.amount.formatYuanPrice()}%    ${if (bean.enough_use.isNullOrEmpty()) "无门槛" else "满${bean.enough_use.formatWanYuanPrice(true)}万元使用"}")
+                    "%¥% %${CommonUtils.formatYuanPrice(bean.amount)}%    ${if (bean.enough_use.isNullOrEmpty()) "无门槛" else "满${CommonUtils.formatWanYuanPrice(bean.enough_use, true)}万元使用"}")
             val background = item.tv_company_coupon_content.background
             val levelListDrawable = if (background is LevelListDrawable) background else null
             // The drawable level is status + 1, so an unclaimed coupon (status 0) shows level 1
@@ -132,7 +132,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
                 activity: Activity) {
             // When no mobile is bound the check returns false and the claim stops here; onResult
             // retries it once request 1004 returns RESULT_OK.
-            if (!PageNavigator.checkBoundMobile(ActivityStack.getInstance().currentActivity, 1004)) {
+            if (!PageNavigator.checkBoundMobile(ActivityStack.getInstance().topActivity, 1004)) {
                 return
             }
             if (ZxsqApplication.getInstance().isLogged) {

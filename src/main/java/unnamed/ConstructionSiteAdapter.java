@@ -36,7 +36,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<CompanyConstruction
 			convertView.setTag(holder);
 			// The row width is the screen width minus 36dp; it is set only at inflation, so
 			// recycled rows keep that width.
-			convertView.setLayoutParams(new Gallery.LayoutParams(DensityUtil.getScreenWidth(activity)-DensityUtil.dipToPx(context, 36.0F),ViewGroup.LayoutParams.WRAP_CONTENT));
+			convertView.setLayoutParams(new Gallery.LayoutParams(DisplayUtils.getScreenWidth(activity)-DisplayUtils.dipToPx(context, 36.0F),ViewGroup.LayoutParams.WRAP_CONTENT));
 		} else {
 			holder = (SiteViewHolder) convertView.getTag();
 		}
@@ -85,7 +85,7 @@ public class ConstructionSiteAdapter extends ListDataAdapter<CompanyConstruction
         // The state line is hidden when stageName is null or empty.
         ViewStyleUtils.updateVisibility(holder.stateText,bean.stageName,new String[]{null,""});
 
-        GlideUtils.displayImage(holder.photoImage,context,bean.imgUrl,new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img)
+        GlideUtils.loadImage(holder.photoImage,context,bean.imgUrl,new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_construct_default_img)
                 .setCornerRadius(200).setBorderWidth(200).build());
 
 		return convertView;

@@ -54,9 +54,9 @@ public class ForemanConstructionSiteAdapter extends ListDataAdapter<Construction
             view.setTag(holder);
 			// Each new row is sized to screen width minus 36dp, so neighbouring items stay partly
 			// visible in the Gallery.
-			view.setLayoutParams(new Gallery.LayoutParams(DensityUtil
+			view.setLayoutParams(new Gallery.LayoutParams(DisplayUtils
 					.getScreenWidth(activity)
-					- DensityUtil.dip2px(context, 36), Gallery.LayoutParams.WRAP_CONTENT));
+					- DisplayUtils.dipToPx(context, 36), Gallery.LayoutParams.WRAP_CONTENT));
 
 		} else {
             holder = (ViewHolder) view.getTag();
@@ -109,11 +109,11 @@ public class ForemanConstructionSiteAdapter extends ListDataAdapter<Construction
 				}
 			}
 			//加载头像
-			GlideUtils.displayImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Companion.getHeaderOptions());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图
-			GlideUtils.displayImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
+			GlideUtils.loadImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
 					.setPlaceholderResId(R.drawable.ic_construct_default_img)
 					.setCornerRadius(200)
 					.setBorderWidth(200)
@@ -122,7 +122,7 @@ public class ForemanConstructionSiteAdapter extends ListDataAdapter<Construction
 			// The name's maximum width is the row width minus 119dp minus the measured distance
 			// text, so the name never overlaps the distance. This uses the text just set, so it
 			// must come after the distance step.
-			float i = view.getLayoutParams().width - DensityUtil.dip2px(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
+			float i = view.getLayoutParams().width - DisplayUtils.dipToPx(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
 			holder.nameView.setMaxWidth((int)i);
 		}else{
 			holder.descriptionView.setText(buildSummary(constructionSiteBean, " | "));
@@ -151,16 +151,16 @@ public class ForemanConstructionSiteAdapter extends ListDataAdapter<Construction
 			holder.avatarView.setVisibility(View.GONE);
 
 			//加载头像
-			GlideUtils.displayImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Builder.getCornerRadius());
+			GlideUtils.loadImage(holder.avatarView,context,constructionSiteBean.avatarUrl, ImageLoadOptions.Companion.getHeaderOptions());
 
 			holder.stageView.setText(constructionSiteBean.stage);
 			//封面图
-			GlideUtils.displayImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
+			GlideUtils.loadImage(holder.houseImageView,context,constructionSiteBean.imgUrl,new ImageLoadOptions.Builder()
 					.setPlaceholderResId(R.drawable.ic_construct_default_img)
 					.setCornerRadius(200)
 					.setBorderWidth(200)
 					.build());
-			float i = view.getLayoutParams().width - DensityUtil.dip2px(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
+			float i = view.getLayoutParams().width - DisplayUtils.dipToPx(activity,119) - holder.distanceView.getPaint().measureText(holder.distanceView.getText().toString());
 			holder.nameView.setMaxWidth((int)i);
 		}
         return view;

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jetbrains.anko.bundleOf
 import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
@@ -198,7 +199,7 @@ class JumpHelper private constructor() {
             // This is the fallback host. It is replaced when exactly one of fragment or activity
             // was given. If both were given, this activity is kept and noNullFragment stays null,
             // so fragment-specific branches take their activity path.
-            noNullActivity = ZxsqActivityManager.getInstance().quickGetNoNullActivity()
+            noNullActivity = ActivityStack.getInstance().getTopActivity()
             if (fragment == null && activity != null) {
                 noNullActivity = activity
             } else if (activity == null && fragment != null) {
@@ -213,7 +214,7 @@ class JumpHelper private constructor() {
             // This name is passed to the diary and accounts pages. It comes from the fragment's
             // class when a fragment was given, otherwise from the host activity's class.
             val fragmentName = fragment?.javaClass?.simpleName ?: noNullActivity.javaClass.simpleName ?: ""
-            val args = newBundle()
+            val args = bundleOf()
             // An empty or null type becomes "-1", which matches no branch, so nothing happens. A
             // non-numeric type makes toInt throw NumberFormatException out of dispatch.
             when (CommonUtils.firstNonEmpty(bean.type, "-1").toInt()) {

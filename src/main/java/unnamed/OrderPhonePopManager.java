@@ -81,7 +81,7 @@ public class OrderPhonePopManager {
         starTitles = new String[]{"邀您免费报价", "邀您免费报价"};
         starTexts = new String[]{"3家装修公司免费量房，PK报价设计", "3家装修公司免费量房，PK报价设计"};
         // The site counts as open only when a site id is present and is not "99999".
-        siteOpen = !StringUtils.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id())
+        siteOpen = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id())
                 && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
         source = h5Source;
     }
@@ -136,10 +136,10 @@ public class OrderPhonePopManager {
      */
     public void trackEvent(String event) {
         // Empty or null events are ignored, so callers may pass null to skip tracking.
-        if (StringUtils.isEmpty(event)) {
+        if (StringUtils3.isEmpty(event)) {
             return;
         }
-        StatsReporter.getInstance().reportEvent(source, event);
+        EventReporter.getInstance().reportEvent(source, event);
     }
 
     /**
@@ -185,7 +185,7 @@ public class OrderPhonePopManager {
         phoneDialog.setTitle(title);
         phoneDialog.setMessage(message);
         String defaultMobile = ZxsqApplication.getInstance().getAutoMobile();
-        phoneDialog.setPhoneInput(StringUtils.getOrDefault(defaultMobile, ""), true);
+        phoneDialog.setPhoneInput(StringUtils3.getOrDefault(defaultMobile, ""), true);
         phoneDialog.setPositiveButton("提交", new View.OnClickListener() {
             @Override
             @Instrumented
@@ -195,7 +195,7 @@ public class OrderPhonePopManager {
                 // The submit event carries trackEvent as its source, which may be null when called
                 // from showPhoneDialog().
                 parms.put("source", trackEvent);
-                StatsReporter.getInstance().reportEventWithMap("DialogPhoneInput",
+                EventReporter.getInstance().reportEventWithMap("DialogPhoneInput",
                         "submit",
                         parms);
                 String phone = phoneDialog.getPhoneText();
@@ -221,7 +221,7 @@ public class OrderPhonePopManager {
             public void onDismiss(DialogInterface dialog) {
                 try {
                     AppUtils.setFullScreen(context, false);
-                    StatsReporter.getInstance()
+                    EventReporter.getInstance()
                             .reportEvent("DialogPhoneInput", "dismiss");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -259,7 +259,7 @@ public class OrderPhonePopManager {
         long currentTime = System.currentTimeMillis() / 1000;
         // The once-per-day and switch limits apply only when buildEnv is not "online"; online
         // builds skip both checks.
-        if (!AppConfig.buildEnv.equals("online")) {
+        if (!AppConfig.environment.equals("online")) {
             // productPopTime is stored in seconds per page, so the popup shows at most once a day
             // per page name here.
             if (DateUtil.isSameDay(productPopTime, currentTime)) {
@@ -295,7 +295,7 @@ public class OrderPhonePopManager {
         if (ZxsqApplication.getInstance().isLogged()
                 && ZxsqApplication.getInstance().getUser() != null) {
             phoneNum = ZxsqApplication.getInstance().getUser().getMobile();
-            if (!StringUtils.isEmpty(phoneNum)
+            if (!StringUtils3.isEmpty(phoneNum)
                     && !ZxsqApplication.getInstance().getUser().isCanOrderState()) {
                 return;
             }
@@ -309,7 +309,7 @@ public class OrderPhonePopManager {
                 == DialogPhoneInputAutoPop.DialogType.ONLY_PHONE_INPUT) {
             // 弹窗需要输入手机号码.
             loadPackageTexts();
-            autoPopDialog.setPhoneInput(phoneNum, StringUtils.isEmpty(phoneNum));
+            autoPopDialog.setPhoneInput(phoneNum, StringUtils3.isEmpty(phoneNum));
             String starName = starNames[templateIndex];
             String titleDesc = starName + starTitles[templateIndex];
             SpannableString headTitle = new SpannableString(titleDesc);
@@ -331,7 +331,7 @@ public class OrderPhonePopManager {
                     VdsAgent.onClick(this, v);
                     Map<String, String> parms = new HashMap<>();
                     parms.put("source", "source_jjf");
-                    StatsReporter.getInstance().reportEventWithMap(
+                    EventReporter.getInstance().reportEventWithMap(
                             "DialogPhoneInputAutoPop",
                             "submit",
                             parms);
@@ -341,7 +341,7 @@ public class OrderPhonePopManager {
             });
             autoPopDialog.showWithStats(createParams());
             // The keyboard is raised only when no mobile was prefilled.
-            if (StringUtils.isEmpty(phoneNum)) {
+            if (StringUtils3.isEmpty(phoneNum)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -363,12 +363,12 @@ public class OrderPhonePopManager {
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
                             autoPopDialog.dismiss();
-                            StatsReporter.getInstance()
+                            EventReporter.getInstance()
                                     .reportEvent("DialogPhoneInputAutoPop",
                                             "newAutoAlertJump");
                             // The activity at the top of the stack is used because the manager's
                             // own context may no longer be in front.
-                            JumpHelper.jump(ActivityStack.getInstance().getCurrentActivity(), "zdtc_company_new",
+                            JumpHelper.jump(ActivityStack.getInstance().getTopActivity(), "zdtc_company_new",
                                     JumpType.AUTO_DIAOLG, 3);
                         }
                     });
@@ -380,7 +380,7 @@ public class OrderPhonePopManager {
             public void onDismiss(DialogInterface dialog) {
                 try {
                     AppUtils.setFullScreen(context, false);
-                    StatsReporter.getInstance()
+                    EventReporter.getInstance()
                             .reportEvent("DialogPhoneInputAutoPop",
                                     "dismiss");
                 } catch (Exception e) {
@@ -407,15 +407,15 @@ public class OrderPhonePopManager {
         PackageConfig mPackageConfig =
                 (PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems().data;
         if (mPackageConfig != null) {
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_name())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_name())) {
                 starNames[0] = mPackageConfig.getOrder_star_name();
                 starNames[1] = mPackageConfig.getOrder_star_name();
             }
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_title())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_title())) {
                 starTitles[0] = mPackageConfig.getOrder_star_title();
                 starTitles[1] = mPackageConfig.getOrder_star_title();
             }
-            if (!StringUtils.isEmpty(mPackageConfig.getOrder_star_text())) {
+            if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_text())) {
                 starTexts[0] = mPackageConfig.getOrder_star_text();
                 starTexts[1] = mPackageConfig.getOrder_star_text();
             }
@@ -445,7 +445,7 @@ public class OrderPhonePopManager {
                         }
 
                         @Override
-                        public void onResponse(int code, BaseResponse response) {
+                        public void onFailure(int code, BaseResponse response) {
                         }
                     });
             if (orderCallback != null) {
@@ -481,7 +481,7 @@ public class OrderPhonePopManager {
                                 }
                                 // Only the value "1" counts as success; anything else shows the
                                 // duplicate-order toast and clears the stored mobile.
-                                if (!StringUtils.isEmpty(canOrder) && canOrder.equals("1")) {
+                                if (!StringUtils3.isEmpty(canOrder) && canOrder.equals("1")) {
                                     if (orderCallback != null) {
                                         orderCallback.onSuccess();
                                     }
@@ -508,7 +508,7 @@ public class OrderPhonePopManager {
                             }
 
                             @Override
-                            public void onResponse(int code,
+                            public void onFailure(int code,
                                                    BaseResponse<CheckOrder> response) {
                                 // Non-success responses go to onError with the server message and
                                 // also leave the dialogs open.
@@ -525,7 +525,7 @@ public class OrderPhonePopManager {
      * Shows a toast for the first rule that fails and returns false; nothing is submitted then.
      */
     private boolean isValidPhone(String phone) {
-        if (StringUtils.isEmpty(phone)) {
+        if (StringUtils3.isEmpty(phone)) {
             ToastUtils.showCenterText("请输入手机号码");
             return false;
         }
@@ -545,7 +545,7 @@ public class OrderPhonePopManager {
             String phone = ZxsqApplication.getInstance().getUser().getMobile();
             // Users without a mobile are marked able to order only for other logins; otherwise the
             // state is left unchanged.
-            if (StringUtils.isEmpty(phone)) {
+            if (StringUtils3.isEmpty(phone)) {
                 if (ZxsqApplication.getInstance().isOtherLogin()) {
                     ZxsqApplication.getInstance().getUser().setCanOrderState(true);
                 }
@@ -571,7 +571,7 @@ public class OrderPhonePopManager {
                             }
 
                             @Override
-                            public void onResponse(int code,
+                            public void onFailure(int code,
                                                    BaseResponse<CheckOrder> response) {
 
                             }
@@ -648,7 +648,7 @@ public class OrderPhonePopManager {
             b.putInt("company_order_path", companyOrderPath);
             // The company id is added only when present, so the page can tell a general booking
             // from a company one.
-            if (!StringUtils.isEmpty(companyId)) {
+            if (!StringUtils3.isEmpty(companyId)) {
                 b.putString("company_id", companyId);
             }
             DeviceInfoHelper.putPushOtherExtras(b, orderSourceName, "", "", "");
@@ -731,7 +731,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -757,7 +757,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override
@@ -784,7 +784,7 @@ public class OrderPhonePopManager {
             OrderPhonePopManager.obtainWithSource(context, pageName).setOrderCallback(new OrderCallback() {
                 @Override
                 public void onSuccess() {
-                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getCurrentActivity());
+                    OrderPhonePopManager.startCompanyOrder(ActivityStack.getInstance().getTopActivity());
                 }
 
                 @Override

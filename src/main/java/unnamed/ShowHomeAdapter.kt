@@ -91,7 +91,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             val bean = items[position]
 
             // Corner radius uses the same value as imageWidth.
-            GlideUtils.load(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
+            GlideUtils.loadImage(iv_img, iv_img, bean.img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageWidth).build())
 
             // The count label is hidden for empty, "0" or "1", so it only shows for a multi-image
             // post.
@@ -100,7 +100,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
             tv_content.text = bean.content
 
-            GlideUtils.load(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.defaultPhotoOptions())
+            GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.photoOptions)
 
             tv_house_name.bindText(bean.nickName)
 
@@ -129,11 +129,11 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                 } else {
                     // Rows hosted in MainActivity report under the fragment's name so the event
                     // names the owner circle page, not the host activity.
-                    StatsReporter.getInstance().reportEvent(
+                    EventReporter.getInstance().reportEvent(
                             if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                             "show_praise"
                     )
-                    GlideUtils.load(
+                    GlideUtils.loadImage(
                             iv_house_praise,
                             context,
                             R.drawable.ic_house_show_praise_anim,
@@ -165,17 +165,17 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                         EventBus.getDefault().post(EventBusItems.EventBusHouseShowPraise(bean.id, "1", context.javaClass.simpleName))
                     }, 1000)
 
-                    ApiHelper.getInstance().getOwnerApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
+                    ApiManager.getInstance().getContentApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
                             .async(object : ResponseCallback<BaseResponse<*>>() {
-                                override fun failure(code: Int, response: BaseResponse<*>) {
+                                override fun onFailure(code: Int, response: BaseResponse<*>) {
 
                                 }
 
-                                override fun success(response: BaseResponse<*>) {
+                                override fun onSuccess(response: BaseResponse<*>) {
 
                                 }
 
-                                override fun failure(t: Throwable) {
+                                override fun onError(t: Throwable) {
 
                                 }
                             })
@@ -185,7 +185,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
             // The index sent is the position captured at bind time, not a position looked up at
             // click time.
             holder.containerView?.setOnClickListener {
-                StatsReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
+                EventReporter.getInstance().reportEventWithMap(if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                         "showHouseClick",
                         mapOf(
                                 "index" to "$position",

@@ -34,17 +34,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityRouter;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
-import unnamed.PhoneUtils;
+import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.UserNavigator;
-import unnamed.EventTracker;
-import unnamed.OrderSourceUtils;
+import unnamed.EventReporter;
+import unnamed.DeviceInfoHelper;
 import unnamed.ConfirmDialog;
 import unnamed.StringUtils3;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.ShareResultListener;
 
 public class JavaScriptUtil extends JavaScriptInterface  {
@@ -88,7 +88,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String counter_s = jsonObject.optString("counter");
             if (!StringUtils3.isEmpty(counter_s)) {
                 int counter = NumberParser.parseInt(counter_s, 0);
-                TrackingUtil.saveCounter(counter + 1);
+                CityCache.setPvCounter(counter + 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,37 +100,37 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         /**
          * 本地保存的计数比给H5的计数多1，所以减1（不小于0）
          */
-        int count = TrackingUtil.getCounter();
+        int count = CityCache.getPvCounter();
         if (count <= 0) {
             count = 0;
         } else {
             count--;
         }
-        return PhoneUtils.buildJsonObject(new String[]{"counter"}, new String[]{String.valueOf(count)});
+        return AppUtils.buildJsonObject(new String[]{"counter"}, new String[]{String.valueOf(count)});
     }
 
     @JavascriptInterface
     public String getUserInfo() {
         String pageTag = this.pageTag;
         //设备id
-        String deviceId = OrderSourceUtils.getDeviceId2();
+        String deviceId = DeviceInfoHelper.getDeviceId2();
         //纬度
-        String userLatitude = OrderSourceUtils.getUserLatitude() + "";
+        String userLatitude = DeviceInfoHelper.getUserLatitude() + "";
         //经度
-        String userLongitude = OrderSourceUtils.getUserLongitude() + "";
+        String userLongitude = DeviceInfoHelper.getUserLongitude() + "";
         //渠道
-        String channel = OrderSourceUtils.getChannel();
+        String channel = DeviceInfoHelper.getChannel();
         //网络访问超时时间
-        String timeOutTime = OrderSourceUtils.getPushTimeoutMs() + "";
+        String timeOutTime = DeviceInfoHelper.getPushTimeoutMs() + "";
 
         String state = "1";
 
         //网络类型
-        int netWorkType = OrderSourceUtils.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext());
-        String rsa = OrderSourceUtils.getNetworkTypeName(netWorkType, ZxsqApplication.getInstance().getApplication().getApplicationContext());
-        String netWorkTypeStr = OrderSourceUtils.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()) + "";
+        int netWorkType = DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext());
+        String rsa = DeviceInfoHelper.getNetworkTypeName(netWorkType, ZxsqApplication.getInstance().getApplication().getApplicationContext());
+        String netWorkTypeStr = DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()) + "";
         //站点id
-        long siteId = OrderSourceUtils.getSiteId();
+        long siteId = DeviceInfoHelper.getSiteId();
         String siteIdStr = siteId + "";
 
         //用户信息
@@ -139,14 +139,14 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             if (StringUtils3.isEmpty(user.getNick_name())) {
                 String tempPhone = user.getMobile();
                 if (!StringUtils3.isEmpty(tempPhone)) {
-                    tempPhone = PhoneUtils.maskPhone(tempPhone);
+                    tempPhone = AppUtils.maskPhone(tempPhone);
                     user.setNick_name(tempPhone);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.logError("JSON.toJSONString(user):" + JSON.toJSONString(user));
+        Logger.logError("JSON.toJSONString(user):" + JSON.toJSONString(user));
 
         //解析用户信息
         AcountInfo acountInfo = JSON.parseObject(JSON.toJSONString(user), AcountInfo.class);
@@ -154,14 +154,14 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         //返回用户信息
         String jsonString = JSON.toJSONString(acountInfo.setOtherParams(acountInfo, deviceId, "201", ZxsqApplication.getInstance().getVersionName(), channel, timeOutTime, state, rsa, userLatitude, userLongitude, netWorkTypeStr, pageTag, siteIdStr),
                 new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
-        AppLogger.logError("jsonString:" + jsonString);
+        Logger.logError("jsonString:" + jsonString);
         return jsonString;
     }
 
     @JavascriptInterface
     public void showToast(String msg) {
-        AppLogger.logError("msg:" + msg);
-        ToastUtil.showCenterText(msg);
+        Logger.logError("msg:" + msg);
+        ToastUtils.showCenterText(msg);
     }
 
     @JavascriptInterface
@@ -193,14 +193,14 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         //支付跳转
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("payJump   params:" + payParamsResult);
+            Logger.logError("payJump   params:" + payParamsResult);
             jsonObject = new JSONObject(payParamsResult);
             String qifangactivity = jsonObject.optString("qifangactivity");
             String orderId = jsonObject.optString("order_id");
             if ("1".equals(qifangactivity)) {
                 String couponAmountStr = jsonObject.optString("coupon_amount");
                 //支付
-                CommonPayActivity.launch(activity2, orderId, 3, orderId, PhoneUtils.fenToTwoDecimalUp(couponAmountStr, "0"));
+                CommonPayActivity.launch(activity2, orderId, 3, orderId, AppUtils.fenToTwoDecimalUp(couponAmountStr, "0"));
             } else {
                 String orderPayStage = jsonObject.optString("order_pay_stage");
                 String financeId = jsonObject.optString("order_finance_id");
@@ -210,8 +210,8 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     return;
                 }
                 if (activity2 != null) {
-                    EventTracker.getInstance().reportEvent("qifangdingjin", "pushPayView");
-                    AppLogger.logDebug("定金支付CV埋点");
+                    EventReporter.getInstance().reportEvent("qifangdingjin", "pushPayView");
+                    Logger.logDebug("定金支付CV埋点");
                     //支付
                     CommonPayActivity.launch(activity2, financeId, 0, orderId, null);
                 }
@@ -227,7 +227,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchForemanDetail(String paramsResult) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchForemanDetail   params:" + paramsResult);
+            Logger.logError("switchForemanDetail   params:" + paramsResult);
             jsonObject = new JSONObject(paramsResult);
             //工长名称
             String foremanName = jsonObject.optString("foreman_name");
@@ -261,7 +261,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchSiteDetail(String paramsStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchSiteDetail   params:" + paramsStr);
+            Logger.logError("switchSiteDetail   params:" + paramsStr);
             jsonObject = new JSONObject(paramsStr);
             String showcaseId = jsonObject.optString("showcase_id");
             String source = jsonObject.optString("source");
@@ -287,7 +287,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void switchOrderPage(String paramsStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("switchOrderPage   params:" + paramsStr);
+            Logger.logError("switchOrderPage   params:" + paramsStr);
             jsonObject = new JSONObject(paramsStr);
             String productId = jsonObject.optString("productId");
             String productName = jsonObject.optString("productName");
@@ -295,7 +295,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String productOpenPrice = jsonObject.optString("productOpenPrice");
             String productPerPrice = jsonObject.optString("productPerPrice");
             String goodsId = jsonObject.optString("goodsId");
-            AppLogger.logDebug("goodscode:-------------->"+goodsId);
+            Logger.logDebug("goodscode:-------------->"+goodsId);
             if (!StringUtils3.isEmpty(productId)) {
                 Bundle bundle = new Bundle();
                 PackageConfigItem packageConfigItem = new PackageConfigItem();
@@ -323,7 +323,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void bookingJump(String jsonStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("bookingJump   params:" + jsonStr);
+            Logger.logError("bookingJump   params:" + jsonStr);
             jsonObject = new JSONObject(jsonStr);
             //工长名称
             String foremanName = jsonObject.optString("foreman_name");
@@ -364,7 +364,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public void telCall(String jsonStr) {
         JSONObject jsonObject = null;
         try {
-            AppLogger.logError("tellCall   params:" + jsonStr);
+            Logger.logError("tellCall   params:" + jsonStr);
             jsonObject = new JSONObject(jsonStr);
             final String tel = jsonObject.optString("tel");
             if (activity2 != null && !StringUtils3.isEmpty(tel)) {
@@ -376,7 +376,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         dialog.dismiss();
-                        PhoneUtils.dialPhone(activity2, tel);
+                        AppUtils.dialPhone(activity2, tel);
                     }
                 });
                 dialog.setNegativeButton("取消", new View.OnClickListener() {

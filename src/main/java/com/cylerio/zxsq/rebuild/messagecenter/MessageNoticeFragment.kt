@@ -18,7 +18,7 @@ import kotlin.jvm.JvmStatic
 
 import kotlinx.android.synthetic.main.fragment_message_notice.*
 
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.CompanyListAdapter
 import unnamed.CompanyListPresenter2
 import unnamed.EventReporter
@@ -45,7 +45,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         @JvmStatic
         fun newInstance(): MessageNoticeFragment {
             val fragment = MessageNoticeFragment()
-            fragment.arguments = BundleUtils.create()
+            fragment.arguments = bundleOf()
             return fragment
         }
     }
@@ -78,7 +78,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
         // 初始化RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity!!)
         recyclerView.adapter = messageAdapter
-        messageAdapter.setOnItemClickListener { position ->
+        messageAdapter.clickListener = { position ->
             // 消息中心-活动公告点击统计
             EventReporter.getInstance().reportEventWithMap("MessageCenterV2Activity", "noticeItemClick",
                     mapOf(
@@ -192,7 +192,7 @@ class MessageNoticeFragment : BaseLazyFragment(), MessageContract2.NoticeView {
             smartRefreshLayout?.finishRefresh()
             switchToNoticeTab()
         } else {
-            messageAdapter.appendItems(data._LIST)
+            messageAdapter.addItems(data._LIST)
             smartRefreshLayout?.finishLoadMore()
         }
 

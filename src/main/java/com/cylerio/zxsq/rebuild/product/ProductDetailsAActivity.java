@@ -50,19 +50,20 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.DataLoadingCallback;
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
-import unnamed.CityNameUtils;
-import unnamed.EventTracker;
+import unnamed.Logger;
+import unnamed.AppContext;
+import unnamed.AppUtils;
+import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.TrackingUtils;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.ProductDetailsContract;
 import unnamed.ProductDetailsPresenter;
 import unnamed.ShareHandlerCallback;
 import unnamed.ShareUtils;
-import unnamed.UrlUtils;
+import unnamed.UrlUtil;
 import unnamed.CallDialog;
 import unnamed.ProductGuideManager;
 
@@ -143,7 +144,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             companyId = intent.getStringExtra("order_company_id");
 
         }
-        if (StringUtils.isEmpty(goodsCode) && packageConfig != null) {
+        if (StringUtils3.isEmpty(goodsCode) && packageConfig != null) {
 
             goodsCode = packageConfig.goodsCode;
         }
@@ -168,7 +169,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             if (site == null) {
                 site = SiteHelper.getSiteByName("成都");
             }
-            if (StringUtils.isEmpty(site.getSite_id()) || site.getSite_id().equals("99999")) {
+            if (StringUtils3.isEmpty(site.getSite_id()) || site.getSite_id().equals("99999")) {
                 siteAvailable = false;
             } else {
                 siteAvailable = true;
@@ -220,7 +221,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
 
     @Override
     public void onDetailsLoaded(ProductDetailsInfo productDetailsInfo) {
-        AppLogger.logEvent("进入A版详情页");
+        Logger.logInfo("进入A版详情页");
         setupPageViews();
         bindListeners();
         fillExtraBean(productDetailsInfo);
@@ -260,7 +261,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                 site = SiteHelper.getSiteByName("成都");
             }
             StringBuilder append = new StringBuilder();
-            append.append(CityNameUtils.formatCityName(site.getSite_name())).append("即将开通，敬请期待~");
+            append.append(AppUtils.normalizeCity(site.getSite_name())).append("即将开通，敬请期待~");
             tipsText.setText(append.toString());
 
         }
@@ -409,11 +410,11 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    EventTracker.getInstance().track(pageName, "productDetails");
+                    EventReporter.getInstance().reportEvent(pageName, "productDetails");
                 } else if (position == 1) {
-                    EventTracker.getInstance().track(pageName, "productGuarantee");
+                    EventReporter.getInstance().reportEvent(pageName, "productGuarantee");
                 } else if (position == 2) {
-                    EventTracker.getInstance().track(pageName, "lookComment");
+                    EventReporter.getInstance().reportEvent(pageName, "lookComment");
                 }
             }
 
@@ -442,7 +443,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         if (packageConfigResponse != null) {
             PackageConfig packageConfig = (PackageConfig) packageConfigResponse.data;
             if (packageConfig != null) {
-                if (!StringUtils.isEmpty(packageConfig.productBtn)) {
+                if (!StringUtils3.isEmpty(packageConfig.productBtn)) {
                     TextView productBtn = (TextView) findViewById(R.id.product_btn_appointment);
                     productBtn.setText(packageConfig.productBtn);
                 }
@@ -511,7 +512,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
 
         User user = ZxsqApplication.getInstance().getCurrentUser();
 
-        if (user == null || (user != null && StringUtils.isEmpty(user.getUser_id()))) {
+        if (user == null || (user != null && StringUtils3.isEmpty(user.getUser_id()))) {
             ActivityNavigator.navigate(this, UserMessageLoginActivity.class, null, 10002);
         } else {
             if (site != null) {
@@ -572,13 +573,13 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         String text = "";
         String url = "";
         try {
-            url = UrlUtils.buildUrl(CityNameUtils.getInstance().getH5BaseUrl() + "/product.html",
+            url = UrlUtil.appendParam(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
                     "site_id=" + SiteHelper.getCurrentSite().getSite_id()
                     + "&goods_code=" + extraBean.getGoodsCode()
                     + "&source=" + extraBean.getSourceName()
                     + "&channel=" + TrackingUtils.getChannel()
                     + "&share=1");//分享标识
-            AppLogger.debug("url:" + url);
+            Logger.logDebug("url:" + url);
             String image = "http://images.example/share/share200.png";
             text = ShareUtils.createShareContent("", url, url, url, "美宅", image,
                     "分享一个'半包装修套餐'给你 ",

@@ -1,5 +1,8 @@
 package com.cylerio.zxsq.widget.imageselect;
 
+import unnamed.InputFilterFactory;
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,19 +43,16 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.CacheFileUtils;
+import unnamed.CommonUtils;
+import unnamed.CacheUtils;
 import unnamed.CosSdkHelper;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.ImageUtils;
-import unnamed.InputFilterFactory;
 import unnamed.ItemClickListener2;
 import unnamed.LoadingDialog;
 import unnamed.MoneyInputListener;
-import unnamed.PhoneUtils;
 import unnamed.RangeListener;
 import unnamed.StatisticsReporter;
 import unnamed.StringUtils3;
@@ -143,7 +143,7 @@ public class DiaryImageSelectListView extends ListView {
         this.hideNameFields = hideNameFields;
         this.styleList = styleList;
         this.pageTag = getContext().getClass().getSimpleName();
-        cacheDir = CacheFileUtils.getCachePath() + "/zoomImage/";
+        cacheDir = CacheUtils.getCacheDirPath() + "/zoomImage/";
         imageAdapter = new DiaryImageAdapter(getContext(), null);
         if (this.showHeader) {
             initHeader();
@@ -434,7 +434,7 @@ public class DiaryImageSelectListView extends ListView {
             final ImageSelectBean bean = items.get(position);
             final ImageLoadView imageView = holder.findView(R.id.image);
             final EditText text = holder.findView(R.id.et_content);
-            ImageLoader.display(imageView, imageView, bean.getUrl(), ImageOptions.Builder.build());
+            GlideUtils.loadImage(imageView, imageView, bean.getUrl(), ImageLoadOptions.Companion.getPhotoOptions());
             imageView.setDeleteDrawable(deleteSrc);
             imageView.setProgress(bean.getProgress());
             imageView.setCurrentState(bean.getMediaType());
@@ -699,7 +699,7 @@ public class DiaryImageSelectListView extends ListView {
                                 if (position > getCount() - 1) {
                                     return;
                                 }
-                                AppLogger.logError("total:" + max + "cur:" + progress);
+                                Logger.logError("total:" + max + "cur:" + progress);
                                 ImageSelectBean item = getBean(position);
                                 item.setProgress((float) progress / max);
                                 item.setMediaType(0);
@@ -1057,8 +1057,8 @@ public class DiaryImageSelectListView extends ListView {
         Intent intent = new Intent(activity, ImageSelectActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("crop", crop);
-        AppLogger.logError("我要发图，选图片去啦.....");
-        cameraImagePath = PhoneUtils.createImageFileWithFlag(activity, true);
+        Logger.logError("我要发图，选图片去啦.....");
+        cameraImagePath = AppUtils.createImageFileWithFlag(activity, true);
         if (cameraImagePath == null) {
             return;
         }
@@ -1122,7 +1122,7 @@ public class DiaryImageSelectListView extends ListView {
                         bean.setKey(path);
                         bean.setUrl(path);
                         pendingPicView.setTag(bean);
-                        ImageLoader.display(pendingPicView, context, bean.getUrl(), ImageOptions.Builder.build());
+                        GlideUtils.loadImage(pendingPicView, context, bean.getUrl(), ImageLoadOptions.Companion.getPhotoOptions());
                         imageAdapter.uploadImage(pendingPicView, path);
                     }
                 }
@@ -1187,12 +1187,12 @@ public class DiaryImageSelectListView extends ListView {
                 if (!StringUtils3.isEmpty(cameraImagePath)) {
                     File file = new File(cameraImagePath);
                     if (file.exists() && file.isFile() && file.length() > 0) {
-                        CacheFileUtils.deleteFile(new File(cameraImagePath));
+                        CacheUtils.deleteFile(new File(cameraImagePath));
                     }
                 }
 
                 if (!StringUtils3.isEmpty(cacheDir)) {
-                    CacheFileUtils.deleteFile(new File(cacheDir));
+                    CacheUtils.deleteFile(new File(cacheDir));
                 }
             }
         }).start();
@@ -1221,9 +1221,9 @@ public class DiaryImageSelectListView extends ListView {
         designerNameEdit = (EditText) headerView.findViewById(R.id.diary_designer_name);
         designerNameEdit.setFilters(new InputFilter[]{InputFilterFactory.designerNameFilter(), new InputFilter.LengthFilter(4)});
         houseAreaEdit = (EditText) headerView.findViewById(R.id.diary_house_area);
-        houseAreaEdit.setFilters(new InputFilter[]{InputFilterFactory.areaFilter()});
+        houseAreaEdit.setFilters(new InputFilter[]{InputFilterFactory.create()});
         decorationMoneyEdit = (EditText) headerView.findViewById(R.id.diary_decoration_money);
-        decorationMoneyEdit.setFilters(new InputFilter[]{InputFilterFactory.moneyFilter(7)});
+        decorationMoneyEdit.setFilters(new InputFilter[]{InputFilterFactory.create(7)});
         // The designer name field is hidden in both branches; hideNameFields only controls whether
         // the company name is shown.
         if (hideNameFields) {
@@ -1404,6 +1404,6 @@ public class DiaryImageSelectListView extends ListView {
     }
 
     public void hideViewById(int id) {
-        AppUtils.shakeView(findViewById(id));
+        CommonUtils.shakeView(findViewById(id));
     }
 }

@@ -29,7 +29,7 @@ import unnamed.AppUtils;
 import unnamed.BaseClickListener;
 import unnamed.BaseViewHolder;
 import unnamed.DeviceInfoHelper;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.KeepAccountChartAdapter;
 import unnamed.KeepAccountsContract;
 import unnamed.KeepAccountsPresenter;
@@ -64,7 +64,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                EventTracker.getInstance().reportEvent(className,"onClickBack");
+                EventReporter.getInstance().reportEvent(className,"onClickBack");
                 getActivity().getSupportFragmentManager().popBackStack();
             }
         });
@@ -77,7 +77,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
                 // its sum.
                 if (null != chartRecord) {
                     try {
-                        String url = AppContext.getInstance().getConfig().getWebBaseUrl()+"/decoration";
+                        String url = AppContext.getInstance().getHostConfig().getH5Host()+"/decoration";
                         // With no userid argument, the signed-in user's id is used so the shared
                         // link always names a user.
                         url += "?user_id="+ (StringUtils3.isEmpty(userId) ?

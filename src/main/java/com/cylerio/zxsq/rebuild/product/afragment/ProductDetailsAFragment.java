@@ -37,15 +37,15 @@ import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailsContract.ProductDetailsView;
 import unnamed.ActivityJumper;
-import unnamed.AppSession;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.ShareUtil;
-import unnamed.ServerConfig;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
 import unnamed.ClickListener;
 import unnamed.HandlerCallback;
+import unnamed.AppContext;
+import com.cylerio.zxsq.ZxsqApplication;
 
 /**
  *         <p>
@@ -148,7 +148,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 				tabTitles[i].setTextColor(getResources().getColor(
 						R.color.color_ff6c38));
 				tabIndicators[i].setVisibility(View.VISIBLE);
-				LogUtil.debug("滑动viewpager" + i);
+				Logger.logDebug("滑动viewpager" + i);
 			} else {
 				tabTitles[i].setTextColor(getResources().getColor(
 						R.color.color_a8a8a8));
@@ -176,7 +176,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 				}
 				args.putSerializable("order_source_name",
 						extraBean.getSourceName());
-				DeviceUtil.putSourceParams(args, extraBean.getSourceName(), "", "", "");
+				DeviceInfoHelper.putPushOtherExtras(args, extraBean.getSourceName(), "", "", "");
 				if (extraBean.getForeman() != null) {
 					args.putSerializable("foreman", extraBean.getForeman());
 				}
@@ -292,12 +292,12 @@ public class ProductDetailsAFragment extends BaseFragment implements
 		try {
 			// The query string is built by hand, so values are not URL-encoded, and share=1 marks
 			// the link as a shared one.
-			String url = UrlUtil.appendQuery(ServerConfig.getInstance().getWebHost() + "/product.html",
-					"site_id=" + AppSession.getCurrentSite().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
-							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceUtil.getChannel()
+			String url = UrlUtil.appendParam(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html",
+					"site_id=" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code=" + extraBean.getGoodsCode()
+							+ "&source=" + extraBean.getSourceName() + "&channel=" + DeviceInfoHelper.getChannel()
 							+ "&share=1");
 
-			LogUtil.info("url:" + url);
+			Logger.logInfo("url:" + url);
 			result = ShareUtil
 					.createShareContent(
 							"",
@@ -318,7 +318,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 			// Any failure returns the empty string and reports it, so ShareUtil.share gets ""
 			// rather than an exception.
 			e.printStackTrace();
-			StatisticsLogger.report(pageName, "3", pageName + "json转换异常");
+			ErrorLogger.report(pageName, "3", pageName + "json转换异常");
 		}
 		return result;
 	}

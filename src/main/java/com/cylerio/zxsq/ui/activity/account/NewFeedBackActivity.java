@@ -31,17 +31,17 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
-import unnamed.CacheFileUtils;
+import unnamed.CacheUtils;
 import unnamed.DialogButtonListener;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.NetworkTipDialog;
 import unnamed.OnTagSelectListener;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.RangeListener;
 import unnamed.StringUtils3;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
+import unnamed.ApiManager;
 
 /**
  * Feedback form: the user picks one type, writes a message, may attach images, and gives a contact
@@ -90,14 +90,14 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 						if (checkInput()) {
 							String contact = getContactInfo();
 							if (ZxsqApplication.getInstance().isLogged()) {
-								if (!PhoneUtils.isMobilePhone(contact)) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+								if (!AppUtils.isMobilePhone(contact)) {
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							} else {
-								if (!PhoneUtils.isMobilePhone(contactEdit
+								if (!AppUtils.isMobilePhone(contactEdit
 										.getText().toString())) {
-									ToastUtil.showCenterText("请输入正确的手机号！");
+									ToastUtils.showCenterText("请输入正确的手机号！");
 									return;
 								}
 							}
@@ -213,9 +213,9 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 			public void handleClick(View v) {
 				if (checkInput()) {
 					if (!ZxsqApplication.getInstance().isLogged()) {
-						if (!PhoneUtils.isMobilePhone(contactEdit.getText()
+						if (!AppUtils.isMobilePhone(contactEdit.getText()
 								.toString())) {
-							ToastUtil.showCenterText("请输入正确的手机号！");
+							ToastUtils.showCenterText("请输入正确的手机号！");
 							return;
 						}
 					}
@@ -309,11 +309,11 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		params.put("platform_type", "2");
 		params.put("iphone_type", Build.MODEL);
 		showLoadingDialog("正在发送， 请稍候...");
-		ApiClient.getInstance().getUserApi().submitFeedback(params)
+		ApiManager.getInstance().getUserApi().submitFeedback(params)
 				.enqueue(new ApiCallback<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse response) {
-						CacheFileUtils.trackEvent(NewFeedBackActivity.this, "postssave", null);
+						CacheUtils.save(NewFeedBackActivity.this, "postssave", null);
 						showToastTimed("谢谢您！您的意见是小乐前进的动力~", Gravity.CENTER);
 						// On success the activity finishes before the loading dialog is dismissed.
 						finish();
@@ -328,9 +328,9 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					}
 
 					@Override
-					public void onException(Throwable error) {
+					public void onError(Throwable error) {
 						dismissLoadingDialog();
-						ToastUtil.showErrorToast(error);
+						ToastUtils.showErrorToast(error);
 					}
 				});
 	}
@@ -338,13 +338,13 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 	private boolean checkInput() {
 		String contact = getContactInfo();
 		if (selectedType == null) {
-			ToastUtil.showCenterText("请选择反馈问题类型");
+			ToastUtils.showCenterText("请选择反馈问题类型");
 			return false;
 		} else if (StringUtils3.isEmpty(msgEdit.getText().toString().trim())) {
-			ToastUtil.showCenterText("您还未填写反馈信息");
+			ToastUtils.showCenterText("您还未填写反馈信息");
 			return false;
 		} else if (StringUtils3.isEmpty(contact)) {
-			ToastUtil.showCenterText("请输入你的联系方式");
+			ToastUtils.showCenterText("请输入你的联系方式");
 			return false;
 		}
 		return true;
@@ -359,7 +359,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		Map<String, String> params = new ArrayMap<>();
 		params.put("distinguish_type", "2");
 		params.put("platform_type", "2");
-		ApiClient.getInstance().getCommonApi().getFeedbackTypeList(params)
+		ApiManager.getInstance().getCommonApi().getFeedbackTypeList(params)
 				.enqueue(new ApiCallback<BaseListResponse<FeedbackType>>() {
 					@Override
 					public void onSuccess(BaseListResponse<FeedbackType> response) {
@@ -387,7 +387,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 					}
 
 					@Override
-					public void onException(Throwable error) {
+					public void onError(Throwable error) {
 						setDialogMessageForPage(error.getMessage());
 					}
 				});

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.company;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,15 +71,13 @@ import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
-import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.AppPrefs;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
-import unnamed.PageTracker;
+import unnamed.PvReporter;
 import unnamed.RedPacketManager;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.FreeConsultDialog;
@@ -160,8 +160,8 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initActionBar() {
-        super.initActionBar();
+    public void initView() {
+        super.initView();
         actionBar = findViewById(R.id.id_title_bar);
         actionBar.setLeftImgBtnWithListener(R.drawable.common_back, new DialogButtonListener(pageName, "goBack") {
             @Override
@@ -178,8 +178,8 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initWidget() {
+        super.initWidget();
         loadingLayout = (DataLoadingLayout) this.findViewById(R.id.id_empty_view);
         scrollView = this.findViewById(R.id.id_product_content);
         backToTopView = this.findViewById(R.id.back_top_layout);
@@ -300,7 +300,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             @Override
             public void handleClick(View v) {
                 // Playback starts only once the player manager has been initialised (init2 is
-                // called further down in initViews).
+                // called further down in initWidget).
                 if (VideoPlayerManager.isInitialized()) {
                     // The small-window container and the full-screen container must be set before
                     // play so the player can move between them later.
@@ -394,10 +394,10 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initListener() {
+        super.initListener();
         // The presenter is created here rather than in a field initialiser, so companyId from
-        // initExtras is already set when loadDetail runs.
+        // parseIntent is already set when loadDetail runs.
         presenter = new CompanyProductPresenter(this);
         loadingLayout.showLoading();
         presenter.loadDetail(companyId);
@@ -409,15 +409,15 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     private NearbySearchHouse nearbyHouse = null;
     private CompanyBookingStructure bookingStructure;
     @Override
-    public void initExtras(Intent data) {
-        super.initExtras(data);
+    public void parseIntent(Intent data) {
+        super.parseIntent(data);
         // The "company_id" extra carries the product id for this screen; it is also used as
         // product_id in the share URL.
         companyId = data.getStringExtra("company_id");
         orderSource = data.getStringExtra("order_source_name");
         // With no id the screen cannot load anything, so it shows a toast and closes.
         if (StringUtils3.isEmpty(companyId)) {
-            ToastUtil.showCenterText("产品信息不存在");
+            ToastUtils.showCenterText("产品信息不存在");
             this.finish();
         }
         if(null != data.getSerializableExtra("param_search_result")){
@@ -534,7 +534,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         // The price comes in fen and is shown in yuan with two decimals, e.g. 12345 becomes
         // "¥123.45". The "¥" at index 0 gets size 18 and the amount size 20.
-        SpannableString spannable = new SpannableString(String.format("¥%s", PhoneUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
+        SpannableString spannable = new SpannableString(String.format("¥%s", AppUtils.fenToTwoDecimalUp(data.getPrice(), "0")));
 
         TextBinder.applySpanStyled(spannable, 18, R.color.color_ff4646, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, true);
 
@@ -551,7 +551,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         } else {
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
-            oldPriceView.setText(String.format(" ¥%s%s ", PhoneUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
+            oldPriceView.setText(String.format(" ¥%s%s ", AppUtils.fenToTwoDecimalUp(data.getOriginal_price(), "0"), data.getUnit()));
         }
 
         // The # marks set off the count that SpanTextView styles, e.g. "#128#人预约".
@@ -584,7 +584,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
 
         if (!StringUtils3.isEmpty(data.getPropaganda_img_url()))  {
             propagandaImage.setVisibility(View.VISIBLE);
-            ImageLoader.display(propagandaImage,this,data.getPropaganda_img_url(), ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(propagandaImage,this,data.getPropaganda_img_url(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
             propagandaImage.setVisibility(View.GONE);
         }
@@ -686,12 +686,12 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         }
 
         if (!StringUtils3.isEmpty(videoImage)) {
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(750).build();
-            ImageLoader.display(videoCoverView, this, videoImage, imageOptions);
+            GlideUtils.loadImage(videoCoverView, this, videoImage, imageOptions);
         } else {
-            ImageLoader.display(videoCoverView, this, "", ImageOptions.Builder.defaultOptions());
+            GlideUtils.loadImage(videoCoverView, this, "", ImageLoadOptions.Companion.getPhotoOptions());
         }
     }
 
@@ -748,17 +748,17 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
                 // Values starting with "drawable" are loaded with only a placeholder; other values
                 // also get the corner and border options.
                 if(data.startsWith("drawable")) {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }else {
-                    ImageOptions imageOptions = new ImageOptions.Builder()
+                    ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.fragment_home_adv)
                             .setCornerRadius(imageWidth)
                             .setBorderWidth(imageHeight).build();
 
-                    ImageLoader.display(imageView, context, data, imageOptions);
+                    GlideUtils.loadImage(imageView, context, data, imageOptions);
                 }
             }
         }
@@ -890,7 +890,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             json.put("title", productDetail.getProduct_name());
             json.put("url", getShareUrl());
             // Share text is short name + product type + "装修套餐,只要¥" + price in yuan + unit.
-            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + PhoneUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
+            json.put("text", productDetail.getShort_name() + productDetail.getProduct_type() + "装修套餐," + "只要¥" + AppUtils.fenToTwoDecimalUp(productDetail.getPrice(), "0") + productDetail.getUnit());
             bundle.putString("share_params", json.toString());
             bundle.putInt("share_from", 10);
             Intent intent = new Intent(this, NewShareShowActivity.class);
@@ -906,7 +906,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         if (StringUtils3.isEmpty(companyId)) {
             return "";
         }
-        return AppContext.getInstance().getEnvironment().getH5Host() + "/allinclusive.html?product_id=" + companyId;
+        return AppContext.getInstance().getHostConfig().getH5Host() + "/allinclusive.html?product_id=" + companyId;
     }
 
 
@@ -916,7 +916,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
      * either case.
      */
     private void updateRedPacket() {
-        redPackage = CacheManager.getInstance().getRedPackage();
+        redPackage = AppPrefs.getInstance().getRedPackage();
         redPacketImage.setEnabled(true);
         // productDetail is checked because EventBus events can call this before the detail has
         // loaded.
@@ -925,10 +925,10 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             params.put("source", "companyProductDetail");
 
             redPacketImage.setVisibility(View.VISIBLE);
-            ImageOptions imageOptions = new ImageOptions.Builder()
+            ImageLoadOptions imageOptions = new ImageLoadOptions.Builder()
                     .setPlaceholderResId(R.drawable.bg_photo_default)
                     .setCornerRadius(getResources().getDisplayMetrics().widthPixels).build();
-            ImageLoader.display(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
+            GlideUtils.loadImage(redPacketImage, this, redPackage.getReceive_active_img(), imageOptions);
             redPacketImage.setOnClickListener(new DialogButtonListener(pageName, "getRedPackage", params) {
                 @Override
                 public void handleClick(View v) {
@@ -971,7 +971,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             redPackageDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    PageTracker.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
+                    PvReporter.getInstance().reportPvWithExtras(System.currentTimeMillis(), System.currentTimeMillis(), "RedEnvelopeSuccessDialog", params);
                 }
             });
         }
@@ -982,11 +982,11 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
     }
 
     @Override
-    public void onRedPacketGet(View view, GetRedPackageResult data) {
+    public void onItemSelected(View view, GetRedPackageResult data) {
         // is_rec 2 marks the packet as taken and is saved to the cache, so the check in
         // updateRedPacket hides the entry from now on.
         redPackage.setIs_rec(2);
-        CacheManager.getInstance().saveRedPackage(redPackage);
+        AppPrefs.getInstance().saveRedPackage(redPackage);
         redPacketImage.setVisibility(View.GONE);
 
         // Other subscribers, this screen's onEventRedPackage among them, get the result and
@@ -1030,7 +1030,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             floatingRedPacket.showRedPackage(redPackage);
         }
         // A cached failed packet, if any, is passed to the floating view after the current packet.
-        RedPacketBean rp = CacheManager.getInstance().getFailedRedPacket();
+        RedPacketBean rp = AppPrefs.getInstance().getFailedRedPacket();
         if(floatingRedPacket != null) {
             floatingRedPacket.showRedPacketBean(rp);
         }

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.diary;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,15 +81,13 @@ import unnamed.DiaryDetailPresenter;
 import unnamed.DiaryDetailView;
 import unnamed.ActivityRouter;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.HouseJumper;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
-import unnamed.PhoneUtils;
+import unnamed.ToastUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
@@ -100,12 +100,12 @@ import unnamed.UnitValue;
 import unnamed.TwoArgCallback;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.ActivityStack;
 import unnamed.DialogButtonListener;
 import unnamed.CollectApi;
 import unnamed.ShareResultListener;
+import unnamed.ApiManager;
 
 public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailView {
 
@@ -168,8 +168,8 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        PhoneUtils.fixInputMethodLeak(this);
-        ImageOptions.Companion.getBorderWidth();
+        AppUtils.fixInputMethodLeak(this);
+        ImageLoadOptions.Companion.clearMemoryCache();
         super.onDestroy();
     }
 
@@ -361,7 +361,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         String replyingComment = "回复" + cardReplys.getUser_name() + "：";
                         showCommentInput(replyingComment, replyToId);
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！");
+                        ToastUtils.showCenterText("不能回复自己的评论！");
                     }
                 } else {
                     openLogin();
@@ -402,7 +402,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getConfig().getH5Host() + "/personal.html?id=")
+                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
                                 + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
@@ -788,7 +788,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     }
 
     private void bindUserInfo(DiaryDetailUserInfoBean userInfo) {
-        ImageLoader.displayImage(headImage, this, userInfo.getAvatar(), ImageOptions.Companion.getCornerRadius());
+        GlideUtils.loadImage(headImage, this, userInfo.getAvatar(), ImageLoadOptions.Companion.getHeaderOptions());
         // The user text is appended in parentheses when present. For example, "Li" and "owner"
         // give "Li (owner)".
         String nickName = StringUtils3.getOrDefault(withSuffix(
@@ -798,7 +798,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         String reportPrice = "";
         // A missing amount defaults to "0", and in that case the price line is omitted entirely.
         if (!reportAmount.equals("0")) {
-            String yuan = PhoneUtils.yuanToTwoDecimal(userInfo.getReport_amount(), "0.00");
+            String yuan = AppUtils.yuanToTwoDecimal(userInfo.getReport_amount(), "0.00");
             reportPrice = "\n\u88c5\u4fee\u62a5\u4ef7" + priceRangeLabel(yuan);
         }
         String currentUserId = "";
@@ -1007,9 +1007,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.height = (int) (getResources().getDisplayMetrics().density * 20);
         imageView.setLayoutParams(params);
         imageView.setTag(praiseImage);
-        ImageLoader.displayImage(imageView, DiaryDetailActivity.this,
+        GlideUtils.loadImage(imageView, DiaryDetailActivity.this,
                 praiseImage.getAvatar(),
-                ImageOptions.Companion.getCornerRadius());
+                ImageLoadOptions.Companion.getHeaderOptions());
         return imageView;
     }
 
@@ -1103,7 +1103,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         trackEvent("inputClick");
         // While the message-login screen is still in the activity stack, the input is not opened
         // and no new login is started, so a second login screen is not stacked on top.
-        boolean isMessageLogin = ActivityStack.getInstance().hasActivity(UserMessageLoginActivity.class);
+        boolean isMessageLogin = ActivityStack.getInstance().hasActivityOfClass(UserMessageLoginActivity.class);
         if (!ZxsqApplication.getInstance().isLogged()
                 && !isMessageLogin) {
             openLogin();
@@ -1363,8 +1363,8 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                        public void onError(Throwable throwable) {
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
                         @Override
@@ -1373,7 +1373,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleSuccess(BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "收藏成功");
+                            ToastUtils.showCenterToast(getApplicationContext(), "收藏成功");
                             diaryDetail.getUser_info().setIs_sc(1);
                             refreshCollectState();
                             int count = 0;
@@ -1389,7 +1389,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleError(int i, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
                     });
                 } else if (diaryDetail.getList().size() > 0) {
@@ -1400,8 +1400,8 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         @Override
-                        public void onException(Throwable throwable) {
-                            ToastUtil.showCenterToast(getApplicationContext(), throwable.getMessage());
+                        public void onError(Throwable throwable) {
+                            ToastUtils.showCenterToast(getApplicationContext(), throwable.getMessage());
                         }
 
                         @Override
@@ -1410,7 +1410,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleSuccess(BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "取消收藏");
+                            ToastUtils.showCenterToast(getApplicationContext(), "取消收藏");
                             diaryDetail.getUser_info().setIs_sc(0);
                             refreshCollectState();
 
@@ -1425,7 +1425,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
 
                         public void handleError(int i, BaseResponse response) {
-                            ToastUtil.showCenterToast(getApplicationContext(), response.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), response.getMsg());
                         }
                     });
                 }
@@ -1449,7 +1449,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             presenter.praise(presenter.loadingLayout,
                     diaryDetail.getList().get(0).getId(), praiseButton, true);
         } else if (StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
-            ToastUtil.showCenterText("已点赞");
+            ToastUtils.showCenterText("已点赞");
         }
     }
 
@@ -1459,7 +1459,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.put("id", cardId);
         params.put("type", "1");
 
-        ApiClient.getInstance().getContentApi().getShareContent(params).enqueue(
+        ApiManager.getInstance().getContentApi().getShareContent(params).enqueue(
                 new ApiCallback() {
                     @Override
                     public void onError(int i, IBaseResponse iBaseResponse) {
@@ -1467,9 +1467,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     }
 
                     @Override
-                    public void onException(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         dismissLoadingDialog();
-                        ToastUtil.showErrorToast(throwable);
+                        ToastUtils.showErrorToast(throwable);
                     }
 
                     @Override
@@ -1511,7 +1511,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
                     public void handleError(int i, BaseResponse<SendResultBean> response) {
                         dismissLoadingDialog();
-                        ToastUtil.showCenterText(response.getMsg());
+                        ToastUtils.showCenterText(response.getMsg());
                     }
                 }
         );

@@ -15,11 +15,11 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.CacheUtil;
+import unnamed.CacheUtils;
 import unnamed.ClickListener;
 import unnamed.StandardProjectAdapter;
-import unnamed.amq;
-import unnamed.ann;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Shows engineering standards read from the cache and starts an order for this foreman on submit.
@@ -76,10 +76,10 @@ public class ForemanStandardListActivity extends CopyOfBaseActivity {
 		// The list comes from a cached JSON string under "StandardProject", so it is only as
 		// current as whatever last stored it.
 		projects = JSON.parseArray(
-				CacheUtil.getString(ForemanStandardListActivity.this, "StandardProject"),
+				CacheUtils.getString(ForemanStandardListActivity.this, "StandardProject"),
 				StandardProject.class);
-		listView.setOnScrollListener(new ann(
-				amq.a(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(
+				ImageLoader.getInstance(), true, true));
 		adapter = new StandardProjectAdapter(this);
 		adapter.setItems(projects);
 		listView.setAdapter(adapter);

@@ -25,7 +25,6 @@ import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity
 import kotlinx.android.synthetic.main.activity_measure_active.*
 import kotlinx.android.synthetic.main.adapter_shop_measure_active_item.view.*
 
-import unnamed.ApiHelper
 import unnamed.BaseClickListener
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
@@ -39,6 +38,7 @@ import unnamed.PageNavigator
 import unnamed.ResponseCallback
 import unnamed.ViewStyleUtils
 import unnamed.ViewStyler
+import unnamed.ApiManager
 
 class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.MeasureActiveCallback {
 
@@ -155,7 +155,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
     private fun showOrder(l: MeasureActiveOrder) {
         selectedOrder = l
         iv_measure.visibility = View.VISIBLE
-        GlideUtils.loadWrap(iv_measure, this@MeasureActiveActivity, "https://img.decor-app.example/mini/measure_bg.png",
+        GlideUtils.loadImage(iv_measure, this@MeasureActiveActivity, "https://img.decor-app.example/mini/measure_bg.png",
                 ImageLoadOptions.Builder().setCornerRadius(DisplayUtils.getScreenWidth(this@MeasureActiveActivity)).build())
         rv_list.visibility = View.VISIBLE
         rv_list.layoutManager = LinearLayoutManager(this@MeasureActiveActivity, LinearLayoutManager.VERTICAL, false)
@@ -197,7 +197,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
     }
 
     private fun postOperationReport(operationType: String) {
-        ApiHelper.getInstance().getCommonApi().postOperationReport(operationType)
+        ApiManager.getInstance().getCommonApi().postOperationReport(operationType)
                 .subscribe(ReportCallback())
     }
 
@@ -205,7 +205,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
      * Report outcomes are ignored; a failed report never affects the screen.
      */
     internal class ReportCallback : ResponseCallback<BaseResponse<*>>() {
-        override fun onResponse(response: BaseResponse<*>) {
+        override fun onSuccess(response: BaseResponse<*>) {
         }
 
         override fun onFailure(i: Int, response: BaseResponse<*>) {
@@ -264,7 +264,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
                 it.setOnClickListener(clickListener)
                 it.tv_order_status.tag = shop
                 it.tv_order_status.setOnClickListener(clickListener)
-                GlideUtils.loadWrap(it.iv_company_img, it.iv_company_img, shop.logo,
+                GlideUtils.loadImage(it.iv_company_img, it.iv_company_img, shop.logo,
                         ImageLoadOptions.Builder()
                                 .setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(itemWidth)

@@ -42,7 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AnalyticsTracker;
+import unnamed.EventReporter;
 import unnamed.BibleListAdapter;
 import unnamed.BiblePresenter;
 import unnamed.BibleView;
@@ -54,8 +54,8 @@ import unnamed.RedPacketManager;
 import unnamed.ScrollPauseHelper;
 import unnamed.ScrollPauseListener;
 import unnamed.ScrollTracker;
-import unnamed.StringUtils;
-import unnamed.TrackedClickListener;
+import unnamed.StringUtils3;
+import unnamed.TrackClickListener;
 
 /**
  * 装修圣经
@@ -95,7 +95,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findView(R.id.decoration_actionbar);
-        actionBar.setSearchBar("", new TrackedClickListener(pageName, "searchClick") {
+        actionBar.setSearchBar("", new TrackClickListener(pageName, "searchClick") {
             @Override
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
@@ -103,7 +103,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 IntentNavigator.startActivityWithAnim(DecorateBibleActivity.this, SearchArticleActivity.class, bundle, -1, R.anim.fade_in, R.anim.fade_out);
             }
         });
-        actionBar.setLeftButton(R.drawable.back, new TrackedClickListener(pageName, "back") {
+        actionBar.setLeftButton(R.drawable.back, new TrackClickListener(pageName, "back") {
             @Override
             public void onTrackedClick(View view) {
                 finish();
@@ -143,7 +143,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         }
 
         //如果上级页面跳转过来的有id 那么重新刷新列表默认选中该item
-        if (!StringUtils.isEmpty(bibleType)) {
+        if (!StringUtils3.isEmpty(bibleType)) {
             // A bibleType that matches no category falls through to the first-category default
             // below.
             for (BibleSortListBean item : sortList) {
@@ -189,7 +189,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         floatingRedPacketView = (FloatingRPView) findView(R.id.floating_red_packet);
         floatingRedPacketView.setPV_NAME(pageName);
         discountBookingButton = (ImageButton) findView(R.id.ib_discount_booking);
-        discountBookingButton.setOnClickListener(new TrackedClickListener(pageName, "discount_booking") {
+        discountBookingButton.setOnClickListener(new TrackClickListener(pageName, "discount_booking") {
             @Override
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();
@@ -205,7 +205,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     private void initBackToTop() {
         final View backToTopView = findViewById(R.id.back_to_top_container);
         backToTopView.setVisibility(View.GONE);
-        backToTopView.setOnClickListener(new TrackedClickListener(pageName, "backtotop") {
+        backToTopView.setOnClickListener(new TrackClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View view) {
                 ListViewUtils.scrollToTop(listView);
@@ -409,9 +409,9 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     BibleSortListBean temp = (BibleSortListBean) view.getTag();
                     if (temp != null) {
                         Map<String, String> map = new HashMap<>();
-                        map.put("id", StringUtils.nullToDefault(temp.getId(), ""));
+                        map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                         map.put("index", String.valueOf(position));
-                        AnalyticsTracker.getInstance().trackEvent(pageName, "typeTwoClick", map);
+                        EventReporter.getInstance().reportEvent(pageName, "typeTwoClick", map);
                         listLoadingLayout.showLoading();
                         selectedSortId = temp.getId();
                         requestBibleList(true, false, selectedSortId);
@@ -429,9 +429,9 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                     clickedPosition = position;
                     BibleBean temp = (BibleBean) view.getTag();
                     Map<String, String> map = new HashMap<>();
-                    map.put("id", StringUtils.nullToDefault(temp.getId(), ""));
+                    map.put("id", StringUtils3.nullToDefault(temp.getId(), ""));
                     map.put("index", String.valueOf(position));
-                    AnalyticsTracker.getInstance().trackEvent(pageName, "listClick", map);
+                    EventReporter.getInstance().reportEvent(pageName, "listClick", map);
                     openBibleDetail(DecorateBibleActivity.this, temp, false, false);
                 }
             }
@@ -446,7 +446,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             listLoadingLayout.showLoading();
         }
         String userId = ZxsqApplication.getInstance().getUser() == null ? ""
-                : StringUtils.nullToDefault(ZxsqApplication.getInstance().getUser().getUser_id(), "");
+                : StringUtils3.nullToDefault(ZxsqApplication.getInstance().getUser().getUser_id(), "");
         // Always asks for page "1" with 10 items; no user gives an empty user id.
         presenter.loadBibleList(isLoading, isNeedClear, sortId, "", "", "1", "10", userId, "0");
     }
@@ -484,7 +484,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
      * @param activity
      */
     public void openBibleDetail(Activity activity, BibleBean bibleBean, boolean isSendBroadcast, boolean isFinish) {
-        if (!StringUtils.isEmpty(bibleBean.getId())) {
+        if (!StringUtils3.isEmpty(bibleBean.getId())) {
             IntentNavigator.startBibleDetail(activity, bibleBean.getId());
         }
     }

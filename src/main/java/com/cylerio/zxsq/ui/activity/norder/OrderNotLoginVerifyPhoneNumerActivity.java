@@ -49,7 +49,6 @@ import unnamed.ActivityStack;
 import unnamed.AddOrderPresenter;
 import unnamed.AddOrderView;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AnalyticsHelper;
 import unnamed.AppConfig;
 import unnamed.AppUtils;
@@ -58,17 +57,18 @@ import unnamed.BaseClickListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.Logger;
 import unnamed.NetworkTipDialog;
 import unnamed.NumberParser;
 import unnamed.OrderCheckApi;
-import unnamed.OrderRequestPresenter;
+import unnamed.AddOrderActions;
 import unnamed.OrderRouter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
+import unnamed.ApiManager;
 
 /**
  * Not-logged-in order flow: confirms the phone number by SMS or voice code, then submits the order
@@ -202,7 +202,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	private int colorValue = 0x38;
 	private boolean isEnabled = true;
 	private TextView titleText;
-	private OrderRequestPresenter orderPresenter;
+	private AddOrderActions orderPresenter;
 	private String pendingMessage;
 	private int smsValidSeconds;
 	private boolean isLoading = false;
@@ -256,7 +256,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		if (!checkPhoneValid()) {
 			return;
 		} else {
-			ApiClient.getInstance().sendOrderVerifyCode(phoneNumber, siteId, "3", latitude, longitude, address, housingName, area, measureTime, orderSource,
+			ApiManager.getInstance().submitMeasuringOrder(phoneNumber, siteId, "3", latitude, longitude, address, housingName, area, measureTime, orderSource,
 					userName, gender, isWater, companyId, possession, decorationType,
 					isForemanMeasuring + "", StringUtils3.isEmpty(agree) ? "0" : agree, packageConfigItem.packageId)
 					.enqueue(new ApiCallback<BaseResponse<AddOrderResultInfo>>() {
@@ -275,7 +275,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							codeNum = data.getCodenum();
 							upsmsTime = data.getUpsms_time();
 							// In online mode the code itself is shown in a toast.
-							if (AppConfig.smsMode.equals("online") || AppConfig.voiceMode.equals("online")) {
+							if (AppConfig.environment.equals("online") || AppConfig.environment.equals("online")) {
 								ToastUtils.showCenterText("验证码:" + data.getCode());
 							} else {
 								showToast2("验证码发送成功!");
@@ -291,8 +291,8 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							codeInput.reset();
 							codeInput.clear();
 
-							TrackingUtil.saveGuoduCode(guoduCode);
-							TrackingUtil.saveCodeNum(codeNum);
+							CityCache.saveGuoduCode(guoduCode);
+							CityCache.setVerifyDigit(codeNum);
 
 							// Message 2 starts the 60 second countdown only after the server has
 							// accepted the send, so a failed send leaves the button usable.
@@ -459,7 +459,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		phoneInput.setDelListener(new ClearEditText.DelListener() {
 			@Override
 			public void onClear() {
-				EventTracker.getInstance().reportEvent(pageName, "delText");
+				EventReporter.getInstance().reportEvent(pageName, "delText");
 			}
 		});
 		phoneInput.setOnFocusChangeListener(new BaseFocusChangeListener(pageName, "phone") {
@@ -467,11 +467,11 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 			public void handleFocusChange(View v, boolean hasFocus) {
 			}
 		});
-		codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+		codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
 			@Override
-			public void onInputChanged(int code, boolean isInputCompleted) {
+			public void onCodeChanged(int code, boolean isInputCompleted) {
 				// Reported on every change to the code grid, not only when the code is complete.
-				EventTracker.getInstance().reportEvent(pageName, "submit");
+				EventReporter.getInstance().reportEvent(pageName, "submit");
 				if (isInputCompleted && canInput()) {
 					submitVerifyCode(StringUtils3.valueOrDefault(companyId, "0"));
 				}
@@ -568,7 +568,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		if (isVoice && checkPhoneValid()) {
 			dismissLoadingDialog();
 			isVoiceSend = true;
-			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitAddOrder(false, phoneNumber,
+			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitMeasuringOrder(false, phoneNumber,
 					siteId,
 					address, housingName, area, latitude, longitude,
 					orderSource, userName, gender,
@@ -729,7 +729,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		} else if (inputCode.length() == 0) {
 			showToast2("请输入正确的验证码");
 		} else {
-			ApiClient.getInstance().verifyCodeAndAddOrder(accessToken, wxOpenId, sourceType, mobile, clueId,
+			ApiManager.getInstance().submitForemanAgreement(accessToken, wxOpenId, sourceType, mobile, clueId,
 					loginType, latitude, longitude, code, companyId, agree)
 					.enqueue(new ApiCallback<BaseResponse<AddOrderResultInfo>>() {
 						@Override
@@ -775,17 +775,17 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 					ForemanBean foreman = (ForemanBean) data.getSerializableExtra("foreman_info");
 					if (foreman == null || StringUtils3.isEmpty(foreman.foremanId)) {
 						submitVerifyCode("0");
-						EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+						EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 					} else {
-						EventTracker.getInstance().reportEvent(pageName, "selectRecommend");
+						EventReporter.getInstance().reportEvent(pageName, "selectRecommend");
 						submitVerifyCode(foreman.foremanId);
 					}
 				} else {
-					EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+					EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 					submitVerifyCode("0");
 				}
 			} else {
-				EventTracker.getInstance().reportEvent(pageName, "autoRecommend");
+				EventReporter.getInstance().reportEvent(pageName, "autoRecommend");
 				submitVerifyCode("0");
 			}
 		}
@@ -853,7 +853,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		}
 		// Finishes the pages from which booking could have started, so back does not return into a
 		// completed booking.
-		ActivityStack.getInstance().finishActivities(OrderBookingDispatchActivity.class, DiaryDetailActivityV2.class,
+		ActivityStack.getInstance().finishAllOfClasses(OrderBookingDispatchActivity.class, DiaryDetailActivityV2.class,
 				DecorateImgListActivity.class, EffctImgBrowseActivity.class,
 				NewProductDetailsAActivity.class,
 				ForemanOnlineDetailActivity.class,

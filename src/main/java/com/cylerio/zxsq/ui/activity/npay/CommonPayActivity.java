@@ -479,7 +479,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     private void showSplitPayDialog() {
         splitPayDialog = new SplitPayDialog(this);
         splitPayDialog.setNeedPayAmount(AppUtils.fenToYuanTwoDecimal(thisPayMoney, "0.00"));
-        if ("online".equals(AppConfig.buildEnv)) {
+        if ("online".equals(AppConfig.environment)) {
             splitPayDialog.setDecimalInputType();
         }
         splitPayDialog.setPositiveButton("去支付", new View.OnClickListener() {
@@ -489,7 +489,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                     showCodedToast("请输入支付金额！");
                     return;
                 }
-                if ("online".equals(AppConfig.apiEnv) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
+                if ("online".equals(AppConfig.environment) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
                         && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
                     showCodedToast("金额必须大于300元");
                     return;
@@ -796,7 +796,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showPayUrl(String url) {
-        loadingLayout.setMessage("支付数据拉取失败");
+        loadingLayout.showErrorMessage("支付数据拉取失败");
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1132,16 +1132,16 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         }
         String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         String id = "StartOrder_RedBag";
-        ApiManager.getInstance().getHonbao(userId, siteId, id)
-                .enqueue(new ResponseCallback() {
+        ApiManager.getInstance().getHongbaoInfo(userId, siteId, id)
+                .enqueue(new ResponseCallback<BaseResponse<HonbaoInfo>>() {
 
                     @Override
-                    public void onFailure(int statusCode, IBaseResponse errorInfo) {
+                    public void onFailure(int statusCode, BaseResponse<HonbaoInfo> errorInfo) {
                         handleFailure(statusCode, (BaseResponse) errorInfo);
                     }
 
                     @Override
-                    public void onSuccess(IBaseResponse detailInfo) {
+                    public void onSuccess(BaseResponse<HonbaoInfo> detailInfo) {
                         handleSuccess((BaseResponse) detailInfo);
                     }
 

@@ -51,12 +51,12 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.SiteHelper;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.DisplayUtils;
-import unnamed.CityNameUtils;
+import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.HouseListAdapter;
 
@@ -133,7 +133,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         }
         // An empty city, or one marked as not opened, falls back to "成都". This means the geocoder
         // and the city searches always have a city name to work with.
-        if (StringUtils.isEmpty(city) || city.contains("未开通"))
+        if (StringUtils3.isEmpty(city) || city.contains("未开通"))
         {
             city = "成都";
         }
@@ -146,7 +146,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         // 设置地图的宽高
         mapContainer = (RelativeLayout) findViewById(R.id.rl01);
         int screenWidht = DisplayUtils.getScreenWidth(this);
-        AppLogger.debug("屏幕的宽：" + screenWidht + ",屏幕的高："
+        Logger.logDebug("屏幕的宽：" + screenWidht + ",屏幕的高："
                 + DisplayUtils.getScreenHeight(this));
         ViewGroup.LayoutParams params = mapContainer.getLayoutParams();
         params.width = screenWidht;
@@ -192,10 +192,10 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new GeoCodeCallback());
         // 城市已开通时才进行地理编码
-        if (!StringUtils.isEmpty(city)
+        if (!StringUtils3.isEmpty(city)
                 && !city.contains("未开通"))
         {
-            city = CityNameUtils.formatCityName(city);
+            city = AppUtils.normalizeCity(city);
             geoCoder.geocode(new GeoCodeOption().city(city)
                     .address(city));
         }
@@ -356,11 +356,11 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
 
         // openCityInfo is only replaced when the chosen house has a city name. With an empty name,
         // the value from an earlier selection decides whether the unopened-city dialog is shown.
-        if (!StringUtils.isEmpty(selectedCityName))
+        if (!StringUtils3.isEmpty(selectedCityName))
         {
             openCityInfo = SiteHelper
-                    .getSiteByCity(CityNameUtils
-                            .formatCityName(selectedCityName));
+                    .getSiteByCity(AppUtils
+                            .normalizeCity(selectedCityName));
         }
         if (openCityInfo == null)
         {
@@ -451,9 +451,9 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         // Start near the user only when the saved location city is part of the requested city.
         // Otherwise, or when no LatLng is saved yet, list "小区" across the whole city. For example,
         // a saved city "成都" with a requested city "成都" gives a nearby search.
-        if (!StringUtils.isEmpty(savedCity)
-                && CityNameUtils.formatCityName(city).contains(
-                        CityNameUtils.formatCityName(savedCity)))
+        if (!StringUtils3.isEmpty(savedCity)
+                && AppUtils.normalizeCity(city).contains(
+                        AppUtils.normalizeCity(savedCity)))
         {
             currentLatLng = ZxsqApplication.getInstance().getLocationLatLng();
             if (currentLatLng != null)
@@ -491,13 +491,13 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
      */
     private void searchInCity(String cityName, String text)
     {
-        if (!StringUtils.isEmpty(text)
-                && !StringUtils.isEmpty(cityName))
+        if (!StringUtils3.isEmpty(text)
+                && !StringUtils3.isEmpty(cityName))
         {
             poiSearch
                     .searchInCity(new PoiCitySearchOption()
                             .city(
-                                    CityNameUtils.formatCityName(cityName))
+                                    AppUtils.normalizeCity(cityName))
                             .keyword(text).pageCapacity(50));
         }
     }
@@ -538,15 +538,15 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                                         data.get(i).location.longitude));
                             }
                             //这里进行赋值是为了防止数据为空时解析城市名出错
-                            if (StringUtils.isEmpty(
+                            if (StringUtils3.isEmpty(
                                     data.get(i).city))
                             {
                                 mapInfo.setCity_name("成都");
                             }
                             else
                             {
-                                mapInfo.setCity_name(CityNameUtils
-                                        .formatCityName(data.get(i).city));
+                                mapInfo.setCity_name(AppUtils
+                                        .normalizeCity(data.get(i).city));
                             }
                             mapInfos.add(mapInfo);
                         }
@@ -559,9 +559,9 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                                 .getHouseName();
                         selectedRoadName = mapInfos.get(0)
                                 .getRoadName();
-                        if (!StringUtils
+                        if (!StringUtils3
                                 .isEmpty(mapInfos.get(0).getLat())
-                                && !StringUtils.isEmpty(
+                                && !StringUtils3.isEmpty(
                                         mapInfos.get(0).getLng()))
                         {
                             LatLng poiLocation = new LatLng(
@@ -641,7 +641,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                 // 获取到当前的位置中心点后，将当前的中心点和城市保存到Application中。
                 ZxsqApplication.getInstance().setLocationLatLng(currentLatLng);
                 ZxsqApplication.getInstance().setLocationCity(
-                        CityNameUtils.formatCityName(location.getCity()));
+                        AppUtils.normalizeCity(location.getCity()));
 
                 MapStatusUpdate u = MapStatusUpdateFactory
                         .newMapStatus(new MapStatus.Builder()
@@ -670,12 +670,12 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
             try
             {
                 savedCity = ZxsqApplication.getInstance().getLocationCity();
-                if (!StringUtils.isEmpty(savedCity)
-                        && CityNameUtils
-                                .formatCityName(city)
+                if (!StringUtils3.isEmpty(savedCity)
+                        && AppUtils
+                                .normalizeCity(city)
                                 .contains(
-                                        CityNameUtils
-                                                .formatCityName(savedCity)))
+                                        AppUtils
+                                                .normalizeCity(savedCity)))
                 {
                     if (ZxsqApplication.getInstance()
                             .getLocationLatLng() != null)

@@ -229,7 +229,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                             }
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }
@@ -291,7 +291,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
 
                         }
 
-                        override fun onResponse(code: Int, response: BaseResponse<GetRedPackageResult>) {
+                        override fun onFailure(code: Int, response: BaseResponse<GetRedPackageResult>) {
                             hideLoading()
                             ToastUtils.showCenterText(response.msg)
                         }
@@ -353,7 +353,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     private fun sendVerifyCode() {
         showLoading()
         // The number is saved before the request, so it is the number the code was requested for.
-        CityCache.saveVerifyMobile(et_mobile.text.toString())
+        CityCache.setLastCodeMobile(et_mobile.text.toString())
         VerifyCodeSender.of("verify_sms")
                 .send(et_mobile.text.toString())
                 .setListener(object : VerifyCodeSender.VerifyCodeListener {

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,11 +18,10 @@ import java.util.List;
 
 import unnamed.CheckReportAdapter;
 import unnamed.ActivityRouter;
-import unnamed.ImageOptions;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
 import unnamed.BaseItemClickListener;
+import unnamed.ApiManager;
 
 /**
  * 工地验收报告
@@ -92,11 +92,11 @@ public class CheckReportActivity extends CopyOfBaseActivity {
 
     private void loadReports() {
         loadingLayout.showLoading();
-        ApiClient.getInstance().getForemanApi().getCheckRecord(orderId)
+        ApiManager.getInstance().getForemanApi().getCheckRecord(orderId)
                 .execute(new ApiCallback<BaseResponse<CheckReportBean>>() {
 
                     @Override
-                    public void handleSuccess(BaseResponse<CheckReportBean> response) {
+                    public void onSuccess(BaseResponse<CheckReportBean> response) {
                         loadingLayout.hide();
                         if ((response).items.size() > 0)
                             adapter.setData(response.items);
@@ -106,7 +106,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                     }
 
                     @Override
-                    public void handleFailure(int statusCode, BaseResponse<CheckReportBean> response) {
+                    public void onFailure(int statusCode, BaseResponse<CheckReportBean> response) {
                         loadingLayout.showErrorText(response.getMsg());
                     }
 
@@ -128,7 +128,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageOptions.Builder.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.solution;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,23 +49,21 @@ import java.util.List;
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.BaseItemClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.ConstructionImageAdapter2;
 import unnamed.ConstructionMovieAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 import unnamed.OrderCallback;
 import unnamed.OrderPhonePopManager;
-import unnamed.OrderSourceUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.OtherConstructionAdapter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.SpaceItemDecoration;
 import unnamed.StringUtils3;
 import unnamed.ViewGroupOffsetListener;
+import unnamed.ApiManager;
 
 /**
  * 工地详情
@@ -151,7 +151,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ImageOptions.Companion.getBorderWidth();
+        ImageLoadOptions.Companion.clearMemoryCache();
         releaseResources();
     }
 
@@ -550,7 +550,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         // The action bar is put into its loading alpha state here. The success callback switches
         // the last flag to true.
         actionBar.applyAlphaState(true, true, false);
-        ApiClient.getInstance().getForemanApi().getConstructionDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
+        ApiManager.getInstance().getForemanApi().getConstructionDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<ConstructionDetailBean> result) {
                 // The scroll-to-transparent listener is bound only after a successful response.
@@ -650,7 +650,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
 
 
     public void releaseResources() {
-        PhoneUtils.fixInputMethodLeak(this);
+        AppUtils.fixInputMethodLeak(this);
     }
 
     /**
@@ -726,7 +726,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         }
 
         if (!StringUtils3.isEmpty(bean.getAvatar_img())) {
-            ImageLoader.displayImage(foremanAvatar, ConstructionDetailActivity.this, bean.getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+            GlideUtils.loadImage(foremanAvatar, ConstructionDetailActivity.this, bean.getAvatar_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
         }
 
         // Rank 4 up to less than 5 shows four stars, and 5 or above shows five stars. Anything
@@ -817,7 +817,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 foremanLayout.setVisibility(View.GONE);
             } else {
                 foremanLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.foreman_info_head), ConstructionDetailActivity.this, stage.getForeman_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.foreman_info_head), ConstructionDetailActivity.this, stage.getForeman_check().getAvatar_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
                 TextView foremanInfoName = (TextView) view.findViewById(R.id.foreman_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getForeman_check().getCheck_content(), stage.getForeman_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getForeman_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -857,7 +857,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 jlLayout.setVisibility(View.GONE);
             } else {
                 jlLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.jl_info_head), ConstructionDetailActivity.this, stage.getJl_check().getAvatar(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.jl_info_head), ConstructionDetailActivity.this, stage.getJl_check().getAvatar(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
                 TextView jlInfoName = (TextView) view.findViewById(R.id.jl_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getJl_check().getCheck_content(), stage.getJl_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getJl_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -929,7 +929,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 hzLayout.setVisibility(View.GONE);
             } else {
                 hzLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.hz_info_head), ConstructionDetailActivity.this, stage.getSystem_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.hz_info_head), ConstructionDetailActivity.this, stage.getSystem_check().getAvatar_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
                 TextView hzInfoName = (TextView) view.findViewById(R.id.hz_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getSystem_check().getCheck_content(), stage.getSystem_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getSystem_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -943,7 +943,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                 userLayout.setVisibility(View.GONE);
             } else {
                 userLayout.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage((CircleImageView) view.findViewById(R.id.user_info_head), ConstructionDetailActivity.this, stage.getUser_check().getAvatar_img(), new ImageOptions.Builder().placeholder(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage((CircleImageView) view.findViewById(R.id.user_info_head), ConstructionDetailActivity.this, stage.getUser_check().getAvatar_img(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_default_header).build());
                 TextView userInfoName = (TextView) view.findViewById(R.id.user_info_name);
                 SpannableString span = new SpannableString(String.format("%s  %s", stage.getUser_check().getCheck_content(), stage.getUser_check().getCheck_result()));
                 applySpan(span, 12, R.color.color_333333, 0, stage.getUser_check().getCheck_content().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1032,7 +1032,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         bundle.putBoolean("solution_detail_close", true);
         bundle.putBoolean("IsOrderProcrss", isOrderProcess);
         bundle.putSerializable("nearby_house", nearbyHouse);
-        OrderSourceUtils.putPushOtherExtras(bundle, "", "", showcaseId, "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, "", "", showcaseId, "");
         ActivityRouter.startActivity(this, ConstructionDetailActivity.class, bundle, false);
     }
 
@@ -1085,7 +1085,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         }
         bundle.putSerializable("nearby_house", nearbyHouse);
         bundle.putSerializable("is_max", isMax);
-        OrderSourceUtils.putPushOtherExtras(bundle, orderSourceName, "", "", "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, orderSourceName, "", "", "");
         ActivityRouter.startActivity(this, bundle, false);
     }
 }

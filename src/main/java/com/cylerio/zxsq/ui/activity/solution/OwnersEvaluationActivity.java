@@ -14,11 +14,11 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.SolutionCommentAdapter;
 import unnamed.ActivityRouter;
-import unnamed.PhoneUtils;
-import unnamed.OrderSourceUtils;
+import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.DialogButtonListener;
+import unnamed.ApiManager;
 
 /**
  * 业主评价评论页面
@@ -73,7 +73,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         findViewById(R.id.ll_submit).setOnClickListener(new DialogButtonListener(pageName, "submit") {
             @Override
             public void handleClick(View v) {
-                OrderSourceUtils.buildJsonParams(new String[]{"addsource"}, new String[]{PhoneUtils.yuanToFen(
+                AppUtils.buildJsonObject(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
                         "app_showcase_list", pageFlags)});
                 startSubmitPage();
             }
@@ -91,10 +91,10 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         if (adapter.getCount() == 0) {
             loadingLayout.showLoading();
         }
-        ApiClient.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
+        ApiManager.getInstance().getOwnersEvaluation(orderId).execute(new ApiCallback<BaseResponse<OwnersEvaluation>>() {
 
             @Override
-            public void handleSuccess(
+            public void onSuccess(
                     BaseResponse<OwnersEvaluation> response) {
                 loadingLayout.hide();
                 if (response != null && response.getItems() != null
@@ -107,7 +107,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
             }
 
             @Override
-            public void handleFailure(int statusCode,
+            public void onFailure(int statusCode,
                                       BaseResponse<OwnersEvaluation> response) {
 
                 listView.stopRefresh();

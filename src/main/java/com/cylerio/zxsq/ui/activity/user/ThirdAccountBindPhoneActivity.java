@@ -22,14 +22,14 @@ import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.UserApi;
-import unnamed.StringUtils;
-import unnamed.UserPrefs;
-import unnamed.TrackedClickListener;
+import unnamed.StringUtils3;
+import unnamed.CityCache;
+import unnamed.TrackClickListener;
 import unnamed.SmsContentObserver;
 import unnamed.IntentNavigator;
-import unnamed.LocalBroadcaster;
-import unnamed.AppLogger;
-import unnamed.ValidateUtils;
+import unnamed.BroadcastHelper;
+import unnamed.Logger;
+import unnamed.AppUtils;
 import unnamed.ApiCallback;
 
 public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements TextWatcher {
@@ -53,7 +53,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	private SmsContentObserver smsObserver;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initActionBar();
 		initViews();
@@ -63,7 +63,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 
 	}
@@ -71,8 +71,8 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	private void initActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.main_actionbar);
 		actionBar.setActionBarTitle("验证手机");
-		actionBar.setLeftImageButton(R.drawable.ic_close,
-				new TrackedClickListener(pageName, "back") {
+		actionBar.setLeftImgBtnWithListener(R.drawable.ic_close,
+				new TrackClickListener(pageName, "back") {
 					@Override
 					public void onViewClick(View view) {
 						finish();
@@ -93,32 +93,32 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		phoneEdit.addTextChangedListener(this);
 		verifyEdit.addTextChangedListener(this);
 
-		sendVerifyButton.setOnClickListener(new TrackedClickListener(pageName,
+		sendVerifyButton.setOnClickListener(new TrackClickListener(pageName,
 				"sendVerify") {
 			@Override
 			public void onViewClick(View view) {
 				phoneNumber = phoneEdit.getText().toString();
-				if (StringUtils.isEmpty(phoneNumber)) {
+				if (StringUtils3.isEmpty(phoneNumber)) {
 					showToast("请先输入手机号");
 					return;
 				}
-				if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+				if (!AppUtils.isMobilePhone(phoneNumber)) {
 					showToast("请输入正确的手机号");
 					return;
 				}
-				if (ValidateUtils.isPhoneNumber(phoneNumber)) {
+				if (AppUtils.isMobilePhone(phoneNumber)) {
 					verifyEdit.requestFocus();
 					requestVerifyCode();
 				}
 			}
 		});
-		loginButton.setOnClickListener(new TrackedClickListener(pageName, "login") {
+		loginButton.setOnClickListener(new TrackClickListener(pageName, "login") {
 			@Override
 			public void onViewClick(View view) {
 				login();
 			}
 		});
-		protocolView.setOnClickListener(new TrackedClickListener(pageName,
+		protocolView.setOnClickListener(new TrackClickListener(pageName,
 				"userProtocal") {
 			@Override
 			public void onViewClick(View view) {
@@ -127,9 +127,9 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			}
 		});
 		// 设置用户名输入框的默认值
-		String cachePhoneNumber = UserPrefs.getLastPhone();
-		if (!StringUtils.isEmpty(cachePhoneNumber)) {
-			if (ValidateUtils.isPhoneNumber(cachePhoneNumber)) {
+		String cachePhoneNumber = CityCache.getMobile();
+		if (!StringUtils3.isEmpty(cachePhoneNumber)) {
+			if (AppUtils.isMobilePhone(cachePhoneNumber)) {
 				// 显示默认的手机号
 				phoneEdit.setText(cachePhoneNumber);
 				phoneEdit.setSelection(cachePhoneNumber.length());
@@ -152,7 +152,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		unregisterSmsObserver();
 	}
@@ -173,28 +173,28 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		showLoadingDialog("请求中...");
 		UserApi.getInstance()
 				.sendVerifyCode("login", phoneNumber)
-				.subscribe(new ApiCallback() {
+				.subscribe(new ApiCallback<BaseResponse<VerificationCodeBean>>() {
 					private String guoduCode;
 					private String code;
 
 					@Override
-					public void onFailure(int statusCode, IBaseResponse response) {
+					public void onFailure(int statusCode, BaseResponse<VerificationCodeBean> response) {
 						handleFailure(statusCode, (BaseResponse) response);
 					}
 
 					@Override
-					public void onSuccess(IBaseResponse response) {
+					public void onSuccess(BaseResponse<VerificationCodeBean> response) {
 						handleSuccess((BaseResponse) response);
 					}
 
 					public void handleSuccess(
 							BaseResponse<VerificationCodeBean> response) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 						showToast("验证码发送成功，请查收");
 						guoduCode = response.getData().guoducode;
 						code = response.getData().code;
-						UserPrefs.saveGuoduCode(guoduCode);
-						UserPrefs.saveCode(code);
+						CityCache.saveGuoduCode(guoduCode);
+						CityCache.setVerifyDigit(code);
 						Message message = new Message();
 						message.what = COUNTDOWN_START_MSG;
 						countdownHandler.sendMessage(message);
@@ -203,7 +203,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					public void handleFailure(int statusCode,
 							BaseResponse<VerificationCodeBean> response) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 						showToast(response.getMsg());
 						Message message = new Message();
 						message.what = COUNTDOWN_FINISH_MSG;
@@ -212,7 +212,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onError(Throwable throwable) {
-						hideLoadingDialog(ThirdAccountBindPhoneActivity.this);
+						dismissLoadingDialogIfActive(ThirdAccountBindPhoneActivity.this);
 					}
 				});
 	}
@@ -230,25 +230,25 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 		showLoadingDialog("请稍后，正在登录...");
 		UserApi.getInstance()
 				.loginWithCode(phoneNumber, verifyCode)
-				.subscribe(new ApiCallback() {
+				.subscribe(new ApiCallback<BaseResponse<User>>() {
 
 					@Override
-					public void onFailure(int statusCode, IBaseResponse response) {
+					public void onFailure(int statusCode, BaseResponse<User> response) {
 						handleFailure(statusCode, (BaseResponse) response);
 					}
 
 					@Override
-					public void onSuccess(IBaseResponse response) {
+					public void onSuccess(BaseResponse<User> response) {
 						handleSuccess((BaseResponse) response);
 					}
 
 					public void handleSuccess(BaseResponse<User> response) {
 						showToast("登录成功");
 						onLoginSucceeded(response.getData());
-						LocalBroadcaster.send(
+						BroadcastHelper.sendBroadcast2(
 								ThirdAccountBindPhoneActivity.this,
 								"action_order_refresh");
-						LocalBroadcaster.send(
+						BroadcastHelper.sendBroadcast2(
 								ThirdAccountBindPhoneActivity.this,
 								"action_refresh_order_detail");
 						dismissLoadingDialog();
@@ -256,7 +256,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					public void handleFailure(int statusCode, BaseResponse<User> response) {
 						showToast(response.getMsg());
-						AppLogger.debug(response.getMsg());
+						Logger.logDebug(response.getMsg());
 						dismissLoadingDialog();
 					}
 
@@ -283,7 +283,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	 */
 	private void saveUser(User user) {
 		ZxsqApplication.getInstance().setUser(user);
-		UserPrefs.refreshLoginState();
+		BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_user_login");
 	}
 
 	/**
@@ -325,11 +325,11 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					break;
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
-					AppLogger.debug("smsBody received");
-					String verifyCode = ValidateUtils.parseVerifyCode(smsBody);
-					if (!StringUtils.isEmpty(verifyCode)) {
+					Logger.debug("smsBody received");
+					String verifyCode = AppUtils.extractVerifyCode(smsBody);
+					if (!StringUtils3.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();
-						if (StringUtils.isEmpty(inputCode)) {
+						if (StringUtils3.isEmpty(inputCode)) {
 							verifyEdit.setText(verifyCode);
 							verifyEdit.setSelection(verifyCode.length());
 						}
@@ -354,7 +354,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	public void afterTextChanged(Editable s) {
 		verifyCode = verifyEdit.getText().toString().trim();
 		phoneNumber = phoneEdit.getText().toString();
-		if (StringUtils.isEmpty(verifyCode)) {
+		if (StringUtils3.isEmpty(verifyCode)) {
 			loginButton.setEnabled(false);
 			return;
 		}
@@ -362,7 +362,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 			loginButton.setEnabled(false);
 			return;
 		}
-		if (!ValidateUtils.isPhoneNumber(phoneNumber)) {
+		if (!AppUtils.isMobilePhone(phoneNumber)) {
 			loginButton.setEnabled(false);
 			return;
 		}

@@ -45,9 +45,8 @@ import unnamed.CommonUtils
 import unnamed.CompanyCaseContract
 import unnamed.CompanyCasePresenter
 import unnamed.DateUtil
-import unnamed.DensityUtil2
-import unnamed.DnsFactory
-import unnamed.EventTracker
+import unnamed.DisplayUtils
+import unnamed.EventReporter
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
 import unnamed.JumpHelper
@@ -57,6 +56,7 @@ import unnamed.ResponseCallback
 import unnamed.ScrollStopWatcher
 import unnamed.StringUtils3
 import org.jetbrains.anko.bundleOf
+import unnamed.AppContext
 
 class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
@@ -103,7 +103,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         initRecyclerView()
         initShareButtons()
         view.findViewById<EllipsizeTextView?>(R.id.caseTitleTv)?.setMaxLines(2)
-        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DensityUtil2.dpToPx(activity, 130))
+        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DisplayUtils.dipToPx(activity, 130))
 
         if (caseDetail == null) {
             loadCaseData()
@@ -114,7 +114,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view.findViewById<ConstraintLayout?>(R.id.styleLayout)?.setOnClickListener {
             val site = ZxsqApplication.getInstance().siteInfo
             if (site != null && "99999" != site.site_id) {
-                EventTracker.getInstance().reportEvent(className, "companyDetail")
+                EventReporter.getInstance().reportEvent(className, "companyDetail")
                 val shopId = caseDetail?.shop_id
                 if (shopId?.length ?: 0 > 0) {
                     val bundle = Bundle()
@@ -129,7 +129,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view.findViewById<Button?>(R.id.btnFreeOrder)?.setOnClickListener {
             val site = ZxsqApplication.getInstance().siteInfo
             if (site != null && "99999" != site.site_id) {
-                EventTracker.getInstance().reportEvent(className, "btnFreeOrder")
+                EventReporter.getInstance().reportEvent(className, "btnFreeOrder")
                 JumpHelper.jump(activity!!, "case_detail", JumpType.CASE_DETAIL, 5)
             }
         }
@@ -160,7 +160,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         recyclerView?.isNestedScrollingEnabled = false
         recyclerView?.adapter = recommendAdapter
         recommendAdapter.setItemClickListener { position ->
-            EventTracker.getInstance().reportEvent(className, "recommendClick")
+            EventReporter.getInstance().reportEvent(className, "recommendClick")
             val item = recommendAdapter.getItems()[position]
             val id = item.id
             val curr = recommendAdapter.getItems()[position]
@@ -179,15 +179,15 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     private fun initShareButtons() {
         view?.findViewById<ImageView?>(R.id.share_weixin)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareWeChat")
+            EventReporter.getInstance().reportEvent(className, "shareWeChat")
             setActivityTitle("wechat")
         }
         view?.findViewById<ImageView?>(R.id.share_weixin_friend)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareWeChatMoment")
+            EventReporter.getInstance().reportEvent(className, "shareWeChatMoment")
             setActivityTitle("wechatmoment")
         }
         view?.findViewById<ImageView?>(R.id.share_qq)?.setOnClickListener {
-            EventTracker.getInstance().reportEvent(className, "shareQQ")
+            EventReporter.getInstance().reportEvent(className, "shareQQ")
             setActivityTitle("qq")
         }
     }
@@ -195,7 +195,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
     private fun loadCaseData() {
         (activity as? CompanyCaseActivity)?.setEdgeToastShown(true)
         view?.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.showLoading()
-        presenter.loadCaseDetail(casePageData?.pageId ?: "0", casePageData?.rowNum ?: "0", casePageData?.baseId ?: "0")
+        presenter.loadCaseDetail(casePageData?.id ?: "0", casePageData?.rownum ?: "0", casePageData?.baseID ?: "0")
     }
 
     private fun initScrollView() {
@@ -250,7 +250,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         webView = SecretWebView(ZxsqApplication.getInstance().getApplication())
         webView?.setBackgroundColor(0)
         view?.findViewById<RelativeLayout?>(R.id.layoutAddWebView)?.addView(webView)
-        webView?.verticalScrollBarEnabled = false
+        webView?.isVerticalScrollBarEnabled = false
         webView?.setFocusable(false)
         if (Build.VERSION.SDK_INT >= 21) {
             webView?.isNestedScrollingEnabled = false
@@ -314,9 +314,9 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
             }
         }
         webView?.setLayerType(0, null)
-        val h5Url = DnsFactory.getInstance().dns.getH5Url()
+        val h5Url = AppContext.getInstance().hostConfig.getH5Host()
                 if (!StringUtils3.isEmpty(h5Url)) {
-            webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.pageId ?: "0"}", true)
+            webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.id ?: "0"}", true)
         }
     }
 
@@ -325,7 +325,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
     }
 
     private fun syncActivityDetail(detail: CompanyCaseDetail) {
-        (activity as? CompanyCaseActivity)?.addCaseDetail(detail)
+        (activity as? CompanyCaseActivity)?.showCaseDetailIfFirst(detail)
     }
 
     private fun bindNextCase(detail: CompanyCaseDetail) {
@@ -357,7 +357,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
                 view?.findViewById<Button?>(R.id.btnFreeOrder)?.text = buttonName
             }
         }
-        GlideUtils.displayImage(
+        GlideUtils.loadImage(
             view?.findViewById<ImageView?>(R.id.caseTopImageView), this, caseDetail.coverimg,
             ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(
                     resources.displayMetrics.widthPixels
@@ -368,7 +368,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view?.findViewById<TextView?>(R.id.caseDateTv)?.text = DateUtil.formatTimestamp(caseDetail.add_time, "yyyy-MM-dd")
         view?.findViewById<TextView?>(R.id.caseLookNumTv)?.text = "${caseDetail.view_num}人浏览"
 
-        GlideUtils.displayImage(
+        GlideUtils.loadImage(
             view?.findViewById<ImageView?>(R.id.imgStyle),
             this,
             caseDetail.logo,
@@ -398,9 +398,9 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
             (activity as? CompanyCaseActivity)?.setEdgeToastShown(true)
             view?.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.showLoading()
             presenter.loadCaseDetail(
-                casePageData?.pageId ?: "0",
-                casePageData?.rowNum ?: "0",
-                casePageData?.baseId ?: "0"
+                casePageData?.id ?: "0",
+                casePageData?.rownum ?: "0",
+                casePageData?.baseID ?: "0"
             )
         }
     }

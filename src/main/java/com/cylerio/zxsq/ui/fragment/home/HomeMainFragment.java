@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -77,20 +79,18 @@ import unnamed.UpdateDialogHelper;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.JumpHelper;
 import unnamed.AreaLookup;
 import unnamed.ContextGuard;
 import unnamed.OrderRouter;
-import unnamed.CacheManager;
+import unnamed.AppPrefs;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
 import unnamed.UserNavigator;
 import unnamed.DialogStack;
 import unnamed.OrderPhonePopManager;
-import unnamed.EventTracker;
+import unnamed.EventReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.RedPacketManager;
 import unnamed.RecyclerSpacingDecoration;
@@ -105,12 +105,12 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.StringUtils3;
 import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
+import unnamed.ApiManager;
 
 public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnOffsetChangedListener, HomeView, OnLoadMoreListener, OnRefreshListener, UnreadMsgContract.UnreadMsgView {
 
@@ -267,7 +267,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             return;
         }
         if (ContextGuard.isNetworkAvailable(getActivity())) {
-            AppUtils.checkGpsEnabled(pageName, getActivity(), getString(R.string.gps_message));
+            AppUtils.showGpsDialog(pageName, getActivity(), getString(R.string.gps_message));
         } else {
             NetworkTipDialog networkTipDialog = new NetworkTipDialog(getActivity());
             networkTipDialog.setMessage("您的网络不太顺畅，请检查您的网络设置");
@@ -448,17 +448,17 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             return;
         }
         isRedPacketRequesting = true;
-        ApiClient.getInstance().fetchRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude, ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
+        ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude, ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
             public void onError(int code, BaseResponse<RedPackage> response) {
                 // Any error clears the cached record and the field, and the floating view is given
                 // a null package.
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
                 redPackage = null;
                 isRedPacketRequesting = false;
                 floatingRedPacketView.createDialog((RedPackage) null, true);
                 if (code == 1200) {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
             }
 
@@ -479,10 +479,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     }
                     // The response is cached before showRedPacketDialog runs, because that method
                     // reads the cache rather than the field.
-                    CacheManager.getInstance().saveRedPackage(response.getData());
+                    AppPrefs.getInstance().saveRedPackage(response.getData());
                     showRedPacketAlert(response.getData());//弹框提示
                 } else {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
                 // Runs on both branches, so an empty response still refreshes the floating view
                 // from the cache that was just cleared.
@@ -491,7 +491,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             @Override
             public void onFailure(Throwable throwable) {
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
                 isRedPacketRequesting = false;
                 floatingRedPacketView.createDialog((RedPackage) null, true);
             }
@@ -516,7 +516,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         // Builds the dialog from the cached package, not the redPackage field, so it reflects
         // whatever the last request saved or cleared. A null dialog is not queued.
         floatingRedPacketView.setPageShow(isVisible());
-        RedPackage rp = CacheManager.getInstance().getRedPackage();
+        RedPackage rp = AppPrefs.getInstance().getRedPackage();
         Dialog dialog = floatingRedPacketView.createDialog(rp, false);
         if (dialog != null) {
             dialogQueue.show(dialog, 9, false);
@@ -595,7 +595,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (user == null || StringUtils3.isNullOrBlank(user.getUser_id())) {
             return;
         }
-        ApiClient.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+        ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewOrderStage> response) {
             }
@@ -603,7 +603,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onSuccess(BaseResponse<NewOrderStage> response) {
                 NewOrderStage data = response.data;
-                Dialog dialog = OrderRouter.createStageDialog(getActivity(), pageName, data, false);
+                Dialog dialog = OrderRouter.showStageDialog(getActivity(), pageName, data, false);
                 if (dialog != null) {
                     dialogQueue.show(dialog, 7, false);
                 }
@@ -627,7 +627,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         map.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         map.put("app_type", "2");
         map.put("channel_name", DeviceInfoHelper.getChannelName());//渠道名称
-        ApiClient.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewVersionInfo> response) {
             }
@@ -775,7 +775,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         // Tracking uses a 1-based index; for example, position 0 is logged as
                         // viewFlowItemA1.
                         map.put("index", "" + (position + 1));
-                        EventTracker.getInstance().onEvent(pageName, "viewFlowItemA" + (position + 1), map);
+                        EventReporter.getInstance().reportEvent(pageName, "viewFlowItemA" + (position + 1), map);
                         // Reads homeData at click time. A later refresh may have replaced it with
                         // a shorter list, which is why the bounds are checked.
                         if (homeData.getJiaodiantu() != null && homeData.getJiaodiantu().size() > position) {
@@ -812,42 +812,42 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                             HomeNewBean bean = homeData.getZhuangxiutaocan().get(i);
                             // Images are requested at half the screen width; for example, 540 px
                             // on a 1080 px screen.
-                            ImageLoader.load(packageLeftImage, HomeMainFragment.this, bean.getUrl(), new ImageOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_quotation : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageLeftImage, HomeMainFragment.this, bean.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_quotation : R.drawable.home_quotation2).setCornerRadius((int) (0.5f * screenWidth)).build());
                             packageLeftImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean.getId());
                                     map.put("type", bean.getType());
-                                    EventTracker.getInstance().onEvent(pageName, "homeClick1", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick1", map);
                                     openHomeItem(bean);
                                 }
                             });
                             break;
                         case 1:
                             HomeNewBean bean2 = homeData.getZhuangxiutaocan().get(i);
-                            ImageLoader.load(packageRightTopImage, HomeMainFragment.this, bean2.getUrl(), new ImageOptions.Builder().placeholder(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_part_icon : R.drawable.home_quotation2).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageRightTopImage, HomeMainFragment.this, bean2.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(homeData.getZhuangxiutaocan().size() > 2 ? R.drawable.home_part_icon : R.drawable.home_quotation2).setCornerRadius((int) (0.5f * screenWidth)).build());
                             packageRightTopImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean2.getId());
                                     map.put("type", bean2.getType());
-                                    EventTracker.getInstance().onEvent(pageName, "homeClick2", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick2", map);
                                     openHomeItem(bean2);
                                 }
                             });
                             break;
                         case 2:
                             HomeNewBean bean3 = homeData.getZhuangxiutaocan().get(i);
-                            ImageLoader.load(packageRightBottomImage, HomeMainFragment.this, bean3.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.home_foreman_icon).width((int) (0.5f * screenWidth)).build());
+                            GlideUtils.loadImage(packageRightBottomImage, HomeMainFragment.this, bean3.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.home_foreman_icon).setCornerRadius((int) (0.5f * screenWidth)).build());
                             packageRightBottomImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean3.getId());
                                     map.put("type", bean3.getType());
-                                    EventTracker.getInstance().onEvent(pageName, "homeClick2", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick2", map);
                                     openHomeItem(bean3);
                                 }
                             });
@@ -911,7 +911,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                 Map<String, String> map = new ArrayMap<>();
                                 map.put("id", bean.getId());
                                 map.put("type", bean.getType());
-                                EventTracker.getInstance().onEvent(pageName, bean.getMdName(), map);
+                                EventReporter.getInstance().reportEvent(pageName, bean.getMdName(), map);
                                 openHomeItem(bean);
                             }
                         }
@@ -925,7 +925,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     lowDecorationImage.setOnClickListener(onClickListener);
                     lowDecorationText.setOnClickListener(onClickListener);
                     lowDecorationText.setText(bean.getName());
-                    ImageLoader.load(lowDecorationImage, HomeMainFragment.this, bean.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_low_decoration).width(itemWidth).height(itemHeight).build());
+                    GlideUtils.loadImage(lowDecorationImage, HomeMainFragment.this, bean.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_low_decoration).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
 
                     //第二个
                     if (homeData.getChangyonggongju().getItems().size() > 1) {
@@ -942,7 +942,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         budgetImage.setOnClickListener(onClickListener);
                         budgetText.setOnClickListener(onClickListener);
                         budgetText.setText(bean2.getName());
-                        ImageLoader.load(budgetImage, HomeMainFragment.this, bean2.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_decoration_budget).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(budgetImage, HomeMainFragment.this, bean2.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_decoration_budget).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
                     }
                     //第三个
                     if (homeData.getChangyonggongju().getItems().size() > 2) {
@@ -959,7 +959,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         accountImage.setOnClickListener(onClickListener);
                         accountText.setOnClickListener(onClickListener);
                         accountText.setText(bean3.getName());
-                        ImageLoader.load(accountImage, HomeMainFragment.this, bean3.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_decoration_account).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(accountImage, HomeMainFragment.this, bean3.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_decoration_account).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
                     }
                     //第四个
                     if (homeData.getChangyonggongju().getItems().size() > 3) {
@@ -978,7 +978,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         ownerPraiseImage.setOnClickListener(onClickListener);
                         ownerPraiseText.setOnClickListener(onClickListener);
                         ownerPraiseText.setText(bean4.getName());
-                        ImageLoader.load(ownerPraiseImage, HomeMainFragment.this, bean4.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_owner_praise).width(itemWidth).height(itemHeight).build());
+                        GlideUtils.loadImage(ownerPraiseImage, HomeMainFragment.this, bean4.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_owner_praise).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
                     }
                 }
                 AppBarLayout.LayoutParams param2 = (AppBarLayout.LayoutParams) decorateToolLayout.getLayoutParams();
@@ -1053,7 +1053,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         typeBuffer.delete(0, typeBuffer.length());
         nameBuffer.delete(0, nameBuffer.length());
         if (topBean != null && topBean.list != null) {
-            CacheManager.getInstance().put("isSetGuideHouseInfo", Boolean.valueOf("1".equals(topBean.is_set_house_info)));
+            AppPrefs.getInstance().putBoolean("isSetGuideHouseInfo", Boolean.valueOf("1".equals(topBean.is_set_house_info)));
             this.orderTime = topBean.order_time;
             List<HomeItemBean> items2 = new ArrayList();
             if (items2.size() > 0) {
@@ -1177,7 +1177,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 }
             });
 
-            if ("online".equals(AppConfig.ENV_TRACK)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定Y");
             }
 
@@ -1200,7 +1200,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 orderLayout.setLayoutParams(param);
                 orderLayout.setVisibility(View.INVISIBLE);
             }
-            if ("online".equals(AppConfig.ENV_TRACK)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定N");
             }
         }
@@ -1255,7 +1255,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // does not already contain the site name.
                     if (!StringUtils3.isNullOrBlank(cityName) && !StringUtils3.isNullOrBlank(siteInfo.getSite_name())
                             && !cityName.contains(siteInfo.getSite_name())) {
-                        cityText.setText(AppUtils.trimCityName(siteInfo.getSite_name()));
+                        cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
                         refreshSiteData(false);
                     }
                 } else if (action.equals("action_user_logout")) {
@@ -1269,7 +1269,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     refreshSiteData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadCount = intent.getStringExtra("unReadMsgCount");
-                    messageView.setText(AppUtils.formatMsgCount(unReadCount));
+                    messageView.setText(AppUtils.getBadgeCount(unReadCount));
                     messageView.setTag(unReadCount);
                     messageView.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -1307,9 +1307,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (StringUtils3.isNullOrBlank(mCity) || StringUtils3.isNullOrBlank(mProvince)) {
             return;
         }
-        String city = AppUtils.trimCityName(mCity);
+        String city = AppUtils.normalizeCity(mCity);
         // Both names pass through trimCityName and are compared by containment.
-        if (!city.contains(AppUtils.trimCityName(siteName))) {
+        if (!city.contains(AppUtils.normalizeCity(siteName))) {
             ((MainActivity) getActivity()).needCheckLocation = false;
             showCityChangeDialog(siteName, city, mProvince);
         } else {
@@ -1333,7 +1333,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         cityDialog.setPositiveButton(R.string.ensure, new DialogButtonListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View view) {
-                CacheManager.getInstance().put("nearbySearchHis", "");
+                AppPrefs.getInstance().putString("nearbySearchHis", "");
                 SiteInfo siteInfo = AreaLookup.findSiteByArea(locationArea);
                 if (siteInfo != null) {
                     cityName = siteInfo.getSite_name();
@@ -1344,7 +1344,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         CityCache.saveSiteInfo(siteInfo);
                         Bundle bundle = new Bundle();
                         bundle.putString("city", cityName);
-                        BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                        BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).needCheckLocation = false;
                             ((MainActivity) getActivity()).onCityChanged();
@@ -1354,7 +1354,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         CityCache.saveSiteInfo(siteInfo);
                         Bundle bundle = new Bundle();
                         bundle.putString("city", cityName);
-                        BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                        BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         refreshSiteData(false);
                         homePresenter.loadAlerts();
                         if (getActivity() != null && getActivity() instanceof MainActivity) {
@@ -1366,7 +1366,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     clearSearchCache();
                     // Cached booking fields are cleared together with the search cache after any
                     // city switch.
-                    CacheManager.getInstance().removeKeys(new String[]{"company_booking_name",
+                    AppPrefs.getInstance().removeAll(new String[]{"company_booking_name",
                             "company_booking_area",
                             "company_booking_house",
                             "company_booking_decorate",
@@ -1386,7 +1386,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     }
 
     public void clearSearchCache() {
-        CacheManager.getInstance().removeKey("param_search_result");
+        AppPrefs.getInstance().remove2("param_search_result");
     }
 
     @Override
@@ -1402,7 +1402,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 if (siteInfo != null && siteInfo.getIs_home_version() != ZxsqApplication.getInstance().getSiteInfo().getIs_home_version()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("city", cityName);
-                    BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                    BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).needCheckLocation = false;
                         ((MainActivity) getActivity()).onCityChanged();
@@ -1412,7 +1412,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     cityText.setText(cityName);
                     Bundle bundle = new Bundle();
                     bundle.putString("city", cityName);
-                    BroadcastHelper.send(getActivity(), "action_change_city_in_home_fragment", bundle);
+                    BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     buildHomeItems();
                     refreshSiteData(false);
                     homePresenter.loadAlerts();
@@ -1422,7 +1422,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 }
                 EventBus.getDefault().post(new EventBusItems.Refresh());
                 clearSearchCache();
-                CacheManager.getInstance().removeKeys(new String[]{"company_booking_name",
+                AppPrefs.getInstance().removeAll(new String[]{"company_booking_name",
                         "company_booking_area",
                         "company_booking_house",
                         "company_booking_decorate",
@@ -1587,15 +1587,15 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             //为三张默认的图片处理
             if (data.getUrl().startsWith("drawable")) {
                 // Local drawable entries load with no size.
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.fragment_home_adv).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.fragment_home_adv).build());
             } else if (position == 0) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_1).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_ad_1).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
             } else if (position == 1) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_2).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_ad_2).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
             } else if (position == 2) {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.ic_home_ad_3).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.ic_home_ad_3).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
             } else {
-                ImageLoader.load(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageOptions.Builder().placeholder(R.drawable.fragment_home_adv).width(imageWidth).height(imageHeight).build());
+                GlideUtils.loadImage(bannerImage, HomeMainFragment.this, data.getUrl(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.fragment_home_adv).setCornerRadius(imageWidth).setBorderWidth(imageHeight).build());
             }
         }
     }

@@ -68,12 +68,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.ActivityRouter;
 import unnamed.ApiCallback;
-import unnamed.ApiClient;
 import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.BroadcastHelper;
-import unnamed.CacheManager;
-import unnamed.ConfigChecker;
+import unnamed.AppPrefs;
 import unnamed.ConfirmDialog;
 import unnamed.ContextGuard;
 import unnamed.DialogButtonListener;
@@ -92,21 +90,23 @@ import unnamed.NumberParser;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import unnamed.OrderPhonePopManager;
-import unnamed.OrderSourceUtils;
-import unnamed.PhoneUtils;
-import unnamed.ProjectTypeChecker;
+import unnamed.DeviceInfoHelper;
+import unnamed.AppUtils;
+import unnamed.OrderRouter;
 import unnamed.RedPacketManager;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import unnamed.ReportSender;
 import unnamed.StringUtils3;
 import unnamed.TipDialog;
-import unnamed.ToastUtil;
-import unnamed.TrackingUtil;
+import unnamed.ToastUtils;
+import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
 import unnamed.UserNavigator;
+import unnamed.AreaLookup;
+import unnamed.ApiManager;
 
 /**
  * 首页
@@ -186,7 +186,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     private void showNetworkTip() {
         if (getActivity() != null) {
             if (ContextGuard.isGpsDisabled(getActivity())) {
-                PhoneUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
+                AppUtils.showGpsDialog(className, getActivity(), getString(com.cylerio.hz.R.string.gps_message));
             } else {
                 final TipDialog dialog = new TipDialog(getActivity());
                 dialog.setMessage("您的网络不太顺畅，请检查您的网络设置");
@@ -303,19 +303,19 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         // The first environment flag equal to "online" picks the label; if none match, the label
         // is hidden.
-        if ("online".equals(AppConfig.envDevelop)) {
+        if ("online".equals(AppConfig.ENV_DEVELOP)) {
             envInfoText.setVisibility(View.VISIBLE);
             envInfoText.setText(com.cylerio.hz.R.string.enviroment_develop);
         } else {
-            if ("online".equals(AppConfig.envTest)) {
+            if ("online".equals(AppConfig.ENV_TEST)) {
                 envInfoText.setVisibility(View.VISIBLE);
                 envInfoText.setText(com.cylerio.hz.R.string.enviroment_test);
             } else {
-                if ("online".equals(AppConfig.envLive)) {
+                if ("online".equals(AppConfig.ENV_LIVE)) {
                     envInfoText.setVisibility(View.VISIBLE);
                     envInfoText.setText(com.cylerio.hz.R.string.enviroment_live);
                 } else {
-                    if ("online".equals(AppConfig.envLocale)) {
+                    if ("online".equals(AppConfig.ENV_LOCAL)) {
                         envInfoText.setVisibility(View.VISIBLE);
                         envInfoText.setText(com.cylerio.hz.R.string.enviroment_locale);
                     } else {
@@ -390,7 +390,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 opList.add(rpd);
                 ReportSender.getInstance().sendReport(new Gson().toJson(opList));
 
-                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getConfig().getHostUrl() + "/act/turn2019.html",
+                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/act/turn2019.html",
                         "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
@@ -449,10 +449,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                                 shownSketchIds.add(homeItemBean.getList().get(0).getId());
 
-                                ApiClient.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
+                                ApiManager.getInstance().batchUpdatePosition(homeItemBean.getList().get(0).getId(), "1", "1").enqueue(new
                                         ApiCallback<BaseResponse>() {
                                             @Override
-                                            public void onResult(int code, BaseResponse response) {
+                                            public void onFailure(int code, BaseResponse response) {
                                             }
 
                                             @Override
@@ -486,10 +486,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         sb.deleteCharAt(sb.length() - 1);
 
                         //统计 - 条目曝光
-                        ApiClient.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
+                        ApiManager.getInstance().batchUpdatePosition(sb.toString(), "0", "1").enqueue(new
                                 ApiCallback<BaseResponse>() {
                                     @Override
-                                    public void onResult(int code, BaseResponse response) {
+                                    public void onFailure(int code, BaseResponse response) {
                                     }
 
                                     @Override
@@ -521,20 +521,20 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         redPackageLoading = true;
 
-        ApiClient.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
+        ApiManager.getInstance().getRedPackage(ZxsqApplication.getInstance().getUserPoint().latitude,
                 ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(new ApiCallback<BaseResponse<RedPackage>>() {
             @Override
-            public void onResult(int code, BaseResponse<RedPackage> response) {
+            public void onFailure(int code, BaseResponse<RedPackage> response) {
                 // onResult drops the cached record and hides the floating packet. It also clears
                 // the loading flag, so a later call can retry.
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackage = null;
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
 
                 if (code == 1200) {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
             }
 
@@ -557,10 +557,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
                     // The cache is written before showRedPacketDialog, which reads the packet back
                     // from the cache and not from this response.
-                    CacheManager.getInstance().saveRedPackage(response.getData());
+                    AppPrefs.getInstance().saveRedPackage(response.getData());
                     showRedPackageAlert(response.getData());
                 } else {
-                    CacheManager.getInstance().clearRedPackageRecord();
+                    AppPrefs.getInstance().clearRedPackageRecord();
                 }
 
                 showRedPacketDialog();
@@ -568,7 +568,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
             @Override
             public void onError(Throwable throwable) {
-                CacheManager.getInstance().clearRedPackageRecord();
+                AppPrefs.getInstance().clearRedPackageRecord();
 
                 redPackageLoading = false;
                 redPacketView.showRedPackage(null, true);
@@ -593,7 +593,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void showRedPacketDialog() {
         redPacketView.setPageShow(isVisible());
-        RedPackage redPackage = CacheManager.getInstance().getRedPackage();
+        RedPackage redPackage = AppPrefs.getInstance().getRedPackage();
         Dialog target = redPacketView.showRedPackage(redPackage, false);
         if (null != target) {
             dialogQueue.show(target, 9, false);
@@ -690,11 +690,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             // id.
                             homeAdapter.notifyItemChanged((Integer) view.getTag(com.cylerio.hz.R.layout.activity_main));
 
-                            ApiClient.getInstance().updateRecommendPosition(
+                            ApiManager.getInstance().updateRecommendPosition(
                                     StringUtils3.valueOrDefault(homeNewBean.getId(), "0"), "0", "1").enqueue(new
                                     ApiCallback<BaseResponse>() {
                                         @Override
-                                        public void onResult(int code, BaseResponse response) {
+                                        public void onFailure(int code, BaseResponse response) {
                                         }
 
                                         @Override
@@ -749,15 +749,15 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         User user = ZxsqApplication.getInstance().getUser();
         // The order-stage check runs only for a signed-in user with a non-empty id.
         if (user != null && !StringUtils3.isEmpty(user.getUser_id())) {
-            ApiClient.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+            ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
                 @Override
-                public void onResult(int code, BaseResponse<NewOrderStage> response) {
+                public void onFailure(int code, BaseResponse<NewOrderStage> response) {
                 }
 
                 @Override
                 public void onSuccess(BaseResponse<NewOrderStage> response) {
                     NewOrderStage orderStage = response.data;
-                    Dialog dialog = ProjectTypeChecker.showStageDialog(getActivity(), className, orderStage, false);
+                    Dialog dialog = OrderRouter.showStageDialog(getActivity(), className, orderStage, false);
                     if (null != dialog) {
                         dialogQueue.show(dialog, 7, false);
                     }
@@ -772,15 +772,15 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     private void checkNewVersion() {
         Map<String, String> requestHandleMap = new HashMap<>();
-        requestHandleMap.put("site_id", String.valueOf(OrderSourceUtils.getSiteId()));
+        requestHandleMap.put("site_id", String.valueOf(DeviceInfoHelper.getSiteId()));
         requestHandleMap.put("phone", ZxsqApplication.getInstance().getUser().getMobile());
         requestHandleMap.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         requestHandleMap.put("app_type", "2");
-        requestHandleMap.put("channel_name", OrderSourceUtils.getChannel());
+        requestHandleMap.put("channel_name", DeviceInfoHelper.getChannel());
 
-        ApiClient.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
-            public void onResult(int code, BaseResponse<NewVersionInfo> response) {
+            public void onFailure(int code, BaseResponse<NewVersionInfo> response) {
             }
 
             @Override
@@ -983,7 +983,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 items.add(createItem("company_order", "", "").setData(homeNewBean));
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定Y");
             }
 
@@ -1045,7 +1045,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 }
             }
 
-            if ("online".equals(AppConfig.trackingEnabled)) {
+            if ("online".equals(AppConfig.environment)) {
                 GrowingIO.getInstance().setPeopleVariable("hz_app_ding_flag", "定N"); //GrowingIO
             }
         }
@@ -1207,7 +1207,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     public void showToast4(String error) {
         // Ends the refresh state before the error toast is shown.
         refreshLayout.a(0, false, false);
-        ToastUtil.showCenterText(error);
+        ToastUtils.showCenterText(error);
     }
 
     @Override
@@ -1272,7 +1272,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     if (!StringUtils3.isEmpty(currentCity)
                             && !StringUtils3.isEmpty(info.getSite_name())
                             && !currentCity.contains(info.getSite_name())) {
-                        String header = PhoneUtils.normalizeCity(info.getSite_name());
+                        String header = AppUtils.normalizeCity(info.getSite_name());
                         cityText.setText(header);
                         loadHomeData(false);
                     }
@@ -1287,7 +1287,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     loadHomeData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
-                    messageBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    messageBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     messageBadge.setTag(unReadMsgCount);
                     messageBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -1325,10 +1325,10 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 return;
             }
 
-            String text = PhoneUtils.normalizeCity(newAreaName);
+            String text = AppUtils.normalizeCity(newAreaName);
             // Names are compared after normalizeCity, and containment counts as a match, so the
             // prompt shows only when the located name does not contain the current one.
-            if (!text.contains(PhoneUtils.normalizeCity(haoAreaName))) {
+            if (!text.contains(AppUtils.normalizeCity(haoAreaName))) {
                 ((MainActivity) getActivity()).needPromptCity = false;
                 showCityChangeDialog(haoAreaName, text, newProvinceName);
             }
@@ -1351,18 +1351,18 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         dialog.setPositiveButton(com.cylerio.hz.R.string.ensure, new DialogButtonListener(className, "changeCity") {
             @Override
             public void handleClick(View v) {
-                CacheManager.getInstance().putString("nearbySearchHis", "");
+                AppPrefs.getInstance().putString("nearbySearchHis", "");
 
-                SiteInfo siteInfo = ConfigChecker.findSiteInfo(text);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(text);
                 if (siteInfo != null) {
                     currentCity = siteInfo.getSite_name();
-                    cityText.setText(PhoneUtils.normalizeCity(siteInfo.getSite_name()));
+                    cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
 
                     SiteInfo oldSite = ZxsqApplication.getInstance().getSiteInfo();
                     // A city whose home version differs from the current one makes MainActivity
                     // refresh the home fragment instead of reloading data in place.
                     if (oldSite.getIs_home_version() != siteInfo.getIs_home_version()) { //版本不同，重启切换
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);
@@ -1375,7 +1375,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             ((MainActivity) getActivity()).refreshHomeFragment();
                         }
                     } else {
-                        TrackingUtil.saveSite(siteInfo);
+                        CityCache.saveSiteInfo(siteInfo);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("city", currentCity);
@@ -1392,7 +1392,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     EventBus.getDefault().post(new EventBusItems.Refresh());
                     clearSearchResult();
                     //清除缓存
-                    CacheManager.getInstance().removeAll(new String[]{
+                    AppPrefs.getInstance().removeAll(new String[]{
                             "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                             "company_booking_has_room4"});
                 }
@@ -1408,7 +1408,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     public void clearSearchResult() {
-        CacheManager.getInstance().remove2("param_search_result");
+        AppPrefs.getInstance().remove2("param_search_result");
     }
 
     @Override
@@ -1455,7 +1455,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             EventBus.getDefault().post(new EventBusItems.Refresh());
             clearSearchResult();
             //清除缓存
-            CacheManager.getInstance().removeAll(new String[]{
+            AppPrefs.getInstance().removeAll(new String[]{
                     "company_booking_name", "company_booking_area", "company_booking_house", "company_booking_decorate", "company_booking_structure5",
                     "company_booking_has_room4"});
         } else if (requestCode == 10001 && data != null) {

@@ -24,27 +24,27 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
 import unnamed.ActivityJumper;
-import unnamed.PreferenceUtil;
-import unnamed.DensityUtil;
-import unnamed.AppSession;
-import unnamed.LogUtil;
-import unnamed.ToastUtil;
+import unnamed.DisplayUtils;
+import unnamed.Logger;
+import unnamed.ToastUtils;
+import unnamed.BroadcastHelper;
 import unnamed.ServerConfig;
-import unnamed.StatisticsLogger;
+import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItem;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
 import unnamed.HttpCallback;
-import unnamed.ResultCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
-import unnamed.StatClickListener;
+import unnamed.BaseItemClickListener;
 import unnamed.MessageAdapter;
+import unnamed.AreaLookup;
+import unnamed.JsonCallback;
 
 public class MessageFragment extends BaseFragment {
 
@@ -83,11 +83,11 @@ public class MessageFragment extends BaseFragment {
      * a refresh, one higher for a load-more.
      */
     private void loadMessages(final AppConstants.XListRefreshType refreshType) {
-        if (null != AppSession.getCurrentSite()) {
-            AppSession.getCurrentSite().getSite_id();
+        if (null != ZxsqApplication.getInstance().getSiteInfo()) {
+            ZxsqApplication.getInstance().getSiteInfo().getSite_id();
         } else {
             // 若登录时，未选择站，默认去成都站
-            AppSession.getSiteByName("成都").getSite_id();
+            AreaLookup.findSiteInfo("成都").getSite_id();
         }
         User user = ZxsqApplication.getInstance().getUser();
         String strMobile = user.getMobile();
@@ -101,21 +101,21 @@ public class MessageFragment extends BaseFragment {
                 // The full loading view appears only for a refresh. A load-more relies on the list
                 // footer instead.
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                    dataLoadingLayout.showDataLoading();
+                    dataLoadingLayout.showLoading();
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo info) {
                 messageLayout.setVisibility(View.GONE);
-                dataLoadingLayout.showDataLoadSuccess();
+                dataLoadingLayout.hide();
                 if (info.getList() != null && info.getList().size() > 0) {
                     if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                         messageAdapter.setList(info.getList());
                     } else {
                         messageAdapter.addList(info.getList());
                     }
-                    if (info.getPage() != null && !StringUtil.isEmpty(info.getPage().getPageCount())) {
+                    if (info.getPage() != null && !StringUtils3.isEmpty(info.getPage().getPageCount())) {
                         try {
                             int i = Integer.valueOf(info.getPage().getPageCount());
                             // More pages exist only while the server's page count is above the
@@ -127,7 +127,7 @@ public class MessageFragment extends BaseFragment {
                                 messageListView.setPullLoadEnable(false);
                             }
                         } catch (NumberFormatException e) {
-                            StatisticsLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
+                            ErrorLogger.log(pageName, "5", pageName + ": " + "页面分页数格式转换异常");
                             messageListView.setPullLoadEnable(false);
                             e.printStackTrace();
                         }
@@ -183,7 +183,7 @@ public class MessageFragment extends BaseFragment {
      */
     private void refreshMessagePoint(final MessageItemInfo infoItem) {
         MsgPointRequest request = new MsgPointRequest(getActivity(), infoItem.getMsg_id(), user.getUser_id(), "2");
-        request.setCallback(requestTag, new ResultCallback<MsgCount>() {
+        request.setCallback(requestTag, new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {
@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment {
 
         messageAdapter = new MessageAdapter(getActivity(),messageListView);
         messageListView.setAdapter(messageAdapter);
-        messageListView.setOnItemClickListener(new StatClickListener(pageName, "msgclick") {
+        messageListView.setOnItemClickListener(new BaseItemClickListener(pageName, "msgclick") {
             // These fields are kept on the listener and overwritten on each click. They must not
             // be read before the first click.
             private String itemType = "";
@@ -271,22 +271,22 @@ public class MessageFragment extends BaseFragment {
                     msgType = infoItem.getMsg_type();
 
 
-                    ApiConfig apiConfig = ConfigManager.getInstance().getConfig();
-                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getDiscussionPath();
+                    ApiConfig apiConfig = ConfigManager.getInstance().getApiConfig();
+                    String strUrl = apiConfig.getBaseUrl() + apiConfig.getInvitationDetailPath();
                     String diaryUrl = apiConfig.getBaseUrl() + PathConfig.getDiaryPath();
                     // Type "2" opens the diary page, and type "3" opens the discussion page for
                     // t_id. Message type "9" opens neither page. Type "1" and all other types open
                     // nothing, but still refresh the red dot below.
                     if (itemType.equals("2")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff",diaryUrl+t_id);
+                        Logger.logDebugWithTag("ffff",diaryUrl+t_id);
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
-                        diaryUrl = diaryUrl + (StringUtil.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
+                        diaryUrl = diaryUrl + (StringUtils3.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
                         ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
-                        LogUtil.d("ffff", strUrl+t_id);
+                        Logger.logDebugWithTag("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
-                        String shareTitle = !StringUtil.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
+                        String shareTitle = !StringUtils3.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
                         ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
                     } else if (itemType.equals("1")) {
                     }
@@ -326,7 +326,7 @@ public class MessageFragment extends BaseFragment {
             openItem.setTitleColor(getResources().getColor(R.color.white));
 
             // The delete button is 90 dp wide, converted to pixels for the current screen density.
-            openItem.setWidth(DensityUtil.dip2px(getActivity(), 90.0F));
+            openItem.setWidth(DisplayUtils.dipToPx(getActivity(), 90.0F));
 
             menu.addMenuItem(openItem);
         }
@@ -343,7 +343,7 @@ public class MessageFragment extends BaseFragment {
         MsgReadRequest request = new MsgReadRequest(
                 getActivity(), messageAdapter.getItem(position).getMsg_id(),
                 user.getUser_id(), "1");
-        request.setCallback(new ResultCallback<MsgCount>() {
+        request.setCallback(new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
                 if (null != msgCount) {
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                ToastUtil.show(getActivity(), ServerConfig.formatErrorMessage(message));
+                ToastUtils.show(getActivity(), ServerConfig.getErrorMessage(message));
             }
 
             @Override
@@ -391,10 +391,10 @@ public class MessageFragment extends BaseFragment {
      */
     private void setMessagePoint(boolean flag) {
         if (flag) {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_show_point");
         } else {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_hide_point");
         }
     }

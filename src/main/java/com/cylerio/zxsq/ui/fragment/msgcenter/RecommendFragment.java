@@ -46,25 +46,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityUtil;
-import unnamed.BroadcastUtil;
-import unnamed.DisplayUtil;
+import unnamed.BroadcastHelper;
+import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.ShareUtil;
-import unnamed.ErrorLogUtil;
-import unnamed.SlideMenu;
-import unnamed.SlideMenuCreator;
-import unnamed.SlideMenuItem;
-import unnamed.StringUtil;
-import unnamed.RawCallback;
-import unnamed.RequestCallback;
+import unnamed.ErrorLogger;
+import unnamed.SwipeMenu;
+import unnamed.SwipeMenuCreator;
+import unnamed.SwipeMenuItem;
+import unnamed.StringUtils3;
 import unnamed.ReadMessageTask;
 import unnamed.DeleteMessageTask;
 import unnamed.RecommendListTask;
 import unnamed.MsgTypeTask;
 import unnamed.TrackedItemClickListener;
 import unnamed.RecommendAdapter;
+import unnamed.JsonCallback;
 
 /**
  * 消息中心界面:推荐内容
@@ -97,7 +96,7 @@ public class RecommendFragment extends BaseFragment {
         // The page number is read when the task is built, so pageIndex must be reset or
         // incremented before this call, as onRefresh and onLoadMore do.
         RecommendListTask helper = new RecommendListTask(getActivity(), user.getUser_id(), String.valueOf(pageIndex));
-        helper.setCallback(requestTag, new RequestCallback<RecommendInfo>(){
+        helper.setCallback(requestTag, new JsonCallback<RecommendInfo>(){
 
             @Override
             public void onStart() {
@@ -118,7 +117,7 @@ public class RecommendFragment extends BaseFragment {
                     }else{
                         adapter.addList(result.getList());
                     }
-                    if(result.getPage()!=null && !StringUtil.isEmpty(result.getPage().getPageCount())){
+                    if(result.getPage()!=null && !StringUtils3.isEmpty(result.getPage().getPageCount())){
                         try {
                             // More pages exist only while the server's page count is above the
                             // page just loaded; with pageCount "3" and pageIndex 3, load-more is
@@ -129,7 +128,7 @@ public class RecommendFragment extends BaseFragment {
                                 listView.setPullLoadEnable(false);
                             }
                         }catch (NumberFormatException e){
-                            ErrorLogUtil.log(pageName, "5", pageName + ": 页面分页数格式转换异常");
+                            ErrorLogger.log(pageName, "5", pageName + ": 页面分页数格式转换异常");
                             listView.setPullLoadEnable(false);
                             e.printStackTrace();
                         }
@@ -219,7 +218,7 @@ public class RecommendFragment extends BaseFragment {
                     MsgExtras extras = info.getExtras();
                     // Without extras or a type, the message text itself is shown in the detail
                     // screen, as the default branch of openRecommendTarget does.
-                    if(extras == null || StringUtil.isEmpty(extras.getType())){
+                    if(extras == null || StringUtils3.isEmpty(extras.getType())){
                         Bundle args = new Bundle();
                         args.putString("title", info.getTitle());
                         args.putString("content", info.getContent());
@@ -237,7 +236,7 @@ public class RecommendFragment extends BaseFragment {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SlideMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The delete request reads the item id from the adapter at this position, so it
                 // must run before removeItem shifts the rows.
                 deleteMessage(position);
@@ -256,12 +255,12 @@ public class RecommendFragment extends BaseFragment {
         Intent mIntent = new Intent();
         // An unparseable type becomes 0, which falls to the default branch and shows the plain
         // message text.
-        int type = NumberUtil.parseInt(extras.getType(),0);
+        int type = NumberParser.parseInt(extras.getType(),0);
         switch (type){
             case 1://订单详情
                 // In most branches a missing required id means nothing opens; the click still
                 // marks the message read.
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("site_id",ZxsqApplication.getInstance().getUser().getSite_id());
                     mIntent.setClass(getActivity(), NewOrderDetailActivity.class);
@@ -269,7 +268,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 2://评价列表
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getNode())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getNode())){
                     // Node "0" is passed as is_measure true; any other node value as false.
                     if(extras.getNode().equals("0")){
                         mIntent.putExtra("is_measure", true);
@@ -283,14 +282,14 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 3://报价单
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), QuotationConfirmationOrderActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 4://阶段验收
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getStage_id())&& !StringUtil.isEmpty(extras.getNode_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getStage_id())&& !StringUtils3.isEmpty(extras.getNode_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("stage_id", extras.getStage_id());
                     mIntent.putExtra("node_id", extras.getNode_id());
@@ -305,7 +304,7 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 5://阶段支付
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getOrder_pay_stage())&& !StringUtil.isEmpty(extras.getOrder_finance_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getOrder_pay_stage())&& !StringUtils3.isEmpty(extras.getOrder_finance_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("finance_id",extras.getOrder_finance_id());
                     mIntent.putExtra("pay_stage", extras.getOrder_pay_stage());
@@ -314,18 +313,18 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 6://资讯正文
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
                 }
                 break;
             case 7://报价修改
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("node_id", extras.getNode_id());
                     mIntent.setClass(getActivity(), FeeModifyActivity.class);
@@ -333,20 +332,20 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 8://工程排期
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), PlanCheckActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 9://主材确认
-                if(!StringUtil.isEmpty(extras.getOrder_id())&& !StringUtil.isEmpty(extras.getForeman_name()) && !StringUtil.isEmpty(extras.getIs_check_time_change())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())&& !StringUtils3.isEmpty(extras.getForeman_name()) && !StringUtils3.isEmpty(extras.getIs_check_time_change())){
                     String statu = extras.getIs_check_time_change();
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.putExtra("foreman_name", extras.getForeman_name());
                     // Status "1" opens the date confirmation and "0" the arrival confirmation; any
                     // other value starts the intent with no target class set.
-                    if(!StringUtil.isEmpty(statu)){
+                    if(!StringUtils3.isEmpty(statu)){
                         if(statu.equals("1")){
                             mIntent.putExtra("order_main_material", "main_material_date_affirm");
                             mIntent.setClass(getActivity(), PlanCheckActivity.class);
@@ -371,23 +370,23 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 13://H5
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     ActivityUtil.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
                             "false", "false", "false","0",true);
                 }
                 break;
             case 14:
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
                 }
                 break;
             case 15://效果图
-                if(!StringUtil.isEmpty(extras.getAlbum_id()) && !StringUtil.isEmpty(extras.getRoom_style())){
+                if(!StringUtils3.isEmpty(extras.getAlbum_id()) && !StringUtils3.isEmpty(extras.getRoom_style())){
                     mIntent.putExtra("album_id", extras.getAlbum_id());
                     mIntent.putExtra("style_id", extras.getRoom_style());
                     mIntent.setClass(getActivity(), EffctImgBrowseActivity.class);
@@ -395,10 +394,10 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 16:
-                if(!StringUtil.isEmpty(extras.getTitle())&& !StringUtil.isEmpty(extras.getUrl())){
+                if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -424,7 +423,7 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 21://套餐详情
-                if(!StringUtil.isEmpty(extras.getGoods_code())){
+                if(!StringUtils3.isEmpty(extras.getGoods_code())){
                     mIntent.putExtra("product_goods_code", extras.getGoods_code());
                     mIntent.setClass(getActivity(), NewProductDetailsAActivity.class);
                     startActivity(mIntent);
@@ -436,7 +435,7 @@ public class RecommendFragment extends BaseFragment {
                 startActivity(mIntent);
                 break;
             case 23://在线工长，传过来的是工长id
-                if(!StringUtil.isEmpty(extras.getForeman_id())){
+                if(!StringUtils3.isEmpty(extras.getForeman_id())){
                     mIntent.putExtra("foreman_id", extras.getForeman_id());
                     mIntent.putExtra("is_order_process", false);
                     mIntent.setClass(getActivity(), ForemanOnlineDetailActivity.class);
@@ -444,14 +443,14 @@ public class RecommendFragment extends BaseFragment {
                 }
                 break;
             case 24://变更记录
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), ScheduleChangeRecordActivity.class);
                     startActivity(mIntent);
                 }
                 break;
             case 25://查看报价
-                if(!StringUtil.isEmpty(extras.getOrder_id())){
+                if(!StringUtils3.isEmpty(extras.getOrder_id())){
                     mIntent.putExtra("order_id", extras.getOrder_id());
                     mIntent.setClass(getActivity(), QuotationActivity.class);
                     startActivity(mIntent);
@@ -476,10 +475,10 @@ public class RecommendFragment extends BaseFragment {
         listView.autoRefresh();
     }
 
-    SlideMenuCreator menuCreator  = new SlideMenuCreator() {
+    SwipeMenuCreator menuCreator  = new SwipeMenuCreator() {
         @Override
-        public void create(SlideMenu menu) {
-            SlideMenuItem deleteItem = new SlideMenuItem(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getActivity());
             deleteItem
                     .setTitle("删除");
@@ -488,16 +487,16 @@ public class RecommendFragment extends BaseFragment {
             deleteItem
                     .setBackground(R.drawable.selector_msg_delect_bg);
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
-            deleteItem.setWidth(DisplayUtil
-                    .dip2px(getActivity(), 90.0F));
-            menu.addItem(deleteItem);
+            deleteItem.setWidth(DisplayUtils
+                    .dipToPx(getActivity(), 90.0F));
+            menu.addMenuItem(deleteItem);
         }
     };
 
     public void deleteMessage(int position){
         User user = ZxsqApplication.getInstance().getUser();
         DeleteMessageTask helper = new DeleteMessageTask(getActivity(), adapter.getItem(position).getId(), user.getUser_id(), "2");
-        helper.setCallback(new RequestCallback<MsgCount>(){
+        helper.setCallback(new JsonCallback<MsgCount>(){
             @Override
             public void onSuccess(MsgCount result) {
                 if(result != null){
@@ -513,7 +512,7 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtil.show(getActivity(), msg);
+                ToastUtils.show(getActivity(), msg);
             }
 
             @Override
@@ -529,7 +528,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void markMessageRead(RecommendItemInfo info){
         ReadMessageTask helper = new ReadMessageTask(getActivity(), info.getId(), user.getUser_id());
-        helper.setCallback(requestTag, new RequestCallback<MsgCount>(){
+        helper.setCallback(requestTag, new JsonCallback<MsgCount>(){
             @Override
             public void onSuccess(MsgCount result) {
                 if(result != null){
@@ -557,7 +556,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void checkMsgTypeId(){
         MsgTypeTask helper = new MsgTypeTask(getActivity(), user.getUser_id());
-        helper.setCallback(requestTag, new RawCallback<String>(){
+        helper.setCallback(requestTag, new JsonCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -570,7 +569,7 @@ public class RecommendFragment extends BaseFragment {
                     }
                 }catch (JSONException e){
                     // Unparseable JSON is logged and leaves the list clickable.
-                    ErrorLogUtil.log(pageName, "5", pageName + ": 页面json解析异常");
+                    ErrorLogger.log(pageName, "5", pageName + ": 页面json解析异常");
                     e.printStackTrace();
                 }
             }
@@ -587,9 +586,9 @@ public class RecommendFragment extends BaseFragment {
      */
     private void showRedPoint(boolean isShow){
         if(isShow){
-            BroadcastUtil.send(getActivity(),"action_need_show_point");
+            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_show_point");
         }else{
-            BroadcastUtil.send(getActivity(),"action_need_hide_point");
+            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_hide_point");
         }
     }
 }
