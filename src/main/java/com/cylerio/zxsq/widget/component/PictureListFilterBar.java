@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
-import unnamed.StatsReporter;
+import unnamed.EventReporter;
 
 /**
  * 效果图列表顶部的筛选条：风格、空间、局部、户型，点开下拉选择。
@@ -241,7 +241,7 @@ public class PictureListFilterBar extends LinearLayout {
 
     private void showPopup(final TopType type, View anchor) {
         dismissPopup();
-        StatsReporter.getInstance().reportEvent(mPageId, "filter_" + type.name().toLowerCase());
+        EventReporter.getInstance().reportEvent(mPageId, "filter_" + type.name().toLowerCase());
         final List<KeyValue> items = new ArrayList<>();
         KeyValue all = new KeyValue();
         all.setName("全部");
