@@ -10,7 +10,7 @@ import com.cylerio.zxsq.ui.fragment.decorate.mito.CompanyDesignImageFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.BaseClickListener;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 
 /**
  * 装修公司设计作品列表：承载 CompanyDesignImageFragment。
@@ -44,7 +44,7 @@ public class CompanyDesignListActivity extends CopyOfBaseFragmentActivity {
     public void initView() {
         super.initView();
         CommonActionBar actionBar = (CommonActionBar) findViewById(R.id.id_title_bar);
-        actionBar.setActionBarTitle(StringUtils.isEmpty(shortName) ? "设计作品" : shortName + "的设计作品");
+        actionBar.setActionBarTitle(StringUtils3.isEmpty(shortName) ? "设计作品" : shortName + "的设计作品");
         actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new BaseClickListener(pageName, "back") {
             @Override
             public void handleClick(View v) {
