@@ -77,7 +77,7 @@ class JumpHelper private constructor() {
             // callback is never called, so callers must not wait on it in that case.
             if (ZxsqApplication.getInstance().jumpBean == null) {
                 val api = ApiManager.getInstance().commonApi
-                api.jumpBeanRequest.subscribe(JumpBeanCallback(jumpBeanCallback))
+                api.adList.subscribe(JumpBeanCallback(jumpBeanCallback))
             }
         }
 
@@ -240,7 +240,7 @@ class JumpHelper private constructor() {
                     // reopens MainActivity with go_home 3.
                     if (StringUtils3.isEmpty(bean.id) && StringUtils3.isEmpty(bean.album_id)) {
                         if (noNullActivity is MainActivity) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                             return
                         } else {
                             args.putInt("go_home", 3)
@@ -251,14 +251,14 @@ class JumpHelper private constructor() {
                     if ("1" == bean.sketch_type) {
                         // The album key uses id when present and falls back to album_id. For
                         // example, id "" with album_id "12" sends "12".
-                        val extras = IntentHelper.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
+                        val extras = IntentBuilder.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
                             arrayOf("album_id" to if (StringUtils3.isEmpty(bean.id)) bean.album_id else bean.id)).extras
                         PageNavigator.startActivity(noNullActivity, EffctImgBrowseActivity::class.java,
                             extras, -1)
                     } else {
                         // Any sketch_type other than "1" also passes the room style to the
                         // browser.
-                        val extras = IntentHelper.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
+                        val extras = IntentBuilder.createIntent(noNullActivity, EffctImgBrowseActivity::class.java,
                             arrayOf("album_id" to if (StringUtils3.isEmpty(bean.id)) bean.album_id else bean.id,
                                 "style_id" to bean.room_style)).extras
                         PageNavigator.startActivity(noNullActivity, EffctImgBrowseActivity::class.java,
@@ -288,17 +288,17 @@ class JumpHelper private constructor() {
                 5 -> {
                     if (noNullActivity is MainActivity) {
                         if (StringUtils3.isEmpty(bean.id)) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                             return
                         }
                         // sketch_type maps to tab index like this: "1" goes to 1, "2" goes to 0,
                         // and "3" goes to 2. Any other value with a non-empty id does nothing.
                         if ("1" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(1, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         } else if ("2" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(0, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(0, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         } else if ("3" == bean.sketch_type) {
-                            noNullActivity.openSketchTab(2, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
+                            noNullActivity.openDecorateBeautiful(2, bean.room_part, bean.room_space, bean.room_style, bean.room_type)
                         }
                     } else {
                         // Outside MainActivity the tab cannot be switched directly, so
@@ -393,7 +393,7 @@ class JumpHelper private constructor() {
                 // 记账本
                 16 -> PageNavigator2.openKeepAccounts(fragmentName, noNullActivity)
                 // 发布攻略
-                17 -> DecorateStrategyActivity.launcher.launch(noNullActivity,
+                17 -> DecorateStrategyActivity.launch(noNullActivity,
                     bean.id)
                 // 日记列表
                 18 -> PageNavigator2.openDiaryList(noNullActivity)
@@ -498,23 +498,22 @@ class JumpHelper private constructor() {
                     }
                 }
                 // A null id is passed as an empty string.
-                37 -> HouseShowActiveActivity.launcher.launch(noNullActivity,bean.id ?: "")
+                37 -> HouseShowActiveActivity.launch(noNullActivity,bean.id ?: "")
                 else -> {
                 }
             }
         }
 
         /**
-         * This adapts the untyped response callbacks to the typed handlers. The casts assume the
-         * request returns a BaseResponse of JumpBean.
+         * Hands the reply of the jump config request to the handlers below.
          */
-        class JumpBeanCallback(private val callback: ItemClickListener<JumpBean>?) : ResponseCallback() {
-            override fun onResponse(response: IBaseResponse?) {
-                this.onJumpBeanLoaded(response as BaseResponse<JumpBean>?)
+        class JumpBeanCallback(private val callback: ItemClickListener<JumpBean>?) : ResponseCallback<BaseResponse<JumpBean>>() {
+            override fun onSuccess(response: BaseResponse<JumpBean>?) {
+                this.onJumpBeanLoaded(response)
             }
 
-            override fun onResponseError(errorCode: Int, response: IBaseResponse?) {
-                this.onErrorResponse(errorCode, response as BaseResponse<JumpBean>?)
+            override fun onFailure(errorCode: Int, response: BaseResponse<JumpBean>?) {
+                this.onErrorResponse(errorCode, response)
             }
 
             fun onJumpBeanLoaded(response: BaseResponse<JumpBean>?) {
@@ -524,7 +523,7 @@ class JumpHelper private constructor() {
                 callback?.onItemClick(null, ZxsqApplication.getInstance().jumpBean, 0, 0)
             }
 
-            override fun onRequestFailed(error: Throwable?) {
+            override fun onFailure(error: Throwable?) {
                 // Every failure path reports a null bean to the callback, the same as a successful
                 // response with no data.
                 callback?.onItemClick(null, null, 0, 0)

@@ -29,7 +29,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 
 import kotlinx.android.synthetic.main.activity_decorate_strategy.*
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.BaseClickListener
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.bigkoo.convenientbanner.listener.OnItemClickListener
@@ -72,7 +72,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
          */
         fun launch(act: Activity, typeId: String) {
             val intent = IntentBuilder.createIntent(act, DecorateStrategyActivity::class.java, arrayOf("param_bible_id" to typeId))
-            ActivityRouter.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
+            PageNavigator.startActivity(act, DecorateStrategyActivity::class.java, intent.extras, -1)
         }
     }
 
@@ -149,7 +149,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
             override fun handleClick(v: View) {
                 val bundle = Bundle()
                 bundle.putString("sortid", sortId)
-                ActivityRouter.startActivity(this@DecorateStrategyActivity, SearchArticleActivity::class.java, bundle, -1, R.anim.fade_in, R.anim.fade_out)
+                PageNavigator.startActivity(this@DecorateStrategyActivity, SearchArticleActivity::class.java, bundle, -1, R.anim.fade_in, R.anim.fade_out)
             }
         })
         common_action_bar.setLeftImgBtnWithListener(R.drawable.back, object : BaseClickListener(pageName, "back") {
@@ -325,7 +325,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         var bundle = Bundle()
                         bundle.putBoolean(WebArticleDetailActivity.extraFlagKey(), true)
                         bundle.putParcelable(WebArticleDetailActivity.articleDetailKey(), articleDetail)
-                        ActivityRouter.startActivity(
+                        PageNavigator.startActivity(
                                 this@DecorateStrategyActivity,
                                 WebArticleDetailActivity::class.java,
                                 bundle,

@@ -50,13 +50,13 @@ import unnamed.PendingRequest
 import unnamed.ApiCallback
 import unnamed.DeviceInfoHelper
 import unnamed.OrderPhonePopManager
-import unnamed.HouseJumper
-import unnamed.ActivityRouter
+import unnamed.JumpHelper
+import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.CommonUtils
 import unnamed.Logger
 import unnamed.ToastUtils
-import unnamed.UserNavigator
+import unnamed.PageNavigator2
 import org.jetbrains.anko.bundleOf
 import unnamed.StringUtils3
 import unnamed.ItemClickListener
@@ -355,7 +355,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                         }
                     }
                 } else {
-                    ActivityRouter.startLoginForResult(this@EffctImgBrowseActivity, -1)
+                    PageNavigator.startLoginForResult(this@EffctImgBrowseActivity, -1)
                 }
             }
         })
@@ -525,9 +525,9 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                         if (pager != null && pager.currentItem == (viewPager?.adapter?.count ?: 0) - 1 && !loadingMore) {
                             trackEvent("load_morePhoto")
                             if (StringUtils3.isEmpty(effectImgList?.order_down_url)) {
-                                ActivityRouter.startActivity(this@EffctImgBrowseActivity, DecorateBudgetActivity::class.java)
+                                PageNavigator.startActivity(this@EffctImgBrowseActivity, DecorateBudgetActivity::class.java)
                             } else {
-                                UserNavigator.openWebUrl(effectImgList?.order_down_url, this@EffctImgBrowseActivity)
+                                PageNavigator2.openWebUrl(effectImgList?.order_down_url, this@EffctImgBrowseActivity)
                             }
                             EventBus.getDefault().post(EventBusItems.Back2Home(true))
                         }
@@ -599,7 +599,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         // The company page is used only when the site is not in foreman mode (is_foreman_process
         // == 0) and a shop exists; otherwise the foreman flow is used.
         if (siteInfo.is_foreman_process == 0 && shopInfo != null) {
-            HouseJumper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
         } else {
             jumpToForeman(path)
         }
@@ -696,9 +696,9 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         // A non-empty foremanId routes to the fixed "APP_MITO_DETAIL" path instead of the caller's
         // path.
         if (effectImgList != null && effectImgList!!.foreman_info != null && !StringUtils3.isEmpty(effectImgList!!.foreman_info?.foremanId)) {
-            HouseJumper.jump(this, "APP_MITO_DETAIL", JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, "APP_MITO_DETAIL", JumpType.MITO_DETAIL_BUTTON, 7)
         } else {
-            HouseJumper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
+            JumpHelper.jump(this, path, JumpType.MITO_DETAIL_BUTTON, 7)
         }
     }
 
@@ -896,11 +896,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
          * Opens by single-image ID. onCreate then loads through loadByImageId.
          */
         fun startById(activity: Activity, id: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("id" to id), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("id" to id), false)
         }
 
         fun startByAlbum(activity: Activity, albumId: String?, styleId: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("album_id" to albumId, "style_id" to styleId), false)
+            PageNavigator.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("album_id" to albumId, "style_id" to styleId), false)
         }
     }
 }

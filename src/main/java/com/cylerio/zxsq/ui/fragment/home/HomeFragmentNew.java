@@ -56,14 +56,14 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.LoadingCallback;
 import unnamed.HomeView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
 import unnamed.ViewBinder;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
 import unnamed.MessageDialog2;
@@ -321,7 +321,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         headerRightButton.setOnClickListener(new ClickListener(pageName, "actionBarRight") {
             @Override
             public void onViewClick(View v) {
-                ActivityJumper.startPage(getActivity(), MessagesCenterNewActivity.class, false);
+                PageNavigator.startActivity(getActivity(), MessagesCenterNewActivity.class, false);
             }
         });
         cityText.setOnClickListener(new ClickListener(pageName, "selectCity") {
@@ -420,7 +420,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
                             .userID, base.colleted, base.need_share));
-                    ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
+                    PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
                     ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
@@ -433,7 +433,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(albumId) && !StringUtils3.isEmpty(styleId)) {
                     bundle.putString("album_id", albumId);
                     bundle.putString("style_id", styleId);
-                    ActivityJumper.startPageFromFragment(this, DecorateImgListActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, DecorateImgListActivity.class, bundle, false);
                 }
                 break;
             case codeThree:
@@ -442,11 +442,11 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 bundle.putString("order_source_name", "APP_INDEX_NEW_HOUSE");
                 bundle.putString("product_goods_code", goodsCode);
                 DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                ActivityJumper.startPageFromFragment(this, NewProductDetailsAActivity.class, bundle, false);
+                PageNavigator.startActivity(this, NewProductDetailsAActivity.class, bundle, false);
 
                 break;
             case codeFour:
-                UrlUtil.openServicePage(null, null, this, null, false);
+                PageNavigator2.shareApp(null, null, this, null, false);
                 break;
 
             case codeFive:
@@ -456,10 +456,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 }
                 break;
             case codeSix:
-                UrlUtil.openPointsPage(this);
+                PageNavigator2.openMyCollectFragment(this);
                 break;
             case codeSeven:
-                UrlUtil.openOrderPage(pageName, this);
+                PageNavigator2.openReleaseDiaryFromFragment(pageName, this);
                 break;
             case codeEight:
                 // 工长详情页
@@ -469,7 +469,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putString("foreman_id", foremanId);
 
                     bundle.putBoolean("is_order_process", false);
-                    ActivityJumper.startPageFromFragment(this, ForemanOnlineDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, ForemanOnlineDetailActivity.class, bundle, false);
                 } else {
                     ErrorLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
                 }
@@ -480,7 +480,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(showCaseId)) {
                     bundle.putString("showcase_id", showCaseId);
                     bundle.putBoolean("is_order_process", false);
-                    ActivityJumper.startPageFromFragment(this, NewSolutionDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(this, NewSolutionDetailActivity.class, bundle, false);
                 } else {
                     ErrorLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
                 }
@@ -488,23 +488,23 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             case codeTen:
                 bundle.putString("nearby_house", null);
                 bundle.putBoolean("is_order_process", false);
-                ActivityJumper.startPageFromFragment(this, ForemanListActivity.class, bundle, false);
+                PageNavigator.startActivity(this, ForemanListActivity.class, bundle, false);
                 break;
             case codeEleven:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
                         .targetUrl, base.targetTitle, 3, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeTwelve:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
                         .targetUrl, base.targetTitle, 4, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeThirteen:
                 // 日记
                 bundle.putParcelable("param_article", new ArticleDetail(0, base
                         .targetUrl, "用户日记", 5, base.userID, base.colleted));
-                ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeFourteen:
                 // 装修预算
@@ -520,13 +520,13 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (ZxsqApplication.getInstance().isLogin()) {
                     openMemorialBook();
                 } else {
-                    ActivityJumper.startLoginForResult(this, 10002);
+                    PageNavigator.startLoginForResult(this, 10002);
                 }
 
                 break;
 
             case codeSixteen:
-                UrlUtil.openConstellationPage(pageName, this);
+                PageNavigator2.openKeepAccountsFragment(pageName, this);
                 break;
             case codeSeventeen:
                 // 资讯详情
@@ -537,7 +537,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
                             .userID, base.colleted, base.need_share));
                     bundle.putBoolean("show_title", false);
-                    ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
+                    PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
                     ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
@@ -593,7 +593,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         bundle.putParcelable("param_article", new ArticleDetail
                 (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 6, base.userID,
                         base.colleted, base.need_share));
-        ActivityJumper.startPageForResult(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivityForResult(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     @Override
@@ -844,7 +844,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 Bundle bundle = new Bundle();
                 bundle.putString("foreman_id", info.getForeman().getForeman_id());
                 bundle.putBoolean("is_order_process", false);
-                ActivityJumper.startPageWithExtras(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
                 // Clearing the pending class means the next onResume hides the card.
                 pendingClassName = "";
             }

@@ -39,7 +39,7 @@ import kotlinx.android.synthetic.main.fragment_owner_circle_home_layout.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.DataLoadingPresenter
-import unnamed.IntentNavigator
+import unnamed.PageNavigator
 import unnamed.IntentBuilder
 import unnamed.PopupNavAdapter
 import unnamed.ViewBinder
@@ -53,7 +53,7 @@ import unnamed.StatsTracker
 import unnamed.NetworkUtil
 import unnamed.StringUtils3
 import unnamed.Logger
-import unnamed.WebViewHelper
+import unnamed.PageNavigator2
 import unnamed.TabSelectListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -93,7 +93,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         common_action_bar.setRightImgBtn {
             trackEvent("clickMessageCenter")
             updateRedPoint(false, "0")
-            IntentNavigator.startForResult(this@OwnerCircleHomeFragment, MessageCenterV2Activity::class.java,
+            PageNavigator.startActivityForResult(this@OwnerCircleHomeFragment, MessageCenterV2Activity::class.java,
                     IntentBuilder.createIntent(activity!!, MessageCenterV2Activity::class.java, arrayOf()).extras, -1)
         }
         (common_action_bar.getBottomLine() as View).setVisibility(View.GONE)
@@ -134,10 +134,10 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             when (firstData?.coupon?.type) {
                 1 -> this.showRedPacketView()
                 2 -> {
-                    IntentNavigator.start(this@OwnerCircleHomeFragment, CompanyListActivity::class.java)
+                    PageNavigator.startActivity(this@OwnerCircleHomeFragment, CompanyListActivity::class.java)
                 }
                 3 -> {
-                    WebViewHelper.open(firstData?.coupon?.advert_url, 0, 0, true, false, false, true,
+                    PageNavigator2.openArticle(firstData?.coupon?.advert_url, 0, 0, true, false, false, true,
                             activity)
 
                 }
@@ -150,7 +150,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 val extras = Bundle()
                 when (bean.jumpType) {
                     1 -> {
-                        WebViewHelper.open(bean.jumpUrl, 0, bean.id.toInt(), true, false, false, true, activity)
+                        PageNavigator2.openArticle(bean.jumpUrl, 0, bean.id.toInt(), true, false, false, true, activity)
                         // Only items that have a child view get their participant count bumped on
                         // screen; the count is raised locally and is not reloaded.
                         if (position < rcv_article_list.childCount) {
@@ -161,14 +161,14 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                     }
                     2 -> {
                         extras.putString("album_id", bean.id)
-                        IntentNavigator.startActivity(this@OwnerCircleHomeFragment, DecorateImgListActivity::class.java, extras, false)
+                        PageNavigator.startActivity(this@OwnerCircleHomeFragment, DecorateImgListActivity::class.java, extras, false)
                     }
                     11 -> {
-                        IntentNavigator.startDetail(activity, bean.id)
+                        PageNavigator.openArticlePage(activity, bean.id)
                     }
                     13 -> {
                         extras.putString("card_id", bean.id)
-                        IntentNavigator.startActivity(this@OwnerCircleHomeFragment, DiaryDetailActivity::class.java, extras, false)
+                        PageNavigator.startActivity(this@OwnerCircleHomeFragment, DiaryDetailActivity::class.java, extras, false)
                     }
                 }
 
@@ -179,7 +179,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             trackEvent("discount_booking")
             val intent = Bundle()
             intent.putString("order_source_name", "liuzhe_small_ad")
-            IntentNavigator.startFromActivity(activity!!, CompanyListActivity::class.java, intent, -1)
+            PageNavigator.startActivity(activity!!, CompanyListActivity::class.java, intent, -1)
         }
         scrollview.setMChangeListener(object : MChangeListener {
             private val maxW: Int
@@ -471,13 +471,13 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             if (item == null || viewPagerAdapter == null || !viewPagerAdapter!!.containsType(item.type)) {
                 if (item != null && item.type == 3) {
                     trackEvent("DecorateBeautifulClick")
-                    IntentNavigator.startForResult(this@OwnerCircleHomeFragment, MainActivity::class.java,
+                    PageNavigator.startActivityForResult(this@OwnerCircleHomeFragment, MainActivity::class.java,
                             IntentBuilder.createIntent(activity!!, MainActivity::class.java, arrayOf("go_home" to 3)).extras, -1)
 
                 } else {
                     trackEvent("H5Click")
                     // A missing or empty id becomes 0; a non-numeric id throws from parseInt.
-                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtils3.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
+                    PageNavigator2.openArticle(item?.custom_url, 0, Integer.parseInt(StringUtils3.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
                 }
             } else {
                 popupAdapter?.setSelectedPosition(position)

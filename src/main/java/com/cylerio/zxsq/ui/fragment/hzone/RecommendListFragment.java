@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
@@ -314,7 +314,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                     // The user center page is opened only when both the user id
                                     // and the base URL are non-empty. Otherwise the tap is
                                     // silently ignored.
-                                    ActivityJumper.openWebPage(fragment,
+                                    PageNavigator.openWebPage(fragment,
                                             baseUrl + PathConfig.getUserCenterPath() + user_id,
                                             "",
                                             "个人中心",
@@ -366,7 +366,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                         position
                                 );
                             } else {
-                                ActivityJumper.openLoginForResult(fragment, -1);
+                                PageNavigator.startLoginForResult(fragment, -1);
                             }
                         }
                         break;
@@ -383,7 +383,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                                     position
                             );
                         } else {
-                            ActivityJumper.openLoginForResult(fragment, -1);
+                            PageNavigator.startLoginForResult(fragment, -1);
                         }
                         break;
 
@@ -436,7 +436,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         ToastUtils.show(fragment.getActivity(), "url错误");
                         ErrorLogger.log(pageTag, "5", pageTag + ": 页面url错误");
                     } else {
-                        ActivityJumper.openWebPage(fragment,
+                        PageNavigator.openWebPage(fragment,
                                 url,
                                 "",
                                 advertise.getAd_name(),
@@ -514,7 +514,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 bundle.putParcelable("param_article", detail);
                 // Request code 10001 is matched in onActivityResult, where the returned collect
                 // and comment state is merged back into the row.
-                ActivityJumper.openActivityForResult(fragment,
+                PageNavigator.startActivityForResult(fragment,
                         WebArticleDetailActivity.class,
                         bundle,
                         10001
