@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.EventReporter
 import unnamed.StrategyTypePresenter
 import unnamed.StrategyTypeView
-import unnamed.TagPopupWindow
+import unnamed.BibleSortPopup
 import com.bigkoo.convenientbanner.holder.Holder
 
 class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView, OnLoadMoreListener {
@@ -54,7 +54,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         private set
     private var strategyType: DecorateStrategyType? = null
     private var banner: ConvenientBanner<DecorateStrategyTabBean.RecommendBean>? = null
-    private var tagPopup: TagPopupWindow? = null
+    private var tagPopup: BibleSortPopup? = null
     private val presenter = StrategyTypePresenter(this)
     private var sortId = "1"
     private var pagerAdapter: DecorateStrategyPagerAdapter? = null
@@ -64,7 +64,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     }
 
 
-    companion object {
+    companion object launcher {
 
         /**
          * typeId is passed as "param_bible_id" and read back in parseIntent as the 1-based tab to
@@ -81,7 +81,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * cannot overwrite the visible tab's tag.
      */
     fun selectTagFrom(fragment: DecorateStrategyListFragment, bean: DecorateStrategyTabBean.TagBean?) {
-        val current = pagerAdapter?.getCurrentFragment() as? DecorateStrategyListFragment
+        val current = pagerAdapter?.currentFragment as? DecorateStrategyListFragment
         if (current == fragment) {
             tv_tag.text = bean?.name ?: ""
         }
@@ -170,9 +170,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                 // The popup and its listener are created once. Its data is reset on every open
                 // from the current pager position.
                 if (tagPopup == null) {
-                    tagPopup = TagPopupWindow(this@DecorateStrategyActivity)
+                    tagPopup = BibleSortPopup(this@DecorateStrategyActivity)
                     if (tagPopup != null)
-                        tagPopup!!.setOnTagSelectListener { position, tagBean, parentPosition, bean ->
+                        tagPopup!!.setOnItemClickListener { position, tagBean, parentPosition, bean ->
                             tagPopup?.dismiss()
 
                             EventReporter.getInstance().reportEvent(pageName, "typeTwoClick")
@@ -180,11 +180,11 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                             // The pager switches to the tag's parent tab first, so
                             // getCurrentFragment returns the fragment the tag belongs to.
                             viewpager.currentItem = parentPosition
-                            val fragment = pagerAdapter?.getCurrentFragment()
+                            val fragment = pagerAdapter?.currentFragment
                             if (fragment is DecorateStrategyListFragment) {
                                 fragment.selectTagAt(position)
                             }
-                            tv_tag.text = tagBean.getName()
+                            tv_tag.text = tagBean.name
 
                             // scroll the app bar so that only the tab layout stays visible
                             val layoutParams = abl_layout.getLayoutParams()
@@ -202,7 +202,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                 if (tagPopup != null) {
                     val position = viewpager.currentItem
                     // A missing type list gives the popup an empty list instead of null.
-                    tagPopup!!.setData(position, strategyType?.type_list?.toMutableList()?: arrayListOf())
+                    tagPopup!!.selectTab(position, strategyType?.type_list?.toMutableList()?: arrayListOf())
                 }
                 if (tagPopup != null) {
                     tagPopup!!.showAsDropDown(fl_tag_layout)
@@ -230,7 +230,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * @param refreshLayout
      */
     override fun onLoadMore(refreshLayout: RefreshLayout?) {
-        val current = pagerAdapter?.getCurrentFragment()
+        val current = pagerAdapter?.currentFragment
         if (current != null && current is DecorateStrategyListFragment) {
             current.loadData(false)
         }
@@ -242,16 +242,16 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
      * @param hasMore
      * @param clearFooter
      */
-    fun updateRefreshState(success: Boolean, hasMore: Boolean, clearFooter: Boolean) {
+    fun updateRefreshState(isEnableRefresh: Boolean, isEnableLoading: Boolean, isLoadingMore: Boolean) {
         // Callbacks can arrive after finish. Skipping them keeps views from being updated on a
         // dying activity.
         if (isFinishing) {
             return
         }
-        refresh_layout.h(clearFooter)
-        val error = !success
-        refresh_layout.a(0, clearFooter, error)
-        refresh_layout.setEnableLoadMore(hasMore)
+        refresh_layout.h(isLoadingMore)
+        val error = !isEnableRefresh
+        refresh_layout.a(0, isLoadingMore, error)
+        refresh_layout.setEnableLoadMore(isEnableLoading)
     }
 
     override fun showStrategyType(type: DecorateStrategyType?) {

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
-import unnamed.IMeituDetailPresenter
+import unnamed.EffectImgPresenter
 import unnamed.EffectImgPresenterImpl
 import unnamed.AnimationHelper
 import unnamed.AppConfigUtil
@@ -59,7 +59,7 @@ import unnamed.ToastUtils
 import unnamed.PageNavigator2
 import org.jetbrains.anko.bundleOf
 import unnamed.StringUtils3
-import unnamed.OnItemClickListener
+import unnamed.ItemClickListener
 import unnamed.DialogButtonListener
 import unnamed.AppContext
 import unnamed.ApiManager
@@ -67,7 +67,7 @@ import unnamed.ApiManager
 /**
  * 美图浏览页
  */
-class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.EffectImgView {
+class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectImgView {
 
     private var alreadyPraiseIcon: ImageView? = null
     private var albumId: String = ""
@@ -116,7 +116,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
      * is absent.
      */
     override fun onAlbumLoaded(data: EffectImgList) {
-        loadingLayout?.showDataLoadSuccess()
+        loadingLayout?.hide()
         effectImgList = data
         if (data.list != null && data.list.size > 0) {
             effectImgs = data.list
@@ -125,7 +125,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             if (StringUtils3.isEmpty(styleId)) {
                 styleId = effectImgs!![0].roomStyle
             }
-            pagerAdapter!!.setData(effectImgs)
+            pagerAdapter!!.setImages(effectImgs)
             // currentItem is set before showItem. A non-zero item triggers onPageSelected, so
             // showItem may run twice for the same position.
             if (targetPosition != -1) {
@@ -162,14 +162,14 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
      * dereferenced with !!, so this callback must not arrive before initData has bound them.
      */
     override fun onImgLoaded(data: EffectImgList) {
-        loadingLayout!!.showDataLoadSuccess()
+        loadingLayout!!.hide()
         effectImgList = data
         if (data.list != null && data.list.size > 0) {
             effectImgs = data.list
             if (StringUtils3.isEmpty(styleId)) {
                 styleId = effectImgs!![0].roomStyle
             }
-            pagerAdapter!!.setData(effectImgs)
+            pagerAdapter!!.setImages(effectImgs)
             if (targetPosition != -1) {
                 viewPager!!.currentItem = targetPosition
                 Logger.logDebug("------------------>position:设置成功" + targetPosition)
@@ -209,7 +209,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
     override fun onCreate(savedInstanceState: Bundle?) {
         // autoInit is cleared before super.onCreate. The base class reads this flag during its own
         // onCreate, so setting it afterwards has no effect.
-        autoInit = false
+        setAutoInit(false)
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         fadeActionBars()
@@ -542,7 +542,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 }
             }
         })
-        pagerAdapter?.setOnItemClickListener(object : OnItemClickListener<EffectImg> {
+        pagerAdapter?.setItemClickListener(object : ItemClickListener<EffectImg> {
             override fun onItemClick(view: View, item: EffectImg, position: Int, arg: Int) {
                 if (effectImgList != null) {
                     openCompanyFrom(effectImgList?.shop_info, "meitu_companydeal_info_order")
@@ -606,9 +606,9 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
     }
 
     private fun bindData(effectImgList: EffectImgList) {
-        loadingLayout?.showDataLoadSuccess()
+        loadingLayout?.hide()
         effectImgs = effectImgList.list
-        pagerAdapter?.setData(effectImgs)
+        pagerAdapter?.setImages(effectImgs)
         if (targetPosition != -1) {
             showItem(targetPosition)
             viewPager?.currentItem = targetPosition
@@ -839,7 +839,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
      * Created lazily because the presenter takes this activity, and it is first needed only once a
      * load starts.
      */
-    private val mPresenter: IMeituDetailPresenter by lazy { EffectImgPresenterImpl(this) }
+    private val mPresenter: EffectImgPresenter by lazy { EffectImgPresenterImpl(this) }
 
     /**
      * Messages come from the pager adapter. What 1 flips rl_mito_content between GONE (8) and
@@ -855,7 +855,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
 
         override fun handleMessage(msg: Message) {
             val flag = msg.what
-            if (flag == Launcher.firstFlag) {
+            if (flag == launcher.firstFlag) {
                 // Assumes setViewList has run and the list is still reachable; otherwise the !!
                 // throws.
                 val viewList = viewListRef!!.get()!!
@@ -874,7 +874,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                     val layout = viewPager?.getChildAt(i)?.findViewById<View>(R.id.tag_layout)
                     layout?.visibility = findViewById<View>(R.id.rl_mito_content).visibility
                 }
-            } else if (flag == Launcher.secondFlag) {
+            } else if (flag == launcher.secondFlag) {
                 val arg2 = msg.arg2
                 val viewList = viewListRef!!.get()!!
                 viewList.forEach {
@@ -888,7 +888,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         val firstFlag = 1
         val secondFlag = 2
 
