@@ -11,6 +11,10 @@ public class AnalyticsHelper {
 
     private static String deviceId;
 
+    public static void init() {
+        TCAgent.init(ZxsqApplication.getInstance().getApplication());
+    }
+
     /**
      * Reports an order only in the "online" environment and only when an order id exists. Without
      * a package config the value is 100 and the item fields are "-". A goodsPrice that is not an

@@ -65,7 +65,7 @@ import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductComment;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
-import com.cylerio.api.bean.user.complaint.ComplaintsQuestionInfo;
+import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
 
 import java.util.Map;
 

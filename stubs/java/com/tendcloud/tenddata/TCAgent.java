@@ -1,4 +1,4 @@
-// Stand-in for TalkingData TCAgent (not served): the device id is the system's ANDROID_ID.
+// Stand-in for TalkingData TCAgent (not served): init records nothing; the device id is the system's ANDROID_ID.
 package com.tendcloud.tenddata;
 
 import android.content.Context;
@@ -6,6 +6,9 @@ import android.provider.Settings;
 
 public final class TCAgent {
     private TCAgent() {
+    }
+
+    public static void init(Context context) {
     }
 
     public static String getDeviceId(Context context) {

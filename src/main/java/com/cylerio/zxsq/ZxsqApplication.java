@@ -642,11 +642,11 @@ public class ZxsqApplication extends DefaultApplicationLike {
     public static class StackManager {
         private final List<Activity> activities = new ArrayList<>();
 
-        public void addActivity(Activity activity) {
+        public void pushActivity(Activity activity) {
             activities.add(activity);
         }
 
-        public void removeActivity(Activity activity) {
+        public void finishActivity(Activity activity) {
             activities.remove(activity);
         }
 
@@ -654,7 +654,11 @@ public class ZxsqApplication extends DefaultApplicationLike {
             return activities.isEmpty() ? null : activities.get(activities.size() - 1);
         }
 
-        public boolean hasActivity(Class<?> cls) {
+        public Activity getTopActivity() {
+            return currentActivity();
+        }
+
+        public boolean hasActivityOfClass(Class<?> cls) {
             for (Activity activity : activities) {
                 if (activity.getClass().equals(cls)) {
                     return true;
