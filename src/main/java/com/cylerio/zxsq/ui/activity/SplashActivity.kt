@@ -398,7 +398,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         if (siteInfo != null && !StringUtils3.isEmpty(siteInfo.site_id)) {
             siteId = siteInfo.site_id
         }
-        ApiManager.getInstance().commonApi.reportLaunch(siteId, versionName,
+        ApiManager.getInstance().commonApi.getAppIndexWindow(siteId, versionName,
                 deviceType, orderSourceSupply).enqueue(AdvertiseCallback())
     }
 
@@ -406,7 +406,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     /**
      * A static nested class, so the queued request holds no reference to the activity.
      */
-    class AdvertiseCallback : ApiCallback() {
+    class AdvertiseCallback : ApiCallback<IBaseResponse>() {
         override fun onFailure(code: Int, response: IBaseResponse) {
             clearAdvertiseCache(code, response as BaseResponse<NewAdvertiseBean>)
         }
