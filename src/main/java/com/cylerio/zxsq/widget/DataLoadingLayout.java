@@ -96,6 +96,34 @@ public class DataLoadingLayout extends RelativeLayout {
         setVisibility(GONE);
     }
 
+    public void showContent() {
+        hide();
+    }
+
+    public void showDataLoading() {
+        showLoading();
+    }
+
+    public void showDataLoadSuccess() {
+        hide();
+    }
+
+    public void showDataLoadEmpty(final String emptyText) {
+        showEmptyState();
+        if (!TextUtils.isEmpty(emptyText)) {
+            messageText.setText(emptyText);
+        }
+    }
+
+    /**
+     * The failure text with the reload link, whose listener the caller sets.
+     */
+    public void showDataLoadFailed(final CharSequence failedText) {
+        loadingView.setVisibility(GONE);
+        showFailureMessage(failedText);
+        reloadText.setVisibility(VISIBLE);
+    }
+
     /**
      * The loading view is not hidden here, so it stays visible if showLoading ran before; call
      * hide or manage it separately.

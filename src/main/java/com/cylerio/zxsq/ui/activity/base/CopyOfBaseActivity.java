@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -123,6 +124,24 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
                 finish();
             }
         }
+    }
+
+    /**
+     * false hides the status bar (full screen), true shows it again.
+     */
+    public void setStatusBarEnabled(boolean enabled) {
+        if (enabled) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * Swiping back from the left edge on or off.
+     */
+    public void setSwipeEnabled(boolean enabled) {
+        swipeLayout.setEdgeTrackingEnabled(enabled ? SwipeBackLayout.EDGE_LEFT : 0);
     }
 
     /**

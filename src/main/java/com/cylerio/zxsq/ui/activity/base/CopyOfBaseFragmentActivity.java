@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -99,6 +100,17 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
                 startActivity(intent);
                 finish();
             }
+        }
+    }
+
+    /**
+     * false hides the status bar (full screen), true shows it again.
+     */
+    public void setStatusBarEnabled(boolean enabled) {
+        if (enabled) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -3,6 +3,7 @@ package com.cylerio.zxsq.ui.fragment.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -28,6 +29,11 @@ public class BaseFragment extends HzBaseFragment {
     public boolean statsExcluded;
 
     private LoadingDialog loadingDialog;
+
+    /**
+     * 创建与最近一次显示的时间，供浏览统计
+     */
+    public long createTime, resumeTime;
 
     /**
      * fragment的根布局，onCreateView返回之前调用会抛出异常
@@ -123,8 +129,15 @@ public class BaseFragment extends HzBaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        resumeTime = System.currentTimeMillis();
         if (!statsExcluded) {
             PvReporter.getInstance().reportPv(startTime, System.currentTimeMillis(), pageName);
         }
