@@ -10,6 +10,7 @@ import android.widget.GridView;
  */
 public class MyGridView extends GridView {
     private boolean notDispatchTouchEvent;
+    private boolean haveScrollbar;
 
     public MyGridView(Context context) {
         super(context);
@@ -30,6 +31,14 @@ public class MyGridView extends GridView {
         this.notDispatchTouchEvent = notDispatchTouchEvent;
     }
 
+    /**
+     * 为true时按给定高度测量、可滚动；默认false，撑满内容高度
+     */
+    public void setHaveScrollbar(boolean haveScrollbar) {
+        this.haveScrollbar = haveScrollbar;
+        requestLayout();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (notDispatchTouchEvent) {
@@ -40,6 +49,10 @@ public class MyGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (haveScrollbar) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

@@ -67,6 +67,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
 
         public void onTouchScroll(View view) {
+            onViewAttached(view);
+        }
+
+        public void onViewAttached(View view) {
         }
     }
 

@@ -65,6 +65,17 @@ public class FlowTagLayout extends ViewGroup {
         reloadData();
     }
 
+    /**
+     * 设置适配器并选中position处的标签（position越界时不选中）
+     */
+    public void setAdapterWithSelection(ListAdapter adapter, int position) {
+        setAdapter(adapter);
+        if (adapter != null && position >= 0 && position < adapter.getCount()) {
+            selectedList.add(position);
+            getChildAt(position).setSelected(true);
+        }
+    }
+
     public void setTagCheckedMode(int mode) {
         this.tagCheckMode = mode;
     }
