@@ -27,8 +27,8 @@ public class ImageSetCoverActivity extends BaseIdActivity {
 
 
     @Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		imageView=(ImageView) findView(R.id.iv_image);
 		GlideUtils.loadImage(imageView, this, imagePath,ImageLoadOptions.Companion.getPhotoOptions());
 	}

@@ -51,8 +51,8 @@ public class ChangedActivity extends BaseIdActivity {
     }
 
     @Override
-    public void initActionBar() {
-        super.initActionBar();
+    public void initWidget() {
+        super.initWidget();
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("需要整改");
         actionBar.setLeftImageButton(R.drawable.global_back_selector, new ClickListener(context, "goback") {
@@ -77,8 +77,8 @@ public class ChangedActivity extends BaseIdActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initView() {
+        super.initView();
         // The description field is looked up through findView; the other views use findViewById.
         descriptionEdit = (EditText) findView(R.id.et_description);
         loadingLayout = (DataLoadingLayout) findViewById(R.id.data_load_layout);

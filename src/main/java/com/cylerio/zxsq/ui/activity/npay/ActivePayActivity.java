@@ -112,7 +112,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void initActionBar() {
+	public void initWidget() {
 		actionBar = (CommonActionBar) findViewById(R.id.activity_pay_common_action_bar);
 		actionBar.setActionBarTitle("");
 		actionBar.setLeftButton(R.drawable.global_back_selector,
@@ -150,8 +150,8 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		progressDialog = new LoadingDialog(this);
 		progressDialog.setCancelable(false);
 		loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
@@ -202,8 +202,8 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void loadData() {
-		super.loadData();
+	public void initData() {
+		super.initData();
 		presenter = new ActivePayPresenterImpl(this);
 		loadingLayout.showLoading();
 		presenter.loadPayInfo(orderId, extraParam);
