@@ -33,13 +33,13 @@ import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.EventReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.ConfirmDialog;
@@ -167,7 +167,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     @JavascriptInterface
     public void userloginjump() {
         //登陆跳转
-        ActivityRouter.startLoginForResult((Activity) context, -1);
+        PageNavigator.startLoginForResult((Activity) context, -1);
     }
 
     @JavascriptInterface
@@ -184,7 +184,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     @JavascriptInterface
     public void switchAccountEditor() {
         if (activity2 != null) {
-            ActivityRouter.startActivity(activity2, AccountDataEditorActivity.class, null, -1);
+            PageNavigator.startActivity(activity2, AccountDataEditorActivity.class, null, -1);
         }
     }
 
@@ -248,7 +248,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                 }
                 bundle.putBoolean("is_order_process", false);
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, ForemanOnlineDetailActivity.class, bundle,
+                    PageNavigator.startActivity(activity2, ForemanOnlineDetailActivity.class, bundle,
                             10004, false);
                 }
             }
@@ -275,7 +275,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     bundle.putString("order_source_name", source);
                 }
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, ConstructionDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(activity2, ConstructionDetailActivity.class, bundle, false);
                 }
             }
         } catch (JSONException e) {
@@ -310,7 +310,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
                     bundle.putString("order_source_name", resource);
                 }
                 if (activity2 != null) {
-                    ActivityRouter.startActivity(activity2, NewProductDetailsAActivity.class, bundle, false);
+                    PageNavigator.startActivity(activity2, NewProductDetailsAActivity.class, bundle, false);
                 }
             }
         } catch (JSONException e) {
@@ -353,7 +353,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             }
 
             if (activity2 != null) {
-                ActivityRouter.startOrderBooking(activity2, bundle,false);
+                PageNavigator.startOrderBooking(activity2, bundle,false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -409,7 +409,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             String albumTypeId = json.optString("style_id");
 
             if (!StringUtils3.isEmpty(album_id)) {
-                EffctImgBrowseActivity.Companion.launcher(activity2, album_id, albumTypeId);
+                EffctImgBrowseActivity.launcher.startByAlbum(activity2, album_id, albumTypeId);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -421,7 +421,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
      */
     @JavascriptInterface
     public void PublishDiary() {
-        UserNavigator.openReleaseDiary(activity2.getClass().getName(), activity2);
+        PageNavigator2.openReleaseDiary(activity2.getClass().getName(), activity2);
     }
 
     /**
@@ -429,7 +429,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
      */
     @JavascriptInterface
     public void PublishTopic() {
-        UserNavigator.openHouseShowEdit(activity2);
+        PageNavigator2.openHouseShowEdit(activity2);
     }
 
     /**
@@ -453,7 +453,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
             int role = json.optInt("role");
 
             if (activity2 != null && !StringUtils3.isEmpty(tel) && !StringUtils3.isEmpty(orderId)) {
-                ActivityRouter.callForeman(activity2, tel, orderId, String.valueOf(role));
+                PageNavigator.callForeman(activity2, tel, orderId, String.valueOf(role));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity
 import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.activity_comment_detail.*
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.CompanyCommentAdapter
 import unnamed.CompanyCommentContract
 import unnamed.CompanyCommentPresenter
@@ -88,8 +88,8 @@ class CommentDetailActivity : CopyOfBaseFragmentActivity(), CompanyCommentContra
         @JvmStatic
         fun startCommentDetail(ac: Activity, commentID: String) {
             val intent = IntentBuilder.createIntent(ac, CommentDetailActivity::class.java,
-                    PairFactory.to("commentID", commentID))
-            ActivityRouter.startActivity(ac, CommentDetailActivity::class.java, intent.extras, -1)
+                    arrayOf(PairFactory.to("commentID", commentID)))
+            PageNavigator.startActivity(ac, CommentDetailActivity::class.java, intent.extras, -1)
         }
     }
 }

@@ -70,13 +70,13 @@ import unnamed.CompanyCommentAdapter2;
 import unnamed.CompanyProductPresenter;
 import unnamed.CompanyTagAdapter;
 import unnamed.DialogButtonListener;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppPrefs;
 import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.AppUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.PvReporter;
 import unnamed.RedPacketManager;
 import unnamed.RoundedBackgroundSpan;
@@ -278,7 +278,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
                 if(null != productDetail) {
                     Bundle b = new Bundle();
                     b.putString("company_id", productDetail.getShop_id());
-                    ActivityRouter.startActivity(CompanyProductDetailActivity.this, CompanyCommentActivity.class, b, -1);
+                    PageNavigator.startActivity(CompanyProductDetailActivity.this, CompanyCommentActivity.class, b, -1);
                 }
             }
         });
@@ -288,7 +288,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             public void handleClick(View v) {
                 // productDetail is read without a null check; this image is only made visible by
                 // showDetail, after productDetail has been set.
-                UserNavigator.openArticle(productDetail.getPropaganda_target_url(), 0, 0, true, false, false, false, CompanyProductDetailActivity.this);
+                PageNavigator2.openArticle(productDetail.getPropaganda_target_url(), 0, 0, true, false, false, false, CompanyProductDetailActivity.this);
             }
         });
 
@@ -389,7 +389,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             bField.putBoolean("company_order_full", productDetail.getReservation_full() == 1);
             bField.putString("order_source_name", StringUtils3.isEmpty(this.orderSource) ? "company_goods_detail" : this.orderSource);
             bField.putInt("company_order_path", 1);
-            ActivityRouter.startActivity(CompanyProductDetailActivity.this, CompanyBookingActivity.class, bField, false);
+            PageNavigator.startActivity(CompanyProductDetailActivity.this, CompanyBookingActivity.class, bField, false);
         }
     }
 
@@ -459,7 +459,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         // empty.
         settings.setUserAgentString(String.format("%s%s",
                 StringUtils3.isEmpty(settings.getUserAgentString()) ? "" : settings
-                        .getUserAgentString(), UserNavigator.getUserAgent()));
+                        .getUserAgentString(), PageNavigator2.getUserAgent()));
         WebViewClient wvc = new WebViewClient() {
 
             @Override

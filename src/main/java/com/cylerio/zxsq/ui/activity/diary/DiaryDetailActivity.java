@@ -79,9 +79,9 @@ import unnamed.DiaryDetailAdapter;
 import unnamed.DiaryRecommendAdapter;
 import unnamed.DiaryDetailPresenter;
 import unnamed.DiaryDetailView;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.DateUtil;
-import unnamed.HouseJumper;
+import unnamed.JumpHelper;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
@@ -89,15 +89,15 @@ import unnamed.ShareDispatcher;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
 import unnamed.EventReporter;
-import unnamed.ReportDialog;
+import unnamed.SingleCheckDialog;
 import unnamed.ViewGroupOffsetListener;
-import unnamed.UnitValue;
-import unnamed.TwoArgCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
 import unnamed.StringUtils3;
@@ -245,7 +245,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    UserNavigator.openReleaseDiary(pageName, DiaryDetailActivity.this);
+                    PageNavigator2.openReleaseDiary(pageName, DiaryDetailActivity.this);
                 } else {
                     openLogin();
                 }
@@ -276,7 +276,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     }
 
     private void openLogin() {
-        ActivityRouter.startLoginForResult(this, 1001);
+        PageNavigator.startLoginForResult(this, 1001);
     }
 
     private void setupActionBarButtons() {
@@ -300,7 +300,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         @Override
                         public void handleClick(View v) {
                             if (ZxsqApplication.getInstance().isLogged()) {
-                                UserNavigator.openReleaseDiary(pageName, DiaryDetailActivity.this);
+                                PageNavigator2.openReleaseDiary(pageName, DiaryDetailActivity.this);
                             } else {
                                 openLogin();
                             }
@@ -372,9 +372,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             public void onBadClick(final CardDetailReplysBean cardDetailReplysBean) {
                 trackEvent("commentReportClick");
                 reportController.showReports();
-                reportController.setDialogListener(new ReportDialog.Listener() {
+                reportController.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onReportSelected(CardDetailReportBean bean) {
+                    public void onSelect(CardDetailReportBean bean) {
                         trackEvent("reportSubmit");
                         reportController.submitReport("4",
                                 cardDetailReplysBean.getId(), bean.getValue());
@@ -402,12 +402,12 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
+                        PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
                                 + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), false);
-                ActivityRouter.startActivity(DiaryDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(DiaryDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
             }
 
             @Override
@@ -434,7 +434,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 bundle.putInt("param_position", position);
                 bundle.putInt("collect", diaryDetail.getUser_info().getIs_sc());
                 bundle.putString("pv_tag", "DiaryBigImageBrowseActivity");
-                ActivityRouter.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
+                PageNavigator.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
             }
         });
 
@@ -442,9 +442,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             @Override
             public void handleClick(View v) {//日记举报
                 reportController.showReports();
-                reportController.setDialogListener(new ReportDialog.Listener() {
+                reportController.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onReportSelected(CardDetailReportBean bean) {
+                    public void onSelect(CardDetailReportBean bean) {
                         trackEvent("reportSubmit");
                         if (diaryDetail == null || diaryDetail.getList() == null) {
                             return;
@@ -608,7 +608,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         discountButton.setOnClickListener(new DialogButtonListener(pageName, "discount_booking") {
             @Override
             public void handleClick(View v) {
-                HouseJumper.jump(DiaryDetailActivity.this, "zhangsan_small_ad");
+                JumpHelper.jump(DiaryDetailActivity.this, "zhangsan_small_ad");
             }
         });
 
@@ -626,9 +626,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         sortCheckBox = (CheckBox) findView(R.id.btnDiarySort);
         floatingRedPacket = (FloatingRPView) findView(R.id.frp_floatingWindow);
         floatingRedPacket.setPV_NAME(pageName);
-        diaryAdapter.setOnPhotoClickListener(new TwoArgCallback<Integer, Integer, UnitValue>() {
+        diaryAdapter.setOnPhotoClickListener(new Function2<Integer, Integer, Unit>() {
             @Override
-            public UnitValue invoke(Integer contentIndex, Integer imageIndex) {
+            public Unit invoke(Integer contentIndex, Integer imageIndex) {
                 // Absolute position of the clicked image across all diary entries
                 int position = 0;
                 List<DiaryDetailContentBean> diaryList = diaryAdapter.getDiaryList();
@@ -650,9 +650,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             }
         });
 
-        diaryAdapter.setOnCommentClickListener(new TwoArgCallback<Integer, Integer, UnitValue>() {
+        diaryAdapter.setOnCommentClickListener(new Function2<Integer, Integer, Unit>() {
             @Override
-            public UnitValue invoke(Integer contentIndex, Integer imageIndex) {
+            public Unit invoke(Integer contentIndex, Integer imageIndex) {
                 List<DiaryDetailContentBean> diaryList = diaryAdapter.getDiaryList();
                 for (DiaryDetailContentBean contentBean : diaryList) {
                     if (diaryList.indexOf(contentBean) == contentIndex) {
@@ -911,7 +911,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         bundle.putInt("param_position", startPosition);
         bundle.putInt("collect", diaryDetail.getUser_info().getIs_sc());
         bundle.putString("pv_tag", "DiaryBigImageBrowseActivity");
-        ActivityRouter.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
+        PageNavigator.startActivityForResult(DiaryDetailActivity.this, DiaryBigImageBrowseActivity.class, bundle, -1);
     }
 
     /**
@@ -1240,7 +1240,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     // button enabled.
                     bundle.putString("card_id", String.valueOf(diaryRecommend.getUser_id()));
                     bundle.putBoolean("solution_detail_close", true);
-                    ActivityRouter.startActivity(
+                    PageNavigator.startActivity(
                             DiaryDetailActivity.this, DiaryDetailActivity.class, bundle, false);
                 }
             }

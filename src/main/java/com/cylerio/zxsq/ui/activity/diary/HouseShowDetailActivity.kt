@@ -60,18 +60,18 @@ import me.stefan.library.mu5viewpager.Mu5ViewPager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.ActivityStack
 import unnamed.ApiCallback
 import unnamed.AppConfigUtil
 import unnamed.AppUtils
+import unnamed.ExposureReporter
 import unnamed.CommonUtils
-import unnamed.ContentRouter
 import unnamed.DisplayUtils
 import unnamed.DialogButtonListener
 import unnamed.EventReporter
-import unnamed.HouseShowDetailContract
-import unnamed.HouseShowDetailPresenter
+import unnamed.HouseShowContracts
+import unnamed.CardDetailPresenter2
 import unnamed.ImageLoader
 import unnamed.ImageOptions
 import me.stefan.library.mu5viewpager.ImagePagerCallback
@@ -80,11 +80,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.OnKeyboardVisibilityListener
 import unnamed.OrderPhonePopManager
 import unnamed.PendingRequest
-import unnamed.PlatformShareListener
+import unnamed.ShareResultListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import unnamed.ReportDialog
+import unnamed.CardReportController
 import unnamed.ScrollVisibilityHelper
-import unnamed.ServiceTagAdapter
+import unnamed.CompanyTagAdapter3
 import unnamed.ShareDispatcher
 import unnamed.ShowHomeAdapter
 import unnamed.SingleCheckDialog
@@ -96,10 +96,10 @@ import unnamed.ApiManager
 /**
  * 业主秀 详情
  */
-class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.DetailView {
+class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDetailView {
 
     private val mPresenter by lazy {
-        HouseShowDetailPresenter(this)
+        CardDetailPresenter2(this)
     }
 
     private val mAdapter by lazy {
@@ -128,7 +128,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
     private val loadedHouseShows = mutableListOf<ShowHomeBean>()
 
-    private lateinit var report: ReportDialog
+    private lateinit var report: CardReportController
 
     private val requestLogin = 1001
 
@@ -180,7 +180,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     override fun initData() {
-        report = ReportDialog(pageName, this)
+        report = CardReportController(pageName, this)
         report.loadReports(false)
 
         findViewById<EditText>(R.id.reply_content).setHint(replyHint)
@@ -214,7 +214,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mPresenter.loadHouseShows(pageNum)
+                mPresenter.loadDesigners(pageNum)
             }
         })
 
@@ -258,7 +258,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         // it, so a pending praise is not submitted twice.
                         findViewById<LinearLayout>(R.id.ll_praise_num).setEnabled(false)
                         // A praise count that does not parse is sent as 0.
-                        mPresenter.praise(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
+                        mPresenter.likeHouseShow(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
                     }
                 }
             }
@@ -266,7 +266,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
 
         mAdapter.setOnItemClickListener {
             trackEvent("moreHouseShow")
-            ContentRouter.openArticlePage(it, 3, 3)
+            ExposureReporter.reportClick(it, 3, 3)
         }
     }
 
@@ -292,18 +292,18 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         // mutableListOf builds an ArrayList, so this cast holds.
         bundle.putParcelableArrayList("imagebrowse", infos as ArrayList<ImageOneBrowseInfo>)
         bundle.putInt("position", position)
-        ActivityRouter.startActivity(activity, ImageSimpleBrowseActivity::class.java, bundle, -1)
+        PageNavigator.startActivity(activity, ImageSimpleBrowseActivity::class.java, bundle, -1)
     }
 
     override fun initListener() {
         findViewById<DataLoadingLayout>(R.id.data_loading_layout).showLoading()
-        mPresenter.loadDetail(cardId)
-        mPresenter.loadReplies(cardId)
-        mPresenter.loadCompany()
+        mPresenter.loadCardDetail(cardId)
+        mPresenter.loadCardReplies(cardId)
+        mPresenter.loadNearbyCompany()
         // Reset to page 1 so that a retry from the failure view replaces the list rather than
         // appending.
         pageNum = 1
-        mPresenter.loadHouseShows(pageNum)
+        mPresenter.loadDesigners(pageNum)
     }
 
     private fun loadVisibleMoreItems() {
@@ -337,7 +337,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                         }
                     }
                     val ids = idBuilder.toString()
-                    ContentRouter.openForemanDetail(ids, 4, 3)
+                    ExposureReporter.reportExposure(ids, 4, 3)
                 }
             }
         } catch (e: Exception) {
@@ -387,7 +387,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             override fun onBadClick(bean: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
                 report.showReports()
-                report.setDialogListener(object : SingleCheckDialog.Listener {
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
                         // Comment reports use type "2"; the post report below uses "1".
@@ -407,7 +407,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                 val isParise = StringUtils3.getOrDefault(item.is_parise, "")
                 if (isParise == "0") {
                     trackEvent("commentPraiseClick")
-                    mPresenter.praiseReply(item.id, view, false)
+                    mPresenter.praiseHouseShow(item.id, view, false)
                 }
             }
         })
@@ -415,7 +415,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         findViewById<ImageView>(R.id.iv_report_btn).setOnClickListener(object : DialogButtonListener(pageName, "reportDiary") {
             override fun handleClick(v: View) {
                 report.showReports()
-                report.setDialogListener(object : SingleCheckDialog.Listener {
+                report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
                     override fun onSelect(select: CardDetailReportBean) {
                         trackEvent("reportSubmit")
                         report.submitReport("1", cardId, select.value)
@@ -476,7 +476,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                     } else {
                         trackEvent("praise")
                         findViewById<LinearLayout>(R.id.ll_praise_num).isEnabled=false
-                        mPresenter.praise(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
+                        mPresenter.likeHouseShow(cardId, houseShowDetail!!.praiseCount.toIntOrNull() ?: 0)
                     }
                 }
             }
@@ -525,10 +525,10 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
             if (replyObj is CardDetailReplysBean) {
                 trackEvent("commentReply")
                 val originReply = replyObj
-                mPresenter.reply(cardId, originReply.user_id, originReply.id, message, "", "", "")
+                mPresenter.replyToCard(cardId, originReply.user_id, originReply.id, message, "", "", "")
             } else if (replyObj is HouseShowDetail) {
                 trackEvent("CardReply")
-                mPresenter.reply(cardId, replyObj.userId, null, message, "", "", "")
+                mPresenter.replyToCard(cardId, replyObj.userId, null, message, "", "", "")
             }
         }
     }
@@ -550,7 +550,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
     }
 
     private fun navigateToLogin() {
-        ActivityRouter.startLoginForResult(this, requestLogin)
+        PageNavigator.startLoginForResult(this, requestLogin)
     }
 
     /**
@@ -857,7 +857,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
                     ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(with(this@HouseShowDetailActivity.resources.displayMetrics) { widthPixels - 40 * density}.toInt())
                             .build())
-            val tagAdapter = ServiceTagAdapter()
+            val tagAdapter = CompanyTagAdapter3()
             findViewById<FlowTagLayout>(R.id.shopTagLayout)?.adapter = tagAdapter
             // At most three service tags are shown.
             tagAdapter.setTags((if (data.service_features.size > 3) data.service_features.subList(0, 3) else data.service_features).toMutableList())
@@ -1013,7 +1013,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowDetailContract.De
         }
     }
 
-    private class ShareHandler internal constructor(isShare: Boolean) : PlatformShareListener(isShare) {
+    private class ShareHandler internal constructor(isShare: Boolean) : ShareResultListener(isShare) {
         override fun onHandleMessage(msg: Message): Boolean {
             return false
         }

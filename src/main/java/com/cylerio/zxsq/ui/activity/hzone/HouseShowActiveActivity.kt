@@ -32,7 +32,7 @@ import unnamed.ApiCallback
 import unnamed.BaseClickListener
 import unnamed.EventReporter
 import unnamed.HouseShowContract
-import unnamed.HouseShowPresenterImpl
+import unnamed.ShowHomePresenter
 import unnamed.IntentBuilder
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.PageNavigator
@@ -60,7 +60,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
     private val showAdapter by lazy {
         ShowHomeAdapter()
     }
-    private var presenter: HouseShowContract.HouseShowCountCallback = HouseShowPresenterImpl(this)
+    private var presenter: HouseShowContract.HouseShowCountCallback = ShowHomePresenter(this)
 
     private val messageHandler = MessageHandler(true)
 
@@ -70,7 +70,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             // The key "activeId" must match the one read in parseIntent, or the page opens with an
             // empty id.
             val extras = IntentBuilder.createIntent(activity, HouseShowActiveActivity::class.java, arrayOf("activeId" to id)).extras
-            PageNavigator.activityNavigation(activity, HouseShowActiveActivity::class.java, extras, -1)
+            PageNavigator.startActivity(activity, HouseShowActiveActivity::class.java, extras, -1)
         }
     }
 

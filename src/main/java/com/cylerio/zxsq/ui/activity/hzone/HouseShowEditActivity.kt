@@ -18,13 +18,13 @@ import com.cylerio.zxsq.widget.imageselect.ImageSelect
 
 import kotlinx.android.synthetic.main.activity_house_show_edit.*
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.CommonUtils
 import unnamed.ConfirmDialog
-import unnamed.GroupPurchaseContract
+import unnamed.HouseShowPublishContract
 import unnamed.HouseShowCompanyListDialog
-import unnamed.HouseShowPublishPresenter
+import unnamed.HouseShowPublisher
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
@@ -35,7 +35,7 @@ import unnamed.visibilityWhenSizeAbove
  * Screen for writing and publishing a house show with images or videos, text and an optional
  * company.
  */
-class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseShowListView {
+class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.HouseShowListView {
     override fun setDialogMessageForPage(houseShowID: String) {
         dismissLoadingDialog()
         showToast2("发布成功")
@@ -49,7 +49,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
     }
 
     private var subjectId: String = ""
-    private val mPresenter: HouseShowPublishPresenter by lazy { HouseShowPublishPresenter(this) }
+    private val mPresenter: HouseShowPublisher by lazy { HouseShowPublisher(this) }
 
     companion object {
         /**
@@ -61,9 +61,9 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
 
             if (zxsq.isLogged) {
                 val intent = IntentBuilder.createIntent(act, HouseShowEditActivity::class.java, arrayOf("subjectID" to subjectID)).extras
-                ActivityRouter.startActivity(act, HouseShowEditActivity::class.java, intent, -1)
+                PageNavigator.startActivity(act, HouseShowEditActivity::class.java, intent, -1)
             } else {
-                ActivityRouter.startLoginForResult(act, -1);
+                PageNavigator.startLoginForResult(act, -1);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.SolutionCommentAdapter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AppUtils;
 import unnamed.DeviceInfoHelper;
 import unnamed.ApiCallback;
@@ -99,7 +99,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
                 loadingLayout.hide();
                 if (response != null && response.getItems() != null
                         && response.getItems().size() > 0) {
-                    adapter.setData(response.getItems());
+                    adapter.setItems(response.getItems());
                 } else if (adapter.getCount() == 0) {
                     loadingLayout.showFailureMessage("抱歉，还没有相关评论！");
                 }
@@ -135,7 +135,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_free", true);
         bundle.putString("order_source_name", "app_showcase_detail");
-        ActivityRouter.startOrderBooking(this, bundle,
+        PageNavigator.startOrderBooking(this, bundle,
                 false);
     }
 

@@ -23,12 +23,12 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityJumper;
-import unnamed.Analytics;
+import unnamed.PageNavigator;
+import unnamed.EventReporter;
 import unnamed.ClickListener;
 import unnamed.OnTabSelectListener;
 import unnamed.PublishDialog;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 
 /**
  * Outer owner-zone screen with three tabs in fixed order: 0 recommend, 1 latest, 2 diary. The
@@ -123,7 +123,7 @@ public class HZoneFragment extends BaseFragment{
         // diary list and switches to its tab. Request 1 refreshes recommend and latest, then
         // switches to latest.
         if (requestCode == 3) {
-            ActivityJumper.jumpForResult(this, ReleaseDiaryActivity.class, null, 2);
+            PageNavigator.startActivityForResult(this, ReleaseDiaryActivity.class, null, 2);
         } else if (requestCode == 2) {
             DiaryListFragment diaryListFragment = (DiaryListFragment) pagerAdapter.getItem(2);
             if (diaryListFragment != null) {
@@ -153,7 +153,7 @@ public class HZoneFragment extends BaseFragment{
                     "selectPublishDiary") {
                 @Override
                 public void onClick(View v) {
-                    UrlUtil.publishDiary(HZoneFragment.this.pageName, HZoneFragment.this);
+                    PageNavigator2.openReleaseDiaryFromFragment(HZoneFragment.this.pageName, HZoneFragment.this);
                     // Each choice closes the dialog after starting its publish flow.
                     publishDialog.dismiss();
                 }
@@ -163,7 +163,7 @@ public class HZoneFragment extends BaseFragment{
                     "selectPublishTopic") {
                 @Override
                 public void onClick(View v) {
-                    UrlUtil.publishTopic(HZoneFragment.this);
+                    PageNavigator2.openHouseShowEdit(HZoneFragment.this);
                     publishDialog.dismiss();
                 }
             });
@@ -207,11 +207,11 @@ public class HZoneFragment extends BaseFragment{
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookReconmmend");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookReconmmend");
                 } else if (position == 1) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookLatest");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookLatest");
                 } else if (position == 2) {
-                    Analytics.getInstance().track(HZoneFragment.this.pageName, "lookDiary");
+                    EventReporter.getInstance().reportEvent(HZoneFragment.this.pageName, "lookDiary");
                 }
             }
 

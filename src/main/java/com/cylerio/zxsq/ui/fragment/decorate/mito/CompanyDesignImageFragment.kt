@@ -113,16 +113,16 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 // Called on every scroll frame, so the popup check runs with the current first and
                 // visible counts.
-                OrderPhonePopManager.showPopupIfOverflow(0, getScrollEnabled(), className, activity, firstVisibleItem, visibleItemCount)
+                OrderPhonePopManager.showPopupIfOverflow(0, scrollEnabled, className, activity, firstVisibleItem, visibleItemCount)
             }
 
             override fun onTouchScroll(view: View) {
             }
         })
 
-        mPictureFilterBar?.setFilterType(1)
-        mPictureFilterBar?.initFilters("", "", style, houseType)
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.setFilterMode(1)
+        mPictureFilterBar?.initFilter("", "", style, houseType)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
@@ -272,13 +272,13 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
         companyDesignListAdapter.setNoTopPadding(false)
         // Puts the filter bar back to the argument values, so old choices do not show after a
         // reload.
-        mPictureFilterBar?.resetFilters("", "", style, houseType)
+        mPictureFilterBar?.setFilter("", "", style, houseType)
     }
 
     /**
      * 获取listView
      */
-    override fun getListView(): XListView? {
+    override val listView: XListView? get() {
         return mXListView
     }
 

@@ -145,7 +145,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
 
         mPictureFilterBar?.setFilterMode(2)
         mPictureFilterBar?.initFilter(roomPart, roomSpace, roomStyle, "")
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
@@ -161,8 +161,9 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                         AnalyticsHelper.getInstance().reportEvent(className, "singlePartFilter")
                         partFilter = filterKeyValue
                     }
+                    else -> {}
                 }
-                // The list is emptied before refresh(), so the count == 0 checks in loadData show
+                // The list is emptied before onRefresh(), so the count == 0 checks in loadData show
                 // the loading and empty states.
                 mAdapter.items = java.util.ArrayList()
                 // Choosing a filter drops any active search. This hides the search notice and asks
@@ -173,14 +174,14 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                     tvNotify?.visibility = View.GONE
                     postClearSearchEvent()
                 }
-                refresh()
+                onRefresh()
             }
 
-            override fun onFilterChanged(separateStyle: KeyValue?, separateSpace: KeyValue?, separatePart: KeyValue?, separateHouseType: KeyValue?) {
+            override fun onFiltersChanged(separateStyle: KeyValue?, separateSpace: KeyValue?, separatePart: KeyValue?, separateHouseType: KeyValue?) {
                 styleFilter = separateStyle
                 spaceFilter = separateSpace
                 partFilter = separatePart
-                refresh()
+                onRefresh()
             }
 
         })
@@ -195,7 +196,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             post { mPictureFilterBar?.setPopHeight(listView?.height ?: 0) }
             // This listener is replaced by the one set further down, because a list view keeps
             // only one scroll listener.
-            setOnScrollListener(this@SingleImageFragment.getScrollListener())
+            setOnScrollListener(this@SingleImageFragment.scrollListener)
             adapter = mAdapter
 
             setOnItemClickListener(object : BaseItemClickListener(className, "singleItemClick") {
@@ -215,7 +216,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             setOnScrollListener(object : XListView.ScrollListener() {
                 override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
 
-                    OrderPhonePopManager.showPopupIfOverflow(0, getPageName(),
+                    OrderPhonePopManager.showPopupIfOverflow(0, scrollEnabled,
                             className,
                             this@SingleImageFragment.activity, firstVisibleItem, visibleItemCount)
 
@@ -396,12 +397,12 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
     /**
      * Restarts from page 1 using the current filters and search key.
      */
-    override fun refresh() {
+    override fun onRefresh() {
         page = 1
         loadData(XListRefreshType.ON_PULL_REFRESH)
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         page++
         loadData(XListRefreshType.ON_LOAD_MORE)
     }
@@ -429,7 +430,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
         mPictureFilterBar?.setFilter(roomPart, roomSpace, roomStyle, "")
     }
 
-    override fun getListView() = mXListView
+    override val listView get() = mXListView
 
     override fun onDestroyView() {
         super.onDestroyView()
