@@ -7,7 +7,7 @@ class of a kept-out file: fewer rounds, but it may keep out a few files too many
 the build passes.
 Errors in stubs/ or in the generated R classes stop it: those are mended by hand.
 The second copies named in src/build/twins.txt are never built.
-Usage: python3 src/build/fixpoint.py [--current] [--closure]
+Usage: python3 src/build/fixpoint.py [--current] [--closure] [--errors FILE]  (FILE: every round's errors)
 """
 import os, re, subprocess, sys
 from collections import defaultdict
@@ -113,6 +113,9 @@ def main():
         with open(KEPT, "w") as f:
             f.write("".join(p + "\n" for p in sorted(everything - keep)))
         ok, bad, foreign, log = build()
+        if "--errors" in sys.argv:
+            with open(sys.argv[sys.argv.index("--errors") + 1], "a") as f:
+                f.write(f"== round {rnd}\n" + "".join(l + "\n" for l in log.splitlines() if l.startswith("[ERROR] /")))
         print(f"round {rnd}: {len(keep)} in, {len(bad)} with errors", flush=True)
         if ok:
             break
