@@ -63,11 +63,11 @@ class BroadcastAdapter : RecyclerView.Adapter<BroadcastAdapter.BroadcastHolder>(
             // in a LinearLayout.
             if (adapterPosition == (items.size - 1)) {
                 val params = itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams as LinearLayout.LayoutParams
-                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 15)
+                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 15f)
                 itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams = params
             } else {
                 val params = itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams as LinearLayout.LayoutParams
-                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 0)
+                params.bottomMargin = DisplayUtils.dipToPx(itemView.context, 0f)
                 itemView.findViewById<ConstraintLayout>(R.id.contentLayout).layoutParams = params
             }
             itemView.findViewById<TextView>(R.id.addTimeView).text = (DateUtil.formatTimestamp(bean.add_time, "MM月dd日 HH:mm"))

@@ -82,7 +82,7 @@ class WalletPresenter2(private var view: WalletContract.View2?) : WalletContract
      */
     fun withdraw(openId: String, amount: Long) {
         ApiManager.getInstance().marketingApi
-            .withdraw(mapOf("open_id" to openId, "amount" to amount.toString()))
+            .applyWithdrawWechat(mapOf("open_id" to openId, "amount" to amount.toString()))
             .subscribe(object : ResponseCallback<BaseResponse<WithdrawResult>>() {
                 override fun onSuccess(response: BaseResponse<WithdrawResult>?) {
                     if (response?.data != null) {

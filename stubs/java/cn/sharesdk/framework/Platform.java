@@ -47,6 +47,10 @@ public abstract class Platform {
     public void SSOSetting(boolean disable) {
     }
 
+    /** Drops the stored authorization; nothing is ever stored, as nothing signs in. */
+    public void removeAccount(boolean removeCookie) {
+    }
+
     public void share(final ShareParams params) {
         final Throwable missing = clientMissing();
         if (missing == null) {

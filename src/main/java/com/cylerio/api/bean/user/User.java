@@ -52,6 +52,10 @@ public class User implements Serializable {
         return wx_openid;
     }
 
+    public void setWx_openid(String wx_openid) {
+        this.wx_openid = wx_openid;
+    }
+
     public void setImg(String img) {
         this.img = img;
     }

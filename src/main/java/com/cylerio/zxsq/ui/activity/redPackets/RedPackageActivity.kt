@@ -71,7 +71,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     }
 
     override fun initView() {
-        common_action_bar.actionBarTitle = redPackage?.p_title ?: "惠装CEO送你专享红包"
+        common_action_bar.setActionBarTitle(redPackage?.p_title ?: "惠装CEO送你专享红包")
         common_action_bar.setLeftImgBtnWithListener(R.drawable.ic_back_def, View.OnClickListener {
             trackEvent("red_close")
             onBackPressed()

@@ -40,7 +40,7 @@ class WithdrawalsSuccessActivityV2 : CopyOfBaseActivity() {
     override fun initView() {
         super.initView()
         actionBarLayout.setActionBarTitle("我要提现")
-        actionBarLayout.setLeftImgBtnWithListener(R.drawable.global_back_selector, object : BaseClickListener(ClassName, "back") {
+        actionBarLayout.setLeftImgBtnWithListener(R.drawable.global_back_selector, object : BaseClickListener(className, "back") {
             override fun handleClick(v: View) {
                 onBackPressed()
             }
@@ -56,12 +56,12 @@ class WithdrawalsSuccessActivityV2 : CopyOfBaseActivity() {
                 visibility = View.GONE
             } else {
                 setShareImg(shareImageUrl)
-                setCvClassName(ClassName)
-                setOnShareClickListener(object : View.OnClickListener {
+                setCvClassName(className)
+                onShareClickListener = object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        ShareHelper.createShare(this@WithdrawalsSuccessActivityV2, callback = null).share(shareView.sharePlatform)
+                        ShareHelper.createShare(this@WithdrawalsSuccessActivityV2, listener = null).share(shareView.sharePlatform)
                     }
-                })
+                }
                 visibility = View.VISIBLE
             }
         }
