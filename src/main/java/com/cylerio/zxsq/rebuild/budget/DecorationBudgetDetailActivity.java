@@ -622,7 +622,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
         showLoadingDialog("");
 
         ApiManager.getInstance().getCommonApi()
-                .submitDecorationBudget(params).enqueue(new ResponseCallback<BaseResponse<User>>() {
+                .verifyAdCode(params).enqueue(new ResponseCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> response) {
                 dismissLoadingDialog();

@@ -125,7 +125,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 					msgType = item.getMsg_type();
 					String title = "";
 					String strUrl = AppContext.getInstance().getHostConfig().getH5Host()
-							+ AppConfigUtil.getHouseShowDetailPath();
+							+ AppConfigUtil.discussDetailPath();
 					String strUrl1 = AppContext.getInstance().getHostConfig().getH5Host()
 							+ AppConfigUtil.diaryDetailPath();
 					/** 类型：[1:资讯文章],[2:日记],[3:效果图] **/

@@ -14,7 +14,7 @@ public class GuideUserInfoBean implements Serializable {
     private String house_type;
     private String mobile;
     private String order_node;
-    private float budget;
+    private String budget;
     private String house_area;
     private String img;
     private String nick_name;
@@ -59,7 +59,7 @@ public class GuideUserInfoBean implements Serializable {
         return order_node;
     }
 
-    public float getBudget() {
+    public String getBudget() {
         return budget;
     }
 

@@ -6,10 +6,15 @@ import java.util.List;
 public class KeepAccountsCategory implements Serializable {
 
     private String cid;
+    private String c_name;
     private List<KeepAccountsCategory.LabelBean> label;
 
     public String getCid() {
         return cid;
+    }
+
+    public String getC_name() {
+        return c_name;
     }
 
     public List<KeepAccountsCategory.LabelBean> getLabel() {
@@ -27,6 +32,10 @@ public class KeepAccountsCategory implements Serializable {
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

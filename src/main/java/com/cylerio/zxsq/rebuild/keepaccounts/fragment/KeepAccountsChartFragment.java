@@ -100,7 +100,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
                         e.printStackTrace();
                     }
                 }else {
-                    ToastUtils.showCenterToast("还未获取到可分享信息");
+                    ToastUtils.showCenterText("还未获取到可分享信息");
                 }
 
             }

@@ -165,7 +165,7 @@ public class KeepAccountsListFragment extends BaseFragment implements
         final MessageDialog2 dialog = MessageDialog2.create(getActivity());
         dialog.setTitle("温馨提示");
         dialog.setMessageText("确认删除此条内容?");
-        dialog.setConfirmButton(R.string.txt_ensure, new BaseClickListener(className,"delDialog") {
+        dialog.setPositiveButton(R.string.txt_ensure, new BaseClickListener(className,"delDialog") {
             @Override
             public void handleClick(View v) {
                 dialog.dismiss();
@@ -174,7 +174,7 @@ public class KeepAccountsListFragment extends BaseFragment implements
             }
         });
 
-        dialog.setCancelButton(R.string.txt_cancel, new BaseClickListener(className,"cancelDialog") {
+        dialog.setNegativeButton(R.string.txt_cancel, new BaseClickListener(className,"cancelDialog") {
             @Override
             public void handleClick(View v) {
                 dialog.dismiss();

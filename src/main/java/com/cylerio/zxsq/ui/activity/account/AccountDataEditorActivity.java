@@ -537,14 +537,14 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
     }
 
     public void uploadAvatar(String path) {
-        CosSdkHelper.Companion.uploadImage(path, new CosSdkHelper.UploadListener() {
+        CosSdkHelper.Uploader.uploadImage(path, new CosSdkHelper.UploadListener() {
 
             @Override
             public void onSuccess(@NotNull String result) {
                 dismissLoadingDialog();
                 // Stores the access URL, not the raw upload result. This URL is what save and
                 // finishWithResult read.
-                accountAdapter.setAccount(avatarIndex, accountAdapter.getAccount(avatarIndex).setHeadImgId(CosSdkHelper.Companion
+                accountAdapter.setAccount(avatarIndex, accountAdapter.getAccount(avatarIndex).setHeadImgId(CosSdkHelper.Uploader
                         .toImageAccessUrl(result)));
             }
 

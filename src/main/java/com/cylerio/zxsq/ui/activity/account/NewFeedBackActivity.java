@@ -284,7 +284,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		imageSelect.handleActivityResult(requestCode, resultCode, data);
+		imageSelect.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// 判断图片是否上传完成
@@ -359,7 +359,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		Map<String, String> params = new ArrayMap<>();
 		params.put("distinguish_type", "2");
 		params.put("platform_type", "2");
-		ApiManager.getInstance().getCommonApi().getFeedbackTypeList(params)
+		ApiManager.getInstance().getCommonApi().getFeedbackTypes(params)
 				.enqueue(new ApiCallback<BaseListResponse<FeedbackType>>() {
 					@Override
 					public void onSuccess(BaseListResponse<FeedbackType> response) {

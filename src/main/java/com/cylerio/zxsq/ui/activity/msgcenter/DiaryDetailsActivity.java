@@ -105,7 +105,7 @@ public class DiaryDetailsActivity extends CopyOfBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadingLayout.hideLoading();
+                loadingLayout.hide();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class DiaryDetailsActivity extends CopyOfBaseActivity {
             if (isWebUrl(url)) {
                 webView.loadUrl(url);
             } else {
-                loadingLayout.showError("url\u9519\u8bef...");
+                loadingLayout.showErrorText("url\u9519\u8bef...");
             }
         } else {
             // An empty URL is reported as a network error when offline, otherwise as an empty URL,
@@ -137,10 +137,10 @@ public class DiaryDetailsActivity extends CopyOfBaseActivity {
             boolean networkAvailable = NetworkUtil
                     .isNetworkAvailable(this);
             if (!networkAvailable) {
-                loadingLayout.showError(getResources().getString(
+                loadingLayout.showErrorText(getResources().getString(
                         R.string.network_error));
             } else {
-                loadingLayout.showError("url\u4e3a\u7a7a...");
+                loadingLayout.showErrorText("url\u4e3a\u7a7a...");
             }
         }
     }

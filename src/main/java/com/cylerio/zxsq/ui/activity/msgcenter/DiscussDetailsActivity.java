@@ -91,7 +91,7 @@ public class DiscussDetailsActivity extends CopyOfBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                loadingLayout.hideLoading();
+                loadingLayout.hide();
             }
 
             @Override
@@ -109,7 +109,7 @@ public class DiscussDetailsActivity extends CopyOfBaseActivity {
             if (isWebUrl(url)) {
                 webView.loadUrl(url);
             } else {
-                loadingLayout.showError("url\u9519\u8bef...");
+                loadingLayout.showErrorText("url\u9519\u8bef...");
             }
         } else {
             // The network check runs only when the URL is missing, to choose between the offline
@@ -117,10 +117,10 @@ public class DiscussDetailsActivity extends CopyOfBaseActivity {
             boolean networkAvailable = NetworkUtil
                     .isNetworkAvailable(this);
             if (!networkAvailable) {
-                loadingLayout.showError(getResources().getString(
+                loadingLayout.showErrorText(getResources().getString(
                         R.string.network_error));
             } else {
-                loadingLayout.showError("url\u4e3a\u7a7a...");
+                loadingLayout.showErrorText("url\u4e3a\u7a7a...");
             }
         }
     }

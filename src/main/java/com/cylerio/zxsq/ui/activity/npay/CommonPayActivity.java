@@ -427,7 +427,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             @Override
             public void handleClick(View view) {
                 if (discountTotalView.getText().toString().equals("暂无可用的红包")||discountTotalView.getText().toString().equals("无可用的红包")) {
-                    String url = AppConfigUtil.getCouponPageUrl();
+                    String url = AppConfigUtil.couponWendaUrl();
                     PageNavigator.openWebPage(CommonPayActivity.this, url, "", "", String.valueOf(false),
                             String.valueOf(false), String.valueOf(false), "0", false);
                 } else {
@@ -486,12 +486,12 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 if (StringUtils3.isEmpty(splitPayDialog.getInputMoney()) && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
-                    showCodedToast("请输入支付金额！");
+                    showToast2("请输入支付金额！");
                     return;
                 }
                 if ("online".equals(AppConfig.environment) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
                         && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
-                    showCodedToast("金额必须大于300元");
+                    showToast2("金额必须大于300元");
                     return;
                 }
                 thisPayMoney = AppUtils.yuanToFenWithScale(splitPayDialog.getInputMoney(), 0, "0");
@@ -502,7 +502,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         splitPayDialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPayFailurePage(splitPayDialog.getDialog());
+                showPayFailurePage(1);
                 splitPayDialog.dismiss();
             }
         });

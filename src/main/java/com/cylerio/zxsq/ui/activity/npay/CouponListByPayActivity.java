@@ -70,7 +70,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
         // parseIntent runs during super.onCreate, so coupons passed in the intent are shown
         // directly; otherwise they are fetched only when an order id exists.
         if (coupons != null && coupons.size() > 0) {
-            adapter.setCoupons(coupons);
+            adapter.setItems(coupons);
         } else {
             if (!StringUtils3.isEmpty(orderId)) {
                 loadCoupons(orderId);
@@ -132,7 +132,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
 
                     @Override
                     public void handleClick(View v) {
-                        String url = AppConfigUtil.getUseInfoUrl();
+                        String url = AppConfigUtil.couponWendaUrl();
                         PageNavigator.openWebPage(
                                 CouponListByPayActivity.this, url, "", "",
                                 "false", "false", "false", "0", false);
@@ -187,7 +187,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
                 if (response != null && response.getItems() != null && response.getItems().size() != 0) {
                     loadingLayout.hide();
                     coupons = response.getItems();
-                    adapter.setCoupons(coupons);
+                    adapter.setItems(coupons);
                 } else {
                     loadingLayout.setPhotoImg(getResources().getDrawable(R.drawable.ic_no_coupon));
                     // 提示
@@ -270,7 +270,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
         Bundle bundle = new Bundle();
         boolean noCoupon = false;
         // no_coupon is true when the adapter holds no coupons at all, not when none are selected.
-        if (adapter.getCoupons().size() > 0) {
+        if (adapter.getItems().size() > 0) {
             noCoupon = false;
         } else {
             noCoupon = true;
@@ -281,7 +281,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
         // The full list with its isChecked flags is returned so the caller can pass it back in and
         // keep the selection.
         bundle.putSerializable("coupon_list",
-                (Serializable) adapter.getCoupons());
+                (Serializable) adapter.getItems());
         PageNavigator.setResultAndFinish(CouponListByPayActivity.this,
                 RESULT_OK, bundle);
     }

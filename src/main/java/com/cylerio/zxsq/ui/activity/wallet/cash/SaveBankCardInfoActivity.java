@@ -181,7 +181,7 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 		View dialogView = LayoutInflater.from(this).inflate(
 				R.layout.district_wheel, null, false);
 		districtWheel = new DistrictWheel(this, dialogView);
-		districtWheel.init();
+		districtWheel.setupWheels();
 		if (!StringUtils3.isEmpty(bankCityText.getText().toString())) {
 			// The city text is "province city" as written by the picker's ensure button; only with
 			// both parts are the wheel indices preset.
@@ -191,11 +191,10 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 				// Uses the province index p found above, so an unmatched province name makes this
 				// lookup depend on what indexOfDistrict returns for a miss.
 				int c = presenter.indexOfArea(cityArr[1],((DistrictArea) ZxsqApplication.getInstance().getmDistrictAreaList().get(p)).getSecond());
-				districtWheel.setProvinceIndex(p);
-				districtWheel.setCityIndex(c);
+				districtWheel.selectFirst(p);
+				districtWheel.selectSecond(c);
 			}
 		}
-		districtWheel.applySelection();
 		final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
@@ -222,8 +221,8 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void handleClick(View v) {
-						String province = districtWheel.getProvince();
-						String city = districtWheel.getCity();
+						String province = districtWheel.getFirstName();
+						String city = districtWheel.getSecondName();
 						// Stored space-separated so showCityPicker can split it back into the two
 						// wheel selections.
 						bankCityText.setText(province + " " + city);
