@@ -40,13 +40,13 @@ public class BankCardPresenter extends ContextHolder{
 
                     @Override
                     public void onFailure(int what, BaseResponse<BankCardInfo> response) {
-                        view.showError(response.getMsg());
+                        view.setDialogMessageForPage(response.getMsg());
                         loadBankList(action_id);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError(e.getMessage());
+                        view.setDialogMessageForPage(e.getMessage());
                     }
                 });
     }
@@ -85,12 +85,12 @@ public class BankCardPresenter extends ContextHolder{
 
                     @Override
                     public void onFailure(int what, BaseResponse<BandkItem> response) {
-                        view.showError(response.getMsg());
+                        view.setDialogMessageForPage(response.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError(e.getMessage());
+                        view.setDialogMessageForPage(e.getMessage());
                     }
                 });
     }

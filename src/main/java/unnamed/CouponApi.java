@@ -15,7 +15,7 @@ public class CouponApi {
         }
         return instance;
     }
-    public void fetchCouponTextAndBg(String params, ApiCallback<BaseResponse<CouponTextAndBgInfo>> callback) {
+    public void fetchCouponTextAndBg(String params, ResponseCallback<BaseResponse<CouponTextAndBgInfo>> callback) {
         ApiManager.getInstance().getCouponTextAndBg(params).execute(callback);
     }
 

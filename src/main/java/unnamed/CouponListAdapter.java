@@ -274,7 +274,7 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
                     holder.descTitleText.setText("使用规则");
                 } else {
                     try {
-                        holder.descTitleText.setText(String.format("有效期至%s", DateUtil.formatDate(coupon.getEnd_time(), "yyyy-MM-dd")));
+                        holder.descTitleText.setText(String.format("有效期至%s", DateUtil.formatTimestamp(coupon.getEnd_time(), "yyyy-MM-dd")));
                     } catch (Exception e) {
                         holder.descTitleText.setText(StringUtils3.firstNonEmpty(coupon.getEnd_time(), ""));
                         e.printStackTrace();
@@ -291,7 +291,7 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
             } else {
                 holder.descTitleText.setVisibility(View.VISIBLE);
                 try {
-                    holder.descTitleText.setText(String.format("有效期至%s", DateUtil.formatDate(coupon.getEnd_time(), "yyyy-MM-dd")));
+                    holder.descTitleText.setText(String.format("有效期至%s", DateUtil.formatTimestamp(coupon.getEnd_time(), "yyyy-MM-dd")));
                 } catch (Exception e) {
                     holder.descTitleText.setText(StringUtils3.firstNonEmpty(coupon.getEnd_time(), ""));
                 }

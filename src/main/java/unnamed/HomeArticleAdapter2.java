@@ -85,7 +85,7 @@ public class HomeArticleAdapter2 extends SimpleListDataAdapter<HomeArticleAndEff
             praentParams.height = height;
             viewHolder.ivGradualBg.setLayoutParams(praentParams);
 
-            GlideUtils.loadImage(viewHolder.ivGradualBg, activity, R.drawable.ic_home_effact_gradual_bg, ImageLoadOptions.Companion.getPhotoOptions());
+            GlideUtils.loadImageRes(viewHolder.ivGradualBg, activity, R.drawable.ic_home_effact_gradual_bg, ImageLoadOptions.Companion.getPhotoOptions());
 
             convertView.setTag(viewHolder);
         } else {

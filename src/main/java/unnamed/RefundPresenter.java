@@ -22,7 +22,7 @@ public class RefundPresenter implements RefundView {
 
     @Override
     public void loadRefundReasons() {
-        ApiManager.getInstance().getRefundReasons().subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getRefundReasons().subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);
@@ -56,7 +56,7 @@ public class RefundPresenter implements RefundView {
 
     @Override
     public void submitRefund(String orderId, String refundCauseId, String refundCauseOther) {
-        ApiManager.getInstance().refundOrder(orderId, refundCauseId, refundCauseOther).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().refundOrder(orderId, refundCauseId, refundCauseOther).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

@@ -6,10 +6,10 @@ import java.util.List;
 
 public class FeedbackProblem implements Serializable {
 
-    private List<String> list;
+    private List<CommonProblem> list;
     private Page page;
 
-    public List<String> getList() {
+    public List<CommonProblem> getList() {
         return list;
     }
 

@@ -21,7 +21,7 @@ public class KeepAccountChartRecord implements Serializable {
         private String c_name;
         private String sum;
         private List<DataChildBean> data;
-        private String percent;
+        private double percent;
         private String few;
 
         public String getC_name() {
@@ -36,7 +36,7 @@ public class KeepAccountChartRecord implements Serializable {
             return data;
         }
 
-        public String getPercent() {
+        public double getPercent() {
             return percent;
         }
 

@@ -76,7 +76,7 @@ import unnamed.AppUtils;
 import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
-import unnamed.OpReportUploader;
+import unnamed.ReportSender;
 import unnamed.MessageDialog;
 import unnamed.AppConfig;
 import unnamed.AppContext;
@@ -561,7 +561,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 EventReporter.getInstance().reportEvent(this.className,"lotteryActive");
                 // The report timestamp is in whole seconds: milliseconds / 1000.
                 opReportDataList.add(new OpReportData("enter_draw",String.valueOf(201L), System.currentTimeMillis()/1000));
-                OpReportUploader.getInstance().sendReport(new Gson().toJson(opReportDataList));
+                ReportSender.getInstance().sendReport(new Gson().toJson(opReportDataList));
                 ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",0,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
@@ -569,7 +569,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             }else{
                 EventReporter.getInstance().reportEvent(this.className,"measureActive");
                 opReportDataList.add(new OpReportData("index_measure",String.valueOf(201L), System.currentTimeMillis()/1000));
-                OpReportUploader.getInstance().sendReport(new Gson().toJson(opReportDataList));
+                ReportSender.getInstance().sendReport(new Gson().toJson(opReportDataList));
                 MeasureActiveActivity.Companion.start(getActivity());
             }
         }else{
