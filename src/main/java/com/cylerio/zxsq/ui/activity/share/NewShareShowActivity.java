@@ -361,10 +361,10 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // shareListenerAlt. With one it goes out as an image, and results go to
                 // shareListener.
                 if (StringUtils3.isEmpty(jsonObject.optString("imagePath", ""))){
-                    ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                    ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
-                    ShareDispatcher.shareImage(this, this, jsonObject.toString(),
+                    ShareDispatcher.shareWithWechatMiniProgram(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListener);
                 }
 
@@ -377,7 +377,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareDefault(this, jsonObject.toString(),
+                ShareDispatcher.shareImageToPlatform(this, jsonObject.toString(),
                         shareListener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -388,7 +388,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,10 +403,10 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // Only "sina" takes the web-page path with shareListenerAlt. The grid never passes
                 // "sina"; it offers only wechat, wechatmoment and qq.
                 if (platform.equals("sina")) {
-                    ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                    ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
-                    ShareDispatcher.shareDefault(this, jsonObject.toString(),
+                    ShareDispatcher.shareImageToPlatform(this, jsonObject.toString(),
                             shareListener);
                 }
             } catch (Exception e) {
@@ -423,10 +423,10 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // go out as a web page. All other platforms use the default share.
                 if (platform.equals("wechat") && !StringUtils3.isEmpty(imgurl)) {
                     jsonObject.put("imageurl", StringUtils3.orDefault(imgurl,"http://static.example/share/share200.png"));
-                    ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                    ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                             fromArticleDetail, shareListenerAlt);
                 } else {
-                    ShareDispatcher.shareDefault(this, jsonObject.toString(),
+                    ShareDispatcher.shareImageToPlatform(this, jsonObject.toString(),
                             shareListener);
                 }
             } catch (Exception e) {
@@ -438,7 +438,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareByActivity(this, this, jsonObject.toString(),
+                ShareDispatcher.shareWithWechatPriority(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListener);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -452,7 +452,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 JSONObject jsonObject = buildArticleJson();
                 jsonObject.put("platform", platform);
                 Log.i("1111", "------------------------------->" + jsonObject.toString());
-                ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListener);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -461,7 +461,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListener);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -470,7 +470,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListenerAlt);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -479,7 +479,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
             try {
                 JSONObject jsonObject = new JSONObject(shareParams);
                 jsonObject.put("platform", platform);
-                ShareDispatcher.shareWebPage(this, this, jsonObject.toString(),
+                ShareDispatcher.shareToDifferentPlatforms(this, this, jsonObject.toString(),
                         fromArticleDetail, shareListener);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -516,7 +516,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                                         String shortUrl = response.getData().getBack_url();
                                         String shareJsonString = buildShareJson(platform, shortUrl);
                                         if (!StringUtils3.isEmpty(shareJsonString)) {
-                                            ShareDispatcher.shareWebPage(NewShareShowActivity.this, NewShareShowActivity.this, shareJsonString,
+                                            ShareDispatcher.shareToDifferentPlatforms(NewShareShowActivity.this, NewShareShowActivity.this, shareJsonString,
                                                     fromArticleDetail, shareListener);
                                         }
                                     } else {
@@ -542,7 +542,7 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                 // is shared.
                 String shareJsonString = buildShareJson(platform, urlParams);
                 if (!StringUtils3.isEmpty(shareJsonString)) {
-                    ShareDispatcher.shareWebPage(this, this, shareJsonString, fromArticleDetail,
+                    ShareDispatcher.shareToDifferentPlatforms(this, this, shareJsonString, fromArticleDetail,
                             shareListener);
                 }
             }
