@@ -325,7 +325,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					break;
 				case SMS_RECEIVE_MSG:
 					String smsBody = (String) msg.obj;
-					Logger.debug("smsBody received");
+					Logger.logDebug("smsBody received");
 					String verifyCode = AppUtils.extractVerifyCode(smsBody);
 					if (!StringUtils3.isEmpty(verifyCode)) {
 						String inputCode = verifyEdit.getText().toString();

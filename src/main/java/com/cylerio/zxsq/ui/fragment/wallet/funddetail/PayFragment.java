@@ -17,15 +17,15 @@ import java.util.List;
 
 import unnamed.LoadingStateCallback;
 import unnamed.PayAdapter;
-import unnamed.PayPresenter;
+import unnamed.WithdrawPresenter;
 import unnamed.PayPresenterImpl;
-import unnamed.PayView;
+import unnamed.WithdrawView;
 
-public class PayFragment extends BaseFragment implements PayView {
+public class PayFragment extends BaseFragment implements WithdrawView {
 
     private ListView     listView;
     private PayAdapter   adapter;
-    private PayPresenter presenter;
+    private WithdrawPresenter presenter;
     private DataLoadingLayout loadingLayout;
 
     private RecyclerRefreshLayout refreshLayout;

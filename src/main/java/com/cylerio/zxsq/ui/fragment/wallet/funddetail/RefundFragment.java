@@ -17,17 +17,17 @@ import java.util.List;
 
 import unnamed.LoadingStateCallback;
 import unnamed.RefundAdapter;
-import unnamed.RefundPresenter;
+import unnamed.WithdrawPresenter;
 import unnamed.RefundPresenterImpl;
-import unnamed.RefundView;
+import unnamed.WithdrawView;
 
-public class RefundFragment extends BaseFragment implements RefundView {
+public class RefundFragment extends BaseFragment implements WithdrawView {
     /**
      * Despite its name, this field holds the ListView.
      */
     private ListView refundAdapter;
     private RefundAdapter adapter;
-    private RefundPresenter presenter;
+    private WithdrawPresenter presenter;
     private DataLoadingLayout loadingLayout;
 
     private RecyclerRefreshLayout refreshLayout;
