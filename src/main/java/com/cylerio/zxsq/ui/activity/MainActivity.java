@@ -459,7 +459,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     public void onResume() {
         super.onResume();
         if (animButtons != null) {
-            animButtons.refresh();
+            animButtons.collapseIfExpanded();
         }
     }
 
@@ -504,7 +504,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         ZxsqApplication.getInstance().setTextConfig(null);
         NetworkStateReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
-        pagerAdapter.release();
+        pagerAdapter.detachAllFragments();
         ImageLoadOptions.Companion.clearMemoryCache();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -533,16 +533,16 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
     public void refreshHomeFragment() {
         if (pagerAdapter != null) {
-            // Removing the cached home fragment and showing the tab again forces createFragment to
+            // Removing the cached home fragment and showing the tab again forces getItem to
             // run. This picks up a changed home version.
-            pagerAdapter.removeFragment(pagerAdapter.findFragment(mainContainer,R.id.rb_home));
+            pagerAdapter.removeFragment(pagerAdapter.getFragmentAt(mainContainer,R.id.rb_home));
             showFragment(R.id.rb_home);
         }
     }
 
     public void refreshNearbyFragment() {
         if (pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.findFragment(mainContainer,R.id.rb_nearby);
+            Fragment fragment = pagerAdapter.getFragmentAt(mainContainer,R.id.rb_nearby);
             // Only a SecondManagerFragment can be refreshed in place. Any other or missing
             // fragment is left as it is.
             if (fragment != null && (fragment instanceof SecondManagerFragment)) {
@@ -574,7 +574,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // to reload them.
         bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.PICTURE);
 
-        Fragment fragment = pagerAdapter.findFragment(mainContainer, R.id.rb_picture);
+        Fragment fragment = pagerAdapter.getFragmentAt(mainContainer, R.id.rb_picture);
         if (fragment != null && fragment instanceof DecorateBeautifulFragment) {
 
             fragment.getArguments().putString("Room_part", part);
@@ -590,13 +590,13 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
     /**
      * Fragments are keyed by the bottom bar's radio button ids, not by 0-based positions.
-     * showFragment and findFragment take a view id such as R.id.rb_home. createFragment is called
-     * with that id, so a new tab needs its id here and a matching case in createFragment.
+     * instantiateItem and getFragmentAt take a view id such as R.id.rb_home. getItem is called
+     * with that id, so a new tab needs its id here and a matching case in getItem.
      */
     private CusFragmentPagerAdapter pagerAdapter = new CusFragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
-        public int[] getTabIds() {
+        public int[] getItemIds() {
             return new int[]{
                     R.id.rb_nearby,
                     R.id.rb_picture,
@@ -612,7 +612,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         }
 
         @Override
-        public Fragment createFragment(int position) {
+        public Fragment getItem(int position) {
 
             Fragment selectedFragment;
 
@@ -622,7 +622,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // The home tab has two implementations, chosen by the current site's
                     // is_home_version flag. refreshHomeFragment removes the fragment so this
                     // choice runs again after the site changes.
-                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.showSubmitSuccess() : HomeMainOldFragment.showSubmitSuccess();
+                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.newInstance() : HomeMainOldFragment.newInstance();
                     break;
                 case R.id.rb_nearby:
                     selectedFragment = SecondManagerFragment.newInstance(ZxsqApplication.getInstance().getSiteInfo());
@@ -640,7 +640,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     selectedFragment = new AccountFragment();
                     break;
                 default:
-                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.showSubmitSuccess() : HomeMainOldFragment.showSubmitSuccess();
+                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.newInstance() : HomeMainOldFragment.newInstance();
                     break;
             }
             return selectedFragment;
@@ -831,7 +831,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
 
     @Subscribe
     public void onEventHide(EventBusItems.ForemanShow show) {
-        Fragment fragment = pagerAdapter.findFragment(mainContainer, R.id.rb_home);
+        Fragment fragment = pagerAdapter.getFragmentAt(mainContainer, R.id.rb_home);
         if (fragment != null && (fragment instanceof HomeMainFragment)) {
 
         }
