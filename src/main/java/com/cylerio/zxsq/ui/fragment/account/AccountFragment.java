@@ -628,7 +628,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 }
             }
         });
-        JumpHelper.loadJumpBean((OnItemClickListener) null);
+        JumpHelper.loadJumpBean(null);
         shareView = view.findViewById(R.id.tv_fragment_account_share);
         shareText = view.findViewById(R.id.tv_fragment_account_share_text);
     }
@@ -980,7 +980,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 GlideUtils.loadImage(headImage, this, imgUrl, new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
             }
         } else if (requestCode == 1004) {
-            OrderPhonePopManager.getInstance((Context) getActivity()).refresh();
+            OrderPhonePopManager.obtain((Context) getActivity()).refreshOrderState();
         } else if (requestCode == 1 && data != null) {
             // Assumes that an intent returned for request code 1 carries a data Uri.
             ToastUtils.showCenterText(data.getData().toString());
