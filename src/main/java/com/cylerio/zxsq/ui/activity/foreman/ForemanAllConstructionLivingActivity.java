@@ -45,7 +45,7 @@ import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.MyGallery;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
@@ -655,7 +655,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 bundle.putSerializable("nearby_house", searchHouse);
                 ActivityNavigator.startWithBundle(
                         ForemanAllConstructionLivingActivity.this,
-                        NewSolutionDetailActivity.class, bundle, false);
+                        ConstructionDetailActivity.class, bundle, false);
 
             }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.http.bean.solution.OwnersEvaluationItem;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -235,7 +235,7 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 		headerLayout.setOnClickListener(new ClickListener(pageName, "back") {
 			@Override
 			public void onClicked(View v) {
-				Intent intent = new Intent(ForemanCommentDetailActivity.this, NewSolutionDetailActivity.class);
+				Intent intent = new Intent(ForemanCommentDetailActivity.this, ConstructionDetailActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putString("showcase_id", showcaseId);
 				bundle.putString("order_company_id", foremanId);

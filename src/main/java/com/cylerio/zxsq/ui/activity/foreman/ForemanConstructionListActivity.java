@@ -9,7 +9,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.http.bean.foreman.NewConstructs;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -125,7 +125,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 				bundle.putString("Is_max", "0");
 				bundle.putBoolean("IsOrderProcrss", false);
 				bundle.putSerializable("nearby_house", nearbyHouse);
-				ActivityJumper.startActivity(ForemanConstructionListActivity.this, NewSolutionDetailActivity.class,  bundle, false);
+				ActivityJumper.startActivity(ForemanConstructionListActivity.this, ConstructionDetailActivity.class,  bundle, false);
 			}
 		});
 		listView.setPullRefreshEnable(true);

@@ -39,7 +39,7 @@ import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanListActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.CircleFlowIndicator;
 import com.cylerio.zxsq.widget.MyGridView;
 import com.cylerio.zxsq.widget.MyListView;
@@ -479,7 +479,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtil.isEmpty(showCaseId)) {
                     bundle.putString("showcase_id", showCaseId);
                     bundle.putBoolean("is_order_process", false);
-                    ActivityJumper.startPageFromFragment(this, NewSolutionDetailActivity.class, bundle, false);
+                    ActivityJumper.startPageFromFragment(this, ConstructionDetailActivity.class, bundle, false);
                 } else {
                     StatisticsLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
                 }

@@ -76,7 +76,7 @@ import com.cylerio.zxsq.ui.activity.foreman.ConstructionFilterActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.MyGallery;
@@ -642,7 +642,7 @@ public class ForemanLisFragment extends BaseFragment {
                         bundle.putSerializable("nearby_house", searchHouse);
                         bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
                         bundle.putString("order_source_name", orderSourceName);
-                        ActivityNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(getActivity(), ConstructionDetailActivity.class, bundle, false);
                     }
                 }
             });
@@ -1236,7 +1236,7 @@ public class ForemanLisFragment extends BaseFragment {
                 bundle.putSerializable("nearby_house", searchHouse);
                 bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
                 bundle.putString("order_source_name", orderSourceName);
-                ActivityNavigator.startActivity(getActivity(), NewSolutionDetailActivity.class, bundle, false);
+                ActivityNavigator.startActivity(getActivity(), ConstructionDetailActivity.class, bundle, false);
 
             }
         });
