@@ -40,7 +40,7 @@ import unnamed.LoadingController;
 import unnamed.PageNavigator;
 import unnamed.ResponseCallback;
 import unnamed.StringUtils3;
-import unnamed.TrackParams;
+import unnamed.ParamBuilder;
 
 /**
  * Shows a foreman's live construction site and offers booking either inside an order flow or as a
@@ -147,9 +147,9 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 			public void handleClick(View v) {
 				// A new bundle on every click keeps extras from an earlier tap out of this one.
 				orderBundle = new Bundle();
-				TrackParams.put(
+				ParamBuilder.buildParams(
 						new String[]{"addsource"},
-						new String[]{AppUtils.yuanToFen("app_gongzhang_detail", pageFlags)});
+						new String[]{AppUtils.getEventId("app_gongzhang_detail", pageFlags)});
 				// In an order flow, nothing happens unless the detail has both a foremanId and an
 				// isMax flag.
 				if (isOrderProcess) {

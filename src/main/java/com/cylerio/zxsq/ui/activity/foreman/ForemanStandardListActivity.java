@@ -18,8 +18,8 @@ import unnamed.ActivityJumper;
 import unnamed.CacheUtil;
 import unnamed.ClickListener;
 import unnamed.StandardProjectAdapter;
-import unnamed.amq;
-import unnamed.ann;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Shows engineering standards read from the cache and starts an order for this foreman on submit.
@@ -78,8 +78,8 @@ public class ForemanStandardListActivity extends CopyOfBaseActivity {
 		projects = JSON.parseArray(
 				CacheUtil.getString(ForemanStandardListActivity.this, "StandardProject"),
 				StandardProject.class);
-		listView.setOnScrollListener(new ann(
-				amq.a(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(
+				ImageLoader.getInstance(), true, true));
 		adapter = new StandardProjectAdapter(this);
 		adapter.setItems(projects);
 		listView.setAdapter(adapter);
