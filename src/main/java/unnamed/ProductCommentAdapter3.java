@@ -123,12 +123,12 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
         // The "more" button opens the company list. Any other view must carry a CompanyListBean
         // tag, and a view without a tag does nothing.
         if (v.getId() == R.id.tv_praise_more) {
-            ActivityRouter.startActivity(ZxsqApplication.getInstance().getStackManager().currentActivity(), CompanyListActivity.class, false);
+            ActivityRouter.startActivity(ZxsqApplication.getInstance().getStackManager().getTopActivity(), CompanyListActivity.class, false);
         } else {
             CompanyListResult.CompanyListBean bean = (CompanyListResult.CompanyListBean) v.getTag();
             if (bean != null) {
                 CompanyDetailActivity.start(ZxsqApplication.getInstance().getStackManager()
-                        .currentActivity(), String.valueOf(bean.getShop_id()), "company_detail");
+                        .getTopActivity(), String.valueOf(bean.getShop_id()), "company_detail");
             }
         }
     }
@@ -192,7 +192,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout1.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image1, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(0).getImg_url(), bean.recommendCompanyList.get(0)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name1, bean.recommendCompanyList.get(0).getShort_name());
                     holder1.score1.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(0).getPublic_praise()));
@@ -203,7 +203,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout2.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image2, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(1).getImg_url(), bean.recommendCompanyList.get(1)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name2, bean.recommendCompanyList.get(1).getShort_name());
                     holder1.score2.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(1).getPublic_praise()));
@@ -214,7 +214,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
                     holder1.layout3.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(holder1.image3, context, StringUtils3.firstNotEmpty(bean
                             .recommendCompanyList.get(2).getImg_url(), bean.recommendCompanyList.get(2)
-                            .getLogoImg()), new ImageOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
+                            .getLogoImg()), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius((int) (screenWidth / 3f)).build());
                     ViewStyleUtils.bindText(holder1.name3, bean.recommendCompanyList.get(2).getShort_name());
                     holder1.score3.setText(String.format("口碑：%s分", bean.recommendCompanyList.get(2).getPublic_praise()));
@@ -378,13 +378,13 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
 
             @Override
             public void onFailure(int code, BaseResponse data) {
-                ToastUtil.showCenterText(data.getNotice());
+                ToastUtils.showCenterText(data.getNotice());
                 view.setEnabled(true);
             }
 
             @Override
             public void onError(Throwable error) {
-                ToastUtil.showCenterText(error.getMessage());
+                ToastUtils.showCenterText(error.getMessage());
                 view.setEnabled(true);
             }
         });

@@ -95,8 +95,8 @@ public class StandardProjectAdapter extends SimpleListDataAdapter<StandardProjec
         } else {
             holder.container.setVisibility(View.VISIBLE);
 
-            GlideUtils.displayImage(holder.projectImage, context, resIds[position],
-                    ImageLoadOptions.Companion.defaultPhotoOptions());
+            GlideUtils.loadImage(holder.projectImage, context, resIds[position],
+                    ImageLoadOptions.Companion.getPhotoOptions());
         }
         if (StringUtils3.isEmpty(project.getTitle())) {
             holder.titleView.setVisibility(View.GONE);

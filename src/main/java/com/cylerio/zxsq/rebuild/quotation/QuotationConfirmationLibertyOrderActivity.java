@@ -1,5 +1,8 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
+import unnamed.InputFilterFactory;
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +45,7 @@ import unnamed.ApiCallback;
 import unnamed.ActivityRouter;
 import unnamed.ActivityStack;
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BaseCheckedChangeListener;
 import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
@@ -54,7 +57,7 @@ import unnamed.ImageOptions;
 import unnamed.InputFilterFactory;
 import unnamed.LoadingController;
 import unnamed.OrderQuotationPresenter;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.QuotationCallback;
 import unnamed.QuotationDetailCallback;
 import unnamed.StringUtils3;
@@ -339,7 +342,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				if (foreman != null)
 				{
 					findViewById(R.id.layout_foreman_view).setVisibility(View.VISIBLE);
-					ImageLoader.display(foremanHeaderView, this, foreman.avatarImg, ImageOptions.Builder.avatarOptions());
+					GlideUtils.loadImage(foremanHeaderView, this, foreman.avatarImg, ImageLoadOptions.Companion.getHeaderOptions());
 					foremanNameView.setText(foreman.realName);
 					foremanTagView.setText("已认证");
 					// The extra star-foreman tag appears only when rankLevel is exactly "1".
@@ -369,7 +372,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			// Amounts come in fen and are shown in yuan with two decimals, for example 12345
 			// becomes "123.45元". The fallback for an unparsable value is "0.00".
 			setPayPriceText(tvPayPrice,
-					PhoneUtils.fenToYuanTwoDecimal(quotationInfo.getFinance_amount(), "0.00") + "元");
+					AppUtils.fenToYuanTwoDecimal(quotationInfo.getFinance_amount(), "0.00") + "元");
 		}
 		else
 		{
@@ -379,7 +382,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 
 		isTypeOne = quotationInfo.getType().equals("1") ? true : false;
 		setTextIfNotEmpty(totalPriceView,
-				"¥" + PhoneUtils.fenToYuanTwoDecimal(quotationInfo.getTotal_price(), "0.00"));
+				"¥" + AppUtils.fenToYuanTwoDecimal(quotationInfo.getTotal_price(), "0.00"));
 		dismissLoadingDialog();
 	}
 
@@ -580,7 +583,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				payInfo = response.getData();
 				// response.getData() is dereferenced here, so a successful response must include
 				// data.
-				AppLogger.logError("订单信息提交" + payInfo.getNode_id());
+				Logger.logError("订单信息提交" + payInfo.getNode_id());
 				// When a contract is requested, the contract is submitted first. Payment is
 				// offered afterwards from onSubmitSuccess, using the payInfo stored just above.
 				if (contractChecked)
@@ -653,12 +656,12 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			return false;
 		}
 		// 验证身份证
-		if (!PhoneUtils.isIdCardNumber(idCard))
+		if (!AppUtils.isIdCardNumber(idCard))
 		{
 			showToast2("请输入正确的身份证号");
 			return false;
 		}
-		if (!PhoneUtils.isMobilePhone(phone))
+		if (!AppUtils.isMobilePhone(phone))
 		{
 			showToast2("请输入正确的手机号");
 			return false;

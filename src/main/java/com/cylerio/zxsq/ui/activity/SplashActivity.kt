@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity
 
+import unnamed.GlideUtils
+import unnamed.ImageLoadOptions
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -30,22 +32,20 @@ import unnamed.ActivityRouter
 import unnamed.ApiCallback
 import unnamed.AppConfig
 import unnamed.AppDataLoader
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.AnalyticsHelper
-import unnamed.PrefersUtil
+import unnamed.AppPrefs
 import unnamed.ContextGuard
 import unnamed.DialogButtonListener
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.LaunchReporter
 import unnamed.LoadTimer
 import unnamed.MonitorReporter
 import unnamed.NewBuryUtil
-import unnamed.PageTracker
-import unnamed.PhoneUtils
+import unnamed.PvReporter
+import unnamed.AppUtils
 import unnamed.RedPacketManager
-import unnamed.StringUtils
-import unnamed.TrackingUtil
+import unnamed.StringUtils3
+import unnamed.CityCache
 import unnamed.ApiManager
 
 class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks {
@@ -83,11 +83,11 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     private val adDisplayRunnable = object : Runnable {
         override fun run() {
             if (advertise != null) { //服务端有缓存数据
-                if (!StringUtils.isEmpty(advertise?.img_url)) {
-                    if (!StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+                if (!StringUtils3.isEmpty(advertise?.img_url)) {
+                    if (!StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                         versionLayout?.visibility = View.INVISIBLE
                         adImage?.visibility = View.VISIBLE
-                        AppLogger.logError("程序启动时间：SplashActivity displayImage"+System.currentTimeMillis())
+                        Logger.logError("程序启动时间：SplashActivity displayImage"+System.currentTimeMillis())
                         autoJumpView?.visibility = View.VISIBLE
                         handler.postDelayed(jumpRunnable, 2000)
                     } else {
@@ -125,8 +125,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         super.onCreate(savedInstanceState)
 
         statsSuspended = true
-        PrefersUtil.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, false)
-        PrefersUtil.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, false)
+        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, false)
+        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, false)
         //初始化页面停留时长工具类
         LoadTimer.createInstance()
         // Runs before isStart is set to true below. On a cold start the deep link only clears
@@ -144,7 +144,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
         // Reads the ad saved by an earlier launch. The report sent below only refreshes that cache
         // for the next start, so a fresh response is never shown in this session.
-        advertise = PrefersUtil.getInstance().splashAd
+        advertise = AppPrefs.getInstance().splashAd
 
 
         AppDataLoader.getInstance().init(applicationContext)
@@ -162,11 +162,11 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         // made visible by the posted runnable already has content, or at least the splash01
         // placeholder.
         if (advertise != null) { //服务端有缓存数据
-            if (!StringUtils.isEmpty(advertise?.img_url)
-                    && !StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+            if (!StringUtils3.isEmpty(advertise?.img_url)
+                    && !StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                 if (adImage != null) {
-                    ImageLoader.load(adImage, this, advertise?.img_url ?: "",
-                            ImageOptions.Builder().setPlaceholderResId(R.drawable.splash01).build())
+                    GlideUtils.loadImage(adImage, this, advertise?.img_url ?: "",
+                            ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.splash01).build())
                 }
             }
         }
@@ -175,12 +175,12 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
 
     private fun incrementGpsOpenCount() {
-        gpsOpenCount = PrefersUtil.getInstance().getInt("gps_open_count", 0)
+        gpsOpenCount = AppPrefs.getInstance().getInt("gps_open_count", 0)
         // The stored count stops at 5, so repeat launches no longer write to preferences once the
         // limit is reached.
         if (gpsOpenCount < 5) {
             gpsOpenCount++
-            PrefersUtil.getInstance().putInt("gps_open_count", gpsOpenCount)
+            AppPrefs.getInstance().putInt("gps_open_count", gpsOpenCount)
         }
     }
 
@@ -193,7 +193,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             routeAfterLogin(requestCodeLogin, requestCodeBindPhone)
         } else {
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+            if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 routeAfterLogin(requestCodeSite, requestCodeCity)
             } else {
                 bundle.putBoolean("come_from_guide", true)
@@ -267,7 +267,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun openMainActivity() {
-        if (PhoneUtils.checkGpsOpenCount(this)) {
+        if (AppUtils.checkGpsOpenCount(this)) {
             val bundle = Bundle()
             bundle.putBoolean("need_prompt_city", true)
             ActivityRouter.startActivity(this, MainActivity::class.java,
@@ -276,12 +276,12 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     private fun openMainWithData() {
-        if (PhoneUtils.checkGpsOpenCount(this)) {
+        if (AppUtils.checkGpsOpenCount(this)) {
             val intent = Intent(this, MainActivity::class.java)
             val intent1 = getIntent()
             intent.data = intent1.data
             val bundle = Bundle()
-            if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+            if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 bundle.putBoolean("need_prompt_city", true)
                 intent.putExtras(bundle)
                 this.startActivity(intent)
@@ -304,7 +304,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
 
 
     override fun onResume() {
-        AppLogger.logError("程序启动时间：SplashActivity onResume"+System.currentTimeMillis())
+        Logger.logError("程序启动时间：SplashActivity onResume"+System.currentTimeMillis())
         super.onResume()
         if (!ContextGuard.isValid(this)) {
             return
@@ -340,14 +340,14 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         adImage = findViewById(R.id.iv_ad)
         adImage?.visibility = View.GONE
         if (ZxsqApplication.getInstance().isNewInstall) {
-            PrefersUtil.getInstance().putBoolean("app_is_first_start", true)
+            AppPrefs.getInstance().putBoolean("app_is_first_start", true)
         }
         adImage?.setOnClickListener(object : DialogButtonListener("SplashActivity", "skip") {
             override fun handleClick(v: View) {
                 // A tap opens the ad only if it has a target URL as well as an enabled image.
                 // Tapping the placeholder for a missing or disabled ad does nothing.
-                if (advertise != null && !StringUtils.isEmpty(advertise?.url)
-                        && !StringUtils.isEmpty(advertise?.enable) && advertise?.enable == "1") {
+                if (advertise != null && !StringUtils3.isEmpty(advertise?.url)
+                        && !StringUtils3.isEmpty(advertise?.enable) && advertise?.enable == "1") {
                     openAdvertise()
                 }
             }
@@ -362,7 +362,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         // routeAfterLogin branch builds its own extras.
         bundle.putSerializable("splash_obj_info", advertise as Serializable?)
 
-        if (TrackingUtil.hasSelectedCity() && PrefersUtil.getInstance().hasKey("selected_site")) {
+        if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
             routeAfterLogin(requestCodeSite, requestCodeCity)
         } else {    //切换城市接口如果没有跳转换城市界面
             bundle.putBoolean("come_from_guide", true)
@@ -395,7 +395,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         val siteInfo = ZxsqApplication.getInstance().siteInfo
         var siteId = ""
         val versionName = ZxsqApplication.getInstance().versionName
-        if (siteInfo != null && !StringUtils.isEmpty(siteInfo.site_id)) {
+        if (siteInfo != null && !StringUtils3.isEmpty(siteInfo.site_id)) {
             siteId = siteInfo.site_id
         }
         ApiManager.getInstance().commonApi.reportLaunch(siteId, versionName,
@@ -421,14 +421,14 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
          */
         fun cacheAdvertise(response: BaseResponse<NewAdvertiseBean>) {
             if (response.data != null
-                    && !StringUtils.isEmpty(response.data.img_url)) {
-                PrefersUtil.getInstance().saveSplashAd(response.data)
-                AppLogger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
+                    && !StringUtils3.isEmpty(response.data.img_url)) {
+                AppPrefs.getInstance().saveSplashAd(response.data)
+                Logger.logError("程序启动时间：SplashActivity onSuccess"+System.currentTimeMillis())
             }
         }
 
         fun clearAdvertiseCache(code: Int, response: BaseResponse<NewAdvertiseBean>) {
-            PrefersUtil.getInstance().clearSplashAd()
+            AppPrefs.getInstance().clearSplashAd()
         }
 
         override fun onError(t: Throwable) {
@@ -507,19 +507,19 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         val hasPhonePermissions = EasyPermissions.hasPermissions(this@SplashActivity, Manifest.permission.READ_PHONE_STATE)
         if (hasPhonePermissions) {
             val deviceId = ""
-            TrackingUtil.setUserId(deviceId)
+            CityCache.setDeviceId(deviceId)
             NewBuryUtil.setDeviceId(deviceId)
         } else {
             // The missing-permission monitor is reported once per install, guarded by the
             // device_permission_report preference flag.
-            if (!PrefersUtil.getInstance().getBoolean("device_permission_report", false)) {
-                PrefersUtil.getInstance().putBoolean("device_permission_report", true)
+            if (!AppPrefs.getInstance().getBoolean("device_permission_report", false)) {
+                AppPrefs.getInstance().putBoolean("device_permission_report", true)
                 val data = HashMap<String, String>()
                 data.put("platform", "1")
                 data.put("machine_id", NewBuryUtil.getMachineId())
                 data.put("device_id", NewBuryUtil.getDeviceId())
                 val talkingDeviceId = AnalyticsHelper.getDeviceId()
-                if (!StringUtils.isEmpty(talkingDeviceId)) {
+                if (!StringUtils3.isEmpty(talkingDeviceId)) {
                     data.put("td_id", talkingDeviceId)
                 }
                 val monitor = Monitor.Builder()
@@ -538,10 +538,10 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         LaunchReporter.getInstance().sendLaunch(pageName)
         // A page view is reported with extras only when intentParams is non-empty.
         if (intentParams != null && intentParams.size > 0) {
-            PageTracker.getInstance().reportPvWithExtras(startTime,
+            PvReporter.getInstance().reportPvWithExtras(startTime,
                     resumeTime, pageName, intentParams)
         } else {
-            PageTracker.getInstance().reportPv(startTime,
+            PvReporter.getInstance().reportPv(startTime,
                     resumeTime, pageName)
         }
         // Navigation comes last, so that push, location and launch reporting start before the

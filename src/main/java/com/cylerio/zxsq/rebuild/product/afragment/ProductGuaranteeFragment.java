@@ -27,9 +27,9 @@ import com.cylerio.zxsq.widget.ReboundScrollView;
 import java.util.List;
 
 import unnamed.ClickListener;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ScrollHelper;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.SiteHelper;
 
 /**
@@ -54,7 +54,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 		// Index 2 is used only when the list has at least three entries, so short or null lists
 		// give an empty URL.
 		if (allTabs != null && allTabs.size() >= 3
-				&& !StringUtils.isEmpty(allTabs.get(2).getImg_http_url())) {
+				&& !StringUtils3.isEmpty(allTabs.get(2).getImg_http_url())) {
 			url = allTabs.get(2).getImg_http_url();
 		}
 		final Bundle args = new Bundle();
@@ -72,7 +72,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		AppLogger.log("onCreateView");
+		Logger.logDebug("onCreateView");
 		url = getArguments().getString("url");
 
 		return inflater.inflate(R.layout.fragment_product_guarantee, container,
@@ -85,8 +85,8 @@ public class ProductGuaranteeFragment extends BaseFragment {
 		this.scrollView = (ReboundScrollView) view
 				.findViewById(R.id.scroll_view);
 		initWebView(view);
-		AppLogger.log("onCreateViewurl"+url);
-		if (StringUtils.isEmpty(url)) {
+		Logger.logDebug("onCreateViewurl"+url);
+		if (StringUtils3.isEmpty(url)) {
 			webView.setVisibility(View.GONE);
 		} else {
 			webView.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 							.getCurrentSite().getSite_id());
 				}
 			}
-			AppLogger.logInfo("url-------->"+url);
+			Logger.logInfo("url-------->"+url);
 			webView.loadUrl(url);
 		}
 		initScrollListeners(view);

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.rebuild.product.bfragment;
 
+import unnamed.ImageUrlBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,19 +58,17 @@ import java.util.List;
 import unnamed.ActivityJumper;
 import unnamed.CallDialog;
 import unnamed.ClickListener;
-import unnamed.DeviceUtil;
-import unnamed.ImageLoaderProvider;
+import unnamed.DeviceInfoHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
-import unnamed.ScreenUtil;
+import unnamed.DisplayUtils;
 import unnamed.ScrollHelper;
 import unnamed.ShareCallback;
 import unnamed.ShareHelper;
-import unnamed.StatisticsLogger;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.StringUtils3;
 import unnamed.UrlUtil;
 import unnamed.VideoPlayerManager;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.AppContext;
 
 /**
@@ -163,7 +163,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 				}
 				bundle2.putSerializable("order_source_name",
 						extraBean.getSourceName());
-				DeviceUtil.putSourceInfo(bundle2, extraBean.getSourceName(),
+				DeviceInfoHelper.putPushOtherExtras(bundle2, extraBean.getSourceName(),
 						"", "", "");
 				if (extraBean.getForeman() != null) {
 					bundle2.putSerializable("foreman", extraBean.getForeman());
@@ -183,7 +183,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		BaseResponseL response = ZxsqApplication.getInstance().getPackageConfigResponse();
 		if (response != null) {
 			PackageConfig config = (PackageConfig) response.data;
-			if (null != config && !StringUtil.isEmpty(config.productBtn)) {
+			if (null != config && !StringUtils3.isEmpty(config.productBtn)) {
 				TextView appTv = (TextView) view
 						.findViewById(R.id.product_btn_appointment);
 				appTv.setText(config.productBtn);
@@ -204,17 +204,17 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private void setupVideo(ProductDetailsBInfo productInfo) {
 		String video_url = productInfo.getVideo_url();
 		String video_img = productInfo.getVideo_img();
-		if (StringUtil.isEmpty(video_url)) {
+		if (StringUtils3.isEmpty(video_url)) {
 			videoLayout.setVisibility(View.GONE);
 		} else {
 			// 设置预览图
-			if (!StringUtil.isEmpty(video_img)) {
-				ImageLoaderProvider.getInstance().load(
+			if (!StringUtils3.isEmpty(video_img)) {
+				ImageLoader.getInstance().displayImage(
 						ImageUrlBuilder.build(video_img,
 								"?imageView2/2/w/750/format/yjpg/q/70"), thumbImage,
 						ImageOptions.DEFAULT);
 			} else {
-				ImageLoaderProvider.getInstance().load("", thumbImage,
+				ImageLoader.getInstance().displayImage("", thumbImage,
 						ImageOptions.DEFAULT);
 			}
 			this.videoUrl = video_url;
@@ -249,7 +249,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			@Override
 			public void onViewClick(View v) {
 				if (serviceProvider != null
-						&& !StringUtil.isEmpty(serviceProvider.getService_url())) {
+						&& !StringUtils3.isEmpty(serviceProvider.getService_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							serviceProvider.getService_url(), null,
 							serviceProvider.getService_title(), "false", "false",
@@ -316,7 +316,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			@Override 
 			public void onViewClick(View v) {
 				if (tabWebs != null && tabWebs.size() > 0
-						&& !StringUtil.isEmpty(tabWebs.get(0).getImg_http_url())) {
+						&& !StringUtils3.isEmpty(tabWebs.get(0).getImg_http_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							tabWebs.get(0).getImg_http_url(), null,
 							tabWebs.get(0).getImg_title(), "false", "false",
@@ -329,7 +329,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			public void onViewClick(View v) {
 				if (tabWebs != null && tabWebs.size() > 0
 						&& tabWebs.size() >= 2
-						&& !StringUtil.isEmpty(tabWebs.get(1).getImg_http_url())) {
+						&& !StringUtils3.isEmpty(tabWebs.get(1).getImg_http_url())) {
 					ActivityJumper.openWebPage(getActivity(),
 							tabWebs.get(1).getImg_http_url(), null,
 							tabWebs.get(1).getImg_title(), "false", "false",
@@ -420,7 +420,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		topLayout.measure(w, h);
 		topHeight = topLayout.getMeasuredHeight();
 		int tWidth = topLayout.getMeasuredWidth();
-		LogUtil.d("top的高度" + topHeight + "," + tWidth);
+		Logger.logDebug("top的高度" + topHeight + "," + tWidth);
 		scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
 			@Override
 			public void onScroll(int y) {
@@ -430,7 +430,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 							R.color.color_ffffff_title));
 				} else {
 					int alpha = (int) ((Math.abs(y) * 1.0f / topHeight) * 255);
-					LogUtil.d("top的滑动：" + y + "，透明：" + alpha);
+					Logger.logDebug("top的滑动：" + y + "，透明：" + alpha);
 					topLayout.getBackground().setAlpha(alpha);
 					if (alpha == 0) {
 						titleText.setTextColor(getResources().getColor(
@@ -493,12 +493,12 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private String buildShareText() {
 		String shareText = "";
 		try {
-			String urlB = UrlUtil.buildParamUrl(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
+			String urlB = UrlUtil.appendParam(AppContext.getInstance().getHostConfig().getH5Host() + "/product.html", "site_id="
 					+ ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "&goods_code="
 					+ extraBean.getGoodsCode() + "&source="
 					+ extraBean.getSourceName() + "&channel="
-					+ DeviceUtil.getChannel() + "&share=1");
-			LogUtil.i("url:" + urlB);
+					+ DeviceInfoHelper.getChannel() + "&share=1");
+			Logger.logInfo("url:" + urlB);
 			shareText = ShareHelper.buildContent("", urlB, urlB, urlB, "筑家",
 					"http://img.decorapp.example/share/share200.png",
 					"分享一个'半包装修套餐'给你 ",
@@ -511,7 +511,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					"我在【筑家APP】找到一个装修套餐，直接找工长装修，比装修公司省40%").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			StatisticsLogger.logError(pageName, "3", pageName + "json转换异常");
+			ErrorLogger.logError(pageName, "3", pageName + "json转换异常");
 		}
 		return shareText;
 	}
@@ -543,16 +543,16 @@ public class ProductDetailsBFragment extends BaseFragment {
 	private void bindPrice(ProductDetailsBInfo productInfo) {
 		String imgUrl = productInfo.getHead_icons();
 		if (!TextUtils.isEmpty(imgUrl)) {
-			ImageLoaderProvider
+			ImageLoader
 					.getInstance()
-					.load(ImageUrlBuilder.build(imgUrl, "?imageView2/2/w/750/format/yjpg/q/70"),
+					.displayImage(ImageUrlBuilder.build(imgUrl, "?imageView2/2/w/750/format/yjpg/q/70"),
 							headerImage, ImageOptions.DEFAULT);
 		}
 		DecimalFormat df = new DecimalFormat("######0");
 		priceText.setText(String.valueOf(df.format((Double.parseDouble(productInfo
 				.getPrice())) / 100)));
 
-		if (!StringUtil.isEmpty(productInfo.getMarket_price())
+		if (!StringUtils3.isEmpty(productInfo.getMarket_price())
 				&& productInfo.getShow_price().equals("1")) {
 			marketPriceText.setText(String.format("市场价%s元/㎡",
 					String.valueOf(df.format((Double.parseDouble(productInfo
@@ -572,16 +572,16 @@ public class ProductDetailsBFragment extends BaseFragment {
 		commentAmountText.setText(String.format("%s条评论", info.getComment_amount()));
 		for (int i = 0; i < tabLayouts.length; i++) { // 给两个固定海报赋值
 			if (i < tabWebs.size()) {
-				if (!StringUtil.isEmpty(info.getTab_web().get(i).getImg_title())
-						&& !StringUtil.isEmpty(info.getTab_web().get(i)
+				if (!StringUtils3.isEmpty(info.getTab_web().get(i).getImg_title())
+						&& !StringUtils3.isEmpty(info.getTab_web().get(i)
 								.getImg_vice_title())) {
 					tabTitles[i].setText(String.valueOf(info.getTab_web()
 							.get(i).getImg_title()));
 					tabViceTitles[i].setText(String.valueOf(info.getTab_web()
 							.get(i).getImg_vice_title()));
-				} else if (StringUtil.isEmpty(info.getTab_web().get(i)
+				} else if (StringUtils3.isEmpty(info.getTab_web().get(i)
 						.getImg_title())
-						&& StringUtil.isEmpty(info.getTab_web().get(i)
+						&& StringUtils3.isEmpty(info.getTab_web().get(i)
 								.getImg_vice_title())) {
 					tabLayouts[i].setVisibility(View.GONE);
 					tabTitles[i].setVisibility(View.GONE);
@@ -594,14 +594,14 @@ public class ProductDetailsBFragment extends BaseFragment {
 			}
 		}
 		serviceProvider = info.getService_provider();
-		if (serviceProvider != null && !StringUtil.isEmpty(serviceProvider.getService_img())) {
+		if (serviceProvider != null && !StringUtils3.isEmpty(serviceProvider.getService_img())) {
 			bannerImage.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams layoutParams = bannerImage.getLayoutParams();
 			// 宽度填满，高度固定85dp
 			layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			layoutParams.height = ScreenUtil.dp2px(getActivity(), 85f);
+			layoutParams.height = DisplayUtils.dipToPx(getActivity(), 85f);
 			bannerImage.setLayoutParams(layoutParams);
-			ImageLoaderProvider.getInstance().load(
+			ImageLoader.getInstance().displayImage(
 					ImageUrlBuilder.build(info.getService_provider()
 							.getService_img(),
 							"?imageView2/2/h/180/format/yjpg/q/70"), bannerImage,
@@ -609,7 +609,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		} else {
 			bannerImage.setVisibility(View.GONE);
 		}
-		if (StringUtil.isEmpty(info.getVideo_url())) {
+		if (StringUtils3.isEmpty(info.getVideo_url())) {
 			videoLayout.setVisibility(View.GONE);
 		}
 		List<QualityTag> qualityTagList = info.getQuality_tags();
@@ -617,7 +617,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		if (qualityTagList != null) {
 			for (int i = 0; i < qualityTags.length; i++) {
 				if (i < qualityTagList.size()) {
-					if (!StringUtil.isEmpty(qualityTagList.get(i).getEstit())) {
+					if (!StringUtils3.isEmpty(qualityTagList.get(i).getEstit())) {
 						qualityTags[i]
 								.setText(qualityTagList.get(i).getEstit());
 					} else {
@@ -632,7 +632,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 				activeInfo.setOrder(String.valueOf(tag.getEssort()));
 				activeInfo.setTitle(tag.getEstit());
 				activeInfo.setInfo(tag.getEsinfo());
-				if (!StringUtil.isEmpty(tag.getEsinfo())) {
+				if (!StringUtils3.isEmpty(tag.getEsinfo())) {
 					hasGuaranteeInfo = true;
 				}
 				activeInfos.add(activeInfo);
@@ -652,7 +652,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		if (tabWebs != null && tabWebs.size() > 2) {
 			String tabWeb3 = productDetailsInfo.getTab_web().get(2)
 					.getImg_http_url();
-			if (!StringUtil.isEmpty(tabWeb3)) {
+			if (!StringUtils3.isEmpty(tabWeb3)) {
 				webView.loadUrl(tabWeb3, true);
 			}
 		}

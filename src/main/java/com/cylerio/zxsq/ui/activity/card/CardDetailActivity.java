@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.activity.card;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,16 +73,14 @@ import unnamed.CardDetailPresenter;
 import unnamed.CardDetailView;
 import unnamed.ActivityRouter;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.JumpHelper;
 import unnamed.RandomTipProvider;
 import unnamed.CardReportController;
 import unnamed.PendingRequest;
 import unnamed.ShareDispatcher;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.TextBinder;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
@@ -162,7 +162,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         EventBus.getDefault().unregister(this);
 
         // Runs before super.onDestroy while the context is still valid.
-        PhoneUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak((Context) this);
 
         super.onDestroy();
     }
@@ -206,7 +206,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     new DialogButtonListener(pageName, "close") {
                         @Override
                         public void handleClick(View view) {
-                            ActivityStack.getInstance().finishToActivity(CardDetailActivity.class, 0);
+                            ActivityStack.getInstance().finishAboveFirstOf(CardDetailActivity.class);
                         }
                     }
             );
@@ -305,7 +305,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                         inputEdit.setTag(reply);
                         setInputHint("回复" + reply.getUser_name() + "：", targetUserId);
                     } else {
-                        ToastUtil.showCenterText("不能回复自己的评论！");
+                        ToastUtils.showCenterText("不能回复自己的评论！");
                     }
                 } else {
                     openLogin();
@@ -653,7 +653,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         foremanView.setVisibility(View.GONE);
         knowView.setVisibility(cardDetail.getIs_show() == 0 ? View.GONE : View.VISIBLE);
 
-        ImageLoader.load(headImage, this, cardDetail.getUser_head_img(), ImageOptions.Builder.getCornerRadius());
+        GlideUtils.loadImage(headImage, this, cardDetail.getUser_head_img(), ImageLoadOptions.Companion.getHeaderOptions());
         
         String name = StringUtils3.defaultIfNull(decorateUserName(cardDetail.getUser_name(), cardDetail.getUserVip()), "");
         // The date line appears only when card_add_time is non-empty, but the text shown is
@@ -809,7 +809,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setUrl(item.getImg_url());
-        ImageLoader.load(imageView, imageView, "", ImageOptions.Builder.getPlaceholderResId());
+        GlideUtils.loadImage(imageView, imageView, "", ImageLoadOptions.Companion.getPhotoOptions());
         return imageView;
     }
 
@@ -877,7 +877,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         lp.height = (int) (20 * getResources().getDisplayMetrics().density);
         headView.setLayoutParams(lp);
         headView.setTag(item);
-        ImageLoader.load(headView, this, item.getPraise_user_head(), ImageOptions.Builder.getCornerRadius());
+        GlideUtils.loadImage(headView, this, item.getPraise_user_head(), ImageLoadOptions.Companion.getHeaderOptions());
         return headView;
     }
 
@@ -927,7 +927,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                     // While the login page is already in the stack, taps do nothing. This avoids
                     // stacking a second login page when returning to this screen.
-                    boolean pageOpen = ActivityStack.getInstance().isInStack(UserMessageLoginActivity.class);
+                    boolean pageOpen = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity.class);
 
                     if (!ZxsqApplication.getInstance().isLogged() && !pageOpen) {
                         openLogin();
@@ -1016,7 +1016,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         trackEvent("inputClick");
 
-        boolean pageOpen = ActivityStack.getInstance().isInStack(UserMessageLoginActivity.class);
+        boolean pageOpen = ActivityStack.getInstance().containsActivityOfClass(UserMessageLoginActivity.class);
 
         if (!ZxsqApplication.getInstance().isLogged() && !pageOpen) {
             openLogin();
@@ -1288,7 +1288,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     CollectApi.getInstance().addCollectWithImage(pageName, cardId, "4", "", new ApiCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "收藏成功");
+                            ToastUtils.showCenterToast(getApplicationContext(), "收藏成功");
                             cardDetail.setIs_sc(1);
                             updateCollectState();
                             int count = 0;
@@ -1308,19 +1308,19 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                         @Override
                         public void onFailure(int httpStatusCode, BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), baseResponse.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), baseResponse.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            ToastUtil.showCenterToast(getApplicationContext(), t.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), t.getMessage());
                         }
                     });
                 } else {
                     CollectApi.getInstance().addCollect(pageName, cardId, "4", new ApiCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), "取消收藏");
+                            ToastUtils.showCenterToast(getApplicationContext(), "取消收藏");
                             cardDetail.setIs_sc(0);
                             updateCollectState();
                             int count = 0;
@@ -1338,12 +1338,12 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                         @Override
                         public void onFailure(int httpStatusCode, BaseResponse baseResponse) {
-                            ToastUtil.showCenterToast(getApplicationContext(), baseResponse.getMsg());
+                            ToastUtils.showCenterToast(getApplicationContext(), baseResponse.getMsg());
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            ToastUtil.showCenterToast(getApplicationContext(), t.getMessage());
+                            ToastUtils.showCenterToast(getApplicationContext(), t.getMessage());
                         }
                     });
                 }
@@ -1365,7 +1365,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 commentPresenter.praiseCard(commentPresenter.typeOne, cardDetail.getId(), praiseButton, true);
             } else {
-                ToastUtil.showCenterText("已点赞");
+                ToastUtils.showCenterText("已点赞");
             }
         }
     }
@@ -1421,13 +1421,13 @@ public class CardDetailActivity extends BaseIdActivity implements
                     @Override
                     public void onFailure(int httpStatusCode, BaseResponse<SendResultBean> baseResponse) {
                         dismissLoadingDialog();
-                        ToastUtil.showCenterText(baseResponse.getMsg());
+                        ToastUtils.showCenterText(baseResponse.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         dismissLoadingDialog();
-                        ToastUtil.showErrorToast(t);
+                        ToastUtils.showErrorToast(t);
                     }
                 });
     }

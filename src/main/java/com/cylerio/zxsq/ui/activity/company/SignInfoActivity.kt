@@ -19,10 +19,10 @@ import unnamed.AcceptImageAdapter
 import unnamed.CompanySignPresenter
 import unnamed.CompanySignView
 import unnamed.IntentBuilder
-import unnamed.emptyIfNull
-import unnamed.firstNonEmpty
-import unnamed.formatDate
-import unnamed.formatYuanPrice
+import unnamed.CommonUtils.emptyIfNull
+import unnamed.CommonUtils.firstNonEmpty
+import unnamed.CommonUtils.formatDate
+import unnamed.CommonUtils.formatYuanPrice
 import unnamed.visibilityWhenSizeAbove
 
 class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
@@ -71,7 +71,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         // its layout visibility.
         if (info != null) {
             if (!info.contractAmount.isNullOrBlank()) {
-                (findViewById(R.id.tv_price) as TextView).text = "¥" + info.contractAmount.formatYuanPrice()
+                (findViewById(R.id.tv_price) as TextView).text = "¥" + formatYuanPrice(info.contractAmount)
             }
             // Each row is added only when its source field is non-blank, so a missing date never
             // shows as an empty row.

@@ -53,10 +53,11 @@ import unnamed.OrderPhonePopManager
 import unnamed.HouseJumper
 import unnamed.ActivityRouter
 import unnamed.AppUtils
-import unnamed.AppLogger
-import unnamed.ToastUtil
+import unnamed.CommonUtils
+import unnamed.Logger
+import unnamed.ToastUtils
 import unnamed.UserNavigator
-import unnamed.BundleUtils
+import org.jetbrains.anko.bundleOf
 import unnamed.StringUtils3
 import unnamed.OnItemClickListener
 import unnamed.DialogButtonListener
@@ -129,7 +130,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             // showItem may run twice for the same position.
             if (targetPosition != -1) {
                 viewPager?.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)
@@ -171,7 +172,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             pagerAdapter!!.setData(effectImgs)
             if (targetPosition != -1) {
                 viewPager!!.currentItem = targetPosition
-                AppLogger.logDebug("------------------>position:设置成功" + targetPosition)
+                Logger.logDebug("------------------>position:设置成功" + targetPosition)
                 showItem(targetPosition)
             } else {
                 showItem(0)
@@ -321,34 +322,34 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                             CollectApi.getInstance().addCollectWithImage(pageName, currentImg!!.albumId, "2", currentImg!!.imgUrl, object : ApiCallback<BaseResponse<*>>() {
                                 override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon?.setImageResource(R.drawable.icon_has_collection)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "收藏成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "收藏成功")
                                     currentImg?.isSc = 1
                                     EventBus.getDefault().post(EventBusItems.PicCollect(true))
                                 }
 
                                 override fun onFailure(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
                                 override fun onError(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         } else if (currentImg!!.isSc == 1) {
                             CollectApi.getInstance().addCollect(pageName, currentImg!!.albumId, "2", object : ApiCallback<BaseResponse<*>>() {
                                 override fun onSuccess(response: BaseResponse<*>) {
                                     collectionIcon!!.setImageResource(R.drawable.icon_shoucang)
-                                    ToastUtil.showCenterToast(getApplicationContext(), "取消成功")
+                                    ToastUtils.showCenterToast(getApplicationContext(), "取消成功")
                                     currentImg?.isSc = 0
                                     EventBus.getDefault().post(EventBusItems.PicCollect(false))
                                 }
 
                                 override fun onFailure(status: Int, response: BaseResponse<*>) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), response.msg)
+                                    ToastUtils.showCenterToast(getApplicationContext(), response.msg)
                                 }
 
                                 override fun onError(t: Throwable) {
-                                    ToastUtil.showCenterToast(getApplicationContext(), t.message)
+                                    ToastUtils.showCenterToast(getApplicationContext(), t.message)
                                 }
                             })
                         }
@@ -745,7 +746,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
             val params = HashMap<String, String>()
             params["url"] = buildShareUrl()
             params["type"] = "7"
-            params["type_id"] = AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            params["type_id"] = CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
                 override fun onError(t: Throwable) {
                     showToast2(t.message)
@@ -763,7 +764,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
                 }
             })
         } else {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         }
     }
 
@@ -800,10 +801,10 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         }
         val share = params.toString()
         if (StringUtils3.isEmpty(share)) {
-            ToastUtil.showCenterToastWithContext(this, "分享参数获取失败")
+            ToastUtils.showCenterToastWithContext(this, "分享参数获取失败")
         } else {
             // The second argument, 5, is passed through unexplained.
-            PendingRequest.create(AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
+            PendingRequest.create(CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: ""), 5)
             val intent = Intent(this, NewShareShowActivity::class.java)
             intent.putExtra("share_params", share)
             intent.putExtra("share_invitation", true)
@@ -820,7 +821,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
         val dns = AppContext.getInstance().hostConfig
         val hostName = dns.getH5Host()
         if (!StringUtils3.isEmpty(hostName)) {
-            val url = hostName + AppConfigUtil.getPathSuffix() + AppUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            val url = hostName + AppConfigUtil.getPathSuffix() + CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {
                 // Appends share=1 with "&" when the URL already has a query and "?" otherwise. For
                 // example, "h/p?a=1" becomes "h/p?a=1&share=1".
@@ -895,11 +896,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), IMeituDetailPresenter.Effec
          * Opens by single-image ID. onCreate then loads through loadByImageId.
          */
         fun startById(activity: Activity, id: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("id" to id), false)
+            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("id" to id), false)
         }
 
         fun startByAlbum(activity: Activity, albumId: String?, styleId: String?) {
-            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, BundleUtils.bundleOf("album_id" to albumId, "style_id" to styleId), false)
+            ActivityRouter.startActivity(activity, EffctImgBrowseActivity::class.java, bundleOf("album_id" to albumId, "style_id" to styleId), false)
         }
     }
 }

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
-import unnamed.ToastUtil;
-import unnamed.StringUtil;
+import unnamed.ToastUtils;
+import unnamed.StringUtils3;
 import unnamed.SelectedAddress;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
@@ -109,7 +109,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         loadingLayout.setLoadingBackgroundColor(0);
 
         cityView = (TextView) findViewById(R.id.tv_city);
-        if (!StringUtil.isEmpty(intentCity)) {
+        if (!StringUtils3.isEmpty(intentCity)) {
             cityView.setText(AppUtils.normalizeCity(intentCity));
         } else {
             cityView.setText(AppUtils.normalizeCity(ZxsqApplication.getInstance().getSiteInfo().getSite_name()));
@@ -132,18 +132,18 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 // below.
                 boolean hided = false;
                 if ((keyCode == KeyEvent.KEYCODE_SEARCH) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    LogUtil.debug("========输入了搜索键");
+                    Logger.logDebug("========输入了搜索键");
                     String input = searchInput.getText().toString();
-                    if (!StringUtil.isEmpty(input)) {
+                    if (!StringUtils3.isEmpty(input)) {
                         startSearch(false, input, false);
                     } else {
                         startSearch(false, "", false);
                     }
                     hided = true;
                 } else if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    LogUtil.debug("========输入了回车键");
+                    Logger.logDebug("========输入了回车键");
                     String input = searchInput.getText().toString();
-                    if (!StringUtil.isEmpty(input)) {
+                    if (!StringUtils3.isEmpty(input)) {
                         if (input.charAt(input.length() - 1) == '\n') {
                             input = input.substring(0, input.length() - 1);
                             // The watcher is detached while the trimmed text is written back, so
@@ -153,7 +153,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                             searchInput.setSelection(input.length());
                             searchInput.addTextChangedListener(textWatcher);
                         }
-                        if (StringUtil.isEmpty(input)) {
+                        if (StringUtils3.isEmpty(input)) {
                             startSearch(false, "", false);
                         } else {
                             startSearch(false, input, false);
@@ -182,7 +182,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("nearby_house", nearbyHouse);
                     // isSearch reflects whether the box held text when the choice was made.
-                    intent.putExtra("isSearch", !StringUtil.isEmpty(searchInput.getText().toString()));
+                    intent.putExtra("isSearch", !StringUtils3.isEmpty(searchInput.getText().toString()));
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -205,7 +205,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         currentCity = ZxsqApplication.getInstance().getSelectedCity();
         // currentCity is never empty past this point, so the contains checks in doSearch and
         // isCurrentCityLocated can rely on it.
-        if (StringUtil.isEmpty(currentCity)) {
+        if (StringUtils3.isEmpty(currentCity)) {
             currentCity = "成都";
         }
 
@@ -236,12 +236,12 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void afterTextChanged(Editable s) {
             if (s != null) {
                 String searchInput = s.toString();
-                if (!StringUtil.isEmpty(searchInput)) {
+                if (!StringUtils3.isEmpty(searchInput)) {
                     // Text ending in a newline comes from the enter key. The key listener trims it
                     // and searches, so the watcher skips it to avoid searching with the newline
                     // included.
                     if (searchInput.charAt(searchInput.length() - 1) == '\n') {
-                        LogUtil.debug("========输入了回车键");
+                        Logger.logDebug("========输入了回车键");
                         return;
                     }
                     startSearch(false, searchInput, false);
@@ -262,7 +262,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             searching = true;
             lastKeyword = keyword;
             this.appendResults = appendResults;
-            if (StringUtil.isEmpty(lastKeyword)) {
+            if (StringUtils3.isEmpty(lastKeyword)) {
                 if (adapter != null) {
                     // No callback follows an empty keyword, so the flag has to be released right
                     // here.
@@ -288,7 +288,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         loadingLayout.showLoading();
 
         SiteInfo site = AreaLookup.findSiteInfo(currentCity);
-        if (!StringUtil.isEmpty(intentCity)) {
+        if (!StringUtils3.isEmpty(intentCity)) {
             // Containment in either direction lets a short and a full city name match, e.g. "成都"
             // and "成都市".
             if (site != null && !"99999".equals(site.getSite_id()) && (currentCity.contains(intentCity) || intentCity.contains(currentCity))) {
@@ -368,7 +368,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
      */
     private boolean isCurrentCityLocated() {
         String localFileCity = ZxsqApplication.getInstance().getLocatedCity();
-        return !StringUtil.isEmpty(localFileCity) && (localFileCity.contains(currentCity) || currentCity.contains(localFileCity));
+        return !StringUtils3.isEmpty(localFileCity) && (localFileCity.contains(currentCity) || currentCity.contains(localFileCity));
     }
 
     class PoiResultListener implements OnGetPoiSearchResultListener {
@@ -384,7 +384,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             searching = false;
             if (resultListView != null) {
                 //获取Place详情页检索结果
-                LogUtil.debug(result.toString());
+                Logger.logDebug(result.toString());
                 loadingLayout.hideLoading();
             }
         }
@@ -393,7 +393,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         public void onGetPoiIndoorResult(PoiIndoorResult result) {
             searching = false;
             if (resultListView != null) {
-                LogUtil.debug(result.toString());
+                Logger.logDebug(result.toString());
                 loadingLayout.hideLoading();
             }
         }
@@ -451,9 +451,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                                         // dropped, so the list can be shorter than the page the
                                         // service returned.
                                         if (location != null
-                                                && !StringUtil.isEmpty(name)
-                                                && !StringUtil.isEmpty(address)
-                                                && !StringUtil.isEmpty(city)) {
+                                                && !StringUtils3.isEmpty(name)
+                                                && !StringUtils3.isEmpty(address)
+                                                && !StringUtils3.isEmpty(city)) {
                                             NearbySearchHouse nearbyHouse = new NearbySearchHouse(
                                                     String.valueOf(location.latitude),
                                                     String.valueOf(location.longitude),
@@ -476,15 +476,15 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                                     resultListView.setSelection(0);
                             }
                         } else if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
-                            ToastUtil.show("搜索数据超时");
+                            ToastUtils.show("搜索数据超时");
                         } else if (result.error == SearchResult.ERRORNO.NETWORK_ERROR) {
-                            ToastUtil.show("网络异常，搜索失败");
+                            ToastUtils.show("网络异常，搜索失败");
                         } else if (adapter != null) {
                             houses.clear();
                             adapter.setData(houses);
                         }
 
-                        if (!StringUtil.isTextEmpty(searchInput.getText())) {
+                        if (!StringUtils3.isTextEmpty(searchInput.getText())) {
                             // The header is removed before being added so it never appears twice.
                             // It is shown only while the box holds text.
                             resultListView.removeHeaderView(mapHeaderView);
@@ -528,7 +528,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
                 Intent dataIntent = new Intent();
                 dataIntent.putExtra("nearby_house", nearbyHouse);
-                dataIntent.putExtra("isSearch", !StringUtil.isEmpty(searchInput.getText().toString()));
+                dataIntent.putExtra("isSearch", !StringUtils3.isEmpty(searchInput.getText().toString()));
                 setResult(RESULT_OK, dataIntent);
                 finish();
             }

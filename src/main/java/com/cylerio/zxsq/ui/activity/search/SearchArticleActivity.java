@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.activity.search;
 
+import unnamed.InputFilterFactory;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
@@ -36,8 +37,7 @@ import unnamed.ApiCallSupport;
 import unnamed.ArticleAdapter;
 import unnamed.BaseClickListener;
 import unnamed.BibleAdapter;
-import unnamed.EventTracker;
-import unnamed.InputFilterFactory;
+import unnamed.EventReporter;
 import unnamed.Logger;
 import unnamed.PageNavigator;
 import unnamed.AppPrefs;
@@ -214,7 +214,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
                 // ignored.
                 if (view.getTag() == null || !(view.getTag() instanceof DecorateStrategyArticle))
                     return;
-                EventTracker.getInstance().reportEvent(pageName, "listClick");
+                EventReporter.getInstance().reportEvent(pageName, "listClick");
                 DecorateStrategyArticle article = (DecorateStrategyArticle) view.getTag();
                 openArticle(SearchArticleActivity.this, article, false, false);
 

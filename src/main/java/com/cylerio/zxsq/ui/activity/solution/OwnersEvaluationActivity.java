@@ -14,8 +14,8 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import unnamed.SolutionCommentAdapter;
 import unnamed.ActivityRouter;
-import unnamed.PhoneUtils;
-import unnamed.OrderSourceUtils;
+import unnamed.AppUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.ApiCallback;
 import unnamed.DialogButtonListener;
 import unnamed.ApiManager;
@@ -73,7 +73,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         findViewById(R.id.ll_submit).setOnClickListener(new DialogButtonListener(pageName, "submit") {
             @Override
             public void handleClick(View v) {
-                OrderSourceUtils.buildJsonParams(new String[]{"addsource"}, new String[]{PhoneUtils.yuanToFen(
+                AppUtils.buildJsonObject(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
                         "app_showcase_list", pageFlags)});
                 startSubmitPage();
             }

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.account;
 
+import unnamed.GlideUtils;
+import unnamed.ImageLoadOptions;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -66,13 +68,11 @@ import unnamed.OnItemClickListener;
 import unnamed.ActivityRouter;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
-import unnamed.ImageOptions;
-import unnamed.ImageLoader;
 import unnamed.HouseJumper;
-import unnamed.CacheManager;
-import unnamed.ToastUtil;
+import unnamed.AppPrefs;
+import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
-import unnamed.PhoneUtils;
+import unnamed.AppUtils;
 import unnamed.UserNavigator;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
@@ -82,7 +82,7 @@ import unnamed.AppConfig;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
 import unnamed.StringUtils3;
-import unnamed.TrackingUtil;
+import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.ApiManager;
 
@@ -142,7 +142,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         boolean visibility = false;
         // The cache key is built from the site id and the app version name, so a city change or an
         // app update reads a different entry. A missing entry gives null, which hides the entry.
-        HomeAllBean homeAllData = CacheManager.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
+        HomeAllBean homeAllData = AppPrefs.getInstance().getHomeAll("hzHomeInfo" + ZxsqApplication.getInstance().getSiteInfo().getSite_id() + "online" + ZxsqApplication.getInstance().getmAppCurVersionName());
         if (homeAllData != null) {
             if (homeAllData.getChangyonggongju() != null && (homeAllData.getChangyonggongju().getItems() != null)) {
                 for (HomeNewBean o : homeAllData.getChangyonggongju().getItems()) {
@@ -451,7 +451,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     String unReadMsgCount = intent.getStringExtra("unReadMsgCount");
                     // The raw count is kept as the badge tag, while the text shows the formatted
                     // badge value.
-                    msgBadge.setText(PhoneUtils.getBadgeCount(unReadMsgCount));
+                    msgBadge.setText(AppUtils.getBadgeCount(unReadMsgCount));
                     msgBadge.setTag(unReadMsgCount);
                     msgBadge.setVisibility(View.VISIBLE);
                 } else if (intent.getAction().equals("action_need_hide_point")) {
@@ -851,16 +851,16 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // tap, no dialog is built and the tap does nothing. The number is read again when
                 // dialling.
                 if (dialog == null) {
-                    String mobile = TrackingUtil.getServicePhone();
+                    String mobile = CityCache.getServiceTel();
                     if (StringUtils3.isEmpty(mobile)) {
                         return;
                     }
                     dialog = new MessageDialog(getActivity());
-                    dialog.setMessage(TrackingUtil.getServicePhoneMessage());
+                    dialog.setMessage(CityCache.getServiceHint());
                     dialog.setPositiveButton("拨打", new DialogButtonListener(AccountFragment.this.className, "callPhone") {
                         @Override
                         public void handleClick(View v) {
-                            PhoneUtils.dialPhone(getActivity(), TrackingUtil.getServicePhone());
+                            AppUtils.dialPhone(getActivity(), CityCache.getServiceTel());
                             dialog.hide();
                         }
                     });
@@ -922,7 +922,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         // The corner radius is 90 dp converted to pixels. This is large enough that the avatar is
         // drawn as a circle.
         int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-        ImageLoader.load(headImage, this, user.getAvatar(), new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+        GlideUtils.loadImage(headImage, this, user.getAvatar(), new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
         loginButton.setVisibility(View.GONE);
         nameText.setVisibility(View.VISIBLE);
         ((ViewGroup) nameText.getParent()).setVisibility(View.VISIBLE);
@@ -977,13 +977,13 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                     nameText.setText("请设置昵称");
                 }
                 int radius = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 90.0F);
-                ImageLoader.load(headImage, this, imgUrl, new ImageOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
+                GlideUtils.loadImage(headImage, this, imgUrl, new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
             }
         } else if (requestCode == 1004) {
             OrderPhonePopManager.getInstance((Context) getActivity()).refresh();
         } else if (requestCode == 1 && data != null) {
             // Assumes that an intent returned for request code 1 carries a data Uri.
-            ToastUtil.showCenterText(data.getData().toString());
+            ToastUtils.showCenterText(data.getData().toString());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.home;
 
+import unnamed.ImageUrlBuilder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -55,19 +57,17 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadingCallback;
 import unnamed.HomeView;
 import unnamed.ActivityJumper;
-import unnamed.LocalBroadcastHelper;
+import unnamed.BroadcastHelper;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlBuilder;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
 import unnamed.TextViewHelper;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
 import unnamed.CommonAlertDialog;
-import unnamed.ImageLoaderProvider;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.CityPreferences;
 import unnamed.ClickListener;
 import unnamed.ItemClickListener;
@@ -190,7 +190,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         }
         if (null != adViewFlow) {
             adViewFlow.startAutoFlowTimer();
-            LogUtil.debug("*************mViewFlowA.startAutoFlowTimer();");
+            Logger.logDebug("*************mViewFlowA.startAutoFlowTimer();");
         }
     }
 
@@ -200,7 +200,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         isForeground = false;
         if (null != adViewFlow) {
             adViewFlow.stopAutoFlowTimer();
-            LogUtil.debug("*************mViewFlowA.stopAutoFlowTimer();");
+            Logger.logDebug("*************mViewFlowA.stopAutoFlowTimer();");
         }
     }
 
@@ -240,12 +240,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         if (hidden) {
             if (null != adViewFlow) {
                 adViewFlow.stopAutoFlowTimer();
-                LogUtil.debug("*************mViewFlowA.stopAutoFlowTimer();");
+                Logger.logDebug("*************mViewFlowA.stopAutoFlowTimer();");
             }
         } else {
             if (null != adViewFlow) {
                 adViewFlow.startAutoFlowTimer();
-                LogUtil.debug("*************mViewFlowA.startAutoFlowTimer();");
+                Logger.logDebug("*************mViewFlowA.startAutoFlowTimer();");
             }
         }
     }
@@ -260,7 +260,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             String siteId = ZxsqApplication.getInstance().getSiteId();
             String locatedCity = ZxsqApplication.getInstance().getLocationCity();
 
-            if (!StringUtil.isEmpty(fcity) && !StringUtil.isEmpty(locatedCity) && !StringUtil.isEmpty
+            if (!StringUtils3.isEmpty(fcity) && !StringUtils3.isEmpty(locatedCity) && !StringUtils3.isEmpty
                     (siteId)) {
                 String city = AppUtils.normalizeCity(locatedCity);
                 // A mismatch is tested by containment after formatting both names, so a located
@@ -312,7 +312,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // 如未获取到记录的sp，默认显示成都
         String location = ZxsqApplication.getInstance().getSavedCity();
         // With no saved city, 成都 is shown, and later lookups by the shown name resolve that site.
-        if (StringUtil.isEmpty(location)) {
+        if (StringUtils3.isEmpty(location)) {
             cityText.setText("成都");
         } else {
             cityText.setText(location);
@@ -399,10 +399,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // the clicked item can be updated in place.
         pendingArticleBase = base;
         if (null == base) {
-            StatisticsLogger.report(pageName, "4", pageName + "按钮点击无效");
+            ErrorLogger.report(pageName, "4", pageName + "按钮点击无效");
             return;
         }
-        LogUtil.debug("homeBase:" + base.toString());
+        Logger.logDebug("homeBase:" + base.toString());
         String type = base.type;
 
         Bundle bundle = new Bundle();
@@ -414,14 +414,14 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String url = base.targetUrl;
                 // Only URLs containing http: or https: open the web page; anything else is
                 // reported and ignored.
-                if (!StringUtil.isEmpty(url) && (url.contains("http:") || url
+                if (!StringUtils3.isEmpty(url) && (url.contains("http:") || url
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
                             .userID, base.colleted, base.need_share));
                     ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
+                    ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
                 break;
             case codeTwo:
@@ -429,7 +429,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String styleId = base.roomStyle;
                 // Both album and style ids are required; if either is empty the click does nothing
                 // silently.
-                if (!StringUtil.isEmpty(albumId) && !StringUtil.isEmpty(styleId)) {
+                if (!StringUtils3.isEmpty(albumId) && !StringUtils3.isEmpty(styleId)) {
                     bundle.putString("album_id", albumId);
                     bundle.putString("style_id", styleId);
                     ActivityJumper.startPageFromFragment(this, DecorateImgListActivity.class, bundle, false);
@@ -440,7 +440,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 String goodsCode = base.goodsCode;
                 bundle.putString("order_source_name", "APP_INDEX_NEW_HOUSE");
                 bundle.putString("product_goods_code", goodsCode);
-                DeviceUtil.putOrderSource(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
+                DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
                 ActivityJumper.startPageFromFragment(this, NewProductDetailsAActivity.class, bundle, false);
 
                 break;
@@ -464,24 +464,24 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 // 工长详情页
                 String foremanId = base.id;
                 // An empty foreman id is reported instead of opening a detail page with no id.
-                if (!StringUtil.isEmpty(foremanId)) {
+                if (!StringUtils3.isEmpty(foremanId)) {
                     bundle.putString("foreman_id", foremanId);
 
                     bundle.putBoolean("is_order_process", false);
                     ActivityJumper.startPageFromFragment(this, ForemanOnlineDetailActivity.class, bundle, false);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
+                    ErrorLogger.report(pageName, "3", "首页点击进入工长详情页的工长id为空");
                 }
                 break;
             case codeNine:
                 // 施工现场详情页
                 String showCaseId = base.id;
-                if (!StringUtil.isEmpty(showCaseId)) {
+                if (!StringUtils3.isEmpty(showCaseId)) {
                     bundle.putString("showcase_id", showCaseId);
                     bundle.putBoolean("is_order_process", false);
                     ActivityJumper.startPageFromFragment(this, ConstructionDetailActivity.class, bundle, false);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
+                    ErrorLogger.report(pageName, "3", "首页点击进入施工现现详情页的施工现场id为空");
                 }
                 break;
             case codeTen:
@@ -530,7 +530,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             case codeSeventeen:
                 // 资讯详情
                 String url1 = base.targetUrl;
-                if (!StringUtil.isEmpty(url1) && (url1.contains("http:") || url1
+                if (!StringUtils3.isEmpty(url1) && (url1.contains("http:") || url1
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
                             NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
@@ -538,7 +538,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     bundle.putBoolean("show_title", false);
                     ActivityJumper.startPageForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
-                    StatisticsLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
+                    ErrorLogger.report(pageName, "3", "首页点击进入h5页面的url数据有问题");
                 }
                 break;
         }
@@ -600,9 +600,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         Bundle bundle = new Bundle();
         bundle.putString("unReadMsgCount", count);
         if (needShow) {
-            LocalBroadcastHelper.send(getActivity(), "action_need_show_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_show_point", bundle);
         } else {
-            LocalBroadcastHelper.send(getActivity(), "action_need_hide_point", bundle);
+            BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_need_hide_point", bundle);
         }
     }
 
@@ -659,7 +659,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             // backwards many times before reaching the start; with one ad this is 1000, with zero
             // it is 0.
             adViewFlow.setSelection(advertises.size() * 1000);
-            LogUtil.debug("--------home_ad.size()" +
+            Logger.logDebug("--------home_ad.size()" +
                     ":" + advertises.size());
             // Visibility depends on the list size: empty hides the whole ad container, a single ad
             // shows without scrolling or indicator, and two or more enable scrolling and restart
@@ -729,17 +729,17 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         // A null side still loads an empty URL into its view, so the image is reset; the click
         // handler then gets null and reports an invalid click.
         if (leftBase == null) {
-            ImageLoaderProvider.a().a("", leftBanner,
+            ImageLoader.getInstance().displayImage("", leftBanner,
                     ImageOptions.leftBannerOptions);
         } else {
-            ImageLoaderProvider.a().a(leftBase.url, leftBanner,
+            ImageLoader.getInstance().displayImage(leftBase.url, leftBanner,
                     ImageOptions.leftBannerOptions);
         }
         if (rightBase == null) {
-            ImageLoaderProvider.a().a("", rightBanner,
+            ImageLoader.getInstance().displayImage("", rightBanner,
                     ImageOptions.rightBannerOptions);
         } else {
-            ImageLoaderProvider.a().a(rightBase.url, rightBanner,
+            ImageLoader.getInstance().displayImage(rightBase.url, rightBanner,
                     ImageOptions.rightBannerOptions);
         }
         leftBanner.setOnClickListener(new ClickListener(pageName, "leftRabA") {
@@ -819,7 +819,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         loadImage(pic, info.getForeman().getAvatar_img());
         try {
             String tips = info.getForeman().getTips();
-            if (!StringUtil.isEmpty(tips)) {
+            if (!StringUtils3.isEmpty(tips)) {
                 // The line break is added only when the tips contain none yet, so server text that
                 // already has its own breaks is kept.
                 if (!tips.contains("\n")) {
@@ -837,7 +837,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             public void onViewClick(View v) {
                 // Checked again at click time so a card bound without a foreman id opens nothing.
                 if (info == null || !info.getHave_foreman() || info.getForeman() == null
-                        || StringUtil.isEmpty(info.getForeman().getForeman_id())) {
+                        || StringUtils3.isEmpty(info.getForeman().getForeman_id())) {
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -851,9 +851,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
     }
 
     private void loadImage(ImageView pic, String avatar_img) {
-        if (!StringUtil.isEmpty(avatar_img)) {
+        if (!StringUtils3.isEmpty(avatar_img)) {
             // The avatar URL gets an image-processing suffix asking for a 50-pixel-wide image.
-            ImageLoaderProvider.a().a(ImageUrlBuilder.append(avatar_img, "?imageView2/1/w/50/format/yjpg"), pic,
+            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(avatar_img, "?imageView2/1/w/50/format/yjpg"), pic,
                     ImageOptions.avatarOptions);
         }
     }
@@ -865,10 +865,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
     @Override
     public void showPlaceholderAds() {
-        ImageLoaderProvider.a().a("drawable://2130838274",
+        ImageLoader.getInstance().displayImage("drawable://2130838274",
                 leftBanner, ImageOptions.leftBannerOptions);
 
-        ImageLoaderProvider.a().a("drawable://2130838275",
+        ImageLoader.getInstance().displayImage("drawable://2130838275",
                 rightBanner, ImageOptions.rightBannerOptions);
         List<HomeInfoBean.HomeBase> adList = new ArrayList<>();
         HomeInfoBean.HomeBase base0 = new HomeInfoBean.HomeBase();
@@ -894,7 +894,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     if (siteInfo == null) {
                         siteInfo = AreaLookup.findSiteInfo("成都");
                     }
-                    if (!StringUtil.isEmpty(cityText.getText().toString()) && !StringUtil.isEmpty
+                    if (!StringUtils3.isEmpty(cityText.getText().toString()) && !StringUtils3.isEmpty
                             (siteInfo.getSite_name()) && !cityText.getText().toString()
                             .contains(siteInfo.getSite_name())) {
                         cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name
@@ -942,10 +942,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         if (getActivity() != null && getActivity() instanceof MainActivity && ((MainActivity)
                 getActivity()).needCheckLocation) {
             String fcity = ZxsqApplication.getInstance().getSavedCity();
-            if (!StringUtil.isEmpty(fcity)) {
+            if (!StringUtils3.isEmpty(fcity)) {
                 String locatedCity = ZxsqApplication.getInstance().getLocationCity();
                 String siteId = ZxsqApplication.getInstance().getSiteId();
-                if (!StringUtil.isEmpty(locatedCity) && !StringUtil
+                if (!StringUtils3.isEmpty(locatedCity) && !StringUtils3
                         .isEmpty(siteId)) {
                     String city = AppUtils.normalizeCity(locatedCity);
                     if (!city.contains(AppUtils.normalizeCity(fcity))) {
@@ -978,7 +978,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             public void onViewClick(View v) {
                 SiteInfo siteInfo = AreaLookup.findSiteInfo(city);
                 if (siteInfo == null) {
-                    StatisticsLogger.report(HomeFragmentNew.this.pageName, "5", HomeFragmentNew.this.pageName
+                    ErrorLogger.report(HomeFragmentNew.this.pageName, "5", HomeFragmentNew.this.pageName
                             + ": 页面获取站点失败，拉去用户当前定位的站点");
                     siteInfo = AreaLookup.findSiteInfo("成都");
                 }
@@ -1028,7 +1028,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 && resultCode == Activity.RESULT_OK && null != data) {
             SiteInfo siteInfo = AreaLookup.findSiteInfo(data.getStringExtra("city"));
             if (siteInfo == null) {
-                StatisticsLogger.report(pageName, "5", pageName
+                ErrorLogger.report(pageName, "5", pageName
                         + ": 页面获取站点失败，拉去用户当前定位的站点");
                 siteInfo = AreaLookup.findSiteInfo("成都");
             }
@@ -1039,7 +1039,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 cityText.setText(city);
                 Bundle bundle = new Bundle();
                 bundle.putString("city", city);
-                LocalBroadcastHelper.send(getActivity(),
+                BroadcastHelper.sendBroadcastWithExtras(getActivity(),
                         "action_change_city_in_home_fragment", bundle);
                 loadHomeData(siteInfo, false);
                 refreshHomeBase();

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
@@ -41,11 +42,10 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.IFriendCardListView;
 import unnamed.ImageOptions;
-import unnamed.ImageUrlUtil;
-import unnamed.LogUtil;
-import unnamed.EventTracker;
+import unnamed.ImageUrlBuilder;
+import unnamed.Logger;
+import unnamed.EventReporter;
 import unnamed.MonitorReporter;
-import unnamed.ImageLoaderProvider;
 import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.MonitorClickListener;
@@ -279,7 +279,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 params = new ArrayMap<>();
                 params.put("id", pagerAdapter.getTags().get(currentIndex).getTag_id() );
                 ((CardListFragment) fragment).onTagSelected(pagerAdapter.getTags().get(currentIndex).getTag_id());
-                EventTracker.getInstance().onEvent(pageName, "CardTagSelect", params );
+                EventReporter.getInstance().reportEvent(pageName, "CardTagSelect", params );
             }
         }
         // Posting a CardScroll with top 0 directly forces the tab area back to visible whenever
@@ -454,7 +454,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
     }
 
     private void loadImage(ImageView imageView, String imgURL){
-        ImageLoaderProvider.getInstance().displayImage(ImageUrlUtil.appendParams(imgURL, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.TAB_ICON);
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(imgURL, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.TAB_ICON);
     }
 
     @Override
@@ -468,7 +468,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 showAnimaLayout();
             }
         }
-        LogUtil.debug("显示出来" + isHidden);
+        Logger.logDebug("显示出来" + isHidden);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq.ui.fragment.hzone;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,15 +35,14 @@ import org.json.JSONObject;
 import unnamed.LoadingCallback;
 import unnamed.InvitationView;
 import unnamed.ActivityJumper;
-import unnamed.LogUtil;
+import unnamed.Logger;
 import unnamed.NumberParser;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 import unnamed.UrlUtil;
-import unnamed.StatisticsLogger;
-import unnamed.DeviceUtil;
-import unnamed.ImageLoaderProvider;
-import unnamed.PauseOnScrollListener;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.DeviceInfoHelper;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.StringUtils3;
 import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
@@ -68,25 +68,25 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.log("hzone", "LatestListFragment 执行onCreate()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onCreate()啦.........");
     }
 
     @Override
     public void onDestroyView() {
-        LogUtil.log("hzone", "LatestListFragment 执行onDestroyView()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onDestroyView()啦.........");
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        LogUtil.log("hzone", "LatestListFragment 执行onDestroy()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onDestroy()啦.........");
         super.onDestroy();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LogUtil.log("hzone", "LatestListFragment 执行onCreateView()啦.........");
+        Logger.logDebugWithTag("hzone", "LatestListFragment 执行onCreateView()啦.........");
         View view = inflater.inflate(R.layout.fragment_recommend, null);
         initViews(inflater, view);
         initPresenter();
@@ -100,7 +100,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         dataLoadingLayout = (DataLoadingLayout) view.findViewById(R.id.data_loading_layout);
 
         listView = (XListView) view.findViewById(R.id.xlv_recommend_invitation);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderProvider.getImageLoader(), true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -191,10 +191,10 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     } else if (result == 2) {
                         // 分享失败
                         showTips("转发失败");
-                        StatisticsLogger.report(pageTag, "5", pageTag + ": 页面转发失败");
+                        ErrorLogger.report(pageTag, "5", pageTag + ": 页面转发失败");
                     } else if (result == 6) {
                         // 提示去安装微信
-                        StatisticsLogger.report(pageTag, "5", pageTag + ": 页面提示未安装微信客户端");
+                        ErrorLogger.report(pageTag, "5", pageTag + ": 页面提示未安装微信客户端");
                         showTips("请安装微信客户端");
                     }
                 }
@@ -321,7 +321,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     public void updatePraiseItem(int position, boolean isPraise) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         // The count is updated on the data item first, so a rebind shows the right value even when
         // the row is not on screen.
         RecommendAndLatestInvitation data = adapter.getItem(position);
@@ -337,13 +337,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         data.setPraise(String.valueOf(count));
 
-        LogUtil.debug("childCount:" + listView.getChildCount());
+        Logger.logDebug("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
 
         // Adapter positions exclude header rows while ListView positions include them, so the
         // visible range is shifted by the header count before comparing. A row that is off screen
@@ -356,10 +356,10 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         // visible position 3 and position 5, the child index is 5 - (3 - 1) = 3.
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-            if (!StringUtil.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
+            if (!StringUtils3.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
                 holder.ivPraised.setVisibility(View.VISIBLE);
                 holder.ivNotPraised.setVisibility(View.GONE);
             } else {
@@ -368,13 +368,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             }
             holder.tvPraiseCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 
     public void updateCollectItem(int position, boolean isCollect) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         RecommendAndLatestInvitation data = adapter.getItem(position);
         int count = NumberParser.parseInt(data.getCollection(), 0);
         if (isCollect) {
@@ -391,13 +391,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         data.setCollection(String.valueOf(count));
 
-        LogUtil.debug("childCount:" + listView.getChildCount());
+        Logger.logDebug("childCount:" + listView.getChildCount());
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
 
         // Same header-offset visibility test as in updatePraiseItem. Rows outside the visible
         // range are updated only through the data item.
@@ -406,10 +406,10 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
-            if (!StringUtil.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
+            if (!StringUtils3.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
                 holder.ivCollected.setVisibility(View.VISIBLE);
                 holder.ivNotCollected.setVisibility(View.GONE);
             } else {
@@ -418,8 +418,8 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             }
             holder.tvCollectionCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 
@@ -431,18 +431,18 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     public void updateForwardCount(int position) {
-        LogUtil.debug("position:" + position);
+        Logger.logDebug("position:" + position);
         RecommendAndLatestInvitation data = adapter.getItem(position);
         int count = NumberParser.parseInt(data.getForward(), 0);
         count += 1;
         data.setForward(String.valueOf(count));
 
         int headerViewCount = listView.getHeaderViewsCount();
-        LogUtil.debug("headerViewCount:" + headerViewCount);
+        Logger.logDebug("headerViewCount:" + headerViewCount);
         int firstVisiblePosition = listView.getFirstVisiblePosition();
-        LogUtil.debug("firstVisiblePosition:" + firstVisiblePosition);
+        Logger.logDebug("firstVisiblePosition:" + firstVisiblePosition);
         int lastVisiblePosition = listView.getLastVisiblePosition();
-        LogUtil.debug("lastVisiblePosition:" + lastVisiblePosition);
+        Logger.logDebug("lastVisiblePosition:" + lastVisiblePosition);
         // Same visibility test as the praise and collect updates. Only an on-screen row has its
         // forward count text set directly.
         if ((position < firstVisiblePosition - headerViewCount) || (position > lastVisiblePosition - headerViewCount)) {
@@ -450,13 +450,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         }
         int pos = position - (firstVisiblePosition - headerViewCount);
         View view = listView.getChildAt(pos);
-        LogUtil.debug("ChildAt:" + pos);
+        Logger.logDebug("ChildAt:" + pos);
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             holder.tvForwardCount.setText(String.valueOf(count));
         } else {
-            LogUtil.debug("取出来的View是null");
-            StatisticsLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
+            Logger.logDebug("取出来的View是null");
+            ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
         }
     }
 
@@ -522,9 +522,9 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
                         if (invitation != null) {
                             String uid = invitation.getUser_id();
-                            if (!StringUtil.isEmpty(uid)) {
+                            if (!StringUtils3.isEmpty(uid)) {
                                 String prefix = AppContext.getInstance().getHostConfig().getH5Host();
-                                if (!StringUtil.isEmpty(prefix)) {
+                                if (!StringUtils3.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
                                     ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
                                             "0", false);
@@ -580,8 +580,8 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         String shareParams = buildShareParams(invitation, false, true);
                         // An empty string means building the JSON failed, so the share screen is
                         // not opened.
-                        if (StringUtil.isEmpty(shareParams)) {
-                            ToastUtil.showShort(fragment.getActivity(), "分享参数获取失败");
+                        if (StringUtils3.isEmpty(shareParams)) {
+                            ToastUtils.showShort(fragment.getActivity(), "分享参数获取失败");
                             return;
                         }
 
@@ -612,7 +612,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 fragment.requestPending = true;
                                 String id = invitation.getId();
                                 String type = "1";
-                                String channel = DeviceUtil.getChannel();
+                                String channel = DeviceInfoHelper.getChannel();
                                 fragment.presenter.praise(true, id, type, channel, position);
                             }
                         }
@@ -643,7 +643,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 // image is used when there are no images or the first URL is empty.
                 if (invitation.getImgs() != null && invitation.getImgs().size() > 0) {
                     BaseImg baseImg = invitation.getImgs().get(0);
-                    if (baseImg != null && !StringUtil.isEmpty(baseImg.getImg_url())) {
+                    if (baseImg != null && !StringUtils3.isEmpty(baseImg.getImg_url())) {
                         imageUrl = baseImg.getImg_url();
                     } else {
                         imageUrl = "http://images.example/share/share200.png";
@@ -667,7 +667,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         public void openArticleDetail(final Fragment fragment, RecommendAndLatestInvitation invitation, boolean openCommentWindow, boolean share) {
             String url = buildArticleUrl(invitation, openCommentWindow, share);
 
-            if (!StringUtil.isEmpty(url)) {
+            if (!StringUtils3.isEmpty(url)) {
                 // The id, user id, collect flag and comment count are parsed with
                 // Integer.parseInt, so non-numeric values throw. The values are sent to the detail
                 // screen so its result can be compared with the list item on return.
@@ -693,9 +693,9 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
 
             // An empty id or base URL gives an empty string, and openArticleDetail then does
             // nothing.
-            if (!StringUtil.isEmpty(id)) {
+            if (!StringUtils3.isEmpty(id)) {
                 String prefix = AppContext.getInstance().getHostConfig().getH5Host();
-                if (!StringUtil.isEmpty(prefix)) {
+                if (!StringUtils3.isEmpty(prefix)) {
                     url = prefix + apiConfig.getArticleDetailPath() + id;
                     if (openCommentWindow) {
                         // Query flags are added in order: comment=1 opens the comment box, then

@@ -43,16 +43,16 @@ import unnamed.IntentNavigator
 import unnamed.IntentBuilder
 import unnamed.PopupNavAdapter
 import unnamed.ViewBinder
-import unnamed.TrackedClickListener
+import unnamed.TrackClickListener
 import unnamed.ArticleListAdapter
-import unnamed.PrefersUtil
-import unnamed.ZxsqActivityManager
+import unnamed.AppPrefs
+import unnamed.ActivityStack
 import unnamed.RedPacketHelper
 import unnamed.TabAnimator
 import unnamed.StatsTracker
 import unnamed.NetworkUtil
-import unnamed.StringUtil
-import unnamed.LogUtil
+import unnamed.StringUtils3
+import unnamed.Logger
 import unnamed.WebViewHelper
 import unnamed.TabSelectListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -307,7 +307,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         })
         smartRefreshLayout.a(object :OnMultiPurposeListener , EmptyRefreshListener(){
             override fun onHeaderReleasing(refreshHeader: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
-                LogUtil.d("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
+                Logger.logDebugWithTag("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
                 // Bar follows the drag offset plus a share of the status-bar height scaled by
                 // percent, so at percent 1.0 and offset 50 with a 60 px status bar it sits at y =
                 // 110.
@@ -325,7 +325,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             // Mirrors onHeaderReleasing so the bar tracks the header both while dragging and while
             // springing back.
             override fun onHeaderPulling(refreshHeader: RefreshHeader?, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
-                LogUtil.d("onHeaderPulling", "拉${percent} ${offset} ${footerHeight} ${maxDragHeight}")
+                Logger.logDebugWithTag("onHeaderPulling", "拉${percent} ${offset} ${footerHeight} ${maxDragHeight}")
                 common_action_bar?.y = offset + statusBarHeight * percent
 
                 headerPulled = offset > 10
@@ -337,7 +337,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             }
 
             override fun onHeaderFinish(refreshHeader: RefreshHeader?, success: Boolean) {
-                LogUtil.d("onHeaderPulling", "已完成刷新")
+                Logger.logDebugWithTag("onHeaderPulling", "已完成刷新")
             }
         })
         refreshData()
@@ -373,10 +373,10 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         tab_layout.setViewPager(viewpager)
         tab_layout.setCurrentTab(0)
         if (data?.alert_Advertisement != null&&!activity!!.isFinishing&&this.isVisible&&this.userVisibleHint) {
-            val activityManager = ZxsqActivityManager.getInstance()
+            val activityManager = ActivityStack.getInstance()
             // The advert dialog opens only while MainActivity is on top and this fragment is
             // visible to the user; it throws if no current activity is registered.
-            if (activityManager.getCurrentActivity()!!.javaClass.simpleName == MainActivity::class.java.simpleName) {
+            if (activityManager.getTopActivity()!!.javaClass.simpleName == MainActivity::class.java.simpleName) {
                 if (data != null && data?.alert_Advertisement != null && data?.alert_Advertisement?.list != null && !data?.alert_Advertisement?.list.isNullOrEmpty()) {
                     // Marks every entry and the container with the type values the dialog activity
                     // reads.
@@ -425,12 +425,12 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val content = LayoutInflater.from(activity).inflate(R.layout.popup_friend_material, null)
             content?.let { it ->
-                it.findViewById<ImageView>(R.id.img_close).setOnClickListener(object : TrackedClickListener(ClassName, "Cardclosepop") {
+                it.findViewById<ImageView>(R.id.img_close).setOnClickListener(object : TrackClickListener(ClassName, "Cardclosepop") {
                     override fun onViewClick(v: View) {
                         popupWindow?.dismiss()
                     }
                 })
-                it.findViewById<RelativeLayout>(R.id.rl_1).setOnClickListener(object : TrackedClickListener(ClassName, "Cardclosepop") {
+                it.findViewById<RelativeLayout>(R.id.rl_1).setOnClickListener(object : TrackClickListener(ClassName, "Cardclosepop") {
                     override fun onViewClick(v: View) {
                         dismissPopup()
                     }
@@ -477,7 +477,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 } else {
                     trackEvent("H5Click")
                     // A missing or empty id becomes 0; a non-numeric id throws from parseInt.
-                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtil.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
+                    WebViewHelper.open(item?.custom_url, 0, Integer.parseInt(StringUtils3.defaultIfEmpty(item?.id, "0")), true, false, false, true, activity);
                 }
             } else {
                 popupAdapter?.setSelectedPosition(position)
@@ -566,7 +566,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
     }
 
     private fun refreshRedPacketState() {
-        val redPackage = PrefersUtil.getInstance().getRedPackage()
+        val redPackage = AppPrefs.getInstance().getRedPackage()
         rpView?.bindRedPackage(redPackage, null, this@OwnerCircleHomeFragment)
         RedPacketHelper.createByHome(activity)
                 .setCallback(object : RedPacketHelper.Callback {

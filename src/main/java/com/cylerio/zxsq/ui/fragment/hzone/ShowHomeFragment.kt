@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.CacheManager
+import unnamed.AppPrefs
 import unnamed.DateUtil
 import unnamed.DialogButtonListener
 import unnamed.ExposureTracker
@@ -30,7 +30,7 @@ import unnamed.NotificationSettingDialog
 import unnamed.ShowHomeAdapter
 import unnamed.ShowListPresenter
 import unnamed.ShowListView
-import unnamed.StatsReporter
+import unnamed.EventReporter
 import unnamed.StringUtils3
 
 class ShowHomeFragment : BaseIdFragment(), ShowListView {
@@ -98,8 +98,8 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                                 // are off.
                                 if (firstpoint[0] > 3) {
                                     val isOpened = NotificationManagerCompat.from(ZxsqApplication.getInstance().application.applicationContext).areNotificationsEnabled()
-                                    if (!isOpened && CacheManager.getInstance().getStringOrDefault("notification_setting_show", "") != DateUtil.formatNow("yyyy-MM-dd")) {
-                                        CacheManager.getInstance().putString("notification_setting_show", DateUtil.formatNow("yyyy-MM-dd"))
+                                    if (!isOpened && AppPrefs.getInstance().getStringOrDefault("notification_setting_show", "") != DateUtil.formatNow("yyyy-MM-dd")) {
+                                        AppPrefs.getInstance().putString("notification_setting_show", DateUtil.formatNow("yyyy-MM-dd"))
                                         NotificationSettingDialog(it).show()
                                     }
                                 }
@@ -247,12 +247,12 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     ll_house_show_layout.visibility = View.VISIBLE
                     tv_house_show_tips.setSpanText(special_tip)
                     tv_house_show_tips.setOnClickListener {
-                        StatsReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
+                        EventReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
                         HouseShowActiveActivity.launcher.launch(activity!!, special_id)
 
                     }
                     iv_house_show_tips_close.setOnClickListener {
-                        StatsReporter.getInstance().reportEvent(parentFragmentName, "close_show_active")
+                        EventReporter.getInstance().reportEvent(parentFragmentName, "close_show_active")
                         ll_house_show_layout.visibility = View.GONE
                     }
                 }

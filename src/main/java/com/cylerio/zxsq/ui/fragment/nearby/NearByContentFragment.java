@@ -14,10 +14,10 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.foreman.lists.ForemanLisFragment;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.SiteConfig;
-import unnamed.PreferenceCache;
-import unnamed.CityUtils;
+import unnamed.AppPrefs;
+import unnamed.AppUtils;
 
 /**
  * 附近工长内容切换fragment
@@ -75,11 +75,11 @@ public class NearByContentFragment extends BaseFragment {
         boolean gpsisOpen = false;
 
         // an empty site id or the placeholder id "99999" means no located site
-        gpsisOpen = !(StringUtils.isEmpty(siteInfo.getSite_id()) || siteInfo.getSite_id().equals("99999"));
+        gpsisOpen = !(StringUtils3.isEmpty(siteInfo.getSite_id()) || siteInfo.getSite_id().equals("99999"));
 
         if (!gpsisOpen) {
 
-            CityUtils.showLocationDialog(pageTag, getActivity(), getString(R.string.gps_not_open_message), "您的定位服务未开启");
+            AppUtils.showGpsDialogWithTitle(pageTag, getActivity(), getString(R.string.gps_not_open_message), "您的定位服务未开启");
         }
     }
 
@@ -118,14 +118,14 @@ public class NearByContentFragment extends BaseFragment {
      */
     private String resolveFragmentTag() {
 
-        String nearbyHistory = PreferenceCache.getInstance().getString("nearbySearchHis",
+        String nearbyHistory = AppPrefs.getInstance().getString("nearbySearchHis",
                 (String) null);
-        if (!StringUtils.isEmpty(nearbyHistory)) {
+        if (!StringUtils3.isEmpty(nearbyHistory)) {
             nearbyHouse = JSON.parseObject(nearbyHistory, NearbySearchHouse.class);
         } else {
             nearbyHouse = null;
         }
-        if(nearbyHouse==null ||StringUtils.isEmpty(nearbyHouse.getCity())){
+        if(nearbyHouse==null ||StringUtils3.isEmpty(nearbyHouse.getCity())){
             return   "NearByFragment";
         }
         return "ForemanLisFragment";

@@ -19,13 +19,13 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_house_info_guide.*
 
 import unnamed.DialogButtonListener
-import unnamed.EventTracker
+import unnamed.EventReporter
 import unnamed.HouseInfoGuideContract
 import unnamed.HouseInfoGuidePresenter
 import unnamed.HouseTypeDialog
 import unnamed.PageNavigator
-import unnamed.PrefersUtil
-import unnamed.StringUtils
+import unnamed.AppPrefs
+import unnamed.StringUtils3
 import unnamed.StructureTypeAdapter
 import org.jetbrains.anko.bundleOf
 
@@ -140,7 +140,7 @@ class HouseInfoGuideFragment : BaseFragment(),
             val selected = structureType?.id ==
                     bookingStructure?.structureTypeValue
             if (!selected) {
-                EventTracker.getInstance().reportEvent(className, "houseTypeClick")
+                EventReporter.getInstance().reportEvent(className, "houseTypeClick")
                 bookingStructure?.structureType = structureType?.name ?: ""
                 bookingStructure?.structureTypeValue = structureType?.id ?: ""
 
@@ -203,7 +203,7 @@ class HouseInfoGuideFragment : BaseFragment(),
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(activity)
             houseTypeDialog?.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
-                EventTracker.getInstance().reportEvent(className, "roomTypeSure")
+                EventReporter.getInstance().reportEvent(className, "roomTypeSure")
                 if (bookingStructure == null) {
                     bookingStructure = CompanyBookingStructure()
                 }
@@ -253,8 +253,8 @@ class HouseInfoGuideFragment : BaseFragment(),
      * value.
      */
     private fun saveHouseInfo() {
-        nearbyHouse?.let { PrefersUtil.getInstance().saveCompanyBookingHouse(it) }
-        bookingStructure?.let { PrefersUtil.getInstance().saveCompanyBookingStructure(it) }
+        nearbyHouse?.let { AppPrefs.getInstance().saveCompanyBookingHouse(it) }
+        bookingStructure?.let { AppPrefs.getInstance().saveCompanyBookingStructure(it) }
     }
 
     /**
@@ -263,7 +263,7 @@ class HouseInfoGuideFragment : BaseFragment(),
      * second check.
      */
     private fun validateInput(): Boolean {
-        if (StringUtils.isEmpty(tv_address.text)
+        if (StringUtils3.isEmpty(tv_address.text)
                 || nearbyHouse == null) {
             showToast("请输入要装修的小区")
             return false
@@ -318,13 +318,13 @@ class HouseInfoGuideFragment : BaseFragment(),
     override fun showStructureTypes(typeList: List<CompanyBookingParams.StructureType>) {
         structureTypeAdapter = StructureTypeAdapter(typeList)
         decoration_type_list?.adapter = structureTypeAdapter
-        nearbyHouse = PrefersUtil.getInstance().companyBookingHouse
+        nearbyHouse = AppPrefs.getInstance().companyBookingHouse
         if (nearbyHouse != null) {
             tv_address.text =
                     nearbyHouse?.city + " • " + (nearbyHouse?.houseName ?: "")
         }
 
-        bookingStructure = PrefersUtil.getInstance().companyBookingStructure
+        bookingStructure = AppPrefs.getInstance().companyBookingStructure
         if (bookingStructure != null) {
             // `!!` relies on structureTypeValue being non-null whenever structureType is; a saved
             // structure with a null value would throw here.

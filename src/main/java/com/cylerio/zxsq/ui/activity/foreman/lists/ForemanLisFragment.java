@@ -89,14 +89,14 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.MonitorManager;
+import unnamed.MonitorReporter;
 import unnamed.TrackHelper;
 import unnamed.PageTimeTracker;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
 import unnamed.SiteListRequest;
-import unnamed.StringUtils;
+import unnamed.StringUtils3;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
 import unnamed.TrackItemClickListener;
@@ -111,10 +111,10 @@ import unnamed.BroadcastHelper;
 import unnamed.SiteConfig;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
-import unnamed.PreferenceCache;
-import unnamed.NumberUtils;
+import unnamed.AppPrefs;
+import unnamed.NumberParser;
 import unnamed.ToastUtils;
-import unnamed.CityUtils;
+import unnamed.AppUtils;
 import unnamed.GuideTip;
 import unnamed.LoginCallback;
 import unnamed.BehaviorTracker;
@@ -241,7 +241,7 @@ public class ForemanLisFragment extends BaseFragment {
             orderSourceName = bundle.getString("order_source_name");
             if (searchHouse != null) {
                 houseName = searchHouse.getHouseName();
-                if (StringUtils.isEmpty(houseName)) {
+                if (StringUtils3.isEmpty(houseName)) {
                     houseName = ZxsqApplication.getInstance().getLocationName();
                 }
                 lat = searchHouse.getLat();
@@ -257,7 +257,7 @@ public class ForemanLisFragment extends BaseFragment {
                 searchHouse.setHouseName(ZxsqApplication.getInstance().getAddress());
                 searchHouse.setCity(ZxsqApplication.getInstance().getCity());
             }
-            PreferenceCache.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
+            AppPrefs.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
         }
     }
 
@@ -307,7 +307,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
         });
 
-        if (!StringUtils.isEmpty(searchHouse.getHouseName())) {
+        if (!StringUtils3.isEmpty(searchHouse.getHouseName())) {
             searchText.setText(searchHouse.getHouseName());
         } else {
             searchText.setText(houseName);
@@ -322,7 +322,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (requestCode == 5001 && resultCode == Activity.RESULT_OK) {
             searchHouse = (NearbySearchHouse) data.getSerializableExtra("nearby_house");
             if (searchHouse != null) {
-                PreferenceCache.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
+                AppPrefs.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse));
                 if (data.getBooleanExtra("isSearch", false)) {
                     SearchStateInfo.getInstance().setIsSearch(SearchStateInfo.SEARCH);
                 } else {
@@ -384,7 +384,7 @@ public class ForemanLisFragment extends BaseFragment {
                 initGeoCoder();
                 initMapView(mapLayout);
                 initGallery(mapLayout);
-                centerLatLng = new LatLng(NumberUtils.parseDouble(lat, 0d), NumberUtils.parseDouble(lng, 0d));
+                centerLatLng = new LatLng(NumberParser.parseDouble(lat, 0d), NumberParser.parseDouble(lng, 0d));
             }
             // The closing bracket is appended after the stub setup so the id string is complete
             // before the request is built.
@@ -394,8 +394,8 @@ public class ForemanLisFragment extends BaseFragment {
             // server matches on the input alone; 50 caps the page size, matching the marker cap in
             // showSiteMarkers.
             final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
-                searchHouse.getLat(), searchHouse.getLng(), StringUtils.isEmpty(searchHouse.getSearchInput()) ? searchHouse
-                    .getHouseName() : "", StringUtils.isEmpty(
+                searchHouse.getLat(), searchHouse.getLng(), StringUtils3.isEmpty(searchHouse.getSearchInput()) ? searchHouse
+                    .getHouseName() : "", StringUtils3.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
                 foremanIdsBuilder.toString(), 50);
             ApiManager.getInstance().getConstructionSites(request).execute(
@@ -409,7 +409,7 @@ public class ForemanLisFragment extends BaseFragment {
                                 // orderedNbr is substituted into the nearby_toast format string;
                                 // the toast text is kept in nearbyToast so switching back to the
                                 // map can show it again.
-                                if (!StringUtils.isEmpty(response.data.orderedNbr)) {
+                                if (!StringUtils3.isEmpty(response.data.orderedNbr)) {
                                     nearbyToast = String.format(getString(R.string.nearby_toast), response.data.orderedNbr);
                                     showToast(nearbyToast);
                                 }
@@ -427,7 +427,7 @@ public class ForemanLisFragment extends BaseFragment {
                             if (response.data.constructionSiteList != null && response.data.constructionSiteList.size() <= 0) {
                                 listButton.setVisibility(View.GONE);
                                 mapButton.setVisibility(View.GONE);
-                                Logger.debug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
+                                Logger.logDebug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
                             } else {
                                 galleryView.setVisibility(View.VISIBLE);
                                 showSiteMarkers();
@@ -454,7 +454,7 @@ public class ForemanLisFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable e) {
                         Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页获取待开工工地地图列表失败，网络异常：" + e.toString()).build();
-                        MonitorManager.getInstance().report(monitor);
+                        MonitorReporter.getInstance().report(monitor);
                         // On failure the filter falls back to WORKING_ALL and the map and gallery
                         // are emptied, so no stale markers remain from an earlier request.
                         markerOptions.clear();
@@ -486,7 +486,7 @@ public class ForemanLisFragment extends BaseFragment {
                 if (siteList != null && siteList.size() <= 0) {
                     listButton.setVisibility(View.GONE);
                     mapButton.setVisibility(View.GONE);
-                    Logger.debug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
+                    Logger.logDebug("\u8bf7\u6c42\u7684\u5de5\u5730\u6570\u91cf\u4e3a\u7a7a\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u300b");
                 }
 
                 galleryView.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class ForemanLisFragment extends BaseFragment {
             @Override
             public void onTrackClick(View view) {
                 // Shows the last nearby order count again each time the map is opened.
-                if (!StringUtils.isEmpty(nearbyToast)) {
+                if (!StringUtils3.isEmpty(nearbyToast)) {
                     showToast(nearbyToast);
                 }
                 startTime = System.currentTimeMillis();
@@ -789,7 +789,7 @@ public class ForemanLisFragment extends BaseFragment {
             // Without a house name the nearest residential-compound POI is used as the search
             // house before the map loads. Double.valueOf throws if lat or lng is null or not
             // numeric.
-            if (searchHouse == null || StringUtils.isEmpty(searchHouse.getHouseName())) {
+            if (searchHouse == null || StringUtils3.isEmpty(searchHouse.getHouseName())) {
                 PoiSearchManager.getInstance().searchNearby(new OnGetPoiSearchResultListener() {
                     @Override
                     public void onGetPoiResult(PoiResult poiResult) {
@@ -846,7 +846,7 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void checkSelectedCity() {
-        if (StringUtils.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
+        if (StringUtils3.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
         }
     }
 
@@ -882,7 +882,7 @@ public class ForemanLisFragment extends BaseFragment {
                     ArrayList<String> imageUrls = new ArrayList<String>();
                     for (int imageIndex = 0; imageIndex < sketchItem.getImgs().size(); imageIndex++) {
                         if (sketchItem.getImgs().get(imageIndex) == null
-                            || StringUtils.isEmpty(sketchItem.getImgs().get(imageIndex).getImg_url())) {
+                            || StringUtils3.isEmpty(sketchItem.getImgs().get(imageIndex).getImg_url())) {
                             continue;
                         }
                         imageUrls.add(sketchItem.getImgs().get(imageIndex).getImg_url());
@@ -899,8 +899,8 @@ public class ForemanLisFragment extends BaseFragment {
 
         // The inner empty check can never be true because the outer condition already requires a
         // non-empty houseName, so only the else branch runs.
-        if (effectSearchText != null && !StringUtils.isEmpty(houseName)) {
-            if (StringUtils.isEmpty(houseName)) {
+        if (effectSearchText != null && !StringUtils3.isEmpty(houseName)) {
+            if (StringUtils3.isEmpty(houseName)) {
                 effectSearchText.setHint("输入装修小区、工长名");
             } else {
                 effectSearchText.setText(houseName);
@@ -935,7 +935,7 @@ public class ForemanLisFragment extends BaseFragment {
                         // If the house was not changed by search and matches the device location
                         // name, or no location name exists, the house name is cleared before being
                         // passed on. houseChanged resets after each click.
-                        if (!houseChanged && (StringUtils.isEmpty(ZxsqApplication.getInstance().getLocationName()) || ZxsqApplication.getInstance().getLocationName().equalsIgnoreCase(houseName))) {
+                        if (!houseChanged && (StringUtils3.isEmpty(ZxsqApplication.getInstance().getLocationName()) || ZxsqApplication.getInstance().getLocationName().equalsIgnoreCase(houseName))) {
                             searchHouse.setHouseName("");
                         }
                         bundle.putString("is_search", searchSource);
@@ -1052,8 +1052,8 @@ public class ForemanLisFragment extends BaseFragment {
         }
         // geocodeHouse, set by reverse geocoding, takes priority over searchHouse. Markers are
         // drawn only when a city and coordinates are known.
-        if (baiduMap != null && !StringUtils.isEmpty(house.getCity()) && !StringUtils.isEmpty(house.getLat())
-                && !StringUtils.isEmpty(house.getLng())) {
+        if (baiduMap != null && !StringUtils3.isEmpty(house.getCity()) && !StringUtils3.isEmpty(house.getLat())
+                && !StringUtils3.isEmpty(house.getLng())) {
             LatLng latLngtemp = new LatLng(Double.valueOf(house.getLat()), Double.valueOf(house.getLng()));
             if (constructionAdapter != null && constructionAdapter.getList() != null) {
                 if (constructionAdapter.getList().size() != 0) {
@@ -1183,8 +1183,8 @@ public class ForemanLisFragment extends BaseFragment {
                 // Selecting a gallery item centers the map on that site and highlights its marker
                 // while resetting all others.
                 ConstructionSiteBean originBean = galleryAdapter.getList().get(position);
-                final double lat = NumberUtils.parseDouble(originBean.lat, 0d);
-                final double lng = NumberUtils.parseDouble(originBean.lng, 0d);
+                final double lat = NumberParser.parseDouble(originBean.lat, 0d);
+                final double lng = NumberParser.parseDouble(originBean.lng, 0d);
                 LatLng mapCenLatLng = new LatLng(lat, lng);
                 MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                     .target(mapCenLatLng).zoom(DEFAULT_ZOOM).build());
@@ -1194,14 +1194,14 @@ public class ForemanLisFragment extends BaseFragment {
                     String isDone = marker.getExtraInfo().getString("isdone");
                     // The first pending marker ("-1") met ends the whole loop, so markers visited
                     // after it in map order keep their previous icons.
-                    if (!StringUtils.isEmpty(isDone) && isDone.equalsIgnoreCase("-1")) {
+                    if (!StringUtils3.isEmpty(isDone) && isDone.equalsIgnoreCase("-1")) {
                         return;
                     }
                     if (originBean.id.equalsIgnoreCase(entry.getKey())) {
                         marker.setZIndex(1);
                         // isDone "1" means completed and any other value means in progress; this
                         // matches addSiteMarker.
-                        if (!StringUtils.isEmpty(originBean.isDone) && originBean.isDone.equals("1")) {
+                        if (!StringUtils3.isEmpty(originBean.isDone) && originBean.isDone.equals("1")) {
                             marker.setIcon(endClickIcon);
                         } else {
                             marker.setIcon(workingClickIcon);
@@ -1209,7 +1209,7 @@ public class ForemanLisFragment extends BaseFragment {
 
                     } else {
                         marker.setZIndex(0);
-                        if (!StringUtils.isEmpty(isDone) && isDone.equals("1")) {
+                        if (!StringUtils3.isEmpty(isDone) && isDone.equals("1")) {
                             marker.setIcon(endIcon);
                         } else {
                             marker.setIcon(workingIcon);
@@ -1273,7 +1273,7 @@ public class ForemanLisFragment extends BaseFragment {
             geoCoder.destroy();
             geoCoder = null;
         }
-        BroadcastHelper.sendBroadcast(getActivity(), "action_map_finish");
+        BroadcastHelper.sendBroadcast2(getActivity(), "action_map_finish");
         // Heavy map objects are dropped, then GC and the image memory cache are cleared to release
         // bitmap memory. The receiver registered in onViewCreated is unregistered here.
         System.gc();
@@ -1285,12 +1285,12 @@ public class ForemanLisFragment extends BaseFragment {
      * 查询工长列表
      */
     private void requestForemanList(final AppConstants.XListRefreshType refreshType) {
-        Logger.debug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
+        Logger.logDebug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
         SiteInfo site = SiteConfig.getCurrentSite();
         SiteListRequest params;
         // The two request forms differ only in whether the free-text search input is sent; a null
         // searchHouse takes the second branch.
-        if (searchHouse != null && StringUtils.isEmpty(searchHouse.getSearchInput())) {
+        if (searchHouse != null && StringUtils3.isEmpty(searchHouse.getSearchInput())) {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "");
         } else {
             params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
@@ -1323,7 +1323,7 @@ public class ForemanLisFragment extends BaseFragment {
                         });
                         Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页面工长列表拉取失败，网络异常：" + e.toString()).build();
                         foremanLoadingLayout.setOnMonitorClickListener(new MonitorClickListener(monitor));
-                        MonitorManager.getInstance().report(monitor);
+                        MonitorReporter.getInstance().report(monitor);
                     } else {
                         showErrorToast("");
                     }
@@ -1333,7 +1333,7 @@ public class ForemanLisFragment extends BaseFragment {
                     pageIndex--;
                     showErrorToast("");
                     Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页面工长列表拉取失败，网络异常：" + e.toString()).build();
-                    MonitorManager.getInstance().report(monitor);
+                    MonitorReporter.getInstance().report(monitor);
                 }
             }
         });
@@ -1363,7 +1363,7 @@ public class ForemanLisFragment extends BaseFragment {
         // isture "1" means a foreman list follows and "0" means no foremen, with sketch images
         // possibly present; any other non-empty value is ignored.
         foremanListState = response.data.isture;
-        if (StringUtils.isEmpty(foremanListState)) {
+        if (StringUtils3.isEmpty(foremanListState)) {
             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType && foremanAdapter.getCount() == 0) {
                 foremanLoadingLayout.showNoData();
             }
@@ -1387,7 +1387,7 @@ public class ForemanLisFragment extends BaseFragment {
                     foremanAdapter.addList(tempForemanList);
                 }
 
-                if (!StringUtils.isEmpty(response.data.pageCount)) {
+                if (!StringUtils3.isEmpty(response.data.pageCount)) {
                     try {
                         // Load-more is kept on only while the server's pageCount is above the
                         // current page, e.g. pageCount "3" with pageIndex 2 keeps it on. A
@@ -1449,31 +1449,31 @@ public class ForemanLisFragment extends BaseFragment {
         if (bean != null) {
             switch (filterMode) {
                 case WORKING_IS:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("0")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("0")) {
                         addMarker(bean.id, bean.isDone, workingIcon, "施工中", latLng);
                     }
                     break;
                 case WORKING_COMPLETE:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng1 = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
                         addMarker(bean.id, bean.isDone, endIcon, "已完工", latLng1);
                     }
                     break;
                 // Under WORKING_ALL any isDone other than "1", including empty, is drawn as in
                 // progress.
                 case WORKING_ALL:
-                    if (StringUtils.isEmpty(bean.lat) || StringUtils.isEmpty(bean.lng)) {
+                    if (StringUtils3.isEmpty(bean.lat) || StringUtils3.isEmpty(bean.lng)) {
                         return;
                     }
                     LatLng latLng2 = new LatLng(Double.valueOf(bean.lat), Double.valueOf(bean.lng));
-                    if (!StringUtils.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
+                    if (!StringUtils3.isEmpty(bean.isDone) && bean.isDone.equals("1")) {
                         addMarker(bean.id, bean.isDone, endIcon, "已完工", latLng2);
                     } else {
                         addMarker(bean.id, bean.isDone, workingIcon, "施工中", latLng2);
@@ -1493,8 +1493,8 @@ public class ForemanLisFragment extends BaseFragment {
         pendingIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_wait);
         pendingClickIcon = BitmapDescriptorFactory.fromResource(R.drawable.ic_wait_click);
 
-        if (bean != null && !StringUtils.isEmpty(bean.lat) && !StringUtils.isEmpty(bean.lng)) {
-            LatLng pendingLl = new LatLng(NumberUtils.parseDouble(bean.lat, 0d), NumberUtils.parseDouble(bean.lng, 0d));
+        if (bean != null && !StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng)) {
+            LatLng pendingLl = new LatLng(NumberParser.parseDouble(bean.lat, 0d), NumberParser.parseDouble(bean.lng, 0d));
             // "-1" marks a pending site; the gallery selection logic stops when it meets this
             // value.
             addMarker(bean.orderId, "-1", pendingIcon, "待开工", pendingLl);
@@ -1535,7 +1535,7 @@ public class ForemanLisFragment extends BaseFragment {
             }
             String id = marker.getExtraInfo().getString("id");
             for (ConstructionSiteBean bean : galleryAdapter.getList()) {
-                if (!StringUtils.isEmpty(id) && id.equalsIgnoreCase(bean.id)) {
+                if (!StringUtils3.isEmpty(id) && id.equalsIgnoreCase(bean.id)) {
                     galleryView.setSelection(galleryAdapter.getList().indexOf(bean), true);
                     break;
                 }
@@ -1548,8 +1548,8 @@ public class ForemanLisFragment extends BaseFragment {
                     }
                     // A pending site is matched by exact coordinates. The toggle above is
                     // overridden, so the marker always ends up with the clicked pending icon.
-                    if (marker.getPosition().latitude == NumberUtils.parseDouble(bean.lat, 0d)
-                        && marker.getPosition().longitude == NumberUtils.parseDouble(bean.lng, 0d)) {
+                    if (marker.getPosition().latitude == NumberParser.parseDouble(bean.lat, 0d)
+                        && marker.getPosition().longitude == NumberParser.parseDouble(bean.lng, 0d)) {
                         if (marker.getIcon() == pendingIcon) {
                             marker.setIcon(pendingClickIcon);
                         } else if (marker.getIcon() == pendingClickIcon) {
@@ -1624,10 +1624,10 @@ public class ForemanLisFragment extends BaseFragment {
                     if (geocodeHouse == null) {
                         geocodeHouse = new NearbySearchHouse();
                     }
-                    geocodeHouse.setCity(CityUtils.formatCityName(city));
+                    geocodeHouse.setCity(AppUtils.normalizeCity(city));
                     geocodeHouse.setLat(lat);
                     geocodeHouse.setLng(lng);
-                    if (!StringUtils.isEmpty(city) && StringUtils.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
+                    if (!StringUtils3.isEmpty(city) && StringUtils3.isEmpty(ZxsqApplication.getInstance().getSelectedCity())) {
                     }
                 }
             }
@@ -1655,7 +1655,7 @@ public class ForemanLisFragment extends BaseFragment {
                             if (bean == null) {
                                 continue;
                             }
-                            if (!StringUtils.isEmpty(bean.lat) && !StringUtils.isEmpty(bean.lng)) {
+                            if (!StringUtils3.isEmpty(bean.lat) && !StringUtils3.isEmpty(bean.lng)) {
                                 addPendingMarker(bean);
                             }
                         }
@@ -1675,7 +1675,7 @@ public class ForemanLisFragment extends BaseFragment {
                     mapButton.setVisibility(View.GONE);
                     showToast(e.getMessage());
                     Monitor monitor = new Monitor.Builder().page(pageName).desc("附近页获取待开工工地列表失败，网络异常：" + e.toString()).build();
-                    MonitorManager.getInstance().report(monitor);
+                    MonitorReporter.getInstance().report(monitor);
                 }
             });
     }
@@ -1710,7 +1710,7 @@ public class ForemanLisFragment extends BaseFragment {
             locationClient.stop();
             centerLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             ZxsqApplication.getInstance().setLocation(centerLatLng);
-            ZxsqApplication.getInstance().setCity(CityUtils.formatCityName(location.getCity()));
+            ZxsqApplication.getInstance().setCity(AppUtils.normalizeCity(location.getCity()));
             ZxsqApplication.getInstance().setProvince(location.getProvince());
             ZxsqApplication.getInstance().setAddress(location.getAddrStr());
             ZxsqApplication.getInstance().setStreet(location.getStreet());

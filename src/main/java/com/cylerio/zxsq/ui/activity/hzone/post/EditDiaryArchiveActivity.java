@@ -36,10 +36,10 @@ import unnamed.EditDiaryArchivePresenter;
 import unnamed.EditDiaryArchivePresenterImpl;
 import unnamed.LoadingCallback;
 import unnamed.EditDiaryArchiveView;
-import unnamed.LogUtil;
-import unnamed.ScreenUtil;
+import unnamed.Logger;
+import unnamed.DisplayUtils;
 import unnamed.CityWheelPicker;
-import unnamed.StringUtil;
+import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.FocusChangeListener;
 import unnamed.AppUtils;
@@ -321,7 +321,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                LogUtil.debug("onTextChanged()------s:" + s + "start:" + start + "before:" + before + "count:" + count);
+                Logger.logDebug("onTextChanged()------s:" + s + "start:" + start + "before:" + before + "count:" + count);
                 if (s.toString().contains(".")) {
                     // Counts the characters after the first dot. For example "12.345" has 3, so it
                     // is cut to "12.34".
@@ -369,7 +369,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtil.getScreenWidth(this);
+        params.width = DisplayUtils.getScreenWidth(this);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
@@ -389,7 +389,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 String city = cityPicker.getCityName();
                 String cityIdPicker = cityPicker.getCityId();
                 // An empty id leaves the dialog open, so the user can pick again.
-                if (StringUtil.isEmpty(cityIdPicker)){
+                if (StringUtils3.isEmpty(cityIdPicker)){
                     showToast("该城市无效，请重新选择");
                 }else{
                     cityId = cityIdPicker;
@@ -414,13 +414,13 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         cityName = cityText.getText().toString();
         communityName = communityEdit.getText().toString();
 
-        if (StringUtil.isEmpty(decorationStyleName)
-                || StringUtil.isEmpty(houseTypeName)
-                || StringUtil.isEmpty(areaText)
-                || StringUtil.isEmpty(budgetText)
-                || StringUtil.isEmpty(decorationTypeName)
-                || StringUtil.isEmpty(cityName)
-                || StringUtil.isEmpty(communityName)) {
+        if (StringUtils3.isEmpty(decorationStyleName)
+                || StringUtils3.isEmpty(houseTypeName)
+                || StringUtils3.isEmpty(areaText)
+                || StringUtils3.isEmpty(budgetText)
+                || StringUtils3.isEmpty(decorationTypeName)
+                || StringUtils3.isEmpty(cityName)
+                || StringUtils3.isEmpty(communityName)) {
             submitButton.setEnabled(false);
         } else {
             submitButton.setEnabled(true);
@@ -430,7 +430,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("onActivityResult");
+        Logger.logDebug("onActivityResult");
 
         // Request codes 100, 300 and 2 come from screens started elsewhere. A result under 100
         // only updates the city text, not cityId.
@@ -440,7 +440,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 if (data != null) {
                     String city = data.getStringExtra("city");
                     // A missing city falls back to 成都 before it is formatted.
-                    city = StringUtil.isEmpty(city) ? "成都" : city;
+                    city = StringUtils3.isEmpty(city) ? "成都" : city;
                     city = AppUtils.normalizeCity(city);
                     cityText.setText(city);
                 }
@@ -456,7 +456,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                         .getSerializableExtra("nearby_house");
                 if(nearbySearchHouse != null){
                     String nearby = nearbySearchHouse.getHouseName();
-                    if (!StringUtil.isEmpty(nearby)) {
+                    if (!StringUtils3.isEmpty(nearby)) {
                         communityEdit.setText(nearby);
                     }
                 }
@@ -512,7 +512,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         tagItems.clear();
 
         // tagList.toString() runs before the null check below, so a null list throws here.
-        LogUtil.debug("标签列表tagList:"+tagList.toString());
+        Logger.logDebug("标签列表tagList:"+tagList.toString());
         if (tagList == null || tagList.size() <= 0) {
             return;
         } else {
@@ -520,8 +520,8 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 KeyValue keyValue = new KeyValue();
                 PostTag projectPostTags = tagList.get(i);
                 // Tags missing either an id or a name are skipped.
-                if (!StringUtil.isEmpty(projectPostTags.getTag_id())
-                        && !StringUtil.isEmpty(projectPostTags.getTag_name())) {
+                if (!StringUtils3.isEmpty(projectPostTags.getTag_id())
+                        && !StringUtils3.isEmpty(projectPostTags.getTag_name())) {
                     keyValue.setId(projectPostTags.getTag_id());
                     keyValue.setName(projectPostTags.getTag_name());
                     tagItems.add(keyValue);
@@ -538,7 +538,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
                 @Override
                 public void onTagSelected(KeyValue keyValue) {
 
-                    if (keyValue != null && !StringUtil.isEmpty(keyValue.getId()) && !StringUtil.isEmpty(keyValue.getName())) {
+                    if (keyValue != null && !StringUtils3.isEmpty(keyValue.getId()) && !StringUtils3.isEmpty(keyValue.getName())) {
                         if (selectedTagType == TagPopupWindow.Type.TYPE_DECORATION_STYLE) {
                             decorationStyleId = keyValue.getId();
                             decorationStyleText.setText(keyValue.getName());
@@ -583,35 +583,35 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         if (diaryArchive != null) {
             // Each field is filled only when both the name and its id are present, so the shown
             // text and the stored id stay paired.
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_style()) && !StringUtil.isEmpty(diaryArchive.getRoom_style_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_style()) && !StringUtils3.isEmpty(diaryArchive.getRoom_style_id())) {
                 decorationStyleText.setText(diaryArchive.getRoom_style());
                 decorationStyleId = diaryArchive.getRoom_style_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_type()) && !StringUtil.isEmpty(diaryArchive.getRoom_type_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_type()) && !StringUtils3.isEmpty(diaryArchive.getRoom_type_id())) {
                 houseTypeText.setText(diaryArchive.getRoom_type());
                 houseTypeId = diaryArchive.getRoom_type_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getRoom_area())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getRoom_area())) {
                 areaEdit.setText(diaryArchive.getRoom_area());
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getZx_budget())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getZx_budget())) {
                 budgetEdit.setText(diaryArchive.getZx_budget());
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getDecorate_type()) && !StringUtil.isEmpty(diaryArchive.getDecorate_type_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getDecorate_type()) && !StringUtils3.isEmpty(diaryArchive.getDecorate_type_id())) {
                 decorationTypeText.setText(diaryArchive.getDecorate_type());
                 decorationTypeId = diaryArchive.getDecorate_type_id();
             }
 
-            if (!StringUtil.isEmpty(diaryArchive.getArea_name()) && !StringUtil.isEmpty(diaryArchive.getArea_id())) {
+            if (!StringUtils3.isEmpty(diaryArchive.getArea_name()) && !StringUtils3.isEmpty(diaryArchive.getArea_id())) {
                 cityText.setText(AppUtils.normalizeCity(diaryArchive.getArea_name()));
                 cityId = diaryArchive.getArea_id();
             }
 
-            if(!StringUtil.isEmpty(diaryArchive.getHousing_name())){
+            if(!StringUtils3.isEmpty(diaryArchive.getHousing_name())){
                 communityEdit.setText(diaryArchive.getHousing_name());
             }
         } else {

@@ -21,8 +21,8 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 
 import unnamed.ActivityJumper;
-import unnamed.ActivityStackManager;
-import unnamed.BroadcastSender;
+import unnamed.ActivityStack;
+import unnamed.BroadcastHelper;
 import unnamed.CheckConfirmDialog;
 import unnamed.CheckMinorAdapter;
 import unnamed.CheckMinorPresenter;
@@ -30,8 +30,8 @@ import unnamed.CheckMinorPresenterImpl;
 import unnamed.CheckMinorView;
 import unnamed.ClickListener;
 import unnamed.LoadingCallback;
-import unnamed.StatisticsLogger;
-import unnamed.StringUtil;
+import unnamed.ErrorLogger;
+import unnamed.StringUtils3;
 
 public class CheckMinorFragment extends BaseFragment  implements CheckMinorView  {
   private DataLoadingLayout loadingLayout;
@@ -91,12 +91,12 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
         if (minor != null) {
             // check_cost must be a plain integer string; anything else makes parseInt throw
             // NumberFormatException, and an empty value leaves the previous cost.
-            if (!StringUtil.isEmpty(minor.getCheck_cost())) {
+            if (!StringUtils3.isEmpty(minor.getCheck_cost())) {
                 checkCost = Integer.parseInt(String.valueOf(minor.getCheck_cost()));
             }
             // Only stage status "2" shows the accept and reject buttons; every other or missing
             // status hides them.
-            if (!StringUtil.isEmpty(minor.getStage_status()) && minor.getStage_status().equals("2")) {
+            if (!StringUtils3.isEmpty(minor.getStage_status()) && minor.getStage_status().equals("2")) {
                 bottomLayout.setVisibility(View.VISIBLE);
             } else {
                 bottomLayout.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                             // Rejecting without a cost opens the opinion page only when both ids
                             // are present; otherwise the click does nothing.
                             if (checkCost <= 0) {
-                                if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(nodeId)) {
+                                if (!StringUtils3.isEmpty(orderId) && !StringUtils3.isEmpty(nodeId)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("order_if_check_qualify", false);
                                     bundle.putString("order_id", orderId);
@@ -157,10 +157,10 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     public void onSuccess(boolean isRefresh) {
         // Order screens are told to refresh before the check activities close, then evaluation
         // opens and this host finishes.
-        BroadcastSender.send(getActivity(),"action_refresh_order_detail");
-        BroadcastSender.send(getActivity(),"action_order_refresh");
-        ActivityStackManager.getInstance().finishActivity(EnginCheckActivity.class);
-        ActivityStackManager.getInstance().finishActivity(MainCheckActivity.class);
+        BroadcastHelper.sendBroadcast2(getActivity(),"action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast2(getActivity(),"action_order_refresh");
+        ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
+        ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
        	Bundle bundle = new Bundle();
     	bundle.putString("order_id",orderId);
     	bundle.putString("node_id",nodeId);
@@ -172,7 +172,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
     public void onError(boolean isRefresh, String message) {
         showMessage(message);
         // Every submit failure is logged, even though only accepting calls submitCheck.
-        StatisticsLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
+        ErrorLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckMinorView 
                 if (pendingAction == actionAccept) {
                         presenter.submitCheck(true, orderId, nodeId, "");
                 } else if (pendingAction == actionDisAccept) {
-                        if (!StringUtil.isEmpty(orderId) && !StringUtil.isEmpty(nodeId)) {
+                        if (!StringUtils3.isEmpty(orderId) && !StringUtils3.isEmpty(nodeId)) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("order_if_check_qualify", false);
                             bundle.putString("order_id",orderId);
