@@ -22,7 +22,7 @@ public class ForemanLivingPresenter {
 
     public void loadLivingConstruction(final boolean refresh, String foremanId) {
         view.showLoadingView(refresh);
-        ApiManager.getInstance().getForemanApi().getLivingConstruction(foremanId)
+        ApiManager.getInstance().getForemanApi().getShowcaseDetail(foremanId)
                 .execute(new ApiCallback<BaseResponse<ForemanLivingConstructionInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<ForemanLivingConstructionInfo> response) {

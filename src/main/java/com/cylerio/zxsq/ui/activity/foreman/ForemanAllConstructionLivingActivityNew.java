@@ -222,7 +222,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     private void requestConstructionList() {
         // The handle is kept so onDestroy can cancel it; each call replaces the previous handle
         // without cancelling it.
-        requestHandle =  ApiManager.getInstance().getForemanApi().getConstructionSites(foremanId, latitude, longitude);
+        requestHandle =  ApiManager.getInstance().getForemanApi().getForemanShowcaseListNew(foremanId, latitude, longitude);
         requestHandle.enqueue(new ResponseCallback<BaseListResponse<ConstructionSiteBean>>() {
             @Override
             public void onFailure(int i, BaseListResponse<ConstructionSiteBean> constructionSiteBeanBaseResponse) {

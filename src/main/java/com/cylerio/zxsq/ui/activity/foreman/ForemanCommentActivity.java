@@ -116,7 +116,7 @@ public class ForemanCommentActivity extends CopyOfBaseFragmentActivity implement
         map.put("foreman_id", foremanId);
         map.put("page", String.valueOf(page));
         map.put("score_type", scoreType);
-        ApiManager.getInstance().getForemanApi().getForemanComments(map).enqueue(new ResponseCallback<BaseResponse<UserCommentListBean>>() {
+        ApiManager.getInstance().getForemanApi().getForemanCaseComment(map).enqueue(new ResponseCallback<BaseResponse<UserCommentListBean>>() {
             @Override
             public void onFailure(int i, BaseResponse<UserCommentListBean> userCommentListResponse) {
                 Logger.logErrorWithTag("tag", "--onFailure");

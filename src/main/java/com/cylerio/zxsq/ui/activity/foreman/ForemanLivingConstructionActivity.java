@@ -306,8 +306,8 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 		ApiManager
 				.getInstance()
 				.getForemanApi()
-				.followForeman(foremanId)
-				.execute(new ResponseCallback() {
+				.addUserByForemanId(foremanId)
+				.execute(new ResponseCallback<IBaseResponse>() {
 
 					@Override
 					public void onError(int statusCode, IBaseResponse response) {

@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdapterBinder;
-import unnamed.AlertDialogHelper;
+import unnamed.CommonDialog;
 import unnamed.AppConfigUtil;
 import unnamed.AppContext;
 import unnamed.AppPrefs;
@@ -1879,7 +1879,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     }
 
     private void showFollowToast() {
-        AlertDialogHelper.showAlert(this, "提示", "您已成功关注" + detailBean.foremanBaseInfo.realName + ",当工长档期空闲时,我们将第一时间通过短信通知您",
+        CommonDialog.showTip(this, "提示", "您已成功关注" + detailBean.foremanBaseInfo.realName + ",当工长档期空闲时,我们将第一时间通过短信通知您",
                 null, "知道了", null, true);
     }
 

@@ -92,7 +92,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
 
     private void loadReports() {
         loadingLayout.showLoading();
-        ApiManager.getInstance().getForemanApi().getCheckRecord(orderId)
+        ApiManager.getInstance().getForemanApi().getAcceptanceReportPhaseList(orderId)
                 .execute(new ApiCallback<BaseResponse<CheckReportBean>>() {
 
                     @Override

@@ -550,7 +550,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         // The action bar is put into its loading alpha state here. The success callback switches
         // the last flag to true.
         actionBar.applyAlphaState(true, true, false);
-        ApiManager.getInstance().getForemanApi().getConstructionDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
+        ApiManager.getInstance().getForemanApi().getNewShowCaseDetail(showcaseId, currentLat, currentLng).enqueue(new ApiCallback<BaseResponse<ConstructionDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<ConstructionDetailBean> result) {
                 // The scroll-to-transparent listener is bound only after a successful response.

@@ -111,7 +111,7 @@ public class QutationListActivity extends BaseFragmentActivity {
         loadingLayout.showLoading();
         // orderId comes from handleIntent; if the extra was missing, finish() has been called but
         // the request is still sent with a null id.
-        ApiManager.getInstance().getForemanApi().getQuotedPriceDetails(orderId).enqueue(new ResponseCallback<BaseResponse<QuotedPriceDetailsBean>>() {
+        ApiManager.getInstance().getForemanApi().getFuturePrices(orderId).enqueue(new ResponseCallback<BaseResponse<QuotedPriceDetailsBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<QuotedPriceDetailsBean> response) {

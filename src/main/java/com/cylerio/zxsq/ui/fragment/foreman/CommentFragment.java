@@ -109,7 +109,7 @@ public class CommentFragment extends BaseFragment {
         query.put("foreman_id", foremanId);
         query.put("page", String.valueOf(page));
         query.put("score_type", type);
-        ApiManager.getInstance().getForemanApi().getUserCommentList(query).enqueue(new ResponseCallback<BaseResponse<UserCommentListBean>>() {
+        ApiManager.getInstance().getForemanApi().getForemanCaseComment(query).enqueue(new ResponseCallback<BaseResponse<UserCommentListBean>>() {
             @Override
             public void onSuccess(BaseResponse<UserCommentListBean> response) {
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
