@@ -13,6 +13,7 @@ import com.cylerio.api.bean.foreman.ForemanListBean;
 import com.cylerio.api.bean.foreman.ForemanLivingConstructionInfo;
 import com.cylerio.api.bean.foreman.UserCommentListBean;
 import com.cylerio.api.bean.solution.OwnersEvaluation;
+import com.cylerio.zxsq.http.bean.foreman.NewConstructsItem;
 
 import java.util.Map;
 
@@ -55,6 +56,13 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/foremanShowcaseListNew.do")
     ApiCall<BaseListResponse<ConstructionSiteBean>> getForemanShowcaseListNew(@Field(value = "foreman_id") String foremanId, @Field(value = "lat") String lat, @Field(value = "lng") String lng);
+
+    /**
+     * 获取工长全部施工现场
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/foremanConstructList.do")
+    ApiCall<BaseResponse<NewConstructsItem>> getForemanConstructList(@Field(value = "foreman_id") String foremanId);
 
     /**
      * 获取工长的在建工地详细信息接口
