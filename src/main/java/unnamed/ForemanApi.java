@@ -13,6 +13,7 @@ import com.cylerio.api.bean.foreman.ForemanListBean;
 import com.cylerio.api.bean.foreman.ForemanLivingConstructionInfo;
 import com.cylerio.api.bean.foreman.UserCommentListBean;
 import com.cylerio.api.bean.solution.OwnersEvaluation;
+import com.cylerio.zxsq.http.bean.foreman.ForemanListInteractBean;
 import com.cylerio.zxsq.http.bean.foreman.NewConstructsItem;
 
 import java.util.Map;
@@ -63,6 +64,13 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/foremanConstructList.do")
     ApiCall<BaseResponse<NewConstructsItem>> getForemanConstructList(@Field(value = "foreman_id") String foremanId);
+
+    /**
+     * 获取工长全部业主互动
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/foremanInteractList.do")
+    ApiCall<BaseResponse<ForemanListInteractBean>> getForemanInteractList(@Field(value = "foreman_id") String foremanId);
 
     /**
      * 获取工长的在建工地详细信息接口

@@ -1,6 +1,8 @@
 package com.cylerio.zxsq.http.bean.solution;
 
 import java.io.Serializable;
+import com.cylerio.api.bean.solution.OwnersEvaluation;
+
 import java.util.List;
 
 /**

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.ClickListener;
 import unnamed.EvaluationRequest;
 import unnamed.HttpCallback;
-import unnamed.OwnersEvaluationAdapter;
+import unnamed.SolutionCommentAdapter;
 import unnamed.StringUtils3;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.StringUtils3;
 public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 
 	private XListView listView;
-	private OwnersEvaluationAdapter adapter;
+	private SolutionCommentAdapter adapter;
 	
 	private View headerView;
 	
@@ -123,7 +123,7 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 				loadData();
 			}
 		});
-		adapter = new OwnersEvaluationAdapter(this);
+		adapter = new SolutionCommentAdapter(this);
 		listView.setAdapter(adapter);
 	}
 

@@ -30,7 +30,7 @@ import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
 import unnamed.ItemClickListener;
-import unnamed.OrderProcessNavigator;
+import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
@@ -254,7 +254,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 		// set it.
 		orderBundle.putString("order_company_id", "");
 		if (isOrderProcess) {
-			OrderProcessNavigator.navigate(ForemanInteractActivity.this,
+			BroadcastHelper.sendBroadcastWithExtras(ForemanInteractActivity.this,
 					"action_order_process", orderBundle);
 			finish();
 		} else {
