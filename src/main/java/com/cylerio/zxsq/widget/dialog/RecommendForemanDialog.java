@@ -33,7 +33,7 @@ import unnamed.DistanceFormatter;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.ViewBinder;
-import unnamed.RoundedTagSpan;
+import unnamed.RoundedBackgroundSpan;
 
 /**
  * Full-screen activity shown as a dialog that presents one recommended foreman and returns the
@@ -149,7 +149,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
         }
         String topTags = tags + "  " + tagRealValue;
         SpannableString spanableInfo = new SpannableString(topTags);
-        RoundedTagSpan span2 = new RoundedTagSpan(getResources()
+        RoundedBackgroundSpan span2 = new RoundedBackgroundSpan(getResources()
                 .getColor(getTagColorRes(tagid)), getResources().getColor(
                 R.color.white), 4);
         spanableInfo.setSpan(span2, 0, tags.length(),
