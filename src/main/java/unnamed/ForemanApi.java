@@ -10,6 +10,7 @@ import com.cylerio.api.bean.foreman.ConstructionDetailBean;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ForemanDetailBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;
+import com.cylerio.api.bean.foreman.ForemanNumberBean;
 import com.cylerio.api.bean.foreman.ForemanLivingConstructionInfo;
 import com.cylerio.api.bean.foreman.UserCommentListBean;
 import com.cylerio.api.bean.solution.OwnersEvaluation;
@@ -71,6 +72,13 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/foremanInteractList.do")
     ApiCall<BaseResponse<ForemanListInteractBean>> getForemanInteractList(@Field(value = "foreman_id") String foremanId);
+
+    /**
+     * 站点待预约人数
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/getForemanNumber.do")
+    ApiCall<BaseResponse<ForemanNumberBean>> getForemanNumber(@Field(value = "site_id") String siteId);
 
     /**
      * 获取工长的在建工地详细信息接口

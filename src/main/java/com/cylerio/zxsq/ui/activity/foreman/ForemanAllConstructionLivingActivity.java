@@ -62,7 +62,7 @@ import unnamed.ForemanGalleryAdapter;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
-import unnamed.SiteConfig;
+import unnamed.SiteHelper;
 import unnamed.SiteGalleryAdapter;
 import unnamed.SiteListRequest;
 import unnamed.StringUtils3;
@@ -688,7 +688,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      */
     public void loadNearbyForemen(String city, LatLng location) {
 
-        SiteInfo siteInfo = SiteConfig.findSiteByCity(city);
+        SiteInfo siteInfo = SiteHelper.getSiteByCity(city);
         if (siteInfo == null || location == null
                 || StringUtils3.isEmpty(siteInfo.getSite_id())
                 || StringUtils3.isEmpty(String.valueOf(location.latitude))

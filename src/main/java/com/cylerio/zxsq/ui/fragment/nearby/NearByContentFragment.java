@@ -15,7 +15,7 @@ import com.cylerio.zxsq.ui.activity.foreman.lists.ForemanLisFragment;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 
 import unnamed.StringUtils3;
-import unnamed.SiteConfig;
+import unnamed.SiteHelper;
 import unnamed.AppPrefs;
 import unnamed.AppUtils;
 
@@ -65,11 +65,11 @@ public class NearByContentFragment extends BaseFragment {
     }
 
     private void showGpsNotOpenTip() {
-        SiteInfo siteInfo = SiteConfig.getCurrentSite();
+        SiteInfo siteInfo = SiteHelper.getCurrentSite();
         if (siteInfo == null) {
             // Falls back to the Chengdu site when no current site is set; siteInfo is dereferenced
             // below without a null check, so this lookup must return a site.
-            siteInfo = SiteConfig.getSiteByCity("成都");
+            siteInfo = SiteHelper.getSiteByCity("成都");
         }
 
         boolean gpsisOpen = false;

@@ -26,7 +26,7 @@ import unnamed.StringUtils3;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
 import unnamed.ActivityNavigator;
-import unnamed.SiteConfig;
+import unnamed.SiteHelper;
 import unnamed.AppPrefs;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
@@ -177,17 +177,17 @@ public class NearByFragment extends BaseFragment {
         }
 
 
-        SiteInfo siteInfo = SiteConfig.getCurrentSite();
+        SiteInfo siteInfo = SiteHelper.getCurrentSite();
         // Falls back to the Chengdu site; if that is also missing, no request is made and the
         // cached value stays.
         if (siteInfo == null)
-            siteInfo = SiteConfig.getSiteByCity("成都");
+            siteInfo = SiteHelper.getSiteByCity("成都");
 
 
         if (siteInfo != null) {
             String siteId = siteInfo.getSite_id();
 
-            ApiManager.getInstance().getForemanNumber(siteId).enqueue(new ResponseCallback<BaseResponse<ForemanNumberBean>>() {
+            ApiManager.getInstance().getForemanApi().getForemanNumber(siteId).enqueue(new ResponseCallback<BaseResponse<ForemanNumberBean>>() {
 
                 @Override
                 public void onSuccess(BaseResponse<ForemanNumberBean> response) {
@@ -205,7 +205,7 @@ public class NearByFragment extends BaseFragment {
                         } else {
                             // With an empty count, an available site shows "0"; otherwise the
                             // earlier cached count is kept, even if it is zero.
-                            if(SiteConfig.isSiteAvailable()){
+                            if(!SiteHelper.isSiteMode()){
                                 appointmentNumberText.setText("0");
                             }else {
                                 appointmentNumberText.setText(number + "");

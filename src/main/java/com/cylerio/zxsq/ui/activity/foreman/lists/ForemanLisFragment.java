@@ -108,7 +108,7 @@ import unnamed.EffectListAdapter;
 import unnamed.SiteGalleryAdapter;
 import unnamed.ActivityNavigator;
 import unnamed.BroadcastHelper;
-import unnamed.SiteConfig;
+import unnamed.SiteHelper;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.AppPrefs;
@@ -393,7 +393,7 @@ public class ForemanLisFragment extends BaseFragment {
             // When the search has free-text input, house name and address are sent empty so the
             // server matches on the input alone; 50 caps the page size, matching the marker cap in
             // showSiteMarkers.
-            final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
+            final SiteListRequest request = new SiteListRequest(SiteHelper.getCurrentSite().getSite_id(),
                 searchHouse.getLat(), searchHouse.getLng(), StringUtils3.isEmpty(searchHouse.getSearchInput()) ? searchHouse
                     .getHouseName() : "", StringUtils3.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
@@ -530,7 +530,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (foremanAdapter.getCount() == 0) {
             foremanLoadingLayout.showLoading();
         }
-        final SiteListRequest request = new SiteListRequest(SiteConfig.getCurrentSite().getSite_id(),
+        final SiteListRequest request = new SiteListRequest(SiteHelper.getCurrentSite().getSite_id(),
             searchHouse.getLat(), searchHouse.getLng(), searchHouse.getHouseName(),
             searchHouse.getHouseAddress(), pageIndex, foremanIdsBuilder.toString(), 50);
         ApiManager.getInstance().getConstructionSites(request).execute(
@@ -1286,7 +1286,7 @@ public class ForemanLisFragment extends BaseFragment {
      */
     private void requestForemanList(final AppConstants.XListRefreshType refreshType) {
         Logger.logDebug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
-        SiteInfo site = SiteConfig.getCurrentSite();
+        SiteInfo site = SiteHelper.getCurrentSite();
         SiteListRequest params;
         // The two request forms differ only in whether the free-text search input is sent; a null
         // searchHouse takes the second branch.
@@ -1637,7 +1637,7 @@ public class ForemanLisFragment extends BaseFragment {
 
 
     private void requestPendingSites() {
-        SiteInfo site = SiteConfig.getCurrentSite();
+        SiteInfo site = SiteHelper.getCurrentSite();
         ApiManager.getInstance().getPendingSites(site.getSite_id(), pageIndex, 50).execute(
             new ResponseCallback<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>>() {
                 @Override
