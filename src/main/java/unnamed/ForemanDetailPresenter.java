@@ -79,7 +79,7 @@ public class ForemanDetailPresenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 // A retry page is shown only when a refresh fails with nothing on screen;
                 // otherwise the callback's showLoading is called.
                 if (refresh && adapter.getCount() == 0) {

@@ -405,7 +405,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     private void setupMapListeners() {
         baiduMap.setOnNearbyBaiduMapMoveListener(new NearbyBaiduMap.OnNearbyBaiduMapMoveListener() {
             @Override
-            public void onMarkerClick(int position) {
+            public void onPositionChanged(int position) {
                 // The position is checked against the gallery count because the trailing location
                 // marker has no gallery item.
                 if (foremanGallery.getAdapter() != null

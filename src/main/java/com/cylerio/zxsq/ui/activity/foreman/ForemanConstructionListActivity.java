@@ -21,7 +21,7 @@ import unnamed.ClickListener;
 import unnamed.ConstructAdapter;
 import unnamed.ConstructListView;
 import unnamed.ConstructPresenter;
-import unnamed.ItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.LoadingCallback;
 
 /**
@@ -109,7 +109,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 				});
 
 		listView = (XListView) findViewById(R.id.xlist);
-		listView.setOnItemClickListener(new ItemClickListener(
+		listView.setOnItemClickListener(new TrackedItemClickListener(
 				pageName, "constructListClick") {
 			@Override
 			public void onItemClicked(AdapterView<?> parent, View view,

@@ -29,7 +29,7 @@ import unnamed.DeviceInfoHelper;
 import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
-import unnamed.ItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
@@ -158,7 +158,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 		listView.setAutoRefreshEnable(true);
 		adapter = new ForemanInteractAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new ItemClickListener(pageName, "interactitem") {
+		listView.setOnItemClickListener(new TrackedItemClickListener(pageName, "interactitem") {
 					@Override
 					public void onItemClicked(AdapterView<?> parent,
 							View view, int position, long id) {

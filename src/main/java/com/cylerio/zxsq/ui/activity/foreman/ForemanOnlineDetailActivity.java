@@ -88,7 +88,7 @@ import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.DeviceInfoHelper;
 import unnamed.ForemanDetailPresenter;
-import unnamed.ForemanLivingView;
+import unnamed.ForemanDetailView;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ImpressionAdapter;
@@ -110,7 +110,7 @@ import unnamed.StringUtils3;
 import unnamed.UserCommentAdapter2;
 
 public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity implements ItemActionListener<GetRedPackageResult>,
-        ForemanLivingView, ZoomReboundScrollView.OnPullListener {
+        ForemanDetailView, ZoomReboundScrollView.OnPullListener {
 
 
     private ImageView headerImage;
@@ -1779,7 +1779,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     }
 
     @Override
-    public void bindForemanDetail(ForemanDetailBean bean) {
+    public void showDetail(ForemanDetailBean bean) {
         // Booking stays disabled (initView set it non-clickable) until a detail bean has actually
         // arrived.
         if (bean != null) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.StringUtils3;
 import unnamed.TrackedItemClickListener;
-import unnamed.ViewHolder;
+import unnamed.ListViewHolder;
 import unnamed.ImageAdapter;
 import unnamed.MovieAdapter;
 import unnamed.IntentNavigator;
@@ -96,7 +96,7 @@ public class QCFragment extends BaseIdFragment {
         // The item is inflated without a parent and appended; existing items are never removed.
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_solution_detail_solution_qc, null);
         qcContainer.addView(v);
-        ViewHolder viewHolder = new ViewHolder(v);
+        ListViewHolder viewHolder = new ListViewHolder(v);
 
         ImageView ivJlTx = (ImageView) viewHolder.getView(R.id.ivJlTx); // 监理头像
         TextView tvJlName = (TextView) viewHolder.getView(R.id.tv_name); // 监理姓名
