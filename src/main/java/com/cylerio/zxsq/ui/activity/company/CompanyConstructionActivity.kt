@@ -201,9 +201,9 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
         EmptyViewHelper.getParentView(rv_company_construction_recommend).visibility = rv_company_construction_recommend.visibility
 
         // The stage list is copied into a new mutable list before it is handed to the adapter. The
-        // recommend list is handed over as it stands, so a null stays null for either adapter.
-        stageAdapter.stages = bean.stageData?.toMutableList()
-        recommendAdapter.items = bean.recommendData
+        // recommend list is handed over as it stands.
+        stageAdapter.setStages(bean.stageData.toMutableList())
+        recommendAdapter.setItems(bean.recommendData)
         ViewStyleUtils.updateVisibility(tv_submit_yuyue, bean.orderButtonText, null, "")
     }
 

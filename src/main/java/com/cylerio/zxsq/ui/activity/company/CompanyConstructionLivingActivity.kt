@@ -307,7 +307,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
     private fun bindGalleryListeners() {
         //地图 选中
         mBaiduMap?.setOnNearbyBaiduMapMoveListener(object : NearbyBaiduMap.OnNearbyBaiduMapMoveListener {
-            override fun onAnnotationClick(position: Int) {
+            override fun onPositionChanged(position: Int) {
                 // The position is checked against the gallery count, so clicking the user-location
                 // marker, which comes after every site, changes no selection.
                 if (mGallery != null && mGallery?.adapter != null && position < mGallery!!.adapter.count) {
