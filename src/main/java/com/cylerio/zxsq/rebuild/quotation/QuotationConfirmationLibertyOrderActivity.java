@@ -42,7 +42,7 @@ import com.cylerio.zxsq.widget.edittext.OrderEditText;
 
 import unnamed.AddressPickerDialog;
 import unnamed.ApiCallback;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.AppContext;
 import unnamed.Logger;
@@ -61,7 +61,7 @@ import unnamed.AppUtils;
 import unnamed.QuotationCallback;
 import unnamed.QuotationDetailCallback;
 import unnamed.StringUtils3;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.ApiManager;
 
 /**
@@ -446,7 +446,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				bundle.putString("delivery_phone", deliveryPhone);
 				bundle.putString("delivery_pro_and_city", deliveryProAndCity);
 				bundle.putString("delivery_detail_address", deliveryDetailAddress);
-				ActivityRouter.startActivity(QuotationConfirmationLibertyOrderActivity.this,
+				PageNavigator.startActivity(QuotationConfirmationLibertyOrderActivity.this,
 						EditContractDeliveryActivity.class, bundle, requestCodeEditAddress, false);
 			}
 		});
@@ -463,7 +463,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getDetailKey(),
 						detail);
-				ActivityRouter.startActivity(QuotationConfirmationLibertyOrderActivity.this,
+				PageNavigator.startActivity(QuotationConfirmationLibertyOrderActivity.this,
 						WebArticleDetailActivity.class, bundle, false);
 			}
 		});
@@ -991,9 +991,9 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				String url = honbaoInfo.getUrl();
 				if (!StringUtils3.isEmpty(url))
 				{
-					url = UserNavigator.appendCommonParams(url);
+					url = PageNavigator2.appendCommonParams(url);
 					HongbaoIsNext.getInstance().setUrl(null);
-					ActivityRouter.openWebPage(this, url, "", "开工红包", "false", "true", "false", "", true);
+					PageNavigator.openWebPage(this, url, "", "开工红包", "false", "true", "false", "", true);
 				}
 			}
 			catch (Exception e)

@@ -75,7 +75,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.AdapterBinder;
 import unnamed.Logger;
 import unnamed.BannerAdapter;
@@ -101,7 +101,7 @@ import unnamed.RedPacketManager;
 import unnamed.StringUtils3;
 import unnamed.TagAdapter2;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.VideoPlayerManager;
 import unnamed.AreaLookup;
 
@@ -203,7 +203,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             updates = (ForemanPackageDetailFragment) getParentFragment();
         }
         this.loadingLayout = (DataLoadingLayout) view.findViewById(R.id.loading_layout);
-        loadingLayout.showDataLoading();
+        loadingLayout.showLoading();
         bannerView = (ViewFlow) view.findViewById(R.id.viewFlow);
         videoLayout = (RelativeLayout) view.findViewById(R.id.rl_video);
         this.videoFrameLayout = (LinearLayout) view.findViewById(R.id.layout_video_frame);
@@ -230,7 +230,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (bannerImages != null && !StringUtils3.isEmpty(
                         bannerImages.get(position).getImg_http_url())) {
-                    ActivityRouter.openWebPage(getActivity(),
+                    PageNavigator.openWebPage(getActivity(),
                             bannerImages.get(position).getImg_http_url(), null, " ", "false", "false", "true", null, false);
                 }
             }
@@ -438,7 +438,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         } else {
                             // Without a parent fragment, the switch opens a new details activity
                             // with the goods code and source name in its extras.
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, NewProductDetailsAActivity.class, openAppBundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, NewProductDetailsAActivity.class, openAppBundle, false);
                         }
                     }
                 }
@@ -493,7 +493,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         redPackageButton.setEnabled(false);
                         requestRedPacket(redPackage);
                     } else {
-                        ActivityRouter.startLoginForResult(NewProductDetailsFragment.this, 10009);
+                        PageNavigator.startLoginForResult(NewProductDetailsFragment.this, 10009);
                     }
                 }
             });
@@ -547,7 +547,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
                             DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
                 });
@@ -567,7 +567,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             bundle.putString("order_source_name", detailsInfo1.getExtraBean().getSourceName());
                             bundle.putString("product_goods_code", detailsInfo1.getExtraBean().getGoodsCode());
                             DeviceInfoHelper.putPushOtherExtras(bundle, "APP_INDEX_NEW_HOUSE", "", "", "");
-                            ActivityRouter.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
+                            PageNavigator.startActivity(NewProductDetailsFragment.this, OrderBookingDispatchActivity.class, bundle, false);
                         }
                     }
                 });
@@ -785,7 +785,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // using an empty base if the system value is empty.
         settings.setUserAgentString(String.format("%s%s", StringUtils3.isEmpty(
                 settings.getUserAgentString()) ? "" : settings.getUserAgentString(),
-                UserNavigator.getUserAgent()));
+                PageNavigator2.getUserAgent()));
         secretWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -822,7 +822,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         // savedScrollY is captured in onDestroyView, so a recreated view returns to where the user
         // left off. On first creation it is 0.
         this.scrollView.scrollTo(0, savedScrollY);
-        this.loadingLayout.showDataLoadSuccess();
+        this.loadingLayout.hide();
     }
 
     public void setDetailsInfo2(ProductDetailsInfo2 tag) {
@@ -877,7 +877,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         bannerView.setViewGroup(scrollView);
         // The adapter is cleared before its data is set, so the flow rebuilds from the new list.
         bannerView.setAdapter(null);
-        adapter.setData(detailBannerImgs);
+        adapter.setItems(detailBannerImgs);
         bannerView.setAdapter(adapter);
         // Start the flow far from index 0 so it can move in both directions; with 3 images the
         // selection is 3000, a multiple of the count, so it lands on the first image if the
@@ -1047,7 +1047,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             AdapterBinder.bindAdapterWithFlag(commentListView, commentAdapter, true);
             commentAdapter.setActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
-                public void openConstructionDetail(CommentDataBean commentDataBean) {
+                public void onForemanClick(CommentDataBean commentDataBean) {
                     EventReporter.getInstance().reportEvent(className, "toCommentForeman");
                     OrderRouter.openForemanOnlineFragment(NewProductDetailsFragment.this, commentDataBean.getForeman_id(), commentDataBean.getForeman_name());
                 }
@@ -1065,7 +1065,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                             Bundle args = new Bundle();
                             args.putStringArrayList("image_urls", images);
                             args.putInt("position", index);
-                            ActivityRouter.startActivityForResult(getActivity(), ImageSimpleBrowseActivity.class, args, -1);
+                            PageNavigator.startActivityForResult(getActivity(), ImageSimpleBrowseActivity.class, args, -1);
                         }
                     }
                 }
@@ -1103,7 +1103,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 public void handleClick(View v) {
                     // A tap does nothing when the provider has no URL. The image is still shown.
                     if (!StringUtils3.isEmpty(service_provider.getService_url())) {
-                        ActivityRouter.openWebPage(getActivity(), service_provider.getService_url(), null, service_provider.getService_title(), "false", "false", "true", null, false);
+                        PageNavigator.openWebPage(getActivity(), service_provider.getService_url(), null, service_provider.getService_title(), "false", "false", "true", null, false);
                     }
                 }
             });

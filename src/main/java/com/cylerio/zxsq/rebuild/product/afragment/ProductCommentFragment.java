@@ -20,11 +20,11 @@ import java.util.List;
 
 import unnamed.ProductCommentPresenter;
 import unnamed.ProductCommentPresenterImpl;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.ProductCommentView;
 import unnamed.ClickListener;
 import unnamed.DataLoadingCallback;
-import unnamed.ScrollHelper;
+import unnamed.ListViewHelper;
 import unnamed.SiteHelper;
 import unnamed.ProductCommentAdapter;
 
@@ -126,7 +126,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 				final Bundle args = new Bundle();
 				args.putStringArrayList("image_urls", urls);
 				args.putInt("position", position);
-				ActivityNavigator.startForResult(
+				PageNavigator.startActivityForResult(
 						ProductCommentFragment.this.getActivity(),
 						ImageSimpleBrowseActivity.class, args, -1);
 			}
@@ -142,7 +142,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 
 			@Override
 			public void onClicked(View v) {
-				ScrollHelper.scrollListToTop(listView);
+				ListViewHelper.scrollToTop(listView);
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ProductDetailsPresenter;
 import unnamed.LoadingCallback;
 import unnamed.ProductDetailsContract.ProductDetailsView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.ShareUtil;
 import unnamed.UrlUtil;
@@ -184,7 +184,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 					args.putSerializable("nearby_house",
 							extraBean.getNearbySearchHouse());
 				}
-				ActivityJumper.start(getActivity(), OrderBookingDispatchActivity.class, args, false);
+				PageNavigator.startActivity(getActivity(), OrderBookingDispatchActivity.class, args, false);
 			}
 		});
 	}

@@ -60,7 +60,7 @@ import unnamed.DateUtil
 import unnamed.HouseTypeDialog
 import unnamed.OrderCheckApi
 import unnamed.OrderRouter
-import unnamed.UserNavigator
+import unnamed.PageNavigator2
 import unnamed.ConfirmDialog
 import unnamed.AppPrefs
 import org.jetbrains.anko.bundleOf
@@ -68,7 +68,7 @@ import unnamed.ApiCallback
 import unnamed.StringUtils3
 import unnamed.ActivityStack
 import unnamed.DialogButtonListener
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.EventReporter
 
 /**
@@ -144,7 +144,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                 })
     }
 
-    override fun getOrderId(): String {
+    override val orderId: String get() {
         return 6.toString()
     }
 
@@ -542,7 +542,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             val us = String.format("%s%s", if (StringUtils3.isEmpty(userAgentString))
                 ""
             else
-                userAgentString, UserNavigator.getUserAgent())
+                userAgentString, PageNavigator2.getUserAgent())
             userAgentString = us
         }
         findViewById<RelativeLayout>(R.id.webLayout).addView(webView)
@@ -673,7 +673,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     val paramMap = bundleOf("order_source_name" to orderSourceName)
                     paramMap.putSerializable("area", areaBean)
                     paramMap.putSerializable("structure_type", structure)
-                    ActivityRouter.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
+                    PageNavigator.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
                 }
             })
 
@@ -807,7 +807,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         paramMap.putString("measure_time", measureTime)
         paramMap.putInt("is_foreman_measuring", foremanMeasuring)
         //跳转
-        ActivityRouter.startActivity(this,OrderCompanyNotLoginVerifyPhoneActivity::class.java,paramMap,-1,-1,false)
+        PageNavigator.startActivity(this,OrderCompanyNotLoginVerifyPhoneActivity::class.java,paramMap,-1,-1,false)
     }
 
     /**
@@ -974,7 +974,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
     fun showHouseTypeDialog() {
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(this)
-            houseTypeDialog?.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
+            houseTypeDialog?.setOnSelectListener { structure, room, hall, structureValue, roomValue, hallValue ->
                 EventReporter.getInstance().reportEvent(pageName, "roomTypeSure")
                 if (this.structure == null) {
                     this.structure = CompanyBookingStructure()
@@ -1021,15 +1021,15 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
     private fun showSelectAreaDialog() {
         if (areaDialog == null) {
             areaDialog = AreaSelectDialog(this, "请选择小区所在区域")
-            areaDialog?.setOnAreaSelectListener {
+            areaDialog?.setItemListener {
                 areaDialog?.dismiss()
                 this.area = it
                 findViewById<TextView>(R.id.tv_address).text =
                         ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
                 requestRecommendCompanies()
             }
-            areaDialog?.setDialogMessageForPage("请准确选择小区所在区域，以便为您精准匹配装修公司")
-            areaDialog?.setAreas(bookingParams?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefault())
+            areaDialog?.showNotify("请准确选择小区所在区域，以便为您精准匹配装修公司")
+            areaDialog?.updateList(bookingParams?.area ?: ArrayList(), AreaSelectDialog.AreaTypeKind.getDefaultType(), -1)
         }
         areaDialog?.show()
     }
@@ -1136,7 +1136,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                         orderTipDialog?.dismiss()
                         ActivityStack.getInstance().finishActivity(CompanyProductDetailActivity::class.java)
                         ActivityStack.getInstance().finishActivity(CompanyDetailActivity::class.java)
-                        ActivityRouter.startActivity(this@CompanyBookingLowPriceActivity,CompanyListActivity::class.java,true)
+                        PageNavigator.startActivity(this@CompanyBookingLowPriceActivity,CompanyListActivity::class.java,true)
                     }
                 })
             }

@@ -60,7 +60,7 @@ import org.jetbrains.anko.intentFor
 import org.json.JSONObject
 import unnamed.ActionBarScrollListener
 import unnamed.ActivityStack
-import unnamed.ActivityUtil
+import unnamed.PageNavigator
 import unnamed.ApiCallback
 import unnamed.AppManager
 import unnamed.BaseClickListener
@@ -86,7 +86,7 @@ import unnamed.AppPrefs
 import unnamed.RedPacketManager
 import unnamed.ReportDialog
 import unnamed.ReportHelper
-import unnamed.RouteUtil
+import unnamed.PageNavigator2
 import unnamed.ServiceTagAdapter
 import unnamed.ShareHelper
 import unnamed.ShareResultListener
@@ -96,7 +96,6 @@ import unnamed.StringUtils3
 import unnamed.ToastUtils
 import unnamed.TrackClickListener
 import unnamed.UrlConfig
-import unnamed.UserNavigator
 import unnamed.ViewHelper
 import unnamed.ViewUtil
 import unnamed.AppContext
@@ -170,7 +169,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
         empty_camera_btn.apply {
             setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
                 override fun onTrackClick(v: View) {
-                    RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                    PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                 }
             })
             // Without a diary id, the publish button is shown.
@@ -322,13 +321,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
                     val baseUrl = AppContext.getInstance().hostConfig.h5Host
                     val uid = item.user_id
-                    val url = RouteUtil.appendParams("${baseUrl}/personal.html?id=") + "&id=$uid"
+                    val url = PageNavigator2.appendCommonParams("${baseUrl}/personal.html?id=") + "&id=$uid"
                     val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
                     val bundle = Bundle().apply {
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
                         putBoolean(WebArticleDetailActivity.EXTRA_SHOW_MENU, false)
                     }
-                    ActivityUtil.start(this@DiaryDetailActivityV2,
+                    PageNavigator.startActivity(this@DiaryDetailActivityV2,
                         WebArticleDetailActivity::class.java,
                         bundle, false)
                 }
@@ -360,7 +359,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
                     putString("pv_tag", "DiaryBigImageBrowseActivity")
                 }
-                ActivityUtil.startForResult(this@DiaryDetailActivityV2, DiaryBigImageBrowseActivity::class.java,
+                PageNavigator.startActivityForResult(this@DiaryDetailActivityV2, DiaryBigImageBrowseActivity::class.java,
                     bundle, -1)
             }
         })
@@ -397,7 +396,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                         "APP_diary_companyorders"
                     )
                 } else {
-                    ActivityUtil.startForResult(
+                    PageNavigator.startActivityForResult(
                         this@DiaryDetailActivityV2,
                         CompanyListActivity::class.java,
                         intentFor<CompanyListActivity>().extras,
@@ -422,7 +421,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
     }
 
     private fun navigateToLogin() {
-        ActivityUtil.toLogin(this, loginRequestCode)
+        PageNavigator.startLoginForResult(this, loginRequestCode)
     }
 
     private fun openImageBrowser(index: Int) {
@@ -446,7 +445,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
 
             putString("pv_tag", "DiaryBigImageBrowseActivity")
         }
-        ActivityUtil.startForResult(this, DiaryBigImageBrowseActivity::class.java, bundle, -1)
+        PageNavigator.startActivityForResult(this, DiaryBigImageBrowseActivity::class.java, bundle, -1)
     }
 
     private fun syncCollectState() {
@@ -923,7 +922,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
-                        RouteUtil.openPublishDiary(ClassName, this@DiaryDetailActivityV2)
+                        PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
                     } else {
                         navigateToLogin()
                     }
@@ -1570,7 +1569,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
             // diary id, which may be null.
             if (application.isLogged()) {
                 // User is logged in, navigate to release diary
-                UserNavigator.openReleaseDiary(activity.diaryId, activity)
+                PageNavigator2.openReleaseDiary(activity.diaryId, activity)
             } else {
                 // User not logged in, navigate to login
                 activity.navigateToLogin()
@@ -1601,7 +1600,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, PraiseContr
                 putString("card_id", diaryUserID)
                 putBoolean("solution_detail_close", new_close)
             }
-            ActivityUtil.startForResult(activity,
+            PageNavigator.startActivityForResult(activity,
                     DiaryDetailActivityV2::class.java,
                     bundle, -1)
         }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BookingView;
 import unnamed.CompanyBookingPresenter;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.Logger;
 import unnamed.OrderRouter;
@@ -80,12 +80,12 @@ import unnamed.CityCache;
 import unnamed.DialogButtonListener;
 import unnamed.BaseFocusChangeListener;
 import unnamed.OrderCheckApi;
-import unnamed.BookingPresenter;
+import unnamed.CompanyBookingActions;
 import unnamed.ApiManager;
 
 public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity implements BookingView {
 
-    private BookingPresenter presenter;
+    private CompanyBookingActions presenter;
     private InputGridCode codeInput;
     private TextView titleView, voiceButton;
     private ClearEditText phoneEdit;
@@ -213,7 +213,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.getPrivacyUrl(),"","","false","false","false","0", false);
+                PageNavigator.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.getPrivacyUrl(),"","","false","false","false","0", false);
             }
         }), 13, 17, 33);
         signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 17, 18, 33);
@@ -239,19 +239,19 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
             }
         });
-        codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+        codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
             @Override
-            public void onInputComplete(int index, boolean isComplete) {
+            public void onCodeChanged(int index, boolean isComplete) {
                 EventReporter.getInstance().reportEvent(pageName,"submit");
                 if (isComplete) {
-                    if (canSubmit()) {
+                    if (canInput()) {
                         submitVerify(StringUtils3.valueOrDefault(companyId,"0"));
                     }
                 }
             }
 
             @Override
-            public boolean canSubmit() {
+            public boolean canInput() {
                 return checkPhoneInput();
             }
         });
@@ -402,7 +402,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                                 ActivityStack.getInstance().finishAllOfClasses(CompanyProductDetailActivity.class);
                                 ActivityStack.getInstance().finishAllOfClasses(CompanyDetailActivity.class);
                                 ActivityStack.getInstance().finishAllOfClasses(CompanyBookingActivity.class);
-                                ActivityRouter.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
+                                PageNavigator.startActivity(OrderCompanyNotLoginVerifyPhoneActivity.this, CompanyListActivity.class,true);
                             }
                         });
                 	}else {

@@ -62,7 +62,7 @@ import unnamed.Logger;
 import unnamed.NetworkTipDialog;
 import unnamed.NumberParser;
 import unnamed.OrderCheckApi;
-import unnamed.OrderRequestPresenter;
+import unnamed.AddOrderActions;
 import unnamed.OrderRouter;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
@@ -202,7 +202,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	private int colorValue = 0x38;
 	private boolean isEnabled = true;
 	private TextView titleText;
-	private OrderRequestPresenter orderPresenter;
+	private AddOrderActions orderPresenter;
 	private String pendingMessage;
 	private int smsValidSeconds;
 	private boolean isLoading = false;
@@ -467,9 +467,9 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 			public void handleFocusChange(View v, boolean hasFocus) {
 			}
 		});
-		codeInput.setOnInputGridCodeListener(new InputGridCode.OnInputGridCodeListener() {
+		codeInput.setOnInputGridCodeListener(new InputGridCode.OnCodeInputListener() {
 			@Override
-			public void onInputChanged(int code, boolean isInputCompleted) {
+			public void onCodeChanged(int code, boolean isInputCompleted) {
 				// Reported on every change to the code grid, not only when the code is complete.
 				EventReporter.getInstance().reportEvent(pageName, "submit");
 				if (isInputCompleted && canInput()) {
@@ -568,7 +568,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		if (isVoice && checkPhoneValid()) {
 			dismissLoadingDialog();
 			isVoiceSend = true;
-			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitAddOrder(false, phoneNumber,
+			OrderNotLoginVerifyPhoneNumerActivity.this.orderPresenter.submitMeasuringOrder(false, phoneNumber,
 					siteId,
 					address, housingName, area, latitude, longitude,
 					orderSource, userName, gender,

@@ -23,11 +23,11 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 
-import unnamed.ActivityJumper;
-import unnamed.PreferenceUtil;
+import unnamed.PageNavigator;
 import unnamed.DisplayUtils;
 import unnamed.Logger;
 import unnamed.ToastUtils;
+import unnamed.BroadcastHelper;
 import unnamed.ServerConfig;
 import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
@@ -41,7 +41,7 @@ import unnamed.HttpCallback;
 import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
-import unnamed.StatClickListener;
+import unnamed.BaseItemClickListener;
 import unnamed.MessageAdapter;
 import unnamed.AreaLookup;
 import unnamed.JsonCallback;
@@ -101,14 +101,14 @@ public class MessageFragment extends BaseFragment {
                 // The full loading view appears only for a refresh. A load-more relies on the list
                 // footer instead.
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                    dataLoadingLayout.showDataLoading();
+                    dataLoadingLayout.showLoading();
                 }
             }
 
             @Override
             public void onSuccess(MessageInfo info) {
                 messageLayout.setVisibility(View.GONE);
-                dataLoadingLayout.showDataLoadSuccess();
+                dataLoadingLayout.hide();
                 if (info.getList() != null && info.getList().size() > 0) {
                     if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                         messageAdapter.setList(info.getList());
@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment {
 
         messageAdapter = new MessageAdapter(getActivity(),messageListView);
         messageListView.setAdapter(messageAdapter);
-        messageListView.setOnItemClickListener(new StatClickListener(pageName, "msgclick") {
+        messageListView.setOnItemClickListener(new BaseItemClickListener(pageName, "msgclick") {
             // These fields are kept on the listener and overwritten on each click. They must not
             // be read before the first click.
             private String itemType = "";
@@ -282,12 +282,12 @@ public class MessageFragment extends BaseFragment {
                         // The diary belongs to the message's own user id when one is given, and
                         // otherwise to the signed-in user.
                         diaryUrl = diaryUrl + (StringUtils3.isEmpty(infoItem.getUser_id())? user.getUser_id():infoItem.getUser_id());
-                        ActivityJumper.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
+                        PageNavigator.openWebPage(MessageFragment.this, diaryUrl, "", "装修日记", "false", "false", "false", "0", false);
                     } else if (itemType.equals("3")&&!msgType.equals("9")) {
                         Logger.logDebugWithTag("ffff", strUrl+t_id);
                         strUrl = strUrl+t_id;
                         String shareTitle = !StringUtils3.isEmpty(infoItem.getTitle()) ? infoItem.getTitle() : "讨论详情";
-                        ActivityJumper.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
+                        PageNavigator.openWebPage(MessageFragment.this, strUrl, "", shareTitle, "false", "false", "false", "0", false);
                     } else if (itemType.equals("1")) {
                     }
 
@@ -391,10 +391,10 @@ public class MessageFragment extends BaseFragment {
      */
     private void setMessagePoint(boolean flag) {
         if (flag) {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_show_point");
         } else {
-            PreferenceUtil.sendAction(getActivity(),
+            BroadcastHelper.sendBroadcast2(getActivity(),
                     "action_need_hide_point");
         }
     }

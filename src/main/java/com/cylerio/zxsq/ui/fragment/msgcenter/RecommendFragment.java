@@ -45,17 +45,17 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityUtil;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
 import unnamed.ToastUtils;
-import unnamed.ShareUtil;
+import unnamed.PageNavigator2;
 import unnamed.ErrorLogger;
-import unnamed.SlideMenu;
-import unnamed.SlideMenuCreator;
-import unnamed.SlideMenuItem;
+import unnamed.SwipeMenu;
+import unnamed.SwipeMenuCreator;
+import unnamed.SwipeMenuItem;
 import unnamed.StringUtils3;
 import unnamed.ReadMessageTask;
 import unnamed.DeleteMessageTask;
@@ -223,7 +223,7 @@ public class RecommendFragment extends BaseFragment {
                         args.putString("title", info.getTitle());
                         args.putString("content", info.getContent());
                         args.putString("time", info.getAdd_time());
-                        ActivityUtil.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
+                        PageNavigator.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
                     }else{
                         openRecommendTarget(info);
                     }
@@ -236,7 +236,7 @@ public class RecommendFragment extends BaseFragment {
 
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, SlideMenu menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The delete request reads the item id from the adapter at this position, so it
                 // must run before removeItem shifts the rows.
                 deleteMessage(position);
@@ -255,7 +255,7 @@ public class RecommendFragment extends BaseFragment {
         Intent mIntent = new Intent();
         // An unparseable type becomes 0, which falls to the default branch and shows the plain
         // message text.
-        int type = NumberUtil.parseInt(extras.getType(),0);
+        int type = NumberParser.parseInt(extras.getType(),0);
         switch (type){
             case 1://订单详情
                 // In most branches a missing required id means nothing opens; the click still
@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -371,7 +371,7 @@ public class RecommendFragment extends BaseFragment {
                 break;
             case 13://H5
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
-                    ActivityUtil.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
+                    PageNavigator.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
                             "false", "false", "false","0",true);
                 }
                 break;
@@ -379,7 +379,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -397,7 +397,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberUtil.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberUtil.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -410,7 +410,7 @@ public class RecommendFragment extends BaseFragment {
             case 18://分享
                 // The class set here is never started; only the share call runs.
                 mIntent.setClass(getActivity(), NewShareHaveGiftOneActivity.class);
-                ShareUtil.share(getActivity(), null, null, null, false);
+                PageNavigator2.shareApp(getActivity(), null, null, null, false);
                 break;
             case 19:
                 mIntent.setClass(getActivity(), MainActivity.class);
@@ -461,7 +461,7 @@ public class RecommendFragment extends BaseFragment {
                 args.putString("title", info.getTitle());
                 args.putString("content", info.getContent());
                 args.putString("time", info.getAdd_time());
-                ActivityUtil.startActivity(this, ComplaintDetailActivity.class, args,false);
+                PageNavigator.startActivity(this, ComplaintDetailActivity.class, args,false);
                 break;
         }
 
@@ -475,10 +475,10 @@ public class RecommendFragment extends BaseFragment {
         listView.autoRefresh();
     }
 
-    SlideMenuCreator menuCreator  = new SlideMenuCreator() {
+    SwipeMenuCreator menuCreator  = new SwipeMenuCreator() {
         @Override
-        public void create(SlideMenu menu) {
-            SlideMenuItem deleteItem = new SlideMenuItem(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getActivity());
             deleteItem
                     .setTitle("删除");
@@ -489,7 +489,7 @@ public class RecommendFragment extends BaseFragment {
             deleteItem.setTitleColor(getResources().getColor(R.color.white));
             deleteItem.setWidth(DisplayUtils
                     .dipToPx(getActivity(), 90.0F));
-            menu.addItem(deleteItem);
+            menu.addMenuItem(deleteItem);
         }
     };
 
