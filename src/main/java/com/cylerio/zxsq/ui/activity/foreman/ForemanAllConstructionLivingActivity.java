@@ -68,7 +68,7 @@ import unnamed.SiteListRequest;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
-import unnamed.TrackItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.AppUtils;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
@@ -640,7 +640,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        gallery.setOnItemClickListener(new TrackItemClickListener(trackPage, "foremanDetail") {
+        gallery.setOnItemClickListener(new TrackedItemClickListener(trackPage, "foremanDetail") {
 
             @Override
             public void onTrackedItemClick(AdapterView<?> parent, View view, int position,

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.MonitorReporter;
 import unnamed.TrackHelper;
-import unnamed.PageTimeTracker;
+import unnamed.PvReporter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
@@ -99,7 +99,7 @@ import unnamed.SiteListRequest;
 import unnamed.StringUtils3;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
-import unnamed.TrackItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.MonitorClickListener;
 import unnamed.PoiSearchManager;
 import unnamed.ConstructionListAdapter;
@@ -117,7 +117,8 @@ import unnamed.ToastUtils;
 import unnamed.AppUtils;
 import unnamed.GuideTip;
 import unnamed.LoginCallback;
-import unnamed.BehaviorTracker;
+import unnamed.EventReporter;
+import unnamed.DeviceInfoHelper;
 import unnamed.AppContext;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
@@ -630,9 +631,9 @@ public class ForemanLisFragment extends BaseFragment {
                 }
             });
 
-            constructionList.setOnItemClickListener(new TrackItemClickListener(pageName, "constractionclick") {
+            constructionList.setOnItemClickListener(new TrackedItemClickListener(pageName, "constractionclick") {
                 @Override
-                public void onTrackItemClick(AdapterView<?> parent, View view, int position, long id) {
+                public void onTrackedItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ConstructionSiteBean siteBean = (ConstructionSiteBean) parent.getAdapter().getItem(position);
                     if (siteBean != null) {
                         Bundle bundle = new Bundle();
@@ -739,7 +740,7 @@ public class ForemanLisFragment extends BaseFragment {
                 view.setVisibility(View.GONE);
                 mapButton.setVisibility(View.VISIBLE);
                 endTime = System.currentTimeMillis();
-                PageTimeTracker.getInstance().recordStay(startTime, endTime, pageName);
+                PvReporter.getInstance().reportPv(startTime, endTime, pageName);
             }
         });
 
@@ -757,7 +758,7 @@ public class ForemanLisFragment extends BaseFragment {
                 listButton.setVisibility(View.VISIBLE);
                 endTime = System.currentTimeMillis();
                 galleryView.setVisibility(View.VISIBLE);
-                PageTimeTracker.getInstance().recordStay(startTime, endTime, pageName);
+                PvReporter.getInstance().reportPv(startTime, endTime, pageName);
                 if (mapContainer != null) {
                     mapContainer.removeAllViews();
                     mapContainer.setVisibility(View.GONE);
@@ -769,7 +770,7 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void showConstructionTab() {
-        BehaviorTracker.getInstance().onEvent(pageName, "foremanCons");
+        EventReporter.getInstance().reportEvent(pageName, "foremanCons");
         if (foremanAdapter.getList().size() == 0) {
 
         }
@@ -833,7 +834,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (foremanListView != null) {
             foremanListView.setVisibility(View.VISIBLE);
         }
-        BehaviorTracker.getInstance().onEvent(pageName, "foremanList");
+        EventReporter.getInstance().reportEvent(pageName, "foremanList");
         // 1002 is posted on the default EventBus as a bare Integer, so subscribers must take an
         // Integer parameter.
         EventBus.getDefault().post(1002);
@@ -925,9 +926,9 @@ public class ForemanLisFragment extends BaseFragment {
     private void initForemanList() {
         if (foremanListView == null) {
             foremanListView = (XListView) rootView.findViewById(R.id.xlistview_vertical);
-            foremanListView.setOnItemClickListener(new TrackItemClickListener(pageName, "foremanlistclick") {
+            foremanListView.setOnItemClickListener(new TrackedItemClickListener(pageName, "foremanlistclick") {
                 @Override
-                public void onTrackItemClick(AdapterView<?> parent, View view, int position, long id) {
+                public void onTrackedItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ForemanBean bean = (ForemanBean) parent.getAdapter().getItem(position);
                     if (bean != null) {
                         Bundle bundle = new Bundle();
@@ -954,7 +955,7 @@ public class ForemanLisFragment extends BaseFragment {
                         if (foremanAdapter != null && foremanAdapter.getList().size() > 0) {
                             bundle.putSerializable("foreman_map_foreman_list", (Serializable) foremanAdapter.getList());
                         }
-                        TrackHelper.putTrackParams(bundle, "", "", bean.foremanId, "");
+                        DeviceInfoHelper.putPushOtherExtras(bundle, "", "", bean.foremanId, "");
                         bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
                         PageNavigator.startActivity(getActivity(), ForemanOnlineDetailActivity.class, bundle, false);
                         houseChanged = false;
@@ -1225,9 +1226,9 @@ public class ForemanLisFragment extends BaseFragment {
             }
         });
 
-        galleryView.setOnItemClickListener(new TrackItemClickListener(pageName, "foremanDetail") {
+        galleryView.setOnItemClickListener(new TrackedItemClickListener(pageName, "foremanDetail") {
             @Override
-            public void onTrackItemClick(AdapterView<?> parent, View view, int position, long id) {
+            public void onTrackedItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ConstructionSiteBean bean = galleryAdapter.getList().get(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("showcase_id", galleryAdapter.getList().get(position).id);
@@ -1527,7 +1528,7 @@ public class ForemanLisFragment extends BaseFragment {
 
         @Override
         public boolean onMarkerClick(final Marker marker) {
-            BehaviorTracker.getInstance().onEvent(pageName, "onclickMapMarker");
+            EventReporter.getInstance().reportEvent(pageName, "onclickMapMarker");
             clickedMarkerPosition = marker.getPosition();
             // The center marker takes no action; returning true consumes the click.
             if (marker == null || marker.getIcon() == centerMarkerIcon) {
