@@ -47,7 +47,7 @@ public class ImageAdapter extends HolderListAdapter<QCInfo.ListImgBean> {
         TextView countView = (TextView) holder.findView(R.id.tv_img_count);
         TextView lableView = (TextView) holder.findView(R.id.tv_img_lable);
         QCInfo.ListImgBean item = getItem(position);
-        GlideUtils.displayImage(img, context, item.getScene_path(), new ImageLoadOptions.Builder()
+        GlideUtils.loadImage(img, context, item.getScene_path(), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(imageSize).setBorderWidth(imageSize).build());
         if (TextUtils.isEmpty(item.getLable())) {
             lableView.setVisibility(View.GONE);
