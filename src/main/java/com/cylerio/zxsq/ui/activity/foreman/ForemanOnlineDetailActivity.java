@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdapterBinder;
 import unnamed.CommonDialog;
-import unnamed.AppConfigUtil;
+import unnamed.UrlConfig;
 import unnamed.AppContext;
 import unnamed.AppPrefs;
 import unnamed.AppUtils;
@@ -827,7 +827,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
                                     if (null == v) {
                                         trackEvent("allCase");
 
-                                        String url = baseUrl + AppConfigUtil.getForemanCasePath() + "?mobile=" + detailBean.foremanBaseInfo.mobile;
+                                        String url = baseUrl + UrlConfig.getForemanCasePath() + "?mobile=" + detailBean.foremanBaseInfo.mobile;
 
                                         PageNavigator.openWebPage(
                                                 ForemanOnlineDetailActivity.this,

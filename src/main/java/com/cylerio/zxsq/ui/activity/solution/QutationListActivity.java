@@ -207,7 +207,7 @@ public class QutationListActivity extends BaseFragmentActivity {
         // An empty report time is shown as is after the label, with no formatting.
         String budgetStr = orderReportTime;
         if(!StringUtils3.isEmpty(budgetStr)){
-            budgetStr = DateUtil.formatTime(budgetStr,"yyyy-MM-dd HH:mm");
+            budgetStr = DateUtil.formatTimestamp(budgetStr,"yyyy-MM-dd HH:mm");
         }
 
         budgetTimeView = (TextView)findViewById(R.id.tv_budget_time);
@@ -216,14 +216,14 @@ public class QutationListActivity extends BaseFragmentActivity {
         completeTimeView = (TextView)findViewById(R.id.tv_complete_time);
         if (!StringUtils3.isEmpty(quotedPriceDetails.orderReportTime)) {
             // The result of this call is discarded, so it changes nothing on screen.
-            DateUtil.formatTime(quotedPriceDetails.orderReportTime, "yyyy-MM-dd");
+            DateUtil.formatTimestamp(quotedPriceDetails.orderReportTime, "yyyy-MM-dd");
         }
         // An empty end date or "0" hides the completion time entirely.
         if (StringUtils3.isEmpty(workEndDate)||"0".equals(workEndDate)){
             completeTimeView.setVisibility(View.GONE);
         }else{
             String str = workEndDate;
-            str = DateUtil.formatTime(str, "yyyy-MM-dd");
+            str = DateUtil.formatTimestamp(str, "yyyy-MM-dd");
             completeTimeView.setText("预计竣工时间："+ str);
         }
 

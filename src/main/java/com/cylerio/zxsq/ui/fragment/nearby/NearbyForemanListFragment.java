@@ -55,7 +55,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AppConfigUtil;
+import unnamed.UrlConfig;
 import unnamed.AppContext;
 import unnamed.AppPrefs;
 import unnamed.AreaLookup;
@@ -935,7 +935,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 
 	private void goToMasterCase() {
 		trackPageEvent("goSeeClick");
-		String url = AppContext.getInstance().getHostConfig().getBaseUrl() + AppConfigUtil.getServiceUrl();
+		String url = AppContext.getInstance().getHostConfig().getBaseUrl() + UrlConfig.getOwnerCasePath();
 		PageNavigator.openWebPage(getActivity(), url, "", "业主案例", "false", "false", "false", "0", false);
 	}
 
