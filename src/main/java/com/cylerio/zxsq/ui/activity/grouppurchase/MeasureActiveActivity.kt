@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.adapter_shop_measure_active_item.view.*
 import unnamed.BaseClickListener
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
-import unnamed.IMeasureActiveContract
+import unnamed.MeasureActiveView
 import unnamed.ImageLoadOptions
 import unnamed.IntentBuilder
 import unnamed.ItemViewHolder
@@ -40,9 +40,9 @@ import unnamed.ViewStyleUtils
 import unnamed.ViewStyler
 import unnamed.ApiManager
 
-class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.MeasureActiveCallback {
+class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureActiveCallback {
 
-    private val mPresenter: IMeasureActiveContract by lazy {
+    private val mPresenter: MeasureActiveView by lazy {
         MeasureActivePresenter(this)
     }
 

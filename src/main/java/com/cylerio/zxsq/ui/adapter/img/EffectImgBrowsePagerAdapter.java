@@ -31,7 +31,7 @@ import unnamed.ActivityStack;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ItemClickListener;
-import unnamed.PhotoViewListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 系统描述: 效果图浏览Pager适配器
@@ -197,7 +197,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
             }
         });
 
-        photoView.setOnViewTapListener(new PhotoViewListeners.OnViewTapListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
             public void onViewTap(View view, float v, float v1) {
@@ -214,17 +214,17 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
             }
         });
 
-        photoView.setOnScaleChangeListener(new PhotoViewListeners.OnScaleChangeListener() {
+        photoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
             @Override
             public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                 // Shows tags while within 0.1 of scale 1 and tells the handler whether the page is
                 // zoomed.
                 if (Math.abs(photoView.getScale() - 1.0) < 0.1f) {
                     tagLayout.setVisibility(View.VISIBLE);
-                    postMessage(position, EffctImgBrowseActivity.PagerHandler.getZoomWhat(), 1);
+                    postMessage(position, EffctImgBrowseActivity.launcher.getSecondFlag(), 1);
                 } else {
                     tagLayout.setVisibility(View.GONE);
-                    postMessage(position, EffctImgBrowseActivity.PagerHandler.getZoomWhat(), 2);
+                    postMessage(position, EffctImgBrowseActivity.launcher.getSecondFlag(), 2);
                 }
             }
         });
@@ -270,7 +270,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
     }
 
     private void sendDefaultMessage(int position) {
-        postMessage(position, EffctImgBrowseActivity.PagerHandler.getDefaultWhat(), 1);
+        postMessage(position, EffctImgBrowseActivity.launcher.getFirstFlag(), 1);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.OwnerCircleDetailView;
 import unnamed.ToastUtils;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import unnamed.ListViewUtil;
+import unnamed.ListViewHelper;
 import unnamed.ClickListener;
 import unnamed.OwnerCircleListAdapter;
 import unnamed.OwnerCirclePresenter;
@@ -97,7 +97,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
         backToTopLayout.setOnClickListener(new ClickListener(pageName,"backtotop") {
             @Override
             public void onViewClick(View v) {
-                ListViewUtil.scrollToTop(listView);
+                ListViewHelper.scrollToTop(listView);
             }
         });
 

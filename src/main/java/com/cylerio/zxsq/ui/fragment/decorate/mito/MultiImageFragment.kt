@@ -19,7 +19,7 @@ import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity
 import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.XListView
 import com.cylerio.zxsq.widget.component.PictureListFilterBar
-import unnamed.AtlasListViewAdapter
+import unnamed.AtlasListAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
 import unnamed.EventReporter
@@ -54,7 +54,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
     private val tvNotify by lazy { findCachedView(R.id.tv_notify) as TextView? }
 
-    private val mAdapter by lazy { AtlasListViewAdapter(activity) }
+    private val mAdapter by lazy { AtlasListAdapter(activity) }
 
 
     private val mRlDecorateNoInfo by lazy { findCachedView(R.id.rl_decorate_no_information) as RelativeLayout? }
@@ -97,7 +97,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         // match the keyword alone.
         this.style = ""
         this.room = ""
-        mPictureFilterBar?.setFilterValues("", "", "", "")
+        mPictureFilterBar?.setFilter("", "", "", "")
         // The list drops its top padding while a keyword is active.
         mAdapter?.setNoTopPadding(!this.search.isEmpty())
     }
@@ -139,16 +139,16 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         })
 
         mPictureFilterBar?.setFilterMode(1)
-        mPictureFilterBar?.initFilterValues("", "", style, room)
-        mPictureFilterBar?.setmPageId(pageFlag)
+        mPictureFilterBar?.initFilter("", "", style, room)
+        mPictureFilterBar?.setmPageId(pageTag)
         mPictureFilterBar?.setOnDropdownBarItemClickListener(object : PictureListFilterBar.OnDropdownBarItemClickListener {
-            override fun onFilterSelected(styleValue: KeyValue?, spaceValue: KeyValue?, houseValue: KeyValue?, typeValue: KeyValue?) {
+            override fun onFiltersChanged(styleValue: KeyValue?, spaceValue: KeyValue?, houseValue: KeyValue?, typeValue: KeyValue?) {
                 filterStyle = styleValue
                 filterType = typeValue
                 onRefresh()
             }
 
-            override fun onTopItemClick(type: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
+            override fun onItemClick(type: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (type) {
                     PictureListFilterBar.TopType.FILTER_TYPE -> {
                         EventReporter.getInstance().reportEvent(className, "multiTypeFilter")
@@ -180,8 +180,8 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
             setPullRefreshEnable(true)
             // Load-more stays off until a refresh returns at least five items.
             setPullLoadEnable(false)
-            isAutoRefreshEnable = false
-            isAutoLoadMoreEnable = true
+            setAutoRefreshEnable(false)
+            setAutoLoadMoreEnable(true)
             setXListViewListener(this@MultiImageFragment)
         }
         // Waits for layout, because the list height is still 0 before it is measured; that height
@@ -440,11 +440,11 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         room = arguments?.getString("Room_type", "") ?: ""
         search = ""
         mAdapter?.setNoTopPadding(false)
-        mPictureFilterBar?.setFilterValues("", "", style, room)
+        mPictureFilterBar?.setFilter("", "", style, room)
     }
 
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The cache map is created on first use and survives clearViewCache, which only empties
         // it.
         if (viewCache2 == null) {
@@ -463,14 +463,14 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         return view
     }
 
-    override fun getListView(): XListView? {
+    override val listView: XListView? get() {
         return mXListView
     }
 
     private var viewCache2: HashMap<Int, View?>? = null
 
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache2?.clear()
     }
 
