@@ -222,7 +222,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     private void requestConstructionList() {
         // The handle is kept so onDestroy can cancel it; each call replaces the previous handle
         // without cancelling it.
-        requestHandle =  ApiManager.getInstance().getForemanApi().getConstructionSites(foremanId, latitude, longitude);
+        requestHandle =  ApiManager.getInstance().getForemanApi().getForemanShowcaseListNew(foremanId, latitude, longitude);
         requestHandle.enqueue(new ResponseCallback<BaseListResponse<ConstructionSiteBean>>() {
             @Override
             public void onFailure(int i, BaseListResponse<ConstructionSiteBean> constructionSiteBeanBaseResponse) {
@@ -405,7 +405,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     private void setupMapListeners() {
         baiduMap.setOnNearbyBaiduMapMoveListener(new NearbyBaiduMap.OnNearbyBaiduMapMoveListener() {
             @Override
-            public void onMarkerClick(int position) {
+            public void onPositionChanged(int position) {
                 // The position is checked against the gallery count because the trailing location
                 // marker has no gallery item.
                 if (foremanGallery.getAdapter() != null

@@ -9,7 +9,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.http.bean.foreman.NewConstructs;
 import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -21,7 +21,7 @@ import unnamed.ClickListener;
 import unnamed.ConstructAdapter;
 import unnamed.ConstructListView;
 import unnamed.ConstructPresenter;
-import unnamed.ItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.LoadingCallback;
 
 /**
@@ -109,7 +109,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 				});
 
 		listView = (XListView) findViewById(R.id.xlist);
-		listView.setOnItemClickListener(new ItemClickListener(
+		listView.setOnItemClickListener(new TrackedItemClickListener(
 				pageName, "constructListClick") {
 			@Override
 			public void onItemClicked(AdapterView<?> parent, View view,
@@ -125,7 +125,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 				bundle.putString("Is_max", "0");
 				bundle.putBoolean("IsOrderProcrss", false);
 				bundle.putSerializable("nearby_house", nearbyHouse);
-				PageNavigator.startActivity(ForemanConstructionListActivity.this, NewSolutionDetailActivity.class,  bundle, false);
+				PageNavigator.startActivity(ForemanConstructionListActivity.this, ConstructionDetailActivity.class,  bundle, false);
 			}
 		});
 		listView.setPullRefreshEnable(true);
