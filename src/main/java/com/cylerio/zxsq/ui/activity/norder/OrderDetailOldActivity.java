@@ -496,7 +496,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
     }
 
     private void loadHomeArticles(SiteInfo siteInfo) {
-        ApiManager.getInstance().getCommonApi().getHomePage(siteInfo.getSite_id()).enqueue(
+        ApiManager.getInstance().getCommonApi().getHomePageInfo(siteInfo.getSite_id()).enqueue(
                 new ResponseCallback<BaseResponse<HomePageInfo>>() {
                     @Override
                     public void onSuccess(final BaseResponse<HomePageInfo> response) {
