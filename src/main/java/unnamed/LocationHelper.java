@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
@@ -31,6 +32,8 @@ public class LocationHelper implements BDLocationListener {
 
     private LocationClient locationClient;
 
+    private Context context;
+
     private int retryCount;
 
 
@@ -55,6 +58,7 @@ public class LocationHelper implements BDLocationListener {
 
 
     private void initClient(Context context) {
+        this.context = context.getApplicationContext();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(this);
 
@@ -93,6 +97,14 @@ public class LocationHelper implements BDLocationListener {
 
     public boolean isRequesting() {
         return requesting;
+    }
+
+    /**
+     * 网络定位是否打开
+     */
+    public boolean isLocationAvailable() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class OrderCheckApi {
                                  String params10,
                                  String params11,
                                  String params12,
-                                 ApiCallback<BaseResponse<CheckOrder>> callback) {
+                                 ResponseCallback<BaseResponse<CheckOrder>> callback) {
 
         ApiManager.getInstance().getOrderApi().submitCheckOrder(
                 params,

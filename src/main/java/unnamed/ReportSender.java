@@ -34,8 +34,8 @@ public class ReportSender {
         try {
             ApiManager.getInstance()
                     .getCommonApi()
-                    .getNewOrderList(data)
-                    .enqueue(new ApiCallback() {
+                    .reportJson(data)
+                    .enqueue(new ApiCallback<IBaseResponse>() {
                         // Responses and failures are both ignored, so nothing is retried or stored
                         // when a send fails.
                         @Override

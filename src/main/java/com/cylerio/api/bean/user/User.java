@@ -137,4 +137,17 @@ public class User implements Serializable {
     public boolean canShowOrientedPop() {
         return "1".equals(oriented_pop);
     }
+
+    /**
+     * Whether this user may place an order (from the order check); not sent by the server.
+     */
+    private boolean canOrderState;
+
+    public boolean isCanOrderState() {
+        return canOrderState;
+    }
+
+    public void setCanOrderState(boolean canOrderState) {
+        this.canOrderState = canOrderState;
+    }
 }
