@@ -88,9 +88,9 @@ fun formatYuanPrice(price: String?, ifBlankReturnZero: Boolean = true): String {
         "0.00"
     } else {
         if (ifBlankReturnZero) {
-            Util.fenToYuanClearZero(price, "0.00")
+            AppUtils.fenToTwoDecimalUp(price, "0.00")
         } else {
-            Util.formatMoneyFromFToY2Decimal(price, "0.00")
+            AppUtils.fenToYuanTwoDecimal(price, "0.00")
         }
     }
 }
@@ -102,7 +102,7 @@ fun formatArea(price: String?, ifBlankReturnZero: Boolean = true): String {
     if (price == null || price.isBlank()) {
         return "0㎡"
     }
-    return "${Util.clearZero(price)}㎡"
+    return "${AppUtils.trimTrailingZeros(price)}㎡"
 }
 
 /**
@@ -120,9 +120,9 @@ fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
         }
     } else {
         if (ifBlankReturnZero) {
-            Util.clearZero(Util.formatMoneyFromFToWY2Decimal(price, "0.00"))
+            AppUtils.trimTrailingZeros(AppUtils.yuanToTwoDecimal(price, "0.00"))
         } else {
-            Util.formatMoneyFromFToWY2Decimal(price, "0.00")
+            AppUtils.yuanToTwoDecimal(price, "0.00")
         }
     }
 }
@@ -132,14 +132,14 @@ fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
  * 格式化时间
  */
 @JvmStatic
-fun formatDate(timestamp: String?, format: String) = DateUtil.getTime(emptyIfNull(timestamp),format)
+fun formatDate(timestamp: String?, format: String) = DateUtil.formatTimestamp(emptyIfNull(timestamp),format)
 
 /** 显示默认占位符图片 */
 @JvmStatic
 fun displayPlaceholderImage(imageView: ImageView, url: String) {
     // The view is also the Glide host, so the load follows that view's lifecycle. Radius and
     // border 200 add the combined URL suffix.
-    loadImage(imageView,imageView, url,
+    GlideUtils.loadImage(imageView,imageView, url,
             ImageLoadOptions.Builder().
                     setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
 }
@@ -253,14 +253,14 @@ fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
             // Without an "id" key, nothing opens.
             if (jsonObject.has("id")) {
                 val packageId = jsonObject.optString("id", "")
-                CompanyPackageDetailActivity.openPackageDetail(appIndex, packageId, "")
+                CompanyPackageDetailActivity.start(appIndex, packageId, "")
             }
         }
         3 -> {//文章详情<type=3>
             // getString throws JSONException if article_id is missing, unlike the optString calls
             // in other branches.
             val articleId = jsonObject.getString("article_id")
-            ArticlePageActivity.launcher.launch(appIndex, articleId)
+            ArticlePageActivity.launch(appIndex, articleId)
         }
         5 -> {//我的工长日记<type=5>
             val executorAccountId = jsonObject.optString("diaryUserID", "")
