@@ -12,6 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.base.BaseResponseL;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
 import com.cylerio.api.bean.common.PackageConfig;
+import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.company.CompanyBookingResult;
 import com.cylerio.api.bean.home.NewOrderStage;
 import com.cylerio.hz.R;
@@ -212,7 +213,7 @@ public class OrderRouter {
         bundle.putString("foreman_id", foremanId);
         bundle.putString("order_source_name", "APP_PRODUCT_COMMENT");
         bundle.putString("foreman_name", foremanName);
-        PageNavigator.startActivityFromFragment(
+        PageNavigator.startActivity(
                 fragment,
                 ForemanOnlineDetailActivity.class,
                 bundle,
@@ -322,7 +323,7 @@ public class OrderRouter {
     }
 
     public static boolean isWorkStageEnabled() {
-        BaseResponseL<PackageConfig> baseResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
+        BaseResponseL<PackageConfig, PackageConfigItem> baseResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
         // A missing config turns the work stage module on by default.
         if (baseResponse == null || baseResponse.data == null) {
             return true;
@@ -487,7 +488,7 @@ public class OrderRouter {
                                 CompanyAddSheetActivity.start(activity, bundle.getString("order_id",""), 2);
                                 break;
                             case 17:   //到场签到
-                                NewSignInfoActivity.start(activity, bundle.getString("order_id",""), bundle.getString("node_id",""));
+                                NewSignInfoActivity.launch(activity, bundle.getString("order_id",""), bundle.getString("node_id",""));
                                 break;
                             case 18:
                                 PageNavigator2.openReleaseDiary(siteId, activity);

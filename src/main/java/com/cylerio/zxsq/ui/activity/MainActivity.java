@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.Logger;
 import unnamed.AppUtils;
@@ -70,7 +70,7 @@ import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.CityCache;
 import unnamed.UnreadMsgContract;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.WechatLogin;
 
 /**
@@ -151,7 +151,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         initViews();
         registerBroadcastReceiver();// 注册本地广播接收器
         DeviceInfoHelper.checkActiveVerify();
-        UserNavigator.openAdvertise(this, splashAdvertise);
+        PageNavigator2.openAdvertise(this, splashAdvertise);
 
         //显示推送设置弹窗
         if (PushManager.shouldShowPushDialog()) {
@@ -249,7 +249,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             if (openAccountFragmentForOrder) {
                 showFragment(R.id.rb_home);
                 bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
-                ActivityRouter.startActivity(this, MyOrderActivity.class);
+                PageNavigator.startActivity(this, MyOrderActivity.class);
             }
             goHomeIndex = intent.getIntExtra("go_home", 0);
             selectTabByGoHome();
@@ -325,7 +325,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // launch came from an order push.
         if (openAccountFragmentForOrder) {
             bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
-            ActivityRouter.startActivity(this, MyOrderActivity.class);
+            PageNavigator.startActivity(this, MyOrderActivity.class);
         } else {
             bottomBar.setItemPerformClick(MainBottomBar.BottomBarFragmentType.HOME);
         }
@@ -339,7 +339,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // posted by the HzoneShow event. It defaults to diary.
                 if (publishType == MainBottomBar.publish.DIARY) {
                     EventReporter.getInstance().reportEvent(OwnerCircleHomePagerFragment.class.getSimpleName(), "selectPublishDiary");
-                    UserNavigator.openReleaseDiary(OwnerCircleHomePagerFragment.class.getSimpleName(), MainActivity.this);
+                    PageNavigator2.openReleaseDiary(OwnerCircleHomePagerFragment.class.getSimpleName(), MainActivity.this);
                 } else {
                     EventReporter.getInstance().reportEvent(OwnerCircleHomePagerFragment.class.getSimpleName(), "selectPublishShowHouse");
                     HouseShowEditActivity.Companion.start(MainActivity.this, "");
@@ -355,10 +355,10 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                 // house show editor. Other ids do nothing.
                 if (id == 1002) {
                     EventReporter.getInstance().reportEvent(className, "selectPublishDiary");
-                    UserNavigator.openReleaseDiary(className, MainActivity.this);
+                    PageNavigator2.openReleaseDiary(className, MainActivity.this);
                 } else if (id == 1001) {
                     EventReporter.getInstance().reportEvent(className, "selectPublishTopic");
-                    UserNavigator.openHouseShowEdit(MainActivity.this);
+                    PageNavigator2.openHouseShowEdit(MainActivity.this);
                 }
             }
         });
@@ -781,7 +781,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private void logout() {
         WechatLogin.create(0, ActivityStack.getInstance().getTopActivity()).logout();
         ZxsqApplication.getInstance().setUser(null);
-        ActivityRouter.startActivity(ActivityStack.getInstance().getTopActivity(), MainActivity.class);
+        PageNavigator.startActivity(ActivityStack.getInstance().getTopActivity(), MainActivity.class);
         BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_account_redview_gone");
         BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_need_hide_point");
         BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_order_detail");

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 import unnamed.DiaryRecommendAdapter;
 import unnamed.CardDetailPresenter;
 import unnamed.CardDetailView;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.DateUtil;
 import unnamed.JumpHelper;
 import unnamed.RandomTipProvider;
@@ -82,13 +82,13 @@ import unnamed.ToastUtils;
 import unnamed.DisplayUtils;
 import unnamed.AppUtils;
 import unnamed.TextBinder;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.OrderPhonePopManager;
 import unnamed.KeyboardLayoutHelper;
 import unnamed.OnKeyboardVisibilityListener;
 import unnamed.EventReporter;
 import unnamed.RedPacketManager;
-import unnamed.ReportDialog;
+import unnamed.SingleCheckDialog;
 import unnamed.ViewGroupOffsetListener;
 import unnamed.AppContext;
 import unnamed.ApiCallback;
@@ -228,7 +228,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
     //region 4. 跳转方法
     private void openLogin() {
-        ActivityRouter.startLoginForResult(this, 1001);
+        PageNavigator.startLoginForResult(this, 1001);
     }
 
     private void setupShareAction() {
@@ -317,9 +317,9 @@ public class CardDetailActivity extends BaseIdActivity implements
                 trackEvent("cardCommentReportClick");
 
                 reportHelper.showReports();
-                reportHelper.setDialogListener(new ReportDialog.Listener() {
+                reportHelper.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onSelected(CardDetailReportBean report) {
+                    public void onSelect(CardDetailReportBean report) {
                         trackEvent("reportSubmit");
                         reportHelper.submitReport("2", reply.getId(), report.getValue());
                     }
@@ -348,7 +348,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
                 ArticleDetail article = new ArticleDetail(
                         0,
-                        UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
+                        PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
                         0,
                         0,
@@ -389,7 +389,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 extras.putInt("param_position", position);
                 extras.putInt("collect", cardDetail.getIs_sc());
                 extras.putString("pv_tag", "CardBigImageBrowseActivity");
-                ActivityRouter.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
+                PageNavigator.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
             }
         });
 
@@ -397,9 +397,9 @@ public class CardDetailActivity extends BaseIdActivity implements
             @Override
             public void handleClick(View view) {
                 reportHelper.showReports();
-                reportHelper.setDialogListener(new ReportDialog.Listener() {
+                reportHelper.setDialogListener(new SingleCheckDialog.OnSelectListener() {
                     @Override
-                    public void onSelected(CardDetailReportBean report) {
+                    public void onSelect(CardDetailReportBean report) {
                         trackEvent("reportSubmit");
                         reportHelper.submitReport("1", cardDetail.getId(), report.getValue());
                     }
@@ -636,7 +636,7 @@ public class CardDetailActivity extends BaseIdActivity implements
 
         ArticleDetail article = new ArticleDetail(
                 0,
-                UserNavigator.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
+                PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
                 0,
                 0,
@@ -646,7 +646,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         Bundle bundle = new Bundle();
         bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getNeedCloseKey(), false);
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), article);
-        ActivityRouter.startActivity(CardDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
+        PageNavigator.startActivity(CardDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
     }
 
     private void bindHeader(CardDetailBean cardDetail) {
@@ -706,7 +706,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         extras.putInt("param_position", position);
         extras.putInt("collect", cardDetail.getIs_sc());
         extras.putString("pv_tag", "CardBigImageBrowseActivity");
-        ActivityRouter.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
+        PageNavigator.startActivity(CardDetailActivity.this, DiaryBigImageBrowseActivity.class, extras, -1);
     }
 
     private void bindImages(CardDetailBean cardDetail) {
@@ -1152,7 +1152,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                     // so close returns past the whole chain.
                     bundle.putString("card_id", String.valueOf(item.getId()));
                     bundle.putBoolean("solution_detail_close", true);
-                    ActivityRouter.startActivity(CardDetailActivity.this, CardDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(CardDetailActivity.this, CardDetailActivity.class, bundle, false);
                 }
             }
         });

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 
-import unnamed.ActivityRouter
+import unnamed.PageNavigator
 import unnamed.AppConfigUtil
 import unnamed.AppContext
 import unnamed.AppUtils
@@ -47,7 +47,7 @@ import unnamed.HouseShowDialog
 import unnamed.HouseShowDetailPresenter
 import unnamed.ImageLoadOptions
 import unnamed.IntentBuilder
-import unnamed.OwnerShowContract
+import unnamed.HouseShowContracts as OwnerShowContract
 import unnamed.PendingRequest
 import unnamed.PriceFormatter
 import unnamed.ShareDispatcher
@@ -569,21 +569,21 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     companion object {
 
         fun launch(act: Activity, cardID: String) {
-            val params = IntentBuilder.buildIntent(
+            val params = IntentBuilder.createIntent(
                     act, HouseShowDetailV2Activity::class.java,
-                    "cardID" to cardID
+                    arrayOf("cardID" to cardID)
             )
             // The intent is used only to carry the "cardID" extra. A request code of -1 means no
             // result is expected.
-            ActivityRouter.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, -1)
+            PageNavigator.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, -1)
         }
 
         fun launchForResult(act: Activity, cardID: String, requestCode: Int) {
-            val params = IntentBuilder.buildIntent(
+            val params = IntentBuilder.createIntent(
                     act, HouseShowDetailV2Activity::class.java,
-                    "cardID" to cardID
+                    arrayOf("cardID" to cardID)
             )
-            ActivityRouter.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, requestCode)
+            PageNavigator.startActivity(act, HouseShowDetailV2Activity::class.java, params.extras, requestCode)
         }
     }
 

@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.ClickListener;
 import unnamed.CommonDialog;
 import unnamed.DeviceInfoHelper;
@@ -30,11 +30,11 @@ import unnamed.ForemanInteractAdapter;
 import unnamed.ForemanInteractRequest;
 import unnamed.HttpCallback;
 import unnamed.ItemClickListener;
-import unnamed.OrderProcessNavigator;
+import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ServerConfig;
 import unnamed.StringUtils3;
-import unnamed.UrlUtil;
+import unnamed.PageNavigator2;
 import unnamed.UserInfoHelper;
 
 import unnamed.AppUtils;
@@ -143,7 +143,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 
 					} else {
 						// 预约其他施工专家的可用工长
-						ActivityJumper.startActivity(ForemanInteractActivity.this,
+						PageNavigator.startActivity(ForemanInteractActivity.this,
 								ForemanListActivity.class);
 						finish();
 					}
@@ -217,7 +217,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					"APP_FOREMAN_DETAIL");
 			DeviceInfoHelper.putPushOtherExtras(bundle,
 					"APP_FOREMAN_DETAIL", "", "", "");
-			ActivityJumper.startOrder(ForemanInteractActivity.this,
+			PageNavigator.startOrderBooking(ForemanInteractActivity.this,
 					bundle, false);
 		}
 	}
@@ -226,7 +226,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	 * 打开互动详情
 	 */
 	public void openInteractDetail(Activity activity, ForemanInteractBean item) {
-		UrlUtil.openInteract(activity, item.getId());
+		PageNavigator2.openHouseShowDetail(activity, item.getId());
 	}
 
 	private void showAppointDialog(final Bundle bundle) {
@@ -254,11 +254,11 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 		// set it.
 		orderBundle.putString("order_company_id", "");
 		if (isOrderProcess) {
-			OrderProcessNavigator.navigate(ForemanInteractActivity.this,
+			BroadcastHelper.sendBroadcastWithExtras(ForemanInteractActivity.this,
 					"action_order_process", orderBundle);
 			finish();
 		} else {
-			ActivityJumper.startActivity(this, ForemanListActivity.class);
+			PageNavigator.startActivity(this, ForemanListActivity.class);
 			finish();
 		}
 	}

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.adapter_shop_measure_active_item.view.*
 import unnamed.BaseClickListener
 import unnamed.DisplayUtils
 import unnamed.GlideUtils
-import unnamed.IMeasureActiveContract
+import unnamed.MeasureActiveView
 import unnamed.ImageLoadOptions
 import unnamed.IntentBuilder
 import unnamed.ItemViewHolder
@@ -40,9 +40,9 @@ import unnamed.ViewStyleUtils
 import unnamed.ViewStyler
 import unnamed.ApiManager
 
-class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.MeasureActiveCallback {
+class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureActiveCallback {
 
-    private val mPresenter: IMeasureActiveContract by lazy {
+    private val mPresenter: MeasureActiveView by lazy {
         MeasureActivePresenter(this)
     }
 
@@ -325,9 +325,9 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
                         list.add(OpReportData("measure_evaluation"))
                         val s = Gson().toJson(list)
                         postOperationReport(s)
-                        var intent = IntentBuilder.build(this@MeasureActiveActivity, NewEvaluationActivity::class.java,
-                                "order_id" to (it.child_order_id ?: ""),
-                                "node_id" to "0")
+                        var intent = IntentBuilder.createIntent(this@MeasureActiveActivity, NewEvaluationActivity::class.java,
+                                arrayOf("order_id" to (it.child_order_id ?: ""),
+                                "node_id" to "0"))
                         PageNavigator.startActivity(this@MeasureActiveActivity, NewEvaluationActivity::class.java, intent.extras, -1)
                     }
                 } else {
@@ -339,7 +339,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), IMeasureActiveContract.Measu
 
     companion object {
         fun start(act: Activity) {
-            IntentBuilder.start(act, MeasureActiveActivity::class.java)
+            IntentBuilder.startActivityWithExtras(act, MeasureActiveActivity::class.java, emptyArray())
         }
     }
 

@@ -26,7 +26,7 @@ import unnamed.StringUtils3;
 import unnamed.CityCache;
 import unnamed.TrackClickListener;
 import unnamed.SmsContentObserver;
-import unnamed.IntentNavigator;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.Logger;
 import unnamed.AppUtils;
@@ -122,7 +122,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 				"userProtocal") {
 			@Override
 			public void onViewClick(View view) {
-				IntentNavigator.start(ThirdAccountBindPhoneActivity.this,
+				PageNavigator.startActivity(ThirdAccountBindPhoneActivity.this,
 						UserRegisterAgreementActicity.class);
 			}
 		});

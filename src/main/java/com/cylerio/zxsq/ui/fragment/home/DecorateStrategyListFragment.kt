@@ -36,7 +36,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
     private var adapter = ArticleAdapter2(DecorateStrategyActivity::class.java.simpleName, articles)
 
     private var tagAdapter: SortGridAdapter? = null
-    private var selectedTag: TagBean? = null
+    var selectedTag: TagBean? = null
 
     private var pageInfo: Page? = null
     private var pageIndex = 1
@@ -60,19 +60,19 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
 
         // 标签列表
         tagAdapter = SortGridAdapter(context, tab?.list ?: emptyList(), tab ?: DecorateStrategyTabBean())
-        tagAdapter?.setItemClickListener(object : SortItemClickListener{
+        tagAdapter?.listener = (object : SortItemClickListener{
             override fun onItemClick(position: Int, bean: TagBean, sortPosition: Int, sortBean: DecorateStrategyTabBean) {
                 EventReporter.getInstance().reportEvent(activity?.javaClass?.simpleName, "typeTwoClick")
                 selectedTag = bean
-                (activity as? DecorateStrategyActivity)?.updateTagText(this@DecorateStrategyListFragment,bean)
+                (activity as? DecorateStrategyActivity)?.selectTagFrom(this@DecorateStrategyListFragment,bean)
                 loadData(true)
             }
         })
         gv_tags.adapter = tagAdapter
         // The first tag is selected by default, and the activity is told so its label matches
         // before the first load.
-        selectedTag = tagAdapter?.getTagAt(0)
-        (activity as? DecorateStrategyActivity)?.updateTagText(this,selectedTag)
+        selectedTag = tagAdapter?.selectItem(0)
+        (activity as? DecorateStrategyActivity)?.selectTagFrom(this,selectedTag)
 
         // 文章列表
         recyclerView = view?.findViewById(R.id.rv_recycler_view) as RecyclerView
@@ -95,7 +95,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
         recyclerView?.adapter = adapter
     }
     fun selectTagAt(position: Int){
-        selectedTag = tagAdapter?.getTagAt(position)
+        selectedTag = tagAdapter?.selectItem(position)
         gv_tags?.requestFocus()
         nsv_layout?.scrollTo(0,0)
         loadData(true)

@@ -76,7 +76,7 @@ import unnamed.HomeDataPresenter;
 import unnamed.HomeView;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DateUtil;
 import unnamed.JumpHelper;
@@ -87,7 +87,7 @@ import unnamed.AppPrefs;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.DialogStack;
 import unnamed.OrderPhonePopManager;
 import unnamed.EventReporter;
@@ -503,7 +503,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 floatingRedPacketView.setPageShow(isVisible());
                 Dialog dialog = floatingRedPacketView.createDialog(redPacketBean, false);
                 if (dialog != null) {
-                    dialogQueue.add(dialog, 8, false);
+                    dialogQueue.show(dialog, 8, false);
                 }
             }
         }).load();
@@ -519,7 +519,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         RedPackage rp = AppPrefs.getInstance().getRedPackage();
         Dialog dialog = floatingRedPacketView.createDialog(rp, false);
         if (dialog != null) {
-            dialogQueue.add(dialog, 9, false);
+            dialogQueue.show(dialog, 9, false);
         }
     }
 
@@ -545,7 +545,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onViewClick(View view) {
                 alertDialog.dismiss();
-                ActivityRouter.open(HomeMainFragment.this, UserCommentActivity.class);
+                PageNavigator.startActivity(HomeMainFragment.this, UserCommentActivity.class);
             }
         });
         alertDialog.setNegativeButton("以后再说", new DialogButtonListener(pageName, "later") {
@@ -562,7 +562,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         rightActionImage.setOnClickListener(new DialogButtonListener(pageName, "actionBarRight") {
             @Override
             public void onViewClick(View view) {
-                ActivityRouter.open(getActivity(), MessageCenterV2Activity.class, false);
+                PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
 
@@ -605,7 +605,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 NewOrderStage data = response.data;
                 Dialog dialog = OrderRouter.showStageDialog(getActivity(), pageName, data, false);
                 if (dialog != null) {
-                    dialogQueue.add(dialog, 7, false);
+                    dialogQueue.show(dialog, 7, false);
                 }
             }
 
@@ -658,7 +658,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                 }
                                 Dialog dialog = updateDialogHelper.createDialog(false);
                                 if (dialog != null) {
-                                    dialogQueue.add(dialog, 10, "2".equals(data.getIs_fore()));
+                                    dialogQueue.show(dialog, 10, "2".equals(data.getIs_fore()));
                                 }
                                 break;
                             case "2":
@@ -1083,7 +1083,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if ("1".equals(alert.getGroup_buy_able())) {
             GroupBuyAlertDialog groupBuyDialog = new GroupBuyAlertDialog(getActivity());
             groupBuyDialog.setAlert(alert);
-            dialogQueue.add(groupBuyDialog, 9, false);
+            dialogQueue.show(groupBuyDialog, 9, false);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 @Override
                 public void onViewClick(View view) {
                     if (ZxsqApplication.getInstance().isLogged()) {
-                        ActivityRouter.open(HomeMainFragment.this, MyOrderActivity.class);
+                        PageNavigator.startActivity(HomeMainFragment.this, MyOrderActivity.class);
                     }
                 }
             });
@@ -1172,7 +1172,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         // order_down_type defaults to "1" when empty. Any other value must be an
                         // integer string for parseInt.
                         bundle.putInt("order_type", Integer.parseInt(StringUtils3.defaultIfEmpty(orderDetailBean.getOrder_down_type(), "1")));
-                        ActivityRouter.open(HomeMainFragment.this, NewOrderDetailActivity.class, bundle, false);
+                        PageNavigator.startActivity(HomeMainFragment.this, NewOrderDetailActivity.class, bundle, false);
                     }
                 }
             });
@@ -1190,7 +1190,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bundle.putString("order_id", orderDetailBean.getOrder_id());
                     bundle.putBoolean("menu", true);
                     bundle.putInt("order_type", Integer.parseInt(StringUtils3.defaultIfEmpty(orderDetailBean.getOrder_down_type(), "1")));
-                    ActivityRouter.open(getActivity(), NewOrderDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
                 }
             }
         } else {
@@ -1382,7 +1382,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 homePresenter.loadAlerts();
             }
         });
-        dialogQueue.add(cityDialog, 6, false);
+        dialogQueue.show(cityDialog, 6, false);
     }
 
     public void clearSearchCache() {
@@ -1447,7 +1447,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 openMemorialBook(pendingItem);
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10003) {
-            UserNavigator.refreshUserInfo(this, ZxsqApplication.getInstance().getUser().getUser_id());   //做数据刷新
+            PageNavigator2.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());   //做数据刷新
         } else if (requestCode == 10010 && resultCode == Activity.RESULT_CANCELED) { //点击红包 未绑定手机号 绑定
             showToast("领取红包失败，绑定手机号后可成功领取~");
         }
@@ -1458,16 +1458,16 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      */
     protected void openHomeItem(HomeNewBean bean) {
         this.pendingItem = bean;
-        JumpHelper.jump(bean, this, "APP_INDEX_NEW_HOUSE");
+        JumpHelper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
     }
 
     private void openMemorialBook(HomeNewBean bean) {
         Bundle bundle = new Bundle();
         // Without a user, the bean id is used instead, and a non-numeric id parses to 0.
         String userId = ZxsqApplication.getInstance().getUser() == null ? bean.getId() : ZxsqApplication.getInstance().getUser().getUser_id();
-        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), bean.getTarget_url(), bean.getTitle(), 6, bean.getUser_id(), bean.getColleted(), bean.getNeed_share());
+        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), bean.getTarget_url(), bean.getTitle(), 6, NumberParser.parseInt(bean.getUser_id(), 0), bean.getColleted(), NumberParser.parseInt(bean.getNeed_share(), 0));
         bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleKey(), detail);
-        ActivityRouter.open(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     @Override

@@ -66,7 +66,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ApiCallback;
 import unnamed.AppConfig;
 import unnamed.AppContext;
@@ -85,7 +85,7 @@ import unnamed.HomeFragmentTapListener;
 import unnamed.HomeItemAdapter;
 import unnamed.HomeStaticClickListener;
 import unnamed.HomeView;
-import unnamed.HouseJumper;
+import unnamed.JumpHelper;
 import unnamed.NumberParser;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -104,7 +104,7 @@ import unnamed.UnreadMsgContract;
 import unnamed.UnreadMsgPresenter;
 import unnamed.UpdateCallback;
 import unnamed.UpdateDialogHelper;
-import unnamed.UserNavigator;
+import unnamed.PageNavigator2;
 import unnamed.AreaLookup;
 import unnamed.ApiManager;
 
@@ -394,7 +394,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                         "", 0, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
-                ActivityRouter.startActivity(getActivity(), WebArticleDetailActivity.class, bundle, false);
+                PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class, bundle, false);
             } else {
                 EventReporter.getInstance().reportEvent(className, "measureActive");
                 rpd = new OpReportData("index_measure", String.valueOf(201L),
@@ -405,7 +405,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 MeasureActiveActivity.Companion.start(getActivity());
             }
         } else {
-            ActivityRouter.startLoginForResult(this, -1);
+            PageNavigator.startLoginForResult(this, -1);
         }
     }
 
@@ -622,7 +622,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 @Override
                 public void handleClick(View v) {
                     alertDialog.dismiss();
-                    ActivityRouter.startActivity(HomeMainOldFragment.this, UserCommentActivity.class);
+                    PageNavigator.startActivity(HomeMainOldFragment.this, UserCommentActivity.class);
                 }
             });
             alertDialog.setNegativeButton("以后再说", new DialogButtonListener(className, "later") {
@@ -641,7 +641,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         rightActionView.setOnClickListener(new DialogButtonListener(className, "actionBarRight") {
             @Override
             public void handleClick(View view) {
-                ActivityRouter.startActivity(getActivity(), MessageCenterV2Activity.class, false);
+                PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
         cityText.setOnClickListener(new DialogButtonListener(className, "selectCity") {
@@ -727,7 +727,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                UserNavigator.openArticle(homeAdapter.getItem(3).getData().getTarget_url(), 0, 0, true, false
+                PageNavigator2.openArticle(homeAdapter.getItem(3).getData().getTarget_url(), 0, 0, true, false
                         , false, false, getActivity());
             }
         });
@@ -996,7 +996,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                     bundle.putBoolean("menu", true);
                     bundle.putInt("order_type",
                             Integer.parseInt(StringUtils3.valueOrDefault(orderDetail.getOrder_down_type(), "1")));
-                    ActivityRouter.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
+                    PageNavigator.startActivity(getActivity(), NewOrderDetailActivity.class, bundle, false);
                 }
             }
         } else {
@@ -1472,7 +1472,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             if (pendingClickBean != null)
                 openMemorialBook(pendingClickBean);
         } else if (resultCode == Activity.RESULT_OK && requestCode == 10003) {
-            UserNavigator.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());
+            PageNavigator2.openDiaryDetailFragment(this, ZxsqApplication.getInstance().getUser().getUser_id());
         } else if (requestCode != 10009 && requestCode == 10010 && resultCode == Activity.RESULT_CANCELED) {
             showToast("领取红包失败，绑定手机号后可成功领取~");
         }
@@ -1482,7 +1482,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         // The clicked bean is kept so that the results of pages opened from it (10001, 10002) can
         // update it or reopen from it.
         pendingClickBean = bean;
-        HouseJumper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
+        JumpHelper.jumpWithBean(bean, this, "APP_INDEX_NEW_HOUSE");
     }
 
     private void openMemorialBook(HomeNewBean bean) {
@@ -1495,12 +1495,12 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 bean.getTarget_url(),
                 bean.getTitle(),
                 6,
-                bean.getUser_id(),
+                NumberParser.parseInt(bean.getUser_id(), 0),
                 bean.getColleted(),
-                bean.getNeed_share());
+                NumberParser.parseInt(bean.getNeed_share(), 0));
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
 
-        ActivityRouter.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
+        PageNavigator.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
     }
 
     public static final void noopClick(View view) {

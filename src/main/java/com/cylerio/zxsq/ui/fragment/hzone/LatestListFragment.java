@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
 import unnamed.InvitationView;
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
@@ -526,7 +526,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 String prefix = AppContext.getInstance().getHostConfig().getH5Host();
                                 if (!StringUtils3.isEmpty(prefix)) {
                                     String url = prefix + PathConfig.getUserHomePath() + uid;
-                                    ActivityJumper.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
+                                    PageNavigator.openWebPage(fragment, url, "", "个人中心", "true", "false", "false",
                                             "0", false);
                                 }
                             }
@@ -557,7 +557,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                                 fragment.presenter.collect(true, invitation.getId(),
                                         "4", position);
                             } else {
-                                ActivityJumper.openLogin(fragment, -1);
+                                PageNavigator.startLoginForResult(fragment, -1);
                             }
                         }
                         break;
@@ -570,7 +570,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                             fragment.presenter.collectFromMask(true, invitation.getId(),
                                     "4", "", position);
                         } else {
-                            ActivityJumper.openLogin(fragment, -1);
+                            PageNavigator.startLoginForResult(fragment, -1);
                         }
                         break;
                     }
@@ -676,7 +676,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 articleDetail.setCommented(Integer.parseInt(invitation.getDiscuss_number()));
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("param_article", articleDetail);
-                ActivityJumper.startForResult(fragment, WebArticleDetailActivity.class, bundle, 10001);
+                PageNavigator.startActivityForResult(fragment, WebArticleDetailActivity.class, bundle, 10001);
             }
         }
 

@@ -45,13 +45,13 @@ import com.cylerio.zxsq.widget.swipemenulistview.SwipeMenuListView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityUtil;
+import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.ProjectCheckSwitch;
 import unnamed.NumberUtil;
 import unnamed.ToastUtils;
-import unnamed.ShareUtil;
+import unnamed.PageNavigator2;
 import unnamed.ErrorLogger;
 import unnamed.SwipeMenu;
 import unnamed.SwipeMenuCreator;
@@ -223,7 +223,7 @@ public class RecommendFragment extends BaseFragment {
                         args.putString("title", info.getTitle());
                         args.putString("content", info.getContent());
                         args.putString("time", info.getAdd_time());
-                        ActivityUtil.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
+                        PageNavigator.startActivity(RecommendFragment.this, ComplaintDetailActivity.class, args,false);
                     }else{
                         openRecommendTarget(info);
                     }
@@ -371,7 +371,7 @@ public class RecommendFragment extends BaseFragment {
                 break;
             case 13://H5
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
-                    ActivityUtil.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
+                    PageNavigator.openWebPage(getActivity(), extras.getUrl(), "", extras.getTitle(),
                             "false", "false", "false","0",true);
                 }
                 break;
@@ -410,7 +410,7 @@ public class RecommendFragment extends BaseFragment {
             case 18://分享
                 // The class set here is never started; only the share call runs.
                 mIntent.setClass(getActivity(), NewShareHaveGiftOneActivity.class);
-                ShareUtil.share(getActivity(), null, null, null, false);
+                PageNavigator2.shareApp(getActivity(), null, null, null, false);
                 break;
             case 19:
                 mIntent.setClass(getActivity(), MainActivity.class);
@@ -461,7 +461,7 @@ public class RecommendFragment extends BaseFragment {
                 args.putString("title", info.getTitle());
                 args.putString("content", info.getContent());
                 args.putString("time", info.getAdd_time());
-                ActivityUtil.startActivity(this, ComplaintDetailActivity.class, args,false);
+                PageNavigator.startActivity(this, ComplaintDetailActivity.class, args,false);
                 break;
         }
 

@@ -25,7 +25,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import unnamed.StringUtils3;
 import unnamed.AppCache;
 import unnamed.TrackClickListener;
-import unnamed.ActivityNavigator;
+import unnamed.PageNavigator;
 import unnamed.SiteConfig;
 import unnamed.AppPrefs;
 import unnamed.ApiManager;
@@ -125,7 +125,7 @@ public class NearByFragment extends BaseFragment {
             public void onViewClick(View v) {
                 Bundle bundle = new Bundle();
                 // Request code 5001 must match the check in onActivityResult.
-                ActivityNavigator.navigateForResult(NearByFragment.this,
+                PageNavigator.startActivityForResult(NearByFragment.this,
                         SearchAddressActivity.class, bundle,
                         5001);
             }

@@ -78,7 +78,7 @@ import unnamed.CityCache;
 import unnamed.DateUtil;
 import unnamed.DeviceInfoHelper;
 import unnamed.EventReporter;
-import unnamed.FeatureNavigator;
+import unnamed.PageNavigator2;
 import unnamed.FeedbackTypeAdapter;
 import unnamed.ImageZoneDialog;
 import unnamed.ItemClickListener;
@@ -101,7 +101,7 @@ import unnamed.ViewStyleUtils;
  * handlers route to follow-up pages. Most actions are refused while orderState is -12 or -13 (see
  * isOrderStateAllowed).
  */
-public class OrderDetailFragment extends BaseIdFragment implements OrderDetailView, FunctionSelectView.OnFunctionSelectListener {
+public class OrderDetailFragment extends BaseIdFragment implements OrderDetailView, FunctionSelectView.OnItemClickListener {
 
     // UI组件
     private CommonActionBar actionBar;
@@ -221,7 +221,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         actionBar.setRightImgBtnOneWithListener(R.drawable.icon_diary_camera_small, new BaseClickListener(className, "diary_click") {
             @Override
             public void handleClick(View v) {
-                FeatureNavigator.openDiaryDetailFragment(OrderDetailFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
+                PageNavigator2.openDiaryDetailFragment(OrderDetailFragment.this, ZxsqApplication.getInstance().getUser().getUser_id());
             }
         });
         final ImageView diary_hint = (ImageView) findView(R.id.diary_hint);
@@ -394,7 +394,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         bundle.putString("param_bible_id", "2");
                         PageNavigator.startActivity(getActivity(), DecorateStrategyActivity.class, bundle, false);
                     } else if (StringUtils3.orDefault(feedbackType.getType(), "0").equals("2")) {
-                        FeatureNavigator.openDiaryListFragment(OrderDetailFragment.this);
+                        PageNavigator2.openDiaryListFragment(OrderDetailFragment.this);
                     } else {
                         ArticleDetail articleDetail = new ArticleDetail(0,
                                 feedbackType.getUrl(), "", 0, 0, 0, 0);
@@ -512,7 +512,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 Bundle bundle = new Bundle();
                 bundle.putString("order_source_name", "APP_ORDER_DETAIL");
                 DeviceInfoHelper.putPushOtherExtras(bundle, "APP_ORDER_DETAIL", "", "", "");
-                PageNavigator.startActivityClearTop(getActivity(), bundle, false);
+                PageNavigator.startOrderBooking(getActivity(), bundle, false);
             }
         });
 
@@ -548,10 +548,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 // url.
                 switch (tipsType) {
                     case "1":
-                        FeatureNavigator.openKeepAccounts(className, getActivity());
+                        PageNavigator2.openKeepAccounts(className, getActivity());
                         break;
                     case "2":
-                        FeatureNavigator.openReleaseDiaryFromFragment(className, OrderDetailFragment.this);
+                        PageNavigator2.openReleaseDiaryFromFragment(className, OrderDetailFragment.this);
                         break;
                     case "3":
                         if (orderDetail != null && !StringUtils3.isEmpty(orderDetail.getOrder_id())) {
@@ -767,7 +767,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
      * package, which exists only when show_material is "1".
      */
     @Override
-    public void onFunctionSelected(int position) {
+    public void onItemClick(int position) {
         if (orderDetail == null)
             return;
 
@@ -781,7 +781,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                     showToast("售后处理中，暂不可操作。");
                     return;
                 }
-                FeatureNavigator.openKeepAccounts(className, getActivity());
+                PageNavigator2.openKeepAccounts(className, getActivity());
                 break;
             case 1://工序验收
                 trackEvent("processCheck");
@@ -805,8 +805,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 // The tap is first passed to the view. Only when the view then reports itself
                 // expanded does it navigate to the payment history. Otherwise the tap only counts
                 // as "show all".
-                functionSelectView.selectItem(position);
-                if (functionSelectView.isExpanded()) {
+                functionSelectView.toggleLastRow(position);
+                if (functionSelectView.isContentShown()) {
                     if (!isOrderStateAllowed(orderState)) {
                         showToast("售后处理中，暂不可操作。");
                         return;
@@ -873,7 +873,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 }
                 // The red dot is hidden right away, even when the branch above only showed a
                 // toast.
-                functionSelectView.hideRedDot(position);
+                functionSelectView.hideRedBadge(position);
                 break;
             default:
                 break;
@@ -991,7 +991,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     }
 
     /**
-     * The insertion order of these items sets the positions that onFunctionSelected switches on.
+     * The insertion order of these items sets the positions that onItemClick switches on.
      * Keep both in step when adding, removing or reordering items.
      */
     private void buildFunctionList() {
@@ -1016,7 +1016,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             list.add(buildFunctionBean(
                     R.drawable.ic_solution_main_material, "主材包", false, !isOrderDetail));
         }
-        functionSelectView.setData(list, true);
+        functionSelectView.setItems(list, true);
     }
 
     private FuctionSelectBean buildFunctionBean(int id, String name,
@@ -1608,7 +1608,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         @Override
                         public void onScrollStop(boolean isTop) {
                             if (isTop && functionSelectView != null) {
-                                functionSelectView.showTips(tips, scrollView);
+                                functionSelectView.showTip(tips, scrollView);
                             }
                         }
                     });

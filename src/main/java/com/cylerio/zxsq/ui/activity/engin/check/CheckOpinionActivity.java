@@ -23,7 +23,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.ActivityStack;
 import unnamed.BroadcastHelper;
 import unnamed.CheckActionListener;
@@ -38,7 +38,7 @@ import unnamed.AppUtils;
 import unnamed.ReasonAdapter;
 import unnamed.StringUtils3;
 import unnamed.TextBinder;
-import unnamed.TrackingManager;
+import unnamed.EventReporter;
 
 /**
  * 描述：整改意见
@@ -93,7 +93,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        TrackingManager.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
         dialog.setOnImageClickListener(new ImageDialog.ImageClickListener() {
             @Override
             public void onImageClick() {
-                TrackingManager.getInstance().reportEvent(pageName, "excuseAlert");
+                EventReporter.getInstance().reportEvent(pageName, "excuseAlert");
 
                 dialog.dismiss();
                 BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_stage_check");
@@ -299,7 +299,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
         bundle.putBoolean("is_measure", false);
         // The evaluation page gets the same order and node ids; is_measure is false because this
         // is a stage check.
-        ActivityRouter.startActivity(this, NewEvaluationActivity.class, bundle, true);
+        PageNavigator.startActivity(this, NewEvaluationActivity.class, bundle, true);
 
     }
 

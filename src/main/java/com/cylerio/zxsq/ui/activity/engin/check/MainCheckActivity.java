@@ -22,7 +22,7 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityRouter;
+import unnamed.PageNavigator;
 import unnamed.BaseItemClickListener;
 import unnamed.LoadingController;
 import unnamed.OrderCheckAdapter;
@@ -30,7 +30,7 @@ import unnamed.OrderCheckListener;
 import unnamed.OrderCheckPresenter;
 import unnamed.OrderCheckView;
 import unnamed.StringUtils3;
-import unnamed.TrackingManager;
+import unnamed.EventReporter;
 
 /**
  * 描述：点击主项的头图进入的页面，主项验收行为
@@ -117,7 +117,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
 
     @Override
     public void onBackPressed() {
-        TrackingManager.getInstance().reportEvent(pageName, "goBack");
+        EventReporter.getInstance().reportEvent(pageName, "goBack");
         // Back always returns RESULT_OK with the incoming intent, so the caller can refresh
         // whatever way the user leaves.
         setResult(RESULT_OK, getIntent());
@@ -157,7 +157,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", bean.nodeId);
-                        ActivityRouter.startActivity(MainCheckActivity.this,
+                        PageNavigator.startActivity(MainCheckActivity.this,
                                 ProjectCheckActivity.class, bundle, false);
                     }
                 }
@@ -212,7 +212,7 @@ public class MainCheckActivity extends CopyOfBaseActivity implements OrderCheckV
         adapter = new OrderCheckAdapter(MainCheckActivity.this);
         listView.setAdapter(adapter);
         if (isRefresh) {
-            adapter.replaceItems(users);
+            adapter.setItems(users);
         } else {
             adapter.appendItems(users);
         }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.DisplayUtils;
 import unnamed.CacheUtils;
 import unnamed.DrawableUtil;
@@ -153,8 +153,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         if (!StringUtils3.isEmpty(content)
                                 || (imageInfos != null && imageInfos.size() > 1)
                                 || selectedTags.size() > 0) {
-                            ActivityJumper
-                                    .startForResultWithAnim(PublishDiaryActivity.this,
+                            PageNavigator
+                                    .startActivity(PublishDiaryActivity.this,
                                             PostsSelectActivity.class,
                                             null, 2, -1, -1);
                         } else {
@@ -865,7 +865,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                 || (imageInfos != null && imageInfos.size() > 1)
                 || selectedTags.size() > 0
                 || this.stageTags.size() > 0) {
-            ActivityJumper.startForResult(PublishDiaryActivity.this, PostsSelectActivity.class, null, 2);
+            PageNavigator.startActivityForResult(PublishDiaryActivity.this, PostsSelectActivity.class, null, 2);
         } else {
             finish();
         }

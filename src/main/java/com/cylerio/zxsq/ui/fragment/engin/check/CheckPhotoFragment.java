@@ -17,10 +17,9 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityJumper;
+import unnamed.PageNavigator;
 import unnamed.CheckPhotoAdapter;
 import unnamed.CheckPhotoPresenter;
-import unnamed.CheckPhotoPresenterImpl;
 import unnamed.CheckPhotoView;
 import unnamed.LoadingCallback;
 import unnamed.StringUtils3;
@@ -58,7 +57,7 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 0);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 }
             } else if (position == -2) {
                 if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getImg_path())) {
@@ -74,12 +73,12 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 0);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 } else if (listPhotos.size()==2) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("image_urls",(ArrayList<String>)listPhotos);
                     bundle.putInt("position", 1);
-                    ActivityJumper.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
+                    PageNavigator.startActivityForResult(getActivity(),ImageSimpleBrowseActivity.class,bundle,-1);
                 }
             }
             // Returning false lets the handler's own handleMessage run as well.
@@ -126,24 +125,24 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                 return true;
             }
         };
-        presenter = new CheckPhotoPresenterImpl(tag, loadingCallback, this);
+        presenter = new CheckPhotoPresenter(tag, loadingCallback, this);
         // setOrderIds must be called before the view is created, or the load is sent with null
         // ids.
-        presenter.loadData(true, orderId, nodeId);
+        presenter.loadCheckPhotos(true, orderId, nodeId);
     }
 
     @Override
-    public void onSuccess(boolean isRefresh, List<CheckPhoto> list) {
+    public void showPhotos(boolean isRefresh, List<CheckPhoto> list) {
         adapter.setItems(list);
     }
 
     @Override
-    public void onError(boolean isRefresh, String message) {
+    public void showError(boolean isRefresh, String message) {
 
     }
 
     @Override
-    public void onFinish(boolean isRefresh) {
+    public void setLoading(boolean isRefresh) {
 
     }
 
