@@ -85,7 +85,7 @@ public class MonitorReporter {
 
         ApiManager.getInstance()
                 .getCheckOrder(modelList.toString())
-                .enqueue(new ApiCallback() {
+                .enqueue(new ApiCallback<IBaseResponse>() {
                     @Override
                     public void onFailure(int statusCode, IBaseResponse response) {
                         BaseResponse baseResponse = (BaseResponse) response;
@@ -140,7 +140,7 @@ public class MonitorReporter {
                 }
                 ApiManager.getInstance()
                         .getCheckOrder(list.toString())
-                        .enqueue(new ApiCallback() {
+                        .enqueue(new ApiCallback<IBaseResponse>() {
                             @Override
                             public void onFailure(int statusCode, IBaseResponse response) {
                                 BaseResponse baseResponse = (BaseResponse) response;
