@@ -18,6 +18,7 @@ public class User implements Serializable {
     private String alipay_user_id;
     private String alipay_user_name;
     private String area_id;
+    private String site_id;
     private String is_diary;
 
     public String getMobile() {
@@ -136,6 +137,10 @@ public class User implements Serializable {
      */
     public boolean canShowOrientedPop() {
         return "1".equals(oriented_pop);
+    }
+
+    public String getSite_id() {
+        return site_id;
     }
 
     /**
