@@ -88,8 +88,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     init {
         inflate(context, R.layout.layout_floating_rp_view, this)
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.FloatingRPView)
-        val rpViewHeight = typedArray?.getDimension(0, DisplayUtils.dipToPx(getContext(), 112).toFloat())
-                ?: DisplayUtils.dipToPx(getContext(), 112).toFloat()
+        val rpViewHeight = typedArray?.getDimension(0, DisplayUtils.dipToPx(getContext(), 112f).toFloat())
+                ?: DisplayUtils.dipToPx(getContext(), 112f).toFloat()
         typedArray?.recycle()
         val params = findViewById<FrameLayout>(R.id.btnLayout).layoutParams as RelativeLayout.LayoutParams
         params.bottomMargin = rpViewHeight.toInt()

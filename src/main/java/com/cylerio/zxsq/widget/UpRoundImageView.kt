@@ -10,7 +10,7 @@ import unnamed.DisplayUtils
 
 class UpRoundImageView : ImageView {
 
-    private val radius:Float = DisplayUtils.dipToPx(context, 10).toFloat()
+    private val radius:Float = DisplayUtils.dipToPx(context, 10f).toFloat()
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
