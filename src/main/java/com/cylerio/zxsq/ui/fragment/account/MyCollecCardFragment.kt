@@ -32,7 +32,7 @@ class MyCollecCardFragment : BaseIdFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         className = activity?.javaClass?.simpleName ?: className
-        isStatsExcluded = true
+        statsExcluded = true
         super.onCreate(savedInstanceState)
     }
 

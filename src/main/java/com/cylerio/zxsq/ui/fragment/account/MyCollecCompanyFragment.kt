@@ -30,7 +30,7 @@ class MyCollecCompanyFragment : BaseIdFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         className = activity?.javaClass?.simpleName ?: className
-        isStatsExcluded = true
+        statsExcluded = true
         super.onCreate(savedInstanceState)
     }
 

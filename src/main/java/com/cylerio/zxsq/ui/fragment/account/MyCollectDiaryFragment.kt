@@ -39,7 +39,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
         // Set before super.onCreate so the base class sees the host activity's name and the
         // exclusion flag when it starts.
         className = activity?.javaClass?.simpleName ?: className
-        isStatsExcluded = true
+        statsExcluded = true
         super.onCreate(savedInstanceState)
     }
 

@@ -35,7 +35,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         className = activity?.javaClass?.simpleName ?: javaClass.simpleName
-        isStatsExcluded = true
+        statsExcluded = true
         super.onCreate(savedInstanceState)
     }
 

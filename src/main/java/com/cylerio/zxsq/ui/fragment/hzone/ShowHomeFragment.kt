@@ -38,7 +38,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base class sees the exclusion when it handles the entry
         // event.
-        isStatsExcluded = true
+        statsExcluded = true
         if (parentFragment != null) {
             // parentFragmentName is used as the stats page name for the back-to-top button and the
             // banner events.
