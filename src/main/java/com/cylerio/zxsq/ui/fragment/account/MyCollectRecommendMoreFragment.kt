@@ -46,7 +46,7 @@ class MyCollectRecommendMoreFragment : BaseIdFragment() {
     override fun initData() {
         adapter = DesignSchemeAdapter(activity)
         lv_listView.setAdapter(adapter)
-        lv_listView.setPullEnable(false, true,false,true)
+        lv_listView.setPullMode(false, true,false,true)
     }
 
     override fun initListeners() {
