@@ -58,12 +58,12 @@ class CompanyConstructionStageAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.tv_image_film.text = bean.stageName
         }
         itemView.tv_stage.text = "#${bean.nodeName}#"
-        // Hides the stage label when nodeName is empty or null, and the date below follows that
+        // Hides the stage label when nodeName is empty, and the date below follows that
         // same visibility.
-        itemView.tv_stage.visibility = CommonUtils.valueIfAnyMatch(bean.nodeName, View.GONE, "", null)
+        itemView.tv_stage.visibility = CommonUtils.valueIfAnyMatch(bean.nodeName, View.GONE, "")
         itemView.tv_date.visibility = itemView.tv_stage.visibility
         itemView.tv_date.text = DateUtil.formatTimestamp(bean.addTime, "yyyy-MM-dd")
-        itemView.tv_content.updateVisibility(bean.desc, "", null)
+        ViewStyleUtils.updateVisibility(itemView.tv_content, bean.desc, "", null)
 
         itemView.ll_comment.visibility = if (bean.comment?.content.isNullOrBlank()) View.GONE else View.VISIBLE
         // Comment text and date are only filled when the block is visible. A hidden block may keep
@@ -77,7 +77,7 @@ class CompanyConstructionStageAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         // Rows with no stage label that are not completion-photo stages use 9 columns; all other
         // rows use 3.
         imageAdapter.setColumnAndSize(if (itemView.tv_stage.visibility != View.VISIBLE && !bean.stageName.contains(Regex("完工图"))) 9 else 3, 3)
-        imageAdapter.isClickable = true
+        imageAdapter.setClickable(true)
         itemView.gv_images.adapter = imageAdapter
         itemView.gv_images.visibility = visibilityWhenSizeAbove(bean.imgs)
 

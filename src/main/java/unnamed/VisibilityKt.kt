@@ -34,6 +34,9 @@ fun List<String>?.visibilityIncluding(vararg visible: String): Int {
 fun List<Any?>?.visibilityWhenSizeAbove(leastSize: Int = 0): Int =
   if (this.isNullOrEmpty() || this.size <= leastSize) View.GONE else View.VISIBLE
 
+@JvmName("visibilityWhenListSizeAbove")
+fun visibilityWhenSizeAbove(list: List<Any?>?, leastSize: Int = 0): Int = list.visibilityWhenSizeAbove(leastSize)
+
 /**
  * 集合不为空时返回VISIBLE，否则返回GONE
  */

@@ -14,6 +14,8 @@ public class BaseMapBean implements Serializable {
      */
     public String title;
 
+    public String imageUrl;
+
     /**
      * 经纬度
      */

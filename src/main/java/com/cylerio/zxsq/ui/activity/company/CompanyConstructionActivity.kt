@@ -91,7 +91,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
             CompanyDetailActivity.start(this, CommonUtils.emptyIfNull(detailBean?.shopId), "company_site_visits")
         }
 
-        recommendAdapter.setListener(object : ItemClickListener<CompanyConstructionRecommendBean> {
+        recommendAdapter.listener = (object : ItemClickListener<CompanyConstructionRecommendBean> {
             override fun onItemClick(view: View, bean: CompanyConstructionRecommendBean, position: Int, extra: Int) {
                 trackEventWithParams("CompanyConstructionRecommend", mapOf("index" to position.toString()))
                 if (bean.buildingId.isNullOrBlank()) {

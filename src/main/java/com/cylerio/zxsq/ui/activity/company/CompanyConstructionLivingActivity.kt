@@ -113,7 +113,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
 
     override fun initView() {
         mActionBar = findViewById(R.id.action_bar) as CommonActionBar
-        mActionBar?.actionBarTitle = "全部直播工地"
+        mActionBar?.setActionBarTitle("全部直播工地")
         mActionBar?.setLeftImgBtnWithListener(R.drawable.global_back_selector, object : View.OnClickListener {
             override fun onClick(v: View) = finish()
         })
@@ -138,7 +138,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
     private fun BuildingSite() {
         // The request result is kept so onDestroy can cancel it before its callbacks touch
         // destroyed views.
-        mBuildingSiteCall = ApiManager.getInstance().foremanApi.getBuildingSites("0", mLatitude, mLongitude)
+        mBuildingSiteCall = ApiManager.getInstance().foremanApi.getBuildingSiteList("0", mLatitude, mLongitude)
         mBuildingSiteCall?.subscribe(object : ResponseCallback<BaseListResponse<CompanyConstructionSiteBean>>() {
             override fun onSuccess(response: BaseListResponse<CompanyConstructionSiteBean>) {
                 val mList: List<CompanyConstructionSiteBean>? = response.data?.list
@@ -173,7 +173,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
         (findViewById(R.id.iv_fu) as View).visibility = View.VISIBLE
         mErrorContent?.text = getEmptyMessage(networkFailed)
         ZxsqApplication.getInstance().locationLatLng?.let {
-            mBaiduMap?.setLocationBean(it.toMapBean())
+            mBaiduMap?.setList(listOf(it.toMapBean()))
         }
     }
 
@@ -219,8 +219,8 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
                 item.imageUrl = bean.imgUrl
                 item.latitude = bean.lat.toDouble()
                 item.longitude = bean.lng.toDouble()
-                item.smallIcon = (if ("2" == bean.buildingSiteStatus) R.drawable.construction_finish_small else R.drawable.construction_start_small)
-                item.bigIcon = (if ("2" == bean.buildingSiteStatus) R.drawable.construction_finish_big else R.drawable.construction_start_big)
+                item.normalIconRes = (if ("2" == bean.buildingSiteStatus) R.drawable.construction_finish_small else R.drawable.construction_start_small)
+                item.selectedIconRes = (if ("2" == bean.buildingSiteStatus) R.drawable.construction_finish_big else R.drawable.construction_start_big)
 
                 // Status "2" is a stopped or finished site and "1" is a started one. Type 0 keeps
                 // every site that has coordinates, whatever its status.
@@ -255,8 +255,8 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
         return BaseMapBean().apply {
             longitude = this@toMapBean.longitude
             latitude = this@toMapBean.latitude
-            smallIcon = R.drawable.ic_main_activity_near_by_selector
-            bigIcon = R.drawable.ic_main_activity_near_by_selector
+            normalIconRes = R.drawable.ic_main_activity_near_by_selector
+            selectedIconRes = R.drawable.ic_main_activity_near_by_selector
         }
     }
 

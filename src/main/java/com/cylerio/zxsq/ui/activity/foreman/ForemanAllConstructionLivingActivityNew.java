@@ -310,12 +310,12 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
             // marker i stay aligned among the kept sites.
             if (siteBean != null && !StringUtils3.isEmpty(siteBean.lat)
                     && !StringUtils3.isEmpty(siteBean.lng)) {
-                mapBean.avatarUrl = siteBean.avatarUrl;
+                mapBean.imageUrl = siteBean.avatarUrl;
                 // Throws NumberFormatException if the server sends a non-numeric coordinate.
                 mapBean.latitude = Double.parseDouble(siteBean.lat);
                 mapBean.longitude = Double.parseDouble(siteBean.lng);
-                mapBean.smallIcon = "1".equals(siteBean.isDone) ? R.drawable.construction_finish_small : R.drawable.construction_start_small;
-                mapBean.bigIcon = "1".equals(siteBean.isDone) ? R.drawable.construction_finish_big : R.drawable.construction_start_big;
+                mapBean.normalIconRes = "1".equals(siteBean.isDone) ? R.drawable.construction_finish_small : R.drawable.construction_start_small;
+                mapBean.selectedIconRes = "1".equals(siteBean.isDone) ? R.drawable.construction_finish_big : R.drawable.construction_start_big;
                 if(filterPosition == 2 && "1".equals(siteBean.isDone)){
                     mapBeens.add(mapBean);
                     siteBeens.add(siteBean);
@@ -344,8 +344,8 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
         BaseMapBean mapBean = new BaseMapBean();
         mapBean.longitude = locationLatLng.longitude;
         mapBean.latitude = locationLatLng.latitude;
-        mapBean.smallIcon = R.drawable.ic_main_activity_near_by_selector;
-        mapBean.bigIcon = R.drawable.ic_main_activity_near_by_selector;
+        mapBean.normalIconRes = R.drawable.ic_main_activity_near_by_selector;
+        mapBean.selectedIconRes = R.drawable.ic_main_activity_near_by_selector;
         return mapBean;
     }
 
