@@ -95,7 +95,7 @@ public class StandardProjectAdapter extends SimpleListDataAdapter<StandardProjec
         } else {
             holder.container.setVisibility(View.VISIBLE);
 
-            GlideUtils.loadImage(holder.projectImage, context, resIds[position],
+            GlideUtils.loadImageRes(holder.projectImage, context, resIds[position],
                     ImageLoadOptions.Companion.getPhotoOptions());
         }
         if (StringUtils3.isEmpty(project.getTitle())) {

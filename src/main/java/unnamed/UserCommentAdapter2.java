@@ -209,12 +209,12 @@ public class UserCommentAdapter2 extends ProductCommentAdapter2 implements View.
     }
 
     @Override
-    public int getItemImageCount(Object item) {
+    public int getImageCount(Object item) {
         return getImageCount((UserCommentBean) item);
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onItemClick(Object item) {
         openConstructionDetail((UserCommentBean) item);
     }
 

@@ -73,9 +73,9 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Views are looked up from the decor view, so the layout must already be set by the base
-        // class before initViews runs.
+        // class before initView runs.
         viewHolder = new ForemanViewHolder(getWindow().getDecorView());
         // With no foreman extra the layout keeps its default content; the select button would then
         // return a null extra.
@@ -108,7 +108,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 Intent intent = new Intent();
-                // Uses the same "foreman_info" key that readIntent reads, so the caller gets back
+                // Uses the same "foreman_info" key that parseIntent reads, so the caller gets back
                 // the bean it passed in.
                 intent.putExtra("foreman_info", foreman);
                 setResult(Activity.RESULT_OK, intent);
@@ -127,7 +127,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
     }
 
     @Override
-    public void readIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
         if (intent != null) {
             // The cast requires the extra to be a ForemanBean; a missing extra leaves foreman
             // null.
@@ -345,7 +345,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
                         distanceText.setVisibility(View.INVISIBLE);
                     } else {
                         distanceText.setVisibility(View.VISIBLE);
-                        String distanceSpannableString = DistanceFormatter.format(distanceValue);
+                        String distanceSpannableString = DistanceFormatter.formatDistance(distanceValue);
                         ViewBinder.setText(distanceText, distanceSpannableString);
                     }
                 } catch (Exception e) {

@@ -157,7 +157,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     public void initView() {
         actionBar = (CommonActionBar) findViewById(R.id.ab_foreman_construction_title);
         actionBar.setActionBarTitle("全部直播工地");
-        actionBar.setLeftButton(R.drawable.global_back_selector, new View.OnClickListener() {
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -61,7 +61,7 @@ public class ForemanCommentActivity extends CopyOfBaseFragmentActivity implement
     public void initData() {
         actionBar = (CommonActionBar) findViewById(R.id.ab_foreman_comment);
         actionBar.setActionBarTitle("全部业主评价");
-        actionBar.setLeftButton(R.drawable.global_back_selector, new BaseClickListener(pageName, "goback") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new BaseClickListener(pageName, "goback") {
             @Override
             public void onViewClick(View v) {
                 finish();

@@ -96,7 +96,7 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 		CommonActionBar bar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		// A null mobile extra yields the literal text "null" in the title.
 		bar.setActionBarTitle(mobile + "业主的评价");
-		bar.setLeftImgBtn(R.drawable.global_back_selector,
+		bar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new ClickListener(pageName, "back") {
 					@Override
 					public void onClicked(View v) {

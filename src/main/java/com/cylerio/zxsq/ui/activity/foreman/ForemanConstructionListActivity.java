@@ -88,7 +88,7 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 	public void initActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionBar.setActionBarTitle("全部施工现场");
-		actionBar.setLeftImgBtn(R.drawable.global_back_selector,
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new ClickListener(pageName, "onback") {
 					@Override
 					public void onClicked(View v) {

@@ -67,9 +67,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	}
 
 	@Override
-	public void initActionBar() {
+	public void initWidget() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
-		actionBar.setLeftImgBtn(R.drawable.global_back_selector,
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new ClickListener(pageName, "back") {
 					@Override
 					public void onClicked(View v) {
@@ -81,7 +81,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		listView = (XListView) findViewById(R.id.mXlistview);
 		orderLayout = (RelativeLayout) findViewById(R.id.order_foreman);
 		orderLayout.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 						new String[] { "addsource" },
 						new String[] { ServerConfig
 								.getSource("app_gongzhang_detail",
-										tag) });
+										pageTag) });
 				if (isOrderProcess) {
-					// The null check comes after initViews has already read foremanDetail, so it
+					// The null check comes after initView has already read foremanDetail, so it
 					// only guards the isOrderProcess path against empty id or isMax.
 					if (foremanDetail == null
 							|| StringUtils3
@@ -186,7 +186,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	}
 	
 	private void orderForeman() {
-		// isMax is read once in initViews and is not refreshed later.
+		// isMax is read once in initView and is not refreshed later.
 		if (isMax.equals("1")) {
 			// 档期已满时预约
 			finishOrder();
@@ -306,7 +306,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	private void loadInteracts(final AppConstants.XListRefreshType type) {
 		ForemanInteractRequest request = new ForemanInteractRequest(this,
 				foremanId);
-		request.setCallback(tag,
+		request.setCallback(pageTag,
 				new HttpCallback<ForemanListInteractBean>() {
 
 					@Override

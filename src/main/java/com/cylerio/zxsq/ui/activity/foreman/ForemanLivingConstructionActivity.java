@@ -489,7 +489,7 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 			// area.
 			if(livingDetail.getImg_info() != null && livingDetail.getImg_info().size()>0) {
 				stageListView.setVisibility(View.VISIBLE);
-				livingAdapter.setData(livingDetail.getImg_info());
+				livingAdapter.setItems(livingDetail.getImg_info());
 			} else {
 				stageListView.setVisibility(View.GONE);
 			}

@@ -1026,7 +1026,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
         // package and shows the dialog again.
         if (redEnvelopeDialog == null) {
 
-            Map<String, Object> obj = new HashMap<>();
+            Map<String, String> obj = new HashMap<>();
             obj.put("source", "foreman");
 
             redEnvelopeDialog = new RedEnvelopeSuccessDialog(this);

@@ -1014,7 +1014,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 		if (foremanDetailBean.neighborOrder != null && foremanDetailBean.neighborOrder.size() > 0 && (foremanDetailBean.userComment == null || foremanDetailBean.userComment.size() == 0)) {
 			neighborOrders = foremanDetailBean.neighborOrder;
 			customerLayout.setVisibility(View.VISIBLE);
-			commentAdapter.setData(neighborOrders);
+			commentAdapter.setItems(neighborOrders);
 		} else {
 			customerLayout.setVisibility(View.GONE);
 		}

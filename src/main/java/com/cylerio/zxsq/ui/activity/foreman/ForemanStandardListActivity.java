@@ -61,7 +61,7 @@ public class ForemanStandardListActivity extends CopyOfBaseActivity {
 	private void setupActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionBar.setActionBarTitle("工程标准");
-		actionBar.setLeftImgBtn(R.drawable.global_back_selector,
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new ClickListener(pageName, "back") {
 					@Override
 					public void onClicked(View v) {

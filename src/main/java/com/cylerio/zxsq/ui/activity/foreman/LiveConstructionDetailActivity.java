@@ -20,7 +20,7 @@ public class LiveConstructionDetailActivity extends CopyOfBaseActivity{
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		
 	}
 

@@ -34,8 +34,8 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void readIntentExtras(Intent mIntent) {
-        super.readIntentExtras(mIntent);
+    public void parseIntent(Intent mIntent) {
+        super.parseIntent(mIntent);
         if(null != mIntent){
             foremanName = mIntent.getStringExtra("foreman_name");
             foremanMobile = mIntent.getStringExtra("foreman_mobile");
@@ -49,7 +49,7 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // 设置大小
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full width, content height and bottom gravity make this window a sheet attached to the
@@ -63,13 +63,13 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
         TextView look_detail = (TextView) findViewById(R.id.btn_look_detail);
         TextView contact_kefu = (TextView) findViewById(R.id.btn_contact_kefu);
         View cancel = findViewById(R.id.btn_cancel);
-        cancel.setOnClickListener(new ClickListener(context, "goBack") {
+        cancel.setOnClickListener(new ClickListener(pageName, "goBack") {
             @Override
             public void onViewClick(View v) {
                 finish();
             }
         });
-        contact_kefu.setOnClickListener(new ClickListener(context, "contactForeman") {
+        contact_kefu.setOnClickListener(new ClickListener(pageName, "contactForeman") {
             @Override
             public void onViewClick(View v) {
                 Intent intent = new Intent();
@@ -94,7 +94,7 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
             }else{
                 contact_foreman.setText("联系工长");
             }
-            contact_foreman.setOnClickListener(new ClickListener(context, "contactForeman") {
+            contact_foreman.setOnClickListener(new ClickListener(pageName, "contactForeman") {
                 @Override
                 public void onViewClick(View v) {
                     Intent intent = new Intent();
@@ -104,7 +104,7 @@ public class ContactForemanActivity extends CopyOfBaseActivity {
                     finish();
                 }
             });
-            look_detail.setOnClickListener(new ClickListener(context, "lookForemanDetail") {
+            look_detail.setOnClickListener(new ClickListener(pageName, "lookForemanDetail") {
                 @Override
                 public void onViewClick(View v) {
                     Bundle bundle = new Bundle();

@@ -81,11 +81,11 @@ public class CheckReportActivity extends CopyOfBaseActivity {
         listView.setAdapter(adapter);
 
         if (reports != null && reports.size() > 0) {
-            adapter.setData(reports);
+            adapter.setItems(reports);
         }
 
         if (this.reports != null && this.reports.size() > 0)
-            adapter.setData(this.reports);
+            adapter.setItems(this.reports);
         else
             loadReports();
     }
@@ -99,7 +99,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
                     public void onSuccess(BaseResponse<CheckReportBean> response) {
                         loadingLayout.hide();
                         if ((response).items.size() > 0)
-                            adapter.setData(response.items);
+                            adapter.setItems(response.items);
                         else {
                             loadingLayout.showEmptyState();
                         }

@@ -249,7 +249,7 @@ public class QutationListActivity extends BaseFragmentActivity {
             upgradeTagLayout.setVisibility(View.VISIBLE);
             QuotDetailAdapter adapter = new QuotDetailAdapter(this);
             listView.setAdapter(adapter);
-            adapter.setData(mQuotList);
+            adapter.setItems(mQuotList);
 
         }
 

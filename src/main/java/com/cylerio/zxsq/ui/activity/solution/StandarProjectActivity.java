@@ -40,7 +40,7 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initActionBar() {
+    public void initWidget() {
         actionBar = (CommonActionBar)findViewById(R.id.action_bar);
         actionBar.setActionBarTitle(getString(com.cylerio.hz.R.string.str_standard_project));
         actionBar.setLeftImgBtnWithListener(com.cylerio.hz.R.drawable.global_back_selector, new BaseClickListener(pageName,"back"){
@@ -53,7 +53,7 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         listView = (XListView)findViewById(com.cylerio.hz.R.id.lv_standard_project);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
@@ -86,7 +86,7 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
         for(int i=0;i<pageSize*curPage&&i<standardProjects.size();i++){
            list.add(standardProjects.get(i));
         }
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     public void loadNextPage(){
@@ -98,7 +98,7 @@ public class StandarProjectActivity extends CopyOfBaseActivity {
         for(int i=pageSize*(curPage-1);i<pageSize*curPage&&i<standardProjects.size();i++){
             list.add(standardProjects.get(i));
         }
-        adapter.addData(list);
+        adapter.appendItems(list);
         // Loading more is turned off once curPage reaches maxPage, so at most 12 items are shown
         // even if the cache holds more.
         if(curPage>=maxPage) {

@@ -127,13 +127,10 @@ public class CommentFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    // Refresh results are appended and load-more results replace the items, the
-                    // reverse of what the type names suggest; with the adapter not cleared, a
-                    // refresh adds pages again.
                     if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                        adapter.appendItems(data.caseList);
+                        adapter.replaceItems(data.caseList);
                     } else {
-                        adapter.setItems(data.caseList);
+                        adapter.addItems(data.caseList);
                     }
 
                     if (response.page != null && response.page.pageCount > 0) {

@@ -118,7 +118,7 @@ public class NearByContentFragment extends BaseFragment {
      */
     private String resolveFragmentTag() {
 
-        String nearbyHistory = AppPrefs.getInstance().getString("nearbySearchHis",
+        String nearbyHistory = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis",
                 (String) null);
         if (!StringUtils3.isEmpty(nearbyHistory)) {
             nearbyHouse = JSON.parseObject(nearbyHistory, NearbySearchHouse.class);

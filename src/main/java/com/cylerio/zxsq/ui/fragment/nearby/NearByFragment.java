@@ -55,7 +55,7 @@ public class NearByFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hasOwnActionBar = true;
+        statsExcluded = true;
         // Arguments are required; a fragment made without newInstance has none and getArguments()
         // returns null here.
         isBack = getArguments().getBoolean("isBack", false);
@@ -78,7 +78,7 @@ public class NearByFragment extends BaseFragment {
                 .findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("附近工长");
         if (isBack) {
-            actionBar.setLeftButton(R.drawable.global_back_selector,
+            actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
                     new TrackClickListener(pageTag, "back") {
 
                         @Override
