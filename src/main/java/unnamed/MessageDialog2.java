@@ -263,6 +263,14 @@ public class MessageDialog2 extends Dialog {
         setNegativeButton(textId, listener);
     }
 
+    public void setLeftButton(int textId, View.OnClickListener listener) {
+        setNegativeButton(textId, listener);
+    }
+
+    public void setRightButton(int textId, View.OnClickListener listener) {
+        setPositiveButton(textId, listener);
+    }
+
     public void setButton(CharSequence text, View.OnClickListener listener) {
         setPositiveButton(text, listener);
     }

@@ -169,6 +169,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         }
     }
 
+    public void setCurrentTab(String title) {
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            if (holder(i).title.getText().toString().equals(title)) {
+                setCurrentTab(i);
+                return;
+            }
+        }
+    }
+
     public void setTabTitle(String title, int index) {
         TabHolder holder = holder(index);
         if (holder != null) {

@@ -102,7 +102,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                 tab_layout.setCurrentTab("${album?.name}(${album?.count})")
                 val video_url = list[p0].video_url
                 if (video_url == null || StringUtils3.isEmpty(video_url)) {
-                    JZVideoPlayer.e()
+                    JZVideoPlayer.goOnPlayOnPause()
                 }
 
                 val item = list[p0]
@@ -114,7 +114,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                 }
             }
         })
-        tab_layout.setTabTitles(null, albums!!.map { "${it.name}(${it.count})" }.toTypedArray())
+        tab_layout.setTabData(null, albums!!.map { "${it.name}(${it.count})" }.toTypedArray())
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(p0: Int) {
                 albums?.let { albums ->
@@ -159,25 +159,25 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
     private var currentType = -2
 
     override fun onDestroy() {
-        JZVideoPlayer.a()
+        JZVideoPlayer.releaseAllVideos()
         super.onDestroy()
     }
 
     override fun onPause() {
-        JZVideoPlayer.e()
+        JZVideoPlayer.goOnPlayOnPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        JZVideoPlayer.d()
+        JZVideoPlayer.goOnPlayOnResume()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
 
         // Back is consumed while the video player handles it, so the activity stays open until a
         // later press.
-        if (keyCode == KeyEvent.KEYCODE_BACK && JZVideoPlayer.b()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && JZVideoPlayer.backPress()) {
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -200,7 +200,7 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
             // Video pages carry their player in the container's tag, which marks which pages need
             // the player released when they are dropped.
             if ((obj as? View)?.tag is JZVideoPlayerStandard) {
-                JZVideoPlayer.a()
+                JZVideoPlayer.releaseAllVideos()
             }
             container.removeView(obj as View)
         }
@@ -235,9 +235,9 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     videoPlayer.layoutParams = layoutParams
 
                     JZVideoPlayer.setVideoImageDisplayType(1)
-                    videoPlayer.a(item.video_url, 0, "")
-                    videoPlayer.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
-                    GlideUtils.loadImage(videoPlayer.ac, this@CompanyAlbumActivity, item.url, ImageLoadOptions.Builder()
+                    videoPlayer.setUp(item.video_url, 0, "")
+                    videoPlayer.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
+                    GlideUtils.loadImage(videoPlayer.thumbImageView, this@CompanyAlbumActivity, item.url, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)
                             .setCornerRadius(container.context.resources.displayMetrics.widthPixels)
                             .setBorderWidth(imageHeight).build())
@@ -247,8 +247,8 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                         // Autoplay follows the launch flag for every video page the adapter
                         // builds, not only the one that was tapped.
                         if (player) {
-                            videoPlayer.f()
-                            videoPlayer.a(0)
+                            videoPlayer.startVideo()
+                            videoPlayer.onEvent(0)
                         }
                     }
                 }

@@ -253,7 +253,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 // Only one decorate type is marked as selected: the one whose key matches the
                 // tapped item.
                 decorateAdapter?.getDecorateTypes()?.iterator()?.forEach {
-                    it.select = it.key == type?.key
+                    it.isSelect = it.key == type?.key
                 }
                 decorateAdapter?.notifyDataSetChanged()
             }
@@ -508,7 +508,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         recommendResult = result
         // When is_matching is 1 the server's area replaces the local one. Otherwise the user is
         // offered that area through the reset dialog.
-        if (recommendResult != null && recommendResult?.is_matching == 1) {
+        if (recommendResult != null && recommendResult?.is_matching() == 1) {
             area = AreaBean(recommendResult?.order_area_name ?: "", recommendResult?.order_area_id ?: "")
         } else {
             showResetAreaDialog(AreaBean(recommendResult?.order_area_name ?: "",
@@ -701,7 +701,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 "2",
                 companyId,
                 getIntentionCompanyIds(),
-                object : ApiCallback<BaseResponse<CheckOrder>> {
+                object : ApiCallback<BaseResponse<CheckOrder>>() {
                     // This callback serves both the silent check started at page load and the
                     // check started from submit. Only the submit path, where isSubmit is true,
                     // goes on to send the booking or reset the button.
@@ -810,7 +810,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             decorateAdapter = CompanyBookingTagAdapter(bookingParams?.decorate_types)
             if (decorateType != null) {
                 decorateAdapter?.getDecorateTypes()?.iterator()?.forEach {
-                    it.select = it.key == decorateType?.key ?: ""
+                    it.isSelect = it.key == decorateType?.key ?: ""
                 }
                 // Restores the layout for the saved decorate type. Type "1" shows the house-type
                 // row, and the delivery row only once a structure value exists. Other types force

@@ -352,7 +352,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         // Clearing recommendResult makes validateForm refuse to submit until a fresh
         // recommendation comes back for the new answer.
         recommendResult = null
-        recommendAdapter?.clear()
+        recommendAdapter?.clearItems()
 
         findViewById<TextView>(R.id.tv_company_count_recommend).visibility = View.GONE
         findViewById<View>(R.id.v_company_recommend_line).visibility = View.GONE
@@ -518,7 +518,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Every navigation is routed to openUrl and consumed, so the WebView itself never
                 // follows a link.
-                webView?.openUrl(url, true)
+                webView?.loadSecretUrl(url, true)
                 return true
             }
 
@@ -536,7 +536,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             cacheMode = WebSettings.LOAD_DEFAULT
             domStorageEnabled = true
             databaseEnabled = true
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
             // The app's agent string is appended to the default one, or used alone when the
             // default is empty.
             val us = String.format("%s%s", if (StringUtils3.isEmpty(userAgentString))
@@ -594,7 +594,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             return
         }
         this.recommendResult = result
-        if (recommendResult != null && recommendResult?.is_matching == 1) {
+        if (recommendResult != null && recommendResult?.is_matching() == 1) {
             this.area = AreaBean(recommendResult?.order_area_name ?: "", recommendResult?.order_area_id
                     ?: "")
         } else {
@@ -823,7 +823,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                 hasRoom, "2",
                 companyId,
                 getRecommendCompanyIds(),
-                object : ApiCallback<CheckOrder> {
+                object : ApiCallback<BaseResponse<CheckOrder>>() {
                     override fun onSuccess(response: BaseResponse<CheckOrder>) {
                         checkOrder = response.data
                         // A null data body is treated like permission to order.

@@ -35,6 +35,7 @@ import unnamed.PageNavigator
 import unnamed.PageNavigator2
 import unnamed.PairFactory
 import unnamed.PendingRequest
+import unnamed.ApiCallback
 import unnamed.ResponseCallback
 import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
@@ -101,7 +102,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         closeButton = findViewById(R.id.img_btn_left_close) as ImageView
         // The close button appears only when the stack holds another instance of this activity
         // beyond the given count. It finishes every CompanyCaseActivity in the stack at once.
-        if (ActivityStack.getInstance().containsActivity(
+        if (ActivityStack.getInstance().hasMultipleInstances(
                         CompanyCaseActivity::class.java, 1)) {
             closeButton?.visibility = View.VISIBLE
             closeButton?.setOnClickListener(CloseClickListener )
@@ -271,7 +272,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // Maps scroll offset to header opacity over 143 dp. For example, with dy equal to half of
         // that distance, alpha is 0.5 and the bar gets 127 of 255. Negative dy gives alpha below
         // 0, which is passed on unclamped.
-        var alpha = dy.toFloat() / DisplayUtils.dipToPx(this, 143)
+        var alpha = dy.toFloat() / DisplayUtils.dipToPx(this, 143f)
         if (alpha > 1) {
             alpha = 1f
         }
@@ -329,8 +330,8 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         request["type"] = "8"
         request["type_id"] = detail.id
 
-        ApiManager.getInstance().contentApi.getShareInfo(request).subscribe(
-                object : ResponseCallback<ShareInfo>() {
+        ApiManager.getInstance().contentApi.getShare(request).subscribe(
+                object : ResponseCallback<BaseResponse<ShareInfo>>() {
             override fun onSuccess(result: BaseResponse<ShareInfo>) {
                 onShareInfoLoaded(result)
             }
@@ -422,7 +423,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                         "CompanyCaseFragment", "disCollect")
                 CollectApi.getInstance().addCollect(pageName, detail.id,
                                                     "8", object
-                : ResponseCallback<Any?>() {
+                : ApiCallback<BaseResponse<Any?>>() {
                     override fun onSuccess(result: BaseResponse<Any?>) {
                         onCancelCollectSuccess(result)
                     }
@@ -461,7 +462,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                                                              detail.id,
                                                              "8", "",
                                                              object :
-                        ResponseCallback<Any?>() {
+                        ApiCallback<BaseResponse<Any?>>() {
                     override fun onSuccess(result: BaseResponse<Any?>) {
                         onCollectSuccess(result)
                     }
