@@ -44,6 +44,12 @@ public class AppConfigUtil {
     }
 
     /**
+     * 装修案例详情
+     */
+    public static String getUrlSuffix() {
+        return (environment == 2) ? "/case/detail.html?id=" : "/case/index/id/";
+    }
+    /**
      * 贴子详情页
      */
     public static String discussDetailPath() {

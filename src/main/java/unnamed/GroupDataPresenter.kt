@@ -13,7 +13,7 @@ class GroupDataPresenter(val view: GroupBookingView.GroupBookingCallback) : Grou
     fun loadGroupData() {
         // Both loads build their parameters through createParams, so they send the same request
         // shape.
-        ApiManager.getInstance().commonApi.getGroupData(createParams())
+        ApiManager.getInstance().commonApi.getGroupBuyMembers(createParams())
             .subscribe(object : ResponseCallback<BaseResponse<GroupData>>() {
                 override fun onSuccess(response: BaseResponse<GroupData>) {
                     // Data is passed through even when null; the view must handle a missing
@@ -36,7 +36,7 @@ class GroupDataPresenter(val view: GroupBookingView.GroupBookingCallback) : Grou
      * block the page.
      */
     fun loadMyGroupBooking() {
-        ApiManager.getInstance().commonApi.getMyGroupBooking(createParams())
+        ApiManager.getInstance().commonApi.getInvitedGroupBuyData(createParams())
             .subscribe(object : ResponseCallback<BaseResponse<MyGroupBookingUserBean>>() {
                 override fun onSuccess(response: BaseResponse<MyGroupBookingUserBean>) {
                     view.showUserBooking(response.data)
@@ -50,5 +50,9 @@ class GroupDataPresenter(val view: GroupBookingView.GroupBookingCallback) : Grou
                     view.showMessage(t.message)
                 }
             })
+    }
+
+    private fun createParams(): Map<String, String> {
+        return LinkedHashMap()
     }
 }

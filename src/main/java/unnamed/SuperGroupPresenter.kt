@@ -7,10 +7,10 @@ import java.util.LinkedHashMap
 /**
  * Loads the super group booking page; both calls send an empty ordered map as parameters.
  */
-class SuperGroupPresenter(val view: SuperGroupView.SuperGroupBookingCallback) : SuperGroupView {
+class SuperGroupPresenter(val view: SuperGroupBookingView.SuperGroupBookingCallback) : SuperGroupBookingView {
 
     fun loadSuperGroupBookings() {
-        ApiManager.getInstance().commonApi.getSuperGroupBooking(LinkedHashMap())
+        ApiManager.getInstance().commonApi.getGroupBuyData(LinkedHashMap())
                 .subscribe(object : ResponseCallback<BaseResponse<SuperGroupBooking>>() {
 
                     // A null response or null data reaches the view unchanged; only error text is
@@ -38,7 +38,7 @@ class SuperGroupPresenter(val view: SuperGroupView.SuperGroupBookingCallback) : 
      * stays usable.
      */
     fun loadJoinGroups() {
-        ApiManager.getInstance().commonApi.getJoinGroup(LinkedHashMap())
+        ApiManager.getInstance().commonApi.joinGroup(LinkedHashMap())
                 .subscribe(object : ResponseCallback<BaseResponse<SuperGroupBooking.JoinGroup>>() {
                     override fun onSuccess(response: BaseResponse<SuperGroupBooking.JoinGroup>?) {
                         view.showJoinGroup(response?.data)

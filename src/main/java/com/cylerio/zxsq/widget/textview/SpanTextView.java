@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.widget.textview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -33,6 +34,10 @@ public class SpanTextView extends TextView {
 
     public void setSpanColor(int color) {
         this.spanColor = color;
+    }
+
+    public void setSpanColor(String color) {
+        setSpanColor(Color.parseColor(color));
     }
 
     public String getSpanText() {

@@ -392,14 +392,14 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
                             IntentBuilder.createIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    arrayOf(PairFactory.to<String, Any>("param_search_result", searchBean))
+                                    arrayOf(PairFactory.to<String, Any?>("param_search_result", searchBean))
                             ).extras, -1)
                 } else {
                     AppPrefs.getInstance().putObject("param_search_result", searchBean)
                     PageNavigator.startActivity(this@CompanyBookingRecommendActivity, CompanyListRecommendActivity::class.java,
                             IntentBuilder.createIntent(this@CompanyBookingRecommendActivity,
                                     CompanyListRecommendActivity::class.java,
-                                    arrayOf(PairFactory.to<String, Any>("param_search_result", searchBean))
+                                    arrayOf(PairFactory.to<String, Any?>("param_search_result", searchBean))
                             ).extras, -1)
                 }
 

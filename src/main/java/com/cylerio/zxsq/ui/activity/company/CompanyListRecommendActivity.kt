@@ -86,7 +86,7 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
     override fun showCompanyList(isRefresh: Boolean, result: CompanyListResult, isLoadMore: Boolean) {
         if (isFinishing) return
 
-        if (result.list != null && !result.list.isEmpty()) {
+        if (result.list != null && !result.list!!.isEmpty()) {
             // A flag value of 1 still fills the list but also shows the empty banner above it.
             if (result.is_get_recommend == 1) {
                 findViewById<View>(R.id.include_company_empty).visibility = View.VISIBLE

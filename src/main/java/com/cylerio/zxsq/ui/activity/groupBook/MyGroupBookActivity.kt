@@ -24,7 +24,7 @@ import org.json.JSONObject
 import unnamed.ApiManager
 import unnamed.CommonUtils
 import unnamed.GroupBookingAdapter
-import unnamed.GroupBookingContract
+import unnamed.GroupBookingView
 import unnamed.GroupDataPresenter
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
@@ -37,7 +37,7 @@ import unnamed.ShareResultListener
 import unnamed.EventReporter
 import unnamed.StringUtils3
 
-class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingCallback {
+class MyGroupBookActivity : BaseIdActivity(), GroupBookingView.GroupBookingCallback {
 
     private val handler = MessageHandler(true)
     private lateinit var adapter: GroupBookingAdapter
@@ -116,7 +116,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         val params = HashMap<String, String>()
         params["type"] = "11"
         ApiManager.getInstance().contentApi
-                .getShareInfo(params)
+                .getShare(params)
                 .subscribe(object : ResponseCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         adapter.tipText = response.data.content
@@ -202,7 +202,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         params["type"] = "10"
         params["source"] = "app_yqhy_liangfang"
         ApiManager.getInstance().contentApi
-                .getShareInfo(params)
+                .getShare(params)
                 .subscribe(object : ResponseCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         dismissLoadingDialog()
@@ -275,7 +275,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         }
     }
 
-    companion object {
+    companion object Launcher {
 
         @JvmStatic
         fun start(from: android.app.Activity?, id: String = "") {

@@ -49,7 +49,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
         presenter.loadSuperGroupBookings()
         // Asks for the first page with a page size of 12, which is the largest count the trimming
         // in showCompanyList keeps whole.
-        companyListPresenter.fetchCompanies(true, 0, 0, 0, 0, "", 0, "", "", "", "", "", 0, "", "", "", 0, 12)
+        companyListPresenter.loadCompaniesWithPageSize(true, 0, 0, 0, 0, "", 0, "", "", "", "", "", 0, "", "", "", 0, 12)
     }
 
     override fun initData() {

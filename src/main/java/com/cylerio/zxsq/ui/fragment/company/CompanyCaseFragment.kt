@@ -103,7 +103,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         initRecyclerView()
         initShareButtons()
         view.findViewById<EllipsizeTextView?>(R.id.caseTitleTv)?.setMaxLines(2)
-        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DisplayUtils.dipToPx(activity, 130))
+        view.findViewById<DataLoadingLayout?>(R.id.dataLoadingLayout)?.setErrorImageTop(resources.displayMetrics.widthPixels - DisplayUtils.dipToPx(activity, 130f))
 
         if (caseDetail == null) {
             loadCaseData()
@@ -159,7 +159,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         recyclerView?.isNestedScrollingEnabled = false
         recyclerView?.adapter = recommendAdapter
-        recommendAdapter.setItemClickListener { position ->
+        recommendAdapter.itemClickListener = { position ->
             EventReporter.getInstance().reportEvent(className, "recommendClick")
             val item = recommendAdapter.getItems()[position]
             val id = item.id
