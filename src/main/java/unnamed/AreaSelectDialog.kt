@@ -218,7 +218,7 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
                 if (showLoading) {
                     showToast("获取中...", activity)
                 }
-                ApiManager.getInstance().walletApi.getShopChoice(ZxsqApplication.getInstance().siteInfo?.site_id).subscribe(object : ApiCallback<BaseResponse<SelectData>> {
+                ApiManager.getInstance().walletApi.getShopChoice(ZxsqApplication.getInstance().siteInfo?.site_id).subscribe(object : ApiCallback<BaseResponse<SelectData>>() {
                     override fun onSuccess(t: BaseResponse<SelectData>) {
                         // Null data counts as a failure. selectData keeps its earlier value and
                         // the dialog is not shown.

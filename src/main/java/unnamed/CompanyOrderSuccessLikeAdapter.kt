@@ -24,7 +24,7 @@ class CompanyOrderSuccessLikeAdapter(context: Context , list: MutableList<Compan
                         .build())
         convertView.tv_content.text = CommonUtils.emptyIfNull(item.text)
         bindUser(item, convertView, parent)
-        convertView.tv_type.visibility = visibilityExcluding(item.typeName)
+        convertView.tv_type.visibility = item.typeName.visibilityExcluding()
         convertView.tv_type.text = CommonUtils.emptyIfNull(item.typeName)
         convertView.tv_type.setTextColor(getStatusColor(parent.resources, item.dataType))
         convertView.tv_type.setBackgroundResource(getStatusBackground(item.dataType))
@@ -51,7 +51,7 @@ class CompanyOrderSuccessLikeAdapter(context: Context , list: MutableList<Compan
                     .setBorderWidth(150)
                     .build())
             // Overrides the VISIBLE set above, so the head view is hidden when there is no avatar.
-            view.iv_user_head.visibility = visibilityExcluding(bean.avatar)
+            view.iv_user_head.visibility = bean.avatar.visibilityExcluding()
             view.tv_user_foreman_name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F)
             view.tv_user_foreman_name.setTextColor(group.resources.getColor(R.color.color_333333))
             val buffer: StringBuffer = StringBuffer()
@@ -95,6 +95,12 @@ class CompanyOrderSuccessLikeAdapter(context: Context , list: MutableList<Compan
 
     override fun getItemLayout(position: Int): Int {
         return R.layout.company_order_success_like_item
+    }
+
+    private fun setBottomMargin(view: View, margin: Int) {
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.bottomMargin = margin
+        view.layoutParams = params
     }
 
 }

@@ -48,7 +48,7 @@ class HouseTypeDialog(context: Context?) : Dialog(context, R.style.CommonDialog)
             // throws, so every tag's first field must be a listed structure code.
             structure = structureNames[structureCodes.indexOf(tags[0])]
             structureValue = tags[0]
-            if(tags.size > 2 && !tags[0].isEmptyText() && !tags[1].isEmptyText() && !tags[2].isEmptyText()) {
+            if(tags.size > 2 && !StringUtils3.isEmptyText(tags[0]) && !StringUtils3.isEmptyText(tags[1]) && !StringUtils3.isEmptyText(tags[2])) {
                 room = roomNames[roomCodes.indexOf(tags[1])]
                 roomValue = tags[1]
                 hall = hallNames[hallCodes.indexOf(tags[2])]
@@ -73,7 +73,7 @@ class HouseTypeDialog(context: Context?) : Dialog(context, R.style.CommonDialog)
             val tags = view.tag.toString().split(",")
             structure = structureNames[structureCodes.indexOf(tags[0])]
             structureValue = tags[0]
-            if(tags.size > 2 && !tags[0].isEmptyText() && !tags[1].isEmptyText() && !tags[2].isEmptyText()) {
+            if(tags.size > 2 && !StringUtils3.isEmptyText(tags[0]) && !StringUtils3.isEmptyText(tags[1]) && !StringUtils3.isEmptyText(tags[2])) {
                 room = roomNames[roomCodes.indexOf(tags[1])]
                 roomValue = tags[1]
                 hall = hallNames[hallCodes.indexOf(tags[2])]
@@ -128,7 +128,7 @@ class HouseTypeDialog(context: Context?) : Dialog(context, R.style.CommonDialog)
             val view = LayoutInflater.from(ZxsqApplication.getInstance().application).inflate(R.layout.adapter_company_room_tag, null)
             view.tv_tag.tag = optionTags[i]
             val tags = optionTags[i].split(",")
-            if(tags.size > 2 && !tags[0].isEmptyText() && !tags[1].isEmptyText() && !tags[2].isEmptyText()) {
+            if(tags.size > 2 && !StringUtils3.isEmptyText(tags[0]) && !StringUtils3.isEmptyText(tags[1]) && !StringUtils3.isEmptyText(tags[2])) {
                 // Full tags show room and hall names, e.g. "1,2,1" reads "2室 1厅"; structure-only
                 // tags show the structure name instead.
                 view.tv_tag.text = roomNames[roomCodes.indexOf(tags[1])] + " " + hallNames[hallCodes.indexOf(tags[2])]
@@ -154,7 +154,7 @@ class HouseTypeDialog(context: Context?) : Dialog(context, R.style.CommonDialog)
             val view = LayoutInflater.from(ZxsqApplication.getInstance().application).inflate(R.layout.adapter_company_room_tag, null)
             view.tv_tag.tag = optionTags[i]
             val tags = optionTags[i].split(",")
-            if(tags.size > 2 && !tags[0].isEmptyText() && !tags[1].isEmptyText() && !tags[2].isEmptyText()) {
+            if(tags.size > 2 && !StringUtils3.isEmptyText(tags[0]) && !StringUtils3.isEmptyText(tags[1]) && !StringUtils3.isEmptyText(tags[2])) {
                 view.tv_tag.text = roomNames[roomCodes.indexOf(tags[1])] + " " + hallNames[hallCodes.indexOf(tags[2])]
             }else
             {

@@ -41,7 +41,7 @@ class LocationPicker(activity: Activity?) {
     poiSearch = PoiSearch.newInstance()
     city = ZxsqApplication.getInstance().locationCity
     // Falls back to a default city when no located city is stored.
-    city = city.orDefault("成都")
+    city = StringUtils3.orDefault(city, "成都")
     poiSearch = PoiSearch.newInstance()
     poiSearch?.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
 
@@ -123,13 +123,13 @@ class LocationPicker(activity: Activity?) {
           if (difCity) {
             activity?.let {
               val bundle = IntentBuilder.createIntent(it, MainActivity::class.java, arrayOf("go_home" to 0)).extras
-              it.pageNavigator(MainActivity::class.java, bundle, -1)
+              PageNavigator.startActivity(it, MainActivity::class.java, bundle, -1)
             }
           } else {
             activity?.let {
               // 跳转至大地图
               val bundle = IntentBuilder.createIntent(it, GpsBigActivity::class.java, emptyArray()).extras
-              it.pageNavigator(GpsBigActivity::class.java, bundle, -1)
+              PageNavigator.startActivity(it, GpsBigActivity::class.java, bundle, -1)
             }
           }
         }

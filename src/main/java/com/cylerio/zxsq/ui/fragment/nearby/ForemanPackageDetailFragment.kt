@@ -150,7 +150,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
     private fun loadRedPacket() {
         RedPacketManager.createWithFragment(this).setRedPacketListener(object : RedPacketManager.RedPacketListener {
-            override fun onRedPacketReceived(bean: RedPacketBean) {
+            override fun onRedPacket(bean: RedPacketBean) {
                 // A missing popup flag is treated as "0", so the tip is shown only when the flag
                 // is exactly "1".
                 if (StringUtils3.valueOrDefault(bean.getIs_popup(), "0") == "1") {
@@ -414,7 +414,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
     }
 
     fun showOrderPhonePop(className: String) {
-        OrderPhonePopManager.obtain(requireActivity(), className).setOrderCallback(object : OrderCallback {
+        OrderPhonePopManager.obtainWithSource(requireActivity(), className).setOrderCallback(object : OrderCallback {
             override fun onSuccess() {
                 openBooking()
             }
@@ -422,7 +422,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
             override fun onError(message: String) {
                 showToast(message)
             }
-        }).showPhoneDialog(this.className)
+        }).showAutoPopup(this.className)
     }
 
     fun openBooking() {
