@@ -8,7 +8,7 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication
 import kotlinx.android.synthetic.main.dialog_free_consult_price.*
 
-class FreeConsultDialog(context: Context, private var orderPath: Int, private var orderSource: String) : Dialog(context, R.style.ActionSheetDialogStyle), ActionResultCallback{
+class FreeConsultDialog(context: Context, private var orderPath: Int, private var orderSource: String) : Dialog(context, R.style.ActionSheetDialogStyle), ActionResultContract.ActionResultCallback{
     private var presenter: OrderSubmitPresenter?
     private var isSubmitting = false
 

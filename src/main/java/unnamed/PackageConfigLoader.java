@@ -36,7 +36,7 @@ public class PackageConfigLoader implements PackageConfigCallback {
             stateView.showLoadingView(hasLoading);
             // Results fetched here are only shown. They are not written back to the application
             // cache.
-            ApiManager.getInstance().getPackageConfig(workId).subscribe(new ResponseCallback() {
+            ApiManager.getInstance().getPackageConfig(workId).subscribe(new ResponseCallback<IBaseResponse>() {
                 @Override
                 public void onFailure(int code, IBaseResponse response) {
                     handleFailure(code, (BaseResponseL) response);

@@ -136,7 +136,7 @@ public class ProductDetailsPresenter {
                     return;
                 }
                 companyView.showError(-1, response.getNotice());
-                loadingLayout.showEmptyState("暂无相关套餐信息！");
+                loadingLayout.showDataLoadEmpty("暂无相关套餐信息！");
             }
 
             @Override

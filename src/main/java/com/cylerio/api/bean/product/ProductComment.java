@@ -1,5 +1,7 @@
 package com.cylerio.api.bean.product;
 
+import com.cylerio.api.bean.order.check.Img;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public class ProductComment implements Serializable {
     private String foreman_avatar;
     private String foreman_id;
     private String housing_name;
-    private String image;
+    private Img image;
     private String mobile;
     private String rank;
     private String replay_comment;
@@ -52,7 +54,7 @@ public class ProductComment implements Serializable {
         return housing_name;
     }
 
-    public String getImage() {
+    public Img getImage() {
         return image;
     }
 
