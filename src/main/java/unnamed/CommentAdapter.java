@@ -30,7 +30,7 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onItemClick(Object item) {
 
         // Opens the detail page only when the bean has a non-empty showcase_id; otherwise this
         // does nothing.

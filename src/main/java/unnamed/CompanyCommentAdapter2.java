@@ -40,14 +40,14 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
     }
 
     @Override
-    public int getItemViewType(CompanyDetailResult.CommentBean item) {
+    public int getImageCount(CompanyDetailResult.CommentBean item) {
         // The view type is the image count, so rows with different image counts get distinct
         // types. This throws if getImg_arr() returns null, even though bindItem checks for null.
         return item.getImg_arr().size();
     }
 
     @Override
-    public void bindItem(CompanyDetailResult.CommentBean item) {
+    public void onItemClick(CompanyDetailResult.CommentBean item) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Sticky-header adapter for construction items, grouped by category like MaterialListAdapter.
  */
-public class ConstructionListAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class ConstructionListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private LayoutInflater mInflater = (LayoutInflater)
             ZxsqApplication.getInstance().getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * List adapter with sticky category headers; rows sharing a category share one header.
  */
-public class MaterialListAdapter extends BaseAdapter implements StickyHeaderAdapter {
+public class MaterialListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private LayoutInflater mInflater = (LayoutInflater)
             ZxsqApplication.getInstance().getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -14,7 +14,7 @@ public class CommentDataBean implements Serializable {
     private String head_url;
     private String housing_name;
     private String mobile;
-    private float rank;
+    private String rank;
     private String showcase_id;
     private String user_name;
     private String foreman_id;
@@ -55,7 +55,7 @@ public class CommentDataBean implements Serializable {
         return mobile;
     }
 
-    public float getRank() {
+    public String getRank() {
         return rank;
     }
 
