@@ -129,9 +129,9 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
     public void showComments(boolean force, List<ProductComment> comments) {
         // force appends the new comments to those shown, and otherwise the list is replaced.
         if (force) {
-            adapter.appendItems(comments);
+            adapter.addItems(comments);
         } else {
-            adapter.setItems(comments);
+            adapter.replaceItems(comments);
         }
     }
 

@@ -88,7 +88,7 @@ public class CompanySiteFragment extends BaseIdFragment {
     }
 
     @Override
-    public void refreshSites() {
+    public void initData() {
         if (designCount <= 4 || !showMoreButton) {
             moreButton.setText(moreText);
             moreButton.setVisibility(View.GONE);
