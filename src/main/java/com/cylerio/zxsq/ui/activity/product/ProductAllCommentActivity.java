@@ -90,7 +90,7 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
             }
 
             @Override
-            public void onForemanClick(ProductComment comment) {
+            public void onDetailClick(ProductComment comment) {
                 OrderRouter.openForemanOnline(ProductAllCommentActivity.this, comment.getForeman_id(), comment.getForeman_name());
             }
         });
