@@ -86,7 +86,7 @@ class CompanyListPresenterImpl(view: CompanyListContract) : CompanyListPresenter
         }
         ApiManager.getInstance()
                 .walletApi
-                .getNearbyCompanies(lat, lng, currentPage)
+                .getShopCollectList(lat, lng, currentPage)
                 .subscribe(object : ResponseCallback<BaseResponse<CompanyListResult>>() {
                     override fun onFailure(code: Int, response: BaseResponse<CompanyListResult>?) {
                         if (response != null) {

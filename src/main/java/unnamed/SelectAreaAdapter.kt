@@ -31,9 +31,9 @@ class SelectAreaAdapter(
     // gets an empty View, on which binding tv_name would fail.
     fun createHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         return when (areaType) {
-            AreaSelectDialog.areaTypeKind.first(), AreaSelectDialog.areaTypeKind.third() ->
+            AreaSelectDialog.AreaTypeKind.getDefaultType(), AreaSelectDialog.AreaTypeKind.getLinearType() ->
                 ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.select_area_item, parent, false))
-            AreaSelectDialog.areaTypeKind.second() ->
+            AreaSelectDialog.AreaTypeKind.getGridType() ->
                 ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_select_price, parent, false))
             else ->
                 ItemViewHolder(View(parent.context))
