@@ -17,6 +17,7 @@ import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
+import com.cylerio.api.bean.order.CheckOrder;
 import com.cylerio.api.bean.order.ChangeRecordItem;
 import com.cylerio.api.bean.order.CheckInfo;
 import com.cylerio.api.bean.order.CheckMinor;
@@ -87,6 +88,26 @@ public interface CylerioOrderApi {
 	@POST("/orderapi/order/Detial/orderList.do")
 	@FormUrlEncoded
 	ApiCall<BaseListResponse<NewOrderListBean>> getOrderList(@FieldMap Map<String,String> params);
+
+	/**
+	 * 手机号码下订单是否有再进行中的订单
+	 */
+	@POST("/order/index/checkeOrderByMobile.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<CheckOrder>> submitCheckOrder(
+			@Field("mobile") String mobile,
+			@Field("is_alert") String isAlert,
+			@Field("source") String source,
+			@Field("name") String name,
+			@Field("housing_name") String housing,
+			@Field("address") String address,
+			@Field("lat") String lat,
+			@Field("lng") String lng,
+			@Field("house_area") String area,
+			@Field("is_possession") String is_possession,
+			@Field("order_down_type") String type,
+			@Field("original_shop_id") String oriId,
+			@Field("intention_shop_id") String intentionId);
 
 	/**
 	 * 删除详情页我的订单

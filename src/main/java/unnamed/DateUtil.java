@@ -271,6 +271,19 @@ public class DateUtil {
 	}
 
 	/**
+	 * 两个日期（yyyy-MM-dd）相差的天数：date1 减去 date2
+	 */
+	public static String getDaysBetween(String date1, String date2) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+		try {
+			long days = (format.parse(date1).getTime() - format.parse(date2).getTime()) / (24 * 60 * 60 * 1000);
+			return String.valueOf(days);
+		} catch (ParseException e) {
+			return "";
+		}
+	}
+
+	/**
 	 * 将时间字符串从一种格式转换为另一种格式
 	 * 
 	 */

@@ -94,9 +94,9 @@ public class WateReformActivity extends CopyOfBaseActivity {
      */
     private void initCountdown() {
         // Only the date part of the end time is used to count whole days.
-        String s = DateUtil.convertFormat(actEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-        days = Integer.parseInt(DateUtil.getDaysBetween(s, DateUtil.getCurrentDate()));
-        String ymd = DateUtil.convertFormat(actEndTime, "yyyy-MM-dd HH:mm:ss",
+        String s = DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+        days = Integer.parseInt(DateUtil.getDaysBetween(s, DateUtil.getDate()));
+        String ymd = DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss",
                 "HH:mm:ss");
         // The end time's clock part becomes the remaining hours, minutes and seconds. For example,
         // 18:30:05 gives hours 18, minutes 30 and seconds 5. The string must split into exactly
