@@ -63,7 +63,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isChildPage = true;
+		statsExcluded = true;
 	}
 
 	@Override

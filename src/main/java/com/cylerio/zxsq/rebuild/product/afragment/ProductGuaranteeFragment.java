@@ -66,7 +66,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isChildPage = true;
+		statsExcluded = true;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 				ListViewHelper.scrollToTop(scrollView);
 			}
 		});
-		scrollView.setOnScrollListener(new ReboundScrollView.OnScrollChangedListener() {
+		scrollView.setOnScrollListener(new ReboundScrollView.ScrollListener() {
 			
 			@Override
 			public void onScrolled(int oldY) {
@@ -133,7 +133,7 @@ public class ProductGuaranteeFragment extends BaseFragment {
 			}
 		});
 		// 向下拉,返回图文详情页
-		scrollView.setOnPullListener(new ReboundScrollView.OnPullListener() {
+		scrollView.setOnPullListener(new ReboundScrollView.PullListener() {
 
 			@Override
 			public void onPullDown() {
