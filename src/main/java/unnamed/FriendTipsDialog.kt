@@ -99,7 +99,7 @@ class FriendTipsDialog(private val activity: Activity) : Dialog(activity, R.styl
         baseActivity?.showLoadingDialog("")
         val params = HashMap<String, String>()
         params["type"] = "11"
-        ApiManager.getInstance().contentApi.getFriendShareInfo(params).request(object : ResponseCallback<ShareInfo>() {
+        ApiManager.getInstance().contentApi.getShare(params).request(object : ResponseCallback<BaseResponse<ShareInfo>>() {
             override fun onSuccess(response: BaseResponse<ShareInfo>) {
                 baseActivity?.dismissLoadingDialog()
                 shareInfo = response.data

@@ -24,9 +24,9 @@ class ForemanPackageViewpagerAdapter(private val extraBean: ProductExtraBean?,
 
     init {
         tabWebs = productDetails?.tab_web ?: listOf()
-        // Set before any page is built, so the details page gets the package config, goods code
-        // and config code through productDetails. Nothing is set when productDetails is null.
-        productDetails?.extraBean = ProductExtraBean(packageConfig =  productDetails?.packageConfig ?: null,goodsCode = extraBean?.goodsCode,configCode = configCode)
+        // Set before any page is built, so the details page gets the package config and goods code
+        // through productDetails. Nothing is set when productDetails is null.
+        productDetails?.extraBean = ProductExtraBean(productDetails?.packageConfig, extraBean?.goodsCode, null, null, false, null, null)
     }
 
 
