@@ -18,6 +18,7 @@ public class User implements Serializable {
     private String alipay_user_id;
     private String alipay_user_name;
     private String area_id;
+    private String site_id;
     private String is_diary;
 
     public String getMobile() {
@@ -136,5 +137,22 @@ public class User implements Serializable {
      */
     public boolean canShowOrientedPop() {
         return "1".equals(oriented_pop);
+    }
+
+    public String getSite_id() {
+        return site_id;
+    }
+
+    /**
+     * Whether this user may place an order (from the order check); not sent by the server.
+     */
+    private boolean canOrderState;
+
+    public boolean isCanOrderState() {
+        return canOrderState;
+    }
+
+    public void setCanOrderState(boolean canOrderState) {
+        this.canOrderState = canOrderState;
     }
 }
