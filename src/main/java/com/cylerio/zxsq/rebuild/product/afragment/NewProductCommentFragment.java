@@ -177,7 +177,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
                 if (firstVisibleItem > visibleItemCount && scrollNotify) {
                     scrollNotify = false;
                     if (getParentFragment() != null && getParentFragment() instanceof ForemanPackageDetailFragment) {
-                        ((ForemanPackageDetailFragment) getParentFragment()).showDialogForClass(className);
+                        ((ForemanPackageDetailFragment) getParentFragment()).showOrderPhonePop(className);
                     }
                 }
             }

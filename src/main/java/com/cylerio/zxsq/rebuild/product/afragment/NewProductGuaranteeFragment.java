@@ -128,7 +128,7 @@ public class NewProductGuaranteeFragment extends BaseFragment {
                 if (pendingNotify && vScrollY > screenHeight) {
                     pendingNotify = false;
                     if (detailFragment != null) {
-                        detailFragment.showDialogForClass(className);
+                        detailFragment.showOrderPhonePop(className);
                     }
                 }
             }

@@ -213,7 +213,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PageNavigator.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.getPrivacyUrl(),"","","false","false","false","0", false);
+                PageNavigator.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.privacyPolicyUrl(),"","","false","false","false","0", false);
             }
         }), 13, 17, 33);
         signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 17, 18, 33);
@@ -626,7 +626,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 		if(isLoading) {
 			showLoadingDialog("请求中...");
 		}
-        ApiManager.getInstance().submitMeasuringOrder(phone,siteId,"3","","","","",orderSourceName,orderName,companyId,intentionCompanyId,checkType,decorateType.getKey(),structure.getStructureTypeValue(),structure.getRoomTypeValue(),structure.getHallTypeValue(),packageConfig,area==null ? "" : String.valueOf(area.getId()),measureTime,String.valueOf(isForemanMeasuring))
+        ApiManager.getInstance().submitBookingResult(phone,siteId,"3","","","","",orderSourceName,orderName,companyId,intentionCompanyId,checkType,decorateType.getKey(),structure.getStructureTypeValue(),structure.getRoomTypeValue(),structure.getHallTypeValue(),packageConfig,area==null ? "" : String.valueOf(area.getId()),measureTime,String.valueOf(isForemanMeasuring))
                 .enqueue(new ApiCallback<BaseResponse<CompanyBookingResult>>() {
                     private String guoduCode;
                     private String codeNum;
