@@ -78,7 +78,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 	public void initActionBar() {
 		CommonActionBar actionbar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionbar.setActionBarTitle("创建小区");
-		actionbar.setRightTextButton(R.string.txt_over, new ClickListener(pageName,
+		actionbar.setRightTxtBtnWithResId(R.string.txt_over, new ClickListener(pageName,
 				"createHouse") {
 			@Override
 			public void onViewClick(View v) {
@@ -92,7 +92,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 				}
 			}
 		});
-		actionbar.setLeftImageButton(R.drawable.back, new ClickListener(pageName,
+		actionbar.setLeftImgBtnWithListener(R.drawable.back, new ClickListener(pageName,
 				"cancle") {
 			@Override
 			public void onViewClick(View v) {

@@ -51,7 +51,7 @@ public class DeliverHouseGuideActivity extends CopyOfBaseActivity
 		// 初始化ActionBar
 		actionBar = (CommonActionBar) findViewById(R.id.actionBar);
 		actionBar.setActionBarTitle(getResources().getString(R.string.txt_appointment_renovation));
-		actionBar.setLeftImageButton(R.drawable.back, new DialogButtonListener(pageName, "back") {
+		actionBar.setLeftImgBtnWithListener(R.drawable.back, new DialogButtonListener(pageName, "back") {
 			@Override
 			public void handleClick(View v)
 			{

@@ -205,7 +205,7 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
     {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle(R.string.txt_title_choise_house);
-        actionBar.setLeftButton(R.drawable.global_back_selector,
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
                 new ClickListener(pageTag, "back")
                 {
                     @Override

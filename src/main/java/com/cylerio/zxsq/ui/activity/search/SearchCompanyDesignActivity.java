@@ -56,7 +56,7 @@ public class SearchCompanyDesignActivity extends CopyOfBaseActivity implements V
 
         actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         actionBar.getSearchEdt().setHint("输入装修小区，查看你的小区效果图");
-        actionBar.setLeftImageButton(R.drawable.back,new BaseClickListener(pageName, "back") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.back,new BaseClickListener(pageName, "back") {
             @Override
             public void handleClick(View v) {
                 onBackPressed();
