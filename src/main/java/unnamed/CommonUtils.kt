@@ -88,9 +88,9 @@ fun formatYuanPrice(price: String?, ifBlankReturnZero: Boolean = true): String {
         "0.00"
     } else {
         if (ifBlankReturnZero) {
-            Util.fenToYuanClearZero(price, "0.00")
+            AppUtils.fenToTwoDecimalUp(price, "0.00")
         } else {
-            Util.formatMoneyFromFToY2Decimal(price, "0.00")
+            AppUtils.fenToYuanTwoDecimal(price, "0.00")
         }
     }
 }
@@ -102,7 +102,7 @@ fun formatArea(price: String?, ifBlankReturnZero: Boolean = true): String {
     if (price == null || price.isBlank()) {
         return "0㎡"
     }
-    return "${Util.clearZero(price)}㎡"
+    return "${AppUtils.trimTrailingZeros(price)}㎡"
 }
 
 /**
@@ -120,9 +120,9 @@ fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
         }
     } else {
         if (ifBlankReturnZero) {
-            Util.clearZero(Util.formatMoneyFromFToWY2Decimal(price, "0.00"))
+            AppUtils.trimTrailingZeros(AppUtils.yuanToTwoDecimal(price, "0.00"))
         } else {
-            Util.formatMoneyFromFToWY2Decimal(price, "0.00")
+            AppUtils.yuanToTwoDecimal(price, "0.00")
         }
     }
 }
