@@ -10,7 +10,7 @@ import com.cylerio.zxsq.http.bean.base.BaseImg;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.DeviceUtils;
+import unnamed.DisplayUtils;
 
 /**
  * NineGridlayout
@@ -21,7 +21,7 @@ import unnamed.DeviceUtils;
 public class NineGridlayout extends ViewGroup {
 
     /** 宫格之间默认间距 */
-    private int             gap         = DeviceUtils.dip2px(
+    private int             gap         = DisplayUtils.dipToPx(
             ActivityStack.getInstance().getTopActivity(), 4.0f);
 
     /** NineGridlayout 默认宽度 */
@@ -40,9 +40,9 @@ public class NineGridlayout extends ViewGroup {
     public NineGridlayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        int margin = DeviceUtils.dip2px(
+        int margin = DisplayUtils.dipToPx(
                 ActivityStack.getInstance().getTopActivity(), 30.0f);
-        totalWidth = DeviceUtils.getScreenWidth(
+        totalWidth = DisplayUtils.getScreenWidth(
                 ActivityStack.getInstance().getTopActivity()) - margin;
     }
 
@@ -72,7 +72,7 @@ public class NineGridlayout extends ViewGroup {
         // Several images share totalWidth.
         int imagesSize = images.size();
         if (imagesSize == 1) {
-            childSize = (int) (DeviceUtils.getScreenWidth(
+            childSize = (int) (DisplayUtils.getScreenWidth(
                     ActivityStack.getInstance().getTopActivity()) * 3 / 5.0);
             LayoutParams lp = this.getLayoutParams();
             lp.width = childSize;
