@@ -11,7 +11,7 @@ import com.cylerio.zxsq.ZxsqApplication;
 import java.util.List;
 
 import unnamed.ImageOptions;
-import unnamed.ImageUrls;
+import unnamed.ImageLoadOptions;
 import unnamed.DisplayUtils;
 
 /**
@@ -101,7 +101,7 @@ public class DiaryImg extends ViewGroup {
                 // Requests images sized from 30dp whatever the cell size, and loads again on every
                 // layout pass.
                 int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance(), 30.0F);
-                String displayImageUrl = imagePaths.get(i) + ImageUrls.sizeParam(2, screenWidth);
+                String displayImageUrl = imagePaths.get(i) + ImageLoadOptions.Companion.qiniuWidthSuffix(screenWidth);
 
                 ImageLoader.getInstance().displayImage(displayImageUrl, imageView, ImageOptions.DEFAULT);
             }
