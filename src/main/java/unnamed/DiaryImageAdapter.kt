@@ -27,13 +27,13 @@ class DiaryImageAdapter : BaseAdapter() {
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var view = convertView
-        val holder: DiaryDetailImageViewHolder
+        val holder: DiaryImageHolder
         if (view == null) {
             view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_diary_content_image, parent, false)
-            holder = DiaryDetailImageViewHolder(view)
+            holder = DiaryImageHolder(view)
             view.tag = holder
         } else {
-            holder = view.tag as DiaryDetailImageViewHolder
+            holder = view.tag as DiaryImageHolder
         }
         holder.bind(getItem(position))
         // The divider line is hidden only under the last image.
