@@ -50,11 +50,11 @@ public class WheelSelectDialog {
     /**
      * Starts at the first item and does not wrap around.
      */
-    public void setAdapter(WheelTextAdapter adapter) {
+    public void setAdapter(TextWheelAdapter adapter) {
         configureAdapter(0, false, adapter);
     }
 
-    public void setAdapterAtIndex(int index, WheelTextAdapter adapter) {
+    public void setAdapterAtIndex(int index, TextWheelAdapter adapter) {
         configureAdapter(index, false, adapter);
     }
 
@@ -63,7 +63,7 @@ public class WheelSelectDialog {
      * range.
      */
     public void configureAdapter(int index, boolean cyclic,
-                                 WheelTextAdapter adapter) {
+                                 TextWheelAdapter adapter) {
         adapter.setItemResource(R.layout.zxbd_wheel_item);
         adapter.setItemTextResource(R.id.name);
         wheel.setViewAdapter(adapter);
