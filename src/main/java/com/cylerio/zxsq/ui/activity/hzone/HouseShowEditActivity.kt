@@ -22,9 +22,9 @@ import unnamed.PageNavigator
 import unnamed.AppUtils
 import unnamed.CommonUtils
 import unnamed.ConfirmDialog
-import unnamed.GroupPurchaseContract
+import unnamed.HouseShowPublishContract
 import unnamed.HouseShowCompanyListDialog
-import unnamed.HouseShowPublishPresenter
+import unnamed.HouseShowPublisher
 import unnamed.IntentBuilder
 import unnamed.KeyboardLayoutHelper
 import unnamed.OnKeyboardVisibilityListener
@@ -35,7 +35,7 @@ import unnamed.visibilityWhenSizeAbove
  * Screen for writing and publishing a house show with images or videos, text and an optional
  * company.
  */
-class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseShowListView {
+class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.HouseShowListView {
     override fun setDialogMessageForPage(houseShowID: String) {
         dismissLoadingDialog()
         showToast2("发布成功")
@@ -49,7 +49,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), GroupPurchaseContract.HouseS
     }
 
     private var subjectId: String = ""
-    private val mPresenter: HouseShowPublishPresenter by lazy { HouseShowPublishPresenter(this) }
+    private val mPresenter: HouseShowPublisher by lazy { HouseShowPublisher(this) }
 
     companion object {
         /**

@@ -62,11 +62,12 @@ import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.HomeBaseCache;
 import unnamed.NumberParser;
-import unnamed.TextViewHelper;
+import unnamed.ViewBinder;
 import unnamed.PageNavigator2;
 import unnamed.ErrorLogger;
 import unnamed.DeviceInfoHelper;
-import unnamed.CommonAlertDialog;
+import unnamed.MessageDialog2;
+import unnamed.AppConfig;
 import unnamed.StringUtils3;
 import unnamed.CityPreferences;
 import unnamed.ClickListener;
@@ -826,10 +827,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                     tips = tips.replaceAll("惠装向您推荐", "惠装向您推荐\n");
                 }
             }
-            TextViewHelper.setText(intro, tips);
+            ViewBinder.setText(intro, tips);
         } catch (Exception e) {
             e.printStackTrace();
-            TextViewHelper.setText(intro, info.getForeman().getTips());
+            ViewBinder.setText(intro, info.getForeman().getTips());
         }
         card.setOnClickListener(new ClickListener(pageName, "homeForeman") {
 
@@ -967,12 +968,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
 
     private void showChangeCityDialog(String fcity, final String city, String
             siteId) {
-        final CommonAlertDialog dialog = new CommonAlertDialog(getActivity());
+        final MessageDialog2 dialog = new MessageDialog2(getActivity());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContent("当前定位位置是:" + city + ",是否切换");
 
-        dialog.setContentColor(getResources().getColor(R.color.color_333333));
-        dialog.setContentGravity(1);
+        dialog.setMessageColor(getResources().getColor(R.color.color_333333));
+        dialog.setMessageGravity(1);
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View v) {
