@@ -67,7 +67,7 @@ class ArticleStepAdapter : BaseAdapter() {
             itemView.findViewById<TextView>(R.id.stepContentTv).text = item.introduce
             // Only the string "1" counts as read; any other value gives a transparent background
             // so recycled rows do not keep the highlight.
-            if (item.is_read() == "1") {
+            if (item.is_read == "1") {
                 itemView.setBackgroundResource(R.drawable.shape_article_step_bg)
             } else {
                 itemView.setBackgroundResource(R.color.transparent)

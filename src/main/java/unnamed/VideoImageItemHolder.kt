@@ -50,11 +50,11 @@ open class VideoImageItemHolder : Holder<ListItem> {
     }else{
       videoPlayer?.visibility = View.VISIBLE
       imageView?.visibility = View.GONE
-      JZVideoPlayer.a(context, data.video_url)
+      JZVideoPlayer.clearSavedProgress(context, data.video_url)
       JZVideoPlayer.setVideoImageDisplayType(1)
-      videoPlayer?.a(data.video_url, 0, "")
-      videoPlayer?.ac?.scaleType = ImageView.ScaleType.CENTER_CROP
-      videoPlayer?.ac?.let {
+      videoPlayer?.setUp(data.video_url, 0, "")
+      videoPlayer?.thumbImageView?.scaleType = ImageView.ScaleType.CENTER_CROP
+      videoPlayer?.thumbImageView?.let {
         // A null image url is passed as an empty string so the cover still gets the placeholder.
         GlideUtils.loadImage(it, context, data.url ?: "", ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default)

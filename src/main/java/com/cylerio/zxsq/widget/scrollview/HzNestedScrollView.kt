@@ -26,11 +26,11 @@ class HzNestedScrollView : NestedScrollView {
 
     var onScrollChangeListener: OnScrollChangeListener? = null
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         handler = Handler(Looper.getMainLooper(), ScrollStopCallback(this))
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         handler = Handler(Looper.getMainLooper(), ScrollStopCallback(this))
     }
 
