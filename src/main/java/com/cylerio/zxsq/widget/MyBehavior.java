@@ -19,12 +19,12 @@ import java.lang.reflect.Field;
  */
 public class MyBehavior extends AppBarLayout.Behavior {
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         return interceptTouch(parent,(AppBarLayout) child,ev);
     }
 
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         return handleTouch(parent,(AppBarLayout) child,ev);
     }
 
