@@ -132,14 +132,14 @@ fun formatWanYuanPrice(price: String?, ifBlankReturnZero: Boolean): String {
  * 格式化时间
  */
 @JvmStatic
-fun formatDate(timestamp: String?, format: String) = DateUtil.getTime(emptyIfNull(timestamp),format)
+fun formatDate(timestamp: String?, format: String) = DateUtil.formatTimestamp(emptyIfNull(timestamp),format)
 
 /** 显示默认占位符图片 */
 @JvmStatic
 fun displayPlaceholderImage(imageView: ImageView, url: String) {
     // The view is also the Glide host, so the load follows that view's lifecycle. Radius and
     // border 200 add the combined URL suffix.
-    loadImage(imageView,imageView, url,
+    GlideUtils.loadImage(imageView,imageView, url,
             ImageLoadOptions.Builder().
                     setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build())
 }

@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.os.Build;
-import android.text.TextUtils;
 
 /**
- * ROM family checks beside RomDetector's MIUI and EMUI ones: flag one is Flyme (the display id
- * names it, as in RomDetector.getRomType), flag two is ColorOS (its version property is set).
+ * Flyme 系统的两个标志：系统版本号含 flyme；机型带 SmartBar
  */
 public class RomFlags {
 
@@ -14,15 +12,10 @@ public class RomFlags {
     }
 
     public static boolean isFlagTwoSet() {
-        return !TextUtils.isEmpty(getSystemProperty("ro.build.version.opporom"));
-    }
-
-    private static String getSystemProperty(String key) {
         try {
-            Class<?> clazz = Class.forName("android.os.SystemProperties");
-            return (String) clazz.getMethod("get", String.class, String.class).invoke(null, key, "");
+            return (Boolean) Build.class.getMethod("hasSmartBar").invoke(null);
         } catch (Exception e) {
-            return "";
+            return false;
         }
     }
 }

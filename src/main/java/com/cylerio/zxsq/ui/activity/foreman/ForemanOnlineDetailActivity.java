@@ -79,8 +79,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AdapterBinder;
-import unnamed.AlertDialogHelper;
-import unnamed.AppConfigUtil;
+import unnamed.CommonDialog;
+import unnamed.UrlConfig;
 import unnamed.AppContext;
 import unnamed.AppPrefs;
 import unnamed.AppUtils;
@@ -88,7 +88,7 @@ import unnamed.BaseClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.DeviceInfoHelper;
 import unnamed.ForemanDetailPresenter;
-import unnamed.ForemanLivingView;
+import unnamed.ForemanDetailView;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import unnamed.ImpressionAdapter;
@@ -110,7 +110,7 @@ import unnamed.StringUtils3;
 import unnamed.UserCommentAdapter2;
 
 public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity implements ItemActionListener<GetRedPackageResult>,
-        ForemanLivingView, ZoomReboundScrollView.OnPullListener {
+        ForemanDetailView, ZoomReboundScrollView.OnPullListener {
 
 
     private ImageView headerImage;
@@ -827,7 +827,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
                                     if (null == v) {
                                         trackEvent("allCase");
 
-                                        String url = baseUrl + AppConfigUtil.getForemanCasePath() + "?mobile=" + detailBean.foremanBaseInfo.mobile;
+                                        String url = baseUrl + UrlConfig.getForemanCasePath() + "?mobile=" + detailBean.foremanBaseInfo.mobile;
 
                                         PageNavigator.openWebPage(
                                                 ForemanOnlineDetailActivity.this,
@@ -1779,7 +1779,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     }
 
     @Override
-    public void bindForemanDetail(ForemanDetailBean bean) {
+    public void showDetail(ForemanDetailBean bean) {
         // Booking stays disabled (initView set it non-clickable) until a detail bean has actually
         // arrived.
         if (bean != null) {
@@ -1879,7 +1879,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     }
 
     private void showFollowToast() {
-        AlertDialogHelper.showAlert(this, "提示", "您已成功关注" + detailBean.foremanBaseInfo.realName + ",当工长档期空闲时,我们将第一时间通过短信通知您",
+        CommonDialog.showTip(this, "提示", "您已成功关注" + detailBean.foremanBaseInfo.realName + ",当工长档期空闲时,我们将第一时间通过短信通知您",
                 null, "知道了", null, true);
     }
 
