@@ -9,7 +9,7 @@ Errors in stubs/ or in the generated R classes stop it: those are mended by hand
 The second copies named in src/build/twins.txt are never built.
 Usage: python3 src/build/fixpoint.py [--current] [--closure] [--errors FILE]  (FILE: every round's errors)
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 from collections import defaultdict
 
 ROOT = subprocess.run(["git", "rev-parse", "--show-toplevel"], capture_output=True, text=True, check=True).stdout.strip()
@@ -86,6 +86,9 @@ ERR = [re.compile(r"^\[ERROR\] (?:e: )?file://(\S+?\.kt):? ?\(?\d+"), re.compile
        re.compile(r"^\[ERROR\] (\S+?\.(?:java|kt)):\[\d+"), re.compile(r"^\[ERROR\] (\S+?\.kt): \(\d+")]
 
 def build():
+    # Classes left by an earlier build would stand in for sources kept out since: start clean.
+    for d in ("target/classes", "target/kotlin-classes"):
+        shutil.rmtree(os.path.join(ROOT, d), ignore_errors=True)
     p = subprocess.run(["mvn", "-B", "-o", "compile"], cwd=ROOT, capture_output=True, text=True)
     files, foreign = set(), []
     for line in p.stdout.splitlines():
