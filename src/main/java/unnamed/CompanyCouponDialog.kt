@@ -16,6 +16,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.android.synthetic.main.company_coupon_item.view.*
 import kotlinx.android.synthetic.main.dialog_tips_discounts.*
 import org.greenrobot.eventbus.EventBus
+import unnamed.CommonUtils.emptyIfNull
 
 class CompanyCouponDialog(context: Activity, companyId: String, source: String) :
     Dialog(context, R.style.ActionSheetDialogStyle) {

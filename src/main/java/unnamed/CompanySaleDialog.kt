@@ -10,6 +10,7 @@ import com.cylerio.hz.R
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity
 import kotlinx.android.synthetic.main.company_sale_item.view.*
 import kotlinx.android.synthetic.main.dialog_tips_discounts.*
+import unnamed.CommonUtils.emptyIfNull
 
 class CompanySaleDialog(context: Activity, companyId: String, source: String) :
     Dialog(context, R.style.ActionSheetDialogStyle) {

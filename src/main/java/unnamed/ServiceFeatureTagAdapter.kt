@@ -9,6 +9,7 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import com.cylerio.api.bean.company.ServiceFeature
 import com.cylerio.hz.R
+import unnamed.CommonUtils.emptyIfNull
 
 /**
  * Adapter for service feature tags; each tag's look is chosen by its style_type.

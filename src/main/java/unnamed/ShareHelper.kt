@@ -51,7 +51,7 @@ class ShareHelper(
             map["source"] = "app_yqhy_liangfang"
         }
 
-        ApiManager.getInstance().contentApi.getShareInfo(map)
+        ApiManager.getInstance().contentApi.getShare(map)
                 .subscribe(object : ResponseCallback<BaseResponse<ShareInfo>>() {
                     // The response and its data are used without null checks, so a null data field
                     // fails inside shareWithPlatform.

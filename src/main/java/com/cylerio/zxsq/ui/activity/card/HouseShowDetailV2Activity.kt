@@ -453,7 +453,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         params["type_id"] = cardId
         ApiManager.getInstance()
                 .contentApi
-                .getShareInfo(params)
+                .getShare(params)
                 .subscribe(object : ApiCallback<ShareInfo>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         dismissLoadingDialog()

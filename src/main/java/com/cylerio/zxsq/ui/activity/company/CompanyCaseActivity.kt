@@ -329,7 +329,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         request["type"] = "8"
         request["type_id"] = detail.id
 
-        ApiManager.getInstance().contentApi.getShareInfo(request).subscribe(
+        ApiManager.getInstance().contentApi.getShare(request).subscribe(
                 object : ResponseCallback<ShareInfo>() {
             override fun onSuccess(result: BaseResponse<ShareInfo>) {
                 onShareInfoLoaded(result)

@@ -116,7 +116,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         val params = HashMap<String, String>()
         params["type"] = "11"
         ApiManager.getInstance().contentApi
-                .getShareInfo(params)
+                .getShare(params)
                 .subscribe(object : ResponseCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         adapter.tipText = response.data.content
@@ -202,7 +202,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         params["type"] = "10"
         params["source"] = "app_yqhy_liangfang"
         ApiManager.getInstance().contentApi
-                .getShareInfo(params)
+                .getShare(params)
                 .subscribe(object : ResponseCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         dismissLoadingDialog()
