@@ -90,7 +90,7 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
             }
 
             @Override
-            public void onForemanClick(ProductComment comment) {
+            public void onDetailClick(ProductComment comment) {
                 OrderRouter.openForemanOnline(ProductAllCommentActivity.this, comment.getForeman_id(), comment.getForeman_name());
             }
         });
@@ -129,9 +129,9 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
     public void showComments(boolean force, List<ProductComment> comments) {
         // force appends the new comments to those shown, and otherwise the list is replaced.
         if (force) {
-            adapter.appendItems(comments);
+            adapter.addItems(comments);
         } else {
-            adapter.setItems(comments);
+            adapter.replaceItems(comments);
         }
     }
 
