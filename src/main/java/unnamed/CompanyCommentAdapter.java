@@ -30,13 +30,12 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
     private int displayMode = 1;
 
 
-    @Override
     public int getItemType(CompanyCommentResult.ListBean listBean) {
         return getImageCount(listBean);
     }
 
     @Override
-    public void onItemUpdated(CompanyCommentResult.ListBean listBean) {
+    public void onItemClick(CompanyCommentResult.ListBean listBean) {
         onBind(listBean);
     }
 
@@ -61,30 +60,30 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         } else {
             GlideUtils.loadImage(viewHolder.headImage, this.context, "", ImageLoadOptions.Companion.getHeaderOptions());
         }
-        viewHolder.tagView.setVisibility(View.GONE);
+        viewHolder.foremanContent.setVisibility(View.GONE);
         if (listBean == null || StringUtils3.isEmpty(listBean.mobile)) {
-            viewHolder.mobileText.setVisibility(View.GONE);
+            viewHolder.phone.setVisibility(View.GONE);
         } else {
-            viewHolder.mobileText.setText(listBean.mobile);
-            viewHolder.mobileText.setVisibility(View.VISIBLE);
+            viewHolder.phone.setText(listBean.mobile);
+            viewHolder.phone.setVisibility(View.VISIBLE);
         }
         if (listBean == null || StringUtils3.isEmpty(listBean.userName) || displayMode != 1){
-            viewHolder.userNameText.setVisibility(View.GONE);
+            viewHolder.userName.setVisibility(View.GONE);
         }else {
-            viewHolder.userNameText.setText("(" + listBean.userName + ")");
-            viewHolder.userNameText.setVisibility(View.VISIBLE);
+            viewHolder.userName.setText("(" + listBean.userName + ")");
+            viewHolder.userName.setVisibility(View.VISIBLE);
         }
         if (listBean == null || StringUtils3.isEmpty(listBean.housingName)) {
-            viewHolder.housingNameText.setVisibility(View.GONE);
+            viewHolder.area.setVisibility(View.GONE);
         } else {
-            viewHolder.housingNameText.setText(listBean.housingName);
-            viewHolder.housingNameText.setVisibility(View.VISIBLE);
+            viewHolder.area.setText(listBean.housingName);
+            viewHolder.area.setVisibility(View.VISIBLE);
         }
         if (listBean == null || StringUtils3.isEmpty(listBean.decorate_stage)) {
-            viewHolder.decorateStageText.setVisibility(View.GONE);
+            viewHolder.stage.setVisibility(View.GONE);
         } else {
-            viewHolder.decorateStageText.setText(" 【" + listBean.decorate_stage + "】");
-            viewHolder.decorateStageText.setVisibility(View.VISIBLE);
+            viewHolder.stage.setText(" 【" + listBean.decorate_stage + "】");
+            viewHolder.stage.setVisibility(View.VISIBLE);
         }
 
         // Default shown when rank is missing, unparsable or rounds to zero: a comment without a
@@ -117,18 +116,18 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         }
 
         // The cast truncates rather than rounds: a rank of 4.9 shows four stars.
-        viewHolder.ratingView.setCount((int) ratingNum);
+        viewHolder.ratingBar.setCount((int) ratingNum);
         if (listBean == null || StringUtils3.isEmpty(listBean.content)) {
-            viewHolder.contentText.setVisibility(View.GONE);
+            viewHolder.content.setVisibility(View.GONE);
         } else {
-            viewHolder.contentText.setText(listBean.content);
-            viewHolder.contentText.setVisibility(View.VISIBLE);
+            viewHolder.content.setText(listBean.content);
+            viewHolder.content.setVisibility(View.VISIBLE);
         }
         if (listBean == null || StringUtils3.isEmpty(listBean.date)) {
-            viewHolder.dateText.setVisibility(View.GONE);
+            viewHolder.time.setVisibility(View.GONE);
         } else {
-            viewHolder.dateText.setText(listBean.date);
-            viewHolder.dateText.setVisibility(View.VISIBLE);
+            viewHolder.time.setText(listBean.date);
+            viewHolder.time.setVisibility(View.VISIBLE);
         }
         bindImages(viewHolder, position, listBean);
 
@@ -136,8 +135,8 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.appendLayout.setVisibility(View.GONE);
         } else {
             viewHolder.appendLayout.setVisibility(View.VISIBLE);
-            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendDaysText, listBean.appendCommentDays, true);
-            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendCommentText, listBean.appendComment, true);
+            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendDays, listBean.appendCommentDays, true);
+            ViewStyleUtils.bindTextWithVisibility(viewHolder.appendText, listBean.appendComment, true);
             // The reply is built as "companyName：shopReply"; a null companyName is formatted as
             // the text "null" by String.format.
             String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName, listBean.shopReply);
@@ -150,15 +149,15 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             // null name the length stays 0, so only the first character is coloured, which may not
             // be the colon when the name prints as "null".
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4646")), 0, shopNameLength + 1, 0);
-            viewHolder.shopReplyText.setText(ss);
+            viewHolder.shopReply.setText(ss);
             // The append block can be visible with only an append comment; this hides just the
             // reply line in that case.
-            viewHolder.shopReplyText.setVisibility(StringUtils3.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
+            viewHolder.shopReply.setVisibility(StringUtils3.isEmpty(listBean.shopReply) ? View.GONE : View.VISIBLE);
         }
         if (listBean != null) {
             bindAppendImages(viewHolder, listBean.additionalImages, position);
         }
-        viewHolder.extraView.setVisibility(View.GONE);
+        viewHolder.replyText.setVisibility(View.GONE);
         // Praise is offered only for comments with an id and not flagged as foreman; the tag set
         // here is what onClick reads back to find commentID and praiseCount.
         if (listBean != null && !StringUtils3.isEmpty(listBean.commentID) && !"1".equals(listBean.isForeman)) {
@@ -187,48 +186,48 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
     private void bindImages(CommentViewHolder viewHolder, int position, CompanyCommentResult.ListBean listBean){
         if(listBean != null && listBean.imgArr != null && listBean.imgArr.size() > 0){
             List<String> url_small_ones = listBean.imgArr;
-            viewHolder.commentImageLayout.setVisibility(View.VISIBLE);
-            viewHolder.commentImage1.setTag(position);
-            viewHolder.commentImage2.setTag(position);
-            viewHolder.commentImage3.setTag(position);
-            viewHolder.commentImage1.setOnClickListener(this);
-            viewHolder.commentImage2.setOnClickListener(this);
-            viewHolder.commentImage3.setOnClickListener(this);
+            viewHolder.imagesLayout.setVisibility(View.VISIBLE);
+            viewHolder.image1.setTag(position);
+            viewHolder.image2.setTag(position);
+            viewHolder.image3.setTag(position);
+            viewHolder.image1.setOnClickListener(this);
+            viewHolder.image2.setOnClickListener(this);
+            viewHolder.image3.setOnClickListener(this);
             if (url_small_ones.size() == 1) {
-                viewHolder.commentImage1.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                viewHolder.image1.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.image1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                viewHolder.commentImage2.setVisibility(View.GONE);
-                viewHolder.commentImage3.setVisibility(View.GONE);
+                viewHolder.image2.setVisibility(View.GONE);
+                viewHolder.image3.setVisibility(View.GONE);
             }else if (url_small_ones.size() == 2) {
-                viewHolder.commentImage1.setVisibility(View.VISIBLE);
-                viewHolder.commentImage2.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                viewHolder.image1.setVisibility(View.VISIBLE);
+                viewHolder.image2.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.image1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.image2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                viewHolder.commentImage3.setVisibility(View.GONE);
+                viewHolder.image3.setVisibility(View.GONE);
             }else if (url_small_ones.size() >= 3) {
-                viewHolder.commentImage1.setVisibility(View.VISIBLE);
-                viewHolder.commentImage2.setVisibility(View.VISIBLE);
-                viewHolder.commentImage3.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.commentImage1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
+                viewHolder.image1.setVisibility(View.VISIBLE);
+                viewHolder.image2.setVisibility(View.VISIBLE);
+                viewHolder.image3.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.image1, this.context, url_small_ones.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.commentImage2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.image2, this.context, url_small_ones.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.commentImage3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.image3, this.context, url_small_ones.get(2), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (url_small_ones.size() == 0){
-                viewHolder.commentImage1.setVisibility(View.GONE);
-                viewHolder.commentImage2.setVisibility(View.GONE);
-                viewHolder.commentImage3.setVisibility(View.GONE);
-                viewHolder.commentImageLayout.setVisibility(View.GONE);
+                viewHolder.image1.setVisibility(View.GONE);
+                viewHolder.image2.setVisibility(View.GONE);
+                viewHolder.image3.setVisibility(View.GONE);
+                viewHolder.imagesLayout.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.commentImage1.setVisibility(View.GONE);
-            viewHolder.commentImage2.setVisibility(View.GONE);
-            viewHolder.commentImage3.setVisibility(View.GONE);
-            viewHolder.commentImageLayout.setVisibility(View.GONE);
+            viewHolder.image1.setVisibility(View.GONE);
+            viewHolder.image2.setVisibility(View.GONE);
+            viewHolder.image3.setVisibility(View.GONE);
+            viewHolder.imagesLayout.setVisibility(View.GONE);
         }
     }
 
@@ -244,55 +243,55 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             // The "共N张" count label appears only when there are more images than the three slots
             // can show, e.g. 5 images show three thumbnails plus "共5张".
             if (appendImages.size() > 3){
-                viewHolder.appendImageCountText.setVisibility(View.VISIBLE);
+                viewHolder.replyImageCount.setVisibility(View.VISIBLE);
                 String appendImgFormat = "共%d张";
-                ViewStyleUtils.bindText(viewHolder.appendImageCountText, String.format(appendImgFormat, appendImages.size()));
+                ViewStyleUtils.bindText(viewHolder.replyImageCount, String.format(appendImgFormat, appendImages.size()));
             }else {
-                viewHolder.appendImageCountText.setVisibility(View.GONE);
+                viewHolder.replyImageCount.setVisibility(View.GONE);
             }
-            viewHolder.appendImageLayout.setVisibility(View.VISIBLE);
-            viewHolder.appendImage1.setTag(position);
-            viewHolder.appendImage2.setTag(position);
-            viewHolder.appendImage3.setTag(position);
-            viewHolder.appendImage1.setOnClickListener(this);
-            viewHolder.appendImage2.setOnClickListener(this);
-            viewHolder.appendImage3.setOnClickListener(this);
+            viewHolder.replyImagesLayout.setVisibility(View.VISIBLE);
+            viewHolder.replyImage1.setTag(position);
+            viewHolder.replyImage2.setTag(position);
+            viewHolder.replyImage3.setTag(position);
+            viewHolder.replyImage1.setOnClickListener(this);
+            viewHolder.replyImage2.setOnClickListener(this);
+            viewHolder.replyImage3.setOnClickListener(this);
             if (appendImages.size() == 1) {
-                viewHolder.appendImage1.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                viewHolder.replyImage1.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.replyImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                viewHolder.appendImage2.setVisibility(View.GONE);
-                viewHolder.appendImage3.setVisibility(View.GONE);
+                viewHolder.replyImage2.setVisibility(View.GONE);
+                viewHolder.replyImage3.setVisibility(View.GONE);
             }else if (appendImages.size() == 2) {
-                viewHolder.appendImage1.setVisibility(View.VISIBLE);
-                viewHolder.appendImage2.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                viewHolder.replyImage1.setVisibility(View.VISIBLE);
+                viewHolder.replyImage2.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.replyImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.replyImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                 .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                viewHolder.appendImage3.setVisibility(View.GONE);
+                viewHolder.replyImage3.setVisibility(View.GONE);
             }else if (appendImages.size() >= 3) {
-                viewHolder.appendImage1.setVisibility(View.VISIBLE);
-                viewHolder.appendImage2.setVisibility(View.VISIBLE);
-                viewHolder.appendImage3.setVisibility(View.VISIBLE);
-                GlideUtils.loadImage(viewHolder.appendImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
+                viewHolder.replyImage1.setVisibility(View.VISIBLE);
+                viewHolder.replyImage2.setVisibility(View.VISIBLE);
+                viewHolder.replyImage3.setVisibility(View.VISIBLE);
+                GlideUtils.loadImage(viewHolder.replyImage1, this.context, appendImages.get(0), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.appendImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.replyImage2, this.context, appendImages.get(1), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
-                GlideUtils.loadImage(viewHolder.appendImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
+                GlideUtils.loadImage(viewHolder.replyImage3, this.context, appendImages.get(2), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
             }else if (appendImages.size() == 0){
-                viewHolder.appendImage1.setVisibility(View.GONE);
-                viewHolder.appendImage2.setVisibility(View.GONE);
-                viewHolder.appendImage3.setVisibility(View.GONE);
-                viewHolder.appendImageLayout.setVisibility(View.GONE);
+                viewHolder.replyImage1.setVisibility(View.GONE);
+                viewHolder.replyImage2.setVisibility(View.GONE);
+                viewHolder.replyImage3.setVisibility(View.GONE);
+                viewHolder.replyImagesLayout.setVisibility(View.GONE);
             }
         } else {
-            viewHolder.appendImage1.setVisibility(View.GONE);
-            viewHolder.appendImage2.setVisibility(View.GONE);
-            viewHolder.appendImage3.setVisibility(View.GONE);
-            viewHolder.appendImageCountText.setVisibility(View.GONE);
-            viewHolder.appendImageLayout.setVisibility(View.GONE);
+            viewHolder.replyImage1.setVisibility(View.GONE);
+            viewHolder.replyImage2.setVisibility(View.GONE);
+            viewHolder.replyImage3.setVisibility(View.GONE);
+            viewHolder.replyImageCount.setVisibility(View.GONE);
+            viewHolder.replyImagesLayout.setVisibility(View.GONE);
         }
     }
 
@@ -306,20 +305,20 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
         // are resized only when the mode actually changes.
         try {
             String layoutId = "";
-            if (viewHolder.appendImage1.getTag(getLayoutId()) == null){
+            if (viewHolder.replyImage1.getTag(getLayoutId()) == null){
                 layoutId = "";
             }
             else {
-                layoutId = (String) viewHolder.appendImage1.getTag(getLayoutId());
+                layoutId = (String) viewHolder.replyImage1.getTag(getLayoutId());
             }
             if (imgNum == 1) {
-                ViewGroup.LayoutParams params = viewHolder.appendImage1.getLayoutParams();
+                ViewGroup.LayoutParams params = viewHolder.replyImage1.getLayoutParams();
                 // One image is shown large and square at 8/15 of the screen width, e.g. 1080 px
                 // wide gives 576 x 576.
                 params.width = this.screenWidth * 8/15;
                 params.height = params.width;
-                viewHolder.appendImage1.setLayoutParams(params);
-                viewHolder.appendImage1.setTag(getLayoutId(), "big");
+                viewHolder.replyImage1.setLayoutParams(params);
+                viewHolder.replyImage1.setTag(getLayoutId(), "big");
 
             } else {
                 // Switches to small thumbnails only when coming from "big" or from no recorded
@@ -328,20 +327,20 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
                     // Small thumbnails are square at a quarter of the screen width, e.g. 270 px on
                     // a 1080 px screen.
                     int imgWidth = this.screenWidth / 4;
-                    ViewGroup.LayoutParams smallImgParams = viewHolder.appendImage1.getLayoutParams();
+                    ViewGroup.LayoutParams smallImgParams = viewHolder.replyImage1.getLayoutParams();
                     smallImgParams.width = imgWidth;
                     smallImgParams.height = smallImgParams.width;
-                    viewHolder.appendImage1.setLayoutParams(smallImgParams);
+                    viewHolder.replyImage1.setLayoutParams(smallImgParams);
                     // The same params object is shared by the first two images, so both get the
                     // same size.
-                    viewHolder.appendImage2.setLayoutParams(smallImgParams);
+                    viewHolder.replyImage2.setLayoutParams(smallImgParams);
 
-                    ViewGroup.LayoutParams small_thirdImgParams = viewHolder.appendImage3.getLayoutParams();
+                    ViewGroup.LayoutParams small_thirdImgParams = viewHolder.replyImage3.getLayoutParams();
                     small_thirdImgParams.width = imgWidth;
                     small_thirdImgParams.height = small_thirdImgParams.width;
-                    viewHolder.appendImage3.setLayoutParams(small_thirdImgParams);
+                    viewHolder.replyImage3.setLayoutParams(small_thirdImgParams);
 
-                    viewHolder.appendImage1.setTag(getLayoutId(), "small");
+                    viewHolder.replyImage1.setTag(getLayoutId(), "small");
                 }
             }
 
