@@ -81,10 +81,10 @@ public class RedPacketManager {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
 
-		ApiManager.getInstance().getMarketingApi().getRedPacket(map).enqueue(
+		ApiManager.getInstance().getMarketingApi().getCouponPopup(map).enqueue(
 				new ResponseCallback<BaseResponse<RedPacketBean>>() {
 					@Override
-					public void onCodeError(int code, BaseResponse<RedPacketBean> data) {
+					public void onFailure(int code, BaseResponse<RedPacketBean> data) {
 						handleFailure(code, data);
 					}
 
@@ -134,10 +134,10 @@ public class RedPacketManager {
 		String user_id = ZxsqApplication.getInstance().getUser().getUser_id();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-		ApiManager.getInstance().getMarketingApi().getRedPacket(map).enqueue(
+		ApiManager.getInstance().getMarketingApi().getCouponPopup(map).enqueue(
 				new ResponseCallback<BaseResponse<RedPacketBean>>() {
 					@Override
-					public void onCodeError(int code, BaseResponse<RedPacketBean> data) {
+					public void onFailure(int code, BaseResponse<RedPacketBean> data) {
 						handleFailure(code, data);
 					}
 
@@ -185,7 +185,7 @@ public class RedPacketManager {
 		ApiManager.getInstance().getRedPackageResult(activityId, sourceType).enqueue(
 				new ResponseCallback<BaseResponse<GetRedPackageResult>>() {
 					@Override
-					public void onCodeError(int code, BaseResponse<GetRedPackageResult> data) {
+					public void onFailure(int code, BaseResponse<GetRedPackageResult> data) {
 
 						handleFailure(code, data);
 					}
@@ -253,7 +253,7 @@ public class RedPacketManager {
 		ApiManager.getInstance().getRedPackageByMobile(activityId).enqueue(
 				new ResponseCallback<BaseResponse<GetRedPackageResult>>() {
 					@Override
-					public void onCodeError(int code, BaseResponse<GetRedPackageResult> data) {
+					public void onFailure(int code, BaseResponse<GetRedPackageResult> data) {
 
 						handleFailure(code, data);
 					}
@@ -308,7 +308,7 @@ public class RedPacketManager {
 				ZxsqApplication.getInstance().getUserPoint().longitude).enqueue(
 						new ResponseCallback<BaseResponse<RedPackage>>() {
 							@Override
-							public void onCodeError(int code, BaseResponse<RedPackage> data) {
+							public void onFailure(int code, BaseResponse<RedPackage> data) {
 								handleFailure(code, data);
 							}
 

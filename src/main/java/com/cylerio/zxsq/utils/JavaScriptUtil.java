@@ -130,7 +130,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
         String rsa = DeviceInfoHelper.getNetworkTypeName(netWorkType, ZxsqApplication.getInstance().getApplication().getApplicationContext());
         String netWorkTypeStr = DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()) + "";
         //站点id
-        long siteId = DeviceInfoHelper.getSiteId();
+        String siteId = DeviceInfoHelper.getSiteId();
         String siteIdStr = siteId + "";
 
         //用户信息

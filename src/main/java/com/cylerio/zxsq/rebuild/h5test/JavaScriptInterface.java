@@ -297,7 +297,7 @@ public class JavaScriptInterface {
     public void Share(final String result) {
         Logger.logError("Share param = " + result);
         //分享页已打开时不再处理
-        if (ActivityStack.getInstance().containsActivity(NewShareShowActivity.class)) {
+        if (ActivityStack.getInstance().containsActivityOfClass(NewShareShowActivity.class)) {
             return;
         }
         try {
