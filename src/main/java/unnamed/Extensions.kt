@@ -15,10 +15,10 @@ import android.widget.TextView
 /**
  * 追加一段带样式的文字
  */
-fun SpannableStringBuilder.append(text: CharSequence?, span: Any): SpannableStringBuilder {
+fun SpannableStringBuilder.append(text: CharSequence?, vararg spans: Any): SpannableStringBuilder {
     val start = length
     append(text ?: "")
-    setSpan(span, start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    for (span in spans) setSpan(span, start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     return this
 }
 

@@ -70,7 +70,7 @@ class RedPacketFailureDialog(context: Context?, PV_NAME: String) : Dialog(contex
 
         val hintText: Spanned = SpannableStringBuilder().apply {
             append("马上预约下单，")
-            appendSpan("激活", ForegroundColorSpan(Color.parseColor("#ff5a2d")))
+            append("激活", ForegroundColorSpan(Color.parseColor("#ff5a2d")))
             append("红包")
         }
         bottomHintView.text = hintText
@@ -83,10 +83,10 @@ class RedPacketFailureDialog(context: Context?, PV_NAME: String) : Dialog(contex
     private fun updateTitleView() {
         // The amount is converted from fen to yuan with two decimals rounded up; a null amount
         // shows 0.
-        val price = fenToTwoDecimalUp(redPacket?.amount, "0")
+        val price = AppUtils.fenToTwoDecimalUp(redPacket?.amount, "0")
         val hintText: Spanned = SpannableStringBuilder().apply {
             append("新人红包 ")
-            appendSpans(
+            append(
                 "¥$price",
                 ForegroundColorSpan(Color.parseColor("#ec2329")),
                 AbsoluteSizeSpan(28, true)

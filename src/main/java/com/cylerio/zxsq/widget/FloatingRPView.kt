@@ -33,7 +33,7 @@ import unnamed.DisplayUtils
 import unnamed.EventReporter
 import unnamed.ItemActionListener
 import unnamed.LoadingDialog
-import unnamed.LoginStrategy
+import unnamed.WechatLogin
 import unnamed.RedEnvelopeDialog
 import unnamed.RedPacketFailureDialog
 import unnamed.RedPacketManager
@@ -282,7 +282,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         // A new instance each time; the previous newUserDialog is not dismissed and only the
         // latest one is kept.
         newUserDialog = RedPacketFailureDialog(context, PV_NAME)
-        newUserDialog?.setRedPacket(redPacketBean)
+        newUserDialog?.redPacket = redPacketBean
         if (newUserDialog?.isShowing == false && param) {
             newUserDialog?.show()
             VdsAgent.showDialog(newUserDialog)
@@ -401,7 +401,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     private fun saveLoginUser(user: User) {
         // Any earlier session is logged out and cleared first, so the new user is never merged
         // with the old one.
-        LoginStrategy.create(0, ZxsqApplication.getInstance().application).logout()
+        WechatLogin.create(0, ZxsqApplication.getInstance().application).logout()
         ZxsqApplication.getInstance().user = null
         CityCache.saveMobile(user.mobile)
         user.id = user.id
