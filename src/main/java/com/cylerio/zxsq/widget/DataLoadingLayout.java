@@ -108,6 +108,26 @@ public class DataLoadingLayout extends RelativeLayout {
         hide();
     }
 
+    public void hideLoading() {
+        hide();
+    }
+
+    public void showEmpty() {
+        showEmptyState();
+    }
+
+    public void showEmpty(final String emptyText) {
+        showDataLoadEmpty(emptyText);
+    }
+
+    public void showError(final String errorText) {
+        showErrorText(errorText);
+    }
+
+    public void showError(final String errorText, boolean isDiv) {
+        showErrorTextWithDivider(errorText, isDiv);
+    }
+
     public void showDataLoadEmpty(final String emptyText) {
         showEmptyState();
         if (!TextUtils.isEmpty(emptyText)) {

@@ -806,6 +806,22 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         rootLayout.getBackground().setAlpha(alpha);
     }
 
+    public void setLeftButton(int imgBtnLeftTxt, OnClickListener click) {
+        setLeftImgBtnWithListener(imgBtnLeftTxt, click);
+    }
+
+    public void setLeftImageButton(int imgBtnLeftTxt, OnClickListener click) {
+        setLeftImgBtnWithListener(imgBtnLeftTxt, click);
+    }
+
+    public void setRightTextButton(String txtBtnRightTxt, OnClickListener click) {
+        setRightTxtBtnWithListener(txtBtnRightTxt, click);
+    }
+
+    public void setRightTextButton(int txtBtnRightTxt, OnClickListener click) {
+        setRightTxtBtnWithResId(txtBtnRightTxt, click);
+    }
+
     public void setLeftImgBtnWithListener(int imgBtnLeftTxt, OnClickListener click) {
         imgBtnLeft.setVisibility(View.VISIBLE);
         imgBtnLeft.setImageResource(imgBtnLeftTxt);

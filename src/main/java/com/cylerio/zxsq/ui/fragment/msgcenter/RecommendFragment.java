@@ -108,7 +108,7 @@ public class RecommendFragment extends BaseFragment {
 
             @Override
             public void onSuccess(RecommendInfo result) {
-                loadingLayout.showSuccess();
+                loadingLayout.showDataLoadSuccess();
                 // A null or empty list leaves the adapter untouched; a pull refresh replaces the
                 // rows and a load-more appends them.
                 if(result != null && result.getList() != null && result.getList().size() > 0){
