@@ -80,7 +80,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		isCustomPage = true;
+		statsExcluded = true;
 	}
 
 	@Override

@@ -56,6 +56,8 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
 
     public String className = getClass().getSimpleName();
 
+    public String context = getClass().getSimpleName();
+
     // 统计事件所携带的参数
     public Map<String, String> intentParams;
 

@@ -33,8 +33,8 @@ public class AppointmentPaySuccess extends CopyOfBaseActivity {
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    public void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         title = getIntent().getStringExtra("title");
         content01 = getIntent().getStringExtra("content01");
         content02 = getIntent().getStringExtra("content02");

@@ -41,8 +41,8 @@ public class ChangedActivity extends BaseIdActivity {
     }
 
     @Override
-    public void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    public void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         // With a null intent, orderId stays null.
         if(intent != null) {
             this.orderId = intent.getStringExtra("order_id");

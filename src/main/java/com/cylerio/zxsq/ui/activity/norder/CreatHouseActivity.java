@@ -67,8 +67,8 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		mSearch.setOnGetGeoCodeResultListener(new GeoCodeCallback());
 	}
 
-	public void readIntent(Intent intent) {
-		super.readIntent(intent);
+	public void parseIntent(Intent intent) {
+		super.parseIntent(intent);
 		if (null != intent) {
 			housing = (Housing) intent.getSerializableExtra("housing");
 		}

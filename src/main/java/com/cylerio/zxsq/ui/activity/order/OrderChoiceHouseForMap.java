@@ -123,9 +123,9 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
     }
 
     @Override
-    public void readIntentExtras(Intent intent)
+    public void parseIntent(Intent intent)
     {
-        super.readIntentExtras(intent);
+        super.parseIntent(intent);
         // 读取从上回页面传递来的城市信息
         if (getIntent() != null)
         {

@@ -62,7 +62,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
     }
 
     @Override
-    public void readIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         if (intent != null) {
             tagId = intent.getStringExtra("tag_id");
             title = intent.getStringExtra("title");
