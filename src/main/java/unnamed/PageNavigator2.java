@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import cn.sharesdk.framework.PlatformActionListener;
+
 import com.cylerio.api.bean.common.NewAdvertiseBean;
 import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;
 import com.cylerio.api.bean.user.User;
@@ -132,7 +134,7 @@ public class PageNavigator2 {
 	 * fragment's activity.
 	 */
 	public static void shareApp(Activity activity, Activity host, Fragment fragment,
-			ShareActionListener listener, boolean isFinished) {
+			PlatformActionListener listener, boolean isFinished) {
 		Activity shareActivity = activity != null ? activity : host;
 		if (shareActivity == null && fragment != null) {
 			shareActivity = fragment.getActivity();

@@ -58,6 +58,8 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
 
     public String context = getClass().getSimpleName();
 
+    public String tag = getClass().getSimpleName();
+
     // 统计事件所携带的参数
     public Map<String, String> intentParams;
 

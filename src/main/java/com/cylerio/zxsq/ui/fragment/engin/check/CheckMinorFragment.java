@@ -76,7 +76,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  
                 return true;
             }
         };
-        presenter = new CheckActionPresenter(tag, loadingCallback, this);
+        presenter = new CheckActionPresenter(className, loadingCallback, this);
     }
 
     public void setOrderIds(String orderId, String nodeId) {
@@ -118,7 +118,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  
         bottomLayout = (LinearLayout) view.findViewById(R.id.ll_bottom);
         bottomLayout.setVisibility(View.GONE);
         view.findViewById(R.id.btn_ok).setOnClickListener(
-                new ClickListener(tag, "accept") {
+                new ClickListener(className, "accept") {
                     @Override
                     public void onViewClick(View view) {
                         // With no check cost, accepting submits at once; a positive cost first
@@ -132,7 +132,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  
                     }
                 });
         view.findViewById(R.id.btn_no_ok).setOnClickListener(
-                new ClickListener(tag, "disAccept") {
+                new ClickListener(className, "disAccept") {
                     @Override
                     public void onViewClick(View view) {
                             // Rejecting without a cost opens the opinion page only when both ids
@@ -172,7 +172,7 @@ public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  
     public void showLoadError(boolean isRefresh, String message) {
         showMessage(message);
         // Every submit failure is logged, even though only accepting calls submitEvaluation.
-        ErrorLogger.log(tag, "3", "用户点击验收合格，接口访问失败:" + message);
+        ErrorLogger.log(className, "3", "用户点击验收合格，接口访问失败:" + message);
     }
 
     @Override
