@@ -302,7 +302,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
         if (view == null) {
             throw NullPointerException()
         }
-        view.loadImage(this, imageUrl)
+        loadImage(view, this, imageUrl)
     }
 
 
