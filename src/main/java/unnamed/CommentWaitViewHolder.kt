@@ -49,11 +49,11 @@ class CommentWaitViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
                 findViewById<TextView>(R.id.tvStatus).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvStatus).text = item.comment_txt
                 // This overrides the VISIBLE just set, based on comment_txt.
-                findViewById<TextView>(R.id.tvStatus).setVisibility(item.comment_txt.visibilityFor())
+                findViewById<TextView>(R.id.tvStatus).setVisibility(item.comment_txt.visibilityExcluding())
 
                 // When "1" the button is hidden. Otherwise it is labelled "追加评价", which the
                 // adapter's click handler checks.
-                if (item.is_additional() == "1") {
+                if (item.is_additional == "1") {
                     findViewById<TextView>(R.id.tv_comment).visibility = View.GONE
                 } else {
                     findViewById<TextView>(R.id.tv_comment).visibility = View.VISIBLE

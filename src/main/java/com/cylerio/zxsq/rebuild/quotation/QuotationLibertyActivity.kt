@@ -39,7 +39,7 @@ import unnamed.RedPacketDialog
 import unnamed.StringUtils3
 import unnamed.ViewStyleUtils
 import unnamed.BaseClickListener
-import unnamed.GlideUtils.loadImage
+import unnamed.loadImage
 import unnamed.visibilityWhenSizeAbove
 
 class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
@@ -107,7 +107,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
     }
 
     override fun initWidget() {
-        findViewById(R.id.btn_accept_quote).setOnClickListener(object : BaseClickListener(pageName, "AcceptQuotation") {
+        findViewById<View>(R.id.btn_accept_quote).setOnClickListener(object : BaseClickListener(pageName, "AcceptQuotation") {
             override fun handleClick(v: View) {
                 val bundle = Bundle()
                 bundle.putSerializable("QUOTATION_INFO", quotationInfo)
@@ -116,7 +116,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
                 PageNavigator.startActivity(this@QuotationLibertyActivity, QuotationConfirmationLibertyOrderActivity::class.java, bundle, false)
             }
         })
-        findViewById(R.id.iv_phone).setOnClickListener(object : BaseClickListener(pageName, "contactForeman") {
+        findViewById<View>(R.id.iv_phone).setOnClickListener(object : BaseClickListener(pageName, "contactForeman") {
             override fun handleClick(v: View) {
                 // The call is made only once a quotation has arrived. foremanMobile is set to ""
                 // rather than null when the mobile is missing.
@@ -125,12 +125,12 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
                 }
             }
         })
-        findViewById(R.id.tv_pay_warning).setOnClickListener(object : BaseClickListener(pageName, "quotationWarning") {
+        findViewById<View>(R.id.tv_pay_warning).setOnClickListener(object : BaseClickListener(pageName, "quotationWarning") {
             override fun handleClick(v: View) {
                 showPriceTipDialog()
             }
         })
-        findView(R.id.rl_red_package)?.setOnClickListener(object : BaseClickListener(pageName, "popRedPacket") {
+        findView<View>(R.id.rl_red_package)?.setOnClickListener(object : BaseClickListener(pageName, "popRedPacket") {
             override fun handleClick(v: View) {
                 // Tapping does nothing when there is no coupon list or it is empty, so an empty
                 // dialog never opens.
@@ -266,7 +266,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
     private fun showImages(imgList: List<String>?) {
         // A null image list throws here. An empty list makes the grid and its parent gone through
         // visibilityWhenSizeAbove.
-        val adapter = AcceptImageAdapter<QCInfo.ListImgBean>(this, ArrayList<QCInfo.ListImgBean>(), imgList!!.size)
+        val adapter = AcceptImageAdapter(this, ArrayList<QCInfo.ListImgBean>(), imgList!!.size)
         adapter.setColumnAndSize(4, (findViewById(R.id.gv_images) as MyGridView).numColumns)
         adapter.setImages(imgList!!)
         adapter.setClickable(true)
@@ -302,7 +302,7 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
         if (view == null) {
             throw NullPointerException()
         }
-        view.loadImage(this, imageUrl)
+        loadImage(view, this, imageUrl)
     }
 
 

@@ -71,8 +71,8 @@ class CommentDetailActivity : CopyOfBaseFragmentActivity(), CompanyCommentContra
     /**
      * 显示评论数据
      */
-    override fun showCompanyComments(data: List<CompanyCommentResult.ListBean>) {
-        mAdapter.onItemUpdated(data)
+    override fun showCompanyComments(data: MutableList<CompanyCommentResult.ListBean>) {
+        mAdapter.replaceItems(data)
         loadingLayout.hide()
     }
 

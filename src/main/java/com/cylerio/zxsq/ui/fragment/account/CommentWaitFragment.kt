@@ -60,7 +60,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
         // The loading state is shown after the load request; a result delivered synchronously
         // would be covered by the loading view.
         loadingLayout.showLoading()
-        mAdapter.setOnEvaluateClickListener {
+        mAdapter.onCommentClick = {
             activity?.run {
                 PageNavigator.startActivity(
                         this,
@@ -70,9 +70,9 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
                 )
             }
         }
-        mAdapter.setOnItemClickListener {
+        mAdapter.onPhoneClick = {
             activity?.run {
-                CommentDetailActivity.start(this@run, it.comment_id)
+                CommentDetailActivity.startCommentDetail(this@run, it.comment_id)
             }
         }
 
@@ -85,7 +85,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
         if (activity?.isFinishing == false) {
             smartRefreshLayout.finishRefresh()
             loadingLayout.hide()
-            mAdapter.setData(commentWaitList)
+            mAdapter.setWaitList(commentWaitList)
         }
     }
 
