@@ -115,8 +115,8 @@ class CompanyConstructionDetailActivity : CopyOfBaseActivity(), ConstructionHist
             commonActionBar2.setActionBarTitle(bean.stageName + "验收")
             tv_construction_title.text = bean.title
             val adapter = AcceptImageAdapter(this, emptyList(), bean.imagesCount)
-            adapter.columnCount = 6
-            adapter.isClickable = true
+            adapter.setColumnCount(6)
+            adapter.setClickable(true)
             adapter.setImages(bean.list)
             gv_construction_images.adapter = adapter
             gv_construction_images.visibility = adapter.getBrowseInfos().visibilityWhenSizeAbove()

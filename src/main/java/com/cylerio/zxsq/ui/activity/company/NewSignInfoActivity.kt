@@ -302,7 +302,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
                             mWarningDialog.dismiss()
                         }
                         mWarningDialog.show()
-                        mWarningDialog.content = signInfo?.alertContent
+                        mWarningDialog.setContent(signInfo?.alertContent)
                         mWarningDialog.setTipText("重要说明")
                         mWarningDialog.setTipColor(R.color.color_333333)
                     } else {

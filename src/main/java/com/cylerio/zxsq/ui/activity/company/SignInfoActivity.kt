@@ -102,11 +102,11 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
                 // total that differs from the list size.
                 val imageAdapter = AcceptImageAdapter(this, null, info.contractImgsCount)
                 imageAdapter.setImages(info.contractImgs)
-                imageAdapter.columnCount = 4
+                imageAdapter.setColumnCount(4)
                 imageAdapter.setClickable(true)
                 (findViewById(R.id.grid_contract_imgs) as MyGridView).adapter = imageAdapter
             }
-            (findViewById(R.id.grid_contract_imgs) as MyGridView).visibility = visibilityWhenSizeAbove(info.contractImgs)
+            (findViewById(R.id.grid_contract_imgs) as MyGridView).visibility = info.contractImgs.visibilityWhenSizeAbove()
         }
     }
 

@@ -176,7 +176,7 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
      *
      * @param list 加单项列表
      */
-    override fun showSheets(refresh: Boolean, list: List<AddSheetBean?>) {
+    override fun showSheets(refresh: Boolean, list: List<AddSheetBean>) {
         // The synthetic view property is null once the view is gone, so a presenter callback
         // arriving after onDestroyView returns here instead of touching views.
         if(dataLoadingLayout2==null){
@@ -206,10 +206,10 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         // (rejected) offers no actions.
         when (status) {
             "0" -> {
-                ll_bottom.visibility = visibilityWhenSizeAbove(list)
+                ll_bottom.visibility = list.visibilityWhenSizeAbove()
             }
             "1" -> {
-                ll_bottom.visibility = visibilityWhenSizeAbove(list)
+                ll_bottom.visibility = list.visibilityWhenSizeAbove()
                 tv_rejecting.visibility = View.GONE
                 tv_submit.text = "去支付"
             }
