@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import kotlin.lazy
 
 import com.cylerio.api.bean.grouppurchase.Shoplist
 import com.cylerio.hz.R
@@ -33,7 +34,7 @@ internal class GroupPurchaseCompanyDialog(context: Context,
         // With more than 3 shops the list is capped at 210dp and scrolls inside it. With 3 or
         // fewer it wraps its rows.
         contentLayout.layoutParams.height =
-                if (shoplists.size > 3) DisplayUtils.dipToPx(context, 210)
+                if (shoplists.size > 3) DisplayUtils.dipToPx(context, 210f)
                 else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
         contentLayout.addItemDecoration(

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import kotlin.lazy
 
 import com.cylerio.api.bean.grouppurchase.OrderData
 import com.cylerio.hz.R
@@ -40,7 +41,7 @@ internal class GroupPurchaseOrderDialog(
         // With more than 3 orders the list is capped at 240dp and scrolls. With 3 or fewer it
         // wraps its rows.
         contentLayout.layoutParams.height =
-            if (orders.size > 3) DisplayUtils.dipToPx(context, 240)
+            if (orders.size > 3) DisplayUtils.dipToPx(context, 240f)
             else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
         contentLayout.addItemDecoration(
@@ -115,7 +116,7 @@ internal class GroupPurchaseOrderDialog(
         fun bind(order: OrderData) {
             itemView.isSelected = order.isLocalChecked
             itemView.communityTv.text = "小区：${order.housing}"
-            itemView.addOrderDateTv.text = "下单时间：${DateUtil.formatDate(order.addTime, "yyyy-MM-dd HH:mm")}"
+            itemView.addOrderDateTv.text = "下单时间：${DateUtil.formatTimestamp(order.addTime, "yyyy-MM-dd HH:mm")}"
             when(orderType) {
                 1-> {
                     // For type 1, a row can be chosen only if it is not yet checked in and has at

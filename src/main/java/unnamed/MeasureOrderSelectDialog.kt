@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import kotlin.lazy
 import com.cylerio.api.bean.grouppurchase.MeasureActiveOrder
 import com.cylerio.hz.R
 import kotlinx.android.synthetic.main.dialog_group_purchase_order_list.*
@@ -35,7 +36,7 @@ class MeasureOrderSelectDialog(
 
         // With more than three orders the list is capped at 240dp and scrolls; with three or fewer
         // it wraps its content.
-        contentLayout.layoutParams.height = if (orders.size > 3) DisplayUtils.dipToPx(context, 240) else ViewGroup.LayoutParams.WRAP_CONTENT
+        contentLayout.layoutParams.height = if (orders.size > 3) DisplayUtils.dipToPx(context, 240f) else ViewGroup.LayoutParams.WRAP_CONTENT
         contentLayout.layoutManager = LinearLayoutManager(context)
 
         contentLayout.addItemDecoration(MarginDividerDecoration.Builder(context)

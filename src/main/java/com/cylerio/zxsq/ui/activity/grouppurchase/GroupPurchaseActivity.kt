@@ -126,7 +126,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
         dismissLoadingDialog()
         when (result.resultCode) {
             "1" -> {
-                GroupPurchaseSuccessActivity.launcher.launch(this, 1, result.rewardAmount)
+                GroupPurchaseSuccessActivity.launch(this, 1, result.rewardAmount)
                 // Reloading the page info after a successful check refreshes the button state and
                 // the record list, so the card no longer shows status "1".
                 initListener()
@@ -145,7 +145,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
         dismissLoadingDialog()
         when (result.resultCode) {
             "1" -> {
-                SignLuckyDrawActivity.launch(this, orderId)
+                SignLuckyDrawActivity.start(this, orderId)
                 // A successful sign check reloads the page info, just as a successful measure
                 // check does, so the sign card moves on to its next status.
                 initListener()
@@ -222,8 +222,8 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                                 // With more than one order, the user first picks an order and then
                                 // one or more companies from that order's shop list.
                                 GroupPurchaseOrderDialog(this, 1, it.measureData,
-                                        onClickOrder = { order ->
-                                            GroupPurchaseCompanyDialog(this, order.shoplist, onClickCompany = {
+                                        onSelected = { order ->
+                                            GroupPurchaseCompanyDialog(this, order.shoplist, onSelected = {
                                                 var ids = ""
                                                 if (it.isNotEmpty()) {
                                                     it.forEach {
@@ -248,7 +248,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                                     showToast2("还未派单，不能打卡哦~")
                                 } else {
                                     GroupPurchaseCompanyDialog(this, data.shoplist,
-                                            onClickCompany = {
+                                            onSelected = {
                                                 var ids = ""
                                                 if (it.isNotEmpty()) {
                                                     it.forEach {
@@ -288,7 +288,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                                 // measure flow, picking an order sends the check at once, with no
                                 // company step.
                                 GroupPurchaseOrderDialog(this, 2, it.signData,
-                                        onClickOrder = {
+                                        onSelected = {
                                             showLoadingDialog("打卡中")
                                             mPresenter.checkSign(it.orderId.toString())
                                         }).show()
@@ -336,7 +336,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
         messageDialog2.setPositiveButton("预约量房") {
             // The booking page is built on the current web base URL from the DNS factory, so it
             // follows whatever environment is configured.
-            PageNavigator2.openWebUrl("${AppContext.getInstance().hostConfig.webBaseUrl}/groupbuy.html?source=app_fanxian_liangfang", this@GroupPurchaseActivity)
+            PageNavigator2.openWebUrl("${AppContext.getInstance().hostConfig.h5Host}/groupbuy.html?source=app_fanxian_liangfang", this@GroupPurchaseActivity)
             messageDialog2.dismiss()
         }
         messageDialog2.setNegativeButton("下次再说") {

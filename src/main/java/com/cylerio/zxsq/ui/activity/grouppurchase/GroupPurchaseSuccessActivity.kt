@@ -47,7 +47,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
         )
         // Back arrow calls onBackPressed, so it behaves the same as the system back key.
         actionBarLayout.setLeftImgBtnWithListener(R.drawable.global_back_selector,
-            object : BaseClickListener(ClassName, "back") {
+            object : BaseClickListener(className, "back") {
                 override fun handleClick(v: View) {
                     onBackPressed()
                 }
@@ -87,7 +87,7 @@ class GroupPurchaseSuccessActivity : CopyOfBaseActivity() {
                         shareView.visibility = View.GONE
                     } else {
                         shareView.setShareImg(response.data.activeImg)
-                        shareView.setCvClassName(ClassName)
+                        shareView.setCvClassName(className)
                         shareView.visibility = View.VISIBLE
                     }
                 }
