@@ -506,4 +506,11 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("/financeapi/pay/Pay/applyPay.do")
     ApiCallSupport.ApiCall<BaseResponse<CommonPayParams>> applyPay(@FieldMap Map<String, String> params);
+
+    /**
+     * Reports the user's operations on a page, sent as a JSON array of entries.
+     */
+    @FormUrlEncoded
+    @POST("/common/Operation/report.do")
+    ApiCallSupport.ApiCall<BaseResponse> postOperationReport(@Field("data") String data);
 }

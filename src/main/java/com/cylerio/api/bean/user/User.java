@@ -19,6 +19,7 @@ public class User implements Serializable {
     private String alipay_user_name;
     private String area_id;
     private String is_diary;
+    private String site_id;
 
     public String getMobile() {
         return mobile;
@@ -136,5 +137,9 @@ public class User implements Serializable {
      */
     public boolean canShowOrientedPop() {
         return "1".equals(oriented_pop);
+    }
+
+    public String getSite_id() {
+        return site_id;
     }
 }

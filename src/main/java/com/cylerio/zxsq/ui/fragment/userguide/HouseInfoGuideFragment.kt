@@ -202,7 +202,7 @@ class HouseInfoGuideFragment : BaseFragment(),
         // between openings.
         if (houseTypeDialog == null) {
             houseTypeDialog = HouseTypeDialog(activity)
-            houseTypeDialog?.setOnSelectCallback { structure, room, hall, structureValue, roomValue, hallValue ->
+            houseTypeDialog?.setOnSelectListener { structure, room, hall, structureValue, roomValue, hallValue ->
                 EventReporter.getInstance().reportEvent(className, "roomTypeSure")
                 if (bookingStructure == null) {
                     bookingStructure = CompanyBookingStructure()
