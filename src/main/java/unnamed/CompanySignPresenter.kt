@@ -9,7 +9,7 @@ import com.cylerio.api.bean.company.SignInfo
  */
 class CompanySignPresenter(val view: CompanySignView) {
     fun loadSignInfo(id: String?) {
-        ApiManager.getInstance().walletApi.loadSignInfo(id)
+        ApiManager.getInstance().walletApi.getSignInfo(id)
             .subscribe(object : ResponseCallback<BaseResponse<SignInfo>>() {
                 override fun onSuccess(response: BaseResponse<SignInfo>?) {
                     // Success without data is treated like a failure, so the page shows the server
@@ -36,7 +36,7 @@ class CompanySignPresenter(val view: CompanySignView) {
      * reported by toast and leaves the page open.
      */
     fun cancelSign(id: String?) {
-        ApiManager.getInstance().walletApi.cancelSign(id)
+        ApiManager.getInstance().walletApi.confirmSign(id)
             .subscribe(object : ResponseCallback<BaseResponse<Any?>>() {
                 override fun onSuccess(response: BaseResponse<Any?>?) {
                     if (response?.data != null) {

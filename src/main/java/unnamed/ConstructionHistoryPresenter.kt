@@ -38,7 +38,7 @@ class ConstructionHistoryPresenter(private val view: ConstructionHistoryContract
                 }
                 // The fallback never applies here because an empty or null list has already
                 // returned.
-                view?.showHistory(response.data?.list ?: emptyList<ConstructionHistoryBean>())
+                view?.showHistory(response.data?.list ?: mutableListOf<ConstructionHistoryBean>())
             }
 
             private fun handleHistoryListError(code: Int, response: BaseListResponse<ConstructionHistoryBean>?) {

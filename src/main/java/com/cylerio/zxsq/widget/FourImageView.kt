@@ -28,7 +28,7 @@ class FourImageView @JvmOverloads constructor(context: Context?, attrs: Attribut
         numColumns = 5
         isVerticalScrollBarEnabled = false
         isHapticFeedbackEnabled = false
-        horizontalSpacing = DisplayUtils.dipToPx(getContext(), 5)
+        horizontalSpacing = DisplayUtils.dipToPx(getContext(), 5f)
         setAdapter(adapter)
         // Transparent selector hides the grid's press highlight.
         selector = ColorDrawable(resources.getColor(R.color.transparent))

@@ -147,9 +147,9 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
                             // a full page means there may be another one
                             hasMore = appointmentHistoryList.size >= 10
                             if (reset) {
-                                adatper.setData(appointmentHistoryList)
+                                adatper.replaceItems(appointmentHistoryList)
                             } else {
-                                adatper.addData(appointmentHistoryList)
+                                adatper.addItems(appointmentHistoryList)
                             }
                         } else {
                             // An empty first page shows the server notice in place of the list; an
