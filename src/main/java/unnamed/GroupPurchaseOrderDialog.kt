@@ -46,8 +46,8 @@ internal class GroupPurchaseOrderDialog(
         contentLayout.layoutManager = LinearLayoutManager(context)
         contentLayout.addItemDecoration(
             MarginDividerDecoration.Builder(context)
-                .setOrientation(1)
-                .setColor(R.color.color_e5e5e5)
+                .setDividerSize(1)
+                .setColorRes(R.color.color_e5e5e5)
                 .build()
         )
         contentLayout.adapter = adapter
