@@ -31,7 +31,7 @@ public class AfterServerDetailPresenterImpl implements AfterServerDetailPresente
 
         Map<String, String> map = new HashMap<>();
         map.put("support_id", supportId);
-        ApiManager.getInstance().getOrderApi().getAfterServerDetail(map).enqueue(new ResponseCallback<AfterServerDetailBean>() {
+        ApiManager.getInstance().getOrderApi().getAfterServerDetail(map).enqueue(new ResponseCallback<BaseResponse<AfterServerDetailBean>>() {
             @Override
             public void onSuccess(BaseResponse<AfterServerDetailBean> response) {
                 // With null data the layout is still hidden, so the page stays empty with no error

@@ -33,7 +33,7 @@ public class AfterServerListPresenterImpl implements AfterServerListPresenter{
 
         Map<String, String> map = new HashMap<>();
         map.put("order_id", orderId);
-        ApiManager.getInstance().getOrderApi().getAfterServerList(map).enqueue(new ResponseCallback<AfterServerListRoot>() {
+        ApiManager.getInstance().getOrderApi().getAfterServerList(map).enqueue(new ResponseCallback<BaseResponse<AfterServerListRoot>>() {
             @Override
             public void onSuccess(BaseResponse<AfterServerListRoot> response) {
                 // Hides the loader even when the data is null; in that case nothing is shown.

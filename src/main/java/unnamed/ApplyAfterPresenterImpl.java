@@ -31,7 +31,7 @@ public class ApplyAfterPresenterImpl implements ApplyAfterPresenter {
     public void loadApplyOrder(String order_id) {
         Map<String, String> map = new HashMap<>();
         map.put("order_id", order_id);
-        ApiManager.getInstance().getOrderApi().getApplyAfterOrder(map).enqueue(new ResponseCallback<ApplyAfterOrder>() {
+        ApiManager.getInstance().getOrderApi().getApplyAfterOrder(map).enqueue(new ResponseCallback<BaseResponse<ApplyAfterOrder>>() {
             @Override
             public void onSuccess(BaseResponse<ApplyAfterOrder> response) {
                 if (response.getData() != null) {
@@ -58,7 +58,7 @@ public class ApplyAfterPresenterImpl implements ApplyAfterPresenter {
         view.showLoading();
         // Sends an empty map; serviceType is kept only for the retry.
         HashMap<String, String> map = new HashMap<>();
-        ApiManager.getInstance().getOrderApi().getApplyAfterServerTypes(map).enqueue(new ResponseCallback<ApplyAfterServerTypeBean>() {
+        ApiManager.getInstance().getOrderApi().getApplyAfterServerTypes(map).enqueue(new ResponseCallback<BaseResponse<ApplyAfterServerTypeBean>>() {
             @Override
             public void onSuccess(BaseResponse<ApplyAfterServerTypeBean> response) {
                 view.hideLoading();
@@ -109,7 +109,7 @@ public class ApplyAfterPresenterImpl implements ApplyAfterPresenter {
         view.showSubmitLoading();
         Map<String, String> map = new HashMap<>();
         map.put("service_type", serviceType);
-        ApiManager.getInstance().getOrderApi().getApplyAfterReasons(map).enqueue(new ResponseCallback<ApplyAfterReason>() {
+        ApiManager.getInstance().getOrderApi().getApplyAfterReasons(map).enqueue(new ResponseCallback<BaseResponse<ApplyAfterReason>>() {
             @Override
             public void onSuccess(BaseResponse<ApplyAfterReason> response) {
                 view.hideSubmitLoading();

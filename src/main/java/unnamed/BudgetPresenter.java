@@ -43,7 +43,7 @@ public class BudgetPresenter {
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onFailure(Throwable t) {
                 loadingView.showEmptyMessage(loadMore, t.getMessage());
             }
         });

@@ -32,7 +32,7 @@ public class ChangeForemanPresenter {
     public void loadForemanDetail(final String foremanId) {
         progress.showLoadingView(true);
         ApiManager.getInstance().getChangeForemanDetail(foremanId)
-                .enqueue(new ResponseCallback<ChangeForemanDetail>() {
+                .enqueue(new ResponseCallback<BaseResponse<ChangeForemanDetail>>() {
                     @Override
                     public void onSuccess(BaseResponse<ChangeForemanDetail> response) {
                         progress.hideLoading(true);
@@ -83,7 +83,7 @@ public class ChangeForemanPresenter {
         progress.showLoadingDialog("确认中...");
         // Confirmation goes through confirmSettlement with the foreman id.
         ApiManager.getInstance().confirmSettlement(foremanId)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         progress.dismissDialog();
@@ -121,7 +121,7 @@ public class ChangeForemanPresenter {
         progress.showLoadingDialog("取消中...");
         // Cancellation goes through submitSettlement with the foreman id.
         ApiManager.getInstance().submitSettlement(foremanId)
-                .enqueue(new ResponseCallback() {
+                .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         progress.dismissDialog();

@@ -55,7 +55,7 @@ public class ContractDeliveryPresenter implements DataLoader {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 loadingView.showErrorWithRetry(showLoading, e.getMessage(),
                         new BaseClickListener(tag, "onReload") {
                             @Override

@@ -37,7 +37,7 @@ public class NodesPresenter implements NodesLoader{
 			}
 
 			@Override
-			public void onError(Throwable e) {
+			public void onFailure(Throwable e) {
 				// The retry reuses the same refresh flag and order id.
 				view.showErrorWithRetry(refresh, e.getMessage(), new BaseClickListener(pageTag, "onReload") {
 					@Override

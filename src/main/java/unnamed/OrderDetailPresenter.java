@@ -111,7 +111,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 loadingView.dismissDialog();
             }
         });
@@ -136,7 +136,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                 loadingView.dismissDialog();
             }
         });

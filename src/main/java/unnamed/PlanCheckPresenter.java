@@ -25,7 +25,7 @@ public class PlanCheckPresenter {
     public void checkPlan(final String orderId, final String planId) {
         // Both failure paths offer a retry. The retry calls checkPlan again with the same ids and
         // shows content straight away, without waiting for the new reply.
-        ApiManager.getInstance().getPlanCheck(orderId, planId).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getPlanCheck(orderId, planId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);
@@ -83,7 +83,7 @@ public class PlanCheckPresenter {
         // page is already closing.
         view.onFinish();
         // The flag goes to the server as "1" for agree and "0" for disagree.
-        ApiManager.getInstance().submitPlanCheck(orderId, userId, flag ? "1" : "0").subscribe(new ResponseCallback() {
+        ApiManager.getInstance().submitPlanCheck(orderId, userId, flag ? "1" : "0").subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

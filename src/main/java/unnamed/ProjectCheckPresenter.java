@@ -32,7 +32,7 @@ public class ProjectCheckPresenter {
         // pairing, because the api takes them in this order.
         final String constructionNodeId = view.getProjectId();
         final String orderId = view.getProjectName();
-        ApiManager.getInstance().getProjectCheck(constructionNodeId, orderId).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getProjectCheck(constructionNodeId, orderId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);
@@ -65,7 +65,7 @@ public class ProjectCheckPresenter {
     public void loadProjectCheckMaterials() {
         final String constructionNodeId = view.getProjectId();
         final String orderId = view.getProjectName();
-        ApiManager.getInstance().getProjectCheckMaterials(constructionNodeId, orderId).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getProjectCheckMaterials(constructionNodeId, orderId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseListResponse) response);
@@ -134,7 +134,7 @@ public class ProjectCheckPresenter {
         params.put("node_id", nodeId);
         params.put("cause", cause);
 
-        ApiManager.getInstance().getOrderApi().submitComplaint(params).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getOrderApi().submitComplaint(params).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

@@ -19,7 +19,7 @@ public class RectifyPresenter {
     public void loadRectifyItems() {
         String orderId = view.getOrderId();
         String nodeId = view.getRectifyId();
-        ApiManager.getInstance().getRectifyList(orderId, nodeId).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getRectifyList(orderId, nodeId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseListResponse) response);
@@ -56,7 +56,7 @@ public class RectifyPresenter {
         String nodeId = view.getRectifyId();
         // The argument order sent to the api is orderId, projectId, nodeId, itemId, description,
         // which differs from this method's own parameter order.
-        ApiManager.getInstance().submitRectify(orderId, projectId, nodeId, itemId, description).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().submitRectify(orderId, projectId, nodeId, itemId, description).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

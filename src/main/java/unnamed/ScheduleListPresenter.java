@@ -32,7 +32,7 @@ public class ScheduleListPresenter {
         progress.showLoadingDialog("玩命加载中...");
         ApiManager.getInstance()
                 .getSchedule(scheduleId)
-                .enqueue(new ResponseCallback<ScheduleListInfo>() {
+                .enqueue(new ResponseCallback<BaseResponse<ScheduleListInfo>>() {
                     @Override
                     public void onSuccess(BaseResponse<ScheduleListInfo> response) {
                         progress.dismissDialog();

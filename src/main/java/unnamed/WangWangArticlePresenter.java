@@ -21,7 +21,7 @@ public class WangWangArticlePresenter {
     }
 
     public void loadWangWangArticle(final int type, final String keyword) {
-        ApiManager.getInstance().getWangWangArticle(String.valueOf(type), keyword).subscribe(new ResponseCallback() {
+        ApiManager.getInstance().getWangWangArticle(String.valueOf(type), keyword).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

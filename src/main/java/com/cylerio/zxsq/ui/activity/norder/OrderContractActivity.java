@@ -238,7 +238,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 				.subscribe(new ApiCallSupport.ApiObserver<BaseResponse<OrderContractBean>>() {
 
 					@Override
-					public void onResult(BaseResponse<OrderContractBean> info) {
+					public void onSuccess(BaseResponse<OrderContractBean> info) {
 						// The response can arrive after onDestroy has released webView; in that
 						// case the result is dropped.
 						if (webView == null) {
