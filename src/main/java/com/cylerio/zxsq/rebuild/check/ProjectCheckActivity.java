@@ -191,7 +191,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         checkPresenter = new ProjectCheckPresenter(this);
         checkPresenter.loadProjectCheck();
         checkPresenter.loadProjectCheckMaterials();
-        // Both loads start before the loading view is shown; onProjectCheckLoaded hides it, and
+        // Both loads start before the loading view is shown; showProjectCheck hides it, and
         // the failure callback replaces it with an error text.
         loadingLayout.showLoading();
         // The tips dialog always loads its page from AppConfigUtil and ignores both arguments.
@@ -215,7 +215,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
             public void onClick(View v) {
                 switchTab(1);
                 // When the materials list is empty, the click reloads it and shows the empty text
-                // right away; onMaterialsLoaded hides that text once a non-empty list arrives.
+                // right away; showMaterials hides that text once a non-empty list arrives.
                 if(materialAdapter.getCount() == 0){
                     checkPresenter.loadProjectCheckMaterials();
                     listLoadingLayout.showErrorText("暂无材料清单");
@@ -298,7 +298,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void onMaterialsLoadFailed(String msg) {
+    public void showError(String msg) {
 
     }
 
@@ -314,7 +314,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     private void acceptCheck(){
         showLoadingDialog("请稍后...");
         // Accepting sends the dispute request with an empty third argument; the result arrives in
-        // onCheckAccepted or onRequestFailed.
+        // showEvaluation or showTip.
         checkPresenter.submitDispute(orderId, nodeId,"");
     }
 
@@ -403,17 +403,17 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public String getOrderId() {
+    public String getProjectName() {
         return this.orderId;
     }
 
     @Override
-    public String getNodeId() {
+    public String getProjectId() {
         return this.nodeId;
     }
 
     @Override
-    public void onProjectCheckLoaded(ProjectCheck projectCheck) {
+    public void showProjectCheck(ProjectCheck projectCheck) {
         // The bind calls run before the tab setup below because they read the stored projectCheck.
         this.projectCheck = projectCheck;
         bindHeadSteps();
@@ -541,7 +541,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     private void bindCheckHistory(){
         List<QCInfo> qcInfos = new ArrayList<>();
         // The history list holds at most the one supervisor record. Without a supervisor name the
-        // tab is hidden here, and again in onProjectCheckLoaded.
+        // tab is hidden here, and again in showProjectCheck.
         if(projectCheck.getJl_check_info() != null && !StringUtils3.isEmpty(projectCheck.getJl_check_info().getJl_name())){
             qcInfos.add(projectCheck.getJl_check_info());
             qcInfoAdapter.setItems(qcInfos);
@@ -552,7 +552,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void onProjectCheckLoadFailed(String msg) {
+    public void setDialogMessageForPage(String msg) {
         loadingLayout.showErrorText(msg);
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
@@ -567,7 +567,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void onMaterialsLoaded(List<ProjectCheckMaterial> materials) {
+    public void showMaterials(List<ProjectCheckMaterial> materials) {
         materialAdapter.setItems(materials);
         // A null or empty result leaves listLoadingLayout as it was.
         if(materials != null && materials.size() > 0){
@@ -576,7 +576,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void openComplaintsList(String orderId, String nodeId) {
+    public void showDialog(String orderId, String nodeId) {
         Bundle bundle = new Bundle();
         bundle.putString("dispute_node_id", nodeId);
         bundle.putString("order_id", orderId);
@@ -584,7 +584,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void openComplaintsSuccess(String complaintQuestion, String complaintType) {
+    public void showConfirm(String complaintQuestion, String complaintType) {
         Bundle bundle = new Bundle();
         bundle.putString("complaints_question_name", complaintQuestion);
         bundle.putString("complaints_reason_name", complaintType);
@@ -592,12 +592,12 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onFinish() {
         hideLoading();
     }
 
     @Override
-    public void onCheckAccepted(EvaluationSuccessResult result) {
+    public void showEvaluation(EvaluationSuccessResult result) {
         hideLoading();
         ToastUtils.showCenterText("验收成功");
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
@@ -622,7 +622,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void onRequestFailed(String msg) {
+    public void showTip(String msg) {
         hideLoading();
         ToastUtils.showCenterText(msg);
     }
@@ -664,7 +664,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         }else if(!StringUtils3.isEmpty(nodeId)){
             // Node "1" to "5" map to stage codes that step by 6 (8, 14, 20, 26, 32); any other
             // node, including "50", falls back to "1". This reads projectCheck, so it throws if
-            // called before onProjectCheckLoaded has run.
+            // called before showProjectCheck has run.
             switch (nodeId){
                 case "1":s="8";
                     break;

@@ -45,7 +45,7 @@ public class OptForemanActivity extends CopyOfBaseActivity implements
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadMore() {
 
     }
 
@@ -109,7 +109,7 @@ public class OptForemanActivity extends CopyOfBaseActivity implements
         foremanPresenter = new ForemanPresenter(this, loadingController);
         // Loads the list right away because pull-to-refresh is on but auto refresh is turned off
         // in initData.
-        loadForemanList();
+        onRefresh();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class OptForemanActivity extends CopyOfBaseActivity implements
     }
 
     @Override
-    public void loadForemanList() {
+    public void onRefresh() {
         foremanPresenter.loadForemen(orderId);
     }
 

@@ -975,7 +975,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     @Override
     public void initExtras() {
         // hasData always returns true, so the loading layout treats every load as having content.
-        // Errors reach initViewsAfterError instead.
+        // Errors reach showEmpty instead.
         LoadingController controller = new LoadingController(dataLayout) {
             @Override
             public void onLoadingChanged(boolean isLoading) {
@@ -1746,7 +1746,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
 
     @Override
-    public void initViewsAfterError() {
+    public void showEmpty() {
         if (errorView != null)
             errorView.setVisibility(View.VISIBLE);
         if (isShowBackButton) {

@@ -25,7 +25,7 @@ import unnamed.AddAndReduceDetailPresenterImpl;
 import unnamed.AddAndReduceDetailView;
 import unnamed.AddAndReduceImageAdapter;
 import unnamed.ClickListener;
-import unnamed.ItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.LoadingCallback;
 import unnamed.DisplayUtils;
 import unnamed.StringUtils3;
@@ -109,7 +109,7 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
             imageAdapter = new AddAndReduceImageAdapter(AddAndReduceDetailActivity.this);
         }
         imageGrid.setAdapter(imageAdapter);
-        imageGrid.setOnItemClickListener(new ItemClickListener(pageTag, "imgClick") {
+        imageGrid.setOnItemClickListener(new TrackedItemClickListener(pageTag, "imgClick") {
             @Override
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 List<AddAndReduceImg> list = imageAdapter.getList();

@@ -149,7 +149,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
      * the order and the current user. getUser() must not be null.
      */
     @Override
-    public void loadData() {
+    public void onRefresh() {
         String userId = ZxsqApplication.getInstance().getUser().getUser_id();
         presenter.checkPlan(orderId, userId);
     }
@@ -213,7 +213,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onLoadMore() {
 
     }
 

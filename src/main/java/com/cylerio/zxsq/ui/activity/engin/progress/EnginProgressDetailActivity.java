@@ -25,7 +25,7 @@ import unnamed.ProgressDetailView;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.ClickListener;
-import unnamed.ItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.ImageGridAdapter;
 import unnamed.ProgressDetailPresenter;
 import unnamed.ProgressDetailPresenterImpl;
@@ -89,7 +89,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
         imageGrid = (MyGridView) findViewById(R.id.my_gridview);
         imageAdapter = new ImageGridAdapter(this);
         imageGrid.setAdapter(imageAdapter);
-        imageGrid.setOnItemClickListener(new ItemClickListener(pageTag, "imgClick") {
+        imageGrid.setOnItemClickListener(new TrackedItemClickListener(pageTag, "imgClick") {
             @Override
             public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
                 List<BaseImg> imgUrls = imageAdapter.getItems();
