@@ -3,13 +3,15 @@ package com.cylerio.api.bean.order;
 import java.io.Serializable;
 import java.util.List;
 
+import com.cylerio.api.bean.company.ShopList;
+
 public class Lottery implements Serializable {
 
     private int code;
-    private List<String> shop_list;
+    private List<ShopList> shop_list;
     private String no_order_txt;
     private String order_desc;
-    private String coupon_amount;
+    private int coupon_amount;
     private String url;
     private int order_down_type;
 
@@ -17,7 +19,7 @@ public class Lottery implements Serializable {
         return code;
     }
 
-    public List<String> getShop_list() {
+    public List<ShopList> getShop_list() {
         return shop_list;
     }
 
@@ -29,7 +31,7 @@ public class Lottery implements Serializable {
         return order_desc;
     }
 
-    public String getCoupon_amount() {
+    public int getCoupon_amount() {
         return coupon_amount;
     }
 

@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 public class NewOrderDetail implements Serializable {
 
-    private String foreman;
+    private NewForeman foreman;
 
-    public String getForeman() {
+    public NewForeman getForeman() {
         return foreman;
     }
 }

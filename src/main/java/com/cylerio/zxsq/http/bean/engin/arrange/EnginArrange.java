@@ -1,16 +1,15 @@
 package com.cylerio.zxsq.http.bean.engin.arrange;
 
-import java.util.Date;
 import java.io.Serializable;
 import java.util.List;
 
 public class EnginArrange implements Serializable {
 
-    private Date add_time;
+    private String add_time;
     private String start_date;
     private List<Arrange> list;
 
-    public Date getAdd_time() {
+    public String getAdd_time() {
         return add_time;
     }
 

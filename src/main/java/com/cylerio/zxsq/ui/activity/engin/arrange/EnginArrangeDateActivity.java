@@ -179,7 +179,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 		arrangeInfoText.setVisibility(View.VISIBLE);// 显示排期信息
         this.modifiedDateText = "";
 		if (enginInfo != null && !StringUtils3.isEmpty(enginInfo.getAdd_time())) {
-            this.modifiedDateText = DateUtil.formatDate(enginInfo.getAdd_time(), "yyyy年MM月dd日");
+            this.modifiedDateText = DateUtil.formatTimestamp(enginInfo.getAdd_time(), "yyyy年MM月dd日");
 		}
         if (StringUtils3.isEmpty(modifiedDateText)) {
 			arrangeInfoText.setText(foremanInitial + "工长修改了工程排期");
@@ -288,7 +288,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
         this.arrangeInfoText.setVisibility(View.VISIBLE);// 显示排期信息
         this.providedDateText = "";
 		if (enginInfo != null && !StringUtils3.isEmpty(enginInfo.getAdd_time())) {
-            this.providedDateText = DateUtil.formatDate(enginInfo.getAdd_time(), "yyyy年MM月dd日");
+            this.providedDateText = DateUtil.formatTimestamp(enginInfo.getAdd_time(), "yyyy年MM月dd日");
 		}
         if (StringUtils3.isEmpty(providedDateText)) {
 			arrangeInfoText.setText(foremanInitial + "工长提供了工程排期");
