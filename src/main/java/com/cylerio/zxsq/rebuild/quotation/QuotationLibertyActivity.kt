@@ -39,7 +39,7 @@ import unnamed.RedPacketDialog
 import unnamed.StringUtils3
 import unnamed.ViewStyleUtils
 import unnamed.BaseClickListener
-import unnamed.loadImage
+import unnamed.GlideUtils.loadImage
 import unnamed.visibilityWhenSizeAbove
 
 class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
