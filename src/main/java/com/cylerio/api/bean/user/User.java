@@ -18,8 +18,8 @@ public class User implements Serializable {
     private String alipay_user_id;
     private String alipay_user_name;
     private String area_id;
-    private String is_diary;
     private String site_id;
+    private String is_diary;
 
     public String getMobile() {
         return mobile;
@@ -141,5 +141,18 @@ public class User implements Serializable {
 
     public String getSite_id() {
         return site_id;
+    }
+
+    /**
+     * Whether this user may place an order (from the order check); not sent by the server.
+     */
+    private boolean canOrderState;
+
+    public boolean isCanOrderState() {
+        return canOrderState;
+    }
+
+    public void setCanOrderState(boolean canOrderState) {
+        this.canOrderState = canOrderState;
     }
 }
