@@ -99,6 +99,7 @@ public class ProjectCheck implements Serializable {
         private String avatar;
         private String name;
         private String valid_time;
+        private String mobile;
 
         public int getIs_post() {
             return is_post;
@@ -118,6 +119,10 @@ public class ProjectCheck implements Serializable {
 
         public String getValid_time() {
             return valid_time;
+        }
+
+        public String getMobile() {
+            return mobile;
         }
     }
 

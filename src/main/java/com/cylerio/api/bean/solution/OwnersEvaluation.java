@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class OwnersEvaluation implements Serializable {
 
-    private String foreman_reply_info;
+    private ForemanReplyInfo foreman_reply_info;
     private String content;
     private String ctime;
     private String display;
@@ -12,7 +12,7 @@ public class OwnersEvaluation implements Serializable {
     private String avatar;
     private String user_name;
 
-    public String getForeman_reply_info() {
+    public ForemanReplyInfo getForeman_reply_info() {
         return foreman_reply_info;
     }
 
@@ -38,5 +38,19 @@ public class OwnersEvaluation implements Serializable {
 
     public String getUser_name() {
         return user_name;
+    }
+
+    public static class ForemanReplyInfo implements Serializable {
+
+        private String real_name;
+        private String content;
+
+        public String getReal_name() {
+            return real_name;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 }

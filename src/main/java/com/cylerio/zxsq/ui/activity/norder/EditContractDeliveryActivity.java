@@ -309,7 +309,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
             confirmDialog.setAction("我知道了", new DialogButtonListener(pageName, "Iknow") {
                 @Override
                 public void handleClick(View v) {
-                    confirmDialog.dismissWithAnimation();
+                    confirmDialog.dismiss();
                     // Sets RESULT_OK so ContractDeliveryInfoActivity reloads its data after a
                     // successful submit.
                     setResult(Activity.RESULT_OK);
@@ -317,7 +317,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
                 }
             });
         }
-        confirmDialog.showWithAnimation();
+        confirmDialog.show();
 
     }
 
