@@ -112,7 +112,7 @@ public class ZxbdListActivity extends CopyOfBaseActivity {
         if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH && adapter.getCount() == 0) {
             loadingLayout.showLoading();
         }
-        ApiManager.getInstance().getZxbd(nodeId).execute(new ResponseCallback() {
+        ApiManager.getInstance().getZxbd(nodeId).execute(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse t) {
                 handleFailure(code, (BaseResponse) t);
