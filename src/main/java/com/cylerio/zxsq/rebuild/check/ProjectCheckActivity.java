@@ -199,8 +199,8 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     }
 
     @Override
-    public void initClickListeners() {
-        super.initClickListeners();
+    public void initListeners() {
+        super.initListeners();
 
         constructionRadio.setOnClickListener(new View.OnClickListener() {
             @Override
