@@ -28,7 +28,7 @@ public class ContractDeliveryPresenter implements DataLoader {
         loadingView.showLoadingView(showLoading);
         ApiManager.getInstance().getOrderContractDelivery(orderId).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<OrderContractDeliveryBean>>() {
             @Override
-            public void onResponse(BaseResponse<OrderContractDeliveryBean> bean) {
+            public void onSuccess(BaseResponse<OrderContractDeliveryBean> bean) {
                 // bean is dereferenced here, before the null check below, so a null bean fails on
                 // this line.
                 if (bean.status == 200) {

@@ -25,7 +25,7 @@ public class FeedbackTypePresenter {
      */
     public void loadItems(final boolean loadMore, String type, final String search) {
         loadingView.showLoadingView(loadMore);
-        FeedbackApi.getInstance().fetchFeedbackTypes(type, new ResponseCallback<BaseResponse<FeedbackType>>() {
+        FeedbackApi.getInstance().fetchFeedbackTypes(type, new ApiCallback<BaseResponse<FeedbackType>>() {
             @Override
             public void onSuccess(BaseResponse<FeedbackType> body) {
                 onItemsLoaded(body);
@@ -72,7 +72,7 @@ public class FeedbackTypePresenter {
      */
     public void loadMoreItems(final boolean loadMore, String type, final String product, final String extras, final int page) {
         loadingView.showLoadingDialog("");
-        FeedbackApi.getInstance().fetchFeedbackTypes(type, new ResponseCallback<BaseResponse<FeedbackType>>() {
+        FeedbackApi.getInstance().fetchFeedbackTypes(type, new ApiCallback<BaseResponse<FeedbackType>>() {
             @Override
             public void onSuccess(BaseResponse<FeedbackType> body) {
                 onMoreItemsLoaded(body);

@@ -89,9 +89,9 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
         params.put("order_id", orderDetail.getOrder_id());
         params.put("dispute_node_id", getDisputeNodeId());
 
-        ApiManager.getInstance().getOrderApi().submitComplaint(params).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
+        ApiManager.getInstance().getOrderApi().getDisputeInfo(params).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
             @Override
-            public void onResponse(BaseResponse<ComplaintsResultBean> response) {
+            public void onSuccess(BaseResponse<ComplaintsResultBean> response) {
                 loadingView.dismissDialog();
 
                 if (response.status == 200) {
@@ -123,7 +123,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
         loadingView.showLoadingDialog("订单删除中...");
         ApiManager.getInstance().cancelOrder(orderDetail.getOrder_id()).subscribe(new ApiCallSupport.ApiObserver<BaseResponse>() {
             @Override
-            public void onResponse(BaseResponse baseResponse) {
+            public void onSuccess(BaseResponse baseResponse) {
                 loadingView.dismissDialog();
                 if (baseResponse.status == 200) {
                     // The view closes on success; on a network error the dialog is dismissed

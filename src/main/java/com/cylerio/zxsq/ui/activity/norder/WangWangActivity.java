@@ -28,6 +28,7 @@ import java.util.Map;
 import unnamed.BaseClickListener;
 import unnamed.CommonUtils;
 import unnamed.EventReporter;
+import unnamed.LoadingCallback;
 import unnamed.LoadingController;
 import unnamed.PageNavigator;
 import unnamed.PageNavigator2;
@@ -138,7 +139,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
     public void initListener() {
         super.initListener();
         DataLoadingLayout dl = (DataLoadingLayout) findViewById(R.id.common_dl);
-        LoadingController loadingController = new LoadingController(dl) {
+        LoadingController loadingController = new LoadingCallback(dl) {
 
             @Override
             public boolean isDataEmpty() {

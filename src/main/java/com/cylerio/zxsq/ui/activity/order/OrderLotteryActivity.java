@@ -138,7 +138,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 }
                 exitDialog.setMessage(msg);
                 exitDialog.setMessageGravity(Gravity.CENTER);
-                exitDialog.setLeftButton(com.cylerio.hz.R.string.sure, new DialogButtonListener(pageName, "sure") {
+                exitDialog.setLeftButtonRes(com.cylerio.hz.R.string.sure, new DialogButtonListener(pageName, "sure") {
                     @Override
                     public void handleClick(View view) {
                         exitDialog.dismiss();

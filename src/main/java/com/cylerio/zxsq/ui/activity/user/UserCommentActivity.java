@@ -143,7 +143,7 @@ public class UserCommentActivity extends CopyOfBaseActivity {
         listView.setOnItemClickListener(new BaseItemClickListener(pageName,"toForemanDetail") {
 
             @Override
-            public void onItemClicked(AdapterView<?> parent, View view, int position,
+            public void handleItemClick(AdapterView<?> parent, View view, int position,
                           long id) {
 
                 if (parent.getAdapter().getItem(position) != null) {

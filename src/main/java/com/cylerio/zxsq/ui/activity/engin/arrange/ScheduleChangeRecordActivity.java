@@ -159,7 +159,7 @@ public class ScheduleChangeRecordActivity extends CopyOfBaseFragmentActivity imp
         });
     }
 
-    public String getUserId() {
+    public String getScheduleUserId() {
         return userId;
     }
 

@@ -71,7 +71,7 @@ public class ChangeRecordFragment extends BaseFragment implements ScheduleChange
         changeRecordItem = (ChangeRecordItem) getArguments().getSerializable("showItem");
         // The cast assumes the host is ScheduleChangeRecordActivity; any other host throws
         // ClassCastException.
-        userId = ((ScheduleChangeRecordActivity) getActivity()).getUserId();
+        userId = ((ScheduleChangeRecordActivity) getActivity()).getScheduleUserId();
         orderId = ((ScheduleChangeRecordActivity) getActivity()).getOrderId();
         loadingLayout = (DataLoadingLayout) view.findViewById(2131296705);
         initRecyclerView(view);
