@@ -507,11 +507,11 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			{
 				final AddressPickerDialog e = new AddressPickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
-				e.setColumnLabels("栋", "单元", "层", "号");
-				e.setRange((int) 1, (int) 100);
+				e.setValues("栋", "单元", "层", "号");
+				e.setIndices((int) 1, (int) 100);
 				e.show();
 				VdsAgent.showDialog((Dialog) e);
-				e.setOnSelectedListener(new AddressPickerDialog.OnSelectedListener()
+				e.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
 				{
 					@Override
 					public void onSelected(String val1Value, String val2Value, String val3Value,
@@ -539,9 +539,9 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			{
 				final HouseTypePickerDialog e = new HouseTypePickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
-				e.setColumnLabels("室", "厅", "厨", "卫");
-				e.setup();
-				e.setOnSelectedListener(new AddressPickerDialog.OnSelectedListener()
+				e.addItems("室", "厅", "厨", "卫");
+				e.show();
+				e.setOnSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
 				{
 					@Override
 					public void onSelected(String val1Value, String val2Value, String val3Value,

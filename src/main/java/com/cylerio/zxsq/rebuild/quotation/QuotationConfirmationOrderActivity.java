@@ -415,14 +415,14 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             @Override
             public void handleClick(View v) {
                 AddressPickerDialog addressDialog = new AddressPickerDialog(QuotationConfirmationOrderActivity.this);
-                addressDialog.setUnitLabels("栋", "单元", "层", "号");
+                addressDialog.setValues("栋", "单元", "层", "号");
                 // Building, unit, floor and number can each be picked from 1 to 100.
-                addressDialog.setRange(1, 100);
+                addressDialog.setIndices(1, 100);
                 addressDialog.show();
                 VdsAgent.showDialog((Dialog) addressDialog);
-                addressDialog.setOnPickListener(new AddressPickerDialog.OnPickListener() {
+                addressDialog.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener() {
                     @Override
-                    public void onPick(String building, String unit, String floor, String number) {
+                    public void onSelected(String building, String unit, String floor, String number) {
                         // Prefixing with "" turns a null pick into the text "null". That text is
                         // removed for display and later sent as "" by nonNullOrEmpty.
                         addrInfo.setBuilding("" + building);
@@ -439,11 +439,11 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             @Override
             public void handleClick(View v) {
                 HouseTypePickerDialog houseTypeDialog = new HouseTypePickerDialog(QuotationConfirmationOrderActivity.this);
-                houseTypeDialog.setUnitLabels("室", "厅", "厨", "卫");
-                houseTypeDialog.showPicker();
-                houseTypeDialog.setOnPickListener(new AddressPickerDialog.OnPickListener() {
+                houseTypeDialog.addItems("室", "厅", "厨", "卫");
+                houseTypeDialog.show();
+                houseTypeDialog.setOnSelectedListener(new AddressPickerDialog.OnInfoSelectedListener() {
                     @Override
-                    public void onPick(String room, String hall, String kitchen, String toilet) {
+                    public void onSelected(String room, String hall, String kitchen, String toilet) {
                         // Unit characters are stored with the numbers, so the stored room value
                         // is, for example, "3室" rather than "3".
                         addrInfo.setRoom("" + room + "室");
