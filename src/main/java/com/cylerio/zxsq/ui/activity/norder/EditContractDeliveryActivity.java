@@ -98,7 +98,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
             actionBar.setActionBarTitle("填写配送信息");
         }
 
-        actionBar.setLeftImageButton(R.drawable.global_back_selector, new DialogButtonListener(pageName, "goBack") {
+        actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector, new DialogButtonListener(pageName, "goBack") {
             @Override
             public void handleClick(View v) {
                 EditContractDeliveryActivity.this.finish();
@@ -107,7 +107,7 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         // Only in return mode does the action bar get a confirm button, which passes the fields
         // back under the same extra keys used to prefill them.
         if (needBack) {
-            actionBar.setRightTextButton(R.string.txt_ensure, new DialogButtonListener(pageName, "ensure") {
+            actionBar.setRightTxtBtnWithResId(R.string.txt_ensure, new DialogButtonListener(pageName, "ensure") {
                 @Override
                 public void handleClick(View v) {
                     if (validateInput()) {
@@ -249,8 +249,8 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         View view = LayoutInflater.from(this).inflate(R.layout.district_wheel, null, false);
         cityPicker = new DistrictWheel(this, view);
         // Selects province-and-city mode, so no district is offered.
-        cityPicker.setType("type_pro_city");
-        cityPicker.init();
+        cityPicker.setAreaType("type_pro_city");
+        cityPicker.setupWheels();
         final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = DisplayUtils.getScreenWidth(this);
@@ -275,8 +275,8 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         ensure.setOnClickListener(new DialogButtonListener(pageName, "selectCityEnsure") {
             @Override
             public void handleClick(View v) {
-                province = cityPicker.getProvince();
-                city = cityPicker.getCity();
+                province = cityPicker.getFirstName();
+                city = cityPicker.getSecondName();
                 // Province and city are joined with no separator, and the result is what
                 // validateInput reads as proAndCity.
                 proCityView.setText(String.format("%s%s", province, city));
