@@ -264,11 +264,11 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
         VdsAgent.showDialog((Dialog) tipsDialog);
         // The page address follows the app's HTTPS setting; only the scheme differs between the
         // two branches.
-        tipsDialog.setUrl(AppConfig.useHttps ?
+        tipsDialog.setContent(AppConfig.useHttps ?
                 "https://img.example/market/H5-addsub/pricon.html" :
                 "http://img.example/market/H5-addsub/pricon.html");
-        tipsDialog.setTitleText("乐居提醒您");
-        tipsDialog.setTitleColor(R.color.color_333333);
+        tipsDialog.setTipText("乐居提醒您");
+        tipsDialog.setTipColor(R.color.color_333333);
     }
 
 
