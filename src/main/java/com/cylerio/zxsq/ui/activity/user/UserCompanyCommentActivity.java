@@ -215,7 +215,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
                         else
                             loadRecommendCompanies();
                     }
-                    adapter.setList(result.getData().list);
+                    adapter.replaceComments(result.getData().list);
                     if (result.getData().list.size() <= 0)
                         loadingLayout.showErrorMessage((CharSequence) "暂无相关信息！");
                     listView.setSelection(0);
@@ -223,7 +223,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
                 else
                 {
                     listView.stopLoadMore();
-                    adapter.addList(result.getData().list);
+                    adapter.appendComments(result.getData().list);
                 }
                 // Load-more stays enabled only while currPage is below pageCount. For example,
                 // page 2 of 5 keeps it on, and page 5 of 5 turns it off.
@@ -308,7 +308,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
                     recommendItem.recommendCompanyList = rspBase.getData().getList();
                     // Index 3 matches the slot that loadComments leaves after the first three
                     // comments of page one.
-                    adapter.insertItem(3, recommendItem);
+                    adapter.insertComment(3, recommendItem);
                 }
             }
 
