@@ -23,7 +23,7 @@ public class ComplaintSubmitPresenter {
     public void submitComplaint(boolean loadMore, String id, String mobile, String reason, String notes, String url, String name, String phone) {
         // The view's loading is shown here and hidden again on every result path.
         resultView.showLoading();
-        FeedbackApi.getInstance().fetchComplaintsQuestions(id, mobile, reason, notes, url, name, phone, new ResponseCallback<BaseResponse<ComplaintsQuestionInfo>>() {
+        FeedbackApi.getInstance().fetchComplaintsQuestions(id, mobile, reason, notes, url, name, phone, new ApiCallback<BaseResponse<ComplaintsQuestionInfo>>() {
             @Override
             public void onSuccess(BaseResponse<ComplaintsQuestionInfo> body) {
                 onComplaintSubmitted(body);

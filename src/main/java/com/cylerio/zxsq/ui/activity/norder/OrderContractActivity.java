@@ -202,7 +202,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 		actionBar = (CommonActionBar) findViewById(R.id.protocol_action_bar);
 
 		actionBar.setActionBarTitle("合同信息");
-		actionBar.setRightTextButton("合同配送", new BaseClickListener(pageName, "delivery") {
+		actionBar.setRightTxtBtnWithListener("合同配送", new BaseClickListener(pageName, "delivery") {
 
 			@Override
 			public void handleClick(View view) {
@@ -212,7 +212,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 						ContractDeliveryInfoActivity.class, bundle, false);
 			}
 		});
-		actionBar.setLeftImageButton(R.drawable.global_back_selector,
+		actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
 				new BaseClickListener(pageName, "goBack") {
 					@Override
 					public void handleClick(View view) {

@@ -282,7 +282,7 @@ public class QuoteGuideFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("ad_mobile", sentPhone);
         CityCache.setLastCodeMobile(sentPhone);
-        ApiManager.getInstance().getCommonApi().getVerificationCode(params).enqueue(new ResponseCallback<IBaseResponse>() {
+        ApiManager.getInstance().getCommonApi().getAdviceCode(params).enqueue(new ResponseCallback<IBaseResponse>() {
 
             @Override
             public void onFailure(int code, IBaseResponse response) {
@@ -335,7 +335,7 @@ public class QuoteGuideFragment extends BaseFragment {
         // guide pages.
         params.put("intention_style", AppPrefs.getInstance().getString("guideStyle"));
         params.put("house_area", AppPrefs.getInstance().getString("guideArea"));
-        ApiManager.getInstance().getCommonApi().submitGuideInfo(params).enqueue(new ResponseCallback<IBaseResponse>() {
+        ApiManager.getInstance().getCommonApi().verifyAdCode(params).enqueue(new ResponseCallback<IBaseResponse>() {
 
             @Override
             public void onFailure(int code, IBaseResponse response) {
