@@ -89,7 +89,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
         params.put("order_id", orderDetail.getOrder_id());
         params.put("dispute_node_id", getDisputeNodeId());
 
-        ApiManager.getInstance().getOrderApi().getDisputeInfo(params).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
+        ApiManager.getInstance().getOrderApi().getComplaintsResult(params).subscribe(new ApiCallSupport.ApiObserver<BaseResponse<ComplaintsResultBean>>() {
             @Override
             public void onSuccess(BaseResponse<ComplaintsResultBean> response) {
                 loadingView.dismissDialog();
