@@ -211,7 +211,7 @@ public class UserOrderFragment extends BaseFragment implements OrderListView, Re
     public void showNotLoggedIn() {
         loadingLayout.setPhotoImg(getResources().getDrawable(R.drawable.ic_oder_no_login));
         loadingLayout.showDataLoadEmpty("您还未登录，请先登录！\n优居工长比装修公司省40%！");
-        loadingLayout.setActionButton(new BaseClickListener(className, "quickLogin") {
+        loadingLayout.setAppointmentButton(new BaseClickListener(className, "quickLogin") {
             @Override
             public void handleClick(View v) {
                 // The -1 request code is passed as-is to the login page.
