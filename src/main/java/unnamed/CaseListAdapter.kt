@@ -95,7 +95,7 @@ class CaseListAdapter(
                     pvName,
                     "caseItemClick",
                     mapOf(
-                        "type" to bean.getType(),
+                        "type" to bean.type,
                         "id" to bean.id
                     )
                 )
@@ -106,7 +106,7 @@ class CaseListAdapter(
                     )
                 }
                 // A null id is reported as "0", so the request always gets a value.
-                report(if (bean.id != null) bean.id else "0")
+                report(bean.id ?: "0")
             }
         }
         return caseHolder

@@ -229,10 +229,10 @@ class HomeArticleAdapter (
 
     // Callbacks for the click-position request. Every result, including errors, is ignored.
     class ArticleRequestCallback internal constructor() : ResponseCallback<BaseResponse<Any>>() {
-        override fun onSuccessWithCode(code: Int, response: BaseResponse<Any>?) {
+        override fun onFailure(code: Int, response: BaseResponse<Any>?) {
         }
 
-        override fun onResponse(response: BaseResponse<Any>?) {
+        override fun onSuccess(response: BaseResponse<Any>?) {
         }
 
         override fun onError(e: Throwable?) {

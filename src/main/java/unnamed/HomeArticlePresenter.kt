@@ -45,7 +45,7 @@ class HomeArticlePresenter(
                         val homeArticleList = gson.fromJson<ListBean<HomeArticleBean>>(cachedData, listType.type)
                         // An empty or null list is not shown, so the view is not cleared.
                         if (homeArticleList?.list != null && homeArticleList.list.size > 0) {
-                            view.showArticles(homeArticleList)
+                            view.showHomeArticles(homeArticleList)
                         }
                     }
                 } catch (e: Exception) {
@@ -54,7 +54,7 @@ class HomeArticlePresenter(
             } else {
                 val cacheList = AppPrefs.getInstance().getHomeArticleList(cacheKey)
                 if (cacheList?.list != null && cacheList.list.size > 0) {
-                    view.showArticles(cacheList)
+                    view.showHomeArticles(cacheList)
                 }
             }
         } else {
@@ -65,7 +65,7 @@ class HomeArticlePresenter(
                 .subscribe(object : ResponseCallback<BaseListResponse<HomeArticleBean>>() {
                     override fun onSuccess(response: BaseListResponse<HomeArticleBean>?) {
                         if (response?.data != null) {
-                            view.showArticles(response.data)
+                            view.showHomeArticles(response.data)
                             // With isLocalData false this condition never holds, so network
                             // results are not written to the cache from here.
                             if (isLocalData && cacheKey.length > 0) {
@@ -73,16 +73,16 @@ class HomeArticlePresenter(
                             }
                         } else {
                             // A null data is reported as an error.
-                            view.showArticlesError("服务器错误 data = null")
+                            view.showHomeArticlesError("服务器错误 data = null")
                         }
                     }
 
                     override fun onFailure(code: Int, response: BaseListResponse<HomeArticleBean>?) {
-                        view.showArticlesError(response?.msg ?: "")
+                        view.showHomeArticlesError(response?.msg ?: "")
                     }
 
                     override fun onError(e: Throwable?) {
-                        view.showArticlesError(e?.message ?: "")
+                        view.showHomeArticlesError(e?.message ?: "")
                     }
                 })
         }

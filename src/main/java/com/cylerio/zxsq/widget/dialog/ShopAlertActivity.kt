@@ -122,8 +122,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                     val itemView = View.inflate(this, R.layout.item_shop_alert_list, null)
                     GlideUtils.loadImage(itemView.findViewById<ImageView>(R.id.itemCompanyImgIv), this, it.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
-                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38f)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38f))
                             .build()
                     )
 
@@ -140,7 +140,7 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                             View.GONE
                         }
                     }
-                    itemView.setPadding(0, DisplayUtils.dipToPx(this, 20), 0, DisplayUtils.dipToPx(this, 20))
+                    itemView.setPadding(0, DisplayUtils.dipToPx(this, 20f), 0, DisplayUtils.dipToPx(this, 20f))
                     itemView.setOnClickListener(ShopItemClickListener(it, this))
                     shopListLayout.addView(itemView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 }
@@ -158,8 +158,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
-                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38f)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38f))
                             .build()
                     )
 
@@ -196,8 +196,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
-                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38f)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38f))
                             .build()
                     )
 
@@ -252,8 +252,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
-                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38f)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38f))
                             .build()
                     )
 
@@ -287,8 +287,8 @@ class ShopAlertActivity : CopyOfBaseActivity() {
                 alertData.shopList.firstOrNull()?.let { shop ->
                     GlideUtils.loadImage(companyImgIv, this, shop.logo, ImageLoadOptions.Builder()
                             .setPlaceholderResId(R.drawable.bg_photo_default)//加载过程中展示的图片，
-                            .setCornerRadius(DisplayUtils.dipToPx(this, 38)) //圆角半径
-                            .setBorderWidth(DisplayUtils.dipToPx(this, 38))
+                            .setCornerRadius(DisplayUtils.dipToPx(this, 38f)) //圆角半径
+                            .setBorderWidth(DisplayUtils.dipToPx(this, 38f))
                             .build()
                     )
 

@@ -382,7 +382,7 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
         params.put("room_space", roomSpace);
         params.put("room_part", roomPart);
         params.put("room_type", roomType);
-        ApiManager.getInstance().getContentApi().getAtlasList(params).enqueue(new ResponseCallback<BaseResponse<Atlas>>() {
+        ApiManager.getInstance().getContentApi().getSketchList(params).enqueue(new ResponseCallback<BaseResponse<Atlas>>() {
 
             @Override
             public void onSuccess(BaseResponse<Atlas> response) {

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RelativeLayout
+import com.cylerio.api.bean.common.home.HomeNewBean
 import com.cylerio.common.widget.tablayout.SlidingTabLayout
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication

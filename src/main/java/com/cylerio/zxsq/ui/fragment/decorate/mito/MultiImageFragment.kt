@@ -287,7 +287,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
         }
         ApiManager.getInstance().contentApi
-                .getAtlasList(map)
+                .getSketchList(map)
                 .enqueue(object : ResponseCallback<BaseResponse<Atlas>>() {
                     override fun onSuccess(response: BaseResponse<Atlas>) {
                         handleResponse(response)

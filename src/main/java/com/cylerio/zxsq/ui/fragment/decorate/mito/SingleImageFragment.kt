@@ -21,7 +21,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.XListView
 import com.cylerio.zxsq.widget.component.PictureListFilterBar
 
-import unnamed.AnalyticsHelper
+import unnamed.EventReporter
 import unnamed.AtlasListAdapter
 import unnamed.BaseClickListener
 import unnamed.BaseItemClickListener
@@ -150,15 +150,15 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             override fun onItemClick(topType: PictureListFilterBar.TopType, filterKeyValue: KeyValue) {
                 when (topType) {
                     PictureListFilterBar.TopType.FILTER_STYLE -> {
-                        AnalyticsHelper.getInstance().reportEvent(className, "singleStyleFilter")
+                        EventReporter.getInstance().reportEvent(className, "singleStyleFilter")
                         styleFilter = filterKeyValue
                     }
                     PictureListFilterBar.TopType.FILTER_SPACE -> {
-                        AnalyticsHelper.getInstance().reportEvent(className, "singleSpaceFilter")
+                        EventReporter.getInstance().reportEvent(className, "singleSpaceFilter")
                         spaceFilter = filterKeyValue
                     }
                     PictureListFilterBar.TopType.FILTER_PARTS -> {
-                        AnalyticsHelper.getInstance().reportEvent(className, "singlePartFilter")
+                        EventReporter.getInstance().reportEvent(className, "singlePartFilter")
                         partFilter = filterKeyValue
                     }
                     else -> {}
@@ -291,7 +291,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             this["housing"] = housing
         }
 
-        val call = ApiManager.getInstance().contentApi.getAtlasList(params)
+        val call = ApiManager.getInstance().contentApi.getSketchList(params)
         call.enqueue(object : ResponseCallback<BaseResponse<Atlas>>() {
             override fun onError(messageCode: Int, response: BaseResponse<Atlas>) {
                 val msg = response.msg
