@@ -418,7 +418,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         params.put("url", getShareUrl());
         params.put("type", "7");
         params.put("type_id", albumId);
-        ApiManager.getInstance().getContentApi().getShare(params)
+        ApiManager.getInstance().getContentApi().getShareInfo(params)
                 .enqueue(new ResponseCallback<BaseResponse<ShareInfo>>() {
 
                     @Override

@@ -459,7 +459,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     public void onResume() {
         super.onResume();
         if (animButtons != null) {
-            animButtons.refresh();
+            animButtons.collapseIfExpanded();
         }
     }
 
@@ -504,7 +504,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         ZxsqApplication.getInstance().setTextConfig(null);
         NetworkStateReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
-        pagerAdapter.release();
+        pagerAdapter.detachAllFragments();
         ImageLoadOptions.Companion.clearMemoryCache();
         if (receiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -596,7 +596,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     private CusFragmentPagerAdapter pagerAdapter = new CusFragmentPagerAdapter(getSupportFragmentManager()) {
 
         @Override
-        public int[] getTabIds() {
+        public int[] getItemIds() {
             return new int[]{
                     R.id.rb_nearby,
                     R.id.rb_picture,
@@ -622,7 +622,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     // The home tab has two implementations, chosen by the current site's
                     // is_home_version flag. refreshHomeFragment removes the fragment so this
                     // choice runs again after the site changes.
-                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.showSubmitSuccess() : HomeMainOldFragment.showSubmitSuccess();
+                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.newInstance() : HomeMainOldFragment.newInstance();
                     break;
                 case R.id.rb_nearby:
                     selectedFragment = SecondManagerFragment.newInstance(ZxsqApplication.getInstance().getSiteInfo());
@@ -640,7 +640,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
                     selectedFragment = new AccountFragment();
                     break;
                 default:
-                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.showSubmitSuccess() : HomeMainOldFragment.showSubmitSuccess();
+                    selectedFragment = ZxsqApplication.getInstance().getSiteInfo().getIs_home_version() == 1 ? HomeMainFragment.newInstance() : HomeMainOldFragment.newInstance();
                     break;
             }
             return selectedFragment;

@@ -33,7 +33,6 @@ import unnamed.PageNavigator
 import unnamed.BaseClickListener
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.bigkoo.convenientbanner.listener.OnItemClickListener
-import unnamed.ImageLoader
 import unnamed.ImageOptions
 import unnamed.IntentBuilder
 import unnamed.NumberParser

@@ -55,7 +55,7 @@ import unnamed.ViewStyleUtils
 /**
  * 多张图片选择Activity
  */
-open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, FolderPopupWindow.OnFolderSelectedListener, ImageGridAdapter.OnImageSelectListener {
+open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks, FolderPopupWindow.OnFolderSelectListener, ImageGridAdapter.ImageGridListener {
 
     /** 是否为多选 */
     private var isMore: Boolean = false
@@ -173,9 +173,9 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
             }
         })
 
-        folderPopup?.setOnFolderSelectedListener(this)
+        folderPopup?.setOnFolderSelectListener(this)
         // Index 0 matches currentFolder, which is always set to the first loaded folder.
-        folderPopup?.setSelectedIndex(0)
+        folderPopup?.updateSelection(0)
     }
 
 
@@ -272,8 +272,8 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
         bottomLayout = findViewById(R.id.id_bottom_ly) as RelativeLayout
 
-        findViewById(R.id.img_btn_left).setOnClickListener(this)
-        findViewById(R.id.btn_right).setOnClickListener(this)
+        findViewById<View>(R.id.img_btn_left).setOnClickListener(this)
+        findViewById<View>(R.id.btn_right).setOnClickListener(this)
     }
 
     /**
@@ -303,7 +303,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
     /**
      * 显示文件夹
      */
-    override fun showFolder(floder: LocalMediaFolder) {
+    override fun onFolderSelected(floder: LocalMediaFolder) {
         // An empty folder leaves the previous grid and the popup as they were.
         if (floder.images.size == 0) {
             return
@@ -320,9 +320,9 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
         adapter = ImageGridAdapter(this@ImageSelectMoreActivity, newImageList as List<String>?, R.layout.grid_item,
                 initialSelected, fromScene, selectedCount)
-        adapter?.setOnImageSelectListener(this)
+        adapter?.setListener(this)
         //设置是否多选
-        adapter?.setMultiMode(isMore)
+        adapter?.setSingleSelect(isMore)
         recyclerView?.adapter = adapter
         totalCountView?.text = "" + selectedPaths?.size + "张"
 
@@ -359,7 +359,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                             finish()
                         }
                     } else {
-                        val list: List<String>? = adapter?.getSelectedPaths()
+                        val list: List<String>? = adapter?.getSelectedItems()
                         val bundle = Bundle()
                         bundle.putSerializable(EXTRA_SELECTED_LIST, list as Serializable)
                         // An empty multi-select closes the screen without setting a result.
@@ -401,7 +401,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
      * adapter中选择图片的回调
      * @param count 目前选择的图片张数
      */
-    override fun onSelectCountChanged(count: Int) {
+    override fun onSelectionChanged(count: Int) {
         EventReporter.getInstance().reportEvent(this@ImageSelectMoreActivity::class.java.getSimpleName(), "selectImage");
         // The badge and button label are only updated when counting is turned off; with
         // countEnabled true, selection changes never touch them.
@@ -624,7 +624,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
             return
         }
         if (currentFolder != null) {
-            showFolder(currentFolder!!)
+            onFolderSelected(currentFolder!!)
         }
     }
 

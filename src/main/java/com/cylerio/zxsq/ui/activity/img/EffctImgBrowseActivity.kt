@@ -821,7 +821,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         val dns = AppContext.getInstance().hostConfig
         val hostName = dns.getH5Host()
         if (!StringUtils3.isEmpty(hostName)) {
-            val url = hostName + AppConfigUtil.getPathSuffix() + CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
+            val url = hostName + AppConfigUtil.photoListPath() + CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             return if (url.contains("?")) {
                 // Appends share=1 with "&" when the URL already has a query and "?" otherwise. For
                 // example, "h/p?a=1" becomes "h/p?a=1&share=1".
