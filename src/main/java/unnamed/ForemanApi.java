@@ -10,9 +10,12 @@ import com.cylerio.api.bean.foreman.ConstructionDetailBean;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ForemanDetailBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;
+import com.cylerio.api.bean.foreman.ForemanNumberBean;
 import com.cylerio.api.bean.foreman.ForemanLivingConstructionInfo;
 import com.cylerio.api.bean.foreman.UserCommentListBean;
 import com.cylerio.api.bean.solution.OwnersEvaluation;
+import com.cylerio.zxsq.http.bean.foreman.ForemanListInteractBean;
+import com.cylerio.zxsq.http.bean.foreman.NewConstructsItem;
 
 import java.util.Map;
 
@@ -55,6 +58,27 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/foremanShowcaseListNew.do")
     ApiCall<BaseListResponse<ConstructionSiteBean>> getForemanShowcaseListNew(@Field(value = "foreman_id") String foremanId, @Field(value = "lat") String lat, @Field(value = "lng") String lng);
+
+    /**
+     * 获取工长全部施工现场
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/foremanConstructList.do")
+    ApiCall<BaseResponse<NewConstructsItem>> getForemanConstructList(@Field(value = "foreman_id") String foremanId);
+
+    /**
+     * 获取工长全部业主互动
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/foremanInteractList.do")
+    ApiCall<BaseResponse<ForemanListInteractBean>> getForemanInteractList(@Field(value = "foreman_id") String foremanId);
+
+    /**
+     * 站点待预约人数
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/getForemanNumber.do")
+    ApiCall<BaseResponse<ForemanNumberBean>> getForemanNumber(@Field(value = "site_id") String siteId);
 
     /**
      * 获取工长的在建工地详细信息接口

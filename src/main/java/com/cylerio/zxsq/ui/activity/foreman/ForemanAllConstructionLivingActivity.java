@@ -46,7 +46,7 @@ import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
-import com.cylerio.zxsq.ui.activity.solution.NewSolutionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.widget.MyGallery;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
@@ -62,13 +62,13 @@ import unnamed.ForemanGalleryAdapter;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.NumberParser;
-import unnamed.SiteConfig;
+import unnamed.SiteHelper;
 import unnamed.SiteGalleryAdapter;
 import unnamed.SiteListRequest;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 import unnamed.TrackClickListener;
-import unnamed.TrackItemClickListener;
+import unnamed.TrackedItemClickListener;
 import unnamed.AppUtils;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
@@ -640,7 +640,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        gallery.setOnItemClickListener(new TrackItemClickListener(trackPage, "foremanDetail") {
+        gallery.setOnItemClickListener(new TrackedItemClickListener(trackPage, "foremanDetail") {
 
             @Override
             public void onTrackedItemClick(AdapterView<?> parent, View view, int position,
@@ -655,7 +655,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                 bundle.putSerializable("nearby_house", searchHouse);
                 PageNavigator.startActivity(
                         ForemanAllConstructionLivingActivity.this,
-                        NewSolutionDetailActivity.class, bundle, false);
+                        ConstructionDetailActivity.class, bundle, false);
 
             }
 
@@ -688,7 +688,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      */
     public void loadNearbyForemen(String city, LatLng location) {
 
-        SiteInfo siteInfo = SiteConfig.findSiteByCity(city);
+        SiteInfo siteInfo = SiteHelper.getSiteByCity(city);
         if (siteInfo == null || location == null
                 || StringUtils3.isEmpty(siteInfo.getSite_id())
                 || StringUtils3.isEmpty(String.valueOf(location.latitude))
