@@ -248,7 +248,7 @@ class DecorateBeautifulFragment : BaseFragment() {
      * case it is GONE.
      */
     private fun updateDiscountButton() {
-        var host: String? = null;
+        var host: HomeNewBean? = null;
         if (!AreaLookup.isDefaultSite()) {
             var jumpBean = ZxsqApplication.getInstance().jumpBean
             host = jumpBean?.mitoHost
