@@ -26,7 +26,7 @@ public class CollectApi {
         options.put("type_id",params2);
         options.put("type",params1);
         options.put("img_url",params3);
-        ApiManager.getInstance().getContentApi().getCommentInfo(options).execute(callback);
+        ApiManager.getInstance().getContentApi().addCollect(options).execute(callback);
     }
 
     /**
@@ -36,7 +36,7 @@ public class CollectApi {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
-        ApiManager.getInstance().getContentApi().getArticleDetail(options).execute(callback);
+        ApiManager.getInstance().getContentApi().addCollect(options).execute(callback);
     }
 
     /**
@@ -46,6 +46,6 @@ public class CollectApi {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
-        ApiManager.getInstance().getContentApi().setCommentPraise(options).execute(callback);
+        ApiManager.getInstance().getContentApi().checkCollect(options).execute(callback);
     }
 }

@@ -72,6 +72,7 @@ import unnamed.PageNavigator2;
 import unnamed.PendingRequest;
 import unnamed.PushManager;
 import unnamed.RedPacketManager;
+import unnamed.ApiCallback;
 import unnamed.ResponseCallback;
 import unnamed.ApiManager;
 import unnamed.StringUtils3;
@@ -271,7 +272,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         }
         // The page URL is the base URL, then the configured path, then the album id, joined with
         // no separator. getShareUrl builds the same string.
-        String url = String.format("%s%s%s", AppContext.getInstance().getHostConfig().getBaseUrl(), AppConfigUtil.getUrlPath(), albumId);
+        String url = String.format("%s%s%s", AppContext.getInstance().getHostConfig().getBaseUrl(), AppConfigUtil.photoListPath(), albumId);
         webView.loadSecretUrl(url, true);
         updateOfficialButton();
         floatingRpView = (FloatingRPView) findViewById(R.id.floatingRpView);
@@ -352,7 +353,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
                     // only after the server confirms.
                     if (!albumData.isConllect()) {
                         CollectApi.getInstance().addCollectWithImage(pageName, albumId,
-                                "2", effectImgs.get(0).getImgUrl(), new ResponseCallback<BaseResponse>() {
+                                "2", effectImgs.get(0).getImgUrl(), new ApiCallback<BaseResponse>() {
 
                                     @Override
                                     public void onFailure(Throwable arg0) {
@@ -376,7 +377,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
 
                     } else {
                         CollectApi.getInstance().addCollect(pageName, albumId,
-                                "2", new ResponseCallback<BaseResponse>() {
+                                "2", new ApiCallback<BaseResponse>() {
 
                                     @Override
                                     public void onFailure(Throwable arg0) {
@@ -501,7 +502,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         if (!StringUtils3.isEmpty(albumId)) {
             String baseUrl = AppContext.getInstance().getHostConfig().getBaseUrl();
             if (!StringUtils3.isEmpty(baseUrl)) {
-                String url = baseUrl + AppConfigUtil.getUrlPath() + albumId;
+                String url = baseUrl + AppConfigUtil.photoListPath() + albumId;
                 if (url.contains("?")) {
                     return String.format("%s&share=1", url);
                 } else {

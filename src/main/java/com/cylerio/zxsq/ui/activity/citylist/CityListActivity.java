@@ -687,11 +687,11 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
         // calendar day on this page.
         boolean show = AppPrefs.getInstance().getBoolean(pageName + DateUtil.formatCurrent("yyyyMMdd"), false);
 
-        // The prompt shows only when no location is known, the helper isn't ready, GPS is off, and
+        // The prompt shows only when no location is known, no location request is running, GPS is off, and
         // it hasn't been shown today.
         if (!ZxsqApplication.getInstance().isLocation()
                 && !show
-                && !LocationHelper.getInstance(ZxsqApplication.getInstance().getApplication()).isReady()
+                && !LocationHelper.getInstance(ZxsqApplication.getInstance().getApplication()).isRequesting()
                 && !AreaLookup.isGpsEnabled(ZxsqApplication.getInstance().getApplication())) {
             final GpsPermissionDialog gpsDialog = new GpsPermissionDialog(this);
 

@@ -497,16 +497,16 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             }
         });
 
-        RedPacketManager.createWithContext(getActivity()).setListener(new RedPacketManager.RedPacketListener() {
+        RedPacketManager.createWithContext(getActivity()).setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
-            public void onRedPacketLoaded(RedPacketBean redPacketBean) {
+            public void onRedPacket(RedPacketBean redPacketBean) {
                 floatingRedPacketView.setPageShow(isVisible());
                 Dialog dialog = floatingRedPacketView.createDialog(redPacketBean, false);
                 if (dialog != null) {
                     dialogQueue.show(dialog, 8, false);
                 }
             }
-        }).load();
+        }).fetchAndCacheRedPacket();
     }
 
     /**
@@ -543,14 +543,14 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         alertDialog.setMessage(rp.getAlert_txt());
         alertDialog.setPositiveButton("马上去看", new DialogButtonListener(pageName, "toLook") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 alertDialog.dismiss();
                 PageNavigator.startActivity(HomeMainFragment.this, UserCommentActivity.class);
             }
         });
         alertDialog.setNegativeButton("以后再说", new DialogButtonListener(pageName, "later") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 alertDialog.dismiss();
             }
         });
@@ -561,14 +561,14 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     public void initListeners() {
         rightActionImage.setOnClickListener(new DialogButtonListener(pageName, "actionBarRight") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
 
         cityText.setOnClickListener(new DialogButtonListener(pageName, "selectCity") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 openCityList();
             }
         });
@@ -1155,7 +1155,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             orderMoreText.setOnClickListener(new DialogButtonListener(pageName, "companyOrderList") {
                 @Override
-                public void onViewClick(View view) {
+                public void handleClick(View view) {
                     if (ZxsqApplication.getInstance().isLogged()) {
                         PageNavigator.startActivity(HomeMainFragment.this, MyOrderActivity.class);
                     }
@@ -1164,7 +1164,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             orderLayout.setOnClickListener(new DialogButtonListener(pageName, "companyOrderDetail") {
                 @Override
-                public void onViewClick(View view) {
+                public void handleClick(View view) {
                     if (!StringUtils3.isNullOrBlank(orderDetailBean.getOrder_id())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderDetailBean.getOrder_id());
@@ -1332,7 +1332,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         cityDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         cityDialog.setPositiveButton(R.string.ensure, new DialogButtonListener(pageName, "changeCity") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 AppPrefs.getInstance().putString("nearbySearchHis", "");
                 SiteInfo siteInfo = AreaLookup.findSiteByArea(locationArea);
                 if (siteInfo != null) {
@@ -1377,7 +1377,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         });
         cityDialog.setNegativeButton(R.string.txt_cancel, new DialogButtonListener(pageName, "cancleChange") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 cityDialog.dismiss();
                 homePresenter.loadAlerts();
             }
@@ -1496,9 +1496,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
     @Subscribe
     public void onEventCompanyOrder(final EventBusItems.CompanyOrderEvent event) {
-        // Resets the red packet state and loads it again after a company order event.
-        RedPacketManager.createWithContext(getActivity()).reset();
-        RedPacketManager.createWithContext(getActivity()).load();
+        // Fetches the nearby red packet and the red packet again after a company order event.
+        RedPacketManager.createWithContext(getActivity()).fetchNearbyRedPacket();
+        RedPacketManager.createWithContext(getActivity()).fetchAndCacheRedPacket();
     }
 
     @Subscribe

@@ -578,7 +578,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         // A separate red-packet fetch runs alongside the request above; any dialog it yields goes
         // through the shared dialog queue.
         RedPacketManager mgr = RedPacketManager.createWithContext(getActivity());
-        mgr.setCallback(new RedPacketManager.RedPacketListener() {
+        mgr.setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
             public void onRedPacket(RedPacketBean rpb) {
                 redPacketView.setPageShow(isVisible());
