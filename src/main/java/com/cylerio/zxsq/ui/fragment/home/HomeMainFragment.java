@@ -254,7 +254,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenDensity = dm.density;//密度DPI
-        pushResumeLog = true;
+        statsExcluded = true;
         checkNetworkState();
     }
 
@@ -595,7 +595,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (user == null || StringUtils3.isNullOrBlank(user.getUser_id())) {
             return;
         }
-        ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+        ApiManager.getInstance().getCommonApi().getOrderAlert().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewOrderStage> response) {
             }
@@ -627,7 +627,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         map.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         map.put("app_type", "2");
         map.put("channel_name", DeviceInfoHelper.getChannelName());//渠道名称
-        ApiManager.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkAppUpdate(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewVersionInfo> response) {
             }
@@ -644,9 +644,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         switch (data.getDown_type()) {
                             case "1":
                                 UpdateDialogHelper updateDialogHelper = new UpdateDialogHelper(getActivity(), downUrl, data.getVersion(), data.getDesc());
-                                updateDialogHelper.setCallback(new UpdateCallback() {
+                                updateDialogHelper.setListener(new UpdateCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onUpdate() {
                                     }
 
                                     @Override
@@ -704,7 +704,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (getActivity() == null) {
             return;
         }
-        OrderPhonePopManager.getInstance((Context) getActivity()).clear();//置空并清除本地数据
+        OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//置空并清除本地数据
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             if (orderDetailBean.getOrder_log() != null) {
                 orderTraceText.setText(orderDetailBean.getOrder_log().getDesc());
-                orderTimeText.setText(DateUtil.format(orderDetailBean.getOrder_log().getAdd_time(), "yyyy-MM-dd HH:mm"));
+                orderTimeText.setText(DateUtil.formatTimestamp(orderDetailBean.getOrder_log().getAdd_time(), "yyyy-MM-dd HH:mm"));
             } else {
                 orderTraceText.setText("");
                 orderTimeText.setText("");
@@ -1262,10 +1262,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // Logout hides the badge and reloads with the loading indicator. Login reloads
                     // as well.
                     messageView.setVisibility(View.GONE);
-                    OrderPhonePopManager.getInstance((Context) getActivity()).clear();//置空并清除本地数据
+                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//置空并清除本地数据
                     refreshSiteData(true);
                 } else if (action.equals("action_user_login")) {
-                    OrderPhonePopManager.getInstance((Context) getActivity()).clear();
+                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();
                     refreshSiteData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadCount = intent.getStringExtra("unReadMsgCount");

@@ -749,7 +749,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         User user = ZxsqApplication.getInstance().getUser();
         // The order-stage check runs only for a signed-in user with a non-empty id.
         if (user != null && !StringUtils3.isEmpty(user.getUser_id())) {
-            ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+            ApiManager.getInstance().getCommonApi().getOrderAlert().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
                 @Override
                 public void onFailure(int code, BaseResponse<NewOrderStage> response) {
                 }
@@ -778,7 +778,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         requestHandleMap.put("app_type", "2");
         requestHandleMap.put("channel_name", DeviceInfoHelper.getChannel());
 
-        ApiManager.getInstance().getCommonApi().checkVersion(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkAppUpdate(requestHandleMap).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onFailure(int code, BaseResponse<NewVersionInfo> response) {
             }
@@ -794,7 +794,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                             UpdateDialogHelper updateDialog = new UpdateDialogHelper(getActivity(), newVersionInfo.getDown_url(), newVersionInfo.getVersion(), newVersionInfo.getDesc());
                             updateDialog.setListener(new UpdateCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onUpdate() {
 
                                 }
 
