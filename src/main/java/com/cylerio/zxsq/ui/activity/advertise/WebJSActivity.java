@@ -140,10 +140,10 @@ public class WebJSActivity extends CopyOfBaseActivity {
         if (baseUrl != null && baseUrl.contains("/qifang/index.html?order_id=")) {
             Logger.logDebug("定金支付PV埋点");
             PvReporter.getInstance().reportPv(startTime, resumeTime, "qifangdingjin");
-        } else if (baseUrl != null && baseUrl.contains(AppConfigUtil.getMyDiaryUrl())) {
+        } else if (baseUrl != null && baseUrl.contains(AppConfigUtil.diaryDetailPath())) {
             Logger.logDebug("我的日记PV埋点");
             PvReporter.getInstance().reportPv(startTime, resumeTime, "MyDiary");
-        } else if (baseUrl != null && baseUrl.contains(AppConfigUtil.getMyTopicUrl())) {
+        } else if (baseUrl != null && baseUrl.contains(AppConfigUtil.myDiscussPath())) {
             Logger.logDebug("我的话题PV埋点");
             PvReporter.getInstance().reportPv(startTime, resumeTime, "MyTopic");
         }

@@ -704,7 +704,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (getActivity() == null) {
             return;
         }
-        OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//置空并清除本地数据
+        OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//刷新预约状态
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // Logout hides the badge and reloads with the loading indicator. Login reloads
                     // as well.
                     messageView.setVisibility(View.GONE);
-                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//置空并清除本地数据
+                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//刷新预约状态
                     refreshSiteData(true);
                 } else if (action.equals("action_user_login")) {
                     OrderPhonePopManager.obtain(getActivity()).refreshOrderState();
