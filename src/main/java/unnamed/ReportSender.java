@@ -35,7 +35,7 @@ public class ReportSender {
             ApiManager.getInstance()
                     .getCommonApi()
                     .reportJson(data)
-                    .enqueue(new ApiCallback() {
+                    .enqueue(new ApiCallback<IBaseResponse>() {
                         // Responses and failures are both ignored, so nothing is retried or stored
                         // when a send fails.
                         @Override

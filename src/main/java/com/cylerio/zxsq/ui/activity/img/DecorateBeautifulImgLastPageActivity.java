@@ -176,7 +176,7 @@ public class DecorateBeautifulImgLastPageActivity extends CopyOfBaseActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put("styleId", this.styleId);
 		ApiManager.getInstance().getContentApi().drawingList(params)
-				.enqueue(new ResponseCallback() {
+				.enqueue(new ResponseCallback<IBaseResponse>() {
 			@Override
 			public void onFailure(int code, IBaseResponse response) {
 				showFailure(code, (BaseResponse) response);
