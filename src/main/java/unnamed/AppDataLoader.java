@@ -15,7 +15,7 @@ import com.cylerio.zxsq.ZxsqApplication;
 
 public class AppDataLoader {
 
-    private ApiService dataSource;
+    private CommonApi dataSource;
     private Context context;
 
     /**
@@ -186,7 +186,7 @@ public class AppDataLoader {
     }
 
     private void loadHotRecommend(String type) {
-        ApiManager.getInstance().getContentApi().getHotRecommendList(type).execute(new ApiCallback<BaseListResponse<OwnerCoterieHotRecommend>>() {
+        ApiManager.getInstance().getContentApi().getRecommendViewList(type).execute(new ApiCallback<BaseListResponse<OwnerCoterieHotRecommend>>() {
             @Override
             public void onSuccess(BaseListResponse<OwnerCoterieHotRecommend> response) {
                 if (response != null && response.getData() != null && response.getData().list != null && response.getData().list.size() > 0) {
