@@ -55,7 +55,7 @@ class BibleSortPopup(context: Context) : PopupWindow(context) {
     fun selectTab(index: Int, data: List<DecorateStrategyTabBean>) {
         pagerAdapter.setTabs(data)
         contentView?.run {
-            findViewById<SlidingTabLayout>(R.id.tab_layout)?.notifyDataChange()
+            findViewById<SlidingTabLayout>(R.id.tab_layout)?.notifyDataSetChanged()
             findViewById<SlidingTabLayout>(R.id.tab_layout)?.setCurrentTab(index, true)
         }
     }

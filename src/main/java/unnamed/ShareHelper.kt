@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Intent
+import cn.sharesdk.framework.PlatformActionListener
 import com.cylerio.api.bean.base.BaseResponse
 import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity
@@ -15,14 +16,14 @@ import java.util.HashMap
 class ShareHelper(
         private var activity: Activity?,
         private val type: String,
-        private val platformListener: ShareActionListener?) {
+        private val platformListener: PlatformActionListener?) {
 
     companion object {
 
         /**
          * Type defaults to "10", the only type that also sends a source parameter.
          */
-        fun createShare(activity: Activity?, type: String = "10", listener: ShareActionListener?): ShareHelper {
+        fun createShare(activity: Activity?, type: String = "10", listener: PlatformActionListener?): ShareHelper {
             return ShareHelper(activity, type, listener)
         }
     }
