@@ -35,9 +35,9 @@ public class ImageSetCoverActivity extends BaseIdActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Must be called before super.onCreate so the base class builds the screen without its
-        // title bar.
-        setTitleBarEnabled(false);
+        // Called before super.onCreate, so the image shows full screen, without the status bar,
+        // from the start.
+        setStatusBarEnabled(false);
         super.onCreate(savedInstanceState);
     }
 

@@ -22,7 +22,7 @@ import unnamed.PageNavigator;
 import unnamed.ImageOptions;
 import unnamed.Logger;
 import unnamed.DisplayUtils;
-import unnamed.CityPrefs;
+import unnamed.CityCache;
 import unnamed.ClickListener;
 
 /**
@@ -207,7 +207,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
                 final Bundle args = new Bundle();
                 // A saved city goes straight to the main screen with a city prompt; otherwise the
                 // user picks a city first.
-                if (CityPrefs.hasSavedCity()) {
+                if (CityCache.isAlreadySelectedCity()) {
                     args.putBoolean("need_prompt_city", true);
                     PageNavigator.startActivity(UserGuideActivity.this,
                             MainActivity.class, args, R.anim.fade_in, R.anim.fade_out, true);
