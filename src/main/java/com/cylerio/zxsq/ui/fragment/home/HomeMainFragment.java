@@ -1183,8 +1183,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             // The static flag is consumed on first use, so the detail page opens once per request
             // from MainActivity.
-            if (MainActivity.needOpenOrderDetail) {
-                MainActivity.needOpenOrderDetail = false;
+            if (MainActivity.sFlag) {
+                MainActivity.sFlag = false;
                 if (!StringUtils3.isNullOrBlank(orderDetailBean.getOrder_id())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("order_id", orderDetailBean.getOrder_id());
@@ -1294,7 +1294,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      * dialog.
      */
     private void checkLocationChange() {
-        if (getActivity() == null || !(getActivity() instanceof MainActivity) || !((MainActivity) getActivity()).needCheckLocation) {
+        if (getActivity() == null || !(getActivity() instanceof MainActivity) || !((MainActivity) getActivity()).needPromptCity) {
             homePresenter.loadAlerts();
             return;
         }
@@ -1310,7 +1310,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         String city = AppUtils.normalizeCity(mCity);
         // Both names pass through trimCityName and are compared by containment.
         if (!city.contains(AppUtils.normalizeCity(siteName))) {
-            ((MainActivity) getActivity()).needCheckLocation = false;
+            ((MainActivity) getActivity()).needPromptCity = false;
             showCityChangeDialog(siteName, city, mProvince);
         } else {
             homePresenter.loadAlerts();
@@ -1334,7 +1334,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void handleClick(View view) {
                 AppPrefs.getInstance().putString("nearbySearchHis", "");
-                SiteInfo siteInfo = AreaLookup.findSiteByArea(locationArea);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(locationArea);
                 if (siteInfo != null) {
                     cityName = siteInfo.getSite_name();
                     cityText.setText(cityName);
@@ -1346,9 +1346,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         bundle.putString("city", cityName);
                         BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof MainActivity) {
-                            ((MainActivity) getActivity()).needCheckLocation = false;
-                            ((MainActivity) getActivity()).onCityChanged();
-                            ((MainActivity) getActivity()).reloadHomePage();
+                            ((MainActivity) getActivity()).needPromptCity = false;
+                            ((MainActivity) getActivity()).updateSecondTabButton();
+                            ((MainActivity) getActivity()).refreshHomeFragment();
                         }
                     } else {
                         CityCache.saveSiteInfo(siteInfo);
@@ -1358,7 +1358,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         refreshSiteData(false);
                         homePresenter.loadAlerts();
                         if (getActivity() != null && getActivity() instanceof MainActivity) {
-                            ((MainActivity) getActivity()).onCityChanged();
+                            ((MainActivity) getActivity()).updateSecondTabButton();
                         }
                     }
                     cityDialog.dismiss();
@@ -1404,9 +1404,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bundle.putString("city", cityName);
                     BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).needCheckLocation = false;
-                        ((MainActivity) getActivity()).onCityChanged();
-                        ((MainActivity) getActivity()).reloadHomePage();
+                        ((MainActivity) getActivity()).needPromptCity = false;
+                        ((MainActivity) getActivity()).updateSecondTabButton();
+                        ((MainActivity) getActivity()).refreshHomeFragment();
                     }
                 } else {
                     cityText.setText(cityName);
@@ -1417,7 +1417,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     refreshSiteData(false);
                     homePresenter.loadAlerts();
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).onCityChanged();
+                        ((MainActivity) getActivity()).updateSecondTabButton();
                     }
                 }
                 EventBus.getDefault().post(new EventBusItems.Refresh());
