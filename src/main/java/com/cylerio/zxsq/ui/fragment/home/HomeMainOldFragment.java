@@ -367,7 +367,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         groupBuyGoText = (TextView) findView(com.cylerio.hz.R.id.tv_home_group_go);
 
         groupBuyCloseView.setOnClickListener(new HomeFragmentClickListener(this));
-        groupBuyText.setOnClickListener(HomeStaticClickListener.INSTANCE);
+        groupBuyText.setOnClickListener(HomeStaticClickListener.instance);
         groupBuyGoText.setOnClickListener(new HomeFragmentTapListener(this));
     }
 
@@ -637,7 +637,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     @Override
-    public void registerListeners() {
+    public void initListeners() {
         rightActionView.setOnClickListener(new DialogButtonListener(className, "actionBarRight") {
             @Override
             public void handleClick(View view) {
