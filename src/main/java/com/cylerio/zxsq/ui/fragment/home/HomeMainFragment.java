@@ -1002,13 +1002,13 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     viewPager.setAdapter(pagerAdapter);
                     // Each list fragment reports whether it has more data when it is shown, and
                     // that value is passed on to the outer refresh layout.
-                    pagerAdapter.setInstantiateCallback(nowFragment -> {
+                    pagerAdapter.setListener(nowFragment -> {
                         if (nowFragment instanceof HomeCaseListFragment) {
-                            refreshLayout.g(!((HomeCaseListFragment) nowFragment).hasMoreData());
-                            ((HomeCaseListFragment) nowFragment).onShow();
+                            refreshLayout.g(!((HomeCaseListFragment) nowFragment).getHasMore());
+                            ((HomeCaseListFragment) nowFragment).collectVisibleIds();
                         } else if (nowFragment instanceof HomeArticleListFragment) {
-                            refreshLayout.g(!((HomeArticleListFragment) nowFragment).hasMoreData());
-                            ((HomeArticleListFragment) nowFragment).onShow();
+                            refreshLayout.g(!((HomeArticleListFragment) nowFragment).getHasMore());
+                            ((HomeArticleListFragment) nowFragment).collectVisibleIds();
                         }
                     });//每次设置Adapter的时候，需要重新给回调赋值
                     slidingTabLayout.setViewPager(viewPager);
