@@ -918,7 +918,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 			// An album id opens the album browser; otherwise the non-empty image urls of the item
 			// are shown from the first one.
 			if(!StringUtils3.isEmpty(item.getImgs().get(0).getAlbum_id())){
-				EffctImgBrowseActivity.Companion.open3(getActivity(),item.getImgs().get(0).getAlbum_id(),"");
+				EffctImgBrowseActivity.launcher.startByAlbum(getActivity(),item.getImgs().get(0).getAlbum_id(),"");
 			}else {
 				for (int i = 0; i < item.getImgs().size(); i++) {
 					if (item.getImgs().get(i) != null && !StringUtils3.isEmpty(item.getImgs().get(i).getImg_url())) {
