@@ -51,7 +51,7 @@ public class ForemanEffectAdapter extends SimpleListDataAdapter<DecorateRecommen
             int height = holder.effectText.getMeasuredHeight();
             llParams.height = height;
             holder.gradualBgImage.setLayoutParams(llParams);
-            GlideUtils.loadImage(holder.gradualBgImage, context, R.drawable.ic_foreman_list_effect, ImageLoadOptions.Companion.getPhotoOptions());
+            GlideUtils.loadImageRes(holder.gradualBgImage, context, R.drawable.ic_foreman_list_effect, ImageLoadOptions.Companion.getPhotoOptions());
             convertView.setTag(holder);
         } else {
             holder = (EffectViewHolder) convertView.getTag();
