@@ -74,7 +74,7 @@ public interface CircleApi {
 
     @FormUrlEncoded
     @POST("/circle2/index/Share/getShare.do")
-    ApiCallSupport.ApiCall<BaseResponse<ShareInfo>> getShareInfo(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse<ShareInfo>> getShare(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/article/Shop/getListByShop.do")

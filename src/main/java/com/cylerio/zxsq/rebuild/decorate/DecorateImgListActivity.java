@@ -419,7 +419,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         params.put("url", getShareUrl());
         params.put("type", "7");
         params.put("type_id", albumId);
-        ApiManager.getInstance().getContentApi().getShareInfo(params)
+        ApiManager.getInstance().getContentApi().getShare(params)
                 .enqueue(new ResponseCallback<BaseResponse<ShareInfo>>() {
 
                     @Override

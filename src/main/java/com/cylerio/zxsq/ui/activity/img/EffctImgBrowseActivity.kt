@@ -747,7 +747,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
             params["url"] = buildShareUrl()
             params["type"] = "7"
             params["type_id"] = CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
-            ApiManager.getInstance().contentApi.getShareInfo(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+            ApiManager.getInstance().contentApi.getShare(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
                 override fun onError(t: Throwable) {
                     showToast2(t.message)
                     dismissLoadingDialog()
