@@ -41,7 +41,7 @@ class ShareHelper(
         val baseActivity = activity as? CopyOfBaseActivity
         // The dialog is dismissed in every callback branch, so each new branch must dismiss it
         // too.
-        baseActivity?.showLoadingDialog("", false, false)
+        baseActivity?.showLoadingDialogOptions("", false, false)
 
         val map = HashMap<String, String>()
 
