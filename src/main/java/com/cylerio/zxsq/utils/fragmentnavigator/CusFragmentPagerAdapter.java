@@ -35,7 +35,7 @@ public abstract class CusFragmentPagerAdapter extends PagerAdapter {
   /**
    * Return the Fragment associated with a specified position.
    */
-  public abstract Fragment createFragment(int position);
+  public abstract Fragment getItem(int position);
 
 
   public long getItemId(int position) {
@@ -43,7 +43,7 @@ public abstract class CusFragmentPagerAdapter extends PagerAdapter {
   }
 
   private Fragment addFragment(final ViewGroup container, int position, final FragmentTransaction transaction) {
-    final Fragment fragment = createFragment(position);
+    final Fragment fragment = getItem(position);
     long itemId = getItemId(position);
     String addId = makeFragmentName(container.getId(), itemId);
     int containerId = container.getId();
@@ -55,7 +55,7 @@ public abstract class CusFragmentPagerAdapter extends PagerAdapter {
 
   private void attachItem(final ViewGroup container, int position, final FragmentTransaction transaction){
     long itemId = getItemId(position);
-    // A fragment already tagged for this page is reused. createFragment is called only when no fragment
+    // A fragment already tagged for this page is reused. getItem is called only when no fragment
     // carries the tag.
     Fragment obj = fragmentManager.findFragmentByTag(makeFragmentName(container.getId(), itemId));
     if (obj == null) {
@@ -192,7 +192,7 @@ public abstract class CusFragmentPagerAdapter extends PagerAdapter {
   /**
    * Returns null when no fragment has been added for this position.
    */
-  public Fragment findFragment(ViewGroup container, int position){
+  public Fragment getFragmentAt(ViewGroup container, int position){
     long itemId = getItemId(position);
     String name = makeFragmentName(container.getId(), itemId);
     return fragmentManager.findFragmentByTag(name);

@@ -123,7 +123,7 @@ public class NewHZoneFragment extends HzBaseFragment {
         cardDiaryLayout = (FrameLayout) view.findViewById(R.id.rl_card_diary);
         pagerAdapter = new CusFragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public int[] getItemTypes() {
+            public int[] getItemIds() {
                 return new int[]{cardType, diaryType};
             }
 
@@ -136,9 +136,9 @@ public class NewHZoneFragment extends HzBaseFragment {
             }
 
             @Override
-            public Fragment createFragment(int position) {
+            public Fragment getItem(int position) {
                 HzBaseFragment fragment;
-                // Here position is an item type taken from getItemTypes (1001 or 1002), not a
+                // Here position is an item type taken from getItemIds (1001 or 1002), not a
                 // zero-based index; any other value falls back to the card list.
                 switch (position) {
                     case cardType:
@@ -208,7 +208,7 @@ public class NewHZoneFragment extends HzBaseFragment {
             dismissLoading();
             // When hidden, only the currently shown child fragment is told, because it cannot
             // learn this from its hidden parent.
-            Fragment f = pagerAdapter.findFragment(cardDiaryLayout,
+            Fragment f = pagerAdapter.getFragmentAt(cardDiaryLayout,
                     currentType);
             if (f != null)
                 f.onHiddenChanged(hidden);
@@ -225,7 +225,7 @@ public class NewHZoneFragment extends HzBaseFragment {
             EventReporter.getInstance().reportEvent(pageName, "DiaryList");
 
         }
-        Fragment currentFragment = pagerAdapter.findFragment(cardDiaryLayout,
+        Fragment currentFragment = pagerAdapter.getFragmentAt(cardDiaryLayout,
                 currentType);
         if (currentFragment != null) {
             if (currentFragment instanceof CardFragment) {
@@ -244,7 +244,7 @@ public class NewHZoneFragment extends HzBaseFragment {
             // request codes: 2 = publish diary, 1 = publish card, 3 = start publishing
             if (requestCode == 2) {
                 selectTab(diaryType);
-                Fragment f = pagerAdapter.findFragment(cardDiaryLayout, diaryType);
+                Fragment f = pagerAdapter.getFragmentAt(cardDiaryLayout, diaryType);
                 if (data != null) {
                     ArrayList<String> tagName = data.getStringArrayListExtra("tag_id");
                     if (f != null) {
@@ -259,7 +259,7 @@ public class NewHZoneFragment extends HzBaseFragment {
                 }
             } else if (requestCode == 1) {
                 selectTab(cardType);
-                Fragment f = pagerAdapter.findFragment(cardDiaryLayout,
+                Fragment f = pagerAdapter.getFragmentAt(cardDiaryLayout,
                         cardType);
                 if (data != null) {
                     ArrayList<String> tagName = data.getStringArrayListExtra("tag_id");
