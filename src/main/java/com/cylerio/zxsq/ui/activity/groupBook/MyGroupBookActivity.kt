@@ -24,7 +24,7 @@ import org.json.JSONObject
 import unnamed.ApiManager
 import unnamed.CommonUtils
 import unnamed.GroupBookingAdapter
-import unnamed.GroupBookingContract
+import unnamed.GroupBookingView
 import unnamed.GroupDataPresenter
 import unnamed.IntentBuilder
 import unnamed.PageNavigator
@@ -37,7 +37,7 @@ import unnamed.ShareResultListener
 import unnamed.EventReporter
 import unnamed.StringUtils3
 
-class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingCallback {
+class MyGroupBookActivity : BaseIdActivity(), GroupBookingView.GroupBookingCallback {
 
     private val handler = MessageHandler(true)
     private lateinit var adapter: GroupBookingAdapter
@@ -275,7 +275,7 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingContract.GroupBookingC
         }
     }
 
-    companion object {
+    companion object Launcher {
 
         @JvmStatic
         fun start(from: android.app.Activity?, id: String = "") {
