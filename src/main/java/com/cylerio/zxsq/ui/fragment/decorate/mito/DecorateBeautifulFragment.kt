@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RelativeLayout
+import com.cylerio.api.bean.common.home.HomeNewBean
 import com.cylerio.common.widget.tablayout.SlidingTabLayout
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication
@@ -247,7 +248,7 @@ class DecorateBeautifulFragment : BaseFragment() {
      * case it is GONE.
      */
     private fun updateDiscountButton() {
-        var host: String? = null;
+        var host: HomeNewBean? = null;
         if (!AreaLookup.isDefaultSite()) {
             var jumpBean = ZxsqApplication.getInstance().jumpBean
             host = jumpBean?.mitoHost
