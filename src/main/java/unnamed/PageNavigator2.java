@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.sharesdk.framework.PlatformActionListener;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -132,7 +133,7 @@ public class PageNavigator2 {
 	 * fragment's activity.
 	 */
 	public static void shareApp(Activity activity, Activity host, Fragment fragment,
-			ShareActionListener listener, boolean isFinished) {
+			PlatformActionListener listener, boolean isFinished) {
 		Activity shareActivity = activity != null ? activity : host;
 		if (shareActivity == null && fragment != null) {
 			shareActivity = fragment.getActivity();
