@@ -254,7 +254,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenDensity = dm.density;//密度DPI
-        pushResumeLog = true;
+        statsExcluded = true;
         checkNetworkState();
     }
 
@@ -497,16 +497,16 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             }
         });
 
-        RedPacketManager.createWithContext(getActivity()).setListener(new RedPacketManager.RedPacketListener() {
+        RedPacketManager.createWithContext(getActivity()).setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
-            public void onRedPacketLoaded(RedPacketBean redPacketBean) {
+            public void onRedPacket(RedPacketBean redPacketBean) {
                 floatingRedPacketView.setPageShow(isVisible());
                 Dialog dialog = floatingRedPacketView.createDialog(redPacketBean, false);
                 if (dialog != null) {
                     dialogQueue.show(dialog, 8, false);
                 }
             }
-        }).load();
+        }).fetchAndCacheRedPacket();
     }
 
     /**
@@ -543,14 +543,14 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         alertDialog.setMessage(rp.getAlert_txt());
         alertDialog.setPositiveButton("马上去看", new DialogButtonListener(pageName, "toLook") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 alertDialog.dismiss();
                 PageNavigator.startActivity(HomeMainFragment.this, UserCommentActivity.class);
             }
         });
         alertDialog.setNegativeButton("以后再说", new DialogButtonListener(pageName, "later") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 alertDialog.dismiss();
             }
         });
@@ -561,14 +561,14 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     public void initListeners() {
         rightActionImage.setOnClickListener(new DialogButtonListener(pageName, "actionBarRight") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 PageNavigator.startActivity(getActivity(), MessageCenterV2Activity.class, false);
             }
         });
 
         cityText.setOnClickListener(new DialogButtonListener(pageName, "selectCity") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 openCityList();
             }
         });
@@ -595,7 +595,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (user == null || StringUtils3.isNullOrBlank(user.getUser_id())) {
             return;
         }
-        ApiManager.getInstance().getCommonApi().getNewOrderStage().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
+        ApiManager.getInstance().getCommonApi().getOrderAlert().enqueue(new ApiCallback<BaseResponse<NewOrderStage>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewOrderStage> response) {
             }
@@ -627,7 +627,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         map.put("version", ZxsqApplication.getInstance().getPackageInfo().versionName);
         map.put("app_type", "2");
         map.put("channel_name", DeviceInfoHelper.getChannelName());//渠道名称
-        ApiManager.getInstance().getCommonApi().checkVersion(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
+        ApiManager.getInstance().getCommonApi().checkAppUpdate(map).enqueue(new ApiCallback<BaseResponse<NewVersionInfo>>() {
             @Override
             public void onError(int errorCode, BaseResponse<NewVersionInfo> response) {
             }
@@ -644,9 +644,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         switch (data.getDown_type()) {
                             case "1":
                                 UpdateDialogHelper updateDialogHelper = new UpdateDialogHelper(getActivity(), downUrl, data.getVersion(), data.getDesc());
-                                updateDialogHelper.setCallback(new UpdateCallback() {
+                                updateDialogHelper.setListener(new UpdateCallback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onUpdate() {
                                     }
 
                                     @Override
@@ -704,7 +704,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (getActivity() == null) {
             return;
         }
-        OrderPhonePopManager.getInstance((Context) getActivity()).clear();//置空并清除本地数据
+        OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//刷新预约状态
     }
 
     /**
@@ -1002,13 +1002,13 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     viewPager.setAdapter(pagerAdapter);
                     // Each list fragment reports whether it has more data when it is shown, and
                     // that value is passed on to the outer refresh layout.
-                    pagerAdapter.setInstantiateCallback(nowFragment -> {
+                    pagerAdapter.setListener(nowFragment -> {
                         if (nowFragment instanceof HomeCaseListFragment) {
-                            refreshLayout.g(!((HomeCaseListFragment) nowFragment).hasMoreData());
-                            ((HomeCaseListFragment) nowFragment).onShow();
+                            refreshLayout.g(!((HomeCaseListFragment) nowFragment).getHasMore());
+                            ((HomeCaseListFragment) nowFragment).collectVisibleIds();
                         } else if (nowFragment instanceof HomeArticleListFragment) {
-                            refreshLayout.g(!((HomeArticleListFragment) nowFragment).hasMoreData());
-                            ((HomeArticleListFragment) nowFragment).onShow();
+                            refreshLayout.g(!((HomeArticleListFragment) nowFragment).getHasMore());
+                            ((HomeArticleListFragment) nowFragment).collectVisibleIds();
                         }
                     });//每次设置Adapter的时候，需要重新给回调赋值
                     slidingTabLayout.setViewPager(viewPager);
@@ -1147,7 +1147,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             if (orderDetailBean.getOrder_log() != null) {
                 orderTraceText.setText(orderDetailBean.getOrder_log().getDesc());
-                orderTimeText.setText(DateUtil.format(orderDetailBean.getOrder_log().getAdd_time(), "yyyy-MM-dd HH:mm"));
+                orderTimeText.setText(DateUtil.formatTimestamp(orderDetailBean.getOrder_log().getAdd_time(), "yyyy-MM-dd HH:mm"));
             } else {
                 orderTraceText.setText("");
                 orderTimeText.setText("");
@@ -1155,7 +1155,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             orderMoreText.setOnClickListener(new DialogButtonListener(pageName, "companyOrderList") {
                 @Override
-                public void onViewClick(View view) {
+                public void handleClick(View view) {
                     if (ZxsqApplication.getInstance().isLogged()) {
                         PageNavigator.startActivity(HomeMainFragment.this, MyOrderActivity.class);
                     }
@@ -1164,7 +1164,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             orderLayout.setOnClickListener(new DialogButtonListener(pageName, "companyOrderDetail") {
                 @Override
-                public void onViewClick(View view) {
+                public void handleClick(View view) {
                     if (!StringUtils3.isNullOrBlank(orderDetailBean.getOrder_id())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("order_id", orderDetailBean.getOrder_id());
@@ -1183,8 +1183,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
             // The static flag is consumed on first use, so the detail page opens once per request
             // from MainActivity.
-            if (MainActivity.needOpenOrderDetail) {
-                MainActivity.needOpenOrderDetail = false;
+            if (MainActivity.sFlag) {
+                MainActivity.sFlag = false;
                 if (!StringUtils3.isNullOrBlank(orderDetailBean.getOrder_id())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("order_id", orderDetailBean.getOrder_id());
@@ -1262,10 +1262,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // Logout hides the badge and reloads with the loading indicator. Login reloads
                     // as well.
                     messageView.setVisibility(View.GONE);
-                    OrderPhonePopManager.getInstance((Context) getActivity()).clear();//置空并清除本地数据
+                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();//刷新预约状态
                     refreshSiteData(true);
                 } else if (action.equals("action_user_login")) {
-                    OrderPhonePopManager.getInstance((Context) getActivity()).clear();
+                    OrderPhonePopManager.obtain(getActivity()).refreshOrderState();
                     refreshSiteData(true);
                 } else if (intent.getAction().equals("action_need_show_point")) {
                     String unReadCount = intent.getStringExtra("unReadMsgCount");
@@ -1294,7 +1294,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
      * dialog.
      */
     private void checkLocationChange() {
-        if (getActivity() == null || !(getActivity() instanceof MainActivity) || !((MainActivity) getActivity()).needCheckLocation) {
+        if (getActivity() == null || !(getActivity() instanceof MainActivity) || !((MainActivity) getActivity()).needPromptCity) {
             homePresenter.loadAlerts();
             return;
         }
@@ -1310,7 +1310,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         String city = AppUtils.normalizeCity(mCity);
         // Both names pass through trimCityName and are compared by containment.
         if (!city.contains(AppUtils.normalizeCity(siteName))) {
-            ((MainActivity) getActivity()).needCheckLocation = false;
+            ((MainActivity) getActivity()).needPromptCity = false;
             showCityChangeDialog(siteName, city, mProvince);
         } else {
             homePresenter.loadAlerts();
@@ -1332,9 +1332,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         cityDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         cityDialog.setPositiveButton(R.string.ensure, new DialogButtonListener(pageName, "changeCity") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 AppPrefs.getInstance().putString("nearbySearchHis", "");
-                SiteInfo siteInfo = AreaLookup.findSiteByArea(locationArea);
+                SiteInfo siteInfo = AreaLookup.findSiteInfo(locationArea);
                 if (siteInfo != null) {
                     cityName = siteInfo.getSite_name();
                     cityText.setText(cityName);
@@ -1346,9 +1346,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         bundle.putString("city", cityName);
                         BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                         if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof MainActivity) {
-                            ((MainActivity) getActivity()).needCheckLocation = false;
-                            ((MainActivity) getActivity()).onCityChanged();
-                            ((MainActivity) getActivity()).reloadHomePage();
+                            ((MainActivity) getActivity()).needPromptCity = false;
+                            ((MainActivity) getActivity()).updateSecondTabButton();
+                            ((MainActivity) getActivity()).refreshHomeFragment();
                         }
                     } else {
                         CityCache.saveSiteInfo(siteInfo);
@@ -1358,7 +1358,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                         refreshSiteData(false);
                         homePresenter.loadAlerts();
                         if (getActivity() != null && getActivity() instanceof MainActivity) {
-                            ((MainActivity) getActivity()).onCityChanged();
+                            ((MainActivity) getActivity()).updateSecondTabButton();
                         }
                     }
                     cityDialog.dismiss();
@@ -1377,7 +1377,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         });
         cityDialog.setNegativeButton(R.string.txt_cancel, new DialogButtonListener(pageName, "cancleChange") {
             @Override
-            public void onViewClick(View view) {
+            public void handleClick(View view) {
                 cityDialog.dismiss();
                 homePresenter.loadAlerts();
             }
@@ -1404,9 +1404,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     bundle.putString("city", cityName);
                     BroadcastHelper.sendBroadcastWithExtras(getActivity(), "action_change_city_in_home_fragment", bundle);
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).needCheckLocation = false;
-                        ((MainActivity) getActivity()).onCityChanged();
-                        ((MainActivity) getActivity()).reloadHomePage();
+                        ((MainActivity) getActivity()).needPromptCity = false;
+                        ((MainActivity) getActivity()).updateSecondTabButton();
+                        ((MainActivity) getActivity()).refreshHomeFragment();
                     }
                 } else {
                     cityText.setText(cityName);
@@ -1417,7 +1417,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     refreshSiteData(false);
                     homePresenter.loadAlerts();
                     if (getActivity() != null && getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).onCityChanged();
+                        ((MainActivity) getActivity()).updateSecondTabButton();
                     }
                 }
                 EventBus.getDefault().post(new EventBusItems.Refresh());
@@ -1496,9 +1496,9 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
     @Subscribe
     public void onEventCompanyOrder(final EventBusItems.CompanyOrderEvent event) {
-        // Resets the red packet state and loads it again after a company order event.
-        RedPacketManager.createWithContext(getActivity()).reset();
-        RedPacketManager.createWithContext(getActivity()).load();
+        // Fetches the nearby red packet and the red packet again after a company order event.
+        RedPacketManager.createWithContext(getActivity()).fetchNearbyRedPacket();
+        RedPacketManager.createWithContext(getActivity()).fetchAndCacheRedPacket();
     }
 
     @Subscribe
