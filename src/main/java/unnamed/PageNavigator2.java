@@ -1,11 +1,10 @@
 package unnamed;
 
+import cn.sharesdk.framework.PlatformActionListener;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-
-import cn.sharesdk.framework.PlatformActionListener;
 
 import com.cylerio.api.bean.common.NewAdvertiseBean;
 import com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail;

@@ -291,7 +291,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             this["housing"] = housing
         }
 
-        val call = ApiManager.getInstance().contentApi.getAtlasList(params)
+        val call = ApiManager.getInstance().contentApi.getSketchList(params)
         call.enqueue(object : ResponseCallback<BaseResponse<Atlas>>() {
             override fun onError(messageCode: Int, response: BaseResponse<Atlas>) {
                 val msg = response.msg
