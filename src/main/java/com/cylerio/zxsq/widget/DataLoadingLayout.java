@@ -120,6 +120,18 @@ public class DataLoadingLayout extends RelativeLayout {
         showDataLoadEmpty(emptyText);
     }
 
+    public void showNoData() {
+        showEmptyState();
+    }
+
+    public void showDataEmpty() {
+        showEmptyState();
+    }
+
+    public void showDataEmpty(final CharSequence emptyText) {
+        showDataLoadEmpty(emptyText == null ? null : emptyText.toString());
+    }
+
     public void showError(final String errorText) {
         showErrorText(errorText);
     }

@@ -814,6 +814,10 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         setLeftImgBtnWithListener(imgBtnLeftTxt, click);
     }
 
+    public void setRightImageButton(int imgBtnRightTxt, OnClickListener click) {
+        setRightImgBtnWithListener(imgBtnRightTxt, click);
+    }
+
     public void setRightTextButton(String txtBtnRightTxt, OnClickListener click) {
         setRightTxtBtnWithListener(txtBtnRightTxt, click);
     }

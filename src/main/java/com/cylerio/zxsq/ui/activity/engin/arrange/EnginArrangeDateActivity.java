@@ -78,7 +78,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 				if (!StringUtils3.isEmpty(arrangeMode)
 						&& !arrangeMode.equals("原排期")) {
 					arrangeMode = "原排期";
-                    actionBar.setRightText(arrangeMode);
+                    actionBar.setRightTxtBtnText(arrangeMode);
 					// The accept/reject bar is shown only while the current schedule is displayed;
 					// the original schedule is view-only.
 					bottomLayout.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 					}
 				} else {
 					arrangeMode = "现排期";
-                    actionBar.setRightText(arrangeMode);
+                    actionBar.setRightTxtBtnText(arrangeMode);
 					bottomLayout.setVisibility(View.GONE);
 					calendarContainer.removeAllViews();
 					if (presenter != null) {
