@@ -232,7 +232,7 @@ public class CardDetailActivity extends BaseIdActivity implements
     }
 
     private void setupShareAction() {
-        shareButton = actionBar.getRightImgBtnWithListener(
+        shareButton = actionBar.setRightImgBtnWithListener(
                 R.drawable.icon_new_actionbar_share,
                 new DialogButtonListener(pageName, "share") {
                     @Override

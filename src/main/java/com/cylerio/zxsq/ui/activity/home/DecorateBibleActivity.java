@@ -95,7 +95,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findView(R.id.decoration_actionbar);
-        actionBar.setSearchBar("", new TrackClickListener(pageName, "searchClick") {
+        actionBar.setTitleWithClick("", new TrackClickListener(pageName, "searchClick") {
             @Override
             public void onTrackedClick(View view) {
                 Bundle bundle = new Bundle();

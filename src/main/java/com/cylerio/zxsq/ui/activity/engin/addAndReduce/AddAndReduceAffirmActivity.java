@@ -142,7 +142,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
                     updateAcceptVisibility();
 
                 }
-                actionBar.setRightTextButtonText(selectAllFlag);
+                actionBar.setRightTxtBtnText(selectAllFlag);
             }
         });
 

@@ -142,7 +142,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     public void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("写日记");
-        actionBar.setLeftTextBtn(R.string.diary_cancel, new ClickListener(
+        actionBar.setLeftTxtBtnWithListener(getString(R.string.diary_cancel), new ClickListener(
                 pageName, "cancel") {
                     @Override
                     public void onClickAction(View v) {
@@ -162,7 +162,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                         }
                     }
                 });
-        actionBar.setRightTextBtn(R.string.diary_submit,
+        actionBar.setRightTxtBtnWithResId(R.string.diary_submit,
                 new ClickListener(pageName, "submit") {
 
                     @Override
