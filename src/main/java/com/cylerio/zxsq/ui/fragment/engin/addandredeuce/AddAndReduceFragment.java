@@ -59,7 +59,7 @@ public class AddAndReduceFragment extends BaseFragment implements
                 return true;
             }
         };
-        presenter = new AddAndReducePresenterImpl(tag, loadingCallback, this);
+        presenter = new AddAndReducePresenterImpl(className, loadingCallback, this);
         // orderNo is never set in this class, so this first load is sent with a null order number.
         presenter.loadData(true, orderNo, "0");
     }
@@ -73,7 +73,7 @@ public class AddAndReduceFragment extends BaseFragment implements
         // The adapter survives view recreation, so existing items are kept when the view is
         // rebuilt.
         if (adapter == null) {
-            adapter = new AddAndReduceAdapter(tag, getActivity());
+            adapter = new AddAndReduceAdapter(className, getActivity());
         }
         listView.setAdapter(adapter);
     }

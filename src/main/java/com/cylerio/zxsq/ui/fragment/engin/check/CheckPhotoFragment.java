@@ -109,7 +109,7 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
         listView = (ListView) view.findViewById(R.id.listview);
         // The adapter posts image clicks through this handler instead of calling the fragment
         // directly.
-        adapter = new CheckPhotoAdapter(tag, getActivity(), messageHandler);
+        adapter = new CheckPhotoAdapter(className, getActivity(), messageHandler);
         listView.setAdapter(adapter);
     }
 
@@ -125,7 +125,7 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
                 return true;
             }
         };
-        presenter = new CheckPhotoPresenter(tag, loadingCallback, this);
+        presenter = new CheckPhotoPresenter(className, loadingCallback, this);
         // setOrderIds must be called before the view is created, or the load is sent with null
         // ids.
         presenter.loadCheckPhotos(true, orderId, nodeId);

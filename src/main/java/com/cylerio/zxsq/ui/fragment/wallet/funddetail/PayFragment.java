@@ -54,7 +54,7 @@ public class PayFragment extends BaseFragment implements WithdrawView {
 
                 }
             };
-            presenter = new PayPresenterImpl(tag, callback, this);
+            presenter = new PayPresenterImpl(className, callback, this);
         }
         // Points the presenter at the current view's loading layout.
         presenter.setLoadingLayout(loadingLayout);

@@ -56,7 +56,7 @@ public class RefundFragment extends BaseFragment implements WithdrawView {
 
                 }
             };
-            presenter = new RefundPresenterImpl(tag, callback, this);
+            presenter = new RefundPresenterImpl(className, callback, this);
         }
         // Rebinds the presenter to this view's loading layout.
         presenter.setLoadingLayout(loadingLayout);
