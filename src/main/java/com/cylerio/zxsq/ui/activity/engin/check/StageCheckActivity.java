@@ -94,7 +94,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
     public void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("验收");
-        actionBar.setLeftButton(R.drawable.global_back_selector, new ClickListener(pageTag, "goBack") {
+        actionBar.setLeftButton(R.drawable.global_back_selector, new ClickListener(pageName, "goBack") {
             @Override
             public void onViewClick(View v) {
                 finish();
@@ -114,7 +114,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
         planCheckTime = (TextView) findViewById(R.id.tv_plan_check_time);
         realCheckTime = (TextView) findViewById(R.id.tv_real_check_time);
         checkStatus = (TextView) findViewById(R.id.tv_check_status);
-        minorTab.setOnClickListener(new ClickListener(pageTag, "checkMinor") {
+        minorTab.setOnClickListener(new ClickListener(pageName, "checkMinor") {
             @Override
             public void onViewClick(View v) {
                 minorTab.setTextColor(getResources().getColor(R.color.color_ff6c38));
@@ -138,7 +138,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
                 }
             }
         });
-        photoTab.setOnClickListener(new ClickListener(pageTag, "checkPhoto") {
+        photoTab.setOnClickListener(new ClickListener(pageName, "checkPhoto") {
             @Override
             public void onViewClick(View v) {
                 minorTab.setTextColor(getResources().getColor(R.color.color_999999));
@@ -155,7 +155,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
                 }
             }
         });
-        recordTab.setOnClickListener(new ClickListener(pageTag, "checkRecord") {
+        recordTab.setOnClickListener(new ClickListener(pageName, "checkRecord") {
             @Override
             public void onViewClick(View v) {
                 minorTab.setTextColor(getResources().getColor(R.color.color_999999));
@@ -204,7 +204,7 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
                 return true;
             }
         };
-        presenter = new StageCheckPresenterImpl(pageTag, callback, this);
+        presenter = new StageCheckPresenterImpl(pageName, callback, this);
     }
 
     @Override
