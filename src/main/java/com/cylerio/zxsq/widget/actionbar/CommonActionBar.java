@@ -234,6 +234,12 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         }
     }
 
+    public void showFirstChild() {
+        if (getChildCount() > 0) {
+            getChildAt(0).setVisibility(View.VISIBLE);
+        }
+    }
+
     // 将actionbar进行android4.4以上的系统状态栏做兼容.
     private void applyStatusBarPadding() {
         // Two strategies reserve room under a translucent status bar. On 4.4, and on special ROMs
