@@ -71,7 +71,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         map["id"] = id
         ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(PraiseCallback(view, accumulate))
     }
 
@@ -90,7 +90,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
 
         ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         mView.showCount(position + 1)
@@ -121,7 +121,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
 
         ApiManager.getInstance()
                 .contentApi
-                .getHomeShowList(map)
+                .getCardIndexList(map)
                 .subscribe(object : ResponseCallback<BaseListResponse<ShowHomeBean>>() {
                     override fun onSuccess(response: BaseListResponse<ShowHomeBean>?) {
                         // A response without a list is treated as a failure and shows the same
@@ -153,7 +153,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         val map = hashMapOf("card_id" to cardID)
         ApiManager.getInstance()
                 .contentApi
-                .getHouseShowDetail(map)
+                .getShowFamily(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
                     override fun onSuccess(response: BaseResponse<HouseShowDetail>?) {
                         if (response?.data != null) {
@@ -213,7 +213,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         }
         ApiManager.getInstance()
                 .contentApi
-                .addReply(map)
+                .discussCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
                     override fun onSuccess(response: BaseResponse<CardDetailReplysBean>) {
                         loadingState.dismissDialog()
@@ -241,7 +241,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
     fun loadCardReplies(cardID: String) {
         ApiManager.getInstance()
                 .contentApi
-                .getCardReplies(hashMapOf("card_id" to cardID))
+                .getDiscussList(hashMapOf("card_id" to cardID))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {
                     override fun onSuccess(response: BaseListResponse<CardDetailReplysBean>?) {
                         // An empty list is handled like a missing one and shows the "no data"

@@ -21,22 +21,22 @@ public class CollectApi {
     /**
      * The first argument is not put into the request map; only type_id, type and img_url are sent.
      */
-    public void addCollectWithImage(String params, String params2, String params1, String params3, ApiCallback<BaseResponse> callback) {
+    public void addCollectWithImage(String params, String params2, String params1, String params3, ResponseCallback<BaseResponse> callback) {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
         options.put("img_url",params3);
-        ApiManager.getInstance().getContentApi().getCommentInfo(options).execute(callback);
+        ApiManager.getInstance().getContentApi().addCollect(options).execute(callback);
     }
 
     /**
      * The first argument is ignored; the map carries only type_id and type.
      */
-    public void addCollect(String params, String params2, String params1, ApiCallback<BaseResponse> callback) {
+    public void addCollect(String params, String params2, String params1, ResponseCallback<BaseResponse> callback) {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
-        ApiManager.getInstance().getContentApi().getArticleDetail(options).execute(callback);
+        ApiManager.getInstance().getContentApi().delCollect(options).execute(callback);
     }
 
     /**
@@ -46,6 +46,6 @@ public class CollectApi {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
-        ApiManager.getInstance().getContentApi().setCommentPraise(options).execute(callback);
+        ApiManager.getInstance().getContentApi().checkCollect(options).execute(callback);
     }
 }

@@ -83,7 +83,7 @@ class FocusPresenter(private val mView: FocusView) {
             "type" to "9",
             "type_id" to id
         )
-        ApiManager.getInstance().contentApi.cancelCollect(parameter)
+        ApiManager.getInstance().contentApi.delCollect(parameter)
             .execute(object : ResponseCallback<BaseResponse<Any>>() {
                 override fun onError(code: Int, response: BaseResponse<Any>?) {
                     handleRemoveFavoriteError(code, response)

@@ -26,7 +26,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
 
         ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         // The view gets the next position, so position 3 is reported as 4.
@@ -54,7 +54,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
         val map = hashMapOf("card_id" to cardID)
         ApiManager.getInstance()
                 .contentApi
-                .getHouseShowDetail(map)
+                .getShowFamily(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
                     // A successful call without data is shown as the same failure message as a
                     // failed request.
@@ -88,7 +88,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
             val mapShow = hashMapOf("card_id" to preCardID)
             ApiManager.getInstance()
                     .contentApi
-                    .getHouseShowDetail(mapShow)
+                    .getShowFamily(mapShow)
                     .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
                         override fun onSuccess(response: BaseResponse<HouseShowDetail>?) {
                             if (response?.data != null) {
@@ -112,7 +112,7 @@ class HouseShowDetailPresenter(mView: HouseShowDetailView) : HouseShowContract {
             val mapShow = hashMapOf("card_id" to nextCardId)
             ApiManager.getInstance()
                     .contentApi
-                    .getHouseShowDetail(mapShow)
+                    .getShowFamily(mapShow)
                     .subscribe(object : ResponseCallback<BaseResponse<HouseShowDetail>>() {
                         override fun onSuccess(response: BaseResponse<HouseShowDetail>?) {
                             if (response?.data != null) {

@@ -22,7 +22,7 @@ class OwnerCirclePresenter(
 
     fun loadRecommend(refresh: Boolean) {
         loadView.showLoading()
-        ApiManager.getInstance().contentApi.getOwnerCircleRecommend(mapOf()).subscribe(object : ResponseCallback<BaseListResponse<OwnerCircleRecommendBean>>() {
+        ApiManager.getInstance().contentApi.getSpecialIndex(mapOf()).subscribe(object : ResponseCallback<BaseListResponse<OwnerCircleRecommendBean>>() {
             override fun onSuccess(response: BaseListResponse<OwnerCircleRecommendBean>) {
                 val list = response.data.list
                 Iview.showRecommend(list ?: emptyList())
@@ -55,7 +55,7 @@ class OwnerCirclePresenter(
             }
         }
 
-        ApiManager.getInstance().contentApi.getOwnerCircleList(
+        ApiManager.getInstance().contentApi.getBasicV3(
                 mapOf(
                         "page" to this.page.toString(),
                         "order_time" to this.orderTime))

@@ -102,7 +102,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
             GlideUtils.loadImage(iv_logo, iv_logo, bean.avatar, ImageLoadOptions.photoOptions)
 
-            tv_house_name.bindText(bean.nickName)
+            ViewStyleUtils.bindText(tv_house_name, bean.nickName)
 
             iv_show_video.visibility = if (bean.is_video == "1") View.VISIBLE else View.GONE
             iv_show_up.visibility = if (bean.is_topping == "1") View.VISIBLE else View.GONE
@@ -165,7 +165,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                         EventBus.getDefault().post(EventBusItems.EventBusHouseShowPraise(bean.id, "1", context.javaClass.simpleName))
                     }, 1000)
 
-                    ApiManager.getInstance().getContentApi().houseCardPraise(mapOf("type" to "1", "id" to bean.id))
+                    ApiManager.getInstance().getContentApi().praiseCard(mapOf("type" to "1", "id" to bean.id))
                             .async(object : ResponseCallback<BaseResponse<*>>() {
                                 override fun onFailure(code: Int, response: BaseResponse<*>) {
 

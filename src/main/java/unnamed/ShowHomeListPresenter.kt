@@ -14,7 +14,7 @@ class ShowHomeListPresenter(val listener: ShowHomeListContract.ShowHomeListCallb
         // Pages hold 10 items each, and the requested page number is passed back to the listener
         // with the data.
         ApiManager.getInstance().contentApi
-                .getShowHomeList(mapOf(
+                .userCardList(mapOf(
                         "page" to page.toString(), "pagesize" to 10.toString()))
                 .subscribe(object : ResponseCallback<BaseDataListResponse<ShowHomeBean>>() {
                     override fun onSuccess(response: BaseDataListResponse<ShowHomeBean>?) {

@@ -29,7 +29,7 @@ class ShowListPresenter(val view: ShowListView) {
             return
         }
 
-        ApiManager.getInstance().getContentApi().getShowHomeList(
+        ApiManager.getInstance().getContentApi().getCardIndexList(
                 mapOf(
                         "page" to "$page",
                         "pagesize" to "10",

@@ -6,7 +6,7 @@ import com.cylerio.api.bean.owner.HouseShowRank
 class ShowRankPresenter(val view: HouseShowRankContract.HouseShowRankView?) : HouseShowRankContract.HouseShowRankFailureCallback {
     override fun showFailure(id: String) {
         // The rank list may reach showRanks as null when the response or its data is missing.
-        ApiManager.getInstance().contentApi.getHouseShowRank(mapOf("id" to id)).subscribe(object : ResponseCallback<BaseListResponse<HouseShowRank>>() {
+        ApiManager.getInstance().contentApi.getSpecialRank(mapOf("id" to id)).subscribe(object : ResponseCallback<BaseListResponse<HouseShowRank>>() {
             override fun onSuccess(response: BaseListResponse<HouseShowRank>?) {
                 view?.showRanks(response?.data)
             }

@@ -664,7 +664,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             // isCollect 0 means not yet collected. Any other value goes to the cancel branch,
             // which only runs when the diary has content entries.
             if (data.info.isCollect == 0) {
-                CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
+                CollectApi.getInstance().addCollectWithImage(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         ToastUtils.show(applicationContext, "收藏成功")
 
@@ -692,7 +692,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
                 })
             } else if (data.list.isNotEmpty()) {
-                CollectApi.getInstance().cancelCollect(ClassName,
+                CollectApi.getInstance().addCollect(ClassName,
                     diaryId,
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {

@@ -497,7 +497,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                 }
             })
         } else {
-            CollectApi.getInstance().removeCollect(pageName, articleId, "3", object : ResponseCallback<BaseResponse<*>>() {
+            CollectApi.getInstance().addCollect(pageName, articleId, "3", object : ResponseCallback<BaseResponse<*>>() {
                 override fun onSuccess(result: BaseResponse<*>) {
                     ToastUtils.showCenterToast(applicationContext, "取消收藏")
                     articleDetail?.is_collect = "0"

@@ -120,7 +120,7 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
         options.put("room_part", "0")
         options.put("room_type", "0")
         options.put("is_collect", "1")
-        ApiManager.getInstance().contentApi.getCollectedAtlas(options).subscribe(object : ResponseCallback<BaseResponse<Atlas>>() {
+        ApiManager.getInstance().contentApi.getSketchList(options).subscribe(object : ResponseCallback<BaseResponse<Atlas>>() {
             override fun onError(t: Throwable) {
                 // Responses can arrive after the view is destroyed; the view is not touched then.
                 if (isDetached || data_load_layout == null) {
