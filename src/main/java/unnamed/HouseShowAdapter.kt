@@ -17,7 +17,7 @@ import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity
 /**
  * Adapter for showing ShowHomeBean.
  */
-class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemViewHolder>() {
+class HouseShowAdapter(list: MutableList<ShowHomeBean>) : RecyclerView.Adapter<ItemViewHolder>() {
     private val items = list
     private var screenWidth: Int = 0
     private var density: Float = 0.toFloat()
@@ -37,7 +37,7 @@ class HouseShowAdapter(list: List<ShowHomeBean>) : RecyclerView.Adapter<ItemView
     /**
      * Returns the list given to the constructor, not a copy.
      */
-    fun getItems(): List<ShowHomeBean> {
+    fun getItems(): MutableList<ShowHomeBean> {
         return items
     }
 

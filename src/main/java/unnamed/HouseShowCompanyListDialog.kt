@@ -24,7 +24,7 @@ class HouseShowCompanyListDialog(
     private val selectedShop: Shoplist?,
     val shopList: List<Shoplist>
 ) : Dialog(context, R.style.ActionSheetDialogStyle) {
-    private val adapter by lazy {
+    private val adapter by kotlin.lazy {
         Adapter(shopList)
     }
 

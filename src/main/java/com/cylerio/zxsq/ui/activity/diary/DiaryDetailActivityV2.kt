@@ -829,8 +829,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun bindComments(comments: List<CardDetailReplysBean>) {
-        view_comment_list.lzId =
-                diaryId.toIntOrNull() ?: 0
+        view_comment_list.setLzId(
+                diaryId.toIntOrNull() ?: 0)
 
         view_comment_list.setComments(comments, comments.size)
 

@@ -64,7 +64,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
         report = CardReportController(pageName, this)
         report.loadReports(false)
         //初始化评论控件
-        commentLv.lzId = lzId
+        commentLv.setLzId(lzId)
         commentLv.listener = object : CommentListView.CommentActionListener {
             override fun onHeadClick(bean: CardDetailReplysBean?, headImage: View?) {
                 bean?.let {
@@ -317,7 +317,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
             emptyLayout.hide()
             // The page lists every reply, so paging is turned off and the full size is passed as
             // the number to show.
-            commentLv.showMoreEnable = false
+            commentLv.setShowMoreEnable(false)
             commentLv.setComments(data, data.size)
         }
     }

@@ -259,7 +259,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
         // The selection is read when the dialog is dismissed. The label only changes when a shop
         // is chosen, so a null result keeps the previous text.
         companySelection.setOnDismissListener {
-            selectedCompany = companySelection.selectedShop
+            selectedCompany = companySelection.getSelectedShop()
             if (selectedCompany != null && v is TextView) {
                 v.setText(selectedCompany?.shopName)
             }

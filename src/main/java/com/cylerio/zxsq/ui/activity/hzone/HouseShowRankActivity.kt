@@ -107,7 +107,7 @@ class HouseShowRankActivity : CopyOfBaseActivity(), HouseShowRankContract.HouseS
                 ViewStyleUtils.bindText(tv_rank_name, mine.nick_name)
                 ViewStyleUtils.bindText(tv_rank_score, mine.score.toString() + "分")
             }
-            adapter.setRanks(list)
+            adapter.ranks = list
         } ?: setDialogMessageForPage("服务器内部错误")
     }
 

@@ -92,12 +92,12 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
         // Page 1 replaces the list; later pages append to it.
         if (currentPage == 1) {
             srl_layout.finishRefresh()
-            adapter.items.clear()
+            adapter.getItems().clear()
             if ((list?.size ?: 0) <= 0) data_loading_layout.showErrorMessage("暂无秀家")
         } else {
             srl_layout.finishLoadMore()
         }
-        adapter.items.addAll(list ?: ArrayList())
+        adapter.getItems().addAll(list ?: ArrayList())
         adapter.notifyDataSetChanged()
         // An empty or null page is passed as true here, the same flag value used after an empty
         // page.

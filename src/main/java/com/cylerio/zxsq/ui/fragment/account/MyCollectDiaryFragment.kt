@@ -177,7 +177,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
             item.common_num = (StringUtils3.valueOrDefault(item.common_num, "0").toInt() + 1).toString()
         } else if (event.type == 0) {
             item.praise_num = (StringUtils3.valueOrDefault(item.praise_num, "0").toInt() + 1).toString()
-            item.is_praise = "1"
+            item.setIs_praise("1")
         } else if (event.type == 2) {
             // For a view event, refreshItemView both bumps the count and redraws the row, then the
             // getView call below redraws it again.
