@@ -705,7 +705,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             params.put("url", article.getUrl());
             params.put("type", type);
             params.put("type_id", id);
-            ApiManager.getInstance().getContentApi().getShareInfo(params).subscribe(new ApiCallback<BaseResponse<ShareInfo>>() {
+            ApiManager.getInstance().getContentApi().getShare(params).subscribe(new ApiCallback<BaseResponse<ShareInfo>>() {
                 @Override
                 public void onSuccess(BaseResponse<ShareInfo> response) {
                     shareInProgress = false;

@@ -118,10 +118,10 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             tv_title.text = "${detail.user?.nickName}的秀家"
 
             GlideUtils.loadImage(iv_header, this, detail.user.avatar, ImageLoadOptions.Builder()
-                    .setPlaceHolderImageRes(R.drawable.ic_default_header)
-                    .setWidthCornerInDp(CommonUtils.dpToPx(24))
-                    .setWidthBorderInDp(CommonUtils.dpToPx(24))
-                    .create())
+                    .setPlaceholderResId(R.drawable.ic_default_header)
+                    .setCornerRadius(CommonUtils.dpToPx(24))
+                    .setBorderWidth(CommonUtils.dpToPx(24))
+                    .build())
             tv_user_name.text = StringUtils3.nullToEmpty(detail.user?.nickName)
             tv_user_tag.visibility = if (detail.user.isSign == 1) View.VISIBLE else View.GONE
             tv_company_name.text = detail.shopName
@@ -143,7 +143,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                 View.VISIBLE else View.GONE
 
             // isPraise "0" or "1" selects the image level, and null falls back to 0.
-            iv_praise.imageLevel = StringUtils3.orDefault(detail.isPraise, "0").toInt()
+            iv_praise.setImageLevel(StringUtils3.orDefault(detail.isPraise, "0").toInt())
 
             indicator.visibility = ViewStyleUtils.visibilityWhenSizeAbove(detail.getImagesAndVideos(), 1)
 
@@ -315,12 +315,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         }
         GlideUtils.loadImageRes(iv_praise, this, R.drawable.house_show_praise_gif, ImageLoadOptions.Builder()
                 .setSkipMemoryCache(true)
-                .setImagePriority(2)
-                .setErrorImageRes(2)
-                .setWithCrossFade(true)
-                .setPlaceHolderImageRes(R.drawable.house_show_praise_select)
+                .setPriority(2)
+                .setErrorResId(2)
+                .setCrossFade(true)
+                .setPlaceholderResId(R.drawable.house_show_praise_select)
                 .setLoadListener(object : ImageLoadOptions.LoadCallback {
-                    override fun onLoadComplete(drawable: Drawable?): Boolean {
+                    override fun onResourceReady(drawable: Drawable?): Boolean {
                         // After 1000 ms the icon goes back to the selector at level 1, which is
                         // the praised state.
                         handler.postDelayed(praiseResetTask, 1000L)
@@ -332,14 +332,14 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                     override fun onLoadFailed(): Boolean {
                         return false
                     }
-                }).create())
+                }).build())
     }
 
     val handler = Handler()
 
     val praiseResetTask = Runnable {
         iv_praise.setImageResource(R.drawable.house_show_praise_selector)
-        iv_praise.imageLevel = 1
+        iv_praise.setImageLevel(1)
     }
 
     private var atEdge = false
@@ -430,7 +430,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             val domain = dns.h5Host
             if (!StringUtils3.isEmpty(domain)) {
                 // 直接将cardId附在URL后
-                val dynamicUrl = domain + AppConfigUtil.getUrlSeparator() + this.cardId
+                val dynamicUrl = domain + AppConfigUtil.discussDetailPath() + this.cardId
                 shareUrl = if (dynamicUrl.contains("?")) {
                     String.format("%s&share=1", dynamicUrl)
                 } else {
@@ -453,8 +453,8 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
         params["type_id"] = cardId
         ApiManager.getInstance()
                 .contentApi
-                .getShareInfo(params)
-                .subscribe(object : ApiCallback<ShareInfo>() {
+                .getShare(params)
+                .subscribe(object : ApiCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(response: BaseResponse<ShareInfo>) {
                         dismissLoadingDialog()
                         // The loading dialog is closed before sharing, so that it does not cover

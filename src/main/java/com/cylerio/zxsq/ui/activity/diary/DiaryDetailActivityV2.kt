@@ -943,7 +943,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         map["url"] = buildShareUrl()
         map["type"] = "5"
         map["type_id"] = diaryId
-        ApiManager.getInstance().commonApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().contentApi.getShare(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
                 showToast3(throwable.message)
                 dismissLoadingDialog()

@@ -912,7 +912,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         }
         var shareUrl = AppContext.getInstance().hostConfig.getH5Host()
         if (!StringUtils3.isNullOrBlank(shareUrl)) {
-            url = shareUrl + AppConfigUtil.getHouseShowPath() + cardId
+            url = shareUrl + AppConfigUtil.discussDetailPath() + cardId
             // Appends the share flag with the right separator: "/show/88" becomes
             // "/show/88?share=1", and "/show?id=88" becomes "/show?id=88&share=1". A blank share
             // host leaves the url "".

@@ -532,7 +532,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         params["url"] = PageNavigator2.buildArticleUrl(articleId, false, false)
         params["type"] = "3"
         params["type_id"] = articleId
-        val request = ApiManager.getInstance().getContentApi().getShareInfo(params)
+        val request = ApiManager.getInstance().getContentApi().getShare(params)
         request.enqueue(object : ResponseCallback<BaseResponse<ShareInfo>>() {
             override fun onSuccess(result: BaseResponse<ShareInfo>) {
                 hideLoadingDialog()

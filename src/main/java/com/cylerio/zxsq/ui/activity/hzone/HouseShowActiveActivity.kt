@@ -314,7 +314,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
         val map = HashMap<String, String>()
         map["type"] = "12"
         map["type_id"] = this.activeId
-        ApiManager.getInstance().contentApi.getShareInfo(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
+        ApiManager.getInstance().contentApi.getShare(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             // Each callback dismisses the loading dialog, so it never stays up after the request
             // ends.
             override fun onError(status: Int, response: BaseResponse<ShareInfo>) {
