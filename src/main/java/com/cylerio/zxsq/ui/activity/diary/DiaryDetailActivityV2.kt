@@ -274,8 +274,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
                 }
             }, View.OnClickListener { })
-        view_comment_list.setListener(object : CommentListView.OnCommentActionListener {
-            override fun onReplyClick(item: CardDetailReplysBean) {
+        view_comment_list.setListener(object : CommentListView.CommentActionListener {
+            override fun onItemClick(item: CardDetailReplysBean) {
                 trackEvent("commentReplyClick")
 
                 if (ZxsqApplication.getInstance().isLogged) {
@@ -291,7 +291,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 }
             }
 
-            override fun onReportClick(item: CardDetailReplysBean) {
+            override fun onBadClick(item: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
 
                 report.showReports()
@@ -304,7 +304,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 })
             }
 
-            override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
+            override fun onPraise(item: CardDetailReplysBean, practiseView: View) {
                 // A comment is praised only when is_parise is exactly "0". Other values, including
                 // a missing one, do nothing.
                 if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {

@@ -72,7 +72,6 @@ import unnamed.DialogButtonListener
 import unnamed.EventReporter
 import unnamed.HouseShowContracts
 import unnamed.CardDetailPresenter2
-import unnamed.ImageLoader
 import unnamed.ImageOptions
 import me.stefan.library.mu5viewpager.ImagePagerCallback
 import unnamed.KeyboardLayoutHelper
@@ -264,7 +263,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
             }
         })
 
-        mAdapter.setOnItemClickListener {
+        mAdapter.callback = {
             trackEvent("moreHouseShow")
             ExposureReporter.reportClick(it, 3, 3)
         }
@@ -350,7 +349,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         }
 
         findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { scrollView, x, y, oldX, oldY ->
-            var percent: Float = y * 1.0f / DisplayUtils.dipToPx(this, 200)
+            var percent: Float = y * 1.0f / DisplayUtils.dipToPx(this, 200f)
             if (percent > 1.0f) {
                 percent = 1.0f
             } else if (percent < 0.1f) {
@@ -366,7 +365,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         })
 
         val commentListView = findViewById<CommentListView>(R.id.view_comment_list)
-        commentListView.setListener(object : CommentListView.OnCommentListener {
+        commentListView.setListener(object : CommentListView.CommentActionListener {
             override fun onItemClick(item: CardDetailReplysBean) {
                 trackEvent("commentReplyClick")
                 if (ZxsqApplication.getInstance().isLogged) {
@@ -587,7 +586,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                     c?.let {
                         GlideUtils.loadImage(c, this@HouseShowDetailActivity, url, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                                 .setCornerRadius(this@HouseShowDetailActivity.resources.displayMetrics.widthPixels)
-                                .setLoadCallback(object : ImageLoadOptions.LoadCallback {
+                                .setLoadListener(object : ImageLoadOptions.LoadCallback {
                                     override fun onResourceReady(drawable: Drawable?): Boolean {
                                         findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.a(
                                                 drawable, index, c, 0.66f)
@@ -628,7 +627,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         val ownerId = ZxsqApplication.getInstance().user.user_id
         // The owner's own post shows "我的秀家" at size 20; otherwise the nickname is shown at size
         // 14.
-        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) 20 else 14, null)
+        findViewById<CommonActionBar>(R.id.common_action_bar).setTitleWithIcon(user.avatar, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) "我的秀家" else user.nickName, if (user.userId == StringUtils3.getOrDefault(ownerId, "")) 20f else 14f, null)
     }
 
     private fun bindPraiseHeads(detail: HouseShowDetail) {
@@ -709,7 +708,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         if (isFinishing) {
             return
         }
-        findViewById<DataLoadingLayout>(R.id.data_loading_layout).showFailed(msg)
+        findViewById<DataLoadingLayout>(R.id.data_loading_layout).showFailureMessage(msg)
         findViewById<DataLoadingLayout>(R.id.data_loading_layout).setOnReloadClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View?) {
@@ -727,11 +726,11 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         // the adapter.
         if (pageNum == 1) {
             moreHouseShows = data
-            mAdapter.setData(data)
+            mAdapter.setItems(data)
             findViewById<TextView>(R.id.moreHouseShowTitleTv).visibility = View.VISIBLE
         } else {
             moreHouseShows?.addAll(data)
-            mAdapter.addData(data)
+            mAdapter.addItems(data)
             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         }
         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.setEnableLoadMore(pager.hasNextPage())
@@ -798,7 +797,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         result.user_head_img = result.user_avatar
         result.praise = "0"
         result.is_parise = "0"
-        findViewById<CommentListView>(R.id.view_comment_list)?.insertComment(result, 0)
+        findViewById<CommentListView>(R.id.view_comment_list)?.addComment(result, 0)
         findViewById<TextView>(R.id.tv_hot_comment_tag).visibility = View.VISIBLE
         scrollToHotComment()
         EventBus.getDefault().post(EventBusItems.Result(true))
@@ -940,7 +939,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         param.put("type_id", cardId)
         ApiManager.getInstance()
                 .contentApi
-                .fetchShareInfo(param)
+                .getShare(param)
                 .execute(object : ApiCallback<BaseResponse<ShareInfo>>() {
                     override fun onSuccess(result: BaseResponse<ShareInfo>) {
                         dismissLoadingDialog()
