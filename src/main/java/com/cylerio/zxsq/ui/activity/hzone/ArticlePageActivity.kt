@@ -144,7 +144,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     }
 
     override fun getLayoutId(): Int {
-        autoInit = false
+        setAutoInit(false)
         return R.layout.activity_article_page
     }
 
@@ -318,7 +318,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     }
 
     class MessageCallback(x: Boolean) : ShareResultListener(x) {
-        override fun onMessage(msg: Message): Boolean {
+        override fun onHandleMessage(msg: Message): Boolean {
             return false
         }
 
@@ -328,14 +328,14 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
 
 
     /**
-     * The true argument maps to hideFirstChild and false to showFirstChild, so the flipper's child
+     * The true argument maps to showSecondArticleStep and false to showFirstArticleStep, so the flipper's child
      * order decides what appears.
      */
     fun showActionBar(toShow: Boolean) {
         if (toShow) {
-            common_action_bar?.hideFirstChild()
+            common_action_bar?.showSecondArticleStep()
         } else {
-            common_action_bar?.showFirstChild()
+            common_action_bar?.showFirstArticleStep()
         }
     }
 
@@ -347,7 +347,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         if (scale < 1) {
             common_action_bar?.applyScrollAlpha(scale, (255 * scale).toInt())
         } else {
-            common_action_bar?.applyFullAlpha()
+            common_action_bar?.applyOpaqueState()
         }
         articleDetail?.actionBarScale = scale
     }
@@ -374,7 +374,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     fun showNextPageHint(toShow: Boolean) {
         if (articleList.size > currentPosition) {
             articleList[currentPosition].run {
-                showNextView = toShow
+                isShowNextView = toShow
             }
         }
         if (toShow) {
@@ -391,7 +391,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     fun setNextViewShown(toShow: Boolean) {
         if (articleList.size > currentPosition) {
             articleList[currentPosition].run {
-                showNextView = toShow
+                isShowNextView = toShow
             }
         }
         ivNextPage?.visibility = if (toShow) View.VISIBLE else View.GONE
@@ -442,7 +442,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // bind state
         setActionBarScale(this.articleDetail?.actionBarScale ?: 0f)
         common_action_bar?.setActionBarTitle(this.articleDetail?.abstract ?: "")
-        common_action_bar?.showFirstChild()
+        common_action_bar?.showFirstArticleStep()
     }
 
     private fun praiseArticle() {
@@ -604,7 +604,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         }
         // Switches the bar to the child that is not shown by default, unless child 1 is already
         // displayed.
-        if (common_action_bar?.viewFlipperDisplayedChild != 1) common_action_bar?.hideFirstChild()
+        if (common_action_bar?.viewFlipperDisplayedChild != 1) common_action_bar?.showSecondArticleStep()
     }
 
     fun dismissLabelPopup() {
