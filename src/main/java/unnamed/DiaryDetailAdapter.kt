@@ -49,7 +49,7 @@ class DiaryDetailAdapter : BaseAdapter() {
         holder.adapter.onCommentClickListener = {
             onCommentClickListener(holder.getPosition(), it)
         }
-        return view
+        return view!!
     }
 
     private fun isYearChanged(position: Int): Boolean {

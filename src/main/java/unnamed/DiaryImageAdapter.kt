@@ -49,7 +49,7 @@ class DiaryImageAdapter : BaseAdapter() {
                 .setOnClickListener({ onImageClickListener(it.tag as Int) })
         holder.view.findViewById<TextView>(R.id.imageReComment)
                 .setOnClickListener({ onCommentClickListener(it.tag as Int) })
-        return view
+        return view!!
     }
 
     override fun getCount() = images.size
