@@ -228,7 +228,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
                 tv_active_rules.visibility = View.VISIBLE
                 rv_prize_list.visibility = View.VISIBLE
 
-                prizeAdapter.setPrizes(activeInfo?.reward)
+                prizeAdapter.prizes = activeInfo?.reward.orEmpty().toMutableList()
             }
 
             // The join button is shown only when is_send is exactly "1".

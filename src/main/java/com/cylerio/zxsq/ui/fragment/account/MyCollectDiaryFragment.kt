@@ -56,7 +56,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
         val list = ArrayList<DiaryListBean>()
         adapter = DiaryCardAdapter(context, list, 1)
         lv_listView.adapter = adapter
-        lv_listView.setupLoadMode(false, true,
+        lv_listView.setPullMode(false, true,
                 false, true)
 
         // Registered here and unregistered in onDestroyView, so events only arrive while the list

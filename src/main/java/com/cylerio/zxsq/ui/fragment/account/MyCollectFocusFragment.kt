@@ -56,7 +56,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
         val list = ArrayList<FocusBean>()
         adapter = FocusAdapter(context!!, list)
         lv_listView.adapter = adapter
-        lv_listView.setupLoadMode(false, true,
+        lv_listView.setPullMode(false, true,
                 false, true)
     }
 
@@ -71,7 +71,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
             }
         })
 
-        adapter.setListener(object : ItemClickListener<FocusBean> {
+        adapter.listener = object : ItemClickListener<FocusBean> {
             override fun onItemClick(v: View?, item: FocusBean, groupPosition: Int, childPosition: Int) {
                 // Items without an id cannot be followed or unfollowed, so the tap is ignored.
                 if (item.id.isNullOrBlank()) {
@@ -89,7 +89,7 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
                     prensenter.addFavorite(item.id)
                 }
             }
-        })
+        }
         lv_listView.onItemClickListener = AdapterView.OnItemClickListener { adapterView, _, position, _ ->
             if (position >= adapterView.adapter.count || adapterView.adapter.getItem(position) == null) {
                 return@OnItemClickListener
