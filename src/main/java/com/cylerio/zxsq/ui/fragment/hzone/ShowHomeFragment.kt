@@ -248,7 +248,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     tv_house_show_tips.setSpanText(special_tip)
                     tv_house_show_tips.setOnClickListener {
                         EventReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
-                        HouseShowActiveActivity.launcher.launch(activity!!, special_id)
+                        HouseShowActiveActivity.launch(activity!!, special_id)
 
                     }
                     iv_house_show_tips_close.setOnClickListener {
