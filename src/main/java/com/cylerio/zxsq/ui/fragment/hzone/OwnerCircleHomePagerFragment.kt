@@ -159,7 +159,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
 
             override fun onTabReselect(position: Int) {
             }
-        }, false)
+        })
     }
 
     override fun initPresenter() {
@@ -212,7 +212,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                     is ShowHomeFragment -> {
                         //家装秀
                         tab_layout?.hideDot(1)
-                        smartRefreshLayout?.g(!fragment.showSubmitSuccess())
+                        smartRefreshLayout?.g(!fragment.active)
                         fragment.reportExposure()
                     }
                 }
@@ -254,8 +254,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 if (fragment != null) {
                     when (fragment) {
                         is OwnerCircleFragment -> fragment.refresh(true, false)
-                        is DiaryListFragment -> fragment.refreshEnabled = true
-                        is ShowHomeFragment -> fragment.refresh(true)
+                        is DiaryListFragment -> fragment.setRefreshEnabled(true)
+                        is ShowHomeFragment -> fragment.loadData(true)
                         is OwnerCircleOtherFragment -> fragment.refresh(true)
                     }
                 }
@@ -267,8 +267,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 if (fragment != null) {
                     when (fragment) {
                         is OwnerCircleFragment -> fragment.refreshData(false)
-                        is DiaryListFragment -> fragment.refreshEnabled = false
-                        is ShowHomeFragment -> fragment.refresh(false)
+                        is DiaryListFragment -> fragment.setRefreshEnabled(false)
+                        is ShowHomeFragment -> fragment.loadData(false)
                         is OwnerCircleOtherFragment -> fragment.refresh(false)
                     }
                 }
@@ -329,7 +329,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                         PageNavigator2.openArticle(data?.jumpUrl, 12, Integer.parseInt(data?.id),
                                 true, false, false, true, activity)
                     }
-                    trackPageEvent("showBannerClick", mapOf("index" to position.toString(), "id" to
+                    trackPageEventWithParams("showBannerClick", mapOf("index" to position.toString(), "id" to
                             "$data"))
                     val viewPager = convenientBanner.viewPager
                     // The counter is updated only when a page view exists at that index among the
@@ -492,3 +492,9 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         super.onDestroyView()
     }
 }
+
+/**
+ * The app bar is fully open when its behaviour has not moved it up.
+ */
+private val AppBarLayout.expanded: Boolean
+    get() = top == 0
