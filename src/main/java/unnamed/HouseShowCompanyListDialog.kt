@@ -52,7 +52,7 @@ class HouseShowCompanyListDialog(
         companyListView.layoutParams.height = if (shopList.size <= 3)
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
-            DisplayUtils.dipToPx(context, 210)
+            DisplayUtils.dipToPx(context, 210f)
         companyListView.layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.listview)
             .addItemDecoration(

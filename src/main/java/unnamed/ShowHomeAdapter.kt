@@ -133,7 +133,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                             if (context.javaClass.simpleName == MainActivity::class.java.simpleName) OwnerCircleHomePagerFragment::class.java.simpleName else context.javaClass.simpleName,
                             "show_praise"
                     )
-                    GlideUtils.loadImage(
+                    GlideUtils.loadImageRes(
                             iv_house_praise,
                             context,
                             R.drawable.ic_house_show_praise_anim,

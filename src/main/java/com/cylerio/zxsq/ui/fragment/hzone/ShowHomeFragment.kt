@@ -53,6 +53,11 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
 
     private var specialTipShown = false
 
+    /**
+     * Page name reported by the back-to-top button and the active banner: the hosting fragment's.
+     */
+    private var parentFragmentName: String? = null
+
     var active = true
         private set
 
