@@ -87,7 +87,7 @@ import unnamed.RedPacketManager
 import unnamed.SingleCheckDialog
 import unnamed.CardReportController
 import unnamed.CompanyTagAdapter3
-import unnamed.ShareHelper
+import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
 import unnamed.PendingRequest
 import unnamed.SimpleImageLoader
@@ -189,7 +189,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     override fun initView() {
-        RedPacketManager.with(this).load()
+        RedPacketManager.createWithContext(this).fetchAndCacheRedPacket()
         report = CardReportController(ClassName, this).apply {
             setCancelable(false)
         }
@@ -199,7 +199,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         replyHint = RandomTipProvider.create().randomTip().also {
             reply_content.hint = it
         }
-        rpView.setPV_NAME(ClassName)
+        rpView.PV_NAME = ClassName
         KeyboardLayoutHelper.attach(this@DiaryDetailActivityV2, object : OnKeyboardVisibilityListener {
             override fun onKeyboardVisibilityChanged(isKeyboardShown: Boolean) {
                 // While the keyboard is shown, the send button replaces collect and praise. When
@@ -522,16 +522,16 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun loadRedPacket() {
         val rp = AppPrefs.getInstance().redPackage
         if (rpView != null) {
-            rpView.setRedPackage(rp)
+            rpView.showRedPackage(rp)
         }
-        RedPacketManager.with(this).setListener(object : RedPacketManager.OnLoadListener {
-            override fun onLoaded(redPacketBean: RedPacketBean) {
+        RedPacketManager.createWithContext(this).setRedPacketListener(object : RedPacketManager.RedPacketListener {
+            override fun onRedPacket(redPacketBean: RedPacketBean) {
                 // 刷新红包
                 if (rpView != null) {
-                    rpView.setRedPacket(redPacketBean)
+                    rpView.showRedPacketBean(redPacketBean)
                 }
             }
-        }).load()
+        }).fetchAndCacheRedPacket()
     }
 
     override fun showDiaryContent(data: DiaryContentBean) {
@@ -1016,9 +1016,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 // A non-blank small_path selects the applet share. Without it, a plain link share
                 // is used.
                 if (smallPath.isNullOrBlank()) {
-                    ShareHelper.share(this@DiaryDetailActivityV2, json.toString(), shareListener)
+                    ShareDispatcher.shareJson(this@DiaryDetailActivityV2, this@DiaryDetailActivityV2, json.toString(), shareListener)
                 } else {
-                    ShareHelper.shareWithApplet(this@DiaryDetailActivityV2,
+                    ShareDispatcher.shareWithWechatMiniProgram(this@DiaryDetailActivityV2,
                             this@DiaryDetailActivityV2,
                             json.toString(),
                             true,
@@ -1077,13 +1077,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun showDetailError(msg: String) {
         if (isFinishing) return
 
-        data_loading_layout.showFailure(msg)
+        data_loading_layout.showFailureMessage(msg)
     }
 
     override fun showDiaryError(msg: String) {
         if (isFinishing) return
 
-        data_loading_layout.showFailure(msg)
+        data_loading_layout.showFailureMessage(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
             presenter.loadDiaryDetail2(diaryId)
             presenter.loadDiaryReplies(diaryId)

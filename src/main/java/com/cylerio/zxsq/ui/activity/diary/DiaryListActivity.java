@@ -390,7 +390,7 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
 
         RedPacketManager.createWithContext(this).setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
-            public void onRedPacketLoaded(RedPacketBean redPackage) {
+            public void onRedPacket(RedPacketBean redPackage) {
                 if (floatingRedPacket != null) {
                     floatingRedPacket.showRedPacketBean(redPackage);
                     // After the fetched bean is bound, the floating view is still hidden, so it
