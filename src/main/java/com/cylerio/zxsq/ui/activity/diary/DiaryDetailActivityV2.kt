@@ -858,7 +858,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
         ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
-        ViewUtil.setText(timeTv, DateUtil.format(diaryDetailUserInfoBean.date, "yyyy-MM-dd"))
+        ViewUtil.setText(timeTv, DateUtil.formatTimestamp(diaryDetailUserInfoBean.date, "yyyy-MM-dd"))
         ViewUtil.setText(countTv, "${diaryDetailUserInfoBean.diaryCount}篇日记")
         ViewUtil.setTextOrHide(styleTv, diaryDetailUserInfoBean.styleName, true)
         ViewUtil.setTextOrHide(feeTv, "¥" + NumberUtil.formatAmount(diaryDetailUserInfoBean.decorationAmount, "0"), true)
