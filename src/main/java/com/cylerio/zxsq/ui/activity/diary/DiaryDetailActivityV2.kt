@@ -151,14 +151,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun initActionBar() {
         common_action_bar?.apply {
             setActionBarTitle("")
-            setLeftImgBtn(R.drawable.global_back_selector, object : TrackClickListener(ClassName, "back") {
+            setLeftImgBtnWithListener(R.drawable.global_back_selector, object : TrackClickListener(ClassName, "back") {
                 override fun onTrackClick(v: View) {
                     finish()
                 }
             })
 
             if (solutionDetailClose) {
-                setLeftImgBtn2(R.drawable.ic_close, object : TrackClickListener(ClassName, "close") {
+                setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : TrackClickListener(ClassName, "close") {
                     override fun onTrackClick(v: View) {
                         finish()
                     }
@@ -876,8 +876,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             diaryDetailUserInfoBean.nickName
         }
 
-        common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
-                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20 else 14, null)
+        common_action_bar.setTitleWithIcon(diaryDetailUserInfoBean.avatar,
+                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20f else 14f, null)
         val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
         // The shop info block is shown only when the decoration amount parses to a number greater
         // than 0. Non-numeric values hide it.
@@ -906,7 +906,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun setupActionBar() {
-        common_action_bar.setRightImgBtn(R.drawable.icon_new_actionbar_share,
+        common_action_bar.setRightImgBtnWithListener(R.drawable.icon_new_actionbar_share,
                 object : TrackClickListener(ClassName, "share") {
                     override fun onTrackClick(v: View) {
                         shareDiary("")
@@ -918,7 +918,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             uid = ZxsqApplication.getInstance().user.user_id
         }
         if (diaryId == StringUtils3.getOrDefault(uid, "")) {
-            common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
+            common_action_bar.setRightImgBtnOneWithListener(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
                         PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
