@@ -213,16 +213,16 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
                             ImageSelectBean selectBean = new ImageSelectBean();
                             // Each existing image becomes type 1 with state 2, and its scene path
                             // is used both as local path and as URL.
-                            selectBean.setType(1);
-                            selectBean.setWidth(imgsBean.getWidth());
+                            selectBean.setCount(1);
+                            selectBean.setIndex(imgsBean.getWidth());
                             selectBean.setHeight(imgsBean.getHeight());
-                            selectBean.setState(2);
-                            selectBean.setPath(imgsBean.getScene_path());
+                            selectBean.setMediaType(2);
+                            selectBean.setLocalPath(imgsBean.getScene_path());
                             selectBean.setUrl(imgsBean.getScene_path());
                             // The cover flag goes on the first image of the second entry (i == 1),
                             // not the first entry.
                             if (i == 1 && j == 0) {
-                                selectBean.setCover(true);
+                                selectBean.setUploading(true);
                             }
                             // Only the first image of each entry carries that entry's description
                             // text; the entry's later images have none.
@@ -235,15 +235,15 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
                     } else if (i == 0) {
                         //添加文字在第一行
                         ImageSelectBean selectBean = new ImageSelectBean();
-                        selectBean.setType(2);
-                        selectBean.setText(buildDescription(bean));
+                        selectBean.setCount(2);
+                        selectBean.setRemoteUrl(buildDescription(bean));
                         imageList.add(0, selectBean);
                     }
                 }
                 // The type 0 add item always comes after every image, so it is the last item in
                 // the list.
                 ImageSelectBean addBean = new ImageSelectBean();
-                addBean.setType(0);
+                addBean.setCount(0);
                 imageList.add(addBean);
                 ensureAddItem(imageList);
                 sendImageList(imageList);
@@ -261,18 +261,18 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
             return;
         }
         for (ImageSelectBean selectBean : imageList) {
-            if (selectBean.getType() == 2) {
+            if (selectBean.getCount() == 2) {
                 return;
             }
         }
         ImageSelectBean addBean = new ImageSelectBean();
-        addBean.setType(2);
-        addBean.setText("");
+        addBean.setCount(2);
+        addBean.setRemoteUrl("");
         imageList.add(0, addBean);
     }
 
     private ImageSelectBean attachDescription(DiaryPublishBean bean, ImageSelectBean selectBean) {
-        selectBean.setText(buildDescription(bean));
+        selectBean.setRemoteUrl(buildDescription(bean));
         return selectBean;
     }
 

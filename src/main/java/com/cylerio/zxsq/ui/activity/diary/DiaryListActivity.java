@@ -179,12 +179,12 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
     public void initWidget() {
         listView.setXListViewListener(new XListView.OnListDataListener() {
             @Override
-            public void onPageRefresh() {
+            public void onRefresh() {
                 presenter.refreshList(false);
             }
 
             @Override
-            public void loadData() {
+            public void onLoadMore() {
             }
         });
         publishButton.setOnClickListener(new BaseClickListener(pageName, "publishDiary") {
