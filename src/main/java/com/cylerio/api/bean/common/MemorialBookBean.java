@@ -1,9 +1,12 @@
 package com.cylerio.api.bean.common;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class MemorialBookBean implements Serializable {
 
+    public int isInfo;
+    public List<ListBean> list;
 
     public static class ListBean implements Serializable {
 

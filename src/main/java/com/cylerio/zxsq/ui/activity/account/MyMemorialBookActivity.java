@@ -361,7 +361,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         if (ZxsqApplication.getInstance().isLogged() && article.getType() == 6) {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", String.valueOf(article.getId()));
-            ApiManager.getInstance().getCommonApi().getMemorialBook(params).subscribe(new ApiCallback<BaseResponse<MemorialBookBean>>() {
+            ApiManager.getInstance().getCommonApi().getOtherMemorialBook(params).subscribe(new ApiCallback<BaseResponse<MemorialBookBean>>() {
                 @Override
                 public void onSuccess(BaseResponse<MemorialBookBean> response) {
                     if (response.data == null || response.data.isInfo != 1 ||

@@ -232,7 +232,7 @@ public class CardDetailActivity extends BaseIdActivity implements
     }
 
     private void setupShareAction() {
-        shareButton = actionBar.getRightImgBtnWithListener(
+        shareButton = actionBar.setRightImgBtnWithListener(
                 R.drawable.icon_new_actionbar_share,
                 new DialogButtonListener(pageName, "share") {
                     @Override
@@ -1386,7 +1386,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         params.put("id", cardId);
         params.put("type", "2");
 
-        ApiManager.getInstance().getContentApi().requestShareInfo(params)
+        ApiManager.getInstance().getContentApi().shareImg(params)
                 .enqueue(new ApiCallback<BaseResponse<SendResultBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<SendResultBean> baseResponse) {

@@ -33,7 +33,7 @@ import unnamed.CardListView;
 import unnamed.DiaryHeadAdapter;
 import unnamed.DialogButtonListener;
 import unnamed.Logger;
-import unnamed.OnItemClickListener;
+import unnamed.ItemClickListener;
 import unnamed.LoadingDialog;
 import unnamed.ListViewHelper;
 import unnamed.StringUtils3;
@@ -226,7 +226,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
     }
 
     private void bindCardListeners() {
-        cardAdapter.setItemClickListener(new OnItemClickListener<CardListBean>() {
+        cardAdapter.setItemClickListener(new ItemClickListener<CardListBean>() {
             @Override
             public void onItemClick(View v, CardListBean bean, int position, int id) {
                 // id 0 is the praise button; on a card that is not yet praised it praises the
@@ -245,7 +245,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                isTouchScrolling = scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
+                isTouchScrolling = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL;
             }
 
             @Override
