@@ -78,7 +78,7 @@ public class CardDetailPresenter {
     public void loadMoreDiaries(String cardId) {
         Map<String, String> params = new HashMap<>();
         params.put("card_id", cardId);
-        ApiManager.getInstance().getContentApi().getDiaryRecommend(params)
+        ApiManager.getInstance().getContentApi().getRecommendV1(params)
                 .enqueue(new ResponseCallback<BaseListResponse<DiaryRecommend>>() {
                     @Override
                     public void onSuccess(BaseListResponse<DiaryRecommend> response) {
@@ -120,7 +120,7 @@ public class CardDetailPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
-        ApiManager.getInstance().getContentApi().praise(params)
+        ApiManager.getInstance().getContentApi().praiseCard(params)
                 .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
@@ -190,7 +190,7 @@ public class CardDetailPresenter {
                 params.put("discuss_height", imgHeight);
             }
         }
-        ApiManager.getInstance().getContentApi().postReply(params)
+        ApiManager.getInstance().getContentApi().discussCard(params)
                 .enqueue(new ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<CardDetailReplysBean> response) {

@@ -32,7 +32,7 @@ public class CardListPresenter {
     public void loadListHeads(final boolean refresh, final String type) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
-        ApiManager.getInstance().getContentApi().getCardHeads(params)
+        ApiManager.getInstance().getContentApi().getListType(params)
                 .enqueue(new ResponseCallback<BaseListResponse<DiaryListHeadBean>>() {
                     @Override
                     public void onSuccess(BaseListResponse<DiaryListHeadBean> response) {
@@ -90,7 +90,7 @@ public class CardListPresenter {
         // refresh the first call requests page 1 and the next requests page 2, even if page 1
         // failed.
         params.put("page", String.valueOf(pageNo++));
-        ApiManager.getInstance().getContentApi().getCardList(params)
+        ApiManager.getInstance().getContentApi().getCardListV2(params)
                 .enqueue(new ResponseCallback<BaseListResponse<CardListBean>>() {
                     @Override
                     public void onSuccess(BaseListResponse<CardListBean> response) {
@@ -152,7 +152,7 @@ public class CardListPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
-        ApiManager.getInstance().getContentApi().praise(params)
+        ApiManager.getInstance().getContentApi().praiseCard(params)
                 .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

@@ -58,7 +58,7 @@ public class CardReportController {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        ApiManager.getInstance().getContentApi().getReportCauses(params)
+        ApiManager.getInstance().getContentApi().getTagReportInfo(params)
                 .enqueue(new ResponseCallback<BaseDataListResponse<CardDetailReportBean>>() {
                     @Override
                     public void onError(Throwable throwable) {
@@ -134,7 +134,7 @@ public class CardReportController {
         params.put("reportId", reportId);
         params.put("causeId", reportBean);
 
-        ApiManager.getInstance().getContentApi().submitReport(params)
+        ApiManager.getInstance().getContentApi().reportIndex(params)
                 .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onError(Throwable throwable) {

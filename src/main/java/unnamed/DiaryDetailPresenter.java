@@ -91,7 +91,7 @@ public class DiaryDetailPresenter {
      */
     public void loadRecommendDiaries(String diaryId) {
         Map<String, String> params = new HashMap<>();
-        ApiManager.getInstance().getContentApi().getRecommendDiaries(params).enqueue(new ResponseCallback<BaseListResponse<DiaryRecommend>>() {
+        ApiManager.getInstance().getContentApi().getRecommendV1(params).enqueue(new ResponseCallback<BaseListResponse<DiaryRecommend>>() {
             @Override
             public void onSuccess(BaseListResponse<DiaryRecommend> response) {
                 if (null != response.getData() && null != response.getData().list &&  response.getData().list.size() > 0) {
@@ -123,7 +123,7 @@ public class DiaryDetailPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
-        ApiManager.getInstance().getContentApi().praise(params).enqueue(new ResponseCallback<BaseResponse>() {
+        ApiManager.getInstance().getContentApi().praiseDiary(params).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 target.setSelected(true);
@@ -194,7 +194,7 @@ public class DiaryDetailPresenter {
             }
         }
 
-        ApiManager.getInstance().getContentApi().submitDiaryReply(params).enqueue(new ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
+        ApiManager.getInstance().getContentApi().discussDiary(params).enqueue(new ResponseCallback<BaseResponse<CardDetailReplysBean>>() {
             @Override
             public void onSuccess(BaseResponse<CardDetailReplysBean> response) {
                 // Every outcome dismisses the dialog first, so it cannot stay on screen.

@@ -49,7 +49,7 @@ public class DiaryListPresenter {
         // The post-increment sends the current page and advances it. For example, with pageNumber
         // at 1 it sends "1" and leaves 2.
         params.put("page", String.valueOf(pageNumber++));
-        ApiManager.getInstance().getContentApi().getDiaryList(params).enqueue(new ResponseCallback<BaseListResponse<DiaryListBean>>() {
+        ApiManager.getInstance().getContentApi().getIndexDiaryListV2(params).enqueue(new ResponseCallback<BaseListResponse<DiaryListBean>>() {
             @Override
             public void onSuccess(BaseListResponse<DiaryListBean> response) {
                 loadingLayout.showDataLoadSuccess();
@@ -137,7 +137,7 @@ public class DiaryListPresenter {
         // Page size is sent both as "num" and as "pagesize".
         params.put("pagesize", "10");
         params.put("page", String.valueOf(pageNumber++));
-        ApiManager.getInstance().getContentApi().getPublicDiaryList(params).enqueue(new ResponseCallback<BaseListResponse<DiaryListBean>>() {
+        ApiManager.getInstance().getContentApi().getDiaryIndexList(params).enqueue(new ResponseCallback<BaseListResponse<DiaryListBean>>() {
             @Override
             public void onSuccess(BaseListResponse<DiaryListBean> response) {
                 loadingLayout.showDataLoadSuccess();
