@@ -264,7 +264,7 @@ public class DiaryImageSelectListView extends ListView {
         public void removeItem(int index) {
             ImageSelectBean item = items.get(index);
             if (item.getUploadTask() != null) {
-                CosSdkHelper.Companion.cancel(item.getUploadTask());
+                CosSdkHelper.Uploader.cancel(item.getUploadTask());
             }
             //删除的是封面时，用相邻的图片作封面
             if (item.isUploading()) {
@@ -605,7 +605,7 @@ public class DiaryImageSelectListView extends ListView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        final COSXMLUploadTask uploadTask = CosSdkHelper.Companion.uploadImage(cache, new CosSdkHelper.UploadListener() {
+                        final COSXMLUploadTask uploadTask = CosSdkHelper.Uploader.uploadImage(cache, new CosSdkHelper.UploadListener() {
 
                             @Override
                             public void onProgress(long progress, long max) {
@@ -624,7 +624,7 @@ public class DiaryImageSelectListView extends ListView {
 
                             @Override
                             public void onSuccess(@NotNull String url) {
-                                String remoteUrl = CosSdkHelper.Companion.toImageAccessUrl(url);
+                                String remoteUrl = CosSdkHelper.Uploader.toImageAccessUrl(url);
                                 // Forces an https scheme on the access URL that gets stored.
                                 if (remoteUrl.contains("http:")) {
                                     remoteUrl = remoteUrl.replace("http:", "https:");
@@ -689,7 +689,7 @@ public class DiaryImageSelectListView extends ListView {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        final COSXMLUploadTask uploadTask = CosSdkHelper.Companion.uploadImage(bean.getKey(), new CosSdkHelper.UploadListener() {
+                        final COSXMLUploadTask uploadTask = CosSdkHelper.Uploader.uploadImage(bean.getKey(), new CosSdkHelper.UploadListener() {
 
                             @Override
                             public void onProgress(long progress, long max) {
@@ -713,7 +713,7 @@ public class DiaryImageSelectListView extends ListView {
                                 }
                                 ImageSelectBean item = getBean(position);
                                 item.setMediaType(2);
-                                String remoteUrl = CosSdkHelper.Companion.toImageAccessUrl(url);
+                                String remoteUrl = CosSdkHelper.Uploader.toImageAccessUrl(url);
                                 if (remoteUrl.contains("http:")) {
                                     remoteUrl = remoteUrl.replace("http:", "https:");
                                 }
@@ -1246,7 +1246,7 @@ public class DiaryImageSelectListView extends ListView {
             @Override
             public void onItemClick(View view) {
                 if (view.getTag() != null && view.getTag() instanceof ImageSelectBean && ((ImageSelectBean) view.getTag()).getUploadTask() != null) {
-                    CosSdkHelper.Companion.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
+                    CosSdkHelper.Uploader.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
                 }
                 // State 3 is the empty slot; clearing the tag makes allPicsFilled false, so the
                 // notice is shown again.
@@ -1291,7 +1291,7 @@ public class DiaryImageSelectListView extends ListView {
             @Override
             public void onItemClick(View view) {
                 if (view.getTag() != null && view.getTag() instanceof ImageSelectBean && ((ImageSelectBean) view.getTag()).getUploadTask() != null) {
-                    CosSdkHelper.Companion.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
+                    CosSdkHelper.Uploader.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
                 }
                 picTwoView.setCurrentState(3);
                 picTwoView.setTag(null);
@@ -1335,7 +1335,7 @@ public class DiaryImageSelectListView extends ListView {
             @Override
             public void onItemClick(View view) {
                 if (view.getTag() != null && view.getTag() instanceof ImageSelectBean && ((ImageSelectBean) view.getTag()).getUploadTask() != null) {
-                    CosSdkHelper.Companion.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
+                    CosSdkHelper.Uploader.cancel(((ImageSelectBean) view.getTag()).getUploadTask());
                 }
                 picThreeView.setCurrentState(3);
                 picThreeView.setTag(null);
