@@ -103,7 +103,7 @@ import unnamed.ApiManager
 class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContract.Callback {
     private val pageTag: String = "diarydetail"
 
-    val presenter by lazy { DiaryPresenter(ClassName, this, this) }
+    val presenter by lazy { DiaryPresenter(className, this, this) }
     private val mAdapter by lazy { DiaryDetailAdapterV2() }
 
 
@@ -151,14 +151,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun initActionBar() {
         common_action_bar?.apply {
             setActionBarTitle("")
-            setLeftImgBtnWithListener(R.drawable.global_back_selector, object : TrackClickListener(ClassName, "back") {
+            setLeftImgBtnWithListener(R.drawable.global_back_selector, object : TrackClickListener(className, "back") {
                 override fun onTrackClick(v: View) {
                     finish()
                 }
             })
 
             if (solutionDetailClose) {
-                setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : TrackClickListener(ClassName, "close") {
+                setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : TrackClickListener(className, "close") {
                     override fun onTrackClick(v: View) {
                         finish()
                     }
@@ -166,9 +166,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         }
         empty_camera_btn.apply {
-            setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
+            setOnClickListener(object : TrackClickListener(className, "empty_click") {
                 override fun onTrackClick(v: View) {
-                    PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
+                    PageNavigator2.openReleaseDiary(className, this@DiaryDetailActivityV2)
                 }
             })
             // Without a diary id, the publish button is shown.
@@ -190,7 +190,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     override fun initView() {
         RedPacketManager.createWithContext(this).fetchAndCacheRedPacket()
-        report = CardReportController(ClassName, this).apply {
+        report = CardReportController(className, this).apply {
             setCancelable(false)
         }
         setupHeader()
@@ -199,7 +199,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         replyHint = RandomTipProvider.create().randomTip().also {
             reply_content.hint = it
         }
-        rpView.PV_NAME = ClassName
+        rpView.PV_NAME = className
         KeyboardLayoutHelper.attach(this@DiaryDetailActivityV2, object : OnKeyboardVisibilityListener {
             override fun onKeyboardVisibilityChanged(isKeyboardShown: Boolean) {
                 // While the keyboard is shown, the send button replaces collect and praise. When
@@ -224,31 +224,31 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        findViewById<View>(R.id.share_weixin).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin") {
+        findViewById<View>(R.id.share_weixin).setOnClickListener(object : TrackClickListener(className, "share_weixin") {
             override fun onTrackClick(v: View) {
                 shareDiary("wechat")
             }
         })
 
-        findViewById<View>(R.id.share_weixin_friend).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin_friend") {
+        findViewById<View>(R.id.share_weixin_friend).setOnClickListener(object : TrackClickListener(className, "share_weixin_friend") {
             override fun onTrackClick(v: View) {
                 shareDiary("wechatmoment")
             }
         })
 
-        findViewById<View>(R.id.share_weibo).setOnClickListener(object : TrackClickListener(ClassName, "share_weibo") {
+        findViewById<View>(R.id.share_weibo).setOnClickListener(object : TrackClickListener(className, "share_weibo") {
             override fun onTrackClick(v: View) {
                 shareDiary("sina")
             }
         })
 
-        findViewById<View>(R.id.share_qq).setOnClickListener(object : TrackClickListener(ClassName, "share_qq") {
+        findViewById<View>(R.id.share_qq).setOnClickListener(object : TrackClickListener(className, "share_qq") {
             override fun onTrackClick(v: View) {
                 shareDiary("qq")
             }
         })
 
-        ib_discount_booking.setOnClickListener(object : TrackClickListener(ClassName, "discount_booking") {
+        ib_discount_booking.setOnClickListener(object : TrackClickListener(className, "discount_booking") {
             override fun onTrackClick(v: View) {
                 JumpHelper.jump(this@DiaryDetailActivityV2, "liuzhe_small_ad")
             }
@@ -269,7 +269,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     if (isScrollDown) {
                         reportExposure()
                         refreshVisibleImages()
-                        OrderPhonePopManager.showPopupIfShortScreen(0, true, ClassName, this@DiaryDetailActivityV2,
+                        OrderPhonePopManager.showPopupIfShortScreen(0, true, className, this@DiaryDetailActivityV2,
                             scroll_view.lastY)
                     }
                 }
@@ -333,7 +333,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventReporter.getInstance().reportEvent(ClassName, "replyImageClick")
+                EventReporter.getInstance().reportEvent(className, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -363,7 +363,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        iv_report_btn.setOnClickListener(object : TrackClickListener(ClassName, "reportDiary") {
+        iv_report_btn.setOnClickListener(object : TrackClickListener(className, "reportDiary") {
             override fun onTrackClick(v: View) {
                 report.showReports()
                 report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
@@ -376,7 +376,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        ll_praise_num.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+        ll_praise_num.setOnClickListener(object : TrackClickListener(className, "praiseDiary1") {
             override fun onTrackClick(v: View) {
                 praiseDiary()
             }
@@ -596,7 +596,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             false
         }
 
-        btn_reply.setOnClickListener(object : TrackClickListener(ClassName, "sendClick") {
+        btn_reply.setOnClickListener(object : TrackClickListener(className, "sendClick") {
             override fun onTrackClick(v: View) {
                 val text = reply_content.text.toString()
                 // Characters up to a space are trimmed, so a whitespace-only reply becomes empty
@@ -626,7 +626,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         btn_collect.text = data.info.collectCount.toString()
 
         //点击收藏
-        btn_collect.setOnClickListener(object : TrackClickListener(ClassName, "collect") {
+        btn_collect.setOnClickListener(object : TrackClickListener(className, "collect") {
             override fun onTrackClick(v: View) {
                 collectDiary(data)
             }
@@ -646,7 +646,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             )
         }
 
-        btn_praise.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+        btn_praise.setOnClickListener(object : TrackClickListener(className, "praiseDiary1") {
             override fun onTrackClick(v: View) {
                 praiseDiary()
             }
@@ -664,7 +664,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             // isCollect 0 means not yet collected. Any other value goes to the cancel branch,
             // which only runs when the diary has content entries.
             if (data.info.isCollect == 0) {
-                CollectApi.getInstance().addCollectWithImage(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
+                CollectApi.getInstance().addCollectWithImage(className, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         ToastUtils.show(applicationContext, "收藏成功")
 
@@ -692,7 +692,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
                 })
             } else if (data.list.isNotEmpty()) {
-                CollectApi.getInstance().addCollect(ClassName,
+                CollectApi.getInstance().addCollect(className,
                     diaryId,
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {
@@ -907,7 +907,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun setupActionBar() {
         common_action_bar.setRightImgBtnWithListener(R.drawable.icon_new_actionbar_share,
-                object : TrackClickListener(ClassName, "share") {
+                object : TrackClickListener(className, "share") {
                     override fun onTrackClick(v: View) {
                         shareDiary("")
                     }
@@ -918,10 +918,10 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             uid = ZxsqApplication.getInstance().user.user_id
         }
         if (diaryId == StringUtils3.getOrDefault(uid, "")) {
-            common_action_bar.setRightImgBtnOneWithListener(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
+            common_action_bar.setRightImgBtnOneWithListener(R.drawable.ic_publish_posts, object : TrackClickListener(className, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
-                        PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
+                        PageNavigator2.openReleaseDiary(className, this@DiaryDetailActivityV2)
                     } else {
                         navigateToLogin()
                     }
@@ -1430,7 +1430,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     break
                 }
             }
-            EventReporter.getInstance().reportEvent(ClassName, "imageClick")
+            EventReporter.getInstance().reportEvent(className, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1445,7 +1445,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 }
             }
             if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
-                EventReporter.getInstance().reportEvent(ClassName, "replyImage")
+                EventReporter.getInstance().reportEvent(className, "replyImage")
 
                 openReplyInput()
             }

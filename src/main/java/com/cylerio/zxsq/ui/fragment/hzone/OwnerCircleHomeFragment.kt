@@ -425,12 +425,12 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val content = LayoutInflater.from(activity).inflate(R.layout.popup_friend_material, null)
             content?.let { it ->
-                it.findViewById<ImageView>(R.id.img_close).setOnClickListener(object : TrackClickListener(ClassName, "Cardclosepop") {
+                it.findViewById<ImageView>(R.id.img_close).setOnClickListener(object : TrackClickListener(className, "Cardclosepop") {
                     override fun onViewClick(v: View) {
                         popupWindow?.dismiss()
                     }
                 })
-                it.findViewById<RelativeLayout>(R.id.rl_1).setOnClickListener(object : TrackClickListener(ClassName, "Cardclosepop") {
+                it.findViewById<RelativeLayout>(R.id.rl_1).setOnClickListener(object : TrackClickListener(className, "Cardclosepop") {
                     override fun onViewClick(v: View) {
                         dismissPopup()
                     }
