@@ -38,7 +38,7 @@ public class ReleaseTopicPresenter {
         Map<String, String> params = new HashMap<>();
         // Type "1" selects which diary head list the server returns for the stage tags.
         params.put("type", "1");
-        ApiManager.getInstance().getContentApi().getDiaryListHeads(params).subscribe(new ResponseCallback<BaseListResponse<DiaryListHeadBean>>() {
+        ApiManager.getInstance().getContentApi().getListType(params).subscribe(new ResponseCallback<BaseListResponse<DiaryListHeadBean>>() {
             @Override
             public void onSuccess(BaseListResponse<DiaryListHeadBean> response) {
                 List<StageTag> stageTags = new ArrayList<>();

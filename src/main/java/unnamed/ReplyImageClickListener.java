@@ -9,7 +9,7 @@ import com.cylerio.api.bean.card.CardDetailReplysBean;
 import com.cylerio.zxsq.widget.CommentListView;
 
 /**
- * Passes a click to the list's notifyAvatarClick2 handler with the reply and the image view given
+ * Passes a click to the list's notifyInsertedAvatarClick handler with the reply and the image view given
  * when it was built.
  */
 public final class ReplyImageClickListener implements View.OnClickListener {
@@ -28,6 +28,6 @@ public final class ReplyImageClickListener implements View.OnClickListener {
     public void onClick(View widget) {
         VdsAgent.onClick(this, widget);
         // The clicked widget and the stored image view may be different views; both are passed on.
-        commentList.notifyAvatarClick2(this.reply, this.imageView, widget);
+        commentList.notifyInsertedAvatarClick(this.reply, this.imageView, widget);
     }
 }
