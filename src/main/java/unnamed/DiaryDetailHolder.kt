@@ -40,7 +40,7 @@ class DiaryDetailHolder(private val view: View) {
     fun setYearVisible(b: Boolean) {
         view.findViewById<TextView>(R.id.tvYear).visibility = if (b) {
             if (position != 0) {
-                view.findViewById<TextView>(R.id.tvYear).setPadding(0, 0, 0, DisplayUtils.dipToPx(view.context, 12))
+                view.findViewById<TextView>(R.id.tvYear).setPadding(0, 0, 0, DisplayUtils.dipToPx(view.context, 12f))
             }
             View.VISIBLE
         } else {
