@@ -43,7 +43,7 @@ class ArticleStepPopup(context: Context) : PopupWindow(context) {
         val recyclerView = view.findViewById<LinearListView>(R.id.recyclerView)
         recyclerView.adapter = stepAdapter
         view.findViewById<LinearListView>(R.id.recyclerView).setOnItemClickListener { linearListView, view, i, l ->
-            val lable = stepAdapter.items[i]
+            val lable = stepAdapter.getItemAt(i)
             EventReporter.instance.reportEventWithMap("ArticlePageFragment", "stepItemClick", mapOf("lableID" to lable.id))
             // Opening the list needs an Activity context. With any other context the click is
             // still reported, but the popup stays open.
@@ -56,7 +56,7 @@ class ArticleStepPopup(context: Context) : PopupWindow(context) {
 
     fun setSteps(data : List<Lable>) {
         // The adapter receives a new copy, so later changes to the caller's list do not reach it.
-        stepAdapter.setItems(ArrayList(data))
+        stepAdapter.setList(ArrayList(data))
     }
 
     override fun showAsDropDown(anchor: View) {

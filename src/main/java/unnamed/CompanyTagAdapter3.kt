@@ -44,7 +44,7 @@ class CompanyTagAdapter3 : BaseAdapter() {
         // Clears any compound drawables and their padding from the layout. Every tag shows text
         // only, at 10sp.
         tagTV.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-        tagTV.compoundDrawablePadding = dipToPx(tagTV.context, 0f)
+        tagTV.compoundDrawablePadding = DisplayUtils.dipToPx(tagTV.context, 0f)
         tagTV.setTextColor(textColor)
         return contentView
     }

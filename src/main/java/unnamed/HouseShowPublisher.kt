@@ -18,7 +18,7 @@ class HouseShowPublisher(val callback: HouseShowListView?) {
     fun loadShopList() {
         ApiManager.getInstance()
                 .contentApi
-                .getShopList(emptyMap())
+                .getOrderShopByMobile(emptyMap())
                 .subscribe(object : ResponseCallback<BaseListResponse<Shoplist>>() {
                     override fun onSuccess(response: BaseListResponse<Shoplist>?) {
                         if (callback != null) {
@@ -62,7 +62,7 @@ class HouseShowPublisher(val callback: HouseShowListView?) {
                 "cover_img" to coverImage)
         ApiManager.getInstance()
                 .contentApi
-                .publishHouseShow(map)
+                .sendCardV3(map)
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowPublishResult>>() {
                     override fun onSuccess(response: BaseResponse<HouseShowPublishResult>?) {
                         if (callback != null) {

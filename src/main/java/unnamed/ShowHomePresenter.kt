@@ -16,7 +16,7 @@ class ShowHomePresenter(
      * error.
      */
     override fun showError(id: String) {
-        ApiManager.getInstance().contentApi.getHouseShowActive(mapOf("id" to id))
+        ApiManager.getInstance().contentApi.getSpecialDetail(mapOf("id" to id))
                 .subscribe(object : ResponseCallback<BaseResponse<HouseShowActive>>() {
                     override fun onSuccess(response: BaseResponse<HouseShowActive>?) {
                         view?.showActive(response?.data)
@@ -42,7 +42,7 @@ class ShowHomePresenter(
      */
     override fun showShowCount(page: Int) {
         ApiManager.getInstance().contentApi
-                .getMoreShowHomeList(mapOf(
+                .getMoreCardList(mapOf(
                         "page" to page.toString(),
                         "pagesize" to "10"))
                 .subscribe(object : ResponseCallback<BaseListResponse<ShowHomeBean>>() {
