@@ -24,7 +24,7 @@ class HouseShowCompanyListDialog(
     private val selectedShop: Shoplist?,
     val shopList: List<Shoplist>
 ) : Dialog(context, R.style.ActionSheetDialogStyle) {
-    private val adapter by lazy {
+    private val adapter by kotlin.lazy {
         Adapter(shopList)
     }
 
@@ -52,7 +52,7 @@ class HouseShowCompanyListDialog(
         companyListView.layoutParams.height = if (shopList.size <= 3)
             ViewGroup.LayoutParams.WRAP_CONTENT
         else
-            DisplayUtils.dipToPx(context, 210)
+            DisplayUtils.dipToPx(context, 210f)
         companyListView.layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.listview)
             .addItemDecoration(

@@ -87,7 +87,7 @@ import unnamed.RedPacketManager
 import unnamed.SingleCheckDialog
 import unnamed.CardReportController
 import unnamed.CompanyTagAdapter3
-import unnamed.ShareHelper
+import unnamed.ShareDispatcher
 import unnamed.ShareResultListener
 import unnamed.PendingRequest
 import unnamed.SimpleImageLoader
@@ -103,7 +103,7 @@ import unnamed.ApiManager
 class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContract.Callback {
     private val pageTag: String = "diarydetail"
 
-    val presenter by lazy { DiaryPresenter(ClassName, this, this) }
+    val presenter by lazy { DiaryPresenter(className, this, this) }
     private val mAdapter by lazy { DiaryDetailAdapterV2() }
 
 
@@ -151,14 +151,14 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun initActionBar() {
         common_action_bar?.apply {
             setActionBarTitle("")
-            setLeftImgBtn(R.drawable.global_back_selector, object : TrackClickListener(ClassName, "back") {
+            setLeftImgBtnWithListener(R.drawable.global_back_selector, object : TrackClickListener(className, "back") {
                 override fun onTrackClick(v: View) {
                     finish()
                 }
             })
 
             if (solutionDetailClose) {
-                setLeftImgBtn2(R.drawable.ic_close, object : TrackClickListener(ClassName, "close") {
+                setImgBtnLeftCloseWithListener(R.drawable.ic_close, object : TrackClickListener(className, "close") {
                     override fun onTrackClick(v: View) {
                         finish()
                     }
@@ -166,9 +166,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         }
         empty_camera_btn.apply {
-            setOnClickListener(object : TrackClickListener(ClassName, "empty_click") {
+            setOnClickListener(object : TrackClickListener(className, "empty_click") {
                 override fun onTrackClick(v: View) {
-                    PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
+                    PageNavigator2.openReleaseDiary(className, this@DiaryDetailActivityV2)
                 }
             })
             // Without a diary id, the publish button is shown.
@@ -189,8 +189,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     override fun initView() {
-        RedPacketManager.with(this).load()
-        report = CardReportController(ClassName, this).apply {
+        RedPacketManager.createWithContext(this).fetchAndCacheRedPacket()
+        report = CardReportController(className, this).apply {
             setCancelable(false)
         }
         setupHeader()
@@ -199,7 +199,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         replyHint = RandomTipProvider.create().randomTip().also {
             reply_content.hint = it
         }
-        rpView.setPV_NAME(ClassName)
+        rpView.PV_NAME = className
         KeyboardLayoutHelper.attach(this@DiaryDetailActivityV2, object : OnKeyboardVisibilityListener {
             override fun onKeyboardVisibilityChanged(isKeyboardShown: Boolean) {
                 // While the keyboard is shown, the send button replaces collect and praise. When
@@ -224,31 +224,31 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        findViewById<View>(R.id.share_weixin).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin") {
+        findViewById<View>(R.id.share_weixin).setOnClickListener(object : TrackClickListener(className, "share_weixin") {
             override fun onTrackClick(v: View) {
                 shareDiary("wechat")
             }
         })
 
-        findViewById<View>(R.id.share_weixin_friend).setOnClickListener(object : TrackClickListener(ClassName, "share_weixin_friend") {
+        findViewById<View>(R.id.share_weixin_friend).setOnClickListener(object : TrackClickListener(className, "share_weixin_friend") {
             override fun onTrackClick(v: View) {
                 shareDiary("wechatmoment")
             }
         })
 
-        findViewById<View>(R.id.share_weibo).setOnClickListener(object : TrackClickListener(ClassName, "share_weibo") {
+        findViewById<View>(R.id.share_weibo).setOnClickListener(object : TrackClickListener(className, "share_weibo") {
             override fun onTrackClick(v: View) {
                 shareDiary("sina")
             }
         })
 
-        findViewById<View>(R.id.share_qq).setOnClickListener(object : TrackClickListener(ClassName, "share_qq") {
+        findViewById<View>(R.id.share_qq).setOnClickListener(object : TrackClickListener(className, "share_qq") {
             override fun onTrackClick(v: View) {
                 shareDiary("qq")
             }
         })
 
-        ib_discount_booking.setOnClickListener(object : TrackClickListener(ClassName, "discount_booking") {
+        ib_discount_booking.setOnClickListener(object : TrackClickListener(className, "discount_booking") {
             override fun onTrackClick(v: View) {
                 JumpHelper.jump(this@DiaryDetailActivityV2, "liuzhe_small_ad")
             }
@@ -269,13 +269,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     if (isScrollDown) {
                         reportExposure()
                         refreshVisibleImages()
-                        OrderPhonePopManager.showPopupIfShortScreen(0, true, ClassName, this@DiaryDetailActivityV2,
+                        OrderPhonePopManager.showPopupIfShortScreen(0, true, className, this@DiaryDetailActivityV2,
                             scroll_view.lastY)
                     }
                 }
             }, View.OnClickListener { })
-        view_comment_list.setListener(object : CommentListView.OnCommentActionListener {
-            override fun onReplyClick(item: CardDetailReplysBean) {
+        view_comment_list.setListener(object : CommentListView.CommentActionListener {
+            override fun onItemClick(item: CardDetailReplysBean) {
                 trackEvent("commentReplyClick")
 
                 if (ZxsqApplication.getInstance().isLogged) {
@@ -291,7 +291,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 }
             }
 
-            override fun onReportClick(item: CardDetailReplysBean) {
+            override fun onBadClick(item: CardDetailReplysBean) {
                 trackEvent("commentReportClick")
 
                 report.showReports()
@@ -304,7 +304,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 })
             }
 
-            override fun onPraiseClick(item: CardDetailReplysBean, practiseView: View) {
+            override fun onPraise(item: CardDetailReplysBean, practiseView: View) {
                 // A comment is praised only when is_parise is exactly "0". Other values, including
                 // a missing one, do nothing.
                 if (StringUtils3.getOrDefault(item.is_parise, "") == "0") {
@@ -333,7 +333,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
 
             override fun onImageClick(item: CardDetailReplysBean) {
-                EventReporter.getInstance().reportEvent(ClassName, "replyImageClick")
+                EventReporter.getInstance().reportEvent(className, "replyImageClick")
 
                 //大图浏览法方1
                 val imgs: MutableList<ImageBrowseBean> = mutableListOf()
@@ -363,7 +363,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        iv_report_btn.setOnClickListener(object : TrackClickListener(ClassName, "reportDiary") {
+        iv_report_btn.setOnClickListener(object : TrackClickListener(className, "reportDiary") {
             override fun onTrackClick(v: View) {
                 report.showReports()
                 report.setDialogListener(object : SingleCheckDialog.OnSelectListener {
@@ -376,7 +376,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        ll_praise_num.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+        ll_praise_num.setOnClickListener(object : TrackClickListener(className, "praiseDiary1") {
             override fun onTrackClick(v: View) {
                 praiseDiary()
             }
@@ -522,16 +522,16 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun loadRedPacket() {
         val rp = AppPrefs.getInstance().redPackage
         if (rpView != null) {
-            rpView.setRedPackage(rp)
+            rpView.showRedPackage(rp)
         }
-        RedPacketManager.with(this).setListener(object : RedPacketManager.OnLoadListener {
-            override fun onLoaded(redPacketBean: RedPacketBean) {
+        RedPacketManager.createWithContext(this).setRedPacketListener(object : RedPacketManager.RedPacketListener {
+            override fun onRedPacket(redPacketBean: RedPacketBean) {
                 // 刷新红包
                 if (rpView != null) {
-                    rpView.setRedPacket(redPacketBean)
+                    rpView.showRedPacketBean(redPacketBean)
                 }
             }
-        }).load()
+        }).fetchAndCacheRedPacket()
     }
 
     override fun showDiaryContent(data: DiaryContentBean) {
@@ -596,7 +596,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             false
         }
 
-        btn_reply.setOnClickListener(object : TrackClickListener(ClassName, "sendClick") {
+        btn_reply.setOnClickListener(object : TrackClickListener(className, "sendClick") {
             override fun onTrackClick(v: View) {
                 val text = reply_content.text.toString()
                 // Characters up to a space are trimmed, so a whitespace-only reply becomes empty
@@ -626,7 +626,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         btn_collect.text = data.info.collectCount.toString()
 
         //点击收藏
-        btn_collect.setOnClickListener(object : TrackClickListener(ClassName, "collect") {
+        btn_collect.setOnClickListener(object : TrackClickListener(className, "collect") {
             override fun onTrackClick(v: View) {
                 collectDiary(data)
             }
@@ -646,7 +646,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             )
         }
 
-        btn_praise.setOnClickListener(object : TrackClickListener(ClassName, "praiseDiary1") {
+        btn_praise.setOnClickListener(object : TrackClickListener(className, "praiseDiary1") {
             override fun onTrackClick(v: View) {
                 praiseDiary()
             }
@@ -664,7 +664,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             // isCollect 0 means not yet collected. Any other value goes to the cancel branch,
             // which only runs when the diary has content entries.
             if (data.info.isCollect == 0) {
-                CollectApi.getInstance().collect(ClassName, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
+                CollectApi.getInstance().addCollectWithImage(className, diaryId, "5", "", object : ApiCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         ToastUtils.show(applicationContext, "收藏成功")
 
@@ -692,7 +692,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     }
                 })
             } else if (data.list.isNotEmpty()) {
-                CollectApi.getInstance().cancelCollect(ClassName,
+                CollectApi.getInstance().addCollect(className,
                     diaryId,
                     "5",
                     object : ApiCallback<BaseResponse<*>>() {
@@ -829,8 +829,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun bindComments(comments: List<CardDetailReplysBean>) {
-        view_comment_list.lzId =
-                diaryId.toIntOrNull() ?: 0
+        view_comment_list.setLzId(
+                diaryId.toIntOrNull() ?: 0)
 
         view_comment_list.setComments(comments, comments.size)
 
@@ -858,7 +858,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         ViewUtil.setText(nameTv, diaryDetailUserInfoBean.nickName)
         ViewUtil.setText(addressTv, buildAddress(diaryDetailUserInfoBean))
-        ViewUtil.setText(timeTv, DateUtil.format(diaryDetailUserInfoBean.date, "yyyy-MM-dd"))
+        ViewUtil.setText(timeTv, DateUtil.formatTimestamp(diaryDetailUserInfoBean.date, "yyyy-MM-dd"))
         ViewUtil.setText(countTv, "${diaryDetailUserInfoBean.diaryCount}篇日记")
         ViewUtil.setTextOrHide(styleTv, diaryDetailUserInfoBean.styleName, true)
         ViewUtil.setTextOrHide(feeTv, "¥" + NumberUtil.formatAmount(diaryDetailUserInfoBean.decorationAmount, "0"), true)
@@ -876,8 +876,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             diaryDetailUserInfoBean.nickName
         }
 
-        common_action_bar.setUserInfo(diaryDetailUserInfoBean.avatar,
-                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20 else 14, null)
+        common_action_bar.setTitleWithIcon(diaryDetailUserInfoBean.avatar,
+                uName, if (diaryId == StringUtils3.getOrDefault(uid, "")) 20f else 14f, null)
         val decoration_amount = diaryDetailUserInfoBean.decorationAmount.toIntOrNull() ?: 0
         // The shop info block is shown only when the decoration amount parses to a number greater
         // than 0. Non-numeric values hide it.
@@ -906,8 +906,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     private fun setupActionBar() {
-        common_action_bar.setRightImgBtn(R.drawable.icon_new_actionbar_share,
-                object : TrackClickListener(ClassName, "share") {
+        common_action_bar.setRightImgBtnWithListener(R.drawable.icon_new_actionbar_share,
+                object : TrackClickListener(className, "share") {
                     override fun onTrackClick(v: View) {
                         shareDiary("")
                     }
@@ -918,10 +918,10 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             uid = ZxsqApplication.getInstance().user.user_id
         }
         if (diaryId == StringUtils3.getOrDefault(uid, "")) {
-            common_action_bar.setRightImgBtn2(R.drawable.ic_publish_posts, object : TrackClickListener(ClassName, "edit") {
+            common_action_bar.setRightImgBtnOneWithListener(R.drawable.ic_publish_posts, object : TrackClickListener(className, "edit") {
                 override fun onTrackClick(v: View) {
                     if (ZxsqApplication.getInstance().isLogged) {
-                        PageNavigator2.openReleaseDiary(ClassName, this@DiaryDetailActivityV2)
+                        PageNavigator2.openReleaseDiary(className, this@DiaryDetailActivityV2)
                     } else {
                         navigateToLogin()
                     }
@@ -1016,9 +1016,9 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 // A non-blank small_path selects the applet share. Without it, a plain link share
                 // is used.
                 if (smallPath.isNullOrBlank()) {
-                    ShareHelper.share(this@DiaryDetailActivityV2, json.toString(), shareListener)
+                    ShareDispatcher.shareJson(this@DiaryDetailActivityV2, this@DiaryDetailActivityV2, json.toString(), shareListener)
                 } else {
-                    ShareHelper.shareWithApplet(this@DiaryDetailActivityV2,
+                    ShareDispatcher.shareWithWechatMiniProgram(this@DiaryDetailActivityV2,
                             this@DiaryDetailActivityV2,
                             json.toString(),
                             true,
@@ -1077,13 +1077,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     override fun showDetailError(msg: String) {
         if (isFinishing) return
 
-        data_loading_layout.showFailure(msg)
+        data_loading_layout.showFailureMessage(msg)
     }
 
     override fun showDiaryError(msg: String) {
         if (isFinishing) return
 
-        data_loading_layout.showFailure(msg)
+        data_loading_layout.showFailureMessage(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
             presenter.loadDiaryDetail2(diaryId)
             presenter.loadDiaryReplies(diaryId)
@@ -1430,7 +1430,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     break
                 }
             }
-            EventReporter.getInstance().reportEvent(ClassName, "imageClick")
+            EventReporter.getInstance().reportEvent(className, "imageClick")
             openImageBrowser(firstIndex)
         }
         mAdapter.setOnImageReplyListener { bigIndex, smallIndex ->
@@ -1445,7 +1445,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                 }
             }
             if (diaryImage != null && !StringUtils3.isEmpty(diaryImage?.img_url)) {
-                EventReporter.getInstance().reportEvent(ClassName, "replyImage")
+                EventReporter.getInstance().reportEvent(className, "replyImage")
 
                 openReplyInput()
             }

@@ -53,6 +53,11 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
 
     private var specialTipShown = false
 
+    /**
+     * Page name reported by the back-to-top button and the active banner: the hosting fragment's.
+     */
+    private var parentFragmentName: String? = null
+
     var active = true
         private set
 
@@ -248,7 +253,7 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                     tv_house_show_tips.setSpanText(special_tip)
                     tv_house_show_tips.setOnClickListener {
                         EventReporter.getInstance().reportEvent(parentFragmentName, "go_show_active")
-                        HouseShowActiveActivity.launcher.launch(activity!!, special_id)
+                        HouseShowActiveActivity.launch(activity!!, special_id)
 
                     }
                     iv_house_show_tips_close.setOnClickListener {
