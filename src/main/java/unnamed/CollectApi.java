@@ -36,7 +36,7 @@ public class CollectApi {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
-        ApiManager.getInstance().getContentApi().addCollect(options).execute(callback);
+        ApiManager.getInstance().getContentApi().delCollect(options).execute(callback);
     }
 
     /**
