@@ -1386,7 +1386,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         params.put("id", cardId);
         params.put("type", "2");
 
-        ApiManager.getInstance().getContentApi().requestShareInfo(params)
+        ApiManager.getInstance().getContentApi().shareImg(params)
                 .enqueue(new ApiCallback<BaseResponse<SendResultBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<SendResultBean> baseResponse) {

@@ -179,12 +179,12 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
     public void initWidget() {
         listView.setXListViewListener(new XListView.OnListDataListener() {
             @Override
-            public void onPageRefresh() {
+            public void onRefresh() {
                 presenter.refreshList(false);
             }
 
             @Override
-            public void loadData() {
+            public void onLoadMore() {
             }
         });
         publishButton.setOnClickListener(new BaseClickListener(pageName, "publishDiary") {
@@ -390,7 +390,7 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
 
         RedPacketManager.createWithContext(this).setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
-            public void onRedPacketLoaded(RedPacketBean redPackage) {
+            public void onRedPacket(RedPacketBean redPackage) {
                 if (floatingRedPacket != null) {
                     floatingRedPacket.showRedPacketBean(redPackage);
                     // After the fetched bean is bound, the floating view is still hidden, so it

@@ -56,7 +56,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
         val list = ArrayList<DiaryListBean>()
         adapter = DiaryCardAdapter(context, list, 1)
         lv_listView.adapter = adapter
-        lv_listView.setupLoadMode(false, true,
+        lv_listView.setPullMode(false, true,
                 false, true)
 
         // Registered here and unregistered in onDestroyView, so events only arrive while the list
@@ -177,7 +177,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
             item.common_num = (StringUtils3.valueOrDefault(item.common_num, "0").toInt() + 1).toString()
         } else if (event.type == 0) {
             item.praise_num = (StringUtils3.valueOrDefault(item.praise_num, "0").toInt() + 1).toString()
-            item.is_praise = "1"
+            item.setIs_praise("1")
         } else if (event.type == 2) {
             // For a view event, refreshItemView both bumps the count and redraws the row, then the
             // getView call below redraws it again.
