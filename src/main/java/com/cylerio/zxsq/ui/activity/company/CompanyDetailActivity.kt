@@ -233,12 +233,15 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
         val data = detail ?: return
         if (!PageNavigator.checkBoundMobile(this, 1005)) return
         trackEvent(if (data.isCollect == 1) "disCollect" else "collect")
-        CollectApi.getInstance().addCollect(pageName, companyId, "9", object : ApiCallback<BaseResponse<*>>() {
+        val callback = object : ApiCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>?) {
                 data.isCollect = if (data.isCollect == 1) 0 else 1
                 if (!isFinishing) updateCollect()
             }
-        })
+        }
+        // addCollect cancels a collection (as its callers in the first commit use it); the image form collects
+        if (data.isCollect == 1) CollectApi.getInstance().addCollect(pageName, companyId, "9", callback)
+        else CollectApi.getInstance().addCollectWithImage(pageName, companyId, "9", "", callback)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
