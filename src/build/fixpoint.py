@@ -118,7 +118,12 @@ def main():
         ok, bad, foreign, log = build()
         if "--errors" in sys.argv:
             with open(sys.argv[sys.argv.index("--errors") + 1], "a") as f:
-                f.write(f"== round {rnd}\n" + "".join(l + "\n" for l in log.splitlines() if l.startswith("[ERROR] /")))
+                lines, keepnext = [], False
+                for l in log.splitlines():
+                    keepnext = l.startswith("[ERROR] /") or (keepnext and l.startswith("  ") and not l.startswith("["))
+                    if keepnext:
+                        lines.append(l + "\n")
+                f.write(f"== round {rnd}\n" + "".join(lines))
         print(f"round {rnd}: {len(keep)} in, {len(bad)} with errors", flush=True)
         if ok:
             break
