@@ -7,7 +7,8 @@ class of a kept-out file: fewer rounds, but it may keep out a few files too many
 the build passes.
 Errors in stubs/ or in the generated R classes stop it: those are mended by hand.
 The second copies named in src/build/twins.txt are never built.
-Usage: python3 src/build/fixpoint.py [--current] [--closure] [--errors FILE]  (FILE: every round's errors)
+Usage: python3 src/build/fixpoint.py [--current] [--add LIST] [--closure] [--errors FILE]
+  (LIST: sources to try beside those in the build now; FILE: every round's errors)
 """
 import os, re, shutil, subprocess, sys
 from collections import defaultdict
@@ -107,6 +108,8 @@ def main():
     everything = all_sources()
     kept = set(open(KEPT).read().split()) if os.path.exists(KEPT) else set()
     keep = (everything - kept) if "--current" in sys.argv else set(everything)
+    if "--add" in sys.argv:
+        keep |= set(open(sys.argv[sys.argv.index("--add") + 1]).read().split()) & everything
     keep -= set(open(TWINS).read().split())
     info = index(everything)
     by_name = dependents(info)
