@@ -21,7 +21,7 @@ public class CollectApi {
     /**
      * The first argument is not put into the request map; only type_id, type and img_url are sent.
      */
-    public void addCollectWithImage(String params, String params2, String params1, String params3, ResponseCallback<BaseResponse> callback) {
+    public void addCollectWithImage(String params, String params2, String params1, String params3, ResponseCallback<? super BaseResponse> callback) {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);
@@ -32,7 +32,7 @@ public class CollectApi {
     /**
      * The first argument is ignored; the map carries only type_id and type.
      */
-    public void addCollect(String params, String params2, String params1, ResponseCallback<BaseResponse> callback) {
+    public void addCollect(String params, String params2, String params1, ResponseCallback<? super BaseResponse> callback) {
         Map<String,String> options = new HashMap<>();
         options.put("type_id",params2);
         options.put("type",params1);

@@ -61,7 +61,7 @@ public class OwnerCommentAdapter extends HolderListAdapter<UserCommentBean> {
                // other label.
                nameText.setText(StringUtils3.defaultIfEmpty(item.getRank_level(), "0").equals("1") ? "明星工长":"优秀工长");
                //业主头像
-               GlideUtils.loadImage(avatar, context, item.getAvatar_img(), ImageLoadOptions.headerOptions);
+               GlideUtils.loadImage(avatar, context, item.getAvatar_img(), ImageLoadOptions.Companion.getHeaderOptions());
 
                // When present, the mobile number is wrapped in parentheses with a space on each
                // side. When absent, nothing is appended.
@@ -155,7 +155,6 @@ public class OwnerCommentAdapter extends HolderListAdapter<UserCommentBean> {
     /**
      * Copies into the existing list rather than replacing it. A null argument throws.
      */
-    @Override
     public void setItems(List<UserCommentBean> items) {
         this.items.clear();
         this.items.addAll(items);

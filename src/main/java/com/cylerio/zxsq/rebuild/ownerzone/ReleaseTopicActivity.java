@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.LoadingController;
 import unnamed.PageNavigator;
-import unnamed.ClientInfoUtils;
+import unnamed.UserInfoHelper;
 import unnamed.CacheUtils;
 import unnamed.PageNavigator2;
 import unnamed.KeyboardLayoutHelper;
@@ -350,7 +350,7 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
         super.initListener();
         LoadingController controller = new LoadingController(loadingLayout) {
             @Override
-            public void onLoadStateChanged(boolean loaded) {
+            public void onLoadingChanged(boolean loaded) {
             }
 
             @Override
@@ -443,11 +443,11 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
 
 
     public void submitTopic() {
-        // Image URLs, tag ids and the encoded client info are all read at submit time, so a retry
+        // Image URLs, tag ids and the user id are all read at submit time, so a retry
         // from the dialog picks up any edits made since.
         final String imgUrl = imageSelect.getAllJsonUrl();
         final String stageId = getSelectedTagIdsString();
-        presenter.publishTopic(stageId, title, content, imgUrl, "1", ClientInfoUtils.encode(ClientInfoUtils.read(this), this), imageSelect.getCoverUrl(), cardId);
+        presenter.publishTopic(stageId, title, content, imgUrl, "1", UserInfoHelper.getUserId(UserInfoHelper.getUser(this), this), imageSelect.getCoverUrl(), cardId);
         // The loading dialog is opened after the request is handed to the presenter; it is closed
         // in onPublishSuccess or setDialogMessageForPage.
         showLoadingDialogOptions("您的话题正在发布，请稍后...", false, true);

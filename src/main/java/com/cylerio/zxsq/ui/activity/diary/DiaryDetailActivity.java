@@ -258,13 +258,13 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 VdsAgent.onClick(this, v);
             }
         });
-        // Screens opened from a recommendation get a close button that finishes this activity
+        // Screens opened from a recommendation get a close button that finishes the extra instances of this activity
         // class through the stack helper, in addition to back.
         if (closeOnBack == true) {
             actionBar.setImgBtnLeftCloseWithListener(R.drawable.ic_close, new DialogButtonListener(pageName, "close") {
                 @Override
                 public void handleClick(View v) {
-                    ActivityStack.getInstance().finishActivity(DiaryDetailActivity.class, 0);
+                    ActivityStack.getInstance().finishExtraInstances(DiaryDetailActivity.class, 0);
                 }
             });
         }
@@ -1263,7 +1263,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
     @Override
     public void onPraised(String type) {
-        if (type.equals(presenter.loadingLayout)) {
+        if (type.equals(presenter.typeOne)) {
 
         }
     }
@@ -1356,7 +1356,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 // is_sc 0 means the diary is not collected yet, so the tap adds it. Otherwise the
                 // collect is removed, but only when the diary has entries.
                 if (diaryDetail.getUser_info().getIs_sc() == 0) {
-                    CollectApi.getInstance().addCollectWithImage(pageName, cardId, "5", "", new ApiCallback() {
+                    CollectApi.getInstance().addCollectWithImage(pageName, cardId, "5", "", new ApiCallback<IBaseResponse>() {
                         @Override
                         public void onError(int i, IBaseResponse iBaseResponse) {
                             handleError(i, (BaseResponse) iBaseResponse);
@@ -1393,7 +1393,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         }
                     });
                 } else if (diaryDetail.getList().size() > 0) {
-                    CollectApi.getInstance().addCollect(pageName, cardId, "5", new ApiCallback() {
+                    CollectApi.getInstance().addCollect(pageName, cardId, "5", new ApiCallback<IBaseResponse>() {
                         @Override
                         public void onError(int i, IBaseResponse iBaseResponse) {
                             handleError(i, (BaseResponse) iBaseResponse);
@@ -1445,8 +1445,8 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             addLocalPraise();
             praiseIcon.setSelected(true);
             praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);
-            onPraised(presenter.loadingLayout);
-            presenter.praise(presenter.loadingLayout,
+            onPraised(presenter.typeOne);
+            presenter.praise(presenter.typeOne,
                     diaryDetail.getList().get(0).getId(), praiseButton, true);
         } else if (StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
             ToastUtils.showCenterText("已点赞");
@@ -1459,8 +1459,8 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         params.put("id", cardId);
         params.put("type", "1");
 
-        ApiManager.getInstance().getContentApi().getShareContent(params).enqueue(
-                new ApiCallback() {
+        ApiManager.getInstance().getContentApi().shareImg(params).enqueue(
+                new ApiCallback<IBaseResponse>() {
                     @Override
                     public void onError(int i, IBaseResponse iBaseResponse) {
                         handleError(i, (BaseResponse) iBaseResponse);
