@@ -75,19 +75,19 @@ public class UpdateDialogHelper {
 						listener.onUpdate();
 					}
 					AppDownloader appDownloader = AppDownloader
-							.with(ZxsqApplication.getInstance().getApplication());
+							.getInstance(ZxsqApplication.getInstance().getApplication());
 					
-					appDownloader.setFileName("hz.apk");
-					appDownloader.setUrl(url);
-					appDownloader.setSavePath(getDownloadDir());
-					appDownloader.setNotificationIcon(R.drawable.ic_launcher);
+					appDownloader.setApkName("hz.apk");
+					appDownloader.setApkUrl(url);
+					appDownloader.setDownloadPath(getDownloadDir());
+					appDownloader.setSmallIcon(R.drawable.ic_launcher);
 					// This authority must match the FileProvider declared in the manifest, or the
 					// downloaded APK cannot be handed to the installer.
-					appDownloader.setFileProviderAuthority("com.cylerio.hz.file_provider_path");
+					appDownloader.setAuthorities("com.cylerio.hz.file_provider_path");
 					
 					
 					
-					appDownloader.start();
+					appDownloader.download();
 				}
 				// Runs after either branch, so the notify dialog closes once the download dialog
 				// is up.
