@@ -2355,7 +2355,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
                     case 7:
                         if ("2".equals(order.getVersion_tag())) {
-                            NewSignInfoActivity.start((Activity) context, shopList.getOrder_id(), shopList.getComment_node());
+                            NewSignInfoActivity.launch((Activity) context, shopList.getOrder_id(), shopList.getComment_node());
                         } else {
                             SignInfoActivity.start((Activity) context, shopList.getOrder_id(), shopList.getComment_node());
                         }
