@@ -119,4 +119,11 @@ public class AppConfigUtil {
     public static String privacyPolicyUrl() {
         return "https://images.example/m/html/privacy-policy.html";
     }
+
+    /**
+     * 验收提醒
+     */
+    public static String getTipsUrl() {
+        return "https://images.example/m/html/check-tips.html";
+    }
 }

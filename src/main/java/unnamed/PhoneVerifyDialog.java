@@ -394,7 +394,7 @@ public class PhoneVerifyDialog extends Dialog {
         final LoadingDialog loadingDialog = new LoadingDialog(hostContext);
         loadingDialog.show();
         VdsAgent.showDialog((Dialog) loadingDialog);
-        ApiManager.getInstance().getCommonApi().registerMobile(params).enqueue(new ResponseCallback<BaseResponse<User>>() {
+        ApiManager.getInstance().getCommonApi().verifyAdCodeForUser(params).enqueue(new ResponseCallback<BaseResponse<User>>() {
             @Override
             public void onSuccess(BaseResponse<User> response) {
                 loadingDialog.dismiss();

@@ -174,12 +174,12 @@ public class UserCommentAdapter extends ProductCommentAdapter2 implements View.O
      * These hooks cast the raw Object to a CaseListBean, so the list must hold only that type.
      */
     @Override
-    public void openConstructionDetail(Object o) {
+    public void onItemClick(Object o) {
         openShowcase((UserCommentListBean.CaseListBean) o);
     }
 
     @Override
-    public int countCommentImages(Object o) {
+    public int getImageCount(Object o) {
         return countImages((UserCommentListBean.CaseListBean) o);
     }
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class BeforeComment implements Serializable {
 
-    private String images;
+    private List<String> images;
     private String add_time;
     private String content;
     private List<String> reason_name;
     private String score;
 
-    public String getImages() {
+    public List<String> getImages() {
         return images;
     }
 

@@ -593,12 +593,12 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
 
     @Override
     public void onFinish() {
-        hideLoading();
+        hideLoadingDialog();
     }
 
     @Override
     public void showEvaluation(EvaluationSuccessResult result) {
-        hideLoading();
+        hideLoadingDialog();
         ToastUtils.showCenterText("验收成功");
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
@@ -623,7 +623,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
 
     @Override
     public void showTip(String msg) {
-        hideLoading();
+        hideLoadingDialog();
         ToastUtils.showCenterText(msg);
     }
 

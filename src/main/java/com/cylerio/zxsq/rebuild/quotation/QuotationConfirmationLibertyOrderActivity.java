@@ -52,7 +52,6 @@ import unnamed.BroadcastHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DisplayUtils;
 import unnamed.HouseTypePickerDialog;
-import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.InputFilterFactory;
 import unnamed.LoadingController;

@@ -21,6 +21,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public String pageTag = getClass().getSimpleName();
 
+    public int pageId;
+
     private Toast toast;
 
     private LoadingDialog loadingDialog;

@@ -59,7 +59,6 @@ public class UserCommentActivity extends CopyOfBaseActivity {
         return R.layout.activity_user_comment;
     }
 
-    @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_actionbar);
         actionBar.applyAlphaState(true, false, true);
@@ -106,7 +105,8 @@ public class UserCommentActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
+        initActionBar();
         topLine = findViewById(R.id.foreman_line_top);
         listView = (PullToZoomListViewEx) findViewById(R.id.listview_pull_zoom_comment);
         adapter = new OwnerCommentAdapter(this, null);
@@ -261,7 +261,7 @@ public class UserCommentActivity extends CopyOfBaseActivity {
                         } else {
                             // Each success appends to the adapter, so calling this twice shows
                             // duplicate comments.
-                            adapter.addData(response.getData().list);
+                            adapter.addItems(response.getData().list);
                         }
                         // The bar is reset to transparent after each success, empty or not, to
                         // match the unscrolled header.
