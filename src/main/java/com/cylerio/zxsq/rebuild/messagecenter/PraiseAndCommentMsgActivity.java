@@ -26,6 +26,7 @@ import unnamed.AppContext;
 import unnamed.BaseClickListener;
 import unnamed.BaseItemClickListener;
 import unnamed.DisplayUtils;
+import unnamed.EventReporter;
 import unnamed.LoadingController;
 import unnamed.Logger;
 import unnamed.PageNavigator2;
