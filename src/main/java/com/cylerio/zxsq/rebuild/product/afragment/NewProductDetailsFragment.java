@@ -182,7 +182,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             @Override
             public void onSuccess() {
                 if (updates != null) {
-                    updates.startBooking();
+                    updates.openBooking();
                 }
             }
 
@@ -245,7 +245,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 // The small container has to be registered before play, so enterSmallScreen has
                 // somewhere to move the video later.
                 VideoPlayerManager.getInstance().setSmallContainer(videoFrameLayout);
-                ((NewProductDetailsAActivity) getActivity()).onVideoStart();
+                ((NewProductDetailsAActivity) getActivity()).bindVideoContainer();
                 VideoPlayerManager.getInstance().play(videoLayout, videoUrl, 0);
                 hideVideoCover();
                 VideoPlayerManager.getInstance().setListener(new VideoPlayerManager.ScreenStateListener() {
@@ -289,7 +289,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                     } else {
                         if (ZxsqApplication.getInstance().isHasMobile()) {
                             if (updates != null) {
-                                updates.startBooking();
+                                updates.openBooking();
                             }
                         } else {
                             showPhoneDialog(detailsInfo1.getCqc_button_text(), "留下您的电话，方便工长联系您提供精准报价", "source_baozhang");
@@ -312,7 +312,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                     } else {
                         if (ZxsqApplication.getInstance().isHasMobile()) {
                             if (updates != null) {
-                                updates.startBooking();
+                                updates.openBooking();
                             }
                         } else {
                             showPhoneDialog(detailsInfo1.getVideo_button_text(), "留下您的电话，方便工长联系您提供精准报价", "source_shipin");
@@ -434,7 +434,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                         openAppBundle.putString("product_goods_code", goodsCode);
                         DeviceInfoHelper.putPushOtherExtras(openAppBundle, sourceName, "", "", "");
                         if (updates != null) {
-                            updates.switchPackage(goodsCode, sourceName);
+                            updates.updateGoodsInfo(goodsCode, sourceName);
                         } else {
                             // Without a parent fragment, the switch opens a new details activity
                             // with the goods code and source name in its extras.
@@ -729,7 +729,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 if (!scrollviewHide.isCovered() && shouldNotifyScroll) {
                     shouldNotifyScroll = false;
                     if (updates != null) {
-                        updates.onDetailScrolled(className);
+                        updates.showOrderPhonePop(className);
                     }
                 }
 
@@ -742,7 +742,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 // view's pull state so one gesture does not trigger several switches.
                 if (getActivity() != null) {
                     if (updates != null) {
-                        updates.showNextTab();
+                        updates.selectGuaranteeTab();
                     }
                     scrollView.setUp(false);
 
