@@ -27,4 +27,8 @@ public class PackageConfig implements Serializable {
     public String shop_product_btn;
 
     public String workStageModule;
+
+    public String shareUrl;
+
+    public String foremanEnterSwitch;
 }
