@@ -767,7 +767,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
             @Override
             public void handleClick(View v) {
                 if (ZxsqApplication.getInstance().isLogged()) {
-                    CommentWaitListActivity.launch(getActivity());
+                    CommentWaitListActivity.startCommentWaitList(getActivity());
                 } else {
                     startLoginForResult(-1);
                 }
