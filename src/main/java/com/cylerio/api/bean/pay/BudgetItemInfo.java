@@ -10,12 +10,24 @@ public class BudgetItemInfo implements Serializable {
     private int type;
     private String amount;
 
+    public String getContent() {
+        return content;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
 
+    public int getResId() {
+        return resId;
+    }
+
     public void setResId(int resId) {
         this.resId = resId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
