@@ -390,6 +390,13 @@ public interface CommonApi {
     ApiCallSupport.ApiCall<BaseResponse> reportCommon(@FieldMap Map<String, String> params);
 
     /**
+     * 未开通城市的预约提醒
+     */
+    @FormUrlEncoded
+    @POST("/common/common/submitInquiry.do")
+    ApiCallSupport.ApiCall<BaseResponse> submitInquiry(@FieldMap Map<String, String> params);
+
+    /**
      * 获取反馈问题列表
      */
     @FormUrlEncoded
