@@ -140,7 +140,7 @@ public class NewProductGuaranteeFragment extends BaseFragment {
                 if (detailFragment != null) {
                     detailFragment.resetToDetails();
                 } else if (getActivity() instanceof CompanyPackageDetailActivity) {
-                    ((CompanyPackageDetailActivity) getActivity()).resetToDetails();
+                    ((CompanyPackageDetailActivity) getActivity()).selectDetailTab();
                 }
             }
 
