@@ -59,7 +59,7 @@ class GroupPurchaseShareView : FrameLayout {
      * The placeholder drawable shows until the image at img has loaded.
      */
     fun setShareImg(img: String) {
-        GlideUtils.loadImage(findCachedView(R.id.iv_group_buy_share) as ImageView?, this, img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_order_group_buy_share).build())
+        GlideUtils.loadImage(findCachedView(R.id.iv_group_buy_share) as ImageView?, context, img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_order_group_buy_share).build())
     }
 
     // views looked up by id are cached after the first lookup
