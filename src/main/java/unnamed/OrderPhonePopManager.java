@@ -265,7 +265,7 @@ public class OrderPhonePopManager {
             if (DateUtil.isSameDay(productPopTime, currentTime)) {
                 return;
             }
-            String autoDialog = CommonUtils.resolveAutoDialogSwitch(pageName);
+            String autoDialog = CommonUtils.resolveAutoDialogSwitch(pageName).getValue();
             if (!ZxsqApplication.getInstance().isCanAutoPopWindow(autoDialog)) {
                 return;
             }

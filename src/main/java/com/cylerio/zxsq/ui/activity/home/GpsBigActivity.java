@@ -22,7 +22,7 @@ public class GpsBigActivity extends CopyOfBaseActivity {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		findView(R.id.btn_gps_open).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
