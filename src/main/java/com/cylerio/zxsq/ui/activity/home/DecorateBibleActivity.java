@@ -50,7 +50,7 @@ import unnamed.BookingUtils;
 import unnamed.PageNavigator;
 import unnamed.ListViewUtils;
 import unnamed.RedPacketHelper;
-import unnamed.RedPacketManager;
+import unnamed.AppPrefs;
 import unnamed.ScrollPauseHelper;
 import unnamed.ScrollPauseListener;
 import unnamed.ScrollTracker;
@@ -523,7 +523,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             discountBookingButton.setVisibility(View.VISIBLE);
         }
 
-        RedPackage packageBean = RedPacketManager.getInstance().getRedPackage();
+        RedPackage packageBean = AppPrefs.getInstance().getRedPackage();
 
         if (floatingRedPacketView != null) {
             floatingRedPacketView.setRedPackage(packageBean, this, null);
