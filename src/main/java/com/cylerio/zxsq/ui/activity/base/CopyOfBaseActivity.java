@@ -112,6 +112,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         handleIntent(getIntent());
         initIntentData(getIntent());
         parseUrlPath();
+        initActionBar();
         initView();
         initPresenter();
         initData();
@@ -202,6 +203,9 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
 
     public void initWidget() {
 
+    }
+
+    public void initActionBar() {
     }
 
     public void initView() {

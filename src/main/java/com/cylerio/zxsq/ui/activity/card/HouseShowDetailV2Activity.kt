@@ -68,7 +68,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
 
     private var presenter: OwnerShowContract.HouseShowContract? = null
 
-    override fun parseIntentData(intent: Intent?) {
+    override fun parseIntent(intent: Intent?) {
         // A missing extra gives "". loadDetail then sends the empty id, and requestShareInfo
         // returns early.
         cardId = intent?.getStringExtra("cardID").orEmpty()

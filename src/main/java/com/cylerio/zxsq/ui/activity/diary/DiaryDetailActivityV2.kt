@@ -262,7 +262,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         common_action_bar.bindScrollView(
             scroll_view, object : ViewGroupOffsetListener {
                 override fun onOffsetChanged(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {
-                    hideSoftInput()
+                    hideKeyboard()
                 }
 
                 override fun onStateChanged(isScrollDown: Boolean) {
@@ -408,7 +408,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     override fun initData() {
         data_loading_layout.showLoading()
-        common_action_bar.showLoadingState()
+        common_action_bar.applyEndColors()
 
         presenter.loadDiaryDetail2(diaryId)
         presenter.loadDiaryReplies(diaryId)
@@ -556,7 +556,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             return
         }
 
-        common_action_bar.showNormalState()
+        common_action_bar.applyStartColors()
         scroll_view.visibility = View.VISIBLE
         empty_layout.visibility = View.GONE
         // The action bar starts fully transparent over the header. The scroll listener bound in
@@ -783,7 +783,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     override fun onReplySubmitted(item: CardDetailReplysBean) {
-        hideSoftInput()
+        hideKeyboard()
         // A reply sent through the publish event sets replyClearPending, so the text typed in the
         // input box is kept. The flag is cleared right after, so it only affects one reply.
         if (!replyClearPending) {
@@ -945,12 +945,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         map["type_id"] = diaryId
         ApiManager.getInstance().contentApi.getShare(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
-                showToast3(throwable.message)
+                showToast2(throwable.message)
                 dismissLoadingDialog()
             }
 
             override fun onError(code: Int, response: BaseResponse<ShareInfo>) {
-                showToast3(response.msg)
+                showToast2(response.msg)
                 dismissLoadingDialog()
             }
 
@@ -1238,7 +1238,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // and is compared with diaryId.
         val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
-            showToast3("自己不能收藏自己的日记")
+            showToast2("自己不能收藏自己的日记")
         }
         return self
     }
