@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 import com.cylerio.zxsq.ui.fragment.hzone.ArticlePageFragment
-import unnamed.ArticleInfo
 
 /**
  * 文章与文章之间切换的Adapter
@@ -17,16 +16,16 @@ class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) 
      * Each entry is the data for the page at the same index, so adding an article grows getCount
      * by one.
      */
-    private val articleIds: MutableList<ArticleInfo> = ArrayList()
+    private val articleIds: MutableList<ArticlePageData> = ArrayList()
     private val pageFragments: MutableList<ArticlePageFragment> = ArrayList()
 
     /**
      * The fragment is built up front, so pageFragments and articleIds stay the same length and
      * getItem takes the first branch.
      */
-    fun addArticle(articleID: ArticleInfo) {
+    fun addArticle(articleID: ArticlePageData) {
         articleIds.add(articleID)
-        pageFragments.add(ArticlePageFragment.newInstance(articleID.getArticleId(),articleID.getTypeId(),articleID.getExtra(),articleID.getFlag()))
+        pageFragments.add(ArticlePageFragment.newInstance(articleID.articleID,articleID.rownum,articleID.baseID,null,articleID.is_recommend,pageFragments.size))
         notifyDataSetChanged()
     }
 
@@ -34,7 +33,7 @@ class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) 
         return if (pageFragments.size > position){
             pageFragments[position]
         } else{
-            ArticlePageFragment.newInstance(articleIds[position].getArticleId(),articleIds[position].getTypeId(),articleIds[position].getExtra())
+            ArticlePageFragment.newInstance(articleIds[position].articleID,articleIds[position].rownum,articleIds[position].baseID,null,articleIds[position].is_recommend,position)
         }
     }
 
@@ -46,7 +45,7 @@ class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) 
      * Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged instead
      * of keeping stale fragments.
      */
-    override fun getItemPosition(`object`: Any?): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return PagerAdapter.POSITION_NONE
     }
 
