@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.fragment_add_sheet.*
 import unnamed.AddSheetContract
 import unnamed.BroadcastHelper
 import unnamed.CommonUtils
+import unnamed.EventReporter
 import unnamed.MessageDialog2
 import unnamed.OrderActionPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -65,7 +66,7 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         })
         tv_rejecting.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                trackPageEvent("rejectingClick")
+                EventReporter.getInstance().reportEvent(pageName, "rejectingClick")
                 // The dialog instance is shared by the reject and confirm buttons, so it is
                 // dismissed and fully reconfigured before each show.
                 dialog.dismiss()
@@ -92,7 +93,7 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
                 // Only status "0" (awaiting confirmation) confirms; every other status, including
                 // "" from missing arguments, goes straight to payment.
                 if (status == "0") {
-                    trackPageEvent("confirmClick")
+                    EventReporter.getInstance().reportEvent(pageName, "confirmClick")
                     dialog.dismiss()
                     dialog.setTitle("提示")
                     dialog.setMessage("加单项确认后，需要立即支付所确认后的项目金额，如有可抵扣的优惠券，可在支付页面选择抵扣。")
@@ -111,7 +112,7 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
                     dialog.show()
                 } else {
                     // 支付
-                    trackPageEvent("toPay")
+                    EventReporter.getInstance().reportEvent(pageName, "toPay")
                     // sheetGroup stays null until showGroups has run, so a tap before the group
                     // data arrives passes a null financeId.
                     CommonPayActivity.launch(activity, sheetGroup?.financeId, 0, orderId, null)
