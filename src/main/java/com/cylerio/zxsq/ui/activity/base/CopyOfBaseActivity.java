@@ -112,7 +112,6 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         handleIntent(getIntent());
         initIntentData(getIntent());
         parseUrlPath();
-        initActionBar();
         initView();
         initPresenter();
         initData();
@@ -203,9 +202,6 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
 
     public void initWidget() {
 
-    }
-
-    public void initActionBar() {
     }
 
     public void initView() {

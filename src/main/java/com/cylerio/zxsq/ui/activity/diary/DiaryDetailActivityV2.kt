@@ -148,7 +148,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         }
     }
 
-    override fun initActionBar() {
+    fun initActionBar() {
         common_action_bar?.apply {
             setActionBarTitle("")
             setLeftImgBtnWithListener(R.drawable.global_back_selector, object : TrackClickListener(className, "back") {
@@ -189,6 +189,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     override fun initView() {
+        initActionBar()
         RedPacketManager.createWithContext(this).fetchAndCacheRedPacket()
         report = CardReportController(className, this).apply {
             setCancelable(false)
