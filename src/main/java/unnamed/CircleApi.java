@@ -58,7 +58,7 @@ public interface CircleApi {
      */
     @FormUrlEncoded
     @POST("/circle2/index/Card/praise.do")
-    ApiCallSupport.ApiCall<BaseResponse> praise(@FieldMap Map<String, String> parm);
+    ApiCallSupport.ApiCall<BaseResponse> praiseCard(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/Collect/addCollect.do")

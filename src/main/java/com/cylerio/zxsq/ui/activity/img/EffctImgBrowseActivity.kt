@@ -708,7 +708,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         params["id"] = currentImg!!.id
         params["type"] = "4"
         params["machine_id"] = machineId
-        ApiManager.getInstance().contentApi.praise(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
+        ApiManager.getInstance().contentApi.praiseCard(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>) {
                 showToast2("点赞成功")
                 currentImg!!.isPrase = "1"
