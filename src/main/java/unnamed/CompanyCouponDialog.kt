@@ -145,7 +145,7 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
                 }
                 val miDialog = LoadingDialog(activity, "领取中...")
                 miDialog.show()
-                ApiManager.getInstance().walletApi.claimCoupon(params)
+                ApiManager.getInstance().walletApi.receiveShopCoupon(params)
                         .enqueue(object : ResponseCallback<BaseResponse<Any>>() {
                             override fun onError(e: Throwable?) {
                                 ToastUtils.showCenterText(e?.message)

@@ -51,7 +51,7 @@ class DiaryPresenter(
      */
     fun loadDiaryReplies(diaryId: String) {
         ApiManager.getInstance().contentApi
-                .getDiaryReplies(mapOf("diary_user_id" to diaryId))
+                .getDiaryComment(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseListResponse<CardDetailReplysBean>>() {
 
                     override fun onSuccess(response: BaseListResponse<CardDetailReplysBean>?) {
@@ -81,7 +81,7 @@ class DiaryPresenter(
      * 获取日记详情
      */
     fun loadDiaryDetail2(diaryId: String) {
-        ApiManager.getInstance().contentApi.getDiaryDetail(mapOf("diary_user_id" to diaryId))
+        ApiManager.getInstance().contentApi.getDiaryTop(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseResponse<DiaryContentBean>>() {
                     override fun onSuccess(response: BaseResponse<DiaryContentBean>?) {
                         val data = response?.data
