@@ -278,7 +278,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
                     }
                     9 -> {
                         EventReporter.getInstance().reportEvent(className, "checkCompanyListClick")
-                        CompanyConstructionCheckActivity.navigator.launch(context as Activity, s.orderId ?: "")
+                        CompanyConstructionCheckActivity.launch(context as Activity, s.orderId ?: "")
                     }
                 }
             }

@@ -23,6 +23,7 @@ public class NearbySearchHouse implements Serializable {
 
     public String houseName;
     public String city;
+    public String district;
     private String houseAddress;
     private String searchInput;
     private String count;
