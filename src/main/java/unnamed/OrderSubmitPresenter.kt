@@ -12,7 +12,7 @@ class OrderSubmitPresenter(var view: ActionResultContract.ActionResultCallback) 
     fun submitOrder(name: String, mobile: String, orderSource: String) {
         val params = mapOf("name" to name, "ad_mobile" to mobile, "ad_source" to orderSource)
         ApiManager.getInstance()
-            .commonApi.submitOrderByMap(params)
+            .commonApi.verifyAdCodeForUser(params)
             .subscribe(object : ResponseCallback<BaseResponse<User>>() {
 
                 override fun onSuccess(response: BaseResponse<User>?) {
