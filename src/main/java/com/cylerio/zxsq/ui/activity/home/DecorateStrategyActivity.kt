@@ -348,7 +348,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                         // visibility reporting follow the newly selected fragment. The event name
                         // is 1-based, such as "type1".
                         refresh_layout.setEnableLoadMore(mCurrentFragment.showSubmitSuccess())
-                        selectTagFrom(mCurrentFragment, mCurrentFragment.selectedTag)
+                        selectTagFrom(mCurrentFragment, mCurrentFragment.getSelectedTag())
                         mCurrentFragment.reportVisibleArticles()
 
                         EventReporter.getInstance().reportEvent(pageName, String.format("type%s", viewpager.currentItem + 1))

@@ -36,7 +36,7 @@ class DecorateStrategyListFragment : BaseIdFragment(), ArticleListView {
     private var adapter = ArticleAdapter2(DecorateStrategyActivity::class.java.simpleName, articles)
 
     private var tagAdapter: SortGridAdapter? = null
-    var selectedTag: TagBean? = null
+    private var selectedTag: TagBean? = null
 
     private var pageInfo: Page? = null
     private var pageIndex = 1
