@@ -1172,7 +1172,7 @@ public class JavaScriptInterface {
     public void CardDetail(String params) {
         try {
             JSONObject object = new JSONObject(params);
-            HouseShowDetailV2Activity.launcher.launch(activity, object.optString("id"));
+            HouseShowDetailV2Activity.Companion.launch(activity, object.optString("id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
