@@ -57,7 +57,7 @@ public class BookingSuccessAdapter extends ListDataAdapter<ShopList> {
             CompanyTagAdapter2 adapter = new CompanyTagAdapter2();
             holder.tagLayout.setSingleLine(true);
             holder.tagLayout.setAdapter(adapter);
-            adapter.setFeatures(item.getServiceFeatures());
+            adapter.update(item.getServiceFeatures());
         }
 
         return convertView;

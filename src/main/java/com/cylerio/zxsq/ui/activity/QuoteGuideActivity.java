@@ -241,7 +241,7 @@ public class QuoteGuideActivity extends CopyOfBaseFragmentActivity implements De
         public void initFragments () {
             fragments = new ArrayList<>();
             fragments.add(StyleGuideFragmentV2.newInstance());
-            fragments.add(HouseInfoGuideFragment.factory.newInstance());
+            fragments.add(HouseInfoGuideFragment.Companion.create());
         }
 
         @Override

@@ -456,7 +456,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 AppPrefs.getInstance().clearRedPackageRecord();
                 redPackage = null;
                 isRedPacketRequesting = false;
-                floatingRedPacketView.createDialog((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage((RedPackage) null, true);
                 if (code == 1200) {
                     AppPrefs.getInstance().clearRedPackageRecord();
                 }
@@ -493,7 +493,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             public void onFailure(Throwable throwable) {
                 AppPrefs.getInstance().clearRedPackageRecord();
                 isRedPacketRequesting = false;
-                floatingRedPacketView.createDialog((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage((RedPackage) null, true);
             }
         });
 
@@ -501,7 +501,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             @Override
             public void onRedPacket(RedPacketBean redPacketBean) {
                 floatingRedPacketView.setPageShow(isVisible());
-                Dialog dialog = floatingRedPacketView.createDialog(redPacketBean, false);
+                Dialog dialog = floatingRedPacketView.showRedPacketBean(redPacketBean, false);
                 if (dialog != null) {
                     dialogQueue.show(dialog, 8, false);
                 }
@@ -517,7 +517,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         // whatever the last request saved or cleared. A null dialog is not queued.
         floatingRedPacketView.setPageShow(isVisible());
         RedPackage rp = AppPrefs.getInstance().getRedPackage();
-        Dialog dialog = floatingRedPacketView.createDialog(rp, false);
+        Dialog dialog = floatingRedPacketView.showRedPackage(rp, false);
         if (dialog != null) {
             dialogQueue.show(dialog, 9, false);
         }

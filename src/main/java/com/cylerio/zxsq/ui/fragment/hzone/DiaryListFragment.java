@@ -37,7 +37,7 @@ import unnamed.DialogButtonListener;
 import unnamed.ExposureReporter;
 import unnamed.ListViewHelper;
 import unnamed.NotificationSettingDialog;
-import unnamed.OnItemClickListener;
+import unnamed.ItemClickListener;
 import unnamed.PageNavigator;
 import unnamed.PageNavigator2;
 import unnamed.RecyclerDividerDecoration;
@@ -181,7 +181,7 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
     }
 
     private void bindAdapterListeners() {
-        adapter.setListener(new OnItemClickListener<DiaryListBean>() {
+        adapter.setListener(new ItemClickListener<DiaryListBean>() {
             @Override
             public void onItemClick(View view, DiaryListBean diaryListBean, int position, int groupPosition) {
                 Map<String, String> params = new HashMap<>();
