@@ -22,15 +22,15 @@ class CompanyListDialogAdapter(
         val view = holder.itemView ?: return
         val company = companies[i]
         // Braces in the alert title mark the spans that setSpanText styles.
-        view.tv_name.setSpanText(company.alert_title, Regex("[{}]"))
+        view.tv_name.setSpanText(company.alert_title)
         view.tv_time.text = CommonUtils.formatDate(company.alert_allot_time, "MM月dd日")
         // The time is hidden when alert_allot_time is empty or null.
-        view.tv_time.visibility = visibilityExcluding(company.alert_allot_time, "", null)
-        view.tv_content.setSpanText(company.alert_txt, Regex("[{}]"))
+        view.tv_time.visibility = company.alert_allot_time.visibilityExcluding("")
+        view.tv_content.setSpanText(company.alert_txt)
         // The order tag is shown only when selectShopTxt is neither null nor empty.
-        view.tv_company_order_tag.updateVisibility(company.selectShopTxt, null, "")
+        ViewStyleUtils.updateVisibility(view.tv_company_order_tag, company.selectShopTxt, null, "")
         // selectShopType 1 gets the red-orange background; any other value gets the green one.
-        view.tv_company_order_tag.setBackgroundRes(if (company.selectShopType == 1) R.drawable.shape_round_2dp_ff4343_to_ff861a else R.drawable.shape_round_2dp_00ae19_to_20cc38)
+        view.tv_company_order_tag.setBackgroundResource(if (company.selectShopType == 1) R.drawable.shape_round_2dp_ff4343_to_ff861a else R.drawable.shape_round_2dp_00ae19_to_20cc38)
         // Only the last row shows the divider line.
         if (i == itemCount - 1) {
             view.view_line.visibility = View.VISIBLE

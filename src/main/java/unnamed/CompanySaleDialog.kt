@@ -11,6 +11,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity
 import kotlinx.android.synthetic.main.company_sale_item.view.*
 import kotlinx.android.synthetic.main.dialog_tips_discounts.*
 import unnamed.CommonUtils.emptyIfNull
+import unnamed.CommonUtils.firstNonEmpty
 
 class CompanySaleDialog(context: Activity, companyId: String, source: String) :
     Dialog(context, R.style.ActionSheetDialogStyle) {

@@ -56,7 +56,7 @@ public class UserGuideActivity extends CopyOfBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        regularPage = false;
+        statsSuspended = true;
         ZxsqApplication.getInstance().prepareGuide();
         initViews();
         startTime = System.currentTimeMillis();

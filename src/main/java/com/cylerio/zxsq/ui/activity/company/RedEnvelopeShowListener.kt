@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import unnamed.PvReporter
 
 internal class RedEnvelopeShowListener(
-    private val map: HashMap<String, Any>
+    private val map: HashMap<String, String>
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {

@@ -73,7 +73,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
         findViewById(R.id.ll_submit).setOnClickListener(new DialogButtonListener(pageName, "submit") {
             @Override
             public void handleClick(View v) {
-                AppUtils.buildJsonObject(new String[]{"addsource"}, new String[]{AppUtils.yuanToFen(
+                AppUtils.buildJsonObject(new String[]{"addsource"}, new String[]{AppUtils.getEventId(
                         "app_showcase_list", pageFlags)});
                 startSubmitPage();
             }
