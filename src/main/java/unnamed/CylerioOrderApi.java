@@ -22,6 +22,7 @@ import com.cylerio.api.bean.order.ChangeRecordItem;
 import com.cylerio.api.bean.order.CheckInfo;
 import com.cylerio.api.bean.order.CheckMinor;
 import com.cylerio.api.bean.order.CheckRecord;
+import com.cylerio.api.bean.order.EvaluateMoneyBean;
 import com.cylerio.api.bean.order.EvaluationSuccessResult;
 import com.cylerio.api.bean.order.HonbaoInfo;
 import com.cylerio.api.bean.order.Lottery;
@@ -82,6 +83,16 @@ import unnamed.ApiCallSupport.ApiCall;
  * 订单接口（ApiManager.getOrderApi()）
  */
 public interface CylerioOrderApi {
+	/**
+	 * 订金预付款查询（按站点、手机号和城市）
+	 */
+	@POST("/order/book/evaluate.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<EvaluateMoneyBean>> evaluateMoney(
+			@Field("site_id") String siteId,
+			@Field("mobile") String mobile,
+			@Field("city_name") String cityName);
+
 	/**
 	 * 订单列表获取
 	 */

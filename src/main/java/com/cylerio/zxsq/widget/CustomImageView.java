@@ -15,6 +15,7 @@ import unnamed.ImageLoadOptions;
  */
 public class CustomImageView extends ImageView {
     private String imageUrl;
+    private String type;
 
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +45,14 @@ public class CustomImageView extends ImageView {
         this.imageUrl = imageUrl;
         // Loads with a placeholder. The large corner radius and border width are passed straight
         // to the image options.
-        GlideUtils.loadImage(this, this, imageUrl, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+        GlideUtils.loadImage(this, this, type == null ? imageUrl : imageUrl + type, new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(200).setBorderWidth(200).build());
+    }
+
+    /**
+     * 图片地址后缀（七牛裁剪参数），在setImageUrl时拼接到地址后
+     */
+    public void setType(String type) {
+        this.type = type;
     }
 
 }

@@ -100,7 +100,7 @@ public class DiaryImg extends ViewGroup {
 
                 // Requests images sized from 30dp whatever the cell size, and loads again on every
                 // layout pass.
-                int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance(), 30.0F);
+                int screenWidth = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 30.0F);
                 String displayImageUrl = imagePaths.get(i) + ImageLoadOptions.Companion.qiniuWidthSuffix(screenWidth);
 
                 ImageLoader.getInstance().displayImage(displayImageUrl, imageView, ImageOptions.DEFAULT);

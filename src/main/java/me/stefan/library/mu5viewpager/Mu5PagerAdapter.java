@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-
 /**
  * 类描述：图片轮播适配器
  */
@@ -17,19 +15,19 @@ public class Mu5PagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<String> urls;
-    private ImageLoader listener;
+    private ImagePagerCallback listener;
 
     /**
      * Caller-supplied list stays live: getCount reads its current size, but the pager only
      * re-reads it after notifyDataSetChanged.
      */
-    public Mu5PagerAdapter(Context context, List<String> urls, ImageLoader listener) {
+    public Mu5PagerAdapter(Context context, List<String> urls, ImagePagerCallback listener) {
         this.context = context;
         this.urls = urls;
         this.listener = listener;
     }
 
-    public void setListener(ImageLoader listener) {
+    public void setListener(ImagePagerCallback listener) {
         this.listener = listener;
     }
 
@@ -51,7 +49,7 @@ public class Mu5PagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Without a loader the page is added but stays empty.
         if (listener != null) {
-            listener.displayImage(imageView, urls.get(pos), pos);
+            listener.bindImage(imageView, urls.get(pos), pos);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

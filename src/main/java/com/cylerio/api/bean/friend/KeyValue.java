@@ -17,6 +17,10 @@ public class KeyValue implements Serializable {
         this.name = name;
     }
 
+    public String getRemark() {
+        return remark;
+    }
+
     public void setRemark(String remark) {
         this.remark = remark;
     }
