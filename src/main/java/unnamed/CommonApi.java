@@ -41,6 +41,7 @@ import com.cylerio.api.bean.pay.CommonPayResult;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
+import com.google.gson.JsonObject;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -252,6 +253,17 @@ public interface CommonApi {
      * @param hall_type     厅
      * @return BaseResponse
      */
+    /**
+     * 小区已预约装修的邻居数，data为{"count": 数量}
+     */
+    @FormUrlEncoded
+    @POST("/common/Home/getHousingCount.do")
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> getHousingCount(@Field("site_id") String siteId,
+                                                                     @Field("lat") String lat,
+                                                                     @Field("lng") String lng,
+                                                                     @Field("housing_name") String housingName,
+                                                                     @Field("address") String address);
+
     @FormUrlEncoded
     @POST("/common/Home/setHouseInfo.do")
     ApiCallSupport.ApiCall<BaseResponse> setHouseInfo(@Field("room_style") String room_style,

@@ -62,6 +62,10 @@ public class NearbySearchHouse implements Serializable {
         this.city = city;
     }
 
+    public String getCount() {
+        return count;
+    }
+
     public void setCount(String count) {
         this.count = count;
     }

@@ -48,6 +48,10 @@ public class MapInfo implements Serializable {
 
     private String count;
 
+    public String getCount() {
+        return count;
+    }
+
     public void setCount(String count) {
         this.count = count;
     }
