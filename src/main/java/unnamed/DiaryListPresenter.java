@@ -24,6 +24,7 @@ public class DiaryListPresenter {
     private int pageNumber = 1;
     private DataLoadingLayout loadingLayout;
     private DiaryListView view;
+    private String categoryId;
 
     public DiaryListPresenter(DataLoadingLayout loadingLayout, DiaryListView view) {
         this.loadingLayout = loadingLayout;
@@ -118,6 +119,13 @@ public class DiaryListPresenter {
     }
 
     /**
+     * 日记分类（标签）id，loadPagedList按它过滤
+     */
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    /**
      * Loads with is_collect "0" and no shop filter.
      */
     public void refreshList(boolean refresh) {
@@ -136,6 +144,9 @@ public class DiaryListPresenter {
         params.put("num", "10");
         // Page size is sent both as "num" and as "pagesize".
         params.put("pagesize", "10");
+        if (!StringUtils3.isEmpty(categoryId)) {
+            params.put("tag_id", categoryId);
+        }
         params.put("page", String.valueOf(pageNumber++));
         ApiManager.getInstance().getContentApi().getDiaryIndexList(params).enqueue(new ResponseCallback<BaseListResponse<DiaryListBean>>() {
             @Override

@@ -28,6 +28,11 @@ public class BaseFragment extends HzBaseFragment {
      */
     public boolean statsExcluded;
 
+    /**
+     * 为true表示本页承载子fragment
+     */
+    public boolean hasChildFragments;
+
     private LoadingDialog loadingDialog;
 
     /**

@@ -60,6 +60,7 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
     private RecyclerView recyclerView;
     private DataLoadingLayout loadingLayout;
     private String extraId = "";
+    private String categoryId = "";
 
     private View publishButton;
 
@@ -156,6 +157,19 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
         return recyclerView;
     }
 
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    /**
+     * 从第一页重新加载；视图建好之前调用时不做任何事
+     */
+    public void refreshData() {
+        if (presenter != null) {
+            presenter.loadPagedList(true);
+        }
+    }
+
     public void setRefreshEnabled(boolean refreshEnabled) {
         // Despite the name, this loads a page of the list. true reloads from the first page, false
         // appends the next one.
@@ -165,6 +179,7 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
     @Override
     public void initExtras() {
         presenter = new DiaryListPresenter(loadingLayout, this);
+        presenter.setCategoryId(categoryId);
         loadingLayout.showLoading();
         presenter.loadPagedList(true);
     }

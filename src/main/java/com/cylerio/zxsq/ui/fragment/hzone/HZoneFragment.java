@@ -74,7 +74,7 @@ public class HZoneFragment extends BaseFragment{
                         DiaryListFragment diaryListFragment =
                                 (DiaryListFragment) pagerAdapter.getItem(2);
                         if (diaryListFragment != null) {
-                            diaryListFragment.refreshList();
+                            diaryListFragment.refreshData();
                         }
                     }
                 }
@@ -127,7 +127,7 @@ public class HZoneFragment extends BaseFragment{
         } else if (requestCode == 2) {
             DiaryListFragment diaryListFragment = (DiaryListFragment) pagerAdapter.getItem(2);
             if (diaryListFragment != null) {
-                diaryListFragment.refreshList();
+                diaryListFragment.refreshData();
                 viewPager.setCurrentItem(2);
             }
         } else if (requestCode == 1) {
@@ -225,17 +225,17 @@ public class HZoneFragment extends BaseFragment{
         // nothing.
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener(pageName, "changePage") {
             @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void scrollPage(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int position) {
+            public void selectPage(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int state) {
+            public void changeScrollState(int state) {
 
             }
         });
