@@ -41,6 +41,7 @@ import com.cylerio.api.bean.pay.CommonPayResult;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
+import com.cylerio.zxsq.http.bean.wallet.decmoney.DecorationMoneyItem;
 import com.google.gson.JsonObject;
 import java.util.Map;
 
@@ -504,6 +505,13 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("/report/gatherhzapp.do")
     ApiCallSupport.ApiCall<BaseResponse> gatherAppReport(@FieldMap Map<String, String> params);
+
+    /**
+     * 装修款列表，pay_status为"0"待支付、"1"已支付
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/decorationMoneyList.do")
+    ApiCallSupport.ApiCall<BaseResponse<DecorationMoneyItem>> getDecorationMoneyList(@Field("pay_status") String payStatus);
 
     /**
      * 支付流程，获取支付信息

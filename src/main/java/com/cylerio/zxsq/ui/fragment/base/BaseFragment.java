@@ -24,6 +24,11 @@ public class BaseFragment extends HzBaseFragment {
     public String pageTag = getClass().getSimpleName();
 
     /**
+     * 本页发出的请求所带的标记
+     */
+    public final Object requestTag = new Object();
+
+    /**
      * 为true时不上报本页的浏览统计
      */
     public boolean statsExcluded;
