@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cylerio.api.bean.base.BaseResponse;
+import com.cylerio.api.bean.company.CompanyAlbum;
 import com.cylerio.api.bean.company.CompanyCaseDetail;
 import com.cylerio.api.bean.company.CompanyCommentResult;
 import com.cylerio.api.bean.company.CompanyConstructionDetailBean;
@@ -53,6 +54,16 @@ public interface CompanyApi {
                                                                            @Field("rownum") String rownum,
                                                                            @Field("base_id") String base_id,
                                                                            @Field("app_type") String app_type);
+    /**
+     * 公司相册，type为相册分类，page为页码
+     */
+    @FormUrlEncoded
+    @POST("/shopapi/show/ShopDetail/getShopAlbum.do")
+    ApiCallSupport.ApiCall<BaseResponse<CompanyAlbum>> getShopAlbum(@Field("shop_id") String shopId,
+                                                                    @Field("type") String type,
+                                                                    @Field("app_type") String appType,
+                                                                    @Field("page") String page);
+
     /**
      * 获取商家详情
      *

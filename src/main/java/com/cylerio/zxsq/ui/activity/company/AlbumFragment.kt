@@ -109,7 +109,7 @@ class AlbumFragment : BaseListFragment, AlbumView {
             fragment_xlistview?.stopRefresh()
             // A new ArrayList keeps items non-null, so later appendItems calls have a list to add
             // to.
-            albumAdapter.items = album?.list ?: ArrayList()
+            albumAdapter.items = album?.list?.toMutableList() ?: ArrayList()
         } else {
             fragment_xlistview.stopLoadMore()
             albumAdapter.appendItems(album?.list)
