@@ -120,7 +120,7 @@ public class CardDetailPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("id", id);
-        ApiManager.getInstance().getContentApi().praise(params)
+        ApiManager.getInstance().getContentApi().praiseCard(params)
                 .enqueue(new ResponseCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {

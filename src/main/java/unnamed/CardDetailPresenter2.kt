@@ -71,7 +71,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
         map["id"] = id
         ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(PraiseCallback(view, accumulate))
     }
 
@@ -90,7 +90,7 @@ class CardDetailPresenter2(mView: CardDetailView) {
 
         ApiManager.getInstance()
                 .contentApi
-                .praise(map)
+                .praiseCard(map)
                 .subscribe(object : ResponseCallback<BaseResponse<*>>() {
                     override fun onSuccess(response: BaseResponse<*>) {
                         mView.showCount(position + 1)

@@ -201,7 +201,7 @@ public interface CircleApi {
 
 
     /**
-     * getCardDetail, discussCard and getCardListV2 all sit under CardNew. praise, by contrast,
+     * getCardDetail, discussCard and getCardListV2 all sit under CardNew. praiseCard, by contrast,
      * posts to the older Card path.
      */
     @FormUrlEncoded
