@@ -41,6 +41,8 @@ import com.cylerio.api.bean.pay.CommonPayResult;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
+import com.cylerio.zxsq.http.bean.wallet.decmoney.DecorationMoneyItem;
+import com.google.gson.JsonObject;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -252,6 +254,17 @@ public interface CommonApi {
      * @param hall_type     厅
      * @return BaseResponse
      */
+    /**
+     * 小区已预约装修的邻居数，data为{"count": 数量}
+     */
+    @FormUrlEncoded
+    @POST("/common/Home/getHousingCount.do")
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> getHousingCount(@Field("site_id") String siteId,
+                                                                     @Field("lat") String lat,
+                                                                     @Field("lng") String lng,
+                                                                     @Field("housing_name") String housingName,
+                                                                     @Field("address") String address);
+
     @FormUrlEncoded
     @POST("/common/Home/setHouseInfo.do")
     ApiCallSupport.ApiCall<BaseResponse> setHouseInfo(@Field("room_style") String room_style,
@@ -499,6 +512,13 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("/report/gatherhzapp.do")
     ApiCallSupport.ApiCall<BaseResponse> gatherAppReport(@FieldMap Map<String, String> params);
+
+    /**
+     * 装修款列表，pay_status为"0"待支付、"1"已支付
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/decorationMoneyList.do")
+    ApiCallSupport.ApiCall<BaseResponse<DecorationMoneyItem>> getDecorationMoneyList(@Field("pay_status") String payStatus);
 
     /**
      * 支付流程，获取支付信息
