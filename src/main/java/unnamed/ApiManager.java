@@ -128,13 +128,13 @@ public final class ApiManager {
 
     private Gson gson = new GsonBuilder()
             .registerTypeHierarchyAdapter(Integer.class, new IntegerAdapter())
-            .registerTypeHierarchyAdapter(int.class, new IntegerAdapter())
+            .registerTypeAdapter(int.class, new IntegerAdapter())
             .registerTypeHierarchyAdapter(Float.class, new FloatAdapter())
-            .registerTypeHierarchyAdapter(float.class, new FloatAdapter())
+            .registerTypeAdapter(float.class, new FloatAdapter())
             .registerTypeHierarchyAdapter(Double.class, new DoubleAdapter())
-            .registerTypeHierarchyAdapter(double.class, new DoubleAdapter())
+            .registerTypeAdapter(double.class, new DoubleAdapter())
             .registerTypeHierarchyAdapter(Long.class, new LongAdapter())
-            .registerTypeHierarchyAdapter(long.class, new LongAdapter())
+            .registerTypeAdapter(long.class, new LongAdapter())
             .registerTypeHierarchyAdapter(List.class, new ListAdapter2())
             .create();
 

@@ -57,10 +57,11 @@ public class AppContext {
         }
 
         /**
-         * The push tag of the user: the id of the site (city) chosen.
+         * The push tag of the user: the id of the site (city) chosen, empty before one is chosen.
          */
         public String getUserTag() {
-            return ZxsqApplication.getInstance().getSiteInfo().getSite_id();
+            String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
+            return siteId == null ? "" : siteId;
         }
     }
 }
