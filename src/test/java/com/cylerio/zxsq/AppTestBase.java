@@ -2,6 +2,10 @@ package com.cylerio.zxsq;
 
 import android.os.Looper;
 
+import com.cylerio.api.bean.base.BaseResponse;
+import com.cylerio.api.bean.common.VerificationCodeBean;
+import com.cylerio.api.bean.user.User;
+
 import unnamed.AppPrefs;
 
 import org.junit.Before;
@@ -9,9 +13,12 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  *  its network pointed at the backend stand-in through the app's own "app_api_test" preference. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String MOBILE = "13800000001";
     protected static BackendServer backend;
 
     @BeforeClass
@@ -32,6 +40,25 @@ public abstract class AppTestBase {
     public void pointAppAtBackend() {
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
+    }
+
+    /** Signs the backend's seeded user in through the app's own code and login endpoints. */
+    protected static User signIn() {
+        AtomicReference<User> user = new AtomicReference<>();
+        ApiManager.getInstance().getUserApi().sendVerifyCode("1", MOBILE).request(new ResponseCallback<BaseResponse<VerificationCodeBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<VerificationCodeBean> sent) {
+                ApiManager.getInstance().getUserApi().loginWithCode(MOBILE, backend.codeFor(MOBILE)).request(new ResponseCallback<BaseResponse<User>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<User> response) {
+                        user.set(response.getData());
+                    }
+                });
+            }
+        });
+        waitFor(() -> user.get() != null);
+        ZxsqApplication.getInstance().setUser(user.get());
+        return user.get();
     }
 
     /** Runs the main looper (Retrofit answers on it) until the condition holds; fails after 10 s. */
