@@ -4,11 +4,11 @@ import java.io.Serializable;
 
 public class AlipayPayInfo implements Serializable {
 
-    private String hZ_AMOUNT;
+    private String HZ_AMOUNT;
     private String rsa_private_key;
 
     public String getHZ_AMOUNT() {
-        return hZ_AMOUNT;
+        return HZ_AMOUNT;
     }
 
     public String getRsa_private_key() {

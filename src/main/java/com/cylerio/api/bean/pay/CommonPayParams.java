@@ -6,7 +6,7 @@ public class CommonPayParams implements Serializable {
 
     private String appid;
     private String data;
-    private String hZ_AMOUNT;
+    private String HZ_AMOUNT;
     private String noncestr;
     private String packageValue;
     private String partnerid;
@@ -25,7 +25,7 @@ public class CommonPayParams implements Serializable {
     }
 
     public String getHZ_AMOUNT() {
-        return hZ_AMOUNT;
+        return HZ_AMOUNT;
     }
 
     public String getNoncestr() {

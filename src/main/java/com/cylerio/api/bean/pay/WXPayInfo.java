@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class WXPayInfo implements Serializable {
 
     private String appid;
-    private String hZ_AMOUNT;
+    private String HZ_AMOUNT;
     private String noncestr;
     private String partnerid;
     private String prepayid;
@@ -17,7 +17,7 @@ public class WXPayInfo implements Serializable {
     }
 
     public String getHZ_AMOUNT() {
-        return hZ_AMOUNT;
+        return HZ_AMOUNT;
     }
 
     public String getNoncestr() {

@@ -136,9 +136,9 @@ public class StyleGuideFragment extends BaseFragment {
             @Override
             public void handleClick(View view) {
                 // Saved before navigating, so the next page can read the checked ids under
-                // "guideStyleV2".
+                // "guideStyle".
                 AppPrefs.getInstance().putString(
-                        "guideStyleV2", adapter.getCheckedIds());
+                        "guideStyle", adapter.getCheckedIds());
                 onNextClicked();
             }
         });
