@@ -127,6 +127,21 @@ public interface UserApi {
     ApiCallSupport.ApiCall<BaseResponse> changeMobile(@FieldMap Map<String, String> params);
 
     /**
+     * 绑定支付宝账号
+     */
+    @FormUrlEncoded
+    @POST("/hzapi/user/cash/bindAlipay.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> bindAlipay(@Field("alipay_user_id") String alipayAccount,
+                                                           @Field("alipay_user_name") String realName);
+
+    /**
+     * 解除支付宝绑定
+     */
+    @FormUrlEncoded
+    @POST("/hzapi/user/cash/unbindAlipay.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> unbindAlipay(@FieldMap Map<String, String> params);
+
+    /**
      * 绑定微信
      */
     @FormUrlEncoded

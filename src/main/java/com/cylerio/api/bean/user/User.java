@@ -93,6 +93,10 @@ public class User implements Serializable {
         return wx_unionid;
     }
 
+    public String getAlipay_user_id() {
+        return alipay_user_id;
+    }
+
     public void setAlipay_user_id(String alipay_user_id) {
         this.alipay_user_id = alipay_user_id;
     }

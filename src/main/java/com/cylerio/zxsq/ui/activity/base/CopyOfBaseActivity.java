@@ -51,6 +51,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      * and event reports and matched by name in setDialogMessageForPage.
      */
     public String pageName = getClass().getSimpleName();
+    public String taskTag = pageName;
 
     public String pageTag = getClass().getSimpleName();
 
