@@ -15,6 +15,7 @@ import com.cylerio.api.bean.company.ConstructionHistoryBean;
 import com.cylerio.api.bean.company.ConstructionHistoryDetailBean;
 import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
+import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
 import com.cylerio.api.bean.order.CheckOrder;
@@ -517,6 +518,14 @@ public interface CylerioOrderApi {
 	@POST("/work/BuildCost/CheckBuildCost.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> changeFinanceStatus(@FieldMap Map<String, String> param);
+
+	/**
+	 * 总增减账（各阶段的增减小计）
+	 */
+	@POST("/work/BuildCost/getAllBuildCost.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AllAddAndReduce>> getAllAddAndReduce(
+			@FieldMap Map<String, String> param);
 
 	/**
 	 * 增减单项获取
