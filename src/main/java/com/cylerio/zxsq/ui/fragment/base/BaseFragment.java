@@ -24,9 +24,19 @@ public class BaseFragment extends HzBaseFragment {
     public String pageTag = getClass().getSimpleName();
 
     /**
+     * 本页发出的请求所带的标记
+     */
+    public final Object requestTag = new Object();
+
+    /**
      * 为true时不上报本页的浏览统计
      */
     public boolean statsExcluded;
+
+    /**
+     * 为true表示本页承载子fragment
+     */
+    public boolean hasChildFragments;
 
     private LoadingDialog loadingDialog;
 
