@@ -521,6 +521,13 @@ public interface CommonApi {
     ApiCallSupport.ApiCall<BaseResponse<DecorationMoneyItem>> getDecorationMoneyList(@Field("pay_status") String payStatus);
 
     /**
+     * 装修款申请退款（仅定金阶段）
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/applyRefund.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> applyDecorationMoneyRefund(@Field("order_finance_id") String orderFinanceId);
+
+    /**
      * 支付流程，获取支付信息
      */
     @FormUrlEncoded

@@ -15,7 +15,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 
 import unnamed.Logger;
-import unnamed.CustomDialog;
+import unnamed.AlertDialogBuilder;
 import unnamed.HttpCallback;
 import unnamed.DecorationMoneyRequest;
 import unnamed.ApplyRefundRequest;
@@ -36,7 +36,7 @@ public class AlreadyPayFragment extends BaseFragment {
                     final DecorationMoney money = (DecorationMoney) msg.obj;
                     // Only the deposit stages can be refunded
                     if (money.getOrder_pay_stage().equals("10") || money.getOrder_pay_stage().equals("11")) {
-                        CustomDialog dialog1 = new CustomDialog(AlreadyPayFragment.this.getActivity()).builder();
+                        AlertDialogBuilder dialog1 = new AlertDialogBuilder(AlreadyPayFragment.this.getActivity()).create();
                         dialog1.setMessage("确定要退款吗？");
                         // On confirm the refund is requested; on success the list reloads.
                         dialog1.setPositiveButton("确定", new ClickListener(AlreadyPayFragment.this.pageName, "refund") {
@@ -153,12 +153,12 @@ public class AlreadyPayFragment extends BaseFragment {
             public void onStart() {
                 super.onStart();
                 // Blocks the screen with a wait dialog until onFinish hides it.
-                AlreadyPayFragment.this.showWaitDialog("请稍等...");
+                AlreadyPayFragment.this.showLoadingDialog("请稍等...");
             }
 
             @Override
             public void onFinish() {
-                AlreadyPayFragment.this.hideWaitDialog();
+                AlreadyPayFragment.this.hideLoadingDialog();
             }
         });
         req.send();
