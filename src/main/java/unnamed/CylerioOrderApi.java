@@ -15,6 +15,7 @@ import com.cylerio.api.bean.company.ConstructionHistoryBean;
 import com.cylerio.api.bean.company.ConstructionHistoryDetailBean;
 import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
+import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
@@ -536,6 +537,14 @@ public interface CylerioOrderApi {
 	@POST("/work/BuildCost/getAllBuildCost.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<AllAddAndReduce>> getAllAddAndReduce(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 增减项详情
+	 */
+	@POST("/work/BuildCost/getBuildCostDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AddAndReduceDetail>> getAddAndReduceDetail(
 			@FieldMap Map<String, String> param);
 
 	/**
