@@ -17,6 +17,7 @@ import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
+import com.cylerio.zxsq.http.bean.engin.arrange.AllEnginArrange;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
 import com.cylerio.api.bean.order.CheckOrder;
@@ -545,6 +546,22 @@ public interface CylerioOrderApi {
 	@POST("/work/BuildCost/getBuildCostDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<AddAndReduceDetail>> getAddAndReduceDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 工程排期（base原排期，edit修改后的排期）
+	 */
+	@POST("/work/ScheduleOrder/getScheduleArrange.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AllEnginArrange>> getEnginArrange(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 确认或拒绝修改后的工程排期
+	 */
+	@POST("/work/ScheduleOrder/confirmScheduleArrange.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> confirmEnginArrange(
 			@FieldMap Map<String, String> param);
 
 	/**
