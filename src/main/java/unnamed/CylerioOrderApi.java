@@ -18,6 +18,7 @@ import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
 import com.cylerio.zxsq.http.bean.engin.arrange.AllEnginArrange;
+import com.cylerio.zxsq.http.bean.engin.progress.ProgressDetail;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
 import com.cylerio.api.bean.order.CheckOrder;
@@ -562,6 +563,14 @@ public interface CylerioOrderApi {
 	@POST("/work/ScheduleOrder/confirmScheduleArrange.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> confirmEnginArrange(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 施工进度详情
+	 */
+	@POST("/work/ScheduleOrder/getProgressDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProgressDetail>> getProgressDetail(
 			@FieldMap Map<String, String> param);
 
 	/**

@@ -26,7 +26,7 @@ import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.ClickListener;
 import unnamed.TrackedItemClickListener;
-import unnamed.ImageGridAdapter;
+import unnamed.ProgressImageAdapter;
 import unnamed.ProgressDetailPresenter;
 import unnamed.ProgressDetailPresenterImpl;
 
@@ -42,7 +42,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
     private TextView nameView, relativeProjectView, planTimeView, realTimeView;
     private View dividerLine;
     private MyGridView imageGrid;
-    private ImageGridAdapter imageAdapter;
+    private ProgressImageAdapter imageAdapter;
     private LinearLayout relativeProjectLayout;
     private RelativeLayout imagesLayout;
 
@@ -87,7 +87,7 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
         realTimeView = (TextView) findViewById(R.id.tv_real_time);
         imagesLayout = (RelativeLayout) findViewById(R.id.rl_imgs);
         imageGrid = (MyGridView) findViewById(R.id.my_gridview);
-        imageAdapter = new ImageGridAdapter(this);
+        imageAdapter = new ProgressImageAdapter(this);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new TrackedItemClickListener(pageTag, "imgClick") {
             @Override
