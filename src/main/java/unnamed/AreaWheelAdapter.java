@@ -22,6 +22,14 @@ public class AreaWheelAdapter<T extends Area> extends TextWheelAdapter {
         return items == null ? 0 : items.size();
     }
 
+    public String getItemName(int index) {
+        return items.get(index).getArea_name();
+    }
+
+    public String getItemId(int index) {
+        return items.get(index).getArea_id();
+    }
+
     @Override
     protected CharSequence getItemText(int index) {
         return items.get(index).getArea_name();

@@ -265,6 +265,18 @@ public interface CommonApi {
                                                                      @Field("housing_name") String housingName,
                                                                      @Field("address") String address);
 
+    /**
+     * 创建新小区
+     */
+    @FormUrlEncoded
+    @POST("/common/Home/addHousing.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> createHousing(@Field("site_id") String siteId,
+                                                              @Field("lat") String lat,
+                                                              @Field("lng") String lng,
+                                                              @Field("housing_name") String housingName,
+                                                              @Field("district") String district,
+                                                              @Field("area_id") String areaId);
+
     @FormUrlEncoded
     @POST("/common/Home/setHouseInfo.do")
     ApiCallSupport.ApiCall<BaseResponse> setHouseInfo(@Field("room_style") String room_style,

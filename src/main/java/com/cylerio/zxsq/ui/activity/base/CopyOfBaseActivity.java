@@ -208,6 +208,12 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public void initView() {
     }
 
+    public void initActionBar() {
+    }
+
+    public void initViews() {
+    }
+
     public void initListener() {
 
     }

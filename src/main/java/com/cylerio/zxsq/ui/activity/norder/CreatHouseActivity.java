@@ -18,10 +18,10 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
-import com.cylerio.zxsq.http.bean.area.Area;
+import com.cylerio.api.bean.area.Area;
 import com.cylerio.api.bean.area.AreaItem;
 import com.cylerio.api.bean.area.DistrictArea;
-import com.cylerio.zxsq.http.bean.area.ProvinceCityArea;
+import com.cylerio.api.bean.area.ProvinceCityArea;
 import com.cylerio.zxsq.http.bean.common.Housing;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -31,11 +31,11 @@ import java.util.List;
 
 import unnamed.PageNavigator;
 import unnamed.Logger;
-import unnamed.AreaAdapter;
-import unnamed.AreaItemAdapter;
+import unnamed.AreaWheelAdapter;
+import unnamed.CityWheelAdapter;
 import unnamed.ClickListener;
 import unnamed.CreateHouseRequest;
-import unnamed.DistrictAdapter;
+import unnamed.ProvinceWheelAdapter;
 import unnamed.DistrictWheelDialog;
 import unnamed.HttpCallback;
 import unnamed.DisplayUtils;
@@ -154,14 +154,14 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 			district.setArea_name(areaArray[0]);
 			districtList.add(district);
 
-			DistrictAdapter<DistrictArea> districtAdapter = new DistrictAdapter<DistrictArea>(this,
+			ProvinceWheelAdapter<DistrictArea> districtAdapter = new ProvinceWheelAdapter<DistrictArea>(this,
 					districtList);
 
 			List<AreaItem> areaItemList = new ArrayList<AreaItem>();
 			AreaItem mAreaItem = new AreaItem();
 			mAreaItem.setArea_name(areaArray[1]);
 			areaItemList.add(mAreaItem);
-			AreaItemAdapter<AreaItem> areaItemAdapter = new AreaItemAdapter<AreaItem>(this,
+			CityWheelAdapter<AreaItem> areaItemAdapter = new CityWheelAdapter<AreaItem>(this,
 					areaItemList);
 
 			List<ProvinceCityArea> sub_areas = SiteHelper.getSubAreas(
@@ -174,7 +174,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 				mArea.setArea_id(mProvinceCityArea.getArea_id());
 				areaList.add(mArea);
 			}
-			AreaAdapter<Area> areaAdapter = new AreaAdapter<Area>(this, areaList);
+			AreaWheelAdapter<Area> areaAdapter = new AreaWheelAdapter<Area>(this, areaList);
 
 			dialog.setAdapters(districtAdapter, areaItemAdapter, areaAdapter);
 		}
