@@ -20,9 +20,9 @@ import java.util.List;
 import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.ClickListener;
-import unnamed.DateAdapter;
-import unnamed.DateUtils;
-import unnamed.TimeAdapter;
+import unnamed.DateUtil;
+import unnamed.OrderSelectDateAdapter;
+import unnamed.OrderSelectTimeAdapter;
 
 /**
  * 选择预约时间
@@ -31,8 +31,8 @@ import unnamed.TimeAdapter;
 public class SelectDateActivity extends CopyOfBaseActivity {
 	private Button submit;
 	private GridView gdvDate, gdvTime;
-	private DateAdapter dateAdapter;
-	private TimeAdapter timeAdapter;
+	private OrderSelectDateAdapter dateAdapter;
+	private OrderSelectTimeAdapter timeAdapter;
 
 	private List<OrderSelectTime> timeList;
 	private List<OrderSelectDate> dateList;
@@ -69,13 +69,13 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 		gdvDate = (GridView) findViewById(R.id.gdv_date);
 		gdvTime = (GridView) findViewById(R.id.gdv_time);
 		submit = (Button) findViewById(R.id.btn_submit);
-		dateAdapter = new DateAdapter(this);
-		timeAdapter = new TimeAdapter(this);
+		dateAdapter = new OrderSelectDateAdapter(this);
+		timeAdapter = new OrderSelectTimeAdapter(this);
 		gdvDate.setAdapter(dateAdapter);
 		gdvTime.setAdapter(timeAdapter);
 
-		dateAdapter.setData(getDateList());
-		timeAdapter.setData(getTimeDataList());
+		dateAdapter.setItems(getDateList());
+		timeAdapter.setItems(getTimeDataList());
 
 		gdvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -86,7 +86,7 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 				// check.
 				clearTimeChecks();
 				timeList.get(position).setCheck(true);
-				timeAdapter.setData(timeList);
+				timeAdapter.setItems(timeList);
 				selectTime = timeList.get(position);
 			}
 		});
@@ -100,7 +100,7 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 				// dateList.
 				clearDateChecks();
 				dateList.get(position).setCheck(true);
-				dateAdapter.setData(dateList);
+				dateAdapter.setItems(dateList);
 				selectDate = dateList.get(position);
 			}
 		});
@@ -138,20 +138,20 @@ public class SelectDateActivity extends CopyOfBaseActivity {
 			if (i == 0) {
 				mOrderSelectDate.setContent("明天");
 			} else {
-				if (DateUtils
-						.getWeekName(DateUtils.formatAfterDays(DateUtils.now(),
+				if (DateUtil
+						.getChineseWeekday(DateUtil.addDaysFormatted(DateUtil.getToday(),
 								"yyyy-MM-dd", i + 1))
 						.equals("周日")) {
 					hasDown = true;
 				}
-				mOrderSelectDate.setContent(DateUtils.getWeekName(DateUtils.formatAfterDays(
-						DateUtils.now(), "yyyy-MM-dd", i + 1)));
+				mOrderSelectDate.setContent(DateUtil.getChineseWeekday(DateUtil.addDaysFormatted(
+						DateUtil.getToday(), "yyyy-MM-dd", i + 1)));
 			}
-			mOrderSelectDate.setDate(DateUtils.formatAfterDays(
-					DateUtils.now(), "MM/dd", i + 1));
+			mOrderSelectDate.setDate(DateUtil.addDaysFormatted(
+					DateUtil.getToday(), "MM/dd", i + 1));
 
-			mOrderSelectDate.setTime(DateUtils.formatAfterDays(
-					DateUtils.now(), "yyyy-MM-dd", i + 1));
+			mOrderSelectDate.setTime(DateUtil.addDaysFormatted(
+					DateUtil.getToday(), "yyyy-MM-dd", i + 1));
 
 			list.add(mOrderSelectDate);
 		}
