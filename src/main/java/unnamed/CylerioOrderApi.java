@@ -18,6 +18,7 @@ import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
 import com.cylerio.zxsq.http.bean.engin.arrange.AllEnginArrange;
+import com.cylerio.zxsq.http.bean.engin.card.CardRecord;
 import com.cylerio.zxsq.http.bean.engin.progress.ProgressDetail;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
@@ -571,6 +572,14 @@ public interface CylerioOrderApi {
 	@POST("/work/ScheduleOrder/getProgressDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ProgressDetail>> getProgressDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 施工打卡记录
+	 */
+	@POST("/work/ScheduleOrder/getCardRecord.do")
+	@FormUrlEncoded
+	ApiCall<BaseListResponse<CardRecord>> getCardRecords(
 			@FieldMap Map<String, String> param);
 
 	/**
