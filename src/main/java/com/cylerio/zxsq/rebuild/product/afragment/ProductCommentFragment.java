@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.product.ProductComment;
+import com.cylerio.api.bean.product.ProductComment;
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
@@ -19,18 +19,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ProductCommentPresenter;
-import unnamed.ProductCommentPresenterImpl;
 import unnamed.PageNavigator;
 import unnamed.ProductCommentView;
 import unnamed.ClickListener;
-import unnamed.DataLoadingCallback;
+import unnamed.LoadingCallback;
 import unnamed.ListViewHelper;
 import unnamed.SiteHelper;
 import unnamed.ProductCommentAdapter;
 
 /**
  * Comment tab of the product page. The presenter fetches pages for the current site and calls back
- * onCommentsLoaded and setLoadMoreEnabled; this class only renders them.
+ * showComments and setLoading; this class only renders them.
  */
 public class ProductCommentFragment extends BaseFragment implements ProductCommentView {
 
@@ -43,7 +42,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 	 */
 	private int screenWidth = 720;
 	/**
-	 * Cleared by the first onCommentsLoaded; while true, initPresenter builds a new presenter.
+	 * Cleared by the first showComments; while true, initPresenter builds a new presenter.
 	 */
 	private boolean firstLoad = true;
 	/**
@@ -91,13 +90,13 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 			@Override
 			public void onRefresh() {
 				final SiteInfo siteInfo = SiteHelper.getCurrentSite();
-				presenter.loadComments(true, siteInfo.getSite_id());
+				presenter.onResult(true, siteInfo.getSite_id());
 			}
 
 			@Override
 			public void onLoadMore() {
 				final SiteInfo siteInfo = SiteHelper.getCurrentSite();
-				presenter.loadComments(false, siteInfo.getSite_id());
+				presenter.onResult(false, siteInfo.getSite_id());
 			}
 		});
 		// The adapter outlives the view, so a recreated view reattaches the comments already
@@ -106,7 +105,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 			this.adapter = new ProductCommentAdapter(this.getActivity(), new ArrayList<ProductComment>());
 		}
 		this.listView.setAdapter(this.adapter);
-		this.adapter.setOnImageClickListener(new ProductCommentAdapter.OnImageClickListener() {
+		this.adapter.setCommentActionListener(new ProductCommentAdapter.CommentActionListener() {
 			@Override
 			public void onImageClick(View view, int position) {
 				// 查看大图
@@ -129,6 +128,10 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 				PageNavigator.startActivityForResult(
 						ProductCommentFragment.this.getActivity(),
 						ImageSimpleBrowseActivity.class, args, -1);
+			}
+
+			@Override
+			public void onDetailClick(ProductComment comment) {
 			}
 		});
 		initBackToTop(view);
@@ -167,10 +170,10 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 	}
 
 	public void initPresenter() {
-		final DataLoadingCallback callback = new DataLoadingCallback(this.loadingLayout) {
+		final LoadingCallback callback = new LoadingCallback(this.loadingLayout) {
 
 			@Override
-			public void onLoadFinished(boolean isRefresh) {
+			public void onLoadingFinished(boolean isRefresh) {
 				if (isRefresh) {
 					ProductCommentFragment.this.listView.stopRefresh();
 				} else {
@@ -186,29 +189,29 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 		// After the first load the old presenter and its callback stay in use, so they must not
 		// hold views from an earlier layout.
 		if (this.firstLoad) {
-			this.presenter = new ProductCommentPresenterImpl(this.pageTag, callback, this);
+			this.presenter = new ProductCommentPresenter(this.pageTag, callback, this);
 		}
 	}
 
 	@Override
-	public void onMessage(boolean success, String msg) {
+	public void showError(boolean success, String msg) {
 	}
 
 	@Override
-	public void onCommentsLoaded(boolean isRefresh, List<ProductComment> moreComments) {
+	public void showComments(boolean isRefresh, List<ProductComment> moreComments) {
 		// Only the first batch marks the fragment as loaded; a refresh replaces the list and
 		// load-more appends to it.
 		this.firstLoad = false;
-		this.adapter.setScreenWidth(screenWidth);
+		this.adapter.setImageWidth(screenWidth);
 		if (isRefresh) {
-			this.adapter.setData(moreComments);
+			this.adapter.replaceItems(moreComments);
 		} else {
-			this.adapter.addData(moreComments);
+			this.adapter.addItems(moreComments);
 		}
 	}
 
 	@Override
-	public void setLoadMoreEnabled(boolean hasMore) {
+	public void setLoading(boolean hasMore) {
 		if (hasMore) {
 			this.listView.setPullLoadEnable(true);
 		} else {
