@@ -208,12 +208,6 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     public void initView() {
     }
 
-    public void initActionBar() {
-    }
-
-    public void initViews() {
-    }
-
     public void initListener() {
 
     }

@@ -74,7 +74,6 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		}
 	}
 
-	@Override
 	public void initActionBar() {
 		CommonActionBar actionbar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionbar.setActionBarTitle("创建小区");
@@ -101,7 +100,6 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		});
 	}
 
-	@Override
 	public void initViews() {
 		houseName = (EditText) findViewById(R.id.et_house_name);
 		places = (TextView) findViewById(R.id.tv_house_place);
