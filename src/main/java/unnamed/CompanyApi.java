@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
+import com.cylerio.api.bean.company.CompanyCase;
 import com.cylerio.api.bean.company.CompanyAlbum;
 import com.cylerio.api.bean.company.CompanyCaseDetail;
 import com.cylerio.api.bean.company.CompanyCommentResult;
@@ -24,6 +26,14 @@ import retrofit2.http.POST;
  *
  */
 public interface CompanyApi {
+    /**
+     * 更多设计案例（分页，order_time为首页返回的快照时间）
+     */
+    @FormUrlEncoded
+    @POST("/shopapi/show/Index/getRecommendCaseList.do")
+    ApiCallSupport.ApiCall<BaseListResponse<CompanyCase>> getRecommendCases(@Field("page") String page,
+                                                                        @Field("order_time") String orderTime);
+
     /**
      * 获取商家精选
      */

@@ -87,6 +87,8 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
         startTime = System.currentTimeMillis();
         ZxsqApplication.getInstance().getStackManager().pushActivity(this);
         parseIntent(getIntent());
+        initActionBar();
+        initViews();
         initData();
         initView();
         initWidget();
@@ -146,6 +148,12 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
 
 
     public void initView() {
+    }
+
+    public void initActionBar() {
+    }
+
+    public void initViews() {
     }
 
 

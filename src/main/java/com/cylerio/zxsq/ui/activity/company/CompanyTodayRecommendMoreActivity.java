@@ -17,11 +17,10 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import unnamed.ArticleIdUtils;
 import unnamed.CompanyCaseAdapter;
-import unnamed.CompanyCasePresenter;
 import unnamed.CompanyCasePresenterImpl;
 import unnamed.CompanyCaseView;
+import unnamed.NumberParser;
 import unnamed.PageNavigator;
 import unnamed.StringUtils3;
 import unnamed.TrackClickListener;
@@ -36,7 +35,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
     private CommonActionBar actionBar;
     private DataLoadingLayout loadingLayout;
     private XListView listView;
-    private CompanyCasePresenter presenter;
+    private CompanyCasePresenterImpl presenter;
     private CompanyCaseAdapter adapter;
 
     private Page page;
@@ -85,7 +84,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                     // 只打开http(s)链接
                     if(!StringUtils3.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
                         // An id that cannot be parsed as an integer falls back to 0.
-                        ArticleDetail detail = new ArticleDetail(ArticleIdUtils.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", 8, 0, 0, true);
+                        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", 8, 0, 0, true);
                         detail.setShop_id(caseItem.getShop_id());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("param_article", detail);
