@@ -2,9 +2,12 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,17 +20,32 @@ import java.util.List;
 
 /**
  * One row a stage of the total add-and-reduce account: the stage name and subtotal, then its add
- * and reduce items when it has any (is_display "2").
+ * and reduce items when it has any (is_display "2"). Given a handler, each item can be chosen
+ * (selected "2"; message what 1) and opened (message what 2 with the item).
  */
 public class AddAndReduceAdapter extends BaseAdapter {
 
     private final String tag;
     private final Context context;
+    private final Handler handler;
     private final List<StageAddAndReduce> items = new ArrayList<>();
 
     public AddAndReduceAdapter(String tag, Context context) {
+        this(tag, context, null);
+    }
+
+    public AddAndReduceAdapter(String tag, Context context, Handler handler) {
         this.tag = tag;
         this.context = context;
+        this.handler = handler;
+    }
+
+    public List<StageAddAndReduce> getList() {
+        return items;
+    }
+
+    public void setList(List<StageAddAndReduce> list) {
+        setItems(list);
     }
 
     public void setItems(List<StageAddAndReduce> list) {
@@ -77,10 +95,28 @@ public class AddAndReduceAdapter extends BaseAdapter {
         if (fee == null || fee.getList() == null) {
             return;
         }
-        for (AddAndReduce item : fee.getList()) {
-            TextView line = new TextView(context);
+        for (final AddAndReduce item : fee.getList()) {
+            TextView line = handler == null ? new TextView(context) : new CheckBox(context);
             line.setText(label + "  " + item.getCost_name() + "  " + AppUtils.fenToYuan(item.getTotal(), ""));
             row.addView(line);
+            if (handler != null) {
+                CheckBox box = (CheckBox) line;
+                box.setChecked("2".equals(item.getSelected()));
+                box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        item.setSelected(isChecked ? "2" : "");
+                        handler.sendEmptyMessage(1);
+                    }
+                });
+                box.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        handler.obtainMessage(2, item).sendToTarget();
+                        return true;
+                    }
+                });
+            }
         }
     }
 }

@@ -583,6 +583,14 @@ public interface CylerioOrderApi {
 			@FieldMap Map<String, String> param);
 
 	/**
+	 * 业主确认（1）或拒绝（-1）增减项
+	 */
+	@POST("/work/BuildCost/acceptBuildCost.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> acceptAddAndReduce(
+			@FieldMap Map<String, String> param);
+
+	/**
 	 * 增减单项获取
 	 */
 	@POST("/work/BuildCost/getBuildCostListByType.do")
