@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.ClickListener;
-import unnamed.DataLoadingCallback;
+import unnamed.LoadingCallback;
 import unnamed.ErrorLogger;
 import unnamed.EventReporter;
 import unnamed.HousingAdapter;
@@ -68,10 +68,10 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		dataLoadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
-		DataLoadingCallback callback;
-		callback = new DataLoadingCallback(dataLoadingLayout) {
+		LoadingCallback callback;
+		callback = new LoadingCallback(dataLoadingLayout) {
 			@Override
-			public boolean canShowLoading() {
+			public boolean shouldShowLoading() {
 				return true;
 			}
 
@@ -79,8 +79,8 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 			public void onLoadingChanged(boolean checked) {
 			}
 		};
-		// The presenter is built before handleIntent so that readExtras, if it runs from the base
-		// class, has set city before initViews reads it.
+		// The presenter is built before handleIntent so that parseIntent, which runs from the base
+		// class, has already set city before initViews reads it.
 		presenter = new HousingSearchPresenter(this, callback,this);
         presenter.handleIntent(getIntent());
 		initActionBar();
@@ -99,13 +99,13 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public int getLayoutResId() {
+	public int getLayoutId() {
 		return R.layout.activity_select_housing;
 	}
 
 	@Override
-	public void readExtras(Intent extras) {
-		super.readExtras(extras);
+	public void parseIntent(Intent extras) {
+		super.parseIntent(extras);
 		if (extras != null) {
 			city = extras.getStringExtra("city");
 		}
@@ -176,7 +176,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 				MapInfo mapInfo = (MapInfo) parent.getAdapter().getItem(
 						position);
 				if(mapInfo != null){
-					hideSoftInput();
+					hideSoftInput(housingNameInput);
 					// 创建新小区
 					Housing housing;
 					if (adapter.isShowCreateItem() && position == adapter.getCount() - 1) {
