@@ -18,6 +18,10 @@ import com.cylerio.api.bean.order.AddAndCutBean;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
 import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
 import com.cylerio.zxsq.http.bean.engin.arrange.AllEnginArrange;
+import com.cylerio.zxsq.http.bean.evaluation.NewScoreOptionItems;
+import com.cylerio.zxsq.http.bean.norder.NewOrderDetail;
+import com.cylerio.zxsq.http.bean.supervision.ComplaintsResult;
+import com.google.gson.JsonElement;
 import com.cylerio.zxsq.http.bean.engin.card.CardRecord;
 import com.cylerio.zxsq.http.bean.engin.progress.ProgressDetail;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
@@ -588,6 +592,38 @@ public interface CylerioOrderApi {
 	@POST("/work/BuildCost/acceptBuildCost.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> acceptAddAndReduce(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 订单详情（评价页读取工长信息）
+	 */
+	@POST("/orderapi/order/Detial/orderDetialV3.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<NewOrderDetail>> getEvaluationOrderDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 评价页的评分选项（低分原因、高分原因、提示）
+	 */
+	@POST("/hz/common/evaluate/getScoreOptions.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<NewScoreOptionItems>> getScoreOptions(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 订单节点的投诉结果
+	 */
+	@POST("/hz/user/Dispute/disputeInfo.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ComplaintsResult>> getComplaintResult(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 提交工长评价，data为{title, url}
+	 */
+	@POST("/hz/common/evaluate/add.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<JsonElement>> submitForemanEvaluation(
 			@FieldMap Map<String, String> param);
 
 	/**

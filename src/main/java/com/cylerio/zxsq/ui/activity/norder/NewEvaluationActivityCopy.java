@@ -52,7 +52,7 @@ import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
 import unnamed.ConfirmDialogBuilder;
-import unnamed.EvaluationAlertDialog;
+import unnamed.ImageDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.OrderDetailRequest;
 import unnamed.SubmitEvaluationRequest;
@@ -768,12 +768,12 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
                     selectedOptions = new ArrayList<>();
                 }
                 if (NewEvaluationActivityCopy.this.rank <= 3 || selectedOptions.size() > 0) {
-                    final EvaluationAlertDialog dialog = new EvaluationAlertDialog(NewEvaluationActivityCopy.this, 798, 990);
+                    final ImageDialog dialog = new ImageDialog(NewEvaluationActivityCopy.this, 798, 990);
                     dialog.setImageResource(R.drawable.commit_evaluation_img);
-                    dialog.setOnConfirmListener(new EvaluationAlertDialog.OnConfirmListener() {
+                    dialog.setOnImageClickListener(new ImageDialog.ImageClickListener() {
 
                         @Override
-                        public void onConfirm() {
+                        public void onImageClick() {
                             EventReporter.getInstance().reportEvent(tag, "badEvaluateAlert");
                             // 提交结果
                             handleSubmitResult(data);
