@@ -35,9 +35,14 @@ import com.cylerio.api.bean.home.NewOrderStage;
 import com.cylerio.api.bean.order.ImageVerifyBean;
 import com.cylerio.api.bean.order.OrderTextConfigBean;
 import com.cylerio.api.bean.owner.HzArticleDetail;
+import com.cylerio.api.bean.pay.ActivePay;
+import com.cylerio.api.bean.pay.AlipayPayInfo;
 import com.cylerio.api.bean.pay.CommonPayInfo;
 import com.cylerio.api.bean.pay.CommonPayParams;
 import com.cylerio.api.bean.pay.CommonPayResult;
+import com.cylerio.api.bean.pay.PayResult;
+import com.cylerio.api.bean.pay.WXPayInfo;
+import com.cylerio.api.bean.pay.YeePayInfo;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
@@ -545,6 +550,41 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("/financeapi/pay/Pay/payInfo.do")
     ApiCallSupport.ApiCall<BaseResponse<CommonPayInfo>> getPayInfo(@FieldMap Map<String, String> params);
+
+    /**
+     * 活动订单的支付信息（金额、钱包余额、费用明细、抽奖信息）
+     */
+    @FormUrlEncoded
+    @POST("/activity/order/getActivePayInfo.do")
+    ApiCallSupport.ApiCall<BaseResponse<ActivePay>> getActivePayInfo(@FieldMap Map<String, String> params);
+
+    /**
+     * 活动订单支付下单：支付宝
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/applyPay.do")
+    ApiCallSupport.ApiCall<BaseResponse<AlipayPayInfo>> applyActiveAlipay(@FieldMap Map<String, String> params);
+
+    /**
+     * 活动订单支付下单：微信
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/applyPay.do")
+    ApiCallSupport.ApiCall<BaseResponse<WXPayInfo>> applyActiveWechatPay(@FieldMap Map<String, String> params);
+
+    /**
+     * 活动订单支付下单：易宝
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/applyPay.do")
+    ApiCallSupport.ApiCall<BaseResponse<YeePayInfo>> applyActiveYeePay(@FieldMap Map<String, String> params);
+
+    /**
+     * 活动订单支付结果
+     */
+    @FormUrlEncoded
+    @POST("/financeapi/pay/Pay/successCall.do")
+    ApiCallSupport.ApiCall<BaseResponse<PayResult>> getActivePayResult(@FieldMap Map<String, String> params);
 
     /**
      * 支付流程，申请支付第三方参数
