@@ -15,6 +15,7 @@ import com.cylerio.api.bean.account.MessageBroadcast;
 import com.cylerio.api.bean.account.MessageComment;
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
+import com.cylerio.api.bean.foreman.ConstructionSiteBean;
 import com.cylerio.api.bean.base.BaseResponseL;
 import com.cylerio.api.bean.card.SendResultBean;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
@@ -1173,6 +1174,10 @@ public final class ApiManager {
         params.put("mobile", mobile);
         params.put("code", code);
         return userApi.bindMobile(params);
+    }
+
+    public ApiCall<BaseResponse<ConstructionSiteBean>> getSiteList(SiteListRequest request) {
+        return getForemanApi().getForemanSites(request.getForemanId(), request.getLat(), request.getLng());
     }
 
     public ApiCall<BaseResponse<User>> getCurrentUser() {

@@ -10,6 +10,7 @@ import com.cylerio.api.bean.foreman.ConstructionDetailBean;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ForemanDetailBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;
+import com.cylerio.api.bean.foreman.nearby.NearbyForemanList;
 import com.cylerio.api.bean.foreman.ForemanNumberBean;
 import com.cylerio.api.bean.foreman.ForemanLivingConstructionInfo;
 import com.cylerio.api.bean.foreman.UserCommentListBean;
@@ -51,6 +52,20 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/addUserByForemanId.do")
     ApiCall<BaseResponse> addUserByForemanId(@Field(value = "foreman_id") String foremanId);
+
+    /**
+     * 工长的全部施工现场（地图页），列表在items中
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/foremanShowcaseListNew.do")
+    ApiCall<BaseResponse<ConstructionSiteBean>> getForemanSites(@Field(value = "foreman_id") String foremanId, @Field(value = "lat") String lat, @Field(value = "lng") String lng);
+
+    /**
+     * 站点内某位置附近的工长
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/getNearbyForeman.do")
+    ApiCall<BaseResponse<NearbyForemanList>> getNearbyForemen(@Field(value = "site_id") String siteId, @Field(value = "lat") String lat, @Field(value = "lng") String lng);
 
     /**
      * 获取工长在建工地列表

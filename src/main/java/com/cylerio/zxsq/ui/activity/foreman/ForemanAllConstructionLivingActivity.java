@@ -159,6 +159,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
     List<ConstructionSiteBean> completedSites;
     private ForemanGalleryAdapter foremanAdapter;
     private SiteGalleryAdapter siteAdapter;
+    private long lastUpdateTime;
     private String foremanName;
     private String foremanId;
     private LatLng markerLatLng;
@@ -219,8 +220,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
      * 初始化Intent数据
      */
     @Override
-    public void processIntent(Intent intent) {
-        super.processIntent(intent);
+    public void parseIntent(Intent intent) {
+        super.parseIntent(intent);
         if (getIntent() != null) {
             final Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -640,7 +641,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        gallery.setOnItemClickListener(new TrackedItemClickListener(trackPage, "foremanDetail") {
+        gallery.setOnItemClickListener(new TrackedItemClickListener(pageName, "foremanDetail") {
 
             @Override
             public void onTrackedItemClick(AdapterView<?> parent, View view, int position,
@@ -969,21 +970,21 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         filterButton = (Button) v.findViewById(R.id.btn_foreman_construct_filter);
         // A manual locate starts location and shows a loading dialog, which the location callback
         // dismisses. With no network it only shows a toast.
-        locateButton.setOnClickListener(new TrackClickListener(trackPage, "") {
+        locateButton.setOnClickListener(new TrackClickListener(pageName, "") {
 
             @Override
             public void onTrackedClick(View view) {
                 if (NetworkUtil
                         .isNetworkAvailable(ForemanAllConstructionLivingActivity.this)) {
                     startLocation();
-                    showLoading("定位中...");
+                    showLoadingDialog("定位中...");
                 } else {
                     showToast("网络未连接！");
                 }
             }
         });
 
-        filterButton.setOnClickListener(new TrackClickListener(trackPage, "stateFilter") {
+        filterButton.setOnClickListener(new TrackClickListener(pageName, "stateFilter") {
 
             @Override
             public void onTrackedClick(View view) {
@@ -1004,7 +1005,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("全部施工现场");
-        actionBar.a(R.drawable.global_back_selector,
+        actionBar.setLeftButton(R.drawable.global_back_selector,
                 new View.OnClickListener() {
 
                     @Override
@@ -1179,7 +1180,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         @Override
         public void onReceiveLocation(BDLocation location) {
             VdsAgent.onReceiveLocation(this, location);
-            dismissLoading();
+            hideLoadingDialog();
             if (location == null || mapView == null
                     || location.getProvince() == null || location.getCity() == null)
                 return;
