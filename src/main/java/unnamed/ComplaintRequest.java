@@ -33,7 +33,7 @@ public class ComplaintRequest {
         Map<String, String> params = new HashMap<>();
         params.put("order_id", orderId);
         params.put("dispute_node_id", nodeId);
-        ApiManager.getInstance().getOrderApi().getComplaintResult(params)
+        ApiManager.getInstance().getOrderApi().getNodeComplaintResult(params)
                 .enqueue(new ApiCallback<BaseResponse<ComplaintsResult>>() {
                     @Override
                     public void onSuccess(BaseResponse<ComplaintsResult> response) {

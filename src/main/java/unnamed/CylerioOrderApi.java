@@ -615,7 +615,7 @@ public interface CylerioOrderApi {
 	 */
 	@POST("/hz/user/Dispute/disputeInfo.do")
 	@FormUrlEncoded
-	ApiCall<BaseResponse<ComplaintsResult>> getComplaintResult(
+	ApiCall<BaseResponse<ComplaintsResult>> getNodeComplaintResult(
 			@FieldMap Map<String, String> param);
 
 	/**
