@@ -40,7 +40,7 @@ public class ComplaintRequest {
                         if (callback == null) {
                             return;
                         }
-                        callback.onSuccess(ComplaintRequest0);
+                        callback.onSuccess(response.data);
                         callback.onFinish();
                     }
 

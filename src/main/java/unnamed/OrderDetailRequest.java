@@ -39,7 +39,7 @@ public class OrderDetailRequest {
                         if (callback == null) {
                             return;
                         }
-                        callback.onSuccess(OrderDetailRequest0);
+                        callback.onSuccess(response.data);
                         callback.onFinish();
                     }
 

@@ -42,7 +42,7 @@ public class ScoreOptionsRequest {
                         if (callback == null) {
                             return;
                         }
-                        callback.onSuccess(ScoreOptionsRequest0);
+                        callback.onSuccess(response.data);
                         callback.onFinish();
                     }
 

@@ -59,7 +59,7 @@ public class SubmitEvaluationRequest {
                         if (callback == null) {
                             return;
                         }
-                        callback.onSuccess(SubmitEvaluationRequest0);
+                        callback.onSuccess(response.data == null ? "" : response.data.toString());
                         callback.onFinish();
                     }
 
