@@ -27,6 +27,7 @@ import com.cylerio.api.bean.hzfriend.ArticleMenuBean;
 import com.cylerio.api.bean.hzfriend.BibleBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
+import com.cylerio.api.bean.hzfriend.TagBean;
 import com.cylerio.api.bean.owner.HouseShowActive;
 import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
@@ -211,6 +212,10 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/card/Recommend/getRecommend.do")
     ApiCallSupport.ApiCall<BaseListResponse<DiaryRecommend>> getRecommend(@FieldMap Map<String, String> parm);
+
+    @FormUrlEncoded
+    @POST("/circle2/index/CardNew/getTagList.do")
+    ApiCallSupport.ApiCall<BaseResponse<TagBean>> getFriendTags(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getTagReportInfo.do")

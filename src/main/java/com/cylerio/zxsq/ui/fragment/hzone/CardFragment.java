@@ -366,7 +366,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 // The card is refreshed before the tab changes, using the old currentIndex. The
                 // new tag is applied afterwards through setCurrentTab, which leads to onTabSelect.
                 updateCurrentCard();
-                int lastPosition = tagAdapter.getSelectedPosition();
+                int lastPosition = tagAdapter.getCheckedIndex();
                 // Tapping the tag that is already selected skips the state change and only closes
                 // the popup.
                 if (lastPosition != tagPosition) {
@@ -381,7 +381,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                         tagAdapter.updateItem(addressBean, lastPosition);
                         updateGridItem(gridView, lastPosition, addressBean);
                     }
-                    tagAdapter.setSelectedPosition(tagPosition);
+                    tagAdapter.setCheckedIndex(tagPosition);
                     tabLayout.setCurrentTab(tagPosition);
                 }
                 dismissPopup();
@@ -395,7 +395,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
      */
     private void selectTag(int position) {
         if (tagAdapter != null) {
-            int index = tagAdapter.getSelectedPosition();
+            int index = tagAdapter.getCheckedIndex();
             FriendCardTagBean bean = tagAdapter.getItem(position);
             bean.check = true;
             tagAdapter.updateItem(bean, position);
@@ -404,7 +404,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
                 bean.check = false;
                 tagAdapter.updateItem(bean, index);
             }
-            tagAdapter.setSelectedPosition(position);
+            tagAdapter.setCheckedIndex(position);
             tagAdapter.notifyDataSetChanged();
         }
     }

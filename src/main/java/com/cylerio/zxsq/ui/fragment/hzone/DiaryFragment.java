@@ -225,7 +225,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
             }
         });
-        pagerAdapter.setSelectId(this.selectId);
+        pagerAdapter.selectTag(this.selectId);
     }
 
     public void refreshCurrentPage() {
@@ -246,7 +246,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 this.params = new ArrayMap<>();
                 this.params.put("id", this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
                 EventReporter.getInstance().reportEvent(this.pageName, "DiaryTagSelect", this.params);
-                ((DiaryListFragment) fragment).showTag(this.pagerAdapter.getTags().get(this.currentPosition).getTag_id());
+                ((DiaryListFragment) fragment).refreshData();
             }
         }
 
