@@ -28,6 +28,7 @@ import com.cylerio.api.bean.hzfriend.BibleBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
+import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitationItems;
 import com.cylerio.api.bean.owner.HouseShowActive;
 import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
@@ -212,6 +213,10 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/card/Recommend/getRecommend.do")
     ApiCallSupport.ApiCall<BaseListResponse<DiaryRecommend>> getRecommend(@FieldMap Map<String, String> parm);
+
+    @FormUrlEncoded
+    @POST("/circle2/index/Card/getInvitationList.do")
+    ApiCallSupport.ApiCall<BaseResponse<RecommendAndLatestInvitationItems>> getInvitationList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/getTagList.do")

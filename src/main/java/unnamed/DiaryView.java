@@ -5,7 +5,7 @@ import com.cylerio.api.bean.hzfriend.FriendCardTagBean;
 import java.util.List;
 
 /**
- * The diary tag screen as TagPresenterImpl drives it.
+ * The circle tag screens (diary and card) as TagPresenterImpl drives them.
  */
 public interface DiaryView {
 

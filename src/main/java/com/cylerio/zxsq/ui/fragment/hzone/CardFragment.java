@@ -40,7 +40,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.IFriendCardListView;
+import unnamed.DiaryView;
 import unnamed.ImageOptions;
 import unnamed.ImageUrlBuilder;
 import unnamed.Logger;
@@ -50,10 +50,10 @@ import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.MonitorClickListener;
 import unnamed.TagGridAdapter;
-import unnamed.FriendCardPresenter;
-import unnamed.FriendCardPresenterImpl;
+import unnamed.TagPresenter;
+import unnamed.TagPresenterImpl;
 
-public class CardFragment extends HzBaseFragment implements IFriendCardListView {
+public class CardFragment extends HzBaseFragment implements DiaryView {
 
     private int currentIndex = 0;
     private HZoneCardFragmentPagerAdapter pagerAdapter;
@@ -101,7 +101,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
 
     private SlidingTabLayout tabLayout;
 
-    private FriendCardPresenter presenter;
+    private TagPresenter presenter;
 
     // 下拉
     private ImageView dragDownImage;
@@ -195,7 +195,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
     }
 
     private void initPresenter() {
-        presenter = new FriendCardPresenterImpl(this);
+        presenter = new TagPresenterImpl(this);
         presenter.loadTags("cate_key", "1");
     }
 
@@ -260,7 +260,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        pagerAdapter.setSelectId(selectId);
+        pagerAdapter.selectTag(selectId);
     }
 
     public void refreshCurrentCard() {
@@ -278,7 +278,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
 
                 params = new ArrayMap<>();
                 params.put("id", pagerAdapter.getTags().get(currentIndex).getTag_id() );
-                ((CardListFragment) fragment).onTagSelected(pagerAdapter.getTags().get(currentIndex).getTag_id());
+                ((CardListFragment) fragment).refreshData();
                 EventReporter.getInstance().reportEvent(pageName, "CardTagSelect", params );
             }
         }
@@ -477,10 +477,10 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
     }
 
     @Override
-    public void onLoadComplete() {}
+    public void onTagsEmpty() {}
 
     @Override
-    public void showTags(List<FriendCardTagBean> tags) {
+    public void onTagsLoaded(List<FriendCardTagBean> tags) {
         if (tags != null && tags.size() > 0) {
             setupPager(tags);
         } else {
@@ -492,7 +492,7 @@ public class CardFragment extends HzBaseFragment implements IFriendCardListView 
     }
 
     @Override
-    public void showError(String errorType) {
+    public void onTagsFailed(String errorType) {
         loadingLayout.showDataLoadFailed((CharSequence) errorType);
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoadingCallback;
-import unnamed.CardListView;
+import unnamed.InvitationView;
 import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.NetworkUtil;
@@ -63,7 +63,7 @@ import unnamed.AppContext;
  * 文件描述：推荐邀请帖列表
  */
 
-public class CardListFragment extends HzBaseFragment implements CardListView {
+public class CardListFragment extends HzBaseFragment implements InvitationView {
     private InvitationPresenter presenter;
     private DataLoadingLayout loadingLayout;
     private XListView listView;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cylerio.api.bean.common.home.HomeAdv;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.http.bean.base.BaseImg;
@@ -27,6 +28,7 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.XListView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -107,7 +109,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             public void onRefresh() {
                 if (presenter != null) {
                     String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
-                    presenter.loadList(true, site_id);
+                    presenter.loadInvitations(true, site_id);
                 }
             }
 
@@ -115,7 +117,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             public void onLoadMore() {
                 if (presenter != null) {
                     String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
-                    presenter.loadList(false, site_id);
+                    presenter.loadInvitations(false, site_id);
                 }
             }
         });
@@ -156,14 +158,14 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
             listView.setAdapter(adapter);// 设置到界面上
         } else {
             String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
-            presenter.loadList(true, site_id);
+            presenter.loadInvitations(true, site_id);
         }
     }
 
     public void refreshList() {
         if (presenter != null) {
             String site_id = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
-            presenter.loadList(true, site_id);
+            presenter.loadInvitations(true, site_id);
         }
     }
 
@@ -203,7 +205,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     ArticleDetail articleDetail = (ArticleDetail) data.getParcelableExtra("param_article");
                     if (articleDetail != null) {
                         if (adapter != null) {
-                            List<RecommendAndLatestInvitation> list = adapter.getList();
+                            List<RecommendAndLatestInvitation> list = adapter.getData();
                             for (RecommendAndLatestInvitation invitation : list) {
                                 // Ids and flags are held as strings and parsed with
                                 // Integer.parseInt. A non-numeric value throws
@@ -252,18 +254,28 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     public void onListLoaded(boolean pullToRefresh, List<RecommendAndLatestInvitation> list) {
         // A refresh replaces the list, while a load-more result is appended.
         if (pullToRefresh) {
-            adapter.setList(list);
+            adapter.setData(list);
         } else {
-            adapter.addList(list);
+            adapter.addData(list);
         }
     }
 
+    // This list shows no adverts.
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onAdvLoaded(boolean isRefresh, List<HomeAdv> advList) {
     }
 
     @Override
-    public void onHasMoreChanged(boolean pullToRefresh, boolean hasMore) {
+    public void onAdvEmpty(boolean loading) {
+    }
+
+    @Override
+    public void onListEmpty(boolean isRefresh) {
+        adapter.setData(new ArrayList<RecommendAndLatestInvitation>());
+    }
+
+    @Override
+    public void onHasMore(boolean pullToRefresh, boolean hasMore) {
         listView.setPullLoadEnable(hasMore);
         // The "no more data" toast is only shown for load-more. A refresh that returns the last
         // page just turns off load-more.
@@ -273,7 +285,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     @Override
-    public void onActionFailed(boolean loading, String tips, int position) {
+    public void onPraiseFail(boolean loading, String tips, int position) {
         // Clears the pending flag set by handler case 9 so another praise can be sent after a
         // failure.
         requestPending = false;
@@ -281,11 +293,11 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     @Override
-    public void onLoadingDone(boolean resultOk) {
+    public void onRefreshDone(boolean resultOk) {
     }
 
     @Override
-    public void onTipReceived(boolean neutral, String tips) {
+    public void onError(boolean neutral, String tips) {
 
     }
 
@@ -305,7 +317,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     @Override
-    public void onCollectFailed(boolean isCommunity, String s, int index) {
+    public void onCollectFail(boolean isCommunity, String s, int index) {
         showTips(s);
     }
 
@@ -316,7 +328,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
     }
 
     @Override
-    public void onCancelCollectFailed(boolean isCommunity, String s, int index) {
+    public void onCancelCollectFail(boolean isCommunity, String s, int index) {
         showTips(s);
     }
 
@@ -360,11 +372,11 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             if (!StringUtils3.isEmpty(data.getIs_praise()) && data.getIs_praise().equals("1")) {
-                holder.ivPraised.setVisibility(View.VISIBLE);
-                holder.ivNotPraised.setVisibility(View.GONE);
+                holder.praisedView.setVisibility(View.VISIBLE);
+                holder.unpraisedView.setVisibility(View.GONE);
             } else {
-                holder.ivPraised.setVisibility(View.GONE);
-                holder.ivNotPraised.setVisibility(View.VISIBLE);
+                holder.praisedView.setVisibility(View.GONE);
+                holder.unpraisedView.setVisibility(View.VISIBLE);
             }
             holder.tvPraiseCount.setText(String.valueOf(count));
         } else {
@@ -410,13 +422,13 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         if (view != null) {
             InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) view.getTag();
             if (!StringUtils3.isEmpty(data.getIs_sc()) && data.getIs_sc().equals("1")) {
-                holder.ivCollected.setVisibility(View.VISIBLE);
-                holder.ivNotCollected.setVisibility(View.GONE);
+                holder.collectedView.setVisibility(View.VISIBLE);
+                holder.uncollectedView.setVisibility(View.GONE);
             } else {
-                holder.ivCollected.setVisibility(View.GONE);
-                holder.ivNotCollected.setVisibility(View.VISIBLE);
+                holder.collectedView.setVisibility(View.GONE);
+                holder.uncollectedView.setVisibility(View.VISIBLE);
             }
-            holder.tvCollectionCount.setText(String.valueOf(count));
+            holder.tvCollectCount.setText(String.valueOf(count));
         } else {
             Logger.logDebug("取出来的View是null");
             ErrorLogger.report(pageTag, "5", pageTag + ": 页面取出来的View是null");
@@ -554,7 +566,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
                         if (invitation != null) {
                             if (ZxsqApplication.getInstance().isLoggedIn()) {
-                                fragment.presenter.collect(true, invitation.getId(),
+                                fragment.presenter.cancelCollect(true, invitation.getId(),
                                         "4", position);
                             } else {
                                 PageNavigator.startLoginForResult(fragment, -1);
@@ -567,7 +579,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
                         // Unlike case 4, the item is not null-checked before its id is read.
                         if (ZxsqApplication.getInstance().isLoggedIn()) {
-                            fragment.presenter.collectFromMask(true, invitation.getId(),
+                            fragment.presenter.collect(true, invitation.getId(),
                                     "4", "", position);
                         } else {
                             PageNavigator.startLoginForResult(fragment, -1);

@@ -50,17 +50,17 @@ import unnamed.ConfigManager;
 import unnamed.UrlEncoder;
 import unnamed.InvitationAdapter;
 import unnamed.InvitationPresenter;
-import unnamed.RecommendContract.RecommendView;
-import unnamed.RecommendPresenter;
+import unnamed.InvitationView;
+import unnamed.InvitationPresenterImpl;
 import unnamed.NetworkUtil;
 import unnamed.AppContext;
 
 /**
- * List page of recommended invitations. It implements RecommendView, so the presenter pushes
+ * List page of recommended invitations. It implements InvitationView, so the presenter pushes
  * results back through the on* callbacks below, and row clicks arrive as Messages on
  * messageHandler.
  */
-public class RecommendListFragment extends BaseFragment implements RecommendView {
+public class RecommendListFragment extends BaseFragment implements InvitationView {
 
     private InvitationPresenter presenter;
 
@@ -155,7 +155,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 }
             }
         };
-        presenter = new RecommendPresenter(pageTag, loadingCallback, this);
+        presenter = new InvitationPresenterImpl(pageTag, loadingCallback, this);
 
         // If the adapter already holds rows from an earlier view, they are reattached and no
         // request is made. Otherwise the first page is fetched.
@@ -179,12 +179,12 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     @Override
-    public void onLoadFinished(boolean isRefresh) {
+    public void onRefreshDone(boolean isRefresh) {
 
     }
 
     @Override
-    public void onLoadError(boolean isRefresh, String msg) {
+    public void onError(boolean isRefresh, String msg) {
 
     }
 
@@ -194,34 +194,34 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
 
         this.advList = advList;
         if (adapter != null) {
-            adapter.setAdvs(advList);
+            adapter.setAdvList(advList);
         }
     }
 
     @Override
-    public void onAdvCleared(boolean isRefresh) {
+    public void onAdvEmpty(boolean isRefresh) {
         advList = new ArrayList<>();
         if (adapter != null) {
-            adapter.setAdvs(advList);
+            adapter.setAdvList(advList);
         }
     }
 
     @Override
-    public void onInvitationsLoaded(boolean isRefresh, List<RecommendAndLatestInvitation> items) {
+    public void onListLoaded(boolean isRefresh, List<RecommendAndLatestInvitation> items) {
         if (isRefresh) {
-            adapter.setItems(items);
+            adapter.setData(items);
         } else {
-            adapter.addItems(items);
+            adapter.addData(items);
         }
     }
 
     @Override
-    public void onInvitationsCleared(boolean isRefresh) {
-        adapter.setItems(new ArrayList<RecommendAndLatestInvitation>());
+    public void onListEmpty(boolean isRefresh) {
+        adapter.setData(new ArrayList<RecommendAndLatestInvitation>());
     }
 
     @Override
-    public void onLoadComplete(boolean isRefresh, boolean hasMore) {
+    public void onHasMore(boolean isRefresh, boolean hasMore) {
         listView.setPullLoadEnable(hasMore);
         if (!hasMore && !isRefresh) {
             showToast("亲，没有更多数据了...");
@@ -235,7 +235,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     @Override
-    public void onCollectFailed(boolean isRefresh, String msg, int position) {
+    public void onCollectFail(boolean isRefresh, String msg, int position) {
         isPraising = false;
         showTip(msg);
     }
@@ -248,7 +248,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     @Override
-    public void onPraiseFailed(boolean isRefresh, String msg, int position) {
+    public void onPraiseFail(boolean isRefresh, String msg, int position) {
         showTip(msg);
     }
 
@@ -259,7 +259,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
     }
 
     @Override
-    public void onCancelCollectFailed(boolean isRefresh, String msg, int position) {
+    public void onCancelCollectFail(boolean isRefresh, String msg, int position) {
         showTip(msg);
     }
 
@@ -352,7 +352,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         }
                         break;
                     case 4:
-                        // 收藏，未登录时先去登录
+                        // 取消收藏，未登录时先去登录
                         position = msg.arg1;
                         item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
                         if (item != null) {
@@ -360,7 +360,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                             // login screen opens and this tap is dropped, so the user has to tap
                             // again after logging in.
                             if (ZxsqApplication.getInstance().isLoggedIn()) {
-                                fragment.presenter.collect(true,
+                                fragment.presenter.cancelCollect(true,
                                         item.getId(),
                                         "4",
                                         position
@@ -376,7 +376,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
 
                         if (ZxsqApplication.getInstance().isLoggedIn()) {
-                            fragment.presenter.comment(true,
+                            fragment.presenter.collect(true,
                                     item.getId(),
                                     "4",
                                     "",
@@ -586,13 +586,13 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                 // The row's tag is expected to be the adapter's ViewHolder.
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
                 if (!StringUtils3.isEmpty(item.getIs_praise()) && item.getIs_praise().equals("1")) {
-                    holder.praisedIcon.setVisibility(View.VISIBLE);
-                    holder.unpraisedIcon.setVisibility(View.GONE);
+                    holder.praisedView.setVisibility(View.VISIBLE);
+                    holder.unpraisedView.setVisibility(View.GONE);
                 } else {
-                    holder.praisedIcon.setVisibility(View.GONE);
-                    holder.unpraisedIcon.setVisibility(View.VISIBLE);
+                    holder.praisedView.setVisibility(View.GONE);
+                    holder.unpraisedView.setVisibility(View.VISIBLE);
                 }
-                holder.praiseCount.setText(String.valueOf(praiseCount));
+                holder.tvPraiseCount.setText(String.valueOf(praiseCount));
             } else {
                 Logger.logInfo("取出来的View是null");
                 ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
@@ -635,13 +635,13 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
                 if (!StringUtils3.isEmpty(item.getIs_sc()) && item.getIs_sc().equals("1")) {
-                    holder.collectedIcon.setVisibility(View.VISIBLE);
-                    holder.uncollectedIcon.setVisibility(View.GONE);
+                    holder.collectedView.setVisibility(View.VISIBLE);
+                    holder.uncollectedView.setVisibility(View.GONE);
                 } else {
-                    holder.collectedIcon.setVisibility(View.GONE);
-                    holder.uncollectedIcon.setVisibility(View.VISIBLE);
+                    holder.collectedView.setVisibility(View.GONE);
+                    holder.uncollectedView.setVisibility(View.VISIBLE);
                 }
-                holder.collectCount.setText(String.valueOf(collectCount));
+                holder.tvCollectCount.setText(String.valueOf(collectCount));
             } else {
                 Logger.logInfo("取出来的View是null");
                 ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
@@ -719,7 +719,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
                         //处理帖子详情返回结果
                         ArticleDetail detail = data.getParcelableExtra("param_article");
                         if (detail != null && adapter != null) {
-                            List<RecommendAndLatestInvitation> items = adapter.getItems();
+                            List<RecommendAndLatestInvitation> items = adapter.getData();
                             for (RecommendAndLatestInvitation item : items) {
                                 // Rows are matched by numeric id. Only the first match is updated,
                                 // and the loop stops there.
@@ -763,7 +763,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
         updateForwardCount(position);
 
         RecommendAndLatestInvitation item = adapter.getItem(position);
-        presenter.forward(true, item.getId());
+        presenter.reportForward(true, item.getId());
     }
 
     public void updateForwardCount(int position) {
@@ -786,7 +786,7 @@ public class RecommendListFragment extends BaseFragment implements RecommendView
             Logger.logInfo("ChildAt:" + index);
             if (convertView != null) {
                 InvitationAdapter.ViewHolder holder = (InvitationAdapter.ViewHolder) convertView.getTag();
-                holder.forwardCount.setText(String.valueOf(forwardCount));
+                holder.tvForwardCount.setText(String.valueOf(forwardCount));
             } else {
                 Logger.logInfo("取出来的View是null");
                 ErrorLogger.log(pageTag, "5", pageTag + ": 页面取出来的View是null");
