@@ -25,6 +25,8 @@ import com.cylerio.api.bean.user.MsgRecommend;
 import com.cylerio.api.bean.user.PraiseAndComment;
 import com.cylerio.api.bean.user.SettingUserActivityBean;
 import com.cylerio.api.bean.user.UnReadMsg;
+import com.cylerio.api.bean.common.MsgCount;
+import com.cylerio.zxsq.http.bean.msgcenter.MessageInfo;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.api.bean.user.UserCommentBean;
 import com.cylerio.api.bean.user.Zxbd;
@@ -192,6 +194,20 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/messageapi/user/Message/getBroadcast.do")
     ApiCallSupport.ApiCall<BaseResponse<BaseMsgBean<MessageBroadcast>>> getBroadcastMessages(@FieldMap Map<String, String> params);
+
+    /**
+     * 消息列表（旧版消息中心）
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMessageList.do")
+    ApiCallSupport.ApiCall<BaseResponse<MessageInfo>> getMessageList(@FieldMap Map<String, String> params);
+
+    /**
+     * 设置消息状态，返回未读条数
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/setMsgStatus.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> setMessageStatus(@FieldMap Map<String, String> params);
 
     /**
      * 消息已读

@@ -38,11 +38,10 @@ import unnamed.PathConfig;
 import unnamed.ApiConfig;
 import unnamed.ConfigManager;
 import unnamed.HttpCallback;
-import unnamed.MsgPointRequest;
 import unnamed.MsgReadRequest;
 import unnamed.MessageListRequest;
 import unnamed.BaseItemClickListener;
-import unnamed.MessageAdapter;
+import unnamed.MessageItemAdapter;
 import unnamed.AreaLookup;
 import unnamed.JsonCallback;
 
@@ -52,7 +51,7 @@ public class MessageFragment extends BaseFragment {
     private SwipeMenuListView messageListView;
     private TextView messageHintView;
     private DataLoadingLayout dataLoadingLayout;
-    private MessageAdapter messageAdapter;
+    private MessageItemAdapter messageAdapter;
     private int page = 1;
     private int pageSize = 10;
     private User user;
@@ -182,7 +181,7 @@ public class MessageFragment extends BaseFragment {
      * present when the views were built.
      */
     private void refreshMessagePoint(final MessageItemInfo infoItem) {
-        MsgPointRequest request = new MsgPointRequest(getActivity(), infoItem.getMsg_id(), user.getUser_id(), "2");
+        MsgReadRequest request = new MsgReadRequest(getActivity(), infoItem.getMsg_id(), user.getUser_id(), "2");
         request.setCallback(requestTag, new JsonCallback<MsgCount>() {
             @Override
             public void onSuccess(MsgCount msgCount) {
@@ -251,7 +250,7 @@ public class MessageFragment extends BaseFragment {
             }
         });
 
-        messageAdapter = new MessageAdapter(getActivity(),messageListView);
+        messageAdapter = new MessageItemAdapter(getActivity(),messageListView);
         messageListView.setAdapter(messageAdapter);
         messageListView.setOnItemClickListener(new BaseItemClickListener(pageName, "msgclick") {
             // These fields are kept on the listener and overwritten on each click. They must not
