@@ -27,6 +27,8 @@ import com.cylerio.api.bean.user.SettingUserActivityBean;
 import com.cylerio.api.bean.user.UnReadMsg;
 import com.cylerio.api.bean.common.MsgCount;
 import com.cylerio.zxsq.http.bean.msgcenter.MessageInfo;
+import com.cylerio.zxsq.http.bean.msgcenter.RecommendInfo;
+import com.google.gson.JsonObject;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.api.bean.user.UserCommentBean;
 import com.cylerio.api.bean.user.Zxbd;
@@ -208,6 +210,22 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/messageapi/user/Message/setMsgStatus.do")
     ApiCallSupport.ApiCall<BaseResponse<MsgCount>> setMessageStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getRecommendList.do")
+    ApiCallSupport.ApiCall<BaseResponse<RecommendInfo>> getRecommendList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMsgType.do")
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> getMsgType(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/deleteMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> deleteMsg(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/readMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> readMsg(@FieldMap Map<String, String> params);
 
     /**
      * 消息已读

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
-import unnamed.ProjectCheckSwitch;
+import unnamed.OrderRouter;
 import unnamed.NumberUtil;
 import unnamed.ToastUtils;
 import unnamed.PageNavigator2;
@@ -62,7 +62,7 @@ import unnamed.DeleteMessageTask;
 import unnamed.RecommendListTask;
 import unnamed.MsgTypeTask;
 import unnamed.TrackedItemClickListener;
-import unnamed.RecommendAdapter;
+import unnamed.RecommendItemAdapter;
 import unnamed.JsonCallback;
 
 /**
@@ -71,7 +71,7 @@ import unnamed.JsonCallback;
 public class RecommendFragment extends BaseFragment {
 
     private SwipeMenuListView listView;
-    private RecommendAdapter adapter;
+    private RecommendItemAdapter adapter;
     private DataLoadingLayout loadingLayout;
     private int pageIndex = 1;
     private User user;
@@ -190,7 +190,7 @@ public class RecommendFragment extends BaseFragment {
         listView.setPullLoadEnable(true);
         listView.setAutoLoadMoreEnable(true);
         listView.setAutoRefreshEnable(true);
-        adapter = new RecommendAdapter(getActivity(), listView);
+        adapter = new RecommendItemAdapter(getActivity(), listView);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
 
@@ -295,7 +295,7 @@ public class RecommendFragment extends BaseFragment {
                     mIntent.putExtra("node_id", extras.getNode_id());
                     // The switch picks which acceptance screen opens for the same order, stage and
                     // node extras.
-                    if(ProjectCheckSwitch.isEnabled()){
+                    if(OrderRouter.isWorkStageEnabled()){
                         mIntent.setClass(getActivity(), ProjectCheckActivity.class);
                     }else {
                         mIntent.setClass(getActivity(), NewCheckInfoActivity.class);
