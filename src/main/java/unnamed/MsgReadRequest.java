@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sets the status of one message (type "2" read, "1" deleted) through
- * /messageapi/user/Message/setMsgStatus.do and hands the user's unread count to the callback.
+ * Sends the caller's status type for one message through /messageapi/user/Message/setMsgStatus.do
+ * and hands the user's unread count to the callback.
  */
 public class MsgReadRequest {
 
