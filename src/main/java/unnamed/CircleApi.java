@@ -28,6 +28,7 @@ import com.cylerio.api.bean.hzfriend.BibleBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
+import com.cylerio.api.bean.hzfriend.OwnerCircleListBean;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitationItems;
 import com.cylerio.api.bean.owner.HouseShowActive;
 import com.cylerio.api.bean.owner.HouseShowDetail;
@@ -217,6 +218,10 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/Card/getInvitationList.do")
     ApiCallSupport.ApiCall<BaseResponse<RecommendAndLatestInvitationItems>> getInvitationList(@FieldMap Map<String, String> parm);
+
+    @FormUrlEncoded
+    @POST("/circle2/index/CardNew/getTagCardList.do")
+    ApiCallSupport.ApiCall<BaseListResponse<OwnerCircleListBean>> getTagPostList(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/getTagList.do")

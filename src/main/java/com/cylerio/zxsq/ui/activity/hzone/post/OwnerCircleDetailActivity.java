@@ -34,7 +34,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
     private OwnerCircleListAdapter listAdapter;
 
     private DataLoadingLayout loadingLayout;
-    private OwnerCirclePresenter presenter;
+    private OwnerCirclePresenterImpl presenter;
 
     private CommonActionBar actionBar;
     private String tagId = "";
@@ -70,7 +70,7 @@ public class OwnerCircleDetailActivity extends BaseIdActivity implements OwnerCi
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         listView = (XListView) findView(R.id.lv_owner_circle_list);
         listView.setOptions(false,false,true,true);
 
