@@ -19,7 +19,7 @@ public class MessageListRequest {
     private final String mobile;
     private final String page;
     private final String userId;
-    private String tag;
+    private Object tag;
     private JsonCallback<MessageInfo> callback;
 
     public MessageListRequest(Context context, String pageSize, String mobile, String page, String userId) {
@@ -30,7 +30,7 @@ public class MessageListRequest {
         this.userId = userId;
     }
 
-    public void setCallback(String tag, JsonCallback<MessageInfo> callback) {
+    public void setCallback(Object tag, JsonCallback<MessageInfo> callback) {
         this.tag = tag;
         this.callback = callback;
     }

@@ -8,14 +8,14 @@ import com.cylerio.api.bean.base.BaseResponse;
  */
 public abstract class MessageTask<T> {
 
-    private String tag;
+    private Object tag;
     private JsonCallback<T> callback;
 
     public void setCallback(JsonCallback<T> callback) {
         this.callback = callback;
     }
 
-    public void setCallback(String tag, JsonCallback<T> callback) {
+    public void setCallback(Object tag, JsonCallback<T> callback) {
         this.tag = tag;
         this.callback = callback;
     }

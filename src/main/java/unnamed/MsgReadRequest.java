@@ -18,7 +18,7 @@ public class MsgReadRequest {
     private final String msgId;
     private final String userId;
     private final String type;
-    private String tag;
+    private Object tag;
     private JsonCallback<MsgCount> callback;
 
     public MsgReadRequest(Context context, String msgId, String userId, String type) {
@@ -32,7 +32,7 @@ public class MsgReadRequest {
         this.callback = callback;
     }
 
-    public void setCallback(String tag, JsonCallback<MsgCount> callback) {
+    public void setCallback(Object tag, JsonCallback<MsgCount> callback) {
         this.tag = tag;
         this.callback = callback;
     }
