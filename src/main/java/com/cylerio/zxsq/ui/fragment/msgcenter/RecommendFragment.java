@@ -49,7 +49,7 @@ import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
 import unnamed.DisplayUtils;
 import unnamed.OrderRouter;
-import unnamed.NumberUtil;
+import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.PageNavigator2;
 import unnamed.ErrorLogger;
