@@ -97,7 +97,7 @@ public class InvitationPresenterImpl implements InvitationPresenter {
         params.put("type", type);
         params.put("id", id);
         params.put("channel", channel);
-        ApiManager.getInstance().getContentApi().praise(params).enqueue(new ResponseCallback<BaseResponse>() {
+        ApiManager.getInstance().getContentApi().praiseCard(params).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 view.onPraiseSuccess(isRefresh, position);
