@@ -25,6 +25,10 @@ import com.cylerio.api.bean.user.MsgRecommend;
 import com.cylerio.api.bean.user.PraiseAndComment;
 import com.cylerio.api.bean.user.SettingUserActivityBean;
 import com.cylerio.api.bean.user.UnReadMsg;
+import com.cylerio.api.bean.common.MsgCount;
+import com.cylerio.zxsq.http.bean.msgcenter.MessageInfo;
+import com.cylerio.zxsq.http.bean.msgcenter.RecommendInfo;
+import com.google.gson.JsonObject;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.api.bean.user.UserCommentBean;
 import com.cylerio.api.bean.user.Zxbd;
@@ -207,6 +211,36 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/messageapi/user/Message/getBroadcast.do")
     ApiCallSupport.ApiCall<BaseResponse<BaseMsgBean<MessageBroadcast>>> getBroadcastMessages(@FieldMap Map<String, String> params);
+
+    /**
+     * 消息列表（旧版消息中心）
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMessageList.do")
+    ApiCallSupport.ApiCall<BaseResponse<MessageInfo>> getMessageList(@FieldMap Map<String, String> params);
+
+    /**
+     * 设置消息状态，返回未读条数
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/setMsgStatus.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> setMessageStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getRecommendList.do")
+    ApiCallSupport.ApiCall<BaseResponse<RecommendInfo>> getRecommendList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMsgType.do")
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> getMsgType(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/deleteMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> deleteMsg(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/readMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> readMsg(@FieldMap Map<String, String> params);
 
     /**
      * 消息已读
