@@ -25,6 +25,10 @@ import com.cylerio.api.bean.user.MsgRecommend;
 import com.cylerio.api.bean.user.PraiseAndComment;
 import com.cylerio.api.bean.user.SettingUserActivityBean;
 import com.cylerio.api.bean.user.UnReadMsg;
+import com.cylerio.api.bean.common.MsgCount;
+import com.cylerio.zxsq.http.bean.msgcenter.MessageInfo;
+import com.cylerio.zxsq.http.bean.msgcenter.RecommendInfo;
+import com.google.gson.JsonObject;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.api.bean.user.UserCommentBean;
 import com.cylerio.api.bean.user.Zxbd;
@@ -127,6 +131,21 @@ public interface UserApi {
     ApiCallSupport.ApiCall<BaseResponse> changeMobile(@FieldMap Map<String, String> params);
 
     /**
+     * 绑定支付宝账号
+     */
+    @FormUrlEncoded
+    @POST("/hzapi/user/cash/bindAlipay.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> bindAlipay(@Field("alipay_user_id") String alipayAccount,
+                                                           @Field("alipay_user_name") String realName);
+
+    /**
+     * 解除支付宝绑定
+     */
+    @FormUrlEncoded
+    @POST("/hzapi/user/cash/unbindAlipay.do")
+    ApiCallSupport.ApiCall<BaseResponse<Object>> unbindAlipay(@FieldMap Map<String, String> params);
+
+    /**
      * 绑定微信
      */
     @FormUrlEncoded
@@ -192,6 +211,36 @@ public interface UserApi {
     @FormUrlEncoded
     @POST("/messageapi/user/Message/getBroadcast.do")
     ApiCallSupport.ApiCall<BaseResponse<BaseMsgBean<MessageBroadcast>>> getBroadcastMessages(@FieldMap Map<String, String> params);
+
+    /**
+     * 消息列表（旧版消息中心）
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMessageList.do")
+    ApiCallSupport.ApiCall<BaseResponse<MessageInfo>> getMessageList(@FieldMap Map<String, String> params);
+
+    /**
+     * 设置消息状态，返回未读条数
+     */
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/setMsgStatus.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> setMessageStatus(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getRecommendList.do")
+    ApiCallSupport.ApiCall<BaseResponse<RecommendInfo>> getRecommendList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/getMsgType.do")
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> getMsgType(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/deleteMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> deleteMsg(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/messageapi/user/Message/readMsg.do")
+    ApiCallSupport.ApiCall<BaseResponse<MsgCount>> readMsg(@FieldMap Map<String, String> params);
 
     /**
      * 消息已读
