@@ -24,7 +24,9 @@ import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.npay.NewOrderPayFailureActivity;
 import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.order.OrderLotteryActivity;
+import com.cylerio.zxsq.ui.activity.order.OrderLotteryGroupActivity;
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.google.gson.JsonElement;
@@ -40,9 +42,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ApiManager;
+import unnamed.AppPrefs;
+import unnamed.GuideAdapter;
 import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +61,22 @@ public class OrderAfterJobsTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("精选推荐", ((TextView) findByText(activity.getWindow().getDecorView(), "精选推荐")).getText().toString());
+    }
+
+    @Test
+    public void j25ConfirmingPartOfASheetAsksToConfirmAllThenSendsTheApproval() {
+        Intent intent = new Intent().putExtra("order_id", "1").putExtra("node_id", "1");
+        FeeModifyActivity activity = Robolectric.buildActivity(FeeModifyActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        int before = backend.records("changeFinanceStatus").size();
+        findByText(itemView(list, 0), "确认项目").performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        findByText(confirm.getWindow().getDecorView(), "全部确认").performClick();
+        waitFor(() -> backend.records("changeFinanceStatus").size() > before);
+        JsonObject approval = backend.records("changeFinanceStatus").get(before).getAsJsonObject();
+        assertEquals("1", approval.get("status").getAsString());
+        assertEquals("1", approval.get("order_id").getAsString());
     }
 
     @Test
@@ -115,6 +136,19 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j28GroupBuySuccessShowsTheBackendsTextAndOpensTheOrder() {
+        signIn();
+        Intent intent = new Intent().putExtra("order_id", "1");
+        OrderLotteryGroupActivity activity = Robolectric.buildActivity(OrderLotteryGroupActivity.class, intent).setup().get();
+        TextView desc = activity.findViewById(R.id.order_desc);
+        waitFor(() -> "立即预约".equals(desc.getText().toString()));
+        activity.findViewById(R.id.tv_invite_group_buy).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("order_type", 0));
+    }
+
+    @Test
     public void j28MeasureCheckInOfAShopOpensTheCashbackPage() {
         signIn();
         MeasureActiveActivity activity = Robolectric.buildActivity(MeasureActiveActivity.class).setup().get();
@@ -133,6 +167,7 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     @Test
     public void j39QuestionnaireSavesTheChosenStyleForTheUser() {
+        prefsOfThisApplication();
         signIn();
         QuoteGuideTrackActivity activity = Robolectric.buildActivity(QuoteGuideTrackActivity.class).setup().get();
         View style = fragmentView(activity, 0);
@@ -146,8 +181,9 @@ public class OrderAfterJobsTest extends AppTestBase {
         itemView(houses, 0).findViewById(R.id.card_view).performClick();
         house.findViewById(R.id.btn_next).performClick();
         waitFor(activity::isFinishing);
-        JsonObject user = userRecord();
-        assertTrue(user.has("style") && !"0".equals(user.get("style").getAsString()));
+        String chosen = ((GuideAdapter) styles.getAdapter()).getCheckedIds();
+        assertNotEquals("0", chosen);
+        assertEquals(chosen, userRecord().get("style").getAsString());
     }
 
     @Test
@@ -176,7 +212,33 @@ public class OrderAfterJobsTest extends AppTestBase {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void j22WeChatPayWithoutWeChatIsRefusedAndNothingIsApplied() {
+        signIn();
+        Intent intent = new Intent().putExtra("pay_data_id", "1").putExtra("pay_system_type", 0).putExtra("order_pay_id", "1");
+        CommonPayActivity activity = Robolectric.buildActivity(CommonPayActivity.class, intent).setup().get();
+        TextView needPay = activity.findViewById(R.id.tv_need_pay_money);
+        waitFor(() -> needPay.getText().length() > 0);
+        int before = backend.records("payments").size();
+        activity.findViewById(R.id.rl_weixin_pay).performClick();
+        activity.findViewById(R.id.rl_activity_pay_pay).performClick();
+        assertEquals("您的手机未安装微信客户端，请安装后再支付", latestToast());
+        assertEquals(before, backend.records("payments").size());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** AppPrefs keeps its editor from the first test's application while remove2/removeAll rebind its
+     *  reads to the current one; a new instance binds both to this test's application. */
+    private static void prefsOfThisApplication() {
+        try {
+            java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Keeps the backend's first site as the chosen city, as the city list does on a first run. */
     private static void chooseSite() {
