@@ -66,7 +66,7 @@ public class CompanySiteFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         moreButton = (TextView) findView(R.id.tv_more);
         sitesContainer = (LinearLayout) findView(R.id.ll_foreman_sites);
         titleView = (TextView) findView(com.like.view.R.id.title);
@@ -88,7 +88,7 @@ public class CompanySiteFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         if (designCount <= 4 || !showMoreButton) {
             moreButton.setText(moreText);
             moreButton.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class CompanyOrderDetailFragment extends BaseIdFragment implements Compan
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         CommonActionBar actionBar = (CommonActionBar) findView(R.id.action_bar);
         actionBar.setActionBarTitle("订单详情");
         if (isShowBackButton) {
@@ -141,7 +141,7 @@ public class CompanyOrderDetailFragment extends BaseIdFragment implements Compan
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         presenter = new CompanyOrderPresenter(this);
         loadOrder();
     }

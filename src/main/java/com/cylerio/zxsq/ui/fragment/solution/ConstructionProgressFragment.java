@@ -46,7 +46,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         stageContainer = (LinearLayout) findView(R.id.ll_solusion_schedule);
         screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // Thumbnail side is 7/32 of the screen width, truncated; on a 1080 px wide screen that
@@ -63,7 +63,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
         if (stageList == null || stageList.size() == 0) {
             stageList = new ArrayList<>();
         }
-        // The list is assigned before super.onViewCreated, which may run initData and read
+        // The list is assigned before super.onViewCreated, which may run initExtras and read
         // stageList.
         super.onViewCreated(view, savedInstanceState);
     }
@@ -79,7 +79,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         addStages(stageList);
     }
 

@@ -48,7 +48,7 @@ public class QCFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         qcContainer = (LinearLayout) findView(R.id.ll_solusion_schedule);
         screenWidth = DisplayUtils.getScreenWidth(getActivity());
         // Same 7/32 screen-width thumbnail size as the progress tab; 1080 px gives 236.
@@ -64,7 +64,7 @@ public class QCFragment extends BaseIdFragment {
         if (qcList == null || qcList.size() == 0) {
             qcList = new ArrayList<>();
         }
-        // qcList is set before super runs, because initData, which may run from super, reads it.
+        // qcList is set before super runs, because initExtras, which may run from super, reads it.
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -79,7 +79,7 @@ public class QCFragment extends BaseIdFragment {
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         addQcList(qcList);
     }
 
