@@ -34,7 +34,7 @@ class ArticlePageFragment : BaseIdFragment(), ArticleDetailContract.ArticleDetai
 
     override fun getLayoutId(): Int = R.layout.fragment_article_page
 
-    override fun initExtras() {
+    override fun initData() {
         arguments?.let {
             articleId = it.getString(KEY_ID) ?: ""
             rownum = it.getString(KEY_ROWNUM) ?: "0"
@@ -69,7 +69,7 @@ class ArticlePageFragment : BaseIdFragment(), ArticleDetailContract.ArticleDetai
         })
     }
 
-    override fun initData() {
+    override fun initExtras() {
         val detail = articleDetail
         if (detail != null) {
             showArticleDetail(detail)
