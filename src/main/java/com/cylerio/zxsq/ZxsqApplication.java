@@ -144,7 +144,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     public void setUser(User user) {
-        this.user = user;
+        this.user = user == null ? new User() : user;
         if (user == null) {
             AppPrefs.getInstance().putString(KEY_USER, "");
         } else {
@@ -153,11 +153,12 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     /**
-     * 设置APP自动登录: restores the signed-in user saved by setUser.
+     * 设置APP自动登录: restores the signed-in user saved by setUser; signed out, the user is an
+     * empty one (no id, no token), which the screens read without a null check.
      */
     public void setAppAutoLogin() {
         String json = AppPrefs.getInstance().getString(KEY_USER);
-        user = TextUtils.isEmpty(json) ? null : gson.fromJson(json, User.class);
+        user = TextUtils.isEmpty(json) ? new User() : gson.fromJson(json, User.class);
     }
 
     public String getUserId() {

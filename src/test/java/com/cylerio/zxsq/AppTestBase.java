@@ -8,6 +8,7 @@ import com.cylerio.api.bean.user.User;
 
 import unnamed.AppPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ public abstract class AppTestBase {
     public void pointAppAtBackend() {
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
+    }
+
+    /** Each test has a new application: the preferences singleton is bound afresh for the next one. */
+    @After
+    public void forgetPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Signs the backend's seeded user in through the app's own code and login endpoints. */

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class User implements Serializable {
 
-    public String mobile;
-    private String user_id;
+    public String mobile = "";
+    private String user_id = "";
     public String avatar;
     private String nick_name;
     private String wx_openid;
     public String img;
     private int count_num;
-    private String token;
+    private String token = "";
     private String gender;
     public String id;
     private String wx_unionid;
