@@ -22,6 +22,7 @@ import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponsCodeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J29 red packets and invite sharing, J30 wallet coupon codes, J31 bill book. */
 public class WalletJobsTest extends AppTestBase {
+
+    /** chooseSite's city is kept in the preferences; the next test starts as a first start does, with none chosen. */
+    @After
+    public void forgetSite() {
+        ZxsqApplication.getInstance().setSiteInfo(null);
+    }
 
     @Test
     public void j29InviteSharesTheUsersLinkThroughTheShareSheet() {
