@@ -22,12 +22,10 @@ import com.google.gson.JsonObject;
 
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import unnamed.AppPrefs;
@@ -40,15 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J34 settings and the H5 test page, J35 help and feedback, J36 profile editing. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** Logout's AppPrefs.removeAll rebinds the prefs singleton's reads to this test's application while its writes stay
-     *  with the first one; the next test starts a new application, so the singleton is built afresh for it. */
-    @After
-    public void dropPrefsSingleton() throws ReflectiveOperationException {
-        Field instance = AppPrefs.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Test
     public void j34LogoutClearsTheUserAndReturnsToMain() {
         signIn();
@@ -56,16 +45,16 @@ public class AccountJobsTest extends AppTestBase {
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
-        waitFor(() -> ZxsqApplication.getInstance().getUser() == null);
+        waitFor(() -> !ZxsqApplication.getInstance().isLogged());
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void j34H5TestPageSavesTheApiHost() {
         H5TestActivity page = Robolectric.buildActivity(H5TestActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.edt_input_ip)).setText("http://10.0.2.2:8080/");
+        ((EditText) page.findViewById(R.id.edt_input_ip)).setText(backend.url());
         page.findViewById(R.id.btn_set_ip_go).performClick();
-        assertEquals("http://10.0.2.2:8080/", AppPrefs.getInstance().getString("app_api_test"));
+        assertEquals(backend.url(), AppPrefs.getInstance().getString("app_api_test"));
         assertEquals("设置成功，结束进程重新进入生效！", toastText());
     }
 
