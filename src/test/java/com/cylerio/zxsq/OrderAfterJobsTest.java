@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ApiManager;
-import unnamed.AppPrefs;
 import unnamed.GuideAdapter;
 import unnamed.ResponseCallback;
 
@@ -167,7 +166,6 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     @Test
     public void j39QuestionnaireSavesTheChosenStyleForTheUser() {
-        prefsOfThisApplication();
         signIn();
         QuoteGuideTrackActivity activity = Robolectric.buildActivity(QuoteGuideTrackActivity.class).setup().get();
         View style = fragmentView(activity, 0);
@@ -227,18 +225,6 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** AppPrefs keeps its editor from the first test's application while remove2/removeAll rebind its
-     *  reads to the current one; a new instance binds both to this test's application. */
-    private static void prefsOfThisApplication() {
-        try {
-            java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Keeps the backend's first site as the chosen city, as the city list does on a first run. */
     private static void chooseSite() {
