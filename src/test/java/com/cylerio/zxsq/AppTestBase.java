@@ -1,6 +1,8 @@
 package com.cylerio.zxsq;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.common.VerificationCodeBean;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -68,6 +71,15 @@ public abstract class AppTestBase {
         waitFor(() -> user.get() != null);
         ZxsqApplication.getInstance().setUser(user.get());
         return user.get();
+    }
+
+    /** The text of the latest toast; the app's toasts carry their own view (CustomToast). */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
     }
 
     /** Runs the main looper (Retrofit answers on it) until the condition holds; fails after 10 s. */
