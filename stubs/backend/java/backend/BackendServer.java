@@ -623,13 +623,13 @@ public final class BackendServer {
         } else if (user == null) {
             if (mobile == null || !mobile.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
             JsonObject clue = create(new JsonObject(), coll("clues"), q, null);
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = String.format("%04d", random.nextInt(10000));
             codes.put(mobile, code);
             JsonObject d = new JsonObject();
             d.addProperty("clue_id", str(clue, "id"));
             d.addProperty("type", "");
             d.addProperty("code", "1");
-            return reply(201, "验证码已发送，请输入验证码完成预约", d);
+            return reply(200, "验证码已发送，请输入验证码完成预约", d);
         }
         Map<String, String> fields = new LinkedHashMap<>(q);
         JsonObject clue = find(coll("clues"), "id", q.get("clue_id"));
