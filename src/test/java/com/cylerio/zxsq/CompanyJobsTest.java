@@ -17,11 +17,13 @@ import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
-import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
+import com.cylerio.api.bean.site.SiteInfo;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -65,6 +67,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void j07PackageDetailShowsBackendProduct() {
+        ZxsqApplication.getInstance().setSiteInfo(new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailsAActivity.class)
                 .putExtra("product_goods_code", firstString("products", "goods_code")).putExtra("order_source_name", "home");
         Activity activity = Robolectric.buildActivity(NewProductDetailsAActivity.class, intent).setup().get();
@@ -85,7 +88,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(firstString("companies", "shop_id"), orderOf(mobile).getAsJsonObject().get("shop_id").getAsString());
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CompanyOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -124,6 +127,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The verify-phone screen as CompanyBookingActivity opens it for a user not signed in. */
     private Activity verifyPhoneScreen() {
+        ZxsqApplication.getInstance().setUser(null);
         AreaBean area = new AreaBean();
         area.setId("1");
         CompanyBookingParams.DecorateType type = new CompanyBookingParams.DecorateType();
