@@ -2,6 +2,7 @@ package com.cylerio.zxsq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cylerio.api.bean.base.BaseResponseL;
+import com.cylerio.api.bean.common.PackageConfig;
+import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.company.AreaBean;
 import com.cylerio.api.bean.company.CompanyBookingParams;
 import com.cylerio.api.bean.company.CompanyBookingStructure;
@@ -30,6 +34,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ApiCallback;
+import unnamed.ApiManager;
+import unnamed.PageNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -67,9 +75,22 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void j07PackageDetailShowsBackendProduct() {
-        ZxsqApplication.getInstance().setSiteInfo(new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewProductDetailsAActivity.class)
-                .putExtra("product_goods_code", firstString("products", "goods_code")).putExtra("order_source_name", "home");
+        SiteInfo site = new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class);
+        ZxsqApplication.getInstance().setSiteInfo(site);
+        ApiManager.getInstance().getPackageConfig(site.getSite_id()).execute(new ApiCallback<BaseResponseL<PackageConfig, PackageConfigItem>>() {
+            @Override
+            public void onSuccess(BaseResponseL<PackageConfig, PackageConfigItem> config) {
+                ZxsqApplication.getInstance().setmPackageConfigItems(config);
+            }
+        });
+        waitFor(() -> ZxsqApplication.getInstance().getmPackageConfigItems() != null);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("order_source_name", "home");
+        PageNavigator.startOrderBookingProduct(host, bundle, false);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewProductDetailsAActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(NewProductDetailsAActivity.class, intent).setup().get();
         String productName = firstString("products", "product_goods_name");
         waitFor(() -> findText(activity.getWindow().getDecorView(), productName) != null);
