@@ -22,6 +22,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
+import com.cylerio.zxsq.ui.activity.company.SearchACompanyActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -41,6 +42,7 @@ import unnamed.PageNavigator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,15 @@ public class CompanyJobsTest extends AppTestBase {
         ListView list = activity.findViewById(R.id.search_list);
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 1);
         assertNotNull(findText(list, "厨房装修避坑"));
+    }
+
+    @Test
+    public void j33CompanySearchWithoutAreaIsRefused() {
+        Activity activity = Robolectric.buildActivity(SearchACompanyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchACompanyActivity.class)).setup().get();
+        activity.findViewById(R.id.tv_select_search).performClick();
+        assertEquals("请选择区域", latestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** The verify-phone screen as CompanyBookingActivity opens it for a user not signed in. */

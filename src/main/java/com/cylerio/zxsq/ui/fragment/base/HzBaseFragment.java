@@ -47,6 +47,7 @@ public class HzBaseFragment extends Fragment {
                 content = "";
             }
             toast.setText(content);
+            toast.show();
             VdsAgent.showToast(toast);
         }
     }
