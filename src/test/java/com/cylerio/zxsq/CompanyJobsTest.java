@@ -16,6 +16,7 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.company.AreaBean;
 import com.cylerio.api.bean.company.CompanyBookingParams;
 import com.cylerio.api.bean.company.CompanyBookingStructure;
+import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
@@ -27,7 +28,6 @@ import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivi
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
-import com.cylerio.api.bean.site.SiteInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -43,7 +43,6 @@ import unnamed.PageNavigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompanyJobsTest extends AppTestBase {
