@@ -136,9 +136,6 @@ public class ZxsqApplication extends DefaultApplicationLike {
     // ---- user ----
 
     public User getUser() {
-        if (user == null) {
-            user = new User();
-        }
         return user;
     }
 

@@ -17,6 +17,7 @@ import com.cylerio.api.bean.company.AreaBean;
 import com.cylerio.api.bean.company.CompanyBookingParams;
 import com.cylerio.api.bean.company.CompanyBookingStructure;
 import com.cylerio.api.bean.site.SiteInfo;
+import com.cylerio.api.bean.user.User;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
@@ -158,7 +159,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The verify-phone screen as CompanyBookingActivity opens it for a user not signed in. */
     private Activity verifyPhoneScreen() {
-        ZxsqApplication.getInstance().setUser(null);
+        ZxsqApplication.getInstance().setUser(new User());
         AreaBean area = new AreaBean();
         area.setId("1");
         CompanyBookingParams.DecorateType type = new CompanyBookingParams.DecorateType();
