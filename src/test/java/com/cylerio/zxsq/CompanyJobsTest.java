@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cylerio.api.bean.base.BaseResponseL;
 import com.cylerio.api.bean.common.PackageConfig;
@@ -35,7 +34,6 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ApiCallback;
 import unnamed.ApiManager;
@@ -179,24 +177,6 @@ public class CompanyJobsTest extends AppTestBase {
         }
     }
 
-    /** The app's toasts carry their text in a TextView of their own layout. */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : findFirstText(toast.getView());
-    }
-
-    private static String findFirstText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = findFirstText(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
 
     private static JsonElement orderOf(String mobile) {
         for (JsonElement order : backend.records("orders")) {
