@@ -35,7 +35,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,6 +46,7 @@ import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,8 @@ public class OrderAfterJobsTest extends AppTestBase {
         FeeModifyActivity activity = Robolectric.buildActivity(FeeModifyActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
-        assertEquals("精选推荐", ((TextView) findByText(activity.getWindow().getDecorView(), "精选推荐")).getText().toString());
+        assertNotNull(findByText(activity.getWindow().getDecorView(), "精选推荐"));
+        assertNotNull(findByText(itemView(list, 1), "装修-60000"));
     }
 
     @Test
@@ -244,10 +245,6 @@ public class OrderAfterJobsTest extends AppTestBase {
             if (MOBILE.equals(e.getAsJsonObject().get("mobile").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("no user " + MOBILE);
-    }
-
-    private static String latestToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
     }
 
     private static View fragmentView(FragmentActivity activity, int index) {
