@@ -897,7 +897,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             for (NearbyForeman foreman : foremen) {
                 try {
                     targetForemen.add((NearbyForeman) foreman.clone());
-                } catch (CloneNotSupportedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -918,7 +918,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             for (NearbyForeman foreman : foremen) {
                 try {
                     targetForemen.add((NearbyForeman) foreman.clone());
-                } catch (CloneNotSupportedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
