@@ -1,0 +1,86 @@
+package com.cylerio.zxsq;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderJobsTest extends AppTestBase {
+
+    private static Intent intent(Class<?> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    private static String order(String orderId, String field) {
+        for (JsonElement e : backend.records("orders")) {
+            if (orderId.equals(e.getAsJsonObject().get("order_id").getAsString())) {
+                return e.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j18MyOrdersListsBackendOrdersAndOpensDetail() {
+        signIn();
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(backend.records("orders").size(), list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order("1", "order_id"), next.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void j18OrderDetailShowsBackendOrder() {
+        signIn();
+        Intent intent = intent(NewOrderDetailActivity.class, "order_id", "1");
+        intent.putExtra("order_type", 1);
+        NewOrderDetailActivity activity = Robolectric.buildActivity(NewOrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> {
+            TextView price = activity.findViewById(R.id.tv_report_money);
+            return price != null && order("1", "evaluate_price").equals(price.getText().toString());
+        });
+    }
+
+    @Test
+    public void j18CancelOrderWithAReasonLandsInBackend() {
+        signIn();
+        Intent intent = intent(NewOrderCancelReasonListActivity.class, "order_id", "2");
+        intent.putExtra("order_isHome", true);
+        NewOrderCancelReasonListActivity activity = Robolectric.buildActivity(NewOrderCancelReasonListActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(R.id.flow_tag_layout) != null);
+        ((ViewGroup) activity.findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
+        ((EditText) activity.findViewById(R.id.et_msg)).setText("不想装了");
+        View submit = activity.findViewById(R.id.btn_right);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> "-1".equals(order("2", "status")));
+        assertEquals("不想装了", order("2", "description"));
+    }
+}
