@@ -52,6 +52,13 @@ public class ActivityStack {
     }
 
     /**
+     * The most recently pushed activity, as getTopActivity.
+     */
+    public Activity currentActivity() {
+        return getTopActivity();
+    }
+
+    /**
      * 把当前Activity压入站栈
      */
     public void pushActivity(Activity activity) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
@@ -40,9 +41,17 @@ public class OrderJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The user has picked the orders' city, as the city list screen keeps it. */
+    private static void pickSite() {
+        SiteInfo site = new SiteInfo();
+        site.setSite_id(order("1", "site_id"));
+        ZxsqApplication.getInstance().setSiteInfo(site);
+    }
+
     @Test
     public void j18MyOrdersListsBackendOrdersAndOpensDetail() {
         signIn();
+        pickSite();
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
