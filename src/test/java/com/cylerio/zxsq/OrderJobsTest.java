@@ -72,8 +72,8 @@ public class OrderJobsTest extends AppTestBase {
         intent.putExtra("order_type", 1);
         NewOrderDetailActivity activity = Robolectric.buildActivity(NewOrderDetailActivity.class, intent).setup().get();
         waitFor(() -> {
-            TextView price = activity.findViewById(R.id.tv_report_money);
-            return price != null && order("1", "evaluate_price").equals(price.getText().toString());
+            TextView payTitle = activity.findViewById(R.id.tv_price_title);
+            return order("1", "pay_title").equals(payTitle.getText().toString());
         });
     }
 
