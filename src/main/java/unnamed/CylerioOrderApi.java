@@ -15,6 +15,15 @@ import com.cylerio.api.bean.company.ConstructionHistoryBean;
 import com.cylerio.api.bean.company.ConstructionHistoryDetailBean;
 import com.cylerio.api.bean.foreman.ComplaintsResultBean;
 import com.cylerio.api.bean.order.AddAndCutBean;
+import com.cylerio.zxsq.http.bean.engin.addandreduce.AddAndReduceDetail;
+import com.cylerio.zxsq.http.bean.engin.addandreduce.AllAddAndReduce;
+import com.cylerio.zxsq.http.bean.engin.arrange.AllEnginArrange;
+import com.cylerio.zxsq.http.bean.evaluation.NewScoreOptionItems;
+import com.cylerio.zxsq.http.bean.norder.NewOrderDetail;
+import com.cylerio.zxsq.http.bean.supervision.ComplaintsResult;
+import com.google.gson.JsonElement;
+import com.cylerio.zxsq.http.bean.engin.card.CardRecord;
+import com.cylerio.zxsq.http.bean.engin.progress.ProgressDetail;
 import com.cylerio.api.bean.order.AddAndCutStateBean;
 import com.cylerio.api.bean.order.ChangeForemanDetail;
 import com.cylerio.api.bean.order.CheckOrder;
@@ -528,6 +537,94 @@ public interface CylerioOrderApi {
 	@POST("/work/BuildCost/CheckBuildCost.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse> changeFinanceStatus(@FieldMap Map<String, String> param);
+
+	/**
+	 * 总增减账（各阶段的增减小计）
+	 */
+	@POST("/work/BuildCost/getAllBuildCost.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AllAddAndReduce>> getAllAddAndReduce(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 增减项详情
+	 */
+	@POST("/work/BuildCost/getBuildCostDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AddAndReduceDetail>> getAddAndReduceDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 工程排期（base原排期，edit修改后的排期）
+	 */
+	@POST("/work/ScheduleOrder/getScheduleArrange.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<AllEnginArrange>> getEnginArrange(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 确认或拒绝修改后的工程排期
+	 */
+	@POST("/work/ScheduleOrder/confirmScheduleArrange.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> confirmEnginArrange(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 施工进度详情
+	 */
+	@POST("/work/ScheduleOrder/getProgressDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProgressDetail>> getProgressDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 施工打卡记录
+	 */
+	@POST("/work/ScheduleOrder/getCardRecord.do")
+	@FormUrlEncoded
+	ApiCall<BaseListResponse<CardRecord>> getCardRecords(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 业主确认（1）或拒绝（-1）增减项
+	 */
+	@POST("/work/BuildCost/acceptBuildCost.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse> acceptAddAndReduce(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 订单详情（评价页读取工长信息）
+	 */
+	@POST("/orderapi/order/Detial/orderDetialV3.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<NewOrderDetail>> getEvaluationOrderDetail(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 评价页的评分选项（低分原因、高分原因、提示）
+	 */
+	@POST("/hz/common/evaluate/getScoreOptions.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<NewScoreOptionItems>> getScoreOptions(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 订单节点的投诉结果
+	 */
+	@POST("/hz/user/Dispute/disputeInfo.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ComplaintsResult>> getNodeComplaintResult(
+			@FieldMap Map<String, String> param);
+
+	/**
+	 * 提交工长评价，data为{title, url}
+	 */
+	@POST("/hz/common/evaluate/add.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<JsonElement>> submitForemanEvaluation(
+			@FieldMap Map<String, String> param);
 
 	/**
 	 * 增减单项获取
