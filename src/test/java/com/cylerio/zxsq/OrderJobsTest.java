@@ -5,10 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;
+import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
@@ -91,5 +94,25 @@ public class OrderJobsTest extends AppTestBase {
         submit.performClick();
         waitFor(() -> "-1".equals(order("2", "status")));
         assertEquals("不想装了", order("2", "description"));
+    }
+
+    @Test
+    public void j23ProgressShowsBackendNodes() {
+        signIn();
+        EnginProgressActivity activity = Robolectric.buildActivity(EnginProgressActivity.class,
+                intent(EnginProgressActivity.class, "order_id", "1")).setup().get();
+        ExpandableListView nodes = activity.findViewById(R.id.xlv_progress);
+        waitFor(() -> nodes.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(backend.records("OrderNodesBean").size(), nodes.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void j24StageCheckShowsBackendCheckItems() {
+        signIn();
+        ProjectCheckActivity activity = Robolectric.buildActivity(ProjectCheckActivity.class,
+                intent(ProjectCheckActivity.class, "order_id", "1", "node_id", "1")).setup().get();
+        ViewGroup items = activity.findViewById(R.id.content_list);
+        waitFor(() -> items.getChildCount() > 0);
+        assertEquals(backend.records("ProjectCheck").get(0).getAsJsonObject().getAsJsonArray("check_list").size(), items.getChildCount());
     }
 }
