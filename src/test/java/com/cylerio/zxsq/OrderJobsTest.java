@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;
+import com.cylerio.zxsq.rebuild.quotation.QuotationActivity;
+import com.cylerio.zxsq.rebuild.quotation.QuotationConfirmationOrderActivity;
 import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
@@ -114,5 +116,18 @@ public class OrderJobsTest extends AppTestBase {
         ViewGroup items = activity.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() > 0);
         assertEquals(backend.records("ProjectCheck").get(0).getAsJsonObject().getAsJsonArray("check_list").size(), items.getChildCount());
+    }
+
+    @Test
+    public void j21QuotationShowsBackendTotalAndAcceptOpensConfirmation() {
+        signIn();
+        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
+                intent(QuotationActivity.class, "order_id", "1")).setup().get();
+        TextView total = activity.findViewById(R.id.tv_top_total_price);
+        waitFor(() -> total.getText().toString().startsWith("¥" + order("1", "total_price")));
+        activity.findViewById(R.id.button_accept_quotation).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuotationConfirmationOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("order_id"));
     }
 }
