@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;
+import com.cylerio.zxsq.ui.activity.company.SignInfoActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationConfirmationOrderActivity;
 import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
@@ -129,5 +130,21 @@ public class OrderJobsTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuotationConfirmationOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void j19SignInfoShowsBackendContractAndConfirmGoesOn() {
+        signIn();
+        SignInfoActivity activity = Robolectric.buildActivity(SignInfoActivity.class,
+                intent(SignInfoActivity.class, "order_id", "1", "node_id", "6")).setup().get();
+        TextView price = activity.findViewById(R.id.tv_price);
+        // The contract amount comes in fen and shows in yuan.
+        String yuan = new java.math.BigDecimal(order("1", "contract_amount")).movePointLeft(2).stripTrailingZeros().toPlainString();
+        waitFor(() -> ("¥" + yuan).equals(price.getText().toString()));
+        activity.findViewById(R.id.tv_ok).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("order_id"));
+        assertEquals("6", next.getStringExtra("node_id"));
+        assertTrue(activity.isFinishing());
     }
 }
