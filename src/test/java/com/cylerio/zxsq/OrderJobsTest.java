@@ -15,6 +15,7 @@ import com.cylerio.zxsq.ui.activity.company.SignInfoActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationConfirmationOrderActivity;
 import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
+import com.cylerio.zxsq.ui.activity.norder.ContractDeliveryInfoActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
@@ -146,5 +147,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", next.getStringExtra("order_id"));
         assertEquals("6", next.getStringExtra("node_id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void j20ContractDeliveryShowsBackendAddress() {
+        signIn();
+        ContractDeliveryInfoActivity activity = Robolectric.buildActivity(ContractDeliveryInfoActivity.class,
+                intent(ContractDeliveryInfoActivity.class, "order_id", "1")).setup().get();
+        TextView address = activity.findViewById(R.id.tv_delivery_address);
+        waitFor(() -> address.getText().toString().endsWith(order("1", "contract_address")));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_name_and_phone)).getText().toString()
+                .startsWith(order("1", "contract_receiver")));
     }
 }
