@@ -22,7 +22,7 @@ import unnamed.UnreadMsgPresenter;
 /**
  * 按布局id创建视图的Fragment基类。
  * 视图创建后依次调用initExtras、initViews、initView、setupActionBar、initPresenter、
- * initListeners、bindListeners、initData。lazyLoadEnabled为true时，首次对用户可见才调用onLazyLoad。
+ * initData、initListeners、bindListeners。lazyLoadEnabled为true时，首次对用户可见才调用onLazyLoad。
  */
 public abstract class BaseIdFragment extends BaseFragment implements UnreadMsgContract.UnreadMsgView {
 
@@ -89,9 +89,9 @@ public abstract class BaseIdFragment extends BaseFragment implements UnreadMsgCo
         initView();
         setupActionBar();
         initPresenter();
+        initData();
         initListeners();
         bindListeners();
-        initData();
         if (lazyLoadEnabled && getUserVisibleHint()) {
             lazyLoad();
         }
