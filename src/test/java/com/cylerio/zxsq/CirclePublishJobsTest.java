@@ -1,6 +1,25 @@
 package com.cylerio.zxsq;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.cylerio.api.bean.user.User;
+import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
+import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
+import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
+import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
+import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
+import com.google.gson.JsonObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import unnamed.CosSdkHelper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +43,72 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CirclePublishJobsTest extends AppTestBase {
+
+    @Test
+    public void j14WrittenDiaryWithPhotoLandsInBackend() throws Exception {
+        User user = signIn();
+        ReleaseDiaryActivity editor = openDiaryEditor("我家的装修日记");
+        ListView grid = (ListView) editor.findViewById(R.id.gridview_images);
+        writeDiaryText(editor, grid, "水电改造完成，师傅们很细心，走线横平竖直，下周开始贴砖。");
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = File.createTempFile("diary", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle picked = new Bundle();
+        picked.putSerializable("image_more", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
+        waitFor(() -> grid.getChildCount() > 0 && ((DiaryImageSelectListView) grid).isAllUploaded() && ((DiaryImageSelectListView) grid).getSelectCount() == 1);
+
+        int before = backend.records("diaries").size();
+        editor.findViewById(R.id.rlease).performClick();
+        waitFor(editor::isFinishing);
+        JsonObject diary = backend.records("diaries").get(before).getAsJsonObject();
+        assertEquals("我家的装修日记", diary.get("title").getAsString());
+        assertTrue(diary.get("imgs").toString().contains("/cos/"));
+        Intent next = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DiaryDetailActivityV2.class.getName(), next.getComponent().getClassName());
+        assertEquals(user.getUser_id(), next.getStringExtra("card_id"));
+    }
+
+    @Test
+    public void j14DiaryTextUnderTwentyCharactersIsRefused() {
+        signIn();
+        ReleaseDiaryActivity editor = openDiaryEditor("短日记");
+        ListView grid = (ListView) editor.findViewById(R.id.gridview_images);
+        writeDiaryText(editor, grid, "今天开工了");
+        int before = backend.records("diaries").size();
+        editor.findViewById(R.id.rlease).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("日记正文不能少于20个字", ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString());
+        assertEquals(before, backend.records("diaries").size());
+    }
+
+    /** Title screen, then the editor it opens, with the backend's style info loaded. */
+    private static ReleaseDiaryActivity openDiaryEditor(String title) {
+        CosSdkHelper.Uploader.init(RuntimeEnvironment.getApplication(), "1250000000", "ap-test", "img", "video", "", "", false);
+        ReleaseDiaryTitleActivity titleScreen = Robolectric.buildActivity(ReleaseDiaryTitleActivity.class).setup().get();
+        ((EditText) titleScreen.findViewById(R.id.titleEdt)).setText(title);
+        titleScreen.findViewById(R.id.txt_next).performClick();
+        Intent next = shadowOf(titleScreen).getNextStartedActivity();
+        ReleaseDiaryActivity editor = Robolectric.buildActivity(ReleaseDiaryActivity.class, next).setup().get();
+        waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE);
+        return editor;
+    }
+
+    /** Focusing the text row opens the full-screen editor; its button writes the text back. */
+    private static void writeDiaryText(ReleaseDiaryActivity editor, ListView grid, String text) {
+        layOut(grid);
+        grid.getChildAt(0).findViewById(R.id.et_content).requestFocus();
+        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
+        editor.findViewById(R.id.rlease).performClick();
+        layOut(grid);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
 
     @Test
     public void j15MyHouseShowsListOpensDetail() {
