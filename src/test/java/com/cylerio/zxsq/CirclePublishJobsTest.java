@@ -10,6 +10,8 @@ import com.cylerio.api.bean.user.User;
 import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
 import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
+import com.cylerio.zxsq.ui.activity.diary.DiaryListActivity;
+import com.cylerio.api.bean.diary.DiaryListBean;
 import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
 import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
 import com.google.gson.JsonObject;
@@ -20,6 +22,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import unnamed.CosSdkHelper;
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
+import com.cylerio.api.bean.base.BaseListResponse;
+import com.cylerio.api.bean.site.SiteInfo;
+import java.util.concurrent.atomic.AtomicReference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -69,6 +76,19 @@ public class CirclePublishJobsTest extends AppTestBase {
         Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(DiaryDetailActivityV2.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUser_id(), next.getStringExtra("card_id"));
+
+        chooseFirstSite();
+        DiaryListActivity list = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_bible_list);
+        waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object row = rows.getAdapter().getItem(i);
+                if (row instanceof DiaryListBean && "我家的装修日记".equals(((DiaryListBean) row).getTitle())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
@@ -103,6 +123,19 @@ public class CirclePublishJobsTest extends AppTestBase {
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
         editor.findViewById(R.id.rlease).performClick();
         layOut(grid);
+    }
+
+    /** The site the user picks at the start (the app keeps it in ZxsqApplication). */
+    private static void chooseFirstSite() {
+        AtomicReference<SiteInfo> site = new AtomicReference<>();
+        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
+            @Override
+            public void onSuccess(BaseListResponse<SiteInfo> response) {
+                site.set(response.getData().list.get(0));
+            }
+        });
+        waitFor(() -> site.get() != null);
+        ZxsqApplication.getInstance().setSiteInfo(site.get());
     }
 
     private static void layOut(View view) {
