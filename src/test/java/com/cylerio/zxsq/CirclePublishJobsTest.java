@@ -3,6 +3,7 @@ package com.cylerio.zxsq;
 import android.content.Intent;
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,8 @@ import com.cylerio.zxsq.ui.activity.diary.DiaryListActivity;
 import com.cylerio.api.bean.diary.DiaryListBean;
 import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
 import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
+import com.cylerio.zxsq.widget.imageselect.ImageSelect;
+import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
 import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,13 +61,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         ListView grid = (ListView) editor.findViewById(R.id.gridview_images);
         writeDiaryText(editor, grid, "水电改造完成，师傅们很细心，走线横平竖直，下周开始贴砖。");
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(ImageSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File photo = File.createTempFile("diary", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        Bundle picked = new Bundle();
-        picked.putSerializable("image_more", new ArrayList<>(Collections.singletonList(photo.getPath())));
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
+        pickPhoto(editor);
         waitFor(() -> grid.getChildCount() > 0 && ((DiaryImageSelectListView) grid).isAllUploaded() && ((DiaryImageSelectListView) grid).getSelectCount() == 1);
 
         int before = backend.records("diaries").size();
@@ -102,6 +99,41 @@ public class CirclePublishJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("日记正文不能少于20个字", ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString());
         assertEquals(before, backend.records("diaries").size());
+    }
+
+    @Test
+    public void j15PublishedHouseShowLandsInBackendAndOpens() throws Exception {
+        signIn();
+        CosSdkHelper.Uploader.init(RuntimeEnvironment.getApplication(), "1250000000", "ap-test", "img", "video", "", "", false);
+        HouseShowEditActivity edit = Robolectric.buildActivity(HouseShowEditActivity.class, new Intent().putExtra("subjectID", "")).setup().get();
+        ImageSelect grid = (ImageSelect) edit.findViewById(R.id.houseImageView);
+        layOut(grid);
+        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_item);
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        pickPhoto(edit);
+        waitFor(() -> grid.getSelectCount() == 1 && grid.allUploaded());
+        ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，欢迎大家来参观");
+
+        int before = backend.records("cards").size();
+        edit.findViewById(R.id.title_layout).findViewById(R.id.btn_right).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject card = backend.records("cards").get(before).getAsJsonObject();
+        assertTrue(card.get("imgs").toString().contains("/cos/"));
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(HouseShowDetailV2Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(card.get("id").getAsString(), next.getStringExtra("cardID"));
+    }
+
+    /** Answers the picker the screen opened with one photo, as the picker does ("image_more"). */
+    private static void pickPhoto(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle picked = new Bundle();
+        picked.putSerializable("image_more", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
     }
 
     /** Title screen, then the editor it opens, with the backend's style info loaded. */
