@@ -11,6 +11,7 @@ import com.cylerio.zxsq.rebuild.budget.DecorateBudgetActivity;
 import com.cylerio.zxsq.rebuild.budget.DecorateBudgetDetailActivity;
 import com.cylerio.zxsq.rebuild.messagecenter.MessageBroadcastFragment;
 import com.cylerio.zxsq.rebuild.messagecenter.MessageCenterV2Activity;
+import com.cylerio.zxsq.ui.activity.msgcenter.ComplaintDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 
 import org.junit.Test;
@@ -54,22 +55,50 @@ public class ToolsJobsTest extends AppTestBase {
     public void j32MessageCentreListsBroadcastsAndOpensOne() {
         signIn();
         MessageCenterV2Activity centre = Robolectric.buildActivity(MessageCenterV2Activity.class).setup().get();
-        MessageBroadcastFragment broadcasts = null;
-        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageBroadcastFragment) {
-                broadcasts = (MessageBroadcastFragment) f;
-            }
-        }
-        MessageBroadcastFragment list = broadcasts;
+        MessageBroadcastFragment list = broadcasts(centre);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
-        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
+        clickRow(list, 0);
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> next.updateAndGet(i -> i != null ? i : shadowOf(centre).getNextStartedActivity()) != null);
         assertEquals(NewOrderDetailActivity.class.getName(), next.get().getComponent().getClassName());
         assertEquals(list.getAdapter().getItems().get(0).getExtras().getOrder_id(), next.get().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void j32NoticeWithoutTargetOpensItsOwnDetail() {
+        signIn();
+        MessageCenterV2Activity centre = Robolectric.buildActivity(MessageCenterV2Activity.class).setup().get();
+        MessageBroadcastFragment list = broadcasts(centre);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        int plain = 0;
+        while (list.getAdapter().getItems().get(plain).getExtras() != null && list.getAdapter().getItems().get(plain).getExtras().getType() != null) {
+            plain++;
+        }
+        clickRow(list, plain);
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        assertEquals(ComplaintDetailActivity.class.getName(), next.getComponent().getClassName());
+        ComplaintDetailActivity detail = Robolectric.buildActivity(ComplaintDetailActivity.class, next).setup().get();
+        assertEquals(list.getAdapter().getItems().get(plain).getTitle(), ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
+        assertEquals(list.getAdapter().getItems().get(plain).getContent(), ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
+    }
+
+    private static MessageBroadcastFragment broadcasts(MessageCenterV2Activity centre) {
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageBroadcastFragment) {
+                return (MessageBroadcastFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRow(MessageBroadcastFragment list, int position) {
+        RecyclerView rows = (RecyclerView) list.getView().findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.scrollToPosition(position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** The app's toasts are CustomToasts: their text is in their own view. */
