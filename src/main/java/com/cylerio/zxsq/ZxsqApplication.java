@@ -136,6 +136,9 @@ public class ZxsqApplication extends DefaultApplicationLike {
     // ---- user ----
 
     public User getUser() {
+        if (user == null) {
+            user = new User();
+        }
         return user;
     }
 

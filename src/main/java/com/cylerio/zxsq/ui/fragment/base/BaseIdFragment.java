@@ -21,8 +21,8 @@ import unnamed.UnreadMsgPresenter;
 
 /**
  * 按布局id创建视图的Fragment基类。
- * 视图创建后依次调用initExtras、initViews、initView、setupActionBar、initPresenter、
- * initListeners、bindListeners、initData。lazyLoadEnabled为true时，首次对用户可见才调用onLazyLoad。
+ * 视图创建后依次调用initData、initViews、initView、setupActionBar、initPresenter、
+ * initListeners、bindListeners、initExtras。lazyLoadEnabled为true时，首次对用户可见才调用onLazyLoad。
  */
 public abstract class BaseIdFragment extends BaseFragment implements UnreadMsgContract.UnreadMsgView {
 
@@ -84,14 +84,14 @@ public abstract class BaseIdFragment extends BaseFragment implements UnreadMsgCo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initExtras();
+        initData();
         initViews();
         initView();
         setupActionBar();
         initPresenter();
         initListeners();
         bindListeners();
-        initData();
+        initExtras();
         if (lazyLoadEnabled && getUserVisibleHint()) {
             lazyLoad();
         }

@@ -1,0 +1,56 @@
+package com.cylerio.zxsq;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
+
+import com.cylerio.api.bean.base.BaseListResponse;
+import com.cylerio.api.bean.site.SiteInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import unnamed.ApiManager;
+import unnamed.ResponseCallback;
+
+import static org.junit.Assert.assertEquals;
+
+public class HomeJobsTest extends AppTestBase {
+
+    @Test
+    public void j04HomeFeedShowsBackendArticles() {
+        chooseSite();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> articleList(main) != null && articleList(main).getAdapter() != null && articleList(main).getAdapter().getItemCount() > 0);
+        assertEquals(backend.records("articles").size(), articleList(main).getAdapter().getItemCount());
+    }
+
+    /** The city the user picks before home: the backend's first site. */
+    private static void chooseSite() {
+        AtomicReference<SiteInfo> site = new AtomicReference<>();
+        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
+            @Override
+            public void onSuccess(BaseListResponse<SiteInfo> response) {
+                site.set(response.getData().list.get(0));
+            }
+        });
+        waitFor(() -> site.get() != null);
+        ZxsqApplication.getInstance().setSiteInfo(site.get());
+    }
+
+    private static RecyclerView articleList(MainActivity main) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+                if (tab instanceof HomeArticleListFragment && tab.getView() != null) {
+                    return tab.getView().findViewById(R.id.base_recycler_view);
+                }
+            }
+        }
+        return null;
+    }
+}
