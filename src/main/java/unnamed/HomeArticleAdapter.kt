@@ -120,7 +120,7 @@ class HomeArticleAdapter (
             val img2 = itemView.findViewById<ImageView>(R.id.iv_company_article_img2)
             val img3 = itemView.findViewById<ImageView>(R.id.iv_company_article_img3)
             val tags = itemView.findViewById<FlowTagLayout>(R.id.iv_company_article_img_tags)
-            val lookNum = itemView.findViewById<TextView>(2131297182)
+            val lookNum = itemView.findViewById<TextView>(R.id.item_look_num)
 
             // Three equal squares share the width left after 34dp of spacing. For example, a
             // 1080px screen at density 3 gives (1080 - 102) / 3 = 326px per side.

@@ -10,6 +10,8 @@ import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.site.SiteInfo;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -19,14 +21,18 @@ import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class HomeJobsTest extends AppTestBase {
 
     @Test
-    public void j04HomeFeedShowsBackendArticles() {
+    public void j04HomeFeedShowsBackendTabsAndArticlesAfterPull() {
         chooseSite();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> articleList(main) != null && articleList(main).getAdapter() != null && articleList(main).getAdapter().getItemCount() > 0);
+        // the tabs come from the backend's home data; a pull refreshes the lists from the backend
+        waitFor(() -> articleList(main) != null);
+        assertTrue(((SmartRefreshLayout) main.findViewById(R.id.SmartRefreshLayout)).i());
+        waitFor(() -> articleList(main).getAdapter().getItemCount() > 0);
         assertEquals(backend.records("articles").size(), articleList(main).getAdapter().getItemCount());
     }
 
