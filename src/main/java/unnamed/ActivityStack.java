@@ -51,6 +51,10 @@ public class ActivityStack {
         return null;
     }
 
+    public Activity currentActivity() {
+        return getTopActivity();
+    }
+
     /**
      * 把当前Activity压入站栈
      */

@@ -37,6 +37,7 @@ import java.util.List;
 
 import unnamed.AnalyticsHelper;
 import unnamed.ApiManager;
+import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.CityCache;
@@ -62,7 +63,6 @@ public class ZxsqApplication extends DefaultApplicationLike {
     public static boolean splashHandlerNeedSendMsg = true;
 
     private final Gson gson = new Gson();
-    private final StackManager stackManager = new StackManager();
 
     private User user;
     private SiteInfo siteInfo;
@@ -627,55 +627,16 @@ public class ZxsqApplication extends DefaultApplicationLike {
         }
     }
 
-    public StackManager getStackManager() {
-        return stackManager;
+    public ActivityStack getStackManager() {
+        return ActivityStack.getInstance();
     }
 
     /**
      * Finishes every open activity and ends the process.
      */
     public void exit() {
-        stackManager.finishAll();
+        ActivityStack.getInstance().finishAllActivities();
         Process.killProcess(Process.myPid());
-    }
-
-    /**
-     * The open activities, added and removed by the base activities.
-     */
-    public static class StackManager {
-        private final List<Activity> activities = new ArrayList<>();
-
-        public void pushActivity(Activity activity) {
-            activities.add(activity);
-        }
-
-        public void finishActivity(Activity activity) {
-            activities.remove(activity);
-        }
-
-        public Activity currentActivity() {
-            return activities.isEmpty() ? null : activities.get(activities.size() - 1);
-        }
-
-        public Activity getTopActivity() {
-            return currentActivity();
-        }
-
-        public boolean hasActivityOfClass(Class<?> cls) {
-            for (Activity activity : activities) {
-                if (activity.getClass().equals(cls)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-
-        void finishAll() {
-            for (Activity activity : new ArrayList<>(activities)) {
-                activity.finish();
-            }
-            activities.clear();
-        }
     }
 
     /**

@@ -1,10 +1,13 @@
 package com.cylerio.zxsq;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.home.DecorateStrategyActivity;
+import com.cylerio.zxsq.ui.fragment.home.DecorateStrategyListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
 
 import com.cylerio.api.bean.base.BaseListResponse;
@@ -14,6 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,7 +25,9 @@ import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTestBase {
 
@@ -34,6 +40,29 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(((SmartRefreshLayout) main.findViewById(R.id.SmartRefreshLayout)).i());
         waitFor(() -> articleList(main).getAdapter().getItemCount() > 0);
         assertEquals(backend.records("articles").size(), articleList(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j16StrategyTabsListBackendArticlesAndOpenOne() {
+        chooseSite();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecorateStrategyActivity.class).putExtra("param_bible_id", "1");
+        DecorateStrategyActivity strategy = Robolectric.buildActivity(DecorateStrategyActivity.class, intent).setup().get();
+        waitFor(() -> strategyList(strategy) != null && strategyList(strategy).getAdapter().getItemCount() > 0);
+        RecyclerView list = strategyList(strategy);
+        assertEquals(backend.records("articles").size(), list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 4000);
+        list.getChildAt(0).performClick();
+        assertNotNull(shadowOf(strategy).getNextStartedActivity());
+    }
+
+    private static RecyclerView strategyList(DecorateStrategyActivity strategy) {
+        for (Fragment tab : strategy.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DecorateStrategyListFragment && tab.getView() != null) {
+                return tab.getView().findViewById(R.id.rv_recycler_view);
+            }
+        }
+        return null;
     }
 
     /** The city the user picks before home: the backend's first site. */
