@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class User implements Serializable {
 
-    public String mobile;
-    private String user_id;
+    public String mobile = "";
+    private String user_id = "";
     public String avatar;
     private String nick_name;
     private String wx_openid;
     public String img;
     private int count_num;
-    private String token;
+    private String token = "";
     private String gender;
     public String id;
     private String wx_unionid;
@@ -91,6 +91,10 @@ public class User implements Serializable {
 
     public String getWx_unionid() {
         return wx_unionid;
+    }
+
+    public String getAlipay_user_id() {
+        return alipay_user_id;
     }
 
     public void setAlipay_user_id(String alipay_user_id) {
