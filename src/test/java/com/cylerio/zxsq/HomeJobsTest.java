@@ -1,11 +1,21 @@
 package com.cylerio.zxsq;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebJSActivity;
 import com.cylerio.zxsq.ui.activity.home.DecorateStrategyActivity;
 import com.cylerio.zxsq.ui.fragment.home.DecorateStrategyListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
@@ -19,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ApiManager;
@@ -63,6 +75,52 @@ public class HomeJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void j38H5PageBridgeOpensArticlePage() {
+        chooseSite();
+        Bundle bundle = new Bundle();
+        bundle.putString("hzone_baseurl", backend.url() + "h5/");
+        bundle.putString("hzone_page", "index.html");
+        bundle.putString("hzone_title", "装修攻略");
+        WebJSActivity h5 = Robolectric.buildActivity(WebJSActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class).putExtras(bundle)).setup().get();
+        WebView web = findWebView(h5.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(backend.url() + "h5/index.html"));
+        // the page's script asks the bridge for an article page
+        ((WebJSActivity.JavaScriptHZone) shadowOf(web).getJavascriptInterface("HZ_APP_JSSDK")).jumpToDetail("{\"id\":7,\"title\":\"装修攻略\",\"url\":\"" + backend.url() + "h5/a7.html\"}");
+        Intent next = shadowOf(h5).getNextStartedActivity();
+        assertEquals(WebArticleDetailActivity.class.getName(), next.getComponent().getClassName());
+        WebArticleDetailActivity article = Robolectric.buildActivity(WebArticleDetailActivity.class, next).setup().get();
+        assertTrue(shadowOf(findWebView(article.getWindow().getDecorView())).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html?site_id=1"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j40ImageBrowserPagesThroughTheGivenImages() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList(backend.url() + "static/a.jpg", backend.url() + "static/b.jpg", backend.url() + "static/c.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSimpleBrowseActivity.class).putStringArrayListExtra("image_urls", urls).putExtra("position", 1);
+        ImageSimpleBrowseActivity browser = Robolectric.buildActivity(ImageSimpleBrowseActivity.class, intent).setup().get();
+        ViewPager pager = browser.findViewById(R.id.hackyPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
     }
 
     /** The city the user picks before home: the backend's first site. */
