@@ -51,6 +51,10 @@ public class ActivityStack {
         return null;
     }
 
+    public Activity currentActivity() {
+        return getTopActivity();
+    }
+
     /**
      * The most recently pushed activity, as getTopActivity.
      */

@@ -38,6 +38,7 @@ import java.util.List;
 import unnamed.ActivityStack;
 import unnamed.AnalyticsHelper;
 import unnamed.ApiManager;
+import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.CityCache;
@@ -136,6 +137,9 @@ public class ZxsqApplication extends DefaultApplicationLike {
     // ---- user ----
 
     public User getUser() {
+        if (user == null) {
+            user = new User();
+        }
         return user;
     }
 
