@@ -51,10 +51,6 @@ public class ActivityStack {
         return null;
     }
 
-    public Activity currentActivity() {
-        return getTopActivity();
-    }
-
     /**
      * The most recently pushed activity, as getTopActivity.
      */

@@ -38,7 +38,6 @@ import java.util.List;
 import unnamed.ActivityStack;
 import unnamed.AnalyticsHelper;
 import unnamed.ApiManager;
-import unnamed.ActivityStack;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.CityCache;
