@@ -13,6 +13,13 @@ public class UploadConfig {
 
     public static final String AUTH = "";
 
+    /** The COS account that CosSdkHelper uploads diary and house-show media to. */
+    public static final String COS_APP_ID = "1250000000";
+
+    public static final String COS_REGION = "ap-shanghai";
+
+    public static final String COS_BUCKET_VIDEO = "video";
+
     private static UploadConfig instance;
 
     private UploadManager uploadManager;

@@ -38,6 +38,8 @@ import java.util.List;
 import unnamed.ActivityStack;
 import unnamed.AnalyticsHelper;
 import unnamed.ApiManager;
+import unnamed.CosSdkHelper;
+import unnamed.UploadConfig;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.CityCache;
@@ -118,6 +120,8 @@ public class ZxsqApplication extends DefaultApplicationLike {
         closeLoadImgWhenNotInWifiState = AppPrefs.getInstance().getBoolean("wifi", false);
         ApiManager.setDebug(AppConfig.debugMode);
         initNetWork(20);
+        CosSdkHelper.Uploader.init(getApplication(), UploadConfig.COS_APP_ID, UploadConfig.COS_REGION,
+                UploadConfig.BUCKET, UploadConfig.COS_BUCKET_VIDEO, UploadConfig.AUTH, UploadConfig.AUTH, AppConfig.debugMode);
         initMapSdk();
         PushManager.init();
         AnalyticsHelper.init();

@@ -18,13 +18,11 @@ import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
 import com.cylerio.zxsq.widget.imageselect.ImageSelect;
 import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
 import com.google.gson.JsonObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import unnamed.CosSdkHelper;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 import com.cylerio.api.bean.base.BaseListResponse;
@@ -104,7 +102,6 @@ public class CirclePublishJobsTest extends AppTestBase {
     @Test
     public void j15PublishedHouseShowLandsInBackendAndOpens() throws Exception {
         signIn();
-        CosSdkHelper.Uploader.init(RuntimeEnvironment.getApplication(), "1250000000", "ap-test", "img", "video", "", "", false);
         HouseShowEditActivity edit = Robolectric.buildActivity(HouseShowEditActivity.class, new Intent().putExtra("subjectID", "")).setup().get();
         ImageSelect grid = (ImageSelect) edit.findViewById(R.id.houseImageView);
         layOut(grid);
@@ -138,7 +135,6 @@ public class CirclePublishJobsTest extends AppTestBase {
 
     /** Title screen, then the editor it opens, with the backend's style info loaded. */
     private static ReleaseDiaryActivity openDiaryEditor(String title) {
-        CosSdkHelper.Uploader.init(RuntimeEnvironment.getApplication(), "1250000000", "ap-test", "img", "video", "", "", false);
         ReleaseDiaryTitleActivity titleScreen = Robolectric.buildActivity(ReleaseDiaryTitleActivity.class).setup().get();
         ((EditText) titleScreen.findViewById(R.id.titleEdt)).setText(title);
         titleScreen.findViewById(R.id.txt_next).performClick();
