@@ -1,5 +1,6 @@
 package com.cylerio.zxsq;
 
+import android.widget.ListView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.fragment.decorate.mito.SingleImageFragment;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,6 +55,31 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(((SmartRefreshLayout) main.findViewById(R.id.SmartRefreshLayout)).i());
         waitFor(() -> articleList(main).getAdapter().getItemCount() > 0);
         assertEquals(backend.records("articles").size(), articleList(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j11PicturesTabListsBackendImages() {
+        chooseSite();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openDecorateBeautiful(1, "", "", "", "");
+        waitFor(() -> pictures(main) != null);
+        pictures(main).onRefresh(); // the list's pull
+        ListView list = pictures(main).getView().findViewById(R.id.mXlistview);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+    }
+
+    private static SingleImageFragment pictures(MainActivity main) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f instanceof SingleImageFragment && f.getView() != null) {
+                return (SingleImageFragment) f;
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
     }
 
     @Test
