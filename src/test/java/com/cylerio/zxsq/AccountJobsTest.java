@@ -24,7 +24,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -55,7 +54,7 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) page.findViewById(R.id.edt_input_ip)).setText(backend.url());
         page.findViewById(R.id.btn_set_ip_go).performClick();
         assertEquals(backend.url(), AppPrefs.getInstance().getString("app_api_test"));
-        assertEquals("设置成功，结束进程重新进入生效！", toastText());
+        assertEquals("设置成功，结束进程重新进入生效！", latestToast());
     }
 
     @Test
@@ -87,7 +86,7 @@ public class AccountJobsTest extends AppTestBase {
         types.getChildAt(0).performClick();
         ((EditText) feedback.findViewById(R.id.et_msg)).setText("   ");
         feedback.findViewById(R.id.tv_commit).performClick();
-        assertEquals("您还未填写反馈信息", toastText());
+        assertEquals("您还未填写反馈信息", latestToast());
         assertEquals(count, backend.records("feedbacks").size());
     }
 
@@ -119,7 +118,7 @@ public class AccountJobsTest extends AppTestBase {
         ModifyUserNickName nick = Robolectric.buildActivity(ModifyUserNickName.class, intent).setup().get();
         ((EditText) nick.findViewById(R.id.et_input_nick_name)).setText("  ");
         withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
-        assertEquals("请输入您的昵称", toastText());
+        assertEquals("请输入您的昵称", latestToast());
         assertTrue(!nick.isFinishing());
         assertNull(shadowOf(nick).getResultIntent());
     }
@@ -155,7 +154,4 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
-    }
 }

@@ -4,8 +4,10 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.common.VerificationCodeBean;
+import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
 import unnamed.AppPrefs;
@@ -71,6 +73,19 @@ public abstract class AppTestBase {
         waitFor(() -> user.get() != null);
         ZxsqApplication.getInstance().setUser(user.get());
         return user.get();
+    }
+
+    /** Picks the backend's first site, as the city list does. */
+    protected static void chooseSite() {
+        AtomicReference<SiteInfo> site = new AtomicReference<>();
+        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
+            @Override
+            public void onSuccess(BaseListResponse<SiteInfo> response) {
+                site.set(response.getData().list.get(0));
+            }
+        });
+        waitFor(() -> site.get() != null);
+        ZxsqApplication.getInstance().setSiteInfo(site.get());
     }
 
     /** The text of the latest toast; the app's toasts carry their own view (CustomToast). */

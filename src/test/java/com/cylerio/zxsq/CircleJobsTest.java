@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.DiaryListActivity;
 import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
 
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +20,8 @@ public class CircleJobsTest extends AppTestBase {
 
     /** The city screen keeps the chosen backend site in the application before these screens open. */
     @Before
-    public void chooseSite() {
-        ZxsqApplication.getInstance().setSiteInfo(new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class));
+    public void chooseFirstSite() {
+        chooseSite();
     }
 
     @Test

@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import unnamed.ApiManager;
-import unnamed.ResponseCallback;
-import com.cylerio.api.bean.base.BaseListResponse;
-import com.cylerio.api.bean.site.SiteInfo;
-import java.util.concurrent.atomic.AtomicReference;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +67,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         assertEquals(DiaryDetailActivityV2.class.getName(), next.getComponent().getClassName());
         assertEquals(user.getUser_id(), next.getStringExtra("card_id"));
 
-        chooseFirstSite();
+        chooseSite();
         DiaryListActivity list = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lv_bible_list);
         waitFor(() -> {
@@ -151,19 +146,6 @@ public class CirclePublishJobsTest extends AppTestBase {
         ((EditText) editor.findViewById(R.id.et_content)).setText(text);
         editor.findViewById(R.id.rlease).performClick();
         layOut(grid);
-    }
-
-    /** The site the user picks at the start (the app keeps it in ZxsqApplication). */
-    private static void chooseFirstSite() {
-        AtomicReference<SiteInfo> site = new AtomicReference<>();
-        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
-            @Override
-            public void onSuccess(BaseListResponse<SiteInfo> response) {
-                site.set(response.getData().list.get(0));
-            }
-        });
-        waitFor(() -> site.get() != null);
-        ZxsqApplication.getInstance().setSiteInfo(site.get());
     }
 
     private static void layOut(View view) {

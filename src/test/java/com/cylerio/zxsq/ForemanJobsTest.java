@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
-import com.cylerio.api.bean.site.SiteInfo;
-import com.google.gson.Gson;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
@@ -24,8 +22,8 @@ public class ForemanJobsTest extends AppTestBase {
 
     /** The city screen keeps the chosen backend site in the application before these screens open. */
     @Before
-    public void chooseSite() {
-        ZxsqApplication.getInstance().setSiteInfo(new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class));
+    public void chooseFirstSite() {
+        chooseSite();
     }
 
     @Test

@@ -22,8 +22,6 @@ import com.cylerio.zxsq.ui.activity.home.DecorateStrategyActivity;
 import com.cylerio.zxsq.ui.fragment.home.DecorateStrategyListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
 
-import com.cylerio.api.bean.base.BaseListResponse;
-import com.cylerio.api.bean.site.SiteInfo;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -34,10 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ApiManager;
-import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -149,19 +144,6 @@ public class HomeJobsTest extends AppTestBase {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
-    }
-
-    /** The city the user picks before home: the backend's first site. */
-    private static void chooseSite() {
-        AtomicReference<SiteInfo> site = new AtomicReference<>();
-        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
-            @Override
-            public void onSuccess(BaseListResponse<SiteInfo> response) {
-                site.set(response.getData().list.get(0));
-            }
-        });
-        waitFor(() -> site.get() != null);
-        ZxsqApplication.getInstance().setSiteInfo(site.get());
     }
 
     private static RecyclerView articleList(MainActivity main) {

@@ -27,8 +27,6 @@ import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.order.OrderLotteryActivity;
 import com.cylerio.zxsq.ui.activity.order.OrderLotteryGroupActivity;
-import com.cylerio.api.bean.base.BaseListResponse;
-import com.cylerio.api.bean.site.SiteInfo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -37,12 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ApiManager;
 import unnamed.GuideAdapter;
-import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -226,19 +220,6 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Keeps the backend's first site as the chosen city, as the city list does on a first run. */
-    private static void chooseSite() {
-        AtomicReference<List<SiteInfo>> sites = new AtomicReference<>();
-        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
-            @Override
-            public void onSuccess(BaseListResponse<SiteInfo> response) {
-                sites.set(response.getData().list);
-            }
-        });
-        waitFor(() -> sites.get() != null);
-        ZxsqApplication.getInstance().setSiteInfo(sites.get().get(0));
-    }
 
     private static JsonObject userRecord() {
         for (JsonElement e : backend.records("users")) {

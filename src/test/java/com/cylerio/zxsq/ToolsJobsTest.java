@@ -16,7 +16,6 @@ import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -47,7 +46,7 @@ public class ToolsJobsTest extends AppTestBase {
     public void j17BudgetCalculatorRefusesEmptyArea() {
         DecorateBudgetActivity budget = Robolectric.buildActivity(DecorateBudgetActivity.class).setup().get();
         budget.findViewById(R.id.budget_commit_tv).performClick();
-        assertEquals("请输入面积，以便为您预估装修报价", latestToastText());
+        assertEquals("请输入面积，以便为您预估装修报价", latestToast());
         assertNull(shadowOf(budget).getNextStartedActivity());
     }
 
@@ -101,8 +100,4 @@ public class ToolsJobsTest extends AppTestBase {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** The app's toasts are CustomToasts: their text is in their own view. */
-    private static String latestToastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
-    }
 }

@@ -10,8 +10,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.base.BaseListResponse;
-import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.common.widget.flowtaglayout.FlowTagLayout;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsActivity;
@@ -27,15 +25,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.tencent.qq.QQ;
 
-import unnamed.ApiManager;
-import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,21 +144,8 @@ public class WalletJobsTest extends AppTestBase {
         View save = saveButtonOf(add);
         assertFalse(save.isEnabled());
         save.performClick();
-        assertEquals("请输入具体金额", toastText());
+        assertEquals("请输入具体金额", latestToast());
         assertEquals(count, backend.records("bill_records").size());
-    }
-
-    /** The city the user picks on first start (J02): the backend's first site. */
-    private static void chooseSite() {
-        AtomicReference<SiteInfo> site = new AtomicReference<>();
-        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
-            @Override
-            public void onSuccess(BaseListResponse<SiteInfo> response) {
-                site.set(response.getData().list.get(0));
-            }
-        });
-        waitFor(() -> site.get() != null);
-        ZxsqApplication.getInstance().setSiteInfo(site.get());
     }
 
     private static KeepAccountsEditActivity openEditor(Intent intent) {
@@ -224,9 +205,5 @@ public class WalletJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
     }
 }
