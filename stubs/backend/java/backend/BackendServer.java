@@ -270,6 +270,19 @@ public final class BackendServer {
                 coll("uploads").add(d.deepCopy());
                 return ok(d);
             }
+            // handlers: start, sign-in, account, messages
+
+            // handlers: companies, booking, foremen, sites
+
+            // handlers: circle, diaries, house shows, collections
+
+            // handlers: orders
+
+            // handlers: payments, reviews, complaints, campaigns, wallet
+
+            // handlers: home, pictures, articles, budget
+
+            // handlers: older-version screens
             default:
                 return fail(500, "未知的处理方式: " + kind);
         }
@@ -702,6 +715,19 @@ public final class BackendServer {
         return ok(d);
     }
 
+    // ---------------------------------------------------------------- start, sign-in, account, messages
+
+    // ---------------------------------------------------------------- companies, booking, foremen, sites
+
+    // ---------------------------------------------------------------- circle, diaries, house shows, collections
+
+    // ---------------------------------------------------------------- orders
+
+    // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
+
+    // ---------------------------------------------------------------- home, pictures, articles, budget
+
+    // ---------------------------------------------------------------- older-version screens
     // ---------------------------------------------------------------- helpers
 
     private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"

@@ -1,6 +1,12 @@
 package com.cylerio.zxsq;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -9,6 +15,10 @@ import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.common.VerificationCodeBean;
 import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.SplashActivity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 
 import unnamed.AppPrefs;
 
@@ -16,6 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +38,7 @@ import backend.BackendServer;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Tests run the app as its manifest starts it (SampleApplication hands over to ZxsqApplication),
@@ -95,6 +108,64 @@ public abstract class AppTestBase {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) toast.getView().findViewById(cn.jzvd.R.id.text)).getText().toString();
+    }
+
+    /** Launches the app as the launcher does: the splash, the city list on a first run (its first hot city picked), then MainActivity. */
+    protected static MainActivity launchApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(screen instanceof MainActivity)) {
+            if (screen instanceof CityListActivity) {
+                GridView hotCities = screen.findViewById(R.id.gv_hot_city);
+                waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
+                hotCities.performItemClick(null, 0, 0);
+            }
+            screen = next(Activity.class);
+        }
+        return (MainActivity) screen;
+    }
+
+    /** Launches the app, then signs the seeded user in as a user does: the account tab, its login button, an SMS code. */
+    protected static MainActivity launchAppSignedIn() {
+        MainActivity main = launchApp();
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
+        Activity login = next(Activity.class);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+        login.findViewById(R.id.btn_login_send_code).performClick();
+        waitFor(() -> backend.codeFor(MOBILE) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps a tab of the main screen's bottom bar and returns the fragment that it shows. */
+    protected static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) {
+        main.findViewById(tabId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden() && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown after tapping the tab");
+    }
+
+    /** Waits for the screen that the app starts next and opens it as Android would; fails if it is not of the expected type. */
+    protected static <T extends Activity> T next(Class<T> expected) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> started.get() != null || started.compareAndSet(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) && started.get() != null);
+        try {
+            Class<? extends Activity> type = Class.forName(started.get().getComponent().getClassName()).asSubclass(Activity.class);
+            if (!expected.isAssignableFrom(type)) {
+                assertEquals(expected.getName(), type.getName());
+            }
+            return expected.cast(Robolectric.buildActivity(type, started.get()).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (Retrofit answers on it) until the condition holds; fails after 10 s. */
