@@ -89,12 +89,7 @@ public class MainBottomBar extends RelativeLayout {
     * @param type the type of fragment to be clicked.
     */
     public void setItemPerformClick(BottomBarFragmentType type){
-        // The ACCOUNT slot is a RelativeLayout wrapping the button, so the click goes to its first
-        // child; a plain performClick on the wrapper would not check the radio button.
-        if(BottomBarFragmentType.ACCOUNT == type)
-            ((RelativeLayout)radioGroup.getChildAt(type.ordinal())).getChildAt(0).performClick();
-        else
-            radioGroup.getChildAt(type.ordinal()).performClick();
+        radioGroup.getChildAt(type.ordinal()).performClick();
     }
 
     /*
