@@ -103,7 +103,7 @@ public class PraiseCommentPresenter {
             }
 
             public void handleSuccess(BaseResponse<UnReadMsg> response) {
-                view.showUnRead(response.getData());
+                view.showAppended(response.getData());
                 view.hideLoading();
             }
 
@@ -137,7 +137,8 @@ public class PraiseCommentPresenter {
             }
 
             public void handleSuccess(BaseResponse<UnReadMsg> response) {
-                view.showAppended(response.getData());
+                view.showUnRead(response.getData());
+                view.hideLoading();
             }
 
             public void handleFailure(int code, BaseResponse<UnReadMsg> response) {

@@ -233,7 +233,7 @@ public final class BackendServer {
             case "sendcode":
                 return sendCode(q);
             case "verifycode": {
-                String err = checkCode(first(q, "mobile", "new_mobile", "phone"), q.get("code"));
+                String err = checkCode(first(q, "new_mobile", "mobile", "phone"), q.get("code"));
                 return err != null ? fail(400, err) : ok(new JsonObject());
             }
             case "login":
@@ -271,6 +271,17 @@ public final class BackendServer {
                 return ok(d);
             }
             // handlers: start, sign-in, account, messages
+            case "msgs":
+                return messages(r, c, q, user);
+            case "version":
+                return version(c, q);
+            case "create_s": {
+                JsonObject rec = create(r, c, q, user);
+                rec.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                return ok(rec);
+            }
+            case "captcha":
+                return captcha(r, q);
 
             // handlers: companies, booking, foremen, sites
 
@@ -591,11 +602,12 @@ public final class BackendServer {
     }
 
     private JsonObject login(JsonObject r, Map<String, String> q, JsonObject user) {
-        String mobile = first(q, "mobile", "new_mobile", "phone");
+        String mobile = first(q, "new_mobile", "mobile", "phone");
         String err = checkCode(mobile, q.get("code"));
         if (err != null) return fail(400, err);
         JsonObject u = signIn(mobile, r.has("bind") && user != null ? user : null);
         merge(u, q, r);
+        u.addProperty("mobile", mobile);
         u.remove("code");
         return ok(u);
     }
@@ -716,6 +728,122 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- start, sign-in, account, messages
+
+    /**
+     * The signed-in user's messages: one tab's list ("list"; type 0 broadcasts, 1 notices, 2 comments and praise;
+     * with "dt" the comments and praise by data_type: type 0 asks for praise "0", another for comments "1"), the
+     * unread counts ("count"), or one message read or deleted by id ("read", "delete"), answering the counts after it.
+     */
+    private JsonObject messages(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        String mode = str(r, "m");
+        if (user == null && !"count".equals(mode)) return fail(401, "请先登录");
+        String uid = user == null ? "" : str(user, "user_id");
+        if ("read".equals(mode) || "delete".equals(mode)) {
+            JsonObject rec = find(c, "id", first(q, "id", "msg_id"));
+            if (rec == null || !uid.equals(str(rec, "user_id"))) return fail(404, "消息不存在");
+            if ("delete".equals(mode)) remove(c, rec);
+            rec.addProperty("is_read", "1");
+            rec.addProperty("read_status", 1);
+            rec.addProperty("read", true);
+        }
+        String type = q.containsKey("type") ? q.get("type") : "";
+        List<JsonObject> rows = new ArrayList<>();
+        int all = 0, notic = 0, discuss = 0, praise = 0;
+        for (JsonElement e : c) {
+            JsonObject m = e.getAsJsonObject();
+            if (!uid.equals(str(m, "user_id"))) continue;
+            boolean comment = "2".equals(str(m, "type"));
+            if (r.has("dt") ? comment && str(m, "data_type").equals("0".equals(type) ? "0" : "1") : str(m, "type").equals(type)) rows.add(m);
+            if ("1".equals(str(m, "is_read"))) continue;
+            all++;
+            if ("1".equals(str(m, "type"))) notic++;
+            if (comment && "0".equals(str(m, "data_type"))) praise++;
+            if (comment && "1".equals(str(m, "data_type"))) discuss++;
+        }
+        if ("list".equals(mode)) return list(r, rows, q);
+        JsonObject d = new JsonObject();
+        d.addProperty("count", all);
+        d.addProperty("notic", notic);
+        d.addProperty("discuss", discuss);
+        d.addProperty("praise", praise);
+        return ok(d);
+    }
+
+    /** The newest release above the version the app sends (is_update "2", is_fore "2" when a release passed over is
+     *  forced); the app's own version with is_update "1" when it is the newest. */
+    private JsonObject version(JsonArray c, Map<String, String> q) {
+        String have = q.get("version");
+        if (have == null || !have.matches("\\d+(\\.\\d+)*")) return fail(400, "版本号错误");
+        JsonObject newest = null;
+        boolean forced = false;
+        for (JsonElement e : c) {
+            JsonObject v = e.getAsJsonObject();
+            if (compareVersions(str(v, "version"), have) <= 0) continue;
+            forced |= "2".equals(str(v, "is_fore"));
+            if (newest == null || compareVersions(str(v, "version"), str(newest, "version")) > 0) newest = v;
+        }
+        JsonObject d = newest == null ? new JsonObject() : newest.deepCopy();
+        d.remove("id");
+        if (newest == null) {
+            d.addProperty("version", have);
+            d.addProperty("desc", "");
+            d.addProperty("down_type", "1");
+        }
+        d.addProperty("is_update", newest == null ? "1" : "2");
+        d.addProperty("is_fore", forced ? "2" : "1");
+        return ok(d);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : "0", 0) - toInt(i < y.length ? y[i] : "0", 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /** genrate.do: a new 4-digit picture code, drawn as a PNG of the size asked (width, height) and kept in
+     *  ImageVerifyBean; verifyTicket.do ("check"): type 1 checks pic_code against the latest code issued. */
+    private JsonObject captcha(JsonObject r, Map<String, String> q) {
+        JsonArray issued = coll("ImageVerifyBean");
+        if (r.has("check")) {
+            if (!"1".equals(q.get("type"))) return fail(400, "验证失败，请重试");
+            JsonObject last = issued.size() == 0 ? null : issued.get(issued.size() - 1).getAsJsonObject();
+            if (last == null || !str(last, "code").equals(q.get("pic_code"))) return fail(400, "图形验证码错误");
+            issued.remove(issued.size() - 1);
+            return ok(new JsonObject());
+        }
+        int w = Math.max(40, toInt(q.get("width"), 120)), h = Math.max(20, toInt(q.get("height"), 40));
+        String code = String.format("%04d", random.nextInt(10000));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.setColor(new java.awt.Color(0x33, 0x66, 0x99));
+        int[] segs = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int cw = w / 4, t = Math.max(2, h / 12), x0, y0 = h / 8, dh = h - 2 * y0, dw = cw * 3 / 5;
+        for (int i = 0; i < 4; i++) {
+            int m = segs[code.charAt(i) - '0'];
+            x0 = i * cw + cw / 5;
+            int[][] rects = {{x0, y0, dw, t}, {x0 + dw - t, y0, t, dh / 2}, {x0 + dw - t, y0 + dh / 2, t, dh / 2}, {x0, y0 + dh - t, dw, t},
+                    {x0, y0 + dh / 2, t, dh / 2}, {x0, y0, t, dh / 2}, {x0, y0 + dh / 2 - t / 2, dw, t}};
+            for (int s = 0; s < 7; s++) if ((m >> s & 1) == 1) g.fillRect(rects[s][0], rects[s][1], rects[s][2], rects[s][3]);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+            JsonObject d = new JsonObject();
+            d.addProperty("img_url", store("captcha.png", png.toByteArray()));
+            JsonObject rec = d.deepCopy();
+            rec.addProperty("code", code);
+            issued.add(rec);
+            return ok(d);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 

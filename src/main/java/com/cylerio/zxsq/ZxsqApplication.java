@@ -14,6 +14,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.cylerio.api.bean.area.Area;
+import com.cylerio.api.bean.area.AreaItem;
 import com.cylerio.api.bean.area.DistrictArea;
 import com.cylerio.api.bean.area.ProvinceCityArea;
 import com.cylerio.api.bean.base.BaseResponseL;
@@ -70,7 +72,6 @@ public class ZxsqApplication extends DefaultApplicationLike {
     private SiteInfo siteInfo;
     private List<SiteInfo> mListSiteInfo = new ArrayList<>();
     private List<DistrictArea> mDistrictList = new ArrayList<>();
-    private List<ProvinceCityArea> mProvinceCityAreaList = new ArrayList<>();
     private List<OwnerCoterieHotRecommend> ownerCoterieHotRecommendList = new ArrayList<>();
     private List<OrderTextConfigBean> textConfig;
     private BaseResponseL<PackageConfig, PackageConfigItem> mPackageConfigItems;
@@ -265,8 +266,22 @@ public class ZxsqApplication extends DefaultApplicationLike {
         this.mDistrictList = list;
     }
 
+    /**
+     * The loaded areas (the cities of the level-2 list, their districts and the districts' areas) as one flat
+     * list, each with its parent's id ("0" for a city).
+     */
     public List<ProvinceCityArea> getmProvinceCityAreaList() {
-        return mProvinceCityAreaList;
+        List<ProvinceCityArea> areas = new ArrayList<>();
+        for (DistrictArea city : mDistrictList) {
+            areas.add(new ProvinceCityArea(city.getArea_id(), city.getArea_name(), "0"));
+            for (AreaItem district : city.getSecond() == null ? new ArrayList<AreaItem>() : city.getSecond()) {
+                areas.add(new ProvinceCityArea(district.getArea_id(), district.getArea_name(), city.getArea_id()));
+                for (Area area : district.getThree() == null ? new ArrayList<Area>() : district.getThree()) {
+                    areas.add(new ProvinceCityArea(area.getArea_id(), area.getArea_name(), district.getArea_id()));
+                }
+            }
+        }
+        return areas;
     }
 
     // ---- loaded configuration ----

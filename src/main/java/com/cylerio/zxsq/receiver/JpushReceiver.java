@@ -1,10 +1,12 @@
 package com.cylerio.zxsq.receiver;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.cylerio.api.bean.account.MessageBroadcast;
 import com.cylerio.api.bean.common.MsgExtras;
@@ -30,6 +32,8 @@ public class JpushReceiver extends BroadcastReceiver {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
     // 订单id -> 通知id
     private static final Map<String, Integer> orderNotifications = new HashMap<>();
@@ -52,17 +56,68 @@ public class JpushReceiver extends BroadcastReceiver {
             if (extras == null) {
                 return;
             }
-            MessageBroadcast message = new MessageBroadcast();
+            final MessageBroadcast message = new MessageBroadcast();
             message.setExtras(extras);
+            // 通知的标题（没有时用附加数据的标题）、正文和点开时间，未知类型的消息详情页显示它们
+            message.setTitle(StringUtils3.defaultIfEmpty(intent.getStringExtra(EXTRA_NOTIFICATION_TITLE), StringUtils3.defaultIfEmpty(extras.getTitle(), "")));
+            message.setContent(StringUtils3.defaultIfEmpty(intent.getStringExtra(EXTRA_ALERT), ""));
+            message.setAdd_time(String.valueOf(System.currentTimeMillis() / 1000));
             Activity activity = ZxsqApplication.getInstance().getStackManager().currentActivity();
             if (activity == null) {
-                // 应用未打开：先打开首页
+                // 应用未打开：先打开首页，首页显示后再打开推送的目标页
+                final Application app = ZxsqApplication.getInstance().getApplication();
+                app.registerActivityLifecycleCallbacks(new OpenOnMainResumed(app, message));
                 Intent main = new Intent(context, MainActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(main);
                 return;
             }
             PageNavigator.handleMessageBroadcast(activity, message);
+        }
+    }
+
+    /**
+     * Opens the push's target page once, from the first MainActivity that resumes.
+     */
+    private static class OpenOnMainResumed implements Application.ActivityLifecycleCallbacks {
+        private final Application app;
+        private final MessageBroadcast message;
+
+        OpenOnMainResumed(Application app, MessageBroadcast message) {
+            this.app = app;
+            this.message = message;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity instanceof MainActivity) {
+                app.unregisterActivityLifecycleCallbacks(this);
+                PageNavigator.handleMessageBroadcast(activity, message);
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 

@@ -146,9 +146,9 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         EventBus.getDefault().register(this);
         handleDeepLink(getIntent());
         skipTracking = true;
-        // This starts the page timer used by trackCurrentPage before the first tab is selected.
+        // The page timer used by trackCurrentPage restarts here, after the base onCreate's initViews
+        // selected the first tab.
         lastSwitchTime = System.currentTimeMillis();
-        initViews();
         registerBroadcastReceiver();// 注册本地广播接收器
         DeviceInfoHelper.checkActiveVerify();
         PageNavigator2.openAdvertise(this, splashAdvertise);

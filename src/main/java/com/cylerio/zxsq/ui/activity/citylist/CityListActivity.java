@@ -380,6 +380,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
         // The previous site is captured before the new one is saved. The caller can then compare
         // old and new from the result extras.
         CityCache.saveSiteInfo(AreaLookup.findSiteInfo(city));
+        CityCache.setAlreadySelectedCity(true);
 
         if (comeFromGuide) {
             // 从引导页过来的时候

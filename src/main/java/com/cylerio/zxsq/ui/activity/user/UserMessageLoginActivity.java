@@ -10,12 +10,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.base.BaseResponse;
+import com.alibaba.fastjson.JSON;
 import com.cylerio.api.bean.common.VerificationCodeBean;
+import com.cylerio.api.bean.user.LoginOtherBean;
 import com.cylerio.api.bean.user.User;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
+import com.cylerio.zxsq.ui.activity.account.BoundMobilePhoneActivity;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,8 +38,8 @@ import unnamed.DialogButtonListener;
 import unnamed.StringUtils3;
 
 /**
- * 手机号 + 短信/语音验证码登录。登录成功后用户保存在 ZxsqApplication，发出 action_user_login 广播，
- * 以 RESULT_OK 返回调用方。可由 "mobile" 预填手机号。
+ * 手机号 + 短信/语音验证码登录，或微信登录（取得微信授权后到 BoundMobilePhoneActivity 绑定手机号）。登录成功后用户保存在
+ * ZxsqApplication，发出 action_user_login 广播，以 RESULT_OK 返回调用方。可由 "mobile" 预填手机号。
  */
 public class UserMessageLoginActivity extends CopyOfBaseActivity {
 
@@ -103,6 +112,12 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
             @Override
             public void handleClick(View view) {
                 login();
+            }
+        });
+        findViewById(R.id.tv_login_wechat).setOnClickListener(new DialogButtonListener(pageName, "wechatLogin") {
+            @Override
+            public void handleClick(View view) {
+                loginWithWechat();
             }
         });
         findViewById(R.id.tv_login_agreement).setOnClickListener(new DialogButtonListener(pageName, "agreement") {
@@ -243,6 +258,56 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
                 showToast2(t.getMessage());
             }
         });
+    }
+
+    /**
+     * 微信授权取得资料后打开绑定手机号页（请求码 1365），绑定成功即登录；没有安装微信时提示安装。
+     */
+    private void loginWithWechat() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BoundMobilePhoneActivity.start(UserMessageLoginActivity.this,
+                                JSON.parseObject(platform.getDb().exportData(), LoginOtherBean.class));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Platform platform, int action, final Throwable throwable) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast2(throwable instanceof WechatClientNotExistException ? "请安装微信" : "微信登录失败");
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast2("取消登录");
+                    }
+                });
+            }
+        });
+        wechat.SSOSetting(false);
+        wechat.showUser(null);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // BoundMobilePhoneActivity 绑定成功时已保存用户
+        if (requestCode == 1365 && resultCode == RESULT_OK && ZxsqApplication.getInstance().isLogged()) {
+            onLoginSuccess(ZxsqApplication.getInstance().getUser());
+        }
     }
 
     private void onLoginSuccess(User user) {
