@@ -604,6 +604,7 @@ public final class BackendServer {
     private JsonObject login(JsonObject r, Map<String, String> q, JsonObject user) {
         String mobile = first(q, "new_mobile", "mobile", "phone");
         String err = checkCode(mobile, q.get("code"));
+        if (err != null && r.has("bind")) return reply(400, err, JsonParser.parseString("{\"flag\": \"1\"}"));
         if (err != null) return fail(400, err);
         JsonObject u = signIn(mobile, r.has("bind") && user != null ? user : null);
         merge(u, q, r);

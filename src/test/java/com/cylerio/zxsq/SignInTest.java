@@ -1,44 +1,119 @@
 package com.cylerio.zxsq;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.cylerio.api.bean.user.LoginOtherBean;
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.account.BoundMobilePhoneActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: sign in with the mobile and the SMS code the backend sent. */
+/** J03: signing in from the account tab's login button. */
 public class SignInTest extends AppTestBase {
 
+    /** A malformed mobile and a missing code are refused; the seeded mobile and its code sign in and the tab shows its nickname. */
     @Test
-    public void j03SignInWithSmsCodeKeepsTheUser() {
-        UserMessageLoginActivity login = Robolectric.buildActivity(UserMessageLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+    public void j03SignInWithSmsCodeShowsTheUserOnTheAccountTab() {
+        MainActivity main = launchApp();
+        UserMessageLoginActivity login = openLogin(main);
+        type(login, R.id.et_login_phone, "1380000");
         login.findViewById(R.id.btn_login_send_code).performClick();
-        waitFor(() -> "验证码发送成功，请查收".equals(latestToast()));
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(ZxsqApplication.getInstance().isLogged());
-        assertEquals(MOBILE, ZxsqApplication.getInstance().getUser().getMobile());
-    }
-
-    @Test
-    public void j03EmptyMobileOrCodeIsRefused() {
-        UserMessageLoginActivity login = Robolectric.buildActivity(UserMessageLoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login_send_code).performClick();
-        assertEquals("请输入手机号码", latestToast());
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+        assertEquals("请输入正确的手机号码", latestToast());
+        type(login, R.id.et_login_phone, MOBILE);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入验证码", latestToast());
+
+        signInWithCode(main, login, MOBILE);
+        assertEquals("装修业主", accountName(main));
+    }
+
+    /** WeChat is refused, as it isn't installed; a new mobile signs up as a new user named after its last digits. */
+    @Test
+    public void j03WechatIsRefusedAndANewMobileSignsUp() {
+        MainActivity main = launchApp();
+        UserMessageLoginActivity login = openLogin(main);
+        login.findViewById(R.id.tv_login_wechat).performClick();
+        waitFor(() -> "请安装微信".equals(latestToast()));
+        assertFalse(login.isFinishing());
+
+        signInWithCode(main, login, "13900000002");
+        assertEquals("用户0002", accountName(main));
+        assertEquals("13900000002", ZxsqApplication.getInstance().getUser().getMobile());
+    }
+
+    /** The WeChat profile that the SDK hands over binds a mobile: a wrong code is refused, the right one signs in with it. */
+    @Test
+    public void j03WechatProfileBindsAMobile() {
+        MainActivity main = launchApp();
+        UserMessageLoginActivity login = openLogin(main);
+        LoginOtherBean profile = new LoginOtherBean();
+        profile.setOpenid("oWx7f3a1b2c3d4");
+        profile.setUnionid("uWx9e8d7c6b5a4");
+        profile.setNickname("微信用户小李");
+        profile.setGender("1");
+        BoundMobilePhoneActivity.start(login, profile);
+        BoundMobilePhoneActivity bind = next(BoundMobilePhoneActivity.class);
+        type(bind, R.id.et_old_phone, "13900000003");
+        bind.findViewById(R.id.btn_bind_phone_verify).performClick();
+        waitFor(() -> backend.codeFor("13900000003") != null);
+        String code = backend.codeFor("13900000003");
+        type(bind, R.id.et_input_verity, code.equals("123456") ? "654321" : "123456");
+        bind.findViewById(R.id.btn_bind_mobile_phone).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
         assertFalse(ZxsqApplication.getInstance().isLogged());
+
+        type(bind, R.id.et_input_verity, code);
+        clickAgain(bind.findViewById(R.id.btn_bind_mobile_phone));
+        waitFor(bind::isFinishing);
+        assertEquals("绑定成功", latestToast());
+        shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals("13900000003", ZxsqApplication.getInstance().getUser().getMobile());
+        assertEquals("微信用户小李", ZxsqApplication.getInstance().getUser().getNick_name());
+    }
+
+    private static UserMessageLoginActivity openLogin(MainActivity main) {
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
+        return next(UserMessageLoginActivity.class);
+    }
+
+    private static void signInWithCode(MainActivity main, UserMessageLoginActivity login, String mobile) {
+        type(login, R.id.et_login_phone, mobile);
+        clickAgain(login.findViewById(R.id.btn_login_send_code));
+        waitFor(() -> "验证码发送成功，请查收".equals(latestToast()));
+        type(login, R.id.et_login_code, backend.codeFor(mobile));
+        clickAgain(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String accountName(MainActivity main) {
+        return ((TextView) tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_name)).getText().toString();
+    }
+
+    /** Clicks a button a second time: the app's click listeners drop a click within 1.5 s of the last one. */
+    private static void clickAgain(View button) {
+        long at = System.currentTimeMillis() + 1600;
+        waitFor(() -> System.currentTimeMillis() > at);
+        button.performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -1,66 +1,132 @@
 package com.cylerio.zxsq;
 
 import android.Manifest;
-import android.content.Intent;
-import android.widget.GridView;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.cylerio.api.bean.base.BaseListResponse;
-import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.http.bean.SortModel;
+import com.cylerio.zxsq.rebuild.messagecenter.MessageCenterV2Activity;
+import com.cylerio.zxsq.rebuild.messagecenter.MessageCommentFragment;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
+import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
+import com.cylerio.zxsq.widget.MainBottomBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.ApiManager;
-import unnamed.ResponseCallback;
+import unnamed.SortModelAdapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J01 launch, J02 city: from the splash as the launcher starts it. */
 public class StartTest extends AppTestBase {
 
+    /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;
+     *  a relaunch goes straight to the main screen, and the next one shows 杭州's splash ad first. */
     @Test
-    public void appBootsAndReadsSitesFromBackend() {
-        assertNotNull(ZxsqApplication.getInstance());
-        AtomicReference<List<SiteInfo>> sites = new AtomicReference<>();
-        ApiManager.getInstance().getCommonApi().getSites().request(new ResponseCallback<BaseListResponse<SiteInfo>>() {
-            @Override
-            public void onSuccess(BaseListResponse<SiteInfo> response) {
-                sites.set(response.getData().list);
-            }
-        });
-        waitFor(() -> sites.get() != null);
-        assertTrue(sites.get().size() > 1);
+    public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !ZxsqApplication.getInstance().getmListSiteInfo().isEmpty() && !ZxsqApplication.getInstance().getmDistrictList().isEmpty());
+        CityListActivity cityList = next(CityListActivity.class);
+        ListView cities = cityList.findViewById(R.id.lv_citys);
+        waitFor(() -> cityNames(cities).size() == 3);
+        assertEquals(Arrays.asList("杭州", "南京", "上海"), cityNames(cities));
+        cityList.onBackPressed();
+        assertFalse(cityList.isFinishing());
+
+        pickCity(cities, "杭州");
+        MainActivity main = next(MainActivity.class);
+        assertEquals("杭州", homeCity(main));
+        assertEquals("1", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
+        assertEquals(1, count(main, HomeMainFragment.class));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("杭州", homeCity(next(MainActivity.class)));
+
+        SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(MainActivity.class);
     }
 
-    /** J01, J02: the first launch goes from the splash to the city list; a city picked there opens the main screen. */
+    /** The message centre's "去业主圈" (go_home 2) opens the main screen on the circle tab with one set of tab fragments. */
     @Test
-    public void j01j02FirstLaunchPicksCityThenOpensMain() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(() -> next.get() != null || (next.getAndSet(shadowOf(splash).getNextStartedActivity()) == null && next.get() != null));
-        assertEquals(CityListActivity.class.getName(), next.get().getComponent().getClassName());
+    public void j01GoToCircleOpensOneSetOfTabs() {
+        MainActivity main = launchApp();
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message).performClick();
+        MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageCommentFragment) {
+                f.getView().findViewById(R.id.btnGoOwnerCircle).performClick();
+            }
+        }
+        MainActivity circle = next(MainActivity.class);
+        assertEquals(R.id.rb_friends, ((MainBottomBar) circle.findViewById(R.id.main_bottom_bar)).getCheckedRadioButtonId());
+        assertEquals(1, count(circle, HomeMainFragment.class));
+        assertEquals(1, count(circle, OwnerCircleHomePagerFragment.class));
+    }
 
-        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class, next.get()).setup().get();
-        GridView hotCities = cityList.findViewById(R.id.gv_hot_city);
-        waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
-        String city = (String) hotCities.getAdapter().getItem(0);
-        hotCities.performItemClick(null, 0, 0);
-        Intent main = shadowOf(cityList).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(ZxsqApplication.getInstance().getSiteInfo().getArea_name().startsWith(city));
+    /** The home header's city opens the city list; 南京 there gives its own site back to the home tab. */
+    @Test
+    public void j02HomeCityLabelSwitchesToAnotherSite() {
+        MainActivity main = launchApp();
+        assertEquals("上海", homeCity(main));
+        HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
+        home.getView().findViewById(R.id.tv_home_header_city).performClick();
+        CityListActivity cityList = next(CityListActivity.class);
+        ListView cities = cityList.findViewById(R.id.lv_citys);
+        waitFor(() -> cityNames(cities).size() == 3);
+        pickCity(cities, "南京");
+        shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("南京", homeCity(main));
+        assertEquals("3", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
+    }
 
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor(() -> mainActivity.getSupportFragmentManager().getFragments().size() > 0);
+    private static SortModelAdapter cityAdapter(ListView cities) {
+        return (SortModelAdapter) ((HeaderViewListAdapter) cities.getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> cityNames(ListView cities) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cityAdapter(cities).getCount(); i++) {
+            names.add(((SortModel) cityAdapter(cities).getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static void pickCity(ListView cities, String name) {
+        cityAdapter(cities).getView(cityNames(cities).indexOf(name), null, cities).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String homeCity(MainActivity main) {
+        HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
+        return ((TextView) home.getView().findViewById(R.id.tv_home_header_city)).getText().toString();
+    }
+
+    private static int count(MainActivity main, Class<? extends Fragment> type) {
+        int n = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            n += type.isInstance(f) ? 1 : 0;
+        }
+        return n;
     }
 }
