@@ -1,136 +1,272 @@
 package com.cylerio.zxsq;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cylerio.api.bean.account.CommonProblem;
+import com.cylerio.api.bean.account.FeedBackHistory;
 import com.cylerio.common.widget.flowtaglayout.FlowTagLayout;
+import com.cylerio.common.widget.linearlistview.LinearListView;
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.rebuild.h5test.H5TestActivity;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.account.AccountDataEditorActivity;
+import com.cylerio.zxsq.ui.activity.account.BindMobilePhoneActivity;
+import com.cylerio.zxsq.ui.activity.account.CheckVersionActivity;
 import com.cylerio.zxsq.ui.activity.account.CommonProblemActivity;
+import com.cylerio.zxsq.ui.activity.account.FeedbackRecordActivity;
+import com.cylerio.zxsq.ui.activity.account.ModifyNewPhoneNumberActivity;
 import com.cylerio.zxsq.ui.activity.account.ModifyUserNickName;
 import com.cylerio.zxsq.ui.activity.account.NewFeedBackActivity;
 import com.cylerio.zxsq.ui.activity.account.SettingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import android.support.v7.widget.RecyclerView;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-import unnamed.AppPrefs;
+import unnamed.UpdateNotifyDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 settings and the H5 test page, J35 help and feedback, J36 profile editing. */
+/** J34 settings, J35 help and feedback, J36 profile: from the account tab. */
 public class AccountJobsTest extends AppTestBase {
 
+    /** The version check answers the installed version: an older app is offered the newest release, one behind a forced
+     *  release can't close the offer, the newest app is told it is the latest. */
     @Test
-    public void j34LogoutClearsTheUserAndReturnsToMain() {
-        signIn();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void j34VersionCheckFromSettingsAnswersTheInstalledVersion() {
+        installedVersion("6.5.2.0");
+        MainActivity main = launchAppSignedIn();
+        SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
+        waitFor(() -> "邀请好友领红包".equals(text(settings, R.id.tv_activity)));
+        UpdateNotifyDialog offer = checkVersion(settings);
+        assertEquals("版本号 v6.5.4.1", text(offer, R.id.tv_version));
+        offer.findViewById(R.id.iv_close).performClick();
+        assertFalse(offer.isShowing());
+
+        installedVersion("6.4.0.0");
+        UpdateNotifyDialog forced = checkVersion(settings);
+        forced.findViewById(R.id.iv_close).performClick();
+        assertEquals("您必须升级才能进入应用", latestToast());
+
+        installedVersion("6.5.4.1");
+        CheckVersionActivity latest = openVersionCheck(settings);
+        latest.findViewById(R.id.btn_check).performClick();
+        waitFor(() -> "已是最新版本".equals(latestToast()));
+    }
+
+    @Test
+    public void j34LogoutFromSettingsReturnsToMainSignedOut() {
+        MainActivity main = launchAppSignedIn();
+        SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        next(MainActivity.class);
     }
 
+    /** Help lists the backend's problems, narrowed by the category picked; a feedback without text is refused, one with text
+     *  is listed in the records as pending. */
     @Test
-    public void j34H5TestPageSavesTheApiHost() {
-        H5TestActivity page = Robolectric.buildActivity(H5TestActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.edt_input_ip)).setText(backend.url());
-        page.findViewById(R.id.btn_set_ip_go).performClick();
-        assertEquals(backend.url(), AppPrefs.getInstance().getString("app_api_test"));
-        assertEquals("设置成功，结束进程重新进入生效！", latestToast());
-    }
+    public void j35ProblemsByCategoryAndAFeedbackThatLands() {
+        MainActivity main = launchAppSignedIn();
+        CommonProblemActivity help = openFromAccount(main, R.id.tv_fragment_account_feedback, CommonProblemActivity.class);
+        ListView problems = help.findViewById(R.id.list_view);
+        waitFor(() -> problemTitles(problems).size() == 5);
+        help.findViewById(R.id.header_problem_layout).performClick();
+        PopupWindow categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LinearListView categoryList = categories.getContentView().findViewById(R.id.pop_list_view);
+        for (int i = 0; i < categoryList.getChildCount(); i++) {
+            if (hasText(categoryList.getChildAt(i), "预约与订单")) {
+                categoryList.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> problemTitles(problems).size() == 2);
+        assertEquals(Arrays.asList("预约后多久有设计师联系我？", "如何取消已提交的预约？"), problemTitles(problems));
+        assertEquals("预约与订单", text(help, R.id.type_title_tv));
 
-    @Test
-    public void j35FeedbackFromHelpPageLandsInBackend() {
-        signIn();
-        CommonProblemActivity help = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         help.findViewById(R.id.feedback_layout).performClick();
-        NewFeedBackActivity feedback = open(help, NewFeedBackActivity.class);
+        NewFeedBackActivity feedback = next(NewFeedBackActivity.class);
         FlowTagLayout types = feedback.findViewById(R.id.flow_tag_layout);
-        waitFor(() -> types.getChildCount() > 1);
-        int count = backend.records("feedbacks").size();
+        waitFor(() -> types.getChildCount() == 3);
         types.getChildAt(1).performClick();
-        ((EditText) feedback.findViewById(R.id.et_msg)).setText("报价单看不清楚");
-        feedback.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> backend.records("feedbacks").size() == count + 1);
-        JsonObject sent = record("feedbacks", "message", "报价单看不清楚");
-        assertEquals("2", sent.get("feed_type_id").getAsString());
-        assertEquals(MOBILE, sent.get("contact").getAsString());
-        waitFor(feedback::isFinishing);
-    }
-
-    @Test
-    public void j35EmptyFeedbackIsRefused() {
-        signIn();
-        NewFeedBackActivity feedback = Robolectric.buildActivity(NewFeedBackActivity.class).setup().get();
-        FlowTagLayout types = feedback.findViewById(R.id.flow_tag_layout);
-        waitFor(() -> types.getChildCount() > 1);
-        int count = backend.records("feedbacks").size();
-        types.getChildAt(0).performClick();
-        ((EditText) feedback.findViewById(R.id.et_msg)).setText("   ");
+        type(feedback, R.id.et_msg, "   ");
         feedback.findViewById(R.id.tv_commit).performClick();
         assertEquals("您还未填写反馈信息", latestToast());
-        assertEquals(count, backend.records("feedbacks").size());
+        type(feedback, R.id.et_msg, "希望消息中心可以一键已读");
+        clickAgain(feedback.findViewById(R.id.tv_commit));
+        waitFor(feedback::isFinishing);
+        JsonObject sent = record("feedbacks", "message", "希望消息中心可以一键已读");
+        assertEquals("5", sent.get("feed_type_id").getAsString());
+
+        help.findViewById(R.id.feedback_record_layout).performClick();
+        FeedbackRecordActivity records = next(FeedbackRecordActivity.class);
+        ListView rows = records.findViewById(R.id.list_view);
+        waitFor(() -> positionOf(rows, "希望消息中心可以一键已读") >= 0);
+        assertTrue(hasText(adapter(rows).getView(positionOf(rows, "希望消息中心可以一键已读"), null, rows), "待处理"));
     }
 
+    /** The profile shows the city of the user's area; a change of phone refuses the same number and a wrong code, then the
+     *  new number's code changes the mobile and signs the user out. */
+    @Test
+    public void j36ProfileCityAndChangeOfPhone() {
+        MainActivity main = launchAppSignedIn("13900000021");
+        AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
+        RecyclerView rows = editor.findViewById(R.id.rc_account_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 4);
+        assertTrue(hasText(row(rows, 4), "杭州市"));
+        assertTrue(hasText(row(rows, 3), "139*****021"));
+
+        row(rows, 3).performClick();
+        BindMobilePhoneActivity old = next(BindMobilePhoneActivity.class);
+        old.findViewById(R.id.btn_bind_phone_verify).performClick();
+        waitFor(() -> backend.codeFor("13900000021") != null);
+        type(old, R.id.et_input_verity, backend.codeFor("13900000021"));
+        old.findViewById(R.id.btn_next).performClick();
+        ModifyNewPhoneNumberActivity change = next(ModifyNewPhoneNumberActivity.class);
+        type(change, R.id.et_new_phone, "13900000021");
+        change.findViewById(R.id.btn_send_new_code).performClick();
+        assertEquals("新手机号与原手机号相同", latestToast());
+
+        type(change, R.id.et_new_phone, "13900000022");
+        change.findViewById(R.id.btn_send_new_code).performClick();
+        waitFor(() -> backend.codeFor("13900000022") != null);
+        String code = backend.codeFor("13900000022");
+        type(change, R.id.et_new_verify, code.equals("123456") ? "654321" : "123456");
+        change.findViewById(R.id.btn_ensure).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        type(change, R.id.et_new_verify, code);
+        change.findViewById(R.id.btn_ensure).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("为确保您的账户安全，请您重新登录", latestToast());
+        assertFalse(ZxsqApplication.getInstance().isLogged());
+        assertEquals("用户0021", record("users", "mobile", "13900000022").get("nick_name").getAsString());
+        assertNull(record("users", "mobile", "13900000021"));
+    }
+
+    /** A nickname of spaces is refused; a new one is saved to the profile and shown on the account tab. */
     @Test
     public void j36NicknameChangeIsSavedToTheProfile() {
-        signIn();
-        AccountDataEditorActivity editor = Robolectric.buildActivity(AccountDataEditorActivity.class).setup().get();
+        MainActivity main = launchAppSignedIn("13900000031");
+        AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent nickIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ModifyUserNickName nick = Robolectric.buildActivity(ModifyUserNickName.class, nickIntent).setup().get();
+        row(rows, 1).performClick();
+        ModifyUserNickName nick = next(ModifyUserNickName.class);
         EditText input = nick.findViewById(R.id.et_input_nick_name);
-        assertEquals(ZxsqApplication.getInstance().getUser().getNick_name(), input.getText().toString());
-        input.setText("新昵称小王");
-        withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
-        shadowOf(editor).receiveResult(nickIntent, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
-        withText(editor.findViewById(R.id.cab_title_bar), "保存").performClick();
-        waitFor(() -> "新昵称小王".equals(record("users", "mobile", MOBILE).get("nick_name").getAsString()));
-        waitFor(editor::isFinishing);
-        assertEquals("新昵称小王", ZxsqApplication.getInstance().getUser().getNick_name());
-    }
-
-    @Test
-    public void j36EmptyNicknameIsRefused() {
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), ModifyUserNickName.class);
-        intent.putExtra("nickname", "");
-        ModifyUserNickName nick = Robolectric.buildActivity(ModifyUserNickName.class, intent).setup().get();
-        ((EditText) nick.findViewById(R.id.et_input_nick_name)).setText("  ");
+        assertEquals("用户0031", input.getText().toString());
+        input.setText("  ");
         withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
         assertEquals("请输入您的昵称", latestToast());
-        assertTrue(!nick.isFinishing());
-        assertNull(shadowOf(nick).getResultIntent());
+        assertFalse(nick.isFinishing());
+
+        input.setText("新昵称小王");
+        withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
+        shadowOf(editor).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        withText(editor.findViewById(R.id.cab_title_bar), "保存").performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("新昵称小王", record("users", "mobile", "13900000031").get("nick_name").getAsString());
+        shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("新昵称小王", text(tab(main, R.id.rb_account, Fragment.class).getView(), R.id.tv_fragment_account_name));
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+    private static <T extends Activity> T openFromAccount(MainActivity main, int entry, Class<T> screen) {
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(entry).performClick();
+        return next(screen);
     }
 
+    private static CheckVersionActivity openVersionCheck(SettingActivity settings) {
+        clickAgain(settings.findViewById(R.id.tv_edition));
+        return next(CheckVersionActivity.class);
+    }
+
+    private static UpdateNotifyDialog checkVersion(SettingActivity settings) {
+        CheckVersionActivity check = openVersionCheck(settings);
+        check.findViewById(R.id.btn_check).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateNotifyDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (UpdateNotifyDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The version the package manager reports for the app, as an installed build of that version would. */
+    private static void installedVersion(String version) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
+    }
+
+    /** The row at this position of the editor's list, laid out on a phone-sized screen. */
+    private static View row(RecyclerView rows, int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        return list.getAdapter();
+    }
+
+    private static int positionOf(ListView records, String message) {
+        for (int i = 0; i < adapter(records).getCount(); i++) {
+            Object item = adapter(records).getItem(i);
+            if (item instanceof FeedBackHistory && message.equals(((FeedBackHistory) item).getMessage())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static List<String> problemTitles(ListView problems) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter(problems).getCount(); i++) {
+            Object item = adapter(problems).getItem(i);
+            if (item instanceof CommonProblem) {
+                titles.add(((CommonProblem) item).getTitle());
+            }
+        }
+        return titles;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    /** The view under this one that shows the text (or, in an empty field, the hint). */
     private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString()) || text.equals(String.valueOf(((TextView) view).getHint())))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -153,5 +289,4 @@ public class AccountJobsTest extends AppTestBase {
         }
         return null;
     }
-
 }

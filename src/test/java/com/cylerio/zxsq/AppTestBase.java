@@ -128,17 +128,24 @@ public abstract class AppTestBase {
 
     /** Launches the app, then signs the seeded user in as a user does: the account tab, its login button, an SMS code. */
     protected static MainActivity launchAppSignedIn() {
+        return launchAppSignedIn(MOBILE);
+    }
+
+    /** Launches the app, then signs this mobile in (a new one signs up) through the account tab and the login screen. */
+    protected static MainActivity launchAppSignedIn(String mobile) {
         MainActivity main = launchApp();
         tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
         Activity login = next(Activity.class);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
         login.findViewById(R.id.btn_login_send_code).performClick();
-        waitFor(() -> backend.codeFor(MOBILE) != null);
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
+        waitFor(() -> backend.codeFor(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(mobile));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        // The account tab also opened a login screen by itself (signed out); next() takes the latest start, so it is dropped.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
 
@@ -183,5 +190,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks a view again: the app's click listeners (DialogButtonListener) drop a click within 1.5 s of their last one. */
+    protected static void clickAgain(android.view.View view) {
+        long at = System.currentTimeMillis() + 1600;
+        waitFor(() -> System.currentTimeMillis() > at);
+        view.performClick();
     }
 }

@@ -3,7 +3,6 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.cylerio.zxsq.ui.activity.account.BoundMobilePhoneActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +87,9 @@ public class SignInTest extends AppTestBase {
 
     private static UserMessageLoginActivity openLogin(MainActivity main) {
         tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
-        return next(UserMessageLoginActivity.class);
+        UserMessageLoginActivity login = next(UserMessageLoginActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return login;
     }
 
     private static void signInWithCode(MainActivity main, UserMessageLoginActivity login, String mobile) {
@@ -104,13 +106,6 @@ public class SignInTest extends AppTestBase {
 
     private static String accountName(MainActivity main) {
         return ((TextView) tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_name)).getText().toString();
-    }
-
-    /** Clicks a button a second time: the app's click listeners drop a click within 1.5 s of the last one. */
-    private static void clickAgain(View button) {
-        long at = System.currentTimeMillis() + 1600;
-        waitFor(() -> System.currentTimeMillis() > at);
-        button.performClick();
     }
 
     private static void type(Activity screen, int id, String text) {
