@@ -1,0 +1,187 @@
+package com.cylerio.zxsq;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylerio.api.bean.user.PraiseAndCommentItem;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.rebuild.messagecenter.MessageCenterV2Activity;
+import com.cylerio.zxsq.rebuild.messagecenter.PraiseAndCommentMsgActivity;
+import com.cylerio.zxsq.receiver.JpushReceiver;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.msgcenter.ComplaintDetailActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityStack;
+import unnamed.PraiseAndCommentAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J32 message centre and push. */
+public class MessageJobsTest extends AppTestBase {
+
+    /** The account tab shows the backend's unread count; the centre's three tabs list broadcasts, notices and comments;
+     *  a broadcast without a target opens its own detail. */
+    @Test
+    public void j32MessageCentreFromTheAccountTab() {
+        MainActivity main = launchAppSignedIn();
+        int unread = unread();
+        tab(main, R.id.rb_home, HomeMainFragment.class);
+        View account = tab(main, R.id.rb_account, Fragment.class).getView();
+        TextView badge = account.findViewById(R.id.iv_message_oval);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(unread), badge.getText().toString());
+
+        account.findViewById(R.id.iv_message).performClick();
+        MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
+        ViewPager pages = centre.findViewById(R.id.message_center_pager);
+        List<RecyclerView> lists = new ArrayList<>();
+        for (int page = 0; page < 3; page++) {
+            pages.setCurrentItem(page);
+            RecyclerView list = (RecyclerView) ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView().findViewById(R.id.recyclerView);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            lists.add(list);
+        }
+        assertTrue(hasText(row(lists.get(0), 0), "春季家装节"));
+        assertTrue(hasText(row(lists.get(1), 0), "平台公告"));
+        assertTrue(hasText(row(lists.get(2), 0), "赞了你的日记"));
+        assertTrue(hasText(row(lists.get(2), 2), "水电开槽横平竖直，这个工艺不错。"));
+        assertEquals(2, lists.get(1).getAdapter().getItemCount());
+
+        pages.setCurrentItem(0);
+        row(lists.get(0), 0).performClick();
+        ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
+        assertEquals("春季家装节", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
+        assertEquals("本周末家装节，签约立减2000元，名额有限。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
+    }
+
+    /** A praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
+     *  the backend's unread count and list follow. */
+    @Test
+    public void j32PraiseListMarksReadAndDeletes() {
+        launchAppSignedIn();
+        push("{\"type\":\"30\"}", "收到新的点赞", "李女士赞了你的日记");
+        PraiseAndCommentMsgActivity praise = next(PraiseAndCommentMsgActivity.class);
+        ListView rows = praise.findViewById(R.id.list_view);
+        PraiseAndCommentAdapter adapter = (PraiseAndCommentAdapter) ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == praises());
+        int unread = unread();
+        int first = positionOf(adapter, "李女士");
+        assertEquals("0", adapter.getItems().get(first).getIs_read());
+        rows.performItemClick(null, first + rows.getHeaderViewsCount(), 0);
+        waitFor(() -> "1".equals(adapter.getItems().get(first).getIs_read()));
+        assertEquals(unread - 1, unread());
+
+        int second = positionOf(adapter, "周先生");
+        praise.onMenuItemClick(second, null, 0);
+        waitFor(() -> positionOf(adapter, "周先生") < 0);
+        assertEquals(praises(), adapter.getCount());
+        assertFalse(hasMessage("周先生"));
+    }
+
+    /** A push of a type the app doesn't know opens a detail with the notification's own title and text. */
+    @Test
+    public void j32PushOfUnknownTypeShowsItsTitleAndText() {
+        launchApp();
+        push("{\"type\":\"99\",\"order_id\":\"\"}", "验收提醒", "您的订单明天上午进行水电验收，请准时到场。");
+        ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
+        assertEquals("验收提醒", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
+        assertEquals("您的订单明天上午进行水电验收，请准时到场。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
+    }
+
+    /** With no screen open, a praise push opens the main screen and then the praise list it names. */
+    @Test
+    public void j32PushWithNoScreenOpenOpensMainThenItsTarget() {
+        ActivityStack.getInstance().finishAllActivities(); // the screens of earlier tests, which the static stack still lists
+        signIn();
+        chooseSite();
+        push("{\"type\":\"30\"}", "收到新的点赞", "有人赞了你的日记");
+        next(MainActivity.class);
+        PraiseAndCommentMsgActivity praise = next(PraiseAndCommentMsgActivity.class);
+        ListView rows = praise.findViewById(R.id.list_view);
+        waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == praises());
+    }
+
+    /** The notification opened, as JPush (or the Xiaomi receiver) broadcasts it to the app. */
+    private static void push(String extras, String title, String text) {
+        Intent opened = new Intent(JpushReceiver.ACTION_NOTIFICATION_OPENED);
+        opened.putExtra(JpushReceiver.EXTRA_EXTRA, extras);
+        opened.putExtra(JpushReceiver.EXTRA_NOTIFICATION_TITLE, title);
+        opened.putExtra(JpushReceiver.EXTRA_ALERT, text);
+        RuntimeEnvironment.getApplication().sendBroadcast(opened);
+    }
+
+    private static int unread() {
+        int n = 0;
+        for (JsonElement e : backend.records("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            n += "1".equals(m.get("user_id").getAsString()) && !"1".equals(m.get("is_read").getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static int praises() {
+        int n = 0;
+        for (JsonElement e : backend.records("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            n += "2".equals(m.get("type").getAsString()) && "0".equals(m.get("data_type").getAsString()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean hasMessage(String nickName) {
+        for (JsonElement e : backend.records("messages")) {
+            JsonElement n = e.getAsJsonObject().get("nick_name");
+            if (n != null && nickName.equals(n.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int positionOf(PraiseAndCommentAdapter adapter, String nickName) {
+        List<PraiseAndCommentItem> items = adapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (nickName.equals(items.get(i).getNick_name())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
