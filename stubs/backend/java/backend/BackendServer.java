@@ -734,6 +734,7 @@ public final class BackendServer {
      * The signed-in user's messages: one tab's list ("list"; type 0 broadcasts, 1 notices, 2 comments and praise;
      * with "dt" the comments and praise by data_type: type 0 asks for praise "0", another for comments "1"), the
      * unread counts ("count"), or one message read or deleted by id ("read", "delete"), answering the counts after it.
+     * Lists come newest first.
      */
     private JsonObject messages(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         String mode = str(r, "m");
@@ -761,6 +762,7 @@ public final class BackendServer {
             if (comment && "0".equals(str(m, "data_type"))) praise++;
             if (comment && "1".equals(str(m, "data_type"))) discuss++;
         }
+        rows.sort((x, y) -> Long.compare(toLong(str(y, "add_time")), toLong(str(x, "add_time"))));
         if ("list".equals(mode)) return list(r, rows, q);
         JsonObject d = new JsonObject();
         d.addProperty("count", all);
@@ -793,6 +795,14 @@ public final class BackendServer {
         d.addProperty("is_update", newest == null ? "1" : "2");
         d.addProperty("is_fore", forced ? "2" : "1");
         return ok(d);
+    }
+
+    private static long toLong(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static int compareVersions(String a, String b) {

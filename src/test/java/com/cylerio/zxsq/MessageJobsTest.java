@@ -58,14 +58,15 @@ public class MessageJobsTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getItemCount() > 0);
             lists.add(list);
         }
-        assertTrue(hasText(row(lists.get(0), 0), "春季家装节"));
+        assertTrue(hasText(row(lists.get(0), 0), "您的订单有新进展"));
+        assertTrue(hasText(row(lists.get(0), 1), "春季家装节"));
         assertTrue(hasText(row(lists.get(1), 0), "平台公告"));
         assertTrue(hasText(row(lists.get(2), 0), "赞了你的日记"));
-        assertTrue(hasText(row(lists.get(2), 2), "水电开槽横平竖直，这个工艺不错。"));
+        assertTrue(hasText(row(lists.get(2), 1), "水电开槽横平竖直，这个工艺不错。"));
         assertEquals(2, lists.get(1).getAdapter().getItemCount());
 
         pages.setCurrentItem(0);
-        row(lists.get(0), 0).performClick();
+        row(lists.get(0), 1).performClick();
         ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
         assertEquals("春季家装节", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
         assertEquals("本周末家装节，签约立减2000元，名额有限。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
