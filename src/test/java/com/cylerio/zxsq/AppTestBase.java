@@ -56,7 +56,9 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws ReflectiveOperationException {
+        // A request still running from the last test may have bound the preferences to that test's application since.
+        forgetPreferences();
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
     }
