@@ -281,6 +281,18 @@ public final class BackendServer {
             // handlers: payments, reviews, complaints, campaigns, wallet
 
             // handlers: home, pictures, articles, budget
+            case "latest": {
+                JsonObject rec = "0".equals(q.get("order_id")) ? latestOrder(c, user) : byKey(r, c, q);
+                return rec == null ? fail(404, "数据不存在") : okOne(decorate(r, rec, q, user));
+            }
+            case "sketches":
+                return sketchList(r, c, q);
+            case "sketch":
+                return sketchDetail(c, q);
+            case "budget":
+                return budget(c, q);
+            case "ad_lead":
+                return adLead(c, q, user);
 
             // handlers: older-version screens
             default:
@@ -726,6 +738,128 @@ public final class BackendServer {
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
 
     // ---------------------------------------------------------------- home, pictures, articles, budget
+
+    /** order_id 0 stands for the user's latest order: the one of the signed-in user added last. */
+    private static JsonObject latestOrder(JsonArray orders, JsonObject user) {
+        JsonObject latest = null;
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (user != null && str(o, "user_id").equals(str(user, "user_id"))
+                    && (latest == null || seconds(str(o, "add_time")) > seconds(str(latest, "add_time")))) {
+                latest = o;
+            }
+        }
+        return latest;
+    }
+
+    /** A time as seconds: a seconds timestamp, or a "yyyy-MM-dd HH:mm:ss" time as the booking writes it. */
+    private static long seconds(String time) {
+        try {
+            return time.matches("\\d+") ? Long.parseLong(time) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The pictures of the albums: each image that matches the style, space, part and house type sent
+     * (empty: any) in an album whose name or housing holds the housing sent. The album list (the app
+     * sends room_type with it) gives one row an album, led by its first matching image; the image
+     * list one row an image.
+     */
+    private JsonObject sketchList(JsonObject r, JsonArray albums, Map<String, String> q) {
+        boolean byAlbum = q.containsKey("room_type");
+        String housing = q.containsKey("housing") ? q.get("housing") : "";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : albums) {
+            JsonObject album = e.getAsJsonObject();
+            if (!str(album, "album_name").contains(housing) && !str(album, "housing_name").contains(housing)) continue;
+            for (JsonElement i : album.getAsJsonArray("list")) {
+                JsonObject img = i.getAsJsonObject();
+                boolean match = true;
+                for (String k : new String[]{"room_style", "room_space", "room_part", "room_type"}) {
+                    String v = q.get(k);
+                    match &= v == null || v.isEmpty() || v.equals(str(img, k));
+                }
+                if (!match) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(img, "id"));
+                row.addProperty("album_id", str(album, "album_id"));
+                row.addProperty("img_url", str(img, "img_url"));
+                row.addProperty("name", str(byAlbum ? album : img, byAlbum ? "album_name" : "digest"));
+                row.addProperty("digest", str(byAlbum ? album : img, byAlbum ? "album_digest" : "digest"));
+                row.addProperty("room_style", str(img, "room_style"));
+                rows.add(row);
+                if (byAlbum) break;
+            }
+        }
+        JsonObject out = list(r, rows, q);
+        out.getAsJsonObject("data").addProperty("has_data", rows.isEmpty() ? "0" : "1");
+        out.getAsJsonObject("data").addProperty("housing_count", String.valueOf(rows.size()));
+        return out;
+    }
+
+    /** One image (id sent) with its album's details; next_id is the album's next image. */
+    private JsonObject sketchDetail(JsonArray albums, Map<String, String> q) {
+        for (JsonElement e : albums) {
+            JsonArray images = e.getAsJsonObject().getAsJsonArray("list");
+            for (int i = 0; i < images.size(); i++) {
+                if (str(images.get(i).getAsJsonObject(), "id").equals(q.get("id"))) {
+                    JsonObject out = e.getAsJsonObject().deepCopy();
+                    JsonArray one = new JsonArray();
+                    one.add(images.get(i).deepCopy());
+                    out.add("list", one);
+                    out.addProperty("count", 1);
+                    out.addProperty("next_id", i + 1 < images.size() ? str(images.get(i + 1).getAsJsonObject(), "id") : "");
+                    return okOne(out);
+                }
+            }
+        }
+        return fail(404, "数据不存在");
+    }
+
+    /** The half-package budget of the area sent (and the rooms, when sent) at the rates of the site it comes from; the price in fen. */
+    private static JsonObject budget(JsonArray rates, Map<String, String> q) {
+        double area = toDouble(q.containsKey("area") ? q.get("area") : "");
+        if (area <= 0) return fail(400, "请输入正确的房屋面积");
+        JsonObject rate = find(rates, "site_id", q.get("site_id"));
+        if (rate == null) return fail(404, "当前城市暂不支持预算");
+        double yuan = area * toDouble(str(rate, "unit_price")) + toInt(first(q, "room", "rooms"), 0) * toDouble(str(rate, "room_price"));
+        JsonObject d = rate.deepCopy();
+        d.remove("site_id");
+        d.remove("unit_price");
+        d.remove("room_price");
+        d.addProperty("area", money(area));
+        d.addProperty("price", String.valueOf(Math.round(yuan * 100)));
+        return ok(d);
+    }
+
+    /**
+     * An advice request (the budget, the guide) for ad_mobile, stored with what was sent: with a code,
+     * the code issued to that mobile signs it in (its user answered); without one, only the
+     * signed-in user's own mobile is taken.
+     */
+    private JsonObject adLead(JsonArray leads, Map<String, String> q, JsonObject user) {
+        String mobile = q.get("ad_mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) return fail(400, "请输入正确的手机号");
+        JsonObject signedIn = null;
+        if (q.containsKey("code")) {
+            String err = checkCode(mobile, q.get("code"));
+            if (err != null) return fail(400, err);
+            signedIn = signIn(mobile, null);
+        } else if (user == null || !mobile.equals(str(user, "mobile"))) {
+            return fail(400, "请输入验证码");
+        }
+        JsonObject lead = new JsonObject();
+        lead.addProperty("id", String.valueOf(nextId++));
+        for (Map.Entry<String, String> e : q.entrySet()) {
+            if (!COMMON.contains("," + e.getKey() + ",") && !e.getKey().equals("code") && !e.getKey().startsWith("_")) lead.addProperty(e.getKey(), e.getValue());
+        }
+        lead.addProperty("user_id", str(signedIn != null ? signedIn : user, "user_id"));
+        lead.addProperty("add_time", System.currentTimeMillis() / 1000);
+        leads.add(lead);
+        return ok(signedIn != null ? signedIn : new JsonObject());
+    }
 
     // ---------------------------------------------------------------- older-version screens
     // ---------------------------------------------------------------- helpers

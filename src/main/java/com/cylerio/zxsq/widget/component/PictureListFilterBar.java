@@ -94,14 +94,9 @@ public class PictureListFilterBar extends LinearLayout {
         }
     }
 
-    /** 设定初始筛选值，不回调 */
+    /** 设定初始筛选值；选项取回后回调 onFiltersChanged，页面据此首次加载列表 */
     public void initFilter(String part, String space, String style, String type) {
-        storeValues(part, space, style, type);
-        if (options == null) {
-            loadOptions(false);
-        } else {
-            resolveSelection();
-        }
+        setFilter(part, space, style, type);
     }
 
     /** 换掉全部筛选值，并回调 onFiltersChanged */
@@ -230,11 +225,17 @@ public class PictureListFilterBar extends LinearLayout {
                     @Override
                     public void onFailure(int status, BaseResponse<DecorateType> response) {
                         loading = false;
+                        if (notifyWhenLoaded) {
+                            notifyFiltersChanged();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
+                        if (notifyWhenLoaded) {
+                            notifyFiltersChanged();
+                        }
                     }
                 });
     }

@@ -1205,9 +1205,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
     @Override
     public void showToast4(String error) {
-        // Ends the refresh state before the error toast is shown.
+        // Ends the refresh state before the error toast is shown; the failed recommend load still
+        // counts as reported, as showNotice does for the other loads.
         refreshLayout.a(0, false, false);
         ToastUtils.showCenterText(error);
+        showNotice(error);
     }
 
     @Override
