@@ -1,14 +1,22 @@
 package com.cylerio.zxsq;
 
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.budget.DecorateBudgetActivity;
 import com.cylerio.zxsq.rebuild.budget.DecorateBudgetDetailActivity;
+import com.cylerio.zxsq.rebuild.h5test.JavaScriptInterface;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebJSActivity;
+import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
+import com.cylerio.zxsq.ui.activity.norder.HzCalculatorActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -31,13 +39,7 @@ public class ToolsJobsTest extends AppTestBase {
     public void j17BudgetFollowsTheAreaRefusesNoneAndStoresTheRequest() {
         MainActivity main = launchAppSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the account tab's own login page, left behind by the sign-in
-        JsonObject rates = null;
-        for (JsonElement e : backend.records("DecorationBudgetPriceBean")) {
-            if (ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals(e.getAsJsonObject().get("site_id").getAsString())) {
-                rates = e.getAsJsonObject();
-            }
-        }
-        long perSquareMetre = rates.get("unit_price").getAsLong();
+        long perSquareMetre = perSquareMetre();
 
         DecorateBudgetActivity calculator = openCalculator(main);
         calculator.findViewById(R.id.budget_commit_tv).performClick();
@@ -60,6 +62,66 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals(MOBILE, lead.get("ad_mobile").getAsString());
         assertEquals("hz_renovation_budget", lead.get("ad_source").getAsString());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功，请耐心等待客服联系"));
+    }
+
+    @Test
+    public void j38CalculatorHistoryPageHasTheBudgetAndItsBridgeOpensAnArticle() {
+        HzCalculatorActivity calculator = calculatorFor85SquareMetres();
+        calculator.findViewById(R.id.commonActionBar).findViewById(R.id.btn_right).performClick();
+        WebJSActivity history = next(WebJSActivity.class);
+        WebView page = webView(history.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "cpu/history.html?price=" + 85 * perSquareMetre() * 100 + "&area=85"));
+
+        // the page's script asks the app's bridge for an article page
+        ((WebJSActivity.JavaScriptHZone) shadowOf(page).getJavascriptInterface("HZ_APP_JSSDK")).jumpToDetail("{\"id\":7,\"title\":\"卫生间防水怎么做\",\"url\":\"" + backend.url() + "h5/a7.html\"}");
+        WebArticleDetailActivity article = next(WebArticleDetailActivity.class);
+        assertTrue(shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html"));
+    }
+
+    @Test
+    public void j40CalculatorPagePhotosOpenInTheImageBrowser() {
+        HzCalculatorActivity calculator = calculatorFor85SquareMetres();
+        // the page's script shows its photos through the app's bridge, from the second one
+        ((JavaScriptInterface) shadowOf(webView(calculator.getWindow().getDecorView())).getJavascriptInterface("HZ_APP_JSSDK")).PhotoGallery(
+                "{\"current\":2,\"list\":[{\"img\":\"" + backend.url() + "static/a.jpg\"},{\"img\":\"" + backend.url() + "static/b.jpg\"},{\"img\":\"" + backend.url() + "static/c.jpg\"}]}");
+        ImageSimpleBrowseActivity browser = next(ImageSimpleBrowseActivity.class);
+        ViewPager pager = browser.findViewById(R.id.hackyPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
+    }
+
+    /** Signed in, the budget of 85 m², then its page's material calculator (主材计算). */
+    private static HzCalculatorActivity calculatorFor85SquareMetres() {
+        MainActivity main = launchAppSignedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the account tab's own login page, left behind by the sign-in
+        budget(main, "85").findViewById(R.id.action_bar).findViewById(R.id.btn_right).performClick();
+        return next(HzCalculatorActivity.class);
+    }
+
+    /** The half-package price a square metre at the chosen city's rates. */
+    private static long perSquareMetre() {
+        for (JsonElement e : backend.records("DecorationBudgetPriceBean")) {
+            if (ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals(e.getAsJsonObject().get("site_id").getAsString())) {
+                return e.getAsJsonObject().get("unit_price").getAsLong();
+            }
+        }
+        throw new AssertionError("no rates for the site");
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The home tab's budget tool, the area typed in, and the budget page that the calculator opens. */
