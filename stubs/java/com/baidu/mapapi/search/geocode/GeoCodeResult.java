@@ -1,4 +1,4 @@
-// Stand-in for Baidu Search SDK GeoCodeResult (not served).
+// Stand-in for Baidu Search SDK GeoCodeResult (not served): the location found for an address.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,13 +6,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
     LatLng location;
-    String address;
 
     public LatLng getLocation() {
         return location;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Search SDK ReverseGeoCodeResult (not served).
+// Stand-in for Baidu Search SDK ReverseGeoCodeResult (not served): the address found for a point, its parts and the places near it.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -35,6 +35,5 @@ public class ReverseGeoCodeResult extends SearchResult {
         public String city;
         public String district;
         public String street;
-        public String streetNumber;
     }
 }

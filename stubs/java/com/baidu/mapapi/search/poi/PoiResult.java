@@ -1,4 +1,4 @@
-// Stand-in for Baidu Search SDK PoiResult (not served).
+// Stand-in for Baidu Search SDK PoiResult (not served): the places of one page of a search.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.PoiInfo;

@@ -513,7 +513,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
             if (resultAdapter != null) {
                 searching = false;
                 houseList.clear();
-                resultAdapter.appendItems(houseList);
+                resultAdapter.setItems(houseList);
                 mapHeaderView.setVisibility(View.GONE);
             }
             return;
@@ -657,11 +657,11 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                         houseList.add(nearbySearchHouse);
                     }
                 }
-                resultAdapter.appendItems(houseList);
+                resultAdapter.setItems(houseList);
                 if (appendResults) {
-                    resultAdapter.setItems(houseList);
-                } else {
                     resultAdapter.appendItems(houseList);
+                } else {
+                    resultAdapter.setItems(houseList);
                     if (houseList.size() > 0) {
                         listView.setSelection(0);
                     }
@@ -672,7 +672,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 ToastUtils.showCenterText("网络异常，搜索失败");
             } else if (resultAdapter != null) {
                 houseList.clear();
-                resultAdapter.appendItems(houseList);
+                resultAdapter.setItems(houseList);
             }
             // The map-search header is shown whenever the box has text, whatever the result was.
             if (!StringUtils3.isEmptyText(searchEdit.getText())) {

@@ -1,0 +1,72 @@
+package com.cylerio.zxsq;
+
+import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.account.AccountDataEditorActivity;
+import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
+import com.cylerio.zxsq.ui.fragment.account.AccountFragment;
+import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PlaceSearchTest extends AppTestBase {
+
+    /** My data's estate row opens the address search: each keyword lists its own places of the city, nearest first;
+     *  one that matches nothing empties the list; the place chosen comes back with its address and location. */
+    @Test
+    public void addressSearchListsTheCitysPlacesAndTheChoiceFillsTheEstateRow() {
+        MainActivity main = launchAppSignedIn();
+        tab(main, R.id.rb_account, AccountFragment.class).getView().findViewById(R.id.iv_account_edit_img).performClick();
+        AccountDataEditorActivity editor = next(AccountDataEditorActivity.class);
+        RecyclerView rows = editor.findViewById(R.id.rc_account_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 5);
+        rows.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+
+        SearchAddressActivity search = next(SearchAddressActivity.class);
+        TextView box = ((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt();
+        ListView list = search.findViewById(R.id.xlistview);
+        box.setText("花园");
+        waitFor(() -> names(list).size() > 0);
+        assertEquals(Arrays.asList("世茂滨江花园", "绿城桂花园", "湖滨花园", "月牙湖花园"), names(list));
+        box.setText("古北");
+        waitFor(() -> names(list).size() == 1);
+        assertEquals("古北新城", names(list).get(0));
+        box.setText("龙井山庄");
+        waitFor(() -> names(list).isEmpty());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
+
+        box.setText("古北");
+        waitFor(() -> names(list).size() == 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        NearbySearchHouse house = (NearbySearchHouse) shadowOf(search).getResultIntent().getSerializableExtra("nearby_house");
+        assertEquals("长宁区黄金城道600号 31.198 121.401", house.getHouseAddress() + " " + house.getLat() + " " + house.getLng());
+        shadowOf(editor).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("古北新城", ((TextView) rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            names.add(((NearbySearchHouse) list.getAdapter().getItem(i)).getHouseName());
+        }
+        return names;
+    }
+}
