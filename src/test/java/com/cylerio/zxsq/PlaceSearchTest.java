@@ -1,7 +1,7 @@
 package com.cylerio.zxsq;
 
-import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PlaceSearchTest extends AppTestBase {
 
-    /** My data's estate row opens the address search: each keyword lists its own places of the city, nearest first;
-     *  one that matches nothing empties the list; the place chosen comes back with its address and location. */
+    /** My data's estate row opens the address search: each keyword lists its own places, nearest the city's site first;
+     *  one that matches nothing leaves only the map entry; the place chosen comes back with its address and location
+     *  and names the estate row. */
     @Test
     public void addressSearchListsTheCitysPlacesAndTheChoiceFillsTheEstateRow() {
         MainActivity main = launchAppSignedIn();
