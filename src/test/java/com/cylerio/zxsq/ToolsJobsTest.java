@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ToolsJobsTest extends AppTestBase {
 
     @Test
-    public void j17BudgetFollowsTheAreaRefusesNoneAndStoresTheRequest() {
+    public void j17BudgetFollowsTheAreaRefusesNoAreaAndStoresTheRequest() {
         MainActivity main = launchAppSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the account tab's own login page, left behind by the sign-in
         long perSquareMetre = perSquareMetre();
