@@ -61,9 +61,15 @@ public abstract class AppTestBase {
         ZxsqApplication.getInstance().initNetWork(20);
     }
 
-    /** Each test has a new application: the preferences singleton is bound afresh for the next one. */
+    /** Each test has a new application: the calls in flight answer while it lives, and the preferences
+     *  singleton is bound afresh for the next one. */
     @After
     public void forgetPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
