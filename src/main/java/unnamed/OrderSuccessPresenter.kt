@@ -8,9 +8,10 @@ import com.cylerio.zxsq.ZxsqApplication
  * Loads the order success page info for the current site.
  */
 class OrderSuccessPresenter(val Iview: OrderSuccessContract) {
-    fun loadOrderSuccessInfo() {
+    fun loadOrderSuccessInfo(orderId: String) {
         // site_id falls back to "0" when no site info is set.
         ApiManager.getInstance().walletApi.getOrderSuccess(mapOf(
+            "order_id" to orderId,
             "app_type" to "1",
             "terminal" to "2",
             "site_id" to (ZxsqApplication.getInstance().siteInfo?.getSite_id() ?: "0")

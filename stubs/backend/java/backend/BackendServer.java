@@ -273,6 +273,24 @@ public final class BackendServer {
             // handlers: start, sign-in, account, messages
 
             // handlers: companies, booking, foremen, sites
+            case "near":
+                return near(r, c, q, user);
+            case "shop_detail": {
+                JsonObject rec = byKey(r, c, q);
+                return rec == null ? fail(404, "数据不存在") : okOne(claimed(decorate(r, rec, q, user), user));
+            }
+            case "shop_coupon":
+                return claimCoupons(c, q, user);
+            case "booking_params":
+                return bookingParams(c, q);
+            case "shop_match":
+                return shopMatch(c, q);
+            case "order_check":
+                return orderCheck(c, q);
+            case "order_success": {
+                JsonObject order = byKey(r, coll("orders"), q);
+                return order == null ? fail(404, "数据不存在") : ok(orderSuccess(order));
+            }
 
             // handlers: circle, diaries, house shows, collections
 
@@ -652,10 +670,10 @@ public final class BackendServer {
         for (Map.Entry<String, String> e : fields.entrySet()) {
             if (!COMMON.contains("," + e.getKey() + ",") && !e.getKey().equals("code")) order.addProperty(e.getKey(), e.getValue());
         }
-        String shop = first(fields, "intention_shop_id", "original_shop_id", "shop_id");
-        JsonObject company = shop == null ? null : find(coll("companies"), "id", shop);
+        String shop = first(fields, "original_shop_id", "intention_shop_id", "shop_id");
+        JsonObject company = shop == null ? null : find(coll("companies"), "id", shop.split(",")[0]);
         if (company != null) {
-            order.addProperty("shop_id", shop);
+            order.addProperty("shop_id", str(company, "id"));
             order.addProperty("shop_name", str(company, "company_name"));
             order.addProperty("company_name", str(company, "company_name"));
         }
@@ -718,6 +736,173 @@ public final class BackendServer {
     // ---------------------------------------------------------------- start, sign-in, account, messages
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
+
+    /** A list with each record's distance (metres) from the sent place (search_lat/lng, else lat/lng): within "radius" km,
+     *  sorted by the "sorts" flag sent (else by distance when a place was sent); "one": the nearest alone. */
+    private JsonObject near(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        double lat = toDouble(nz(first(q, "search_lat"), first(q, "lat")));
+        double lng = toDouble(nz(first(q, "search_lng"), first(q, "lng")));
+        boolean at = lat != 0 || lng != 0;
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject rec : filter(r, c, q, user)) {
+            JsonObject row = rec.deepCopy();
+            if (at) {
+                double d = distance(lat, lng, toDouble(str(rec, "lat")), toDouble(str(rec, "lng")));
+                if (r.has("radius") && d > r.get("radius").getAsDouble() * 1000) continue;
+                for (String f : new String[]{"distance", "distance_v2"}) if (rec.has(f)) row.addProperty(f, Math.round(d));
+            }
+            rows.add(row);
+        }
+        String by = null;
+        if (r.has("sorts")) for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("sorts").entrySet()) if ("1".equals(q.get(e.getKey()))) by = e.getValue().getAsString();
+        final String key = by;
+        if (key != null) rows.sort((x, y) -> Double.compare(toDouble(str(y, key)), toDouble(str(x, key))));
+        else if (at) rows.sort((x, y) -> Double.compare(toDouble(str(x, "distance_v2").isEmpty() ? str(x, "distance") : str(x, "distance_v2")), toDouble(str(y, "distance_v2").isEmpty() ? str(y, "distance") : str(y, "distance_v2"))));
+        if (r.has("one")) return rows.isEmpty() ? fail(404, "附近暂无装修公司") : okOne(rows.get(0));
+        return list(r, rows, q);
+    }
+
+    private static String nz(String a, String b) {
+        return a != null && toDouble(a) != 0 ? a : b == null ? "" : b;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** The shop's coupons marked claimed (status 1) where the user has claimed them. */
+    private JsonObject claimed(JsonObject shop, JsonObject user) {
+        if (!shop.has("shop_coupon")) return shop;
+        for (JsonElement e : shop.getAsJsonArray("shop_coupon")) {
+            JsonObject coupon = e.getAsJsonObject();
+            boolean mine = false;
+            for (JsonElement x : coll("shop_coupon_claims")) {
+                mine |= user != null && str(x.getAsJsonObject(), "user_id").equals(str(user, "user_id")) && str(x.getAsJsonObject(), "ckey").equals(str(coupon, "ckey"));
+            }
+            coupon.addProperty("status", mine ? 1 : 0);
+        }
+        return shop;
+    }
+
+    /** Claims the shop's coupon with the sent ckey, or all its coupons, for the signed-in user. */
+    private JsonObject claimCoupons(JsonArray claims, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject shop = find(coll("companies"), "shop_id", q.get("shop_id"));
+        if (shop == null) return fail(404, "装修公司不存在");
+        int n = 0;
+        for (JsonElement e : shop.getAsJsonArray("shop_coupon")) {
+            String ckey = str(e.getAsJsonObject(), "ckey");
+            if (first(q, "ckey") != null && !ckey.equals(q.get("ckey"))) continue;
+            boolean had = false;
+            for (JsonElement x : claims) had |= str(x.getAsJsonObject(), "user_id").equals(str(user, "user_id")) && str(x.getAsJsonObject(), "ckey").equals(ckey);
+            if (had) continue;
+            JsonObject claim = new JsonObject();
+            claim.addProperty("id", String.valueOf(nextId++));
+            claim.addProperty("user_id", str(user, "user_id"));
+            claim.addProperty("shop_id", q.get("shop_id"));
+            claim.addProperty("ckey", ckey);
+            claim.addProperty("amount", str(e.getAsJsonObject(), "amount"));
+            claim.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+            claims.add(claim);
+            n++;
+        }
+        return n == 0 ? fail(400, "优惠券已领取") : reply(200, "领取成功", new JsonObject());
+    }
+
+    /** The booking form of the sent shop (its own record of CompanyBookingParams, else the site's), with the site's areas. */
+    private JsonObject bookingParams(JsonArray forms, Map<String, String> q) {
+        String shopId = first(q, "original_shop_id", "shop_id");
+        JsonObject shop = shopId == null || "0".equals(shopId) ? null : find(coll("companies"), "shop_id", shopId);
+        if (shopId != null && !"0".equals(shopId) && shop == null) return fail(404, "装修公司不存在");
+        JsonObject form = find(forms, "shop_id", shop == null ? "0" : shopId);
+        if (form == null) form = find(forms, "shop_id", "0");
+        JsonObject out = form.deepCopy();
+        JsonArray areas = new JsonArray();
+        for (JsonElement e : coll("areas")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!str(a, "site_id").equals(first(q, "site_id"))) continue;
+            JsonObject area = new JsonObject();
+            area.addProperty("id", str(a, "area_id"));
+            area.addProperty("name", str(a, "area_name"));
+            areas.add(area);
+        }
+        out.add("area", areas);
+        if (shop != null) {
+            out.add("shop_info", bookingShop(shop));
+            out.addProperty("reservation_full", toInt(str(shop, "reservation_full"), 0));
+        }
+        return ok(out);
+    }
+
+    private static JsonObject bookingShop(JsonObject shop) {
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"shop_id", "logo_img", "short_name", "address", "public_praise", "price", "basic_price", "active_measureing_title", "active_measureing_txt"}) info.addProperty(f, str(shop, f));
+        info.addProperty("active_measureing", toInt(str(shop, "active_measureing"), 0));
+        info.addProperty("shop_area", str(shop, "register_area_name"));
+        info.add("service_area", shop.get("service_area"));
+        info.add("service_structure", shop.get("service_structure"));
+        info.add("service_features", shop.get("service_features"));
+        return info;
+    }
+
+    /** The shops of the sent area's site that serve the area (and the house structure for a whole decoration), besides the chosen shop. */
+    private JsonObject shopMatch(JsonArray shops, Map<String, String> q) {
+        JsonObject area = find(coll("areas"), "area_id", q.get("area_id"));
+        if (area == null || !str(area, "site_id").equals(q.get("site_id"))) return fail(400, "请选择小区所在区域");
+        String original = first(q, "original_shop_id");
+        boolean whole = "1".equals(q.get("decorate_type"));
+        JsonArray list = new JsonArray();
+        int matching = original == null ? 1 : 0;
+        for (JsonElement e : shops) {
+            JsonObject shop = e.getAsJsonObject();
+            boolean serves = str(shop, "site_id").equals(str(area, "site_id")) && (holds(shop, "service_area", str(area, "area_id")) || holds(shop, "service_area", "0"))
+                    && (!whole || holds(shop, "service_structure", q.get("structure_type")));
+            if (!serves) continue;
+            if (str(shop, "shop_id").equals(original)) matching = 1;
+            else if (list.size() < 3) list.add(bookingShop(shop));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("in_area", matching == 1 || list.size() > 0 ? 1 : 0);
+        out.addProperty("is_matching", matching);
+        out.addProperty("order_area_id", str(area, "area_id"));
+        out.addProperty("order_area_name", str(area, "area_name"));
+        out.addProperty("shop_tips", list.size() == 0 ? "" : "另有" + list.size() + "家装修公司可为" + str(area, "area_name") + "的小区服务");
+        out.add("shop_list", list);
+        return ok(out);
+    }
+
+    private static boolean holds(JsonObject rec, String field, String value) {
+        if (rec.has(field) && rec.get(field).isJsonArray()) for (JsonElement e : rec.getAsJsonArray(field)) if (e.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    /** Refuses a booking when the mobile already has an order with the chosen shop (CheckOrder: can_order 1 first, then the refusal). */
+    private JsonObject orderCheck(JsonArray answers, Map<String, String> q) {
+        String mobile = first(q, "mobile");
+        String shop = first(q, "original_shop_id");
+        boolean booked = false;
+        for (JsonElement e : coll("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            booked |= mobile != null && shop != null && mobile.equals(str(o, "mobile")) && shop.equals(str(o, "shop_id"));
+        }
+        for (JsonElement e : answers) if ("1".equals(str(e.getAsJsonObject(), "can_order")) != booked) return ok(e.getAsJsonObject());
+        return fail(500, "数据不存在");
+    }
+
+    /** The success page of a booking: its shop, house and when the shop calls back. */
+    private JsonObject orderSuccess(JsonObject order) {
+        JsonObject area = find(coll("areas"), "area_id", str(order, "area_id"));
+        String shop = str(order, "shop_name").isEmpty() ? "惠装为您匹配的装修公司" : str(order, "shop_name");
+        JsonObject out = new JsonObject();
+        out.addProperty("bespeak_tips", "预约成功，订单号" + str(order, "order_no"));
+        out.addProperty("txt", "{" + shop + "}将在24小时内联系您，为您" + (area == null ? "" : "位于" + str(area, "area_name") + "的") + "房子免费量房");
+        out.add("list", new JsonArray());
+        return out;
+    }
+
 
     // ---------------------------------------------------------------- circle, diaries, house shows, collections
 

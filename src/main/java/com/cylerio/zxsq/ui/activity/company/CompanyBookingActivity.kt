@@ -902,7 +902,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                                 // Picking the same area again requests no new recommendation.
                                 if (bean != area) {
                                     area = bean
-                                    tv_address.text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
+                                    this@CompanyBookingActivity.tv_address.text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
                                     requestRecommendation()
                                 }
                             } else {
@@ -916,7 +916,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                         } else {
                             if (bean != area) {
                                 area = bean
-                                tv_address.text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
+                                this@CompanyBookingActivity.tv_address.text = ZxsqApplication.getInstance().siteInfo.site_name + " • " + (area?.name ?: "")
                                 requestRecommendation()
                             }
                         }

@@ -22,7 +22,9 @@ import com.cylerio.zxsq.widget.DataLoadingLayout
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar
 import unnamed.ApiCallback
 import unnamed.ApiManager
+import unnamed.AppUtils
 import unnamed.CollectApi
+import unnamed.CommonUtils
 import unnamed.CompanyCouponDialog
 import unnamed.GlideUtils
 import unnamed.ImageLoadOptions
@@ -182,7 +184,7 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
             couponView.visibility = View.GONE
         } else {
             couponView.visibility = View.VISIBLE
-            couponView.text = data.shopCoupon.joinToString("  ") { getString(R.string.company_detail_coupon, it.amount ?: "") }
+            couponView.text = data.shopCoupon.joinToString("  ") { getString(R.string.company_detail_coupon, CommonUtils.formatYuanPrice(it.amount)) }
         }
 
         val products = findViewById<LinearLayout>(R.id.ll_company_detail_products)
@@ -192,8 +194,8 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
         for (product in list) {
             val row = LayoutInflater.from(this).inflate(android.R.layout.simple_list_item_2, products, false)
             row.findViewById<TextView>(android.R.id.text1).text = product.name
-            row.findViewById<TextView>(android.R.id.text2).text = "${product.price ?: ""}${product.unit ?: ""}  ${product.info ?: ""}"
-            row.setOnClickListener(ProductDetailClickListener(companyId, this))
+            row.findViewById<TextView>(android.R.id.text2).text = "¥${AppUtils.fenToTwoDecimalUp(product.price, "0")}${product.unit ?: ""}  ${product.info ?: ""}"
+            row.setOnClickListener(ProductDetailClickListener(product.productId ?: "", this))
             products.addView(row)
         }
     }

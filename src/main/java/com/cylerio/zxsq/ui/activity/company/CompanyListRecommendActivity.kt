@@ -127,8 +127,7 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
         }
         findViewById<DataLoadingLayout>(R.id.data_loading_layout).showLoading()
 
-        // The area id is sent as the budget id; an empty id becomes 0. A non-numeric id makes
-        // toInt throw.
+        // An empty area id becomes 0. A non-numeric id makes toInt throw.
         val bugdgetId = CommonUtils.firstNonEmpty(searchBean?.area?.id, "0").toInt()
         val price = CommonUtils.firstNonEmpty(searchBean?.price?.id, "0").toInt()
         val style = CommonUtils.firstNonEmpty(searchBean?.style?.id, "0").toInt()
@@ -140,6 +139,6 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
         // values.
         if (areaLat == "0.0") areaLat = "0"
         if (areaLng == "0.0") areaLng = "0"
-        presenter.loadCompanies(true, 1, 0, price, style, "", bugdgetId, "", lat, lng, areaLat, areaLng, 0, searchBean?.houseType?.id ?: "", searchBean?.doorModel?.roomValue ?: "", searchBean?.doorModel?.hallValue ?: "", 0)
+        presenter.loadCompanies(true, bugdgetId, 0, price, style, "", 1, "", lat, lng, areaLat, areaLng, 0, searchBean?.houseType?.id ?: "", searchBean?.doorModel?.roomValue ?: "", searchBean?.doorModel?.hallValue ?: "", 0)
     }
 }

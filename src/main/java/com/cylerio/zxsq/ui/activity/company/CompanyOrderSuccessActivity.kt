@@ -43,7 +43,7 @@ class CompanyOrderSuccessActivity : CopyOfBaseActivity() ,OrderSuccessContract {
     }
 
     private fun loadData(){
-        mPresenter.loadOrderSuccessInfo()
+        mPresenter.loadOrderSuccessInfo(intent.getStringExtra("order_id") ?: "")
         data_load_layout.showLoading()
     }
 

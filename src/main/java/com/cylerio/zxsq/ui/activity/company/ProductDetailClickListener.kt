@@ -13,7 +13,7 @@ import unnamed.PairFactory
  * 产品详情点击监听器
  */
 internal class ProductDetailClickListener(
-    private val companyId: String,
+    private val productId: String,
     private val activity: CompanyDetailActivity
 ) : View.OnClickListener {
 
@@ -30,7 +30,7 @@ internal class ProductDetailClickListener(
             activity,
             CompanyProductDetailActivity::class.java,
             arrayOf(
-                PairFactory.to("company_id", companyId),
+                PairFactory.to("company_id", productId),
                 PairFactory.to("param_search_result", activity.resultData),
                 PairFactory.to("order_source_name", activity.sourceName),
                 PairFactory.to("area", activity.nearbyCompanies),

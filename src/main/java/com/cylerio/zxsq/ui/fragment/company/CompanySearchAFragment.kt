@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import com.cylerio.api.bean.company.AreaBean
+import com.cylerio.api.bean.company.CompanyBookingParams
 import com.cylerio.api.bean.company.CompanySearchBean
 import com.cylerio.api.bean.company.DoorModel
 import com.cylerio.api.bean.company.SelectData
@@ -230,6 +231,7 @@ class CompanySearchAFragment : BaseIdFragment() {
             dialogHouseType.dismiss()
 
             searchBean?.doorModel = doorModel
+            searchBean?.houseType = CompanyBookingParams.StructureType(structureValue, structure)
         }
 
         tv_house_type.setOnClickListener {
