@@ -809,7 +809,9 @@ public final class BackendServer {
             claims.add(claim);
             n++;
         }
-        return n == 0 ? fail(400, "优惠券已领取") : reply(200, "领取成功", new JsonObject());
+        JsonObject out = n == 0 ? fail(400, "优惠券已领取") : reply(200, "领取成功", new JsonObject());
+        out.addProperty("notice", str(out, "msg"));
+        return out;
     }
 
     /** The booking form of the sent shop (its own record of CompanyBookingParams, else the site's), with the site's areas. */

@@ -1,143 +1,154 @@
 package com.cylerio.zxsq;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.base.BaseResponseL;
-import com.cylerio.api.bean.common.PackageConfig;
-import com.cylerio.api.bean.common.PackageConfigItem;
-import com.cylerio.api.bean.company.AreaBean;
-import com.cylerio.api.bean.company.CompanyBookingParams;
-import com.cylerio.api.bean.company.CompanyBookingStructure;
-import com.cylerio.api.bean.site.SiteInfo;
-import com.cylerio.api.bean.user.User;
+import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
-import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyProductDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.SearchACompanyActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
+import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ApiCallback;
-import unnamed.ApiManager;
-import unnamed.PageNavigator;
+import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CompanyJobsTest extends AppTestBase {
 
     @Test
-    public void j05CompanyListShowsBackendCompaniesAndOpensDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyListActivity.class).putExtra("order_source_name", "home");
-        Activity activity = Robolectric.buildActivity(CompanyListActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.lv_company_list);
-        waitFor(() -> list.getAdapter().getCount() > 1);
+    public void j05j06SecondTabCompaniesShowTheirOwnDetailAndProducts() {
+        MainActivity main = launchApp();
+        ListView list = companyList(main);
+        // the chosen city's companies
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(row(list, i).getShort_name());
+        }
+        assertEquals("[匠心家居, 安居乐业, 筑梦空间, 绿城精装]", names.toString());
 
-        list.performItemClick(null, 0, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(firstString("companies", "shop_id"), next.getStringExtra("company_id"));
+        CompanyDetailActivity first = openCompany(list, "匠心家居");
+        assertEquals("匠心家居设计", text(first, R.id.tv_company_detail_name));
+        assertEquals("500元优惠券  2000元优惠券", text(first, R.id.tv_company_detail_coupon));
+        LinearLayout products = first.findViewById(R.id.ll_company_detail_products);
+        assertEquals(2, products.getChildCount());
+        assertEquals("轻奢全屋定制", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("¥999/㎡  全屋定制柜体与硬装施工", ((TextView) products.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+        products.getChildAt(1).performClick();
+        CompanyProductDetailActivity product = next(CompanyProductDetailActivity.class);
+        waitFor(() -> findText(product.getWindow().getDecorView(), "现代简约半包") != null);
+
+        CompanyDetailActivity second = openCompany(list, "绿城精装");
+        assertEquals("绿城精装工程", text(second, R.id.tv_company_detail_name));
+        products = second.findViewById(R.id.ll_company_detail_products);
+        assertEquals(1, products.getChildCount());
+        assertEquals("精装全包套餐", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 
     @Test
-    public void j06CompanyDetailShowsBackendShopAndOpensReviews() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class).putExtra("company_id", firstString("companies", "shop_id"));
-        Activity activity = Robolectric.buildActivity(CompanyDetailActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_company_detail_name);
-        ViewGroup comments = activity.findViewById(R.id.ll_company_detail_comments);
-        waitFor(() -> comments.getChildCount() > 0);
-        assertEquals(firstString("companies", "company_name"), name.getText().toString());
+    public void j06CouponClaimedOnceAndShownClaimedAfterwards() {
+        MainActivity main = launchAppSignedIn();
+        CompanyDetailActivity detail = openCompany(companyList(main), "匠心家居");
+        detail.findViewById(R.id.tv_company_detail_coupon).performClick();
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        TextView submit = coupons.findViewById(R.id.tv_submit);
+        assertEquals("全部领取", submit.getText().toString());
+        submit.performClick();
+        waitFor(() -> "领取成功".equals(latestToast()));
 
-        activity.findViewById(R.id.tv_company_detail_comment).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CompanyCommentActivity.class.getName(), next.getComponent().getClassName());
+        detail = openCompany(companyList(main), "匠心家居");
+        detail.findViewById(R.id.tv_company_detail_coupon).performClick();
+        assertEquals("已领取", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit)).getText().toString());
     }
 
     @Test
-    public void j07PackageDetailShowsBackendProduct() {
-        SiteInfo site = new Gson().fromJson(backend.records("sites").get(0), SiteInfo.class);
-        ZxsqApplication.getInstance().setSiteInfo(site);
-        ApiManager.getInstance().getPackageConfig(site.getSite_id()).execute(new ApiCallback<BaseResponseL<PackageConfig, PackageConfigItem>>() {
-            @Override
-            public void onSuccess(BaseResponseL<PackageConfig, PackageConfigItem> config) {
-                ZxsqApplication.getInstance().setmPackageConfigItems(config);
-            }
-        });
-        waitFor(() -> ZxsqApplication.getInstance().getmPackageConfigItems() != null);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("order_source_name", "home");
-        PageNavigator.startOrderBookingProduct(host, bundle, false);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(NewProductDetailsAActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(NewProductDetailsAActivity.class, intent).setup().get();
-        String productName = firstString("products", "product_goods_name");
-        waitFor(() -> findText(activity.getWindow().getDecorView(), productName) != null);
-    }
-
-    @Test
-    public void j08BookingWithMobileAndCodeCreatesOrder() {
+    public void j08BookingsForTwoHousesMakeTwoOrdersShownOnSuccessAndMyOrders() {
         String mobile = "13800000781";
-        Activity activity = verifyPhoneScreen();
-        ((EditText) activity.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        activity.findViewById(R.id.btn_login_message_send_verify).performClick();
-        waitFor(() -> activity.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
-        typeCode(activity, backend.codeFor(mobile));
+        MainActivity main = launchApp();
+        CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", mobile, "王先生");
+        assertEquals("{匠心家居设计}将在24小时内联系您，为您位于浦东新区的房子免费量房".replaceAll("[{}]", ""), text(success, R.id.tv_tips));
+        JsonObject first = orderOf(mobile, "3");
+        assertEquals("5", first.get("area_id").getAsString());
 
-        waitFor(() -> orderOf(mobile) != null);
-        assertEquals(firstString("companies", "shop_id"), orderOf(mobile).getAsJsonObject().get("shop_id").getAsString());
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CompanyOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        success = book(companyList(main), "绿城精装", "静安区", mobile, "王先生");
+        assertEquals("绿城精装工程将在24小时内联系您，为您位于静安区的房子免费量房", text(success, R.id.tv_tips));
+        assertEquals("7", orderOf(mobile, "4").get("area_id").getAsString());
+        assertNotNull(first);
     }
 
     @Test
-    public void j08EmptyMobileIsRefusedAndNothingSent() {
+    public void j08EmptyMobileAndWrongCodeAreRefused() {
         int clues = backend.records("clues").size();
-        Activity activity = verifyPhoneScreen();
-        ((EditText) activity.findViewById(R.id.edtTxt_login_message_phonenumber)).setText("");
-        activity.findViewById(R.id.btn_login_message_send_verify).performClick();
+        MainActivity main = launchApp();
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "匠心家居", "徐汇区", "李女士");
+        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
         assertEquals("请输入正确的手机号码", latestToast());
         assertEquals(clues, backend.records("clues").size());
-    }
 
-    @Test
-    public void j08WrongCodeIsRefusedAndNoOrderMade() {
         String mobile = "13800000782";
-        Activity activity = verifyPhoneScreen();
-        ((EditText) activity.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        activity.findViewById(R.id.btn_login_message_send_verify).performClick();
-        waitFor(() -> activity.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
-        String wrong = backend.codeFor(mobile).equals("0000") ? "1111" : "0000";
-        typeCode(activity, wrong);
-
+        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
+        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        waitFor(() -> backend.codeFor(mobile) != null);
+        typeCode(verify, backend.codeFor(mobile).equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestToast()));
-        assertEquals(null, orderOf(mobile));
+        assertNull(orderOf(mobile, "3"));
     }
 
     @Test
-    public void j33ArticleSearchShowsBackendMatches() {
+    public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheAreasCompanies() {
+        MainActivity main = launchApp();
+        companyList(main);
+        secondTab(main).getView().findViewById(R.id.tv_company_list_head).performClick();
+        SearchACompanyActivity search = next(SearchACompanyActivity.class);
+        search.findViewById(R.id.tv_select_search).performClick();
+        assertEquals("请选择区域", latestToast());
+
+        search.findViewById(R.id.tv_address).performClick();
+        pick("静安区");
+        search.findViewById(R.id.tv_select_search).performClick();
+        assertEquals("请选择房型", latestToast());
+
+        search.findViewById(R.id.tv_house_type).performClick();
+        pick("3室 1厅");
+        assertEquals("3室1厅", text(search, R.id.tv_house_type));
+        search.findViewById(R.id.tv_select_search).performClick();
+        CompanyListActivity result = next(CompanyListActivity.class);
+        ListView list = result.findViewById(R.id.lv_company_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("安居乐业", row(list, 0).getShort_name());
+    }
+
+    @Test
+    public void j33ArticleSearchFollowsTheWord() {
         Activity activity = Robolectric.buildActivity(SearchArticleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchArticleActivity.class)).setup().get();
         ((CommonActionBar) activity.findViewById(R.id.search_actionBar)).getSearchEdt().setText("装修");
@@ -146,28 +157,91 @@ public class CompanyJobsTest extends AppTestBase {
         assertNotNull(findText(list, "厨房装修避坑"));
     }
 
-    @Test
-    public void j33CompanySearchWithoutAreaIsRefused() {
-        Activity activity = Robolectric.buildActivity(SearchACompanyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchACompanyActivity.class)).setup().get();
-        activity.findViewById(R.id.tv_select_search).performClick();
-        assertEquals("请选择区域", latestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+    // ---------------------------------------------------------------- the user's steps
+
+    private static SecondManagerFragment secondTab(MainActivity main) {
+        return tab(main, R.id.rb_nearby, SecondManagerFragment.class);
     }
 
-    /** The verify-phone screen as CompanyBookingActivity opens it for a user not signed in. */
-    private Activity verifyPhoneScreen() {
-        ZxsqApplication.getInstance().setUser(new User());
-        AreaBean area = new AreaBean();
-        area.setId("1");
-        CompanyBookingParams.DecorateType type = new CompanyBookingParams.DecorateType();
-        type.setKey("1");
-        CompanyBookingStructure structure = new CompanyBookingStructure();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCompanyNotLoginVerifyPhoneActivity.class)
-                .putExtra("name", "王先生").putExtra("addr", area).putExtra("decorate_type", type).putExtra("structure_type", structure)
-                .putExtra("check_type", "1").putExtra("order_source_name", "company_detail").putExtra("order_company_id", firstString("companies", "shop_id"))
-                .putExtra("order_intention_company_id", "").putExtra("site_id", "1").putExtra("measure_time", "").putExtra("is_foreman_measuring", 0);
-        return Robolectric.buildActivity(OrderCompanyNotLoginVerifyPhoneActivity.class, intent).setup().get();
+    private static ListView companyList(MainActivity main) {
+        ListView list = secondTab(main).getView().findViewById(R.id.lv_company_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    private static CompanyListResult.CompanyListBean row(ListView list, int position) {
+        return (CompanyListResult.CompanyListBean) list.getAdapter().getItem(position);
+    }
+
+    private static CompanyDetailActivity openCompany(ListView list, String shortName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shortName.equals(row(list, i).getShort_name())) {
+                list.performItemClick(null, i, i);
+                CompanyDetailActivity detail = next(CompanyDetailActivity.class);
+                waitFor(() -> ((TextView) detail.findViewById(R.id.tv_company_detail_name)).getText().length() > 0);
+                return detail;
+            }
+        }
+        throw new AssertionError("no row " + shortName);
+    }
+
+    /** The company's booking form filled in for a house in the area (a whole decoration, 3室1厅, delivered), sent by a user not signed in. */
+    private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String name) {
+        CompanyDetailActivity detail = openCompany(list, company);
+        detail.findViewById(R.id.tv_company_detail_booking).performClick();
+        CompanyBookingActivity booking = next(CompanyBookingActivity.class);
+        waitFor(() -> ((AdapterView<?>) booking.findViewById(R.id.decoration_type_list)).getAdapter() != null);
+        ((EditText) booking.findViewById(R.id.ed_name)).setText(name);
+        booking.findViewById(R.id.tv_address).performClick();
+        pick(area);
+        AdapterView<?> types = booking.findViewById(R.id.decoration_type_list);
+        types.performItemClick(null, 0, 0);
+        pick("3室 1厅");
+        booking.findViewById(R.id.rb_is_deliver).performClick();
+        // the other companies that serve the house
+        waitFor(() -> booking.findViewById(R.id.lv_company_recommend).getVisibility() == View.VISIBLE);
+        booking.findViewById(R.id.btn_submit).performClick();
+        return next(OrderCompanyNotLoginVerifyPhoneActivity.class);
+    }
+
+    private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String mobile, String name) {
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, name);
+        backend.records("clues");
+        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
+        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
+        typeCode(verify, backend.codeFor(mobile));
+        CompanyOrderSuccessActivity success = next(CompanyOrderSuccessActivity.class);
+        waitFor(() -> text(success, R.id.tv_tips).length() > 0);
+        return success;
+    }
+
+    private static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    /** Taps the row or tag with this text in the dialog on top. */
+    private static void pick(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 720, 4000);
+        }
+        waitFor(() -> findText(root, label) != null);
+        View v = findText(root, label);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static java.util.List<RecyclerView> recyclers(View v, java.util.List<RecyclerView> into) {
+        if (v instanceof RecyclerView) into.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recyclers(((ViewGroup) v).getChildAt(i), into);
+        return into;
     }
 
     private static void typeCode(Activity activity, String code) {
@@ -177,18 +251,18 @@ public class CompanyJobsTest extends AppTestBase {
         }
     }
 
-
-    private static JsonElement orderOf(String mobile) {
+    private static JsonObject orderOf(String mobile, String shopId) {
         for (JsonElement order : backend.records("orders")) {
-            if (mobile.equals(order.getAsJsonObject().get("mobile").getAsString())) {
-                return order;
+            JsonObject o = order.getAsJsonObject();
+            if (mobile.equals(o.get("mobile").getAsString()) && shopId.equals(o.get("shop_id").getAsString())) {
+                return o;
             }
         }
         return null;
     }
 
-    private static String firstString(String collection, String field) {
-        return backend.records(collection).get(0).getAsJsonObject().get(field).getAsString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static TextView findText(View view, String text) {

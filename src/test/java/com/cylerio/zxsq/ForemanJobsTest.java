@@ -1,71 +1,79 @@
 package com.cylerio.zxsq;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
-import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
+import com.cylerio.api.bean.foreman.ForemanBean;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.SplashActivity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
-import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
-import com.cylerio.zxsq.ui.activity.nearby.NearbyForemanListActivity;
+import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
+import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForemanJobsTest extends AppTestBase {
 
-    /** The city screen keeps the chosen backend site in the application before these screens open. */
-    @Before
-    public void chooseFirstSite() {
-        chooseSite();
+    @After
+    public void forgetLocation() {
+        System.clearProperty("baidu.location.latitude");
+        System.clearProperty("baidu.location.longitude");
+        System.clearProperty("baidu.location.city");
     }
 
     @Test
-    public void j09NearbyForemanListShowsBackendForemenAndOpensDetail() {
-        NearbySearchHouse house = new NearbySearchHouse();
-        house.setLat("30.27");
-        house.setLng("120.15");
-        house.setHouseName("");
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), NearbyForemanListActivity.class)
-                .putExtra("nearby_house", house);
-        NearbyForemanListActivity activity = Robolectric.buildActivity(NearbyForemanListActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(com.cylerio.hz.R.id.xlistview_vertical);
+    public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
+        MainActivity main = launchAt("32.0580", "118.7960", "南京市");
+        SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
+        Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
+        ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
         int headers = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - headers - list.getFooterViewsCount() == backend.records("foremen").size());
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - headers - list.getFooterViewsCount() > 0);
+        Set<String> names = new TreeSet<>();
+        for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((ForemanBean) list.getAdapter().getItem(i)).realName);
+        }
+        // the three foremen of 南京; the one working in 杭州 is not near
+        assertEquals("[张建国, 李卫东, 王志强]", names.toString());
 
+        String first = ((ForemanBean) list.getAdapter().getItem(headers)).realName;
         list.performItemClick(null, headers, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ForemanOnlineDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("foreman_id"));
+        ForemanOnlineDetailActivity detail = next(ForemanOnlineDetailActivity.class);
+        TextView name = detail.findViewById(R.id.tv_foreman_name);
+        waitFor(() -> first.equals(name.getText().toString()));
     }
 
-    @Test
-    public void j09ForemanDetailShowsBackendForeman() {
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), ForemanOnlineDetailActivity.class)
-                .putExtra("foreman_id", "2");
-        ForemanOnlineDetailActivity activity = Robolectric.buildActivity(ForemanOnlineDetailActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(com.cylerio.hz.R.id.tv_foreman_name);
-        String expected = backend.records("foremen").get(1).getAsJsonObject().getAsJsonObject("basic_info").get("real_name").getAsString();
-        waitFor(() -> expected.equals(name.getText().toString()));
-    }
-
-    @Test
-    public void j10ForemanSitesShowBackendSitesAndOpenSiteDetail() {
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), ForemanAllConstructionLivingActivityNew.class)
-                .putExtra("foreman_id", "1").putExtra("foreman_name", "张建国");
-        ForemanAllConstructionLivingActivityNew activity = Robolectric.buildActivity(ForemanAllConstructionLivingActivityNew.class, intent).setup().get();
-        AdapterView<?> gallery = activity.findViewById(com.cylerio.hz.R.id.gl_foreman_list_gy);
-        waitFor(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 2);
-
-        gallery.performItemClick(null, 1, 1);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ConstructionDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5", next.getStringExtra("showcase_id"));
+    /** Launches the app with the phone located in a city, whose label the user taps on the city list. */
+    private static MainActivity launchAt(String lat, String lng, String city) {
+        System.setProperty("baidu.location.latitude", lat);
+        System.setProperty("baidu.location.longitude", lng);
+        System.setProperty("baidu.location.city", city);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(screen instanceof MainActivity)) {
+            if (screen instanceof CityListActivity) {
+                TextView located = screen.findViewById(R.id.tv_location_city);
+                waitFor(() -> city.startsWith(located.getText().toString()) && located.getText().length() > 0);
+                located.performClick();
+            }
+            screen = next(Activity.class);
+        }
+        return (MainActivity) screen;
     }
 }

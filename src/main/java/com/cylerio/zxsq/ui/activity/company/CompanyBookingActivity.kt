@@ -857,12 +857,12 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                     this@CompanyBookingActivity.structure?.roomTypeValue = houseTypeDialog?.roomValue ?: ""
                     this@CompanyBookingActivity.structure?.hallType = houseTypeDialog?.hall ?: ""
                     this@CompanyBookingActivity.structure?.hallTypeValue = houseTypeDialog?.hallValue ?: ""
-                    tv_room_type.text = "%s%s%s".format(if (this@CompanyBookingActivity.structure?.structureTypeValue == "1") "" else this@CompanyBookingActivity.structure?.structureType,
+                    this@CompanyBookingActivity.tv_room_type.text = "%s%s%s".format(if (this@CompanyBookingActivity.structure?.structureTypeValue == "1") "" else this@CompanyBookingActivity.structure?.structureType,
                             this@CompanyBookingActivity.structure?.roomType,
                             this@CompanyBookingActivity.structure?.hallType)
                     // The delivery question appears only after a house type has been confirmed.
-                    v_deliver_line.visibility = View.VISIBLE
-                    rl_deliver.visibility = View.VISIBLE
+                    this@CompanyBookingActivity.v_deliver_line.visibility = View.VISIBLE
+                    this@CompanyBookingActivity.rl_deliver.visibility = View.VISIBLE
                     requestRecommendation()
                     houseTypeDialog?.dismiss()
                 }
