@@ -56,9 +56,15 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws ReflectiveOperationException {
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
+        // AppDataLoader keeps the first test's CommonApi; each test's app gets its own, as a new process would
+        java.lang.reflect.Field loader = Class.forName("unnamed.AppDataLoader$SingletonHolder").getField("instance");
+        loader.setAccessible(true);
+        java.lang.reflect.Constructor<?> make = unnamed.AppDataLoader.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        loader.set(null, make.newInstance());
     }
 
     /** Each test has a new application: the preferences singleton is bound afresh for the next one. */

@@ -21,6 +21,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyProductDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.SearchACompanyActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
@@ -201,17 +202,21 @@ public class CompanyJobsTest extends AppTestBase {
         // the other companies that serve the house
         waitFor(() -> booking.findViewById(R.id.lv_company_recommend).getVisibility() == View.VISIBLE);
         booking.findViewById(R.id.btn_submit).performClick();
-        return next(OrderCompanyNotLoginVerifyPhoneActivity.class);
+        return ZxsqApplication.getInstance().isLogged() ? null : next(OrderCompanyNotLoginVerifyPhoneActivity.class);
     }
 
+    /** Books as the user does: a user not signed in confirms the mobile with a code first; the order's page and the success page open. */
     private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String mobile, String name) {
         OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, name);
-        backend.records("clues");
-        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
-        waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
-        typeCode(verify, backend.codeFor(mobile));
-        CompanyOrderSuccessActivity success = next(CompanyOrderSuccessActivity.class);
+        if (verify != null) {
+            ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
+            verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+            waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
+            typeCode(verify, backend.codeFor(mobile));
+        }
+        // the order's own page opens under the success page
+        Activity page = next(Activity.class);
+        CompanyOrderSuccessActivity success = page instanceof NewOrderDetailActivity ? next(CompanyOrderSuccessActivity.class) : (CompanyOrderSuccessActivity) page;
         waitFor(() -> text(success, R.id.tv_tips).length() > 0);
         return success;
     }
