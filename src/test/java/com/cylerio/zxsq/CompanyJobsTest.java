@@ -115,10 +115,11 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(clues, backend.records("clues").size());
 
         String mobile = "13800000782";
-        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        OrderCompanyNotLoginVerifyPhoneActivity again = fillBooking(companyList(main), "匠心家居", "徐汇区", "李女士");
+        ((EditText) again.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
+        again.findViewById(R.id.btn_login_message_send_verify).performClick();
         waitFor(() -> backend.codeFor(mobile) != null);
-        typeCode(verify, backend.codeFor(mobile).equals("0000") ? "1111" : "0000");
+        typeCode(again, backend.codeFor(mobile).equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertNull(orderOf(mobile, "3"));
     }

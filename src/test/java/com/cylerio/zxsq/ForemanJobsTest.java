@@ -13,11 +13,11 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.http.bean.SortModel;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ForemanJobsTest extends AppTestBase {
 
-    @After
-    public void forgetLocation() {
-        System.clearProperty("baidu.location.latitude");
-        System.clearProperty("baidu.location.longitude");
-        System.clearProperty("baidu.location.city");
-    }
-
     @Test
     public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
-        MainActivity main = launchAt("32.0580", "118.7960", "南京市");
+        MainActivity main = launchAt("南京");
         SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
         Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
         ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
@@ -59,21 +52,28 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> first.equals(name.getText().toString()));
     }
 
-    /** Launches the app with the phone located in a city, whose label the user taps on the city list. */
-    private static MainActivity launchAt(String lat, String lng, String city) {
-        System.setProperty("baidu.location.latitude", lat);
-        System.setProperty("baidu.location.longitude", lng);
-        System.setProperty("baidu.location.city", city);
+    /** Launches the app and picks the city in the city list's rows, as a user does who scrolls to it. */
+    private static MainActivity launchAt(String city) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
-                TextView located = screen.findViewById(R.id.tv_location_city);
-                waitFor(() -> city.startsWith(located.getText().toString()) && located.getText().length() > 0);
-                located.performClick();
+                ListView cities = screen.findViewById(R.id.lv_citys);
+                waitFor(() -> row(cities, city) >= 0);
+                cities.getAdapter().getView(row(cities, city), null, cities).performClick();
             }
             screen = next(Activity.class);
         }
         return (MainActivity) screen;
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SortModel && name.equals(((SortModel) item).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
