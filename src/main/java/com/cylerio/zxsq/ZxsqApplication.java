@@ -468,7 +468,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     public String getLocationArea() {
-        return locationDistrict;
+        return locationCity;
     }
 
     public void setLocationDistrict(String district) {

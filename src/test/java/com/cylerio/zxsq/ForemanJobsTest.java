@@ -13,7 +13,6 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
-import com.cylerio.zxsq.http.bean.SortModel;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
@@ -32,7 +31,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
-        MainActivity main = launchAt("南京");
+        MainActivity main = launchAt("32.0580", "118.7960", "南京市");
         SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
         Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
         ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
@@ -52,28 +51,27 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> first.equals(name.getText().toString()));
     }
 
-    /** Launches the app and picks the city in the city list's rows, as a user does who scrolls to it. */
-    private static MainActivity launchAt(String city) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        while (!(screen instanceof MainActivity)) {
-            if (screen instanceof CityListActivity) {
-                ListView cities = screen.findViewById(R.id.lv_citys);
-                waitFor(() -> row(cities, city) >= 0);
-                cities.getAdapter().getView(row(cities, city), null, cities).performClick();
+    /** Launches the app with the phone located in the city; the user taps the located city on the city list. */
+    private static MainActivity launchAt(String lat, String lng, String city) {
+        System.setProperty("baidu.location.latitude", lat);
+        System.setProperty("baidu.location.longitude", lng);
+        System.setProperty("baidu.location.city", city);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            while (!(screen instanceof MainActivity)) {
+                if (screen instanceof CityListActivity) {
+                    TextView located = screen.findViewById(R.id.tv_location_city);
+                    waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
+                    located.performClick();
+                }
+                screen = next(Activity.class);
             }
-            screen = next(Activity.class);
+            return (MainActivity) screen;
+        } finally {
+            System.clearProperty("baidu.location.latitude");
+            System.clearProperty("baidu.location.longitude");
+            System.clearProperty("baidu.location.city");
         }
-        return (MainActivity) screen;
-    }
-
-    private static int row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof SortModel && name.equals(((SortModel) item).getName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }
