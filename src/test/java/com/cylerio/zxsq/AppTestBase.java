@@ -57,6 +57,8 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtBackend() throws ReflectiveOperationException {
+        // The device's clock shows today, not Robolectric's start at 1970 (the app dates records and times taps by it)
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
         // AppDataLoader keeps the first test's CommonApi; each test's app gets its own, as a new process would
@@ -183,14 +185,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper (Retrofit answers on it) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (Retrofit answers on it), its clock going on with the real one, until the condition holds; fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
