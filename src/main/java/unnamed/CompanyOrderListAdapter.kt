@@ -51,7 +51,7 @@ class CompanyOrderListAdapter(context: Context, val guaranteeEnabled: Boolean, p
         popupWindow.isOutsideTouchable = true
         actionSheet = PayTipsDialog(context)
         tipView = NetworkTipDialog(context)
-        tipView?.setTipColor(context.resources.getColor(R.color.color_333333))
+        tipView?.setTipColor(R.color.color_333333)
     }
 
     override fun getItemLayout(i: Int): Int {

@@ -28,11 +28,10 @@ public class ProjectCheckPresenter {
     }
 
     public void loadProjectCheck() {
-        // The node id comes from getProjectId and the order id from getProjectName. Keep this
-        // pairing, because the api takes them in this order.
+        // The node id comes from getProjectId and the order id from getProjectName.
         final String constructionNodeId = view.getProjectId();
         final String orderId = view.getProjectName();
-        ApiManager.getInstance().getProjectCheck(constructionNodeId, orderId).subscribe(new ResponseCallback<IBaseResponse>() {
+        ApiManager.getInstance().getProjectCheck(orderId, constructionNodeId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);
@@ -65,7 +64,7 @@ public class ProjectCheckPresenter {
     public void loadProjectCheckMaterials() {
         final String constructionNodeId = view.getProjectId();
         final String orderId = view.getProjectName();
-        ApiManager.getInstance().getProjectCheckMaterials(constructionNodeId, orderId).subscribe(new ResponseCallback<IBaseResponse>() {
+        ApiManager.getInstance().getProjectCheckMaterials(orderId, constructionNodeId).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseListResponse) response);
@@ -134,7 +133,7 @@ public class ProjectCheckPresenter {
         params.put("node_id", nodeId);
         params.put("cause", cause);
 
-        ApiManager.getInstance().getOrderApi().submitComplaint(params).subscribe(new ResponseCallback<IBaseResponse>() {
+        ApiManager.getInstance().getOrderApi().submitEvaluation(params).subscribe(new ResponseCallback<IBaseResponse>() {
             @Override
             public void onFailure(int code, IBaseResponse response) {
                 handleFailure(code, (BaseResponse) response);

@@ -110,6 +110,11 @@ public final class BackendServer {
         return done;
     }
 
+    /** Forgets every change: the collections are read again from the data files. */
+    public synchronized void reset() {
+        colls.clear();
+    }
+
     /** A copy of a collection, for tests that check what the app sent. */
     public synchronized JsonArray records(String name) {
         return coll(name).deepCopy();
@@ -277,6 +282,35 @@ public final class BackendServer {
             // handlers: circle, diaries, house shows, collections
 
             // handlers: orders
+            case "order_list":
+                return orderList(r, c, q, user);
+            case "order":
+                return order(r, c, q, user);
+            case "order_log":
+                return orderLog(c, q);
+            case "company_order":
+                return companyOrder(r, c, q);
+            case "find": {
+                List<JsonObject> recs = matching(r, c, q);
+                return recs.isEmpty() ? fail(404, "数据不存在") : okOne(view(r, recs.get(0)));
+            }
+            case "sheets":
+                return sheets(c, q);
+            case "step":
+                return step(r, c, q);
+            case "pass_node":
+                return passNode(c, q);
+            case "rectify_node":
+                return rectifyNode(c, q);
+            case "delay_check":
+                return delayCheck(c, q);
+            case "order_alert":
+                return orderAlert(c, user);
+            case "latest": {
+                JsonObject last = null;
+                for (JsonElement e : c) if (last == null || toDouble(str(e.getAsJsonObject(), "version")) > toDouble(str(last, "version"))) last = e.getAsJsonObject();
+                return last == null ? fail(404, "数据不存在") : okOne(view(r, last));
+            }
 
             // handlers: payments, reviews, complaints, campaigns, wallet
 
@@ -722,6 +756,266 @@ public final class BackendServer {
     // ---------------------------------------------------------------- circle, diaries, house shows, collections
 
     // ---------------------------------------------------------------- orders
+
+    /** The user's own orders (the shops' child orders stay out); a list row shows the status's master text. */
+    private JsonObject orderList(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : filter(r, c, q, user)) {
+            JsonObject row = o.deepCopy();
+            if (row.get("status_name").isJsonObject()) row.addProperty("status_name", str(row.getAsJsonObject("status_name"), "master"));
+            rows.add(row);
+        }
+        return list(r, rows, q);
+    }
+
+    /** An order by its id; the id "0" (or none) asks for the user's latest order, which may be none; "yuan" fields turn from fen to yuan. */
+    private JsonObject order(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        String id = first(q, "order_id");
+        JsonObject rec = null;
+        if (id == null || "0".equals(id)) {
+            if (user == null) return fail(401, "请先登录");
+            for (JsonElement e : c) {
+                JsonObject o = e.getAsJsonObject();
+                if (rec == null && str(o, "user_id").equals(str(user, "user_id")) && "0".equals(str(o, "parent_id"))) rec = o;
+            }
+            if (rec == null) return ok(new JsonObject());
+        } else {
+            rec = find(c, "order_id", id);
+        }
+        if (rec == null) return fail(404, "订单不存在");
+        JsonObject out = view(r, rec);
+        if (r.has("yuan")) for (JsonElement f : r.getAsJsonArray("yuan")) out.addProperty(f.getAsString(), money(toDouble(str(rec, f.getAsString())) / 100));
+        return okOne(out);
+    }
+
+    /** An order's track: its trace records (order_traces) and a summary of the order. */
+    private JsonObject orderLog(JsonArray c, Map<String, String> q) {
+        JsonObject o = find(c, "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonArray trace = new JsonArray();
+        for (JsonElement e : coll("order_traces")) if (str(e.getAsJsonObject(), "order_id").equals(str(o, "order_id"))) trace.add(e.deepCopy());
+        JsonObject info = new JsonObject();
+        for (String f : new String[]{"type", "add_time", "order_no", "housing_name", "order_down_type", "decorate_type", "house_area", "foreman_mobile"}) info.addProperty(f, str(o, f));
+        info.addProperty("goods_name", str(o, "package_name"));
+        JsonObject d = new JsonObject();
+        d.add("trace", trace);
+        d.add("orderInfo", info);
+        return ok(d);
+    }
+
+    /** A company order with the companies it went to: each shop row is that shop's own (child) order. */
+    private JsonObject companyOrder(JsonObject r, JsonArray c, Map<String, String> q) {
+        JsonObject o = find(c, "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject d = view(r, o);
+        JsonArray shops = new JsonArray();
+        for (JsonElement e : c) {
+            JsonObject child = e.getAsJsonObject();
+            if (!str(child, "parent_id").equals(str(o, "order_id")) || !child.has("shop")) continue;
+            JsonObject shop = child.getAsJsonObject("shop").deepCopy();
+            shop.addProperty("order_id", str(child, "order_id"));
+            shops.add(shop);
+        }
+        d.add("shop_list", shops);
+        return okOne(d);
+    }
+
+    /** The records whose fields equal every sent parameter named in "keys" ("param" or "param=field"); none when one is not sent. */
+    private static List<JsonObject> matching(JsonObject r, JsonArray c, Map<String, String> q) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c) {
+            boolean all = true;
+            for (JsonElement k : r.getAsJsonArray("keys")) {
+                String[] pair = k.getAsString().split("=");
+                String v = q.get(pair[0]);
+                all &= v != null && v.equals(str(e.getAsJsonObject(), pair.length > 1 ? pair[1] : pair[0]));
+            }
+            if (all) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** An order's add-on sheet items of the sent status, their total (fen) and the order's payment id. */
+    private JsonObject sheets(JsonArray c, Map<String, String> q) {
+        JsonObject o = find(coll("orders"), "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonArray items = new JsonArray();
+        long total = 0;
+        for (JsonElement e : c) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "order_id").equals(str(o, "order_id")) && str(s, "status").equals(q.get("status"))) {
+                items.add(s.deepCopy());
+                total += (long) toDouble(str(s, "total_fee"));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", items);
+        d.addProperty("total_fee", String.valueOf(total));
+        d.addProperty("order_finance_id", str(o, "order_finance_id"));
+        return ok(d);
+    }
+
+    /**
+     * A write on the records matching "keys": refused with "msg" unless they hold the "when" values; then "set" (or the
+     * "sets" entry for the value of the "by" parameter) goes into each, and "order" ("orders") into its order.
+     * A dotted name reaches into an object.
+     */
+    private JsonObject step(JsonObject r, JsonArray c, Map<String, String> q) {
+        List<JsonObject> recs = matching(r, c, q);
+        if (recs.isEmpty()) return fail(404, "数据不存在");
+        String by = r.has("by") ? q.get(str(r, "by")) : null;
+        JsonObject set = r.has("by") ? (by == null ? null : r.getAsJsonObject("sets").getAsJsonObject(by)) : r.getAsJsonObject("set");
+        JsonObject orderSet = r.has("by") ? (r.has("orders") && set != null ? r.getAsJsonObject("orders").getAsJsonObject(by) : null) : r.getAsJsonObject("order");
+        if (set == null) return fail(400, "参数错误");
+        List<JsonObject> ready = new ArrayList<>();
+        for (JsonObject rec : recs) {
+            boolean ok = true;
+            if (r.has("when")) for (Map.Entry<String, JsonElement> w : r.getAsJsonObject("when").entrySet()) ok &= str(rec, w.getKey()).equals(w.getValue().getAsString());
+            if (ok) ready.add(rec);
+        }
+        if (ready.isEmpty()) return fail(400, str(r, "msg"));
+        for (JsonObject rec : ready) {
+            put(rec, set);
+            JsonObject order = find(coll("orders"), "order_id", str(rec, "order_id"));
+            if (orderSet != null && order != null) put(order, orderSet);
+        }
+        return ok(ready.get(0));
+    }
+
+    private static void put(JsonObject rec, JsonObject set) {
+        for (Map.Entry<String, JsonElement> e : set.entrySet()) {
+            JsonObject at = rec;
+            String[] path = e.getKey().split("\\.");
+            for (int i = 0; i < path.length - 1; i++) at = at.getAsJsonObject(path[i]);
+            at.add(path[path.length - 1], e.getValue().deepCopy());
+        }
+    }
+
+    /** The stage check of the sent order and node, and the check-list row of that node. */
+    private JsonObject stageOf(JsonArray c, Map<String, String> q) {
+        for (JsonElement e : c) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "order_id").equals(q.get("order_id")) && str(s, "node_id").equals(q.get("node_id"))) return s;
+        }
+        return null;
+    }
+
+    private JsonObject nodeRow(String orderId, String nodeId) {
+        for (JsonElement e : coll("OrderCheckBean")) {
+            JsonObject n = e.getAsJsonObject();
+            if (str(n, "order_id").equals(orderId) && str(n, "node_id").equals(nodeId)) return n;
+        }
+        return null;
+    }
+
+    /** The owner accepts a stage that the foreman handed in: the stage passes and the order goes on to its next stage. */
+    private JsonObject passNode(JsonArray c, Map<String, String> q) {
+        JsonObject check = stageOf(c, q);
+        if (check == null) return fail(404, "验收阶段不存在");
+        if (check.getAsJsonObject("stage").get("allow_check").getAsInt() != 1) return fail(400, "该阶段暂不能验收");
+        check.getAsJsonObject("stage").addProperty("allow_check", 0);
+        check.getAsJsonObject("stage").addProperty("status", "3");
+        check.getAsJsonObject("user").addProperty("valid_time", now().substring(0, 16));
+        JsonObject row = nodeRow(q.get("order_id"), q.get("node_id"));
+        row.getAsJsonObject("status").addProperty("user", "4");
+        row.getAsJsonObject("status").addProperty("user_status_name", "已验收");
+        row.addProperty("text", "已验收");
+        JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
+        order.addProperty("successNum", String.valueOf(toInt(str(order, "successNum"), 0) + 1));
+        JsonObject next = nodeRow(q.get("order_id"), String.valueOf(toInt(q.get("node_id"), 0) + 1));
+        if (next != null) {
+            order.addProperty("node_id", str(next, "node_id"));
+            order.addProperty("node_name", str(next, "node_name"));
+        }
+        JsonObject status = order.getAsJsonObject("status_name");
+        status.addProperty("master", "施工中");
+        status.addProperty("left_text", str(row, "node_name") + "阶段验收已通过");
+        status.add("sub", new JsonArray());
+        JsonObject result = new JsonObject();
+        result.addProperty("type", "0");
+        result.addProperty("title", str(row, "node_name") + "阶段验收通过");
+        return ok(result);
+    }
+
+    /** The owner turns a handed-in stage down with the items to redo: the stage and the order wait for the rectification. */
+    private JsonObject rectifyNode(JsonArray c, Map<String, String> q) {
+        JsonObject check = stageOf(c, q);
+        if (check == null) return fail(404, "验收阶段不存在");
+        if (check.getAsJsonObject("stage").get("allow_check").getAsInt() != 1) return fail(400, "该阶段暂不能验收");
+        String cause = q.get("cause");
+        if (cause == null || cause.trim().isEmpty()) return fail(400, "请填写整改建议");
+        check.getAsJsonObject("stage").addProperty("allow_check", 0);
+        check.getAsJsonObject("stage").addProperty("status", "2");
+        String items = "," + (q.get("item_id") == null ? "" : q.get("item_id")) + ",";
+        for (JsonElement e : coll("Rectify")) {
+            JsonObject item = e.getAsJsonObject();
+            if (str(item, "order_id").equals(q.get("order_id")) && items.contains("," + str(item, "nid") + ",")) item.addProperty("check", true);
+        }
+        JsonObject row = nodeRow(q.get("order_id"), q.get("node_id"));
+        row.getAsJsonObject("status").addProperty("user", "2");
+        row.getAsJsonObject("status").addProperty("user_status_name", "待整改");
+        row.addProperty("text", "整改中");
+        JsonObject status = find(coll("orders"), "order_id", q.get("order_id")).getAsJsonObject("status_name");
+        status.addProperty("master", "整改中");
+        status.addProperty("left_text", "整改要求：" + cause.trim());
+        status.add("sub", new JsonArray());
+        return ok(new JsonObject());
+    }
+
+    /** The owner agrees to (check 1) or refuses a delay the foreman asked for; an agreed delay moves the stage's end. */
+    private JsonObject delayCheck(JsonArray c, Map<String, String> q) {
+        for (JsonElement e : c) {
+            JsonObject item = e.getAsJsonObject();
+            if (!str(item, "order_id").equals(q.get("order_id"))) continue;
+            for (JsonElement d : item.getAsJsonArray("delay_list")) {
+                JsonObject delay = d.getAsJsonObject();
+                if (!str(delay, "did").equals(q.get("did"))) continue;
+                if (!"0".equals(str(delay, "status"))) return fail(400, "该延期申请已处理");
+                boolean agree = "1".equals(q.get("check"));
+                delay.addProperty("status", agree ? "1" : "-1");
+                delay.addProperty("check_time", seconds());
+                item.addProperty("wait_check", "0");
+                item.addProperty("check_name", agree ? "已同意" : "已拒绝");
+                JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
+                if (agree && order != null) {
+                    order.addProperty("cause", str(delay, "cause"));
+                    order.addProperty("end_work_time", String.valueOf(toInt(str(order, "end_work_time"), 0) + toInt(str(delay, "days"), 0) * 86400));
+                }
+                return ok(delay);
+            }
+        }
+        return fail(404, "延期申请不存在");
+    }
+
+    /** The user's first order that waits for the user (acceptance, schedule, payment), as the to-do the home page offers. */
+    private JsonObject orderAlert(JsonArray c, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        for (JsonElement e : coll("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!str(o, "user_id").equals(str(user, "user_id")) || !o.get("status_name").isJsonObject()) continue;
+            JsonArray sub = o.getAsJsonObject("status_name").getAsJsonArray("sub");
+            JsonObject todo = sub == null || sub.size() == 0 ? null : find(c, "sub", sub.get(0).getAsString());
+            if (todo == null) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("order_id", str(o, "order_id"));
+            d.addProperty("status", str(o, "status"));
+            d.addProperty("node", str(o, "node_id"));
+            d.addProperty("stage_id", str(o.getAsJsonObject("status_name"), "stage_id"));
+            d.addProperty("finance_id", str(o, "order_finance_id"));
+            d.addProperty("foreman_name", str(o, "foreman_name"));
+            d.addProperty("number", str(todo, "number"));
+            d.addProperty("number_is_operate", "0");
+            d.addProperty("text", str(todo, "text").replace("{node}", str(o, "node_name")).replace("{housing}", str(o, "housing_name")));
+            d.addProperty("button", str(todo, "button"));
+            return ok(d);
+        }
+        return ok(new JsonObject());
+    }
+
+    private static String seconds() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
 
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
 

@@ -114,6 +114,7 @@ public abstract class AppTestBase {
     protected static MainActivity launchApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> !ZxsqApplication.getInstance().getmListSiteInfo().isEmpty() && !ZxsqApplication.getInstance().getmDistrictList().isEmpty());
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);

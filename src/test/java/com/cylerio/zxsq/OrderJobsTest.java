@@ -1,162 +1,492 @@
 package com.cylerio.zxsq;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;
+import com.cylerio.zxsq.rebuild.check.UnqualifiedActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationConfirmationOrderActivity;
-import com.cylerio.zxsq.ui.activity.company.SignInfoActivity;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.QuoteGuideTrackActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyAddSheetActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyConstructionCheckActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyConstructionDetailActivity;
+import com.cylerio.zxsq.ui.activity.company.NewSignInfoActivity;
+import com.cylerio.zxsq.ui.activity.engin.arrange.PlanCheckActivity;
+import com.cylerio.zxsq.ui.activity.engin.arrange.ScheduleChangeRecordActivity;
+import com.cylerio.zxsq.ui.activity.engin.check.MainCheckActivity;
 import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
 import com.cylerio.zxsq.ui.activity.norder.ContractDeliveryInfoActivity;
+import com.cylerio.zxsq.ui.activity.norder.EditContractDeliveryActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderCancelReasonListActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
-import com.google.gson.JsonElement;
+import com.cylerio.zxsq.ui.activity.norder.OrderContractActivity;
+import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
+import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
+import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
+import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.GuideAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Jobs J18-J21, J23, J24 and J39: the user's orders, from the account tab's order entry on. */
 public class OrderJobsTest extends AppTestBase {
 
-    private static Intent intent(Class<?> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return intent;
+    /** Each test starts from the seeded orders: the writes of one test do not reach the next. */
+    @Before
+    public void seededOrders() {
+        backend.reset();
     }
 
-    private static String order(String orderId, String field) {
-        for (JsonElement e : backend.records("orders")) {
-            if (orderId.equals(e.getAsJsonObject().get("order_id").getAsString())) {
-                return e.getAsJsonObject().get(field).getAsString();
+    @Test
+    public void j18EachOrderShowsItsOwnDetailAndACancelNeedsAReason() {
+        MyOrderActivity orders = myOrders();
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        assertEquals("施工中", text(itemView(list, 0), R.id.tv_order_type));
+        assertEquals("待确认排期", text(itemView(list, 1), R.id.tv_order_type));
+        assertEquals("装修公司订单", text(itemView(list, 2), R.id.tv_package_name));
+
+        View first = detail(openOrder(orders, 0));
+        assertEquals("订单号：HZ202608100001", text(first, R.id.tv_order_no));
+        assertEquals("地址：杭州市西湖区文三路478号翠苑小区3栋2单元502", text(first, R.id.tv_user_address));
+        assertEquals("去验收", text(first, R.id.tv_operation));
+        assertEquals("投诉", text(first, R.id.btn_cancel_order));
+
+        View second = detail(openOrder(orders, 1));
+        assertEquals("地址：杭州市拱墅区莫干山路1108号金色家园8栋1单元1202", text(second, R.id.tv_user_address));
+        assertEquals("查看排期", text(second, R.id.tv_operation));
+        second.findViewById(R.id.btn_cancel_order).performClick();
+        Dialog zones = ShadowDialog.getLatestDialog();
+        View image = ((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0);
+        image.layout(0, 0, 800, 800);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 790, 0));
+        NewOrderCancelReasonListActivity cancel = next(NewOrderCancelReasonListActivity.class);
+        ViewGroup reasons = cancel.findViewById(R.id.flow_tag_layout);
+        waitFor(() -> reasons.getChildCount() == 3);
+        reasons.getChildAt(1).performClick();
+        View submit = cancel.findViewById(R.id.btn_right);
+        assertFalse(submit.isEnabled());
+        ((EditText) cancel.findViewById(R.id.et_msg)).setText("已和另一家公司签约");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != zones && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单已提交，请静待取消结果！"));
+
+        View cancelled = detail(openOrder(orders, 1));
+        assertEquals("已取消", text(cancelled, R.id.tv_master_status));
+        assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
+        assertEquals("施工中", text(detail(openOrder(orders, 0)), R.id.tv_master_status));
+    }
+
+    @Test
+    public void j18CompanyOrderListsItsCompaniesWithTheirOwnHistory() {
+        MyOrderActivity orders = myOrders();
+        ListView shops = companyShops(openOrder(orders, 2));
+        assertEquals("待签约", text(shops.getAdapter().getView(0, null, shops), R.id.tv_order_status));
+        assertEquals("施工中", text(shops.getAdapter().getView(1, null, shops), R.id.tv_order_status));
+
+        assertEquals(2, historyOf(shops, 0).getAdapter().getItemCount());
+        RecyclerView second = historyOf(shops, 1);
+        assertEquals("钱江湾花园", text(itemView(second, 1), R.id.tv_area));
+        assertEquals("2026-08-21", text(itemView(second, 1), R.id.tv_time));
+    }
+
+    @Test
+    public void j19SigningNeedsTheAgreementThenTheCompanyRowShowsItSigned() {
+        MyOrderActivity orders = myOrders();
+        ListView shops = companyShops(openOrder(orders, 2));
+        button(shops, 0, "签约信息").performClick();
+        NewSignInfoActivity sign = next(NewSignInfoActivity.class);
+        TextView price = sign.findViewById(R.id.tv_new_price);
+        waitFor(() -> "¥168000.00".equals(price.getText().toString()));
+        sign.findViewById(R.id.tv_submit).performClick();
+        assertEquals("您需要同意《示例平台居间协议》才可签约", latestToast());
+
+        sign.findViewById(R.id.ll_user_deal).performClick();
+        assertTrue(((CheckBox) sign.findViewById(R.id.cb_deal)).isChecked());
+        sign.findViewById(R.id.tv_submit).performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        assertEquals("31", pay.getIntent().getStringExtra("order_pay_id"));
+
+        shops = companyShops(openOrder(orders, 2));
+        assertEquals("已签约，待付首期款", text(shops.getAdapter().getView(0, null, shops), R.id.tv_order_status));
+        button(shops, 0, "签约信息").performClick();
+        NewSignInfoActivity signed = next(NewSignInfoActivity.class);
+        waitFor(() -> "签约信息".equals(text(signed.getWindow().getDecorView(), R.id.tv_title)));
+    }
+
+    @Test
+    public void j19ConfirmedSheetsMoveFromToConfirmToToPay() {
+        MyOrderActivity orders = myOrders();
+        ListView shops = companyShops(openOrder(orders, 2));
+        button(shops, 1, "加减项").performClick();
+        CompanyAddSheetActivity sheets = next(CompanyAddSheetActivity.class);
+        View toConfirm = sheetPage(sheets, "0");
+        waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 4400.00"));
+        assertEquals(2, ((ViewGroup) toConfirm.findViewById(R.id.ll_content)).getChildCount());
+        View toPay = sheetPage(sheets, "1");
+        View paid = sheetPage(sheets, "2");
+        waitFor(() -> text(paid, R.id.tv_total_money).equals("¥ 4500.00"));
+        assertEquals("¥ 0.00", text(toPay, R.id.tv_total_money));
+
+        toConfirm.findViewById(R.id.tv_submit).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认所有加单项目");
+        waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 4400.00"));
+        waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
+        assertEquals("去支付", text(toPay, R.id.tv_submit));
+
+        // The other company's order has its own sheet, and nothing is left to confirm twice.
+        assertEquals("没有待确认的加单项目", backendError("/orderapi/order/hzDetail/sureItem.do", "order_id", "32"));
+        assertNull(backendError("/orderapi/order/hzDetail/rejectItem.do", "order_id", "31"));
+    }
+
+    @Test
+    public void j19CompanyAcceptanceListsEachStageOfThatOrder() {
+        MyOrderActivity orders = myOrders();
+        ListView shops = companyShops(openOrder(orders, 2));
+        button(shops, 1, "工地验收").performClick();
+        CompanyConstructionCheckActivity checks = next(CompanyConstructionCheckActivity.class);
+        ListView stages = checks.findViewById(R.id.listview);
+        waitFor(() -> stages.getAdapter() != null && stages.getAdapter().getCount() == 3);
+        assertEquals("已验收", text(stages.getAdapter().getView(0, null, stages), R.id.tv_construction_content));
+        assertEquals("去验收", text(stages.getAdapter().getView(1, null, stages), R.id.tv_construction_content));
+        stages.performItemClick(stages.getAdapter().getView(1, null, stages), 1, 1);
+        CompanyConstructionDetailActivity stage = next(CompanyConstructionDetailActivity.class);
+        TextView title = stage.findViewById(R.id.tv_construction_title);
+        waitFor(() -> "水电布管完成，打压测试合格".equals(title.getText().toString()));
+        assertEquals("给水管0.8MPa保压30分钟无压降", text(stage.getWindow().getDecorView(), R.id.tv_construction_remark));
+    }
+
+    @Test
+    public void j20ThePaperContractGoesToTheAddressTheUserGives() {
+        MyOrderActivity orders = myOrders();
+        tap(detail(openOrder(orders, 0)), "合同信息");
+        OrderContractActivity contract = next(OrderContractActivity.class);
+        tap(contract.getWindow().getDecorView(), "合同配送");
+        ContractDeliveryInfoActivity delivery = next(ContractDeliveryInfoActivity.class);
+        TextView address = delivery.findViewById(R.id.tv_delivery_address);
+        waitFor(() -> "浙江省杭州市杭州市西湖区文三路478号翠苑小区3栋2单元502".equals(address.getText().toString()));
+
+        delivery.findViewById(R.id.btn_submit).performClick();
+        EditContractDeliveryActivity edit = next(EditContractDeliveryActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王丽");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("1390000");
+        edit.findViewById(R.id.ll_pro_and_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        ((EditText) edit.findViewById(R.id.et_details_addr)).setText("西湖区天目山路398号");
+        edit.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入有效的电话号码", latestToast());
+        afterATapPause();
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000022");
+        edit.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请成功") != null);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
+        waitFor(edit::isFinishing);
+        shadowOf(delivery).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        String city = text(edit.getWindow().getDecorView(), R.id.tv_pro_and_city);
+        waitFor(() -> (city + "西湖区天目山路398号").equals(address.getText().toString()));
+        assertEquals("王丽   13900000022", text(delivery.getWindow().getDecorView(), R.id.tv_name_and_phone));
+    }
+
+    @Test
+    public void j21TheQuotationAndItsConfirmationShowOneTotalAndTheAddress() {
+        MyOrderActivity orders = myOrders();
+        QuotationActivity quotation = quotationOf(orders, 1);
+        assertEquals("¥68000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
+        quotation = quotationOf(orders, 0);
+        assertEquals("¥85000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
+
+        quotation.findViewById(R.id.button_accept_quotation).performClick();
+        QuotationConfirmationOrderActivity confirm = next(QuotationConfirmationOrderActivity.class);
+        View page = confirm.getWindow().getDecorView();
+        waitFor(() -> "翠苑小区3栋2单元5层502号".equals(text(page, R.id.quotaion_confirmation_address)));
+        assertEquals("¥85000.00", text(page, R.id.tv_total_order_price));
+        assertEquals("3室2厅1厨2卫", text(page, R.id.quotaion_adapter_doorModel));
+    }
+
+    @Test
+    public void j23EachOrderHasItsOwnProgressAndAgreeingThePlanMovesTheOrderOn() {
+        MyOrderActivity orders = myOrders();
+        tap(detail(openOrder(orders, 0)), "工长施工进度");
+        ExpandableListView progress = next(EnginProgressActivity.class).findViewById(R.id.xlv_progress);
+        waitFor(() -> progress.getExpandableListAdapter().getGroupCount() == 5);
+        assertTrue(progress.isGroupExpanded(1));
+        assertEquals(2, progress.getExpandableListAdapter().getChildrenCount(1));
+
+        View second = detail(openOrder(orders, 1));
+        second.findViewById(R.id.tv_operation).performClick();
+        PlanCheckActivity plan = next(PlanCheckActivity.class);
+        TextView days = plan.findViewById(R.id.tv_think_days);
+        waitFor(() -> "60天".equals(days.getText().toString()));
+        assertEquals("未施工", text(plan.getWindow().getDecorView(), R.id.tv_project_total_days));
+        plan.findViewById(R.id.btn_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意排期");
+        waitFor(plan::isFinishing);
+
+        View agreed = detail(openOrder(orders, 1));
+        assertEquals("待开工", text(agreed, R.id.tv_master_status));
+        assertEquals(View.GONE, agreed.findViewById(R.id.ll_operation_info).getVisibility());
+        assertEquals("当前没有待确认的排期", backendError("/work/ScheduleOrder/checkSchedulAndMateria.do", "order_id", "2", "check", "1"));
+        tap(detail(openOrder(orders, 0)), "施工工期");
+        TextView real = next(PlanCheckActivity.class).findViewById(R.id.tv_project_total_days);
+        waitFor(() -> "25天".equals(real.getText().toString()));
+    }
+
+    @Test
+    public void j23AnAgreedDelayShowsOnTheOrderAndIsNotCheckedTwice() {
+        MyOrderActivity orders = myOrders();
+        tap(detail(openOrder(orders, 0)), "施工工期");
+        PlanCheckActivity plan = next(PlanCheckActivity.class);
+        tap(plan.getWindow().getDecorView(), "变更记录");
+        ScheduleChangeRecordActivity records = next(ScheduleChangeRecordActivity.class);
+        RecyclerView delays = fragmentView(records, 0).findViewById(R.id.recyclerview_change_record);
+        assertEquals("待确认", text(itemView(delays, 0), R.id.tv_status));
+        assertEquals("3天", text(itemView(delays, 0), R.id.tv1));
+        itemView(delays, 0).findViewById(R.id.tv_accept).performClick();
+        waitFor(() -> "已同意".equals(latestToast()));
+
+        View first = detail(openOrder(orders, 0));
+        assertEquals("延期原因：开关插座面板到货延迟", text(first, R.id.tv_reservation_time));
+        assertEquals("水电预计验收日期：2026-12-21（已延期）", text(first, R.id.tv_end_time));
+        assertEquals("该延期申请已处理", backendError("/work/Delay/checkDelay.do", "order_id", "1", "did", "11", "check", "0"));
+    }
+
+    @Test
+    public void j24AcceptingAStagePassesItAndTheOrderGoesOn() {
+        MyOrderActivity orders = myOrders();
+        View first = detail(openOrder(orders, 0));
+        first.findViewById(R.id.tv_operation).performClick();
+        ProjectCheckActivity check = next(ProjectCheckActivity.class);
+        ViewGroup items = check.findViewById(R.id.content_list);
+        waitFor(() -> items.getChildCount() == 3);
+        assertNotNull(findByText(items, "强电线路绝缘测试"));
+        check.findViewById(R.id.ok_btn).performClick();
+        next(NewEvaluationActivity.class);
+        assertEquals("验收成功", latestToast());
+
+        View accepted = detail(openOrder(orders, 0));
+        assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
+        tap(accepted, "工序验收");
+        ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
+        waitFor(() -> rows(stages).getCount() == 5);
+        assertEquals("已验收", text(rows(stages).getView(1, null, stages), R.id.iv_arrow));
+        assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "1", "node_id", "2"));
+        assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "2", "node_id", "1"));
+    }
+
+    @Test
+    public void j24RejectingAStageNeedsAnAdviceAndPutsTheOrderToRectify() {
+        MyOrderActivity orders = myOrders();
+        detail(openOrder(orders, 0)).findViewById(R.id.tv_operation).performClick();
+        ProjectCheckActivity check = next(ProjectCheckActivity.class);
+        ViewGroup items = check.findViewById(R.id.content_list);
+        waitFor(() -> items.getChildCount() == 3);
+        check.findViewById(R.id.cancel_btn).performClick();
+        UnqualifiedActivity reject = next(UnqualifiedActivity.class);
+        ViewGroup rectify = reject.findViewById(R.id.list_view);
+        waitFor(() -> rectify.getChildCount() == 3);
+        rectify.getChildAt(0).findViewById(R.id.name).performClick();
+        tap(reject.getWindow().getDecorView(), "提交");
+        assertEquals("请填写整改建议", latestToast());
+        ((EditText) reject.findViewById(R.id.proposal)).setText("客厅强电回路绝缘不达标，请重新穿线");
+        tap(reject.getWindow().getDecorView(), "提交");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        View rejected = detail(openOrder(orders, 0));
+        assertEquals("整改中", text(rejected, R.id.tv_master_status));
+        assertEquals(View.GONE, rejected.findViewById(R.id.ll_operation_info).getVisibility());
+    }
+
+    @Test
+    public void j39TheQuestionnaireFromTheTrackSendsTheChosenHouse() {
+        MyOrderActivity orders = myOrders();
+        ((View) detail(openOrder(orders, 1)).findViewById(R.id.tv_trace).getParent()).performClick();
+        OrderTrackActivity track = next(OrderTrackActivity.class);
+        ListView list = track.findViewById(R.id.x_list_view);
+        waitFor(() -> rows(list).getCount() == 4);
+        View guideRow = rows(list).getView(2, null, list);
+        assertNotNull(findByText(guideRow, "完善装修需求，工长为您准备更贴合的方案"));
+        guideRow.findViewById(R.id.schedule_time_tv).performClick();
+        QuoteGuideTrackActivity guide = next(QuoteGuideTrackActivity.class);
+
+        View style = fragmentView(guide, 0);
+        RecyclerView styles = style.findViewById(R.id.recycler_view);
+        waitFor(() -> styles.getAdapter().getItemCount() > 1);
+        itemView(styles, 1).findViewById(R.id.card_view).performClick();
+        style.findViewById(R.id.next_btn).performClick();
+        View house = fragmentView(guide, 1);
+        RecyclerView houses = house.findViewById(R.id.recycler_view);
+        waitFor(() -> houses.getAdapter().getItemCount() > 3);
+        assertFalse(house.findViewById(R.id.btn_next).isEnabled());
+        itemView(houses, 3).findViewById(R.id.card_view).performClick();
+        house.findViewById(R.id.btn_next).performClick();
+        waitFor(guide::isFinishing);
+        JsonObject user = backend.records("users").get(0).getAsJsonObject();
+        assertEquals("6", user.get("house_type").getAsString());
+        assertEquals(((GuideAdapter) styles.getAdapter()).getCheckedIds(), user.get("style").getAsString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Signs in, then opens My orders from the account tab's order entry and waits for the user's three orders. */
+    private static MyOrderActivity myOrders() {
+        return myOrders(launchAppSignedIn());
+    }
+
+    private static MyOrderActivity myOrders(MainActivity main) {
+        main.findViewById(R.id.account_order_list).performClick();
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        // The account tab, first shown signed out, asked for a sign-in of its own; that screen is left unopened.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            waitFor(() -> true);
+        }
+        return orders;
+    }
+
+    /** The rows of a list, without the headers that the list adds around them. */
+    private static android.widget.ListAdapter rows(ListView list) {
+        waitFor(() -> list.getAdapter() != null);
+        return list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    /** The app takes no second tap on a button within 1.5 s (DialogButtonListener); a user retyping a field takes longer. */
+    private static void afterATapPause() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
+        itemView(orders.findViewById(R.id.recycler_view), row).performClick();
+        return next(NewOrderDetailActivity.class);
+    }
+
+    /** The personal order's detail once it is loaded. */
+    private static View detail(NewOrderDetailActivity activity) {
+        View page = activity.getWindow().getDecorView();
+        waitFor(() -> text(page, R.id.tv_master_status).length() > 0);
+        return page;
+    }
+
+    /** The company order's companies once they are loaded. */
+    private static ListView companyShops(NewOrderDetailActivity activity) {
+        ListView shops = activity.findViewById(R.id.lv_shop_list);
+        waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
+        return shops;
+    }
+
+    /** The button of a company row; the adapter reads the row from the view's own tag. */
+    private static View button(ListView shops, int row, String name) {
+        View view = shops.getAdapter().getView(row, null, shops);
+        return findByText(view, name);
+    }
+
+    private static RecyclerView historyOf(ListView shops, int row) {
+        button(shops, row, "派单记录").performClick();
+        CompanyAppointmentHistoryActivity history = next(CompanyAppointmentHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.rcv_history_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        return list;
+    }
+
+    private static QuotationActivity quotationOf(MyOrderActivity orders, int row) {
+        tap(detail(openOrder(orders, row)), "查看报价");
+        QuotationActivity quotation = next(QuotationActivity.class);
+        waitFor(() -> text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price).startsWith("¥"));
+        return quotation;
+    }
+
+    /** The add-on sheet tab of a status ("0" to confirm, "1" to pay, "2" paid). */
+    private static View sheetPage(CompanyAddSheetActivity activity, String status) {
+        for (int tab = 0; tab < 3; tab++) {
+            ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+            waitFor(() -> true);
+        }
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (status.equals(f.getArguments().getString("status")) && f.getView() != null) return f.getView();
+        }
+        throw new AssertionError("no sheet page " + status);
+    }
+
+    /** The message with which the backend refuses a request, or null when it accepts it. */
+    private static String backendError(String path, String... fields) {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(fields[i + 1]);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.url() + path.substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            JsonObject reply = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+            return reply.get("status").getAsInt() == 200 ? null : reply.get("msg").getAsString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View fragmentView(FragmentActivity activity, int index) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
+                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static View itemView(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view that shows this text, or the row around it that takes the tap. */
+    private static void tap(View root, String text) {
+        View v = findByText(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.getVisibility() == View.VISIBLE) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findByText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
             }
         }
         return null;
-    }
-
-    /** The user has picked the orders' city, as the city list screen keeps it. */
-    private static void pickSite() {
-        SiteInfo site = new SiteInfo();
-        site.setSite_id(order("1", "site_id"));
-        ZxsqApplication.getInstance().setSiteInfo(site);
-    }
-
-    @Test
-    public void j18MyOrdersListsBackendOrdersAndOpensDetail() {
-        signIn();
-        pickSite();
-        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(backend.records("orders").size(), list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(order("1", "order_id"), next.getStringExtra("order_id"));
-    }
-
-    @Test
-    public void j18OrderDetailShowsBackendOrder() {
-        signIn();
-        Intent intent = intent(NewOrderDetailActivity.class, "order_id", "1");
-        intent.putExtra("order_type", 1);
-        NewOrderDetailActivity activity = Robolectric.buildActivity(NewOrderDetailActivity.class, intent).setup().get();
-        waitFor(() -> {
-            TextView payTitle = activity.findViewById(R.id.tv_price_title);
-            return order("1", "pay_title").equals(payTitle.getText().toString());
-        });
-    }
-
-    @Test
-    public void j18CancelOrderWithAReasonLandsInBackend() {
-        signIn();
-        Intent intent = intent(NewOrderCancelReasonListActivity.class, "order_id", "2");
-        intent.putExtra("order_isHome", true);
-        NewOrderCancelReasonListActivity activity = Robolectric.buildActivity(NewOrderCancelReasonListActivity.class, intent).setup().get();
-        waitFor(() -> activity.findViewById(R.id.flow_tag_layout) != null);
-        ((ViewGroup) activity.findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
-        ((EditText) activity.findViewById(R.id.et_msg)).setText("不想装了");
-        View submit = activity.findViewById(R.id.btn_right);
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        waitFor(() -> "-1".equals(order("2", "status")));
-        assertEquals("不想装了", order("2", "description"));
-    }
-
-    @Test
-    public void j23ProgressShowsBackendNodes() {
-        signIn();
-        EnginProgressActivity activity = Robolectric.buildActivity(EnginProgressActivity.class,
-                intent(EnginProgressActivity.class, "order_id", "1")).setup().get();
-        ExpandableListView nodes = activity.findViewById(R.id.xlv_progress);
-        waitFor(() -> nodes.getExpandableListAdapter().getGroupCount() > 0);
-        assertEquals(backend.records("OrderNodesBean").size(), nodes.getExpandableListAdapter().getGroupCount());
-    }
-
-    @Test
-    public void j24StageCheckShowsBackendCheckItems() {
-        signIn();
-        ProjectCheckActivity activity = Robolectric.buildActivity(ProjectCheckActivity.class,
-                intent(ProjectCheckActivity.class, "order_id", "1", "node_id", "1")).setup().get();
-        ViewGroup items = activity.findViewById(R.id.content_list);
-        waitFor(() -> items.getChildCount() > 0);
-        assertEquals(backend.records("ProjectCheck").get(0).getAsJsonObject().getAsJsonArray("check_list").size(), items.getChildCount());
-    }
-
-    @Test
-    public void j21QuotationShowsBackendTotalAndAcceptOpensConfirmation() {
-        signIn();
-        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
-                intent(QuotationActivity.class, "order_id", "1")).setup().get();
-        TextView total = activity.findViewById(R.id.tv_top_total_price);
-        waitFor(() -> total.getText().toString().startsWith("¥" + order("1", "total_price")));
-        activity.findViewById(R.id.button_accept_quotation).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(QuotationConfirmationOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("order_id"));
-    }
-
-    @Test
-    public void j19SignInfoShowsBackendContractAndConfirmGoesOn() {
-        signIn();
-        SignInfoActivity activity = Robolectric.buildActivity(SignInfoActivity.class,
-                intent(SignInfoActivity.class, "order_id", "1", "node_id", "6")).setup().get();
-        TextView price = activity.findViewById(R.id.tv_price);
-        // The contract amount comes in fen and shows in yuan.
-        String yuan = new java.math.BigDecimal(order("1", "contract_amount")).movePointLeft(2).stripTrailingZeros().toPlainString();
-        waitFor(() -> ("¥" + yuan).equals(price.getText().toString()));
-        activity.findViewById(R.id.tv_ok).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("1", next.getStringExtra("order_id"));
-        assertEquals("6", next.getStringExtra("node_id"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void j20ContractDeliveryShowsBackendAddress() {
-        signIn();
-        ContractDeliveryInfoActivity activity = Robolectric.buildActivity(ContractDeliveryInfoActivity.class,
-                intent(ContractDeliveryInfoActivity.class, "order_id", "1")).setup().get();
-        TextView address = activity.findViewById(R.id.tv_delivery_address);
-        waitFor(() -> address.getText().toString().endsWith(order("1", "contract_address")));
-        assertTrue(((TextView) activity.findViewById(R.id.tv_name_and_phone)).getText().toString()
-                .startsWith(order("1", "contract_receiver")));
     }
 }

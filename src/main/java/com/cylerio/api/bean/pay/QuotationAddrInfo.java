@@ -110,4 +110,12 @@ public class QuotationAddrInfo implements Serializable {
     public String toHouseTypeString() {
         return room + hall + kitchen + toilet;
     }
+
+    /**
+     * The address line: the housing estate, then building, unit, floor and number.
+     */
+    @Override
+    public String toString() {
+        return housing_name + toCommunityString();
+    }
 }

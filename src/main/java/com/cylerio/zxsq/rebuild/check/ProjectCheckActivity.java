@@ -313,7 +313,7 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
 
     private void acceptCheck(){
         showLoadingDialog("请稍后...");
-        // Accepting sends the dispute request with an empty third argument; the result arrives in
+        // Accepting sends the stage acceptance with an empty cause; the result arrives in
         // showEvaluation or showTip.
         checkPresenter.submitDispute(orderId, nodeId,"");
     }

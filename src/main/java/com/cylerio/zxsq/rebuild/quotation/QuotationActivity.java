@@ -408,7 +408,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
                 ViewStyleUtils.setText(savedPriceText, "¥"
                         + StringUtils3.valueOrDefault(AppUtils.moneyTo2DecimalUp2(info.getHas_saved(), "0.00"), ""));
                 // 总价格
-                ViewStyleUtils.setText(totalPriceText, "¥" + AppUtils.moneyTo2DecimalUp2(info.getTotal_price(), "0.00"));
+                ViewStyleUtils.setText(totalPriceText, "¥" + AppUtils.fenToYuanTwoDecimal(info.getTotal_price(), "0.00"));
             }
         } else {
             // A null quotation is treated as a data error, and the retry button reloads with the

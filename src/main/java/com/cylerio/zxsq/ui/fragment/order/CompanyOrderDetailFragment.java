@@ -19,10 +19,12 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.util.List;
 
+import unnamed.AppUtils;
 import unnamed.BaseClickListener;
 import unnamed.CompanyDetailView;
 import unnamed.CompanyOrderListAdapter;
 import unnamed.CompanyOrderPresenter;
+import unnamed.DateUtil;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
 
@@ -158,8 +160,8 @@ public class CompanyOrderDetailFragment extends BaseIdFragment implements Compan
             return;
         }
         orderNoText.setText("订单编号：" + orderDetail.getOrderNo());
-        addTimeText.setText("预约时间：" + orderDetail.getAddTime());
-        measuringTimeText.setText("量房时间：" + orderDetail.getMeasuringTime());
+        addTimeText.setText("预约时间：" + DateUtil.formatTimestamp(orderDetail.getAddTime(), "yyyy-MM-dd HH:mm"));
+        measuringTimeText.setText("量房时间：" + DateUtil.formatTimestamp(orderDetail.getMeasuringTime(), "yyyy-MM-dd HH:mm"));
         nameText.setText(orderDetail.getName() + "  " + orderDetail.getMobile());
         addressText.setText(orderDetail.getAddress());
         traceText.setText(orderDetail.getTrace());
@@ -167,8 +169,8 @@ public class CompanyOrderDetailFragment extends BaseIdFragment implements Compan
             contractText.setVisibility(View.GONE);
         } else {
             contractText.setVisibility(View.VISIBLE);
-            contractText.setText("合同金额：" + orderDetail.getContractAmount() + "  合同工期："
-                    + orderDetail.getContractWorkTime());
+            contractText.setText("合同金额：¥" + AppUtils.fenToYuanTwoDecimal(orderDetail.getContractAmount(), "0.00") + "  合同工期："
+                    + DateUtil.formatTimestamp(orderDetail.getContractWorkTime(), "yyyy-MM-dd"));
         }
         List<ShopList> shops = orderDetail.getShopList();
         if (shops != null) {

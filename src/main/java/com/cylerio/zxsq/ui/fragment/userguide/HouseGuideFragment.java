@@ -21,6 +21,7 @@ import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppPrefs;
 import unnamed.BaseClickListener;
 import unnamed.EventReporter;
 import unnamed.GuideAdapter;
@@ -162,6 +163,7 @@ public class HouseGuideFragment extends BaseFragment {
     }
 
     private void goNext() {
+        AppPrefs.getInstance().putString("guideHouse", adapter.getCheckedIds());
         FragmentActivity activity = getActivity();
         if (activity instanceof QuoteGuideActivity) {
             ((QuoteGuideActivity) activity).initPresenterAndFinish();
