@@ -288,6 +288,8 @@ public final class BackendServer {
                 return order(r, c, q, user);
             case "order_log":
                 return orderLog(c, q);
+            case "put_order":
+                return putOrder(c, q);
             case "company_order":
                 return companyOrder(r, c, q);
             case "find": {
@@ -703,7 +705,7 @@ public final class BackendServer {
         order.addProperty("order_no", "HZ" + id);
         order.addProperty("user_id", str(user, "user_id"));
         order.addProperty("mobile", str(user, "mobile"));
-        order.addProperty("add_time", now());
+        order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         order.addProperty("pay_status", "0");
         JsonArray orders = new JsonArray();
         orders.add(order);
@@ -787,6 +789,18 @@ public final class BackendServer {
         JsonObject out = view(r, rec);
         if (r.has("yuan")) for (JsonElement f : r.getAsJsonArray("yuan")) out.addProperty(f.getAsString(), money(toDouble(str(rec, f.getAsString())) / 100));
         return okOne(out);
+    }
+
+    /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment. */
+    private JsonObject putOrder(JsonArray c, Map<String, String> q) {
+        JsonObject o = find(c, "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        for (String f : new String[]{"user_name", "user_mobile", "project_address", "tier", "room", "hall", "kitchen", "toilet", "building", "unit", "number", "floor"}) {
+            if (q.containsKey(f)) o.addProperty(f, q.get(f));
+        }
+        if (q.containsKey("cate_id")) o.addProperty("user_ido", q.get("cate_id"));
+        if (first(q, "foreman_id") != null && !"0".equals(q.get("foreman_id"))) o.addProperty("foreman_id", q.get("foreman_id"));
+        return ok(o);
     }
 
     /** An order's track: its trace records (order_traces) and a summary of the order. */

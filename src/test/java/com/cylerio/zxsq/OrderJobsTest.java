@@ -39,6 +39,7 @@ import com.cylerio.zxsq.ui.activity.norder.OrderContractActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
+import com.cylerio.zxsq.widget.edittext.OrderEditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -184,6 +185,19 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j19TheHomePageOffersTheStageWaitingForTheUser() {
+        launchAppSignedIn();
+        launchApp();
+        String todo = "您的水电阶段已提交验收，请及时验收";
+        waitFor(() -> shownDialogWith(todo) != null);
+        tap(shownDialogWith(todo).getWindow().getDecorView(), "去验收");
+        ProjectCheckActivity check = next(ProjectCheckActivity.class);
+        assertEquals("水电阶段验收", text(check.getWindow().getDecorView(), R.id.tv_title));
+        ViewGroup items = check.findViewById(R.id.content_list);
+        waitFor(() -> items.getChildCount() == 3);
+    }
+
+    @Test
     public void j20ThePaperContractGoesToTheAddressTheUserGives() {
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 0)), "合同信息");
@@ -228,6 +242,18 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> "翠苑小区3栋2单元5层502号".equals(text(page, R.id.quotaion_confirmation_address)));
         assertEquals("¥85000.00", text(page, R.id.tv_total_order_price));
         assertEquals("3室2厅1厨2卫", text(page, R.id.quotaion_adapter_doorModel));
+
+        ((OrderEditText) confirm.findViewById(R.id.view_quotation_name)).setEditText("王建华");
+        ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).setEditText("13800000001");
+        ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).setEditText("33010619850312");
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        assertEquals("请输入正确的身份证号", latestToast());
+        ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).setEditText("330106198503120021");
+        confirm.findViewById(R.id.btn_submit_order).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认无误");
+        View pay = next(CommonPayActivity.class).getWindow().getDecorView();
+        waitFor(() -> "¥25500.00".equals(text(pay, R.id.tv_need_pay_money)));
+        assertEquals("王建华", backend.records("orders").get(0).getAsJsonObject().get("user_name").getAsString());
     }
 
     @Test
@@ -238,9 +264,13 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> progress.getExpandableListAdapter().getGroupCount() == 5);
         assertTrue(progress.isGroupExpanded(1));
         assertEquals(2, progress.getExpandableListAdapter().getChildrenCount(1));
+        tap(detail(openOrder(orders, 1)), "工长施工进度");
+        ExpandableListView second = next(EnginProgressActivity.class).findViewById(R.id.xlv_progress);
+        waitFor(() -> second.getExpandableListAdapter().getGroupCount() == 5);
+        assertTrue(second.isGroupExpanded(0));
+        assertFalse(second.isGroupExpanded(1));
 
-        View second = detail(openOrder(orders, 1));
-        second.findViewById(R.id.tv_operation).performClick();
+        detail(openOrder(orders, 1)).findViewById(R.id.tv_operation).performClick();
         PlanCheckActivity plan = next(PlanCheckActivity.class);
         TextView days = plan.findViewById(R.id.tv_think_days);
         waitFor(() -> "60天".equals(days.getText().toString()));
@@ -437,6 +467,13 @@ public class OrderJobsTest extends AppTestBase {
             if (status.equals(f.getArguments().getString("status")) && f.getView() != null) return f.getView();
         }
         throw new AssertionError("no sheet page " + status);
+    }
+
+    private static Dialog shownDialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && findByText(d.getWindow().getDecorView(), text) != null) return d;
+        }
+        return null;
     }
 
     /** The message with which the backend refuses a request, or null when it accepts it. */
