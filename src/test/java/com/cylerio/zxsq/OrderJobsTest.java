@@ -154,7 +154,7 @@ public class OrderJobsTest extends AppTestBase {
         View toPay = sheetPage(sheets, "1");
         View paid = sheetPage(sheets, "2");
         waitFor(() -> text(paid, R.id.tv_total_money).equals("¥ 4500.00"));
-        assertEquals("¥ 0.00", text(toPay, R.id.tv_total_money));
+        waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 0.00"));
 
         toConfirm.findViewById(R.id.tv_submit).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认所有加单项目");
