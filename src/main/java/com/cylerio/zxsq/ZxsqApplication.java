@@ -483,7 +483,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     public String getLocationArea() {
-        return locationDistrict;
+        return locationCity;
     }
 
     public void setLocationDistrict(String district) {
