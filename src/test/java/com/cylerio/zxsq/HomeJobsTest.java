@@ -58,13 +58,14 @@ public class HomeJobsTest extends AppTestBase {
         JsonObject latest = null;
         for (JsonElement e : backend.records("orders")) {
             JsonObject o = e.getAsJsonObject();
-            if ("1".equals(o.get("user_id").getAsString()) && (latest == null || o.get("add_time").getAsLong() > latest.get("add_time").getAsLong())) {
+            if ("1".equals(o.get("user_id").getAsString()) && "0".equals(o.get("parent_id").getAsString()) && (latest == null || o.get("add_time").getAsLong() > latest.get("add_time").getAsLong())) {
                 latest = o;
             }
         }
         TextView house = home.getView().findViewById(R.id.tv_normal_house);
         waitFor(() -> house.getText().length() > 0);
-        assertEquals(latest.get("house_name").getAsString(), house.getText().toString());
+        String expected = latest.has("house_name") ? latest.get("house_name").getAsString() : latest.get("site_name").getAsString() + " " + latest.get("area_name").getAsString();
+        assertEquals(expected, house.getText().toString());
     }
 
     @Test
