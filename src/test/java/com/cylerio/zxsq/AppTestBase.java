@@ -2,6 +2,7 @@ package com.cylerio.zxsq;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import unnamed.AppPrefs;
 
@@ -117,7 +120,10 @@ public abstract class AppTestBase {
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
-                waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
+                if (hotCities.getAdapter().getCount() == 0) {
+                    ((CityListActivity) screen).onRefresh(); // the sites came after the list opened: the user pulls it
+                }
+                waitFor(() -> hotCities.getAdapter().getCount() > 0);
                 hotCities.performItemClick(null, 0, 0);
             }
             screen = next(Activity.class);
@@ -136,6 +142,11 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
+        // Android destroys a finished screen, so it leaves the app's ActivityStack.
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(login);
+        android.callActivityOnStop(login);
+        android.callActivityOnDestroy(login);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
