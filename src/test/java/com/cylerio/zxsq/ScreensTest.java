@@ -1,0 +1,135 @@
+package com.cylerio.zxsq;
+
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
+import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
+import com.cylerio.zxsq.ui.activity.diary.DiaryBigImageBrowseActivity;
+import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
+import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
+import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
+import com.cylerio.zxsq.widget.CommentListView;
+import com.cylerio.zxsq.widget.RatingBarView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The mended screens, reached from the app's start: their views are the ones the code reads, and their controls act. */
+public class ScreensTest extends AppTestBase {
+
+    /** Comment rows (CommentListView) and the comment list's reply input: a house show's comments, then a reply that lands. */
+    @Test
+    public void houseShowCommentsShowTheirRowsAndAReplyIsAdded() {
+        MainActivity main = launchAppSignedIn();
+        Fragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
+        RecyclerView shows = circle.getView().findViewById(R.id.lv_list);
+        waitFor(() -> shows.getChildCount() > 0);
+        shows.getChildAt(0).performClick();
+        HouseShowDetailV2Activity show = next(HouseShowDetailV2Activity.class);
+        show.findViewById(R.id.ll_comment).performClick();
+        HouseShowCommentListActivity list = next(HouseShowCommentListActivity.class);
+        CommentListView rows = list.findViewById(R.id.commentLv);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("comments").get(0).getAsJsonObject().get("content").getAsString()));
+
+        EditText input = list.findViewById(R.id.reply_content);
+        touch(input);
+        assertEquals("说说你的想法~", input.getHint().toString());
+        int before = backend.records("comments").size();
+        input.setText("请问用的什么牌子的瓷砖？");
+        list.findViewById(R.id.btn_reply).performClick();
+        waitFor(() -> backend.records("comments").size() > before);
+        waitFor(() -> texts(rows, R.id.cv_reply_content).toString().contains("请问用的什么牌子的瓷砖？"));
+    }
+
+    /** Rating bars (RatingBarView): a review is refused until the company is rated; a tap on a star rates it. */
+    @Test
+    public void evaluationIsRefusedUntilTheStarsAreTapped() {
+        MainActivity main = launchAppSignedIn();
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.layout_account_comment).performClick();
+        CommentWaitListActivity waiting = next(CommentWaitListActivity.class);
+        RecyclerView list = waiting.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity evaluation = next(NewEvaluationActivity.class);
+        ViewGroup persons = evaluation.findViewById(R.id.lv_comment_list);
+        waitFor(() -> persons.getChildCount() > 0);
+        evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
+        assertEquals("请对公司进行评分", latestToast());
+
+        String[] starTexts = evaluation.getResources().getStringArray(R.array.star_content);
+        for (int i = 0; i < persons.getChildCount(); i++) {
+            RatingBarView stars = persons.getChildAt(i).findViewById(R.id.rbv);
+            tapStar(stars, 4);
+            assertEquals(5, stars.getCount());
+        }
+        assertTrue(texts(persons, R.id.tv_star_content).contains(starTexts[4]));
+        ((EditText) evaluation.findViewById(R.id.et_evaluation)).setText("设计师很专业，工地干净整洁，工期按时完成。");
+        evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
+        waitFor(() -> evaluation.isFinishing() || shadowOf(evaluation).peekNextStartedActivity() != null);
+    }
+
+    /** Pull-to-zoom detail (the diary) and the image browser: the account's diary opens with its header and comment rows; a comment's image opens the image browser, whose close acts. */
+    @Test
+    public void myDiaryOpensWithItsHeaderCommentsAndImages() {
+        MainActivity main = launchAppSignedIn();
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_diary).performClick();
+        DiaryDetailActivityV2 diary = next(DiaryDetailActivityV2.class);
+        TextView name = diary.findViewById(R.id.nameTv);
+        waitFor(() -> name.getText().length() > 0);
+        String owner = backend.records("DiaryContentBean").get(0).getAsJsonObject().getAsJsonObject("info").get("nick_name").getAsString();
+        assertEquals(owner, name.getText().toString());
+        CommentListView rows = diary.findViewById(R.id.view_comment_list);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("comments").get(0).getAsJsonObject().get("content").getAsString()));
+
+        rows.findViewById(R.id.comment_image).performClick();
+        DiaryBigImageBrowseActivity browser = next(DiaryBigImageBrowseActivity.class);
+        browser.findViewById(R.id.btn_left).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    private static List<String> texts(ViewGroup root, int id) {
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child.getId() == id && child instanceof TextView) {
+                found.add(((TextView) child).getText().toString());
+            } else if (child instanceof ViewGroup) {
+                found.addAll(texts((ViewGroup) child, id));
+            }
+        }
+        return found;
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Taps the star at the given index, as a finger lifted over it. */
+    private static void tapStar(RatingBarView stars, int index) {
+        View star = stars.getChildAt(index);
+        float x = (star.getLeft() + star.getRight()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+}
