@@ -233,12 +233,12 @@ public class ViewFlow extends AdapterView<Adapter> {
         int target = (currentPosition - position) * getWidth();
         final int targetPosition = position;
         scroller.startScroll(dragOffset, 0, target - dragOffset, 0, SNAP_DURATION);
-        post(new Runnable() {
+        postOnAnimation(new Runnable() {
             @Override
             public void run() {
                 if (scroller.computeScrollOffset()) {
                     setDragOffset(scroller.getCurrX());
-                    post(this);
+                    postOnAnimation(this);
                 } else {
                     currentPosition = targetPosition;
                     resetViews();
