@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -53,6 +54,10 @@ public abstract class BaseViewHolder {
     }
 
     public Activity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
         return activity;
     }
 

@@ -103,6 +103,16 @@ public interface CylerioOrderApi {
 			@Field("city_name") String cityName);
 
 	/**
+	 * 按套餐、面积估算装修价格
+	 */
+	@POST("/order/book/evaluate.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<EvaluateMoneyBean>> getEvaluateMoney(
+			@Field("package") String packageId,
+			@Field("house_area") String area,
+			@Field("site_id") String siteId);
+
+	/**
 	 * 订单列表获取
 	 */
 	@POST("/orderapi/order/Detial/orderList.do")

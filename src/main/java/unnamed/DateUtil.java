@@ -449,6 +449,14 @@ public class DateUtil {
 	}
 
 	/**
+	 * The digits of a date, in their order: "2024年03月05日" and "2024-03-05" both give "20240305",
+	 * so dates of either form compare as numbers.
+	 */
+	public static String toDateDigits(String date) {
+		return date == null ? "" : date.replaceAll("\\D", "");
+	}
+
+	/**
 	 * 获取n天后的日期（附加 11:00）
 	 * 
 	 * @param days

@@ -36,7 +36,7 @@ import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.config.PageParams;
 import com.cylerio.zxsq.http.bean.common.Housing;
 import com.cylerio.api.bean.product.ForemanToOrder;
-import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
+import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.receiver.JpushReceiver;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
-import unnamed.DateUtils;
+import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.SiteHelper;
 import unnamed.OrderRouter;
@@ -64,7 +64,7 @@ import unnamed.OrderCache;
 import unnamed.AppUtils;
 import unnamed.ErrorLogger;
 import unnamed.TimePickerDialog;
-import unnamed.AlertDialogBuilder;
+import unnamed.MessageDialog2;
 import unnamed.ConfirmDialogBuilder;
 import unnamed.DatePickerDialog;
 import unnamed.BaseViewHolder;
@@ -77,22 +77,21 @@ import unnamed.FocusListener;
 import unnamed.CheckedListener;
 import unnamed.ReBookingChecker;
 import unnamed.BookingContract;
-import unnamed.BookingPresenterImpl;
-import unnamed.ForemanContract;
+import unnamed.BookingFormPresenterImpl;
 import unnamed.ForemanPresenterImpl;
 
-public class BookingBFragment extends BaseFragment implements BookingContract.BookingView, ForemanContract.ForemanView {
+public class BookingBFragment extends BaseFragment implements BookingContract.BookingView, BookingContract.ForemanView {
     private PageParams pageParams;
     private BookingViews views;
     private boolean hasForeman;
     private BookingContract.BookingPresenter bookingPresenter;
-    private BookingPresenterImpl.BookingInfo bookingInfo;
+    private BookingFormPresenterImpl.BookingInfo bookingInfo;
     private DatePickerDialog datePicker;
     private TimePickerDialog timePicker;
     private ForemanToOrder foreman;
     private boolean siteUnopened = false;
     private boolean refreshAfterSelect = false;
-    private ForemanContract.ForemanPresenter foremanPresenter;
+    private BookingContract.ForemanPresenter foremanPresenter;
     private boolean submitting = false;
     private Toast toast = null;
 
@@ -106,7 +105,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         if (getArguments() != null) {
             pageParams = (PageParams) getArguments().getSerializable("pageParams");
             if (pageParams != null) {
-                foreman = pageParams.foreman;
+                foreman = pageParams.foremanOrder;
                 if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
                     hasForeman = true;
                 } else {
@@ -129,8 +128,8 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
     private void setDefaultBookingValues() {
         // Defaults match the radios pre-checked in showMeasureTips: home decoration (1), not
-        // delivered (1), and a measure time from DateUtils.getMeasureTime(2).
-        bookingInfo.measureTime = DateUtils.getMeasureTime(2);
+        // delivered (1), and a measure time from DateUtil.getDateAfterDaysAt11(2).
+        bookingInfo.measureTime = DateUtil.getDateAfterDaysAt11(2);
         bookingInfo.decorationType = 1;
         bookingInfo.deliverType = 1;
     }
@@ -140,7 +139,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         super.onViewCreated(view, savedInstanceState);
 
         views = new BookingViews(getActivity(), view);
-        bookingPresenter = new BookingPresenterImpl(this);
+        bookingPresenter = new BookingFormPresenterImpl(this);
 
         setupInputFocus();
         views.bindPageParams(pageParams, bookingPresenter);
@@ -150,7 +149,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
         // Defaults are applied only for initialized page params, the same condition
         // showMeasureTips uses to pre-check the radios.
-        if (pageParams.isInitialized) {
+        if (pageParams.enabled) {
             setDefaultBookingValues();
         }
         // With a house already known from the page params, foremen load at once instead of waiting
@@ -307,7 +306,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     }
 
     private void showUnopenedCityDialog() {
-        final AlertDialogBuilder dialog = AlertDialogBuilder.create(getActivity());
+        final MessageDialog2 dialog = MessageDialog2.create(getActivity());
         dialog.setTitle("温馨提示");
         dialog.setMessage("您所选择的城市未开通服务，下单后，将出现无人接单的情况，您是否继续下单？");
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageTag, "orderdsubmit") {
@@ -338,7 +337,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         String area = views.areaEdit.getText().toString();
         String name = views.nameEdit.getText().toString();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("order_package_config", pageParams.packageParams);
+        bundle.putSerializable("order_package_config", pageParams.packageConfig);
         bundle.putString("is_water", "0");
         bundle.putString("is_Possession", String.valueOf(bookingInfo.deliverType));
         bundle.putString("lat", bookingInfo.lat);
@@ -350,7 +349,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         bundle.putString("name", name);
         bundle.putString("gender", bookingInfo.gender);
         bundle.putString("addr", bookingInfo.district);
-        bundle.putString("order_source_name", pageParams.source);
+        bundle.putString("order_source_name", pageParams.remark);
         if (foreman != null && !StringUtils3.isEmpty(foreman.getForeman_id())) {
             bundle.putString("order_company_id", foreman.getForeman_id());
         } else {
@@ -412,12 +411,12 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             // (reset) both go out as an empty string. The not-logged-in path instead sends the raw
             // number.
             String possession = bookingInfo.deliverType > 0 ? String.valueOf(bookingInfo.deliverType) : "";
-            final OrderRequest orderRequest = new OrderRequest(getActivity(), getSiteId(), bookingInfo.lat, bookingInfo.lng, bookingInfo.houseName, bookingInfo.measureTime, area, pageParams.source, "0", pageParams.packageParams.packageId, name, bookingInfo.gender, possession, foremanId, bookingInfo.district, String.valueOf(bookingInfo.decorationType));
+            final OrderRequest orderRequest = new OrderRequest(getActivity(), getSiteId(), bookingInfo.lat, bookingInfo.lng, bookingInfo.houseName, bookingInfo.measureTime, area, pageParams.remark, "0", pageParams.packageConfig.packageId, name, bookingInfo.gender, possession, foremanId, bookingInfo.district, String.valueOf(bookingInfo.decorationType));
             orderRequest.setCallback(requestTag, new JsonCallback<AddOrderResultInfo>() {
                 @Override
                 public void onSuccess(AddOrderResultInfo object) {
                     showToast("恭喜您，下单成功！");
-                    OrderCache.save(object, pageParams.packageParams);
+                    OrderCache.save(object, pageParams.packageConfig);
                     BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
                     BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
                     onOrderSuccess(object);
@@ -542,7 +541,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         }
     }
 
-    private void resetHouse(BookingPresenterImpl.BookingInfo bookingInfo) {
+    private void resetHouse(BookingFormPresenterImpl.BookingInfo bookingInfo) {
         // -1 marks "not chosen", which validateForm rejects unless the decoration type is 2.
         bookingInfo.deliverType = -1;
         views.deliverLabel.setText("");
@@ -557,7 +556,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
 
     @Override
     public String getPackageId() {
-        return pageParams != null && pageParams.packageParams != null ? pageParams.packageParams.packageId : "0";
+        return pageParams != null && pageParams.packageConfig != null ? pageParams.packageConfig.packageId : "0";
     }
 
     @Override
@@ -568,7 +567,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     }
 
     @Override
-    public int getRequestTag() {
+    public Object getRequestTag() {
         return requestTag;
     }
 
@@ -627,21 +626,21 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         }
     }
 
-    private void openForemanList(BookingPresenterImpl.BookingInfo bookingInfo) {
+    private void openForemanList(BookingFormPresenterImpl.BookingInfo bookingInfo) {
         Bundle bundle = new Bundle();
         NearbySearchHouse house = new NearbySearchHouse();
         // The page-params house is used only when there is no booking info. Below, a complete
         // booking house is copied field by field, and the device location is the last fallback
         // with an empty house name.
-        if (bookingInfo == null && (pageParams.house != null && !StringUtils3.isEmpty(pageParams.house.getHouseName())) && !StringUtils3.isEmpty(pageParams.house.getLat()) && !StringUtils3.isEmpty(pageParams.house.getLng())) {
-            house = pageParams.house;
+        if (bookingInfo == null && (pageParams.nearbyHouse != null && !StringUtils3.isEmpty(pageParams.nearbyHouse.getHouseName())) && !StringUtils3.isEmpty(pageParams.nearbyHouse.getLat()) && !StringUtils3.isEmpty(pageParams.nearbyHouse.getLng())) {
+            house = pageParams.nearbyHouse;
         }
         if (bookingInfo != null && !StringUtils3.isEmpty(bookingInfo.houseName) && !StringUtils3.isEmpty(bookingInfo.lat) && !StringUtils3.isEmpty(bookingInfo.lng)) {
             house.setHouseName(bookingInfo.houseName);
             house.setLat(bookingInfo.lat);
             house.setLng(bookingInfo.lng);
-        } else if (pageParams.house != null && !StringUtils3.isEmpty(pageParams.house.getHouseName()) && !StringUtils3.isEmpty(pageParams.house.getLat()) && !StringUtils3.isEmpty(pageParams.house.getLng())) {
-            house = pageParams.house;
+        } else if (pageParams.nearbyHouse != null && !StringUtils3.isEmpty(pageParams.nearbyHouse.getHouseName()) && !StringUtils3.isEmpty(pageParams.nearbyHouse.getLat()) && !StringUtils3.isEmpty(pageParams.nearbyHouse.getLng())) {
+            house = pageParams.nearbyHouse;
         } else {
             house.setHouseName("");
             house.setLat(ZxsqApplication.getInstance().getLocation().latitude + "");
@@ -694,13 +693,13 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             datePicker.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String setTime = DateUtils.convertFormat(datePicker.getSelectedDate(), "yyyy年MM月dd日", "yyyy-MM-dd");
-                    // Dates are compared as numbers built by DateUtils; the allowed range runs
+                    String setTime = DateUtil.convertDateFormat(datePicker.getSelectedDate(), "yyyy年MM月dd日", "yyyy-MM-dd");
+                    // Dates are compared as numbers built by DateUtil; the allowed range runs
                     // from tomorrow to 180 days ahead, both ends included. An out-of-range choice
                     // keeps the dialog open.
-                    long now = Long.decode(DateUtils.toDateNumber(datePicker.getSelectedDate()));
-                    long nowTime = Long.decode(DateUtils.toDashedDateNumber(DateUtils.addDays(DateUtils.getCurrentDate(), "yyyy-MM-dd", 1)));
-                    long endDate = Long.decode(DateUtils.toDateNumber(DateUtils.getDateAfterDays(180)));
+                    long now = Long.decode(DateUtil.toDateDigits(datePicker.getSelectedDate()));
+                    long nowTime = Long.decode(DateUtil.toDateDigits(DateUtil.addDaysFormatted(DateUtil.getDate(), "yyyy-MM-dd", 1)));
+                    long endDate = Long.decode(DateUtil.toDateDigits(DateUtil.getDateAfterDays(180)));
                     if (now < nowTime) {
                         showToast("请选择明天及以后的日期");
                     } else if (now > endDate) {
@@ -716,7 +715,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         // The picker always reopens on tomorrow's date rather than the previous choice. The month
         // is reduced by one because the picker takes a zero-based month, e.g. "2024-03-05" becomes
         // (2024, 2, 5).
-        String[] date = DateUtils.addDays(DateUtils.getCurrentDate(), "yyyy-MM-dd", 1).split("-");
+        String[] date = DateUtil.addDaysFormatted(DateUtil.getDate(), "yyyy-MM-dd", 1).split("-");
         datePicker.setTitle("请选择预计交房时间");
         datePicker.setDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         datePicker.show();
@@ -925,10 +924,10 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             foremanChoiceText.setCompoundDrawables(null, null, null, null);
             foremanChoiceText.setClickable(false);
             ImageLoader.getInstance().displayImage(
-                    ImageUrlBuilder.build(pageParams.foreman.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
+                    ImageUrlBuilder.build(pageParams.foremanOrder.getAvatar_img(), "?imageView2/1/w/50/format/yjpg"),
                     appointForemanAvatar,
                     ImageOptions.AVATAR);
-            String result = String.format(getContext().getResources().getString(R.string.select_foreman_b_desc), pageParams.foreman.getReal_name());
+            String result = String.format(getContext().getResources().getString(R.string.select_foreman_b_desc), pageParams.foremanOrder.getReal_name());
             foremanChoiceText.setText(result);
         }
 
@@ -973,7 +972,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         }
 
         public void bindPageParams(PageParams pageParams, BookingContract.BookingPresenter bookingPresenter) {
-            if (pageParams.isForemanSelected) {
+            if (pageParams.checked) {
                 showAppointedForeman(pageParams);
             } else {
                 showForemanRecommend();
@@ -989,7 +988,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             // Runs at most once per view holder (tipsShown), and only while the time row is hidden
             // and the page params are initialized. It pre-checks home decoration and no delivery
             // to match the defaults set in setDefaultBookingValues.
-            if (appointmentTimeText.getVisibility() != View.VISIBLE && !tipsShown && pageParams.isInitialized) {
+            if (appointmentTimeText.getVisibility() != View.VISIBLE && !tipsShown && pageParams.enabled) {
                 tipsShown = true;
                 decorationLayout.setVisibility(View.VISIBLE);
                 packageTipsText.setVisibility(View.VISIBLE);
@@ -999,7 +998,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 noDeliverRadio.setChecked(true);
                 deliverLabel.setText("是否交房：");
                 decorationLabel.setText("装修类型：");
-                appointmentTimeText.setText("上门量房时间： " + DateUtils.getMeasureTime(2));
+                appointmentTimeText.setText("上门量房时间： " + DateUtil.getDateAfterDaysAt11(2));
                 showSelectForemanStub();
                 packageTipsText.setText("请确认安居为您安排的量房信息:");
                 scrollToBottom();
@@ -1051,8 +1050,8 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
             return id;
         }
 
-        public BookingPresenterImpl.BookingInfo loadBookingInfo(PageParams pageParams, BookingContract.BookingPresenter bookingPresenter) {
-            BookingPresenterImpl.BookingInfo bookingInfo = bookingPresenter.getBookingInfo(pageParams);
+        public BookingFormPresenterImpl.BookingInfo loadBookingInfo(PageParams pageParams, BookingContract.BookingPresenter bookingPresenter) {
+            BookingFormPresenterImpl.BookingInfo bookingInfo = bookingPresenter.getBookingInfo(pageParams);
             String houseName = bookingInfo.houseName;
             if (!StringUtils3.isEmpty(houseName)) {
                 housingText.setText(houseName);

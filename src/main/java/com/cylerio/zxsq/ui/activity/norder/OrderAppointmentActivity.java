@@ -56,10 +56,10 @@ import org.json.JSONObject;
 
 import unnamed.HousingPresenter;
 import unnamed.DataLoadingCallback;
-import unnamed.ForemanContract.ForemanView;
+import unnamed.HousingPresenter.ForemanView;
 import unnamed.PageNavigator;
 import unnamed.BroadcastHelper;
-import unnamed.DateUtils;
+import unnamed.DateUtil;
 import unnamed.ImageOptions;
 import unnamed.SiteHelper;
 import unnamed.Logger;
@@ -68,7 +68,7 @@ import unnamed.NumberParser;
 import unnamed.OrderCache;
 import unnamed.AppUtils;
 import unnamed.ErrorLogger;
-import unnamed.AlertDialogBuilder;
+import unnamed.MessageDialog2;
 import unnamed.DatePickerDialog;
 import unnamed.FormInputHelper;
 import unnamed.StringUtils3;
@@ -157,7 +157,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private String lastDeliverAnswer = "";
 	private String lastDecorationType;
 
-	private AlertDialogBuilder dialog;
+	private MessageDialog2 dialog;
 	private BroadcastReceiver receiver;
 	private ForemanToOrder foreman;
 	// 是否存在工长
@@ -420,10 +420,10 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	}
 
 	protected void showGiveUpDialog() {
-		dialog = AlertDialogBuilder.create(this);
+		dialog = MessageDialog2.create(this);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("小主，惠装免费提供专业工长上门量房报价的服务哦，您真的要放弃吗？");
-		dialog.hideCloseButton();
+		dialog.setCloseVisibility(View.GONE);
 		dialog.setLeftButton(R.string.txt_cancel_order_one,
 				new ClickListener(tag, "continue") {
 
@@ -462,8 +462,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void initPresenters() {
-		super.initPresenters();
+	public void initPresenter() {
+		super.initPresenter();
 		loadCallback = new DataLoadingCallback(dataLoadingLayout) {
 
 			@Override
@@ -759,7 +759,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	 * Without a city there is nothing to search housing in, so the city list opens instead.
 	 */
 	private void openHousingList() {
-		hideSoftKeyboard();
+		hideKeyboard();
 		String chooseCity = AppUtils.normalizeCity(cityText
 				.getText().toString());
 		if (StringUtils3.isEmpty(chooseCity)) {
@@ -863,7 +863,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 			@Override
 			public void onFailure(int errCode, String errStr) {
-				showErrorMessage(errStr);
+				showMessage(errStr);
 			}
 
 			@Override
@@ -874,17 +874,17 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	}
 
 	private void showReBookDialog() {
-		dialog = AlertDialogBuilder.create(this);
+		dialog = MessageDialog2.create(this);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("您已存在当前小区的订单，您是否还要继续重复下单？");
-		dialog.setLeftButtonText("取消下单",
+		dialog.setLeftButton("取消下单",
 				new ClickListener(tag, "reBookEnsure") {
 					@Override
 					public void onViewClick(View v) {
 						dialog.dismiss();
 					}
 				});
-		dialog.setRightButtonText("确定下单",
+		dialog.setRightButton("确定下单",
 				new ClickListener(tag, "reBookCancel") {
 
 					@Override
@@ -897,7 +897,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	}
 
 	private void showUnopenedCityDialog() {
-		dialog = AlertDialogBuilder.create(this);
+		dialog = MessageDialog2.create(this);
 		dialog.setTitle("温馨提示");
 		dialog.setMessage("您所选择的城市未开通服务，下单后，将出现无人接单的情况，您是否继续下单？");
 		dialog.setLeftButton(R.string.ensure,
@@ -1111,7 +1111,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				area, this.sourceName, "0", packageConfig.packageId,
 				this.userName, genderCode, deliveredFlag, foremanID,
 				housing.getDistrict(), decorationType);
-		request.setCallback(requestTag, new JsonCallback<AddOrderResultInfo>() {
+		request.setCallback(tag, new JsonCallback<AddOrderResultInfo>() {
 
 					@Override
 					public void onSuccess(AddOrderResultInfo result) {
@@ -1274,7 +1274,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 	private void loadEvaluatePrice(String area, String packageId) {
 		EvaluatePriceRequest request = new EvaluatePriceRequest(this, area, packageId,
 				getSiteId());
-		request.setCallback(requestTag, new JsonCallback<String>() {
+		request.setCallback(tag, new JsonCallback<String>() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -1509,18 +1509,18 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					measureTime = DateUtils.convertFormat(
+					measureTime = DateUtil.convertDateFormat(
 							datePicker.getSelectedDate(), "yyyy年MM月dd日", "yyyy-MM-dd");
 					// Dates are compared as yyyyMMdd numbers. Only tomorrow through 180 days ahead
 					// are accepted.
-					long yearTime = Long.decode(DateUtils
+					long yearTime = Long.decode(DateUtil
 							.toDateDigits(OrderAppointmentActivity.this.datePicker
 									.getSelectedDate()));
-					long todayTime = Long.decode(DateUtils.dashDateToDigits(
-							DateUtils.addDays(
-									DateUtils.today(), "yyyy-MM-dd", 1)));
-					long time180 = Long.decode(DateUtils.toDateDigits(
-							DateUtils.dateAfterDays(180)));
+					long todayTime = Long.decode(DateUtil.toDateDigits(
+							DateUtil.addDaysFormatted(
+									DateUtil.getDate(), "yyyy-MM-dd", 1)));
+					long time180 = Long.decode(DateUtil.toDateDigits(
+							DateUtil.getDateAfterDays(180)));
 
 					if (yearTime < todayTime) {
 						showToast("请选择明天及以后的日期");
@@ -1528,8 +1528,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 						showToast("请选择180天以内的日期");
 					} else {
 						String date = measureTime;
-						String today = DateUtils.today();
-						String tomorrow = DateUtils.addDays(
+						String today = DateUtil.getDate();
+						String tomorrow = DateUtil.addDaysFormatted(
 								today, "yyyy-MM-dd", 1);
 						String displayTime = datePicker.getSelectedDate();
 						if (date.equals(today)) {
@@ -1549,8 +1549,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			});
 		}
 		Calendar c = Calendar.getInstance();
-		String tomorrow = DateUtils.addDays(
-				DateUtils.today(), "yyyy-MM-dd", 1);
+		String tomorrow = DateUtil.addDaysFormatted(
+				DateUtil.getDate(), "yyyy-MM-dd", 1);
 		String tomorrowsplit[] = tomorrow.split("-");
 		datePicker.setTitle("请选择预计交房时间");
 		// The picker opens on tomorrow. The month is passed minus one, zero-based as in Calendar.
