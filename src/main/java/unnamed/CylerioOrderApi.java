@@ -76,6 +76,7 @@ import com.cylerio.api.bean.pay.QuotationInfo;
 import com.cylerio.api.bean.pay.QuotationPayInfo;
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductComment;
+import com.cylerio.api.bean.product.ProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
 import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
@@ -402,6 +403,15 @@ public interface CylerioOrderApi {
 	@POST("/order/Product/productBasicDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ProductDetailsInfo1>> getProductBasicDetail(
+			@FieldMap Map<String, String> params);
+
+	/**
+	 * The whole record of a package by goods code, read as the older details screen's
+	 * ProductDetailsInfo.
+	 */
+	@POST("/order/Product/productBasicDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProductDetailsInfo>> getProductDetails(
 			@FieldMap Map<String, String> params);
 
 	/**

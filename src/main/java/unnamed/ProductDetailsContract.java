@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
+import com.cylerio.api.bean.product.ProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
 
 /**
- * Contracts for the product detail screen and the company product screen, which share one
- * presenter.
+ * Contracts for the product detail screen, the company product screen and the older package
+ * details screen (ProductDetailsAActivity), which share one presenter.
  */
 public interface ProductDetailsContract {
     interface ProductDetailsView {
@@ -32,5 +33,16 @@ public interface ProductDetailsContract {
         void showError(int code, String errorMsg);
 
         void showCompanyProduct(CompanyProductDetailsInfo companyProductDetailsInfo);
+    }
+
+    interface DetailsView {
+        void onDetailsLoaded(ProductDetailsInfo productDetailsInfo);
+
+        void onError(int errorCode, String message);
+
+        /** The opening reminder for a city not yet served was recorded. */
+        void onReminderSet();
+
+        void showMessage(String message);
     }
 }

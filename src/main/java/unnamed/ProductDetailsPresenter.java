@@ -8,6 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.area.DistrictArea;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
+import com.cylerio.api.bean.product.ProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
 import com.cylerio.zxsq.ZxsqApplication;
@@ -16,17 +17,23 @@ import com.cylerio.zxsq.widget.DataLoadingLayout;
 import java.util.Map;
 
 /**
- * Serves two screens: each constructor fills only its own view and loader, so calling a method
+ * Serves three screens: each constructor fills only its own view and loader, so calling a method
  * meant for the other screen dereferences null fields.
  */
 public class ProductDetailsPresenter {
     private ProductDetailsContract.ProductDetailsView view;
     private ProductDetailsContract.CompanyProductView companyView;
+    private ProductDetailsContract.DetailsView detailsView;
     private DataLoadingLayout loadingLayout;
     private LoadingController progress;
 
     public ProductDetailsPresenter(ProductDetailsContract.ProductDetailsView view, LoadingController progress) {
         this.view = view;
+        this.progress = progress;
+    }
+
+    public ProductDetailsPresenter(ProductDetailsContract.DetailsView detailsView, LoadingController progress) {
+        this.detailsView = detailsView;
         this.progress = progress;
     }
 
@@ -191,6 +198,81 @@ public class ProductDetailsPresenter {
             public void onError(Throwable e) {
                 progress.dismissDialog();
                 view.showErrorMessage(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Loads a package's details by goods code for the older package details screen
+     * (/order/Product/productBasicDetail.do); a failed load offers a retry in the loading layout.
+     */
+    public void load(final String tag, final String goodsCode, final String siteId, final String cityId) {
+        progress.showLoadingView(true);
+        Map<String, String> params = new ArrayMap<>();
+        params.put("goods_code", goodsCode);
+        params.put("site_id", siteId);
+        params.put("city_id", cityId);
+        ApiManager.getInstance().getOrderApi().getProductDetails(params).subscribe(new ResponseCallback<BaseResponse<ProductDetailsInfo>>() {
+            @Override
+            public void onSuccess(BaseResponse<ProductDetailsInfo> response) {
+                progress.hideLoading(true);
+                if (response.getData() != null) {
+                    detailsView.onDetailsLoaded(response.getData());
+                } else {
+                    progress.showError(true, "暂无相关套餐信息!");
+                }
+            }
+
+            @Override
+            public void onFailure(int code, BaseResponse<ProductDetailsInfo> response) {
+                detailsView.onError(code, response.getMsg());
+                progress.showErrorWithRetry(true, response.getMsg(), new View.OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        load(tag, goodsCode, siteId, cityId);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                detailsView.onError(-1, e.getMessage());
+                progress.showError(true, e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Asks to be told by SMS when a package is served in a city that is not opened yet
+     * (/common/common/submitInquiry.do, as submitInquiry, with the mobile).
+     */
+    public void submitRequest(String areaName, String goodsCode, String mobile) {
+        progress.showLoadingDialog("正在发送...");
+        Map<String, String> params = new ArrayMap<>();
+        params.put("site_str", areaName);
+        params.put("goods_code", goodsCode);
+        params.put("mobile", mobile);
+        DistrictArea districtArea = AreaLookup.findDistrictArea(areaName);
+        params.put("area_id", districtArea != null && !StringUtils3.isEmpty(districtArea.getArea_id()) ? districtArea.getArea_id() : "0");
+        ApiManager.getInstance().getCommonApi().submitInquiry(params).subscribe(new ResponseCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                progress.dismissDialog();
+                detailsView.onReminderSet();
+            }
+
+            @Override
+            public void onFailure(int code, BaseResponse response) {
+                progress.dismissDialog();
+                detailsView.showMessage(response.getMsg());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                progress.dismissDialog();
+                detailsView.showMessage(e.getMessage());
             }
         });
     }

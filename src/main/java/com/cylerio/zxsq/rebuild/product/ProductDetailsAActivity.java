@@ -24,12 +24,12 @@ import com.cylerio.common.widget.tablayout.SlidingTabLayout;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.api.bean.product.ForemanToOrder;
-import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
+import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.http.bean.product.CommentItem;
 import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
 import com.cylerio.api.bean.product.TabWeb;
-import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
-import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
+import com.cylerio.api.bean.product.BannerImg;
+import com.cylerio.api.bean.product.ProductDetailsInfo;
 import com.cylerio.zxsq.listener.MyOnPageChangeListener;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.rebuild.product.afragment.ProductCommentFragment;
@@ -55,17 +55,17 @@ import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.EventReporter;
 import unnamed.ErrorLogger;
-import unnamed.TrackingUtils;
+import unnamed.DeviceInfoHelper;
 import unnamed.StringUtils3;
 import unnamed.OnTabSelectListener;
 import unnamed.ClickListener;
 import unnamed.ProductDetailsContract;
 import unnamed.ProductDetailsPresenter;
-import unnamed.ShareHandlerCallback;
-import unnamed.ShareUtils;
+import unnamed.ShareResultListener;
+import unnamed.ShareDispatcher;
 import unnamed.UrlUtil;
 import unnamed.CallDialog;
-import unnamed.ProductGuideManager;
+import unnamed.VideoPlayerManager;
 
 /**
  * A套餐详情Activity
@@ -180,8 +180,8 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void initListener() {
+        super.initListener();
         findViewById(R.id.img_back).setOnClickListener(new ClickListener(pageName, "goBack") {
             @Override
             public void onClicked(View v) {
@@ -191,8 +191,8 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void initViews() {
+        super.initViews();
         extraBean = new ProductExtraBean(packageConfig, goodsCode, sourceName, companyId, fromOrderDetail, nearbyHouse, foreman);
         loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
         contentLayout = (RelativeLayout) findViewById(R.id.product_a_layout);
@@ -201,7 +201,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         //获取详情接口
         loadingCallback = new DataLoadingCallback(loadingLayout) {
             @Override
@@ -394,11 +394,11 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         findViewById(R.id.img_share).setOnClickListener(new ClickListener(pageName, "share") {
             @Override
             public void onClicked(View v) {
-                ShareUtils.share(ProductDetailsAActivity.this, getApplicationContext(),
-                        buildShareText(), new ShareHandlerCallback(true) {
+                ShareDispatcher.shareJson(ProductDetailsAActivity.this, getApplicationContext(),
+                        buildShareText(), new ShareResultListener(true) {
 
                             @Override
-                            public boolean handleMessage(Message msg) {
+                            public boolean onHandleMessage(Message msg) {
 
                                 return false;
                             }
@@ -460,7 +460,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                     extras.putSerializable("order_package_config", extraBean.getPackageConfig());
                 }
                 extras.putSerializable("order_source_name", extraBean.getSourceName());
-                TrackingUtils.putTrackingArgs(extras, extraBean.getSourceName(), "", "", "");
+                DeviceInfoHelper.putPushOtherExtras(extras, extraBean.getSourceName(), "", "", "");
 
                 if (extraBean.getForeman() != null) {
                     extras.putSerializable("foreman", extraBean.getForeman());
@@ -482,19 +482,19 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener(pageName, "changePage") {
 
             @Override
-            public void pageSelected(int position) {
+            public void selectPage(int position) {
                 EventBusItems.ViewPageChange pageChange = new EventBusItems.ViewPageChange();
                 pageChange.setPosition(position);
                 EventBus.getDefault().post(pageChange);
             }
 
             @Override
-            public void pageScrollStateChanged(int state) {
+            public void changeScrollState(int state) {
 
             }
 
             @Override
-            public void pageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            public void scrollPage(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -577,11 +577,11 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
                     "site_id=" + SiteHelper.getCurrentSite().getSite_id()
                     + "&goods_code=" + extraBean.getGoodsCode()
                     + "&source=" + extraBean.getSourceName()
-                    + "&channel=" + TrackingUtils.getChannel()
+                    + "&channel=" + DeviceInfoHelper.getChannel()
                     + "&share=1");//分享标识
             Logger.logDebug("url:" + url);
             String image = "http://images.example/share/share200.png";
-            text = ShareUtils.createShareContent("", url, url, url, "美宅", image,
+            text = ShareDispatcher.buildShareJson("", url, url, url, "美宅", image,
                     "分享一个'半包装修套餐'给你 ",
                     "我在【美宅APP】找到一个装修套餐，直接找工长装修，比装修公司省40%",
                     " " + "分享一个“半包装修套餐”给你！我在【美宅APP】找到一个装修套餐，直接找工长装修，比装修公司省40%！"
@@ -615,7 +615,7 @@ public class ProductDetailsAActivity extends CopyOfBaseFragmentActivity implemen
     }
 
     public void showProductGuide() {
-        ProductGuideManager.getInstance().show((ViewGroup) findViewById(R.id.id_product_content));
+        VideoPlayerManager.getInstance().setFullScreenContainer((ViewGroup) findViewById(R.id.id_product_content));
     }
 
     @Override

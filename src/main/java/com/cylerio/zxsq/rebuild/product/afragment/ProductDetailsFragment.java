@@ -41,15 +41,15 @@ import com.cylerio.zxsq.http.bean.product.ProductPriceItem;
 import com.cylerio.api.bean.product.QualityTag;
 import com.cylerio.api.bean.product.ServiceProviderBean;
 import com.cylerio.api.bean.product.TabWeb;
-import com.cylerio.zxsq.http.bean.product.productA.BannerImg;
-import com.cylerio.zxsq.http.bean.product.productA.CommentDataBean;
+import com.cylerio.api.bean.product.BannerImg;
+import com.cylerio.api.bean.product.CommentDataBean;
 import com.cylerio.zxsq.http.bean.product.productA.DanmuItem;
-import com.cylerio.zxsq.http.bean.product.productA.ProductDetailsInfo;
+import com.cylerio.api.bean.product.cqcBean;
 import com.cylerio.zxsq.rebuild.product.ProductDetailsAActivity;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.rebuild.product.bean.ProductAExtraBean;
 import com.cylerio.api.bean.product.ProductExtraBean;
-import com.cylerio.zxsq.rebuild.product.bean.ProductOrderListBean;
+import com.cylerio.api.bean.product.ProductOrderListBean;
 import com.cylerio.zxsq.ui.fragment.base.BaseFragment;
 import com.cylerio.zxsq.widget.CircleFlowIndicator;
 import com.cylerio.zxsq.widget.CircleImageView;
@@ -77,14 +77,13 @@ import unnamed.SafeguardImageHelper;
 import unnamed.EventReporter;
 import unnamed.VideoPlayerManager;
 import unnamed.StringUtils3;
-import unnamed.ImageLoader;
 import unnamed.ListViewHelper;
-import unnamed.TagClickListener;
+import unnamed.OnTagClickListener;
 import unnamed.BannerAdapter;
+import unnamed.BannerAdapter2;
 import unnamed.ClickListener;
 import unnamed.TrackedItemClickListener;
-import unnamed.ProductBannerAdapter;
-import unnamed.FlowTagAdapter;
+import unnamed.TagAdapter2;
 
 public class ProductDetailsFragment extends BaseFragment{
 
@@ -106,7 +105,7 @@ public class ProductDetailsFragment extends BaseFragment{
     private LinearLayout addCommentLayout;
     private TextView commentProportion, commentCount;
     private FlowTagLayout commentTags;
-    private FlowTagAdapter<String> tagAdapter;
+    private TagAdapter2<String> tagAdapter;
     private SecretWebView webView;
 
     private ProductExtraBean extraBean;
@@ -158,7 +157,7 @@ public class ProductDetailsFragment extends BaseFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        created = true;
+        isActive = true;
 
         // Registered here and unregistered in onDestroy, which keeps the two calls paired over the
         // fragment's life.
@@ -231,28 +230,32 @@ public class ProductDetailsFragment extends BaseFragment{
             @Override
             public void onTrackedClick(View v) {
 
-                VideoPlayerManager.getInstance().attachSmallVideos(smallVideosLayout);
+                VideoPlayerManager.getInstance().setSmallContainer(smallVideosLayout);
                 ((ProductDetailsAActivity) getActivity()).showProductGuide();
 
-                VideoPlayerManager.getInstance().attachVideo(videoLayout, videoUrl, 0);
+                VideoPlayerManager.getInstance().play(videoLayout, videoUrl, 0);
                 hideDefaultLayout();
 
                 //设置监听
-                VideoPlayerManager.getInstance().setCallback(new VideoPlayerManager.Listener() {
+                VideoPlayerManager.getInstance().setListener(new VideoPlayerManager.ScreenStateListener() {
                     @Override
-                    public void onVideoFinished() {
-                        VideoPlayerManager.getInstance().stopVideo();
+                    public void onRelease() {
+                        VideoPlayerManager.getInstance().pause();
                         //显示默认布局
                         showDefaultLayout();
                     }
 
                     @Override
-                    public void onVideoStarted() {
+                    public void onPause() {
                     }
 
                     @Override
-                    public void onVideoPlaying() {
+                    public void onPlay() {
                         hideDefaultLayout();
+                    }
+
+                    @Override
+                    public void onFullScreenChanged(boolean isFullScreen) {
                     }
                 });
 
@@ -285,7 +288,7 @@ public class ProductDetailsFragment extends BaseFragment{
         commentTags.setVisibility(View.VISIBLE);
         commentTags.setOnClickListener(commentClickListener);
 
-        commentTags.setOnTagClickListener(new TagClickListener() {
+        commentTags.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onTagClick(FlowTagLayout parent, View view, int position) {
                 EventReporter.getInstance().reportEvent(pageName, "lookComment");
@@ -293,7 +296,7 @@ public class ProductDetailsFragment extends BaseFragment{
             }
         });
 
-        tagAdapter = new FlowTagAdapter<>(getActivity());
+        tagAdapter = new TagAdapter2<>(getActivity());
         commentTags.setAdapter(tagAdapter);
 
         addCommentLayout = (LinearLayout) view.findViewById(R.id.add_comment_layout);
@@ -302,7 +305,7 @@ public class ProductDetailsFragment extends BaseFragment{
         bottomBanner = (ImageView) view.findViewById(R.id.product_banner_bottom);
 
         videoTitle = (TextView) view.findViewById(R.id.product_video_title);
-        VideoPlayerManager.init(getActivity());
+        VideoPlayerManager.init2(getActivity());
 
         //设置视频默认图片
         thumbImage.setImageResource(R.drawable.bg_photo_default);
@@ -442,9 +445,9 @@ public class ProductDetailsFragment extends BaseFragment{
         });
 
 
-        scrollView.setOnScrollListener(new ResilienceScrollview.OnScrollListener() {
+        scrollView.setOnScrollListener(new ResilienceScrollview.ScrollListener() {
             @Override
-            public void onScroll(int paramInt) {
+            public void onScrolled(int paramInt) {
 
                 // The back-to-top button appears once the scroll offset passes one full viewport
                 // height.
@@ -459,22 +462,22 @@ public class ProductDetailsFragment extends BaseFragment{
                 scrollViewHide.getLocationInWindow(center);
 
                 // In full screen the player is never moved between the inline and small layouts.
-                if (VideoPlayerManager.getInstance().getScreenState() != PlayScreenState.FULL_SCREEN) {//全屏模式不切换了
-                    if (!scrollViewHide.isPulledOut()) {//没有拉出
-                        if(VideoPlayerManager.getInstance().hasVideo()){
+                if (VideoPlayerManager.getInstance().getPlayScreenState() != PlayScreenState.FULL_SCREEN) {//全屏模式不切换了
+                    if (!scrollViewHide.isCovered()) {//没有拉出
+                        if(VideoPlayerManager.getInstance().isPlaying()){
                             // An empty inline layout means the player was moved out; it is put
                             // back only when the hide view is not pulled out and a video exists.
                             if(videoLayout.getChildCount() <= 0){
-                                VideoPlayerManager.getInstance().restoreToVideoLayout();
+                                VideoPlayerManager.getInstance().exitSmallScreen();
                             }
                         }
                     } else {
                         // The player moves to the small layout only after the hide view's top has
                         // gone above 150 px in the window, and only if it is not already there.
                         if(center != null && center[1] < 150) {
-                            if (VideoPlayerManager.getInstance().hasVideo()) {
+                            if (VideoPlayerManager.getInstance().isPlaying()) {
                                 if (smallVideosLayout.getChildCount() <= 0) {
-                                    VideoPlayerManager.getInstance().moveToSmallVideos();
+                                    VideoPlayerManager.getInstance().enterSmallScreen();
                                 }
                             }
                         }
@@ -484,7 +487,7 @@ public class ProductDetailsFragment extends BaseFragment{
         });
 
 
-        scrollView.setOnPullListener(new ResilienceScrollview.OnPullListener() {
+        scrollView.setOnPullListener(new ResilienceScrollview.PullListener() {
             @Override
             public void onPullDown() {
 
@@ -537,7 +540,7 @@ public class ProductDetailsFragment extends BaseFragment{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation goes back through openUrl instead of the default handling.
-                webView.openUrl(url, true);
+                webView.loadSecretUrl(url, true);
                 return true;
             }
 
@@ -603,7 +606,7 @@ public class ProductDetailsFragment extends BaseFragment{
         this.bannerImgs.addAll(bannerImgs);
 
         // Uses the flow's current measured size; it can still be 0 if this runs before layout.
-        ProductBannerAdapter adapter = new ProductBannerAdapter(ZxsqApplication.getInstance().getApplication(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
+        BannerAdapter adapter = new BannerAdapter(ZxsqApplication.getInstance().getApplication(), productIntroFlow.getWidth(), productIntroFlow.getHeight());
 
         productIntroFlow.setValidCount(bannerImgs.size());
         productIntroFlow.setTimeSpan(bannerInterval);
@@ -613,7 +616,7 @@ public class ProductDetailsFragment extends BaseFragment{
         // The old adapter is cleared before new data is set and the adapter is attached again.
         productIntroFlow.setAdapter(null);
 
-        adapter.setData(bannerImgs);
+        adapter.setItems(bannerImgs);
 
         productIntroFlow.setAdapter(adapter);
 
@@ -693,10 +696,10 @@ public class ProductDetailsFragment extends BaseFragment{
                 "http://images.example/fb4028ad-f5bc-410c-8dcc-c91ca7dfbebd",
                 "http://images.example/fb4028ad-f5bc-410c-8dcc-c91ca7dfbebd"};
 
-        List<ProductDetailsInfo.cqcBean> cqc = priceItem.getCqc();
+        List<cqcBean> cqc = priceItem.getCqc();
         if (cqc != null && cqc.size() > 0) {
             for (int i = 0; i < cqc.size(); i++) {
-                ProductDetailsInfo.cqcBean cqcBean = cqc.get(i);
+                cqcBean cqcBean = cqc.get(i);
                 // Each certificate image is appended to the layout, so calling this method again
                 // adds the same images a second time.
                 ImageView imageView = (ImageView) View.inflate(getActivity(),
@@ -756,7 +759,7 @@ public class ProductDetailsFragment extends BaseFragment{
         commentCount.setText(String.format("更多%s条", detailsCommentItem.getComment_amount()));
 
         if (detailsCommentItem.getComment_tags() != null) {
-            tagAdapter.setTags(detailsCommentItem.getComment_tags());
+            tagAdapter.setItems(detailsCommentItem.getComment_tags());
         } else {
             commentTags.setVisibility(View.GONE);
         }
@@ -920,7 +923,7 @@ public class ProductDetailsFragment extends BaseFragment{
                 }
             }
 
-            webView.openUrl(http_url, true);
+            webView.loadSecretUrl(http_url, true);
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -940,8 +943,8 @@ public class ProductDetailsFragment extends BaseFragment{
             danmuBanner.stop();
         }
 
-        VideoPlayerManager.getInstance().pauseVideo();
-        VideoPlayerManager.getInstance().releaseVideo();
+        VideoPlayerManager.getInstance().pause();
+        VideoPlayerManager.getInstance().release();
 
         if(webView != null){
             webView.getSettings().setJavaScriptEnabled(false);
@@ -994,7 +997,7 @@ public class ProductDetailsFragment extends BaseFragment{
     }
 
     public void resetVideo(){
-        VideoPlayerManager.getInstance().pauseVideo();
+        VideoPlayerManager.getInstance().pause();
         showDefaultLayout();
     }
 
@@ -1015,7 +1018,7 @@ public class ProductDetailsFragment extends BaseFragment{
         super.onHiddenChanged(hidden);
     }
 
-    public static class DanmuAdapter extends BannerAdapter<DanmuItem> {
+    public static class DanmuAdapter extends BannerAdapter2<DanmuItem> {
 
         public DanmuAdapter(List<DanmuItem> datas) {
             super(datas);

@@ -63,8 +63,8 @@ import unnamed.ImageOptions;
 import unnamed.DisplayUtils;
 import unnamed.ImageUrlBuilder;
 import unnamed.ListViewHelper;
-import unnamed.ShareCallback;
-import unnamed.ShareHelper;
+import unnamed.ShareResultListener;
+import unnamed.ShareDispatcher;
 import unnamed.ErrorLogger;
 import unnamed.StringUtils3;
 import unnamed.UrlUtil;
@@ -116,7 +116,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initialized = true;
+		isActive = true;
 	}
 
 	@Override
@@ -265,32 +265,37 @@ public class ProductDetailsBFragment extends BaseFragment {
 		thumbImage = (ImageView) defaultLayout.findViewById(R.id.thumb);
 		viewHide = (ScrollviewViewHide) view.findViewById(R.id.view_hide);
 		thumbImage.setImageResource(R.drawable.bg_photo_default);
-		VideoPlayerManager.init(getActivity());
+		VideoPlayerManager.init2(getActivity());
 		defaultLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				VideoPlayerManager.getInstance().reset(smallVideosLayout);
+				VideoPlayerManager.getInstance().setSmallContainer(smallVideosLayout);
 				VideoPlayerManager.getInstance().play(videoLayout, videoUrl, 0);
 				hideDefaultLayout();
-				VideoPlayerManager.getInstance().setCallback(
-						new VideoPlayerManager.PlayCallback() {
+				VideoPlayerManager.getInstance().setListener(
+						new VideoPlayerManager.ScreenStateListener() {
 
 							@Override
-							public void onVideoStart() {
+							public void onFullScreenChanged(boolean isFullScreen) {
 
 							}
 
 							@Override
-							public void onVideoPlaying() {
+							public void onPlay() {
 								hideDefaultLayout();
 							}
 
 							@Override
-							public void onVideoEnd() {
-								VideoPlayerManager.getInstance().stop();
+							public void onPause() {
+
+							}
+
+							@Override
+							public void onRelease() {
+								VideoPlayerManager.getInstance().pause();
 								showDefaultLayout();
 							}
 						});
@@ -356,7 +361,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
 		webView.addJavascriptInterface(new JavaScriptUtil(getActivity(),
-				String.valueOf(pageId), webView), "HZ_APP_JSSDK");
+				pageName, webView, null), "HZ_APP_JSSDK");
 		webView.setFocusable(false);
 		// 启用javascript
 		final WebSettings settings = webView.getSettings();
@@ -368,7 +373,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		WebViewClient client = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				webView.loadUrl(url, true);
+				webView.loadSecretUrl(url, true);
 				return true;
 			}
 
@@ -422,9 +427,9 @@ public class ProductDetailsBFragment extends BaseFragment {
 		topHeight = topLayout.getMeasuredHeight();
 		int tWidth = topLayout.getMeasuredWidth();
 		Logger.logDebug("top的高度" + topHeight + "," + tWidth);
-		scrollView.setOnScrollListener(new MyScrollView.OnScrollListener() {
+		scrollView.setOnScrollListener(new MyScrollView.ScrollListener() {
 			@Override
-			public void onScroll(int y) {
+			public void onScrolled(int y) {
 				if (y >= topHeight) {
 					topLayout.getBackground().setAlpha(255);
 					titleText.setTextColor(getResources().getColor(
@@ -445,12 +450,12 @@ public class ProductDetailsBFragment extends BaseFragment {
 				}
 				int[] location = new int[2];
 				viewHide.getLocationInWindow(location);
-				if (VideoPlayerManager.getInstance().getScreenState() != PlayScreenState.FULL_SCREEN) {
-					if (!viewHide.isHidden()) {
+				if (VideoPlayerManager.getInstance().getPlayScreenState() != PlayScreenState.FULL_SCREEN) {
+					if (!viewHide.isCovered()) {
 						if (VideoPlayerManager.getInstance().isPlaying()) {
 							if (videoLayout.getChildCount() <= 0) {
 								VideoPlayerManager.getInstance()
-										.moveToVideoLayout();
+										.exitSmallScreen();
 							}
 						}
 					} else {
@@ -458,7 +463,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 							if (VideoPlayerManager.getInstance().isPlaying()) {
 								if (smallVideosLayout.getChildCount() <= 0) {
 									VideoPlayerManager.getInstance()
-											.moveToSmallVideos();
+											.enterSmallScreen();
 								}
 							}
 						}
@@ -466,6 +471,10 @@ public class ProductDetailsBFragment extends BaseFragment {
 				}
 			}
 		});
+	}
+
+	public void scrollToTop() {
+		ListViewHelper.scrollToTop(scrollView);
 	}
 
 	public void bindBackAndShare(View view) {
@@ -480,10 +489,10 @@ public class ProductDetailsBFragment extends BaseFragment {
 				new ClickListener(pageName, "share") {
 					@Override
 					public void onViewClick(View view) {
-						ShareHelper.share(getActivity(), getActivity(),
-								buildShareText(), new ShareCallback(true) {
+						ShareDispatcher.shareJson(getActivity(), getActivity(),
+								buildShareText(), new ShareResultListener(true) {
 									@Override
-									public boolean onShareResult(Message msg) {
+									public boolean onHandleMessage(Message msg) {
 										return false;
 									}
 								});
@@ -500,7 +509,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 					+ extraBean.getSourceName() + "&channel="
 					+ DeviceInfoHelper.getChannel() + "&share=1");
 			Logger.logInfo("url:" + urlB);
-			shareText = ShareHelper.buildContent("", urlB, urlB, urlB, "筑家",
+			shareText = ShareDispatcher.buildShareJson("", urlB, urlB, urlB, "筑家",
 					"http://img.decorapp.example/share/share200.png",
 					"分享一个'半包装修套餐'给你 ",
 					"我在【筑家APP】找到一个装修套餐，直接找工长装修，比装修公司省40%", " 分享一个“半包装修套餐”给你！"
@@ -654,7 +663,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 			String tabWeb3 = productDetailsInfo.getTab_web().get(2)
 					.getImg_http_url();
 			if (!StringUtils3.isEmpty(tabWeb3)) {
-				webView.loadUrl(tabWeb3, true);
+				webView.loadSecretUrl(tabWeb3, true);
 			}
 		}
 	}
