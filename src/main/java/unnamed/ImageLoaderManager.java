@@ -36,6 +36,10 @@ public class ImageLoaderManager {
         return imageLoader;
     }
 
+    public void displayImage(String uri, ImageView imageView) {
+        loader(imageView).displayImage(uri, imageView);
+    }
+
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options) {
         loader(imageView).displayImage(uri, imageView, options);
     }

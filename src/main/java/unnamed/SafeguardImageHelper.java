@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Loads a certificate (safeguard) image of the package details at full width: once loaded, the
@@ -15,7 +14,19 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 public class SafeguardImageHelper {
 
     public static void load(final ImageView imageView, String url, final int width) {
-        ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.DEFAULT, new SimpleImageLoadingListener() {
+        ImageLoaderManager.getInstance().displayImage(url, imageView, ImageOptions.DEFAULT, new ImageLoadListener() {
+            @Override
+            public void onLoadingStarted(String imageUri, View view) {
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
+            }
+
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap image) {
                 if (image == null || image.getWidth() == 0) {

@@ -283,6 +283,8 @@ public final class BackendServer {
             // handlers: home, pictures, articles, budget
 
             // handlers: older-version screens
+            case "evaluate":
+                return evaluate(q);
             default:
                 return fail(500, "未知的处理方式: " + kind);
         }
@@ -728,6 +730,38 @@ public final class BackendServer {
     // ---------------------------------------------------------------- home, pictures, articles, budget
 
     // ---------------------------------------------------------------- older-version screens
+
+    /**
+     * The estimated price of a decoration: the house area sent (house_area, m²) times the unit
+     * price of the package sent (package: a package_items packageId; its goodsPrice in fen per m²),
+     * in whole yuan; "0" when no such package. An area that is no positive number is refused.
+     */
+    private JsonObject evaluate(Map<String, String> q) {
+        double area;
+        try {
+            area = Double.parseDouble(q.getOrDefault("house_area", ""));
+        } catch (NumberFormatException e) {
+            area = 0;
+        }
+        if (area <= 0) return fail(400, "请输入正确的房屋面积");
+        JsonObject pkg = find(coll("package_items"), "packageId", q.get("package"));
+        long price = 0;
+        if (pkg != null) {
+            try {
+                price = Math.round(area * Double.parseDouble(str(pkg, "goodsPrice")) / 100);
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("evaluate_price", String.valueOf(price));
+        d.addProperty("total", String.valueOf(price));
+        d.addProperty("goods_price", pkg == null ? "0" : str(pkg, "goodsPrice"));
+        d.addProperty("intro", "");
+        d.addProperty("intro2", "");
+        return ok(d);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"

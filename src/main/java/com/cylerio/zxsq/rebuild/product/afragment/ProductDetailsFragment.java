@@ -1,7 +1,7 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
 import unnamed.ImageUrlBuilder;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.ImageLoaderManager;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -718,7 +718,7 @@ public class ProductDetailsFragment extends BaseFragment{
             // extra URLs are ignored.
             for (int i = 0; i < headIcons.length; i++) {
                 if (i < iconUrls.size()) {
-                    ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
+                    ImageLoaderManager.getInstance().displayImage(ImageUrlBuilder.build(iconUrls.get(i), "?imageView2/1/w/50/format/yjpg"), headIcons[i], ImageOptions.DEFAULT);
                 } else {
                     headIcons[i].setVisibility(View.GONE);
                 }
@@ -818,7 +818,7 @@ public class ProductDetailsFragment extends BaseFragment{
                     contentText.setText(comment.getContent());
                 }
 
-                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
+                ImageLoaderManager.getInstance().displayImage(ImageUrlBuilder.build(comment.getHead_url(), "?imageView2/1/w/50/format/yjpg"),
                         headImg, ImageOptions.AVATAR);
 
                 if (!StringUtils3.isEmpty(comment.getMobile())) {
@@ -870,12 +870,12 @@ public class ProductDetailsFragment extends BaseFragment{
 
         //加载视频的图片
         if (!StringUtils3.isEmpty(videoImg)) {
-            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
+            ImageLoaderManager.getInstance().displayImage(ImageUrlBuilder.build(videoImg, "?imageView2/2/w/750/format/yjpg/q/70"),
                     thumbImage, ImageOptions.DEFAULT);
 
             Logger.logDebug("---------->视频Url:" + videoImg);
         } else {
-            ImageLoader.getInstance().displayImage("", thumbImage, ImageOptions.DEFAULT);
+            ImageLoaderManager.getInstance().displayImage("", thumbImage, ImageOptions.DEFAULT);
         }
 
         if (serviceProvider == null || StringUtils3.isEmpty(serviceProvider.getService_img())) {
@@ -883,7 +883,7 @@ public class ProductDetailsFragment extends BaseFragment{
         } else {
             Logger.logDebug("------------->广告url:" + serviceProvider.getService_img());
 
-            ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
+            ImageLoaderManager.getInstance().displayImage(ImageUrlBuilder.build(serviceProvider.getService_img(), "?imageView2/2/h/180/format/yjpg/q/70"),
                     bottomBanner, ImageOptions.DEFAULT);
             bottomBanner.setOnClickListener(new ClickListener(pageName, "bannerClick") {
                 @Override
@@ -1037,7 +1037,7 @@ public class ProductDetailsFragment extends BaseFragment{
             Log.e("adada", "====>" + data.content);
             danmuText.setText(data.content);
             if(!StringUtils3.isEmpty(data.url)){
-                ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(data.url,
+                ImageLoaderManager.getInstance().displayImage(ImageUrlBuilder.build(data.url,
                         "?imageView2/1/w/50/format/yjpg"), headImg);
             }else{
                 headImg.setImageResource(R.drawable.ic_default_header);
