@@ -54,6 +54,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 公共交互接口
@@ -418,6 +419,13 @@ public interface CommonApi {
     @FormUrlEncoded
     @POST("/common/Common/report.do")
     ApiCallSupport.ApiCall<BaseResponse> reportCommon(@FieldMap Map<String, String> params);
+
+    /**
+     * A form posted to a whole address that a screen holds (the reply's data read as JSON).
+     */
+    @FormUrlEncoded
+    @POST
+    ApiCallSupport.ApiCall<BaseResponse<JsonObject>> postForm(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * 未开通城市的预约提醒

@@ -77,6 +77,7 @@ import com.cylerio.api.bean.pay.QuotationPayInfo;
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductComment;
 import com.cylerio.api.bean.product.ProductDetailsInfo;
+import com.cylerio.zxsq.http.bean.product.ProductInfo;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
 import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
@@ -412,6 +413,14 @@ public interface CylerioOrderApi {
 	@POST("/order/Product/productBasicDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ProductDetailsInfo>> getProductDetails(
+			@FieldMap Map<String, String> params);
+
+	/**
+	 * A package by goods code, read as the oldest details screen's ProductInfo.
+	 */
+	@POST("/order/Product/productBasicDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProductInfo>> getProductInfo(
 			@FieldMap Map<String, String> params);
 
 	/**

@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.http.bean.product;
 
+import com.cylerio.api.bean.product.ProductComment;
+
 import com.cylerio.zxsq.http.bean.base.Page;
 
 import java.io.Serializable;

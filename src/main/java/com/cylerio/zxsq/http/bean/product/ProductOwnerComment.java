@@ -1,5 +1,7 @@
 package com.cylerio.zxsq.http.bean.product;
 
+import com.cylerio.api.bean.product.ProductComment;
+
 import java.util.List;
 
 /**

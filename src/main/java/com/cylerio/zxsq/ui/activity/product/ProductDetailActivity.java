@@ -33,7 +33,7 @@ import com.cylerio.zxsq.http.bean.nearby.NearbySearchHouse;
 import com.cylerio.zxsq.http.bean.norder.OrderPackage;
 import com.cylerio.zxsq.http.bean.product.ActiveInfo;
 import com.cylerio.zxsq.http.bean.product.CouponInfo;
-import com.cylerio.zxsq.http.bean.product.ProductComment;
+import com.cylerio.api.bean.product.ProductComment;
 import com.cylerio.zxsq.http.bean.product.ProductImageInfo;
 import com.cylerio.zxsq.http.bean.product.ProductInfo;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
@@ -62,7 +62,7 @@ import unnamed.ProductDetailView;
 import unnamed.PageNavigator;
 import unnamed.Logger;
 import unnamed.NumberParser;
-import unnamed.ShareUtil;
+import unnamed.ShareDispatcher;
 import unnamed.DisplayUtils;
 import unnamed.UrlUtil;
 import unnamed.ErrorLogger;
@@ -71,11 +71,11 @@ import unnamed.StringUtils3;
 import unnamed.HttpCallback;
 import unnamed.BuyStatusRequest;
 import unnamed.ClickListener;
-import unnamed.ItemClickListener;
-import unnamed.MessageCallback;
+import unnamed.TrackedItemClickListener;
+import unnamed.ShareResultListener;
 import unnamed.ActiveListAdapter;
 import unnamed.CirculationAdapter;
-import unnamed.CommentAdapter;
+import unnamed.ProductCommentAdapter;
 import unnamed.AppUtils;
 import unnamed.AppContext;
 
@@ -137,7 +137,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private String goodsCode;
     private ProductData dataPresenter;
     private DataLoadingLayout loadingLayout;
-    private CommentAdapter commentAdapter;
+    private ProductCommentAdapter commentAdapter;
     private MyListView commentListView;
     protected List<ProductImageInfo> productImages;
     private LinearLayout fourTabContainer;
@@ -208,11 +208,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     }
 
     @Override
-    public void initActionBar() {
+    public void initWidget() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle(R.string.app_name);
         actionBar.setLeftImageButton(R.drawable.global_back_selector,
-                new ClickListener(TAG, "goBack") {
+                new ClickListener(tag, "goBack") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -220,13 +220,13 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     }
                 });
         actionBar.setRightImageButton(R.drawable.ic_actionbar_share,
-                new ClickListener(TAG, "share") {
+                new ClickListener(tag, "share") {
 
                     @Override
                     public void onViewClick(View mView) {
-                        ShareUtil.showShareDialog(ProductDetailActivity.this,
+                        ShareDispatcher.shareJson(ProductDetailActivity.this,
                                 ProductDetailActivity.this,
-                                buildShareContent(), new MessageCallback(true) {
+                                buildShareContent(), new ShareResultListener(true) {
 
                                     @Override
                                     public boolean onHandleMessage(Message msg) {
@@ -245,7 +245,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             + goodsCode + "&source=" + orderSourceName
                             + "&channel=" + DeviceInfoHelper.getChannel() + "&share=1");
             Logger.logDebug("url:" + url);
-            shareContent = ShareUtil.buildShareData("", url, url, url,
+            shareContent = ShareDispatcher.buildShareJson("", url, url, url,
                     "宅乐",
                     "http://img.homedeco.example/share/share200.png",
                     "分享一个\'半包装修套餐\'给你 ",
@@ -255,13 +255,13 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     "我在【宅乐APP】找到一个装修套餐，直接找工长装修，比装修公司省40%").toString();
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorLogger.logError(TAG, "3", TAG + "json转换异常");
+            ErrorLogger.logError(tag, "3", tag + "json转换异常");
         }
         return shareContent;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setupWebView();
         loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
         productIntroLayout = (FrameLayout) findViewById(R.id.fl_product_intro);
@@ -356,13 +356,13 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         webView = new SecretWebView(this);
         webLayout.addView(webView);
         webView.addJavascriptInterface(new JavaScriptUtil(
-                this, String.valueOf(requestTag), webView), "HZ_APP_JSSDK");
+                this, tag, webView, null), "HZ_APP_JSSDK");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         WebViewClient wvc = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadPage(url, true);
+                webView.loadSecretUrl(url, true);
                 return true;
             }
 
@@ -392,7 +392,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         LoadingCallback callback = new LoadingCallback(loadingLayout) {
             @Override
             public void onLoadResult(boolean isSuccess) {
@@ -403,7 +403,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                 return true;
             }
         };
-        dataPresenter = new ProductDataPresenter(TAG, callback, this);
+        dataPresenter = new ProductDataPresenter(tag, callback, this);
         SiteInfo mSiteInfo = ZxsqApplication.getInstance().getSiteInfo();
         dataPresenter.loadProductDetail(true, goodsCode, mSiteInfo.getSite_id(), ZxsqApplication
                 .getInstance().getUserId());
@@ -420,7 +420,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
     private void bindClickListeners() {
         // 查看赠品
-        couponLayout.setOnClickListener(new ClickListener(TAG, "lookCoupon") {
+        couponLayout.setOnClickListener(new ClickListener(tag, "lookCoupon") {
 
             @Override
             public void onViewClick(View mView) {
@@ -437,7 +437,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
         // 查看保障
         guaranteeLayout.setOnClickListener(
-                new ClickListener(TAG, "lookGuarantee") {
+                new ClickListener(tag, "lookGuarantee") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -457,7 +457,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
         // 预约按钮
         findViewById(R.id.btn_appointment).setOnClickListener(
-                new ClickListener(TAG, "appointment") {
+                new ClickListener(tag, "appointment") {
                     @Override
                     public void onViewClick(View mView) {
                         JpushReceiver.reportEvent(ProductDetailActivity.this, "yuyue");
@@ -483,7 +483,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
         // 第一导航卡片
         findViewById(R.id.tv_pro_tab_first).setOnClickListener(
-                new ClickListener(TAG, "fristPageCard") {
+                new ClickListener(tag, "fristPageCard") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -498,14 +498,14 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         if (productImages != null && productImages.size() >= 1
                                 && !StringUtils3.isEmpty(productImages.get(0).getImg_http_url())) {
                             Logger.logDebug(productImages.get(0).getImg_http_url());
-                            webView.loadPage(productImages.get(0).getImg_http_url(),
+                            webView.loadSecretUrl(productImages.get(0).getImg_http_url(),
                                     true);
                         }
                     }
                 });
         // 第二导航卡片
         findViewById(R.id.tv_pro_tab_seconde).setOnClickListener(
-                new ClickListener(TAG, "secondePageCard") {
+                new ClickListener(tag, "secondePageCard") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -520,14 +520,14 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         if (productImages != null && productImages.size() >= 2
                                 && !StringUtils3.isEmpty(productImages.get(1).getImg_http_url())) {
                             Logger.logDebug(productImages.get(1).getImg_http_url());
-                            webView.loadPage(productImages.get(1).getImg_http_url(),
+                            webView.loadSecretUrl(productImages.get(1).getImg_http_url(),
                                     true);
                         }
                     }
                 });
         // 第三导航卡片
         findViewById(R.id.tv_pro_tab_third).setOnClickListener(
-                new ClickListener(TAG, "thirdPageCard") {
+                new ClickListener(tag, "thirdPageCard") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -542,7 +542,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         if (productImages != null && productImages.size() >= 3
                                 && !StringUtils3.isEmpty(productImages.get(2).getImg_http_url())) {
                             Logger.logDebug(productImages.get(2).getImg_http_url());
-                            webView.loadPage(productImages.get(2).getImg_http_url(),
+                            webView.loadSecretUrl(productImages.get(2).getImg_http_url(),
                                     true);
                         }
                     }
@@ -550,7 +550,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
 
         // 第四导航卡片
         findViewById(R.id.tv_pro_tab_fourth).setOnClickListener(
-                new ClickListener(TAG, "fourthPageCard") {
+                new ClickListener(tag, "fourthPageCard") {
 
                     @Override
                     public void onViewClick(View mView) {
@@ -565,13 +565,13 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                         if (productImages != null && productImages.size() >= 4
                                 && !StringUtils3.isEmpty(productImages.get(3).getImg_http_url())) {
                             Logger.logDebug(productImages.get(3).getImg_http_url());
-                            webView.loadPage(productImages.get(3).getImg_http_url(),
+                            webView.loadSecretUrl(productImages.get(3).getImg_http_url(),
                                     true);
                         }
                     }
                 });
 
-        moreCommentLayout.setOnClickListener(new ClickListener(TAG,
+        moreCommentLayout.setOnClickListener(new ClickListener(tag,
                 "lookComment") {
 
             @Override
@@ -589,7 +589,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             presenter.recycle();
         }
         if (commentAdapter != null) {
-            commentAdapter.recycle();
+            commentAdapter.clearItems();
         }
         ImageLoader.getInstance().clearMemoryCache();
     }
@@ -606,7 +606,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     private void checkBuyStatus() {
         BuyStatusRequest mBuyStatusRequest = new BuyStatusRequest(
                 ProductDetailActivity.this, apiUrl);
-        mBuyStatusRequest.prepare(requestTag,
+        mBuyStatusRequest.prepare(tag,
                 new HttpCallback<String>() {
 
 
@@ -639,8 +639,8 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
-                            ErrorLogger.logError(ProductDetailActivity.this.TAG, "3",
-                                    ProductDetailActivity.this.TAG + "json转换异常");
+                            ErrorLogger.logError(ProductDetailActivity.this.tag, "3",
+                                    ProductDetailActivity.this.tag + "json转换异常");
                         }
 
                     }
@@ -724,11 +724,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     @Override
     public void showComments(List<ProductComment> productCommentList) {
         if (commentAdapter == null) {
-            commentAdapter = new CommentAdapter(ProductDetailActivity.this,
+            commentAdapter = new ProductCommentAdapter(ProductDetailActivity.this,
                     new ArrayList<>());
             commentListView.setAdapter(commentAdapter);
         }
-        commentAdapter.addData(productCommentList);
+        commentAdapter.addItems(productCommentList);
         commentLayout.setVisibility(View.VISIBLE);
         wideLineBottom.setVisibility(View.VISIBLE);
     }
@@ -746,7 +746,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             this.productImages = images;
             fourTabLayout.setVisibility(View.VISIBLE);
             tabBar.setVisibility(View.VISIBLE);
-            webView.loadPage(
+            webView.loadSecretUrl(
                     productImages.get(0).getImg_http_url(), true);
             switch (this.productImages.size()) {
                 case 4:
@@ -888,11 +888,11 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
             activeListView.setAdapter(activeAdapter);
 
             activeListView
-                    .setOnItemClickListener(new ItemClickListener(TAG,
+                    .setOnItemClickListener(new TrackedItemClickListener(tag,
                             "activeItemClick") {
 
                         @Override
-                        public void onItemViewClick(AdapterView<?> parent, View view,
+                        public void onTrackedItemClick(AdapterView<?> parent, View view,
                                       int position, long id) {
                             ActiveInfo mInfo = (ActiveInfo) parent
                                     .getAdapter().getItem(position);
@@ -1026,7 +1026,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                 }
             } catch (Exception e) {
                 hidePriceViews();
-                ErrorLogger.logError(TAG, "5", TAG + "金钱转换异常");
+                ErrorLogger.logError(tag, "5", tag + "金钱转换异常");
             }
         } else {
             hidePriceViews();
