@@ -12,7 +12,7 @@ import com.cylerio.api.bean.user.User;
 import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.rebuild.h5test.WebActivity;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsActivity;
-import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
+import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
 import com.cylerio.zxsq.rebuild.ownerzone.ReleaseTopicActivity;
 import com.cylerio.zxsq.ui.activity.account.MyCollectActivity;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
@@ -200,11 +200,12 @@ public class PageNavigator2 {
 	}
 
 	/**
-	 * bundle carries the diary to go on with: "card_id" or "diary_data".
+	 * bundle carries the diary to go on with: "card_id" or "diary_data". A diary starts at its
+	 * title step, which opens the editor.
 	 */
 	public static void openReleaseDiaryWithCard(String pageName, Bundle bundle, Activity activity) {
 		if (ZxsqApplication.getInstance().isLogged()) {
-			PageNavigator.startActivity(activity, ReleaseDiaryActivity.class, sourceBundle(pageName, bundle),
+			PageNavigator.startActivity(activity, ReleaseDiaryTitleActivity.class, sourceBundle(pageName, bundle),
 					REQUEST_PUBLISH_DIARY);
 		} else {
 			PageNavigator.startLoginForResult(activity, REQUEST_LOGIN_TO_PUBLISH);
@@ -213,7 +214,7 @@ public class PageNavigator2 {
 
 	public static void openReleaseDiaryFromFragment(String pageName, Fragment fragment) {
 		if (ZxsqApplication.getInstance().isLogged()) {
-			PageNavigator.startActivity(fragment, ReleaseDiaryActivity.class, sourceBundle(pageName, null),
+			PageNavigator.startActivity(fragment, ReleaseDiaryTitleActivity.class, sourceBundle(pageName, null),
 					REQUEST_PUBLISH_DIARY);
 		} else {
 			PageNavigator.startLoginForResult(fragment, REQUEST_LOGIN_TO_PUBLISH);

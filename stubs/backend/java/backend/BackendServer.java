@@ -275,6 +275,43 @@ public final class BackendServer {
             // handlers: companies, booking, foremen, sites
 
             // handlers: circle, diaries, house shows, collections
+            case "clist":
+                return list(r, collected(r, filter(r, c, q, user), q, user), q);
+            case "typed_toggle":
+                return typedToggle(r, c, q, user);
+            case "post":
+                return user == null ? fail(401, "请先登录") : ok(post(r, c, q, user));
+            case "shows":
+                return shows(r, c, q, user);
+            case "house_show":
+                return houseShow(q, user);
+            case "show_rank":
+                return showRank(r, q, user);
+            case "diary_top":
+                return diaryTop(q, user);
+            case "diary_detail":
+                return diaryDetail(q, user);
+            case "diary_comments": {
+                List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+                if (entries.isEmpty()) return fail(404, "日记不存在");
+                return list(r, diaryComments(entries), q);
+            }
+            case "diary_before":
+                return diaryBefore(user);
+            case "share":
+                return share(q);
+            case "share_img":
+                return shareImg(q);
+            case "tag_list": {
+                JsonObject tags = firstOf(c);
+                String key = q.get("key");
+                if (key == null || !tags.has(key)) return fail(400, "标签类型错误");
+                JsonObject d = new JsonObject();
+                d.add(key, tags.get(key));
+                return ok(d);
+            }
+            case "memorial_book":
+                return memorialBook(c, q);
 
             // handlers: orders
 
@@ -510,7 +547,7 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection]}. */
+    /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection, its type if any]}. */
     private JsonObject decorate(JsonObject r, JsonObject rec, Map<String, String> q, JsonObject user) {
         JsonObject out = view(r, rec);
         if (r.has("flags")) {
@@ -520,7 +557,8 @@ public final class BackendServer {
                 boolean on = false;
                 for (JsonElement x : coll(a.get(0).getAsString())) {
                     JsonObject o = x.getAsJsonObject();
-                    on |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id")) && str(o, "user_id").equals(uid);
+                    on |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id")) && str(o, "user_id").equals(uid)
+                            && (a.size() < 3 || str(o, "type").equals(a.get(2).getAsString()));
                 }
                 out.addProperty(e.getKey(), on ? 1 : 0);
             }
@@ -720,6 +758,380 @@ public final class BackendServer {
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 
     // ---------------------------------------------------------------- circle, diaries, house shows, collections
+
+    /** With is_collect "1" sent (or "always"), the rows that the user collected under the route's "collect" type, keyed by "ck" (default id), newest first, one row a key. */
+    private List<JsonObject> collected(JsonObject r, List<JsonObject> rows, Map<String, String> q, JsonObject user) {
+        if (!r.has("always") && !"1".equals(q.get("is_collect"))) return rows;
+        String ck = r.has("ck") ? str(r, "ck") : "id";
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray collects = coll("collects");
+        for (int i = collects.size() - 1; i >= 0 && user != null; i--) {
+            JsonObject o = collects.get(i).getAsJsonObject();
+            if (!str(o, "user_id").equals(str(user, "user_id")) || !str(o, "type").equals(str(r, "collect"))) continue;
+            for (JsonObject rec : rows) {
+                if (str(rec, ck).equals(str(o, "type_id"))) {
+                    out.add(rec);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Collect or praise of a record of the type sent: "incby": {type: [collection, sent parameter, key field(, counter)]}; an unknown record of such a type is refused. */
+    private JsonObject typedToggle(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonElement by = r.getAsJsonObject("incby").get(String.valueOf(q.get("type")));
+        if (by == null) return toggle(r, c, q, user);
+        JsonArray a = by.getAsJsonArray();
+        if (find(coll(a.get(0).getAsString()), a.get(2).getAsString(), q.get(a.get(1).getAsString())) == null) return fail(404, "数据不存在");
+        JsonObject rr = r.deepCopy();
+        if (a.size() > 3) rr.add("inc", a);
+        return toggle(rr, c, q, user);
+    }
+
+    /** A diary, house show or comment the user writes: stored with its author, a seconds timestamp and the fields its lists read. */
+    private JsonObject post(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject rec = create(r, c, q, user);
+        rec.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        rec.addProperty("user_avatar", str(user, "avatar"));
+        rec.addProperty("user_head_img", str(user, "avatar"));
+        JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+        rec.addProperty("site_name", site == null ? "" : str(site, "site_name"));
+        rec.addProperty("housing_name", str(user, "house_name"));
+        rec.addProperty("praise_num", 0);
+        rec.addProperty("is_praise", "0");
+        if (rec.has("imgs") && rec.get("imgs").isJsonArray()) {
+            JsonArray imgs = rec.getAsJsonArray("imgs");
+            String cover = first(q, "cover_url", "cover_img");
+            rec.addProperty("img", cover != null ? cover : imgs.size() > 0 ? str(imgs.get(0).getAsJsonObject(), "img_url") : "");
+            rec.addProperty("img_num", String.valueOf(imgs.size()));
+            rec.addProperty("view_num", "0");
+            rec.addProperty("discuss_num", "0");
+            rec.addProperty("reback_num", 0);
+            rec.addProperty("is_video", rec.has("video") && rec.get("video").isJsonArray() && rec.getAsJsonArray("video").size() > 0 ? "1" : "0");
+            rec.addProperty("item_type", 1);
+        }
+        if ("comments".equals(str(r, "c")) || "diary_comments".equals(str(r, "c"))) {
+            rec.addProperty("praise", 0);
+            rec.addProperty("is_parise", "0");
+            rec.addProperty("time_str", "");
+            JsonObject to = find(c, "id", q.get("reply_id"));
+            rec.addProperty("reply_user_name", to == null ? "" : str(to, "user_name"));
+            rec.addProperty("reply_name", to == null ? "" : str(to, "user_name"));
+        }
+        JsonObject shop = find(coll("companies"), "shop_id", q.get("shop_id"));
+        if (shop != null) rec.addProperty("shop_name", str(shop, "company_name"));
+        if (!"0".equals(first(q, "subject_id")) && find(coll("HouseShowActive"), "id", q.get("subject_id")) != null) rec.addProperty("special_id", q.get("subject_id"));
+        return rec;
+    }
+
+    /** The house shows, with the user's own praises, and on a first page (need_tip 1) the open campaign's id and tip. */
+    private JsonObject shows(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject out = list(r, filter(r, c, q, user), q);
+        for (JsonElement e : out.getAsJsonObject("data").getAsJsonArray("list")) {
+            e.getAsJsonObject().addProperty("is_praise", praised("card_praises", "1", str(e.getAsJsonObject(), "id"), user) ? "1" : "0");
+        }
+        JsonObject open = find(coll("HouseShowActive"), "is_send", "1");
+        if ("1".equals(q.get("need_tip")) && open != null) {
+            out.getAsJsonObject("data").addProperty("special_id", str(open, "id"));
+            out.getAsJsonObject("data").addProperty("special_tip", str(open, "tip"));
+        }
+        return out;
+    }
+
+    private boolean praised(String praises, String type, String id, JsonObject user) {
+        if (user == null) return false;
+        for (JsonElement e : coll(praises)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "type").equals(type) && str(o, "id").equals(id) && str(o, "user_id").equals(str(user, "user_id"))) return true;
+        }
+        return false;
+    }
+
+    /** A house show's detail, from its card: author, pictures and videos, counters, its campaign and the shows before and after it. */
+    private JsonObject houseShow(Map<String, String> q, JsonObject user) {
+        JsonArray cards = coll("cards");
+        JsonObject card = find(cards, "id", q.get("card_id"));
+        if (card == null) return fail(404, "秀家不存在");
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"id", "title", "content", "user_id", "shop_name"}) d.addProperty(f, str(card, f));
+        d.addProperty("praise", str(card, "praise_num"));
+        d.addProperty("praise_str", str(card, "praise_num"));
+        d.addProperty("is_praise", praised("card_praises", "1", str(card, "id"), user) ? "1" : "0");
+        d.addProperty("share_img", str(card, "img"));
+        JsonObject author = new JsonObject();
+        author.addProperty("user_id", str(card, "user_id"));
+        author.addProperty("avatar", str(card, "avatar"));
+        author.addProperty("nick_name", str(card, "nick_name"));
+        author.addProperty("site_name", str(card, "site_name"));
+        author.addProperty("housing_name", str(card, "housing_name"));
+        author.addProperty("is_sign", toInt(str(card, "is_sign"), 0));
+        d.add("user", author);
+        d.add("images", card.has("imgs") && card.get("imgs").isJsonArray() ? card.get("imgs") : new JsonArray());
+        d.add("video", card.has("video") && card.get("video").isJsonArray() ? card.get("video") : new JsonArray());
+        JsonObject special = find(coll("HouseShowActive"), "id", str(card, "special_id"));
+        d.addProperty("special_id", special == null ? 0 : toInt(str(special, "id"), 0));
+        d.addProperty("special_label", special == null ? "" : "#" + str(special, "title") + "#");
+        d.addProperty("shop_id", toInt(str(card, "shop_id"), 0));
+        int at = 0;
+        while (at < cards.size() && cards.get(at).getAsJsonObject() != card) at++;
+        d.addProperty("pre_card_id", at > 0 ? toInt(str(cards.get(at - 1).getAsJsonObject(), "id"), 0) : 0);
+        d.addProperty("next_card_id", at < cards.size() - 1 ? toInt(str(cards.get(at + 1).getAsJsonObject(), "id"), 0) : 0);
+        d.addProperty("msg_num", toInt(str(card, "reback_num"), 0));
+        d.addProperty("share_num", toInt(str(card, "share_num"), 0));
+        JsonArray praisers = new JsonArray();
+        for (JsonElement e : coll("card_praises")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject u = find(coll("users"), "user_id", str(o, "user_id"));
+            if ("1".equals(str(o, "type")) && str(o, "id").equals(str(card, "id")) && u != null) praisers.add(str(u, "avatar"));
+        }
+        d.add("prise_user_list", praisers);
+        return ok(d);
+    }
+
+    /** A campaign's ranking: its house shows by praise, and the user's own place ("mine"). */
+    private JsonObject showRank(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (find(coll("HouseShowActive"), "id", q.get("id")) == null) return fail(404, "活动不存在");
+        List<JsonObject> shows = new ArrayList<>();
+        for (JsonElement e : coll("cards")) if (str(e.getAsJsonObject(), "special_id").equals(q.get("id"))) shows.add(e.getAsJsonObject());
+        shows.sort((a, b) -> toInt(str(b, "praise_num"), 0) - toInt(str(a, "praise_num"), 0));
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject mine = null;
+        for (JsonObject s : shows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(s, "id"));
+            row.addProperty("rank", String.valueOf(rows.size() + 1));
+            row.addProperty("avatar", str(s, "avatar"));
+            row.addProperty("nick_name", str(s, "nick_name"));
+            row.addProperty("score", str(s, "praise_num"));
+            boolean me = user != null && str(s, "user_id").equals(str(user, "user_id"));
+            row.addProperty("is_myself", me ? "1" : "0");
+            if (me && mine == null) mine = row;
+            rows.add(row);
+        }
+        if (mine == null && user != null) {
+            mine = new JsonObject();
+            mine.addProperty("rank", "未上榜");
+            mine.addProperty("avatar", str(user, "avatar"));
+            mine.addProperty("nick_name", str(user, "nick_name"));
+            mine.addProperty("score", "0");
+            mine.addProperty("is_myself", "1");
+        }
+        JsonObject out = list(r, rows, q);
+        if (mine != null) out.getAsJsonObject("data").add("mine", mine);
+        return out;
+    }
+
+    /** The diary entries of one diarist, oldest first. */
+    private List<JsonObject> diariesOf(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("diaries")) if (userId != null && str(e.getAsJsonObject(), "user_id").equals(userId)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private List<JsonObject> diaryComments(List<JsonObject> entries) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("diary_comments")) {
+            for (JsonObject entry : entries) if (str(e.getAsJsonObject(), "diary_id").equals(str(entry, "id"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The house facts that a diarist gave with the first diary (style, area, budget in fen, company), or the company the user signed with. */
+    private JsonObject diaryHouse(JsonObject first) {
+        JsonObject h = new JsonObject();
+        String style = "";
+        for (JsonElement e : firstOf(coll("DiaryStyleCountResult")).getAsJsonArray("style_list")) {
+            if (str(e.getAsJsonObject(), "value").equals(str(first, "style_id"))) style = str(e.getAsJsonObject(), "name");
+        }
+        h.addProperty("style_name", style);
+        h.addProperty("house_area", str(first, "house_area"));
+        long fen = (long) toDouble(str(first, "decoration_amount"));
+        h.addProperty("decoration_amount", fen == 0 ? "" : String.valueOf(fen / 100));
+        String shopId = str(first, "shop_id");
+        String shopName = str(first, "show_project_name");
+        if (shopName.isEmpty()) {
+            JsonObject signed = signedShop(str(first, "user_id"));
+            if (signed != null) {
+                shopId = str(signed, "shop_id");
+                shopName = str(signed, "shop_name");
+            }
+        }
+        h.addProperty("shop_id", shopId);
+        h.addProperty("shop_name", shopName);
+        return h;
+    }
+
+    /** The company the user signed a contract with (Shoplist shop_status 1), or null. */
+    private JsonObject signedShop(String userId) {
+        for (JsonElement e : coll("Shoplist")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "user_id").equals(userId) && "1".equals(str(o, "shop_status"))) return o;
+        }
+        return null;
+    }
+
+    private int collectCount(String type, String typeId) {
+        int n = 0;
+        for (JsonElement e : coll("collects")) if (str(e.getAsJsonObject(), "type").equals(type) && str(e.getAsJsonObject(), "type_id").equals(typeId)) n++;
+        return n;
+    }
+
+    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise. */
+    private JsonObject diaryTop(Map<String, String> q, JsonObject user) {
+        String uid = q.get("diary_user_id");
+        List<JsonObject> entries = diariesOf(uid);
+        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject first = entries.get(0);
+        JsonObject house = diaryHouse(first);
+        JsonObject info = new JsonObject();
+        info.addProperty("nick_name", str(first, "nick_name"));
+        info.addProperty("avatar", str(first, "avatar"));
+        info.addProperty("background_img", str(first, "img"));
+        info.addProperty("site_name", str(first, "site_name"));
+        info.addProperty("diary_count", entries.size());
+        info.addProperty("date", str(first, "add_time"));
+        info.addProperty("decoration_amount", str(house, "decoration_amount"));
+        info.addProperty("style_name", str(house, "style_name"));
+        info.addProperty("shop_jump", "");
+        info.addProperty("housing_name", str(first, "housing_name"));
+        info.addProperty("shop_name", str(house, "shop_name"));
+        info.addProperty("shop_id", str(house, "shop_id"));
+        boolean collected = false;
+        for (JsonElement e : coll("collects")) {
+            JsonObject o = e.getAsJsonObject();
+            collected |= user != null && "5".equals(str(o, "type")) && str(o, "type_id").equals(uid) && str(o, "user_id").equals(str(user, "user_id"));
+        }
+        info.addProperty("is_collect", collected ? 1 : 0);
+        info.addProperty("is_praise", praised("diary_praises", "1", str(first, "id"), user) ? 1 : 0);
+        info.addProperty("collect_count", collectCount("5", uid));
+        JsonArray avatars = new JsonArray();
+        for (JsonElement e : coll("diary_praises")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject u = find(coll("users"), "user_id", str(o, "user_id"));
+            if ("1".equals(str(o, "type")) && str(o, "id").equals(str(first, "id")) && u != null) avatars.add(str(u, "avatar"));
+        }
+        info.add("praise", avatars);
+        info.addProperty("praise_count", toInt(str(first, "praise_num"), 0));
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(entry, "id"));
+            item.addProperty("title", str(entry, "title"));
+            item.addProperty("content", str(entry, "content"));
+            item.add("img_list", entry.has("imgs") && entry.get("imgs").isJsonArray() ? entry.get("imgs") : new JsonArray());
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        d.add("list", list);
+        return ok(d);
+    }
+
+    /** The same diary in the older detail's shape (entries, diarist, comments, praise). */
+    private JsonObject diaryDetail(Map<String, String> q, JsonObject user) {
+        JsonObject top = diaryTop(q, user);
+        if (!top.has("data")) return top;
+        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
+        List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+        JsonObject house = diaryHouse(entries.get(0));
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(entry, "id"));
+            item.addProperty("date", str(entry, "add_time"));
+            item.addProperty("content", str(entry, "content"));
+            item.add("imgs", entry.has("imgs") && entry.get("imgs").isJsonArray() ? entry.get("imgs") : new JsonArray());
+            list.add(item);
+        }
+        JsonObject u = new JsonObject();
+        for (String f : new String[]{"nick_name", "avatar", "site_name", "housing_name", "style_name"}) u.addProperty(f, str(info, f));
+        u.addProperty("user_id", q.get("diary_user_id"));
+        u.addProperty("diary_count", str(info, "diary_count"));
+        u.addProperty("first_add_time", str(entries.get(0), "add_time"));
+        u.addProperty("house_area", str(house, "house_area"));
+        u.addProperty("contract_amount", str(house, "decoration_amount"));
+        u.addProperty("is_collect", info.get("is_collect").getAsInt());
+        u.addProperty("collect_count", str(info, "collect_count"));
+        JsonObject praise = new JsonObject();
+        praise.addProperty("count", info.get("praise_count").getAsInt());
+        praise.addProperty("is_praise", str(info, "is_praise"));
+        praise.add("list", new JsonArray());
+        JsonArray common = new JsonArray();
+        for (JsonObject cm : diaryComments(entries)) common.add(cm);
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.add("user_info", u);
+        d.add("common", common);
+        d.add("praise", praise);
+        return ok(d);
+    }
+
+    /** What the diary editor asks first: the number the new diary will have (the first asks for the house), whether the user signed with a company, the styles. */
+    private JsonObject diaryBefore(JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject d = new JsonObject();
+        d.addProperty("diary_count", diariesOf(str(user, "user_id")).size() + 1);
+        d.addProperty("is_sign", signedShop(str(user, "user_id")) == null ? 0 : 1);
+        d.add("style_list", firstOf(coll("DiaryStyleCountResult")).get("style_list"));
+        return ok(d);
+    }
+
+    /** Shared records by share type: collection, key field, title, text and picture fields. */
+    private static final String[][] SHARED = {
+            {"3", "articles", "id", "title", "abstract", "img"},
+            {"5", "diaries", "user_id", "title", "content", "img"},
+            {"8", "company_cases", "id", "title", "content", "coverimg"},
+            {"12", "HouseShowActive", "id", "title", "content", "img"},
+            {"13", "cards", "id", "title", "content", "img"}};
+
+    /** The share of the record the app names (type, type_id), or the app's own invitation (types with no record). */
+    private JsonObject share(Map<String, String> q) {
+        JsonObject app = firstOf(coll("ShareInfo"));
+        String type = String.valueOf(q.get("type"));
+        if ("10".equals(type) || "11".equals(type)) return ok(app);
+        for (String[] s : SHARED) {
+            if (!s[0].equals(type)) continue;
+            JsonObject rec = find(coll(s[1]), s[2], q.get("type_id"));
+            if (rec == null) return fail(404, "分享内容不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("url", first(q, "url") == null ? str(app, "url") : q.get("url"));
+            d.addProperty("title", str(rec, s[3]));
+            d.addProperty("content", str(rec, s[4]));
+            d.addProperty("img_url", str(rec, s[5]));
+            d.addProperty("small_id", str(app, "small_id"));
+            d.addProperty("small_img_url", str(rec, s[5]));
+            d.addProperty("small_path", str(app, "small_path") + "?type=" + type + "&id=" + q.get("type_id"));
+            return ok(d);
+        }
+        return fail(400, "分享类型错误");
+    }
+
+    /** The share picture of a diary (type 1, its diarist's id) or a post (type 2). */
+    private JsonObject shareImg(Map<String, String> q) {
+        JsonObject rec = "1".equals(q.get("type")) ? find(coll("diaries"), "user_id", q.get("id"))
+                : "2".equals(q.get("type")) ? find(coll("cards"), "id", q.get("id")) : null;
+        if (rec == null) return fail(404, "分享内容不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", q.get("id"));
+        d.addProperty("content", str(rec, "content"));
+        d.addProperty("img", str(rec, "img"));
+        d.addProperty("url", str(rec, "img"));
+        return ok(d);
+    }
+
+    /** A user's memorial book: none of their own (isInfo 1) lists the others' books; a user no one knows is refused. */
+    private JsonObject memorialBook(JsonArray c, Map<String, String> q) {
+        String uid = q.get("user_id");
+        JsonObject own = find(c, "userId", uid);
+        if (own == null && find(coll("users"), "user_id", uid) == null) return fail(404, "用户不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("isInfo", own == null ? 1 : 0);
+        JsonArray others = new JsonArray();
+        for (JsonElement e : c) if (!str(e.getAsJsonObject(), "userId").equals(uid)) others.add(e);
+        d.add("list", own == null ? others : new JsonArray());
+        return ok(d);
+    }
 
     // ---------------------------------------------------------------- orders
 

@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.ActivityStack;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
@@ -182,5 +183,11 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them. */
+    @After
+    public void closeScreens() {
+        ActivityStack.getInstance().finishAllActivities();
     }
 }

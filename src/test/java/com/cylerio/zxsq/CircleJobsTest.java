@@ -1,54 +1,255 @@
 package com.cylerio.zxsq;
 
-import android.content.Intent;
-import android.widget.ListView;
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.cylerio.api.bean.diary.DiaryDetailContentBeanV2;
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
-import com.cylerio.zxsq.ui.activity.diary.DiaryListActivity;
-import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
+import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
+import com.cylerio.zxsq.ui.activity.hzone.HouseShowActiveActivity;
+import com.cylerio.zxsq.ui.activity.hzone.HouseShowRankActivity;
+import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment;
+import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
+import com.cylerio.zxsq.ui.fragment.hzone.ShowHomeFragment;
+import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
+import com.cylerio.zxsq.widget.CommentListView;
 
+import unnamed.ActivityStack;
+import unnamed.DiaryDetailAdapterV2;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The owner circle tab: its diaries and house shows, read, praised and commented as a user does. */
 public class CircleJobsTest extends AppTestBase {
 
-    /** The city screen keeps the chosen backend site in the application before these screens open. */
-    @Before
-    public void chooseFirstSite() {
-        chooseSite();
+    @Test
+    public void j13DiariesOpenWithTheirOwnEntriesAndCommentsAndAPraiseLasts() {
+        MainActivity main = signedIn();
+        RecyclerView diaries = circlePage(main, 0, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
+
+        DiaryDetailActivityV2 lin = open(diaries, "我家的新中式装修日记", DiaryDetailActivityV2.class);
+        waitFor(() -> entries(lin).contains("水电改造完工"));
+        assertTrue(entries(lin).contains("我家的新中式装修日记"));
+        assertTrue(texts(lin).contains("设计费含在全包里了，没有另外收。"));
+        assertFalse(texts(lin).contains("开放式厨房油烟大不大"));
+        TextView praise = lin.findViewById(R.id.btn_praise);
+        assertEquals("3", praise.getText().toString());
+        praise.performClick();
+        waitFor(() -> "4".equals(praise.getText().toString()));
+        lin.finish();
+
+        DiaryDetailActivityV2 zhou = open(diaries, "90平两居室改造全过程", DiaryDetailActivityV2.class);
+        waitFor(() -> texts(zhou).contains("开放式厨房油烟大不大？我也在纠结。"));
+        assertEquals("[90平两居室改造全过程]", entries(zhou).toString());
+        zhou.finish();
+
+        DiaryDetailActivityV2 again = open(diaries, "我家的新中式装修日记", DiaryDetailActivityV2.class);
+        TextView praiseAgain = again.findViewById(R.id.btn_praise);
+        waitFor(() -> "4".equals(praiseAgain.getText().toString()));
+        praiseAgain.performClick();
+        assertEquals("已点赞", latestToast());
+        assertEquals("4", praiseAgain.getText().toString());
     }
 
     @Test
-    public void j12ArticlePageShowsBackendArticleAndPraiseLandsInBackend() {
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), ArticlePageActivity.class)
-                .putExtra("baseArticleID", "6");
-        ArticlePageActivity activity = Robolectric.buildActivity(ArticlePageActivity.class, intent).setup().get();
-        TextView praiseCount = activity.findViewById(com.cylerio.hz.R.id.tvPraiseCount);
-        waitFor(() -> "5".equals(praiseCount.getText().toString()));
+    public void j15HouseShowsOpenTheirOwnDetailAndACommentShowsAndCounts() {
+        MainActivity main = signedIn();
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
 
-        int praises = backend.records("praises").size();
-        activity.findViewById(com.cylerio.hz.R.id.btnArticlePraise).performClick();
-        waitFor(() -> "6".equals(praiseCount.getText().toString()));
-        assertEquals(praises + 1, backend.records("praises").size());
+        HouseShowDetailV2Activity zhou = open(shows, "九十平的两居室", HouseShowDetailV2Activity.class);
+        waitFor(() -> "周先生的秀家".equals(((TextView) zhou.findViewById(R.id.tv_title)).getText().toString()));
+        assertTrue(texts(zhou).contains("开放式厨房做完比想象的还好用"));
+        zhou.finish();
+
+        HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        TextView count = lin.findViewById(R.id.tv_comment_num);
+        waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("2", count.getText().toString());
+        lin.findViewById(R.id.ll_comment).performClick();
+        HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
+        waitFor(() -> texts(comments).contains("原木色真耐看，柜子是定做的吗？"));
+        ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
+        TextView input = comments.findViewById(R.id.reply_content);
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        input.setText("客厅的灯是在哪里买的？很好看");
+        comments.findViewById(R.id.btn_reply).performClick();
+        View list = comments.findViewById(R.id.commentLv);
+        waitFor(() -> texts(list).contains("客厅的灯是在哪里买的？很好看"));
+
+        View mine = row(list, "客厅的灯是在哪里买的？很好看");
+        mine.performClick();
+        assertEquals("不能回复自己的评论！", latestToast());
+        comments.finish();
+        waitFor(() -> "3".equals(count.getText().toString()));
+        lin.finish();
+
+        HouseShowDetailV2Activity reopened = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        waitFor(() -> "3".equals(((TextView) reopened.findViewById(R.id.tv_comment_num)).getText().toString()));
     }
 
     @Test
-    public void j13DiaryListShowsBackendDiariesAndOpensDiaryDetail() {
-        DiaryListActivity activity = Robolectric.buildActivity(DiaryListActivity.class,
-                new Intent(ZxsqApplication.getInstance().getApplication(), DiaryListActivity.class)).setup().get();
-        ListView list = activity.findViewById(com.cylerio.hz.R.id.lv_bible_list);
-        int headers = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - headers - list.getFooterViewsCount() == backend.records("diaries").size());
+    public void j15CampaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
+        MainActivity main = signedIn();
+        ShowHomeFragment shows = circlePage(main, 1, ShowHomeFragment.class);
+        TextView tip = shows.getView().findViewById(R.id.tv_house_show_tips);
+        waitFor(() -> tip.getText().toString().equals("晒新家赢扫地机器人，点击参加"));
+        tip.performClick();
+        HouseShowActiveActivity campaign = next(HouseShowActiveActivity.class);
+        waitFor(() -> texts(campaign).contains("扫地机器人"));
+        assertFalse(texts(campaign).contains("绿植套装"));
 
-        list.performItemClick(null, headers, 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DiaryDetailActivityV2.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("card_id"));
+        campaign.findViewById(R.id.tv_active_rank).performClick();
+        HouseShowRankActivity rank = next(HouseShowRankActivity.class);
+        RecyclerView ranks = rank.findViewById(R.id.rcv_list);
+        waitFor(() -> ranks.getAdapter().getItemCount() == 2);
+        String shown = texts(ranks);
+        assertTrue(shown, shown.indexOf("林女士") < shown.indexOf("周先生"));
+        ViewGroup header = (ViewGroup) rank.findViewById(R.id.ctl_my_rank).getParent();
+        assertEquals("未上榜", own(header, R.id.tv_rank_num).getText().toString());
+        assertEquals("装修业主", own(header, R.id.tv_rank_name).getText().toString());
+    }
+
+    // ---------------------------------------------------------------- helpers shared with CirclePublishJobsTest
+
+    /** The titles of the entries that a diary's detail lists. */
+    static List<String> entries(DiaryDetailActivityV2 detail) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = detail.findViewById(R.id.diaryRecycleView);
+        if (list.getAdapter() != null) {
+            for (DiaryDetailContentBeanV2 entry : ((DiaryDetailAdapterV2) list.getAdapter()).getData()) {
+                titles.add(entry.getTitle());
+            }
+        }
+        return titles;
+    }
+
+    /** The parent's own child with the id (not one in its lists' rows). */
+    static TextView own(ViewGroup parent, int id) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getId() == id) {
+                return (TextView) parent.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The app launched and signed in; screens that the start left queued (a second login) are not the user's next. */
+    static MainActivity signedIn() {
+        MainActivity main = launchAppSignedIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /** The circle tab's page (0 diaries, 1 house shows) once its list has rows. */
+    static <T extends Fragment> T circlePage(MainActivity main, int page, Class<T> type) {
+        OwnerCircleHomePagerFragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
+        ((ViewPager) circle.getView().findViewById(R.id.viewpager)).setCurrentItem(page);
+        waitFor(() -> find(main, type) != null && find(main, type).getView() != null);
+        T fragment = find(main, type);
+        RecyclerView list = fragment.getView().findViewById(page == 0 ? R.id.lv_diary_list : R.id.lv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return fragment;
+    }
+
+    /** Taps the row of the list that shows the text and opens the screen that the app starts. */
+    static <T extends Activity> T open(View list, String text, Class<T> screen) {
+        waitFor(() -> row(list, text) != null);
+        View row = row(list, text);
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> rows = (AdapterView<?>) row.getParent();
+            int position = rows.getPositionForView(row);
+            rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+        return next(screen);
+    }
+
+    /** The row (a direct child of a list) that shows the text, or null. */
+    static View row(View root, String text) {
+        layOut(root);
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            if ((v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView || v.getParent() instanceof CommentListView) && shown(v).contains(text)) {
+                return v;
+            }
+            if (v instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
+                    all.add(((ViewGroup) v).getChildAt(j));
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts that the view and its shown children show once laid out, one a line. */
+    static String texts(View view) {
+        layOut(view);
+        return shown(view);
+    }
+
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Lays the view out on a tall phone screen, so that lists make all their rows. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+    }
+
+    /** The first fragment of the type among the activity's fragments and theirs. */
+    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f != null && f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
     }
 }

@@ -1,120 +1,215 @@
 package com.cylerio.zxsq;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.cylerio.api.bean.user.User;
-import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
-import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
-import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
-import com.cylerio.zxsq.ui.activity.diary.DiaryListActivity;
-import com.cylerio.api.bean.diary.DiaryListBean;
-import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
-import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
-import com.cylerio.zxsq.widget.imageselect.ImageSelect;
-import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
-import com.google.gson.JsonObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.ui.activity.hzone.MyHouseShowListActivity;
+import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
+import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
+import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.account.MyCollectActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
+import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
+import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
+import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
 import com.cylerio.zxsq.ui.fragment.account.MyCollecCompanyFragment;
+import com.cylerio.zxsq.ui.fragment.account.MyCollectArticleFragment;
+import com.cylerio.zxsq.ui.fragment.account.MyCollectDiaryFragment;
+import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment;
+import com.cylerio.zxsq.ui.fragment.hzone.ShowHomeFragment;
+import com.cylerio.zxsq.widget.imageselect.DiaryImageSelectListView;
+import com.cylerio.zxsq.widget.imageselect.ImageSelect;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
+import static com.cylerio.zxsq.CircleJobsTest.circlePage;
+import static com.cylerio.zxsq.CircleJobsTest.entries;
+import static com.cylerio.zxsq.CircleJobsTest.find;
+import static com.cylerio.zxsq.CircleJobsTest.layOut;
+import static com.cylerio.zxsq.CircleJobsTest.open;
+import static com.cylerio.zxsq.CircleJobsTest.signedIn;
+import static com.cylerio.zxsq.CircleJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** What the user writes from the circle tab's centre button, and what the account tab's collections keep. */
 public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
-    public void j14WrittenDiaryWithPhotoLandsInBackend() throws Exception {
-        User user = signIn();
-        ReleaseDiaryActivity editor = openDiaryEditor("我家的装修日记");
-        ListView grid = (ListView) editor.findViewById(R.id.gridview_images);
-        writeDiaryText(editor, grid, "水电改造完成，师傅们很细心，走线横平竖直，下周开始贴砖。");
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
-        pickPhoto(editor);
-        waitFor(() -> grid.getChildCount() > 0 && ((DiaryImageSelectListView) grid).isAllUploaded() && ((DiaryImageSelectListView) grid).getSelectCount() == 1);
+    public void j14FirstDiaryAsksForTheHouseAndEachDiaryOpensWithItsEntries() throws Exception {
+        MainActivity main = signedIn();
+        circlePage(main, 0, DiaryListFragment.class);
 
-        int before = backend.records("diaries").size();
-        editor.findViewById(R.id.rlease).performClick();
-        waitFor(editor::isFinishing);
-        JsonObject diary = backend.records("diaries").get(before).getAsJsonObject();
-        assertEquals("我家的装修日记", diary.get("title").getAsString());
-        assertTrue(diary.get("imgs").toString().contains("/cos/"));
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(DiaryDetailActivityV2.class.getName(), next.getComponent().getClassName());
-        assertEquals(user.getUser_id(), next.getStringExtra("card_id"));
+        ReleaseDiaryActivity first = startDiary(main, "新家开工第一天");
+        ListView grid = first.findViewById(R.id.gridview_images);
+        writeText(first, grid, "今天正式开工，师傅们先做了成品保护，地面和门窗都包好了。");
+        addPhoto(first, grid);
+        ((EditText) grid.findViewById(R.id.diary_house_area)).setText("98");
+        ((EditText) grid.findViewById(R.id.diary_decoration_money)).setText("150000");
+        int diaries = backend.records("diaries").size();
+        first.findViewById(R.id.rlease).performClick();
+        assertEquals("请选择装修风格,以便让其他人更好的了解你。", latestToast());
+        assertEquals(diaries, backend.records("diaries").size());
+        grid.findViewById(R.id.diary_decoration_style).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        Thread.sleep(600); // the editor drops a second tap within half a second
+        first.findViewById(R.id.rlease).performClick();
+        DiaryDetailActivityV2 detail = next(DiaryDetailActivityV2.class);
+        waitFor(() -> entries(detail).contains("新家开工第一天"));
+        String shown = texts(detail);
+        assertTrue(shown, shown.contains("现代简约") && shown.contains("¥150000") && shown.contains("1篇日记"));
+        detail.finish();
 
-        chooseSite();
-        DiaryListActivity list = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
-        ListView rows = (ListView) list.findViewById(R.id.lv_bible_list);
-        waitFor(() -> {
-            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                Object row = rows.getAdapter().getItem(i);
-                if (row instanceof DiaryListBean && "我家的装修日记".equals(((DiaryListBean) row).getTitle())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        ReleaseDiaryActivity second = startDiary(main, "水电开槽");
+        ListView grid2 = second.findViewById(R.id.gridview_images);
+        writeText(second, grid2, "水电师傅今天开槽，横平竖直，强弱电分开走，下周打压测试。");
+        addPhoto(second, grid2);
+        assertEquals(0, grid2.getHeaderViewsCount());
+        second.findViewById(R.id.rlease).performClick();
+        DiaryDetailActivityV2 both = next(DiaryDetailActivityV2.class);
+        waitFor(() -> entries(both).size() == 2);
+        assertEquals("[新家开工第一天, 水电开槽]", entries(both).toString());
+        assertTrue(texts(both).contains("2篇日记"));
+        both.finish();
+
+        RecyclerView diaries = find(main, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
+        waitFor(() -> texts(diaries).contains("水电开槽"));
     }
 
     @Test
-    public void j14DiaryTextUnderTwentyCharactersIsRefused() {
-        signIn();
-        ReleaseDiaryActivity editor = openDiaryEditor("短日记");
-        ListView grid = (ListView) editor.findViewById(R.id.gridview_images);
-        writeDiaryText(editor, grid, "今天开工了");
-        int before = backend.records("diaries").size();
-        editor.findViewById(R.id.rlease).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("日记正文不能少于20个字", ((TextView) ShadowToast.getLatestToast().getView().findViewById(cn.jzvd.R.id.text)).getText().toString());
-        assertEquals(before, backend.records("diaries").size());
-    }
-
-    @Test
-    public void j15PublishedHouseShowLandsInBackendAndOpens() throws Exception {
-        signIn();
-        HouseShowEditActivity edit = Robolectric.buildActivity(HouseShowEditActivity.class, new Intent().putExtra("subjectID", "")).setup().get();
-        ImageSelect grid = (ImageSelect) edit.findViewById(R.id.houseImageView);
+    public void j15HouseShowFromThePublishButtonNeedsTextAndOpensWithIt() throws Exception {
+        MainActivity main = signedIn();
+        circlePage(main, 1, ShowHomeFragment.class);
+        TextView publish = main.findViewById(R.id.tv_tab_diary);
+        assertEquals("秀家", publish.getText().toString());
+        publish.performClick();
+        HouseShowEditActivity edit = next(HouseShowEditActivity.class);
+        ImageSelect grid = edit.findViewById(R.id.houseImageView);
         layOut(grid);
         View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_item);
         add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         pickPhoto(edit);
         waitFor(() -> grid.getSelectCount() == 1 && grid.allUploaded());
-        ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，欢迎大家来参观");
+        View send = edit.findViewById(R.id.title_layout).findViewById(R.id.btn_right);
+        send.performClick();
+        assertEquals("请填写新家描述，以便让其他人更好的了解你。", latestToast());
 
-        int before = backend.records("cards").size();
-        edit.findViewById(R.id.title_layout).findViewById(R.id.btn_right).performClick();
-        waitFor(edit::isFinishing);
-        JsonObject card = backend.records("cards").get(before).getAsJsonObject();
-        assertTrue(card.get("imgs").toString().contains("/cos/"));
-        Intent next = shadowOf(edit).getNextStartedActivity();
-        assertEquals(HouseShowDetailV2Activity.class.getName(), next.getComponent().getClassName());
-        assertEquals(card.get("id").getAsString(), next.getStringExtra("cardID"));
+        ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，餐厅的吊灯是自己淘的。");
+        send.performClick();
+        HouseShowDetailV2Activity detail = next(HouseShowDetailV2Activity.class);
+        waitFor(() -> texts(detail).contains("新家终于装好了，餐厅的吊灯是自己淘的。"));
+        assertEquals("装修业主的秀家", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void j37CollectionsListWhatWasCollectedByTabAndDropWhatWasUncollected() throws Exception {
+        MainActivity main = signedIn();
+        RecyclerView diaries = circlePage(main, 0, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
+        DiaryDetailActivityV2 zhou = open(diaries, "90平两居室改造全过程", DiaryDetailActivityV2.class);
+        TextView collect = zhou.findViewById(R.id.btn_collect);
+        waitFor(() -> "0".equals(collect.getText().toString()));
+        collect.performClick();
+        waitFor(() -> "1".equals(collect.getText().toString()));
+        assertEquals("收藏成功", latestToast());
+        zhou.finish();
+
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        TextView company = show.findViewById(R.id.tv_company_name);
+        waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
+        company.performClick();
+        CompanyDetailActivity meijia = next(CompanyDetailActivity.class);
+        TextView collectCompany = meijia.findViewById(R.id.tv_company_detail_collect);
+        waitFor(() -> texts(meijia).contains("杭州美家装饰"));
+        assertEquals("收藏", collectCompany.getText().toString());
+        collectCompany.performClick();
+        waitFor(() -> "已收藏".equals(collectCompany.getText().toString()));
+        meijia.finish();
+        show.finish();
+
+        MyCollectActivity collections = openCollections(main);
+        View companyTab = find(collections, MyCollecCompanyFragment.class).getView();
+        waitFor(() -> texts(companyTab).contains("杭州美家"));
+        assertFalse(texts(companyTab).contains("江南名筑"));
+        View diaryTab = find(collections, MyCollectDiaryFragment.class).getView();
+        waitFor(() -> texts(diaryTab).contains("周先生"));
+        assertFalse(texts(diaryTab).contains("林女士"));
+        ListView articles = find(collections, MyCollectArticleFragment.class).getView().findViewById(R.id.lv_listView);
+        assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
+
+        DiaryDetailActivityV2 again = open(diaryTab.findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);
+        TextView uncollect = again.findViewById(R.id.btn_collect);
+        waitFor(() -> "1".equals(uncollect.getText().toString()));
+        uncollect.performClick();
+        waitFor(() -> "0".equals(uncollect.getText().toString()));
+        assertEquals("取消收藏", latestToast());
+        again.finish();
+        collections.finish();
+
+        Thread.sleep(1600); // the account tab takes one tap in one and a half seconds
+        MyCollectActivity reopened = openCollections(main);
+        View diaryTabAgain = find(reopened, MyCollectDiaryFragment.class).getView();
+        waitFor(() -> texts(diaryTabAgain).contains("将喜欢的内容收藏起来，方便下次查看"));
+        assertFalse(texts(diaryTabAgain).contains("周先生"));
+    }
+
+    /** The account tab's "my collections" with its tabs made. */
+    private static MyCollectActivity openCollections(MainActivity main) {
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_collection).performClick();
+        MyCollectActivity collections = next(MyCollectActivity.class);
+        waitFor(() -> find(collections, MyCollectDiaryFragment.class) != null && find(collections, MyCollectDiaryFragment.class).getView() != null);
+        return collections;
+    }
+
+    /** The centre button, the title step with the title, then the editor it opens, once it has asked the backend what to ask. */
+    private static ReleaseDiaryActivity startDiary(MainActivity main, String title) {
+        TextView publish = main.findViewById(R.id.tv_tab_diary);
+        assertEquals("写日记", publish.getText().toString());
+        publish.performClick();
+        ReleaseDiaryTitleActivity titleStep = next(ReleaseDiaryTitleActivity.class);
+        ((EditText) titleStep.findViewById(R.id.titleEdt)).setText(title);
+        titleStep.findViewById(R.id.txt_next).performClick();
+        ReleaseDiaryActivity editor = next(ReleaseDiaryActivity.class);
+        waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE);
+        return editor;
+    }
+
+    /** Focusing the text row opens the full-screen editor; its button writes the text back. */
+    private static void writeText(ReleaseDiaryActivity editor, ListView grid, String text) {
+        layOut(grid);
+        grid.getChildAt(grid.getHeaderViewsCount()).findViewById(R.id.et_content).requestFocus();
+        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
+        editor.findViewById(R.id.rlease).performClick();
+        layOut(grid);
+    }
+
+    /** The add row opens the picker; one photo comes back and is uploaded. */
+    private static void addPhoto(ReleaseDiaryActivity editor, ListView grid) throws Exception {
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+        pickPhoto(editor);
+        waitFor(() -> ((DiaryImageSelectListView) grid).isAllUploaded() && ((DiaryImageSelectListView) grid).getSelectCount() == 1);
+        layOut(grid);
     }
 
     /** Answers the picker the screen opened with one photo, as the picker does ("image_more"). */
@@ -125,79 +220,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         Bundle picked = new Bundle();
         picked.putSerializable("image_more", new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
-    }
-
-    /** Title screen, then the editor it opens, with the backend's style info loaded. */
-    private static ReleaseDiaryActivity openDiaryEditor(String title) {
-        ReleaseDiaryTitleActivity titleScreen = Robolectric.buildActivity(ReleaseDiaryTitleActivity.class).setup().get();
-        ((EditText) titleScreen.findViewById(R.id.titleEdt)).setText(title);
-        titleScreen.findViewById(R.id.txt_next).performClick();
-        Intent next = shadowOf(titleScreen).getNextStartedActivity();
-        ReleaseDiaryActivity editor = Robolectric.buildActivity(ReleaseDiaryActivity.class, next).setup().get();
-        waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE);
-        return editor;
-    }
-
-    /** Focusing the text row opens the full-screen editor; its button writes the text back. */
-    private static void writeDiaryText(ReleaseDiaryActivity editor, ListView grid, String text) {
-        layOut(grid);
-        grid.getChildAt(0).findViewById(R.id.et_content).requestFocus();
-        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
-        editor.findViewById(R.id.rlease).performClick();
-        layOut(grid);
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    @Test
-    public void j15MyHouseShowsListOpensDetail() {
-        signIn();
-        MyHouseShowListActivity mine = Robolectric.buildActivity(MyHouseShowListActivity.class).setup().get();
-        RecyclerView rows = (RecyclerView) mine.findViewById(R.id.rcv_list);
-        waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
-        Intent next = shadowOf(mine).getNextStartedActivity();
-        assertEquals(HouseShowDetailV2Activity.class.getName(), next.getComponent().getClassName());
-
-        HouseShowDetailV2Activity detail = Robolectric.buildActivity(HouseShowDetailV2Activity.class, next).setup().get();
-        TextView title = (TextView) detail.findViewById(R.id.tv_title);
-        waitFor(() -> title.getText().toString().endsWith("的秀家"));
-        assertTrue(title.getText().toString().length() > "的秀家".length());
-    }
-
-    @Test
-    public void j37MyCollectionsListsCollectedCompaniesAndOpensOne() {
-        signIn();
-        MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        waitFor(() -> find(collect, MyCollecCompanyFragment.class) != null);
-        MyCollecCompanyFragment companies = find(collect, MyCollecCompanyFragment.class);
-        waitFor(() -> companies.adapter.getCount() > 1);
-        android.widget.ListView rows = (android.widget.ListView) companies.getView().findViewById(R.id.lv_listView);
-        int first = rows.getHeaderViewsCount();
-        rows.performItemClick(null, first, first);
-        Intent next = shadowOf(collect).getNextStartedActivity();
-        assertEquals(CompanyDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(String.valueOf(companies.adapter.getItem(0).getShop_id()), next.getStringExtra("company_id"));
-    }
-
-    /** The first fragment of the type among the activity's fragments and theirs. */
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            if (f != null && f.isAdded()) {
-                all.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        return null;
     }
 }

@@ -77,6 +77,8 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setStatusBarColor(R.color.transparent, resources.getColor(R.color.transparent), this)
+        // The comment list tells the count of a new comment (onEventCommentAdd).
+        EventBus.getDefault().register(this)
     }
 
     override fun getLayoutId(): Int {
@@ -415,6 +417,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     override fun onDestroy() {
         // Removes the pending reset so it cannot touch iv_praise after the activity is destroyed.
         handler.removeCallbacks(praiseResetTask)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
