@@ -312,6 +312,16 @@ public final class BackendServer {
             }
             case "memorial_book":
                 return memorialBook(c, q);
+            case "collected_sketches": {
+                if (!"1".equals(q.get("is_collect"))) return sketchList(r, c, q);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : c) rows.add(e.getAsJsonObject());
+                JsonArray albums = new JsonArray();
+                for (JsonObject album : collected(r, rows, q, user)) albums.add(album);
+                Map<String, String> all = new LinkedHashMap<>(q);
+                for (String k : new String[]{"room_style", "room_space", "room_part", "room_type"}) if ("0".equals(all.get(k))) all.put(k, "");
+                return sketchList(r, albums, all);
+            }
 
             // handlers: orders
 
@@ -1093,6 +1103,7 @@ public final class BackendServer {
     private static final String[][] SHARED = {
             {"3", "articles", "id", "title", "abstract", "img"},
             {"5", "diaries", "user_id", "title", "content", "img"},
+            {"7", "EffectImgList", "album_id", "album_name", "album_digest", "share_img"},
             {"8", "company_cases", "id", "title", "content", "coverimg"},
             {"12", "HouseShowActive", "id", "title", "content", "img"},
             {"13", "cards", "id", "title", "content", "img"}};

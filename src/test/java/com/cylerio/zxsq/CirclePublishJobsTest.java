@@ -66,10 +66,10 @@ public class CirclePublishJobsTest extends AppTestBase {
         addPhoto(first, grid);
         ((EditText) grid.findViewById(R.id.diary_house_area)).setText("98");
         ((EditText) grid.findViewById(R.id.diary_decoration_money)).setText("150000");
-        int diaries = backend.records("diaries").size();
+        int stored = backend.records("diaries").size();
         first.findViewById(R.id.rlease).performClick();
         assertEquals("请选择装修风格,以便让其他人更好的了解你。", latestToast());
-        assertEquals(diaries, backend.records("diaries").size());
+        assertEquals(stored, backend.records("diaries").size());
         grid.findViewById(R.id.diary_decoration_style).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
         Thread.sleep(600); // the editor drops a second tap within half a second
