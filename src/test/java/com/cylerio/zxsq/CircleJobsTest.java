@@ -14,6 +14,14 @@ import android.widget.TextView;
 import com.cylerio.api.bean.diary.DiaryDetailContentBeanV2;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.home.ArticleListActivity;
+import com.cylerio.zxsq.ui.activity.home.DecorateStrategyActivity;
+import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
+import com.cylerio.zxsq.ui.adapter.home.DecorateStrategyPagerAdapter;
+import com.cylerio.zxsq.ui.fragment.home.DecorateStrategyListFragment;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
@@ -39,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The owner circle tab: its diaries and house shows, read, praised and commented as a user does. */
+/** The owner circle tab's diaries and house shows, and the strategy articles from the home tab, read, praised, collected and commented as a user does. */
 public class CircleJobsTest extends AppTestBase {
 
     @Test
@@ -129,6 +137,67 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals("装修业主", own(header, R.id.tv_rank_name).getText().toString());
     }
 
+    @Test
+    public void j16StrategyTabsAndTagsListTheirOwnArticles() {
+        DecorateStrategyActivity strategy = strategyFromHome(launchApp());
+        RecyclerView water = strategyList(strategy);
+        waitFor(() -> texts(water).contains("水电改造的十个注意事项"));
+        assertTrue(texts(water).contains("插座位置怎么定不后悔"));
+        assertFalse(texts(water).contains("瓷砖铺贴的工艺和验收"));
+
+        View tags = strategyTab(strategy).getView().findViewById(R.id.gv_tags);
+        row(tags, "瓷砖铺贴").findViewById(R.id.tv_content).performClick();
+        waitFor(() -> texts(water).contains("瓷砖铺贴的工艺和验收"));
+        assertTrue(texts(water).contains("卫生间防水怎么做"));
+        assertFalse(texts(water).contains("水电改造的十个注意事项"));
+
+        ((ViewPager) strategy.findViewById(R.id.viewpager)).setCurrentItem(0);
+        waitFor(() -> texts(strategyList(strategy)).contains("装修前必看：预算怎么做"));
+        assertTrue(texts(strategyList(strategy)).contains("90平米装修预算清单"));
+        assertFalse(texts(strategyList(strategy)).contains("卫生间防水怎么做"));
+    }
+
+    @Test
+    public void j12ArticlesCollectOnceSignedInAndListTheirOwnCategory() {
+        DecorateStrategyActivity strategy = strategyFromHome(launchApp());
+        ArticlePageActivity water = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
+        TextView collects = water.findViewById(R.id.tvCollectionCount);
+        waitFor(() -> "17".equals(collects.getText().toString()));
+        water.findViewById(R.id.btnArticleCollection).performClick();
+        signInOn(next(UserMessageLoginActivity.class));
+        assertEquals("17", collects.getText().toString());
+        water.findViewById(R.id.btnArticleCollection).performClick();
+        waitFor(() -> "18".equals(collects.getText().toString()));
+        assertEquals("收藏成功", latestToast());
+        TextView praises = water.findViewById(R.id.tvPraiseCount);
+        water.findViewById(R.id.btnArticlePraise).performClick();
+        waitFor(() -> "42".equals(praises.getText().toString()));
+
+        water.findViewById(R.id.btnStyleList).performClick();
+        ArticleListActivity category = next(ArticleListActivity.class);
+        RecyclerView articles = category.findViewById(R.id.mListView);
+        waitFor(() -> texts(articles).contains("插座位置怎么定不后悔"));
+        assertTrue(texts(category).contains("水电改造文章列表") && texts(articles).contains("水电改造的十个注意事项"));
+        assertFalse(texts(articles).contains("装修前必看：预算怎么做"));
+        category.finish();
+        water.finish();
+
+        ArticlePageActivity again = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
+        waitFor(() -> "18".equals(((TextView) again.findViewById(R.id.tvCollectionCount)).getText().toString()));
+        assertEquals("42", ((TextView) again.findViewById(R.id.tvPraiseCount)).getText().toString());
+        assertFalse(again.findViewById(R.id.btnArticlePraise).isEnabled());
+        again.finish();
+
+        ((ViewPager) strategy.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ArticlePageActivity budget = open(strategyList(strategy), "装修前必看：预算怎么做", ArticlePageActivity.class);
+        waitFor(() -> "12".equals(((TextView) budget.findViewById(R.id.tvCollectionCount)).getText().toString()));
+        budget.findViewById(R.id.btnStyleList).performClick();
+        ArticleListActivity budgets = next(ArticleListActivity.class);
+        RecyclerView budgetArticles = budgets.findViewById(R.id.mListView);
+        waitFor(() -> texts(budgetArticles).contains("90平米装修预算清单"));
+        assertFalse(texts(budgetArticles).contains("水电改造的十个注意事项"));
+    }
+
     // ---------------------------------------------------------------- helpers shared with CirclePublishJobsTest
 
     /** The titles of the entries that a diary's detail lists. */
@@ -151,6 +220,47 @@ public class CircleJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The home tab's city changed to Nanjing, whose home banner is the strategy entry, and the strategy screen that it opens. */
+    static DecorateStrategyActivity strategyFromHome(MainActivity main) {
+        HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
+        ConvenientBanner<?> banner = home.getView().findViewById(R.id.banner);
+        waitFor(() -> banner.getViewPager().getAdapter() != null);
+        Object before = banner.getViewPager().getAdapter();
+        home.getView().findViewById(R.id.tv_home_header_city).performClick();
+        CityListActivity cities = next(CityListActivity.class);
+        View list = cities.findViewById(R.id.lv_citys);
+        waitFor(() -> row(list, "南京") != null);
+        row(list, "南京").performClick();
+        waitFor(cities::isFinishing);
+        shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> banner.getViewPager().getAdapter() != before && banner.getViewPager().getAdapter().getCount() == 1);
+        layOut(banner);
+        banner.getViewPager().getChildAt(0).performClick();
+        return next(DecorateStrategyActivity.class);
+    }
+
+    /** The strategy tab shown, once it has its list. */
+    static DecorateStrategyListFragment strategyTab(DecorateStrategyActivity strategy) {
+        ViewPager pager = strategy.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && ((DecorateStrategyPagerAdapter) pager.getAdapter()).getCurrentFragment() != null
+                && ((DecorateStrategyPagerAdapter) pager.getAdapter()).getCurrentFragment().getView() != null);
+        return (DecorateStrategyListFragment) ((DecorateStrategyPagerAdapter) pager.getAdapter()).getCurrentFragment();
+    }
+
+    static RecyclerView strategyList(DecorateStrategyActivity strategy) {
+        return strategyTab(strategy).getView().findViewById(R.id.rv_recycler_view);
+    }
+
+    /** Signs the seeded user in on the login screen that the app opened. */
+    static void signInOn(UserMessageLoginActivity login) {
+        ((TextView) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+        login.findViewById(R.id.btn_login_send_code).performClick();
+        waitFor(() -> backend.codeFor(MOBILE) != null);
+        ((TextView) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
     }
 
     /** The app launched and signed in; screens that the start left queued (a second login) are not the user's next. */
