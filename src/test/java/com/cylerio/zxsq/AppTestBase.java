@@ -188,9 +188,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them. */
+    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them.
+     *  Finishing them may bind the preferences singleton again, so it is forgotten after them. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws ReflectiveOperationException {
         ActivityStack.getInstance().finishAllActivities();
+        forgetPreferences();
     }
 }

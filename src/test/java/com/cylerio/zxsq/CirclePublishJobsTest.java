@@ -119,7 +119,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         send.performClick();
         HouseShowDetailV2Activity detail = next(HouseShowDetailV2Activity.class);
         waitFor(() -> texts(detail).contains("新家终于装好了，餐厅的吊灯是自己淘的。"));
-        assertEquals("装修业主的秀家", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(ZxsqApplication.getInstance().getUser().getNick_name() + "的秀家", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
