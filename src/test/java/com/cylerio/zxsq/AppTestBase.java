@@ -189,10 +189,14 @@ public abstract class AppTestBase {
     }
 
     /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them.
-     *  Finishing them may bind the preferences singleton again, so it is forgotten after them. */
+     *  Finishing them, or answers still on their way, may bind the preferences singleton to this test's application again:
+     *  it is forgotten after them, and so is the application, so that nothing binds to it before the next one starts. */
     @After
     public void closeScreens() throws ReflectiveOperationException {
         ActivityStack.getInstance().finishAllActivities();
         forgetPreferences();
+        java.lang.reflect.Field app = ZxsqApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }

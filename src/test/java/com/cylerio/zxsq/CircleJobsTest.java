@@ -183,9 +183,13 @@ public class CircleJobsTest extends AppTestBase {
         water.finish();
 
         ArticlePageActivity again = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
-        waitFor(() -> "18".equals(((TextView) again.findViewById(R.id.tvCollectionCount)).getText().toString()));
+        TextView collectsAgain = again.findViewById(R.id.tvCollectionCount);
+        waitFor(() -> "18".equals(collectsAgain.getText().toString()));
         assertEquals("42", ((TextView) again.findViewById(R.id.tvPraiseCount)).getText().toString());
         assertFalse(again.findViewById(R.id.btnArticlePraise).isEnabled());
+        again.findViewById(R.id.btnArticleCollection).performClick();
+        waitFor(() -> "17".equals(collectsAgain.getText().toString()));
+        assertEquals("取消收藏", latestToast());
         again.finish();
 
         ((ViewPager) strategy.findViewById(R.id.viewpager)).setCurrentItem(0);

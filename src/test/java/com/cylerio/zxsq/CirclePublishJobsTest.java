@@ -191,7 +191,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         ((EditText) titleStep.findViewById(R.id.titleEdt)).setText(title);
         titleStep.findViewById(R.id.txt_next).performClick();
         ReleaseDiaryActivity editor = next(ReleaseDiaryActivity.class);
-        waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE);
+        waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE && ((ListView) editor.findViewById(R.id.gridview_images)).getAdapter() != null);
         return editor;
     }
 
