@@ -2,6 +2,7 @@ package com.cylerio.zxsq;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,8 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import unnamed.AppPrefs;
 
@@ -57,14 +60,28 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws ReflectiveOperationException {
+        // The device's clock shows today, not Robolectric's start at 1970 (the app dates records and times taps by it)
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
+        // AppDataLoader keeps the first test's CommonApi; each test's app gets its own, as a new process would
+        java.lang.reflect.Field loader = Class.forName("unnamed.AppDataLoader$SingletonHolder").getField("instance");
+        loader.setAccessible(true);
+        java.lang.reflect.Constructor<?> make = unnamed.AppDataLoader.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        loader.set(null, make.newInstance());
     }
 
-    /** Each test has a new application: the preferences singleton is bound afresh for the next one. */
+    /** Each test has a new application: the calls in flight answer while it lives, and the preferences
+     *  singleton is bound afresh for the next one. */
     @After
     public void forgetPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -115,6 +132,7 @@ public abstract class AppTestBase {
     protected static MainActivity launchApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> !ZxsqApplication.getInstance().getmListSiteInfo().isEmpty() && !ZxsqApplication.getInstance().getmDistrictList().isEmpty());
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
@@ -140,6 +158,11 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
+        // Android destroys a finished screen, so it leaves the app's ActivityStack.
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(login);
+        android.callActivityOnStop(login);
+        android.callActivityOnDestroy(login);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -172,14 +195,14 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper (Retrofit answers on it) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (Retrofit answers on it), its clock going on with the real one, until the condition holds; fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
