@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.ActivityStack;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
@@ -73,8 +74,7 @@ public abstract class AppTestBase {
     }
 
     /** Each test has a new application: the calls in flight answer while it lives, and the preferences
-     *  singleton is bound afresh for the next one. */
-    @After
+     *  singleton is bound afresh for the next one (closeScreens calls it). */
     public void forgetPreferences() throws ReflectiveOperationException {
         java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
@@ -221,5 +221,17 @@ public abstract class AppTestBase {
         long at = System.currentTimeMillis() + 1600;
         waitFor(() -> System.currentTimeMillis() > at);
         view.performClick();
+    }
+
+    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them.
+     *  Finishing them, or answers still on their way, may bind the preferences singleton to this test's application again:
+     *  it is forgotten after them, and so is the application, so that nothing binds to it before the next one starts. */
+    @After
+    public void closeScreens() throws ReflectiveOperationException {
+        ActivityStack.getInstance().finishAllActivities();
+        forgetPreferences();
+        java.lang.reflect.Field app = ZxsqApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }
