@@ -38,13 +38,17 @@ public class ProblemTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Selects the row whose id is the given key; an unknown key leaves the selection as it is.
+     * Selects the row whose id is the given key as a tap does, telling the listener; an unknown
+     * key leaves the selection as it is.
      */
     public void setFilter(String key) {
         int index = indexOf(key);
         if (index >= 0) {
             selectedPosition = index;
             notifyDataSetChanged();
+            if (listener != null) {
+                listener.onTypeSelected(items.get(index).getId(), items.get(index).getName(), index, this);
+            }
         }
     }
 

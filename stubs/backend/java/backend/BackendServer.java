@@ -279,6 +279,46 @@ public final class BackendServer {
             // handlers: orders
 
             // handlers: payments, reviews, complaints, campaigns, wallet
+            case "mine":
+                return mine(r, c, user);
+            case "pay_info":
+                return payInfo(q, user);
+            case "withdraw":
+                return withdraw(r, q, user);
+            case "deposit_refund":
+                return depositRefund(q, user);
+            case "cost_types":
+                return costTypes(r, q);
+            case "cost_check":
+                return costCheck(q);
+            case "cost_pay":
+                return costPay(q, user);
+            case "evaluate":
+                return evaluate(q, user);
+            case "dispute_add":
+                return disputeAdd(r, q, user);
+            case "dispute_info":
+                return disputeInfo(q, user);
+            case "children":
+                return children(r, c, q);
+            case "draw":
+                return draw(q);
+            case "measure_check":
+                return measureCheck(q);
+            case "share_num":
+                return shareNum(q, user);
+            case "short_url":
+                return shortUrl(q);
+            case "urls":
+                return urls(c, q);
+            case "red_packet":
+                return redPacket(c, q);
+            case "red_packet_receive":
+                return redPacketReceive(q, user);
+            case "bank_card_save":
+                return bankCardSave(q, user);
+            case "convert":
+                return convert(c, q, user);
 
             // handlers: home, pictures, articles, budget
 
@@ -528,7 +568,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** Bill-book totals: the sum of all records, and per category its sum, count and share. */
+    /** Bill-book totals (records in fen, totals in yuan): the sum of all records, and per category its sum, count and share (a fraction). */
     private JsonObject chart(List<JsonObject> rows) {
         Map<String, double[]> byCat = new LinkedHashMap<>();
         double total = 0;
@@ -545,13 +585,13 @@ public final class BackendServer {
             JsonObject d = new JsonObject();
             d.addProperty("cid", e.getKey());
             d.addProperty("c_name", cat == null ? "其他" : str(cat, "c_name"));
-            d.addProperty("sum", money(e.getValue()[0]));
+            d.addProperty("sum", money(e.getValue()[0] / 100));
             d.addProperty("few", (int) e.getValue()[1]);
-            d.addProperty("percent", total == 0 ? "0" : String.valueOf(Math.round(e.getValue()[0] * 1000 / total) / 10.0));
+            d.addProperty("percent", total == 0 ? "0" : String.valueOf(Math.round(e.getValue()[0] * 10000 / total) / 10000.0));
             data.add(d);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("sum", money(total));
+        out.addProperty("sum", money(total / 100));
         out.add("data", data);
         return ok(out);
     }
@@ -724,6 +764,607 @@ public final class BackendServer {
     // ---------------------------------------------------------------- orders
 
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
+
+    private JsonObject order(String id) {
+        return find(coll("orders"), "order_id", id);
+    }
+
+    private static String uid(JsonObject user) {
+        return user == null ? "" : str(user, "user_id");
+    }
+
+    private static long toLong(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Math.round(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String secs() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** The user's wallet (fen), made with a zero balance on first use. */
+    private JsonObject walletOf(JsonObject user) {
+        JsonObject w = find(coll("wallet"), "user_id", uid(user));
+        if (w == null) {
+            w = firstOf(coll("wallet"));
+            w.addProperty("id", String.valueOf(nextId++));
+            w.addProperty("user_id", uid(user));
+            w.addProperty("amount", "0");
+            coll("wallet").add(w);
+        }
+        return w;
+    }
+
+    /** A line of the user's fund details (payment_logs): type 200 pay, 11 withdraw, 12 refund, 13 cashback. */
+    private JsonObject fundLog(JsonObject user, String type, long fen, String name, String status) {
+        JsonObject log = new JsonObject();
+        log.addProperty("id", String.valueOf(nextId++));
+        log.addProperty("user_id", uid(user));
+        log.addProperty("type", type);
+        log.addProperty("amount", String.valueOf(fen));
+        log.addProperty("display_name", name);
+        log.addProperty("finance_time", secs());
+        log.addProperty("status", status);
+        log.addProperty("business_type", "1");
+        log.addProperty("special_mark", "");
+        log.addProperty("is_shop", "0");
+        log.addProperty("end_time", "");
+        JsonArray logs = new JsonArray();
+        logs.add(log);
+        logs.addAll(coll("payment_logs"));
+        colls.put("payment_logs", logs);
+        return log;
+    }
+
+    /** The signed-in user's own record of the collection; "new": the record a user without one gets. */
+    private JsonObject mine(JsonObject r, JsonArray c, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = "wallet".equals(str(r, "c")) ? walletOf(user) : find(c, "user_id", uid(user));
+        return ok(rec == null ? new JsonObject() : rec);
+    }
+
+    private String cardError(Map<String, String> q) {
+        String no = q.getOrDefault("card_no", "").replace(" ", "");
+        if (find(coll("banks"), "bank_id", q.get("bank_id")) == null) return "请选择开户银行";
+        if (!no.matches("\\d{12,19}")) return "请输入正确的银行卡号";
+        if (q.getOrDefault("account_name", "").trim().isEmpty()) return "请输入持卡人姓名";
+        return null;
+    }
+
+    /** The user's bank card, made or replaced with the sent one. */
+    private JsonObject saveCard(JsonObject user, Map<String, String> q) {
+        JsonObject card = find(coll("bank_cards"), "user_id", uid(user));
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", String.valueOf(nextId++));
+            card.addProperty("user_id", uid(user));
+            coll("bank_cards").add(card);
+        }
+        for (String k : new String[]{"bank_id", "bank_branch", "bank_city_name", "account_name"}) card.addProperty(k, q.getOrDefault(k, ""));
+        card.addProperty("card_no", q.getOrDefault("card_no", "").replace(" ", ""));
+        card.addProperty("bank_name", str(find(coll("banks"), "bank_id", q.get("bank_id")), "bank_name"));
+        return card;
+    }
+
+    private JsonObject bankCardSave(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        String err = cardError(q);
+        return err != null ? fail(400, err) : ok(saveCard(user, q));
+    }
+
+    /** A withdrawal in fen: refused above the balance; lowers it and shows in the fund details. */
+    private JsonObject withdraw(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        long amount = toLong(q.get("amount"));
+        if (amount <= 0) return fail(400, "请输入有效金额");
+        JsonObject w = walletOf(user);
+        long balance = toLong(str(w, "amount"));
+        if (amount > balance) return fail(400, "提现金额超过可提现余额");
+        String way = "微信";
+        String mark = "提现至微信钱包";
+        if (r.has("wechat")) {
+            if (q.getOrDefault("open_id", "").isEmpty()) return fail(400, "请先绑定微信");
+        } else {
+            String err = cardError(q);
+            if (err != null) return fail(400, err);
+            JsonObject card = saveCard(user, q);
+            String no = str(card, "card_no");
+            way = "银行卡";
+            mark = "提现至" + str(card, "bank_name") + "（尾号" + no.substring(no.length() - 4) + "）";
+        }
+        w.addProperty("amount", String.valueOf(balance - amount));
+        JsonObject log = fundLog(user, "11", amount, "钱包提现", "1");
+        log.addProperty("widthdraw_type", way);
+        log.addProperty("special_mark", mark);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", str(log, "id"));
+        d.addProperty("expect_time", String.valueOf(System.currentTimeMillis() / 1000 + 2 * 3600));
+        return ok(d);
+    }
+
+    /** The pay page's sums: the order's lottery (pay_system 2), a fee-change bill, or the order's own stage. */
+    private JsonObject payInfo(Map<String, String> q, JsonObject user) {
+        String dataId = first(q, "data_id", "order_id");
+        JsonObject info;
+        if ("2".equals(q.get("pay_system"))) {
+            JsonObject act = find(coll("ActivePay"), "order_id", dataId);
+            if (act == null) return fail(404, "该订单没有抽奖活动");
+            String fen = String.valueOf(Math.round(toDouble(str(act, "amount")) * 100));
+            info = new JsonObject();
+            info.addProperty("need_pay_amount", fen);
+            info.addProperty("count_pay_amount", fen);
+            info.addProperty("pay_node_name", "抽奖活动");
+            info.addProperty("node_id", "0");
+            info.addProperty("drawAmount", str(act, "drawAmount"));
+            info.addProperty("drawUserCount", str(act, "drawUserCount"));
+            info.addProperty("isHint", str(act, "isHint"));
+            info.add("detail", act.get("detail"));
+        } else {
+            info = find(coll("cost_finances"), "order_finance_id", dataId);
+            if (info == null) info = find(coll("orders"), "finance_id", dataId);
+            if (info == null) info = order(dataId);
+            if (info == null) return fail(404, "支付信息不存在");
+            info = info.deepCopy();
+        }
+        info.addProperty("wallet_amount", user == null ? "0" : str(walletOf(user), "amount"));
+        return ok(info);
+    }
+
+    /** A deposit refund: the user's own order, a listed reason, once; the deposit goes back to the wallet. */
+    private JsonObject depositRefund(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null || !uid(user).equals(str(o, "user_id"))) return fail(404, "订单不存在");
+        JsonObject reason = find(coll("RefundReasonItem"), "id", q.get("refund_type"));
+        if (reason == null) return fail(400, "您还未选择原因呢");
+        if (find(coll("deposit_refunds"), "order_id", str(o, "order_id")) != null) return fail(400, "该订单已申请退款");
+        long amount = toLong(str(o, "deposit_amount"));
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", String.valueOf(nextId++));
+        rec.addProperty("order_id", str(o, "order_id"));
+        rec.addProperty("user_id", uid(user));
+        rec.addProperty("refund_type", str(reason, "id"));
+        rec.addProperty("reason", str(reason, "name"));
+        rec.addProperty("amount", String.valueOf(amount));
+        rec.addProperty("add_time", secs());
+        coll("deposit_refunds").add(rec);
+        JsonObject w = walletOf(user);
+        w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) + amount));
+        JsonObject log = fundLog(user, "12", amount, "订金退款", "2");
+        log.addProperty("order_no", str(o, "order_no"));
+        log.addProperty("foreman_name", str(o, "foreman_name"));
+        return ok(rec);
+    }
+
+    private List<JsonObject> sheets(String orderId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("AddAndCutBean")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "order_id").equals(orderId) && (type == null || str(s, "type").equals(type))) out.add(s);
+        }
+        return out;
+    }
+
+    /** The kinds of fee-change sheets (to confirm, to pay, done, cancelled); need_to: the first kind the order has sheets of. */
+    private JsonObject costTypes(JsonObject r, Map<String, String> q) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject d = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (!sheets(str(o, "order_id"), null).isEmpty()) {
+            for (JsonElement e : coll(str(r, "c"))) {
+                JsonObject t = e.getAsJsonObject();
+                list.add(t.deepCopy());
+                if (!d.has("need_to") && !sheets(str(o, "order_id"), str(t, "id")).isEmpty()) {
+                    JsonObject need = new JsonObject();
+                    need.addProperty("id", str(t, "id"));
+                    need.addProperty("name", str(t, "name"));
+                    d.add("need_to", need);
+                }
+            }
+        }
+        d.add("list", list);
+        return ok(d);
+    }
+
+    /** The owner's answer to sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): agreed sheets wait for payment, others are cancelled. */
+    private JsonObject costCheck(Map<String, String> q) {
+        List<String> ids = java.util.Arrays.asList(q.getOrDefault("id", "").split(","));
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject s : sheets(q.get("order_id"), "1")) {
+            for (JsonElement i : s.getAsJsonArray("list")) if (ids.contains(str(i.getAsJsonObject(), "id")) && !hit.contains(s)) hit.add(s);
+        }
+        if (hit.isEmpty()) return fail(404, "没有待确认的加减项");
+        boolean agree = "1".equals(q.get("status"));
+        for (JsonObject s : hit) {
+            boolean pay = agree && toLong(str(s, "amount_totle")) != 0;
+            s.addProperty("type", agree ? (pay ? "2" : "3") : "4");
+            s.addProperty("status_txt", agree ? (pay ? "已确认，待支付" : "已确认") : "已取消");
+        }
+        create(new JsonObject(), coll("changeFinanceStatus"), q, null);
+        return ok(new JsonObject());
+    }
+
+    /** Pays the order's confirmed sheets: a bill for the pay page (its id), or -1 when the sum is a refund to the wallet. */
+    private JsonObject costPay(Map<String, String> q, JsonObject user) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        List<JsonObject> due = sheets(str(o, "order_id"), "2");
+        if (due.isEmpty()) return fail(400, "没有待支付的加减项");
+        long total = 0;
+        JsonArray add = new JsonArray();
+        JsonArray plus = new JsonArray();
+        for (JsonObject s : due) {
+            total += toLong(str(s, "amount_totle"));
+            for (JsonElement i : s.getAsJsonArray("list")) {
+                JsonObject it = i.getAsJsonObject();
+                JsonObject fee = new JsonObject();
+                fee.addProperty("cost_name", str(it, "cost_name"));
+                fee.addProperty("cost_number", str(it, "cost_number"));
+                fee.addProperty("cost_price", str(it, "cost_price"));
+                fee.addProperty("total", str(it, "small_total").replace("-", ""));
+                ("1".equals(str(it, "cost_type")) ? add : plus).add(fee);
+            }
+        }
+        JsonObject d = new JsonObject();
+        if (total <= 0) {
+            for (JsonObject s : due) {
+                s.addProperty("type", "3");
+                s.addProperty("status_txt", total < 0 ? "已退款" : "已确认");
+            }
+            if (total < 0 && user != null) {
+                JsonObject w = walletOf(user);
+                w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - total));
+                fundLog(user, "12", -total, "增减项退款", "2").addProperty("order_no", str(o, "order_no"));
+            }
+            d.addProperty("order_finance_id", total < 0 ? -1 : 0);
+            return ok(d);
+        }
+        JsonObject bill = new JsonObject();
+        long id = nextId++;
+        bill.addProperty("order_finance_id", String.valueOf(id));
+        bill.addProperty("order_id", str(o, "order_id"));
+        bill.addProperty("need_pay_amount", String.valueOf(total));
+        bill.addProperty("count_pay_amount", String.valueOf(total));
+        bill.addProperty("pay_node_name", "增减项");
+        bill.addProperty("node_id", str(o, "node_id"));
+        bill.addProperty("paid_amount", "0");
+        bill.addProperty("service_amount", "0");
+        bill.add("fee_add", add);
+        bill.add("fee_plus", plus);
+        coll("cost_finances").add(bill);
+        d.addProperty("order_finance_id", id);
+        return ok(d);
+    }
+
+    /** A review of the order's company or workers: stored in company_comments, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
+    private JsonObject evaluate(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        String score = first(q, "shop_score", "fmn_score", "msr_score", "svr_score");
+        if (toDouble(score == null ? "" : score) <= 0 && q.getOrDefault("comment_id", "").isEmpty()) return fail(400, "请先评分");
+        String shopId = first(q, "shop_id");
+        if (shopId == null) shopId = str(o, "shop_id");
+        JsonObject shop = find(coll("companies"), "id", shopId);
+        JsonArray images = new JsonArray();
+        for (String u : q.getOrDefault("images", "").split(",")) if (!u.trim().isEmpty()) images.add(u.trim());
+        String id = String.valueOf(nextId++);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String mobile = str(user, "mobile");
+        JsonObject cm = new JsonObject();
+        cm.addProperty("id", id);
+        cm.addProperty("comment_id", id);
+        cm.addProperty("user_id", uid(user));
+        cm.addProperty("user_name", str(user, "nick_name"));
+        cm.addProperty("name", str(user, "nick_name"));
+        cm.addProperty("head_url", str(user, "avatar"));
+        cm.addProperty("avatar_img", str(user, "avatar"));
+        cm.addProperty("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+        cm.addProperty("order_id", str(o, "order_id"));
+        cm.addProperty("shop_id", shopId);
+        cm.addProperty("shop_name", shop == null ? str(o, "company_name") : str(shop, "company_name"));
+        cm.addProperty("foreman_id", str(o, "foreman_id"));
+        cm.addProperty("real_name", str(o, "foreman_name"));
+        cm.addProperty("housing_name", str(o, "housing_name"));
+        cm.addProperty("node_id", q.getOrDefault("node_id", ""));
+        cm.addProperty("node_name", str(o, "node_name"));
+        cm.addProperty("score", score == null ? "" : score);
+        cm.addProperty("content", q.getOrDefault("content", ""));
+        cm.add("img_arr", images.deepCopy());
+        cm.add("images", images.deepCopy());
+        cm.addProperty("images_count", String.valueOf(images.size()));
+        cm.addProperty("add_time", day);
+        cm.addProperty("date", day);
+        cm.addProperty("praise_count", 0);
+        cm.addProperty("is_praise", "0");
+        cm.addProperty("bg", 0);
+        cm.addProperty("rank_level", "0");
+        JsonArray comments = new JsonArray();
+        comments.add(cm);
+        comments.addAll(coll("company_comments"));
+        colls.put("company_comments", comments);
+        JsonObject wait = null;
+        for (JsonElement e : coll("CommentWait")) {
+            JsonObject w = e.getAsJsonObject();
+            if (str(w, "order_id").equals(str(o, "order_id")) && str(w, "user_id").equals(uid(user)) && "1".equals(str(w, "type"))) wait = w;
+        }
+        if (wait != null) {
+            wait.addProperty("type", "2");
+            wait.addProperty("comment_id", id);
+            wait.addProperty("score", score == null ? "" : score);
+            wait.addProperty("comment_txt", "已评价");
+            wait.addProperty("count_num", String.valueOf(toLong(str(wait, "count_num")) + 1));
+        }
+        JsonObject detail = find(coll("NewCommentDetailInfo"), "order_id", str(o, "order_id"));
+        if (detail != null) {
+            JsonObject before = new JsonObject();
+            before.addProperty("comment_id", id);
+            before.addProperty("content", q.getOrDefault("content", ""));
+            before.addProperty("score", score == null ? "" : score);
+            before.addProperty("add_time", secs());
+            before.add("images", images);
+            before.add("reason_name", new JsonArray());
+            detail.add("before_comment", before);
+        }
+        long waiting = 0;
+        for (JsonElement e : coll("CommentWait")) if (str(e.getAsJsonObject(), "user_id").equals(uid(user)) && "1".equals(str(e.getAsJsonObject(), "type"))) waiting++;
+        user.addProperty("count_num", waiting);
+        JsonObject d = new JsonObject();
+        d.addProperty("type", "0");
+        d.addProperty("financeId", "");
+        d.addProperty("lastNode", "");
+        d.addProperty("payStage", "");
+        d.addProperty("title", "");
+        d.addProperty("url", "");
+        d.addProperty("comment_id", id);
+        return ok(d);
+    }
+
+    /** A complaint about the user's order: a category and, when it has them, one of its reasons; one open complaint an order. */
+    private JsonObject disputeAdd(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject cat = find(coll("dispute_categories"), "category_id", q.get("question_id"));
+        if (cat == null || !"0".equals(str(cat, "parent_id"))) return fail(400, "请选择投诉原因");
+        JsonObject reason = find(coll("dispute_categories"), "category_id", q.get("reason_id"));
+        if (q.containsKey("reason_id") && (reason == null || !str(reason, "parent_id").equals(str(cat, "category_id")))) return fail(400, "请选择" + str(cat, "category_name") + "的具体情况");
+        if (q.getOrDefault("other_reason", "").trim().isEmpty()) return fail(400, "请填写投诉内容");
+        for (JsonElement e : coll("disputes")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(d, "order_id").equals(str(o, "order_id")) && !"5".equals(str(d, "statu")) && !"-1".equals(str(d, "statu"))) return fail(400, "该订单的投诉正在处理中");
+        }
+        String id = String.valueOf(nextId++);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", id);
+        rec.addProperty("dispute_id", id);
+        rec.addProperty("user_id", uid(user));
+        rec.addProperty("order_id", str(o, "order_id"));
+        rec.addProperty("order_no", str(o, "order_no"));
+        rec.addProperty("housing_name", str(o, "housing_name"));
+        rec.addProperty("real_name", str(o, "foreman_name"));
+        rec.addProperty("measurer_id", str(o, "measurer_id"));
+        rec.addProperty("order_add_time", str(o, "add_time"));
+        rec.addProperty("order_down_type", str(o, "order_down_type"));
+        rec.addProperty("dispute_node_id", q.getOrDefault("dispute_node_id", ""));
+        rec.addProperty("site_id", q.getOrDefault("site_id", ""));
+        rec.addProperty("question_id", str(cat, "category_id"));
+        rec.addProperty("reason_id", reason == null ? "" : str(reason, "category_id"));
+        rec.addProperty("category", str(cat, "category_name"));
+        rec.addProperty("question", str(cat, "category_name"));
+        rec.addProperty("reason", reason == null ? "" : str(reason, "category_name"));
+        rec.addProperty("other_reason", q.get("other_reason"));
+        rec.addProperty("accessory", q.getOrDefault("accessory", ""));
+        rec.addProperty("statu", "6");
+        JsonArray steps = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("reason", "您的投诉已提交，客服将在24小时内联系您");
+        step.addProperty("add_time", now());
+        steps.add(step);
+        rec.add("data", steps);
+        coll("disputes").add(rec);
+        JsonObject d = new JsonObject();
+        d.addProperty("dispute_id", id);
+        return ok(d);
+    }
+
+    /** The complaint filed about an order, or an empty answer when there is none. */
+    private JsonObject disputeInfo(Map<String, String> q, JsonObject user) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject d = new JsonObject();
+        for (JsonElement e : coll("disputes")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (str(rec, "order_id").equals(str(o, "order_id")) && !"-1".equals(str(rec, "statu"))) {
+                for (String k : new String[]{"dispute_id", "order_id", "category", "question", "reason", "dispute_node_id"}) d.addProperty(k, str(rec, k));
+            }
+        }
+        return ok(d);
+    }
+
+    /** The records under the sent parent ("p" parameter, "k" the parent field; none sent: the top level "0"). */
+    private JsonObject children(JsonObject r, JsonArray c, Map<String, String> q) {
+        String parent = q.getOrDefault(r.getAsJsonArray("p").get(0).getAsString(), "");
+        if (parent.isEmpty()) parent = "0";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : c) if (str(e.getAsJsonObject(), str(r, "k")).equals(parent)) rows.add(e.getAsJsonObject());
+        if (rows.isEmpty() && !"0".equals(parent)) return fail(404, "分类不存在");
+        return list(r, rows, q);
+    }
+
+    /** A coupon (red packet) given to the user, unused. */
+    private JsonObject giveCoupon(JsonObject user, String title, long fen, String orderId) {
+        JsonObject c = firstOf(coll("coupons"));
+        String id = String.valueOf(nextId++);
+        long now = System.currentTimeMillis() / 1000;
+        c.addProperty("id", id);
+        c.addProperty("number", "HB" + id);
+        c.addProperty("user_id", uid(user));
+        c.addProperty("title", title);
+        c.addProperty("amount", String.valueOf(fen));
+        c.addProperty("order_id", orderId);
+        c.addProperty("share_order_id", orderId);
+        c.addProperty("status", "1");
+        c.addProperty("activate", 1);
+        c.addProperty("is_timeout", "0");
+        c.addProperty("add_time", String.valueOf(now));
+        c.addProperty("start_time", String.valueOf(now));
+        c.addProperty("end_time", String.valueOf(now + 90L * 24 * 3600));
+        coll("coupons").add(c);
+        return c;
+    }
+
+    /** Redeems a coupon code once: the code's red packet goes to the user's coupons. */
+    private JsonObject convert(JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject code = find(c, "code", q.getOrDefault("code", "").trim().toUpperCase());
+        if (code == null) return fail(404, "兑换码不存在");
+        if (!"0".equals(str(code, "status"))) return fail(400, "兑换码已使用");
+        code.addProperty("status", "1");
+        code.addProperty("user_id", uid(user));
+        giveCoupon(user, str(code, "coupon_name"), toLong(str(code, "coupon_amount")), "0");
+        return ok(code);
+    }
+
+    /** The order's draw: once an order, a prize of the pool picked by weight, given as a red packet. */
+    private JsonObject draw(Map<String, String> q) {
+        JsonObject lottery = find(coll("Lottery"), "order_id", q.get("order_id"));
+        if (lottery == null) return fail(404, "该订单没有抽奖活动");
+        JsonObject done = find(coll("lottery_draws"), "order_id", str(lottery, "order_id"));
+        if (done != null) return ok(done);
+        int sum = 0;
+        for (JsonElement e : coll("LotteryResult")) sum += toInt(str(e.getAsJsonObject(), "weight"), 0);
+        int pick = random.nextInt(Math.max(1, sum));
+        JsonObject prize = null;
+        for (JsonElement e : coll("LotteryResult")) {
+            prize = e.getAsJsonObject();
+            pick -= toInt(str(prize, "weight"), 0);
+            if (pick < 0) break;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(nextId++));
+        d.addProperty("order_id", str(lottery, "order_id"));
+        d.addProperty("win_amount", prize == null ? "0" : str(prize, "win_amount"));
+        coll("lottery_draws").add(d);
+        JsonObject o = order(str(lottery, "order_id"));
+        JsonObject owner = o == null ? null : find(coll("users"), "user_id", str(o, "user_id"));
+        if (owner != null) giveCoupon(owner, "抽奖红包", toLong(str(d, "win_amount")), str(lottery, "order_id"));
+        lottery.addProperty("code", 4);
+        return ok(d);
+    }
+
+    /** The measuring check-in at one company of the order: once; answers that company's cashback (fen). */
+    private JsonObject measureCheck(Map<String, String> q) {
+        JsonObject o = find(coll("MeasureActiveOrder"), "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject shop = null;
+        for (JsonElement e : o.getAsJsonArray("shop_list")) if (str(e.getAsJsonObject(), "shop_id").equals(q.get("shop_id"))) shop = e.getAsJsonObject();
+        if (shop == null) return fail(404, "该公司不在此订单中");
+        if (!"1".equals(str(shop, "measure_status"))) return fail(400, "该公司已打卡");
+        JsonObject cashback = find(coll("MeasureActiveCheckResult"), "shop_id", str(shop, "shop_id"));
+        shop.addProperty("measure_status", "2");
+        shop.addProperty("measure_status_text", "去评价");
+        JsonObject d = new JsonObject();
+        d.addProperty("amount", cashback == null ? "0" : str(cashback, "amount"));
+        return ok(d);
+    }
+
+    /** An invite activity by its key, with the signed-in user's own invite code. */
+    private JsonObject shareNum(Map<String, String> q, JsonObject user) {
+        JsonObject act = find(coll("ShareNum"), "key", q.get("key"));
+        if (act == null) return fail(404, "该活动已结束");
+        JsonObject d = act.deepCopy();
+        if (user != null) {
+            JsonObject code = find(coll("invite_codes"), "user_id", uid(user));
+            if (code == null) {
+                code = new JsonObject();
+                code.addProperty("user_id", uid(user));
+                code.addProperty("code", "HZ" + Long.toString(Long.parseLong(uid(user)) * 7919 + 100000, 36).toUpperCase());
+                coll("invite_codes").add(code);
+            }
+            d.addProperty("sole_share_code", str(code, "code"));
+        }
+        return ok(d);
+    }
+
+    /** A short link for the sent link, the same one each time it is asked. */
+    private JsonObject shortUrl(Map<String, String> q) {
+        String link = q.getOrDefault("url", "");
+        try {
+            link = URLDecoder.decode(link, "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return fail(400, "链接无效");
+        }
+        if (!link.startsWith("http")) return fail(400, "链接无效");
+        JsonObject rec = find(coll("short_urls"), "url", link);
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("url", link);
+            rec.addProperty("back_url", url() + "s/" + Long.toString(nextId++, 36));
+            coll("short_urls").add(rec);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("back_url", str(rec, "back_url"));
+        return ok(d);
+    }
+
+    /** The link of a page key, for the sending user and site. */
+    private JsonObject urls(JsonArray c, Map<String, String> q) {
+        JsonObject rec = find(c, "urlkey", q.get("urlkey"));
+        if (rec == null) return fail(404, "链接不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("url", str(rec, "url") + "?user_id=" + q.getOrDefault("user_id", "0") + "&site_id=" + q.getOrDefault("site_id", ""));
+        return ok(d);
+    }
+
+    /** The new-user red packet of the site nearest the sent position. */
+    private JsonObject redPacket(JsonArray c, Map<String, String> q) {
+        double lat = toDouble(q.getOrDefault("lat", "")), lng = toDouble(q.getOrDefault("lng", ""));
+        JsonObject near = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : coll("sites")) {
+            JsonObject s = e.getAsJsonObject();
+            double d = Math.pow(toDouble(str(s, "lat")) - lat, 2) + Math.pow(toDouble(str(s, "lng")) - lng, 2);
+            if (d < best) {
+                best = d;
+                near = s;
+            }
+        }
+        JsonObject rec = near == null || best > 4 ? null : find(c, "site_id", str(near, "site_id"));
+        return rec == null ? fail(404, "当前城市暂无红包活动") : ok(rec);
+    }
+
+    /** Claims the new-user red packet for a mobile: with a code it signs the mobile in; once a user. */
+    private JsonObject redPacketReceive(Map<String, String> q, JsonObject user) {
+        String mobile = q.get("mobile");
+        if (q.containsKey("code")) {
+            String err = checkCode(mobile, q.get("code"));
+            if (err != null) return fail(400, err);
+            user = signIn(mobile, null);
+        } else if (user == null || mobile == null || !mobile.equals(str(user, "mobile"))) {
+            user = find(coll("users"), "mobile", mobile);
+            if (user == null) return fail(400, "请先验证手机号");
+        }
+        JsonObject d = new JsonObject();
+        d.add("user_login", user.deepCopy());
+        for (JsonElement e : coll("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "user_id").equals(uid(user)) && "新人装修红包".equals(str(c, "title"))) {
+                d.addProperty("is_suc", 0);
+                return reply(200, "您已领取过新人红包", d);
+            }
+        }
+        JsonObject packet = find(coll("RedPackage"), "site_id", str(user, "site_id"));
+        if (packet == null) packet = firstOf(coll("RedPackage"));
+        giveCoupon(user, "新人装修红包", toLong(str(packet, "money")), "0");
+        d.addProperty("is_suc", 1);
+        return ok(d);
+    }
+
 
     // ---------------------------------------------------------------- home, pictures, articles, budget
 

@@ -1,12 +1,13 @@
 package com.cylerio.zxsq;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,143 +15,198 @@ import com.cylerio.common.widget.flowtaglayout.FlowTagLayout;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsActivity;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsEditActivity;
-import com.cylerio.zxsq.ui.activity.share.NewShareHaveGiftOneActivity;
-import com.cylerio.zxsq.ui.activity.share.NewShareShowActivity;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
+import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsActivityV2;
+import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsSuccessActivityV2;
+import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsVerityActivity;
+import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponsCodeActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.tencent.qq.QQ;
-
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J29 red packets and invite sharing, J30 wallet coupon codes, J31 bill book. */
+/** J30 wallet (withdrawal, fund details, coupons) and J31 bill book, from the account tab. */
 public class WalletJobsTest extends AppTestBase {
 
-    /** chooseSite's city is kept in the preferences; the next test starts as a first start does, with none chosen. */
-    @After
-    public void forgetSite() {
-        ZxsqApplication.getInstance().setSiteInfo(null);
+    @Test
+    public void j30WithdrawalLowersTheBalanceAndShowsInTheFundDetails() {
+        MainActivity main = launchAppSignedIn();
+        MyWalletActivity wallet = openWallet(main);
+        String balance = textOf(wallet, R.id.tv_can_withdraw_money);
+        long fen = Math.round(Double.parseDouble(balance) * 100);
+        assertTrue(balance, fen > 35000);
+
+        WithdrawalsActivityV2 page = startWithdrawal(wallet);
+        EditText amount = page.findViewById(R.id.withdrawEt);
+        amount.setText("99999");
+        assertEquals(balance, amount.getText().toString());
+        amount.setText("0");
+        page.findViewById(R.id.withdrawBtn).performClick();
+        assertEquals("请输入有效金额", latestToast());
+
+        amount.setText("300");
+        page.findViewById(R.id.withdrawBtn).performClick();
+        confirmWithCode();
+        assertEquals("300.00元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
+        wallet = openWallet(main);
+        assertEquals(yuan(fen - 30000), textOf(wallet, R.id.tv_can_withdraw_money));
+
+        page = startWithdrawal(wallet);
+        ((EditText) page.findViewById(R.id.withdrawEt)).setText("50");
+        page.findViewById(R.id.withdrawBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bcTv).performClick();
+        confirmWithCode();
+        assertEquals("50.00元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
+        assertEquals(yuan(fen - 35000), textOf(openWallet(main), R.id.tv_can_withdraw_money));
+
+        accountView(main).findViewById(R.id.tv_account_remaining_money).performClick();
+        FundDetailActivity funds = next(FundDetailActivity.class);
+        ((ViewPager) funds.findViewById(R.id.vp_activity_fund_detail_title)).setCurrentItem(2);
+        ListView withdrawals = fragmentView(funds, 2).findViewById(R.id.lv);
+        waitFor(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() > 1);
+        String latest = allText(withdrawals.getAdapter().getView(0, null, withdrawals));
+        assertTrue(latest, latest.contains("50.00") && latest.contains("审核中") && latest.contains("提现至中国银行（尾号5678）"));
+        String earlier = allText(withdrawals.getAdapter().getView(1, null, withdrawals));
+        assertTrue(earlier, earlier.contains("300.00"));
     }
 
     @Test
-    public void j29InviteSharesTheUsersLinkThroughTheShareSheet() {
-        signIn();
-        NewShareHaveGiftOneActivity invite = Robolectric.buildActivity(NewShareHaveGiftOneActivity.class).setup().get();
-        TextView shareText = invite.findViewById(R.id.tv_share);
-        waitFor(() -> shareText.getText().toString().startsWith("邀请好友赚500元"));
-        invite.findViewById(R.id.rl_share).performClick();
-        Intent next = shadowOf(invite).getNextStartedActivity();
-        assertEquals(NewShareShowActivity.class.getName(), next.getComponent().getClassName());
-        NewShareShowActivity sheet = Robolectric.buildActivity(NewShareShowActivity.class, next).setup().get();
-        GridView grid = sheet.findViewById(R.id.gdv_share);
-        assertEquals(3, grid.getAdapter().getCount());
-        int before = Platform.SHARED.size();
-        grid.performItemClick(null, 2, 2);
-        waitFor(() -> Platform.SHARED.size() > before && sheet.isFinishing());
-        Platform.ShareParams shared = Platform.SHARED.get(Platform.SHARED.size() - 1);
-        assertEquals(QQ.NAME, shared.getPlatform());
-        assertTrue(shared.getUrl(), shared.getUrl().contains("mobile=" + MOBILE + "&source=13&pageid=75&refer=qq"));
-        assertEquals(1, shadowOf(sheet).getResultIntent().getIntExtra("share_result", 0));
-    }
+    public void j30CouponTabsCountWhatTheirListsShowAndARedeemedCodeAddsOne() {
+        MainActivity main = launchAppSignedIn();
+        MyCouponListActivity coupons = openCoupons(main);
+        int unused = couponCount(coupons);
+        assertTrue(unused > 0);
+        assertEquals("未使用(" + unused + ")", tabTitle(coupons, 0));
+        tab(coupons, 2).performClick();
+        assertEquals("已过期(" + couponCount(coupons) + ")", tabTitle(coupons, 2));
 
-    @Test
-    public void j30CouponCodeIsRedeemedInTheBackend() {
-        signIn();
-        chooseSite();
-        MyCouponsCodeActivity page = Robolectric.buildActivity(MyCouponsCodeActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_coupons_code)).setText("ZXSQ888");
-        page.findViewById(R.id.btn_submit_code).performClick();
-        waitFor(() -> "1".equals(record("convert_codes", "code", "ZXSQ888").get("status").getAsString()));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("兑换成功", ((TextView) dialog.findViewById(R.id.tv_submit_state)).getText().toString());
-    }
-
-    @Test
-    public void j30EmptyOrUnknownCouponCodeIsRefused() {
-        signIn();
-        chooseSite();
-        MyCouponsCodeActivity page = Robolectric.buildActivity(MyCouponsCodeActivity.class).setup().get();
-        View submit = page.findViewById(R.id.btn_submit_code);
-        EditText code = page.findViewById(R.id.et_coupons_code);
-        assertFalse(submit.isEnabled());
+        withText(coupons.findViewById(R.id.cab_action_bar), "兑换优惠码").performClick();
+        MyCouponsCodeActivity redeem = next(MyCouponsCodeActivity.class);
+        EditText code = redeem.findViewById(R.id.et_coupons_code);
         code.setText("NOSUCHCODE");
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("兑换失败", ((TextView) dialog.findViewById(R.id.tv_submit_state)).getText().toString());
-        dialog.findViewById(R.id.btn_submit_state).performClick();
-        assertEquals("", code.getText().toString());
-        assertFalse(submit.isEnabled());
-        assertNull(record("convert_codes", "code", "NOSUCHCODE"));
+        redeem.findViewById(R.id.btn_submit_code).performClick();
+        assertEquals("兑换失败", dialogState());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_submit_state).performClick();
+        code.setText("zxsq888");
+        redeem.findViewById(R.id.btn_submit_code).performClick();
+        assertEquals("兑换成功", dialogState());
+
+        coupons = openCoupons(main);
+        assertEquals("未使用(" + (unused + 1) + ")", tabTitle(coupons, 0));
+        assertEquals(unused + 1, couponCount(coupons));
     }
 
     @Test
-    public void j31RecordIsAddedChangedAndDeletedInTheBillBook() {
-        signIn();
-        KeepAccountsActivity book = Robolectric.buildActivity(KeepAccountsActivity.class).setup().get();
-        waitFor(() -> listOf(book) != null && listOf(book).getAdapter().getCount() > 1);
-        shadowOf(book).getNextStartedActivity();
-        book.findViewById(R.id.btn_add_record_accounts).performClick();
-        KeepAccountsEditActivity add = openEditor(shadowOf(book).getNextStartedActivity());
-        int count = backend.records("bill_records").size();
+    public void j31BillBookAddsEntriesAndChartsTheTotalsInYuan() {
+        MainActivity main = launchAppSignedIn();
+        accountView(main).findViewById(R.id.tv_fragment_account_tally_book).performClick();
+        KeepAccountsActivity book = next(KeepAccountsActivity.class);
+        waitFor(() -> listOf(book) != null && listOf(book).getAdapter().getCount() > 2);
+
+        KeepAccountsEditActivity add = openEditor(book);
         tagsOf(add).getChildAt(1).performClick();
-        ((EditText) add.findViewById(R.id.edit_price)).setText("12.50");
-        ((EditText) add.findViewById(R.id.edit_remark)).setText("开关插座");
         saveButtonOf(add).performClick();
-        waitFor(() -> backend.records("bill_records").size() == count + 1 && add.isFinishing());
-        JsonObject added = record("bill_records", "description", "开关插座");
-        assertEquals("1250", added.get("money").getAsString());
-        assertEquals("瓦工", added.get("label_name").getAsString());
-
-        ListView list = listOf(book);
-        View row = list.getAdapter().getView(0, null, list);
-        String id = ((com.cylerio.api.bean.user.keepaccounts.KeepAccountRecord.DataBean) list.getAdapter().getItem(0)).getId();
-        row.findViewById(R.id.layout_keep_accounts_content).performClick();
-        KeepAccountsEditActivity change = openEditor(shadowOf(book).getNextStartedActivity());
-        ((EditText) change.findViewById(R.id.edit_price)).setText("99");
-        saveButtonOf(change).performClick();
-        waitFor(() -> "9900".equals(record("bill_records", "id", id).get("money").getAsString()));
-
-        row.findViewById(R.id.btn_keep_accounts_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), "确定").performClick();
-        waitFor(() -> record("bill_records", "id", id) == null);
-    }
-
-    @Test
-    public void j31RecordWithoutAmountIsRefused() {
-        signIn();
-        Intent intent = new Intent(ZxsqApplication.getInstance().getApplication(), KeepAccountsEditActivity.class);
-        intent.putExtra("sourceType", 112);
-        KeepAccountsEditActivity add = openEditor(intent);
-        int count = backend.records("bill_records").size();
-        tagsOf(add).getChildAt(0).performClick();
-        View save = saveButtonOf(add);
-        assertFalse(save.isEnabled());
-        save.performClick();
         assertEquals("请输入具体金额", latestToast());
-        assertEquals(count, backend.records("bill_records").size());
+        ((EditText) add.findViewById(R.id.edit_price)).setText("12.50");
+        saveButtonOf(add).performClick();
+        waitFor(add::isFinishing);
+        add = openEditor(book);
+        tagsOf(add).getChildAt(0).performClick();
+        ((EditText) add.findViewById(R.id.edit_price)).setText("99");
+        saveButtonOf(add).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> listOf(book).getAdapter().getCount() > 4);
+
+        long all = 0;
+        long hard = 0;
+        int hardCount = 0;
+        for (com.google.gson.JsonElement e : backend.records("bill_records")) {
+            com.google.gson.JsonObject record = e.getAsJsonObject();
+            if ("1".equals(record.get("user_id").getAsString())) {
+                all += record.get("money").getAsLong();
+                if ("1".equals(record.get("cid").getAsString())) {
+                    hard += record.get("money").getAsLong();
+                    hardCount++;
+                }
+            }
+        }
+        withText(book.findViewById(R.id.content_page), "账单").performClick();
+        String total = yuan(all);
+        waitFor(() -> withText(book.getWindow().getDecorView(), total) != null);
+        String row = allText((View) withText(book.getWindow().getDecorView(), "硬装").getParent());
+        String percent = (float) (Math.round(hard * 10000.0 / all) / 10000.0 * 100) + "%";
+        assertTrue(row, row.contains(yuan(hard)) && row.contains(percent) && row.contains(hardCount + "笔"));
     }
 
-    private static KeepAccountsEditActivity openEditor(Intent intent) {
-        assertEquals(KeepAccountsEditActivity.class.getName(), intent.getComponent().getClassName());
-        KeepAccountsEditActivity editor = Robolectric.buildActivity(KeepAccountsEditActivity.class, intent).setup().get();
+    // ---------------------------------------------------------------- helpers
+
+    private static View accountView(MainActivity main) {
+        return tab(main, R.id.rb_account, Fragment.class).getView();
+    }
+
+    private static MyWalletActivity openWallet(MainActivity main) {
+        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        MyWalletActivity wallet = next(MyWalletActivity.class);
+        waitFor(() -> !textOf(wallet, R.id.tv_can_withdraw_money).isEmpty());
+        return wallet;
+    }
+
+    private static WithdrawalsActivityV2 startWithdrawal(MyWalletActivity wallet) {
+        wallet.findViewById(R.id.btn_withdraw).performClick();
+        WithdrawalsActivityV2 page = next(WithdrawalsActivityV2.class);
+        waitFor(() -> page.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+        return page;
+    }
+
+    /** Takes the bound card in the confirm dialog, then sends and enters the SMS code. */
+    private static void confirmWithCode() {
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        withText(confirm.getWindow().getDecorView(), "提现到这张银行卡").performClick();
+        WithdrawalsVerityActivity verify = next(WithdrawalsVerityActivity.class);
+        verify.findViewById(R.id.btn_send_verify).performClick();
+        waitFor(() -> backend.codeFor(MOBILE) != null);
+        ((EditText) verify.findViewById(R.id.et_verty_code)).setText(backend.codeFor(MOBILE));
+        verify.findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static MyCouponListActivity openCoupons(MainActivity main) {
+        accountView(main).findViewById(R.id.rl_account_favorable).performClick();
+        MyCouponListActivity coupons = next(MyCouponListActivity.class);
+        waitFor(() -> tabTitle(coupons, 0).contains("("));
+        return coupons;
+    }
+
+    private static int couponCount(MyCouponListActivity coupons) {
+        Adapter adapter = ((ListView) coupons.findViewById(R.id.coupon_list_view)).getAdapter();
+        return (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter).getCount();
+    }
+
+    private static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static View tab(MyCouponListActivity coupons, int index) {
+        return ((ViewGroup) ((ViewGroup) coupons.findViewById(R.id.rg_type_select)).getChildAt(0)).getChildAt(index);
+    }
+
+    private static String tabTitle(MyCouponListActivity coupons, int index) {
+        return allText(tab(coupons, index)).replace("|", "");
+    }
+
+    private static String dialogState() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit_state)).getText().toString();
+    }
+
+    private static KeepAccountsEditActivity openEditor(KeepAccountsActivity book) {
+        book.findViewById(R.id.btn_add_record_accounts).performClick();
+        KeepAccountsEditActivity editor = next(KeepAccountsEditActivity.class);
         waitFor(() -> tagsOf(editor) != null && tagsOf(editor).getChildCount() > 1);
         return editor;
     }
@@ -160,11 +216,21 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     private static ListView listOf(KeepAccountsActivity book) {
-        return find(book.getWindow().getDecorView(), ListView.class);
+        return find(book.findViewById(R.id.content_page), ListView.class);
     }
 
     private static View saveButtonOf(KeepAccountsEditActivity editor) {
         return withText(editor.findViewById(R.id.action_bar), "完成");
+    }
+
+    private static View fragmentView(android.support.v4.app.FragmentActivity activity, int index) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
+                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static String textOf(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -197,13 +263,16 @@ public class WalletJobsTest extends AppTestBase {
         return null;
     }
 
-    private static JsonObject record(String coll, String key, String value) {
-        for (JsonElement e : backend.records(coll)) {
-            JsonElement v = e.getAsJsonObject().get(key);
-            if (v != null && !v.isJsonNull() && value.equals(v.getAsString())) {
-                return e.getAsJsonObject();
+    private static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(allText(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return null;
+        return out.toString();
     }
 }

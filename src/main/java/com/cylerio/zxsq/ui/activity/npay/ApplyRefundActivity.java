@@ -136,6 +136,7 @@ public class ApplyRefundActivity extends CopyOfBaseActivity implements RefundRea
                         adapter.getSelectedIds());
             }
         });
+        dialog.show();
     }
 
     @Override
