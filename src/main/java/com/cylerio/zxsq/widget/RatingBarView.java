@@ -1,14 +1,17 @@
 package com.cylerio.zxsq.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.cylerio.hz.R;
+
 /**
- * 星星评分条，可点击或滑动选择星数
+ * 星星评分条，可点击或滑动选择星数（布局属性 rbv_clickRating、rbv_touchRating，默认只显示）
  */
 public class RatingBarView extends LinearLayout {
 
@@ -32,6 +35,10 @@ public class RatingBarView extends LinearLayout {
     public RatingBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBarView);
+        clickRating = a.getBoolean(R.styleable.RatingBarView_rbv_clickRating, false);
+        touchRating = a.getBoolean(R.styleable.RatingBarView_rbv_touchRating, false);
+        a.recycle();
         rebuild();
     }
 
