@@ -25,18 +25,20 @@ import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponsCodeActivity;
 import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J30 wallet (withdrawal, fund details, coupons) and J31 bill book, from the account tab. */
 public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void j30WithdrawalLowersTheBalanceAndShowsInTheFundDetails() {
-        MainActivity main = launchAppSignedIn();
+        MainActivity main = signedIn();
         MyWalletActivity wallet = openWallet(main);
         String balance = textOf(wallet, R.id.tv_can_withdraw_money);
         long fen = Math.round(Double.parseDouble(balance) * 100);
@@ -45,11 +47,10 @@ public class WalletJobsTest extends AppTestBase {
         WithdrawalsActivityV2 page = startWithdrawal(wallet);
         EditText amount = page.findViewById(R.id.withdrawEt);
         amount.setText("99999");
-        assertEquals(balance, amount.getText().toString());
+        assertEquals(fen, Math.round(Double.parseDouble(amount.getText().toString()) * 100));
         amount.setText("0");
         page.findViewById(R.id.withdrawBtn).performClick();
         assertEquals("请输入有效金额", latestToast());
-
         amount.setText("300");
         page.findViewById(R.id.withdrawBtn).performClick();
         confirmWithCode();
@@ -78,7 +79,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void j30CouponTabsCountWhatTheirListsShowAndARedeemedCodeAddsOne() {
-        MainActivity main = launchAppSignedIn();
+        MainActivity main = signedIn();
         MyCouponListActivity coupons = openCoupons(main);
         int unused = couponCount(coupons);
         assertTrue(unused > 0);
@@ -104,7 +105,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void j31BillBookAddsEntriesAndChartsTheTotalsInYuan() {
-        MainActivity main = launchAppSignedIn();
+        MainActivity main = signedIn();
         accountView(main).findViewById(R.id.tv_fragment_account_tally_book).performClick();
         KeepAccountsActivity book = next(KeepAccountsActivity.class);
         waitFor(() -> listOf(book) != null && listOf(book).getAdapter().getCount() > 2);
@@ -146,7 +147,22 @@ public class WalletJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
+    /** The signed-in main screen, with the screens started on the way (the login page) taken off the queue. */
+    private static MainActivity signedIn() {
+        MainActivity main = launchAppSignedIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nothing: a later next() waits for the screen that the test's own tap starts
+        }
+        return main;
+    }
+
+    /** The account tab, a while after the last tap (its entries take one tap in 1.5 s of the wall clock). */
     private static View accountView(MainActivity main) {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return tab(main, R.id.rb_account, Fragment.class).getView();
     }
 
