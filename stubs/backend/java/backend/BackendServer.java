@@ -319,6 +319,13 @@ public final class BackendServer {
                 return bankCardSave(q, user);
             case "convert":
                 return convert(c, q, user);
+            case "share_img": {
+                JsonObject img = find(c, "active_id", q.get("active_id"));
+                if (img == null) return fail(404, "活动不存在");
+                img = img.deepCopy();
+                img.addProperty("img_url", str(img, "img_url") + "?share_id=" + q.getOrDefault("share_id", "0"));
+                return ok(img);
+            }
 
             // handlers: home, pictures, articles, budget
 
