@@ -56,14 +56,26 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void pointAppAtBackend() {
+    public void pointAppAtBackend() throws ReflectiveOperationException {
         AppPrefs.getInstance().putString("app_api_test", backend.url());
         ZxsqApplication.getInstance().initNetWork(20);
+        // AppDataLoader keeps the first test's CommonApi; each test's app gets its own, as a new process would
+        java.lang.reflect.Field loader = Class.forName("unnamed.AppDataLoader$SingletonHolder").getField("instance");
+        loader.setAccessible(true);
+        java.lang.reflect.Constructor<?> make = unnamed.AppDataLoader.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        loader.set(null, make.newInstance());
     }
 
-    /** Each test has a new application: the preferences singleton is bound afresh for the next one. */
+    /** Each test has a new application: the calls in flight answer while it lives, and the preferences
+     *  singleton is bound afresh for the next one. */
     @After
     public void forgetPreferences() throws ReflectiveOperationException {
+        java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -117,6 +129,9 @@ public abstract class AppTestBase {
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
+                if (hotCities.getAdapter().getCount() == 0) {
+                    ((CityListActivity) screen).onRefresh(); // the list came up before the sites arrived: the user pulls it
+                }
                 waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
                 hotCities.performItemClick(null, 0, 0);
             }
