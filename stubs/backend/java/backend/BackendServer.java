@@ -1104,6 +1104,7 @@ public final class BackendServer {
             info.addProperty("count_pay_amount", fen);
             info.addProperty("pay_node_name", "抽奖活动");
             info.addProperty("node_id", "0");
+            info.addProperty("deduction_plus_this", "0");
             info.addProperty("drawAmount", str(act, "drawAmount"));
             info.addProperty("drawUserCount", str(act, "drawUserCount"));
             info.addProperty("isHint", str(act, "isHint"));
@@ -1239,6 +1240,8 @@ public final class BackendServer {
         bill.addProperty("node_id", str(o, "node_id"));
         bill.addProperty("paid_amount", "0");
         bill.addProperty("service_amount", "0");
+        bill.addProperty("deduction_plus_this", "0");
+        bill.addProperty("deduction_plus_count", "0");
         bill.add("fee_add", add);
         bill.add("fee_plus", plus);
         coll("cost_finances").add(bill);
@@ -1378,14 +1381,14 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** The complaint filed about an order, or an empty answer when there is none. */
+    /** The open complaint about an order, or an empty answer when there is none. */
     private JsonObject disputeInfo(Map<String, String> q, JsonObject user) {
         JsonObject o = order(q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");
         JsonObject d = new JsonObject();
         for (JsonElement e : coll("disputes")) {
             JsonObject rec = e.getAsJsonObject();
-            if (str(rec, "order_id").equals(str(o, "order_id")) && !"-1".equals(str(rec, "statu"))) {
+            if (str(rec, "order_id").equals(str(o, "order_id")) && !"5".equals(str(rec, "statu")) && !"-1".equals(str(rec, "statu"))) {
                 for (String k : new String[]{"dispute_id", "order_id", "category", "question", "reason", "dispute_node_id"}) d.addProperty(k, str(rec, k));
             }
         }

@@ -2,6 +2,8 @@ package com.cylerio.zxsq;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,12 +20,29 @@ import com.cylerio.zxsq.ui.activity.account.CommentDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.widget.RatingBarView;
+import com.cylerio.zxsq.ui.activity.complaint.ComplaintsListActivity;
+import com.cylerio.zxsq.ui.activity.complaint.ComplaintsSucessActivity;
+import com.cylerio.zxsq.ui.activity.complaint.NewMyComplaintsResultsActivity;
+import com.cylerio.zxsq.ui.activity.engin.feemodify.FeeModifyActivity;
+import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
+import com.cylerio.zxsq.ui.activity.npay.NewOrderPayFailureActivity;
+import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
+import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Test;
+
+import unnamed.ImageDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +68,8 @@ public class OrderAfterJobsTest extends AppTestBase {
         company.findViewById(R.id.btn_evaluation_submit).performClick();
         assertTrue(closeSuccessDialog(company).startsWith("评价成功！50元返现"));
 
-        waitFor(() -> row(waiting, "杭州美家装饰") == null && row(waiting, "张师傅") != null);
-        row(waiting, "张师傅").findViewById(R.id.tv_comment).performClick();
+        waitFor(() -> row(waiting, "杭州美家装饰") == null && row(waiting, "张建国") != null);
+        row(waiting, "张建国").findViewById(R.id.tv_comment).performClick();
         NewEvaluationActivity foreman = next(NewEvaluationActivity.class);
         ViewGroup workers = foreman.findViewById(R.id.lv_comment_list);
         waitFor(() -> workers.getChildCount() > 0);
@@ -60,11 +79,94 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertTrue(closeSuccessDialog(foreman).startsWith("评价成功！感谢"));
 
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
-        waitFor(() -> row(done, "杭州美家装饰") != null && row(done, "张师傅") != null);
+        waitFor(() -> row(done, "杭州美家装饰") != null && row(done, "张建国") != null);
         assertEquals("已评价", ((TextView) row(done, "杭州美家装饰").findViewById(R.id.tvStatus)).getText().toString());
         row(done, "杭州美家装饰").findViewById(R.id.iv_phone).performClick();
         CommentDetailActivity detail = next(CommentDetailActivity.class);
         waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
+    }
+
+    @Test
+    public void j25EachOrderShowsItsOwnFeeChangesAndConfirmingThenPayingMovesThemOn() {
+        MainActivity main = signedIn();
+        MyOrderActivity orders = myOrders(main);
+        FeeModifyActivity sheets = feeChanges(openOrder(orders, 0), "¥1200.00");
+        RecyclerView list = sheets.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && withText(card(list), "水电-增加五孔插座") != null);
+        assertEquals("待确认", statusOf(list));
+        itemRow(card(list), "水电-取消双控开关").findViewById(R.id.id_check_box).performClick();
+        withText(card(list), "确认项目").performClick();
+        assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("确认时请全部选择确认"));
+        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        waitFor(() -> withText(card(list), "去支付") != null);
+        assertEquals("已确认，待支付", statusOf(list));
+        assertTrue(allText(card(list)), allText(card(list)).contains("合并后实际支付: ¥200.00"));
+        withText(card(list), "去支付").performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        TextView needPay = pay.findViewById(R.id.tv_need_pay_money);
+        waitFor(() -> "¥200.00".equals(needPay.getText().toString()));
+
+        int before = backend.records("payments").size();
+        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(pay).getNextStartedActivity();
+        JsonObject payment = backend.records("payments").get(before).getAsJsonObject();
+        assertEquals("0", payment.get("status").getAsString());
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(NewOrderPayFailureActivity.class);
+        assertTrue(backend.markPaid(payment.get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(PaySuccessActivity.class);
+        waitFor(() -> shownDialog() != null && withText(shownDialog().getWindow().getDecorView(), "分享给好友，一起领红包") != null);
+
+        sheets = feeChanges(openOrder(myOrders(main), 1), "-¥300.00");
+        RecyclerView refunds = sheets.findViewById(R.id.recyclerview);
+        waitFor(() -> refunds.getAdapter().getItemCount() == 1 && withText(card(refunds), "泥木-取消客厅吊顶") != null);
+        withText(card(refunds), "确认项目").performClick();
+        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        waitFor(() -> withText(card(refunds), "马上退款") != null);
+        long wallet = 0;
+        for (com.google.gson.JsonElement e : backend.records("wallet")) {
+            if ("1".equals(e.getAsJsonObject().get("user_id").getAsString())) wallet = e.getAsJsonObject().get("amount").getAsLong();
+        }
+        String expected = String.format("%d.%02d", (wallet + 30000) / 100, (wallet + 30000) % 100);
+        withText(card(refunds), "马上退款").performClick();
+        waitFor(() -> withText(shownDialog().getWindow().getDecorView(), "马上去提现") != null);
+        withText(shownDialog().getWindow().getDecorView(), "马上去提现").performClick();
+        TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
+        waitFor(() -> expected.equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void j27AFiledComplaintIsListedAndTheOrderThenShowsIt() {
+        MainActivity main = signedIn();
+        NewOrderDetailActivity order = openOrder(myOrders(main), 0);
+        waitFor(() -> withText(order.getWindow().getDecorView(), "投诉") != null);
+        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        ComplaintsListActivity form = next(ComplaintsListActivity.class);
+        ViewGroup selects = form.findViewById(R.id.ll_selects);
+        waitFor(() -> selects.getChildCount() > 0 && tags(selects, 0).getChildCount() == 3);
+        tag(tags(selects, 0), "施工问题").performClick();
+        waitFor(() -> selects.getChildCount() > 1 && withText(tags(selects, 1), "工期延误") != null);
+        tag(tags(selects, 1), "工期延误").performClick();
+        View submit = withText(form.findViewById(R.id.action_bar), "提交");
+        assertFalse(submit.isEnabled());
+        ((EditText) form.findViewById(R.id.et_msg)).setText("水电阶段比约定晚了十天还没完工");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> shownDialog() instanceof ImageDialog);
+        clickImage(shownDialog());
+        NewMyComplaintsResultsActivity result = next(NewMyComplaintsResultsActivity.class);
+        waitFor(() -> withText(result.getWindow().getDecorView(), "订单号: HZ202608100001") != null);
+        assertNotNull(withText(result.getWindow().getDecorView(), "待处理"));
+
+        pause();
+        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        ComplaintsSucessActivity filed = next(ComplaintsSucessActivity.class);
+        String shown = allText(filed.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("施工问题") && shown.contains("工期延误"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -110,6 +212,92 @@ public class OrderAfterJobsTest extends AppTestBase {
         withText(dialog.getWindow().getDecorView(), "我知道了").performClick();
         assertTrue(page.isFinishing());
         return message.substring(message.indexOf("评价成功"));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** My orders, from the account tab's order entry. */
+    private static MyOrderActivity myOrders(MainActivity main) {
+        pause();
+        main.findViewById(R.id.account_order_list).performClick();
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        return orders;
+    }
+
+    private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return next(NewOrderDetailActivity.class);
+    }
+
+    /** The order detail's fee-change line (加减单 and its sum), which opens the order's fee changes. */
+    private static FeeModifyActivity feeChanges(NewOrderDetailActivity order, String sum) {
+        waitFor(() -> withText(order.getWindow().getDecorView(), sum) != null);
+        View line = withText(order.getWindow().getDecorView(), sum);
+        while (!line.hasOnClickListeners()) line = (View) line.getParent();
+        line.performClick();
+        return next(FeeModifyActivity.class);
+    }
+
+    private static View card(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The row of a sheet's item, by its title. */
+    private static View itemRow(View card, String title) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) card).getChildAt(1);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (withText(items.getChildAt(i), title) != null) return items.getChildAt(i);
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static String statusOf(RecyclerView list) {
+        return ((TextView) ((ViewGroup) card(list)).getChildAt(0)).getText().toString();
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void clickImage(Dialog dialog) {
+        View image = find(dialog.getWindow().getDecorView(), android.widget.ImageView.class);
+        image.performClick();
+    }
+
+    private static View tag(ViewGroup tags, String text) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (withText(tags.getChildAt(i), text) != null) return tags.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    private static ViewGroup tags(ViewGroup selects, int level) {
+        return selects.getChildAt(level).findViewById(R.id.flow_tag_layout);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View row(RecyclerView list, String text) {
