@@ -24,6 +24,9 @@ import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponsCodeActivity;
 import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 wallet (withdrawal, fund details, coupons) and J31 bill book, from the account tab. */
+/** J30 wallet (withdrawal, fund details, coupons and their invite), J31 bill book, from the account tab. */
 public class WalletJobsTest extends AppTestBase {
 
     @Test
@@ -78,7 +81,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30CouponTabsCountWhatTheirListsShowAndARedeemedCodeAddsOne() {
+    public void j30CouponTabsCountWhatTheirListsShowTheInviteIsTheSitesAndARedeemedCodeAddsOne() {
         MainActivity main = signedIn();
         MyCouponListActivity coupons = openCoupons(main);
         int unused = couponCount(coupons);
@@ -86,6 +89,10 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("未使用(" + unused + ")", tabTitle(coupons, 0));
         tab(coupons, 2).performClick();
         assertEquals("已过期(" + couponCount(coupons) + ")", tabTitle(coupons, 2));
+        JsonObject invite = record("CouponTextAndBgInfo", "site_id", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
+        assertEquals(invite.get("text").getAsString(), textOf(coupons, R.id.tv_coupon_list_info));
+        coupons.findViewById(R.id.btn_coupon_list_invite).performClick();
+        assertEquals(invite.get("btnLink").getAsString(), shadowOf(coupons).getNextStartedActivity().getStringExtra("hzone_baseurl"));
 
         withText(coupons.findViewById(R.id.cab_action_bar), "兑换优惠码").performClick();
         MyCouponsCodeActivity redeem = next(MyCouponsCodeActivity.class);
@@ -127,8 +134,8 @@ public class WalletJobsTest extends AppTestBase {
         long all = 0;
         long hard = 0;
         int hardCount = 0;
-        for (com.google.gson.JsonElement e : backend.records("bill_records")) {
-            com.google.gson.JsonObject record = e.getAsJsonObject();
+        for (JsonElement e : backend.records("bill_records")) {
+            JsonObject record = e.getAsJsonObject();
             if ("1".equals(record.get("user_id").getAsString())) {
                 all += record.get("money").getAsLong();
                 if ("1".equals(record.get("cid").getAsString())) {
@@ -201,6 +208,13 @@ public class WalletJobsTest extends AppTestBase {
     private static int couponCount(MyCouponListActivity coupons) {
         Adapter adapter = ((ListView) coupons.findViewById(R.id.coupon_list_view)).getAdapter();
         return (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter).getCount();
+    }
+
+    private static JsonObject record(String collection, String field, String value) {
+        for (JsonElement e : backend.records(collection)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + collection + " with " + field + " " + value);
     }
 
     private static String yuan(long fen) {
