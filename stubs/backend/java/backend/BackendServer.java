@@ -347,8 +347,8 @@ public final class BackendServer {
                 return costCheck(q);
             case "cost_pay":
                 return costPay(q, user);
-            case "evaluate":
-                return evaluate(q, user);
+            case "review":
+                return review(q, user);
             case "dispute_add":
                 return disputeAdd(r, q, user);
             case "dispute_info":
@@ -1557,7 +1557,7 @@ public final class BackendServer {
     }
 
     /** A review of the order's company or workers: stored in company_comments, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
-    private JsonObject evaluate(Map<String, String> q, JsonObject user) {
+    private JsonObject review(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         JsonObject o = order(q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");

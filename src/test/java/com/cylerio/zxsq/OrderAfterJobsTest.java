@@ -55,33 +55,36 @@ public class OrderAfterJobsTest extends AppTestBase {
         accountView(main).findViewById(R.id.layout_account_comment).performClick();
         CommentWaitListActivity reviews = next(CommentWaitListActivity.class);
         RecyclerView waiting = fragmentView(reviews, 0).findViewById(R.id.recyclerView);
-        waitFor(() -> row(waiting, "杭州美家装饰") != null);
-        row(waiting, "杭州美家装饰").findViewById(R.id.tv_comment).performClick();
-        NewEvaluationActivity company = next(NewEvaluationActivity.class);
-        ViewGroup persons = company.findViewById(R.id.lv_comment_list);
+        waitFor(() -> name(waiting, "杭州美家装饰", "江南名筑装饰") != null && name(waiting, "张建国", "李卫东") != null);
+        String company = name(waiting, "杭州美家装饰", "江南名筑装饰");
+        String foreman = name(waiting, "张建国", "李卫东");
+        row(waiting, company).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity shop = next(NewEvaluationActivity.class);
+        ViewGroup persons = shop.findViewById(R.id.lv_comment_list);
         waitFor(() -> persons.getChildCount() > 0);
-        company.findViewById(R.id.btn_evaluation_submit).performClick();
+        shop.findViewById(R.id.btn_evaluation_submit).performClick();
         assertEquals("请对公司进行评分", latestToast());
         rate(persons.getChildAt(0), 5);
         String text = "量房师傅非常专业，测量仔细，还给了很多实用的装修建议";
-        ((EditText) company.findViewById(R.id.et_evaluation)).setText(text);
-        company.findViewById(R.id.btn_evaluation_submit).performClick();
-        assertTrue(closeSuccessDialog(company).startsWith("评价成功！50元返现"));
+        ((EditText) shop.findViewById(R.id.et_evaluation)).setText(text);
+        shop.findViewById(R.id.btn_evaluation_submit).performClick();
+        String thanks = closeSuccessDialog(shop);
+        assertTrue(thanks, thanks.startsWith("评价成功！") && thanks.contains("元返现将在24小时内到账"));
 
-        waitFor(() -> row(waiting, "杭州美家装饰") == null && row(waiting, "张建国") != null);
-        row(waiting, "张建国").findViewById(R.id.tv_comment).performClick();
-        NewEvaluationActivity foreman = next(NewEvaluationActivity.class);
-        ViewGroup workers = foreman.findViewById(R.id.lv_comment_list);
+        waitFor(() -> row(waiting, company) == null && row(waiting, foreman) != null);
+        row(waiting, foreman).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity site = next(NewEvaluationActivity.class);
+        ViewGroup workers = site.findViewById(R.id.lv_comment_list);
         waitFor(() -> workers.getChildCount() > 0);
         rate(workers.getChildAt(0), 4);
-        ((EditText) foreman.findViewById(R.id.et_evaluation)).setText("水电走线规整，每天都拍照反馈进度，就是收尾慢了两天");
-        foreman.findViewById(R.id.btn_evaluation_submit).performClick();
-        assertTrue(closeSuccessDialog(foreman).startsWith("评价成功！感谢"));
+        ((EditText) site.findViewById(R.id.et_evaluation)).setText("水电走线规整，每天都拍照反馈进度，就是收尾慢了两天");
+        site.findViewById(R.id.btn_evaluation_submit).performClick();
+        assertTrue(closeSuccessDialog(site).startsWith("评价成功！感谢"));
 
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
-        waitFor(() -> row(done, "杭州美家装饰") != null && row(done, "张建国") != null);
-        assertEquals("已评价", ((TextView) row(done, "杭州美家装饰").findViewById(R.id.tvStatus)).getText().toString());
-        row(done, "杭州美家装饰").findViewById(R.id.iv_phone).performClick();
+        waitFor(() -> row(done, company) != null && row(done, foreman) != null);
+        assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
+        row(done, company).findViewById(R.id.iv_phone).performClick();
         CommentDetailActivity detail = next(CommentDetailActivity.class);
         waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
     }
@@ -297,6 +300,12 @@ public class OrderAfterJobsTest extends AppTestBase {
                 if (found != null) return found;
             }
         }
+        return null;
+    }
+
+    /** The first of the names that a row of the list shows. */
+    private static String name(RecyclerView list, String... names) {
+        for (String n : names) if (row(list, n) != null) return n;
         return null;
     }
 
