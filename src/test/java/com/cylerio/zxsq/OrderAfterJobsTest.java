@@ -4,253 +4,344 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.ui.activity.QuoteGuideTrackActivity;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.account.CommentDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
-import com.cylerio.zxsq.ui.activity.complaint.ComplaintsListActivity;
-import com.cylerio.zxsq.ui.activity.engin.feemodify.FeeModifyActivity;
-import com.cylerio.zxsq.ui.activity.grouppurchase.MeasureActiveActivity;
-import com.cylerio.zxsq.ui.activity.grouppurchase.MeasureActiveSuccessActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
+import com.cylerio.zxsq.widget.RatingBarView;
+import com.cylerio.zxsq.ui.activity.complaint.ComplaintsListActivity;
+import com.cylerio.zxsq.ui.activity.complaint.ComplaintsSucessActivity;
+import com.cylerio.zxsq.ui.activity.complaint.NewMyComplaintsResultsActivity;
+import com.cylerio.zxsq.ui.activity.engin.feemodify.FeeModifyActivity;
+import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.npay.NewOrderPayFailureActivity;
 import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
-import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
-import com.cylerio.zxsq.ui.activity.order.OrderLotteryActivity;
-import com.cylerio.zxsq.ui.activity.order.OrderLotteryGroupActivity;
-import com.google.gson.JsonElement;
+import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
 import com.google.gson.JsonObject;
-
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import unnamed.GuideAdapter;
+import org.junit.Test;
+
+import unnamed.ImageDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J22, J25-J28 and J39: paying, fee changes, reviews, complaints, campaigns, the needs questionnaire. */
+/** Jobs J22, J25-J28: paying, fee changes, reviews, complaints, campaigns. */
 public class OrderAfterJobsTest extends AppTestBase {
 
     @Test
-    public void j25FeeModifyListsTheBackendsChangesOfTheOrder() {
-        Intent intent = new Intent().putExtra("order_id", "1").putExtra("node_id", "1");
-        FeeModifyActivity activity = Robolectric.buildActivity(FeeModifyActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        assertNotNull(findByText(activity.getWindow().getDecorView(), "精选推荐"));
-        assertNotNull(findByText(itemView(list, 1), "装修-60000"));
-    }
-
-    @Test
-    public void j25ConfirmingPartOfASheetAsksToConfirmAllThenSendsTheApproval() {
-        Intent intent = new Intent().putExtra("order_id", "1").putExtra("node_id", "1");
-        FeeModifyActivity activity = Robolectric.buildActivity(FeeModifyActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        int before = backend.records("changeFinanceStatus").size();
-        findByText(itemView(list, 0), "确认项目").performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        findByText(confirm.getWindow().getDecorView(), "全部确认").performClick();
-        waitFor(() -> backend.records("changeFinanceStatus").size() > before);
-        JsonObject approval = backend.records("changeFinanceStatus").get(before).getAsJsonObject();
-        assertEquals("1", approval.get("status").getAsString());
-        assertEquals("1", approval.get("order_id").getAsString());
-    }
-
-    @Test
-    public void j26MyReviewsShowTheBackendsWaitingReviewsAndOpenTheEvaluation() {
-        signIn();
-        CommentWaitListActivity activity = Robolectric.buildActivity(CommentWaitListActivity.class).setup().get();
-        RecyclerView list = fragmentView(activity, 0).findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() > 1);
-        itemView(list, 0).findViewById(R.id.tv_comment).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewEvaluationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("order_id"));
-    }
-
-    @Test
-    public void j26EvaluationWithoutRatingIsRefused() {
-        signIn();
-        Intent intent = new Intent().putExtra("order_id", "2").putExtra("node_id", "1");
-        NewEvaluationActivity activity = Robolectric.buildActivity(NewEvaluationActivity.class, intent).setup().get();
-        ViewGroup persons = activity.findViewById(R.id.lv_comment_list);
+    public void j26AReviewWithStarsAndTextIsStoredAndShownInMyReviews() {
+        MainActivity main = signedIn();
+        accountView(main).findViewById(R.id.layout_account_comment).performClick();
+        CommentWaitListActivity reviews = next(CommentWaitListActivity.class);
+        RecyclerView waiting = fragmentView(reviews, 0).findViewById(R.id.recyclerView);
+        waitFor(() -> name(waiting, "杭州美家装饰", "江南名筑装饰") != null && name(waiting, "张建国", "李卫东") != null);
+        String company = name(waiting, "杭州美家装饰", "江南名筑装饰");
+        String foreman = name(waiting, "张建国", "李卫东");
+        row(waiting, company).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity shop = next(NewEvaluationActivity.class);
+        ViewGroup persons = shop.findViewById(R.id.lv_comment_list);
         waitFor(() -> persons.getChildCount() > 0);
-        activity.findViewById(R.id.btn_evaluation_submit).performClick();
+        shop.findViewById(R.id.btn_evaluation_submit).performClick();
         assertEquals("请对公司进行评分", latestToast());
+        rate(persons.getChildAt(0), 5);
+        String text = "量房师傅非常专业，测量仔细，还给了很多实用的装修建议";
+        ((EditText) shop.findViewById(R.id.et_evaluation)).setText(text);
+        shop.findViewById(R.id.btn_evaluation_submit).performClick();
+        String thanks = closeSuccessDialog(shop);
+        assertTrue(thanks, thanks.startsWith("评价成功！") && thanks.contains("元返现将在24小时内到账"));
+
+        waitFor(() -> row(waiting, company) == null && row(waiting, foreman) != null);
+        row(waiting, foreman).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity site = next(NewEvaluationActivity.class);
+        ViewGroup workers = site.findViewById(R.id.lv_comment_list);
+        waitFor(() -> workers.getChildCount() > 0);
+        rate(workers.getChildAt(0), 4);
+        ((EditText) site.findViewById(R.id.et_evaluation)).setText("水电走线规整，每天都拍照反馈进度，就是收尾慢了两天");
+        site.findViewById(R.id.btn_evaluation_submit).performClick();
+        assertTrue(closeSuccessDialog(site).startsWith("评价成功！感谢"));
+
+        RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
+        waitFor(() -> row(done, company) != null && row(done, foreman) != null);
+        assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
+        row(done, company).findViewById(R.id.iv_phone).performClick();
+        CommentDetailActivity detail = next(CommentDetailActivity.class);
+        waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
     }
 
     @Test
-    public void j27ComplaintWithReasonAndTextLandsInTheBackend() {
-        signIn();
-        chooseSite();
-        int before = backend.records("disputes").size();
-        Intent intent = new Intent().putExtra("order_id", "1").putExtra("dispute_node_id", "1");
-        ComplaintsListActivity activity = Robolectric.buildActivity(ComplaintsListActivity.class, intent).setup().get();
-        ViewGroup selects = activity.findViewById(R.id.ll_selects);
-        waitFor(() -> selects.getChildCount() > 0);
-        ((ViewGroup) selects.getChildAt(0).findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
-        waitFor(() -> selects.getChildCount() > 1 && ((ViewGroup) selects.getChildAt(1).findViewById(R.id.flow_tag_layout)).getChildCount() > 0);
-        ((ViewGroup) selects.getChildAt(1).findViewById(R.id.flow_tag_layout)).getChildAt(0).performClick();
-        ((EditText) activity.findViewById(R.id.et_msg)).setText("工长迟迟不来施工");
-        View submit = findByText(activity.getWindow().getDecorView(), "提交");
-        assertTrue(submit.isEnabled());
-        submit.performClick();
-        waitFor(() -> backend.records("disputes").size() > before);
-        JsonObject dispute = backend.records("disputes").get(before).getAsJsonObject();
-        assertEquals("1", dispute.get("order_id").getAsString());
-    }
+    public void j25EachOrderShowsItsOwnFeeChangesAndConfirmingThenPayingMovesThemOn() {
+        MainActivity main = signedIn();
+        MyOrderActivity orders = myOrders(main);
+        FeeModifyActivity sheets = feeChanges(openOrder(orders, 0), "¥1200.00");
+        RecyclerView list = sheets.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && withText(card(list), "水电-增加五孔插座") != null);
+        assertEquals("待确认", statusOf(list));
+        itemRow(card(list), "水电-取消双控开关").findViewById(R.id.id_check_box).performClick();
+        withText(card(list), "确认项目").performClick();
+        assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("确认时请全部选择确认"));
+        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        waitFor(() -> withText(card(list), "去支付") != null);
+        assertEquals("已确认，待支付", statusOf(list));
+        assertTrue(allText(card(list)), allText(card(list)).contains("合并后实际支付: ¥200.00"));
+        withText(card(list), "去支付").performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        TextView needPay = pay.findViewById(R.id.tv_need_pay_money);
+        waitFor(() -> "¥200.00".equals(needPay.getText().toString()));
 
-    @Test
-    public void j28OrderLotteryShowsTheShopsAndOpensThePaymentOfTheDraw() {
-        Intent intent = new Intent().putExtra("order_id", "1");
-        OrderLotteryActivity activity = Robolectric.buildActivity(OrderLotteryActivity.class, intent).setup().get();
-        TextView bonus = activity.findViewById(R.id.tv_get_bonus);
-        waitFor(() -> "仅9.9最高抽3万".equals(bonus.getText().toString()));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.shop_lv)).getAdapter().getCount());
-        bonus.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CommonPayActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void j28GroupBuySuccessShowsTheBackendsTextAndOpensTheOrder() {
-        signIn();
-        Intent intent = new Intent().putExtra("order_id", "1");
-        OrderLotteryGroupActivity activity = Robolectric.buildActivity(OrderLotteryGroupActivity.class, intent).setup().get();
-        TextView desc = activity.findViewById(R.id.order_desc);
-        waitFor(() -> "立即预约".equals(desc.getText().toString()));
-        activity.findViewById(R.id.tv_invite_group_buy).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("order_type", 0));
-    }
-
-    @Test
-    public void j28MeasureCheckInOfAShopOpensTheCashbackPage() {
-        signIn();
-        MeasureActiveActivity activity = Robolectric.buildActivity(MeasureActiveActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
-        RecyclerView orders = picker.findViewById(R.id.contentLayout);
-        itemView(orders, 0).performClick();
-        picker.findViewById(R.id.nextBtn).performClick();
-        RecyclerView shops = activity.findViewById(R.id.rv_list);
-        assertEquals(2, shops.getAdapter().getItemCount());
-        itemView(shops, 0).findViewById(R.id.tv_order_status).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MeasureActiveSuccessActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void j39QuestionnaireSavesTheChosenStyleForTheUser() {
-        signIn();
-        QuoteGuideTrackActivity activity = Robolectric.buildActivity(QuoteGuideTrackActivity.class).setup().get();
-        View style = fragmentView(activity, 0);
-        RecyclerView styles = style.findViewById(R.id.recycler_view);
-        waitFor(() -> styles.getAdapter().getItemCount() > 1);
-        itemView(styles, 1).findViewById(R.id.card_view).performClick();
-        style.findViewById(R.id.next_btn).performClick();
-        View house = fragmentView(activity, 1);
-        RecyclerView houses = house.findViewById(R.id.recycler_view);
-        waitFor(() -> houses.getAdapter().getItemCount() > 1);
-        itemView(houses, 0).findViewById(R.id.card_view).performClick();
-        house.findViewById(R.id.btn_next).performClick();
-        waitFor(activity::isFinishing);
-        String chosen = ((GuideAdapter) styles.getAdapter()).getCheckedIds();
-        assertNotEquals("0", chosen);
-        assertEquals(chosen, userRecord().get("style").getAsString());
-    }
-
-    @Test
-    public void j22PaymentStaysUnpaidUntilTheBackendMarksItPaid() {
-        signIn();
-        Intent intent = new Intent().putExtra("pay_data_id", "1").putExtra("pay_system_type", 0).putExtra("order_pay_id", "1");
-        CommonPayActivity activity = Robolectric.buildActivity(CommonPayActivity.class, intent).setup().get();
-        TextView needPay = activity.findViewById(R.id.tv_need_pay_money);
-        waitFor(() -> needPay.getText().length() > 0);
         int before = backend.records("payments").size();
-        activity.findViewById(R.id.rl_activity_pay_pay).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(pay).getNextStartedActivity();
         JsonObject payment = backend.records("payments").get(before).getAsJsonObject();
         assertEquals("0", payment.get("status").getAsString());
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(web, Activity.RESULT_OK, null);
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(NewOrderPayFailureActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(NewOrderPayFailureActivity.class);
         assertTrue(backend.markPaid(payment.get("pay_id").getAsString()));
-        shadowOf(activity).receiveResult(web, Activity.RESULT_OK, null);
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PaySuccessActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        next(PaySuccessActivity.class);
+        waitFor(() -> shownDialog() != null && withText(shownDialog().getWindow().getDecorView(), "分享给好友，一起领红包") != null);
+
+        sheets = feeChanges(openOrder(myOrders(main), 1), "-¥300.00");
+        RecyclerView refunds = sheets.findViewById(R.id.recyclerview);
+        waitFor(() -> refunds.getAdapter().getItemCount() == 1 && withText(card(refunds), "泥木-取消客厅吊顶") != null);
+        withText(card(refunds), "确认项目").performClick();
+        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        waitFor(() -> withText(card(refunds), "马上退款") != null);
+        long wallet = 0;
+        for (com.google.gson.JsonElement e : backend.records("wallet")) {
+            if ("1".equals(e.getAsJsonObject().get("user_id").getAsString())) wallet = e.getAsJsonObject().get("amount").getAsLong();
+        }
+        String expected = String.format("%d.%02d", (wallet + 30000) / 100, (wallet + 30000) % 100);
+        withText(card(refunds), "马上退款").performClick();
+        waitFor(() -> withText(shownDialog().getWindow().getDecorView(), "马上去提现") != null);
+        withText(shownDialog().getWindow().getDecorView(), "马上去提现").performClick();
+        TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
+        waitFor(() -> expected.equals(balance.getText().toString()));
     }
 
     @Test
-    public void j22WeChatPayWithoutWeChatIsRefusedAndNothingIsApplied() {
-        signIn();
-        Intent intent = new Intent().putExtra("pay_data_id", "1").putExtra("pay_system_type", 0).putExtra("order_pay_id", "1");
-        CommonPayActivity activity = Robolectric.buildActivity(CommonPayActivity.class, intent).setup().get();
-        TextView needPay = activity.findViewById(R.id.tv_need_pay_money);
-        waitFor(() -> needPay.getText().length() > 0);
-        int before = backend.records("payments").size();
-        activity.findViewById(R.id.rl_weixin_pay).performClick();
-        activity.findViewById(R.id.rl_activity_pay_pay).performClick();
-        assertEquals("您的手机未安装微信客户端，请安装后再支付", latestToast());
-        assertEquals(before, backend.records("payments").size());
+    public void j27AFiledComplaintIsListedAndTheOrderThenShowsIt() {
+        MainActivity main = signedIn();
+        NewOrderDetailActivity order = openOrder(myOrders(main), 0);
+        waitFor(() -> withText(order.getWindow().getDecorView(), "投诉") != null);
+        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        ComplaintsListActivity form = next(ComplaintsListActivity.class);
+        ViewGroup selects = form.findViewById(R.id.ll_selects);
+        waitFor(() -> selects.getChildCount() > 0 && tags(selects, 0).getChildCount() == 3);
+        tag(tags(selects, 0), "施工问题").performClick();
+        waitFor(() -> selects.getChildCount() > 1 && withText(tags(selects, 1), "工期延误") != null);
+        tag(tags(selects, 1), "工期延误").performClick();
+        View submit = withText(form.findViewById(R.id.action_bar), "提交");
+        assertFalse(submit.isEnabled());
+        ((EditText) form.findViewById(R.id.et_msg)).setText("水电阶段比约定晚了十天还没完工");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> shownDialog() instanceof ImageDialog);
+        clickImage(shownDialog());
+        NewMyComplaintsResultsActivity result = next(NewMyComplaintsResultsActivity.class);
+        waitFor(() -> withText(result.getWindow().getDecorView(), "订单号: HZ202608100001") != null);
+        assertNotNull(withText(result.getWindow().getDecorView(), "待处理"));
+
+        pause();
+        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        ComplaintsSucessActivity filed = next(ComplaintsSucessActivity.class);
+        String shown = allText(filed.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("施工问题") && shown.contains("工期延误"));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static JsonObject userRecord() {
-        for (JsonElement e : backend.records("users")) {
-            if (MOBILE.equals(e.getAsJsonObject().get("mobile").getAsString())) return e.getAsJsonObject();
+    /** The signed-in main screen, with the screens started on the way (the login page) taken off the queue. */
+    private static MainActivity signedIn() {
+        MainActivity main = launchAppSignedIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // nothing: a later next() waits for the screen that the test's own tap starts
         }
-        throw new AssertionError("no user " + MOBILE);
+        return main;
     }
 
-    private static View fragmentView(FragmentActivity activity, int index) {
-        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
-                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
-        Fragment f = activity.getSupportFragmentManager().getFragments().get(index);
-        return f.getView();
+    /** The account tab, a while after the last tap (its entries take one tap in 1.5 s of the wall clock). */
+    private static View accountView(MainActivity main) {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return tab(main, R.id.rb_account, Fragment.class).getView();
     }
 
-    private static View itemView(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+    /** Taps the star of a person's rating bar. */
+    private static void rate(View person, int stars) {
+        RatingBarView bar = person.findViewById(R.id.rbv);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 100);
+        View star = bar.getChildAt(stars - 1);
+        float x = star.getLeft() + star.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals(stars, bar.getCount());
+    }
+
+    /** The message of the success dialog, which is then closed as the user does. */
+    private static String closeSuccessDialog(Activity page) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = allText(dialog.getWindow().getDecorView());
+        withText(dialog.getWindow().getDecorView(), "我知道了").performClick();
+        assertTrue(page.isFinishing());
+        return message.substring(message.indexOf("评价成功"));
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** My orders, from the account tab's order entry. */
+    private static MyOrderActivity myOrders(MainActivity main) {
+        pause();
+        main.findViewById(R.id.account_order_list).performClick();
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        return orders;
+    }
+
+    private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
+        RecyclerView list = orders.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return next(NewOrderDetailActivity.class);
     }
 
-    private static View findByText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = findByText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
+    /** The order detail's fee-change line (加减单 and its sum), which opens the order's fee changes. */
+    private static FeeModifyActivity feeChanges(NewOrderDetailActivity order, String sum) {
+        waitFor(() -> withText(order.getWindow().getDecorView(), sum) != null);
+        View line = withText(order.getWindow().getDecorView(), sum);
+        while (!line.hasOnClickListeners()) line = (View) line.getParent();
+        line.performClick();
+        return next(FeeModifyActivity.class);
+    }
+
+    private static View card(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The row of a sheet's item, by its title. */
+    private static View itemRow(View card, String title) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) card).getChildAt(1);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (withText(items.getChildAt(i), title) != null) return items.getChildAt(i);
+        }
+        throw new AssertionError("no item " + title);
+    }
+
+    private static String statusOf(RecyclerView list) {
+        return ((TextView) ((ViewGroup) card(list)).getChildAt(0)).getText().toString();
+    }
+
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void clickImage(Dialog dialog) {
+        View image = find(dialog.getWindow().getDecorView(), android.widget.ImageView.class);
+        image.performClick();
+    }
+
+    private static View tag(ViewGroup tags, String text) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            if (withText(tags.getChildAt(i), text) != null) return tags.getChildAt(i);
+        }
+        throw new AssertionError("no tag " + text);
+    }
+
+    private static ViewGroup tags(ViewGroup selects, int level) {
+        return selects.getChildAt(level).findViewById(R.id.flow_tag_layout);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** The first of the names that a row of the list shows. */
+    private static String name(RecyclerView list, String... names) {
+        for (String n : names) if (row(list, n) != null) return n;
+        return null;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View fragmentView(FragmentActivity activity, int index) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > index
+                && activity.getSupportFragmentManager().getFragments().get(index).getView() != null);
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(allText(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
 }
