@@ -4,12 +4,10 @@ package unnamed
 
 import java.util.ArrayList
 
-import kotlin.collections.EmptyList
-
 /**
  * Returns an empty read-only list.
  */
-public fun <T> emptyList(): List<T> = EmptyList
+public fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
 
 /**
  * Returns a read-only list of given elements.
@@ -19,12 +17,12 @@ public fun <T> listOf(vararg elements: T): List<T> = if (elements.size > 0) elem
 /**
  * Returns a mutable list of given elements.
  */
-public fun <T> mutableListOf(vararg elements: T): MutableList<T> = if (elements.size == 0) ArrayList() else ArrayList(ArrayAsCollection(elements, isVarargs = true))
+public fun <T> mutableListOf(vararg elements: T): MutableList<T> = kotlin.collections.mutableListOf(*elements)
 
 /**
  * Returns an array list of given elements.
  */
-public fun <T> arrayListOf(vararg elements: T): ArrayList<T> = if (elements.size == 0) ArrayList() else ArrayList(ArrayAsCollection(elements, isVarargs = true))
+public fun <T> arrayListOf(vararg elements: T): ArrayList<T> = kotlin.collections.arrayListOf(*elements)
 
 /**
  * Returns the range of valid indices for the collection.

@@ -4,11 +4,9 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * Shows images through Universal-Image-Loader, setting the loader up with its default
- * configuration on first use.
+ * Shows images through Universal-Image-Loader (set up by ZxsqApplication at the app's start).
  */
 public class ImageLoaderManager {
 
@@ -29,11 +27,7 @@ public class ImageLoaderManager {
     }
 
     private ImageLoader loader(ImageView imageView) {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(imageView.getContext().getApplicationContext()));
-        }
-        return imageLoader;
+        return ImageLoader.getInstance();
     }
 
     public void displayImage(String uri, ImageView imageView) {

@@ -29,6 +29,8 @@ import com.cylerio.api.bean.user.User;
 import com.cylerio.zxsq.service.HeartService;
 import com.cylerio.zxsq.widget.dialog.DialogPhoneInputAutoPop;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.io.File;
@@ -123,6 +125,7 @@ public class ZxsqApplication extends DefaultApplicationLike {
         CosSdkHelper.Uploader.init(getApplication(), UploadConfig.COS_APP_ID, UploadConfig.COS_REGION,
                 UploadConfig.BUCKET, UploadConfig.COS_BUCKET_VIDEO, UploadConfig.AUTH, UploadConfig.AUTH, AppConfig.debugMode);
         initMapSdk();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplication()));
         PushManager.init();
         AnalyticsHelper.init();
     }

@@ -85,6 +85,12 @@ public class ForemanConstructionListActivity extends CopyOfBaseActivity implemen
 	}
 
 	@Override
+	public void initView() {
+		initActionBar();
+		initViews();
+	}
+
+	@Override
 	public void initActionBar() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionBar.setActionBarTitle("全部施工现场");

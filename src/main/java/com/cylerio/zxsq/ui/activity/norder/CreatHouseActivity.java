@@ -74,6 +74,12 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		}
 	}
 
+	@Override
+	public void initView() {
+		initActionBar();
+		initViews();
+	}
+
 	public void initActionBar() {
 		CommonActionBar actionbar = (CommonActionBar) findViewById(R.id.common_action_bar);
 		actionbar.setActionBarTitle("创建小区");

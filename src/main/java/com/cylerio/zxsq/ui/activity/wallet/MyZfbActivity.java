@@ -41,8 +41,8 @@ public class MyZfbActivity extends CopyOfBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initActionBar();
-		loadUserInfo(); // 加载用户信息
 		initViews();
+		loadUserInfo(); // 加载用户信息
 	}
 
 	@Override

@@ -116,6 +116,12 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
     }
 
     @Override
+    public void initView() {
+        setupActionBar();
+        initViews();
+    }
+
+    @Override
     public void setupActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("");

@@ -72,6 +72,12 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
     }
 
     @Override
+    public void initView() {
+        setupActionBar();
+        initViews();
+    }
+
+    @Override
     public void setupActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("");

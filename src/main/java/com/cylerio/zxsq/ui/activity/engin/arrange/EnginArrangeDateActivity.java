@@ -59,6 +59,12 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 	}
 
 	@Override
+	public void initView() {
+		initActionBar();
+		initViews();
+	}
+
+	@Override
 	public void initActionBar() {
         this.actionBar = (CommonActionBar) this.findViewById(R.id.common_action_bar);
         this.actionBar.setActionBarTitle("排期修改通知");

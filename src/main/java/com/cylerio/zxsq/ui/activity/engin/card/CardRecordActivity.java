@@ -61,6 +61,12 @@ public class CardRecordActivity extends CopyOfBaseActivity implements
     }
 
     @Override
+    public void initView() {
+        initActionBar();
+        initViews();
+    }
+
+    @Override
     public void initActionBar() {
         // Formats and the current date are set up here rather than in initViews because
         // updateTitle needs timeText and selectedDate before the title can be shown.

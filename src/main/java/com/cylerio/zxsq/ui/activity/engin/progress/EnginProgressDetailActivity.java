@@ -52,6 +52,12 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
     }
 
     @Override
+    public void initView() {
+        initActionBar();
+        initViews();
+    }
+
+    @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("施工详情");
