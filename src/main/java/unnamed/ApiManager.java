@@ -16,6 +16,8 @@ import com.cylerio.api.bean.account.MessageComment;
 import com.cylerio.api.bean.base.BaseListResponse;
 import com.cylerio.api.bean.base.BaseResponse;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
+import com.cylerio.api.bean.foreman.ConstructionSiteListBean;
+import com.cylerio.api.bean.foreman.PendingConstructionSiteBean;
 import com.cylerio.api.bean.base.BaseResponseL;
 import com.cylerio.api.bean.card.SendResultBean;
 import com.cylerio.api.bean.common.AddOrderResultInfo;
@@ -322,6 +324,16 @@ public final class ApiManager {
     public ApiCall<BaseResponse<ForemanListBean>> getForemanList(HousingQueryParams params) {
         initForemanApi();
         return foremanApi.getForemanByHouse(params.buildParams());
+    }
+
+    public ApiCall<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>> getConstructionSites(HousingQueryParams params) {
+        initForemanApi();
+        return foremanApi.getShowcaseByHouse(params.buildParams());
+    }
+
+    public ApiCall<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>> getPendingSites(String siteId, int page, int pageSize) {
+        initForemanApi();
+        return foremanApi.getWaitShowcaseList(siteId, page, pageSize);
     }
 
     /**********************************************

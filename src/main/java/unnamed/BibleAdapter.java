@@ -43,6 +43,7 @@ public class BibleAdapter extends BaseAdapter {
 	private AdapterView.OnItemClickListener itemClickListener;
 	private String[] tagColors = { "#00c7a0", "#ff6670", "#ffa100" };
 	private LinearListView.OnItemClickListener sortClickListener;
+	private boolean redPacketShowing;
 
 	@Override
 	public Object getItem(int position) {
@@ -98,6 +99,12 @@ public class BibleAdapter extends BaseAdapter {
 				holder = (ListViewHolder) view.getTag();
 			}
 
+			ImageView redPacketStrip = (ImageView) holder.findViewById(R.id.iv_bane);
+			if (redPacketStrip != null) {
+				// The strip is 18.6% of the screen width tall, as the list's empty view expects.
+				redPacketStrip.getLayoutParams().height = (int) (0.186 * screenWidth);
+				redPacketStrip.setVisibility(redPacketShowing ? View.VISIBLE : View.GONE);
+			}
 			final LinearListView sortListView = (LinearListView) holder
 					.findViewById(R.id.linear_list_view);
 			final HorizontalScrollView scrollView = (HorizontalScrollView) holder
@@ -275,6 +282,31 @@ public class BibleAdapter extends BaseAdapter {
 	public void setOnItemClickListener(
 			AdapterView.OnItemClickListener onItemClickListener) {
 		this.itemClickListener = onItemClickListener;
+	}
+
+	public void setOnSortClickListener(LinearListView.OnItemClickListener onSortClickListener) {
+		this.sortClickListener = onSortClickListener;
+	}
+
+	/**
+	 * Replaces the article rows and keeps the sort header rows (item_type 0) at the top.
+	 */
+	public void refreshData(List<BibleBean> data) {
+		List<BibleBean> rows = new ArrayList<BibleBean>();
+		for (BibleBean bean : this.bibles) {
+			if (bean.getItem_type() == 0) {
+				rows.add(bean);
+			}
+		}
+		rows.addAll(data);
+		replaceBibles(rows);
+	}
+
+	/**
+	 * Shows the red packet strip above the sort header.
+	 */
+	public void setRedPacketShowing(boolean redPacketShowing) {
+		this.redPacketShowing = redPacketShowing;
 	}
 
 }

@@ -25,6 +25,7 @@ import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo;
 import com.cylerio.api.bean.grouppurchase.Shoplist;
 import com.cylerio.api.bean.hzfriend.ArticleMenuBean;
 import com.cylerio.api.bean.hzfriend.BibleBean;
+import com.cylerio.api.bean.hzfriend.BibleSortListBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
@@ -189,6 +190,13 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/Article/getArticleList.do")
     ApiCallSupport.ApiCall<BaseListResponse<BibleBean>> getArticleList(@FieldMap Map<String, String> parm);
+
+    /**
+     * 装修圣经的分类
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/Article/getArticleSort.do")
+    ApiCallSupport.ApiCall<BaseListResponse<BibleSortListBean>> getArticleSort(@FieldMap Map<String, String> parm);
 
     /**
      * The path ends in "V1" but the method name does not. The path string alone decides the

@@ -8,6 +8,8 @@ import com.cylerio.api.bean.foreman.CheckReportBean;
 import com.cylerio.api.bean.foreman.CompanyConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ConstructionDetailBean;
 import com.cylerio.api.bean.foreman.ConstructionSiteBean;
+import com.cylerio.api.bean.foreman.ConstructionSiteListBean;
+import com.cylerio.api.bean.foreman.PendingConstructionSiteBean;
 import com.cylerio.api.bean.foreman.ForemanDetailBean;
 import com.cylerio.api.bean.foreman.ForemanListBean;
 import com.cylerio.api.bean.foreman.nearby.NearbyForemanList;
@@ -45,6 +47,20 @@ public interface ForemanApi {
     @FormUrlEncoded
     @POST("/search/SearchForeman/getForemanByHouse.do")
     ApiCall<BaseResponse<ForemanListBean>> getForemanByHouse(@FieldMap Map<String, String> paramMap);
+
+    /**
+     * 根据小区匹配的工长的施工现场（附近地图页），列表在list中
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/getShowcaseByHouse.do")
+    ApiCall<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>> getShowcaseByHouse(@FieldMap Map<String, String> paramMap);
+
+    /**
+     * 站点待开工工地（附近地图页），列表在list中
+     */
+    @FormUrlEncoded
+    @POST("/search/SearchForeman/getWaitShowcaseList.do")
+    ApiCall<BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>>> getWaitShowcaseList(@Field(value = "site_id") String siteId, @Field(value = "page") int page, @Field(value = "pagesize") int pageSize);
 
     /**
      * 业主添加当前工长接口(添加为我的工长)

@@ -58,6 +58,40 @@ public class HousingQueryParams {
     }
 
     /**
+     * Nearby foreman list: the search place and page.
+     */
+    public HousingQueryParams(String siteId, String lat, String lng, int page, String type) {
+        this.siteId = siteId;
+        this.lat = lat;
+        this.lng = lng;
+        this.page = page;
+        this.type = type;
+    }
+
+    /**
+     * Nearby foreman list with the typed search text, sent as the foreman's name.
+     */
+    public HousingQueryParams(String siteId, String lat, String lng, int page, String type, String realName) {
+        this(siteId, lat, lng, page, type);
+        this.realName = realName;
+    }
+
+    /**
+     * Construction sites of the listed foremen around a house.
+     */
+    public HousingQueryParams(String siteId, String lat, String lng, String housingName, String address, int page,
+                              String foremanIdList, int pageSize) {
+        this.siteId = siteId;
+        this.lat = lat;
+        this.lng = lng;
+        this.housingName = housingName;
+        this.address = address;
+        this.page = page;
+        this.foremanIdList = foremanIdList;
+        this.pageSize = pageSize;
+    }
+
+    /**
      * A new HashMap on every call; later changes to the fields do not touch maps already built.
      */
     public Map<String,String> buildParams() {

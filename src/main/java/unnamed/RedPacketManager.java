@@ -366,6 +366,15 @@ public class RedPacketManager {
 		return this;
 	}
 
+	/**
+	 * Whether the saved red packet is still to be claimed (is_rec 1), so pages keep room for its
+	 * strip.
+	 */
+	public static boolean isRedPacketShowing() {
+		RedPackage redPackage = AppPrefs.getInstance().getRedPackage();
+		return redPackage != null && redPackage.getIs_rec() == 1;
+	}
+
 	public interface RedPacketListener {
 		void onRedPacket(RedPacketBean redPacketBean);
 	}

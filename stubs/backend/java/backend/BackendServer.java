@@ -345,6 +345,8 @@ public final class BackendServer {
                 return adLead(c, q, user);
 
             // handlers: older-version screens
+            case "showcase_by_house":
+                return showcaseByHouse(r, c, q, user);
             default:
                 return fail(500, "未知的处理方式: " + kind);
         }
@@ -1341,6 +1343,23 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- older-version screens
+
+    /** The sites of the foremen in foreman_id_list ("[1,2]"; not sent: all foremen) nearest the sent place first, with
+     *  ordered_nbr: how many orders the site (site_id) holds. */
+    private JsonObject showcaseByHouse(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonArray sites = c;
+        if (q.containsKey("foreman_id_list")) {
+            String ids = "," + q.get("foreman_id_list").replaceAll("[\\[\\]\\s]", "") + ",";
+            sites = new JsonArray();
+            for (JsonElement e : c) if (ids.contains("," + str(e.getAsJsonObject(), "foreman_id") + ",")) sites.add(e);
+        }
+        JsonObject out = near(r, sites, q, user);
+        String siteId = q.containsKey("site_id") ? q.get("site_id") : "";
+        int ordered = 0;
+        for (JsonElement e : coll("orders")) if (str(e.getAsJsonObject(), "site_id").equals(siteId)) ordered++;
+        out.getAsJsonObject("data").addProperty("ordered_nbr", String.valueOf(ordered));
+        return out;
+    }
     // ---------------------------------------------------------------- helpers
 
     private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"

@@ -5,6 +5,7 @@ import unnamed.ImageLoadOptions
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
@@ -135,6 +136,15 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     fun showRedPacketBean(redPacketBean: RedPacketBean?): Dialog? {
         this.redPacketBean = redPacketBean
         return chooseDialog(true)
+    }
+
+    /**
+     * 登录返回（10009，RESULT_OK）后领取当前红包，结果回到本View
+     */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 10009 && resultCode == Activity.RESULT_OK && redPackage != null) {
+            RedPacketManager.createWithContext(context).setCallback(this).receiveRedPacket()
+        }
     }
 
     /**

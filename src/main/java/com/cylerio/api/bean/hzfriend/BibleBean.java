@@ -14,6 +14,10 @@ public class BibleBean implements Serializable {
     private int item_type;
     private String type_tag;
     private List<BibleSortListBean> sortList;
+    /**
+     * "1" when the user has collected the article.
+     */
+    private String is_sc;
 
     public String getTitle() {
         return title;
@@ -59,18 +63,27 @@ public class BibleBean implements Serializable {
         return type_tag;
     }
 
+    public void setIs_sc(String is_sc) {
+        this.is_sc = is_sc;
+    }
+
     public List<BibleSortListBean> getSortList() {
         return sortList;
     }
 
     /**
-     * Sets the sort list and marks as selected the entry whose id is selectedId.
+     * Sets the sort list, marks as selected the entry whose id is selectedId and keeps its index
+     * as the head position.
      */
     public void setSortList(List<BibleSortListBean> sortList, String selectedId) {
         this.sortList = sortList;
         if (sortList != null) {
-            for (BibleSortListBean sort : sortList) {
+            for (int i = 0; i < sortList.size(); i++) {
+                BibleSortListBean sort = sortList.get(i);
                 sort.setSelect(sort.getId() != null && sort.getId().equals(selectedId));
+                if (sort.isSelect()) {
+                    headPosition = i;
+                }
             }
         }
     }

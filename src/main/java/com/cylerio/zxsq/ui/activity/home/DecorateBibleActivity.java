@@ -42,18 +42,19 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+
 import unnamed.EventReporter;
-import unnamed.BibleListAdapter;
+import unnamed.BibleAdapter;
 import unnamed.BiblePresenter;
 import unnamed.BibleView;
-import unnamed.BookingUtils;
+import unnamed.AreaLookup;
 import unnamed.PageNavigator;
-import unnamed.ListViewUtils;
-import unnamed.RedPacketHelper;
+import unnamed.ListViewHelper;
+import unnamed.RedPacketManager;
 import unnamed.AppPrefs;
-import unnamed.ScrollPauseHelper;
-import unnamed.ScrollPauseListener;
-import unnamed.ScrollTracker;
+import unnamed.OrderPhonePopManager;
 import unnamed.StringUtils3;
 import unnamed.TrackClickListener;
 
@@ -64,7 +65,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
 
     private CommonActionBar actionBar;
     private XListView listView;
-    private BibleListAdapter adapter;
+    private BibleAdapter adapter;
     private DataLoadingLayout loadingLayout;
     private DataLoadingLayout listLoadingLayout;
     private FloatingRPView floatingRedPacketView;
@@ -92,7 +93,6 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         return R.layout.activity_decorate_bible;
     }
 
-    @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findView(R.id.decoration_actionbar);
         actionBar.setTitleWithClick("", new TrackClickListener(pageName, "searchClick") {
@@ -162,7 +162,8 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
+        initActionBar();
         EventBus.getDefault().register(this);
         listView = (XListView) findView(R.id.lv_bible_list);
         // Built-in pull and load handling is disabled; refresh comes from the surrounding
@@ -208,11 +209,11 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         backToTopView.setOnClickListener(new TrackClickListener(pageName, "backtotop") {
             @Override
             public void onTrackedClick(View view) {
-                ListViewUtils.scrollToTop(listView);
+                ListViewHelper.scrollToTop(listView);
             }
         });
 
-        listView.setOnScrollListener(new ScrollPauseListener(ScrollPauseHelper.getInstance(), true, true, new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
@@ -227,7 +228,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 // Example: with 8 visible rows the threshold is 9, so the button appears once the
                 // first visible item is past index 9.
                 backToTopView.setVisibility(firstVisibleItem > backToTopThreshold ? View.VISIBLE : View.GONE);
-                ScrollTracker.trackScroll(trackScrollEnabled, pageName, DecorateBibleActivity.this, firstVisibleItem, visibleItemCount);
+                OrderPhonePopManager.showPopupIfNeeded(trackScrollEnabled, pageName, DecorateBibleActivity.this, firstVisibleItem, visibleItemCount);
             }
         }));
     }
@@ -249,7 +250,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         // wide. For example, a width of 1080 px gives w 270 and a margin of 210.
         int marginTop = w * width / height;
 
-        if (RedPacketHelper.isRedPacketShowing()) {
+        if (RedPacketManager.isRedPacketShowing()) {
             // Adds room for the red packet banner: 18.6% of the screen width plus 15 dp.
             marginTop += (int) (0.186 * getResources().getDisplayMetrics().widthPixels + 15 * getResources().getDisplayMetrics().density);
         }
@@ -325,7 +326,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
             // offset by one.
             data.add(0, headerBean);
             markSelectedSort(headerBean.getHeadPosition(), sortList);
-            adapter = new BibleListAdapter(data, DecorateBibleActivity.this);
+            adapter = new BibleAdapter(data, DecorateBibleActivity.this);
             listView.setAdapter(adapter);
             initAdapterListeners();
             // Posting defers the scroll until the new adapter has laid out its rows.
@@ -352,7 +353,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 return;
             }
             // Item 0 is always the header inserted by showListWithHeader.
-            final BibleBean bean = adapter.getBibleBean(0);
+            final BibleBean bean = adapter.getBible(0);
             if (bean.getHeadPosition() <= 0 || listView.getChildCount() <= 1) {
                 return;
             }
@@ -370,7 +371,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 @Override
                 public void onGlobalLayout() {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    adapter.scrollToItem(container.getChildAt(bean.getHeadPosition()), sc_content);
+                    adapter.scrollToCenter(container.getChildAt(bean.getHeadPosition()), sc_content);
                     bean.setHeadPosition(-1);
                 }
             });
@@ -447,7 +448,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         }
         String userId = ZxsqApplication.getInstance().getUser() == null ? ""
                 : StringUtils3.nullToDefault(ZxsqApplication.getInstance().getUser().getUser_id(), "");
-        // Always asks for page "1" with 10 items; no user gives an empty user id.
+        // Ten items a page, the first one or the next; no user gives an empty user id.
         presenter.loadBibleList(isLoading, isNeedClear, sortId, "", "", "1", "10", userId, "0");
     }
 
@@ -455,7 +456,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     public void onBibleListLoadMore(List<BibleBean> data) {
         listView.setPullLoadEnable(true);
         listView.stopLoadMore();
-        adapter.addData(data);
+        adapter.addBibles(data);
     }
 
     @Override
@@ -464,7 +465,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         listView.stopLoadMore();
         listView.stopRefresh();
         if (adapter != null) {
-            adapter.clear();
+            adapter.replaceBibles(new ArrayList<BibleBean>());
         }
         // On failure the header is rebuilt with an empty list so categories stay selectable, with
         // the error shown beneath it.
@@ -502,7 +503,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 if (adapter == null || clickedPosition == -1 || clickedPosition >= adapter.getCount()) {
                     return;
                 }
-                adapter.getBibleBean(clickedPosition).setIs_sc(String.valueOf(model.getCollected()));
+                adapter.getBible(clickedPosition).setIs_sc(String.valueOf(model.getCollected()));
                 // The +1 offsets the list's own header view when mapping the adapter position to a
                 // visible child.
                 View view = listView.getChildAt(clickedPosition - listView.getFirstVisiblePosition() + 1);
@@ -511,41 +512,33 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
                 clickedPosition = -1;
             }
         } else if (requestCode == 10009) {
-            floatingRedPacketView.onActivityResult(requestCode, resultCode, data);
+            floatingRedPacketView.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
     private void initRedPacket() {
-        if (BookingUtils.shouldHideBooking()) {
+        if (AreaLookup.isDefaultSite()) {
             discountBookingButton.setVisibility(View.GONE);
         } else {
-            RedPacketHelper.initDiscountBookingButton(discountBookingButton);
+            RedPacketManager.showJumpIcon(discountBookingButton, this);
             discountBookingButton.setVisibility(View.VISIBLE);
         }
 
         RedPackage packageBean = AppPrefs.getInstance().getRedPackage();
 
         if (floatingRedPacketView != null) {
-            floatingRedPacketView.setRedPackage(packageBean, this, null);
+            floatingRedPacketView.showRedPackage(packageBean);
         }
 
-        RedPacketHelper.with(this).setListener(new RedPacketHelper.RedPacketListener() {
+        RedPacketManager.createWithContext(this).setRedPacketListener(new RedPacketManager.RedPacketListener() {
             @Override
-            public void onReceiveFailed(RedPacketBean bean) {
+            public void onRedPacket(RedPacketBean bean) {
                 if (floatingRedPacketView != null) {
-                    floatingRedPacketView.setRedPacketFailed(bean);
+                    floatingRedPacketView.showRedPacketBean(bean);
                     floatingRedPacketView.setVisibility(View.GONE);
                 }
             }
-
-            @Override
-            public void onFetchFailed(RedPacketBean bean) {
-                if (floatingRedPacketView != null) {
-                    floatingRedPacketView.setRedPacketFailed(bean);
-                    floatingRedPacketView.setVisibility(View.GONE);
-                }
-            }
-        }).fetchRedPacket();
+        }).fetchAndCacheRedPacket();
         if (floatingRedPacketView != null) {
             // Stays hidden until the red packet view decides to show itself.
             floatingRedPacketView.setVisibility(View.GONE);
@@ -561,7 +554,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
     public void onEventRefreshRedPacket(EventBusItems.RefreshRedPacketEvent event) {
         // This assumes the adapter already exists; an event that arrives before the first list
         // load would throw.
-        adapter.setRedPacketShowing(RedPacketHelper.isRedPacketShowing());
+        adapter.setRedPacketShowing(RedPacketManager.isRedPacketShowing());
         adapter.notifyDataSetChanged();
         layoutListLoadingView();
     }

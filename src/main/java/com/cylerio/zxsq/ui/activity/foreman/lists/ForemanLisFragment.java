@@ -95,15 +95,15 @@ import unnamed.PvReporter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppConfig;
 import unnamed.ApiCallback;
-import unnamed.SiteListRequest;
+import unnamed.HousingQueryParams;
 import unnamed.StringUtils3;
 import unnamed.UrlConfig;
 import unnamed.TrackClickListener;
 import unnamed.TrackedItemClickListener;
 import unnamed.MonitorClickListener;
 import unnamed.PoiSearchManager;
-import unnamed.ConstructionListAdapter;
-import unnamed.ForemanListAdapter;
+import unnamed.ForemanConstructionSiteAdapter;
+import unnamed.ForemanAdapter;
 import unnamed.EffectListAdapter;
 import unnamed.SiteGalleryAdapter;
 import unnamed.PageNavigator;
@@ -115,8 +115,8 @@ import unnamed.AppPrefs;
 import unnamed.NumberParser;
 import unnamed.ToastUtils;
 import unnamed.AppUtils;
-import unnamed.GuideTip;
-import unnamed.LoginCallback;
+import unnamed.OrderPhonePopManager;
+import unnamed.OrderCallback;
 import unnamed.EventReporter;
 import unnamed.DeviceInfoHelper;
 import unnamed.AppContext;
@@ -137,8 +137,8 @@ public class ForemanLisFragment extends BaseFragment {
     private int pageIndex = 1;
     private DataLoadingLayout foremanLoadingLayout;
     private XListView foremanListView;
-    private ForemanListAdapter foremanAdapter;
-    private ConstructionListAdapter constructionAdapter;
+    private ForemanAdapter foremanAdapter;
+    private ForemanConstructionSiteAdapter constructionAdapter;
     private TextView searchText;
     private LinearLayout searchLayout;
     private View searchHeaderView;
@@ -362,17 +362,17 @@ public class ForemanLisFragment extends BaseFragment {
         }
         if (constructionAdapter == null || siteList == null || siteList.size() <= 0) {
             if (constructionAdapter == null) {
-                constructionAdapter = new ConstructionListAdapter(pageName, getActivity());
+                constructionAdapter = new ForemanConstructionSiteAdapter(getActivity(), null);
             }
 
             foremanIdsBuilder.setLength(0);
 
             foremanIdsBuilder.append("[");
-            for (int i = 0; i < foremanAdapter.getList().size(); i++) {
+            for (int i = 0; i < foremanAdapter.getItems().size(); i++) {
                 if (i == 0) {
-                    foremanIdsBuilder.append(foremanAdapter.getList().get(i).foremanId);
+                    foremanIdsBuilder.append(foremanAdapter.getItems().get(i).foremanId);
                 } else {
-                    foremanIdsBuilder.append(",").append(foremanAdapter.getList().get(i).foremanId);
+                    foremanIdsBuilder.append(",").append(foremanAdapter.getItems().get(i).foremanId);
                 }
             }
 
@@ -394,7 +394,7 @@ public class ForemanLisFragment extends BaseFragment {
             // When the search has free-text input, house name and address are sent empty so the
             // server matches on the input alone; 50 caps the page size, matching the marker cap in
             // showSiteMarkers.
-            final SiteListRequest request = new SiteListRequest(SiteHelper.getCurrentSite().getSite_id(),
+            final HousingQueryParams request = new HousingQueryParams(SiteHelper.getCurrentSite().getSite_id(),
                 searchHouse.getLat(), searchHouse.getLng(), StringUtils3.isEmpty(searchHouse.getSearchInput()) ? searchHouse
                     .getHouseName() : "", StringUtils3.isEmpty(
                 searchHouse.getSearchInput()) ? searchHouse.getHouseAddress() : "", pageIndex,
@@ -417,7 +417,7 @@ public class ForemanLisFragment extends BaseFragment {
                                 // splitSitesByState must run before any showXxxSites call, since
                                 // those read inProgressSites, completedSites and allSites.
                                 splitSitesByState();
-                                constructionAdapter.setList(response.data.constructionSiteList);
+                                constructionAdapter.setItems(response.data.constructionSiteList);
                             }
                             startTime = System.currentTimeMillis();
                             if (baiduMap != null) {
@@ -467,7 +467,7 @@ public class ForemanLisFragment extends BaseFragment {
                         mapButton.setVisibility(View.GONE);
 
                         if (galleryAdapter != null) {
-                            galleryAdapter.setList(null);
+                            galleryAdapter.setData(null);
                         }
                     }
                 });
@@ -476,7 +476,7 @@ public class ForemanLisFragment extends BaseFragment {
             // Cached data is redrawn only when the list view changed it (dataChanged) or pending
             // sites were never loaded; otherwise the existing markers are left as they are.
             if (dataChanged || pendingSiteList == null) {
-                siteList = constructionAdapter.getList();
+                siteList = constructionAdapter.getItems();
                 if (siteList != null) {
                     splitSitesByState();
                 }
@@ -519,11 +519,11 @@ public class ForemanLisFragment extends BaseFragment {
         foremanIdsBuilder.setLength(0);
 
         foremanIdsBuilder.append("[");
-        for (int i = 0; i < foremanAdapter.getList().size(); i++) {
+        for (int i = 0; i < foremanAdapter.getItems().size(); i++) {
             if (i == 0) {
-                foremanIdsBuilder.append(foremanAdapter.getList().get(i).foremanId);
+                foremanIdsBuilder.append(foremanAdapter.getItems().get(i).foremanId);
             } else {
-                foremanIdsBuilder.append(",").append(foremanAdapter.getList().get(i).foremanId);
+                foremanIdsBuilder.append(",").append(foremanAdapter.getItems().get(i).foremanId);
             }
         }
         foremanIdsBuilder.append("]");
@@ -531,7 +531,7 @@ public class ForemanLisFragment extends BaseFragment {
         if (foremanAdapter.getCount() == 0) {
             foremanLoadingLayout.showLoading();
         }
-        final SiteListRequest request = new SiteListRequest(SiteHelper.getCurrentSite().getSite_id(),
+        final HousingQueryParams request = new HousingQueryParams(SiteHelper.getCurrentSite().getSite_id(),
             searchHouse.getLat(), searchHouse.getLng(), searchHouse.getHouseName(),
             searchHouse.getHouseAddress(), pageIndex, foremanIdsBuilder.toString(), 50);
         ApiManager.getInstance().getConstructionSites(request).execute(
@@ -553,10 +553,10 @@ public class ForemanLisFragment extends BaseFragment {
                             List<ConstructionSiteBean> constructionSiteList = response.data.constructionSiteList;
                             if (refreshMode == 1) {
                                 pageIndex = 1;
-                                constructionAdapter.setList(constructionSiteList);
+                                constructionAdapter.setItems(constructionSiteList);
                             } else {
                                 pageIndex++;
-                                constructionAdapter.addList(constructionSiteList);
+                                constructionAdapter.appendItems(constructionSiteList);
                             }
                             if (constructionSiteList != null) {
                                 // A page with fewer than 10 items is treated as the last one, so
@@ -583,7 +583,7 @@ public class ForemanLisFragment extends BaseFragment {
                     // depends on whether any foremen were loaded.
                     if (refreshMode == 1) {
                         if (constructionAdapter.getCount() == 0) {
-                            if (foremanAdapter.getList().size() == 0) {
+                            if (foremanAdapter.getItems().size() == 0) {
                                 constructionLoadingLayout.showError("附近暂无直播工地,去逛逛业主圈吧");
                                 mapButton.setVisibility(View.GONE);
                             } else {
@@ -658,7 +658,7 @@ public class ForemanLisFragment extends BaseFragment {
             });
 
             if (constructionAdapter == null) {
-                constructionAdapter = new ConstructionListAdapter(pageName, getActivity());
+                constructionAdapter = new ForemanConstructionSiteAdapter(getActivity(), null);
             }
 
             constructionList.setAdapter(constructionAdapter);
@@ -771,12 +771,12 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void showConstructionTab() {
         EventReporter.getInstance().reportEvent(pageName, "foremanCons");
-        if (foremanAdapter.getList().size() == 0) {
+        if (foremanAdapter.getItems().size() == 0) {
 
         }
         // The list/map toggle is useful only when foremen are loaded, since the site request sends
         // their ids.
-        listButton.setVisibility(foremanAdapter.getList().size() == 0 ? View.GONE : View.VISIBLE);
+        listButton.setVisibility(foremanAdapter.getItems().size() == 0 ? View.GONE : View.VISIBLE);
         if (foremanListView != null) {
             foremanListView.setVisibility(View.GONE);
         }
@@ -945,15 +945,15 @@ public class ForemanLisFragment extends BaseFragment {
                         bundle.putString("foreman_name", bean.realName);
                         bundle.putString("order_source_name", orderSourceName);
                         if (foremanAdapter != null) {
-                            List<ForemanBean> list = foremanAdapter.getList();
+                            List<ForemanBean> list = foremanAdapter.getItems();
                             // The index is taken from the list that is sent along, so the detail
                             // screen can page through the same foremen.
                             bundle.putInt("foremanIndex", list.indexOf(bean));
                             bundle.putSerializable("foreman_list", (Serializable) list);
                         }
 
-                        if (foremanAdapter != null && foremanAdapter.getList().size() > 0) {
-                            bundle.putSerializable("foreman_map_foreman_list", (Serializable) foremanAdapter.getList());
+                        if (foremanAdapter != null && foremanAdapter.getItems().size() > 0) {
+                            bundle.putSerializable("foreman_map_foreman_list", (Serializable) foremanAdapter.getItems());
                         }
                         DeviceInfoHelper.putPushOtherExtras(bundle, "", "", bean.foremanId, "");
                         bundle.putString("FROM_FORMAN_LIST_FRAGMENT", "FROM_FORMAN_LIST_FRAGMENT");
@@ -980,7 +980,7 @@ public class ForemanLisFragment extends BaseFragment {
                     requestForemanList(AppConstants.XListRefreshType.ON_LOAD_MORE);
                 }
             });
-            foremanAdapter = new ForemanListAdapter(getActivity());
+            foremanAdapter = new ForemanAdapter(getActivity());
             foremanListView.setAdapter(foremanAdapter);
         } else {
             foremanListView.setVisibility(View.VISIBLE);
@@ -997,10 +997,10 @@ public class ForemanLisFragment extends BaseFragment {
         // when the user returns to the foreman tab.
         if (foremanList == null || foremanList.size() == 0) {
             pageIndex = 1;
-            foremanAdapter.setList(new ArrayList<ForemanBean>());
+            foremanAdapter.setItems(new ArrayList<ForemanBean>());
             requestForemanList(AppConstants.XListRefreshType.ON_PULL_REFRESH);
         } else {
-            foremanAdapter.setList(new ArrayList<ForemanBean>(foremanList));
+            foremanAdapter.setItems(new ArrayList<ForemanBean>(foremanList));
             foremanListView.setSelection(0);
         }
 
@@ -1022,17 +1022,17 @@ public class ForemanLisFragment extends BaseFragment {
                 if (firstVisibleItem > visibleItemCount) {
                     if (tipShown) {
                         tipShown = false;
-                        GuideTip.with(getActivity(), pageName).setCallback(new LoginCallback() {
+                        OrderPhonePopManager.obtainWithSource(getActivity(), pageName).setOrderCallback(new OrderCallback() {
                             @Override
                             public void onSuccess() {
-                                GuideTip.dismiss(getActivity());
+                                OrderPhonePopManager.startOrder(getActivity());
                             }
 
                             @Override
-                            public void onFailure(String message) {
+                            public void onError(String message) {
 
                             }
-                        }).show(pageName);
+                        }).showAutoPopup(pageName);
                     }
                 }
             }
@@ -1056,15 +1056,15 @@ public class ForemanLisFragment extends BaseFragment {
         if (baiduMap != null && !StringUtils3.isEmpty(house.getCity()) && !StringUtils3.isEmpty(house.getLat())
                 && !StringUtils3.isEmpty(house.getLng())) {
             LatLng latLngtemp = new LatLng(Double.valueOf(house.getLat()), Double.valueOf(house.getLng()));
-            if (constructionAdapter != null && constructionAdapter.getList() != null) {
-                if (constructionAdapter.getList().size() != 0) {
+            if (constructionAdapter != null && constructionAdapter.getItems() != null) {
+                if (constructionAdapter.getItems().size() != 0) {
                     List<ConstructionSiteBean> siteList;
                     // At most the first 50 sites get markers and gallery entries; subList is a
                     // view backed by the adapter's list.
-                    if (constructionAdapter.getList().size() > 50) {
-                        siteList = constructionAdapter.getList().subList(0, 50);
+                    if (constructionAdapter.getItems().size() > 50) {
+                        siteList = constructionAdapter.getItems().subList(0, 50);
                     } else {
-                        siteList = constructionAdapter.getList();
+                        siteList = constructionAdapter.getItems();
                     }
                     setGallerySites(siteList);
                     markerOptions.clear();
@@ -1173,7 +1173,7 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void initGallery(View view) {
         galleryView = (MyGallery) view.findViewById(R.id.gl_foreman_list_gy);
-        galleryAdapter = new SiteGalleryAdapter(getActivity());
+        galleryAdapter = new SiteGalleryAdapter(getActivity(), null);
         galleryView.setAdapter(galleryAdapter);
         galleryView.setVisibility(View.VISIBLE);
         galleryView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1183,7 +1183,7 @@ public class ForemanLisFragment extends BaseFragment {
                 VdsAgent.onItemSelected(this, parent, view, position, id);
                 // Selecting a gallery item centers the map on that site and highlights its marker
                 // while resetting all others.
-                ConstructionSiteBean originBean = galleryAdapter.getList().get(position);
+                ConstructionSiteBean originBean = galleryAdapter.getData().get(position);
                 final double lat = NumberParser.parseDouble(originBean.lat, 0d);
                 final double lng = NumberParser.parseDouble(originBean.lng, 0d);
                 LatLng mapCenLatLng = new LatLng(lat, lng);
@@ -1229,9 +1229,9 @@ public class ForemanLisFragment extends BaseFragment {
         galleryView.setOnItemClickListener(new TrackedItemClickListener(pageName, "foremanDetail") {
             @Override
             public void onTrackedItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ConstructionSiteBean bean = galleryAdapter.getList().get(position);
+                ConstructionSiteBean bean = galleryAdapter.getData().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("showcase_id", galleryAdapter.getList().get(position).id);
+                bundle.putString("showcase_id", galleryAdapter.getData().get(position).id);
                 bundle.putString("Is_max", bean.isDone);
                 bundle.putBoolean("IsOrderProcrss", false);
                 bundle.putSerializable("nearby_house", searchHouse);
@@ -1250,7 +1250,7 @@ public class ForemanLisFragment extends BaseFragment {
 
     private void setGallerySites(List<ConstructionSiteBean> siteList) {
         if (siteList != null && siteList.size() > 0) {
-            galleryAdapter.setList(siteList);
+            galleryAdapter.setData(siteList);
         } else {
             galleryView.setVisibility(View.GONE);
         }
@@ -1288,16 +1288,16 @@ public class ForemanLisFragment extends BaseFragment {
     private void requestForemanList(final AppConstants.XListRefreshType refreshType) {
         Logger.logDebug("httpRequestQueryDiaryList mPageIndex = " + pageIndex);
         SiteInfo site = SiteHelper.getCurrentSite();
-        SiteListRequest params;
+        HousingQueryParams params;
         // The two request forms differ only in whether the free-text search input is sent; a null
         // searchHouse takes the second branch.
         if (searchHouse != null && StringUtils3.isEmpty(searchHouse.getSearchInput())) {
-            params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "");
+            params = new HousingQueryParams(site.getSite_id(), lat, lng, pageIndex, "");
         } else {
-            params = new SiteListRequest(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
+            params = new HousingQueryParams(site.getSite_id(), lat, lng, pageIndex, "", searchHouse.getSearchInput());
         }
 
-        ApiManager.getInstance().getForemanList(params).execute(new ApiCallback() {
+        ApiManager.getInstance().getForemanList(params).execute(new ApiCallback<IBaseResponse>() {
             @Override
             public void onError(int statusCode, IBaseResponse response) {
                 BaseResponse<ForemanListBean> res = (BaseResponse<ForemanListBean>) response;
@@ -1351,7 +1351,7 @@ public class ForemanLisFragment extends BaseFragment {
 
         // foremanList shares the adapter's list, so it stays current and initForemanList can reuse
         // it.
-        foremanList = foremanAdapter.getList();
+        foremanList = foremanAdapter.getItems();
         foremanLoadingLayout.showContent();
 
         if (response == null) {
@@ -1383,9 +1383,9 @@ public class ForemanLisFragment extends BaseFragment {
                 }
 
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                    foremanAdapter.setList(tempForemanList);
+                    foremanAdapter.setItems(tempForemanList);
                 } else {
-                    foremanAdapter.addList(tempForemanList);
+                    foremanAdapter.appendItems(tempForemanList);
                 }
 
                 if (!StringUtils3.isEmpty(response.data.pageCount)) {
@@ -1432,7 +1432,7 @@ public class ForemanLisFragment extends BaseFragment {
     private void handleEmptyResponse(BaseResponse<ForemanListBean> response, AppConstants.XListRefreshType refreshType) {
         // The list is cleared first, so the count check below is always 0; sketches are shown only
         // on a pull refresh.
-        foremanAdapter.setList(new ArrayList<ForemanBean>());
+        foremanAdapter.setItems(new ArrayList<ForemanBean>());
         if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType && foremanAdapter.getCount() == 0) {
             List<EffectImgs> sketches = response.data.skethList;
             if (sketches != null && sketches.size() > 0) {
@@ -1535,9 +1535,9 @@ public class ForemanLisFragment extends BaseFragment {
                 return true;
             }
             String id = marker.getExtraInfo().getString("id");
-            for (ConstructionSiteBean bean : galleryAdapter.getList()) {
+            for (ConstructionSiteBean bean : galleryAdapter.getData()) {
                 if (!StringUtils3.isEmpty(id) && id.equalsIgnoreCase(bean.id)) {
-                    galleryView.setSelection(galleryAdapter.getList().indexOf(bean), true);
+                    galleryView.setSelection(galleryAdapter.getData().indexOf(bean), true);
                     break;
                 }
             }
@@ -1580,12 +1580,12 @@ public class ForemanLisFragment extends BaseFragment {
         public void onAnimationEnd(Animation animation) {
 
             galleryView.setVisibility(View.VISIBLE);
-            for (ConstructionSiteBean bean : galleryAdapter.getList()) {
+            for (ConstructionSiteBean bean : galleryAdapter.getData()) {
                 // Exact double equality works here because the marker positions were parsed from
                 // the same strings; a non-numeric bean.lat throws.
                 if (clickedMarkerPosition.latitude == Double.parseDouble(bean.lat)
                     && clickedMarkerPosition.longitude == Double.parseDouble(bean.lng)) {
-                    galleryView.setSelection(galleryAdapter.getList().indexOf(bean), true);
+                    galleryView.setSelection(galleryAdapter.getData().indexOf(bean), true);
                     break;
                 }
             }
@@ -1755,7 +1755,7 @@ public class ForemanLisFragment extends BaseFragment {
             baiduMap.clear();
         }
         if (siteList != null) {
-            galleryAdapter.setList(allSites);
+            galleryAdapter.setData(allSites);
             // Markers are always built from the full siteList; addSiteMarker drops those outside
             // the filter, while the gallery gets the already filtered list.
             for (ConstructionSiteBean bean : siteList) {
@@ -1771,7 +1771,7 @@ public class ForemanLisFragment extends BaseFragment {
             baiduMap.clear();
         }
         if (siteList != null) {
-            galleryAdapter.setList(inProgressSites);
+            galleryAdapter.setData(inProgressSites);
             for (ConstructionSiteBean bean : siteList) {
                 addSiteMarker(bean, filterMode);
             }
@@ -1786,7 +1786,7 @@ public class ForemanLisFragment extends BaseFragment {
             baiduMap.clear();
         }
         if (siteList != null) {
-            galleryAdapter.setList(completedSites);
+            galleryAdapter.setData(completedSites);
             for (ConstructionSiteBean bean : siteList) {
                 addSiteMarker(bean, filterMode);
             }
