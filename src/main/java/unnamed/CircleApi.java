@@ -36,6 +36,7 @@ import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
 import com.cylerio.api.bean.owner.HouseShowRank;
 import com.cylerio.api.bean.owner.OwnerCircleRecommendBean;
+import com.cylerio.api.bean.owner.OwnerCircleFirstData;
 import com.cylerio.api.bean.owner.OwnerCircleTwoData;
 import com.cylerio.api.bean.owner.ShowHomeBean;
 
@@ -182,6 +183,13 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/Special/getSpecialIndex.do")
     ApiCallSupport.ApiCall<BaseListResponse<OwnerCircleRecommendBean>> getSpecialIndex(@FieldMap Map<String, String> parm);
+
+    /**
+     * 业主圈首页第一屏：导航、券、弹窗、精选
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/index/getBasicFirst.do")
+    ApiCallSupport.ApiCall<BaseResponse<OwnerCircleFirstData>> getBasicFirst(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getBasicV3.do")

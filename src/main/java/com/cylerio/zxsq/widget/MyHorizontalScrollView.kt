@@ -34,13 +34,19 @@ class MyHorizontalScrollView : HorizontalScrollView {
             MotionEvent.ACTION_UP -> {
                 // Once the finger lifts, the scroll position is polled until it stops changing,
                 // which shows the fling has ended.
-                handler.sendMessageDelayed(handler.obtainMessage(messageWhat,
-                        this), 5)
+                startScrollCheck()
             }
             else -> {
             }
         }
         return super.onTouchEvent(ev)
+    }
+
+    /**
+     * Polls the scroll position until it stops changing, then tells the listener it is idle.
+     */
+    fun startScrollCheck() {
+        handler.sendMessageDelayed(handler.obtainMessage(messageWhat, this), 5)
     }
 
     internal var handler: Handler = ScrollHandler()

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /**
- * 业主圈导航：type 为栏目类型，custom_title 为栏目名，三个 label 为文章筛选条件
+ * 业主圈导航：type 为栏目类型，custom_title 为栏目名，custom_url 为不在本页展示的栏目的链接，三个 label 为文章筛选条件
  */
 data class OwnerCircleNav(
         var type: Int = 0,
@@ -16,7 +16,9 @@ data class OwnerCircleNav(
         var img: String? = null,
         var url: String? = null,
         var tag: String? = null,
-        var select: Boolean = false
+        var select: Boolean = false,
+        var custom_url: String? = null,
+        var id: String? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
             parcel.readInt(),
@@ -28,7 +30,9 @@ data class OwnerCircleNav(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readByte() != 0.toByte())
+            parcel.readByte() != 0.toByte(),
+            parcel.readString(),
+            parcel.readString())
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(type)
@@ -41,6 +45,8 @@ data class OwnerCircleNav(
         parcel.writeString(url)
         parcel.writeString(tag)
         parcel.writeByte(if (select) 1 else 0)
+        parcel.writeString(custom_url)
+        parcel.writeString(id)
     }
 
     override fun describeContents(): Int {

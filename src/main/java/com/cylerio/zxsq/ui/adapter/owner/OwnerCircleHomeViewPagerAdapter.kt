@@ -5,7 +5,10 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 import android.view.ViewGroup
+import com.cylerio.api.bean.owner.OwnerCircleNav
 import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment
+import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleFragment
+import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleOtherFragment
 import com.cylerio.zxsq.ui.fragment.hzone.ShowHomeFragment
 
 class OwnerCircleHomeViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
@@ -17,10 +20,37 @@ class OwnerCircleHomeViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerA
     private var previousFragment: Fragment? = null
 
     /**
-     * Only positions 0 and 1 are reachable because getCount() is fixed at 2; anything else falls
-     * back to an empty Fragment.
+     * The circle's navigation as the server sends it; the tabs are the entries whose type the pager
+     * shows (1 posts, 2 diaries, 4 articles), the others open elsewhere.
+     */
+    private var navList: List<OwnerCircleNav> = ArrayList()
+    private var tabList: List<OwnerCircleNav> = ArrayList()
+
+    fun setNavList(list: List<OwnerCircleNav>) {
+        navList = list
+        tabList = list.filter { it.type == 1 || it.type == 2 || it.type == 4 }
+        notifyDataSetChanged()
+    }
+
+    fun getNavList(): List<OwnerCircleNav> = navList
+
+    fun getTabList(): List<OwnerCircleNav> = tabList
+
+    fun containsType(type: Int): Boolean = tabList.any { it.type == type }
+
+    /**
+     * Without a navigation only positions 0 and 1 are reachable because getCount() is then 2;
+     * anything else falls back to an empty Fragment.
      */
     override fun getItem(position: Int): Fragment {
+        if (tabList.isNotEmpty()) {
+            val nav = tabList[position]
+            return when (nav.type) {
+                1 -> OwnerCircleFragment()
+                2 -> DiaryListFragment.newInstance("")
+                else -> OwnerCircleOtherFragment.newInstance(nav, 1, "", position.toString())
+            }
+        }
         val fragment: Fragment = when (position) {
             0 -> {
                 DiaryListFragment.newInstance("")
@@ -33,13 +63,13 @@ class OwnerCircleHomeViewPagerAdapter(fm: FragmentManager) : FragmentStatePagerA
         return fragment
     }
 
-    override fun getPageTitle(position: Int): CharSequence = when (position) {
+    override fun getPageTitle(position: Int): CharSequence = if (tabList.isNotEmpty()) tabList[position].custom_title else when (position) {
         0 -> "业主日记"
         1 -> "秀家晒家"
         else -> ""
     }
 
-    override fun getCount(): Int = 2
+    override fun getCount(): Int = if (tabList.isNotEmpty()) tabList.size else 2
 
     /**
      * POSITION_NONE makes notifyDataSetChanged() drop and rebuild every page rather than keep the

@@ -47,25 +47,25 @@ import unnamed.TrackClickListener
 import unnamed.ArticleListAdapter
 import unnamed.AppPrefs
 import unnamed.ActivityStack
-import unnamed.RedPacketHelper
+import unnamed.RedPacketManager
 import unnamed.TabAnimator
-import unnamed.StatsTracker
+import unnamed.PvReporter
 import unnamed.NetworkUtil
 import unnamed.StringUtils3
 import unnamed.Logger
 import unnamed.PageNavigator2
-import unnamed.TabSelectListener
+import unnamed.OnTabSelectListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 import unnamed.EmptyRefreshListener
-import unnamed.MChangeListener
-import unnamed.HomeView
+import unnamed.ViewGroupScrollListener
+import unnamed.DataLoadingView
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import java.util.ArrayList
 
-class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedListener, HomeView {
+class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedListener, DataLoadingView {
     private var viewPagerAdapter: OwnerCircleHomeViewPagerAdapter? = null
     private var popupWindow: PopupWindow? = null
     private var popupAdapter: PopupNavAdapter? = null
@@ -85,7 +85,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            onUserVisible()
+            loadUnReadMsgCount()
         }
     }
 
@@ -109,7 +109,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         layoutParams.height = (0.186 * activity!!.resources.displayMetrics.widthPixels).toInt()
         iv_bane.setLayoutParams(layoutParams)
         EventBus.getDefault().post(EventBusItems.HzoneShow(true, MainBottomBar.publish.DIARY))
-        rpView.setPV_NAME(className)
+        rpView.PV_NAME = className
     }
 
     override fun bindListeners() {
@@ -181,7 +181,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             intent.putString("order_source_name", "liuzhe_small_ad")
             PageNavigator.startActivity(activity!!, CompanyListActivity::class.java, intent, -1)
         }
-        scrollview.setMChangeListener(object : MChangeListener {
+        scrollview.mChangeListener = object : ViewGroupScrollListener {
             private val maxW: Int
             private val fourW: Int
             private val mDensity: Float
@@ -193,13 +193,13 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 fourW = maxW / 4
             }
 
-            override fun onScrollChanged(scrollView: ViewGroup?, x: Int, y: Int, oldx: Int, oldy: Int) {
+            override fun onScrolled(scrollView: ViewGroup?, x: Int, y: Int, oldx: Int, oldy: Int) {
                 // Records whether the latest move went right; the snap logic uses it.
                 flag = x > oldx
             }
 
             // Once scrolling stops, snap to the first article item that is visible
-            override fun onScrollIdleChanged(isIdle: Boolean) {
+            override fun onStateChanged(isIdle: Boolean) {
                 if (isIdle) {
                     var newPosition: Int
                     val rect = Rect()
@@ -236,8 +236,8 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                     scrollview.smoothScrollTo(newPosition, 0)
                 }
             }
-        })
-        statusBarHeight = CommonActionBar.getStatusBarHeight(activity, true)
+        }
+        statusBarHeight = CommonActionBar.getStatusBarHeightOptional(activity, true)
         common_action_bar.getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // Removed on its first call, so the height fix runs only once, after the bar has
@@ -258,20 +258,20 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         })
     }
 
-    override fun loadData() {
-        StatsTracker.getInstance().recordPageView(System.currentTimeMillis(), System.currentTimeMillis(), OwnerCircleFragment::class.java.simpleName + "5500")
+    override fun onLazyLoad() {
+        PvReporter.getInstance().reportPv(System.currentTimeMillis(), System.currentTimeMillis(), OwnerCircleFragment::class.java.simpleName + "5500")
         presenter = DataLoadingPresenter(this, data_loading_layout)
         smartRefreshLayout.b(false)
         smartRefreshLayout.c(false)
-        tab_layout.setOnTabSelectListener(object : TabSelectListener {
+        tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Selections less than 100 ms apart are ignored, so a burst of tab events logs one
                 // page view.
                 if (System.currentTimeMillis() - lastTabClickTime > 100) {
                     lastTabClickTime = System.currentTimeMillis()
-                    val fragment = viewPagerAdapter?.getCurrentFragment()
+                    val fragment = viewPagerAdapter?.currentFragment
                     fragment?.let {
-                        StatsTracker.getInstance().recordPageView(System.currentTimeMillis(), System.currentTimeMillis(), when (fragment) {
+                        PvReporter.getInstance().reportPv(System.currentTimeMillis(), System.currentTimeMillis(), when (fragment) {
                             is OwnerCircleFragment -> OwnerCircleFragment::class.java.simpleName + "5500"
                             is DiaryListFragment -> DiaryListFragment::class.java.simpleName
                             is OwnerCircleOtherFragment -> OwnerCircleOtherFragment::class.java.simpleName
@@ -287,21 +287,21 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         })
         smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                val fragment = viewPagerAdapter?.getCurrentFragment() ?: return
+                val fragment = viewPagerAdapter?.currentFragment ?: return
                 when (fragment) {
-                    is OwnerCircleFragment -> fragment.refreshList(true)
-                    is DiaryListFragment -> fragment.refreshList(true)
-                    is OwnerCircleOtherFragment -> fragment.refreshList(true)
+                    is OwnerCircleFragment -> fragment.refresh(true, false)
+                    is DiaryListFragment -> fragment.setRefreshEnabled(true)
+                    is OwnerCircleOtherFragment -> fragment.refresh(true)
                 }
             }
         })
         smartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val fragment = viewPagerAdapter?.getCurrentFragment() ?: return
+                val fragment = viewPagerAdapter?.currentFragment ?: return
                 when (fragment) {
-                    is OwnerCircleFragment -> fragment.refreshList(false)
-                    is DiaryListFragment -> fragment.refreshList(false)
-                    is OwnerCircleOtherFragment -> fragment.refreshList(false)
+                    is OwnerCircleFragment -> fragment.refreshData(false)
+                    is DiaryListFragment -> fragment.setRefreshEnabled(false)
+                    is OwnerCircleOtherFragment -> fragment.refresh(false)
                 }
             }
         })
@@ -561,43 +561,30 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
 
     fun showRedPacketView() {
         if (!activity!!.isFinishing && !isHidden && !isDetached) {
-            rpView?.showRedPacket(this@OwnerCircleHomeFragment)
+            rpView?.showRedPacketDialog()
         }
     }
 
     private fun refreshRedPacketState() {
         val redPackage = AppPrefs.getInstance().getRedPackage()
-        rpView?.bindRedPackage(redPackage, null, this@OwnerCircleHomeFragment)
-        RedPacketHelper.createByHome(activity)
-                .setCallback(object : RedPacketHelper.Callback {
-                    override fun onLoaded(redPacketBean: RedPacketBean?) {
-                        rpView?.setRedPacketFailed(redPacketBean)
+        rpView?.showRedPackage(redPackage, false)
+        RedPacketManager.createWithContext(activity)
+                .setRedPacketListener(object : RedPacketManager.RedPacketListener {
+                    override fun onRedPacket(redPacketBean: RedPacketBean?) {
+                        rpView?.showRedPacketBean(redPacketBean)
                         // The discount button is shown only when the red packet view is not
                         // visible and the device is online.
                         if (rpView == null || rpView.visibility != View.VISIBLE) {
                             if (NetworkUtil.isOffline()) {
                                 ibDiscountBooking.visibility = View.GONE
                             } else {
-                                RedPacketHelper.bindDiscountButton(ibDiscountBooking)
+                                RedPacketManager.showJumpIconForFragment(ibDiscountBooking, this@OwnerCircleHomeFragment)
                                 ibDiscountBooking.visibility = View.VISIBLE
                             }
                         }
                     }
-
-                    override fun onFailed(redPacketBean: RedPacketBean?) {
-                        rpView?.setRedPacketFailed(redPacketBean)
-                        if (rpView == null || rpView.visibility != View.VISIBLE) {
-                            if (NetworkUtil.isOffline()) {
-                                ibDiscountBooking.visibility = View.GONE
-                            } else {
-                                RedPacketHelper.bindDiscountButton(ibDiscountBooking)
-                                ibDiscountBooking.visibility = View.VISIBLE
-                            }
-                        }
-                    }
-
                 })
-                .load()
+                .fetchAndCacheRedPacket()
         if (firstData != null && firstData?.coupon != null) {
             // A type 1 banner is a red packet entry, so it is hidden unless the saved red packet
             // has is_rec equal to 1.
@@ -622,7 +609,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
 
     @Subscribe
     fun onEventRefreshRedPoint(redPoint: EventBusItems.RefreshUnRedPoint){
-        common_action_bar.setMessageRedPoint(if (redPoint.count > 0) View.VISIBLE else View.GONE, redPoint.count)
+        common_action_bar.setRightMsgCount(if (redPoint.count > 0) View.VISIBLE else View.GONE, redPoint.count)
     }
 
     @Subscribe
