@@ -25,6 +25,7 @@ import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo;
 import com.cylerio.api.bean.grouppurchase.Shoplist;
 import com.cylerio.api.bean.hzfriend.ArticleMenuBean;
 import com.cylerio.api.bean.hzfriend.BibleBean;
+import com.cylerio.api.bean.hzfriend.BibleSortListBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
@@ -35,6 +36,7 @@ import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
 import com.cylerio.api.bean.owner.HouseShowRank;
 import com.cylerio.api.bean.owner.OwnerCircleRecommendBean;
+import com.cylerio.api.bean.owner.OwnerCircleFirstData;
 import com.cylerio.api.bean.owner.OwnerCircleTwoData;
 import com.cylerio.api.bean.owner.ShowHomeBean;
 
@@ -182,6 +184,13 @@ public interface CircleApi {
     @POST("/circle2/index/Special/getSpecialIndex.do")
     ApiCallSupport.ApiCall<BaseListResponse<OwnerCircleRecommendBean>> getSpecialIndex(@FieldMap Map<String, String> parm);
 
+    /**
+     * 业主圈首页第一屏：导航、券、弹窗、精选
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/index/getBasicFirst.do")
+    ApiCallSupport.ApiCall<BaseResponse<OwnerCircleFirstData>> getBasicFirst(@FieldMap Map<String, String> parm);
+
     @FormUrlEncoded
     @POST("/circle2/index/index/getBasicV3.do")
     ApiCallSupport.ApiCall<BaseResponse<OwnerCircleTwoData>> getBasicV3(@FieldMap Map<String, String> parm);
@@ -189,6 +198,13 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/Article/getArticleList.do")
     ApiCallSupport.ApiCall<BaseListResponse<BibleBean>> getArticleList(@FieldMap Map<String, String> parm);
+
+    /**
+     * 装修圣经的分类
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/Article/getArticleSort.do")
+    ApiCallSupport.ApiCall<BaseListResponse<BibleSortListBean>> getArticleSort(@FieldMap Map<String, String> parm);
 
     /**
      * The path ends in "V1" but the method name does not. The path string alone decides the
