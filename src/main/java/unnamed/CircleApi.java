@@ -30,6 +30,8 @@ import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
 import com.cylerio.api.bean.hzfriend.OwnerCircleListBean;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitationItems;
+import com.cylerio.zxsq.http.bean.hzone.post.DiaryArchive;
+import com.cylerio.zxsq.http.bean.hzone.post.HZoneTags;
 import com.cylerio.api.bean.owner.HouseShowActive;
 import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
@@ -177,6 +179,17 @@ public interface CircleApi {
     @POST("/circle2/index/Diary/addDiaryV2.do")
     ApiCallSupport.ApiCall<BaseResponse<SendResultBean>> addDiaryV2(@FieldMap Map<String, String> parm);
 
+    /**
+     * 日记档案：当前用户的（EditDiaryArchivePresenterImpl）
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/Diary/getDiaryArchive.do")
+    ApiCallSupport.ApiCall<BaseResponse<DiaryArchive>> getDiaryArchive(@FieldMap Map<String, String> parm);
+
+    @FormUrlEncoded
+    @POST("/circle2/index/Diary/saveDiaryArchive.do")
+    ApiCallSupport.ApiCall<BaseResponse> saveDiaryArchive(@FieldMap Map<String, String> parm);
+
 
     @FormUrlEncoded
     @POST("/circle2/index/Special/getSpecialIndex.do")
@@ -226,6 +239,14 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/getTagList.do")
     ApiCallSupport.ApiCall<BaseResponse<TagBean>> getFriendTags(@FieldMap Map<String, String> parm);
+
+    /**
+     * The same tag lists read as HZoneTags (TagRequest), which also holds the archive's room_style,
+     * room_type and decorate_type lists.
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/CardNew/getTagList.do")
+    ApiCallSupport.ApiCall<BaseResponse<HZoneTags>> getPostTags(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getTagReportInfo.do")

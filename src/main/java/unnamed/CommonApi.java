@@ -47,6 +47,7 @@ import com.cylerio.api.bean.site.SiteInfo;
 import com.cylerio.api.bean.user.User;
 
 import com.cylerio.zxsq.http.bean.wallet.decmoney.DecorationMoneyItem;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.Map;
 
@@ -54,6 +55,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 公共交互接口
@@ -61,6 +63,12 @@ import retrofit2.http.POST;
  */
 public interface CommonApi {
 
+    /**
+     * A form posted to a URL named by the caller (HttpClient).
+     */
+    @FormUrlEncoded
+    @POST
+    ApiCallSupport.ApiCall<BaseResponse<JsonElement>> post(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * 支付成功通知

@@ -345,6 +345,10 @@ public final class BackendServer {
                 return adLead(c, q, user);
 
             // handlers: older-version screens
+            case "diary_archive":
+                return diaryArchive(c, user);
+            case "diary_archive_save":
+                return saveDiaryArchive(r, c, q, user);
             default:
                 return fail(500, "未知的处理方式: " + kind);
         }
@@ -1341,6 +1345,41 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- older-version screens
+
+    /** The signed-in user's diary archive (no data when the user has none yet). */
+    private JsonObject diaryArchive(JsonArray c, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = find(c, "user_id", str(user, "user_id"));
+        return ok(rec);
+    }
+
+    /**
+     * Writes the sent fields into the user's archive (made on the first save), with the names of the
+     * style, house type and decoration type (FriendCardTags' room_style, room_type and decorate_type
+     * lists) and of the area (areas) whose ids were sent.
+     */
+    private JsonObject saveDiaryArchive(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = find(c, "user_id", str(user, "user_id"));
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("id", String.valueOf(nextId++));
+            rec.addProperty("user_id", str(user, "user_id"));
+            rec.addProperty("add_time", now());
+            c.add(rec);
+        }
+        merge(rec, q, r);
+        JsonObject tags = firstOf(coll("FriendCardTags"));
+        for (String kind : new String[]{"room_style", "room_type", "decorate_type"}) {
+            JsonObject tag = tags.has(kind) && tags.get(kind).isJsonArray() ? find(tags.getAsJsonArray(kind), "tag_id", q.get(kind + "_id")) : null;
+            rec.addProperty(kind, tag == null ? "" : str(tag, "tag_name"));
+        }
+        JsonObject area = find(coll("areas"), "area_id", q.get("area_id"));
+        rec.addProperty("area_name", area == null ? "" : str(area, "area_name"));
+        user.addProperty("is_diary", "0");
+        return ok(rec);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"

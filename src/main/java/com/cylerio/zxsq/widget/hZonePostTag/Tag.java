@@ -24,4 +24,12 @@ public class Tag implements Serializable {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	/**
+	 * The title: a list of tags prints as "[a, b]".
+	 */
+	@Override
+	public String toString() {
+		return title;
+	}
 }

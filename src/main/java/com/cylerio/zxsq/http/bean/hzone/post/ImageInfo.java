@@ -22,6 +22,10 @@ public class ImageInfo implements Serializable {
         return imgType;
     }
 
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
     public String getImgPath() {
         return imgPath;
     }

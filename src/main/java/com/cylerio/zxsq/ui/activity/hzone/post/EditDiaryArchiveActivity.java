@@ -38,10 +38,10 @@ import unnamed.LoadingCallback;
 import unnamed.EditDiaryArchiveView;
 import unnamed.Logger;
 import unnamed.DisplayUtils;
-import unnamed.CityWheelPicker;
+import unnamed.DistrictWheel;
 import unnamed.StringUtils3;
 import unnamed.ClickListener;
-import unnamed.FocusChangeListener;
+import unnamed.BaseFocusChangeListener;
 import unnamed.AppUtils;
 
 /**
@@ -122,7 +122,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
     private String communityName;
 
     //编辑城市用
-    private CityWheelPicker cityPicker;
+    private DistrictWheel cityPicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,6 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         return R.layout.activity_edit_diary_archive;
     }
 
-    @Override
     public void initActionBar() {
 
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
@@ -148,7 +147,8 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
+        initActionBar();
         submitButton = (Button) findViewById(R.id.btn_submit);
 
         decorationStyleLayout = (LinearLayout) findViewById(R.id.ll_decoration_style);
@@ -170,17 +170,17 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
 
         addTextWatchers();
 
-        areaEdit.setOnFocusChangeListener(new FocusChangeListener(pageName, "area") {
+        areaEdit.setOnFocusChangeListener(new BaseFocusChangeListener(pageName, "area") {
 
             @Override
-            public void onViewFocusChange(View v, boolean hasFocus) {
+            public void handleFocusChange(View v, boolean hasFocus) {
             }
         });
 
-        budgetEdit.setOnFocusChangeListener(new FocusChangeListener(pageName, "budget") {
+        budgetEdit.setOnFocusChangeListener(new BaseFocusChangeListener(pageName, "budget") {
 
             @Override
-            public void onViewFocusChange(View v, boolean hasFocus) {
+            public void handleFocusChange(View v, boolean hasFocus) {
             }
         });
 
@@ -247,10 +247,10 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
             }
         });
 
-        communityEdit.setOnFocusChangeListener(new FocusChangeListener(pageName, "editCommunite") {
+        communityEdit.setOnFocusChangeListener(new BaseFocusChangeListener(pageName, "editCommunite") {
 
             @Override
-            public void onViewFocusChange(View v, boolean hasFocus) {
+            public void handleFocusChange(View v, boolean hasFocus) {
             }
         });
 
@@ -363,9 +363,9 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
     private void showCityPicker(){
         final View wvCity = LayoutInflater.from(this).inflate(R.layout.district_wheel, null, false);
         //区域选择
-        cityPicker = new CityWheelPicker(this, wvCity);
-        cityPicker.setType("type_pro_city");
-        cityPicker.initWheel();
+        cityPicker = new DistrictWheel(this, wvCity);
+        cityPicker.setAreaType("type_pro_city");
+        cityPicker.setupWheels();
         final Dialog dialog = new Dialog(this, R.style.DialogBottomPop);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -374,6 +374,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
         dialog.setContentView(wvCity);
+        dialog.show();
         VdsAgent.showDialog(dialog);
         dialog.setContentView(wvCity);
         wvCity.findViewById(R.id.btn_cancel).setOnClickListener(new ClickListener(pageName, "selectCityCancel") {
@@ -386,8 +387,8 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
             @Override
             public void onViewClick(View v) {
 
-                String city = cityPicker.getCityName();
-                String cityIdPicker = cityPicker.getCityId();
+                String city = cityPicker.getSecondName();
+                String cityIdPicker = cityPicker.getSecondId();
                 // An empty id leaves the dialog open, so the user can pick again.
                 if (StringUtils3.isEmpty(cityIdPicker)){
                     showToast("该城市无效，请重新选择");

@@ -54,8 +54,8 @@ import unnamed.HttpClient;
 import unnamed.TagRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
-import unnamed.ItemClickListener;
-import unnamed.ImageGridAdapter;
+import unnamed.BaseItemClickListener;
+import unnamed.ImageGridAdapter2;
 import unnamed.AppUtils;
 import unnamed.AppContext;
 
@@ -82,7 +82,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     private TagListView diaryTagList;
 
     /** 图片适配器 */
-    private ImageGridAdapter imageAdapter;
+    private ImageGridAdapter2 imageAdapter;
 
     private ScrollView contentScroll;
     /** 选中标签tags */
@@ -138,7 +138,6 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         return R.layout.activity_publish_diary;
     }
 
-    @Override
     public void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
         actionBar.setActionBarTitle("写日记");
@@ -173,7 +172,8 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
+        initActionBar();
         contentEdit = (EditText) this.findViewById(R.id.et_content);
         imageGrid = (GridView) this.findViewById(R.id.gridview_images);
         contentScroll = (ScrollView) findViewById(R.id.sc_content);
@@ -655,17 +655,17 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
             }
         }
 
-        imageAdapter = new ImageGridAdapter(pageName,
+        imageAdapter = new ImageGridAdapter2(pageName,
                 PublishDiaryActivity.this, imageHandler, imageSide, imageSpacing);
         imageAdapter.setImageInfos(imageInfos);
         imageGrid.setAdapter(imageAdapter);
 
         imageGrid
-                .setOnItemClickListener(new ItemClickListener(
+                .setOnItemClickListener(new BaseItemClickListener(
                         pageName, "addImg") {
 
                     @Override
-                    public void onItemClickAction(AdapterView<?> parent, View view, int position, long id) {
+                    public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // Only the trailing "image_in_drawable" entry opens the picker; taps on
                         // real images do nothing here. When 9 real images are held there is no
@@ -677,7 +677,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                         .equals("image_in_drawable")) {
                             // 如果是最后一张按钮图片，则单击将会弹出图片选择
 
-                            closeSoftInput();
+                            hideKeyboard();
 
                             Logger.logInfo("我要发图，选图片去啦.....");
                             String imageDir = AppUtils

@@ -53,7 +53,7 @@ import unnamed.HttpClient;
 import unnamed.PostRequest;
 import unnamed.UploadConfig;
 import unnamed.ClickListener;
-import unnamed.ImageGridAdapter;
+import unnamed.ImageGridAdapter2;
 import unnamed.AppUtils;
 import unnamed.AppContext;
 
@@ -78,7 +78,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 	private int imageSize;
 	private int imageHeight;
 
-	private ImageGridAdapter imageAdapter;
+	private ImageGridAdapter2 imageAdapter;
 
 	private List<ImageInfo> imageList;
 
@@ -486,7 +486,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 			}
 		}
 
-		imageAdapter = new ImageGridAdapter(context, this,
+		imageAdapter = new ImageGridAdapter2(context, this,
 				uiHandler, imageSize, imageHeight);
 		imageAdapter.setImageList(imageList);
 
@@ -898,7 +898,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 			@Override
 			public void onFinish() {
 
-				PublishPostsActivity.this.dismissWaitingDialog();
+				PublishPostsActivity.this.hideWaitingDialog();
 
 			}
 
