@@ -431,7 +431,7 @@ public final class BackendServer {
                 return bankCardSave(q, user);
             case "convert":
                 return convert(c, q, user);
-            case "share_img": {
+            case "activity_share_img": {
                 JsonObject img = find(c, "active_id", q.get("active_id"));
                 if (img == null) return fail(404, "活动不存在");
                 img = img.deepCopy();
@@ -960,14 +960,6 @@ public final class BackendServer {
         d.addProperty("is_update", newest == null ? "1" : "2");
         d.addProperty("is_fore", forced ? "2" : "1");
         return ok(d);
-    }
-
-    private static long toLong(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static int compareVersions(String a, String b) {
