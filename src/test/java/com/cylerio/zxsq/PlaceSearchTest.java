@@ -45,22 +45,22 @@ public class PlaceSearchTest extends AppTestBase {
         ListView list = search.findViewById(R.id.xlistview);
         box.setText("花园");
         waitFor(() -> names(list).size() > 0);
-        assertEquals(Arrays.asList("世茂滨江花园", "绿城桂花园", "湖滨花园", "月牙湖花园"), names(list));
-        box.setText("古北");
+        assertEquals(Arrays.asList("绿城桂花园", "湖滨花园"), names(list));
+        box.setText("闻涛");
         waitFor(() -> names(list).size() == 1);
-        assertEquals("古北新城", names(list).get(0));
+        assertEquals("闻涛苑", names(list).get(0));
         box.setText("龙井山庄");
         waitFor(() -> names(list).isEmpty());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
 
-        box.setText("古北");
+        box.setText("闻涛");
         waitFor(() -> names(list).size() == 1);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         NearbySearchHouse house = (NearbySearchHouse) shadowOf(search).getResultIntent().getSerializableExtra("nearby_house");
-        assertEquals("长宁区黄金城道600号 31.198 121.401", house.getHouseAddress() + " " + house.getLat() + " " + house.getLng());
+        assertEquals("滨江区闻涛路1888号 30.201 120.215", house.getHouseAddress() + " " + house.getLat() + " " + house.getLng());
         shadowOf(editor).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("古北新城", ((TextView) rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("闻涛苑", ((TextView) rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_content)).getText().toString());
     }
 
     private static List<String> names(ListView list) {
