@@ -134,9 +134,6 @@ public abstract class AppTestBase {
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
-                if (hotCities.getAdapter().getCount() == 0) {
-                    ((CityListActivity) screen).onRefresh(); // the list came up before the sites arrived: the user pulls it
-                }
                 waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
                 hotCities.performItemClick(null, 0, 0);
             }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,11 +44,11 @@ public class StartTest extends AppTestBase {
     public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> !ZxsqApplication.getInstance().getmListSiteInfo().isEmpty() && !ZxsqApplication.getInstance().getmDistrictList().isEmpty());
         CityListActivity cityList = next(CityListActivity.class);
         ListView cities = cityList.findViewById(R.id.lv_citys);
         waitFor(() -> cityNames(cities).size() == 3);
         assertEquals(Arrays.asList("杭州", "南京", "上海"), cityNames(cities));
+        assertEquals("上海", ((GridView) cityList.findViewById(R.id.gv_hot_city)).getAdapter().getItem(0));
         cityList.onBackPressed();
         assertFalse(cityList.isFinishing());
 

@@ -189,10 +189,11 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
                         ((View) tvLocationCity.getParent()).setBackgroundColor(getResources().getColor(R.color.white));
                         break;
                     case "action_city_list_success":
-                        // A fresh city list is re-sorted and the list rebuilt, just as after a
-                        // pull-to-refresh.
+                        // A fresh city or site list is re-sorted and the list and hot cities rebuilt,
+                        // just as after a pull-to-refresh.
                         districtList = ZxsqApplication.getInstance().getmDistrictList();
                         Collections.sort(districtList);
+                        hotCityAdapter.setData(getHotCities());
                         loadCities();
                         break;
                 }
