@@ -327,7 +327,7 @@ public final class BackendServer {
                 return diaryDetail(q, user);
             case "diary_comments": {
                 List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
-                if (entries.isEmpty()) return fail(404, "日记不存在");
+                if (entries.isEmpty() && find(coll("users"), "user_id", q.get("diary_user_id")) == null) return fail(404, "日记不存在");
                 return list(r, diaryComments(entries), q);
             }
             case "diary_before":
@@ -1404,11 +1404,21 @@ public final class BackendServer {
         return n;
     }
 
-    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise. */
+    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise; a user with no diary yet gets none. */
     private JsonObject diaryTop(Map<String, String> q, JsonObject user) {
         String uid = q.get("diary_user_id");
         List<JsonObject> entries = diariesOf(uid);
-        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject diarist = find(coll("users"), "user_id", uid);
+        if (entries.isEmpty() && diarist == null) return fail(404, "日记不存在");
+        if (entries.isEmpty()) {
+            JsonObject none = new JsonObject();
+            for (String f : new String[]{"nick_name", "avatar"}) none.addProperty(f, str(diarist, f));
+            none.addProperty("diary_count", 0);
+            JsonObject d = new JsonObject();
+            d.add("info", none);
+            d.add("list", new JsonArray());
+            return ok(d);
+        }
         JsonObject first = entries.get(0);
         JsonObject house = diaryHouse(first);
         JsonObject info = new JsonObject();
@@ -1458,9 +1468,9 @@ public final class BackendServer {
     /** The same diary in the older detail's shape (entries, diarist, comments, praise). */
     private JsonObject diaryDetail(Map<String, String> q, JsonObject user) {
         JsonObject top = diaryTop(q, user);
-        if (!top.has("data")) return top;
-        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         JsonObject house = diaryHouse(entries.get(0));
         JsonArray list = new JsonArray();
         for (JsonObject entry : entries) {

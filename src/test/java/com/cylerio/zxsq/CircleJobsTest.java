@@ -267,9 +267,13 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
     }
 
-    /** The app launched and signed in; screens that the start left queued (a second login) are not the user's next. */
+    /** The app launched and the mobile signed in (a new one signs up); screens that the start left queued (a second login) are not the user's next. */
     static MainActivity signedIn() {
-        MainActivity main = launchAppSignedIn();
+        return signedIn(MOBILE);
+    }
+
+    static MainActivity signedIn(String mobile) {
+        MainActivity main = launchAppSignedIn(mobile);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             shadowOf(Looper.getMainLooper()).idle();
         }

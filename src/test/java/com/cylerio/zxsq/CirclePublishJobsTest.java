@@ -57,13 +57,14 @@ public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
     public void j14FirstDiaryAsksForTheHouseAndEachDiaryOpensWithItsEntries() throws Exception {
-        MainActivity main = signedIn();
+        MainActivity main = signedIn("13900000022"); // a new user, with no diary yet
         circlePage(main, 0, DiaryListFragment.class);
 
         ReleaseDiaryActivity first = startDiary(main, "新家开工第一天");
         ListView grid = first.findViewById(R.id.gridview_images);
         writeText(first, grid, "今天正式开工，师傅们先做了成品保护，地面和门窗都包好了。");
         addPhoto(first, grid);
+        ((EditText) grid.findViewById(R.id.diary_company_name)).setText("杭州美家装饰");
         ((EditText) grid.findViewById(R.id.diary_house_area)).setText("98");
         ((EditText) grid.findViewById(R.id.diary_decoration_money)).setText("150000");
         int stored = backend.records("diaries").size();
@@ -77,7 +78,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         DiaryDetailActivityV2 detail = next(DiaryDetailActivityV2.class);
         waitFor(() -> entries(detail).contains("新家开工第一天"));
         String shown = texts(detail);
-        assertTrue(shown, shown.contains("现代简约") && shown.contains("¥150000") && shown.contains("1篇日记"));
+        assertTrue(shown, shown.contains("现代简约") && shown.contains("¥150000") && shown.contains("杭州美家装饰") && shown.contains("1篇日记"));
         detail.finish();
 
         ReleaseDiaryActivity second = startDiary(main, "水电开槽");
