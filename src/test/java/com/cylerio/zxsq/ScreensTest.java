@@ -113,11 +113,11 @@ public class ScreensTest extends AppTestBase {
         DiaryDetailActivityV2 diary = next(DiaryDetailActivityV2.class);
         TextView name = diary.findViewById(R.id.nameTv);
         waitFor(() -> name.getText().length() > 0);
-        String owner = backend.records("DiaryContentBean").get(0).getAsJsonObject().getAsJsonObject("info").get("nick_name").getAsString();
+        String owner = ZxsqApplication.getInstance().getUser().getNick_name();
         assertEquals(owner, name.getText().toString());
         CommentListView rows = diary.findViewById(R.id.view_comment_list);
         waitFor(() -> rows.getChildCount() > 0);
-        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("comments").get(0).getAsJsonObject().get("content").getAsString()));
+        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("diary_comments").get(4).getAsJsonObject().get("content").getAsString())); // the comment on the user's diary
 
         rows.findViewById(R.id.comment_image).performClick();
         DiaryBigImageBrowseActivity browser = next(DiaryBigImageBrowseActivity.class);
