@@ -18,7 +18,7 @@ public class CompanyDesignLoader implements DesignSchemeLoader {
 	* get the designs async
 	*/
     @Override
-    public void loadDesigns(String cityId, int page, String tag, String houseType, String style, String companyType) {
+    public void loadDesigns(String cityId, int page, String tag, String style, String houseType, String companyType) {
         ApiManager.getInstance().getUserApi().getCompanyDesigns(cityId, page, tag, houseType, style, companyType).subscribe(new ResponseCallback<BaseListResponse<CompanyDesign>>() {
             @Override
             public void onSuccess(BaseListResponse<CompanyDesign> response) {

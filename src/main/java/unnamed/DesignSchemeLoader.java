@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Paged loader for design lists filtered by city, tag, house type, style and company type.
+ * Paged loader for design lists filtered by city, tag, style, house type and company type.
  */
 public interface DesignSchemeLoader {
 
-    void loadDesigns(String cityId, int page, String tag, String houseType, String style, String companyType);
+    void loadDesigns(String cityId, int page, String tag, String style, String houseType, String companyType);
 }
