@@ -384,6 +384,8 @@ public final class BackendServer {
                 return delayCheck(c, q);
             case "order_alert":
                 return orderAlert(c, user);
+            case "service_check":
+                return serviceCheck(q);
             case "latest": {
                 JsonObject last = null;
                 for (JsonElement e : c) if (last == null || toDouble(str(e.getAsJsonObject(), "version")) > toDouble(str(last, "version"))) last = e.getAsJsonObject();
@@ -1834,6 +1836,26 @@ public final class BackendServer {
 
     private static String seconds() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Whether a free measurement can be booked at the sent place: the site serves it, a foreman of that site works within 30 km, and the nearest one's distance (km). */
+    private JsonObject serviceCheck(Map<String, String> q) {
+        JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+        if (site == null) return fail(404, "该城市暂未开通服务");
+        double lat = toDouble(nz(first(q, "lat"), str(site, "lat")));
+        double lng = toDouble(nz(first(q, "lng"), str(site, "lng")));
+        double nearest = -1;
+        for (JsonElement e : coll("foremen")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!str(f, "site_id").equals(str(site, "site_id"))) continue;
+            double d = distance(lat, lng, toDouble(str(f, "lat")), toDouble(str(f, "lng")));
+            if (nearest < 0 || d < nearest) nearest = d;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("in_area", distance(lat, lng, toDouble(str(site, "lat")), toDouble(str(site, "lng"))) <= 50000 ? 1 : 0);
+        d.addProperty("has_foreman", nearest >= 0 && nearest <= 30000 ? 1 : 0);
+        d.addProperty("distance", nearest < 0 ? 0 : Math.round(nearest / 1000));
+        return ok(d);
     }
 
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
