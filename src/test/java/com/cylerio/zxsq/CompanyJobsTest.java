@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -116,9 +118,7 @@ public class CompanyJobsTest extends AppTestBase {
 
         String mobile = "13800000782";
         OrderCompanyNotLoginVerifyPhoneActivity again = fillBooking(companyList(main), "匠心家居", "徐汇区", "李女士");
-        ((EditText) again.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        again.findViewById(R.id.btn_login_message_send_verify).performClick();
-        waitFor(() -> backend.codeFor(mobile) != null);
+        sendCode(again, mobile);
         typeCode(again, backend.codeFor(mobile).equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertNull(orderOf(mobile, "3"));
@@ -210,9 +210,7 @@ public class CompanyJobsTest extends AppTestBase {
     private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String mobile, String name) {
         OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, name);
         if (verify != null) {
-            ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-            verify.findViewById(R.id.btn_login_message_send_verify).performClick();
-            waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
+            sendCode(verify, mobile);
             typeCode(verify, backend.codeFor(mobile));
         }
         // the order's own page opens under the success page
@@ -227,16 +225,21 @@ public class CompanyJobsTest extends AppTestBase {
         return true;
     }
 
-    /** Taps the row or tag with this text in the dialog on top. */
+    /** Taps the row or tag with this text in the dialog on top, once it shows (a list still loading shows a loading dialog first). */
     private static void pick(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog.getWindow().getDecorView();
-        for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 720, 4000);
-        }
-        waitFor(() -> findText(root, label) != null);
-        View v = findText(root, label);
+        AtomicReference<View> row = new AtomicReference<>();
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) return false;
+            View root = dialog.getWindow().getDecorView();
+            for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, 720, 4000);
+            }
+            row.set(findText(root, label));
+            return row.get() != null;
+        });
+        View v = row.get();
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -248,6 +251,13 @@ public class CompanyJobsTest extends AppTestBase {
         if (v instanceof RecyclerView) into.add((RecyclerView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recyclers(((ViewGroup) v).getChildAt(i), into);
         return into;
+    }
+
+    /** Asks for a code for the mobile; the code boxes show once the app has the answer (typed earlier, a code is refused as not asked for). */
+    private static void sendCode(OrderCompanyNotLoginVerifyPhoneActivity verify, String mobile) {
+        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
+        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
     }
 
     private static void typeCode(Activity activity, String code) {
