@@ -25,16 +25,20 @@ import com.cylerio.api.bean.friend.hzone.hzone.ShareInfo;
 import com.cylerio.api.bean.grouppurchase.Shoplist;
 import com.cylerio.api.bean.hzfriend.ArticleMenuBean;
 import com.cylerio.api.bean.hzfriend.BibleBean;
+import com.cylerio.api.bean.hzfriend.BibleSortListBean;
 import com.cylerio.api.bean.hzfriend.DecorateStrategyType;
 import com.cylerio.api.bean.hzfriend.OwnerCoterieHotRecommend;
 import com.cylerio.api.bean.hzfriend.TagBean;
 import com.cylerio.api.bean.hzfriend.OwnerCircleListBean;
 import com.cylerio.zxsq.http.bean.hzone.hzone.RecommendAndLatestInvitationItems;
+import com.cylerio.zxsq.http.bean.hzone.post.DiaryArchive;
+import com.cylerio.zxsq.http.bean.hzone.post.HZoneTags;
 import com.cylerio.api.bean.owner.HouseShowActive;
 import com.cylerio.api.bean.owner.HouseShowDetail;
 import com.cylerio.api.bean.owner.HouseShowPublishResult;
 import com.cylerio.api.bean.owner.HouseShowRank;
 import com.cylerio.api.bean.owner.OwnerCircleRecommendBean;
+import com.cylerio.api.bean.owner.OwnerCircleFirstData;
 import com.cylerio.api.bean.owner.OwnerCircleTwoData;
 import com.cylerio.api.bean.owner.ShowHomeBean;
 
@@ -177,10 +181,28 @@ public interface CircleApi {
     @POST("/circle2/index/Diary/addDiaryV2.do")
     ApiCallSupport.ApiCall<BaseResponse<SendResultBean>> addDiaryV2(@FieldMap Map<String, String> parm);
 
+    /**
+     * 日记档案：当前用户的（EditDiaryArchivePresenterImpl）
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/Diary/getDiaryArchive.do")
+    ApiCallSupport.ApiCall<BaseResponse<DiaryArchive>> getDiaryArchive(@FieldMap Map<String, String> parm);
+
+    @FormUrlEncoded
+    @POST("/circle2/index/Diary/saveDiaryArchive.do")
+    ApiCallSupport.ApiCall<BaseResponse> saveDiaryArchive(@FieldMap Map<String, String> parm);
+
 
     @FormUrlEncoded
     @POST("/circle2/index/Special/getSpecialIndex.do")
     ApiCallSupport.ApiCall<BaseListResponse<OwnerCircleRecommendBean>> getSpecialIndex(@FieldMap Map<String, String> parm);
+
+    /**
+     * 业主圈首页第一屏：导航、券、弹窗、精选
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/index/getBasicFirst.do")
+    ApiCallSupport.ApiCall<BaseResponse<OwnerCircleFirstData>> getBasicFirst(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getBasicV3.do")
@@ -189,6 +211,13 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/Article/getArticleList.do")
     ApiCallSupport.ApiCall<BaseListResponse<BibleBean>> getArticleList(@FieldMap Map<String, String> parm);
+
+    /**
+     * 装修圣经的分类
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/Article/getArticleSort.do")
+    ApiCallSupport.ApiCall<BaseListResponse<BibleSortListBean>> getArticleSort(@FieldMap Map<String, String> parm);
 
     /**
      * The path ends in "V1" but the method name does not. The path string alone decides the
@@ -226,6 +255,14 @@ public interface CircleApi {
     @FormUrlEncoded
     @POST("/circle2/index/CardNew/getTagList.do")
     ApiCallSupport.ApiCall<BaseResponse<TagBean>> getFriendTags(@FieldMap Map<String, String> parm);
+
+    /**
+     * The same tag lists read as HZoneTags (TagRequest), which also holds the archive's room_style,
+     * room_type and decorate_type lists.
+     */
+    @FormUrlEncoded
+    @POST("/circle2/index/CardNew/getTagList.do")
+    ApiCallSupport.ApiCall<BaseResponse<HZoneTags>> getPostTags(@FieldMap Map<String, String> parm);
 
     @FormUrlEncoded
     @POST("/circle2/index/index/getTagReportInfo.do")

@@ -76,6 +76,8 @@ import com.cylerio.api.bean.pay.QuotationInfo;
 import com.cylerio.api.bean.pay.QuotationPayInfo;
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo;
 import com.cylerio.api.bean.product.ProductComment;
+import com.cylerio.api.bean.product.ProductDetailsInfo;
+import com.cylerio.zxsq.http.bean.product.ProductInfo;
 import com.cylerio.api.bean.product.ProductDetailsInfo1;
 import com.cylerio.api.bean.product.ProductDetailsInfo2;
 import com.cylerio.zxsq.http.bean.norder.ComplaintsQuestionInfo;
@@ -101,6 +103,16 @@ public interface CylerioOrderApi {
 			@Field("site_id") String siteId,
 			@Field("mobile") String mobile,
 			@Field("city_name") String cityName);
+
+	/**
+	 * 按套餐、面积估算装修价格
+	 */
+	@POST("/order/book/evaluate.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<EvaluateMoneyBean>> getEvaluateMoney(
+			@Field("package") String packageId,
+			@Field("house_area") String area,
+			@Field("site_id") String siteId);
 
 	/**
 	 * 订单列表获取
@@ -392,6 +404,23 @@ public interface CylerioOrderApi {
 	@POST("/order/Product/productBasicDetail.do")
 	@FormUrlEncoded
 	ApiCall<BaseResponse<ProductDetailsInfo1>> getProductBasicDetail(
+			@FieldMap Map<String, String> params);
+
+	/**
+	 * The whole record of a package by goods code, read as the older details screen's
+	 * ProductDetailsInfo.
+	 */
+	@POST("/order/Product/productBasicDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProductDetailsInfo>> getProductDetails(
+			@FieldMap Map<String, String> params);
+
+	/**
+	 * A package by goods code, read as the oldest details screen's ProductInfo.
+	 */
+	@POST("/order/Product/productBasicDetail.do")
+	@FormUrlEncoded
+	ApiCall<BaseResponse<ProductInfo>> getProductInfo(
 			@FieldMap Map<String, String> params);
 
 	/**

@@ -238,7 +238,7 @@ public final class BackendServer {
             case "sendcode":
                 return sendCode(q);
             case "verifycode": {
-                String err = checkCode(first(q, "mobile", "new_mobile", "phone"), q.get("code"));
+                String err = checkCode(first(q, "new_mobile", "mobile", "phone"), q.get("code"));
                 return err != null ? fail(400, err) : ok(new JsonObject());
             }
             case "login":
@@ -276,6 +276,17 @@ public final class BackendServer {
                 return ok(d);
             }
             // handlers: start, sign-in, account, messages
+            case "msgs":
+                return messages(r, c, q, user);
+            case "version":
+                return version(c, q);
+            case "create_s": {
+                JsonObject rec = create(r, c, q, user);
+                rec.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+                return ok(rec);
+            }
+            case "captcha":
+                return captcha(r, q);
 
             // handlers: companies, booking, foremen, sites
             case "near":
@@ -298,6 +309,53 @@ public final class BackendServer {
             }
 
             // handlers: circle, diaries, house shows, collections
+            case "clist":
+                return list(r, collected(r, filter(r, c, q, user), q, user), q);
+            case "typed_toggle":
+                return typedToggle(r, c, q, user);
+            case "post":
+                return user == null ? fail(401, "请先登录") : ok(post(r, c, q, user));
+            case "shows":
+                return shows(r, c, q, user);
+            case "house_show":
+                return houseShow(q, user);
+            case "show_rank":
+                return showRank(r, q, user);
+            case "diary_top":
+                return diaryTop(q, user);
+            case "diary_detail":
+                return diaryDetail(q, user);
+            case "diary_comments": {
+                List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+                if (entries.isEmpty()) return fail(404, "日记不存在");
+                return list(r, diaryComments(entries), q);
+            }
+            case "diary_before":
+                return diaryBefore(user);
+            case "share":
+                return share(q);
+            case "share_img":
+                return shareImg(q);
+            case "tag_list": {
+                JsonObject tags = firstOf(c);
+                String key = q.get("key");
+                if (key == null || !tags.has(key)) return fail(400, "标签类型错误");
+                JsonObject d = new JsonObject();
+                d.add(key, tags.get(key));
+                return ok(d);
+            }
+            case "memorial_book":
+                return memorialBook(c, q);
+            case "collected_sketches": {
+                if (!"1".equals(q.get("is_collect"))) return sketchList(r, c, q);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : c) rows.add(e.getAsJsonObject());
+                JsonArray albums = new JsonArray();
+                for (JsonObject album : collected(r, rows, q, user)) albums.add(album);
+                Map<String, String> all = new LinkedHashMap<>(q);
+                for (String k : new String[]{"room_style", "room_space", "room_part", "room_type"}) if ("0".equals(all.get(k))) all.put(k, "");
+                return sketchList(r, albums, all);
+            }
 
             // handlers: orders
             case "order_list":
@@ -333,6 +391,53 @@ public final class BackendServer {
             }
 
             // handlers: payments, reviews, complaints, campaigns, wallet
+            case "mine":
+                return mine(r, c, user);
+            case "pay_info":
+                return payInfo(q, user);
+            case "withdraw":
+                return withdraw(r, q, user);
+            case "deposit_refund":
+                return depositRefund(q, user);
+            case "cost_types":
+                return costTypes(r, q);
+            case "cost_check":
+                return costCheck(q);
+            case "cost_pay":
+                return costPay(q, user);
+            case "review":
+                return review(q, user);
+            case "dispute_add":
+                return disputeAdd(r, q, user);
+            case "dispute_info":
+                return disputeInfo(q, user);
+            case "children":
+                return children(r, c, q);
+            case "draw":
+                return draw(q);
+            case "measure_check":
+                return measureCheck(q);
+            case "share_num":
+                return shareNum(q, user);
+            case "short_url":
+                return shortUrl(q);
+            case "urls":
+                return urls(c, q);
+            case "red_packet":
+                return redPacket(c, q);
+            case "red_packet_receive":
+                return redPacketReceive(q, user);
+            case "bank_card_save":
+                return bankCardSave(q, user);
+            case "convert":
+                return convert(c, q, user);
+            case "activity_share_img": {
+                JsonObject img = find(c, "active_id", q.get("active_id"));
+                if (img == null) return fail(404, "活动不存在");
+                img = img.deepCopy();
+                img.addProperty("img_url", str(img, "img_url") + "?share_id=" + q.getOrDefault("share_id", "0"));
+                return ok(img);
+            }
 
             // handlers: home, pictures, articles, budget
             case "sketches":
@@ -345,6 +450,14 @@ public final class BackendServer {
                 return adLead(c, q, user);
 
             // handlers: older-version screens
+            case "evaluate":
+                return evaluate(q);
+            case "showcase_by_house":
+                return showcaseByHouse(r, c, q, user);
+            case "diary_archive":
+                return diaryArchive(c, user);
+            case "diary_archive_save":
+                return saveDiaryArchive(r, c, q, user);
             default:
                 return fail(500, "未知的处理方式: " + kind);
         }
@@ -572,7 +685,7 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection]}. */
+    /** Adds the user's own state to a detail: "flags": {field: [collection, key field of that collection, its type if any]}. */
     private JsonObject decorate(JsonObject r, JsonObject rec, Map<String, String> q, JsonObject user) {
         JsonObject out = view(r, rec);
         if (r.has("flags")) {
@@ -582,7 +695,8 @@ public final class BackendServer {
                 boolean on = false;
                 for (JsonElement x : coll(a.get(0).getAsString())) {
                     JsonObject o = x.getAsJsonObject();
-                    on |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id")) && str(o, "user_id").equals(uid);
+                    on |= str(o, a.get(1).getAsString()).equals(str(rec, r.has("k") ? str(r, "k") : "id")) && str(o, "user_id").equals(uid)
+                            && (a.size() < 3 || str(o, "type").equals(a.get(2).getAsString()));
                 }
                 out.addProperty(e.getKey(), on ? 1 : 0);
             }
@@ -590,7 +704,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** Bill-book totals: the sum of all records, and per category its sum, count and share. */
+    /** Bill-book totals (records in fen, totals in yuan): the sum of all records, and per category its sum, count and share (a fraction). */
     private JsonObject chart(List<JsonObject> rows) {
         Map<String, double[]> byCat = new LinkedHashMap<>();
         double total = 0;
@@ -607,13 +721,13 @@ public final class BackendServer {
             JsonObject d = new JsonObject();
             d.addProperty("cid", e.getKey());
             d.addProperty("c_name", cat == null ? "其他" : str(cat, "c_name"));
-            d.addProperty("sum", money(e.getValue()[0]));
+            d.addProperty("sum", money(e.getValue()[0] / 100));
             d.addProperty("few", (int) e.getValue()[1]);
-            d.addProperty("percent", total == 0 ? "0" : String.valueOf(Math.round(e.getValue()[0] * 1000 / total) / 10.0));
+            d.addProperty("percent", total == 0 ? "0" : String.valueOf(Math.round(e.getValue()[0] * 10000 / total) / 10000.0));
             data.add(d);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("sum", money(total));
+        out.addProperty("sum", money(total / 100));
         out.add("data", data);
         return ok(out);
     }
@@ -653,11 +767,13 @@ public final class BackendServer {
     }
 
     private JsonObject login(JsonObject r, Map<String, String> q, JsonObject user) {
-        String mobile = first(q, "mobile", "new_mobile", "phone");
+        String mobile = first(q, "new_mobile", "mobile", "phone");
         String err = checkCode(mobile, q.get("code"));
+        if (err != null && r.has("bind")) return reply(400, err, JsonParser.parseString("{\"flag\": \"1\"}"));
         if (err != null) return fail(400, err);
         JsonObject u = signIn(mobile, r.has("bind") && user != null ? user : null);
         merge(u, q, r);
+        u.addProperty("mobile", mobile);
         u.remove("code");
         return ok(u);
     }
@@ -778,6 +894,124 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- start, sign-in, account, messages
+
+    /**
+     * The signed-in user's messages: one tab's list ("list"; type 0 broadcasts, 1 notices, 2 comments and praise;
+     * with "dt" the comments and praise by data_type: type 0 asks for praise "0", another for comments "1"), the
+     * unread counts ("count"), or one message read or deleted by id ("read", "delete"), answering the counts after it.
+     * Lists come newest first.
+     */
+    private JsonObject messages(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        String mode = str(r, "m");
+        if (user == null && !"count".equals(mode)) return fail(401, "请先登录");
+        String uid = user == null ? "" : str(user, "user_id");
+        if ("read".equals(mode) || "delete".equals(mode)) {
+            JsonObject rec = find(c, "id", first(q, "id", "msg_id"));
+            if (rec == null || !uid.equals(str(rec, "user_id"))) return fail(404, "消息不存在");
+            if ("delete".equals(mode)) remove(c, rec);
+            rec.addProperty("is_read", "1");
+            rec.addProperty("read_status", 1);
+            rec.addProperty("read", true);
+        }
+        String type = q.containsKey("type") ? q.get("type") : "";
+        List<JsonObject> rows = new ArrayList<>();
+        int all = 0, notic = 0, discuss = 0, praise = 0;
+        for (JsonElement e : c) {
+            JsonObject m = e.getAsJsonObject();
+            if (!uid.equals(str(m, "user_id"))) continue;
+            boolean comment = "2".equals(str(m, "type"));
+            if (r.has("dt") ? comment && str(m, "data_type").equals("0".equals(type) ? "0" : "1") : str(m, "type").equals(type)) rows.add(m);
+            if ("1".equals(str(m, "is_read"))) continue;
+            all++;
+            if ("1".equals(str(m, "type"))) notic++;
+            if (comment && "0".equals(str(m, "data_type"))) praise++;
+            if (comment && "1".equals(str(m, "data_type"))) discuss++;
+        }
+        rows.sort((x, y) -> Long.compare(toLong(str(y, "add_time")), toLong(str(x, "add_time"))));
+        if ("list".equals(mode)) return list(r, rows, q);
+        JsonObject d = new JsonObject();
+        d.addProperty("count", all);
+        d.addProperty("notic", notic);
+        d.addProperty("discuss", discuss);
+        d.addProperty("praise", praise);
+        return ok(d);
+    }
+
+    /** The newest release above the version the app sends (is_update "2", is_fore "2" when a release passed over is
+     *  forced); the app's own version with is_update "1" when it is the newest. */
+    private JsonObject version(JsonArray c, Map<String, String> q) {
+        String have = q.get("version");
+        if (have == null || !have.matches("\\d+(\\.\\d+)*")) return fail(400, "版本号错误");
+        JsonObject newest = null;
+        boolean forced = false;
+        for (JsonElement e : c) {
+            JsonObject v = e.getAsJsonObject();
+            if (compareVersions(str(v, "version"), have) <= 0) continue;
+            forced |= "2".equals(str(v, "is_fore"));
+            if (newest == null || compareVersions(str(v, "version"), str(newest, "version")) > 0) newest = v;
+        }
+        JsonObject d = newest == null ? new JsonObject() : newest.deepCopy();
+        d.remove("id");
+        if (newest == null) {
+            d.addProperty("version", have);
+            d.addProperty("desc", "");
+            d.addProperty("down_type", "1");
+        }
+        d.addProperty("is_update", newest == null ? "1" : "2");
+        d.addProperty("is_fore", forced ? "2" : "1");
+        return ok(d);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = toInt(i < x.length ? x[i] : "0", 0) - toInt(i < y.length ? y[i] : "0", 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /** genrate.do: a new 4-digit picture code, drawn as a PNG of the size asked (width, height) and kept in
+     *  ImageVerifyBean; verifyTicket.do ("check"): type 1 checks pic_code against the latest code issued. */
+    private JsonObject captcha(JsonObject r, Map<String, String> q) {
+        JsonArray issued = coll("ImageVerifyBean");
+        if (r.has("check")) {
+            if (!"1".equals(q.get("type"))) return fail(400, "验证失败，请重试");
+            JsonObject last = issued.size() == 0 ? null : issued.get(issued.size() - 1).getAsJsonObject();
+            if (last == null || !str(last, "code").equals(q.get("pic_code"))) return fail(400, "图形验证码错误");
+            issued.remove(issued.size() - 1);
+            return ok(new JsonObject());
+        }
+        int w = Math.max(40, toInt(q.get("width"), 120)), h = Math.max(20, toInt(q.get("height"), 40));
+        String code = String.format("%04d", random.nextInt(10000));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, w, h);
+        g.setColor(new java.awt.Color(0x33, 0x66, 0x99));
+        int[] segs = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int cw = w / 4, t = Math.max(2, h / 12), x0, y0 = h / 8, dh = h - 2 * y0, dw = cw * 3 / 5;
+        for (int i = 0; i < 4; i++) {
+            int m = segs[code.charAt(i) - '0'];
+            x0 = i * cw + cw / 5;
+            int[][] rects = {{x0, y0, dw, t}, {x0 + dw - t, y0, t, dh / 2}, {x0 + dw - t, y0 + dh / 2, t, dh / 2}, {x0, y0 + dh - t, dw, t},
+                    {x0, y0 + dh / 2, t, dh / 2}, {x0, y0, t, dh / 2}, {x0, y0 + dh / 2 - t / 2, dw, t}};
+            for (int s = 0; s < 7; s++) if ((m >> s & 1) == 1) g.fillRect(rects[s][0], rects[s][1], rects[s][2], rects[s][3]);
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+            JsonObject d = new JsonObject();
+            d.addProperty("img_url", store("captcha.png", png.toByteArray()));
+            JsonObject rec = d.deepCopy();
+            rec.addProperty("code", code);
+            issued.add(rec);
+            return ok(d);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 
@@ -951,6 +1185,381 @@ public final class BackendServer {
 
 
     // ---------------------------------------------------------------- circle, diaries, house shows, collections
+
+    /** With is_collect "1" sent (or "always"), the rows that the user collected under the route's "collect" type, keyed by "ck" (default id), newest first, one row a key. */
+    private List<JsonObject> collected(JsonObject r, List<JsonObject> rows, Map<String, String> q, JsonObject user) {
+        if (!r.has("always") && !"1".equals(q.get("is_collect"))) return rows;
+        String ck = r.has("ck") ? str(r, "ck") : "id";
+        List<JsonObject> out = new ArrayList<>();
+        JsonArray collects = coll("collects");
+        for (int i = collects.size() - 1; i >= 0 && user != null; i--) {
+            JsonObject o = collects.get(i).getAsJsonObject();
+            if (!str(o, "user_id").equals(str(user, "user_id")) || !str(o, "type").equals(str(r, "collect"))) continue;
+            for (JsonObject rec : rows) {
+                if (str(rec, ck).equals(str(o, "type_id"))) {
+                    out.add(rec);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Collect or praise of a record of the type sent: "incby": {type: [collection, sent parameter, key field(, counter)]}; an unknown record of such a type is refused. */
+    private JsonObject typedToggle(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonElement by = r.getAsJsonObject("incby").get(String.valueOf(q.get("type")));
+        if (by == null) return toggle(r, c, q, user);
+        JsonArray a = by.getAsJsonArray();
+        if (find(coll(a.get(0).getAsString()), a.get(2).getAsString(), q.get(a.get(1).getAsString())) == null) return fail(404, "数据不存在");
+        JsonObject rr = r.deepCopy();
+        if (a.size() > 3) rr.add("inc", a);
+        return toggle(rr, c, q, user);
+    }
+
+    /** A diary, house show or comment the user writes: stored with its author, a seconds timestamp and the fields its lists read. */
+    private JsonObject post(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject rec = create(r, c, q, user);
+        rec.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        rec.addProperty("user_avatar", str(user, "avatar"));
+        rec.addProperty("user_head_img", str(user, "avatar"));
+        JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+        rec.addProperty("site_name", site == null ? "" : str(site, "site_name"));
+        rec.addProperty("housing_name", str(user, "house_name"));
+        rec.addProperty("praise_num", 0);
+        rec.addProperty("is_praise", "0");
+        if (rec.has("imgs") && rec.get("imgs").isJsonArray()) {
+            JsonArray imgs = rec.getAsJsonArray("imgs");
+            String cover = first(q, "cover_url", "cover_img");
+            rec.addProperty("img", cover != null ? cover : imgs.size() > 0 ? str(imgs.get(0).getAsJsonObject(), "img_url") : "");
+            rec.addProperty("img_num", String.valueOf(imgs.size()));
+            rec.addProperty("view_num", "0");
+            rec.addProperty("discuss_num", "0");
+            rec.addProperty("reback_num", 0);
+            rec.addProperty("is_video", rec.has("video") && rec.get("video").isJsonArray() && rec.getAsJsonArray("video").size() > 0 ? "1" : "0");
+            rec.addProperty("item_type", 1);
+        }
+        if ("comments".equals(str(r, "c")) || "diary_comments".equals(str(r, "c"))) {
+            rec.addProperty("praise", 0);
+            rec.addProperty("is_parise", "0");
+            rec.addProperty("time_str", "");
+            JsonObject to = find(c, "id", q.get("reply_id"));
+            rec.addProperty("reply_user_name", to == null ? "" : str(to, "user_name"));
+            rec.addProperty("reply_name", to == null ? "" : str(to, "user_name"));
+        }
+        JsonObject shop = find(coll("companies"), "shop_id", q.get("shop_id"));
+        if (shop != null) rec.addProperty("shop_name", str(shop, "company_name"));
+        if (!"0".equals(first(q, "subject_id")) && find(coll("HouseShowActive"), "id", q.get("subject_id")) != null) rec.addProperty("special_id", q.get("subject_id"));
+        return rec;
+    }
+
+    /** The house shows, with the user's own praises, and on a first page (need_tip 1) the open campaign's id and tip. */
+    private JsonObject shows(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonObject out = list(r, filter(r, c, q, user), q);
+        for (JsonElement e : out.getAsJsonObject("data").getAsJsonArray("list")) {
+            e.getAsJsonObject().addProperty("is_praise", praised("card_praises", "1", str(e.getAsJsonObject(), "id"), user) ? "1" : "0");
+        }
+        JsonObject open = find(coll("HouseShowActive"), "is_send", "1");
+        if ("1".equals(q.get("need_tip")) && open != null) {
+            out.getAsJsonObject("data").addProperty("special_id", str(open, "id"));
+            out.getAsJsonObject("data").addProperty("special_tip", str(open, "tip"));
+        }
+        return out;
+    }
+
+    private boolean praised(String praises, String type, String id, JsonObject user) {
+        if (user == null) return false;
+        for (JsonElement e : coll(praises)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "type").equals(type) && str(o, "id").equals(id) && str(o, "user_id").equals(str(user, "user_id"))) return true;
+        }
+        return false;
+    }
+
+    /** A house show's detail, from its card: author, pictures and videos, counters, its campaign and the shows before and after it. */
+    private JsonObject houseShow(Map<String, String> q, JsonObject user) {
+        JsonArray cards = coll("cards");
+        JsonObject card = find(cards, "id", q.get("card_id"));
+        if (card == null) return fail(404, "秀家不存在");
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"id", "title", "content", "user_id", "shop_name"}) d.addProperty(f, str(card, f));
+        d.addProperty("praise", str(card, "praise_num"));
+        d.addProperty("praise_str", str(card, "praise_num"));
+        d.addProperty("is_praise", praised("card_praises", "1", str(card, "id"), user) ? "1" : "0");
+        d.addProperty("share_img", str(card, "img"));
+        JsonObject author = new JsonObject();
+        author.addProperty("user_id", str(card, "user_id"));
+        author.addProperty("avatar", str(card, "avatar"));
+        author.addProperty("nick_name", str(card, "nick_name"));
+        author.addProperty("site_name", str(card, "site_name"));
+        author.addProperty("housing_name", str(card, "housing_name"));
+        author.addProperty("is_sign", toInt(str(card, "is_sign"), 0));
+        d.add("user", author);
+        d.add("images", card.has("imgs") && card.get("imgs").isJsonArray() ? card.get("imgs") : new JsonArray());
+        d.add("video", card.has("video") && card.get("video").isJsonArray() ? card.get("video") : new JsonArray());
+        JsonObject special = find(coll("HouseShowActive"), "id", str(card, "special_id"));
+        d.addProperty("special_id", special == null ? 0 : toInt(str(special, "id"), 0));
+        d.addProperty("special_label", special == null ? "" : "#" + str(special, "title") + "#");
+        d.addProperty("shop_id", toInt(str(card, "shop_id"), 0));
+        int at = 0;
+        while (at < cards.size() && cards.get(at).getAsJsonObject() != card) at++;
+        d.addProperty("pre_card_id", at > 0 ? toInt(str(cards.get(at - 1).getAsJsonObject(), "id"), 0) : 0);
+        d.addProperty("next_card_id", at < cards.size() - 1 ? toInt(str(cards.get(at + 1).getAsJsonObject(), "id"), 0) : 0);
+        d.addProperty("msg_num", toInt(str(card, "reback_num"), 0));
+        d.addProperty("share_num", toInt(str(card, "share_num"), 0));
+        JsonArray praisers = new JsonArray();
+        for (JsonElement e : coll("card_praises")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject u = find(coll("users"), "user_id", str(o, "user_id"));
+            if ("1".equals(str(o, "type")) && str(o, "id").equals(str(card, "id")) && u != null) praisers.add(str(u, "avatar"));
+        }
+        d.add("prise_user_list", praisers);
+        return ok(d);
+    }
+
+    /** A campaign's ranking: its house shows by praise, and the user's own place ("mine"). */
+    private JsonObject showRank(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (find(coll("HouseShowActive"), "id", q.get("id")) == null) return fail(404, "活动不存在");
+        List<JsonObject> shows = new ArrayList<>();
+        for (JsonElement e : coll("cards")) if (str(e.getAsJsonObject(), "special_id").equals(q.get("id"))) shows.add(e.getAsJsonObject());
+        shows.sort((a, b) -> toInt(str(b, "praise_num"), 0) - toInt(str(a, "praise_num"), 0));
+        List<JsonObject> rows = new ArrayList<>();
+        JsonObject mine = null;
+        for (JsonObject s : shows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(s, "id"));
+            row.addProperty("rank", String.valueOf(rows.size() + 1));
+            row.addProperty("avatar", str(s, "avatar"));
+            row.addProperty("nick_name", str(s, "nick_name"));
+            row.addProperty("score", str(s, "praise_num"));
+            boolean me = user != null && str(s, "user_id").equals(str(user, "user_id"));
+            row.addProperty("is_myself", me ? "1" : "0");
+            if (me && mine == null) mine = row;
+            rows.add(row);
+        }
+        if (mine == null && user != null) {
+            mine = new JsonObject();
+            mine.addProperty("rank", "未上榜");
+            mine.addProperty("avatar", str(user, "avatar"));
+            mine.addProperty("nick_name", str(user, "nick_name"));
+            mine.addProperty("score", "0");
+            mine.addProperty("is_myself", "1");
+        }
+        JsonObject out = list(r, rows, q);
+        if (mine != null) out.getAsJsonObject("data").add("mine", mine);
+        return out;
+    }
+
+    /** The diary entries of one diarist, oldest first. */
+    private List<JsonObject> diariesOf(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("diaries")) if (userId != null && str(e.getAsJsonObject(), "user_id").equals(userId)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private List<JsonObject> diaryComments(List<JsonObject> entries) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("diary_comments")) {
+            for (JsonObject entry : entries) if (str(e.getAsJsonObject(), "diary_id").equals(str(entry, "id"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The house facts that a diarist gave with the first diary (style, area, budget in fen, company), or the company the user signed with. */
+    private JsonObject diaryHouse(JsonObject first) {
+        JsonObject h = new JsonObject();
+        String style = "";
+        for (JsonElement e : firstOf(coll("DiaryStyleCountResult")).getAsJsonArray("style_list")) {
+            if (str(e.getAsJsonObject(), "value").equals(str(first, "style_id"))) style = str(e.getAsJsonObject(), "name");
+        }
+        h.addProperty("style_name", style);
+        h.addProperty("house_area", str(first, "house_area"));
+        long fen = (long) toDouble(str(first, "decoration_amount"));
+        h.addProperty("decoration_amount", fen == 0 ? "" : String.valueOf(fen / 100));
+        String shopId = str(first, "shop_id");
+        String shopName = str(first, "show_project_name");
+        if (shopName.isEmpty()) {
+            JsonObject signed = signedShop(str(first, "user_id"));
+            if (signed != null) {
+                shopId = str(signed, "shop_id");
+                shopName = str(signed, "shop_name");
+            }
+        }
+        h.addProperty("shop_id", shopId);
+        h.addProperty("shop_name", shopName);
+        return h;
+    }
+
+    /** The company the user signed a contract with (Shoplist shop_status 1), or null. */
+    private JsonObject signedShop(String userId) {
+        for (JsonElement e : coll("Shoplist")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "user_id").equals(userId) && "1".equals(str(o, "shop_status"))) return o;
+        }
+        return null;
+    }
+
+    private int collectCount(String type, String typeId) {
+        int n = 0;
+        for (JsonElement e : coll("collects")) if (str(e.getAsJsonObject(), "type").equals(type) && str(e.getAsJsonObject(), "type_id").equals(typeId)) n++;
+        return n;
+    }
+
+    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise. */
+    private JsonObject diaryTop(Map<String, String> q, JsonObject user) {
+        String uid = q.get("diary_user_id");
+        List<JsonObject> entries = diariesOf(uid);
+        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject first = entries.get(0);
+        JsonObject house = diaryHouse(first);
+        JsonObject info = new JsonObject();
+        info.addProperty("nick_name", str(first, "nick_name"));
+        info.addProperty("avatar", str(first, "avatar"));
+        info.addProperty("background_img", str(first, "img"));
+        info.addProperty("site_name", str(first, "site_name"));
+        info.addProperty("diary_count", entries.size());
+        info.addProperty("date", str(first, "add_time"));
+        info.addProperty("decoration_amount", str(house, "decoration_amount"));
+        info.addProperty("style_name", str(house, "style_name"));
+        info.addProperty("shop_jump", "");
+        info.addProperty("housing_name", str(first, "housing_name"));
+        info.addProperty("shop_name", str(house, "shop_name"));
+        info.addProperty("shop_id", str(house, "shop_id"));
+        boolean collected = false;
+        for (JsonElement e : coll("collects")) {
+            JsonObject o = e.getAsJsonObject();
+            collected |= user != null && "5".equals(str(o, "type")) && str(o, "type_id").equals(uid) && str(o, "user_id").equals(str(user, "user_id"));
+        }
+        info.addProperty("is_collect", collected ? 1 : 0);
+        info.addProperty("is_praise", praised("diary_praises", "1", str(first, "id"), user) ? 1 : 0);
+        info.addProperty("collect_count", collectCount("5", uid));
+        JsonArray avatars = new JsonArray();
+        for (JsonElement e : coll("diary_praises")) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject u = find(coll("users"), "user_id", str(o, "user_id"));
+            if ("1".equals(str(o, "type")) && str(o, "id").equals(str(first, "id")) && u != null) avatars.add(str(u, "avatar"));
+        }
+        info.add("praise", avatars);
+        info.addProperty("praise_count", toInt(str(first, "praise_num"), 0));
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(entry, "id"));
+            item.addProperty("title", str(entry, "title"));
+            item.addProperty("content", str(entry, "content"));
+            item.add("img_list", entry.has("imgs") && entry.get("imgs").isJsonArray() ? entry.get("imgs") : new JsonArray());
+            list.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.add("info", info);
+        d.add("list", list);
+        return ok(d);
+    }
+
+    /** The same diary in the older detail's shape (entries, diarist, comments, praise). */
+    private JsonObject diaryDetail(Map<String, String> q, JsonObject user) {
+        JsonObject top = diaryTop(q, user);
+        if (!top.has("data")) return top;
+        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
+        List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+        JsonObject house = diaryHouse(entries.get(0));
+        JsonArray list = new JsonArray();
+        for (JsonObject entry : entries) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(entry, "id"));
+            item.addProperty("date", str(entry, "add_time"));
+            item.addProperty("content", str(entry, "content"));
+            item.add("imgs", entry.has("imgs") && entry.get("imgs").isJsonArray() ? entry.get("imgs") : new JsonArray());
+            list.add(item);
+        }
+        JsonObject u = new JsonObject();
+        for (String f : new String[]{"nick_name", "avatar", "site_name", "housing_name", "style_name"}) u.addProperty(f, str(info, f));
+        u.addProperty("user_id", q.get("diary_user_id"));
+        u.addProperty("diary_count", str(info, "diary_count"));
+        u.addProperty("first_add_time", str(entries.get(0), "add_time"));
+        u.addProperty("house_area", str(house, "house_area"));
+        u.addProperty("contract_amount", str(house, "decoration_amount"));
+        u.addProperty("is_collect", info.get("is_collect").getAsInt());
+        u.addProperty("collect_count", str(info, "collect_count"));
+        JsonObject praise = new JsonObject();
+        praise.addProperty("count", info.get("praise_count").getAsInt());
+        praise.addProperty("is_praise", str(info, "is_praise"));
+        praise.add("list", new JsonArray());
+        JsonArray common = new JsonArray();
+        for (JsonObject cm : diaryComments(entries)) common.add(cm);
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        d.add("user_info", u);
+        d.add("common", common);
+        d.add("praise", praise);
+        return ok(d);
+    }
+
+    /** What the diary editor asks first: the number the new diary will have (the first asks for the house), whether the user signed with a company, the styles. */
+    private JsonObject diaryBefore(JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject d = new JsonObject();
+        d.addProperty("diary_count", diariesOf(str(user, "user_id")).size() + 1);
+        d.addProperty("is_sign", signedShop(str(user, "user_id")) == null ? 0 : 1);
+        d.add("style_list", firstOf(coll("DiaryStyleCountResult")).get("style_list"));
+        return ok(d);
+    }
+
+    /** Shared records by share type: collection, key field, title, text and picture fields. */
+    private static final String[][] SHARED = {
+            {"3", "articles", "id", "title", "abstract", "img"},
+            {"5", "diaries", "user_id", "title", "content", "img"},
+            {"7", "EffectImgList", "album_id", "album_name", "album_digest", "share_img"},
+            {"8", "company_cases", "id", "title", "content", "coverimg"},
+            {"12", "HouseShowActive", "id", "title", "content", "img"},
+            {"13", "cards", "id", "title", "content", "img"}};
+
+    /** The share of the record the app names (type, type_id), or the app's own invitation (types with no record). */
+    private JsonObject share(Map<String, String> q) {
+        JsonObject app = firstOf(coll("ShareInfo"));
+        String type = String.valueOf(q.get("type"));
+        if ("10".equals(type) || "11".equals(type)) return ok(app);
+        for (String[] s : SHARED) {
+            if (!s[0].equals(type)) continue;
+            JsonObject rec = find(coll(s[1]), s[2], q.get("type_id"));
+            if (rec == null) return fail(404, "分享内容不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("url", first(q, "url") == null ? str(app, "url") : q.get("url"));
+            d.addProperty("title", str(rec, s[3]));
+            d.addProperty("content", str(rec, s[4]));
+            d.addProperty("img_url", str(rec, s[5]));
+            d.addProperty("small_id", str(app, "small_id"));
+            d.addProperty("small_img_url", str(rec, s[5]));
+            d.addProperty("small_path", str(app, "small_path") + "?type=" + type + "&id=" + q.get("type_id"));
+            return ok(d);
+        }
+        return fail(400, "分享类型错误");
+    }
+
+    /** The share picture of a diary (type 1, its diarist's id) or a post (type 2). */
+    private JsonObject shareImg(Map<String, String> q) {
+        JsonObject rec = "1".equals(q.get("type")) ? find(coll("diaries"), "user_id", q.get("id"))
+                : "2".equals(q.get("type")) ? find(coll("cards"), "id", q.get("id")) : null;
+        if (rec == null) return fail(404, "分享内容不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("id", q.get("id"));
+        d.addProperty("content", str(rec, "content"));
+        d.addProperty("img", str(rec, "img"));
+        d.addProperty("url", str(rec, "img"));
+        return ok(d);
+    }
+
+    /** A user's memorial book: none of their own (isInfo 1) lists the others' books; a user no one knows is refused. */
+    private JsonObject memorialBook(JsonArray c, Map<String, String> q) {
+        String uid = q.get("user_id");
+        JsonObject own = find(c, "userId", uid);
+        if (own == null && find(coll("users"), "user_id", uid) == null) return fail(404, "用户不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("isInfo", own == null ? 1 : 0);
+        JsonArray others = new JsonArray();
+        for (JsonElement e : c) if (!str(e.getAsJsonObject(), "userId").equals(uid)) others.add(e);
+        d.add("list", own == null ? others : new JsonArray());
+        return ok(d);
+    }
 
     // ---------------------------------------------------------------- orders
 
@@ -1229,6 +1838,610 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
 
+    private JsonObject order(String id) {
+        return find(coll("orders"), "order_id", id);
+    }
+
+    private static String uid(JsonObject user) {
+        return user == null ? "" : str(user, "user_id");
+    }
+
+    private static long toLong(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Math.round(Double.parseDouble(s));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String secs() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** The user's wallet (fen), made with a zero balance on first use. */
+    private JsonObject walletOf(JsonObject user) {
+        JsonObject w = find(coll("wallet"), "user_id", uid(user));
+        if (w == null) {
+            w = firstOf(coll("wallet"));
+            w.addProperty("id", String.valueOf(nextId++));
+            w.addProperty("user_id", uid(user));
+            w.addProperty("amount", "0");
+            coll("wallet").add(w);
+        }
+        return w;
+    }
+
+    /** A line of the user's fund details (payment_logs): type 200 pay, 11 withdraw, 12 refund, 13 cashback. */
+    private JsonObject fundLog(JsonObject user, String type, long fen, String name, String status) {
+        JsonObject log = new JsonObject();
+        log.addProperty("id", String.valueOf(nextId++));
+        log.addProperty("user_id", uid(user));
+        log.addProperty("type", type);
+        log.addProperty("amount", String.valueOf(fen));
+        log.addProperty("display_name", name);
+        log.addProperty("finance_time", secs());
+        log.addProperty("status", status);
+        log.addProperty("business_type", "1");
+        log.addProperty("special_mark", "");
+        log.addProperty("is_shop", "0");
+        log.addProperty("end_time", "");
+        JsonArray logs = new JsonArray();
+        logs.add(log);
+        logs.addAll(coll("payment_logs"));
+        colls.put("payment_logs", logs);
+        return log;
+    }
+
+    /** The signed-in user's own record of the collection; "new": the record a user without one gets. */
+    private JsonObject mine(JsonObject r, JsonArray c, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = "wallet".equals(str(r, "c")) ? walletOf(user) : find(c, "user_id", uid(user));
+        return ok(rec == null ? new JsonObject() : rec);
+    }
+
+    private String cardError(Map<String, String> q) {
+        String no = q.getOrDefault("card_no", "").replace(" ", "");
+        if (find(coll("banks"), "bank_id", q.get("bank_id")) == null) return "请选择开户银行";
+        if (!no.matches("\\d{12,19}")) return "请输入正确的银行卡号";
+        if (q.getOrDefault("account_name", "").trim().isEmpty()) return "请输入持卡人姓名";
+        return null;
+    }
+
+    /** The user's bank card, made or replaced with the sent one. */
+    private JsonObject saveCard(JsonObject user, Map<String, String> q) {
+        JsonObject card = find(coll("bank_cards"), "user_id", uid(user));
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("id", String.valueOf(nextId++));
+            card.addProperty("user_id", uid(user));
+            coll("bank_cards").add(card);
+        }
+        for (String k : new String[]{"bank_id", "bank_branch", "bank_city_name", "account_name"}) card.addProperty(k, q.getOrDefault(k, ""));
+        card.addProperty("card_no", q.getOrDefault("card_no", "").replace(" ", ""));
+        card.addProperty("bank_name", str(find(coll("banks"), "bank_id", q.get("bank_id")), "bank_name"));
+        return card;
+    }
+
+    private JsonObject bankCardSave(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        String err = cardError(q);
+        return err != null ? fail(400, err) : ok(saveCard(user, q));
+    }
+
+    /** A withdrawal in fen: refused above the balance; lowers it and shows in the fund details. */
+    private JsonObject withdraw(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        long amount = toLong(q.get("amount"));
+        if (amount <= 0) return fail(400, "请输入有效金额");
+        JsonObject w = walletOf(user);
+        long balance = toLong(str(w, "amount"));
+        if (amount > balance) return fail(400, "提现金额超过可提现余额");
+        String way = "微信";
+        String mark = "提现至微信钱包";
+        if (r.has("wechat")) {
+            if (q.getOrDefault("open_id", "").isEmpty()) return fail(400, "请先绑定微信");
+        } else {
+            String err = cardError(q);
+            if (err != null) return fail(400, err);
+            JsonObject card = saveCard(user, q);
+            String no = str(card, "card_no");
+            way = "银行卡";
+            mark = "提现至" + str(card, "bank_name") + "（尾号" + no.substring(no.length() - 4) + "）";
+        }
+        w.addProperty("amount", String.valueOf(balance - amount));
+        JsonObject log = fundLog(user, "11", amount, "钱包提现", "1");
+        log.addProperty("widthdraw_type", way);
+        log.addProperty("special_mark", mark);
+        JsonObject d = new JsonObject();
+        d.addProperty("id", str(log, "id"));
+        d.addProperty("expect_time", String.valueOf(System.currentTimeMillis() / 1000 + 2 * 3600));
+        return ok(d);
+    }
+
+    /** The pay page's sums: the order's lottery (pay_system 2), a fee-change bill, or the order's own stage. */
+    private JsonObject payInfo(Map<String, String> q, JsonObject user) {
+        String dataId = first(q, "data_id", "order_id");
+        JsonObject info;
+        if ("2".equals(q.get("pay_system"))) {
+            JsonObject act = find(coll("ActivePay"), "order_id", dataId);
+            if (act == null) return fail(404, "该订单没有抽奖活动");
+            String fen = String.valueOf(Math.round(toDouble(str(act, "amount")) * 100));
+            info = new JsonObject();
+            info.addProperty("need_pay_amount", fen);
+            info.addProperty("count_pay_amount", fen);
+            info.addProperty("pay_node_name", "抽奖活动");
+            info.addProperty("node_id", "0");
+            info.addProperty("deduction_plus_this", "0");
+            info.addProperty("drawAmount", str(act, "drawAmount"));
+            info.addProperty("drawUserCount", str(act, "drawUserCount"));
+            info.addProperty("isHint", str(act, "isHint"));
+            info.add("detail", act.get("detail"));
+        } else {
+            info = find(coll("cost_finances"), "order_finance_id", dataId);
+            if (info == null) info = find(coll("orders"), "finance_id", dataId);
+            if (info == null) info = order(dataId);
+            if (info == null) return fail(404, "支付信息不存在");
+            info = info.deepCopy();
+        }
+        info.addProperty("wallet_amount", user == null ? "0" : str(walletOf(user), "amount"));
+        return ok(info);
+    }
+
+    /** A deposit refund: the user's own order, a listed reason, once; the deposit goes back to the wallet. */
+    private JsonObject depositRefund(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null || !uid(user).equals(str(o, "user_id"))) return fail(404, "订单不存在");
+        JsonObject reason = find(coll("RefundReasonItem"), "id", q.get("refund_type"));
+        if (reason == null) return fail(400, "您还未选择原因呢");
+        if (find(coll("deposit_refunds"), "order_id", str(o, "order_id")) != null) return fail(400, "该订单已申请退款");
+        long amount = toLong(str(o, "deposit_amount"));
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", String.valueOf(nextId++));
+        rec.addProperty("order_id", str(o, "order_id"));
+        rec.addProperty("user_id", uid(user));
+        rec.addProperty("refund_type", str(reason, "id"));
+        rec.addProperty("reason", str(reason, "name"));
+        rec.addProperty("amount", String.valueOf(amount));
+        rec.addProperty("add_time", secs());
+        coll("deposit_refunds").add(rec);
+        JsonObject w = walletOf(user);
+        w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) + amount));
+        JsonObject log = fundLog(user, "12", amount, "订金退款", "2");
+        log.addProperty("order_no", str(o, "order_no"));
+        log.addProperty("foreman_name", str(o, "foreman_name"));
+        return ok(rec);
+    }
+
+    private List<JsonObject> sheets(String orderId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : coll("AddAndCutBean")) {
+            JsonObject s = e.getAsJsonObject();
+            if (str(s, "order_id").equals(orderId) && (type == null || str(s, "type").equals(type))) out.add(s);
+        }
+        return out;
+    }
+
+    /** The kinds of fee-change sheets (to confirm, to pay, done, cancelled); need_to: the first kind the order has sheets of. */
+    private JsonObject costTypes(JsonObject r, Map<String, String> q) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject d = new JsonObject();
+        JsonArray list = new JsonArray();
+        if (!sheets(str(o, "order_id"), null).isEmpty()) {
+            for (JsonElement e : coll(str(r, "c"))) {
+                JsonObject t = e.getAsJsonObject();
+                list.add(t.deepCopy());
+                if (!d.has("need_to") && !sheets(str(o, "order_id"), str(t, "id")).isEmpty()) {
+                    JsonObject need = new JsonObject();
+                    need.addProperty("id", str(t, "id"));
+                    need.addProperty("name", str(t, "name"));
+                    d.add("need_to", need);
+                }
+            }
+        }
+        d.add("list", list);
+        return ok(d);
+    }
+
+    /** The owner's answer to sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): agreed sheets wait for payment, others are cancelled. */
+    private JsonObject costCheck(Map<String, String> q) {
+        List<String> ids = java.util.Arrays.asList(q.getOrDefault("id", "").split(","));
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject s : sheets(q.get("order_id"), "1")) {
+            for (JsonElement i : s.getAsJsonArray("list")) if (ids.contains(str(i.getAsJsonObject(), "id")) && !hit.contains(s)) hit.add(s);
+        }
+        if (hit.isEmpty()) return fail(404, "没有待确认的加减项");
+        boolean agree = "1".equals(q.get("status"));
+        for (JsonObject s : hit) {
+            boolean pay = agree && toLong(str(s, "amount_totle")) != 0;
+            s.addProperty("type", agree ? (pay ? "2" : "3") : "4");
+            s.addProperty("status_txt", agree ? (pay ? "已确认，待支付" : "已确认") : "已取消");
+        }
+        create(new JsonObject(), coll("changeFinanceStatus"), q, null);
+        return ok(new JsonObject());
+    }
+
+    /** Pays the order's confirmed sheets: a bill for the pay page (its id), or -1 when the sum is a refund to the wallet. */
+    private JsonObject costPay(Map<String, String> q, JsonObject user) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        List<JsonObject> due = sheets(str(o, "order_id"), "2");
+        if (due.isEmpty()) return fail(400, "没有待支付的加减项");
+        long total = 0;
+        JsonArray add = new JsonArray();
+        JsonArray plus = new JsonArray();
+        for (JsonObject s : due) {
+            total += toLong(str(s, "amount_totle"));
+            for (JsonElement i : s.getAsJsonArray("list")) {
+                JsonObject it = i.getAsJsonObject();
+                JsonObject fee = new JsonObject();
+                fee.addProperty("cost_name", str(it, "cost_name"));
+                fee.addProperty("cost_number", str(it, "cost_number"));
+                fee.addProperty("cost_price", str(it, "cost_price"));
+                fee.addProperty("total", str(it, "small_total").replace("-", ""));
+                ("1".equals(str(it, "cost_type")) ? add : plus).add(fee);
+            }
+        }
+        JsonObject d = new JsonObject();
+        if (total <= 0) {
+            for (JsonObject s : due) {
+                s.addProperty("type", "3");
+                s.addProperty("status_txt", total < 0 ? "已退款" : "已确认");
+            }
+            if (total < 0 && user != null) {
+                JsonObject w = walletOf(user);
+                w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - total));
+                fundLog(user, "12", -total, "增减项退款", "2").addProperty("order_no", str(o, "order_no"));
+            }
+            d.addProperty("order_finance_id", total < 0 ? -1 : 0);
+            return ok(d);
+        }
+        JsonObject bill = new JsonObject();
+        long id = nextId++;
+        bill.addProperty("order_finance_id", String.valueOf(id));
+        bill.addProperty("order_id", str(o, "order_id"));
+        bill.addProperty("need_pay_amount", String.valueOf(total));
+        bill.addProperty("count_pay_amount", String.valueOf(total));
+        bill.addProperty("pay_node_name", "增减项");
+        bill.addProperty("node_id", str(o, "node_id"));
+        bill.addProperty("paid_amount", "0");
+        bill.addProperty("service_amount", "0");
+        bill.addProperty("deduction_plus_this", "0");
+        bill.addProperty("deduction_plus_count", "0");
+        bill.add("fee_add", add);
+        bill.add("fee_plus", plus);
+        coll("cost_finances").add(bill);
+        d.addProperty("order_finance_id", id);
+        return ok(d);
+    }
+
+    /** A review of the order's company or workers: stored in company_comments, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
+    private JsonObject review(Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        String score = first(q, "shop_score", "fmn_score", "msr_score", "svr_score");
+        if (toDouble(score == null ? "" : score) <= 0 && q.getOrDefault("comment_id", "").isEmpty()) return fail(400, "请先评分");
+        String shopId = first(q, "shop_id");
+        if (shopId == null) shopId = str(o, "shop_id");
+        JsonObject shop = find(coll("companies"), "id", shopId);
+        JsonArray images = new JsonArray();
+        for (String u : q.getOrDefault("images", "").split(",")) if (!u.trim().isEmpty()) images.add(u.trim());
+        String id = String.valueOf(nextId++);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String mobile = str(user, "mobile");
+        JsonObject cm = new JsonObject();
+        cm.addProperty("id", id);
+        cm.addProperty("comment_id", id);
+        cm.addProperty("user_id", uid(user));
+        cm.addProperty("user_name", str(user, "nick_name"));
+        cm.addProperty("name", str(user, "nick_name"));
+        cm.addProperty("head_url", str(user, "avatar"));
+        cm.addProperty("avatar_img", str(user, "avatar"));
+        cm.addProperty("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+        cm.addProperty("order_id", str(o, "order_id"));
+        cm.addProperty("shop_id", shopId);
+        cm.addProperty("shop_name", shop == null ? str(o, "company_name") : str(shop, "company_name"));
+        cm.addProperty("foreman_id", str(o, "foreman_id"));
+        cm.addProperty("real_name", str(o, "foreman_name"));
+        cm.addProperty("housing_name", str(o, "housing_name"));
+        cm.addProperty("node_id", q.getOrDefault("node_id", ""));
+        cm.addProperty("node_name", str(o, "node_name"));
+        cm.addProperty("score", score == null ? "" : score);
+        cm.addProperty("content", q.getOrDefault("content", ""));
+        cm.add("img_arr", images.deepCopy());
+        cm.add("images", images.deepCopy());
+        cm.addProperty("images_count", String.valueOf(images.size()));
+        cm.addProperty("add_time", day);
+        cm.addProperty("date", day);
+        cm.addProperty("praise_count", 0);
+        cm.addProperty("is_praise", "0");
+        cm.addProperty("bg", 0);
+        cm.addProperty("rank_level", "0");
+        JsonArray comments = new JsonArray();
+        comments.add(cm);
+        comments.addAll(coll("company_comments"));
+        colls.put("company_comments", comments);
+        JsonObject wait = null;
+        for (JsonElement e : coll("CommentWait")) {
+            JsonObject w = e.getAsJsonObject();
+            if (str(w, "order_id").equals(str(o, "order_id")) && str(w, "user_id").equals(uid(user)) && "1".equals(str(w, "type"))) wait = w;
+        }
+        if (wait != null) {
+            wait.addProperty("type", "2");
+            wait.addProperty("comment_id", id);
+            wait.addProperty("score", score == null ? "" : score);
+            wait.addProperty("comment_txt", "已评价");
+            wait.addProperty("count_num", String.valueOf(toLong(str(wait, "count_num")) + 1));
+        }
+        JsonObject detail = find(coll("NewCommentDetailInfo"), "order_id", str(o, "order_id"));
+        if (detail != null) {
+            JsonObject before = new JsonObject();
+            before.addProperty("comment_id", id);
+            before.addProperty("content", q.getOrDefault("content", ""));
+            before.addProperty("score", score == null ? "" : score);
+            before.addProperty("add_time", secs());
+            before.add("images", images);
+            before.add("reason_name", new JsonArray());
+            detail.add("before_comment", before);
+        }
+        long waiting = 0;
+        for (JsonElement e : coll("CommentWait")) if (str(e.getAsJsonObject(), "user_id").equals(uid(user)) && "1".equals(str(e.getAsJsonObject(), "type"))) waiting++;
+        user.addProperty("count_num", waiting);
+        JsonObject d = new JsonObject();
+        d.addProperty("type", "0");
+        d.addProperty("financeId", "");
+        d.addProperty("lastNode", "");
+        d.addProperty("payStage", "");
+        d.addProperty("title", "");
+        d.addProperty("url", "");
+        d.addProperty("comment_id", id);
+        return ok(d);
+    }
+
+    /** A complaint about the user's order: a category and, when it has them, one of its reasons; one open complaint an order. */
+    private JsonObject disputeAdd(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject cat = find(coll("dispute_categories"), "category_id", q.get("question_id"));
+        if (cat == null || !"0".equals(str(cat, "parent_id"))) return fail(400, "请选择投诉原因");
+        JsonObject reason = find(coll("dispute_categories"), "category_id", q.get("reason_id"));
+        if (q.containsKey("reason_id") && (reason == null || !str(reason, "parent_id").equals(str(cat, "category_id")))) return fail(400, "请选择" + str(cat, "category_name") + "的具体情况");
+        if (q.getOrDefault("other_reason", "").trim().isEmpty()) return fail(400, "请填写投诉内容");
+        for (JsonElement e : coll("disputes")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(d, "order_id").equals(str(o, "order_id")) && !"5".equals(str(d, "statu")) && !"-1".equals(str(d, "statu"))) return fail(400, "该订单的投诉正在处理中");
+        }
+        String id = String.valueOf(nextId++);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", id);
+        rec.addProperty("dispute_id", id);
+        rec.addProperty("user_id", uid(user));
+        rec.addProperty("order_id", str(o, "order_id"));
+        rec.addProperty("order_no", str(o, "order_no"));
+        rec.addProperty("housing_name", str(o, "housing_name"));
+        rec.addProperty("real_name", str(o, "foreman_name"));
+        rec.addProperty("measurer_id", str(o, "measurer_id"));
+        rec.addProperty("order_add_time", str(o, "add_time"));
+        rec.addProperty("order_down_type", str(o, "order_down_type"));
+        rec.addProperty("dispute_node_id", q.getOrDefault("dispute_node_id", ""));
+        rec.addProperty("site_id", q.getOrDefault("site_id", ""));
+        rec.addProperty("question_id", str(cat, "category_id"));
+        rec.addProperty("reason_id", reason == null ? "" : str(reason, "category_id"));
+        rec.addProperty("category", str(cat, "category_name"));
+        rec.addProperty("question", str(cat, "category_name"));
+        rec.addProperty("reason", reason == null ? "" : str(reason, "category_name"));
+        rec.addProperty("other_reason", q.get("other_reason"));
+        rec.addProperty("accessory", q.getOrDefault("accessory", ""));
+        rec.addProperty("statu", "6");
+        JsonArray steps = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("reason", "您的投诉已提交，客服将在24小时内联系您");
+        step.addProperty("add_time", now());
+        steps.add(step);
+        rec.add("data", steps);
+        coll("disputes").add(rec);
+        JsonObject d = new JsonObject();
+        d.addProperty("dispute_id", id);
+        return ok(d);
+    }
+
+    /** The open complaint about an order, or an empty answer when there is none. */
+    private JsonObject disputeInfo(Map<String, String> q, JsonObject user) {
+        JsonObject o = order(q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject d = new JsonObject();
+        for (JsonElement e : coll("disputes")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (str(rec, "order_id").equals(str(o, "order_id")) && !"5".equals(str(rec, "statu")) && !"-1".equals(str(rec, "statu"))) {
+                for (String k : new String[]{"dispute_id", "order_id", "category", "question", "reason", "dispute_node_id"}) d.addProperty(k, str(rec, k));
+            }
+        }
+        return ok(d);
+    }
+
+    /** The records under the sent parent ("p" parameter, "k" the parent field; none sent: the top level "0"). */
+    private JsonObject children(JsonObject r, JsonArray c, Map<String, String> q) {
+        String parent = q.getOrDefault(r.getAsJsonArray("p").get(0).getAsString(), "");
+        if (parent.isEmpty()) parent = "0";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : c) if (str(e.getAsJsonObject(), str(r, "k")).equals(parent)) rows.add(e.getAsJsonObject());
+        if (rows.isEmpty() && !"0".equals(parent)) return fail(404, "分类不存在");
+        return list(r, rows, q);
+    }
+
+    /** A coupon (red packet) given to the user, unused. */
+    private JsonObject giveCoupon(JsonObject user, String title, long fen, String orderId) {
+        JsonObject c = firstOf(coll("coupons"));
+        String id = String.valueOf(nextId++);
+        long now = System.currentTimeMillis() / 1000;
+        c.addProperty("id", id);
+        c.addProperty("number", "HB" + id);
+        c.addProperty("user_id", uid(user));
+        c.addProperty("title", title);
+        c.addProperty("amount", String.valueOf(fen));
+        c.addProperty("order_id", orderId);
+        c.addProperty("share_order_id", orderId);
+        c.addProperty("status", "1");
+        c.addProperty("activate", 1);
+        c.addProperty("is_timeout", "0");
+        c.addProperty("add_time", String.valueOf(now));
+        c.addProperty("start_time", String.valueOf(now));
+        c.addProperty("end_time", String.valueOf(now + 90L * 24 * 3600));
+        coll("coupons").add(c);
+        return c;
+    }
+
+    /** Redeems a coupon code once: the code's red packet goes to the user's coupons. */
+    private JsonObject convert(JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject code = find(c, "code", q.getOrDefault("code", "").trim().toUpperCase());
+        if (code == null) return fail(404, "兑换码不存在");
+        if (!"0".equals(str(code, "status"))) return fail(400, "兑换码已使用");
+        code.addProperty("status", "1");
+        code.addProperty("user_id", uid(user));
+        giveCoupon(user, str(code, "coupon_name"), toLong(str(code, "coupon_amount")), "0");
+        return ok(code);
+    }
+
+    /** The order's draw: once an order, a prize of the pool picked by weight, given as a red packet. */
+    private JsonObject draw(Map<String, String> q) {
+        JsonObject lottery = find(coll("Lottery"), "order_id", q.get("order_id"));
+        if (lottery == null) return fail(404, "该订单没有抽奖活动");
+        JsonObject done = find(coll("lottery_draws"), "order_id", str(lottery, "order_id"));
+        if (done != null) return ok(done);
+        int sum = 0;
+        for (JsonElement e : coll("LotteryResult")) sum += toInt(str(e.getAsJsonObject(), "weight"), 0);
+        int pick = random.nextInt(Math.max(1, sum));
+        JsonObject prize = null;
+        for (JsonElement e : coll("LotteryResult")) {
+            prize = e.getAsJsonObject();
+            pick -= toInt(str(prize, "weight"), 0);
+            if (pick < 0) break;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("id", String.valueOf(nextId++));
+        d.addProperty("order_id", str(lottery, "order_id"));
+        d.addProperty("win_amount", prize == null ? "0" : str(prize, "win_amount"));
+        coll("lottery_draws").add(d);
+        JsonObject o = order(str(lottery, "order_id"));
+        JsonObject owner = o == null ? null : find(coll("users"), "user_id", str(o, "user_id"));
+        if (owner != null) giveCoupon(owner, "抽奖红包", toLong(str(d, "win_amount")), str(lottery, "order_id"));
+        lottery.addProperty("code", 4);
+        return ok(d);
+    }
+
+    /** The measuring check-in at one company of the order: once; answers that company's cashback (fen). */
+    private JsonObject measureCheck(Map<String, String> q) {
+        JsonObject o = find(coll("MeasureActiveOrder"), "order_id", q.get("order_id"));
+        if (o == null) return fail(404, "订单不存在");
+        JsonObject shop = null;
+        for (JsonElement e : o.getAsJsonArray("shop_list")) if (str(e.getAsJsonObject(), "shop_id").equals(q.get("shop_id"))) shop = e.getAsJsonObject();
+        if (shop == null) return fail(404, "该公司不在此订单中");
+        if (!"1".equals(str(shop, "measure_status"))) return fail(400, "该公司已打卡");
+        JsonObject cashback = find(coll("MeasureActiveCheckResult"), "shop_id", str(shop, "shop_id"));
+        shop.addProperty("measure_status", "2");
+        shop.addProperty("measure_status_text", "去评价");
+        JsonObject d = new JsonObject();
+        d.addProperty("amount", cashback == null ? "0" : str(cashback, "amount"));
+        return ok(d);
+    }
+
+    /** An invite activity by its key, with the signed-in user's own invite code. */
+    private JsonObject shareNum(Map<String, String> q, JsonObject user) {
+        JsonObject act = find(coll("ShareNum"), "key", q.get("key"));
+        if (act == null) return fail(404, "该活动已结束");
+        JsonObject d = act.deepCopy();
+        if (user != null) {
+            JsonObject code = find(coll("invite_codes"), "user_id", uid(user));
+            if (code == null) {
+                code = new JsonObject();
+                code.addProperty("user_id", uid(user));
+                code.addProperty("code", "HZ" + Long.toString(Long.parseLong(uid(user)) * 7919 + 100000, 36).toUpperCase());
+                coll("invite_codes").add(code);
+            }
+            d.addProperty("sole_share_code", str(code, "code"));
+        }
+        return ok(d);
+    }
+
+    /** A short link for the sent link, the same one each time it is asked. */
+    private JsonObject shortUrl(Map<String, String> q) {
+        String link = q.getOrDefault("url", "");
+        try {
+            link = URLDecoder.decode(link, "UTF-8");
+        } catch (IOException | IllegalArgumentException e) {
+            return fail(400, "链接无效");
+        }
+        if (!link.startsWith("http")) return fail(400, "链接无效");
+        JsonObject rec = find(coll("short_urls"), "url", link);
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("url", link);
+            rec.addProperty("back_url", url() + "s/" + Long.toString(nextId++, 36));
+            coll("short_urls").add(rec);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("back_url", str(rec, "back_url"));
+        return ok(d);
+    }
+
+    /** The link of a page key, for the sending user and site. */
+    private JsonObject urls(JsonArray c, Map<String, String> q) {
+        JsonObject rec = find(c, "urlkey", q.get("urlkey"));
+        if (rec == null) return fail(404, "链接不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("url", str(rec, "url") + "?user_id=" + q.getOrDefault("user_id", "0") + "&site_id=" + q.getOrDefault("site_id", ""));
+        return ok(d);
+    }
+
+    /** The new-user red packet of the site nearest the sent position. */
+    private JsonObject redPacket(JsonArray c, Map<String, String> q) {
+        double lat = toDouble(q.getOrDefault("lat", "")), lng = toDouble(q.getOrDefault("lng", ""));
+        JsonObject near = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement e : coll("sites")) {
+            JsonObject s = e.getAsJsonObject();
+            double d = Math.pow(toDouble(str(s, "lat")) - lat, 2) + Math.pow(toDouble(str(s, "lng")) - lng, 2);
+            if (d < best) {
+                best = d;
+                near = s;
+            }
+        }
+        JsonObject rec = near == null || best > 4 ? null : find(c, "site_id", str(near, "site_id"));
+        return rec == null ? fail(404, "当前城市暂无红包活动") : ok(rec);
+    }
+
+    /** Claims the new-user red packet for a mobile: with a code it signs the mobile in; once a user. */
+    private JsonObject redPacketReceive(Map<String, String> q, JsonObject user) {
+        String mobile = q.get("mobile");
+        if (q.containsKey("code")) {
+            String err = checkCode(mobile, q.get("code"));
+            if (err != null) return fail(400, err);
+            user = signIn(mobile, null);
+        } else if (user == null || mobile == null || !mobile.equals(str(user, "mobile"))) {
+            user = find(coll("users"), "mobile", mobile);
+            if (user == null) return fail(400, "请先验证手机号");
+        }
+        JsonObject d = new JsonObject();
+        d.add("user_login", user.deepCopy());
+        for (JsonElement e : coll("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "user_id").equals(uid(user)) && "新人装修红包".equals(str(c, "title"))) {
+                d.addProperty("is_suc", 0);
+                return reply(200, "您已领取过新人红包", d);
+            }
+        }
+        JsonObject packet = find(coll("RedPackage"), "site_id", str(user, "site_id"));
+        if (packet == null) packet = firstOf(coll("RedPackage"));
+        giveCoupon(user, "新人装修红包", toLong(str(packet, "money")), "0");
+        d.addProperty("is_suc", 1);
+        return ok(d);
+    }
+
+
     // ---------------------------------------------------------------- home, pictures, articles, budget
 
     /** A time as seconds: a seconds timestamp, or a "yyyy-MM-dd HH:mm:ss" time as the booking writes it. */
@@ -1341,6 +2554,88 @@ public final class BackendServer {
     }
 
     // ---------------------------------------------------------------- older-version screens
+
+    /**
+     * The estimated price of a decoration: the house area sent (house_area, m²) times the unit
+     * price of the package sent (package: a package_items packageId; its goodsPrice in fen per m²),
+     * in whole yuan; "0" when no such package. An area that is no positive number is refused.
+     */
+    private JsonObject evaluate(Map<String, String> q) {
+        double area;
+        try {
+            area = Double.parseDouble(q.getOrDefault("house_area", ""));
+        } catch (NumberFormatException e) {
+            area = 0;
+        }
+        if (area <= 0) return fail(400, "请输入正确的房屋面积");
+        JsonObject pkg = find(coll("package_items"), "packageId", q.get("package"));
+        long price = 0;
+        if (pkg != null) {
+            try {
+                price = Math.round(area * Double.parseDouble(str(pkg, "goodsPrice")) / 100);
+            } catch (NumberFormatException e) {
+                price = 0;
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("evaluate_price", String.valueOf(price));
+        d.addProperty("total", String.valueOf(price));
+        d.addProperty("goods_price", pkg == null ? "0" : str(pkg, "goodsPrice"));
+        d.addProperty("intro", "");
+        d.addProperty("intro2", "");
+        return ok(d);
+    }
+
+    /** The sites of the foremen in foreman_id_list ("[1,2]"; not sent: all foremen) nearest the sent place first, with
+     *  ordered_nbr: how many orders the site (site_id) holds. */
+    private JsonObject showcaseByHouse(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        JsonArray sites = c;
+        if (q.containsKey("foreman_id_list")) {
+            String ids = "," + q.get("foreman_id_list").replaceAll("[\\[\\]\\s]", "") + ",";
+            sites = new JsonArray();
+            for (JsonElement e : c) if (ids.contains("," + str(e.getAsJsonObject(), "foreman_id") + ",")) sites.add(e);
+        }
+        JsonObject out = near(r, sites, q, user);
+        String siteId = q.containsKey("site_id") ? q.get("site_id") : "";
+        int ordered = 0;
+        for (JsonElement e : coll("orders")) if (str(e.getAsJsonObject(), "site_id").equals(siteId)) ordered++;
+        out.getAsJsonObject("data").addProperty("ordered_nbr", String.valueOf(ordered));
+        return out;
+    }
+    /** The signed-in user's diary archive (no data when the user has none yet). */
+    private JsonObject diaryArchive(JsonArray c, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = find(c, "user_id", str(user, "user_id"));
+        return ok(rec);
+    }
+
+    /**
+     * Writes the sent fields into the user's archive (made on the first save), with the names of the
+     * style, house type and decoration type (FriendCardTags' room_style, room_type and decorate_type
+     * lists) and of the area (areas) whose ids were sent.
+     */
+    private JsonObject saveDiaryArchive(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject rec = find(c, "user_id", str(user, "user_id"));
+        if (rec == null) {
+            rec = new JsonObject();
+            rec.addProperty("id", String.valueOf(nextId++));
+            rec.addProperty("user_id", str(user, "user_id"));
+            rec.addProperty("add_time", now());
+            c.add(rec);
+        }
+        merge(rec, q, r);
+        JsonObject tags = firstOf(coll("FriendCardTags"));
+        for (String kind : new String[]{"room_style", "room_type", "decorate_type"}) {
+            JsonObject tag = tags.has(kind) && tags.get(kind).isJsonArray() ? find(tags.getAsJsonArray(kind), "tag_id", q.get(kind + "_id")) : null;
+            rec.addProperty(kind, tag == null ? "" : str(tag, "tag_name"));
+        }
+        JsonObject area = find(coll("areas"), "area_id", q.get("area_id"));
+        rec.addProperty("area_name", area == null ? "" : str(area, "area_name"));
+        user.addProperty("is_diary", "0");
+        return ok(rec);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static final String COMMON = ",appid,mac,device,machineId,machine_id,phone_brand,phone_model,phone_version,os,platform,"

@@ -2,6 +2,7 @@ package com.cylerio.zxsq;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,8 @@ import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import unnamed.AppPrefs;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.ActivityStack;
 import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
@@ -70,8 +74,7 @@ public abstract class AppTestBase {
     }
 
     /** Each test has a new application: the calls in flight answer while it lives, and the preferences
-     *  singleton is bound afresh for the next one. */
-    @After
+     *  singleton is bound afresh for the next one (closeScreens calls it). */
     public void forgetPreferences() throws ReflectiveOperationException {
         java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
@@ -128,7 +131,6 @@ public abstract class AppTestBase {
     protected static MainActivity launchApp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> !ZxsqApplication.getInstance().getmListSiteInfo().isEmpty() && !ZxsqApplication.getInstance().getmDistrictList().isEmpty());
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
@@ -145,17 +147,29 @@ public abstract class AppTestBase {
 
     /** Launches the app, then signs the seeded user in as a user does: the account tab, its login button, an SMS code. */
     protected static MainActivity launchAppSignedIn() {
+        return launchAppSignedIn(MOBILE);
+    }
+
+    /** Launches the app, then signs this mobile in (a new one signs up) through the account tab and the login screen. */
+    protected static MainActivity launchAppSignedIn(String mobile) {
         MainActivity main = launchApp();
         tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
         Activity login = next(Activity.class);
-        ((EditText) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
         login.findViewById(R.id.btn_login_send_code).performClick();
-        waitFor(() -> backend.codeFor(MOBILE) != null);
-        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
+        waitFor(() -> backend.codeFor(mobile) != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(mobile));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
+        // Android destroys a finished screen, so it leaves the app's ActivityStack.
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(login);
+        android.callActivityOnStop(login);
+        android.callActivityOnDestroy(login);
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        // The account tab also opened a login screen by itself (signed out); next() takes the latest start, so it is dropped.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
     }
 
@@ -200,5 +214,24 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks a view again: the app's click listeners (DialogButtonListener) drop a click within 1.5 s of their last one. */
+    protected static void clickAgain(android.view.View view) {
+        long at = System.currentTimeMillis() + 1600;
+        waitFor(() -> System.currentTimeMillis() > at);
+        view.performClick();
+    }
+
+    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them.
+     *  Finishing them, or answers still on their way, may bind the preferences singleton to this test's application again:
+     *  it is forgotten after them, and so is the application, so that nothing binds to it before the next one starts. */
+    @After
+    public void closeScreens() throws ReflectiveOperationException {
+        ActivityStack.getInstance().finishAllActivities();
+        forgetPreferences();
+        java.lang.reflect.Field app = ZxsqApplication.class.getDeclaredField("instance");
+        app.setAccessible(true);
+        app.set(null, null);
     }
 }
