@@ -289,6 +289,10 @@ public final class BackendServer {
                 return captcha(r, q);
 
             // handlers: companies, booking, foremen, sites
+            case "group":
+                return group(r, c, q, user);
+            case "service_check":
+                return serviceCheck(r, c, q, user);
             case "near":
                 return near(r, c, q, user);
             case "shop_detail": {
@@ -1015,6 +1019,77 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 
+    /** Group buys of the signed-in user: the campaign page with the user's own flags ("page"), the user's group and its
+     *  members ("members"), or a join ("join"): a signed order refuses a new group (has_order 1), an unsigned one makes the
+     *  user a group (2), no order leaves the user to book first (0). */
+    private JsonObject group(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        String uid = str(user, "user_id");
+        JsonObject mine = null;
+        for (JsonElement e : coll("GroupData")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) if (str(m.getAsJsonObject(), "user_id").equals(uid)) mine = e.getAsJsonObject();
+        }
+        switch (str(r, "mode")) {
+            case "page": {
+                JsonObject page = firstOf(c).deepCopy();
+                page.addProperty("done_group_buy", mine != null && "1".equals(str(mine, "group_status")) ? "1" : "0");
+                if (page.has("on_group_buy")) page.addProperty("on_group_buy", mine != null && "0".equals(str(mine, "group_status")) ? "1" : "0");
+                return ok(page);
+            }
+            case "members": {
+                if (mine == null) return fail(404, "您还没有参加拼团");
+                JsonObject out = mine.deepCopy();
+                for (JsonElement m : out.getAsJsonArray("members")) m.getAsJsonObject().addProperty("self", str(m.getAsJsonObject(), "user_id").equals(uid) ? "1" : "0");
+                return ok(out);
+            }
+            default: {
+                int has = 0;
+                for (JsonElement e : coll("orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!str(o, "user_id").equals(uid) || toInt(str(o, "parent_id"), 0) > 0) continue;
+                    has = Math.max(has, toInt(str(o, "status"), 0) >= 34 ? 1 : 2);
+                }
+                if (has == 2 && mine == null) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("id", String.valueOf(nextId++));
+                    g.addProperty("group_status", 0);
+                    g.addProperty("group_tatus_name", "拼团中");
+                    g.addProperty("total_member", 1);
+                    g.addProperty("total_amount", "0");
+                    JsonArray members = new JsonArray();
+                    JsonObject m = new JsonObject();
+                    m.addProperty("user_id", uid);
+                    m.addProperty("mobile", str(user, "mobile"));
+                    m.addProperty("avatar", str(user, "avatar"));
+                    m.addProperty("group_status", 0);
+                    m.addProperty("order_status_name", "已预约");
+                    m.addProperty("invite_by_me", "0");
+                    members.add(m);
+                    g.add("members", members);
+                    coll("GroupData").add(g);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("has_order", has);
+                return ok(d);
+            }
+        }
+    }
+
+    /** A free-measurement check for the sent place (lat/lng) in the sent site: the nearest of the site's foremen, its
+     *  distance in km, and whether it serves the place (within "radius" km). */
+    private JsonObject serviceCheck(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        double lat = toDouble(first(q, "lat")), lng = toDouble(first(q, "lng"));
+        if (lat == 0 && lng == 0) return fail(400, "请选择小区");
+        double best = Double.MAX_VALUE;
+        for (JsonObject f : filter(r, c, q, user)) best = Math.min(best, distance(lat, lng, toDouble(str(f, "lat")), toDouble(str(f, "lng"))));
+        boolean near = best <= r.get("radius").getAsDouble() * 1000;
+        JsonObject d = new JsonObject();
+        d.addProperty("has_foreman", near ? 1 : 0);
+        d.addProperty("in_area", near ? 1 : 0);
+        d.addProperty("distance", best == Double.MAX_VALUE ? 0 : (int) Math.round(best / 1000));
+        return ok(d);
+    }
+
     /** A list with each record's distance (metres) from the sent place (search_lat/lng, else lat/lng): within "radius" km,
      *  sorted by the "sorts" flag sent (else by distance when a place was sent); "one": the nearest alone. */
     private JsonObject near(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
@@ -1159,14 +1234,14 @@ public final class BackendServer {
         return false;
     }
 
-    /** Refuses a booking when the mobile already has an order with the chosen shop (CheckOrder: can_order 1 first, then the refusal). */
+    /** Refuses a booking when the mobile already has an order with the chosen shop, or any order when no shop is chosen (CheckOrder: can_order 1 first, then the refusal). */
     private JsonObject orderCheck(JsonArray answers, Map<String, String> q) {
         String mobile = first(q, "mobile");
         String shop = first(q, "original_shop_id");
         boolean booked = false;
         for (JsonElement e : coll("orders")) {
             JsonObject o = e.getAsJsonObject();
-            booked |= mobile != null && shop != null && mobile.equals(str(o, "mobile")) && shop.equals(str(o, "shop_id"));
+            booked |= mobile != null && mobile.equals(str(o, "mobile")) && (shop == null || shop.equals(str(o, "shop_id")));
         }
         for (JsonElement e : answers) if ("1".equals(str(e.getAsJsonObject(), "can_order")) != booked) return ok(e.getAsJsonObject());
         return fail(500, "数据不存在");
