@@ -3,40 +3,50 @@ package com.cylerio.zxsq;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.foreman.ForemanBean;
+import com.cylerio.api.bean.foreman.CheckReportBean;
+import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
+import com.cylerio.zxsq.ui.activity.packageconfig.PackageConfigActivity;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
+import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
+
+import unnamed.PhoneInputDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
-        MainActivity main = launchAt("32.0580", "118.7960", "南京市");
-        SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
-        Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
-        ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
+        ListView list = foremen(launchAt("32.0580", "118.7960", "南京市"));
         int headers = list.getHeaderViewsCount();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - headers - list.getFooterViewsCount() > 0);
         Set<String> names = new TreeSet<>();
         for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             names.add(((ForemanBean) list.getAdapter().getItem(i)).realName);
@@ -51,6 +61,95 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> first.equals(name.getText().toString()));
     }
 
+    @Test
+    public void j10AForemansSiteShowsItsOwnDetailAndAcceptanceReports() {
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAt("32.0580", "118.7960", "南京市")), "张建国");
+        waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
+        // his two sites: 翠苑小区 and 西溪诚园, which opens
+        assertNotNull(site(foreman.getWindow().getDecorView(), "翠苑小区"));
+        site(foreman.getWindow().getDecorView(), "西溪诚园").performClick();
+        ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
+        TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
+        waitFor(() -> title.getText().toString().equals("西溪诚园 (施工中)"));
+        assertEquals("工长：张建国", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_foremanname)).getText().toString());
+        assertEquals("半包  ·  95㎡", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_style)).getText().toString());
+
+        site.findViewById(R.id.tv_check_report).performClick();
+        CheckReportActivity reports = next(CheckReportActivity.class);
+        ListView stages = reports.findViewById(R.id.lv);
+        waitFor(() -> stages.getAdapter().getCount() == 2);
+        assertEquals("泥木验收", ((CheckReportBean) stages.getAdapter().getItem(1)).getNode_name());
+        // a stage still under way has no report to open
+        stages.performItemClick(null, 1, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
+        waitFor(() -> System.currentTimeMillis() > at);
+        stages.performItemClick(null, 0, 0);
+        AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
+        TextView points = report.findViewById(R.id.tv_construct_point_count);
+        waitFor(() -> "验收点位：6项".equals(points.getText().toString()));
+        assertEquals("施工阶段：水电阶段", ((TextView) report.findViewById(R.id.tv_construct_state)).getText().toString());
+    }
+
+    @Test
+    public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAt("32.0580", "118.7960", "南京市")), "张建国");
+        TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
+        waitFor(appoint::isShown);
+        appoint.performClick();
+        PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
+        // the seeded user's mobile has an order under way
+        phone.getPhoneEdit().setText(MOBILE);
+        phone.getPositiveBtn().performClick();
+        waitFor(() -> "您已有订单，不能重复预约哦~".equals(latestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        clickAgain(appoint);
+        phone.getPhoneEdit().setText("13800000791");
+        phone.getPositiveBtn().performClick();
+        // 南京 offers two part-renovation packages and no whole-house one, so the user picks
+        PackageConfigActivity packages = next(PackageConfigActivity.class);
+        ListView list = packages.findViewById(R.id.lv_package);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("¥299元/m²", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_package_price)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
+        TextView chosen = booking.findViewById(R.id.tv_booking_package);
+        waitFor(() -> chosen != null && "厨卫翻新套餐".equals(chosen.getText().toString()));
+    }
+
+    /** The foremen tab's list, once it has its rows. */
+    private static ListView foremen(MainActivity main) {
+        SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
+        Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
+        ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
+        return list;
+    }
+
+    /** Opens the foreman of this name from the list. */
+    private static ForemanOnlineDetailActivity openForeman(ListView list, String name) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (name.equals(((ForemanBean) list.getAdapter().getItem(i)).realName)) list.performItemClick(null, i, i);
+        }
+        return next(ForemanOnlineDetailActivity.class);
+    }
+
+    /** The foreman page's site item named so, or null. */
+    private static View site(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.tv_name && name.contentEquals(((TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = site(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Launches the app with the phone located in the city; the user taps the located city on the city list. */
     private static MainActivity launchAt(String lat, String lng, String city) {
         System.setProperty("baidu.location.latitude", lat);
@@ -61,6 +160,14 @@ public class ForemanJobsTest extends AppTestBase {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             while (!(screen instanceof MainActivity)) {
                 if (screen instanceof CityListActivity) {
+                    // the city list is built when the app has its sites and districts; built before the sites came, it stays empty and the user pulls it
+                    ZxsqApplication app = ZxsqApplication.getInstance();
+                    waitFor(() -> !app.getmListSiteInfo().isEmpty() && !app.getmDistrictList().isEmpty());
+                    shadowOf(Looper.getMainLooper()).idle();
+                    ListView cities = screen.findViewById(R.id.lv_citys);
+                    if (cities.getAdapter().getCount() == cities.getHeaderViewsCount()) {
+                        ((CityListActivity) screen).onRefresh();
+                    }
                     TextView located = screen.findViewById(R.id.tv_location_city);
                     waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
                     located.performClick();
