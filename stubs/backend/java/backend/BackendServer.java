@@ -291,8 +291,6 @@ public final class BackendServer {
             // handlers: companies, booking, foremen, sites
             case "group":
                 return group(r, c, q, user);
-            case "service_check":
-                return serviceCheck(r, c, q, user);
             case "near":
                 return near(r, c, q, user);
             case "shop_detail": {
@@ -331,7 +329,7 @@ public final class BackendServer {
                 return diaryDetail(q, user);
             case "diary_comments": {
                 List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
-                if (entries.isEmpty()) return fail(404, "日记不存在");
+                if (entries.isEmpty() && find(coll("users"), "user_id", q.get("diary_user_id")) == null) return fail(404, "日记不存在");
                 return list(r, diaryComments(entries), q);
             }
             case "diary_before":
@@ -388,6 +386,8 @@ public final class BackendServer {
                 return delayCheck(c, q);
             case "order_alert":
                 return orderAlert(c, user);
+            case "service_check":
+                return serviceCheck(q);
             case "latest": {
                 JsonObject last = null;
                 for (JsonElement e : c) if (last == null || toDouble(str(e.getAsJsonObject(), "version")) > toDouble(str(last, "version"))) last = e.getAsJsonObject();
@@ -1075,20 +1075,6 @@ public final class BackendServer {
         }
     }
 
-    /** A free-measurement check for the sent place (lat/lng) in the sent site: the nearest of the site's foremen, its
-     *  distance in km, and whether it serves the place (within "radius" km). */
-    private JsonObject serviceCheck(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
-        double lat = toDouble(first(q, "lat")), lng = toDouble(first(q, "lng"));
-        if (lat == 0 && lng == 0) return fail(400, "请选择小区");
-        double best = Double.MAX_VALUE;
-        for (JsonObject f : filter(r, c, q, user)) best = Math.min(best, distance(lat, lng, toDouble(str(f, "lat")), toDouble(str(f, "lng"))));
-        boolean near = best <= r.get("radius").getAsDouble() * 1000;
-        JsonObject d = new JsonObject();
-        d.addProperty("has_foreman", near ? 1 : 0);
-        d.addProperty("in_area", near ? 1 : 0);
-        d.addProperty("distance", best == Double.MAX_VALUE ? 0 : (int) Math.round(best / 1000));
-        return ok(d);
-    }
 
     /** A list with each record's distance (metres) from the sent place (search_lat/lng, else lat/lng): within "radius" km,
      *  sorted by the "sorts" flag sent (else by distance when a place was sent); "one": the nearest alone. */
@@ -1479,11 +1465,21 @@ public final class BackendServer {
         return n;
     }
 
-    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise. */
+    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise; a user with no diary yet gets none. */
     private JsonObject diaryTop(Map<String, String> q, JsonObject user) {
         String uid = q.get("diary_user_id");
         List<JsonObject> entries = diariesOf(uid);
-        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject diarist = find(coll("users"), "user_id", uid);
+        if (entries.isEmpty() && diarist == null) return fail(404, "日记不存在");
+        if (entries.isEmpty()) {
+            JsonObject none = new JsonObject();
+            for (String f : new String[]{"nick_name", "avatar"}) none.addProperty(f, str(diarist, f));
+            none.addProperty("diary_count", 0);
+            JsonObject d = new JsonObject();
+            d.add("info", none);
+            d.add("list", new JsonArray());
+            return ok(d);
+        }
         JsonObject first = entries.get(0);
         JsonObject house = diaryHouse(first);
         JsonObject info = new JsonObject();
@@ -1533,9 +1529,9 @@ public final class BackendServer {
     /** The same diary in the older detail's shape (entries, diarist, comments, praise). */
     private JsonObject diaryDetail(Map<String, String> q, JsonObject user) {
         JsonObject top = diaryTop(q, user);
-        if (!top.has("data")) return top;
-        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         JsonObject house = diaryHouse(entries.get(0));
         JsonArray list = new JsonArray();
         for (JsonObject entry : entries) {
@@ -1909,6 +1905,26 @@ public final class BackendServer {
 
     private static String seconds() {
         return String.valueOf(System.currentTimeMillis() / 1000);
+    }
+
+    /** Whether a free measurement can be booked at the sent place: the site serves it, a foreman of that site works within 30 km, and the nearest one's distance (km). */
+    private JsonObject serviceCheck(Map<String, String> q) {
+        JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+        if (site == null) return fail(404, "该城市暂未开通服务");
+        double lat = toDouble(nz(first(q, "lat"), str(site, "lat")));
+        double lng = toDouble(nz(first(q, "lng"), str(site, "lng")));
+        double nearest = -1;
+        for (JsonElement e : coll("foremen")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!str(f, "site_id").equals(str(site, "site_id"))) continue;
+            double d = distance(lat, lng, toDouble(str(f, "lat")), toDouble(str(f, "lng")));
+            if (nearest < 0 || d < nearest) nearest = d;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("in_area", distance(lat, lng, toDouble(str(site, "lat")), toDouble(str(site, "lng"))) <= 50000 ? 1 : 0);
+        d.addProperty("has_foreman", nearest >= 0 && nearest <= 30000 ? 1 : 0);
+        d.addProperty("distance", nearest < 0 ? 0 : Math.round(nearest / 1000));
+        return ok(d);
     }
 
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet

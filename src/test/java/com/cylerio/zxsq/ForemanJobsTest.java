@@ -3,7 +3,6 @@ package com.cylerio.zxsq;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.view.View;
@@ -160,14 +159,6 @@ public class ForemanJobsTest extends AppTestBase {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             while (!(screen instanceof MainActivity)) {
                 if (screen instanceof CityListActivity) {
-                    // the city list is built when the app has its sites and districts; built before the sites came, it stays empty and the user pulls it
-                    ZxsqApplication app = ZxsqApplication.getInstance();
-                    waitFor(() -> !app.getmListSiteInfo().isEmpty() && !app.getmDistrictList().isEmpty());
-                    shadowOf(Looper.getMainLooper()).idle();
-                    ListView cities = screen.findViewById(R.id.lv_citys);
-                    if (cities.getAdapter().getCount() == cities.getHeaderViewsCount()) {
-                        ((CityListActivity) screen).onRefresh();
-                    }
                     TextView located = screen.findViewById(R.id.tv_location_city);
                     waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
                     located.performClick();
