@@ -25,6 +25,7 @@ import com.cylerio.zxsq.widget.RatingBarView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,6 @@ import unnamed.ActivityStack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The mended screens, reached from the app's start: their views are the ones the code reads, and their controls act. */
 public class ScreensTest extends AppTestBase {
@@ -102,7 +102,10 @@ public class ScreensTest extends AppTestBase {
         assertTrue(texts(persons, R.id.tv_star_content).contains(starTexts[4]));
         ((EditText) evaluation.findViewById(R.id.et_evaluation)).setText("设计师很专业，工地干净整洁，工期按时完成。");
         evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
-        waitFor(() -> evaluation.isFinishing() || shadowOf(evaluation).peekNextStartedActivity() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        assertTrue(evaluation.isFinishing());
     }
 
     /** Pull-to-zoom detail (the diary) and the image browser: the account's diary opens with its header and comment rows; a comment's image opens the image browser, whose close acts. */
@@ -136,6 +139,15 @@ public class ScreensTest extends AppTestBase {
             }
         }
         return found;
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void touch(View view) {
