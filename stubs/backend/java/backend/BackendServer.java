@@ -1987,7 +1987,7 @@ public final class BackendServer {
         return ok(info);
     }
 
-    /** A deposit refund: the user's own order, a listed reason, once; the deposit goes back to the wallet. */
+    /** A deposit refund: the user's own order, its paid deposit, a listed reason, once; the deposit goes back to the wallet and the order offers no refund again. */
     private JsonObject depositRefund(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         JsonObject o = order(q.get("order_id"));
@@ -1995,7 +1995,16 @@ public final class BackendServer {
         JsonObject reason = find(coll("RefundReasonItem"), "id", q.get("refund_type"));
         if (reason == null) return fail(400, "您还未选择原因呢");
         if (find(coll("deposit_refunds"), "order_id", str(o, "order_id")) != null) return fail(400, "该订单已申请退款");
-        long amount = toLong(str(o, "deposit_amount"));
+        JsonObject deposit = null;
+        for (JsonElement e : coll("decoration_money")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "order_id").equals(str(o, "order_id")) && "订金".equals(str(m, "order_pay_stage")) && "1".equals(str(m, "pay_status"))) deposit = m;
+        }
+        if (deposit == null) return fail(400, "该订单没有可退的订金");
+        long amount = Math.round(toDouble(str(deposit, "amount")) * 100);
+        deposit.addProperty("refund_status", "1");
+        JsonObject status = o.getAsJsonObject("status_name");
+        status.add("sub", new JsonArray());
         JsonObject rec = new JsonObject();
         rec.addProperty("id", String.valueOf(nextId++));
         rec.addProperty("order_id", str(o, "order_id"));

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
@@ -26,10 +27,14 @@ import com.cylerio.zxsq.ui.activity.complaint.NewMyComplaintsResultsActivity;
 import com.cylerio.zxsq.ui.activity.engin.feemodify.FeeModifyActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.cylerio.zxsq.ui.activity.npay.ApplyRefundActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.npay.NewOrderPayFailureActivity;
 import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
+import com.cylerio.zxsq.ui.activity.norder.WangWangActivity;
+import com.cylerio.zxsq.ui.activity.order.OrderLotteryActivity;
 import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
+import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -130,11 +135,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         withText(card(refunds), "确认项目").performClick();
         withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
         waitFor(() -> withText(card(refunds), "马上退款") != null);
-        long wallet = 0;
-        for (com.google.gson.JsonElement e : backend.records("wallet")) {
-            if ("1".equals(e.getAsJsonObject().get("user_id").getAsString())) wallet = e.getAsJsonObject().get("amount").getAsLong();
-        }
-        String expected = String.format("%d.%02d", (wallet + 30000) / 100, (wallet + 30000) % 100);
+        String expected = yuan(walletFen() + 30000);
         withText(card(refunds), "马上退款").performClick();
         waitFor(() -> withText(shownDialog().getWindow().getDecorView(), "马上去提现") != null);
         withText(shownDialog().getWindow().getDecorView(), "马上去提现").performClick();
@@ -170,6 +171,56 @@ public class OrderAfterJobsTest extends AppTestBase {
         ComplaintsSucessActivity filed = next(ComplaintsSucessActivity.class);
         String shown = allText(filed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("施工问题") && shown.contains("工期延误"));
+    }
+
+    @Test
+    public void j22ADepositRefundNeedsAReasonAndIsSubmittedAfterItsConfirmation() {
+        MainActivity main = signedIn();
+        String balance = yuan(walletFen() + 200000);
+        NewOrderDetailActivity order = openOrder(myOrders(main), 3);
+        waitFor(() -> "申请退款".equals(text(order, R.id.tv_operation)));
+        order.findViewById(R.id.tv_operation).performClick();
+        ApplyRefundActivity refund = next(ApplyRefundActivity.class);
+        ListView reasons = refund.findViewById(R.id.refund_list_view);
+        waitFor(() -> reasons.getAdapter().getCount() == 4);
+        refund.findViewById(R.id.tv_refund_ensure).performClick();
+        assertEquals("您还未选择原因呢", latestToast());
+        reason(reasons, "暂时不装修了").performClick();
+        reason(reasons, "预算不够").performClick();
+        refund.findViewById(R.id.tv_refund_ensure).performClick();
+        assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("您确认要退款吗？"));
+        withText(shownDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(refund::isFinishing);
+        assertEquals("退款成功！", latestToast());
+
+        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        TextView wallet = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
+        waitFor(() -> balance.equals(wallet.getText().toString()));
+        NewOrderDetailActivity again = openOrder(myOrders(main), 3);
+        waitFor(() -> "已量房".equals(text(again, R.id.tv_master_status)));
+        assertEquals(View.GONE, again.findViewById(R.id.ll_operation_info).getVisibility());
+    }
+
+    @Test
+    public void j28EachOrdersLotteryFromItsAdviserAndTheDrawPaysTheActivitysAmount() {
+        MainActivity main = signedIn();
+        OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动：开工抽奖，您的300元装修红包已到账");
+        waitFor(() -> "查看红包".equals(text(drawn, R.id.tv_get_bonus)));
+        assertEquals("您已抽中300元装修红包，可在我的红包中查看", text(drawn, R.id.tv_order_tips));
+        drawn.findViewById(R.id.tv_get_bonus).performClick();
+        next(MyCouponListActivity.class);
+
+        OrderLotteryActivity open = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
+        waitFor(() -> "仅9.9最高抽3万".equals(text(open, R.id.tv_get_bonus)));
+        assertEquals("工长李卫东将在24小时内联系您确认开工时间", text(open, R.id.tv_order_tips));
+        open.onBackPressed();
+        String warning = allText(shownDialog().getWindow().getDecorView());
+        assertTrue(warning, warning.contains("确定放弃抽奖吗？") && warning.contains("放弃抽奖后，您将损失300元红包。"));
+        withText(shownDialog().getWindow().getDecorView(), "我再想想").performClick();
+        assertFalse(open.isFinishing());
+        open.findViewById(R.id.tv_get_bonus).performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -269,6 +320,47 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     private static String statusOf(RecyclerView list) {
         return ((TextView) ((ViewGroup) card(list)).getChildAt(0)).getText().toString();
+    }
+
+    /** The order detail's adviser (旺旺), its page's campaign line, and the lottery that it opens. */
+    private static OrderLotteryActivity lottery(NewOrderDetailActivity order, String campaign) {
+        View adviser = order.findViewById(R.id.img_wang_wang);
+        waitFor(() -> !text(order, R.id.tv_master_status).isEmpty());
+        adviser.performClick();
+        WangWangActivity page = next(WangWangActivity.class);
+        ListView list = page.findViewById(R.id.x_list_view);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            View active = list.findViewById(R.id.active_layout);
+            return active != null && active.getVisibility() == View.VISIBLE && campaign.equals(text(page, R.id.active_text));
+        });
+        list.findViewById(R.id.active_layout).performClick();
+        return next(OrderLotteryActivity.class);
+    }
+
+    /** The reason's radio button on the refund page. */
+    private static View reason(ListView reasons, String name) {
+        for (int i = 0; i < reasons.getAdapter().getCount(); i++) {
+            View row = reasons.getAdapter().getView(i, null, reasons);
+            if (withText(row, name) != null) return withText(row, name);
+        }
+        throw new AssertionError("no reason " + name);
+    }
+
+    private static long walletFen() {
+        for (com.google.gson.JsonElement e : backend.records("wallet")) {
+            if ("1".equals(e.getAsJsonObject().get("user_id").getAsString())) return e.getAsJsonObject().get("amount").getAsLong();
+        }
+        throw new AssertionError("no wallet");
+    }
+
+    private static String yuan(long fen) {
+        return String.format("%d.%02d", fen / 100, fen % 100);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static Dialog shownDialog() {
