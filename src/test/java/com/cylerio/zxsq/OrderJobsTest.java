@@ -384,7 +384,7 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in, then opens My orders from the account tab's order entry and waits for the user's three orders. */
+    /** Signs in, then opens My orders from the account tab's order entry and waits for the user's four orders. */
     private static MyOrderActivity myOrders() {
         return myOrders(launchAppSignedIn());
     }
@@ -393,7 +393,7 @@ public class OrderJobsTest extends AppTestBase {
         main.findViewById(R.id.account_order_list).performClick();
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         // The account tab, first shown signed out, asked for a sign-in of its own; that screen is left unopened.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             waitFor(() -> true);
