@@ -92,7 +92,9 @@ public class AccountJobsTest extends AppTestBase {
         CommonProblemActivity help = openFromAccount(main, R.id.tv_fragment_account_feedback, CommonProblemActivity.class);
         ListView problems = help.findViewById(R.id.list_view);
         waitFor(() -> problemTitles(problems).size() == 5);
-        help.findViewById(R.id.header_problem_layout).performClick();
+        // The header opens the categories once they have answered (they load beside the problems); until then a tap does nothing
+        waitFor(() -> help.findViewById(R.id.header_problem_layout).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LinearListView categoryList = categories.getContentView().findViewById(R.id.pop_list_view);
         for (int i = 0; i < categoryList.getChildCount(); i++) {
