@@ -1,5 +1,6 @@
 package com.cylerio.zxsq;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.SystemClock;
@@ -9,22 +10,34 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cylerio.api.bean.foreman.ForemanBean;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryBigImageBrowseActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanLivingConstructionActivity;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
+import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 import com.cylerio.zxsq.widget.CommentListView;
 import com.cylerio.zxsq.widget.RatingBarView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,6 +136,57 @@ public class ScreensTest extends AppTestBase {
         DiaryBigImageBrowseActivity browser = next(DiaryBigImageBrowseActivity.class);
         browser.findViewById(R.id.btn_left).performClick();
         assertTrue(browser.isFinishing());
+    }
+
+    /** Frames that the data shows (the foreman's live sites): a foreman's detail shows as many as he has, and a tap on one opens that site. */
+    @Test
+    public void foremanDetailShowsHisLiveSitesAndOneOpens() {
+        MainActivity main = launchInNanjing();
+        SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
+        ListView foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
+        int headers = foremen.getHeaderViewsCount();
+        waitFor(() -> foremen.getAdapter() != null && foremen.getAdapter().getCount() > headers + foremen.getFooterViewsCount());
+        String id = ((ForemanBean) foremen.getAdapter().getItem(headers)).foremanId;
+        foremen.performItemClick(null, headers, 0);
+        ForemanOnlineDetailActivity detail = next(ForemanOnlineDetailActivity.class);
+        JsonArray sites = null;
+        for (JsonElement f : backend.records("foremen")) {
+            if (id.equals(f.getAsJsonObject().get("foreman_id").getAsString())) sites = f.getAsJsonObject().getAsJsonArray("showcase");
+        }
+        View frame = detail.findViewById(R.id.fl_2);
+        waitFor(() -> frame.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_3).getVisibility());
+        String site = sites.get(1).getAsJsonObject().get("housing_name").getAsString();
+        assertEquals(site, ((TextView) detail.findViewById(R.id.tv_second_text)).getText().toString());
+
+        frame.performClick();
+        ForemanLivingConstructionActivity live = next(ForemanLivingConstructionActivity.class);
+        TextView housing = live.findViewById(R.id.tv_housing_name);
+        waitFor(() -> site.equals(housing.getText().toString()));
+    }
+
+    /** Launches the app with the phone in 南京, whose site works through foremen; the user taps the located city. */
+    private static MainActivity launchInNanjing() {
+        System.setProperty("baidu.location.latitude", "32.0580");
+        System.setProperty("baidu.location.longitude", "118.7960");
+        System.setProperty("baidu.location.city", "南京市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        try {
+            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            while (!(screen instanceof MainActivity)) {
+                if (screen instanceof CityListActivity) {
+                    TextView located = screen.findViewById(R.id.tv_location_city);
+                    waitFor(() -> "南京".equals(located.getText().toString()));
+                    located.performClick();
+                }
+                screen = next(Activity.class);
+            }
+            return (MainActivity) screen;
+        } finally {
+            System.clearProperty("baidu.location.latitude");
+            System.clearProperty("baidu.location.longitude");
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     private static List<String> texts(ViewGroup root, int id) {
