@@ -54,7 +54,7 @@ public class ScreensTest extends AppTestBase {
 
     /** The user leaves the app: its screens are destroyed, so no fragment of theirs stays on the EventBus for the next test. */
     @After
-    public void closeScreens() {
+    public void destroyScreens() {
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         for (Activity screen = ActivityStack.getInstance().getTopActivity(); screen != null; screen = ActivityStack.getInstance().getTopActivity()) {
             if (!screen.isDestroyed()) {
