@@ -48,6 +48,7 @@ import unnamed.ActivityStack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mended screens, reached from the app's start: their views are the ones the code reads, and their controls act. */
 public class ScreensTest extends AppTestBase {
