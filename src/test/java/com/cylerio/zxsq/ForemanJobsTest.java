@@ -22,6 +22,7 @@ import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
+import com.cylerio.zxsq.ui.activity.solution.QutationListActivity;
 import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 
@@ -72,6 +73,10 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> title.getText().toString().equals("西溪诚园 (施工中)"));
         assertEquals("工长：张建国", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_foremanname)).getText().toString());
         assertEquals("半包  ·  95㎡", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_style)).getText().toString());
+
+        site.findViewById(R.id.tv_foreman_quotation).performClick();
+        TextView quoted = next(QutationListActivity.class).findViewById(R.id.tv_package_address1);
+        waitFor(() -> "西溪诚园/95㎡/单价899.00".equals(quoted.getText().toString()));
 
         site.findViewById(R.id.tv_check_report).performClick();
         CheckReportActivity reports = next(CheckReportActivity.class);
