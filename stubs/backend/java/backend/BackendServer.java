@@ -289,6 +289,8 @@ public final class BackendServer {
                 return captcha(r, q);
 
             // handlers: companies, booking, foremen, sites
+            case "group":
+                return group(r, c, q, user);
             case "near":
                 return near(r, c, q, user);
             case "shop_detail": {
@@ -327,7 +329,7 @@ public final class BackendServer {
                 return diaryDetail(q, user);
             case "diary_comments": {
                 List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
-                if (entries.isEmpty()) return fail(404, "日记不存在");
+                if (entries.isEmpty() && find(coll("users"), "user_id", q.get("diary_user_id")) == null) return fail(404, "日记不存在");
                 return list(r, diaryComments(entries), q);
             }
             case "diary_before":
@@ -384,6 +386,8 @@ public final class BackendServer {
                 return delayCheck(c, q);
             case "order_alert":
                 return orderAlert(c, user);
+            case "service_check":
+                return serviceCheck(q);
             case "latest": {
                 JsonObject last = null;
                 for (JsonElement e : c) if (last == null || toDouble(str(e.getAsJsonObject(), "version")) > toDouble(str(last, "version"))) last = e.getAsJsonObject();
@@ -1015,6 +1019,63 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 
+    /** Group buys of the signed-in user: the campaign page with the user's own flags ("page"), the user's group and its
+     *  members ("members"), or a join ("join"): a signed order refuses a new group (has_order 1), an unsigned one makes the
+     *  user a group (2), no order leaves the user to book first (0). */
+    private JsonObject group(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        String uid = str(user, "user_id");
+        JsonObject mine = null;
+        for (JsonElement e : coll("GroupData")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) if (str(m.getAsJsonObject(), "user_id").equals(uid)) mine = e.getAsJsonObject();
+        }
+        switch (str(r, "mode")) {
+            case "page": {
+                JsonObject page = firstOf(c).deepCopy();
+                page.addProperty("done_group_buy", mine != null && "1".equals(str(mine, "group_status")) ? "1" : "0");
+                if (page.has("on_group_buy")) page.addProperty("on_group_buy", mine != null && "0".equals(str(mine, "group_status")) ? "1" : "0");
+                return ok(page);
+            }
+            case "members": {
+                if (mine == null) return fail(404, "您还没有参加拼团");
+                JsonObject out = mine.deepCopy();
+                for (JsonElement m : out.getAsJsonArray("members")) m.getAsJsonObject().addProperty("self", str(m.getAsJsonObject(), "user_id").equals(uid) ? "1" : "0");
+                return ok(out);
+            }
+            default: {
+                int has = 0;
+                for (JsonElement e : coll("orders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (!str(o, "user_id").equals(uid) || toInt(str(o, "parent_id"), 0) > 0) continue;
+                    has = Math.max(has, toInt(str(o, "status"), 0) >= 34 ? 1 : 2);
+                }
+                if (has == 2 && mine == null) {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("id", String.valueOf(nextId++));
+                    g.addProperty("group_status", 0);
+                    g.addProperty("group_tatus_name", "拼团中");
+                    g.addProperty("total_member", 1);
+                    g.addProperty("total_amount", "0");
+                    JsonArray members = new JsonArray();
+                    JsonObject m = new JsonObject();
+                    m.addProperty("user_id", uid);
+                    m.addProperty("mobile", str(user, "mobile"));
+                    m.addProperty("avatar", str(user, "avatar"));
+                    m.addProperty("group_status", 0);
+                    m.addProperty("order_status_name", "已预约");
+                    m.addProperty("invite_by_me", "0");
+                    members.add(m);
+                    g.add("members", members);
+                    coll("GroupData").add(g);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("has_order", has);
+                return ok(d);
+            }
+        }
+    }
+
+
     /** A list with each record's distance (metres) from the sent place (search_lat/lng, else lat/lng): within "radius" km,
      *  sorted by the "sorts" flag sent (else by distance when a place was sent); "one": the nearest alone. */
     private JsonObject near(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
@@ -1159,14 +1220,14 @@ public final class BackendServer {
         return false;
     }
 
-    /** Refuses a booking when the mobile already has an order with the chosen shop (CheckOrder: can_order 1 first, then the refusal). */
+    /** Refuses a booking when the mobile already has an order with the chosen shop, or any order when no shop is chosen (CheckOrder: can_order 1 first, then the refusal). */
     private JsonObject orderCheck(JsonArray answers, Map<String, String> q) {
         String mobile = first(q, "mobile");
         String shop = first(q, "original_shop_id");
         boolean booked = false;
         for (JsonElement e : coll("orders")) {
             JsonObject o = e.getAsJsonObject();
-            booked |= mobile != null && shop != null && mobile.equals(str(o, "mobile")) && shop.equals(str(o, "shop_id"));
+            booked |= mobile != null && mobile.equals(str(o, "mobile")) && (shop == null || shop.equals(str(o, "shop_id")));
         }
         for (JsonElement e : answers) if ("1".equals(str(e.getAsJsonObject(), "can_order")) != booked) return ok(e.getAsJsonObject());
         return fail(500, "数据不存在");
@@ -1404,11 +1465,21 @@ public final class BackendServer {
         return n;
     }
 
-    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise. */
+    /** A diarist's diary as the detail shows it: the diarist and the house, the entries, and the user's collect and praise; a user with no diary yet gets none. */
     private JsonObject diaryTop(Map<String, String> q, JsonObject user) {
         String uid = q.get("diary_user_id");
         List<JsonObject> entries = diariesOf(uid);
-        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject diarist = find(coll("users"), "user_id", uid);
+        if (entries.isEmpty() && diarist == null) return fail(404, "日记不存在");
+        if (entries.isEmpty()) {
+            JsonObject none = new JsonObject();
+            for (String f : new String[]{"nick_name", "avatar"}) none.addProperty(f, str(diarist, f));
+            none.addProperty("diary_count", 0);
+            JsonObject d = new JsonObject();
+            d.add("info", none);
+            d.add("list", new JsonArray());
+            return ok(d);
+        }
         JsonObject first = entries.get(0);
         JsonObject house = diaryHouse(first);
         JsonObject info = new JsonObject();
@@ -1458,9 +1529,9 @@ public final class BackendServer {
     /** The same diary in the older detail's shape (entries, diarist, comments, praise). */
     private JsonObject diaryDetail(Map<String, String> q, JsonObject user) {
         JsonObject top = diaryTop(q, user);
-        if (!top.has("data")) return top;
-        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         List<JsonObject> entries = diariesOf(q.get("diary_user_id"));
+        if (entries.isEmpty()) return fail(404, "日记不存在");
+        JsonObject info = top.getAsJsonObject("data").getAsJsonObject("info");
         JsonObject house = diaryHouse(entries.get(0));
         JsonArray list = new JsonArray();
         for (JsonObject entry : entries) {
@@ -1836,6 +1907,26 @@ public final class BackendServer {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
+    /** Whether a free measurement can be booked at the sent place: the site serves it, a foreman of that site works within 30 km, and the nearest one's distance (km). */
+    private JsonObject serviceCheck(Map<String, String> q) {
+        JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+        if (site == null) return fail(404, "该城市暂未开通服务");
+        double lat = toDouble(nz(first(q, "lat"), str(site, "lat")));
+        double lng = toDouble(nz(first(q, "lng"), str(site, "lng")));
+        double nearest = -1;
+        for (JsonElement e : coll("foremen")) {
+            JsonObject f = e.getAsJsonObject();
+            if (!str(f, "site_id").equals(str(site, "site_id"))) continue;
+            double d = distance(lat, lng, toDouble(str(f, "lat")), toDouble(str(f, "lng")));
+            if (nearest < 0 || d < nearest) nearest = d;
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("in_area", distance(lat, lng, toDouble(str(site, "lat")), toDouble(str(site, "lng"))) <= 50000 ? 1 : 0);
+        d.addProperty("has_foreman", nearest >= 0 && nearest <= 30000 ? 1 : 0);
+        d.addProperty("distance", nearest < 0 ? 0 : Math.round(nearest / 1000));
+        return ok(d);
+    }
+
     // ---------------------------------------------------------------- payments, reviews, complaints, campaigns, wallet
 
     private JsonObject order(String id) {
@@ -1987,7 +2078,7 @@ public final class BackendServer {
         return ok(info);
     }
 
-    /** A deposit refund: the user's own order, a listed reason, once; the deposit goes back to the wallet. */
+    /** A deposit refund: the user's own order, its paid deposit, a listed reason, once; the deposit goes back to the wallet and the order offers no refund again. */
     private JsonObject depositRefund(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         JsonObject o = order(q.get("order_id"));
@@ -1995,7 +2086,16 @@ public final class BackendServer {
         JsonObject reason = find(coll("RefundReasonItem"), "id", q.get("refund_type"));
         if (reason == null) return fail(400, "您还未选择原因呢");
         if (find(coll("deposit_refunds"), "order_id", str(o, "order_id")) != null) return fail(400, "该订单已申请退款");
-        long amount = toLong(str(o, "deposit_amount"));
+        JsonObject deposit = null;
+        for (JsonElement e : coll("decoration_money")) {
+            JsonObject m = e.getAsJsonObject();
+            if (str(m, "order_id").equals(str(o, "order_id")) && "订金".equals(str(m, "order_pay_stage")) && "1".equals(str(m, "pay_status"))) deposit = m;
+        }
+        if (deposit == null) return fail(400, "该订单没有可退的订金");
+        long amount = Math.round(toDouble(str(deposit, "amount")) * 100);
+        deposit.addProperty("refund_status", "1");
+        JsonObject status = o.getAsJsonObject("status_name");
+        status.add("sub", new JsonArray());
         JsonObject rec = new JsonObject();
         rec.addProperty("id", String.valueOf(nextId++));
         rec.addProperty("order_id", str(o, "order_id"));

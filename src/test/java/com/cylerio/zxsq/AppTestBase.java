@@ -61,6 +61,7 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtBackend() throws ReflectiveOperationException {
+        backend.reset(); // each test starts from the seeded data, whatever ran before it in this JVM
         // The device's clock shows today, not Robolectric's start at 1970 (the app dates records and times taps by it)
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppPrefs.getInstance().putString("app_api_test", backend.url());
@@ -134,9 +135,6 @@ public abstract class AppTestBase {
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
-                if (hotCities.getAdapter().getCount() == 0) {
-                    ((CityListActivity) screen).onRefresh(); // the list came up before the sites arrived: the user pulls it
-                }
                 waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
                 hotCities.performItemClick(null, 0, 0);
             }

@@ -36,6 +36,7 @@ import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,7 +56,7 @@ public class ScreensTest extends AppTestBase {
     /** The user leaves the app: its screens are destroyed, so no fragment of theirs stays on the EventBus for the next test,
      *  and the backend forgets what this test wrote (the next tests read the data files' records). */
     @After
-    public void closeScreens() {
+    public void destroyScreens() {
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
         for (Activity screen = ActivityStack.getInstance().getTopActivity(); screen != null; screen = ActivityStack.getInstance().getTopActivity()) {
             if (!screen.isDestroyed()) {
@@ -117,7 +118,10 @@ public class ScreensTest extends AppTestBase {
         assertTrue(texts(persons, R.id.tv_star_content).contains(starTexts[4]));
         ((EditText) evaluation.findViewById(R.id.et_evaluation)).setText("设计师很专业，工地干净整洁，工期按时完成。");
         evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
-        waitFor(() -> evaluation.isFinishing() || shadowOf(evaluation).peekNextStartedActivity() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        assertTrue(evaluation.isFinishing());
     }
 
     /** Pull-to-zoom detail (the diary) and the image browser: the account's diary opens with its header and comment rows; a comment's image opens the image browser, whose close acts. */
@@ -128,11 +132,11 @@ public class ScreensTest extends AppTestBase {
         DiaryDetailActivityV2 diary = next(DiaryDetailActivityV2.class);
         TextView name = diary.findViewById(R.id.nameTv);
         waitFor(() -> name.getText().length() > 0);
-        String owner = backend.records("DiaryContentBean").get(0).getAsJsonObject().getAsJsonObject("info").get("nick_name").getAsString();
+        String owner = ZxsqApplication.getInstance().getUser().getNick_name();
         assertEquals(owner, name.getText().toString());
         CommentListView rows = diary.findViewById(R.id.view_comment_list);
         waitFor(() -> rows.getChildCount() > 0);
-        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("comments").get(0).getAsJsonObject().get("content").getAsString()));
+        assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("diary_comments").get(4).getAsJsonObject().get("content").getAsString())); // the comment on the user's diary
 
         rows.findViewById(R.id.comment_image).performClick();
         DiaryBigImageBrowseActivity browser = next(DiaryBigImageBrowseActivity.class);
@@ -202,6 +206,15 @@ public class ScreensTest extends AppTestBase {
             }
         }
         return found;
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void touch(View view) {
