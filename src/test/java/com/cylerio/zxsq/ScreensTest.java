@@ -53,8 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mended screens, reached from the app's start: their views are the ones the code reads, and their controls act. */
 public class ScreensTest extends AppTestBase {
 
-    /** The user leaves the app: its screens are destroyed, so no fragment of theirs stays on the EventBus for the next test,
-     *  and the backend forgets what this test wrote (the next tests read the data files' records). */
+    /** The user leaves the app: its screens are destroyed, so no fragment of theirs stays on the EventBus for the next test. */
     @After
     public void destroyScreens() {
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
@@ -66,7 +65,6 @@ public class ScreensTest extends AppTestBase {
             }
             ActivityStack.getInstance().finishActivity(screen);
         }
-        backend.reset();
     }
 
     /** Comment rows (CommentListView) and the comment list's reply input: a house show's comments, then a reply that lands. */
