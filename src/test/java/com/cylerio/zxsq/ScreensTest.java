@@ -157,11 +157,11 @@ public class ScreensTest extends AppTestBase {
         for (JsonElement f : backend.records("foremen")) {
             if (id.equals(f.getAsJsonObject().get("foreman_id").getAsString())) sites = f.getAsJsonObject().getAsJsonArray("showcase");
         }
-        View frame = detail.findViewById(R.id.fl_2);
+        View frame = detail.findViewById(R.id.fl_1);
         waitFor(() -> frame.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, detail.findViewById(R.id.fl_3).getVisibility());
-        String site = sites.get(1).getAsJsonObject().get("housing_name").getAsString();
-        assertEquals(site, ((TextView) detail.findViewById(R.id.tv_second_text)).getText().toString());
+        assertEquals(sites.size() > 1 ? View.VISIBLE : View.GONE, detail.findViewById(R.id.fl_2).getVisibility());
+        String site = sites.get(0).getAsJsonObject().get("housing_name").getAsString();
+        assertEquals(site, ((TextView) detail.findViewById(R.id.tv_first_text)).getText().toString());
 
         frame.performClick();
         ForemanLivingConstructionActivity live = next(ForemanLivingConstructionActivity.class);
