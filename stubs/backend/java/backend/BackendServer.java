@@ -853,6 +853,11 @@ public final class BackendServer {
         order.addProperty("mobile", str(user, "mobile"));
         order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
         order.addProperty("pay_status", "0");
+        JsonObject log = new JsonObject(); // the order's latest step, as the account tab's order card reads it
+        log.addProperty("id", id);
+        log.addProperty("add_time", str(order, "add_time"));
+        log.addProperty("desc", str(order, "trace"));
+        order.add("order_log", log);
         JsonArray orders = new JsonArray();
         orders.add(order);
         orders.addAll(coll("orders"));

@@ -138,9 +138,51 @@ public abstract class AppTestBase {
                 waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
                 hotCities.performItemClick(null, 0, 0);
             }
-            screen = next(Activity.class);
+            screen = arrive(screen, next(Activity.class));
         }
         return (MainActivity) screen;
+    }
+
+    /** Launches the app with the phone located at this place; on the city list the user taps the located city. */
+    protected static MainActivity launchAppAt(String lat, String lng, String city) {
+        System.setProperty("baidu.location.latitude", lat);
+        System.setProperty("baidu.location.longitude", lng);
+        System.setProperty("baidu.location.city", city);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            while (!(screen instanceof MainActivity)) {
+                if (screen instanceof CityListActivity) {
+                    TextView located = screen.findViewById(R.id.tv_location_city);
+                    waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
+                    located.performClick();
+                }
+                screen = arrive(screen, next(Activity.class));
+            }
+            return (MainActivity) screen;
+        } finally {
+            System.clearProperty("baidu.location.latitude");
+            System.clearProperty("baidu.location.longitude");
+            System.clearProperty("baidu.location.city");
+        }
+    }
+
+    /** As Android does: a screen that finished itself is destroyed, and MainActivity (singleTask in the manifest)
+     *  takes another start while it is up as a new intent (the city list may pick the located city more than once). */
+    private static Activity arrive(Activity left, Activity screen) {
+        if (left.isFinishing() && !left.isDestroyed()) {
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(left);
+            android.callActivityOnStop(left);
+            android.callActivityOnDestroy(left);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent again;
+        while (screen instanceof MainActivity && (again = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(again.getComponent().getClassName())) {
+            ((MainActivity) screen).onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+        return screen;
     }
 
     /** Launches the app, then signs the seeded user in as a user does: the account tab, its login button, an SMS code. */

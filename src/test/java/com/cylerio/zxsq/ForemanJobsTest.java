@@ -45,7 +45,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
-        ListView list = foremen(launchAt("32.0580", "118.7960", "南京市"));
+        ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
         int headers = list.getHeaderViewsCount();
         Set<String> names = new TreeSet<>();
         for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -63,7 +63,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j10AForemansSiteShowsItsOwnDetailAndAcceptanceReports() {
-        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAt("32.0580", "118.7960", "南京市")), "张建国");
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
         // his two sites: 翠苑小区 and 西溪诚园, which opens
         assertNotNull(site(foreman.getWindow().getDecorView(), "翠苑小区"));
@@ -97,7 +97,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
-        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAt("32.0580", "118.7960", "南京市")), "张建国");
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
         waitFor(appoint::isShown);
         appoint.performClick();
@@ -154,27 +154,4 @@ public class ForemanJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Launches the app with the phone located in the city; the user taps the located city on the city list. */
-    private static MainActivity launchAt(String lat, String lng, String city) {
-        System.setProperty("baidu.location.latitude", lat);
-        System.setProperty("baidu.location.longitude", lng);
-        System.setProperty("baidu.location.city", city);
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            while (!(screen instanceof MainActivity)) {
-                if (screen instanceof CityListActivity) {
-                    TextView located = screen.findViewById(R.id.tv_location_city);
-                    waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
-                    located.performClick();
-                }
-                screen = next(Activity.class);
-            }
-            return (MainActivity) screen;
-        } finally {
-            System.clearProperty("baidu.location.latitude");
-            System.clearProperty("baidu.location.longitude");
-            System.clearProperty("baidu.location.city");
-        }
-    }
 }

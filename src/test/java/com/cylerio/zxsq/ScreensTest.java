@@ -145,7 +145,7 @@ public class ScreensTest extends AppTestBase {
     /** Frames that the data shows (the foreman's live sites): a foreman's detail shows as many as he has, and a tap on one opens that site. */
     @Test
     public void foremanDetailShowsHisLiveSitesAndOneOpens() {
-        MainActivity main = launchInNanjing();
+        MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
         SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
         ListView foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
         int headers = foremen.getHeaderViewsCount();
@@ -169,29 +169,6 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> site.equals(housing.getText().toString()));
     }
 
-    /** Launches the app with the phone in 南京, whose site works through foremen; the user taps the located city. */
-    private static MainActivity launchInNanjing() {
-        System.setProperty("baidu.location.latitude", "32.0580");
-        System.setProperty("baidu.location.longitude", "118.7960");
-        System.setProperty("baidu.location.city", "南京市");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        try {
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            while (!(screen instanceof MainActivity)) {
-                if (screen instanceof CityListActivity) {
-                    TextView located = screen.findViewById(R.id.tv_location_city);
-                    waitFor(() -> "南京".equals(located.getText().toString()));
-                    located.performClick();
-                }
-                screen = next(Activity.class);
-            }
-            return (MainActivity) screen;
-        } finally {
-            System.clearProperty("baidu.location.latitude");
-            System.clearProperty("baidu.location.longitude");
-            System.clearProperty("baidu.location.city");
-        }
-    }
 
     private static List<String> texts(ViewGroup root, int id) {
         List<String> found = new ArrayList<>();
