@@ -1,7 +1,5 @@
 package com.cylerio.zxsq;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
@@ -16,8 +14,6 @@ import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.ui.activity.packageconfig.PackageConfigActivity;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
-import com.cylerio.zxsq.ui.activity.SplashActivity;
-import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
@@ -29,7 +25,6 @@ import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 import unnamed.PhoneInputDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 

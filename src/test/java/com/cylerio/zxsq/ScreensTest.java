@@ -1,6 +1,5 @@
 package com.cylerio.zxsq;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.SystemClock;
@@ -16,10 +15,8 @@ import android.widget.TextView;
 import com.cylerio.api.bean.foreman.ForemanBean;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
-import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
-import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryBigImageBrowseActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
@@ -37,8 +34,6 @@ import com.google.gson.JsonElement;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
