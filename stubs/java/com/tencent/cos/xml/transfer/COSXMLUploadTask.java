@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS XML SDK COSXMLUploadTask (not served): on the main looper, after the caller has set its listeners, copies the file into the app's cache dir (cos/<bucket>/<key>) and reports progress and success with a file:// URL, or onFail when the copy fails.
+// Stand-in for Tencent COS XML SDK COSXMLUploadTask (not served): once the caller has set its result listener (callers set it last, on their own thread), on the main looper copies the file into the app's cache dir (cos/<bucket>/<key>) and reports progress and success with a file:// URL, or onFail when the copy fails.
 package com.tencent.cos.xml.transfer;
 
 import android.content.Context;
@@ -38,13 +38,14 @@ public class COSXMLUploadTask {
 
     public void setCosXmlResultListener(CosXmlResultListener listener) {
         resultListener = listener;
+        start();
     }
 
     public void cancel() {
         cancelled = true;
     }
 
-    void start() {
+    private void start() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,4 @@
-// Stand-in for Tencent COS XML SDK TransferManager (not served): upload() makes a task that stores the file locally (see COSXMLUploadTask).
+// Stand-in for Tencent COS XML SDK TransferManager (not served): upload() makes a task that stores the file locally once its result listener is set (see COSXMLUploadTask).
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;
@@ -11,8 +11,6 @@ public class TransferManager {
     }
 
     public COSXMLUploadTask upload(String bucket, String cosPath, String srcPath, String uploadId) {
-        COSXMLUploadTask task = new COSXMLUploadTask(service.getContext(), bucket, cosPath, srcPath);
-        task.start();
-        return task;
+        return new COSXMLUploadTask(service.getContext(), bucket, cosPath, srcPath);
     }
 }
