@@ -46,8 +46,8 @@ public class StartTest extends AppTestBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         CityListActivity cityList = next(CityListActivity.class);
         ListView cities = cityList.findViewById(R.id.lv_citys);
-        waitFor(() -> cityNames(cities).size() == 3);
-        assertEquals(Arrays.asList("杭州", "南京", "上海"), cityNames(cities));
+        waitFor(() -> cityNames(cities).size() == 4);
+        assertEquals(Arrays.asList("广州", "杭州", "南京", "上海"), cityNames(cities));
         assertEquals("上海", ((GridView) cityList.findViewById(R.id.gv_hot_city)).getAdapter().getItem(0));
         cityList.onBackPressed();
         assertFalse(cityList.isFinishing());
@@ -93,7 +93,7 @@ public class StartTest extends AppTestBase {
         home.getView().findViewById(R.id.tv_home_header_city).performClick();
         CityListActivity cityList = next(CityListActivity.class);
         ListView cities = cityList.findViewById(R.id.lv_citys);
-        waitFor(() -> cityNames(cities).size() == 3);
+        waitFor(() -> cityNames(cities).size() == 4);
         pickCity(cities, "南京");
         shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

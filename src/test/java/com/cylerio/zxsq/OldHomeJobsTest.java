@@ -1,0 +1,103 @@
+package com.cylerio.zxsq;
+
+import android.Manifest;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylerio.hz.R;
+import com.cylerio.zxsq.http.bean.SortModel;
+import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.SplashActivity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainOldFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.SortModelAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J04 old home: a site whose is_home_version is 0 (广州) gets HomeMainOldFragment as its home tab. */
+public class OldHomeJobsTest extends AppTestBase {
+
+    /** 广州 picked on the first launch's city list: the home tab lists 广州's own articles, none of 杭州's, and a row opens its article. */
+    @Test
+    public void j04OldHomeListsTheSitesOwnArticlesAndOpensOne() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        CityListActivity cityList = next(CityListActivity.class);
+        ListView cities = cityList.findViewById(R.id.lv_citys);
+        waitFor(() -> cityNames(cities).contains("广州"));
+        pickCity(cities, "广州");
+        MainActivity main = next(MainActivity.class);
+        HomeMainOldFragment home = tab(main, R.id.rb_home, HomeMainOldFragment.class);
+        assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_home_header_city)).getText().toString());
+
+        RecyclerView rows = home.getView().findViewById(R.id.rlv_home_listview);
+        waitFor(() -> texts(rows).contains("插座位置怎么定不后悔"));
+        assertTrue(texts(rows).contains("厨房装修避坑"));
+        assertFalse(texts(rows).contains("附近在建工地") || texts(rows).contains("装修前必看：预算怎么做"));
+
+        RecyclerView articles = rows.findViewById(R.id.rv_normal_list);
+        assertEquals("厨房、客厅和卧室的插座数量和高度参考。", abstractOf(open(articles, "插座位置怎么定不后悔")));
+        assertEquals("橱柜、水槽和插座的位置，厨房装修最容易踩的几个坑。", abstractOf(open(articles, "厨房装修避坑")));
+    }
+
+    private static ArticlePageActivity open(RecyclerView articles, String title) {
+        for (int i = 0; i < articles.getChildCount(); i++) {
+            if (texts(articles.getChildAt(i)).contains(title)) {
+                articles.getChildAt(i).performClick();
+            }
+        }
+        ArticlePageActivity article = next(ArticlePageActivity.class);
+        TextView shown = article.findViewById(R.id.tv_article_title);
+        waitFor(() -> shown != null && shown.getText().length() > 0);
+        return article;
+    }
+
+    private static String abstractOf(ArticlePageActivity article) {
+        return ((TextView) article.findViewById(R.id.tv_article_title)).getText().toString();
+    }
+
+    private static SortModelAdapter cityAdapter(ListView cities) {
+        return (SortModelAdapter) ((HeaderViewListAdapter) cities.getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> cityNames(ListView cities) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cityAdapter(cities).getCount(); i++) {
+            names.add(((SortModel) cityAdapter(cities).getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static void pickCity(ListView cities, String name) {
+        cityAdapter(cities).getView(cityNames(cities).indexOf(name), null, cities).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
