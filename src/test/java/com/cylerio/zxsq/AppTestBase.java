@@ -263,12 +263,18 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
-    /** Screens that a test leaves open stay in the app's own ActivityStack (Robolectric destroys none): the next test starts without them.
+    /** Screens that a test leaves open stay in the app's own ActivityStack, their windows up (Robolectric destroys none): the next test starts without them.
      *  Finishing them, or answers still on their way, may bind the preferences singleton to this test's application again:
      *  it is forgotten after them, and so is the application, so that nothing binds to it before the next one starts. */
     @After
     public void closeScreens() throws ReflectiveOperationException {
         ActivityStack.getInstance().finishAllActivities();
+        // As Android removes the windows of finished screens: none of this test's views lays out, or calls the app, after it
+        java.lang.reflect.Field windows = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
+        windows.setAccessible(true);
+        for (Object root : new java.util.ArrayList<>((java.util.List<?>) windows.get(android.view.WindowManagerGlobal.getInstance()))) {
+            android.view.WindowManagerGlobal.getInstance().removeView((android.view.View) root, true);
+        }
         forgetPreferences();
         java.lang.reflect.Field app = ZxsqApplication.class.getDeclaredField("instance");
         app.setAccessible(true);
