@@ -58,7 +58,7 @@ public class CircleJobsTest extends AppTestBase {
         DiaryDetailActivityV2 lin = open(diaries, "我家的新中式装修日记", DiaryDetailActivityV2.class);
         waitFor(() -> entries(lin).contains("水电改造完工"));
         assertTrue(entries(lin).contains("我家的新中式装修日记"));
-        assertTrue(texts(lin).contains("设计费含在全包里了，没有另外收。"));
+        waitFor(() -> texts(lin).contains("设计费含在全包里了，没有另外收。")); // the comments are an answer of their own
         assertFalse(texts(lin).contains("开放式厨房油烟大不大"));
         TextView praise = lin.findViewById(R.id.btn_praise);
         assertEquals("3", praise.getText().toString());
@@ -68,7 +68,7 @@ public class CircleJobsTest extends AppTestBase {
 
         DiaryDetailActivityV2 zhou = open(diaries, "90平两居室改造全过程", DiaryDetailActivityV2.class);
         waitFor(() -> texts(zhou).contains("开放式厨房油烟大不大？我也在纠结。"));
-        assertEquals("[90平两居室改造全过程]", entries(zhou).toString());
+        waitFor(() -> "[90平两居室改造全过程]".equals(entries(zhou).toString()));
         zhou.finish();
 
         DiaryDetailActivityV2 again = open(diaries, "我家的新中式装修日记", DiaryDetailActivityV2.class);
