@@ -156,7 +156,9 @@ public class CirclePublishJobsTest extends AppTestBase {
         View diaryTab = find(collections, MyCollectDiaryFragment.class).getView();
         waitFor(() -> texts(diaryTab).contains("周先生"));
         assertFalse(texts(diaryTab).contains("林女士"));
-        ListView articles = find(collections, MyCollectArticleFragment.class).getView().findViewById(R.id.lv_listView);
+        View articleTab = find(collections, MyCollectArticleFragment.class).getView();
+        waitFor(() -> articleTab.findViewById(R.id.data_load_layout).getVisibility() == View.GONE); // the articles' answer came
+        ListView articles = articleTab.findViewById(R.id.lv_listView);
         assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
 
         DiaryDetailActivityV2 again = open(diaryTab.findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);

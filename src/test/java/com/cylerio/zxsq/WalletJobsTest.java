@@ -90,7 +90,7 @@ public class WalletJobsTest extends AppTestBase {
         tab(coupons, 2).performClick();
         assertEquals("已过期(" + couponCount(coupons) + ")", tabTitle(coupons, 2));
         JsonObject invite = record("CouponTextAndBgInfo", "site_id", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
-        assertEquals(invite.get("text").getAsString(), textOf(coupons, R.id.tv_coupon_list_info));
+        waitFor(() -> invite.get("text").getAsString().equals(textOf(coupons, R.id.tv_coupon_list_info))); // the invite is an answer of its own
         coupons.findViewById(R.id.btn_coupon_list_invite).performClick();
         assertEquals(invite.get("btnLink").getAsString(), shadowOf(coupons).getNextStartedActivity().getStringExtra("hzone_baseurl"));
 
@@ -105,9 +105,9 @@ public class WalletJobsTest extends AppTestBase {
         redeem.findViewById(R.id.btn_submit_code).performClick();
         assertEquals("兑换成功", dialogState());
 
-        coupons = openCoupons(main);
-        assertEquals("未使用(" + (unused + 1) + ")", tabTitle(coupons, 0));
-        assertEquals(unused + 1, couponCount(coupons));
+        MyCouponListActivity again = openCoupons(main);
+        assertEquals("未使用(" + (unused + 1) + ")", tabTitle(again, 0));
+        assertEquals(unused + 1, couponCount(again));
     }
 
     @Test
