@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -135,7 +136,9 @@ public abstract class AppTestBase {
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof CityListActivity) {
                 GridView hotCities = screen.findViewById(R.id.gv_hot_city);
-                waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0);
+                ListView cities = screen.findViewById(R.id.lv_citys);
+                // the hot cities show once the sites are in; the screen takes taps once its list is built (from the districts, an answer of its own)
+                waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0 && cities.getAdapter().getCount() > cities.getHeaderViewsCount());
                 hotCities.performItemClick(null, 0, 0);
             }
             screen = arrive(screen, next(Activity.class));
