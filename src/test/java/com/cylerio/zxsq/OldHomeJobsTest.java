@@ -1,16 +1,11 @@
 package com.cylerio.zxsq;
 
 import android.Manifest;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
-import com.cylerio.zxsq.http.bean.SortModel;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
@@ -21,11 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.SortModelAdapter;
-
+import static com.cylerio.zxsq.StartTest.cityNames;
+import static com.cylerio.zxsq.StartTest.pickCity;
+import static com.cylerio.zxsq.ToolsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,33 +64,5 @@ public class OldHomeJobsTest extends AppTestBase {
 
     private static String abstractOf(ArticlePageActivity article) {
         return ((TextView) article.findViewById(R.id.tv_article_title)).getText().toString();
-    }
-
-    private static SortModelAdapter cityAdapter(ListView cities) {
-        return (SortModelAdapter) ((HeaderViewListAdapter) cities.getAdapter()).getWrappedAdapter();
-    }
-
-    private static List<String> cityNames(ListView cities) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < cityAdapter(cities).getCount(); i++) {
-            names.add(((SortModel) cityAdapter(cities).getItem(i)).getName());
-        }
-        return names;
-    }
-
-    private static void pickCity(ListView cities, String name) {
-        cityAdapter(cities).getView(cityNames(cities).indexOf(name), null, cities).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -101,11 +101,11 @@ public class StartTest extends AppTestBase {
         assertEquals("3", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
     }
 
-    private static SortModelAdapter cityAdapter(ListView cities) {
+    static SortModelAdapter cityAdapter(ListView cities) {
         return (SortModelAdapter) ((HeaderViewListAdapter) cities.getAdapter()).getWrappedAdapter();
     }
 
-    private static List<String> cityNames(ListView cities) {
+    static List<String> cityNames(ListView cities) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < cityAdapter(cities).getCount(); i++) {
             names.add(((SortModel) cityAdapter(cities).getItem(i)).getName());
@@ -113,7 +113,7 @@ public class StartTest extends AppTestBase {
         return names;
     }
 
-    private static void pickCity(ListView cities, String name) {
+    static void pickCity(ListView cities, String name) {
         cityAdapter(cities).getView(cityNames(cities).indexOf(name), null, cities).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -141,7 +141,7 @@ public class ToolsJobsTest extends AppTestBase {
         return next(DecorateBudgetActivity.class);
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
