@@ -2,6 +2,7 @@ package com.cylerio.zxsq;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,7 +82,17 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, logout.getVisibility());
         logout.performClick();
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
-        next(MainActivity.class);
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        main.onNewIntent(back); // singleTask: the main screen up takes it
+        assertTrue(settings.isFinishing());
+        // the account tab shows the login button and no name, also once it is left and shown again
+        for (int shown = 0; shown < 2; shown++) {
+            View account = tab(main, R.id.rb_account, Fragment.class).getView();
+            assertEquals(View.VISIBLE, account.findViewById(R.id.btn_click_login).getVisibility());
+            assertEquals(View.GONE, account.findViewById(R.id.tv_fragment_account_name).getVisibility());
+            tab(main, R.id.rb_home, Fragment.class);
+        }
     }
 
     /** Help lists the backend's problems, narrowed by the category picked; a feedback without text is refused, one with text

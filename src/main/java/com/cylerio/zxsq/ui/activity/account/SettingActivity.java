@@ -237,6 +237,8 @@ public class SettingActivity extends UserLoginActivityBase implements
 				"action_need_hide_point");
 		BroadcastHelper.sendBroadcast2(this,
 				"action_refresh_order_detail");
+		BroadcastHelper.sendBroadcast2(this,
+				"action_user_logout");
 
 		AppPrefs.getInstance().removeAll(
 				new String[] { "company_booking_name",
