@@ -15,6 +15,7 @@ import com.cylerio.zxsq.rebuild.messagecenter.MessageCenterV2Activity;
 import com.cylerio.zxsq.rebuild.messagecenter.MessageCommentFragment;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebJSActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
@@ -33,13 +34,14 @@ import unnamed.SortModelAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J01 launch, J02 city: from the splash as the launcher starts it. */
 public class StartTest extends AppTestBase {
 
     /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;
-     *  a relaunch goes straight to the main screen, and the next one shows 杭州's splash ad first. */
+     *  a relaunch goes straight to the main screen, the next one shows 杭州's splash ad first, and a tap on it opens its page. */
     @Test
     public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -65,6 +67,12 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(MainActivity.class);
+
+        // a tapped ad opens the page it names, the city being chosen already
+        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.iv_ad).performClick();
+        next(MainActivity.class);
+        WebJSActivity ad = next(WebJSActivity.class);
+        assertTrue(shadowOf(ToolsJobsTest.webView(ad.getWindow().getDecorView())).getLastLoadedUrl().contains("/h5/activity/spring_sale.html"));
     }
 
     /** The message centre's "去业主圈" (go_home 2) opens the main screen on the circle tab with one set of tab fragments. */

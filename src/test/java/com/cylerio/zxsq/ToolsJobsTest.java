@@ -111,7 +111,7 @@ public class ToolsJobsTest extends AppTestBase {
         throw new AssertionError("no rates for the site");
     }
 
-    private static WebView webView(View view) {
+    static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

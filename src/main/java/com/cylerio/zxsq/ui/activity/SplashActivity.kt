@@ -65,6 +65,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     private var versionLayout: LinearLayout? = null
 
     private var advertise: NewAdvertiseBean? = null
+    // The ad the user tapped, handed to the screen opened next.
+    private var tappedAdvertise: NewAdvertiseBean? = null
     private var autoJumpView: TextView? = null
     private var gpsOpenCount = 0
     private var startTime2 = 0L
@@ -270,6 +272,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         if (AppUtils.checkGpsOpenCount(this)) {
             val bundle = Bundle()
             bundle.putBoolean("need_prompt_city", true)
+            bundle.putSerializable("splash_obj_info", tappedAdvertise as Serializable?)
             PageNavigator.startActivity(this, MainActivity::class.java,
                     bundle, R.anim.fade_in, R.anim.fade_out, true)
         }
@@ -281,6 +284,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             val intent1 = getIntent()
             intent.data = intent1.data
             val bundle = Bundle()
+            bundle.putSerializable("splash_obj_info", tappedAdvertise as Serializable?)
             if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
                 bundle.putBoolean("need_prompt_city", true)
                 intent.putExtras(bundle)
@@ -358,9 +362,10 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         val bundle = Bundle()
         handler.removeCallbacks(jumpRunnable)
         handler.removeCallbacks(adDisplayRunnable)
-        // The ad is put into the bundle, but only the CityListActivity branch receives it. The
-        // routeAfterLogin branch builds its own extras.
+        // The ad goes into the city list's bundle; the routeAfterLogin branch builds its own
+        // extras and adds tappedAdvertise to them.
         bundle.putSerializable("splash_obj_info", advertise as Serializable?)
+        tappedAdvertise = advertise
 
         if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {
             routeAfterLogin(requestCodeSite, requestCodeCity)
