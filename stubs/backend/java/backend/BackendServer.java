@@ -485,7 +485,7 @@ public final class BackendServer {
                         if (field.equals("title") || field.equals("name") || field.equals("company_name") || field.equals("keyword")) {
                             keep &= have.contains(v);
                         } else {
-                            keep &= have.equals(v) || ("," + have + ",").contains("," + v + ",");
+                            keep &= have.equals(v) || ("," + have + ",").contains("," + v + ",") || holds(rec, field, v);
                         }
                     }
                 }
@@ -1086,7 +1086,8 @@ public final class BackendServer {
     private JsonObject near(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         double lat = toDouble(nz(first(q, "search_lat"), first(q, "lat")));
         double lng = toDouble(nz(first(q, "search_lng"), first(q, "lng")));
-        boolean at = lat != 0 || lng != 0;
+        // no point: 0, or the 4.9E-324 (Double.MIN_VALUE) that a failed location fix sends
+        boolean at = Math.abs(lat) > 1e-9 || Math.abs(lng) > 1e-9;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject rec : filter(r, c, q, user)) {
             JsonObject row = rec.deepCopy();

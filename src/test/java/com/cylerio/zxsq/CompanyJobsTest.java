@@ -125,7 +125,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheAreasCompanies() {
+    public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
         MainActivity main = launchApp();
         companyList(main);
         secondTab(main).getView().findViewById(R.id.tv_company_list_head).performClick();
@@ -134,19 +134,18 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("请选择区域", latestToast());
 
         search.findViewById(R.id.tv_address).performClick();
-        pick("静安区");
+        pick("浦东新区");
         search.findViewById(R.id.tv_select_search).performClick();
         assertEquals("请选择房型", latestToast());
 
         search.findViewById(R.id.tv_house_type).performClick();
         pick("3室 1厅");
         assertEquals("3室1厅", text(search, R.id.tv_house_type));
-        search.findViewById(R.id.tv_select_search).performClick();
-        CompanyListActivity result = next(CompanyListActivity.class);
-        ListView list = result.findViewById(R.id.lv_company_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("安居乐业", row(list, 0).getShort_name());
+        assertEquals("[匠心家居, 筑梦空间]", found(search));
+        // 匠心家居 takes flats and duplexes only; with no location fix no distance shows
+        search.findViewById(R.id.tv_house_type).performClick();
+        pick("别墅");
+        assertEquals("[筑梦空间]", found(search));
     }
 
     @Test
@@ -169,6 +168,22 @@ public class CompanyJobsTest extends AppTestBase {
         ListView list = secondTab(main).getView().findViewById(R.id.lv_company_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return list;
+    }
+
+    /** Searches; the names the result list's rows show (none showing a distance). */
+    private static String found(SearchACompanyActivity search) {
+        search.findViewById(R.id.tv_select_search).performClick();
+        CompanyListActivity result = next(CompanyListActivity.class);
+        ListView list = result.findViewById(R.id.lv_company_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.tv_company_short_name)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.tvDistance).getVisibility());
+        }
+        result.finish();
+        return names.toString();
     }
 
     private static CompanyListResult.CompanyListBean row(ListView list, int position) {
