@@ -2289,7 +2289,18 @@ public final class BackendServer {
             before.addProperty("score", score == null ? "" : score);
             before.addProperty("add_time", secs());
             before.add("images", images);
-            before.add("reason_name", new JsonArray());
+            JsonArray reasons = new JsonArray();
+            JsonObject labels = find(coll("NewCommentRootInfo"), "stage", q.get("stage"));
+            for (String[] role : new String[][]{{"shop_reason_id", "shop"}, {"msr_reason_id", "measurer"}, {"fmn_reason_id", "foreman"}, {"svr_reason_id", "supervisor"}}) {
+                if (labels == null || !labels.has(role[1])) continue;
+                for (String rid : q.getOrDefault(role[0], "").split(",")) {
+                    for (String side : new String[]{"pros", "neg"}) {
+                        JsonObject tag = find(labels.getAsJsonObject(role[1]).getAsJsonArray(side), "reason_id", rid.trim());
+                        if (tag != null) reasons.add(str(tag, "display"));
+                    }
+                }
+            }
+            before.add("reason_name", reasons);
             detail.add("before_comment", before);
         }
         long waiting = 0;
@@ -2330,7 +2341,7 @@ public final class BackendServer {
         rec.addProperty("housing_name", str(o, "housing_name"));
         rec.addProperty("real_name", str(o, "foreman_name"));
         rec.addProperty("measurer_id", str(o, "measurer_id"));
-        rec.addProperty("order_add_time", str(o, "add_time"));
+        rec.addProperty("order_add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds(str(o, "add_time")) * 1000)));
         rec.addProperty("order_down_type", str(o, "order_down_type"));
         rec.addProperty("dispute_node_id", q.getOrDefault("dispute_node_id", ""));
         rec.addProperty("site_id", q.getOrDefault("site_id", ""));

@@ -23,6 +23,7 @@ import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
 import com.cylerio.zxsq.widget.RatingBarView;
 import com.cylerio.zxsq.ui.activity.complaint.ComplaintsListActivity;
 import com.cylerio.zxsq.ui.activity.complaint.ComplaintsSucessActivity;
+import com.cylerio.zxsq.ui.activity.complaint.NewMyComplaintsListActivity;
 import com.cylerio.zxsq.ui.activity.complaint.NewMyComplaintsResultsActivity;
 import com.cylerio.zxsq.ui.activity.engin.feemodify.FeeModifyActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
@@ -70,6 +71,9 @@ public class OrderAfterJobsTest extends AppTestBase {
         shop.findViewById(R.id.btn_evaluation_submit).performClick();
         assertEquals("请对公司进行评分", latestToast());
         rate(persons.getChildAt(0), 5);
+        ViewGroup labels = persons.getChildAt(0).findViewById(R.id.my_flow_layout);
+        waitFor(() -> withText(labels, "量房专业") != null);
+        tag(labels, "量房专业").performClick();
         String text = "量房师傅非常专业，测量仔细，还给了很多实用的装修建议";
         ((EditText) shop.findViewById(R.id.et_evaluation)).setText(text);
         shop.findViewById(R.id.btn_evaluation_submit).performClick();
@@ -92,6 +96,10 @@ public class OrderAfterJobsTest extends AppTestBase {
         row(done, company).findViewById(R.id.iv_phone).performClick();
         CommentDetailActivity detail = next(CommentDetailActivity.class);
         waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
+        pause();
+        row(done, company).findViewById(R.id.tv_comment).performClick();
+        NewEvaluationActivity again = next(NewEvaluationActivity.class);
+        waitFor(() -> withText(again.getWindow().getDecorView(), "#量房专业#") != null);
     }
 
     @Test
@@ -171,6 +179,14 @@ public class OrderAfterJobsTest extends AppTestBase {
         ComplaintsSucessActivity filed = next(ComplaintsSucessActivity.class);
         String shown = allText(filed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("施工问题") && shown.contains("工期延误"));
+
+        accountView(main).findViewById(R.id.tv_fragment_account_mycomplain).performClick();
+        ListView complaints = next(NewMyComplaintsListActivity.class).findViewById(R.id.x_list_view);
+        waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
+        for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
+            String date = ((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString();
+            assertTrue(date, date.matches("下单时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.cylerio.zxsq.ui.activity.QuoteGuideTrackActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyAddSheetActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyConstructionCheckActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyConstructionDetailActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyStartWorkWishActivity;
 import com.cylerio.zxsq.ui.activity.company.NewSignInfoActivity;
 import com.cylerio.zxsq.ui.activity.engin.arrange.PlanCheckActivity;
 import com.cylerio.zxsq.ui.activity.engin.arrange.ScheduleChangeRecordActivity;
@@ -103,6 +104,11 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("已取消", text(cancelled, R.id.tv_master_status));
         assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
         assertEquals("施工中", text(detail(openOrder(orders, 0)), R.id.tv_master_status));
+
+        ((View) detail(openOrder(orders, 3)).findViewById(R.id.tv_trace).getParent()).performClick();
+        ListView track = next(OrderTrackActivity.class).findViewById(R.id.x_list_view);
+        waitFor(() -> rows(track).getCount() == 2);
+        assertNotNull(findByText(rows(track).getView(1, null, track), "量房师已上门量房，订金可申请退还"));
     }
 
     @Test
@@ -195,6 +201,21 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段验收", text(check.getWindow().getDecorView(), R.id.tv_title));
         ViewGroup items = check.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() == 3);
+
+        // Each to-do done, the next start offers the next: the schedule, then the company order's start-work wish (J18).
+        check.findViewById(R.id.ok_btn).performClick();
+        next(NewEvaluationActivity.class);
+        launchApp();
+        String schedule = "工长已为您金色家园的装修提交施工排期，请确认";
+        waitFor(() -> shownDialogWith(schedule) != null);
+        tap(shownDialogWith(schedule).getWindow().getDecorView(), "查看排期");
+        PlanCheckActivity plan = next(PlanCheckActivity.class);
+        waitFor(() -> "60天".equals(text(plan.getWindow().getDecorView(), R.id.tv_think_days)));
+        plan.findViewById(R.id.btn_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意排期");
+        waitFor(plan::isFinishing);
+        launchApp();
+        next(CompanyStartWorkWishActivity.class);
     }
 
     @Test
@@ -205,7 +226,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(contract.getWindow().getDecorView(), "合同配送");
         ContractDeliveryInfoActivity delivery = next(ContractDeliveryInfoActivity.class);
         TextView address = delivery.findViewById(R.id.tv_delivery_address);
-        waitFor(() -> "浙江省杭州市杭州市西湖区文三路478号翠苑小区3栋2单元502".equals(address.getText().toString()));
+        waitFor(() -> "浙江省杭州市西湖区文三路478号翠苑小区3栋2单元502".equals(address.getText().toString()));
 
         delivery.findViewById(R.id.btn_submit).performClick();
         EditContractDeliveryActivity edit = next(EditContractDeliveryActivity.class);
@@ -233,8 +254,10 @@ public class OrderJobsTest extends AppTestBase {
         MyOrderActivity orders = myOrders();
         QuotationActivity quotation = quotationOf(orders, 1);
         assertEquals("¥68000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
+        assertTrue(text(quotation.getWindow().getDecorView(), R.id.quotation_price_summary).startsWith("工长报价总金额：¥68000.00\n"));
         quotation = quotationOf(orders, 0);
         assertEquals("¥85000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
+        assertTrue(text(quotation.getWindow().getDecorView(), R.id.quotation_price_summary).startsWith("工长报价总金额：¥85000.00\n"));
 
         quotation.findViewById(R.id.button_accept_quotation).performClick();
         QuotationConfirmationOrderActivity confirm = next(QuotationConfirmationOrderActivity.class);

@@ -433,7 +433,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
         // 拼接成一个文本显示：
         // 工长报价总金额：¥ 2950
         // 如无疑问，请尽快接受报价
-        String lastText[] = new String[]{"工长报价总金额：", "¥" + AppUtils.moneyTo2DecimalUp2(info.getTotal_price(), "0.00"),
+        String lastText[] = new String[]{"工长报价总金额：", "¥" + AppUtils.fenToYuanTwoDecimal(info.getTotal_price(), "0.00"),
                 "\n", "如无疑问，请尽快接受报价"};
 
         // Span offsets are computed on the joined text. The prefix "工长报价总金额：" has 8 characters, so
