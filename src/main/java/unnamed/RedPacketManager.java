@@ -36,7 +36,6 @@ public class RedPacketManager {
 	 */
 	public static float iconSize = 85;
 	public static boolean enabled = false;
-	public static boolean appOpened = false;
 
 	public RedPacketManager(Context context) {
 		this.context = context;

@@ -50,6 +50,8 @@ public final class BackendServer {
     private final JsonObject routes;
     private final Map<String, JsonArray> colls = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** The site of the new-user red packet last shown to each device (the app's device_id). */
+    private final Map<String, String> shownPackets = new HashMap<>();
     private final Random random = new Random();
     private long nextId = 100000;
 
@@ -428,7 +430,7 @@ public final class BackendServer {
             case "urls":
                 return urls(c, q);
             case "red_packet":
-                return redPacket(c, q);
+                return redPacket(c, q, user);
             case "red_packet_receive":
                 return redPacketReceive(q, user);
             case "bank_card_save":
@@ -1663,7 +1665,11 @@ public final class BackendServer {
                 if (str(o, "user_id").equals(str(user, "user_id")) && "0".equals(str(o, "parent_id"))
                         && (rec == null || seconds(str(o, "add_time")) > seconds(str(rec, "add_time")))) rec = o;
             }
-            if (rec == null) return ok(new JsonObject());
+            if (rec == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("group_buy_able", "0"); // no order to buy in a group (the account tab sets this flag, never null)
+                return ok(none);
+            }
         } else {
             rec = find(c, "order_id", id);
         }
@@ -2514,8 +2520,8 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** The new-user red packet of the site nearest the sent position. */
-    private JsonObject redPacket(JsonArray c, Map<String, String> q) {
+    /** The new-user red packet of the site nearest the sent position; claimed already (is_rec 2) for a user who has it. */
+    private JsonObject redPacket(JsonArray c, Map<String, String> q, JsonObject user) {
         double lat = toDouble(q.getOrDefault("lat", "")), lng = toDouble(q.getOrDefault("lng", ""));
         JsonObject near = null;
         double best = Double.MAX_VALUE;
@@ -2528,10 +2534,16 @@ public final class BackendServer {
             }
         }
         JsonObject rec = near == null || best > 4 ? null : find(c, "site_id", str(near, "site_id"));
-        return rec == null ? fail(404, "当前城市暂无红包活动") : ok(rec);
+        if (rec == null) return fail(404, "当前城市暂无红包活动");
+        shownPackets.put(q.get("device_id"), str(rec, "site_id"));
+        rec = rec.deepCopy();
+        for (JsonElement e : coll("coupons")) {
+            if (user != null && str(e.getAsJsonObject(), "user_id").equals(uid(user)) && "新人装修红包".equals(str(e.getAsJsonObject(), "title"))) rec.addProperty("is_rec", 2);
+        }
+        return ok(rec);
     }
 
-    /** Claims the new-user red packet for a mobile: with a code it signs the mobile in; once a user. */
+    /** Claims the new-user red packet shown to the device (else the site sent's) for a mobile: with a code it signs the mobile in; once a user. */
     private JsonObject redPacketReceive(Map<String, String> q, JsonObject user) {
         String mobile = q.get("mobile");
         if (q.containsKey("code")) {
@@ -2551,7 +2563,7 @@ public final class BackendServer {
                 return reply(200, "您已领取过新人红包", d);
             }
         }
-        JsonObject packet = find(coll("RedPackage"), "site_id", str(user, "site_id"));
+        JsonObject packet = find(coll("RedPackage"), "site_id", shownPackets.getOrDefault(q.get("device_id"), q.get("site_id")));
         if (packet == null) packet = firstOf(coll("RedPackage"));
         giveCoupon(user, "新人装修红包", toLong(str(packet, "money")), "0");
         d.addProperty("is_suc", 1);

@@ -16,6 +16,8 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsActivity;
 import com.cylerio.zxsq.rebuild.keepaccounts.KeepAccountsEditActivity;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.account.SettingActivity;
+import com.cylerio.zxsq.ui.activity.redPackets.RedPacketsSuccessActivity;
 import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
 import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsActivityV2;
 import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsSuccessActivityV2;
@@ -28,6 +30,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import unnamed.RedEnvelopeDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 wallet (withdrawal, fund details, coupons and their invite), J31 bill book, from the account tab. */
+/** J29 red packets claimed into the coupons, J30 wallet (withdrawal, fund details, coupons and their invite), J31 bill book, from the account tab. */
 public class WalletJobsTest extends AppTestBase {
 
     @Test
@@ -152,6 +156,30 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(row, row.contains(yuan(hard)) && row.contains(percent) && row.contains(hardCount + "笔"));
     }
 
+    /** J29: the home offers the new-user red packet of the city the phone is in; a known (signed-up) user claims it with
+     *  a tap, a new user with the mobile's code, and each finds it in the coupons. */
+    @Test
+    public void j29EachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
+        launchAppSignedIn("13900000292");
+        MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
+        offeredPacket("500").findViewById(R.id.btn_confirm).performClick();
+        claimed(main, "500");
+
+        accountView(main).findViewById(R.id.tv_fragment_account_setting).performClick();
+        next(SettingActivity.class).findViewById(R.id.btn_logout).performClick();
+        waitFor(() -> !ZxsqApplication.getInstance().isLogged());
+        next(MainActivity.class);
+        main = launchAppAt("31.2304", "121.4737", "上海市");
+        Dialog offer = offeredPacket("800");
+        EditText field = offer.findViewById(R.id.mobileAndCodeEdt);
+        field.setText("13900000291");
+        offer.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "请输入验证码".equals(String.valueOf(field.getHint())));
+        field.setText(backend.codeFor("13900000291"));
+        offer.findViewById(R.id.btn_confirm).performClick();
+        claimed(main, "800");
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The signed-in main screen, with the screens started on the way (the login page) taken off the queue. */
@@ -196,6 +224,26 @@ public class WalletJobsTest extends AppTestBase {
         waitFor(() -> backend.codeFor(MOBILE) != null);
         ((EditText) verify.findViewById(R.id.et_verty_code)).setText(backend.codeFor(MOBILE));
         verify.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** The red packet that the home offers by itself once the app is opened. */
+    private static Dialog offeredPacket(String yuan) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(yuan, ((TextView) offer.findViewById(R.id.money)).getText().toString());
+        return offer;
+    }
+
+    /** The success page of a claimed packet, then the packet as the user's only coupon. */
+    private static void claimed(MainActivity main, String yuan) {
+        String success = ((TextView) next(RedPacketsSuccessActivity.class).findViewById(R.id.tv_red_packets_success)).getText().toString();
+        assertTrue(success, success.startsWith(yuan + "元红包已放入您的账户"));
+        MyCouponListActivity coupons = openCoupons(main);
+        waitFor(() -> couponCount(coupons) == 1);
+        ListView list = coupons.findViewById(R.id.coupon_list_view);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("新人装修红包", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(yuan, ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
     private static MyCouponListActivity openCoupons(MainActivity main) {

@@ -154,7 +154,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         reportLaunchEvent()
         reportLaunch("2", NewBuryUtil.getChannel()) //上报APP启动数据
         ZxsqApplication.isStart = true
-        RedPacketManager.appOpened = true
+        RedPacketManager.enabled = true
         // Posted rather than run directly, so the ad check runs after onCreate finishes and
         // initViews() has already bound adImage, versionLayout and autoJumpView.
         handler.post(adDisplayRunnable)
