@@ -39,7 +39,11 @@ public class ContextGuard {
         return info != null && info.isConnected();
     }
 
+    /**
+     * The older home's check before its GPS prompt: true with a network (the prompt itself checks
+     * GPS), false without one, where the network tip shows instead (as HomeMainFragment does).
+     */
     public static boolean isGpsDisabled(Context context) {
-        return !AreaLookup.isGpsEnabled(context);
+        return isNetworkAvailable(context);
     }
 }

@@ -1,6 +1,7 @@
 package com.cylerio.zxsq;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.cylerio.zxsq.ui.fragment.home.HomeMainOldFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.cylerio.zxsq.StartTest.cityNames;
 import static com.cylerio.zxsq.StartTest.pickCity;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J04 old home: a site whose is_home_version is 0 (广州) gets HomeMainOldFragment as its home tab. */
 public class OldHomeJobsTest extends AppTestBase {
 
-    /** 广州 picked on the first launch's city list: the home tab lists 广州's own articles, none of 杭州's, and a row opens its article. */
+    /** 广州 picked on the first launch's city list: the home tab shows no network tip (the network is up), lists 广州's own articles, none of 杭州's, and a row opens its article. */
     @Test
     public void j04OldHomeListsTheSitesOwnArticlesAndOpensOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -39,6 +41,9 @@ public class OldHomeJobsTest extends AppTestBase {
         MainActivity main = next(MainActivity.class);
         HomeMainOldFragment home = tab(main, R.id.rb_home, HomeMainOldFragment.class);
         assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_home_header_city)).getText().toString());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // the network is up: no network tip
+            assertFalse(texts(shown.getWindow().getDecorView()).contains("您的网络不太顺畅，请检查您的网络设置"));
+        }
 
         RecyclerView rows = home.getView().findViewById(R.id.rlv_home_listview);
         waitFor(() -> texts(rows).contains("插座位置怎么定不后悔"));
