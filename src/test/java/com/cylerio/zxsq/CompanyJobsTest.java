@@ -16,14 +16,17 @@ import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyBookingRecommendActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyListRecommendActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyProductDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.SearchACompanyActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
@@ -158,7 +161,42 @@ public class CompanyJobsTest extends AppTestBase {
         assertNotNull(findText(list, "厨房装修避坑"));
     }
 
+    /** The home tool 低价装修: the search refuses no house type, then lists the companies of the area that take the house, whatever their level. */
+    @Test
+    public void j05LowPriceSearchListsTheCompaniesOfTheAreaAndHouse() {
+        TextView tool = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_low_decoration_txt);
+        waitFor(() -> "低价装修".equals(tool.getText().toString()));
+        tool.performClick();
+        CompanyBookingRecommendActivity search = next(CompanyBookingRecommendActivity.class);
+        search.findViewById(R.id.tv_address).performClick();
+        pick("静安区");
+        search.findViewById(R.id.tv_select_search).performClick();
+        assertEquals("请选择房型", latestToast());
+        assertEquals("[安居乐业]", lowPriceFound(search, "3室 1厅"));
+
+        search.findViewById(R.id.tv_address).performClick();
+        pick("浦东新区");
+        assertEquals("[匠心家居, 筑梦空间]", lowPriceFound(search, "2室 1厅"));
+    }
+
     // ---------------------------------------------------------------- the user's steps
+
+    /** Picks the house and searches; the names the result list's rows show, in order of name. */
+    private static String lowPriceFound(CompanyBookingRecommendActivity search, String house) {
+        search.findViewById(R.id.tv_house_type).performClick();
+        pick(house);
+        search.findViewById(R.id.tv_select_search).performClick();
+        CompanyListRecommendActivity result = next(CompanyListRecommendActivity.class);
+        ListView list = result.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_company_short_name)).getText().toString());
+        }
+        java.util.Collections.sort(names);
+        result.finish();
+        return names.toString();
+    }
 
     private static SecondManagerFragment secondTab(MainActivity main) {
         return tab(main, R.id.rb_nearby, SecondManagerFragment.class);

@@ -331,6 +331,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
             findViewById<TextView>(R.id.tv_house_type).text = String.format("%s%s%s", if (structureValue == "1") "" else structure, room, hall)
             dialogHouseType.dismiss()
             searchBean?.doorModel = doorModel
+            searchBean?.houseType = CompanyBookingParams.StructureType(structureValue, structure)
         }
 
 
@@ -369,8 +370,6 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                     return@setOnClickListener
                 }
 
-                // houseType is never set on this page, so it only arrives through the cached bean
-                // or a search-history event.
                 if (searchBean?.houseType == null) {
                     showToast2("请选择房型")
                     return@setOnClickListener
