@@ -27,6 +27,7 @@ import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
 import com.cylerio.zxsq.ui.activity.hzone.HouseShowActiveActivity;
 import com.cylerio.zxsq.ui.activity.hzone.HouseShowRankActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.ShowHomeFragment;
@@ -200,6 +201,25 @@ public class CircleJobsTest extends AppTestBase {
         RecyclerView budgetArticles = budgets.findViewById(R.id.mListView);
         waitFor(() -> texts(budgetArticles).contains("90平米装修预算清单"));
         assertFalse(texts(budgetArticles).contains("水电改造的十个注意事项"));
+    }
+
+    @Test
+    public void j12BothCircleBannersOpenTheirPageAndCountTheVisit() {
+        OwnerCircleHomePagerFragment circle = tab(launchApp(), R.id.rb_friends, OwnerCircleHomePagerFragment.class);
+        ConvenientBanner<?> banner = circle.getView().findViewById(R.id.owner_image_viewpager);
+        waitFor(() -> texts(banner).contains("水电改造的十个注意事项"));
+        tapBanner(banner, "晒出我的新家");
+        HouseShowActiveActivity campaign = next(HouseShowActiveActivity.class);
+        waitFor(() -> texts(campaign).contains("扫地机器人"));
+        tapBanner(banner, "水电改造的十个注意事项");
+        next(WebArticleDetailActivity.class);
+        assertTrue(texts(banner).contains("256人正在参与讨论") && texts(banner).contains("183人正在参与讨论"));
+    }
+
+    private static void tapBanner(ConvenientBanner<?> banner, String title) {
+        int page = 0;
+        while (!texts(banner.getViewPager().getChildAt(page)).contains(title)) page++;
+        banner.getViewPager().getChildAt(page).performClick();
     }
 
     // ---------------------------------------------------------------- helpers shared with CirclePublishJobsTest

@@ -89,6 +89,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("全部领取", submit.getText().toString());
         submit.performClick();
         waitFor(() -> "领取成功".equals(latestToast()));
+        assertEquals("已领取", submit.getText().toString());
 
         detail = openCompany(companyList(main), "匠心家居");
         detail.findViewById(R.id.tv_company_detail_coupon).performClick();
@@ -99,14 +100,16 @@ public class CompanyJobsTest extends AppTestBase {
     public void j08BookingsForTwoHousesMakeTwoOrdersShownOnSuccessAndMyOrders() {
         String mobile = "13800000781";
         MainActivity main = launchApp();
-        CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", mobile, "王先生");
+        CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", "已交房", mobile, "王先生");
         assertEquals("{匠心家居设计}将在24小时内联系您，为您位于浦东新区的房子免费量房".replaceAll("[{}]", ""), text(success, R.id.tv_tips));
         JsonObject first = orderOf(mobile, "3");
         assertEquals("5", first.get("area_id").getAsString());
+        assertEquals("1", first.get("is_possession").getAsString());
 
-        success = book(companyList(main), "绿城精装", "静安区", mobile, "王先生");
+        success = book(companyList(main), "绿城精装", "静安区", "未交房", mobile, "王先生");
         assertEquals("绿城精装工程将在24小时内联系您，为您位于静安区的房子免费量房", text(success, R.id.tv_tips));
         assertEquals("7", orderOf(mobile, "4").get("area_id").getAsString());
+        assertEquals("0", orderOf(mobile, "4").get("is_possession").getAsString());
         assertNotNull(first);
     }
 
@@ -114,13 +117,13 @@ public class CompanyJobsTest extends AppTestBase {
     public void j08EmptyMobileAndWrongCodeAreRefused() {
         int clues = backend.records("clues").size();
         MainActivity main = launchApp();
-        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "匠心家居", "徐汇区", "李女士");
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "匠心家居", "徐汇区", "未交房", "李女士");
         verify.findViewById(R.id.btn_login_message_send_verify).performClick();
         assertEquals("请输入正确的手机号码", latestToast());
         assertEquals(clues, backend.records("clues").size());
 
         String mobile = "13800000782";
-        OrderCompanyNotLoginVerifyPhoneActivity again = fillBooking(companyList(main), "匠心家居", "徐汇区", "李女士");
+        OrderCompanyNotLoginVerifyPhoneActivity again = fillBooking(companyList(main), "匠心家居", "徐汇区", "未交房", "李女士");
         sendCode(again, mobile);
         typeCode(again, backend.codeFor(mobile).equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestToast()));
@@ -240,8 +243,8 @@ public class CompanyJobsTest extends AppTestBase {
         throw new AssertionError("no row " + shortName);
     }
 
-    /** The company's booking form filled in for a house in the area (a whole decoration, 3室1厅, delivered), sent by a user not signed in. */
-    private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String name) {
+    /** The company's booking form filled in for a house in the area (a whole decoration, 3室1厅, the delivery choice of that word), sent by a user not signed in. */
+    private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String house, String name) {
         CompanyDetailActivity detail = openCompany(list, company);
         detail.findViewById(R.id.tv_company_detail_booking).performClick();
         CompanyBookingActivity booking = next(CompanyBookingActivity.class);
@@ -252,7 +255,7 @@ public class CompanyJobsTest extends AppTestBase {
         AdapterView<?> types = booking.findViewById(R.id.decoration_type_list);
         types.performItemClick(null, 0, 0);
         pick("3室 1厅");
-        booking.findViewById(R.id.rb_is_deliver).performClick();
+        findText(booking.findViewById(R.id.rg_deliver), house).performClick();
         // the other companies that serve the house
         waitFor(() -> booking.findViewById(R.id.lv_company_recommend).getVisibility() == View.VISIBLE);
         booking.findViewById(R.id.btn_submit).performClick();
@@ -260,8 +263,8 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     /** Books as the user does: a user not signed in confirms the mobile with a code first; the order's page and the success page open. */
-    private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String mobile, String name) {
-        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, name);
+    private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String house, String mobile, String name) {
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, house, name);
         if (verify != null) {
             sendCode(verify, mobile);
             typeCode(verify, backend.codeFor(mobile));

@@ -19,6 +19,8 @@ import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.activity.solution.QutationListActivity;
+import com.cylerio.zxsq.rebuild.product.NewProductDetailsAActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.fragment.nearby.NearbyForemanListFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 
@@ -115,6 +117,27 @@ public class ForemanJobsTest extends AppTestBase {
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
         waitFor(() -> chosen != null && "厨卫翻新套餐".equals(chosen.getText().toString()));
+    }
+
+    @Test
+    public void j07APackageIsBookedFromItsPageWithItsButton() {
+        // 杭州's home offers its whole-house package 全包整装套餐 first
+        View slot = tab(launchAppAt("30.2741", "120.1551", "杭州市"), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_left);
+        waitFor(slot::hasOnClickListeners);
+        slot.performClick();
+        View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
+        TextView button = page.findViewById(R.id.product_btn_appointment);
+        waitFor(button::isShown);
+        assertEquals("立即预约", button.getText().toString());
+        View tapped = button;
+        while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
+        tapped.performClick();
+        PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
+        phone.getPhoneEdit().setText("13800000791");
+        phone.getPositiveBtn().performClick();
+        OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
+        TextView chosen = booking.findViewById(R.id.tv_booking_package);
+        waitFor(() -> chosen != null && "全包整装套餐".equals(chosen.getText().toString()));
     }
 
     /** The foremen tab's list, once it has its rows. */

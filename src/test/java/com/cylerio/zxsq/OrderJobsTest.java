@@ -79,6 +79,10 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("地址：杭州市西湖区文三路478号翠苑小区3栋2单元502", text(first, R.id.tv_user_address));
         assertEquals("去验收", text(first, R.id.tv_operation));
         assertEquals("投诉", text(first, R.id.btn_cancel_order));
+        // order 4 has no "you may like" tags: only their part of the page hides
+        View fourth = detail(openOrder(orders, 3));
+        assertTrue(fourth.findViewById(R.id.tv_order_no).isShown());
+        assertEquals("订单号：HZ202607220004", text(fourth, R.id.tv_order_no));
 
         View second = detail(openOrder(orders, 1));
         assertEquals("地址：杭州市拱墅区莫干山路1108号金色家园8栋1单元1202", text(second, R.id.tv_user_address));

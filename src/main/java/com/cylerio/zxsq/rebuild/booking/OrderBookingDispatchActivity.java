@@ -8,6 +8,7 @@ import com.cylerio.api.bean.common.PackageConfigItem;
 import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
 import com.cylerio.api.bean.product.ForemanToOrder;
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.config.PageParams;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseFragmentActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
@@ -36,6 +37,12 @@ public class OrderBookingDispatchActivity extends CopyOfBaseFragmentActivity {
             return;
         }
         pageParams.packageConfig = (PackageConfigItem) intent.getSerializableExtra("order_package_config");
+        // A package page opened by its goods code alone sends no package: the site's whole-house one, as PageNavigator.startOrderBooking takes
+        if (pageParams.packageConfig == null && ZxsqApplication.getInstance().getmPackageConfigItems() != null) {
+            for (PackageConfigItem item : ZxsqApplication.getInstance().getmPackageConfigItems().items) {
+                if (pageParams.packageConfig == null && "1".equals(item.type)) pageParams.packageConfig = item;
+            }
+        }
         pageParams.foremanOrder = (ForemanToOrder) intent.getSerializableExtra("foreman");
         pageParams.nearbyHouse = (NearbySearchHouse) intent.getSerializableExtra("nearby_house");
         pageParams.enabled = pageParams.packageConfig != null;

@@ -147,8 +147,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         structure = AppPrefs.getInstance().getCompanyBookingStructure()
 
         hasRoomCheck = AppPrefs.getInstance().getStringOrDefault("company_booking_has_room4", "")
-        // Restores the last delivery answer: "" clears the group, "1" checks not-delivered, any
-        // other value checks delivered.
+        // Restores the last delivery answer: "" clears the group, "1" checks 已交房, any
+        // other value checks 未交房.
         rg_deliver.check(when (hasRoomCheck) {
             "" -> -1
             "1" -> R.id.rb_no_deliver
@@ -241,7 +241,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                     v_deliver_line.visibility = View.GONE
                     rl_deliver.visibility = View.GONE
                     // For any type other than "1" the delivery question is hidden and forced to
-                    // "not delivered". The listener is off so onDeliverChanged runs exactly once,
+                    // 已交房. The listener is off so onDeliverChanged runs exactly once,
                     // through the explicit call below.
                     rg_deliver.setOnCheckedChangeListener(null)
                     rg_deliver.check(R.id.rb_no_deliver)
@@ -814,7 +814,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 }
                 // Restores the layout for the saved decorate type. Type "1" shows the house-type
                 // row, and the delivery row only once a structure value exists. Other types force
-                // not-delivered as in the item click handler.
+                // 已交房 as in the item click handler.
                 if (decorateType?.key ?: "" == "1") {
                     ll_room_type_line.visibility = View.VISIBLE
                     ll_room_type_layout.visibility = View.VISIBLE

@@ -269,7 +269,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     findViewById<View>(R.id.v_deliver_line).visibility = View.GONE
                     // 重置是否有房
                     findViewById<RelativeLayout>(R.id.rl_deliver).visibility = View.GONE
-                    // Non-"1" decorate types hide the deliver row and force "not delivered" ("1");
+                    // Non-"1" decorate types hide the deliver row and force 已交房 ("1");
                     // the same detach, check, manual call, reattach order keeps that forced choice
                     // from being reported as a user click.
                     findViewById<RadioGroup>(R.id.rg_deliver).setOnCheckedChangeListener(null)
@@ -378,7 +378,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                 findViewById<RelativeLayout>(R.id.rl_measure_time_layout).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_measure_notice).visibility = View.GONE
             }
-            // Not-delivered asks for an on-site measuring time; the notice text is shown only in
+            // 已交房 asks for an on-site measuring time; the notice text is shown only in
             // this branch.
             hasRoom == "1" && "1" == bookingParams?.show_measuring_time -> {
                 findViewById<View>(R.id.v_measure_time_line).visibility = View.VISIBLE
@@ -394,7 +394,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     showMeasureTimeDialog()
                 }
             }
-            // Already-delivered asks for an expected handover date instead, so the notice is
+            // 未交房 asks for an expected handover date instead, so the notice is
             // hidden here.
             hasRoom == "0" && "1" == bookingParams?.show_deliver_time -> {
                 findViewById<View>(R.id.v_measure_time_line).visibility = View.VISIBLE
@@ -951,7 +951,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                         }
                     } else {
                         // Same pattern as in the grid click handler: the cached type is not "1",
-                        // so the deliver row is hidden and "not delivered" is applied without
+                        // so the deliver row is hidden and 已交房 is applied without
                         // firing the checked listener.
                         findViewById<RadioGroup>(R.id.rg_deliver).clearCheck()
                         findViewById<View>(R.id.v_deliver_line).visibility = View.GONE
