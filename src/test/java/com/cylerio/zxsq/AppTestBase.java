@@ -275,8 +275,10 @@ public abstract class AppTestBase {
         // As Android removes the windows of finished screens: none of this test's views lays out, or calls the app, after it
         java.lang.reflect.Field windows = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
         windows.setAccessible(true);
-        for (Object root : new java.util.ArrayList<>((java.util.List<?>) windows.get(android.view.WindowManagerGlobal.getInstance()))) {
-            android.view.WindowManagerGlobal.getInstance().removeView((android.view.View) root, true);
+        java.util.List<?> open = (java.util.List<?>) windows.get(android.view.WindowManagerGlobal.getInstance());
+        for (Object root : new java.util.ArrayList<>(open)) {
+            // a window closed as another one went (a dialog of the screen) is gone already
+            if (open.contains(root)) android.view.WindowManagerGlobal.getInstance().removeView((android.view.View) root, true);
         }
         forgetPreferences();
         java.lang.reflect.Field app = ZxsqApplication.class.getDeclaredField("instance");
