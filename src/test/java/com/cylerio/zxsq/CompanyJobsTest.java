@@ -3,6 +3,7 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.api.bean.company.CompanyDesign;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingRecommendActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyCaseActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListRecommendActivity;
@@ -27,6 +30,8 @@ import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
+import com.cylerio.zxsq.ui.fragment.decorate.mito.CompanyDesignImageFragment;
+import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment;
 import com.cylerio.zxsq.ui.fragment.order.SecondManagerFragment;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
@@ -94,6 +99,33 @@ public class CompanyJobsTest extends AppTestBase {
         detail = openCompany(companyList(main), "匠心家居");
         detail.findViewById(R.id.tv_company_detail_coupon).performClick();
         assertEquals("已领取", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit)).getText().toString());
+    }
+
+    @Test
+    public void j06CompanyCasesShowTheirDateAndCost() {
+        MainActivity main = launchApp();
+        DecorateBeautifulFragment pictures = tab(main, R.id.rb_picture, DecorateBeautifulFragment.class);
+        ((ViewPager) pictures.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        ListView designs = null;
+        for (android.support.v4.app.Fragment f : pictures.getChildFragmentManager().getFragments()) {
+            designs = f instanceof CompanyDesignImageFragment ? (ListView) f.getView().findViewById(R.id.mXlistview) : designs;
+        }
+        assertEquals("杭州美家 2026-12-01 5万元", caseOf(designs, "现代简约风格 90㎡ 三居室"));
+        assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
+    }
+
+    /** Opens the company design with this title: the company, date and cost its case page shows. */
+    private static String caseOf(ListView designs, String title) {
+        waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getCount() > designs.getHeaderViewsCount() + 1);
+        for (int i = 0; i < designs.getAdapter().getCount(); i++) {
+            if (designs.getAdapter().getItem(i) instanceof CompanyDesign && title.equals(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle())) {
+                designs.performItemClick(null, i, i);
+            }
+        }
+        CompanyCaseActivity page = next(CompanyCaseActivity.class);
+        waitFor(() -> page.findViewById(R.id.caseDateTv) != null && text(page, R.id.caseDateTv).length() > 0);
+        ViewGroup cost = page.findViewById(R.id.caseCostName);
+        return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText();
     }
 
     @Test
