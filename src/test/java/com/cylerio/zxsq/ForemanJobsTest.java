@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForemanJobsTest extends AppTestBase {
 
     @Test
-    public void j09ForemenTabListsTheForemenNearTheChosenCityAndOpensOne() {
+    public void j09ForemenTabListsTheForemenNearTheChosenCityEachWithHisOwnCasesCommentsAndSites() {
         ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
         int headers = list.getHeaderViewsCount();
         Set<String> names = new TreeSet<>();
@@ -51,11 +51,16 @@ public class ForemanJobsTest extends AppTestBase {
         // the three foremen of 南京; the one working in 杭州 is not near
         assertEquals("[张建国, 李卫东, 王志强]", names.toString());
 
-        String first = ((ForemanBean) list.getAdapter().getItem(headers)).realName;
-        list.performItemClick(null, headers, 0);
-        ForemanOnlineDetailActivity detail = next(ForemanOnlineDetailActivity.class);
-        TextView name = detail.findViewById(R.id.tv_foreman_name);
-        waitFor(() -> first.equals(name.getText().toString()));
+        // each foreman's own cases, comments and sites; a site's page names its foreman
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园]",
+                shown(openForeman(list, "张建国")));
+        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
+        waitFor(() -> System.currentTimeMillis() > at);
+        ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
+        assertEquals("[金色家园 76㎡瓷砖铺贴实录] [施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
+        site(second.getWindow().getDecorView(), "金色家园").performClick();
+        TextView foreman = next(ConstructionDetailActivity.class).findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
+        waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
     }
 
     @Test
@@ -155,6 +160,25 @@ public class ForemanJobsTest extends AppTestBase {
             if (name.equals(((ForemanBean) list.getAdapter().getItem(i)).realName)) list.performItemClick(null, i, i);
         }
         return next(ForemanOnlineDetailActivity.class);
+    }
+
+    /** The foreman page's cases, comments (the foreman they name and their text) and sites, once shown. */
+    private static String shown(ForemanOnlineDetailActivity foreman) {
+        ListView comments = foreman.findViewById(R.id.live_detail_listView);
+        waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
+        java.util.List<String> said = new java.util.ArrayList<>();
+        for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+            View row = comments.getAdapter().getView(i, null, comments);
+            said.add(((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
+        }
+        return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + " " + said + " "
+                + texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>());
+    }
+
+    private static java.util.List<String> texts(View view, int id, java.util.List<String> into) {
+        if (view instanceof TextView && view.getId() == id) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), id, into);
+        return into;
     }
 
     /** The foreman page's site item named so, or null. */
