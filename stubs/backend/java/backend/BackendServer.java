@@ -777,8 +777,19 @@ public final class BackendServer {
         String err = checkCode(mobile, q.get("code"));
         if (err != null && r.has("bind")) return reply(400, err, JsonParser.parseString("{\"flag\": \"1\"}"));
         if (err != null) return fail(400, err);
+        JsonObject had = find(coll("users"), "mobile", mobile);
+        if (r.has("third") && had != null && !str(had, "wx_openid").equals(q.get("open_id"))) {
+            // a WeChat profile can't take a mobile that has an account: flag 2 answers that account to sign in as it is, 3 one bound to another WeChat
+            JsonObject d = str(had, "wx_openid").isEmpty() ? signIn(mobile, had).deepCopy() : new JsonObject();
+            d.addProperty("flag", str(had, "wx_openid").isEmpty() ? "2" : "3");
+            return ok(d);
+        }
         JsonObject u = signIn(mobile, r.has("bind") && user != null ? user : null);
         merge(u, q, r);
+        if (r.has("third")) {
+            u.addProperty("wx_openid", q.get("open_id"));
+            u.addProperty("wx_unionid", q.get("union_id"));
+        }
         u.addProperty("mobile", mobile);
         u.remove("code");
         return ok(u);
@@ -788,12 +799,13 @@ public final class BackendServer {
     private JsonObject signIn(String mobile, JsonObject bindTo) {
         JsonObject u = bindTo != null ? bindTo : find(coll("users"), "mobile", mobile);
         if (u == null) {
-            u = firstOf(coll("users")).deepCopy();
+            u = new JsonObject();
             String id = String.valueOf(nextId++);
             u.addProperty("id", id);
             u.addProperty("user_id", id);
             u.addProperty("nick_name", "用户" + mobile.substring(mobile.length() - 4));
             u.addProperty("count_num", 0);
+            u.add("style", new JsonArray());
             coll("users").add(u);
         }
         u.addProperty("mobile", mobile);
@@ -848,6 +860,15 @@ public final class BackendServer {
             order.addProperty("foreman_id", str(foreman, "foreman_id"));
             order.addProperty("foreman_name", str(foreman, "name"));
         }
+        // what was booked: the site and area sent, the house, a company order when a shop was chosen, the measuring time picked
+        JsonObject site = find(coll("sites"), "site_id", fields.get("site_id")), area = find(coll("areas"), "area_id", fields.get("area_id"));
+        order.addProperty("site_name", site == null ? "" : str(site, "site_name"));
+        order.addProperty("area_name", area == null ? "" : str(area, "area_name"));
+        order.addProperty("housing_name", str(order, "housing_name"));
+        order.addProperty("house_name", str(order, "housing_name"));
+        order.addProperty("order_down_type", shop == null ? "1" : "2");
+        String at = str(order, "measuring_time");
+        order.addProperty("measuring_time", at.isEmpty() || "1".equals(fields.get("is_foreman_measuring")) ? "待确认" : String.valueOf(at.matches("\\d+") ? toLong(at) : seconds(at + ":00")));
         order.addProperty("id", id);
         order.addProperty("order_id", id);
         order.addProperty("order_no", "HZ" + id);
@@ -910,7 +931,7 @@ public final class BackendServer {
      * The signed-in user's messages: one tab's list ("list"; type 0 broadcasts, 1 notices, 2 comments and praise;
      * with "dt" the comments and praise by data_type: type 0 asks for praise "0", another for comments "1"), the
      * unread counts ("count"), or one message read or deleted by id ("read", "delete"), answering the counts after it.
-     * Lists come newest first.
+     * Lists come newest first; with "read" the messages a list answers are read from then on.
      */
     private JsonObject messages(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         String mode = str(r, "m");
@@ -939,7 +960,12 @@ public final class BackendServer {
             if (comment && "1".equals(str(m, "data_type"))) discuss++;
         }
         rows.sort((x, y) -> Long.compare(toLong(str(y, "add_time")), toLong(str(x, "add_time"))));
-        if ("list".equals(mode)) return list(r, rows, q);
+        if ("list".equals(mode)) {
+            JsonObject out = list(r, rows, q);
+            // the message centre's lists: what a list answers counts as read from then on
+            if (r.has("read")) for (JsonElement e : out.getAsJsonArray("items")) find(c, "id", str(e.getAsJsonObject(), "id")).addProperty("is_read", "1");
+            return out;
+        }
         JsonObject d = new JsonObject();
         d.addProperty("count", all);
         d.addProperty("notic", notic);
@@ -1665,18 +1691,40 @@ public final class BackendServer {
                 if (str(o, "user_id").equals(str(user, "user_id")) && "0".equals(str(o, "parent_id"))
                         && (rec == null || seconds(str(o, "add_time")) > seconds(str(rec, "add_time")))) rec = o;
             }
-            if (rec == null) {
-                JsonObject none = new JsonObject();
-                none.addProperty("group_buy_able", "0"); // no order to buy in a group (the account tab sets this flag, never null)
-                return ok(none);
-            }
+            if (rec == null) return ok(groupBuy(new JsonObject(), user));
         } else {
             rec = find(c, "order_id", id);
         }
         if (rec == null) return fail(404, "订单不存在");
         JsonObject out = view(r, rec);
+        if (!out.has("group_buy_able")) groupBuy(out, find(coll("users"), "user_id", str(rec, "user_id")));
         if (r.has("yuan")) for (JsonElement f : r.getAsJsonArray("yuan")) out.addProperty(f.getAsString(), money(toDouble(str(rec, f.getAsString())) / 100));
         return okOne(out);
+    }
+
+    /** The user's group-buy state, as the account tab and the home read it with an order or without: in a group still
+     *  open (group_buy_opened 1, with the user's cash-back in yuan), or able to open one (an unsigned order and no group). */
+    private JsonObject groupBuy(JsonObject out, JsonObject user) {
+        String uid = user == null ? "" : str(user, "user_id");
+        JsonObject mine = null, group = null;
+        for (JsonElement e : coll("GroupData")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) {
+                if (str(m.getAsJsonObject(), "user_id").equals(uid)) {
+                    mine = m.getAsJsonObject();
+                    group = e.getAsJsonObject();
+                }
+            }
+        }
+        boolean unsigned = false;
+        for (JsonElement e : coll("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            unsigned |= str(o, "user_id").equals(uid) && "0".equals(str(o, "parent_id")) && toInt(str(o, "status"), 0) < 34;
+        }
+        out.addProperty("group_buy_opened", group != null && "0".equals(str(group, "group_status")) ? 1 : 0);
+        out.addProperty("group_buy_able", group == null && unsigned ? "1" : "0");
+        out.addProperty("group_buy_amount", mine == null ? "0" : money(toDouble(str(mine, "award_amount")) / 100));
+        out.addProperty("invite_amount", mine == null ? "0" : money(toDouble(str(mine, "inviter_amount")) / 100));
+        return out;
     }
 
     /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment. */

@@ -141,13 +141,16 @@ public class AccountJobsTest extends AppTestBase {
     /** The profile shows the city of the user's area; a change of phone refuses the same number and a wrong code, then the
      *  new number's code changes the mobile and signs the user out. */
     @Test
-    public void j36ProfileCityAndChangeOfPhone() {
+    public void j36NewUsersProfileAndChangeOfPhone() {
         MainActivity main = launchAppSignedIn("13900000021");
         AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 4);
-        assertTrue(hasText(row(rows, 4), "杭州市"));
+        // a new user has its own mobile and name, and none of the seeded user's city or style
+        assertTrue(hasText(row(rows, 1), "用户0021"));
         assertTrue(hasText(row(rows, 3), "139*****021"));
+        assertFalse(hasText(row(rows, 4), "杭州市"));
+        assertFalse(hasText(row(rows, 6), "现代"));
 
         row(rows, 3).performClick();
         BindMobilePhoneActivity old = next(BindMobilePhoneActivity.class);

@@ -3,19 +3,23 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.http.bean.norder.selecttime.OrderSelectTime;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.api.bean.company.CompanyDesign;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingRecommendActivity;
@@ -27,6 +31,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyOrderSuccessActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyProductDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.SearchACompanyActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderCompanyNotLoginVerifyPhoneActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchArticleActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
@@ -128,21 +133,45 @@ public class CompanyJobsTest extends AppTestBase {
         return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText();
     }
 
+    /** A booking in 上海, then one in 杭州 with a measuring time picked: My orders lists both as company orders by their areas,
+     *  the account tab shows the latest one's site and area, and each order's page its own measuring time. */
     @Test
-    public void j08BookingsForTwoHousesMakeTwoOrdersShownOnSuccessAndMyOrders() {
+    public void j08BookingsInTwoCitiesShowInMyOrdersAndTheAccountTab() {
         String mobile = "13800000781";
         MainActivity main = launchApp();
-        CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", "已交房", mobile, "王先生");
-        assertEquals("{匠心家居设计}将在24小时内联系您，为您位于浦东新区的房子免费量房".replaceAll("[{}]", ""), text(success, R.id.tv_tips));
-        JsonObject first = orderOf(mobile, "3");
-        assertEquals("5", first.get("area_id").getAsString());
-        assertEquals("1", first.get("is_possession").getAsString());
+        CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", "已交房", null, mobile, "王先生");
+        assertEquals("匠心家居设计将在24小时内联系您，为您位于浦东新区的房子免费量房", text(success, R.id.tv_tips));
+        assertEquals("1", orderOf(mobile, "3").get("is_possession").getAsString());
 
-        success = book(companyList(main), "绿城精装", "静安区", "未交房", mobile, "王先生");
-        assertEquals("绿城精装工程将在24小时内联系您，为您位于静安区的房子免费量房", text(success, R.id.tv_tips));
-        assertEquals("7", orderOf(mobile, "4").get("area_id").getAsString());
-        assertEquals("0", orderOf(mobile, "4").get("is_possession").getAsString());
-        assertNotNull(first);
+        tab(main, R.id.rb_home, Fragment.class).getView().findViewById(R.id.tv_home_header_city).performClick();
+        CityListActivity cityList = next(CityListActivity.class);
+        ListView cities = cityList.findViewById(R.id.lv_citys);
+        waitFor(() -> StartTest.cityNames(cities).size() == 4);
+        StartTest.pickCity(cities, "杭州");
+        shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        success = book(companyList(main), "江南名筑", "上城区", "已交房", "11:00", mobile, "王先生");
+        assertEquals("江南名筑装饰将在24小时内联系您，为您位于上城区的房子免费量房", text(success, R.id.tv_tips));
+
+        View account = tab(main, R.id.rb_account, Fragment.class).getView();
+        waitFor(() -> "杭州 上城区".equals(((TextView) account.findViewById(R.id.tv_normal_house)).getText().toString()));
+        account.findViewById(R.id.account_order_list).performClick();
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        String[][] shown = {{"上城区  ", "量房时间：" + tomorrow + " 11:00"}, {"浦东新区  ", "量房时间：待确认"}};
+        for (int i = 0; i < 2; i++) {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals("装修公司订单", ((TextView) row.findViewById(R.id.tv_package_name)).getText().toString());
+            assertEquals(shown[i][0], ((TextView) row.findViewById(R.id.tv_area)).getText().toString());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens the bookings opened
+            row.performClick();
+            TextView time = next(NewOrderDetailActivity.class).findViewById(R.id.tv_measuring_time);
+            waitFor(() -> time.getText().length() > 5);
+            assertEquals(shown[i][1], time.getText().toString());
+        }
     }
 
     @Test
@@ -277,6 +306,11 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The company's booking form filled in for a house in the area (a whole decoration, 3室1厅, the delivery choice of that word), sent by a user not signed in. */
     private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String house, String name) {
+        return fillBooking(list, company, area, house, null, name);
+    }
+
+    /** With a time, the form asks for a measuring time (the company's form for a delivered house): tomorrow at that time. */
+    private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String house, String time, String name) {
         CompanyDetailActivity detail = openCompany(list, company);
         detail.findViewById(R.id.tv_company_detail_booking).performClick();
         CompanyBookingActivity booking = next(CompanyBookingActivity.class);
@@ -288,6 +322,14 @@ public class CompanyJobsTest extends AppTestBase {
         types.performItemClick(null, 0, 0);
         pick("3室 1厅");
         findText(booking.findViewById(R.id.rg_deliver), house).performClick();
+        if (time != null) {
+            booking.findViewById(R.id.rl_measure_time_layout).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ((GridView) picker.findViewById(R.id.gdv_date)).performItemClick(null, 0, 0);
+            GridView times = picker.findViewById(R.id.gdv_time);
+            for (int i = 0; i < times.getCount(); i++) if (time.equals(((OrderSelectTime) times.getItemAtPosition(i)).getTime())) times.performItemClick(null, i, i);
+            picker.findViewById(R.id.btn_ensure).performClick();
+        }
         // the other companies that serve the house
         waitFor(() -> booking.findViewById(R.id.lv_company_recommend).getVisibility() == View.VISIBLE);
         booking.findViewById(R.id.btn_submit).performClick();
@@ -295,8 +337,8 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     /** Books as the user does: a user not signed in confirms the mobile with a code first; the order's page and the success page open. */
-    private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String house, String mobile, String name) {
-        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, house, name);
+    private static CompanyOrderSuccessActivity book(ListView list, String company, String area, String house, String time, String mobile, String name) {
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(list, company, area, house, time, name);
         if (verify != null) {
             sendCode(verify, mobile);
             typeCode(verify, backend.codeFor(mobile));

@@ -36,17 +36,16 @@ import static org.junit.Assert.assertTrue;
 /** J32 message centre and push. */
 public class MessageJobsTest extends AppTestBase {
 
-    /** The account tab shows the backend's unread count; the centre's three tabs list broadcasts, notices and comments;
-     *  a broadcast without a target opens its own detail. */
+    /** A second user's account tab shows that user's unread count; the centre's three tabs list the user's own broadcasts,
+     *  notices and comments, and a broadcast without a target opens its own detail. What the tabs showed is read: the
+     *  badge goes. */
     @Test
     public void j32MessageCentreFromTheAccountTab() {
-        MainActivity main = launchAppSignedIn();
-        int unread = unread();
-        tab(main, R.id.rb_home, HomeMainFragment.class);
-        View account = tab(main, R.id.rb_account, Fragment.class).getView();
+        MainActivity main = launchAppSignedIn("13800000002");
+        View account = badgeAfterHome(main);
         TextView badge = account.findViewById(R.id.iv_message_oval);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals(String.valueOf(unread), badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
 
         account.findViewById(R.id.iv_message).performClick();
         MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
@@ -58,18 +57,26 @@ public class MessageJobsTest extends AppTestBase {
             waitFor(() -> list.getAdapter().getItemCount() > 0);
             lists.add(list);
         }
-        assertTrue(hasText(row(lists.get(0), 0), "您的订单有新进展"));
-        assertTrue(hasText(row(lists.get(0), 1), "春季家装节"));
-        assertTrue(hasText(row(lists.get(1), 0), "平台公告"));
-        assertTrue(hasText(row(lists.get(2), 0), "赞了你的日记"));
-        assertTrue(hasText(row(lists.get(2), 1), "水电开槽横平竖直，这个工艺不错。"));
-        assertEquals(2, lists.get(1).getAdapter().getItemCount());
+        assertTrue(hasText(row(lists.get(0), 0), "您的日记上了精选"));
+        assertTrue(hasText(row(lists.get(1), 0), "量房提醒"));
+        assertTrue(hasText(row(lists.get(2), 0), "柜子的颜色很好看，求品牌。"));
+        for (RecyclerView list : lists) assertEquals(1, list.getAdapter().getItemCount());
 
         pages.setCurrentItem(0);
-        row(lists.get(0), 1).performClick();
+        row(lists.get(0), 0).performClick();
         ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
-        assertEquals("春季家装节", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
-        assertEquals("本周末家装节，签约立减2000元，名额有限。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
+        assertEquals("您的日记上了精选", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
+        assertEquals("您的装修日记已被选入业主圈精选。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
+        detail.finish();
+        centre.finish();
+        TextView after = badgeAfterHome(main).findViewById(R.id.iv_message_oval);
+        waitFor(() -> after.getVisibility() == View.GONE);
+    }
+
+    /** The account tab, after the home tab (which asks for the unread count) was shown. */
+    private static View badgeAfterHome(MainActivity main) {
+        tab(main, R.id.rb_home, HomeMainFragment.class);
+        return tab(main, R.id.rb_account, Fragment.class).getView();
     }
 
     /** A praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;

@@ -3,6 +3,8 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -54,21 +57,13 @@ public class SignInTest extends AppTestBase {
         assertEquals("13900000002", ZxsqApplication.getInstance().getUser().getMobile());
     }
 
-    /** The WeChat profile that the SDK hands over binds a mobile: a wrong code is refused, the right one signs in with it. */
+    /** The WeChat profile that the SDK hands over binds a mobile: a wrong code is refused, the right one signs up a user of
+     *  that profile and mobile. A mobile that has an account can't be bound: the app offers to sign in with it as it is. */
     @Test
     public void j03WechatProfileBindsAMobile() {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
-        LoginOtherBean profile = new LoginOtherBean();
-        profile.setOpenid("oWx7f3a1b2c3d4");
-        profile.setUnionid("uWx9e8d7c6b5a4");
-        profile.setNickname("微信用户小李");
-        profile.setGender("1");
-        BoundMobilePhoneActivity.start(login, profile);
-        BoundMobilePhoneActivity bind = next(BoundMobilePhoneActivity.class);
-        type(bind, R.id.et_old_phone, "13900000003");
-        bind.findViewById(R.id.btn_bind_phone_verify).performClick();
-        waitFor(() -> backend.codeFor("13900000003") != null);
+        BoundMobilePhoneActivity bind = bindWechat(login, "oWx7f3a1b2c3d4", "微信用户小李", "13900000003");
         String code = backend.codeFor("13900000003");
         type(bind, R.id.et_input_verity, code.equals("123456") ? "654321" : "123456");
         bind.findViewById(R.id.btn_bind_mobile_phone).performClick();
@@ -81,8 +76,46 @@ public class SignInTest extends AppTestBase {
         assertEquals("绑定成功", latestToast());
         shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertTrue(login.isFinishing());
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals("微信用户小李", accountName(main));
         assertEquals("13900000003", ZxsqApplication.getInstance().getUser().getMobile());
-        assertEquals("微信用户小李", ZxsqApplication.getInstance().getUser().getNick_name());
+        assertEquals("oWx7f3a1b2c3d4", ZxsqApplication.getInstance().getUser().getWx_openid());
+
+        bind = bindWechat(login, "oWx5e6f7a8b9c0", "微信用户小周", MOBILE);
+        type(bind, R.id.et_input_verity, backend.codeFor(MOBILE));
+        clickAgain(bind.findViewById(R.id.btn_bind_mobile_phone));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前手机号已生成账号，不能绑定\n更换手机绑定或者直接用当前手机登录") != null);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用当前手机登录").performClick();
+        assertTrue(bind.isFinishing());
+        shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertEquals(MOBILE, ZxsqApplication.getInstance().getUser().getMobile());
+        assertEquals("装修业主", accountName(main));
+    }
+
+    /** The bind screen for a WeChat profile, a code sent to the mobile typed. */
+    private static BoundMobilePhoneActivity bindWechat(Activity login, String openId, String nickname, String mobile) {
+        LoginOtherBean profile = new LoginOtherBean();
+        profile.setOpenid(openId);
+        profile.setUnionid("u" + openId);
+        profile.setNickname(nickname);
+        profile.setGender("1");
+        BoundMobilePhoneActivity.start(login, profile);
+        BoundMobilePhoneActivity bind = next(BoundMobilePhoneActivity.class);
+        type(bind, R.id.et_old_phone, mobile);
+        bind.findViewById(R.id.btn_bind_phone_verify).performClick();
+        waitFor(() -> backend.codeFor(mobile) != null);
+        return bind;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static UserMessageLoginActivity openLogin(MainActivity main) {
