@@ -92,24 +92,76 @@ public final class BackendServer {
         return codes.get(mobile);
     }
 
-    /** Marks the payments of an order (or the payment with this pay_id) paid, and the order with them. */
+    /** Marks the payments of an order (or the payment with this pay_id) paid, and settles what each pays for (settle). */
     public synchronized boolean markPaid(String orderId) {
         boolean done = false;
         for (JsonElement e : coll("payments")) {
             JsonObject p = e.getAsJsonObject();
             if (orderId.equals(str(p, "data_id")) || orderId.equals(str(p, "order_id")) || orderId.equals(str(p, "pay_id"))) {
+                if (!"1".equals(str(p, "status"))) settle(p);
                 p.addProperty("status", "1");
                 p.addProperty("pay_time", now());
-                JsonObject order = find(coll("orders"), "order_id", str(p, str(p, "data_id").isEmpty() ? "order_id" : "data_id"));
-                if (order != null) {
-                    order.addProperty("pay_status", "1");
-                    order.addProperty("pay_title", "已支付");
-                    order.addProperty("paid_amount", str(p, "amount"));
-                }
                 done = true;
             }
         }
         return done;
+    }
+
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a fee bill's sheets are paid, or the order's stage is paid and offers no pay; its wallet part leaves the wallet, its coupons are used, and it shows in the fund details. */
+    private void settle(JsonObject p) {
+        String dataId = str(p, "data_id");
+        JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
+        JsonObject order;
+        String name;
+        if ("2".equals(str(p, "pay_system"))) {
+            JsonObject lottery = find(coll("Lottery"), "order_id", dataId);
+            if (lottery != null) lottery.addProperty("code", 3);
+            order = order(dataId);
+            name = "抽奖活动";
+        } else if (bill != null) {
+            bill.addProperty("is_pay", "1");
+            for (JsonElement id : bill.getAsJsonArray("sheets")) {
+                JsonObject sheet = find(coll("AddAndCutBean"), "id", id.getAsString());
+                sheet.addProperty("type", "3");
+                sheet.addProperty("status_txt", "已支付");
+            }
+            order = order(str(bill, "order_id"));
+            name = "增减项";
+        } else {
+            order = find(coll("orders"), "finance_id", dataId);
+            if (order == null) order = order(dataId);
+            if (order != null) {
+                order.addProperty("pay_status", "1");
+                order.addProperty("pay_title", "已支付");
+                order.addProperty("paid_amount", str(p, "amount"));
+                if (order.get("status_name").isJsonObject()) order.getAsJsonObject("status_name").add("sub", new JsonArray());
+            }
+            name = order == null ? "" : str(order, "pay_node_name");
+        }
+        long coupon = 0;
+        for (String id : str(p, "coupon_id").split(",")) {
+            JsonObject c = find(coll("coupons"), "id", id.trim());
+            if (c == null || !"1".equals(str(c, "status")) || !str(c, "user_id").equals(str(p, "user_id"))) continue;
+            c.addProperty("status", "2");
+            c.addProperty("use_number", "1");
+            coupon += toLong(str(c, "amount"));
+        }
+        JsonObject user = find(coll("users"), "user_id", str(p, "user_id"));
+        if (user == null) return;
+        long wallet = toLong(str(p, "wallet_amount"));
+        JsonObject w = walletOf(user);
+        w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - wallet));
+        long paid = toLong(str(p, "amount"));
+        JsonObject log = fundLog(user, "200", paid + wallet + coupon, name, "2");
+        log.addProperty("order_no", order == null ? "" : str(order, "order_no"));
+        log.addProperty("foreman_name", order == null ? "" : str(order, "foreman_name"));
+        JsonObject items = new JsonObject();
+        for (String k : new String[]{"wallet_amount", "wechat_amount", "yeepay_amount", "alipay_amount", "bank_amount", "coupon_amount", "deduction_plus", "deposit_amount"}) items.addProperty(k, "0");
+        items.addProperty("wallet_amount", String.valueOf(wallet));
+        items.addProperty("coupon_amount", String.valueOf(coupon));
+        String way = "wechatpay".equals(str(p, "pay_type")) ? "wechat_amount" : "yeePay".equals(str(p, "pay_type")) ? "yeepay_amount" : "alipay_amount";
+        items.addProperty(way, String.valueOf(paid));
+        log.add("items", items);
     }
 
     /** Forgets every change: the collections are read again from the data files. */
@@ -265,6 +317,7 @@ public final class BackendServer {
                 d.addProperty("is_full_payment", paid ? "1" : "0");
                 d.addProperty("status", str(p, "status"));
                 d.addProperty("pay_id", str(p, "pay_id"));
+                if ("2".equals(str(p, "pay_system"))) d.addProperty("url", str(find(coll("Lottery"), "order_id", str(p, "data_id")), "url"));
                 return paid ? ok(d) : reply(201, "支付未完成", d);
             }
             case "upload": {
@@ -401,6 +454,8 @@ public final class BackendServer {
                 return mine(r, c, user);
             case "pay_info":
                 return payInfo(q, user);
+            case "pay_coupons":
+                return payCoupons(r, q, user);
             case "withdraw":
                 return withdraw(r, q, user);
             case "deposit_refund":
@@ -906,6 +961,8 @@ public final class BackendServer {
         p.addProperty("pay_system", q.get("pay_system"));
         p.addProperty("pay_type", q.get("pay_type"));
         p.addProperty("amount", first(q, "amount"));
+        p.addProperty("wallet_amount", q.getOrDefault("wallet_amount", "0"));
+        p.addProperty("coupon_id", q.getOrDefault("coupon_id", ""));
         p.addProperty("user_id", user == null ? "" : str(user, "user_id"));
         p.addProperty("status", "0");
         p.addProperty("add_time", now());
@@ -2138,6 +2195,27 @@ public final class BackendServer {
         return ok(info);
     }
 
+    /** The signed-in user's unused coupons whose minimum (enough_use) the sum due reaches: the order's lottery (order_type 2), else its latest unpaid fee bill or its own stage. */
+    private JsonObject payCoupons(JsonObject r, Map<String, String> q, JsonObject user) {
+        if (user == null) return fail(401, "请先登录");
+        JsonObject o = order(q.get("order_id"));
+        long due = o == null ? 0 : toLong(str(o, "need_pay_amount"));
+        for (JsonElement e : coll("cost_finances")) {
+            JsonObject bill = e.getAsJsonObject();
+            if (str(bill, "order_id").equals(q.get("order_id")) && !"1".equals(str(bill, "is_pay"))) due = toLong(str(bill, "need_pay_amount"));
+        }
+        if ("2".equals(q.get("order_type"))) {
+            JsonObject act = find(coll("ActivePay"), "order_id", q.get("order_id"));
+            due = act == null ? 0 : Math.round(toDouble(str(act, "amount")) * 100);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : coll("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "user_id").equals(uid(user)) && "1".equals(str(c, "status")) && "0".equals(str(c, "is_timeout")) && toLong(str(c, "enough_use")) <= due) rows.add(c);
+        }
+        return list(r, rows, q);
+    }
+
     /** A deposit refund: the user's own order, its paid deposit, a listed reason, once; the deposit goes back to the wallet and the order offers no refund again. */
     private JsonObject depositRefund(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
@@ -2231,8 +2309,10 @@ public final class BackendServer {
         long total = 0;
         JsonArray add = new JsonArray();
         JsonArray plus = new JsonArray();
+        JsonArray ids = new JsonArray();
         for (JsonObject s : due) {
             total += toLong(str(s, "amount_totle"));
+            ids.add(str(s, "id"));
             for (JsonElement i : s.getAsJsonArray("list")) {
                 JsonObject it = i.getAsJsonObject();
                 JsonObject fee = new JsonObject();
@@ -2271,6 +2351,7 @@ public final class BackendServer {
         bill.addProperty("deduction_plus_count", "0");
         bill.add("fee_add", add);
         bill.add("fee_plus", plus);
+        bill.add("sheets", ids);
         coll("cost_finances").add(bill);
         d.addProperty("order_finance_id", id);
         return ok(d);

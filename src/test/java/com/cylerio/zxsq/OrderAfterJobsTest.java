@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewEvaluationActivity;
@@ -30,11 +31,13 @@ import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.npay.ApplyRefundActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
+import com.cylerio.zxsq.ui.activity.npay.CouponListByPayActivity;
 import com.cylerio.zxsq.ui.activity.npay.NewOrderPayFailureActivity;
 import com.cylerio.zxsq.ui.activity.npay.PaySuccessActivity;
 import com.cylerio.zxsq.ui.activity.norder.WangWangActivity;
 import com.cylerio.zxsq.ui.activity.order.OrderLotteryActivity;
 import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
+import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.google.gson.JsonObject;
 
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +140,10 @@ public class OrderAfterJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(PaySuccessActivity.class);
         waitFor(() -> shownDialog() != null && withText(shownDialog().getWindow().getDecorView(), "分享给好友，一起领红包") != null);
+        RecyclerView paid = feeChanges(openOrder(myOrders(main), 0), "¥1200.00").findViewById(R.id.recyclerview);
+        waitFor(() -> paid.getAdapter().getItemCount() == 2 && withText(card(paid), "水电-增加五孔插座") != null);
+        assertEquals("已支付", statusOf(paid));
+        assertNull(withText(card(paid), "去支付"));
 
         sheets = feeChanges(openOrder(myOrders(main), 1), "-¥300.00");
         RecyclerView refunds = sheets.findViewById(R.id.recyclerview);
@@ -218,6 +226,44 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j22TwoOrdersArePaidFromTheirPayButtonsTheWalletPartAndTheCouponShowInTheWallet() {
+        MainActivity main = signedIn();
+        CommonPayActivity paint = payPage(openOrder(myOrders(main), 5), "¥6200.00");
+        waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
+        paint.findViewById(R.id.cb_use_wallet).performClick();
+        assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
+        paid(paint, PaySuccessActivity.class);
+        CommonPayActivity wood = payPage(openOrder(myOrders(main), 4), "¥21600.00");
+        waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
+        wood.findViewById(R.id.rl_coupon).performClick();
+        CouponListByPayActivity coupons = next(CouponListByPayActivity.class);
+        ListView list = coupons.findViewById(R.id.coupon_list_view);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(allText(row), allText(row).contains("新人装修红包"));
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        coupons.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(wood).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("¥21100.00", text(wood, R.id.tv_need_pay_money));
+        paid(wood, PaySuccessActivity.class);
+        assertEquals(View.GONE, openOrder(myOrders(main), 4).findViewById(R.id.ll_operation_info).getVisibility());
+
+        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
+        waitFor(() -> "0.00".equals(balance.getText().toString()));
+        accountView(main).findViewById(R.id.tv_account_remaining_money).performClick();
+        FundDetailActivity funds = next(FundDetailActivity.class);
+        ListView pays = fragmentView(funds, 0).findViewById(R.id.lv);
+        waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 3);
+        String coupon = allText(pays.getAdapter().getView(0, null, pays));
+        assertTrue(coupon, coupon.contains("泥木阶段款|21600.00") && coupon.contains("优惠券支付|500.00"));
+        String wallet = allText(pays.getAdapter().getView(1, null, pays));
+        assertTrue(wallet, wallet.contains("油漆阶段款|6200.00") && wallet.contains("钱包支付|568.00"));
+        accountView(main).findViewById(R.id.rl_account_favorable).performClick();
+        MyCouponListActivity mine = next(MyCouponListActivity.class);
+        waitFor(() -> allText(mine.findViewById(R.id.rg_type_select)).contains("已使用(2)"));
+    }
+
+    @Test
     public void j28EachOrdersLotteryFromItsAdviserAndTheDrawPaysTheActivitysAmount() {
         MainActivity main = signedIn();
         OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动：开工抽奖，您的300元装修红包已到账");
@@ -236,7 +282,13 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertFalse(open.isFinishing());
         open.findViewById(R.id.tv_get_bonus).performClick();
         CommonPayActivity pay = next(CommonPayActivity.class);
-        waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)));
+        waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)) && "暂无可用的红包".equals(text(pay, R.id.tv_discount_total)));
+        paid(pay, WebArticleDetailActivity.class);
+        OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
+        waitFor(() -> "前往抽奖".equals(text(paid, R.id.tv_get_bonus)));
+        paid.findViewById(R.id.tv_get_bonus).performClick();
+        com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail draw = next(WebArticleDetailActivity.class).getIntent().getParcelableExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey());
+        assertTrue(draw.getUrl(), draw.getUrl().endsWith("/h5/lottery/turntable.html?order_id=2"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -336,6 +388,27 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     private static String statusOf(RecyclerView list) {
         return ((TextView) ((ViewGroup) card(list)).getChildAt(0)).getText().toString();
+    }
+
+    /** The order's pay button (去支付) and the pay page it opens, with the sum due. */
+    private static CommonPayActivity payPage(NewOrderDetailActivity order, String due) {
+        waitFor(() -> "去支付".equals(text(order, R.id.tv_operation)));
+        order.findViewById(R.id.tv_operation).performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        waitFor(() -> due.equals(text(pay, R.id.tv_need_pay_money)));
+        return pay;
+    }
+
+    /** Pays on the bank's page: the payment stays unpaid until the test marks it paid. */
+    private static void paid(CommonPayActivity pay, Class<? extends Activity> then) {
+        int before = backend.records("payments").size();
+        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(then);
     }
 
     /** The order detail's adviser (旺旺), its page's campaign line, and the lottery that it opens. */

@@ -411,7 +411,7 @@ public class OrderJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in, then opens My orders from the account tab's order entry and waits for the user's four orders. */
+    /** Signs in, then opens My orders from the account tab's order entry and waits for the user's six orders. */
     private static MyOrderActivity myOrders() {
         return myOrders(launchAppSignedIn());
     }
@@ -420,7 +420,7 @@ public class OrderJobsTest extends AppTestBase {
         main.findViewById(R.id.account_order_list).performClick();
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         // The account tab, first shown signed out, asked for a sign-in of its own; that screen is left unopened.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             waitFor(() -> true);
