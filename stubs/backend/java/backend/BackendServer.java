@@ -505,6 +505,14 @@ public final class BackendServer {
                 return sketchList(r, c, q);
             case "sketch":
                 return sketchDetail(c, q);
+            case "album": {
+                // the album and its images carry the user's collect flag of the album (is_sc)
+                JsonObject rec = byKey(r, c, q);
+                if (rec == null) return fail(404, "数据不存在");
+                JsonObject out = decorate(r, rec, q, user);
+                for (JsonElement img : out.getAsJsonArray("list")) img.getAsJsonObject().add("is_sc", out.get("is_sc"));
+                return okOne(out);
+            }
             case "budget":
                 return budget(c, q);
             case "ad_lead":

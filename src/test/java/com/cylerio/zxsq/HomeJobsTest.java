@@ -2,7 +2,9 @@ package com.cylerio.zxsq;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -70,7 +72,38 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void j11PicturesTabFiltersAlbumsByStyleAndOpensOne() {
-        MainActivity main = launchApp();
+        ListView list = albums(launchApp());
+        ViewGroup filter = (ViewGroup) ((View) list.getParent()).getRootView().findViewById(R.id.top_filter_bar);
+        List<String> modern = choose(filter, 0, "现代简约", list);
+        List<String> nordic = choose(filter, 0, "北欧", list);
+        assertEquals(albumsOfStyle("3"), modern);
+        assertEquals(albumsOfStyle("4"), nordic);
+        assertNotEquals(modern, nordic);
+
+        EffctImgBrowseActivity browser = openAlbum(list);
+        assertEquals("1/2", ((TextView) browser.findViewById(R.id.tv_img_count)).getText().toString());
+        assertEquals("北欧", ((TextView) browser.findViewById(R.id.albumStyleTv)).getText().toString());
+    }
+
+    @Test
+    public void j11AnAlbumCollectedShowsCollectedWhenReopenedAndIsUncollected() {
+        ListView list = albums(launchAppSignedIn());
+        EffctImgBrowseActivity album = openAlbum(list);
+        assertEquals(R.drawable.icon_shoucang, collectIcon(album));
+        album.findViewById(R.id.iv_collection).performClick();
+        waitFor(() -> "收藏成功".equals(latestToast()));
+        album.finish();
+
+        album = openAlbum(list);
+        assertEquals(R.drawable.icon_has_collection, collectIcon(album));
+        album.findViewById(R.id.iv_collection).performClick();
+        waitFor(() -> "取消成功".equals(latestToast()));
+        album.finish();
+        assertEquals(R.drawable.icon_shoucang, collectIcon(openAlbum(list)));
+    }
+
+    /** The pictures tab's album list, once it lists every album. */
+    private static ListView albums(MainActivity main) {
         DecorateBeautifulFragment pictures = tab(main, R.id.rb_picture, DecorateBeautifulFragment.class);
         MultiImageFragment albums = null;
         for (Fragment f : pictures.getChildFragmentManager().getFragments()) {
@@ -78,20 +111,22 @@ public class HomeJobsTest extends AppTestBase {
         }
         ListView list = albums.getView().findViewById(R.id.mXlistview);
         waitFor(() -> names(list).size() == backend.records("EffectImgList").size());
+        return list;
+    }
 
-        ViewGroup filter = albums.getView().findViewById(R.id.top_filter_bar);
-        List<String> modern = choose(filter, 0, "现代简约", list);
-        List<String> nordic = choose(filter, 0, "北欧", list);
-        assertEquals(albumsOfStyle("3"), modern);
-        assertEquals(albumsOfStyle("4"), nordic);
-        assertNotEquals(modern, nordic);
-
+    /** Opens the list's first album, once its images show. */
+    private static EffctImgBrowseActivity openAlbum(ListView list) {
+        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
+        waitFor(() -> System.currentTimeMillis() > at);
         list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
         EffctImgBrowseActivity browser = next(EffctImgBrowseActivity.class);
         TextView count = browser.findViewById(R.id.tv_img_count);
         waitFor(() -> count.getText().length() > 0);
-        assertEquals("1/2", count.getText().toString());
-        assertEquals("北欧", ((TextView) browser.findViewById(R.id.albumStyleTv)).getText().toString());
+        return browser;
+    }
+
+    private static int collectIcon(EffctImgBrowseActivity album) {
+        return shadowOf(((ImageView) album.findViewById(R.id.iv_collection)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens a tab of the filter bar, picks an option from its drop-down and returns the list that it reloads. */
