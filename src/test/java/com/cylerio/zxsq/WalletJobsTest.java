@@ -1,6 +1,7 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,12 +32,14 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import unnamed.ApiManager;
 import unnamed.RedEnvelopeDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,11 +167,15 @@ public class WalletJobsTest extends AppTestBase {
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
         offeredPacket("500").findViewById(R.id.btn_confirm).performClick();
         claimed(main, "500");
+        main = launchAppAt("30.2741", "120.1551", "杭州市");
+        answered();
+        assertFalse("claimed, the packet is offered no more", ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing());
 
         accountView(main).findViewById(R.id.tv_fragment_account_setting).performClick();
         next(SettingActivity.class).findViewById(R.id.btn_logout).performClick();
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
         next(MainActivity.class);
+        offeredPacket("500").findViewById(R.id.close).performClick(); // signed out, the home offers it again
         main = launchAppAt("31.2304", "121.4737", "上海市");
         Dialog offer = offeredPacket("800");
         EditText field = offer.findViewById(R.id.mobileAndCodeEdt);
@@ -226,12 +233,25 @@ public class WalletJobsTest extends AppTestBase {
         verify.findViewById(R.id.btn_submit).performClick();
     }
 
-    /** The red packet that the home offers by itself once the app is opened. */
+    /** The red packet of this amount that the home offers by itself once the app is opened (after a logout the signed-out
+     *  home offers the packet of where the phone was, so an earlier offer may be up). */
     private static Dialog offeredPacket(String yuan) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals(yuan, ((TextView) offer.findViewById(R.id.money)).getText().toString());
-        return offer;
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
+                && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the requests in flight have answered and the answers are shown. */
+    private static void answered() {
+        try {
+            java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The success page of a claimed packet, then the packet as the user's only coupon. */
