@@ -946,6 +946,22 @@ public final class BackendServer {
         order.add("order_log", log);
         JsonArray orders = new JsonArray();
         orders.add(order);
+        if (company != null) { // the booked shop's own (child) order, as the order's page lists its companies
+            JsonObject child = order.deepCopy(), row = new JsonObject();
+            String cid = String.valueOf(nextId++);
+            child.addProperty("id", cid);
+            child.addProperty("order_id", cid);
+            child.addProperty("order_no", "HZ" + cid);
+            child.addProperty("parent_id", id);
+            child.addProperty("short_name", str(company, "company_name"));
+            for (String f : new String[]{"shop_id", "short_name", "logo_img", "public_praise", "address", "service_features"}) row.add(f, company.get(f));
+            row.addProperty("design_img", str(company, "img_url"));
+            row.addProperty("schedule_status", str(order.getAsJsonObject("status_name"), "master"));
+            row.addProperty("online", 1);
+            row.add("shop_buttons", GSON.fromJson("[{\"type\": 1, \"name\": \"公司简介\"}, {\"type\": 4, \"name\": \"派单记录\"}]", JsonArray.class));
+            child.add("shop", row);
+            orders.add(child);
+        }
         orders.addAll(coll("orders"));
         colls.put("orders", orders);
         JsonObject d = new JsonObject();

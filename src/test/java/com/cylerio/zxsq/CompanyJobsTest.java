@@ -159,7 +159,7 @@ public class CompanyJobsTest extends AppTestBase {
         RecyclerView rows = orders.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
-        String[][] shown = {{"上城区  ", "量房时间：" + tomorrow + " 11:00"}, {"浦东新区  ", "量房时间：待确认"}};
+        String[][] shown = {{"上城区  ", "量房时间：" + tomorrow + " 11:00", "江南名筑"}, {"浦东新区  ", "量房时间：待确认", "匠心家居"}};
         for (int i = 0; i < 2; i++) {
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
             rows.layout(0, 0, 1080, rows.getMeasuredHeight());
@@ -168,9 +168,13 @@ public class CompanyJobsTest extends AppTestBase {
             assertEquals(shown[i][0], ((TextView) row.findViewById(R.id.tv_area)).getText().toString());
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens the bookings opened
             row.performClick();
-            TextView time = next(NewOrderDetailActivity.class).findViewById(R.id.tv_measuring_time);
+            NewOrderDetailActivity detail = next(NewOrderDetailActivity.class);
+            TextView time = detail.findViewById(R.id.tv_measuring_time);
             waitFor(() -> time.getText().length() > 5);
             assertEquals(shown[i][1], time.getText().toString());
+            ListView shops = detail.findViewById(R.id.lv_shop_list); // the booked company, from its own (child) order
+            waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 1);
+            assertEquals(shown[i][2], ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.tv_name)).getText().toString());
         }
     }
 
