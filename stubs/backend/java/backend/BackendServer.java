@@ -1135,14 +1135,22 @@ public final class BackendServer {
 
     /** Group buys of the signed-in user: the campaign page with the user's own flags ("page"), the user's group and its
      *  members ("members"), or a join ("join"): a signed order refuses a new group (has_order 1), an unsigned one makes the
-     *  user a group (2), no order leaves the user to book first (0). */
+     *  user a group (2), no order leaves the user to book first (0); or the site's home popup ("popup"). */
     private JsonObject group(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
-        if (user == null) return fail(401, "请先登录");
-        String uid = str(user, "user_id");
+        String uid = user == null ? "" : str(user, "user_id");
         JsonObject mine = null;
         for (JsonElement e : coll("GroupData")) {
             for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) if (str(m.getAsJsonObject(), "user_id").equals(uid)) mine = e.getAsJsonObject();
         }
+        if ("popup".equals(str(r, "mode"))) {
+            // the site's group-buy popup, offered (group_buy_able 1) to a signed-in user who is in no group yet
+            JsonObject alert = find(c, "site_id", q.get("site_id"));
+            if (alert == null) return ok(new JsonObject());
+            alert = alert.deepCopy();
+            alert.addProperty("group_buy_able", user != null && mine == null ? "1" : "0");
+            return ok(alert);
+        }
+        if (user == null) return fail(401, "请先登录");
         switch (str(r, "mode")) {
             case "page": {
                 JsonObject page = firstOf(c).deepCopy();

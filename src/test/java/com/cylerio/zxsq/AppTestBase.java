@@ -78,14 +78,23 @@ public abstract class AppTestBase {
     /** Each test has a new application: the calls in flight answer while it lives, and the preferences
      *  singleton is bound afresh for the next one (closeScreens calls it). */
     public void forgetPreferences() throws ReflectiveOperationException {
-        java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
-        waitFor(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForAnswers();
         java.lang.reflect.Field instance = AppPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Waits until the requests in flight have answered and the answers are shown (where a test reads that nothing showed). */
+    protected static void waitForAnswers() {
+        try {
+            java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the backend's seeded user in through the app's own code and login endpoints. */

@@ -22,6 +22,7 @@ import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
 import com.cylerio.zxsq.ui.adapter.home.DecorateStrategyPagerAdapter;
 import com.cylerio.zxsq.ui.fragment.home.DecorateStrategyListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
+import com.cylerio.zxsq.ui.activity.card.CardListActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.diary.HouseShowCommentListActivity;
@@ -214,6 +215,30 @@ public class CircleJobsTest extends AppTestBase {
         tapBanner(banner, "水电改造的十个注意事项");
         next(WebArticleDetailActivity.class);
         assertTrue(texts(banner).contains("256人正在参与讨论") && texts(banner).contains("183人正在参与讨论"));
+    }
+
+    /** The 上海 home's second banner opens the card list on the 入住 tab, which lists its own cards; the 准备 tab lists its own. */
+    @Test
+    public void j12HomeBannerOpensTheCardListOnItsTab() {
+        ConvenientBanner<?> banner = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.banner);
+        ViewPager pager = banner.getViewPager();
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1, false); // swiped to it
+        layOut(banner);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        CardListActivity cards = next(CardListActivity.class);
+        View list = cards.findViewById(R.id.lv_bible_list);
+        waitFor(() -> texts(list).contains("阳台改成了小书房，下午的阳光刚好照进来。"));
+        assertTrue(texts(list).contains("九十平的两居室，开放式厨房做完比想象的还好用。"));
+        assertFalse(texts(list).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
+        ViewGroup tabs = cards.findViewById(R.id.linear_list_view);
+        assertEquals("全部\n准备\n施工\n入住\n", texts(tabs));
+        assertTrue(tabs.getChildAt(3).findViewById(R.id.name).isSelected());
+        tabs.getChildAt(1).findViewById(R.id.name).performClick();
+        waitFor(() -> texts(list).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
+        assertFalse(texts(list).contains("阳台改成了小书房，下午的阳光刚好照进来。"));
     }
 
     private static void tapBanner(ConvenientBanner<?> banner, String title) {

@@ -1,5 +1,6 @@
 package com.cylerio.zxsq;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.cylerio.api.bean.friend.AtlasItem;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.MultiImageFragment;
@@ -23,12 +25,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.GroupBuyAlertDialog;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTestBase {
@@ -51,6 +57,19 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(titles.get(1), text(cases, 1, R.id.tv_ad_title));
         RecyclerView articles = rows(home, HomeArticleListFragment.class);
         waitFor(() -> articles.getAdapter().getItemCount() > 0);
+    }
+
+    /** A signed-in user in no group: the home's group-buy popup shows as the city changes to 杭州, whose popup it is, and not for 南京, which has none. */
+    @Test
+    public void j04GroupBuyPopupIsTheSitesOwn() {
+        MainActivity main = launchAppSignedIn("13800000796");
+        toCity(main, "杭州");
+        waitFor(() -> groupBuyPopup() != null);
+        groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
+        assertNull(groupBuyPopup());
+        toCity(main, "南京");
+        waitForAnswers();
+        assertNull(groupBuyPopup());
     }
 
     @Test
@@ -100,6 +119,25 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> "取消成功".equals(latestToast()));
         album.finish();
         assertEquals(R.drawable.icon_shoucang, collectIcon(openAlbum(list)));
+    }
+
+    /** The home's city picked on the city list that its city button opens. */
+    private static void toCity(MainActivity main, String city) {
+        clickAgain(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_header_city));
+        CityListActivity cities = next(CityListActivity.class);
+        ListView list = cities.findViewById(R.id.lv_citys);
+        waitFor(() -> StartTest.cityNames(list).contains(city));
+        StartTest.pickCity(list, city);
+        shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
+    private static Dialog groupBuyPopup() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof GroupBuyAlertDialog && shown.isShowing()) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     /** The pictures tab's album list, once it lists every album. */

@@ -1,7 +1,6 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +31,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import unnamed.ApiManager;
 import unnamed.RedEnvelopeDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -168,7 +166,7 @@ public class WalletJobsTest extends AppTestBase {
         offeredPacket("500").findViewById(R.id.btn_confirm).performClick();
         claimed(main, "500");
         main = launchAppAt("30.2741", "120.1551", "杭州市");
-        answered();
+        waitForAnswers();
         assertFalse("claimed, the packet is offered no more", ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing());
 
         accountView(main).findViewById(R.id.tv_fragment_account_setting).performClick();
@@ -239,19 +237,6 @@ public class WalletJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
                 && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString()));
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits until the requests in flight have answered and the answers are shown. */
-    private static void answered() {
-        try {
-            java.lang.reflect.Field retrofit = ApiManager.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(ApiManager.getInstance())).callFactory()).dispatcher();
-            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The success page of a claimed packet, then the packet as the user's only coupon. */
