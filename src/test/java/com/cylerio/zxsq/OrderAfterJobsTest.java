@@ -245,7 +245,9 @@ public class OrderAfterJobsTest extends AppTestBase {
         shadowOf(wood).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥21100.00", text(wood, R.id.tv_need_pay_money));
         paid(wood, PaySuccessActivity.class);
-        assertEquals(View.GONE, openOrder(myOrders(main), 4).findViewById(R.id.ll_operation_info).getVisibility());
+        NewOrderDetailActivity paidWood = openOrder(myOrders(main), 4);
+        waitFor(() -> !text(paidWood, R.id.tv_master_status).isEmpty());
+        assertEquals(View.GONE, paidWood.findViewById(R.id.ll_operation_info).getVisibility());
 
         accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
