@@ -2027,7 +2027,7 @@ public final class BackendServer {
         return fail(404, "延期申请不存在");
     }
 
-    /** The user's first order that waits for the user (acceptance, schedule, payment), as the to-do the home page offers. */
+    /** The user's first order that waits for the user (acceptance, schedule, payment), as the to-do the home page offers; one that asks no action (no button) is offered once. */
     private JsonObject orderAlert(JsonArray c, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         for (JsonElement e : coll("orders")) {
@@ -2047,6 +2047,7 @@ public final class BackendServer {
             d.addProperty("number_is_operate", "0");
             d.addProperty("text", str(todo, "text").replace("{node}", str(o, "node_name")).replace("{housing}", str(o, "housing_name")));
             d.addProperty("button", str(todo, "button"));
+            if (str(todo, "button").isEmpty()) sub.remove(0);
             return ok(d);
         }
         return ok(new JsonObject());

@@ -113,6 +113,11 @@ public class OrderJobsTest extends AppTestBase {
         ListView track = next(OrderTrackActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> rows(track).getCount() == 2);
         assertNotNull(findByText(rows(track).getView(1, null, track), "量房师已上门量房，订金可申请退还"));
+        ((View) detail(openOrder(orders, 4)).findViewById(R.id.tv_trace).getParent()).performClick();
+        ListView fifth = next(OrderTrackActivity.class).findViewById(R.id.x_list_view);
+        waitFor(() -> rows(fifth).getCount() == 6);
+        assertNotNull(findByText(rows(fifth).getView(4, null, fifth), "水电阶段验收已通过"));
+        assertNotNull(findByText(rows(fifth).getView(5, null, fifth), "泥木阶段款待支付"));
     }
 
     @Test
@@ -219,12 +224,25 @@ public class OrderJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意排期");
         waitFor(plan::isFinishing);
         launchApp();
-        next(CompanyStartWorkWishActivity.class);
+        next(CompanyStartWorkWishActivity.class).finish();
+        // It asks nothing of the user: the next starts offer the order waiting for a payment, and no wish.
+        String pay = "您的订单有一笔待付款项，请及时付款";
+        for (int start = 0; start < 2; start++) {
+            launchApp();
+            waitFor(() -> shownDialogWith(pay) != null);
+            waitForAnswers();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            shownDialogWith(pay).dismiss();
+        }
     }
 
     @Test
     public void j20ThePaperContractGoesToTheAddressTheUserGives() {
         MyOrderActivity orders = myOrders();
+        tap(detail(openOrder(orders, 4)), "合同信息");
+        tap(next(OrderContractActivity.class).getWindow().getDecorView(), "合同配送");
+        TextView fifth = next(ContractDeliveryInfoActivity.class).findViewById(R.id.tv_delivery_address);
+        waitFor(() -> "浙江省杭州市滨江区江南大道3688号江南春晓6栋2单元1801".equals(fifth.getText().toString()));
         tap(detail(openOrder(orders, 0)), "合同信息");
         OrderContractActivity contract = next(OrderContractActivity.class);
         tap(contract.getWindow().getDecorView(), "合同配送");
@@ -313,6 +331,19 @@ public class OrderJobsTest extends AppTestBase {
         tap(detail(openOrder(orders, 0)), "施工工期");
         TextView real = next(PlanCheckActivity.class).findViewById(R.id.tv_project_total_days);
         waitFor(() -> "25天".equals(real.getText().toString()));
+
+        tap(detail(openOrder(orders, 4)), "工长施工进度");
+        ExpandableListView fifth = next(EnginProgressActivity.class).findViewById(R.id.xlv_progress);
+        waitFor(() -> fifth.getExpandableListAdapter().getGroupCount() == 5);
+        assertTrue(fifth.isGroupExpanded(2));
+        assertEquals("工长已完成 2/2", text(fifth.getExpandableListAdapter().getGroupView(1, false, null, fifth), R.id.tv_project_gd));
+        assertEquals("还未开始 0/2", text(fifth.getExpandableListAdapter().getGroupView(2, true, null, fifth), R.id.tv_project_gd));
+        tap(detail(openOrder(orders, 5)), "施工工期");
+        PlanCheckActivity sixth = next(PlanCheckActivity.class);
+        waitFor(() -> "85天".equals(text(sixth.getWindow().getDecorView(), R.id.tv_project_total_days)));
+        assertEquals("90天", text(sixth.getWindow().getDecorView(), R.id.tv_think_days));
+        ListView stages = sixth.findViewById(R.id.plan_check_list);
+        assertEquals("2026-12-14", text(rows(stages).getView(3, null, stages), R.id.tv_start_time));
     }
 
     @Test
@@ -355,6 +386,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("已验收", text(rows(stages).getView(1, null, stages), R.id.iv_arrow));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "1", "node_id", "2"));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "2", "node_id", "1"));
+
+        tap(detail(openOrder(orders, 5)), "工序验收");
+        ListView sixth = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
+        waitFor(() -> rows(sixth).getCount() == 5);
+        assertEquals("已验收", text(rows(sixth).getView(2, null, sixth), R.id.iv_arrow));
+        assertEquals(View.INVISIBLE, rows(sixth).getView(3, null, sixth).findViewById(R.id.iv_arrow).getVisibility());
     }
 
     @Test
