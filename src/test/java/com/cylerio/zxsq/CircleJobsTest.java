@@ -209,12 +209,17 @@ public class CircleJobsTest extends AppTestBase {
         OwnerCircleHomePagerFragment circle = tab(launchApp(), R.id.rb_friends, OwnerCircleHomePagerFragment.class);
         ConvenientBanner<?> banner = circle.getView().findViewById(R.id.owner_image_viewpager);
         waitFor(() -> texts(banner).contains("水电改造的十个注意事项"));
-        tapBanner(banner, "晒出我的新家");
-        HouseShowActiveActivity campaign = next(HouseShowActiveActivity.class);
-        waitFor(() -> texts(campaign).contains("扫地机器人"));
-        tapBanner(banner, "水电改造的十个注意事项");
-        next(WebArticleDetailActivity.class);
-        assertTrue(texts(banner).contains("256人正在参与讨论") && texts(banner).contains("183人正在参与讨论"));
+        for (int i = 0; i < 2; i++) {
+            tapBanner(banner, "晒出我的新家");
+            HouseShowActiveActivity campaign = next(HouseShowActiveActivity.class);
+            waitFor(() -> texts(campaign).contains("扫地机器人"));
+            tapBanner(banner, "水电改造的十个注意事项");
+            next(WebArticleDetailActivity.class);
+        }
+        // each item shows one count, the new one in its place
+        String shown = texts(banner);
+        assertTrue(shown.contains("257人正在参与讨论") && shown.contains("184人正在参与讨论"));
+        assertEquals(2, shown.split("人正在参与讨论").length - 1);
     }
 
     /** The 上海 home's second banner opens the card list on the 入住 tab, which lists its own cards; the 准备 tab lists its own. */
@@ -239,6 +244,9 @@ public class CircleJobsTest extends AppTestBase {
         tabs.getChildAt(1).findViewById(R.id.name).performClick();
         waitFor(() -> texts(list).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
         assertFalse(texts(list).contains("阳台改成了小书房，下午的阳光刚好照进来。"));
+        tabs.getChildAt(2).findViewById(R.id.name).performClick(); // 施工 has no cards
+        waitFor(() -> texts(cards).contains("暂无相关数据"));
+        assertFalse(texts(cards).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
     }
 
     private static void tapBanner(ConvenientBanner<?> banner, String title) {
@@ -373,6 +381,17 @@ public class CircleJobsTest extends AppTestBase {
         return texts(screen.getWindow().getDecorView());
     }
 
+    /** Whether a later shown sibling with a background lies over the whole view, hiding it. */
+    private static boolean covered(View view) {
+        ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
+        for (int i = parent == null ? 0 : parent.indexOfChild(view) + 1; parent != null && i < parent.getChildCount(); i++) {
+            View over = parent.getChildAt(i);
+            if (over.getVisibility() == View.VISIBLE && over.getBackground() != null && over.getLeft() <= view.getLeft()
+                    && over.getTop() <= view.getTop() && over.getRight() >= view.getRight() && over.getBottom() >= view.getBottom()) return true;
+        }
+        return false;
+    }
+
     /** The texts that the view and its shown children show once laid out, one a line. */
     static String texts(View view) {
         layOut(view);
@@ -380,7 +399,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     private static String shown(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || covered(view)) {
             return "";
         }
         StringBuilder out = new StringBuilder();

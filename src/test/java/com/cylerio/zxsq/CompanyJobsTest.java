@@ -217,6 +217,16 @@ public class CompanyJobsTest extends AppTestBase {
         search.findViewById(R.id.tv_house_type).performClick();
         pick("别墅");
         assertEquals("[筑梦空间]", found(search));
+        // a price applies once confirmed; 清空 then 确定 takes it off
+        search.findViewById(R.id.tv_select_price).performClick();
+        pick("10-20万");
+        assertEquals("", text(search, R.id.tv_select_price));
+        pick("确定");
+        assertEquals("10-20万", text(search, R.id.tv_select_price));
+        search.findViewById(R.id.tv_select_price).performClick();
+        pick("清空");
+        pick("确定");
+        assertEquals("", text(search, R.id.tv_select_price));
     }
 
     @Test
@@ -374,6 +384,7 @@ public class CompanyJobsTest extends AppTestBase {
             return row.get() != null;
         });
         View v = row.get();
+        assertTrue(v.isShown());
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }

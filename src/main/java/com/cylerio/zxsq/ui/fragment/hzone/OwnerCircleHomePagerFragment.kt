@@ -337,7 +337,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                     if (position < viewPager.childCount) {
                         data?.viewNum = (data?.viewNum ?: 0) + 1
                         val layout = convenientBanner.viewPager.getChildAt(position)
-                        val txtPosition = layout.findViewById<TextView>(R.id.txt_position)
+                        val txtPosition = layout.findViewById<TextView>(R.id.tv_special_people_num)
                         txtPosition.text = "${data?.viewNum}人正在参与讨论"
                     }
                 }
