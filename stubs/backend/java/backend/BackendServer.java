@@ -1133,9 +1133,10 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- companies, booking, foremen, sites
 
-    /** Group buys of the signed-in user: the campaign page with the user's own flags ("page"), the user's group and its
+    /** Group buys of the signed-in user: the invited page with the user's own flag ("page"), the user's group and its
      *  members ("members"), or a join ("join"): a signed order refuses a new group (has_order 1), an unsigned one makes the
-     *  user a group (2), no order leaves the user to book first (0); or the site's home popup ("popup"). */
+     *  user a group (2) in the site sent, no order leaves the user to book first (0); or the site's home popup ("popup") and
+     *  campaign page ("site"): the people of its groups done (group_status 1) and on (0). */
     private JsonObject group(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         String uid = user == null ? "" : str(user, "user_id");
         JsonObject mine = null;
@@ -1150,12 +1151,25 @@ public final class BackendServer {
             alert.addProperty("group_buy_able", user != null && mine == null ? "1" : "0");
             return ok(alert);
         }
+        if ("site".equals(str(r, "mode"))) {
+            JsonObject page = find(c, "site_id", q.get("site_id"));
+            if (page == null) return fail(404, "该城市暂无拼团活动");
+            int[] people = new int[2];
+            for (JsonElement e : coll("GroupData")) {
+                JsonObject g = e.getAsJsonObject();
+                int status = toInt(str(g, "group_status"), -1);
+                if (str(g, "site_id").equals(q.get("site_id")) && (status == 0 || status == 1)) people[status] += g.getAsJsonArray("members").size();
+            }
+            page = page.deepCopy();
+            page.addProperty("done_group_buy", String.valueOf(people[1]));
+            page.addProperty("on_group_buy", String.valueOf(people[0]));
+            return ok(page);
+        }
         if (user == null) return fail(401, "请先登录");
         switch (str(r, "mode")) {
             case "page": {
                 JsonObject page = firstOf(c).deepCopy();
                 page.addProperty("done_group_buy", mine != null && "1".equals(str(mine, "group_status")) ? "1" : "0");
-                if (page.has("on_group_buy")) page.addProperty("on_group_buy", mine != null && "0".equals(str(mine, "group_status")) ? "1" : "0");
                 return ok(page);
             }
             case "members": {
@@ -1174,6 +1188,7 @@ public final class BackendServer {
                 if (has == 2 && mine == null) {
                     JsonObject g = new JsonObject();
                     g.addProperty("id", String.valueOf(nextId++));
+                    g.addProperty("site_id", q.get("site_id"));
                     g.addProperty("group_status", 0);
                     g.addProperty("group_tatus_name", "拼团中");
                     g.addProperty("total_member", 1);

@@ -117,10 +117,18 @@ public class CirclePublishJobsTest extends AppTestBase {
         assertEquals("请填写新家描述，以便让其他人更好的了解你。", latestToast());
 
         ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，餐厅的吊灯是自己淘的。");
+        TextView company = edit.findViewById(R.id.tv_select_company);
+        company.performClick(); // the user's companies, his orders' shops
+        RecyclerView shops = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        assertEquals("杭州美家装饰\n江南名筑装饰\n", texts(shops));
+        shops.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> "江南名筑装饰".equals(company.getText().toString()));
         send.performClick();
         HouseShowDetailV2Activity detail = next(HouseShowDetailV2Activity.class);
         waitFor(() -> texts(detail).contains("新家终于装好了，餐厅的吊灯是自己淘的。"));
         assertEquals(ZxsqApplication.getInstance().getUser().getNick_name() + "的秀家", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("江南名筑装饰", ((TextView) detail.findViewById(R.id.tv_company_name)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.cylerio.api.bean.friend.AtlasItem;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.groupBook.SuperGroupBookingActivity;
 import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.MultiImageFragment;
@@ -30,11 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.FreeConsultDialog;
 import unnamed.GroupBuyAlertDialog;
+import unnamed.ImageDialog2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends AppTestBase {
@@ -70,6 +74,25 @@ public class HomeJobsTest extends AppTestBase {
         toCity(main, "南京");
         waitForAnswers();
         assertNull(groupBuyPopup());
+    }
+
+    /** The popup's image opens the site's own group-buy page: the people of its groups and its companies; 活动规则 shows the rules, 参与拼团 offers a user with no order the free consult. */
+    @Test
+    public void j04GroupBuyPageCountsTheSitesPeople() {
+        MainActivity main = launchAppSignedIn("13800000796");
+        SuperGroupBookingActivity page = groupBuyPage(main, "杭州");
+        assertEquals("已有0人成团 2人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
+        page.findViewById(R.id.tv_rule).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog2 && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.tv_participation).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FreeConsultDialog);
+        assertEquals("13800000796", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).getText().toString());
+        page.finish();
+
+        page = groupBuyPage(main, "上海");
+        assertEquals("已有3人成团 0人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
+        assertEquals("[匠心家居, 绿城精装, 安居乐业]", companies(page).toString()); // 上海's four in rows of three
     }
 
     @Test
@@ -129,6 +152,29 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> StartTest.cityNames(list).contains(city));
         StartTest.pickCity(list, city);
         shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
+    /** The group-buy page that the city's popup image opens, once its counts and companies are in. */
+    private static SuperGroupBookingActivity groupBuyPage(MainActivity main, String city) {
+        toCity(main, city);
+        waitFor(() -> groupBuyPopup() != null);
+        groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
+        SuperGroupBookingActivity page = next(SuperGroupBookingActivity.class);
+        waitFor(() -> text(page, R.id.tv_finish_group).length() > 0 && ((ListView) page.findViewById(R.id.lv_company_list)).getAdapter() != null);
+        return page;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> companies(SuperGroupBookingActivity page) {
+        ListView list = page.findViewById(R.id.lv_company_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText()));
+        }
+        return names;
     }
 
     private static Dialog groupBuyPopup() {
