@@ -14,7 +14,9 @@ import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.ui.activity.packageconfig.PackageConfigActivity;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
+import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
@@ -69,6 +71,10 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
         // his two sites: 翠苑小区 and 西溪诚园, which opens
         assertNotNull(site(foreman.getWindow().getDecorView(), "翠苑小区"));
+        foreman.findViewById(R.id.ll_view_all_button).performClick();
+        AdapterView<?> all = next(ForemanAllConstructionLivingActivityNew.class).findViewById(R.id.gl_foreman_list_gy);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2);
+        assertEquals("89㎡ | 三室两厅 | 现代简约 | 12.8万", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_description)).getText().toString());
         site(foreman.getWindow().getDecorView(), "西溪诚园").performClick();
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
@@ -143,6 +149,30 @@ public class ForemanJobsTest extends AppTestBase {
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
         waitFor(() -> chosen != null && "全包整装套餐".equals(chosen.getText().toString()));
+    }
+
+    @Test
+    public void j29NanjingsForemanPacketIsClaimedFromAForemansPage() {
+        MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
+        waitForAnswers(); // the home's packet, a foreman one, is offered on the foremen's pages only
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "李卫东");
+        assertEquals("南京新人专享300元工长红包", ((TextView) foreman.findViewById(R.id.red_package_title)).getText().toString());
+        assertEquals(" ¥300", ((TextView) foreman.findViewById(R.id.red_package_amount)).getText().toString());
+        waitFor(() -> ((ListView) foreman.findViewById(R.id.live_detail_listView)).getAdapter() != null);
+        assertEquals("his one comment is all there is", View.GONE, foreman.findViewById(R.id.tv_check_all_comment).getVisibility());
+        // signed out, the claim asks for a sign-in first
+        foreman.findViewById(R.id.red_package_arrow).performClick();
+        next(UserMessageLoginActivity.class);
+
+        launchAppSignedIn("13900000294");
+        main = launchAppAt("32.0580", "118.7960", "南京市");
+        waitForAnswers(); // the home's packet, a foreman one, is offered on the foremen's pages only
+        ForemanOnlineDetailActivity signedIn = openForeman(foremen(main), "李卫东");
+        signedIn.findViewById(R.id.red_package_arrow).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sub_title) != null);
+        assertEquals("您已成功领取红包 ¥300", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, signedIn.findViewById(R.id.red_package_layout).getVisibility());
     }
 
     /** The foremen tab's list, once it has its rows. */

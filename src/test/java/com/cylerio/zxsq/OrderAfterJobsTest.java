@@ -191,10 +191,13 @@ public class OrderAfterJobsTest extends AppTestBase {
         accountView(main).findViewById(R.id.tv_fragment_account_mycomplain).performClick();
         ListView complaints = next(NewMyComplaintsListActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
+        StringBuilder dates = new StringBuilder();
         for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
             String date = ((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString();
             assertTrue(date, date.matches("下单时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+            dates.append(date);
         }
+        assertTrue("order 2's seeded complaint", dates.toString().contains("下单时间: 2026-09-28 11:00"));
     }
 
     @Test
