@@ -257,6 +257,16 @@ public final class BackendServer {
         switch (kind) {
             case "list":
                 return list(r, filter(r, c, q, user), q);
+            case "shop_comments": {
+                // the head is the shop's own: its praise and its reviews' tags (none when no shop is sent)
+                JsonObject out = list(r, filter(r, c, q, user), q);
+                JsonObject shop = find(coll("companies"), "shop_id", q.get("shop_id"));
+                if (shop != null) {
+                    out.getAsJsonObject("data").add("public_praise", shop.get("public_praise"));
+                    out.getAsJsonObject("data").add("comment_tags", shop.get("common_tags"));
+                }
+                return out;
+            }
             case "detail": {
                 JsonObject rec = byKey(r, c, q);
                 return rec == null ? fail(404, "数据不存在") : okOne(decorate(r, rec, q, user));
@@ -534,7 +544,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- generic kinds
 
-    /** Records of the collection whose fields named in "f" equal what was sent ("" or "0" sent: no filter); "u": the user's own. */
+    /** Records of the collection whose fields named in "f" equal what was sent ("" or "0" sent: no filter; "a|b": the first of them sent); "u": the user's own. */
     private List<JsonObject> filter(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c) {
@@ -543,7 +553,7 @@ public final class BackendServer {
             if (r.has("f")) {
                 for (JsonElement fe : r.getAsJsonArray("f")) {
                     String[] pair = fe.getAsString().split("=");
-                    String v = q.get(pair[0]);
+                    String v = first(q, pair[0].split("\\|"));
                     String field = pair.length > 1 ? pair[1] : pair[0];
                     if (v != null && !v.isEmpty() && !"0".equals(v) && rec.has(field)) {
                         String have = str(rec, field);

@@ -24,6 +24,7 @@ import com.cylerio.api.bean.company.CompanyDesign;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingRecommendActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyCaseActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyCommentActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyListRecommendActivity;
@@ -81,12 +82,23 @@ public class CompanyJobsTest extends AppTestBase {
         products.getChildAt(1).performClick();
         CompanyProductDetailActivity product = next(CompanyProductDetailActivity.class);
         waitFor(() -> findText(product.getWindow().getDecorView(), "现代简约半包") != null);
+        assertEquals("96分 施工细致 设计师专业", reviewsHead(first));
 
         CompanyDetailActivity second = openCompany(list, "绿城精装");
         assertEquals("绿城精装工程", text(second, R.id.tv_company_detail_name));
         products = second.findViewById(R.id.ll_company_detail_products);
         assertEquals(1, products.getChildCount());
         assertEquals("精装全包套餐", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("93分 施工细致 设计师专业 工期准时", reviewsHead(second));
+    }
+
+    /** The head of the reviews page that the company's detail opens: its score and its tags. */
+    private static String reviewsHead(CompanyDetailActivity detail) {
+        detail.findViewById(R.id.tv_company_detail_comment).performClick();
+        CompanyCommentActivity reviews = next(CompanyCommentActivity.class);
+        TextView score = reviews.findViewById(R.id.tv_comment_company_score);
+        waitFor(() -> score.getText().length() > 0);
+        return score.getText() + " " + CircleJobsTest.texts(reviews.findViewById(R.id.flow_impress_layout)).trim().replaceAll("\\s+", " ");
     }
 
     @Test
@@ -107,21 +119,46 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06CompanyCasesShowTheirDateAndCost() {
+    public void j06j11CompanyDesignsAreTheCitysOwnAndTheirCasesShowTheirDateAndCost() {
         MainActivity main = launchApp();
+        ListView designs = designs(main);
+        assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
+        assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
+        // 杭州 picked on the home's city list: the next start's pictures tab lists 杭州's designs
+        tab(main, R.id.rb_home, Fragment.class).getView().findViewById(R.id.tv_home_header_city).performClick();
+        CityListActivity cityList = next(CityListActivity.class);
+        ListView cities = cityList.findViewById(R.id.lv_citys);
+        waitFor(() -> StartTest.cityNames(cities).size() == 4);
+        StartTest.pickCity(cities, "杭州");
+        shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        designs = designs(launchApp());
+        assertEquals("[现代简约风格 90㎡ 三居室, 北欧风格 100㎡ 三居室, 美式风格 120㎡ 三居室]", titles(designs));
+        assertEquals("杭州美家 2026-12-01 5万元", caseOf(designs, "现代简约风格 90㎡ 三居室"));
+    }
+
+    /** The company designs page of the pictures tab, once its designs are in. */
+    private static ListView designs(MainActivity main) {
         DecorateBeautifulFragment pictures = tab(main, R.id.rb_picture, DecorateBeautifulFragment.class);
         ((ViewPager) pictures.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
         ListView designs = null;
         for (android.support.v4.app.Fragment f : pictures.getChildFragmentManager().getFragments()) {
             designs = f instanceof CompanyDesignImageFragment ? (ListView) f.getView().findViewById(R.id.mXlistview) : designs;
         }
-        assertEquals("杭州美家 2026-12-01 5万元", caseOf(designs, "现代简约风格 90㎡ 三居室"));
-        assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
+        ListView list = designs;
+        waitFor(() -> !titles(list).equals("[]"));
+        return list;
+    }
+
+    private static String titles(ListView designs) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; designs.getAdapter() != null && i < designs.getAdapter().getCount(); i++) {
+            if (designs.getAdapter().getItem(i) instanceof CompanyDesign) titles.add(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle());
+        }
+        return titles.toString();
     }
 
     /** Opens the company design with this title: the company, date and cost its case page shows. */
     private static String caseOf(ListView designs, String title) {
-        waitFor(() -> designs.getAdapter() != null && designs.getAdapter().getCount() > designs.getHeaderViewsCount() + 1);
         for (int i = 0; i < designs.getAdapter().getCount(); i++) {
             if (designs.getAdapter().getItem(i) instanceof CompanyDesign && title.equals(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle())) {
                 designs.performItemClick(null, i, i);
