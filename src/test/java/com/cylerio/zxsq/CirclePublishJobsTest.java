@@ -118,7 +118,8 @@ public class CirclePublishJobsTest extends AppTestBase {
 
         ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，餐厅的吊灯是自己淘的。");
         TextView company = edit.findViewById(R.id.tv_select_company);
-        company.performClick(); // the user's companies, his orders' shops
+        waitFor(company::isShown); // once the user's companies, his orders' shops, have answered
+        company.performClick();
         RecyclerView shops = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals("杭州美家装饰\n江南名筑装饰\n", texts(shops));
         shops.getChildAt(1).performClick();
