@@ -935,6 +935,13 @@ public final class BackendServer {
         }
         // what was booked: the site and area sent, the house, a company order when a shop was chosen, the measuring time picked
         JsonObject site = find(coll("sites"), "site_id", fields.get("site_id")), area = find(coll("areas"), "area_id", fields.get("area_id"));
+        for (JsonElement e : coll("areas")) { // a package booking sends no area: the site's area that the house's address names
+            JsonObject a = e.getAsJsonObject();
+            if (area == null && str(a, "site_id").equals(fields.get("site_id")) && fields.getOrDefault("address", "").contains(str(a, "area_name"))) area = a;
+        }
+        JsonObject pkg = find(coll("package_items"), "packageId", fields.get("package"));
+        if (pkg != null) order.addProperty("package_name", str(pkg, "goodsName"));
+        order.addProperty("house_address", str(order, "address"));
         order.addProperty("site_name", site == null ? "" : str(site, "site_name"));
         order.addProperty("area_name", area == null ? "" : str(area, "area_name"));
         order.addProperty("housing_name", str(order, "housing_name"));
@@ -948,6 +955,7 @@ public final class BackendServer {
         order.addProperty("user_id", str(user, "user_id"));
         order.addProperty("mobile", str(user, "mobile"));
         order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        order.addProperty("add_time_trace", str(order, "add_time"));
         order.addProperty("pay_status", "0");
         JsonObject log = new JsonObject(); // the order's latest step, as the account tab's order card reads it
         log.addProperty("id", id);

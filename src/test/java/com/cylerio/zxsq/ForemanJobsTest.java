@@ -1,6 +1,9 @@
 package com.cylerio.zxsq;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.view.View;
@@ -15,6 +18,13 @@ import com.cylerio.zxsq.ui.activity.packageconfig.PackageConfigActivity;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
+import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
+import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
+import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
+import com.cylerio.zxsq.ui.activity.norder.OrderNotLoginVerifyPhoneNumerActivity;
+import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
+import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+import com.cylerio.zxsq.widget.input.InputGridCode;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
@@ -132,23 +142,99 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j07APackageIsBookedFromItsPageWithItsButton() {
-        // 杭州's home offers its whole-house package 全包整装套餐 first
-        View slot = tab(launchAppAt("30.2741", "120.1551", "杭州市"), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_left);
+        // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
+        MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐"), "闻涛");
+        OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
+        // the mobile given on the package page is filled in and its code asked for at once
+        assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
+        waitFor(() -> String.valueOf(latestToast()).startsWith("验证码"));
+        String code = backend.codeFor("13800000791");
+        typeCode(verify, code.equals("0000") ? "1111" : "0000");
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        typeCode(verify, code);
+        assertBooked(main, "半包基础套餐", "地址：滨江区闻涛路1888号", "滨江区  闻涛苑");
+    }
+
+    @Test
+    public void j07APackageIsBookedSignedIn() {
+        // signed in in 上海 (the first hot city): its home's first package is its own 旧房翻新套餐
+        MainActivity main = launchAppSignedIn("13800000793");
+        View tile = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_top);
+        waitFor(tile::hasOnClickListeners);
+        tile.performClick(); // its second tile is its own company
+        TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
+        waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
+        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐"), "世茂");
+        assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
+    }
+
+    /** The home's package tile opens its page, whose 立即预约 (a mobile asked first when signed out) opens the booking of that package. */
+    private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name) {
+        View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
         waitFor(slot::hasOnClickListeners);
         slot.performClick();
         View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
         TextView button = page.findViewById(R.id.product_btn_appointment);
         waitFor(button::isShown);
         assertEquals("立即预约", button.getText().toString());
+        java.util.List<String> by = new java.util.ArrayList<>(); // the owners' comments that it shows name their foremen, seeded ones
+        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !commentsBy(page.findViewById(R.id.comment_list_view), by).isEmpty());
+        assertEquals("[施工工长：张建国, 施工工长：李卫东]", by.toString());
         View tapped = button;
         while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
         tapped.performClick();
-        PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
-        phone.getPhoneEdit().setText("13800000791");
-        phone.getPositiveBtn().performClick();
+        if (!ZxsqApplication.getInstance().isLogged()) {
+            PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
+            phone.getPhoneEdit().setText("13800000791");
+            phone.getPositiveBtn().performClick();
+        }
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
-        waitFor(() -> chosen != null && "全包整装套餐".equals(chosen.getText().toString()));
+        waitFor(() -> chosen != null && name.equals(chosen.getText().toString()));
+        return booking;
+    }
+
+    /** The house found by this word, 96㎡, 王先生; sent. */
+    private static void fillBooking(OrderBookingDispatchActivity booking, String word) {
+        booking.findViewById(R.id.tv_booking_house).performClick();
+        SearchAddressActivity search = next(SearchAddressActivity.class);
+        ListView places = search.findViewById(R.id.xlistview);
+        ((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt().setText(word);
+        waitFor(() -> places.getAdapter().getCount() > places.getHeaderViewsCount() && places.getAdapter().getItem(places.getHeaderViewsCount()) != null);
+        places.performItemClick(null, places.getHeaderViewsCount(), 0);
+        shadowOf(booking).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) booking.findViewById(R.id.et_booking_area)).setText("96");
+        ((EditText) booking.findViewById(R.id.et_booking_name)).setText("王先生");
+        booking.findViewById(R.id.btn_booking_submit).performClick();
+    }
+
+    private static java.util.List<String> commentsBy(View view, java.util.List<String> into) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("施工工长：")) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) commentsBy(((ViewGroup) view).getChildAt(i), into);
+        return into;
+    }
+
+    private static void typeCode(Activity activity, String code) {
+        InputGridCode input = activity.findViewById(R.id.edtTxt_login_message_verify);
+        for (char c : code.toCharArray()) input.getEditText().setText(String.valueOf(c));
+    }
+
+    /** The order's page (booked today, the house's address, the package) and its My orders row (area and house). */
+    private static void assertBooked(MainActivity main, String name, String address, String area) {
+        NewOrderDetailActivity order = next(NewOrderDetailActivity.class);
+        TextView at = order.findViewById(R.id.tv_add_time_trace);
+        waitFor(() -> at.getText().length() > 0);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), at.getText().toString().substring(0, 10));
+        assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
+        assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the order's track, opened over its page
+        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.account_order_list).performClick();
+        RecyclerView rows = next(MyOrderActivity.class).findViewById(R.id.recycler_view);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(area, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test

@@ -151,13 +151,18 @@ public class BookingAFragment extends BaseFragment {
     private void orderWithPhoneVerify() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("order_package_config", pageParams.packageConfig);
+        bundle.putString("is_water", "0");
+        bundle.putString("is_Possession", "");
         bundle.putString("lat", house.getLat());
         bundle.putString("lng", house.getLng());
         bundle.putString("housing_name", house.getHouseName());
+        bundle.putString("measure_time", "");
+        bundle.putString("order_decoration_type", "");
         bundle.putString("addr", house.getHouseAddress());
         bundle.putString("city", house.getCity());
         bundle.putString("area", areaEdit.getText().toString().trim());
         bundle.putString("name", nameEdit.getText().toString().trim());
+        bundle.putString("gender", "");
         bundle.putString("order_source_name", sourceName);
         bundle.putString("order_company_id", getForemanId());
         bundle.putString("site_id", ZxsqApplication.getInstance().getSiteId());

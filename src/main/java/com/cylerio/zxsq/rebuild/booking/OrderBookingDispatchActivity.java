@@ -37,10 +37,11 @@ public class OrderBookingDispatchActivity extends CopyOfBaseFragmentActivity {
             return;
         }
         pageParams.packageConfig = (PackageConfigItem) intent.getSerializableExtra("order_package_config");
-        // A package page opened by its goods code alone sends no package: the site's whole-house one, as PageNavigator.startOrderBooking takes
+        goodsCode = intent.getStringExtra("product_goods_code");
+        // A package page opened by its goods code alone sends no package: the site's package of that goods code
         if (pageParams.packageConfig == null && ZxsqApplication.getInstance().getmPackageConfigItems() != null) {
             for (PackageConfigItem item : ZxsqApplication.getInstance().getmPackageConfigItems().items) {
-                if (pageParams.packageConfig == null && "1".equals(item.type)) pageParams.packageConfig = item;
+                if (pageParams.packageConfig == null && item.goodsCode != null && item.goodsCode.equals(goodsCode)) pageParams.packageConfig = item;
             }
         }
         pageParams.foremanOrder = (ForemanToOrder) intent.getSerializableExtra("foreman");
@@ -48,7 +49,6 @@ public class OrderBookingDispatchActivity extends CopyOfBaseFragmentActivity {
         pageParams.enabled = pageParams.packageConfig != null;
         Object source = intent.getSerializableExtra("order_source_name");
         sourceName = source == null ? "" : source.toString();
-        goodsCode = intent.getStringExtra("product_goods_code");
     }
 
     @Override

@@ -433,6 +433,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
             bundle.putSerializable("order_package_config", extraBean?.getPackageConfig())
         }
         bundle.putSerializable("order_source_name", extraBean?.getSourceName())
+        bundle.putString("product_goods_code", extraBean?.goodsCode)
         // The source name also goes into the push extras, with the three remaining fields left
         // empty.
         DeviceInfoHelper.putPushOtherExtras(bundle, extraBean?.getSourceName(), "", "", "")
