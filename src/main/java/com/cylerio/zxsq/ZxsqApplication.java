@@ -46,6 +46,7 @@ import unnamed.CosSdkHelper;
 import unnamed.UploadConfig;
 import unnamed.AppConfig;
 import unnamed.AppPrefs;
+import unnamed.BroadcastHelper;
 import unnamed.CityCache;
 import unnamed.NetworkUtil;
 import unnamed.PushManager;
@@ -526,7 +527,8 @@ public class ZxsqApplication extends DefaultApplicationLike {
     }
 
     /**
-     * Asks the location client for one fix and stores it.
+     * Asks the location client for one fix, stores a located one and tells the screens with
+     * action_location_success, or action_location_fail when locating failed.
      */
     public void refreshLocation() {
         if (locationClient == null) {
@@ -540,13 +542,18 @@ public class ZxsqApplication extends DefaultApplicationLike {
             locationClient.registerLocationListener(new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
-                    if (bdLocation != null) {
+                    if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                            || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                            || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
                         setLocationLatLng(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
                         setLocationCity(bdLocation.getCity());
                         setLocationProvince(bdLocation.getProvince());
                         setLocationDistrict(bdLocation.getDistrict());
                         setLocationStreet(bdLocation.getStreet());
                         setLocationAddress(bdLocation.getAddrStr());
+                        BroadcastHelper.sendBroadcast2(getApplication(), "action_location_success");
+                    } else {
+                        BroadcastHelper.sendBroadcast2(getApplication(), "action_location_fail");
                     }
                     locationClient.stop();
                 }

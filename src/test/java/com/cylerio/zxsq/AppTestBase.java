@@ -21,6 +21,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.home.GpsBigActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -189,6 +190,10 @@ public abstract class AppTestBase {
             android.callActivityOnDestroy(left);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (screen instanceof GpsBigActivity) { // the app's second start with no location yet asks to turn it on: closed, the app is started again
+            screen.findViewById(R.id.iv_gps_close).performClick();
+            return arrive(screen, Robolectric.buildActivity(SplashActivity.class).setup().get());
+        }
         Intent again;
         while (screen instanceof MainActivity && (again = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
                 && MainActivity.class.getName().equals(again.getComponent().getClassName())) {

@@ -1,6 +1,7 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import java.util.List;
 import unnamed.FreeConsultDialog;
 import unnamed.GroupBuyAlertDialog;
 import unnamed.ImageDialog2;
+import unnamed.RedEnvelopeDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -68,7 +70,7 @@ public class HomeJobsTest extends AppTestBase {
     public void j04GroupBuyPopupIsTheSitesOwn() {
         MainActivity main = launchAppSignedIn("13800000796");
         toCity(main, "杭州");
-        waitFor(() -> groupBuyPopup() != null);
+        waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
         assertNull(groupBuyPopup());
         toCity(main, "南京");
@@ -93,6 +95,29 @@ public class HomeJobsTest extends AppTestBase {
         page = groupBuyPage(main, "上海");
         assertEquals("已有3人成团 0人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
         assertEquals("[匠心家居, 绿城精装, 安居乐业]", companies(page).toString()); // 上海's four in rows of three
+    }
+
+    /** J02/J04: with no fix the city list reads 定位失败,点击重试; a retry with the phone in 杭州 shows 杭州 there, and
+     *  上海's home (the app's third start, which prompts for the city) offers to switch to it. */
+    @Test
+    public void j04HomeOffersTheCityLocatedAfterItOpened() {
+        launchApp();
+        MainActivity main = launchApp();
+        clickAgain(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_header_city));
+        TextView located = next(CityListActivity.class).findViewById(R.id.tv_location_city);
+        located.performClick();
+        waitFor(() -> "定位失败,点击重试".equals(located.getText().toString()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", 0).edit().putString("latitude", "30.2741")
+                .putString("longitude", "120.1551").putString("province", "浙江省").putString("city", "杭州市").commit();
+        located.performClick();
+        waitFor(() -> "杭州".equals(located.getText().toString()));
+        waitForAnswers();
+        closeRedPackets();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> prompt = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(prompt, "当前定位位置是:杭州,是否切换", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, prompt.size());
     }
 
     @Test
@@ -157,7 +182,7 @@ public class HomeJobsTest extends AppTestBase {
     /** The group-buy page that the city's popup image opens, once its counts and companies are in. */
     private static SuperGroupBookingActivity groupBuyPage(MainActivity main, String city) {
         toCity(main, city);
-        waitFor(() -> groupBuyPopup() != null);
+        waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
         SuperGroupBookingActivity page = next(SuperGroupBookingActivity.class);
         waitFor(() -> text(page, R.id.tv_finish_group).length() > 0 && ((ListView) page.findViewById(R.id.lv_company_list)).getAdapter() != null);
@@ -175,6 +200,14 @@ public class HomeJobsTest extends AppTestBase {
             names.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText()));
         }
         return names;
+    }
+
+    /** Closes the red packets offered (the site's, where the phone is not located): they come before the home's other prompts. */
+    private static boolean closeRedPackets() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof RedEnvelopeDialog && shown.isShowing()) shown.findViewById(R.id.close).performClick();
+        }
+        return true;
     }
 
     private static Dialog groupBuyPopup() {

@@ -17,6 +17,7 @@ import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.advertise.WebJSActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.home.GpsBigActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
 import com.cylerio.zxsq.widget.MainBottomBar;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 
     /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;
-     *  a relaunch goes straight to the main screen, the next one shows 杭州's splash ad first, and a tap on it opens its page. */
+     *  the second start, with no location yet, asks to turn it on; the third shows 杭州's splash ad, then the main screen; a tap on the ad opens its page. */
     @Test
     public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -61,12 +62,12 @@ public class StartTest extends AppTestBase {
         assertEquals(1, count(main, HomeMainFragment.class));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals("杭州", homeCity(next(MainActivity.class)));
+        next(GpsBigActivity.class); // the second start, with no location yet, asks to turn it on
 
         SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(MainActivity.class);
+        assertEquals("杭州", homeCity(next(MainActivity.class)));
 
         // a tapped ad opens the page it names, the city being chosen already
         Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.iv_ad).performClick();
