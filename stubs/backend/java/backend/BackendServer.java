@@ -1162,11 +1162,11 @@ public final class BackendServer {
             for (JsonElement m : e.getAsJsonObject().getAsJsonArray("members")) if (str(m.getAsJsonObject(), "user_id").equals(uid)) mine = e.getAsJsonObject();
         }
         if ("popup".equals(str(r, "mode"))) {
-            // the site's group-buy popup, offered (group_buy_able 1) to a signed-in user who is in no group yet
+            // the site's group-buy popup, offered (group_buy_able 1) to a user or guest who is in no group yet
             JsonObject alert = find(c, "site_id", q.get("site_id"));
             if (alert == null) return ok(new JsonObject());
             alert = alert.deepCopy();
-            alert.addProperty("group_buy_able", user != null && mine == null ? "1" : "0");
+            alert.addProperty("group_buy_able", mine == null ? "1" : "0");
             return ok(alert);
         }
         if ("site".equals(str(r, "mode"))) {

@@ -17,6 +17,7 @@ import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.zxsq.ui.activity.groupBook.SuperGroupBookingActivity;
 import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity;
+import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.MultiImageFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
@@ -65,10 +66,12 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> articles.getAdapter().getItemCount() > 0);
     }
 
-    /** A signed-in user in no group: the home's group-buy popup shows as the city changes to 杭州, whose popup it is, and not for 南京, which has none. */
+    /** A guest, in no group: the home's group-buy popup shows at the start (上海's), as the city changes to 杭州, whose popup it is, and not for 南京, which has none. */
     @Test
     public void j04GroupBuyPopupIsTheSitesOwn() {
-        MainActivity main = launchAppSignedIn("13800000796");
+        MainActivity main = launchApp();
+        waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
+        groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
         toCity(main, "杭州");
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
@@ -118,6 +121,16 @@ public class HomeJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(prompt, "当前定位位置是:杭州,是否切换", View.FIND_VIEWS_WITH_TEXT);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, prompt.size());
+    }
+
+    /** Signed out, the start's popup (上海's, offered to a guest too) opens the page, whose 参与拼团 asks the guest to sign in. */
+    @Test
+    public void j04GroupBuyPageAsksAGuestToSignIn() {
+        launchApp();
+        waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
+        groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
+        next(SuperGroupBookingActivity.class).findViewById(R.id.tv_participation).performClick();
+        assertEquals("手机号登录", text(next(UserMessageLoginActivity.class), R.id.tv_title));
     }
 
     @Test

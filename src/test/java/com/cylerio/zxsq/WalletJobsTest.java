@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import unnamed.GroupBuyAlertDialog;
 import unnamed.RedEnvelopeDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -234,8 +235,13 @@ public class WalletJobsTest extends AppTestBase {
     /** The red packet of this amount that the home offers by itself once the app is opened (after a logout the signed-out
      *  home offers the packet of where the phone was, so an earlier offer may be up). */
     private static Dialog offeredPacket(String yuan) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
-                && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString()));
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof GroupBuyAlertDialog) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
+                ShadowDialog.getLatestDialog().findViewById(R.id.iv_guarantee_close).performClick();
+            }
+            return ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
+                    && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString());
+        });
         return ShadowDialog.getLatestDialog();
     }
 
