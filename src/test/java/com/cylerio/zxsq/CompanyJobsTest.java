@@ -249,8 +249,8 @@ public class CompanyJobsTest extends AppTestBase {
         search.findViewById(R.id.tv_house_type).performClick();
         pick("3室 1厅");
         assertEquals("3室1厅", text(search, R.id.tv_house_type));
-        assertEquals("[匠心家居, 筑梦空间]", found(search));
-        // 匠心家居 takes flats and duplexes only; with no location fix no distance shows
+        assertEquals("[筑梦空间, 匠心家居]", found(search)); // nearest first to the site's centre, the phone not located
+        // 匠心家居 takes flats and duplexes only
         search.findViewById(R.id.tv_house_type).performClick();
         pick("别墅");
         assertEquals("[筑梦空间]", found(search));
@@ -323,7 +323,7 @@ public class CompanyJobsTest extends AppTestBase {
         return list;
     }
 
-    /** Searches; the names the result list's rows show (none showing a distance). */
+    /** Searches; the names the result list's rows show. */
     private static String found(SearchACompanyActivity search) {
         search.findViewById(R.id.tv_select_search).performClick();
         CompanyListActivity result = next(CompanyListActivity.class);
@@ -333,7 +333,6 @@ public class CompanyJobsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             names.add(((TextView) row.findViewById(R.id.tv_company_short_name)).getText().toString());
-            assertEquals(View.GONE, row.findViewById(R.id.tvDistance).getVisibility());
         }
         result.finish();
         return names.toString();
