@@ -19,7 +19,6 @@ import com.cylerio.api.bean.company.CompanyListResult;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.http.bean.norder.selecttime.OrderSelectTime;
 import com.cylerio.zxsq.ui.activity.MainActivity;
-import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
 import com.cylerio.api.bean.company.CompanyDesign;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyBookingRecommendActivity;
@@ -125,12 +124,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
         assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
         // 杭州 picked on the home's city list: the next start's pictures tab lists 杭州's designs
-        tab(main, R.id.rb_home, Fragment.class).getView().findViewById(R.id.tv_home_header_city).performClick();
-        CityListActivity cityList = next(CityListActivity.class);
-        ListView cities = cityList.findViewById(R.id.lv_citys);
-        waitFor(() -> StartTest.cityNames(cities).size() == 4);
-        StartTest.pickCity(cities, "杭州");
-        shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        HomeJobsTest.toCity(main, "杭州");
         designs = designs(launchApp());
         assertEquals("[现代简约风格 90㎡ 三居室, 北欧风格 100㎡ 三居室, 美式风格 120㎡ 三居室]", titles(designs));
         assertEquals("杭州美家 2026-12-01 5万元", caseOf(designs, "现代简约风格 90㎡ 三居室"));
@@ -180,12 +174,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("匠心家居设计将在24小时内联系您，为您位于浦东新区的房子免费量房", text(success, R.id.tv_tips));
         assertEquals("1", orderOf(mobile, "3").get("is_possession").getAsString());
 
-        tab(main, R.id.rb_home, Fragment.class).getView().findViewById(R.id.tv_home_header_city).performClick();
-        CityListActivity cityList = next(CityListActivity.class);
-        ListView cities = cityList.findViewById(R.id.lv_citys);
-        waitFor(() -> StartTest.cityNames(cities).size() == 4);
-        StartTest.pickCity(cities, "杭州");
-        shadowOf(main).receiveResult(cityList.getIntent(), shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        HomeJobsTest.toCity(main, "杭州");
         success = book(companyList(main), "江南名筑", "上城区", "已交房", "11:00", mobile, "王先生");
         assertEquals("江南名筑装饰将在24小时内联系您，为您位于上城区的房子免费量房", text(success, R.id.tv_tips));
 

@@ -183,7 +183,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** The home's city picked on the city list that its city button opens. */
-    private static void toCity(MainActivity main, String city) {
+    static void toCity(MainActivity main, String city) {
         clickAgain(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_header_city));
         CityListActivity cities = next(CityListActivity.class);
         ListView list = cities.findViewById(R.id.lv_citys);
