@@ -232,9 +232,7 @@ public class ForemanJobsTest extends AppTestBase {
         tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.account_order_list).performClick();
         RecyclerView rows = next(MyOrderActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-        assertEquals(area, ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals(area, ((TextView) OrderJobsTest.itemView(rows, 0).findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test

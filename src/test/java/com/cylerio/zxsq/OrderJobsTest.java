@@ -561,7 +561,7 @@ public class OrderJobsTest extends AppTestBase {
         return activity.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
-    private static View itemView(RecyclerView list, int position) {
+    static View itemView(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
