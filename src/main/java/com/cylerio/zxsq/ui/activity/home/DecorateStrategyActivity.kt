@@ -151,6 +151,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                 PageNavigator.startActivity(this@DecorateStrategyActivity, SearchArticleActivity::class.java, bundle, -1, R.anim.fade_in, R.anim.fade_out)
             }
         })
+        common_action_bar.setActionBarTitleHint("搜索")
         common_action_bar.setLeftImgBtnWithListener(R.drawable.back, object : BaseClickListener(pageName, "back") {
             override fun handleClick(v: View?) {
                 this@DecorateStrategyActivity.finish()
