@@ -144,7 +144,7 @@ public class ForemanJobsTest extends AppTestBase {
     public void j07APackageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐"), "闻涛");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[翠苑小区, 金色家园] [施工工长：陈海涛, 施工工长：陈海涛]"), "闻涛");
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         // the mobile given on the package page is filled in and its code asked for at once
         assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
@@ -165,22 +165,24 @@ public class ForemanJobsTest extends AppTestBase {
         tile.performClick(); // its second tile is its own company
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
-        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐"), "世茂");
+        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛, 静安花苑] []"), "世茂");
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
     }
 
-    /** The home's package tile opens its page, whose 立即预约 (a mobile asked first when signed out) opens the booking of that package. */
-    private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name) {
-        View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
-        waitFor(slot::hasOnClickListeners);
-        slot.performClick();
-        View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
+    /** The home's package tile opens its page (its owners' comments: their communities and foremen, the site's own), whose 立即预约
+     *  (a mobile asked first when signed out) opens the booking of that package. */
+    private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name, String comments) {
+        View page = packagePage(main, tile);
         TextView button = page.findViewById(R.id.product_btn_appointment);
-        waitFor(button::isShown);
-        assertEquals("立即预约", button.getText().toString());
-        java.util.List<String> by = new java.util.ArrayList<>(); // the owners' comments that it shows name their foremen, seeded ones
-        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !commentsBy(page.findViewById(R.id.comment_list_view), by).isEmpty());
-        assertEquals("[施工工长：张建国, 施工工长：李卫东]", by.toString());
+        java.util.List<String> at = new java.util.ArrayList<>();
+        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !texts(page.findViewById(R.id.comment_list_view), R.id.tv_product_comment_area, at).isEmpty());
+        assertEquals(comments, at + " " + commentsBy(page.findViewById(R.id.comment_list_view), new java.util.ArrayList<>()));
+        page.findViewById(R.id.mShow_all_comments).performClick(); // 更多: the 业主评价 tab lists the same owners' comments
+        ListView all = page.findViewById(R.id.xlist);
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == at.size());
+        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) texts(all.getAdapter().getView(i, null, all), R.id.tv_product_comment_area, listed);
+        assertEquals(at, listed);
         View tapped = button;
         while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
         tapped.performClick();
@@ -207,6 +209,18 @@ public class ForemanJobsTest extends AppTestBase {
         ((EditText) booking.findViewById(R.id.et_booking_area)).setText("96");
         ((EditText) booking.findViewById(R.id.et_booking_name)).setText("王先生");
         booking.findViewById(R.id.btn_booking_submit).performClick();
+    }
+
+    /** The page that the home's package tile opens, once its buttons show. */
+    private static View packagePage(MainActivity main, int tile) {
+        View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
+        waitFor(slot::hasOnClickListeners);
+        slot.performClick();
+        View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
+        TextView button = page.findViewById(R.id.product_btn_appointment);
+        waitFor(button::isShown);
+        assertEquals("立即预约", button.getText().toString());
+        return page;
     }
 
     private static java.util.List<String> commentsBy(View view, java.util.List<String> into) {
