@@ -2851,9 +2851,9 @@ public final class BackendServer {
     }
 
     /**
-     * An advice request (the budget, the guide) for ad_mobile, stored with what was sent: with a code,
-     * the code issued to that mobile signs it in (its user answered); without one, only the
-     * signed-in user's own mobile is taken.
+     * An advice request (the budget, the guide, the package page's phone, the free consult) for ad_mobile, stored with
+     * what was sent: with a code, the code issued to that mobile signs it in (its user answered); without one, the
+     * free consult (it sends a name and has no code field) or the signed-in user's own mobile is taken.
      */
     private JsonObject adLead(JsonArray leads, Map<String, String> q, JsonObject user) {
         String mobile = q.get("ad_mobile");
@@ -2863,7 +2863,7 @@ public final class BackendServer {
             String err = checkCode(mobile, q.get("code"));
             if (err != null) return fail(400, err);
             signedIn = signIn(mobile, null);
-        } else if (user == null || !mobile.equals(str(user, "mobile"))) {
+        } else if (!q.containsKey("name") && (user == null || !mobile.equals(str(user, "mobile")))) {
             return fail(400, "请输入验证码");
         }
         JsonObject lead = new JsonObject();

@@ -1,6 +1,7 @@
 package com.cylerio.zxsq;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -167,6 +168,34 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
         fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛, 静安花苑] []"), "世茂");
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
+    }
+
+    /** The package page's call button asks a guest for a mobile and its code (a wrong one refused), which sends the number and signs
+     *  the guest in; signed in, it sends the user's own mobile with no code. */
+    @Test
+    public void j07ThePackagePagesCallSendsTheMobile() {
+        View page = packagePage(launchApp(), R.id.iv_package_left);
+        page.findViewById(R.id.product_btn_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_phonenumber)).setText("13800000792");
+        call.findViewById(R.id.btn_login_message_send_verify).performClick();
+        waitFor(() -> backend.codeFor("13800000792") != null);
+        String code = backend.codeFor("13800000792");
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code.equals("0000") ? "1111" : "0000");
+        call.findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code);
+        clickAgain(call.findViewById(R.id.tv_dialog_positive));
+        waitFor(() -> "号码已经提交，请等待客服联系".equals(latestToast()) && !call.isShowing());
+        assertEquals("13800000792", ZxsqApplication.getInstance().getUser().getMobile());
+
+        page.findViewById(R.id.product_btn_call).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("13800000792", ((EditText) again.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
+        assertEquals(View.GONE, ((View) again.findViewById(R.id.edtTxt_login_message_verify).getParent()).getVisibility());
+        again.findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> !again.isShowing());
+        assertEquals(2, backend.records("ad_leads").size());
     }
 
     /** The home's package tile opens its page (its owners' comments: their communities and foremen, the site's own), whose 立即预约

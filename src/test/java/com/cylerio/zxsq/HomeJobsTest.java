@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -81,7 +82,8 @@ public class HomeJobsTest extends AppTestBase {
         assertNull(groupBuyPopup());
     }
 
-    /** The popup's image opens the site's own group-buy page: the people of its groups and its companies; 活动规则 shows the rules, 参与拼团 offers a user with no order the free consult. */
+    /** The popup's image opens the site's own group-buy page: the people of its groups and its companies; 活动规则 shows the rules, 参与拼团 offers a user with no order the free consult,
+     *  which asks for a name and then is sent. */
     @Test
     public void j04GroupBuyPageCountsTheSitesPeople() {
         MainActivity main = launchAppSignedIn("13800000796");
@@ -93,6 +95,8 @@ public class HomeJobsTest extends AppTestBase {
         page.findViewById(R.id.tv_participation).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FreeConsultDialog);
         assertEquals("13800000796", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).getText().toString());
+        consult("", "请输入您的称呼");
+        consult("周先生", "成功");
         page.finish();
 
         page = groupBuyPage(main, "上海");
@@ -123,14 +127,39 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(1, prompt.size());
     }
 
-    /** Signed out, the start's popup (上海's, offered to a guest too) opens the page, whose 参与拼团 asks the guest to sign in. */
+    /** Signed out, the start's popup (上海's, offered to a guest too) opens the page, whose 参与拼团 asks the guest to sign in;
+     *  signed in (a new user, with no order), the page offers the free consult, which is sent. */
     @Test
     public void j04GroupBuyPageAsksAGuestToSignIn() {
         launchApp();
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
-        next(SuperGroupBookingActivity.class).findViewById(R.id.tv_participation).performClick();
-        assertEquals("手机号登录", text(next(UserMessageLoginActivity.class), R.id.tv_title));
+        SuperGroupBookingActivity page = next(SuperGroupBookingActivity.class);
+        page.findViewById(R.id.tv_participation).performClick();
+        UserMessageLoginActivity login = next(UserMessageLoginActivity.class);
+        assertEquals("手机号登录", text(login, R.id.tv_title));
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000797");
+        login.findViewById(R.id.btn_login_send_code).performClick();
+        waitFor(() -> backend.codeFor("13800000797") != null);
+        ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor("13800000797"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(page).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof FreeConsultDialog);
+        assertEquals("13800000797", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).getText().toString());
+        consult("吴女士", "成功");
+    }
+
+    /** Sends the free consult shown with this name: the toast it shows, the consult stored under the name once sent. */
+    private static void consult(String name, String toast) {
+        Dialog consult = ShadowDialog.getLatestDialog();
+        int before = backend.records("ad_leads").size();
+        ((EditText) consult.findViewById(R.id.et_person)).setText(name);
+        consult.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> toast.equals(latestToast()));
+        assertEquals(name.isEmpty(), consult.isShowing());
+        assertEquals(name.isEmpty() ? before : before + 1, backend.records("ad_leads").size());
+        if (!name.isEmpty()) assertEquals(name, backend.records("ad_leads").get(before).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
