@@ -107,7 +107,7 @@ public final class BackendServer {
         return done;
     }
 
-    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a fee bill's sheets are paid, or the order's stage is paid and offers no pay; its wallet part leaves the wallet, its coupons are used, and it shows in the fund details. */
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay; its wallet part leaves the wallet, its coupons are used, and it shows in the fund details. */
     private void settle(JsonObject p) {
         String dataId = str(p, "data_id");
         JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
@@ -120,13 +120,14 @@ public final class BackendServer {
             name = "抽奖活动";
         } else if (bill != null) {
             bill.addProperty("is_pay", "1");
-            for (JsonElement id : bill.getAsJsonArray("sheets")) {
+            for (JsonElement id : bill.has("sheets") ? bill.getAsJsonArray("sheets") : new JsonArray()) {
                 JsonObject sheet = find(coll("AddAndCutBean"), "id", id.getAsString());
                 sheet.addProperty("type", "3");
                 sheet.addProperty("status_txt", "已支付");
             }
+            for (JsonElement id : bill.has("add_sheets") ? bill.getAsJsonArray("add_sheets") : new JsonArray()) find(coll("add_sheets"), "id", id.getAsString()).addProperty("status", "2");
             order = order(str(bill, "order_id"));
-            name = "增减项";
+            name = str(bill, "pay_node_name");
         } else {
             order = find(coll("orders"), "finance_id", dataId);
             if (order == null) order = order(dataId);
@@ -443,6 +444,8 @@ public final class BackendServer {
                 return sheets(c, q);
             case "step":
                 return step(r, c, q);
+            case "sure_item":
+                return sureItem(r, c, q);
             case "pass_node":
                 return passNode(c, q);
             case "rectify_node":
@@ -1908,7 +1911,7 @@ public final class BackendServer {
         return out;
     }
 
-    /** An order's add-on sheet items of the sent status, their total (fen) and the order's payment id. */
+    /** An order's add-on sheet items of the sent status, their total (fen) and the payment id: the unpaid bill of its confirmed sheets (sureItem), else the order's. */
     private JsonObject sheets(JsonArray c, Map<String, String> q) {
         JsonObject o = find(coll("orders"), "order_id", q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");
@@ -1925,7 +1928,26 @@ public final class BackendServer {
         d.add("list", items);
         d.addProperty("total_fee", String.valueOf(total));
         d.addProperty("order_finance_id", str(o, "order_finance_id"));
+        for (JsonElement e : coll("cost_finances")) {
+            JsonObject bill = e.getAsJsonObject();
+            if (bill.has("add_sheets") && str(bill, "order_id").equals(str(o, "order_id")) && !"1".equals(str(bill, "is_pay"))) d.addProperty("order_finance_id", str(bill, "order_finance_id"));
+        }
         return ok(d);
+    }
+
+    /** Confirms the order's add-on sheets awaiting confirmation (step), then bills its confirmed sheets as one payment of their total; paying it marks them paid (settle). */
+    private JsonObject sureItem(JsonObject r, JsonArray c, Map<String, String> q) {
+        JsonObject out = step(r, c, q);
+        if (!"200".equals(str(out, "status"))) return out;
+        long total = 0;
+        JsonArray ids = new JsonArray();
+        for (JsonObject s : matching(r, c, q)) {
+            if (!"1".equals(str(s, "status"))) continue;
+            total += toLong(str(s, "total_fee"));
+            ids.add(str(s, "id"));
+        }
+        bill(order(q.get("order_id")), total, "加单项").add("add_sheets", ids);
+        return out;
     }
 
     /**
@@ -2403,24 +2425,29 @@ public final class BackendServer {
             d.addProperty("order_finance_id", total < 0 ? -1 : 0);
             return ok(d);
         }
+        JsonObject bill = bill(o, total, "增减项");
+        bill.add("fee_add", add);
+        bill.add("fee_plus", plus);
+        bill.add("sheets", ids);
+        d.addProperty("order_finance_id", toLong(str(bill, "order_finance_id")));
+        return ok(d);
+    }
+
+    /** A new unpaid bill of the order for this total (fen), named as its pay page and the fund details show it. */
+    private JsonObject bill(JsonObject o, long total, String name) {
         JsonObject bill = new JsonObject();
-        long id = nextId++;
-        bill.addProperty("order_finance_id", String.valueOf(id));
+        bill.addProperty("order_finance_id", String.valueOf(nextId++));
         bill.addProperty("order_id", str(o, "order_id"));
         bill.addProperty("need_pay_amount", String.valueOf(total));
         bill.addProperty("count_pay_amount", String.valueOf(total));
-        bill.addProperty("pay_node_name", "增减项");
+        bill.addProperty("pay_node_name", name);
         bill.addProperty("node_id", str(o, "node_id"));
         bill.addProperty("paid_amount", "0");
         bill.addProperty("service_amount", "0");
         bill.addProperty("deduction_plus_this", "0");
         bill.addProperty("deduction_plus_count", "0");
-        bill.add("fee_add", add);
-        bill.add("fee_plus", plus);
-        bill.add("sheets", ids);
         coll("cost_finances").add(bill);
-        d.addProperty("order_finance_id", id);
-        return ok(d);
+        return bill;
     }
 
     /** A review of the order's company or workers: stored in company_comments, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */

@@ -158,7 +158,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19ConfirmedSheetsMoveFromToConfirmToToPay() {
+    public void j19ConfirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
         button(shops, 1, "加减项").performClick();
@@ -176,6 +176,19 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 4400.00"));
         waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
         assertEquals("去支付", text(toPay, R.id.tv_submit));
+        toPay.findViewById(R.id.tv_submit).performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        waitFor(() -> "¥4400.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_need_pay_money)));
+        int before = backend.records("payments").size();
+        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        button(companyShops(openOrder(orders, 2)), 1, "加减项").performClick();
+        View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
+        waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
+        assertEquals(3, ((ViewGroup) paidNow.findViewById(R.id.ll_content)).getChildCount());
 
         // The other company's order has its own sheet, and nothing is left to confirm twice.
         assertEquals("没有待确认的加单项目", backendError("/orderapi/order/hzDetail/sureItem.do", "order_id", "32"));
