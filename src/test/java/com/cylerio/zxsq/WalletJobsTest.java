@@ -114,6 +114,10 @@ public class WalletJobsTest extends AppTestBase {
         MyCouponListActivity again = openCoupons(main);
         assertEquals("未使用(" + (unused + 1) + ")", tabTitle(again, 0));
         assertEquals(unused + 1, couponCount(again));
+
+        HomeJobsTest.toCity(main, "南京"); // 南京 has an invite of its own
+        MyCouponListActivity nanjing = openCoupons(main);
+        waitFor(() -> "邀请好友装修，好友得400元红包，您得150元现金".equals(textOf(nanjing, R.id.tv_coupon_list_info)));
     }
 
     @Test
