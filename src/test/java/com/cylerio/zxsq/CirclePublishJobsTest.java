@@ -143,6 +143,9 @@ public class CirclePublishJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(collect.getText().toString()));
         assertEquals("收藏成功", latestToast());
         zhou.finish();
+        // 周先生 is user 3: 匠心家居 (shop 3) is not collected by a diary collect
+        TextView jiangxin = CompanyJobsTest.openCompany(CompanyJobsTest.companyList(main), "匠心家居").findViewById(R.id.tv_company_detail_collect);
+        assertEquals("收藏", jiangxin.getText().toString());
 
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
         HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);

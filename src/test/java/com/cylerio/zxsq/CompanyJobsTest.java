@@ -306,7 +306,7 @@ public class CompanyJobsTest extends AppTestBase {
         return tab(main, R.id.rb_nearby, SecondManagerFragment.class);
     }
 
-    private static ListView companyList(MainActivity main) {
+    static ListView companyList(MainActivity main) {
         ListView list = secondTab(main).getView().findViewById(R.id.lv_company_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return list;
@@ -331,7 +331,7 @@ public class CompanyJobsTest extends AppTestBase {
         return (CompanyListResult.CompanyListBean) list.getAdapter().getItem(position);
     }
 
-    private static CompanyDetailActivity openCompany(ListView list, String shortName) {
+    static CompanyDetailActivity openCompany(ListView list, String shortName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (shortName.equals(row(list, i).getShort_name())) {
                 list.performItemClick(null, i, i);
