@@ -235,7 +235,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
         paint.findViewById(R.id.cb_use_wallet).performClick();
         assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
-        paid(paint, PaySuccessActivity.class);
+        paid(paint, "6200.00", PaySuccessActivity.class);
         CommonPayActivity wood = payPage(openOrder(myOrders(main), 4), "¥21600.00");
         waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
         wood.findViewById(R.id.rl_coupon).performClick();
@@ -247,7 +247,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         coupons.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(wood).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥21100.00", text(wood, R.id.tv_need_pay_money));
-        paid(wood, PaySuccessActivity.class);
+        paid(wood, "21600.00", PaySuccessActivity.class);
         NewOrderDetailActivity paidWood = openOrder(myOrders(main), 4);
         waitFor(() -> !text(paidWood, R.id.tv_master_status).isEmpty());
         assertEquals(View.GONE, paidWood.findViewById(R.id.ll_operation_info).getVisibility());
@@ -288,7 +288,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         open.findViewById(R.id.tv_get_bonus).performClick();
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)) && "暂无可用的红包".equals(text(pay, R.id.tv_discount_total)));
-        paid(pay, WebArticleDetailActivity.class);
+        paid(pay, "9.90", WebArticleDetailActivity.class);
         OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
         waitFor(() -> "前往抽奖".equals(text(paid, R.id.tv_get_bonus)));
         paid.findViewById(R.id.tv_get_bonus).performClick();
@@ -404,12 +404,15 @@ public class OrderAfterJobsTest extends AppTestBase {
         return pay;
     }
 
-    /** Pays on the bank's page: the payment stays unpaid until the test marks it paid. */
-    private static void paid(CommonPayActivity pay, Class<? extends Activity> then) {
+    /** Pays on the bank's page: back from it unpaid, the failure page shows the sum due (yuan); the payment is paid once the test marks it paid. */
+    private static void paid(CommonPayActivity pay, String due, Class<? extends Activity> then) {
         int before = backend.records("payments").size();
         pay.findViewById(R.id.rl_activity_pay_pay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent bank = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(due, text(next(NewOrderPayFailureActivity.class), R.id.tv_lave_pay_money));
         assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
         shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

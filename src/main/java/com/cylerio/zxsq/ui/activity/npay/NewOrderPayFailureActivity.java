@@ -155,9 +155,9 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
     tvHelpOne = layoutPayFailureHelp.findViewById(R.id.tv_help_one);
     tvHelpTwo = layoutPayFailureHelp.findViewById(R.id.tv_help_two);
     tvHelpThree = layoutPayFailureHelp.findViewById(R.id.tv_help_three);
-    // formatMoney is given "0.00" as a fallback, so a missing amount shows as 0.00 instead of
-    // empty text.
-    tvLavePayMoney.setText(AppUtils.moneyTo2DecimalUp2(maxPayMoney, "0.00"));
+    // max_pay_money is in fen (CommonPayActivity's need_pay_amount); a missing amount shows as
+    // 0.00 instead of empty text.
+    tvLavePayMoney.setText(AppUtils.fenToYuanTwoDecimal(maxPayMoney, "0.00"));
 
     tvHelpOne.setOnClickListener(new BaseClickListener(pageName, "lookQuota") {
 
