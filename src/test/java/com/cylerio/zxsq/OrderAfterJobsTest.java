@@ -231,12 +231,18 @@ public class OrderAfterJobsTest extends AppTestBase {
     @Test
     public void j22TwoOrdersArePaidFromTheirPayButtonsTheWalletPartAndTheCouponShowInTheWallet() {
         MainActivity main = signedIn();
-        CommonPayActivity paint = payPage(openOrder(myOrders(main), 5), "¥6200.00");
+        NewOrderDetailActivity paintOrder = openOrder(myOrders(main), 5);
+        CommonPayActivity paint = payPage(paintOrder, "¥6200.00");
+        assertEquals("油漆开始日期：2026-12-14 油漆预计验收日期：2026-12-18", text(paintOrder, R.id.tv_start_time) + " " + text(paintOrder, R.id.tv_end_time)); // its schedule's
         waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
         paint.findViewById(R.id.cb_use_wallet).performClick();
         assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
         paid(paint, "6200.00", PaySuccessActivity.class);
-        CommonPayActivity wood = payPage(openOrder(myOrders(main), 4), "¥21600.00");
+        NewOrderDetailActivity woodOrder = openOrder(myOrders(main), 4);
+        CommonPayActivity wood = payPage(woodOrder, "¥21600.00");
+        assertEquals("泥木开始日期：2026-12-13 泥木预计验收日期：2027-01-08", text(woodOrder, R.id.tv_start_time) + " " + text(woodOrder, R.id.tv_end_time));
+        assertEquals("工长：陈海涛 52 评价 好评 97%", text(woodOrder, R.id.foreman_name) + " " + text(woodOrder, R.id.tv_construction_foreman_comment)
+                + " " + text(woodOrder, R.id.tv_construction_foreman_good_comment)); // his own
         waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
         wood.findViewById(R.id.rl_coupon).performClick();
         CouponListByPayActivity coupons = next(CouponListByPayActivity.class);

@@ -258,6 +258,9 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> "浙江省杭州市滨江区江南大道3688号江南春晓6栋2单元1801".equals(fifth.getText().toString()));
         tap(detail(openOrder(orders, 0)), "合同信息");
         OrderContractActivity contract = next(OrderContractActivity.class);
+        waitFor(() -> shadowOf(ToolsJobsTest.webView(contract.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
+        String terms = shadowOf(ToolsJobsTest.webView(contract.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(terms, terms.contains("工期：2026年11月20日至2027年01月18日，共60天")); // its schedule's 60 days
         tap(contract.getWindow().getDecorView(), "合同配送");
         ContractDeliveryInfoActivity delivery = next(ContractDeliveryInfoActivity.class);
         TextView address = delivery.findViewById(R.id.tv_delivery_address);
@@ -374,7 +377,8 @@ public class OrderJobsTest extends AppTestBase {
 
         View first = detail(openOrder(orders, 0));
         assertEquals("延期原因：开关插座面板到货延迟", text(first, R.id.tv_reservation_time));
-        assertEquals("水电预计验收日期：2026-12-21（已延期）", text(first, R.id.tv_end_time));
+        assertEquals("水电开始日期：2026-11-23", text(first, R.id.tv_start_time));
+        assertEquals("水电预计验收日期：2026-12-07（已延期）", text(first, R.id.tv_end_time));
         assertEquals("该延期申请已处理", backendError("/work/Delay/checkDelay.do", "order_id", "1", "did", "11", "check", "0"));
     }
 
