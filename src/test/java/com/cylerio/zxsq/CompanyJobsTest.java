@@ -122,6 +122,8 @@ public class CompanyJobsTest extends AppTestBase {
         MainActivity main = launchApp();
         ListView designs = designs(main);
         assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
+        View design = designs.getAdapter().getView(designs.getHeaderViewsCount(), null, designs);
+        assertEquals("康桥半岛", ((TextView) design.findViewById(R.id.tv_design_house)).getText().toString()); // a community of 上海
         assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
         // 杭州 picked on the home's city list: the next start's pictures tab lists 杭州's designs
         HomeJobsTest.toCity(main, "杭州");
