@@ -319,7 +319,7 @@ public class ForemanJobsTest extends AppTestBase {
         return next(ForemanOnlineDetailActivity.class);
     }
 
-    /** The foreman page's cases, comments (the foreman they name and their text) and sites, once shown. */
+    /** The foreman page's cases (and its link to all of them, when shown), comments (the foreman they name and their text) and sites, once shown. */
     private static String shown(ForemanOnlineDetailActivity foreman) {
         ListView comments = foreman.findViewById(R.id.live_detail_listView);
         waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
@@ -328,7 +328,8 @@ public class ForemanJobsTest extends AppTestBase {
             View row = comments.getAdapter().getView(i, null, comments);
             said.add(((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
         }
-        return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + " " + said + " "
+        TextView all = foreman.findViewById(R.id.fl_foremancase).findViewById(R.id.tv_viewAll); // shown with the count of cases when there are more than two
+        return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + (all.getVisibility() == View.VISIBLE ? all.getText().toString() : "") + " " + said + " "
                 + texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>());
     }
 
