@@ -116,7 +116,8 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
-        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
+        MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "张建国");
         TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
         waitFor(appoint::isShown);
         appoint.performClick();
@@ -139,6 +140,12 @@ public class ForemanJobsTest extends AppTestBase {
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
         waitFor(() -> chosen != null && "厨卫翻新套餐".equals(chosen.getText().toString()));
+        // a house in 栖霞区, one of 南京's districts, is booked there
+        fillBooking(booking, "仙林");
+        OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
+        waitFor(() -> String.valueOf(latestToast()).startsWith("验证码"));
+        typeCode(verify, backend.codeFor("13800000791"));
+        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村");
     }
 
     @Test
