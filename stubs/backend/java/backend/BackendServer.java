@@ -2569,7 +2569,7 @@ public final class BackendServer {
         rec.addProperty("housing_name", str(o, "housing_name"));
         rec.addProperty("real_name", str(o, "foreman_name"));
         rec.addProperty("measurer_id", str(o, "measurer_id"));
-        rec.addProperty("order_add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds(str(o, "add_time")) * 1000)));
+        rec.addProperty("order_add_time", orderTime(o));
         rec.addProperty("order_down_type", str(o, "order_down_type"));
         rec.addProperty("dispute_node_id", q.getOrDefault("dispute_node_id", ""));
         rec.addProperty("site_id", q.getOrDefault("site_id", ""));
@@ -2998,6 +2998,10 @@ public final class BackendServer {
             Path f = dataDir.resolve(name + ".json");
             a = Files.isRegularFile(f) ? JsonParser.parseString(read(f)).getAsJsonArray() : new JsonArray();
             colls.put(name, a);
+            if (name.equals("disputes")) for (JsonElement e : a) { // the seeded complaints' order times, as a new one's
+                JsonObject o = order(str(e.getAsJsonObject(), "order_id"));
+                if (o != null) e.getAsJsonObject().addProperty("order_add_time", orderTime(o));
+            }
         }
         return a;
     }
@@ -3034,6 +3038,11 @@ public final class BackendServer {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    /** An order's time as the order pages show its add_time: in the default time zone (the app's, which runs in this JVM). */
+    private static String orderTime(JsonObject o) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds(str(o, "add_time")) * 1000));
     }
 
     private static String now() {

@@ -191,13 +191,16 @@ public class OrderAfterJobsTest extends AppTestBase {
         accountView(main).findViewById(R.id.tv_fragment_account_mycomplain).performClick();
         ListView complaints = next(NewMyComplaintsListActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
-        StringBuilder dates = new StringBuilder();
+        java.util.List<String> dates = new java.util.ArrayList<>();
         for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
-            String date = ((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString();
-            assertTrue(date, date.matches("下单时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-            dates.append(date);
+            dates.add(((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString());
         }
-        assertTrue("order 2's seeded complaint", dates.toString().contains("下单时间: 2026-09-28 11:00"));
+        // the new complaint (first) and the seeded one of order 1 show its time as its page does, order 2's its own
+        String placed = "下单时间: " + text(order, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
+        NewOrderDetailActivity two = openOrder(myOrders(main), 1);
+        waitFor(() -> text(two, R.id.tv_order_time).length() > "下单时间：".length());
+        String second = "下单时间: " + text(two, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
+        assertEquals(java.util.Arrays.asList(placed, second, placed), dates);
     }
 
     @Test
