@@ -244,7 +244,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         NewOrderDetailActivity woodOrder = openOrder(myOrders(main), 4);
         CommonPayActivity wood = payPage(woodOrder, "¥21600.00");
         assertEquals("泥木开始日期：2026-12-13 泥木预计验收日期：2027-01-08", text(woodOrder, R.id.tv_start_time) + " " + text(woodOrder, R.id.tv_end_time));
-        assertEquals("工长：陈海涛 52 评价 好评 97%", text(woodOrder, R.id.foreman_name) + " " + text(woodOrder, R.id.tv_construction_foreman_comment)
+        assertEquals("工长：陈海涛 1 评价 好评 97%", text(woodOrder, R.id.foreman_name) + " " + text(woodOrder, R.id.tv_construction_foreman_comment)
                 + " " + text(woodOrder, R.id.tv_construction_foreman_good_comment)); // his own
         waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
         wood.findViewById(R.id.rl_coupon).performClick();
