@@ -1,6 +1,7 @@
 package com.cylerio.zxsq;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -115,7 +116,8 @@ public class ForemanJobsTest extends AppTestBase {
 
     @Test
     public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
-        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
+        MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "张建国");
         TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
         waitFor(appoint::isShown);
         appoint.performClick();
@@ -138,13 +140,19 @@ public class ForemanJobsTest extends AppTestBase {
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
         waitFor(() -> chosen != null && "厨卫翻新套餐".equals(chosen.getText().toString()));
+        // a house in 栖霞区, one of 南京's districts, is booked there
+        fillBooking(booking, "仙林");
+        OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
+        waitFor(() -> String.valueOf(latestToast()).startsWith("验证码"));
+        typeCode(verify, backend.codeFor("13800000791"));
+        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村");
     }
 
     @Test
     public void j07APackageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐"), "闻涛");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[翠苑小区, 金色家园] [施工工长：陈海涛, 施工工长：陈海涛]"), "闻涛");
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         // the mobile given on the package page is filled in and its code asked for at once
         assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
@@ -165,22 +173,52 @@ public class ForemanJobsTest extends AppTestBase {
         tile.performClick(); // its second tile is its own company
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
-        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐"), "世茂");
+        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛, 静安花苑] []"), "世茂");
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
     }
 
-    /** The home's package tile opens its page, whose 立即预约 (a mobile asked first when signed out) opens the booking of that package. */
-    private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name) {
-        View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
-        waitFor(slot::hasOnClickListeners);
-        slot.performClick();
-        View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
+    /** The package page's call button asks a guest for a mobile and its code (a wrong one refused), which sends the number and signs
+     *  the guest in; signed in, it sends the user's own mobile with no code. */
+    @Test
+    public void j07ThePackagePagesCallSendsTheMobile() {
+        View page = packagePage(launchApp(), R.id.iv_package_left);
+        page.findViewById(R.id.product_btn_call).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_phonenumber)).setText("13800000792");
+        call.findViewById(R.id.btn_login_message_send_verify).performClick();
+        waitFor(() -> backend.codeFor("13800000792") != null);
+        String code = backend.codeFor("13800000792");
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code.equals("0000") ? "1111" : "0000");
+        call.findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> "验证码错误".equals(latestToast()));
+        ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code);
+        clickAgain(call.findViewById(R.id.tv_dialog_positive));
+        waitFor(() -> "号码已经提交，请等待客服联系".equals(latestToast()) && !call.isShowing());
+        assertEquals("13800000792", ZxsqApplication.getInstance().getUser().getMobile());
+
+        page.findViewById(R.id.product_btn_call).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("13800000792", ((EditText) again.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
+        assertEquals(View.GONE, ((View) again.findViewById(R.id.edtTxt_login_message_verify).getParent()).getVisibility());
+        again.findViewById(R.id.tv_dialog_positive).performClick();
+        waitFor(() -> !again.isShowing());
+        assertEquals(2, backend.records("ad_leads").size());
+    }
+
+    /** The home's package tile opens its page (its owners' comments: their communities and foremen, the site's own), whose 立即预约
+     *  (a mobile asked first when signed out) opens the booking of that package. */
+    private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name, String comments) {
+        View page = packagePage(main, tile);
         TextView button = page.findViewById(R.id.product_btn_appointment);
-        waitFor(button::isShown);
-        assertEquals("立即预约", button.getText().toString());
-        java.util.List<String> by = new java.util.ArrayList<>(); // the owners' comments that it shows name their foremen, seeded ones
-        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !commentsBy(page.findViewById(R.id.comment_list_view), by).isEmpty());
-        assertEquals("[施工工长：张建国, 施工工长：李卫东]", by.toString());
+        java.util.List<String> at = new java.util.ArrayList<>();
+        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !texts(page.findViewById(R.id.comment_list_view), R.id.tv_product_comment_area, at).isEmpty());
+        assertEquals(comments, at + " " + commentsBy(page.findViewById(R.id.comment_list_view), new java.util.ArrayList<>()));
+        page.findViewById(R.id.mShow_all_comments).performClick(); // 更多: the 业主评价 tab lists the same owners' comments
+        ListView all = page.findViewById(R.id.xlist);
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == at.size());
+        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) texts(all.getAdapter().getView(i, null, all), R.id.tv_product_comment_area, listed);
+        assertEquals(at, listed);
         View tapped = button;
         while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
         tapped.performClick();
@@ -207,6 +245,18 @@ public class ForemanJobsTest extends AppTestBase {
         ((EditText) booking.findViewById(R.id.et_booking_area)).setText("96");
         ((EditText) booking.findViewById(R.id.et_booking_name)).setText("王先生");
         booking.findViewById(R.id.btn_booking_submit).performClick();
+    }
+
+    /** The page that the home's package tile opens, once its buttons show. */
+    private static View packagePage(MainActivity main, int tile) {
+        View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
+        waitFor(slot::hasOnClickListeners);
+        slot.performClick();
+        View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
+        TextView button = page.findViewById(R.id.product_btn_appointment);
+        waitFor(button::isShown);
+        assertEquals("立即预约", button.getText().toString());
+        return page;
     }
 
     private static java.util.List<String> commentsBy(View view, java.util.List<String> into) {
@@ -276,7 +326,7 @@ public class ForemanJobsTest extends AppTestBase {
         return next(ForemanOnlineDetailActivity.class);
     }
 
-    /** The foreman page's cases, comments (the foreman they name and their text) and sites, once shown. */
+    /** The foreman page's cases (and its link to all of them, when shown), comments (the foreman they name and their text) and sites, once shown. */
     private static String shown(ForemanOnlineDetailActivity foreman) {
         ListView comments = foreman.findViewById(R.id.live_detail_listView);
         waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
@@ -285,7 +335,8 @@ public class ForemanJobsTest extends AppTestBase {
             View row = comments.getAdapter().getView(i, null, comments);
             said.add(((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
         }
-        return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + " " + said + " "
+        TextView all = foreman.findViewById(R.id.fl_foremancase).findViewById(R.id.tv_viewAll); // shown with the count of cases when there are more than two
+        return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + (all.getVisibility() == View.VISIBLE ? all.getText().toString() : "") + " " + said + " "
                 + texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>());
     }
 

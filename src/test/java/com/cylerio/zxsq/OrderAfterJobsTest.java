@@ -191,13 +191,16 @@ public class OrderAfterJobsTest extends AppTestBase {
         accountView(main).findViewById(R.id.tv_fragment_account_mycomplain).performClick();
         ListView complaints = next(NewMyComplaintsListActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
-        StringBuilder dates = new StringBuilder();
+        java.util.List<String> dates = new java.util.ArrayList<>();
         for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
-            String date = ((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString();
-            assertTrue(date, date.matches("下单时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-            dates.append(date);
+            dates.add(((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString());
         }
-        assertTrue("order 2's seeded complaint", dates.toString().contains("下单时间: 2026-09-28 11:00"));
+        // the new complaint (first) and the seeded one of order 1 show its time as its page does, order 2's its own
+        String placed = "下单时间: " + text(order, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
+        NewOrderDetailActivity two = openOrder(myOrders(main), 1);
+        waitFor(() -> text(two, R.id.tv_order_time).length() > "下单时间：".length());
+        String second = "下单时间: " + text(two, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
+        assertEquals(java.util.Arrays.asList(placed, second, placed), dates);
     }
 
     @Test
@@ -231,12 +234,18 @@ public class OrderAfterJobsTest extends AppTestBase {
     @Test
     public void j22TwoOrdersArePaidFromTheirPayButtonsTheWalletPartAndTheCouponShowInTheWallet() {
         MainActivity main = signedIn();
-        CommonPayActivity paint = payPage(openOrder(myOrders(main), 5), "¥6200.00");
+        NewOrderDetailActivity paintOrder = openOrder(myOrders(main), 5);
+        CommonPayActivity paint = payPage(paintOrder, "¥6200.00");
+        assertEquals("油漆开始日期：2026-12-14 油漆预计验收日期：2026-12-18", text(paintOrder, R.id.tv_start_time) + " " + text(paintOrder, R.id.tv_end_time)); // its schedule's
         waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
         paint.findViewById(R.id.cb_use_wallet).performClick();
         assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
-        paid(paint, PaySuccessActivity.class);
-        CommonPayActivity wood = payPage(openOrder(myOrders(main), 4), "¥21600.00");
+        paid(paint, "6200.00", PaySuccessActivity.class);
+        NewOrderDetailActivity woodOrder = openOrder(myOrders(main), 4);
+        CommonPayActivity wood = payPage(woodOrder, "¥21600.00");
+        assertEquals("泥木开始日期：2026-12-13 泥木预计验收日期：2027-01-08", text(woodOrder, R.id.tv_start_time) + " " + text(woodOrder, R.id.tv_end_time));
+        assertEquals("工长：陈海涛 1 评价 好评 97%", text(woodOrder, R.id.foreman_name) + " " + text(woodOrder, R.id.tv_construction_foreman_comment)
+                + " " + text(woodOrder, R.id.tv_construction_foreman_good_comment)); // his own
         waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
         wood.findViewById(R.id.rl_coupon).performClick();
         CouponListByPayActivity coupons = next(CouponListByPayActivity.class);
@@ -247,7 +256,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         coupons.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(wood).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥21100.00", text(wood, R.id.tv_need_pay_money));
-        paid(wood, PaySuccessActivity.class);
+        paid(wood, "21600.00", PaySuccessActivity.class);
         NewOrderDetailActivity paidWood = openOrder(myOrders(main), 4);
         waitFor(() -> !text(paidWood, R.id.tv_master_status).isEmpty());
         assertEquals(View.GONE, paidWood.findViewById(R.id.ll_operation_info).getVisibility());
@@ -288,7 +297,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         open.findViewById(R.id.tv_get_bonus).performClick();
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)) && "暂无可用的红包".equals(text(pay, R.id.tv_discount_total)));
-        paid(pay, WebArticleDetailActivity.class);
+        paid(pay, "9.90", WebArticleDetailActivity.class);
         OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
         waitFor(() -> "前往抽奖".equals(text(paid, R.id.tv_get_bonus)));
         paid.findViewById(R.id.tv_get_bonus).performClick();
@@ -404,12 +413,15 @@ public class OrderAfterJobsTest extends AppTestBase {
         return pay;
     }
 
-    /** Pays on the bank's page: the payment stays unpaid until the test marks it paid. */
-    private static void paid(CommonPayActivity pay, Class<? extends Activity> then) {
+    /** Pays on the bank's page: back from it unpaid, the failure page shows the sum due (yuan); the payment is paid once the test marks it paid. */
+    private static void paid(CommonPayActivity pay, String due, Class<? extends Activity> then) {
         int before = backend.records("payments").size();
         pay.findViewById(R.id.rl_activity_pay_pay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent bank = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(due, text(next(NewOrderPayFailureActivity.class), R.id.tv_lave_pay_money));
         assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
         shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

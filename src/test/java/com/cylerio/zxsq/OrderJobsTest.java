@@ -158,7 +158,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19ConfirmedSheetsMoveFromToConfirmToToPay() {
+    public void j19ConfirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
         button(shops, 1, "加减项").performClick();
@@ -176,6 +176,19 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 4400.00"));
         waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
         assertEquals("去支付", text(toPay, R.id.tv_submit));
+        toPay.findViewById(R.id.tv_submit).performClick();
+        CommonPayActivity pay = next(CommonPayActivity.class);
+        waitFor(() -> "¥4400.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_need_pay_money)));
+        int before = backend.records("payments").size();
+        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        button(companyShops(openOrder(orders, 2)), 1, "加减项").performClick();
+        View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
+        waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
+        assertEquals(3, ((ViewGroup) paidNow.findViewById(R.id.ll_content)).getChildCount());
 
         // The other company's order has its own sheet, and nothing is left to confirm twice.
         assertEquals("没有待确认的加单项目", backendError("/orderapi/order/hzDetail/sureItem.do", "order_id", "32"));
@@ -245,6 +258,9 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> "浙江省杭州市滨江区江南大道3688号江南春晓6栋2单元1801".equals(fifth.getText().toString()));
         tap(detail(openOrder(orders, 0)), "合同信息");
         OrderContractActivity contract = next(OrderContractActivity.class);
+        waitFor(() -> shadowOf(ToolsJobsTest.webView(contract.getWindow().getDecorView())).getLastLoadDataWithBaseURL() != null);
+        String terms = shadowOf(ToolsJobsTest.webView(contract.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+        assertTrue(terms, terms.contains("工期：2026年11月20日至2027年01月18日，共60天")); // its schedule's 60 days
         tap(contract.getWindow().getDecorView(), "合同配送");
         ContractDeliveryInfoActivity delivery = next(ContractDeliveryInfoActivity.class);
         TextView address = delivery.findViewById(R.id.tv_delivery_address);
@@ -361,7 +377,8 @@ public class OrderJobsTest extends AppTestBase {
 
         View first = detail(openOrder(orders, 0));
         assertEquals("延期原因：开关插座面板到货延迟", text(first, R.id.tv_reservation_time));
-        assertEquals("水电预计验收日期：2026-12-21（已延期）", text(first, R.id.tv_end_time));
+        assertEquals("水电开始日期：2026-11-23", text(first, R.id.tv_start_time));
+        assertEquals("水电预计验收日期：2026-12-07（已延期）", text(first, R.id.tv_end_time));
         assertEquals("该延期申请已处理", backendError("/work/Delay/checkDelay.do", "order_id", "1", "did", "11", "check", "0"));
     }
 
