@@ -64,6 +64,7 @@ public abstract class AppTestBase {
     @Before
     public void pointAppAtBackend() throws ReflectiveOperationException {
         backend.reset(); // each test starts from the seeded data, whatever ran before it in this JVM
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as Android: a start of an undeclared screen throws
         // The device's clock shows today, not Robolectric's start at 1970 (the app dates records and times taps by it)
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppPrefs.getInstance().putString("app_api_test", backend.url());
