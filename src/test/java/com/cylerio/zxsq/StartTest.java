@@ -51,6 +51,7 @@ public class StartTest extends AppTestBase {
         ListView cities = cityList.findViewById(R.id.lv_citys);
         waitFor(() -> cityNames(cities).size() == 4);
         assertEquals(Arrays.asList("广州", "杭州", "南京", "上海"), cityNames(cities));
+        assertTrue(cities.getHeight() > 0); // the list has the screen under the title, its refresh layout around it
         assertEquals("上海", ((GridView) cityList.findViewById(R.id.gv_hot_city)).getAdapter().getItem(0));
         cityList.onBackPressed();
         assertFalse(cityList.isFinishing());
