@@ -170,6 +170,7 @@ public class OrderJobsTest extends AppTestBase {
         View paid = sheetPage(sheets, "2");
         waitFor(() -> text(paid, R.id.tv_total_money).equals("¥ 4500.00"));
         waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 0.00"));
+        assertFalse(paid.findViewById(R.id.tv_submit).isShown() || paid.findViewById(R.id.tv_rejecting).isShown());
 
         toConfirm.findViewById(R.id.tv_submit).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认所有加单项目");
