@@ -402,6 +402,10 @@ public class OrderJobsTest extends AppTestBase {
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(stages).getCount() == 5);
         assertEquals("已验收", text(rows(stages).getView(1, null, stages), R.id.iv_arrow));
+        stages.performItemClick(null, 1 + stages.getHeaderViewsCount(), 0); // the stage passed: nothing to accept or reject
+        ProjectCheckActivity passed = next(ProjectCheckActivity.class);
+        waitFor(() -> ((ViewGroup) passed.findViewById(R.id.content_list)).getChildCount() > 0);
+        assertFalse(passed.findViewById(R.id.ok_btn).isShown() || passed.findViewById(R.id.cancel_btn).isShown());
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "1", "node_id", "2"));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "2", "node_id", "1"));
 
