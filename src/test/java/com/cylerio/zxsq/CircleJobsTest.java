@@ -175,6 +175,7 @@ public class CircleJobsTest extends AppTestBase {
         water.findViewById(R.id.btnArticlePraise).performClick();
         waitFor(() -> "42".equals(praises.getText().toString()));
 
+        assertEquals("水电改造\n文章(2篇)\n", texts(water.findViewById(R.id.btnStyleList)));
         water.findViewById(R.id.btnStyleList).performClick();
         ArticleListActivity category = next(ArticleListActivity.class);
         RecyclerView articles = category.findViewById(R.id.mListView);
