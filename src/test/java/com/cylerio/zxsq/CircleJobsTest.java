@@ -132,9 +132,9 @@ public class CircleJobsTest extends AppTestBase {
         HouseShowRankActivity rank = next(HouseShowRankActivity.class);
         RecyclerView ranks = rank.findViewById(R.id.rcv_list);
         waitFor(() -> ranks.getAdapter().getItemCount() == 2);
-        String shown = texts(ranks);
-        assertTrue(shown, shown.indexOf("林女士") < shown.indexOf("周先生"));
-        ViewGroup header = (ViewGroup) rank.findViewById(R.id.ctl_my_rank).getParent();
+        String shown = texts(rank);
+        assertTrue(shown, shown.contains("林女士") && shown.indexOf("林女士") < shown.indexOf("周先生"));
+        ViewGroup header = rank.findViewById(R.id.ctl_my_rank);
         assertEquals("未上榜", own(header, R.id.tv_rank_num).getText().toString());
         assertEquals("装修业主", own(header, R.id.tv_rank_name).getText().toString());
     }
