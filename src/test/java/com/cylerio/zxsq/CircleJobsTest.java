@@ -46,6 +46,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,15 @@ public class CircleJobsTest extends AppTestBase {
         tabs.getChildAt(2).findViewById(R.id.name).performClick(); // 施工 has no cards
         waitFor(() -> texts(cards).contains("暂无相关数据"));
         assertFalse(texts(cards).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
+        View screen = cards.getWindow().getDecorView(); // a tap on the message opens no card hidden under it
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        cards.findViewById(R.id.data_loading_listview_layout).getLocationInWindow(at);
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 540, at[1] + 100, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 540, at[1] + 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void tapBanner(ConvenientBanner<?> banner, String title) {
