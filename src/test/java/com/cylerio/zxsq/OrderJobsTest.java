@@ -454,6 +454,7 @@ public class OrderJobsTest extends AppTestBase {
         View style = fragmentView(guide, 0);
         RecyclerView styles = style.findViewById(R.id.recycler_view);
         waitFor(() -> styles.getAdapter().getItemCount() > 1);
+        assertFalse(style.findViewById(R.id.next_btn).isEnabled()); // no style picked yet
         itemView(styles, 1).findViewById(R.id.card_view).performClick();
         style.findViewById(R.id.next_btn).performClick();
         View house = fragmentView(guide, 1);
