@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestBase {
 
     /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;
-     *  the second start, with no location yet, asks to turn it on; the third shows 杭州's splash ad, then the main screen; a tap on the ad opens its page. */
+     *  the second start, with no location yet, asks to turn it on; the third shows 杭州's splash ad, then the main screen; a tap on the ad opens its page, and its 跳过 goes on without waiting. */
     @Test
     public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -67,6 +67,8 @@ public class StartTest extends AppTestBase {
 
         SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
+        TextView skip = third.findViewById(R.id.tv_auto_jump);
+        assertTrue(skip.isShown() && skip.getWidth() > 0 && "跳过".contentEquals(skip.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("杭州", homeCity(next(MainActivity.class)));
 
@@ -75,6 +77,12 @@ public class StartTest extends AppTestBase {
         next(MainActivity.class);
         WebJSActivity ad = next(WebJSActivity.class);
         assertTrue(shadowOf(ToolsJobsTest.webView(ad.getWindow().getDecorView())).getLastLoadedUrl().contains("/h5/activity/spring_sale.html"));
+
+        // the ad's 跳过 goes on at once, without its 2 s
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        skipped.findViewById(R.id.tv_auto_jump).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The message centre's "去业主圈" (go_home 2) opens the main screen on the circle tab with one set of tab fragments. */
