@@ -90,6 +90,7 @@ public class CircleJobsTest extends AppTestBase {
         HouseShowDetailV2Activity zhou = open(shows, "九十平的两居室", HouseShowDetailV2Activity.class);
         waitFor(() -> "周先生的秀家".equals(((TextView) zhou.findViewById(R.id.tv_title)).getText().toString()));
         assertTrue(texts(zhou).contains("开放式厨房做完比想象的还好用"));
+        assertTrue(zhou.findViewById(R.id.tv_content).getHeight() > 0); // the text is on the screen, over the images
         zhou.finish();
 
         HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
