@@ -64,6 +64,7 @@ public class StartTest extends AppTestBase {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(GpsBigActivity.class); // the second start, with no location yet, asks to turn it on
+        waitForAnswers(); // its answers are in, 杭州's splash ad among them, kept for the next start
 
         SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
