@@ -63,6 +63,7 @@ public class StartTest extends AppTestBase {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(GpsBigActivity.class); // the second start, with no location yet, asks to turn it on
+        waitForAnswers(); // its getAppIndexWindow answer caches 杭州's ad, which the next start shows
 
         SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
