@@ -11,6 +11,8 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.ViewTarget
+import com.cylerio.hz.R
 import okhttp3.OkHttpClient
 import java.io.InputStream
 import unnamed.AppConfig
@@ -24,6 +26,8 @@ import unnamed.SslUtils
 class MyGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // The app tags its image views with the beans that their clicks read: Glide keeps its request under its own key
+        ViewTarget.setTagId(R.id.glide_custom_view_target_tag)
         builder.apply {
             val options = RequestOptions().format(DecodeFormat.PREFER_RGB_565).disallowHardwareConfig()
             setDefaultRequestOptions(options)
