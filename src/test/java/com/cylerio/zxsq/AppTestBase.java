@@ -184,10 +184,7 @@ public abstract class AppTestBase {
      *  takes another start while it is up as a new intent (the city list may pick the located city more than once). */
     private static Activity arrive(Activity left, Activity screen) {
         if (left.isFinishing() && !left.isDestroyed()) {
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(left);
-            android.callActivityOnStop(left);
-            android.callActivityOnDestroy(left);
+            destroy(left);
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (screen instanceof GpsBigActivity) { // the app's second start with no location yet asks to turn it on: closed, the app is started again
@@ -200,6 +197,15 @@ public abstract class AppTestBase {
             ((MainActivity) screen).onNewIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
         return screen;
+    }
+
+    /** Destroys a finished screen as Android does (paused if in front, stopped, destroyed): it leaves the app's ActivityStack,
+     *  and its receivers leave the broadcast managers and the EventBus, which outlive it. */
+    private static void destroy(Activity screen) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        if (screen.isResumed()) android.callActivityOnPause(screen);
+        android.callActivityOnStop(screen);
+        android.callActivityOnDestroy(screen);
     }
 
     /** Launches the app, then signs the seeded user in as a user does: the account tab, its login button, an SMS code. */
@@ -218,11 +224,7 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(mobile));
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
-        // Android destroys a finished screen, so it leaves the app's ActivityStack.
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(login);
-        android.callActivityOnStop(login);
-        android.callActivityOnDestroy(login);
+        destroy(login); // Android destroys a finished screen, so it leaves the app's ActivityStack.
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         // The account tab also opened a login screen by itself (signed out); next() takes the latest start, so it is dropped.
@@ -280,12 +282,24 @@ public abstract class AppTestBase {
         view.performClick();
     }
 
-    /** Screens that a test leaves open stay in the app's own ActivityStack, their windows up (Robolectric destroys none): the next test starts without them.
+    /** Screens that a test leaves open stay in the app's own ActivityStack, their windows up and their receivers registered (Robolectric destroys none):
+     *  they are finished and destroyed, so the next test starts without them and hears none of their broadcasts.
      *  Finishing them, or answers still on their way, may bind the preferences singleton to this test's application again:
      *  it is forgotten after them, and so is the application, so that nothing binds to it before the next one starts. */
     @After
     public void closeScreens() throws ReflectiveOperationException {
         ActivityStack.getInstance().finishAllActivities();
+        // every screen the test built and not yet destroyed, in the app's stack or not, as the ActivityThread holds them
+        android.app.ActivityThread thread = (android.app.ActivityThread) RuntimeEnvironment.getActivityThread();
+        java.lang.reflect.Field records = android.app.ActivityThread.class.getDeclaredField("mActivities");
+        records.setAccessible(true);
+        for (Object token : new java.util.ArrayList<>(((java.util.Map<?, ?>) records.get(thread)).keySet())) {
+            Activity screen = thread.getActivity((android.os.IBinder) token);
+            if (screen != null && !screen.isDestroyed()) {
+                if (!screen.isFinishing()) screen.finish();
+                destroy(screen);
+            }
+        }
         // As Android removes the windows of finished screens: none of this test's views lays out, or calls the app, after it
         java.lang.reflect.Field windows = android.view.WindowManagerGlobal.class.getDeclaredField("mViews");
         windows.setAccessible(true);

@@ -1,7 +1,5 @@
 package com.cylerio.zxsq;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,15 +29,11 @@ import com.cylerio.zxsq.widget.RatingBarView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-import unnamed.ActivityStack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,20 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The mended screens, reached from the app's start: their views are the ones the code reads, and their controls act. */
 public class ScreensTest extends AppTestBase {
-
-    /** The user leaves the app: its screens are destroyed, so no fragment of theirs stays on the EventBus for the next test. */
-    @After
-    public void destroyScreens() {
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        for (Activity screen = ActivityStack.getInstance().getTopActivity(); screen != null; screen = ActivityStack.getInstance().getTopActivity()) {
-            if (!screen.isDestroyed()) {
-                android.callActivityOnPause(screen);
-                android.callActivityOnStop(screen);
-                android.callActivityOnDestroy(screen);
-            }
-            ActivityStack.getInstance().finishActivity(screen);
-        }
-    }
 
     /** Comment rows (CommentListView) and the comment list's reply input: a house show's comments, then a reply that lands. */
     @Test
