@@ -77,8 +77,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
     }
 
     override fun initData() {
-        // Registers for search-history events; nothing shown unregisters it, and onDestroy only
-        // releases the location picker.
+        // Registers for search-history events until onDestroy.
         EventBus.getDefault().register(this)
         // Fixes the frame's aspect ratio at 1.0227273 through the constraint layout, the height
         // following the width ("H,"). Math.abs leaves this positive constant unchanged.
@@ -450,6 +449,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
 
     override fun onDestroy() {
         location.release()
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
