@@ -189,6 +189,7 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         if (screen instanceof GpsBigActivity) { // the app's second start with no location yet asks to turn it on: closed, the app is started again
             screen.findViewById(R.id.iv_gps_close).performClick();
+            waitForAnswers(); // as a user starts it again later: the second start's getAppIndexWindow answer caches the ad the next start shows
             return arrive(screen, Robolectric.buildActivity(SplashActivity.class).setup().get());
         }
         Intent again;
