@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityStack;
 import unnamed.PraiseAndCommentAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -116,7 +115,6 @@ public class MessageJobsTest extends AppTestBase {
     /** With no screen open, a praise push opens the main screen and then the praise list it names. */
     @Test
     public void j32PushWithNoScreenOpenOpensMainThenItsTarget() {
-        ActivityStack.getInstance().finishAllActivities(); // the screens of earlier tests, which the static stack still lists
         signIn();
         chooseSite();
         push("{\"type\":\"30\"}", "收到新的点赞", "有人赞了你的日记");
