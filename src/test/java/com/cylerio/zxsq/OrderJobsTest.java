@@ -43,7 +43,6 @@ import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
 import com.cylerio.zxsq.widget.edittext.OrderEditText;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,12 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J18-J21, J23, J24 and J39: the user's orders, from the account tab's order entry on. */
 public class OrderJobsTest extends AppTestBase {
-
-    /** Each test starts from the seeded orders: the writes of one test do not reach the next. */
-    @Before
-    public void seededOrders() {
-        backend.reset();
-    }
 
     @Test
     public void j18EachOrderShowsItsOwnDetailAndACancelNeedsAReason() {
