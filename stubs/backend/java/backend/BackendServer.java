@@ -220,7 +220,8 @@ public final class BackendServer {
             httpStatus = 500;
             reply = fail(500, String.valueOf(e));
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        // the data files name their images and pages on this machine; they are answered at this server's own port
+        byte[] out = GSON.toJson(reply).replace("http://127.0.0.1/", url()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(httpStatus, out.length);
         try (OutputStream os = ex.getResponseBody()) {

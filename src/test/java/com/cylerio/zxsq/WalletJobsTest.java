@@ -98,7 +98,7 @@ public class WalletJobsTest extends AppTestBase {
         JsonObject invite = record("CouponTextAndBgInfo", "site_id", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
         waitFor(() -> invite.get("text").getAsString().equals(textOf(coupons, R.id.tv_coupon_list_info))); // the invite is an answer of its own
         coupons.findViewById(R.id.btn_coupon_list_invite).performClick();
-        assertEquals(invite.get("btnLink").getAsString(), shadowOf(coupons).getNextStartedActivity().getStringExtra("hzone_baseurl"));
+        assertEquals(invite.get("btnLink").getAsString().replace("http://127.0.0.1/", backend.url()), shadowOf(coupons).getNextStartedActivity().getStringExtra("hzone_baseurl"));
 
         withText(coupons.findViewById(R.id.cab_action_bar), "兑换优惠码").performClick();
         MyCouponsCodeActivity redeem = next(MyCouponsCodeActivity.class);
