@@ -59,6 +59,7 @@ public class WithdrawalsSuccessActivity extends CopyOfBaseActivity {
 
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.activity_webview_top_bar);
+        actionBar.setVisibility(View.VISIBLE); // activity_webview.xml is the web pages' layout too: this screen's own views start gone
         actionBar.setActionBarTitle("提现申请成功");
         actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
                 new BaseClickListener(pageName, "goback") {
@@ -79,6 +80,9 @@ public class WithdrawalsSuccessActivity extends CopyOfBaseActivity {
                 finish();
             }
         });
+        cardEditText.setVisibility(View.VISIBLE);
+        phoneText.setVisibility(View.VISIBLE);
+        submitButton.setVisibility(View.VISIBLE);
         // Only the middle of the card number is masked, so the user can still recognise the card.
         cardEditText.setText(StringMasker.getInstance().maskMiddle(bankNo));
         // The amount is shown in phoneText because of the layout's ids, not because it holds a
