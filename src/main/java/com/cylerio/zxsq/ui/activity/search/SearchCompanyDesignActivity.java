@@ -53,6 +53,7 @@ public class SearchCompanyDesignActivity extends CopyOfBaseActivity implements V
     @Override
     public void initView() {
         actionBar = (CommonActionBar) findViewById(R.id.search_actionBar);
+        findViewById(R.id.common_actionbar).setVisibility(View.GONE);
 
         actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         actionBar.getSearchEdt().setHint("输入装修小区，查看你的小区效果图");

@@ -54,6 +54,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
     @Override
     public void initView() {
         actionBar = (CommonActionBar) findViewById(R.id.common_actionbar);
+        findViewById(R.id.search_actionBar).setVisibility(View.GONE);
         actionBar.getSearchEdt().setFilters(new InputFilter[]{InputFilterFactory.createFilter()});
         actionBar.getSearchEdt().setHint("输入装修小区，查看你的小区装修美图");
         actionBar.getImgBtnLeft().setOnClickListener(
