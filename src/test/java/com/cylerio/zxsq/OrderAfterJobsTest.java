@@ -287,8 +287,8 @@ public class OrderAfterJobsTest extends AppTestBase {
         next(MyCouponListActivity.class);
 
         OrderLotteryActivity open = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
-        waitFor(() -> "仅9.9最高抽3万".equals(text(open, R.id.tv_get_bonus)));
-        assertEquals("工长李卫东将在24小时内联系您确认开工时间", text(open, R.id.tv_order_tips));
+        waitFor(() -> "工长李卫东将在24小时内联系您确认开工时间".equals(text(open, R.id.tv_order_tips)));
+        assertEquals("仅9.9最高抽3万", text(open, R.id.tv_get_bonus));
         open.onBackPressed();
         String warning = allText(shownDialog().getWindow().getDecorView());
         assertTrue(warning, warning.contains("确定放弃抽奖吗？") && warning.contains("放弃抽奖后，您将损失300元红包。"));
