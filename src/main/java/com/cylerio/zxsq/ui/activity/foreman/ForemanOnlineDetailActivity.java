@@ -503,6 +503,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     @Override
     public void initData() {
         actionBar = (CommonActionBar) findViewById(R.id.cab_foreman_action_bar);
+        findViewById(R.id.common_action_bar).setVisibility(View.GONE);
         actionBar.setActionBarTitle("");
         actionBar.setLeftImgBtnWithListener(R.drawable.global_back_selector,
                 new BaseClickListener(pageName, "foremanDetailsBackClick") {

@@ -312,6 +312,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 	@Override
 	public void initData() {
 		actionBar = (CommonActionBar) findViewById(R.id.common_action_bar);
+		findViewById(R.id.cab_foreman_action_bar).setVisibility(View.GONE);
 		actionBar.setOpenTransparent(false);
 		actionBar.setActionBarTitle("工长详情");
 		actionBar.setZoom(true);
