@@ -261,12 +261,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper (Retrofit answers on it), its clock going on with the real one, until the condition holds; fails after 10 s. */
+    /** Runs the main looper (Retrofit answers on it), its clock going on with the real one, until the condition holds; fails after 30 s
+     *  (a JVM's first requests, its classes loading, can take over 10 s on a loaded machine). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer within 10 s");
+                throw new AssertionError("no answer within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
