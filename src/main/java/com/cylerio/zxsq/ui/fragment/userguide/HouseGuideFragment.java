@@ -201,6 +201,8 @@ public class HouseGuideFragment extends BaseFragment {
         nextButton = (Button) rootView.findViewById(R.id.btn_next);
         nextButton.setText("完成");
         backButton = (ImageView) rootView.findViewById(R.id.backBtn);
+        backButton.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.VISIBLE);
 
         closeButton = (ImageView) rootView.findViewById(R.id.close_btn);
 

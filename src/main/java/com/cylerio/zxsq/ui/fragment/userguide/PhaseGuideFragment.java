@@ -164,6 +164,8 @@ public class PhaseGuideFragment extends BaseFragment {
         breakButton = (TextView) rootView.findViewById(R.id.break_btn);
         nextButton = (Button) rootView.findViewById(R.id.btn_next);
         backButton = (ImageView) rootView.findViewById(R.id.backBtn);
+        backButton.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         //设置布局管理器
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

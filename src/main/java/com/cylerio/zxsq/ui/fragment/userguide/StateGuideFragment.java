@@ -148,6 +148,7 @@ public class StateGuideFragment extends BaseFragment {
     private void initViews(View rootView) {
         breakButton = ((TextView) rootView.findViewById(R.id.break_btn));
         nextButton = ((Button) rootView.findViewById(R.id.next_btn));
+        nextButton.setVisibility(View.VISIBLE);
         backButton = ((ImageView) rootView.findViewById(R.id.back_btn));
         backButton.setVisibility(View.INVISIBLE);
 

@@ -211,6 +211,7 @@ public class StyleGuideFragment extends BaseFragment {
     private void initViews(View rootView) {
         breakButton = ((TextView) rootView.findViewById(R.id.break_btn));
         nextButton = ((Button) rootView.findViewById(R.id.next_btn));
+        nextButton.setVisibility(View.VISIBLE);
         topImage = ((ImageView) rootView.findViewById(R.id.iv_top_img));
         backButton = ((ImageView) rootView.findViewById(R.id.back_btn));
         topCloseButton = ((ImageView) rootView.findViewById(R.id.top_close_btn));
