@@ -122,6 +122,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerText = createText(context);
         headerView.addView(headerText);
         headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        setHeaderHeight(0);
         addHeaderView(headerView, null, false);
         footerView = createText(context);
         footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
@@ -311,6 +312,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = headerView.getLayoutParams();
         lp.height = Math.max(0, height);
+        headerText.setVisibility(lp.height > 0 ? VISIBLE : GONE); // a list measures a 0-high header at its text's height
         headerView.setLayoutParams(lp);
     }
 
