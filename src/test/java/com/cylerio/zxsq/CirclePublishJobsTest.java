@@ -94,7 +94,10 @@ public class CirclePublishJobsTest extends AppTestBase {
         both.finish();
 
         RecyclerView diaries = find(main, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
-        waitFor(() -> texts(diaries).contains("水电开槽"));
+        waitFor(() -> {
+            diaries.scrollToPosition(diaries.getAdapter().getItemCount() - 1); // the rows are cards, the newest below the fold
+            return texts(diaries).contains("水电开槽");
+        });
     }
 
     @Test
