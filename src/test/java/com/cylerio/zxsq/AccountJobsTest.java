@@ -228,13 +228,6 @@ public class AccountJobsTest extends AppTestBase {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version;
     }
 
-    /** The row at this position of the editor's list, laid out on a phone-sized screen. */
-    private static View row(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static ListAdapter adapter(ListView list) {
         return list.getAdapter();
     }

@@ -4,8 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -45,6 +49,7 @@ import unnamed.ApiManager;
 import unnamed.ResponseCallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Tests run the app as its manifest starts it (SampleApplication hands over to ZxsqApplication),
@@ -150,7 +155,7 @@ public abstract class AppTestBase {
                 ListView cities = screen.findViewById(R.id.lv_citys);
                 // the hot cities show once the sites are in; the screen takes taps once its list is built (from the districts, an answer of its own)
                 waitFor(() -> hotCities.getAdapter() != null && hotCities.getAdapter().getCount() > 0 && cities.getAdapter().getCount() > cities.getHeaderViewsCount());
-                hotCities.performItemClick(null, 0, 0);
+                tapRow(hotCities, 0);
             }
             screen = arrive(screen, next(Activity.class));
         }
@@ -169,7 +174,7 @@ public abstract class AppTestBase {
                 if (screen instanceof CityListActivity) {
                     TextView located = screen.findViewById(R.id.tv_location_city);
                     waitFor(() -> located.getText().length() > 0 && city.startsWith(located.getText().toString()));
-                    located.performClick();
+                    tap(located);
                 }
                 screen = arrive(screen, next(Activity.class));
             }
@@ -189,7 +194,7 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (screen instanceof GpsBigActivity) { // the app's second start with no location yet asks to turn it on: closed, the app is started again
-            screen.findViewById(R.id.iv_gps_close).performClick();
+            tap(screen.findViewById(R.id.iv_gps_close));
             waitForAnswers(); // as a user starts it again later: the second start's getAppIndexWindow answer caches the ad the next start shows
             return arrive(screen, Robolectric.buildActivity(SplashActivity.class).setup().get());
         }
@@ -218,13 +223,13 @@ public abstract class AppTestBase {
     /** Launches the app, then signs this mobile in (a new one signs up) through the account tab and the login screen. */
     protected static MainActivity launchAppSignedIn(String mobile) {
         MainActivity main = launchApp();
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login));
         Activity login = next(Activity.class);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
-        login.findViewById(R.id.btn_login_send_code).performClick();
+        tap(login.findViewById(R.id.btn_login_send_code));
         waitFor(() -> backend.codeFor(mobile) != null);
         ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(mobile));
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
         destroy(login); // Android destroys a finished screen, so it leaves the app's ActivityStack.
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -236,7 +241,7 @@ public abstract class AppTestBase {
 
     /** Taps a tab of the main screen's bottom bar and returns the fragment that it shows. */
     protected static <T extends Fragment> T tab(MainActivity main, int tabId, Class<T> type) {
-        main.findViewById(tabId).performClick();
+        tap(main.findViewById(tabId));
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded() && !f.isHidden() && f.getView() != null) {
@@ -282,7 +287,61 @@ public abstract class AppTestBase {
     protected static void clickAgain(android.view.View view) {
         long at = System.currentTimeMillis() + 1600;
         waitFor(() -> System.currentTimeMillis() > at);
-        view.performClick();
+        tap(view);
+    }
+
+    /** The phone's screen (robolectric.properties: 1080x1920 px), and the least a finger hits: 8 dp (24 px) a side. */
+    private static final Rect SCREEN = new Rect(0, 0, 1080, 1920);
+    private static final int FINGER = 24;
+
+    /** Fails unless the view is shown on the screen as its window lays it out: visible, inside the screen, at least 24 px a side
+     *  where nothing clips it. A view in a scrolling parent (a ScrollView, a list) is scrolled into sight first, as a user scrolls to it. */
+    protected static <V extends View> V onScreen(V view) {
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+        shadowOf(Looper.getMainLooper()).idle(); // the window lays out what changed
+        if (!view.isAttachedToWindow() || !view.isShown()) fail(name + " is not shown");
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.intersect(SCREEN) || seen.width() < FINGER || seen.height() < FINGER) {
+            fail(name + " is not on the screen: it shows at " + seen.toShortString() + " of " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        return view;
+    }
+
+    /** Taps a view as a user does: only one that is on the screen (onScreen). */
+    protected static void tap(View view) {
+        onScreen(view).performClick();
+    }
+
+    /** The row at this position of the list (headers counted) as the window shows it, the list scrolled to it as a user scrolls. */
+    protected static View row(AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) fail("the list shows no row " + position + " (" + list.getHeight() + " px high)");
+        return onScreen(row);
+    }
+
+    /** Taps the row at this position of the list, scrolled to it. */
+    protected static void tapRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The row at this position of the list as the window shows it, the list scrolled to it as a user scrolls. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) fail("the list shows no row " + position + " (" + list.getHeight() + " px high)");
+        return onScreen(holder.itemView);
     }
 
     /** Screens that a test leaves open stay in the app's own ActivityStack, their windows up and their receivers registered (Robolectric destroys none):
