@@ -33,12 +33,12 @@ import com.cylerio.zxsq.ui.fragment.hzone.DiaryListFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.OwnerCircleHomePagerFragment;
 import com.cylerio.zxsq.ui.fragment.hzone.ShowHomeFragment;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
-import com.cylerio.zxsq.widget.CommentListView;
 
 import unnamed.ActivityStack;
 import unnamed.DiaryDetailAdapterV2;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -51,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The owner circle tab's diaries and house shows, and the strategy articles from the home tab, read, praised, collected and commented as a user does. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as a phone draws them (legacy graphics gives a word 1 px a letter)
 public class CircleJobsTest extends AppTestBase {
 
     @Test
@@ -65,7 +66,7 @@ public class CircleJobsTest extends AppTestBase {
         assertFalse(texts(lin).contains("开放式厨房油烟大不大"));
         TextView praise = lin.findViewById(R.id.btn_praise);
         assertEquals("3", praise.getText().toString());
-        praise.performClick();
+        tap(praise);
         waitFor(() -> "4".equals(praise.getText().toString()));
         lin.finish();
 
@@ -77,7 +78,7 @@ public class CircleJobsTest extends AppTestBase {
         DiaryDetailActivityV2 again = open(diaries, "我家的新中式装修日记", DiaryDetailActivityV2.class);
         TextView praiseAgain = again.findViewById(R.id.btn_praise);
         waitFor(() -> "4".equals(praiseAgain.getText().toString()));
-        praiseAgain.performClick();
+        tap(praiseAgain);
         assertEquals("已点赞", latestToast());
         assertEquals("4", praiseAgain.getText().toString());
     }
@@ -97,19 +98,19 @@ public class CircleJobsTest extends AppTestBase {
         TextView count = lin.findViewById(R.id.tv_comment_num);
         waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals("2", count.getText().toString());
-        lin.findViewById(R.id.ll_comment).performClick();
+        tap(lin.findViewById(R.id.ll_comment));
         HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
         waitFor(() -> texts(comments).contains("原木色真耐看，柜子是定做的吗？"));
         ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
-        TextView input = comments.findViewById(R.id.reply_content);
+        TextView input = onScreen(comments.findViewById(R.id.reply_content));
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         input.setText("客厅的灯是在哪里买的？很好看");
-        comments.findViewById(R.id.btn_reply).performClick();
+        tap(comments.findViewById(R.id.btn_reply));
         View list = comments.findViewById(R.id.commentLv);
         waitFor(() -> texts(list).contains("客厅的灯是在哪里买的？很好看"));
 
         View mine = row(list, "客厅的灯是在哪里买的？很好看");
-        mine.performClick();
+        tap(mine);
         assertEquals("不能回复自己的评论！", latestToast());
         comments.finish();
         waitFor(() -> "3".equals(count.getText().toString()));
@@ -125,12 +126,12 @@ public class CircleJobsTest extends AppTestBase {
         ShowHomeFragment shows = circlePage(main, 1, ShowHomeFragment.class);
         TextView tip = shows.getView().findViewById(R.id.tv_house_show_tips);
         waitFor(() -> tip.getText().toString().equals("晒新家赢扫地机器人，点击参加"));
-        tip.performClick();
+        tap(tip);
         HouseShowActiveActivity campaign = next(HouseShowActiveActivity.class);
         waitFor(() -> texts(campaign).contains("扫地机器人"));
         assertFalse(texts(campaign).contains("绿植套装"));
 
-        campaign.findViewById(R.id.tv_active_rank).performClick();
+        tap(campaign.findViewById(R.id.tv_active_rank));
         HouseShowRankActivity rank = next(HouseShowRankActivity.class);
         RecyclerView ranks = rank.findViewById(R.id.rcv_list);
         waitFor(() -> ranks.getAdapter().getItemCount() == 2);
@@ -150,12 +151,12 @@ public class CircleJobsTest extends AppTestBase {
         assertFalse(texts(water).contains("瓷砖铺贴的工艺和验收"));
 
         View tags = strategyTab(strategy).getView().findViewById(R.id.gv_tags);
-        row(tags, "瓷砖铺贴").findViewById(R.id.tv_content).performClick();
+        tap(row(tags, "瓷砖铺贴").findViewById(R.id.tv_content));
         waitFor(() -> texts(water).contains("瓷砖铺贴的工艺和验收"));
         assertTrue(texts(water).contains("卫生间防水怎么做"));
         assertFalse(texts(water).contains("水电改造的十个注意事项"));
 
-        ((ViewPager) strategy.findViewById(R.id.viewpager)).setCurrentItem(0);
+        swipe(strategy.findViewById(R.id.viewpager), 0);
         waitFor(() -> texts(strategyList(strategy)).contains("装修前必看：预算怎么做"));
         assertTrue(texts(strategyList(strategy)).contains("90平米装修预算清单"));
         assertFalse(texts(strategyList(strategy)).contains("卫生间防水怎么做"));
@@ -167,18 +168,18 @@ public class CircleJobsTest extends AppTestBase {
         ArticlePageActivity water = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
         TextView collects = water.findViewById(R.id.tvCollectionCount);
         waitFor(() -> "17".equals(collects.getText().toString()));
-        water.findViewById(R.id.btnArticleCollection).performClick();
+        tap(water.findViewById(R.id.btnArticleCollection));
         signInOn(next(UserMessageLoginActivity.class));
         assertEquals("17", collects.getText().toString());
-        water.findViewById(R.id.btnArticleCollection).performClick();
+        tap(water.findViewById(R.id.btnArticleCollection));
         waitFor(() -> "18".equals(collects.getText().toString()));
         assertEquals("收藏成功", latestToast());
         TextView praises = water.findViewById(R.id.tvPraiseCount);
-        water.findViewById(R.id.btnArticlePraise).performClick();
+        tap(water.findViewById(R.id.btnArticlePraise));
         waitFor(() -> "42".equals(praises.getText().toString()));
 
         assertEquals("水电改造\n文章(2篇)\n", texts(water.findViewById(R.id.btnStyleList)));
-        water.findViewById(R.id.btnStyleList).performClick();
+        tap(water.findViewById(R.id.btnStyleList));
         ArticleListActivity category = next(ArticleListActivity.class);
         RecyclerView articles = category.findViewById(R.id.mListView);
         waitFor(() -> texts(articles).contains("插座位置怎么定不后悔"));
@@ -192,15 +193,15 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> "18".equals(collectsAgain.getText().toString()));
         assertEquals("42", ((TextView) again.findViewById(R.id.tvPraiseCount)).getText().toString());
         assertFalse(again.findViewById(R.id.btnArticlePraise).isEnabled());
-        again.findViewById(R.id.btnArticleCollection).performClick();
+        tap(again.findViewById(R.id.btnArticleCollection));
         waitFor(() -> "17".equals(collectsAgain.getText().toString()));
         assertEquals("取消收藏", latestToast());
         again.finish();
 
-        ((ViewPager) strategy.findViewById(R.id.viewpager)).setCurrentItem(0);
+        swipe(strategy.findViewById(R.id.viewpager), 0);
         ArticlePageActivity budget = open(strategyList(strategy), "装修前必看：预算怎么做", ArticlePageActivity.class);
         waitFor(() -> "12".equals(((TextView) budget.findViewById(R.id.tvCollectionCount)).getText().toString()));
-        budget.findViewById(R.id.btnStyleList).performClick();
+        tap(budget.findViewById(R.id.btnStyleList));
         ArticleListActivity budgets = next(ArticleListActivity.class);
         RecyclerView budgetArticles = budgets.findViewById(R.id.mListView);
         waitFor(() -> texts(budgetArticles).contains("90平米装修预算清单"));
@@ -232,10 +233,7 @@ public class CircleJobsTest extends AppTestBase {
         ViewPager pager = banner.getViewPager();
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         pager.setCurrentItem(1, false); // swiped to it
-        layOut(banner);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
-        }
+        tap(page(pager));
         CardListActivity cards = next(CardListActivity.class);
         View list = cards.findViewById(R.id.lv_bible_list);
         waitFor(() -> texts(list).contains("阳台改成了小书房，下午的阳光刚好照进来。"));
@@ -244,27 +242,35 @@ public class CircleJobsTest extends AppTestBase {
         ViewGroup tabs = cards.findViewById(R.id.linear_list_view);
         assertEquals("全部\n准备\n施工\n入住\n", texts(tabs));
         assertTrue(tabs.getChildAt(3).findViewById(R.id.name).isSelected());
-        tabs.getChildAt(1).findViewById(R.id.name).performClick();
+        tap(tabs.getChildAt(1).findViewById(R.id.name));
         waitFor(() -> texts(list).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
         assertFalse(texts(list).contains("阳台改成了小书房，下午的阳光刚好照进来。"));
-        tabs.getChildAt(2).findViewById(R.id.name).performClick(); // 施工 has no cards
+        tap(tabs.getChildAt(2).findViewById(R.id.name)); // 施工 has no cards
         waitFor(() -> texts(cards).contains("暂无相关数据"));
         assertFalse(texts(cards).contains("新家终于住进来了，客厅用了大面积的原木色，晒晒我家。"));
         View screen = cards.getWindow().getDecorView(); // a tap on the message opens no card hidden under it
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
         int[] at = new int[2];
-        cards.findViewById(R.id.data_loading_listview_layout).getLocationInWindow(at);
+        onScreen(cards.findViewById(R.id.data_loading_listview_layout)).getLocationInWindow(at);
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 540, at[1] + 100, 0));
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 540, at[1] + 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** Swipes the banner to the page that shows the title and taps it. */
     private static void tapBanner(ConvenientBanner<?> banner, String title) {
-        int page = 0;
-        while (!texts(banner.getViewPager().getChildAt(page)).contains(title)) page++;
-        banner.getViewPager().getChildAt(page).performClick();
+        ViewPager pager = banner.getViewPager();
+        for (int i = 0; !texts(page(pager)).contains(title); i++) pager.setCurrentItem(i, false);
+        tap(page(pager));
+    }
+
+    /** The page that the pager shows. */
+    static View page(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("the pager shows no page");
     }
 
     // ---------------------------------------------------------------- helpers shared with CirclePublishJobsTest
@@ -297,16 +303,15 @@ public class CircleJobsTest extends AppTestBase {
         ConvenientBanner<?> banner = home.getView().findViewById(R.id.banner);
         waitFor(() -> banner.getViewPager().getAdapter() != null);
         Object before = banner.getViewPager().getAdapter();
-        home.getView().findViewById(R.id.tv_home_header_city).performClick();
+        tap(home.getView().findViewById(R.id.tv_home_header_city));
         CityListActivity cities = next(CityListActivity.class);
         View list = cities.findViewById(R.id.lv_citys);
         waitFor(() -> row(list, "南京") != null);
-        row(list, "南京").performClick();
+        tap(row(list, "南京"));
         waitFor(cities::isFinishing);
         shadowOf(main).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor(() -> banner.getViewPager().getAdapter() != before && banner.getViewPager().getAdapter().getCount() == 1);
-        layOut(banner);
-        banner.getViewPager().getChildAt(0).performClick();
+        tap(page(banner.getViewPager()));
         return next(DecorateStrategyActivity.class);
     }
 
@@ -324,11 +329,11 @@ public class CircleJobsTest extends AppTestBase {
 
     /** Signs the seeded user in on the login screen that the app opened. */
     static void signInOn(UserMessageLoginActivity login) {
-        ((TextView) login.findViewById(R.id.et_login_phone)).setText(MOBILE);
-        login.findViewById(R.id.btn_login_send_code).performClick();
+        type(login.findViewById(R.id.et_login_phone), MOBILE);
+        tap(login.findViewById(R.id.btn_login_send_code));
         waitFor(() -> backend.codeFor(MOBILE) != null);
-        ((TextView) login.findViewById(R.id.et_login_code)).setText(backend.codeFor(MOBILE));
-        login.findViewById(R.id.btn_login).performClick();
+        type(login.findViewById(R.id.et_login_code), backend.codeFor(MOBILE));
+        tap(login.findViewById(R.id.btn_login));
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
     }
 
@@ -348,12 +353,33 @@ public class CircleJobsTest extends AppTestBase {
     /** The circle tab's page (0 diaries, 1 house shows) once its list has rows. */
     static <T extends Fragment> T circlePage(MainActivity main, int page, Class<T> type) {
         OwnerCircleHomePagerFragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
-        ((ViewPager) circle.getView().findViewById(R.id.viewpager)).setCurrentItem(page);
+        tap(((ViewGroup) ((ViewGroup) circle.getView().findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(page));
+        settle(circle.getView().findViewById(R.id.viewpager));
         waitFor(() -> find(main, type) != null && find(main, type).getView() != null);
         T fragment = find(main, type);
         RecyclerView list = fragment.getView().findViewById(page == 0 ? R.id.lv_diary_list : R.id.lv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return fragment;
+    }
+
+    /** Swipes the pager to the page. */
+    static void swipe(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        settle(pager);
+    }
+
+    /** Waits until the pager comes to rest on its page, as a swipe or a tab's tap ends: each frame that a phone draws moves
+     *  the pager on (draw calls computeScroll); no frame is drawn here, so the frames' call is made. */
+    static void settle(ViewPager pager) {
+        int[] last = {Integer.MIN_VALUE};
+        waitFor(() -> {
+            pager.computeScroll();
+            boolean still = last[0] == (last[0] = pager.getScrollX());
+            for (int i = 0; still && i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return true;
+            }
+            return false;
+        });
     }
 
     /** Taps the row of the list that shows the text and opens the screen that the app starts. */
@@ -363,30 +389,46 @@ public class CircleJobsTest extends AppTestBase {
         if (row.getParent() instanceof AdapterView) {
             AdapterView<?> rows = (AdapterView<?>) row.getParent();
             int position = rows.getPositionForView(row);
-            rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+            tapRow(rows, position);
         } else {
-            row.performClick();
+            tap(row);
         }
         return next(screen);
     }
 
-    /** The row (a direct child of a list) that shows the text, or null. */
-    static View row(View root, String text) {
-        layOut(root);
-        List<View> all = new ArrayList<>();
-        all.add(root);
-        for (int i = 0; i < all.size(); i++) {
-            View v = all.get(i);
-            if ((v.getParent() instanceof RecyclerView || v.getParent() instanceof AdapterView || v.getParent() instanceof CommentListView) && shown(v).contains(text)) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) {
-                    all.add(((ViewGroup) v).getChildAt(j));
-                }
-            }
+    /** The row of the list (a RecyclerView, an AdapterView or a CommentListView) that shows the text, the list scrolled to it as a user scrolls; or null. */
+    static View row(View list, String text) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = scrolledTo(list, i);
+            if (row != null && shown(row).contains(text)) return onScreen(row);
         }
         return null;
+    }
+
+    /** The row at the position, the list scrolled to it as a user scrolls (null where the list shows none). */
+    private static View scrolledTo(View list, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list instanceof RecyclerView) {
+            RecyclerView rows = (RecyclerView) list;
+            if (rows.findViewHolderForAdapterPosition(i) == null) rows.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            return rows.findViewHolderForAdapterPosition(i) == null ? null : rows.findViewHolderForAdapterPosition(i).itemView;
+        }
+        if (!(list instanceof AdapterView)) return ((ViewGroup) list).getChildAt(i);
+        AdapterView<?> rows = (AdapterView<?>) list;
+        if (i < rows.getFirstVisiblePosition() || i > rows.getLastVisiblePosition()) rows.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getChildAt(i - rows.getFirstVisiblePosition());
+    }
+
+    private static int rows(View list) {
+        return list instanceof RecyclerView ? (((RecyclerView) list).getAdapter() == null ? 0 : ((RecyclerView) list).getAdapter().getItemCount())
+                : list instanceof AdapterView ? ((AdapterView<?>) list).getCount() : ((ViewGroup) list).getChildCount();
+    }
+
+    /** Types the text into a field that is on the screen. */
+    static void type(View field, String text) {
+        ((TextView) onScreen(field)).setText(text);
     }
 
     static String texts(Activity screen) {
@@ -404,9 +446,10 @@ public class CircleJobsTest extends AppTestBase {
         return false;
     }
 
-    /** The texts that the view and its shown children show once laid out, one a line. */
+    /** The texts that the view and its shown children show in the window, one a line; the rows of a list in sight read one by one,
+     *  the list scrolled to each as a user scrolls. */
     static String texts(View view) {
-        layOut(view);
+        shadowOf(Looper.getMainLooper()).idle();
         return shown(view);
     }
 
@@ -418,7 +461,12 @@ public class CircleJobsTest extends AppTestBase {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
         }
-        if (view instanceof ViewGroup) {
+        if ((view instanceof RecyclerView || view instanceof AdapterView) && inSight(view)) {
+            for (int i = 0; i < rows(view); i++) {
+                View row = scrolledTo(view, i);
+                out.append(row == null ? "" : shown(row));
+            }
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.append(shown(((ViewGroup) view).getChildAt(i)));
             }
@@ -426,10 +474,11 @@ public class CircleJobsTest extends AppTestBase {
         return out.toString();
     }
 
-    /** Lays the view out on a tall phone screen, so that lists make all their rows. */
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
+    /** Whether some of the view shows in its window once scrolled to (not a list of a pager's page aside, nor 0 px high). */
+    private static boolean inSight(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The first fragment of the type among the activity's fragments and theirs. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,16 +45,18 @@ import java.util.Collections;
 import static com.cylerio.zxsq.CircleJobsTest.circlePage;
 import static com.cylerio.zxsq.CircleJobsTest.entries;
 import static com.cylerio.zxsq.CircleJobsTest.find;
-import static com.cylerio.zxsq.CircleJobsTest.layOut;
 import static com.cylerio.zxsq.CircleJobsTest.open;
+import static com.cylerio.zxsq.CircleJobsTest.settle;
 import static com.cylerio.zxsq.CircleJobsTest.signedIn;
 import static com.cylerio.zxsq.CircleJobsTest.texts;
+import static com.cylerio.zxsq.CircleJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the user writes from the circle tab's centre button, and what the account tab's collections keep. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as a phone draws them (legacy graphics gives a word 1 px a letter)
 public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
@@ -64,17 +68,17 @@ public class CirclePublishJobsTest extends AppTestBase {
         ListView grid = first.findViewById(R.id.gridview_images);
         writeText(first, grid, "今天正式开工，师傅们先做了成品保护，地面和门窗都包好了。");
         addPhoto(first, grid);
-        ((EditText) grid.findViewById(R.id.diary_company_name)).setText("杭州美家装饰");
-        ((EditText) grid.findViewById(R.id.diary_house_area)).setText("98");
-        ((EditText) grid.findViewById(R.id.diary_decoration_money)).setText("150000");
+        type(grid.findViewById(R.id.diary_company_name), "杭州美家装饰");
+        type(grid.findViewById(R.id.diary_house_area), "98");
+        type(grid.findViewById(R.id.diary_decoration_money), "150000");
         int stored = backend.records("diaries").size();
-        first.findViewById(R.id.rlease).performClick();
+        tap(first.findViewById(R.id.rlease));
         assertEquals("请选择装修风格,以便让其他人更好的了解你。", latestToast());
         assertEquals(stored, backend.records("diaries").size());
-        grid.findViewById(R.id.diary_decoration_style).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        tap(grid.findViewById(R.id.diary_decoration_style));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
         Thread.sleep(600); // the editor drops a second tap within half a second
-        first.findViewById(R.id.rlease).performClick();
+        tap(first.findViewById(R.id.rlease));
         DiaryDetailActivityV2 detail = next(DiaryDetailActivityV2.class);
         waitFor(() -> entries(detail).contains("新家开工第一天"));
         String shown = texts(detail);
@@ -86,7 +90,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         writeText(second, grid2, "水电师傅今天开槽，横平竖直，强弱电分开走，下周打压测试。");
         addPhoto(second, grid2);
         assertEquals(0, grid2.getHeaderViewsCount());
-        second.findViewById(R.id.rlease).performClick();
+        tap(second.findViewById(R.id.rlease));
         DiaryDetailActivityV2 both = next(DiaryDetailActivityV2.class);
         waitFor(() -> entries(both).size() == 2);
         assertEquals("[新家开工第一天, 水电开槽]", entries(both).toString());
@@ -94,10 +98,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         both.finish();
 
         RecyclerView diaries = find(main, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
-        waitFor(() -> {
-            diaries.scrollToPosition(diaries.getAdapter().getItemCount() - 1); // the rows are cards, the newest below the fold
-            return texts(diaries).contains("水电开槽");
-        });
+        waitFor(() -> texts(diaries).contains("水电开槽")); // the rows are cards, the newest below the fold: the list scrolls to it
     }
 
     @Test
@@ -106,29 +107,28 @@ public class CirclePublishJobsTest extends AppTestBase {
         circlePage(main, 1, ShowHomeFragment.class);
         TextView publish = main.findViewById(R.id.tv_tab_diary);
         assertEquals("秀家", publish.getText().toString());
-        publish.performClick();
+        tap(publish);
         HouseShowEditActivity edit = next(HouseShowEditActivity.class);
         ImageSelect grid = edit.findViewById(R.id.houseImageView);
-        layOut(grid);
-        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.img_item);
+        View add = onScreen(row(grid, grid.getCount() - 1).findViewById(R.id.img_item));
         add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         add.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         pickPhoto(edit);
         waitFor(() -> grid.getSelectCount() == 1 && grid.allUploaded());
         View send = edit.findViewById(R.id.title_layout).findViewById(R.id.btn_right);
-        send.performClick();
+        tap(send);
         assertEquals("请填写新家描述，以便让其他人更好的了解你。", latestToast());
 
-        ((EditText) edit.findViewById(R.id.mEtContent)).setText("新家终于装好了，餐厅的吊灯是自己淘的。");
+        type(edit.findViewById(R.id.mEtContent), "新家终于装好了，餐厅的吊灯是自己淘的。");
         TextView company = edit.findViewById(R.id.tv_select_company);
         waitFor(company::isShown); // once the user's companies, his orders' shops, have answered
-        company.performClick();
+        tap(company);
         RecyclerView shops = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals("杭州美家装饰\n江南名筑装饰\n", texts(shops));
-        shops.getChildAt(1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        tap(row(shops, 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
         waitFor(() -> "江南名筑装饰".equals(company.getText().toString()));
-        send.performClick();
+        tap(send);
         HouseShowDetailV2Activity detail = next(HouseShowDetailV2Activity.class);
         waitFor(() -> texts(detail).contains("新家终于装好了，餐厅的吊灯是自己淘的。"));
         assertEquals(ZxsqApplication.getInstance().getUser().getNick_name() + "的秀家", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
@@ -142,7 +142,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         DiaryDetailActivityV2 zhou = open(diaries, "90平两居室改造全过程", DiaryDetailActivityV2.class);
         TextView collect = zhou.findViewById(R.id.btn_collect);
         waitFor(() -> "0".equals(collect.getText().toString()));
-        collect.performClick();
+        tap(collect);
         waitFor(() -> "1".equals(collect.getText().toString()));
         assertEquals("收藏成功", latestToast());
         zhou.finish();
@@ -154,24 +154,24 @@ public class CirclePublishJobsTest extends AppTestBase {
         HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
         TextView company = show.findViewById(R.id.tv_company_name);
         waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
-        company.performClick();
+        tap(company);
         CompanyDetailActivity meijia = next(CompanyDetailActivity.class);
         TextView collectCompany = meijia.findViewById(R.id.tv_company_detail_collect);
         waitFor(() -> texts(meijia).contains("杭州美家装饰"));
         assertEquals("收藏", collectCompany.getText().toString());
-        collectCompany.performClick();
+        tap(collectCompany);
         waitFor(() -> "已收藏".equals(collectCompany.getText().toString()));
         meijia.finish();
         show.finish();
 
         MyCollectActivity collections = openCollections(main);
-        View companyTab = find(collections, MyCollecCompanyFragment.class).getView();
+        View companyTab = collectTab(collections, 0, MyCollecCompanyFragment.class);
         waitFor(() -> texts(companyTab).contains("杭州美家"));
         assertFalse(texts(companyTab).contains("江南名筑"));
-        View diaryTab = find(collections, MyCollectDiaryFragment.class).getView();
+        View diaryTab = collectTab(collections, 3, MyCollectDiaryFragment.class);
         waitFor(() -> texts(diaryTab).contains("周先生"));
         assertFalse(texts(diaryTab).contains("林女士"));
-        View articleTab = find(collections, MyCollectArticleFragment.class).getView();
+        View articleTab = collectTab(collections, 1, MyCollectArticleFragment.class);
         waitFor(() -> articleTab.findViewById(R.id.data_load_layout).getVisibility() == View.GONE); // the articles' answer came
         ListView articles = articleTab.findViewById(R.id.lv_listView);
         assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
@@ -179,7 +179,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         DiaryDetailActivityV2 again = open(diaryTab.findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);
         TextView uncollect = again.findViewById(R.id.btn_collect);
         waitFor(() -> "1".equals(uncollect.getText().toString()));
-        uncollect.performClick();
+        tap(uncollect);
         waitFor(() -> "0".equals(uncollect.getText().toString()));
         assertEquals("取消收藏", latestToast());
         again.finish();
@@ -187,27 +187,35 @@ public class CirclePublishJobsTest extends AppTestBase {
 
         Thread.sleep(1600); // the account tab takes one tap in one and a half seconds
         MyCollectActivity reopened = openCollections(main);
-        View diaryTabAgain = find(reopened, MyCollectDiaryFragment.class).getView();
+        View diaryTabAgain = collectTab(reopened, 3, MyCollectDiaryFragment.class);
         waitFor(() -> texts(diaryTabAgain).contains("将喜欢的内容收藏起来，方便下次查看"));
         assertFalse(texts(diaryTabAgain).contains("周先生"));
     }
 
     /** The account tab's "my collections" with its tabs made. */
     private static MyCollectActivity openCollections(MainActivity main) {
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_collection).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_collection));
         MyCollectActivity collections = next(MyCollectActivity.class);
         waitFor(() -> find(collections, MyCollectDiaryFragment.class) != null && find(collections, MyCollectDiaryFragment.class).getView() != null);
         return collections;
+    }
+
+    /** Taps the collections' tab (0 公司, 1 文章, 3 日记) and returns its page. */
+    private static View collectTab(MyCollectActivity collections, int index, Class<? extends Fragment> type) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) collections.findViewById(R.id.fl_collect_focus).findViewById(R.id.tab_layout)).getChildAt(0);
+        tap(tabs.getChildAt(index));
+        settle(collections.findViewById(R.id.viewpager));
+        return find(collections, type).getView();
     }
 
     /** The centre button, the title step with the title, then the editor it opens, once it has asked the backend what to ask. */
     private static ReleaseDiaryActivity startDiary(MainActivity main, String title) {
         TextView publish = main.findViewById(R.id.tv_tab_diary);
         assertEquals("写日记", publish.getText().toString());
-        publish.performClick();
+        tap(publish);
         ReleaseDiaryTitleActivity titleStep = next(ReleaseDiaryTitleActivity.class);
-        ((EditText) titleStep.findViewById(R.id.titleEdt)).setText(title);
-        titleStep.findViewById(R.id.txt_next).performClick();
+        type(titleStep.findViewById(R.id.titleEdt), title);
+        tap(titleStep.findViewById(R.id.txt_next));
         ReleaseDiaryActivity editor = next(ReleaseDiaryActivity.class);
         waitFor(() -> editor.findViewById(R.id.rlease).getVisibility() == View.VISIBLE && ((ListView) editor.findViewById(R.id.gridview_images)).getAdapter() != null);
         return editor;
@@ -215,19 +223,16 @@ public class CirclePublishJobsTest extends AppTestBase {
 
     /** Focusing the text row opens the full-screen editor; its button writes the text back. */
     private static void writeText(ReleaseDiaryActivity editor, ListView grid, String text) {
-        layOut(grid);
-        grid.getChildAt(grid.getHeaderViewsCount()).findViewById(R.id.et_content).requestFocus();
-        ((EditText) editor.findViewById(R.id.et_content)).setText(text);
-        editor.findViewById(R.id.rlease).performClick();
-        layOut(grid);
+        onScreen(row(grid, grid.getHeaderViewsCount()).findViewById(R.id.et_content)).requestFocus();
+        type(editor.findViewById(R.id.et_content), text);
+        tap(editor.findViewById(R.id.rlease));
     }
 
     /** The add row opens the picker; one photo comes back and is uploaded. */
     private static void addPhoto(ReleaseDiaryActivity editor, ListView grid) throws Exception {
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.image).performClick();
+        tap(row(grid, grid.getCount() - 1).findViewById(R.id.image));
         pickPhoto(editor);
         waitFor(() -> ((DiaryImageSelectListView) grid).isAllUploaded() && ((DiaryImageSelectListView) grid).getSelectCount() == 1);
-        layOut(grid);
     }
 
     /** Answers the picker the screen opened with one photo, as the picker does ("image_more"). */
