@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -450,7 +451,21 @@ public class CircleJobsTest extends AppTestBase {
      *  the list scrolled to each as a user scrolls. */
     static String texts(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shown(view);
+        List<View> all = new ArrayList<>(); // the window's views outside lists, scrolled back after reading where the reading scrolled them
+        all.add(view.getRootView());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ViewGroup && !(all.get(i) instanceof RecyclerView || all.get(i) instanceof AdapterView || all.get(i) instanceof ViewPager)) {
+                for (int j = 0; j < ((ViewGroup) all.get(i)).getChildCount(); j++) all.add(((ViewGroup) all.get(i)).getChildAt(j));
+            }
+        }
+        int[] at = new int[2 * all.size()];
+        for (int i = 0; i < all.size(); i++) { at[2 * i] = all.get(i).getScrollX(); at[2 * i + 1] = all.get(i).getScrollY(); }
+        String out = shown(view);
+        for (int i = 0; i < all.size(); i++) {
+            if (!(all.get(i) instanceof ViewPager) && (all.get(i).getScrollX() != at[2 * i] || all.get(i).getScrollY() != at[2 * i + 1])) all.get(i).scrollTo(at[2 * i], at[2 * i + 1]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return out;
     }
 
     private static String shown(View view) {
@@ -462,10 +477,16 @@ public class CircleJobsTest extends AppTestBase {
             out.append(((TextView) view).getText()).append('\n');
         }
         if ((view instanceof RecyclerView || view instanceof AdapterView) && inSight(view)) {
+            // read row by row, then back where the user left the list: reading moves nothing on the screen
+            android.os.Parcelable at = view instanceof RecyclerView ? ((RecyclerView) view).getLayoutManager().onSaveInstanceState() : ((AbsListView) view).onSaveInstanceState();
             for (int i = 0; i < rows(view); i++) {
                 View row = scrolledTo(view, i);
                 out.append(row == null ? "" : shown(row));
             }
+            if (view instanceof RecyclerView) ((RecyclerView) view).getLayoutManager().onRestoreInstanceState(at);
+            else ((AbsListView) view).onRestoreInstanceState(at);
+            view.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 out.append(shown(((ViewGroup) view).getChildAt(i)));

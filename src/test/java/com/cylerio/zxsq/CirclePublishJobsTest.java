@@ -176,7 +176,7 @@ public class CirclePublishJobsTest extends AppTestBase {
         ListView articles = articleTab.findViewById(R.id.lv_listView);
         assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
 
-        DiaryDetailActivityV2 again = open(diaryTab.findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);
+        DiaryDetailActivityV2 again = open(collectTab(collections, 3, MyCollectDiaryFragment.class).findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);
         TextView uncollect = again.findViewById(R.id.btn_collect);
         waitFor(() -> "1".equals(uncollect.getText().toString()));
         tap(uncollect);
@@ -224,7 +224,7 @@ public class CirclePublishJobsTest extends AppTestBase {
     /** Focusing the text row opens the full-screen editor; its button writes the text back. */
     private static void writeText(ReleaseDiaryActivity editor, ListView grid, String text) {
         onScreen(row(grid, grid.getHeaderViewsCount()).findViewById(R.id.et_content)).requestFocus();
-        type(editor.findViewById(R.id.et_content), text);
+        type(editor.findViewById(R.id.rl_publish).findViewById(R.id.et_content), text); // the editor opened over the list
         tap(editor.findViewById(R.id.rlease));
     }
 
