@@ -60,17 +60,17 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> "邀请好友领红包".equals(text(settings, R.id.tv_activity)));
         UpdateNotifyDialog offer = checkVersion(settings);
         assertEquals("版本号 v6.5.4.1", text(offer, R.id.tv_version));
-        offer.findViewById(R.id.iv_close).performClick();
+        tap(offer.findViewById(R.id.iv_close));
         assertFalse(offer.isShowing());
 
         installedVersion("6.4.0.0");
         UpdateNotifyDialog forced = checkVersion(settings);
-        forced.findViewById(R.id.iv_close).performClick();
+        tap(forced.findViewById(R.id.iv_close));
         assertEquals("您必须升级才能进入应用", latestToast());
 
         installedVersion("6.5.4.1");
         CheckVersionActivity latest = openVersionCheck(settings);
-        latest.findViewById(R.id.btn_check).performClick();
+        tap(latest.findViewById(R.id.btn_check));
         waitFor(() -> "已是最新版本".equals(latestToast()));
     }
 
@@ -80,7 +80,7 @@ public class AccountJobsTest extends AppTestBase {
         SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
-        logout.performClick();
+        tap(logout);
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -104,26 +104,26 @@ public class AccountJobsTest extends AppTestBase {
         ListView problems = help.findViewById(R.id.list_view);
         waitFor(() -> problemTitles(problems).size() == 5);
         // The header opens the categories once they have answered (they load beside the problems); until then a tap does nothing
-        waitFor(() -> help.findViewById(R.id.header_problem_layout).performClick()
+        waitFor(() -> onScreen(help.findViewById(R.id.header_problem_layout)).performClick()
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow categories = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LinearListView categoryList = categories.getContentView().findViewById(R.id.pop_list_view);
         for (int i = 0; i < categoryList.getChildCount(); i++) {
             if (hasText(categoryList.getChildAt(i), "预约与订单")) {
-                categoryList.getChildAt(i).performClick();
+                tap(categoryList.getChildAt(i));
             }
         }
         waitFor(() -> problemTitles(problems).size() == 2);
         assertEquals(Arrays.asList("预约后多久有设计师联系我？", "如何取消已提交的预约？"), problemTitles(problems));
         assertEquals("预约与订单", text(help, R.id.type_title_tv));
 
-        help.findViewById(R.id.feedback_layout).performClick();
+        tap(help.findViewById(R.id.feedback_layout));
         NewFeedBackActivity feedback = next(NewFeedBackActivity.class);
         FlowTagLayout types = feedback.findViewById(R.id.flow_tag_layout);
         waitFor(() -> types.getChildCount() == 3);
-        types.getChildAt(1).performClick();
+        tap(types.getChildAt(1));
         type(feedback, R.id.et_msg, "   ");
-        feedback.findViewById(R.id.tv_commit).performClick();
+        tap(feedback.findViewById(R.id.tv_commit));
         assertEquals("您还未填写反馈信息", latestToast());
         type(feedback, R.id.et_msg, "希望消息中心可以一键已读");
         clickAgain(feedback.findViewById(R.id.tv_commit));
@@ -131,11 +131,11 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject sent = record("feedbacks", "message", "希望消息中心可以一键已读");
         assertEquals("5", sent.get("feed_type_id").getAsString());
 
-        help.findViewById(R.id.feedback_record_layout).performClick();
+        tap(help.findViewById(R.id.feedback_record_layout));
         FeedbackRecordActivity records = next(FeedbackRecordActivity.class);
         ListView rows = records.findViewById(R.id.list_view);
         waitFor(() -> positionOf(rows, "希望消息中心可以一键已读") >= 0);
-        assertTrue(hasText(adapter(rows).getView(positionOf(rows, "希望消息中心可以一键已读"), null, rows), "待处理"));
+        assertTrue(hasText(row(rows, positionOf(rows, "希望消息中心可以一键已读")), "待处理"));
     }
 
     /** The profile shows the city of the user's area; a change of phone refuses the same number and a wrong code, then the
@@ -152,26 +152,26 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(hasText(row(rows, 4), "杭州市"));
         assertFalse(hasText(row(rows, 6), "现代"));
 
-        row(rows, 3).performClick();
+        tap(row(rows, 3));
         BindMobilePhoneActivity old = next(BindMobilePhoneActivity.class);
-        old.findViewById(R.id.btn_bind_phone_verify).performClick();
+        tap(old.findViewById(R.id.btn_bind_phone_verify));
         waitFor(() -> backend.codeFor("13900000021") != null);
         type(old, R.id.et_input_verity, backend.codeFor("13900000021"));
-        old.findViewById(R.id.btn_next).performClick();
+        tap(old.findViewById(R.id.btn_next));
         ModifyNewPhoneNumberActivity change = next(ModifyNewPhoneNumberActivity.class);
         type(change, R.id.et_new_phone, "13900000021");
-        change.findViewById(R.id.btn_send_new_code).performClick();
+        tap(change.findViewById(R.id.btn_send_new_code));
         assertEquals("新手机号与原手机号相同", latestToast());
 
         type(change, R.id.et_new_phone, "13900000022");
-        change.findViewById(R.id.btn_send_new_code).performClick();
+        tap(change.findViewById(R.id.btn_send_new_code));
         waitFor(() -> backend.codeFor("13900000022") != null);
         String code = backend.codeFor("13900000022");
         type(change, R.id.et_new_verify, code.equals("123456") ? "654321" : "123456");
-        change.findViewById(R.id.btn_ensure).performClick();
+        tap(change.findViewById(R.id.btn_ensure));
         waitFor(() -> "验证码错误".equals(latestToast()));
         type(change, R.id.et_new_verify, code);
-        change.findViewById(R.id.btn_ensure).performClick();
+        tap(change.findViewById(R.id.btn_ensure));
         waitFor(change::isFinishing);
         assertEquals("为确保您的账户安全，请您重新登录", latestToast());
         assertFalse(ZxsqApplication.getInstance().isLogged());
@@ -186,19 +186,19 @@ public class AccountJobsTest extends AppTestBase {
         AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        row(rows, 1).performClick();
+        tap(row(rows, 1));
         ModifyUserNickName nick = next(ModifyUserNickName.class);
-        EditText input = nick.findViewById(R.id.et_input_nick_name);
+        EditText input = onScreen(nick.findViewById(R.id.et_input_nick_name));
         assertEquals("用户0031", input.getText().toString());
         input.setText("  ");
-        withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
+        tap(withText(nick.findViewById(R.id.modify_nick_action_bar), "保存"));
         assertEquals("请输入您的昵称", latestToast());
         assertFalse(nick.isFinishing());
 
         input.setText("新昵称小王");
-        withText(nick.findViewById(R.id.modify_nick_action_bar), "保存").performClick();
+        tap(withText(nick.findViewById(R.id.modify_nick_action_bar), "保存"));
         shadowOf(editor).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
-        withText(editor.findViewById(R.id.cab_title_bar), "保存").performClick();
+        tap(withText(editor.findViewById(R.id.cab_title_bar), "保存"));
         waitFor(editor::isFinishing);
         assertEquals("新昵称小王", record("users", "mobile", "13900000031").get("nick_name").getAsString());
         shadowOf(main).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static <T extends Activity> T openFromAccount(MainActivity main, int entry, Class<T> screen) {
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(entry).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(entry));
         return next(screen);
     }
 
@@ -217,7 +217,7 @@ public class AccountJobsTest extends AppTestBase {
 
     private static UpdateNotifyDialog checkVersion(SettingActivity settings) {
         CheckVersionActivity check = openVersionCheck(settings);
-        check.findViewById(R.id.btn_check).performClick();
+        tap(check.findViewById(R.id.btn_check));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateNotifyDialog && ShadowDialog.getLatestDialog().isShowing());
         return (UpdateNotifyDialog) ShadowDialog.getLatestDialog();
     }
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        onScreen((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static boolean hasText(View view, String text) {

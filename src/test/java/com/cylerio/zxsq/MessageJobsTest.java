@@ -31,6 +31,7 @@ import unnamed.PraiseAndCommentAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J32 message centre and push. */
 public class MessageJobsTest extends AppTestBase {
@@ -46,23 +47,25 @@ public class MessageJobsTest extends AppTestBase {
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
 
-        account.findViewById(R.id.iv_message).performClick();
+        tap(account.findViewById(R.id.iv_message));
         MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
         ViewPager pages = centre.findViewById(R.id.message_center_pager);
         List<RecyclerView> lists = new ArrayList<>();
         for (int page = 0; page < 3; page++) {
-            pages.setCurrentItem(page);
+            tapTab(centre, page);
             RecyclerView list = (RecyclerView) ((Fragment) pages.getAdapter().instantiateItem(pages, page)).getView().findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
             lists.add(list);
         }
-        assertTrue(hasText(row(lists.get(0), 0), "您的日记上了精选"));
-        assertTrue(hasText(row(lists.get(1), 0), "量房提醒"));
-        assertTrue(hasText(row(lists.get(2), 0), "柜子的颜色很好看，求品牌。"));
+        String[] first = {"您的日记上了精选", "量房提醒", "柜子的颜色很好看，求品牌。"};
+        for (int page = 0; page < 3; page++) {
+            tapTab(centre, page);
+            assertTrue(hasText(row(lists.get(page), 0), first[page]));
+        }
         for (RecyclerView list : lists) assertEquals(1, list.getAdapter().getItemCount());
 
-        pages.setCurrentItem(0);
-        row(lists.get(0), 0).performClick();
+        tapTab(centre, 0);
+        tap(row(lists.get(0), 0));
         ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
         assertEquals("您的日记上了精选", ((TextView) detail.findViewById(R.id.tv_complaint_detail_title)).getText().toString());
         assertEquals("您的装修日记已被选入业主圈精选。", ((TextView) detail.findViewById(R.id.tv_complaint_detail_content)).getText().toString());
@@ -70,6 +73,11 @@ public class MessageJobsTest extends AppTestBase {
         centre.finish();
         TextView after = badgeAfterHome(main).findViewById(R.id.iv_message_oval);
         waitFor(() -> after.getVisibility() == View.GONE);
+    }
+
+    /** Taps a tab of the message centre (消息, 通知, 评论). */
+    static void tapTab(MessageCenterV2Activity centre, int page) {
+        tap(((ViewGroup) ((ViewGroup) centre.findViewById(R.id.message_center_tab)).getChildAt(0)).getChildAt(page));
     }
 
     /** The account tab, after the home tab (which asks for the unread count) was shown. */
@@ -91,12 +99,13 @@ public class MessageJobsTest extends AppTestBase {
         int unread = unread();
         int first = positionOf(adapter, "李女士");
         assertEquals("0", adapter.getItems().get(first).getIs_read());
-        rows.performItemClick(null, first + rows.getHeaderViewsCount(), 0);
+        tapRow(rows, first + rows.getHeaderViewsCount());
         waitFor(() -> "1".equals(adapter.getItems().get(first).getIs_read()));
         assertEquals(unread - 1, unread());
 
         int second = positionOf(adapter, "周先生");
-        praise.onMenuItemClick(second, null, 0);
+        row(rows, second + rows.getHeaderViewsCount()).performLongClick(); // the row's menu: 删除
+        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
         waitFor(() -> positionOf(adapter, "周先生") < 0);
         assertEquals(praises(), adapter.getCount());
         assertFalse(hasMessage("周先生"));

@@ -32,16 +32,14 @@ public class PlaceSearchTest extends AppTestBase {
     @Test
     public void addressSearchListsTheCitysPlacesAndTheChoiceFillsTheEstateRow() {
         MainActivity main = launchAppSignedIn();
-        tab(main, R.id.rb_account, AccountFragment.class).getView().findViewById(R.id.iv_account_edit_img).performClick();
+        tap(tab(main, R.id.rb_account, AccountFragment.class).getView().findViewById(R.id.iv_account_edit_img));
         AccountDataEditorActivity editor = next(AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 5);
-        rows.scrollToPosition(5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+        tap(row(rows, 5));
 
         SearchAddressActivity search = next(SearchAddressActivity.class);
-        TextView box = ((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt();
+        TextView box = onScreen(((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt());
         ListView list = search.findViewById(R.id.xlistview);
         box.setText("花园");
         waitFor(() -> names(list).size() > 0);
@@ -51,16 +49,16 @@ public class PlaceSearchTest extends AppTestBase {
         assertEquals("闻涛苑", names(list).get(0));
         box.setText("龙井山庄");
         waitFor(() -> names(list).isEmpty());
-        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).getVisibility());
+        row(list, 0); // the map entry
 
         box.setText("闻涛");
         waitFor(() -> names(list).size() == 1);
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        tapRow(list, list.getHeaderViewsCount());
         NearbySearchHouse house = (NearbySearchHouse) shadowOf(search).getResultIntent().getSerializableExtra("nearby_house");
         assertEquals("滨江区闻涛路1888号 30.201 120.215", house.getHouseAddress() + " " + house.getLat() + " " + house.getLng());
         shadowOf(editor).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("闻涛苑", ((TextView) rows.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.et_content)).getText().toString());
+        assertEquals("闻涛苑", ((TextView) row(rows, 5).findViewById(R.id.et_content)).getText().toString());
     }
 
     private static List<String> names(ListView list) {

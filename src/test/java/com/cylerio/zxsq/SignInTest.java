@@ -33,10 +33,10 @@ public class SignInTest extends AppTestBase {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
         type(login, R.id.et_login_phone, "1380000");
-        login.findViewById(R.id.btn_login_send_code).performClick();
+        tap(login.findViewById(R.id.btn_login_send_code));
         assertEquals("请输入正确的手机号码", latestToast());
         type(login, R.id.et_login_phone, MOBILE);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         assertEquals("请输入验证码", latestToast());
 
         signInWithCode(main, login, MOBILE);
@@ -48,7 +48,7 @@ public class SignInTest extends AppTestBase {
     public void j03WechatIsRefusedAndANewMobileSignsUp() {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
-        login.findViewById(R.id.tv_login_wechat).performClick();
+        tap(login.findViewById(R.id.tv_login_wechat));
         waitFor(() -> "请安装微信".equals(latestToast()));
         assertFalse(login.isFinishing());
 
@@ -66,7 +66,7 @@ public class SignInTest extends AppTestBase {
         BoundMobilePhoneActivity bind = bindWechat(login, "oWx7f3a1b2c3d4", "微信用户小李", "13900000003");
         String code = backend.codeFor("13900000003");
         type(bind, R.id.et_input_verity, code.equals("123456") ? "654321" : "123456");
-        bind.findViewById(R.id.btn_bind_mobile_phone).performClick();
+        tap(bind.findViewById(R.id.btn_bind_mobile_phone));
         waitFor(() -> "验证码错误".equals(latestToast()));
         assertFalse(ZxsqApplication.getInstance().isLogged());
 
@@ -86,7 +86,7 @@ public class SignInTest extends AppTestBase {
         clickAgain(bind.findViewById(R.id.btn_bind_mobile_phone));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前手机号已生成账号，不能绑定\n更换手机绑定或者直接用当前手机登录") != null);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用当前手机登录").performClick();
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用当前手机登录"));
         assertTrue(bind.isFinishing());
         shadowOf(login).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -104,7 +104,7 @@ public class SignInTest extends AppTestBase {
         BoundMobilePhoneActivity.start(login, profile);
         BoundMobilePhoneActivity bind = next(BoundMobilePhoneActivity.class);
         type(bind, R.id.et_old_phone, mobile);
-        bind.findViewById(R.id.btn_bind_phone_verify).performClick();
+        tap(bind.findViewById(R.id.btn_bind_phone_verify));
         waitFor(() -> backend.codeFor(mobile) != null);
         return bind;
     }
@@ -119,7 +119,7 @@ public class SignInTest extends AppTestBase {
     }
 
     private static UserMessageLoginActivity openLogin(MainActivity main) {
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login));
         UserMessageLoginActivity login = next(UserMessageLoginActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return login;
@@ -142,6 +142,6 @@ public class SignInTest extends AppTestBase {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        onScreen((EditText) screen.findViewById(id)).setText(text);
     }
 }

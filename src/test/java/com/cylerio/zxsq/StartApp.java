@@ -29,7 +29,7 @@ public class StartApp extends AppTestBase {
                 System.out.println("no view " + name + " on " + screen.getClass().getSimpleName());
                 return;
             }
-            view.performClick();
+            tap(view);
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             if (started != null) {

@@ -68,20 +68,20 @@ public class StartTest extends AppTestBase {
 
         SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, third.findViewById(R.id.iv_ad).getVisibility());
-        TextView skip = third.findViewById(R.id.tv_auto_jump);
-        assertTrue(skip.isShown() && skip.getWidth() > 0 && "跳过".contentEquals(skip.getText()));
+        TextView skip = onScreen(third.findViewById(R.id.tv_auto_jump));
+        assertTrue("跳过".contentEquals(skip.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("杭州", homeCity(next(MainActivity.class)));
 
         // a tapped ad opens the page it names, the city being chosen already
-        Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.iv_ad).performClick();
+        tap(Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.iv_ad));
         next(MainActivity.class);
         WebJSActivity ad = next(WebJSActivity.class);
         assertTrue(shadowOf(ToolsJobsTest.webView(ad.getWindow().getDecorView())).getLastLoadedUrl().contains("/h5/activity/spring_sale.html"));
 
         // the ad's 跳过 goes on at once, without its 2 s
         SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        skipped.findViewById(R.id.tv_auto_jump).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        onScreen(skipped.findViewById(R.id.tv_auto_jump)).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -90,11 +90,12 @@ public class StartTest extends AppTestBase {
     @Test
     public void j01GoToCircleOpensOneSetOfTabs() {
         MainActivity main = launchApp();
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message));
         MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
+        MessageJobsTest.tapTab(centre, 2);
         for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
             if (f instanceof MessageCommentFragment) {
-                f.getView().findViewById(R.id.btnGoOwnerCircle).performClick();
+                tap(f.getView().findViewById(R.id.btnGoOwnerCircle));
             }
         }
         MainActivity circle = next(MainActivity.class);
@@ -109,7 +110,7 @@ public class StartTest extends AppTestBase {
         MainActivity main = launchApp();
         assertEquals("上海", homeCity(main));
         HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
-        home.getView().findViewById(R.id.tv_home_header_city).performClick();
+        tap(home.getView().findViewById(R.id.tv_home_header_city));
         CityListActivity cityList = next(CityListActivity.class);
         ListView cities = cityList.findViewById(R.id.lv_citys);
         waitFor(() -> cityNames(cities).size() == 4);
@@ -133,7 +134,7 @@ public class StartTest extends AppTestBase {
     }
 
     static void pickCity(ListView cities, String name) {
-        cityAdapter(cities).getView(cityNames(cities).indexOf(name), null, cities).performClick();
+        tap(row(cities, cities.getHeaderViewsCount() + cityNames(cities).indexOf(name)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
