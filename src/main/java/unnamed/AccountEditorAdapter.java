@@ -141,7 +141,7 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                 TextView tvRightText = (TextView) itemHolder.findViewById(R.id.tv_right_text);
 
                 ViewStyleUtils.bindText(leftTv, bean.getTitle());
-                etContent.setHint(StringUtils3.defaultIfEmpty(bean.getContent(), ""));
+                etContent.setHint(StringUtils3.defaultIfEmpty(bean.getContent(), "请输入"));
                 ViewStyleUtils.bindText(tvRightText, bean.getRightContent());
 
                 // Filters are replaced rather than appended, so any maxLength set in the layout
