@@ -102,14 +102,19 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         content.addView(selectedIcon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         content.addView(unselectedIcon, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        content.addView(titleView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // the dot sits beside the title's top right, inside the tab
+        LinearLayout titleRow = new LinearLayout(context);
+        titleRow.addView(titleView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        MsgView dot = new MsgView(context);
+        dot.setVisibility(View.GONE);
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        dotParams.gravity = Gravity.TOP;
+        dotParams.leftMargin = (int) (2 * density);
+        titleRow.addView(dot, dotParams);
+        content.addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         int pad = (int) (12 * density);
         content.setPadding(pad, 0, pad, 0);
         tab.addView(content, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        MsgView dot = new MsgView(context);
-        dot.setVisibility(View.GONE);
-        tab.addView(dot, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.END));
         tab.setTag(new TabHolder(selectedIcon, unselectedIcon, titleView, dot));
         tab.setOnClickListener(new OnClickListener() {
             @Override
