@@ -98,7 +98,12 @@ public class StartTest extends AppTestBase {
                 tap(f.getView().findViewById(R.id.btnGoOwnerCircle));
             }
         }
-        MainActivity circle = next(MainActivity.class);
+        // singleTask: the main screen up takes the start as a new intent, as on a phone
+        android.content.Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity circle = main;
+        circle.onNewIntent(start);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.rb_friends, ((MainBottomBar) circle.findViewById(R.id.main_bottom_bar)).getCheckedRadioButtonId());
         assertEquals(1, count(circle, HomeMainFragment.class));
         assertEquals(1, count(circle, OwnerCircleHomePagerFragment.class));
