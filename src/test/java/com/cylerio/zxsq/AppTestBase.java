@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,8 +54,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Tests run the app as its manifest starts it (SampleApplication hands over to ZxsqApplication),
- *  its network pointed at the backend stand-in through the app's own "app_api_test" preference. */
+ *  its network pointed at the backend stand-in through the app's own "app_api_test" preference, drawn as a phone draws. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as a phone draws them (legacy graphics gives a word 1 px a letter)
 public abstract class AppTestBase {
     protected static final String MOBILE = "13800000001";
     protected static BackendServer backend;
