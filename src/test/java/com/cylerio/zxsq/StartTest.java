@@ -52,7 +52,10 @@ public class StartTest extends AppTestBase {
         waitFor(() -> cityNames(cities).size() == 4);
         assertEquals(Arrays.asList("广州", "杭州", "南京", "上海"), cityNames(cities));
         assertTrue(cities.getHeight() > 0); // the list has the screen under the title, its refresh layout around it
-        assertEquals("上海", ((GridView) cityList.findViewById(R.id.gv_hot_city)).getAdapter().getItem(0));
+        GridView hot = cityList.findViewById(R.id.gv_hot_city);
+        assertEquals("上海", hot.getAdapter().getItem(0));
+        onScreen(hot);
+        assertEquals(hot.getAdapter().getCount(), hot.getChildCount()); // the header shows every hot city at once
         cityList.onBackPressed();
         assertFalse(cityList.isFinishing());
 
