@@ -58,6 +58,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Text measured as a phone measures it (Robolectric's legacy graphics make a word 1 px a character), so that onScreen sees each view at its size. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CompanyJobsTest extends AppTestBase {
 
     @Test
@@ -67,7 +69,7 @@ public class CompanyJobsTest extends AppTestBase {
         // the chosen city's companies
         java.util.Set<String> names = new java.util.TreeSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(row(list, i).getShort_name());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_company_short_name)).getText().toString());
         }
         assertEquals("[匠心家居, 安居乐业, 筑梦空间, 绿城精装]", names.toString());
 
@@ -78,7 +80,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(2, products.getChildCount());
         assertEquals("轻奢全屋定制", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         assertEquals("¥999/㎡  全屋定制柜体与硬装施工", ((TextView) products.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
-        products.getChildAt(1).performClick();
+        tap(products.getChildAt(1));
         CompanyProductDetailActivity product = next(CompanyProductDetailActivity.class);
         waitFor(() -> findText(product.getWindow().getDecorView(), "现代简约半包") != null);
         assertEquals("96分 施工细致 设计师专业", reviewsHead(first));
@@ -93,27 +95,27 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The head of the reviews page that the company's detail opens: its score and its tags. */
     private static String reviewsHead(CompanyDetailActivity detail) {
-        detail.findViewById(R.id.tv_company_detail_comment).performClick();
+        tap(detail.findViewById(R.id.tv_company_detail_comment));
         CompanyCommentActivity reviews = next(CompanyCommentActivity.class);
         TextView score = reviews.findViewById(R.id.tv_comment_company_score);
         waitFor(() -> score.getText().length() > 0);
-        return score.getText() + " " + CircleJobsTest.texts(reviews.findViewById(R.id.flow_impress_layout)).trim().replaceAll("\\s+", " ");
+        return (onScreen(score).getText() + shown(onScreen(reviews.findViewById(R.id.flow_impress_layout)))).trim().replaceAll("\\s+", " ");
     }
 
     @Test
     public void j06CouponClaimedOnceAndShownClaimedAfterwards() {
         MainActivity main = launchAppSignedIn();
         CompanyDetailActivity detail = openCompany(companyList(main), "匠心家居");
-        detail.findViewById(R.id.tv_company_detail_coupon).performClick();
+        tap(detail.findViewById(R.id.tv_company_detail_coupon));
         Dialog coupons = ShadowDialog.getLatestDialog();
         TextView submit = coupons.findViewById(R.id.tv_submit);
         assertEquals("全部领取", submit.getText().toString());
-        submit.performClick();
+        tap(submit);
         waitFor(() -> "领取成功".equals(latestToast()));
         assertEquals("已领取", submit.getText().toString());
 
         detail = openCompany(companyList(main), "匠心家居");
-        detail.findViewById(R.id.tv_company_detail_coupon).performClick();
+        tap(detail.findViewById(R.id.tv_company_detail_coupon));
         assertEquals("已领取", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit)).getText().toString());
     }
 
@@ -122,7 +124,7 @@ public class CompanyJobsTest extends AppTestBase {
         MainActivity main = launchApp();
         ListView designs = designs(main);
         assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
-        View design = designs.getAdapter().getView(designs.getHeaderViewsCount(), null, designs);
+        View design = row(designs, designs.getHeaderViewsCount());
         assertEquals("康桥半岛", ((TextView) design.findViewById(R.id.tv_design_house)).getText().toString()); // a community of 上海
         assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
         // 杭州 picked on the home's city list: the next start's pictures tab lists 杭州's designs
@@ -135,13 +137,15 @@ public class CompanyJobsTest extends AppTestBase {
     /** The company designs page of the pictures tab, once its designs are in. */
     private static ListView designs(MainActivity main) {
         DecorateBeautifulFragment pictures = tab(main, R.id.rb_picture, DecorateBeautifulFragment.class);
-        ((ViewPager) pictures.getView().findViewById(R.id.viewPager)).setCurrentItem(2);
+        tapText(pictures.getView().findViewById(R.id.tabLayout), "案例图");
         ListView designs = null;
         for (android.support.v4.app.Fragment f : pictures.getChildFragmentManager().getFragments()) {
             designs = f instanceof CompanyDesignImageFragment ? (ListView) f.getView().findViewById(R.id.mXlistview) : designs;
         }
         ListView list = designs;
-        waitFor(() -> !titles(list).equals("[]"));
+        ViewPager pages = pictures.getView().findViewById(R.id.viewPager);
+        // the page slides in as the window draws its frames (each frame's draw scrolls the pager on)
+        waitFor(() -> { pages.computeScroll(); return !titles(list).equals("[]") && pages.getScrollX() == 2 * pages.getWidth(); });
         return list;
     }
 
@@ -157,7 +161,7 @@ public class CompanyJobsTest extends AppTestBase {
     private static String caseOf(ListView designs, String title) {
         for (int i = 0; i < designs.getAdapter().getCount(); i++) {
             if (designs.getAdapter().getItem(i) instanceof CompanyDesign && title.equals(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle())) {
-                designs.performItemClick(null, i, i);
+                tapRow(designs, i);
             }
         }
         CompanyCaseActivity page = next(CompanyCaseActivity.class);
@@ -182,27 +186,25 @@ public class CompanyJobsTest extends AppTestBase {
 
         View account = tab(main, R.id.rb_account, Fragment.class).getView();
         waitFor(() -> "杭州 上城区".equals(((TextView) account.findViewById(R.id.tv_normal_house)).getText().toString()));
-        account.findViewById(R.id.account_order_list).performClick();
+        tap(account.findViewById(R.id.tv_normal_more)); // the latest order's card: 更多 opens My orders
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView rows = orders.findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
         String[][] shown = {{"上城区  ", "量房时间：" + tomorrow + " 11:00", "江南名筑"}, {"浦东新区  ", "量房时间：待确认", "匠心家居"}};
         for (int i = 0; i < 2; i++) {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 1080, rows.getMeasuredHeight());
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(rows, i);
             assertEquals("装修公司订单", ((TextView) row.findViewById(R.id.tv_package_name)).getText().toString());
             assertEquals(shown[i][0], ((TextView) row.findViewById(R.id.tv_area)).getText().toString());
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens the bookings opened
-            row.performClick();
+            tap(row);
             NewOrderDetailActivity detail = next(NewOrderDetailActivity.class);
             TextView time = detail.findViewById(R.id.tv_measuring_time);
             waitFor(() -> time.getText().length() > 5);
             assertEquals(shown[i][1], time.getText().toString());
             ListView shops = detail.findViewById(R.id.lv_shop_list); // the booked company, from its own (child) order
             waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 1);
-            assertEquals(shown[i][2], ((TextView) shops.getAdapter().getView(0, null, shops).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(shown[i][2], ((TextView) row(shops, 0).findViewById(R.id.tv_name)).getText().toString());
         }
     }
 
@@ -211,7 +213,7 @@ public class CompanyJobsTest extends AppTestBase {
         int clues = backend.records("clues").size();
         MainActivity main = launchApp();
         OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "匠心家居", "徐汇区", "未交房", "李女士");
-        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        tap(verify.findViewById(R.id.btn_login_message_send_verify));
         assertEquals("请输入正确的手机号码", latestToast());
         assertEquals(clues, backend.records("clues").size());
 
@@ -227,31 +229,31 @@ public class CompanyJobsTest extends AppTestBase {
     public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
         MainActivity main = launchApp();
         companyList(main);
-        secondTab(main).getView().findViewById(R.id.tv_company_list_head).performClick();
+        tap(secondTab(main).getView().findViewById(R.id.tv_company_list_head));
         SearchACompanyActivity search = next(SearchACompanyActivity.class);
-        search.findViewById(R.id.tv_select_search).performClick();
+        tap(search.findViewById(R.id.tv_select_search));
         assertEquals("请选择区域", latestToast());
 
-        search.findViewById(R.id.tv_address).performClick();
+        tap(search.findViewById(R.id.tv_address));
         pick("浦东新区");
-        search.findViewById(R.id.tv_select_search).performClick();
+        tap(search.findViewById(R.id.tv_select_search));
         assertEquals("请选择房型", latestToast());
 
-        search.findViewById(R.id.tv_house_type).performClick();
+        tap(search.findViewById(R.id.tv_house_type));
         pick("3室 1厅");
         assertEquals("3室1厅", text(search, R.id.tv_house_type));
         assertEquals("[筑梦空间, 匠心家居]", found(search)); // nearest first to the site's centre, the phone not located
         // 匠心家居 takes flats and duplexes only
-        search.findViewById(R.id.tv_house_type).performClick();
+        tap(search.findViewById(R.id.tv_house_type));
         pick("别墅");
         assertEquals("[筑梦空间]", found(search));
         // a price applies once confirmed; 清空 then 确定 takes it off
-        search.findViewById(R.id.tv_select_price).performClick();
+        tap(search.findViewById(R.id.tv_select_price));
         pick("10-20万");
         assertEquals("", text(search, R.id.tv_select_price));
         pick("确定");
         assertEquals("10-20万", text(search, R.id.tv_select_price));
-        search.findViewById(R.id.tv_select_price).performClick();
+        tap(search.findViewById(R.id.tv_select_price));
         pick("清空");
         pick("确定");
         assertEquals("", text(search, R.id.tv_select_price));
@@ -272,15 +274,15 @@ public class CompanyJobsTest extends AppTestBase {
     public void j05LowPriceSearchListsTheCompaniesOfTheAreaAndHouse() {
         TextView tool = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_low_decoration_txt);
         waitFor(() -> "低价装修".equals(tool.getText().toString()));
-        tool.performClick();
+        tap(tool);
         CompanyBookingRecommendActivity search = next(CompanyBookingRecommendActivity.class);
-        search.findViewById(R.id.tv_address).performClick();
+        tap(search.findViewById(R.id.tv_address));
         pick("静安区");
-        search.findViewById(R.id.tv_select_search).performClick();
+        tap(search.findViewById(R.id.tv_select_search));
         assertEquals("请选择房型", latestToast());
         assertEquals("[安居乐业]", lowPriceFound(search, "3室 1厅"));
 
-        search.findViewById(R.id.tv_address).performClick();
+        tap(search.findViewById(R.id.tv_address));
         pick("浦东新区");
         assertEquals("[匠心家居, 筑梦空间]", lowPriceFound(search, "2室 1厅"));
     }
@@ -289,15 +291,15 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Picks the house and searches; the names the result list's rows show, in order of name. */
     private static String lowPriceFound(CompanyBookingRecommendActivity search, String house) {
-        search.findViewById(R.id.tv_house_type).performClick();
+        tap(search.findViewById(R.id.tv_house_type));
         pick(house);
-        search.findViewById(R.id.tv_select_search).performClick();
+        tap(search.findViewById(R.id.tv_select_search));
         CompanyListRecommendActivity result = next(CompanyListRecommendActivity.class);
         ListView list = result.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() > 0);
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_company_short_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_company_short_name)).getText().toString());
         }
         java.util.Collections.sort(names);
         result.finish();
@@ -316,27 +318,26 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Searches; the names the result list's rows show. */
     private static String found(SearchACompanyActivity search) {
-        search.findViewById(R.id.tv_select_search).performClick();
+        tap(search.findViewById(R.id.tv_select_search));
         CompanyListActivity result = next(CompanyListActivity.class);
         ListView list = result.findViewById(R.id.lv_company_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.tv_company_short_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_company_short_name)).getText().toString());
         }
         result.finish();
         return names.toString();
     }
 
-    private static CompanyListResult.CompanyListBean row(ListView list, int position) {
+    private static CompanyListResult.CompanyListBean company(ListView list, int position) {
         return (CompanyListResult.CompanyListBean) list.getAdapter().getItem(position);
     }
 
     static CompanyDetailActivity openCompany(ListView list, String shortName) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (shortName.equals(row(list, i).getShort_name())) {
-                list.performItemClick(null, i, i);
+            if (shortName.equals(company(list, i).getShort_name())) {
+                tapRow(list, i);
                 CompanyDetailActivity detail = next(CompanyDetailActivity.class);
                 waitFor(() -> ((TextView) detail.findViewById(R.id.tv_company_detail_name)).getText().length() > 0);
                 return detail;
@@ -353,27 +354,27 @@ public class CompanyJobsTest extends AppTestBase {
     /** With a time, the form asks for a measuring time (the company's form for a delivered house): tomorrow at that time. */
     private static OrderCompanyNotLoginVerifyPhoneActivity fillBooking(ListView list, String company, String area, String house, String time, String name) {
         CompanyDetailActivity detail = openCompany(list, company);
-        detail.findViewById(R.id.tv_company_detail_booking).performClick();
+        tap(detail.findViewById(R.id.tv_company_detail_booking));
         CompanyBookingActivity booking = next(CompanyBookingActivity.class);
         waitFor(() -> ((AdapterView<?>) booking.findViewById(R.id.decoration_type_list)).getAdapter() != null);
-        ((EditText) booking.findViewById(R.id.ed_name)).setText(name);
-        booking.findViewById(R.id.tv_address).performClick();
+        ((EditText) onScreen(booking.findViewById(R.id.ed_name))).setText(name);
+        tap(booking.findViewById(R.id.tv_address));
         pick(area);
         AdapterView<?> types = booking.findViewById(R.id.decoration_type_list);
-        types.performItemClick(null, 0, 0);
+        tapRow(types, 0);
         pick("3室 1厅");
-        findText(booking.findViewById(R.id.rg_deliver), house).performClick();
+        tap(findText(booking.findViewById(R.id.rg_deliver), house));
         if (time != null) {
-            booking.findViewById(R.id.rl_measure_time_layout).performClick();
+            tap(booking.findViewById(R.id.rl_measure_time_layout));
             Dialog picker = ShadowDialog.getLatestDialog();
-            ((GridView) picker.findViewById(R.id.gdv_date)).performItemClick(null, 0, 0);
+            tapRow((GridView) picker.findViewById(R.id.gdv_date), 0);
             GridView times = picker.findViewById(R.id.gdv_time);
-            for (int i = 0; i < times.getCount(); i++) if (time.equals(((OrderSelectTime) times.getItemAtPosition(i)).getTime())) times.performItemClick(null, i, i);
-            picker.findViewById(R.id.btn_ensure).performClick();
+            for (int i = 0; i < times.getCount(); i++) if (time.equals(((OrderSelectTime) times.getItemAtPosition(i)).getTime())) tapRow(times, i);
+            tap(picker.findViewById(R.id.btn_ensure));
         }
         // the other companies that serve the house
         waitFor(() -> booking.findViewById(R.id.lv_company_recommend).getVisibility() == View.VISIBLE);
-        booking.findViewById(R.id.btn_submit).performClick();
+        tap(booking.findViewById(R.id.btn_submit));
         return ZxsqApplication.getInstance().isLogged() ? null : next(OrderCompanyNotLoginVerifyPhoneActivity.class);
     }
 
@@ -402,33 +403,34 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog == null || !dialog.isShowing()) return false;
-            View root = dialog.getWindow().getDecorView();
-            for (RecyclerView list : recyclers(root, new java.util.ArrayList<>())) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-                list.layout(0, 0, 720, 4000);
-            }
-            row.set(findText(root, label));
+            row.set(findText(dialog.getWindow().getDecorView(), label));
             return row.get() != null;
         });
-        View v = row.get();
-        assertTrue(v.isShown());
+        tapText(row.get(), label);
+    }
+
+    /** Taps the view that shows this text under the root, or the row or tag around it that takes the tap. */
+    private static void tapText(View root, String label) {
+        View v = findText(root, label);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        tap(v);
         idle();
     }
 
-    private static java.util.List<RecyclerView> recyclers(View v, java.util.List<RecyclerView> into) {
-        if (v instanceof RecyclerView) into.add((RecyclerView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) recyclers(((ViewGroup) v).getChildAt(i), into);
-        return into;
+    /** The texts that the view's shown children show, each after a space. */
+    private static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        String out = view instanceof TextView ? " " + ((TextView) view).getText() : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out += shown(((ViewGroup) view).getChildAt(i));
+        return out;
     }
 
     /** Asks for a code for the mobile; the code boxes show once the app has the answer (typed earlier, a code is refused as not asked for). */
     private static void sendCode(OrderCompanyNotLoginVerifyPhoneActivity verify, String mobile) {
-        ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).setText(mobile);
-        verify.findViewById(R.id.btn_login_message_send_verify).performClick();
+        ((EditText) onScreen(verify.findViewById(R.id.edtTxt_login_message_phonenumber))).setText(mobile);
+        tap(verify.findViewById(R.id.btn_login_message_send_verify));
         waitFor(() -> verify.findViewById(R.id.tv_sms_verification).getVisibility() == View.VISIBLE);
     }
 

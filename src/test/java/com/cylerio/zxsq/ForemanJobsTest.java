@@ -51,6 +51,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Text measured as a phone measures it (Robolectric's legacy graphics make a word 1 px a character), so that onScreen sees each view at its size. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ForemanJobsTest extends AppTestBase {
 
     @Test
@@ -59,7 +61,7 @@ public class ForemanJobsTest extends AppTestBase {
         int headers = list.getHeaderViewsCount();
         Set<String> names = new TreeSet<>();
         for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((ForemanBean) list.getAdapter().getItem(i)).realName);
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
         }
         // the three foremen of 南京; the one working in 杭州 is not near
         assertEquals("[张建国, 李卫东, 王志强]", names.toString());
@@ -71,7 +73,7 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> System.currentTimeMillis() > at);
         ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
         assertEquals("[金色家园 76㎡瓷砖铺贴实录] [施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
-        site(second.getWindow().getDecorView(), "金色家园").performClick();
+        tap(site(second.getWindow().getDecorView(), "金色家园"));
         TextView foreman = next(ConstructionDetailActivity.class).findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
     }
@@ -82,32 +84,30 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
         // his two sites: 翠苑小区 and 西溪诚园, which opens
         assertNotNull(site(foreman.getWindow().getDecorView(), "翠苑小区"));
-        foreman.findViewById(R.id.ll_view_all_button).performClick();
-        AdapterView<?> all = next(ForemanAllConstructionLivingActivityNew.class).findViewById(R.id.gl_foreman_list_gy);
-        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2);
-        assertEquals("89㎡ | 三室两厅 | 现代简约 | 12.8万", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.tv_description)).getText().toString());
-        site(foreman.getWindow().getDecorView(), "西溪诚园").performClick();
+        // both show, so the page offers no link to all of them (shown past 4 sites: ForemanSiteFragment)
+        assertEquals(View.GONE, foreman.findViewById(R.id.ll_view_all_button).getVisibility());
+        tap(site(foreman.getWindow().getDecorView(), "西溪诚园"));
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
         waitFor(() -> title.getText().toString().equals("西溪诚园 (施工中)"));
         assertEquals("工长：张建国", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_foremanname)).getText().toString());
         assertEquals("半包  ·  95㎡", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_style)).getText().toString());
 
-        site.findViewById(R.id.tv_foreman_quotation).performClick();
+        tap(site.findViewById(R.id.tv_foreman_quotation));
         TextView quoted = next(QutationListActivity.class).findViewById(R.id.tv_package_address1);
         waitFor(() -> "西溪诚园/95㎡/单价899.00".equals(quoted.getText().toString()));
 
-        site.findViewById(R.id.tv_check_report).performClick();
+        tap(site.findViewById(R.id.tv_check_report));
         CheckReportActivity reports = next(CheckReportActivity.class);
         ListView stages = reports.findViewById(R.id.lv);
         waitFor(() -> stages.getAdapter().getCount() == 2);
         assertEquals("泥木验收", ((CheckReportBean) stages.getAdapter().getItem(1)).getNode_name());
         // a stage still under way has no report to open
-        stages.performItemClick(null, 1, 1);
+        tapRow(stages, 1);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
-        stages.performItemClick(null, 0, 0);
+        tapRow(stages, 0);
         AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
         TextView points = report.findViewById(R.id.tv_construct_point_count);
         waitFor(() -> "验收点位：6项".equals(points.getText().toString()));
@@ -120,23 +120,23 @@ public class ForemanJobsTest extends AppTestBase {
         ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "张建国");
         TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
         waitFor(appoint::isShown);
-        appoint.performClick();
+        tap(appoint);
         PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
         // the seeded user's mobile has an order under way
-        phone.getPhoneEdit().setText(MOBILE);
-        phone.getPositiveBtn().performClick();
+        onScreen(phone.getPhoneEdit()).setText(MOBILE);
+        tap(phone.getPositiveBtn());
         waitFor(() -> "您已有订单，不能重复预约哦~".equals(latestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         clickAgain(appoint);
-        phone.getPhoneEdit().setText("13800000791");
-        phone.getPositiveBtn().performClick();
+        onScreen(phone.getPhoneEdit()).setText("13800000791");
+        tap(phone.getPositiveBtn());
         // 南京 offers two part-renovation packages and no whole-house one, so the user picks
         PackageConfigActivity packages = next(PackageConfigActivity.class);
         ListView list = packages.findViewById(R.id.lv_package);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("¥299元/m²", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_package_price)).getText().toString());
-        list.performItemClick(null, 1, 1);
+        assertEquals("¥299元/m²", ((TextView) row(list, 1).findViewById(R.id.tv_package_price)).getText().toString());
+        tapRow(list, 1);
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
         waitFor(() -> chosen != null && "厨卫翻新套餐".equals(chosen.getText().toString()));
@@ -170,7 +170,7 @@ public class ForemanJobsTest extends AppTestBase {
         MainActivity main = launchAppSignedIn("13800000793");
         View tile = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_top);
         waitFor(tile::hasOnClickListeners);
-        tile.performClick(); // its second tile is its own company
+        tap(tile); // its second tile is its own company
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
         fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛, 静安花苑] []"), "世茂");
@@ -182,25 +182,25 @@ public class ForemanJobsTest extends AppTestBase {
     @Test
     public void j07ThePackagePagesCallSendsTheMobile() {
         View page = packagePage(launchApp(), R.id.iv_package_left);
-        page.findViewById(R.id.product_btn_call).performClick();
+        tap(page.findViewById(R.id.product_btn_call));
         Dialog call = ShadowDialog.getLatestDialog();
-        ((EditText) call.findViewById(R.id.edtTxt_login_message_phonenumber)).setText("13800000792");
-        call.findViewById(R.id.btn_login_message_send_verify).performClick();
+        ((EditText) onScreen(call.findViewById(R.id.edtTxt_login_message_phonenumber))).setText("13800000792");
+        tap(call.findViewById(R.id.btn_login_message_send_verify));
         waitFor(() -> backend.codeFor("13800000792") != null);
         String code = backend.codeFor("13800000792");
-        ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code.equals("0000") ? "1111" : "0000");
-        call.findViewById(R.id.tv_dialog_positive).performClick();
+        ((EditText) onScreen(call.findViewById(R.id.edtTxt_login_message_verify))).setText(code.equals("0000") ? "1111" : "0000");
+        tap(call.findViewById(R.id.tv_dialog_positive));
         waitFor(() -> "验证码错误".equals(latestToast()));
         ((EditText) call.findViewById(R.id.edtTxt_login_message_verify)).setText(code);
         clickAgain(call.findViewById(R.id.tv_dialog_positive));
         waitFor(() -> "号码已经提交，请等待客服联系".equals(latestToast()) && !call.isShowing());
         assertEquals("13800000792", ZxsqApplication.getInstance().getUser().getMobile());
 
-        page.findViewById(R.id.product_btn_call).performClick();
+        tap(page.findViewById(R.id.product_btn_call));
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("13800000792", ((EditText) again.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
         assertEquals(View.GONE, ((View) again.findViewById(R.id.edtTxt_login_message_verify).getParent()).getVisibility());
-        again.findViewById(R.id.tv_dialog_positive).performClick();
+        tap(again.findViewById(R.id.tv_dialog_positive));
         waitFor(() -> !again.isShowing());
         assertEquals(2, backend.records("ad_leads").size());
     }
@@ -213,19 +213,19 @@ public class ForemanJobsTest extends AppTestBase {
         java.util.List<String> at = new java.util.ArrayList<>();
         waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !texts(page.findViewById(R.id.comment_list_view), R.id.tv_product_comment_area, at).isEmpty());
         assertEquals(comments, at + " " + commentsBy(page.findViewById(R.id.comment_list_view), new java.util.ArrayList<>()));
-        page.findViewById(R.id.mShow_all_comments).performClick(); // 更多: the 业主评价 tab lists the same owners' comments
+        tap(page.findViewById(R.id.mShow_all_comments)); // 更多: the 业主评价 tab lists the same owners' comments
         ListView all = page.findViewById(R.id.xlist);
         java.util.List<String> listed = new java.util.ArrayList<>();
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == at.size());
-        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) texts(all.getAdapter().getView(i, null, all), R.id.tv_product_comment_area, listed);
+        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) texts(row(all, i), R.id.tv_product_comment_area, listed);
         assertEquals(at, listed);
         View tapped = button;
         while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
-        tapped.performClick();
+        tap(tapped);
         if (!ZxsqApplication.getInstance().isLogged()) {
             PhoneInputDialog phone = (PhoneInputDialog) ShadowDialog.getLatestDialog();
-            phone.getPhoneEdit().setText("13800000791");
-            phone.getPositiveBtn().performClick();
+            onScreen(phone.getPhoneEdit()).setText("13800000791");
+            tap(phone.getPositiveBtn());
         }
         OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
         TextView chosen = booking.findViewById(R.id.tv_booking_package);
@@ -235,23 +235,23 @@ public class ForemanJobsTest extends AppTestBase {
 
     /** The house found by this word, 96㎡, 王先生; sent. */
     private static void fillBooking(OrderBookingDispatchActivity booking, String word) {
-        booking.findViewById(R.id.tv_booking_house).performClick();
+        tap(booking.findViewById(R.id.tv_booking_house));
         SearchAddressActivity search = next(SearchAddressActivity.class);
         ListView places = search.findViewById(R.id.xlistview);
-        ((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt().setText(word);
+        onScreen(((CommonActionBar) search.findViewById(R.id.rl_search)).getSearchEdt()).setText(word);
         waitFor(() -> places.getAdapter().getCount() > places.getHeaderViewsCount() && places.getAdapter().getItem(places.getHeaderViewsCount()) != null);
-        places.performItemClick(null, places.getHeaderViewsCount(), 0);
+        tapRow(places, places.getHeaderViewsCount());
         shadowOf(booking).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        ((EditText) booking.findViewById(R.id.et_booking_area)).setText("96");
-        ((EditText) booking.findViewById(R.id.et_booking_name)).setText("王先生");
-        booking.findViewById(R.id.btn_booking_submit).performClick();
+        ((EditText) onScreen(booking.findViewById(R.id.et_booking_area))).setText("96");
+        ((EditText) onScreen(booking.findViewById(R.id.et_booking_name))).setText("王先生");
+        tap(booking.findViewById(R.id.btn_booking_submit));
     }
 
     /** The page that the home's package tile opens, once its buttons show. */
     private static View packagePage(MainActivity main, int tile) {
         View slot = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(tile);
         waitFor(slot::hasOnClickListeners);
-        slot.performClick();
+        tap(slot);
         View page = next(NewProductDetailsAActivity.class).getWindow().getDecorView();
         TextView button = page.findViewById(R.id.product_btn_appointment);
         waitFor(button::isShown);
@@ -279,10 +279,12 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
         assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the order's track, opened over its page
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.account_order_list).performClick();
+        View account = tab(main, R.id.rb_account, Fragment.class).getView();
+        waitFor(() -> account.findViewById(R.id.order_not_empty_layout).isShown());
+        tap(account.findViewById(R.id.tv_normal_more)); // the latest order's card: 更多 opens My orders
         RecyclerView rows = next(MyOrderActivity.class).findViewById(R.id.recycler_view);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        assertEquals(area, ((TextView) OrderJobsTest.itemView(rows, 0).findViewById(R.id.tv_area)).getText().toString());
+        assertEquals(area, ((TextView) row(rows, 0).findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test
@@ -295,14 +297,14 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> ((ListView) foreman.findViewById(R.id.live_detail_listView)).getAdapter() != null);
         assertEquals("his one comment is all there is", View.GONE, foreman.findViewById(R.id.tv_check_all_comment).getVisibility());
         // signed out, the claim asks for a sign-in first
-        foreman.findViewById(R.id.red_package_arrow).performClick();
+        tap(foreman.findViewById(R.id.red_package_arrow));
         next(UserMessageLoginActivity.class);
 
         launchAppSignedIn("13900000294");
         main = launchAppAt("32.0580", "118.7960", "南京市");
         waitForAnswers(); // the home's packet, a foreman one, is offered on the foremen's pages only
         ForemanOnlineDetailActivity signedIn = openForeman(foremen(main), "李卫东");
-        signedIn.findViewById(R.id.red_package_arrow).performClick();
+        tap(signedIn.findViewById(R.id.red_package_arrow));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.sub_title) != null);
         assertEquals("您已成功领取红包 ¥300", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
@@ -321,7 +323,7 @@ public class ForemanJobsTest extends AppTestBase {
     /** Opens the foreman of this name from the list. */
     private static ForemanOnlineDetailActivity openForeman(ListView list, String name) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            if (name.equals(((ForemanBean) list.getAdapter().getItem(i)).realName)) list.performItemClick(null, i, i);
+            if (name.equals(((ForemanBean) list.getAdapter().getItem(i)).realName)) tapRow(list, i);
         }
         return next(ForemanOnlineDetailActivity.class);
     }
@@ -332,7 +334,7 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
         java.util.List<String> said = new java.util.ArrayList<>();
         for (int i = 0; i < comments.getAdapter().getCount(); i++) {
-            View row = comments.getAdapter().getView(i, null, comments);
+            View row = row(comments, i);
             said.add(((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
         }
         TextView all = foreman.findViewById(R.id.fl_foremancase).findViewById(R.id.tv_viewAll); // shown with the count of cases when there are more than two
