@@ -11,7 +11,8 @@ import android.widget.LinearLayout;
 import com.cylerio.hz.R;
 
 /**
- * 星星评分条，可点击或滑动选择星数（布局属性 rbv_clickRating、rbv_touchRating，默认只显示）
+ * 星星评分条，可点击或滑动选择星数（布局属性 rbv_clickRating、rbv_touchRating，默认只显示）。
+ * rbv_shownOnceRated：布局里先隐藏，代码设了星数才显示（一个布局给几个列表用、各列表只填其中一条时）
  */
 public class RatingBarView extends LinearLayout {
 
@@ -26,6 +27,7 @@ public class RatingBarView extends LinearLayout {
     private int emptyRes = android.R.drawable.btn_star_big_off;
     private boolean clickRating;
     private boolean touchRating;
+    private boolean shownOnceRated;
     private OnRatingChangeListener listener;
 
     public RatingBarView(Context context) {
@@ -38,6 +40,7 @@ public class RatingBarView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBarView);
         clickRating = a.getBoolean(R.styleable.RatingBarView_rbv_clickRating, false);
         touchRating = a.getBoolean(R.styleable.RatingBarView_rbv_touchRating, false);
+        shownOnceRated = a.getBoolean(R.styleable.RatingBarView_rbv_shownOnceRated, false);
         a.recycle();
         rebuild();
     }
@@ -83,6 +86,9 @@ public class RatingBarView extends LinearLayout {
     public void setCount(int count) {
         this.count = Math.max(0, Math.min(maxCount, count));
         updateStars();
+        if (shownOnceRated) {
+            setVisibility(VISIBLE);
+        }
     }
 
     public int getCount() {
