@@ -126,12 +126,12 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
         View design = row(designs, designs.getHeaderViewsCount());
         assertEquals("康桥半岛", ((TextView) design.findViewById(R.id.tv_design_house)).getText().toString()); // a community of 上海
-        assertEquals("匠心家居 2026-12-03 7万元", caseOf(designs, "新中式风格 110㎡ 三居室"));
+        assertEquals("匠心家居 2026-12-03 7万元 1篇案例", caseOf(designs, "新中式风格 110㎡ 三居室")); // its company's one case
         // 杭州 picked on the home's city list: the next start's pictures tab lists 杭州's designs
         HomeJobsTest.toCity(main, "杭州");
         designs = designs(launchApp());
         assertEquals("[现代简约风格 90㎡ 三居室, 北欧风格 100㎡ 三居室, 美式风格 120㎡ 三居室]", titles(designs));
-        assertEquals("杭州美家 2026-12-01 5万元", caseOf(designs, "现代简约风格 90㎡ 三居室"));
+        assertEquals("杭州美家 2026-12-01 5万元 2篇案例", caseOf(designs, "现代简约风格 90㎡ 三居室"));
     }
 
     /** The company designs page of the pictures tab, once its designs are in. */
@@ -157,7 +157,7 @@ public class CompanyJobsTest extends AppTestBase {
         return titles.toString();
     }
 
-    /** Opens the company design with this title: the company, date and cost its case page shows. */
+    /** Opens the company design with this title: the company, date, cost and count of the company's cases its case page shows. */
     private static String caseOf(ListView designs, String title) {
         for (int i = 0; i < designs.getAdapter().getCount(); i++) {
             if (designs.getAdapter().getItem(i) instanceof CompanyDesign && title.equals(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle())) {
@@ -167,7 +167,7 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyCaseActivity page = next(CompanyCaseActivity.class);
         waitFor(() -> page.findViewById(R.id.caseDateTv) != null && text(page, R.id.caseDateTv).length() > 0);
         ViewGroup cost = page.findViewById(R.id.caseCostName);
-        return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText();
+        return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText() + " " + text(page, R.id.tvStyleIntroduce);
     }
 
     /** A booking in 上海, then one in 杭州 with a measuring time picked: My orders lists both as company orders by their areas,
