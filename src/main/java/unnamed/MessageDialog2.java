@@ -57,8 +57,12 @@ public class MessageDialog2 extends Dialog {
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, 0);
         titleView.setVisibility(View.GONE);
-        content.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // the close mark stands at the top right corner: the title keeps clear of it on both sides, still centred
+        titleParams.leftMargin = dp(32);
+        titleParams.rightMargin = dp(32);
+        content.addView(titleView, titleParams);
 
         messageView = new TextView(context);
         messageView.setTextColor(COLOR_TEXT);
