@@ -51,8 +51,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text measured as a phone measures it (Robolectric's legacy graphics make a word 1 px a character), so that onScreen sees each view at its size. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ForemanJobsTest extends AppTestBase {
 
     @Test
