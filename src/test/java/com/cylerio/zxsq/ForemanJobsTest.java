@@ -65,8 +65,10 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals("[张建国, 李卫东, 王志强]", names.toString());
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
+        ForemanOnlineDetailActivity first = openForeman(list, "张建国");
         assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [(王女士) 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园]",
-                shown(openForeman(list, "张建国")));
+                shown(first));
+        first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
         ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
@@ -92,8 +94,10 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals("半包  ·  95㎡", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_style)).getText().toString());
 
         tap(site.findViewById(R.id.tv_foreman_quotation));
-        TextView quoted = next(QutationListActivity.class).findViewById(R.id.tv_package_address1);
+        QutationListActivity quotation = next(QutationListActivity.class);
+        TextView quoted = quotation.findViewById(R.id.tv_package_address1);
         waitFor(() -> "西溪诚园/95㎡/单价899.00".equals(quoted.getText().toString()));
+        quotation.onBackPressed(); // back to the site
 
         tap(site.findViewById(R.id.tv_check_report));
         CheckReportActivity reports = next(CheckReportActivity.class);
