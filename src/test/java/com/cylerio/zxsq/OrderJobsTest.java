@@ -63,9 +63,9 @@ public class OrderJobsTest extends AppTestBase {
     public void j18EachOrderShowsItsOwnDetailAndACancelNeedsAReason() {
         MyOrderActivity orders = myOrders();
         RecyclerView list = orders.findViewById(R.id.recycler_view);
-        assertEquals("施工中", text(itemView(list, 0), R.id.tv_order_type));
-        assertEquals("待确认排期", text(itemView(list, 1), R.id.tv_order_type));
-        assertEquals("装修公司订单", text(itemView(list, 2), R.id.tv_package_name));
+        assertEquals("施工中", text(row(list, 0), R.id.tv_order_type));
+        assertEquals("待确认排期", text(row(list, 1), R.id.tv_order_type));
+        assertEquals("装修公司订单", text(row(list, 2), R.id.tv_package_name));
 
         View first = detail(openOrder(orders, 0));
         assertEquals("订单号：HZ202608100001", text(first, R.id.tv_order_no));
@@ -80,20 +80,20 @@ public class OrderJobsTest extends AppTestBase {
         View second = detail(openOrder(orders, 1));
         assertEquals("地址：杭州市拱墅区莫干山路1108号金色家园8栋1单元1202", text(second, R.id.tv_user_address));
         assertEquals("查看排期", text(second, R.id.tv_operation));
-        second.findViewById(R.id.btn_cancel_order).performClick();
+        tap(second.findViewById(R.id.btn_cancel_order));
         Dialog zones = ShadowDialog.getLatestDialog();
-        View image = ((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0);
-        image.layout(0, 0, 800, 800);
-        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 790, 0));
+        View image = onScreen(((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0));
+        // the image's left button at its foot, where the dialog's window lays it out
+        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, image.getHeight() - 10, 0));
         NewOrderCancelReasonListActivity cancel = next(NewOrderCancelReasonListActivity.class);
         ViewGroup reasons = cancel.findViewById(R.id.flow_tag_layout);
         waitFor(() -> reasons.getChildCount() == 3);
-        reasons.getChildAt(1).performClick();
+        tap(reasons.getChildAt(1));
         View submit = cancel.findViewById(R.id.btn_right);
         assertFalse(submit.isEnabled());
         ((EditText) cancel.findViewById(R.id.et_msg)).setText("已和另一家公司签约");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         waitFor(() -> ShadowDialog.getLatestDialog() != zones && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消订单已提交，请静待取消结果！"));
 
@@ -102,50 +102,50 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
         assertEquals("施工中", text(detail(openOrder(orders, 0)), R.id.tv_master_status));
 
-        ((View) detail(openOrder(orders, 3)).findViewById(R.id.tv_trace).getParent()).performClick();
+        tap(((View) detail(openOrder(orders, 3)).findViewById(R.id.tv_trace).getParent()));
         ListView track = next(OrderTrackActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> rows(track).getCount() == 2);
-        assertNotNull(findByText(rows(track).getView(1, null, track), "量房师已上门量房，订金可申请退还"));
-        ((View) detail(openOrder(orders, 4)).findViewById(R.id.tv_trace).getParent()).performClick();
+        assertNotNull(findByText(rowOf(track, 1), "量房师已上门量房，订金可申请退还"));
+        tap(((View) detail(openOrder(orders, 4)).findViewById(R.id.tv_trace).getParent()));
         ListView fifth = next(OrderTrackActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> rows(fifth).getCount() == 6);
-        assertNotNull(findByText(rows(fifth).getView(4, null, fifth), "水电阶段验收已通过"));
-        assertNotNull(findByText(rows(fifth).getView(5, null, fifth), "泥木阶段款待支付"));
+        assertNotNull(findByText(rowOf(fifth, 4), "水电阶段验收已通过"));
+        assertNotNull(findByText(rowOf(fifth, 5), "泥木阶段款待支付"));
     }
 
     @Test
     public void j18CompanyOrderListsItsCompaniesWithTheirOwnHistory() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
-        assertEquals("待签约", text(shops.getAdapter().getView(0, null, shops), R.id.tv_order_status));
-        assertEquals("施工中", text(shops.getAdapter().getView(1, null, shops), R.id.tv_order_status));
+        assertEquals("待签约", text(rowOf(shops, 0), R.id.tv_order_status));
+        assertEquals("施工中", text(rowOf(shops, 1), R.id.tv_order_status));
 
         assertEquals(2, historyOf(shops, 0).getAdapter().getItemCount());
         RecyclerView second = historyOf(shops, 1);
-        assertEquals("钱江湾花园", text(itemView(second, 1), R.id.tv_area));
-        assertEquals("2026-08-21", text(itemView(second, 1), R.id.tv_time));
+        assertEquals("钱江湾花园", text(row(second, 1), R.id.tv_area));
+        assertEquals("2026-08-21", text(row(second, 1), R.id.tv_time));
     }
 
     @Test
     public void j19SigningNeedsTheAgreementThenTheCompanyRowShowsItSigned() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
-        button(shops, 0, "签约信息").performClick();
+        tap(button(shops, 0, "签约信息"));
         NewSignInfoActivity sign = next(NewSignInfoActivity.class);
         TextView price = sign.findViewById(R.id.tv_new_price);
         waitFor(() -> "¥168000.00".equals(price.getText().toString()));
-        sign.findViewById(R.id.tv_submit).performClick();
+        tap(sign.findViewById(R.id.tv_submit));
         assertEquals("您需要同意《示例平台居间协议》才可签约", latestToast());
 
-        sign.findViewById(R.id.ll_user_deal).performClick();
+        tap(sign.findViewById(R.id.ll_user_deal));
         assertTrue(((CheckBox) sign.findViewById(R.id.cb_deal)).isChecked());
-        sign.findViewById(R.id.tv_submit).performClick();
+        tap(sign.findViewById(R.id.tv_submit));
         CommonPayActivity pay = next(CommonPayActivity.class);
         assertEquals("31", pay.getIntent().getStringExtra("order_pay_id"));
 
         shops = companyShops(openOrder(orders, 2));
-        assertEquals("已签约，待付首期款", text(shops.getAdapter().getView(0, null, shops), R.id.tv_order_status));
-        button(shops, 0, "签约信息").performClick();
+        assertEquals("已签约，待付首期款", text(rowOf(shops, 0), R.id.tv_order_status));
+        tap(button(shops, 0, "签约信息"));
         NewSignInfoActivity signed = next(NewSignInfoActivity.class);
         waitFor(() -> "签约信息".equals(text(signed.getWindow().getDecorView(), R.id.tv_title)));
     }
@@ -154,7 +154,7 @@ public class OrderJobsTest extends AppTestBase {
     public void j19ConfirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
-        button(shops, 1, "加减项").performClick();
+        tap(button(shops, 1, "加减项"));
         CompanyAddSheetActivity sheets = next(CompanyAddSheetActivity.class);
         View toConfirm = sheetPage(sheets, "0");
         waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 4400.00"));
@@ -164,22 +164,24 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> text(paid, R.id.tv_total_money).equals("¥ 4500.00"));
         waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 0.00"));
         assertFalse(paid.findViewById(R.id.tv_submit).isShown() || paid.findViewById(R.id.tv_rejecting).isShown());
+        assertFalse(toPay.findViewById(R.id.ll_bottom).isShown()); // an empty tab offers no action
 
-        toConfirm.findViewById(R.id.tv_submit).performClick();
+        tap(sheetPage(sheets, "0").findViewById(R.id.tv_submit));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认所有加单项目");
         waitFor(() -> text(toPay, R.id.tv_total_money).equals("¥ 4400.00"));
         waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
+        assertFalse(toConfirm.findViewById(R.id.ll_bottom).isShown());
         assertEquals("去支付", text(toPay, R.id.tv_submit));
-        toPay.findViewById(R.id.tv_submit).performClick();
+        tap(sheetPage(sheets, "1").findViewById(R.id.tv_submit));
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥4400.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_need_pay_money)));
         int before = backend.records("payments").size();
-        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        tap(pay.findViewById(R.id.rl_activity_pay_pay));
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
         assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
         shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
-        button(companyShops(openOrder(orders, 2)), 1, "加减项").performClick();
+        tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
         View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
         waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
         assertEquals(3, ((ViewGroup) paidNow.findViewById(R.id.ll_content)).getChildCount());
@@ -193,13 +195,13 @@ public class OrderJobsTest extends AppTestBase {
     public void j19CompanyAcceptanceListsEachStageOfThatOrder() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
-        button(shops, 1, "工地验收").performClick();
+        tap(button(shops, 1, "工地验收"));
         CompanyConstructionCheckActivity checks = next(CompanyConstructionCheckActivity.class);
         ListView stages = checks.findViewById(R.id.listview);
         waitFor(() -> stages.getAdapter() != null && stages.getAdapter().getCount() == 3);
-        assertEquals("已验收", text(stages.getAdapter().getView(0, null, stages), R.id.tv_construction_content));
-        assertEquals("去验收", text(stages.getAdapter().getView(1, null, stages), R.id.tv_construction_content));
-        stages.performItemClick(stages.getAdapter().getView(1, null, stages), 1, 1);
+        assertEquals("已验收", text(rowOf(stages, 0), R.id.tv_construction_content));
+        assertEquals("去验收", text(rowOf(stages, 1), R.id.tv_construction_content));
+        tapRow(stages, 1 + stages.getHeaderViewsCount());
         CompanyConstructionDetailActivity stage = next(CompanyConstructionDetailActivity.class);
         TextView title = stage.findViewById(R.id.tv_construction_title);
         waitFor(() -> "水电布管完成，打压测试合格".equals(title.getText().toString()));
@@ -219,7 +221,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> items.getChildCount() == 3);
 
         // Each to-do done, the next start offers the next: the schedule, then the company order's start-work wish (J18).
-        check.findViewById(R.id.ok_btn).performClick();
+        tap(check.findViewById(R.id.ok_btn));
         next(NewEvaluationActivity.class);
         launchApp();
         String schedule = "工长已为您金色家园的装修提交施工排期，请确认";
@@ -227,7 +229,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(shownDialogWith(schedule).getWindow().getDecorView(), "查看排期");
         PlanCheckActivity plan = next(PlanCheckActivity.class);
         waitFor(() -> "60天".equals(text(plan.getWindow().getDecorView(), R.id.tv_think_days)));
-        plan.findViewById(R.id.btn_ok).performClick();
+        tap(plan.findViewById(R.id.btn_ok));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意排期");
         waitFor(plan::isFinishing);
         launchApp();
@@ -260,18 +262,18 @@ public class OrderJobsTest extends AppTestBase {
         TextView address = delivery.findViewById(R.id.tv_delivery_address);
         waitFor(() -> "浙江省杭州市西湖区文三路478号翠苑小区3栋2单元502".equals(address.getText().toString()));
 
-        delivery.findViewById(R.id.btn_submit).performClick();
+        tap(delivery.findViewById(R.id.btn_submit));
         EditContractDeliveryActivity edit = next(EditContractDeliveryActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("王丽");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("1390000");
-        edit.findViewById(R.id.ll_pro_and_city).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure).performClick();
+        tap(edit.findViewById(R.id.ll_pro_and_city));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
         ((EditText) edit.findViewById(R.id.et_details_addr)).setText("西湖区天目山路398号");
-        edit.findViewById(R.id.btn_submit).performClick();
+        tap(edit.findViewById(R.id.btn_submit));
         assertEquals("请输入有效的电话号码", latestToast());
         afterATapPause();
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13900000022");
-        edit.findViewById(R.id.btn_submit).performClick();
+        tap(edit.findViewById(R.id.btn_submit));
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "申请成功") != null);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         waitFor(edit::isFinishing);
@@ -291,7 +293,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("¥85000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
         assertTrue(text(quotation.getWindow().getDecorView(), R.id.quotation_price_summary).startsWith("工长报价总金额：¥85000.00\n"));
 
-        quotation.findViewById(R.id.button_accept_quotation).performClick();
+        tap(quotation.findViewById(R.id.button_accept_quotation));
         QuotationConfirmationOrderActivity confirm = next(QuotationConfirmationOrderActivity.class);
         View page = confirm.getWindow().getDecorView();
         waitFor(() -> "翠苑小区3栋2单元5层502号".equals(text(page, R.id.quotaion_confirmation_address)));
@@ -301,10 +303,10 @@ public class OrderJobsTest extends AppTestBase {
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_name)).setEditText("王建华");
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).setEditText("13800000001");
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).setEditText("33010619850312");
-        confirm.findViewById(R.id.btn_submit_order).performClick();
+        tap(confirm.findViewById(R.id.btn_submit_order));
         assertEquals("请输入正确的身份证号", latestToast());
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).setEditText("330106198503120021");
-        confirm.findViewById(R.id.btn_submit_order).performClick();
+        tap(confirm.findViewById(R.id.btn_submit_order));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认无误");
         View pay = next(CommonPayActivity.class).getWindow().getDecorView();
         waitFor(() -> "¥25500.00".equals(text(pay, R.id.tv_need_pay_money)));
@@ -325,12 +327,12 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(second.isGroupExpanded(0));
         assertFalse(second.isGroupExpanded(1));
 
-        detail(openOrder(orders, 1)).findViewById(R.id.tv_operation).performClick();
+        tap(detail(openOrder(orders, 1)).findViewById(R.id.tv_operation));
         PlanCheckActivity plan = next(PlanCheckActivity.class);
         TextView days = plan.findViewById(R.id.tv_think_days);
         waitFor(() -> "60天".equals(days.getText().toString()));
         assertEquals("未施工", text(plan.getWindow().getDecorView(), R.id.tv_project_total_days));
-        plan.findViewById(R.id.btn_ok).performClick();
+        tap(plan.findViewById(R.id.btn_ok));
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意排期");
         waitFor(plan::isFinishing);
 
@@ -346,14 +348,14 @@ public class OrderJobsTest extends AppTestBase {
         ExpandableListView fifth = next(EnginProgressActivity.class).findViewById(R.id.xlv_progress);
         waitFor(() -> fifth.getExpandableListAdapter().getGroupCount() == 5);
         assertTrue(fifth.isGroupExpanded(2));
-        assertEquals("工长已完成 2/2", text(fifth.getExpandableListAdapter().getGroupView(1, false, null, fifth), R.id.tv_project_gd));
-        assertEquals("还未开始 0/2", text(fifth.getExpandableListAdapter().getGroupView(2, true, null, fifth), R.id.tv_project_gd));
+        assertEquals("工长已完成 2/2", text(group(fifth, 1), R.id.tv_project_gd));
+        assertEquals("还未开始 0/2", text(group(fifth, 2), R.id.tv_project_gd));
         tap(detail(openOrder(orders, 5)), "施工工期");
         PlanCheckActivity sixth = next(PlanCheckActivity.class);
         waitFor(() -> "85天".equals(text(sixth.getWindow().getDecorView(), R.id.tv_project_total_days)));
         assertEquals("90天", text(sixth.getWindow().getDecorView(), R.id.tv_think_days));
         ListView stages = sixth.findViewById(R.id.plan_check_list);
-        assertEquals("2026-12-14", text(rows(stages).getView(3, null, stages), R.id.tv_start_time));
+        assertEquals("2026-12-14", text(rowOf(stages, 3), R.id.tv_start_time));
     }
 
     @Test
@@ -364,9 +366,9 @@ public class OrderJobsTest extends AppTestBase {
         tap(plan.getWindow().getDecorView(), "变更记录");
         ScheduleChangeRecordActivity records = next(ScheduleChangeRecordActivity.class);
         RecyclerView delays = fragmentView(records, 0).findViewById(R.id.recyclerview_change_record);
-        assertEquals("待确认", text(itemView(delays, 0), R.id.tv_status));
-        assertEquals("3天", text(itemView(delays, 0), R.id.tv1));
-        itemView(delays, 0).findViewById(R.id.tv_accept).performClick();
+        assertEquals("待确认", text(row(delays, 0), R.id.tv_status));
+        assertEquals("3天", text(row(delays, 0), R.id.tv1));
+        tap(row(delays, 0).findViewById(R.id.tv_accept));
         waitFor(() -> "已同意".equals(latestToast()));
 
         View first = detail(openOrder(orders, 0));
@@ -380,12 +382,12 @@ public class OrderJobsTest extends AppTestBase {
     public void j24AcceptingAStagePassesItAndTheOrderGoesOn() {
         MyOrderActivity orders = myOrders();
         View first = detail(openOrder(orders, 0));
-        first.findViewById(R.id.tv_operation).performClick();
+        tap(first.findViewById(R.id.tv_operation));
         ProjectCheckActivity check = next(ProjectCheckActivity.class);
         ViewGroup items = check.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() == 3);
         assertNotNull(findByText(items, "强电线路绝缘测试"));
-        check.findViewById(R.id.ok_btn).performClick();
+        tap(check.findViewById(R.id.ok_btn));
         next(NewEvaluationActivity.class);
         assertEquals("验收成功", latestToast());
 
@@ -394,8 +396,8 @@ public class OrderJobsTest extends AppTestBase {
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(stages).getCount() == 5);
-        assertEquals("已验收", text(rows(stages).getView(1, null, stages), R.id.iv_arrow));
-        stages.performItemClick(null, 1 + stages.getHeaderViewsCount(), 0); // the stage passed: nothing to accept or reject
+        assertEquals("已验收", text(rowOf(stages, 1), R.id.iv_arrow));
+        tapRow(stages, 1 + stages.getHeaderViewsCount()); // the stage passed: nothing to accept or reject
         ProjectCheckActivity passed = next(ProjectCheckActivity.class);
         waitFor(() -> ((ViewGroup) passed.findViewById(R.id.content_list)).getChildCount() > 0);
         assertFalse(passed.findViewById(R.id.ok_btn).isShown() || passed.findViewById(R.id.cancel_btn).isShown());
@@ -405,22 +407,22 @@ public class OrderJobsTest extends AppTestBase {
         tap(detail(openOrder(orders, 5)), "工序验收");
         ListView sixth = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(sixth).getCount() == 5);
-        assertEquals("已验收", text(rows(sixth).getView(2, null, sixth), R.id.iv_arrow));
-        assertEquals(View.INVISIBLE, rows(sixth).getView(3, null, sixth).findViewById(R.id.iv_arrow).getVisibility());
+        assertEquals("已验收", text(rowOf(sixth, 2), R.id.iv_arrow));
+        assertEquals(View.INVISIBLE, rowOf(sixth, 3).findViewById(R.id.iv_arrow).getVisibility());
     }
 
     @Test
     public void j24RejectingAStageNeedsAnAdviceAndPutsTheOrderToRectify() {
         MyOrderActivity orders = myOrders();
-        detail(openOrder(orders, 0)).findViewById(R.id.tv_operation).performClick();
+        tap(detail(openOrder(orders, 0)).findViewById(R.id.tv_operation));
         ProjectCheckActivity check = next(ProjectCheckActivity.class);
         ViewGroup items = check.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() == 3);
-        check.findViewById(R.id.cancel_btn).performClick();
+        tap(check.findViewById(R.id.cancel_btn));
         UnqualifiedActivity reject = next(UnqualifiedActivity.class);
         ViewGroup rectify = reject.findViewById(R.id.list_view);
         waitFor(() -> rectify.getChildCount() == 3);
-        rectify.getChildAt(0).findViewById(R.id.name).performClick();
+        for (int item = 0; item < 3; item++) tap(rectify.getChildAt(item).findViewById(R.id.name)); // each item can be ticked
         tap(reject.getWindow().getDecorView(), "提交");
         assertEquals("请填写整改建议", latestToast());
         ((EditText) reject.findViewById(R.id.proposal)).setText("客厅强电回路绝缘不达标，请重新穿线");
@@ -435,27 +437,27 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void j39TheQuestionnaireFromTheTrackSendsTheChosenHouse() {
         MyOrderActivity orders = myOrders();
-        ((View) detail(openOrder(orders, 1)).findViewById(R.id.tv_trace).getParent()).performClick();
+        tap(((View) detail(openOrder(orders, 1)).findViewById(R.id.tv_trace).getParent()));
         OrderTrackActivity track = next(OrderTrackActivity.class);
         ListView list = track.findViewById(R.id.x_list_view);
         waitFor(() -> rows(list).getCount() == 4);
-        View guideRow = rows(list).getView(2, null, list);
+        View guideRow = rowOf(list, 2);
         assertNotNull(findByText(guideRow, "完善装修需求，工长为您准备更贴合的方案"));
-        guideRow.findViewById(R.id.schedule_time_tv).performClick();
+        tap(guideRow.findViewById(R.id.schedule_time_tv));
         QuoteGuideTrackActivity guide = next(QuoteGuideTrackActivity.class);
 
         View style = fragmentView(guide, 0);
         RecyclerView styles = style.findViewById(R.id.recycler_view);
         waitFor(() -> styles.getAdapter().getItemCount() > 1);
         assertFalse(style.findViewById(R.id.next_btn).isEnabled()); // no style picked yet
-        itemView(styles, 1).findViewById(R.id.card_view).performClick();
-        style.findViewById(R.id.next_btn).performClick();
+        tap(row(styles, 1).findViewById(R.id.card_view));
+        tap(style.findViewById(R.id.next_btn));
         View house = fragmentView(guide, 1);
         RecyclerView houses = house.findViewById(R.id.recycler_view);
         waitFor(() -> houses.getAdapter().getItemCount() > 3);
         assertFalse(house.findViewById(R.id.btn_next).isEnabled());
-        itemView(houses, 3).findViewById(R.id.card_view).performClick();
-        house.findViewById(R.id.btn_next).performClick();
+        tap(row(houses, 3).findViewById(R.id.card_view));
+        tap(house.findViewById(R.id.btn_next));
         waitFor(guide::isFinishing);
         JsonObject user = backend.records("users").get(0).getAsJsonObject();
         assertEquals("6", user.get("house_type").getAsString());
@@ -470,7 +472,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static MyOrderActivity myOrders(MainActivity main) {
-        main.findViewById(R.id.account_order_list).performClick();
+        tap(main.findViewById(R.id.account_order_list));
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -498,7 +500,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
-        itemView(orders.findViewById(R.id.recycler_view), row).performClick();
+        tap(row((RecyclerView) orders.findViewById(R.id.recycler_view), row));
         return next(NewOrderDetailActivity.class);
     }
 
@@ -518,12 +520,11 @@ public class OrderJobsTest extends AppTestBase {
 
     /** The button of a company row; the adapter reads the row from the view's own tag. */
     private static View button(ListView shops, int row, String name) {
-        View view = shops.getAdapter().getView(row, null, shops);
-        return findByText(view, name);
+        return findByText(rowOf(shops, row), name);
     }
 
     private static RecyclerView historyOf(ListView shops, int row) {
-        button(shops, row, "派单记录").performClick();
+        tap(button(shops, row, "派单记录"));
         CompanyAppointmentHistoryActivity history = next(CompanyAppointmentHistoryActivity.class);
         RecyclerView list = history.findViewById(R.id.rcv_history_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -539,10 +540,8 @@ public class OrderJobsTest extends AppTestBase {
 
     /** The add-on sheet tab of a status ("0" to confirm, "1" to pay, "2" paid). */
     private static View sheetPage(CompanyAddSheetActivity activity, String status) {
-        for (int tab = 0; tab < 3; tab++) {
-            ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
-            waitFor(() -> true);
-        }
+        tap(activity.findViewById(R.id.slidingTabLayout), new String[]{"待确认项目", "待支付项目", "已支付项目"}[Integer.parseInt(status)]);
+        waitFor(() -> true);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (status.equals(f.getArguments().getString("status")) && f.getView() != null) return f.getView();
         }
@@ -577,11 +576,19 @@ public class OrderJobsTest extends AppTestBase {
         return activity.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
+    /** A row as the window shows it (kept for ForemanJobsTest, which reads one through it). */
     static View itemView(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list, position);
+    }
+
+    /** The row of a list at this position of its adapter, headers not counted, as the window shows it. */
+    private static View rowOf(ListView list, int position) {
+        return row(list, position + list.getHeaderViewsCount());
+    }
+
+    /** The group row of an expandable list as the window shows it. */
+    private static View group(ExpandableListView list, int group) {
+        return row(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
     }
 
     private static String text(View root, int id) {
@@ -593,7 +600,7 @@ public class OrderJobsTest extends AppTestBase {
         View v = findByText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        tap(v);
     }
 
     private static View findByText(View root, String text) {
