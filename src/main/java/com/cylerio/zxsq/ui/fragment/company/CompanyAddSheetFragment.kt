@@ -242,6 +242,8 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         if(dataLoadingLayout2==null){
             return
         }
+        // No rows are shown, so the bar that acts on them goes too (showSheets shows it only with rows).
+        ll_bottom.visibility = View.GONE
         if (network) {
             dataLoadingLayout2.showErrorMessage(msg)
             dataLoadingLayout2.setMessageStyle(R.color.color_999999, 16)
