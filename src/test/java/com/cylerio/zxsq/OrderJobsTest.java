@@ -286,6 +286,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void j21TheQuotationAndItsConfirmationShowOneTotalAndTheAddress() {
         MyOrderActivity orders = myOrders();
+        assertNull(findByText(detail(openOrder(orders, 5)), "查看报价")); // order 6, at work, has no quotation to accept
         QuotationActivity quotation = quotationOf(orders, 1);
         assertEquals("¥68000.00", text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price));
         assertTrue(text(quotation.getWindow().getDecorView(), R.id.quotation_price_summary).startsWith("工长报价总金额：¥68000.00\n"));
@@ -299,6 +300,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> "翠苑小区3栋2单元5层502号".equals(text(page, R.id.quotaion_confirmation_address)));
         assertEquals("¥85000.00", text(page, R.id.tv_total_order_price));
         assertEquals("3室2厅1厨2卫", text(page, R.id.quotaion_adapter_doorModel));
+        assertEquals("", ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).getText()); // the user's to give
 
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_name)).setEditText("王建华");
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).setEditText("13800000001");
@@ -452,7 +454,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(style.findViewById(R.id.next_btn).isEnabled()); // no style picked yet
         tap(row(styles, 1).findViewById(R.id.card_view));
         tap(style.findViewById(R.id.next_btn));
-        View house = fragmentView(guide, 1);
+        View house = slidIn(fragmentView(guide, 1));
         RecyclerView houses = house.findViewById(R.id.recycler_view);
         waitFor(() -> houses.getAdapter().getItemCount() > 3);
         assertFalse(house.findViewById(R.id.btn_next).isEnabled());
@@ -543,7 +545,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(activity.findViewById(R.id.slidingTabLayout), new String[]{"待确认项目", "待支付项目", "已支付项目"}[Integer.parseInt(status)]);
         waitFor(() -> true);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (status.equals(f.getArguments().getString("status")) && f.getView() != null) return f.getView();
+            if (status.equals(f.getArguments().getString("status")) && f.getView() != null) return slidIn(f.getView());
         }
         throw new AssertionError("no sheet page " + status);
     }
@@ -568,6 +570,19 @@ public class OrderJobsTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A pager's page once it has slid into the window, as a user waits for it: the window draws its frames
+     *  (a pager slides as it draws, which a test's window does not do by itself). */
+    private static View slidIn(View page) {
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            page.getRootView().draw(frame);
+            int[] at = new int[2];
+            page.getLocationOnScreen(at);
+            return at[0] == 0;
+        });
+        return page;
     }
 
     private static View fragmentView(FragmentActivity activity, int index) {
