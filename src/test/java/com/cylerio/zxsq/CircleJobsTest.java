@@ -39,7 +39,6 @@ import unnamed.ActivityStack;
 import unnamed.DiaryDetailAdapterV2;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The owner circle tab's diaries and house shows, and the strategy articles from the home tab, read, praised, collected and commented as a user does. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as a phone draws them (legacy graphics gives a word 1 px a letter)
 public class CircleJobsTest extends AppTestBase {
 
     @Test

@@ -32,7 +32,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +55,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the user writes from the circle tab's centre button, and what the account tab's collections keep. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // words measured as a phone draws them (legacy graphics gives a word 1 px a letter)
 public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
