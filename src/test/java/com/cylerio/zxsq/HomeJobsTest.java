@@ -72,10 +72,10 @@ public class HomeJobsTest extends AppTestBase {
     public void j04GroupBuyPopupIsTheSitesOwn() {
         MainActivity main = launchApp();
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
-        groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
+        tap(groupBuyPopup().findViewById(R.id.iv_guarantee_close));
         toCity(main, "杭州");
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
-        groupBuyPopup().findViewById(R.id.iv_guarantee_close).performClick();
+        tap(groupBuyPopup().findViewById(R.id.iv_guarantee_close));
         assertNull(groupBuyPopup());
         toCity(main, "南京");
         waitForAnswers();
@@ -89,10 +89,10 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launchAppSignedIn("13800000796");
         SuperGroupBookingActivity page = groupBuyPage(main, "杭州");
         assertEquals("已有0人成团 2人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
-        page.findViewById(R.id.tv_rule).performClick();
+        tap(page.findViewById(R.id.tv_rule));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog2 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        page.findViewById(R.id.tv_participation).performClick();
+        tap(page.findViewById(R.id.tv_participation));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FreeConsultDialog);
         assertEquals("13800000796", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_phone)).getText().toString());
         consult("", "请输入您的称呼");
@@ -112,11 +112,11 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launchApp();
         clickAgain(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_header_city));
         TextView located = next(CityListActivity.class).findViewById(R.id.tv_location_city);
-        located.performClick();
+        tap(located);
         waitFor(() -> "定位失败,点击重试".equals(located.getText().toString()));
         RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", 0).edit().putString("latitude", "30.2741")
                 .putString("longitude", "120.1551").putString("province", "浙江省").putString("city", "杭州市").commit();
-        located.performClick();
+        tap(located);
         waitFor(() -> "杭州".equals(located.getText().toString()));
         waitForAnswers();
         closeRedPackets();
@@ -133,16 +133,16 @@ public class HomeJobsTest extends AppTestBase {
     public void j04GroupBuyPageAsksAGuestToSignIn() {
         launchApp();
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
-        groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
+        tap(groupBuyPopup().findViewById(R.id.iv_guarantee_show));
         SuperGroupBookingActivity page = next(SuperGroupBookingActivity.class);
-        page.findViewById(R.id.tv_participation).performClick();
+        tap(page.findViewById(R.id.tv_participation));
         UserMessageLoginActivity login = next(UserMessageLoginActivity.class);
         assertEquals("手机号登录", text(login, R.id.tv_title));
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000797");
-        login.findViewById(R.id.btn_login_send_code).performClick();
+        tap(login.findViewById(R.id.btn_login_send_code));
         waitFor(() -> backend.codeFor("13800000797") != null);
         ((EditText) login.findViewById(R.id.et_login_code)).setText(backend.codeFor("13800000797"));
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
         shadowOf(page).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FreeConsultDialog);
@@ -155,7 +155,7 @@ public class HomeJobsTest extends AppTestBase {
         Dialog consult = ShadowDialog.getLatestDialog();
         int before = backend.records("ad_leads").size();
         ((EditText) consult.findViewById(R.id.et_person)).setText(name);
-        consult.findViewById(R.id.btn_submit).performClick();
+        tap(consult.findViewById(R.id.btn_submit));
         waitFor(() -> toast.equals(latestToast()));
         assertEquals(name.isEmpty(), consult.isShowing());
         assertEquals(name.isEmpty() ? before : before + 1, backend.records("ad_leads").size());
@@ -199,13 +199,13 @@ public class HomeJobsTest extends AppTestBase {
         ListView list = albums(launchAppSignedIn());
         EffctImgBrowseActivity album = openAlbum(list);
         assertEquals(R.drawable.icon_shoucang, collectIcon(album));
-        album.findViewById(R.id.iv_collection).performClick();
+        tap(album.findViewById(R.id.iv_collection));
         waitFor(() -> "收藏成功".equals(latestToast()));
         album.finish();
 
         album = openAlbum(list);
         assertEquals(R.drawable.icon_has_collection, collectIcon(album));
-        album.findViewById(R.id.iv_collection).performClick();
+        tap(album.findViewById(R.id.iv_collection));
         waitFor(() -> "取消成功".equals(latestToast()));
         album.finish();
         assertEquals(R.drawable.icon_shoucang, collectIcon(openAlbum(list)));
@@ -225,7 +225,7 @@ public class HomeJobsTest extends AppTestBase {
     private static SuperGroupBookingActivity groupBuyPage(MainActivity main, String city) {
         toCity(main, city);
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
-        groupBuyPopup().findViewById(R.id.iv_guarantee_show).performClick();
+        tap(groupBuyPopup().findViewById(R.id.iv_guarantee_show));
         SuperGroupBookingActivity page = next(SuperGroupBookingActivity.class);
         waitFor(() -> text(page, R.id.tv_finish_group).length() > 0 && ((ListView) page.findViewById(R.id.lv_company_list)).getAdapter() != null);
         return page;
@@ -239,7 +239,7 @@ public class HomeJobsTest extends AppTestBase {
         ListView list = page.findViewById(R.id.lv_company_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText()));
+            names.add(String.valueOf(((TextView) row(list, i).findViewById(R.id.tv_name)).getText()));
         }
         return names;
     }
@@ -247,7 +247,7 @@ public class HomeJobsTest extends AppTestBase {
     /** Closes the red packets offered (the site's, where the phone is not located): they come before the home's other prompts. */
     private static boolean closeRedPackets() {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof RedEnvelopeDialog && shown.isShowing()) shown.findViewById(R.id.close).performClick();
+            if (shown instanceof RedEnvelopeDialog && shown.isShowing()) tap(shown.findViewById(R.id.close));
         }
         return true;
     }
@@ -277,7 +277,7 @@ public class HomeJobsTest extends AppTestBase {
     private static EffctImgBrowseActivity openAlbum(ListView list) {
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
-        list.performItemClick(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), list.getHeaderViewsCount(), 0);
+        tapRow(list, list.getHeaderViewsCount());
         EffctImgBrowseActivity browser = next(EffctImgBrowseActivity.class);
         TextView count = browser.findViewById(R.id.tv_img_count);
         waitFor(() -> count.getText().length() > 0);
@@ -290,14 +290,14 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Opens a tab of the filter bar, picks an option from its drop-down and returns the list that it reloads. */
     private static List<String> choose(ViewGroup bar, int tab, String option, ListView list) {
-        bar.getChildAt(tab).performClick();
+        tap(bar.getChildAt(tab));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView();
         int position = 0;
         while (!option.equals(options.getAdapter().getItem(position))) {
             position++;
         }
-        options.performItemClick(null, position, position);
+        tapRow(options, position);
         waitFor(() -> !names(list).isEmpty());
         assertEquals(option, ((TextView) bar.getChildAt(tab)).getText().toString());
         return names(list);
@@ -339,8 +339,6 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

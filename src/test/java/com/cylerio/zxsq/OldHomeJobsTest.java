@@ -40,7 +40,7 @@ public class OldHomeJobsTest extends AppTestBase {
         pickCity(cities, "广州");
         MainActivity main = next(MainActivity.class);
         HomeMainOldFragment home = tab(main, R.id.rb_home, HomeMainOldFragment.class);
-        assertEquals("广州", ((TextView) home.getView().findViewById(R.id.tv_home_header_city)).getText().toString());
+        assertEquals("广州", ((TextView) onScreen(home.getView().findViewById(R.id.tv_home_header_city))).getText().toString()); // the header's city button, which opens the city list
         for (Dialog shown : ShadowDialog.getShownDialogs()) { // the network is up: no network tip
             assertFalse(texts(shown.getWindow().getDecorView()).contains("您的网络不太顺畅，请检查您的网络设置"));
         }
@@ -58,7 +58,7 @@ public class OldHomeJobsTest extends AppTestBase {
     private static ArticlePageActivity open(RecyclerView articles, String title) {
         for (int i = 0; i < articles.getChildCount(); i++) {
             if (texts(articles.getChildAt(i)).contains(title)) {
-                articles.getChildAt(i).performClick();
+                tap(articles.getChildAt(i));
             }
         }
         ArticlePageActivity article = next(ArticlePageActivity.class);

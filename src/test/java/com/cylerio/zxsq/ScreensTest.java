@@ -49,9 +49,9 @@ public class ScreensTest extends AppTestBase {
         Fragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
         RecyclerView shows = circle.getView().findViewById(R.id.lv_list);
         waitFor(() -> shows.getChildCount() > 0);
-        shows.getChildAt(0).performClick();
+        tap(row(shows, 0));
         HouseShowDetailV2Activity show = next(HouseShowDetailV2Activity.class);
-        show.findViewById(R.id.ll_comment).performClick();
+        tap(show.findViewById(R.id.ll_comment));
         HouseShowCommentListActivity list = next(HouseShowCommentListActivity.class);
         CommentListView rows = list.findViewById(R.id.commentLv);
         waitFor(() -> rows.getChildCount() > 0);
@@ -62,7 +62,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("说说你的想法~", input.getHint().toString());
         int before = backend.records("comments").size();
         input.setText("请问用的什么牌子的瓷砖？");
-        list.findViewById(R.id.btn_reply).performClick();
+        tap(list.findViewById(R.id.btn_reply));
         waitFor(() -> backend.records("comments").size() > before);
         waitFor(() -> texts(rows, R.id.cv_reply_content).toString().contains("请问用的什么牌子的瓷砖？"));
     }
@@ -71,15 +71,15 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void evaluationIsRefusedUntilTheStarsAreTapped() {
         MainActivity main = launchAppSignedIn();
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.layout_account_comment).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.layout_account_comment));
         CommentWaitListActivity waiting = next(CommentWaitListActivity.class);
         RecyclerView list = waiting.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 1);
-        list.getChildAt(1).findViewById(R.id.tv_comment).performClick();
+        tap(row(list, 1).findViewById(R.id.tv_comment));
         NewEvaluationActivity evaluation = next(NewEvaluationActivity.class);
         ViewGroup persons = evaluation.findViewById(R.id.lv_comment_list);
         waitFor(() -> persons.getChildCount() > 0);
-        evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
+        tap(evaluation.findViewById(R.id.btn_evaluation_submit));
         assertEquals("请对公司进行评分", latestToast());
 
         String[] starTexts = evaluation.getResources().getStringArray(R.array.star_content);
@@ -90,10 +90,10 @@ public class ScreensTest extends AppTestBase {
         }
         assertTrue(texts(persons, R.id.tv_star_content).contains(starTexts[4]));
         ((EditText) evaluation.findViewById(R.id.et_evaluation)).setText("设计师很专业，工地干净整洁，工期按时完成。");
-        evaluation.findViewById(R.id.btn_evaluation_submit).performClick();
+        tap(evaluation.findViewById(R.id.btn_evaluation_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
-        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
         assertTrue(evaluation.isFinishing());
     }
 
@@ -101,7 +101,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void myDiaryOpensWithItsHeaderCommentsAndImages() {
         MainActivity main = launchAppSignedIn();
-        tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_diary).performClick();
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_my_diary));
         DiaryDetailActivityV2 diary = next(DiaryDetailActivityV2.class);
         TextView name = diary.findViewById(R.id.nameTv);
         waitFor(() -> name.getText().length() > 0);
@@ -111,9 +111,9 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> rows.getChildCount() > 0);
         assertTrue(texts(rows, R.id.cv_reply_content).contains(backend.records("diary_comments").get(4).getAsJsonObject().get("content").getAsString())); // the comment on the user's diary
 
-        rows.findViewById(R.id.comment_image).performClick();
+        tap(rows.findViewById(R.id.comment_image));
         DiaryBigImageBrowseActivity browser = next(DiaryBigImageBrowseActivity.class);
-        browser.findViewById(R.id.btn_left).performClick();
+        tap(browser.findViewById(R.id.btn_left));
         assertTrue(browser.isFinishing());
     }
 
@@ -126,7 +126,7 @@ public class ScreensTest extends AppTestBase {
         int headers = foremen.getHeaderViewsCount();
         waitFor(() -> foremen.getAdapter() != null && foremen.getAdapter().getCount() > headers + foremen.getFooterViewsCount());
         String id = ((ForemanBean) foremen.getAdapter().getItem(headers)).foremanId;
-        foremen.performItemClick(null, headers, 0);
+        tapRow(foremen, headers);
         ForemanOnlineDetailActivity detail = next(ForemanOnlineDetailActivity.class);
         JsonArray sites = null;
         for (JsonElement f : backend.records("foremen")) {
@@ -138,7 +138,7 @@ public class ScreensTest extends AppTestBase {
         String site = sites.get(0).getAsJsonObject().get("housing_name").getAsString();
         assertEquals(site, ((TextView) detail.findViewById(R.id.tv_first_text)).getText().toString());
 
-        frame.performClick();
+        tap(frame);
         ForemanLivingConstructionActivity live = next(ForemanLivingConstructionActivity.class);
         TextView housing = live.findViewById(R.id.tv_housing_name);
         waitFor(() -> site.equals(housing.getText().toString()));
@@ -168,6 +168,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     private static void touch(View view) {
+        onScreen(view);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -175,6 +176,7 @@ public class ScreensTest extends AppTestBase {
 
     /** Taps the star at the given index, as a finger lifted over it. */
     private static void tapStar(RatingBarView stars, int index) {
+        onScreen(stars);
         View star = stars.getChildAt(index);
         float x = (star.getLeft() + star.getRight()) / 2f;
         long now = SystemClock.uptimeMillis();

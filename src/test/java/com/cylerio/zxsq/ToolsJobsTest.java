@@ -42,10 +42,10 @@ public class ToolsJobsTest extends AppTestBase {
         long perSquareMetre = perSquareMetre();
 
         DecorateBudgetActivity calculator = openCalculator(main);
-        calculator.findViewById(R.id.budget_commit_tv).performClick();
+        tap(calculator.findViewById(R.id.budget_commit_tv));
         assertEquals("请输入面积，以便为您预估装修报价", latestToast());
         ((EditText) calculator.findViewById(R.id.budget_area_edt)).setText("0");
-        calculator.findViewById(R.id.budget_commit_tv).performClick();
+        tap(calculator.findViewById(R.id.budget_commit_tv));
         assertEquals("房屋面积必须大于0！", latestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         calculator.finish();
@@ -56,7 +56,7 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals("半包装修预算价：¥" + 140 * perSquareMetre, price(detail));
         assertTrue(((TextView) detail.findViewById(R.id.tv_decoration_budget_back_home_area)).getText().toString().startsWith("建筑面积：140㎡"));
 
-        detail.findViewById(R.id.tv_dialog_positive).performClick();
+        tap(detail.findViewById(R.id.tv_dialog_positive));
         waitFor(() -> backend.records("ad_leads").size() > 0);
         JsonObject lead = backend.records("ad_leads").get(0).getAsJsonObject();
         assertEquals(MOBILE, lead.get("ad_mobile").getAsString());
@@ -67,7 +67,7 @@ public class ToolsJobsTest extends AppTestBase {
     @Test
     public void j38CalculatorHistoryPageHasTheBudgetAndItsBridgeOpensAnArticle() {
         HzCalculatorActivity calculator = calculatorFor85SquareMetres();
-        calculator.findViewById(R.id.commonActionBar).findViewById(R.id.btn_right).performClick();
+        tap(calculator.findViewById(R.id.commonActionBar).findViewById(R.id.btn_right));
         WebJSActivity history = next(WebJSActivity.class);
         WebView page = webView(history.getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "cpu/history.html?price=" + 85 * perSquareMetre() * 100 + "&area=85"));
@@ -97,7 +97,7 @@ public class ToolsJobsTest extends AppTestBase {
     private static HzCalculatorActivity calculatorFor85SquareMetres() {
         MainActivity main = launchAppSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the account tab's own login page, left behind by the sign-in
-        budget(main, "85").findViewById(R.id.action_bar).findViewById(R.id.btn_right).performClick();
+        tap(budget(main, "85").findViewById(R.id.action_bar).findViewById(R.id.btn_right));
         return next(HzCalculatorActivity.class);
     }
 
@@ -128,7 +128,7 @@ public class ToolsJobsTest extends AppTestBase {
     private static DecorateBudgetDetailActivity budget(MainActivity main, String area) {
         DecorateBudgetActivity calculator = openCalculator(main);
         ((EditText) calculator.findViewById(R.id.budget_area_edt)).setText(area);
-        calculator.findViewById(R.id.budget_commit_tv).performClick();
+        tap(calculator.findViewById(R.id.budget_commit_tv));
         DecorateBudgetDetailActivity detail = next(DecorateBudgetDetailActivity.class);
         waitFor(() -> price(detail).contains("¥"));
         return detail;
@@ -137,7 +137,7 @@ public class ToolsJobsTest extends AppTestBase {
     private static DecorateBudgetActivity openCalculator(MainActivity main) {
         TextView tool = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_decoration_budget_txt);
         waitFor(() -> "装修预算".equals(tool.getText().toString()));
-        tool.performClick();
+        tap(tool);
         return next(DecorateBudgetActivity.class);
     }
 
