@@ -246,7 +246,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Closes the red packets offered (the site's, where the phone is not located): they come before the home's other prompts. */
     private static boolean closeRedPackets() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+        for (Dialog shown : new ArrayList<>(ShadowDialog.getShownDialogs())) { // a tap lets the app show more
             if (shown instanceof RedEnvelopeDialog && shown.isShowing()) tap(shown.findViewById(R.id.close));
         }
         return true;

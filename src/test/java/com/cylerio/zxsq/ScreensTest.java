@@ -47,6 +47,7 @@ public class ScreensTest extends AppTestBase {
     public void houseShowCommentsShowTheirRowsAndAReplyIsAdded() {
         MainActivity main = launchAppSignedIn();
         Fragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
+        tapText(circle.getView(), "秀家晒家");
         RecyclerView shows = circle.getView().findViewById(R.id.lv_list);
         waitFor(() -> shows.getChildCount() > 0);
         tap(row(shows, 0));
@@ -93,7 +94,7 @@ public class ScreensTest extends AppTestBase {
         tap(evaluation.findViewById(R.id.btn_evaluation_submit));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
-        tap(byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         assertTrue(evaluation.isFinishing());
     }
 
@@ -165,6 +166,13 @@ public class ScreensTest extends AppTestBase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Taps the word as a user does: the view that takes the tap, the word or the tab or button around it. */
+    private static void tapText(View root, String text) {
+        View view = byText(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        tap(view);
     }
 
     private static void touch(View view) {
