@@ -57,16 +57,20 @@ public class MessageDialog2 extends Dialog {
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, 0);
         titleView.setVisibility(View.GONE);
-        content.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // the close mark stands at the top right corner: the title keeps clear of it on both sides, still centred
+        titleParams.leftMargin = dp(32);
+        titleParams.rightMargin = dp(32);
+        content.addView(titleView, titleParams);
 
         messageView = new TextView(context);
         messageView.setTextColor(COLOR_TEXT);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(pad, pad, pad, pad);
-        content.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the message too, as it stands at the top when there is no title
+        content.addView(messageView, new LinearLayout.LayoutParams(titleParams));
 
         View line = new View(context);
         line.setBackgroundColor(0xFFE5E5E5);
@@ -92,7 +96,7 @@ public class MessageDialog2 extends Dialog {
         closeView.setText("×");
         closeView.setTextColor(0xFF999999);
         closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        closeView.setPadding(pad, dp(4), dp(10), 0);
+        closeView.setPadding(dp(8), dp(4), dp(8), dp(4));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
