@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -290,6 +291,20 @@ public abstract class AppTestBase {
         long at = System.currentTimeMillis() + 1600;
         waitFor(() -> System.currentTimeMillis() > at);
         tap(view);
+    }
+
+    /** Waits until the pager comes to rest on its page, as a swipe or a tab's tap ends: each frame that a phone draws moves
+     *  the pager on (draw calls computeScroll); no frame is drawn here, so the frames' call is made. */
+    protected static void settle(ViewPager pager) {
+        int[] last = {Integer.MIN_VALUE};
+        waitFor(() -> {
+            pager.computeScroll();
+            boolean still = last[0] == (last[0] = pager.getScrollX());
+            for (int i = 0; still && i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return true;
+            }
+            return false;
+        });
     }
 
     /** The phone's screen (robolectric.properties: 1080x1920 px), and the least a finger hits: 8 dp (24 px) a side. */

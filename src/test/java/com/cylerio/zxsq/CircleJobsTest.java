@@ -367,20 +367,6 @@ public class CircleJobsTest extends AppTestBase {
         settle(pager);
     }
 
-    /** Waits until the pager comes to rest on its page, as a swipe or a tab's tap ends: each frame that a phone draws moves
-     *  the pager on (draw calls computeScroll); no frame is drawn here, so the frames' call is made. */
-    static void settle(ViewPager pager) {
-        int[] last = {Integer.MIN_VALUE};
-        waitFor(() -> {
-            pager.computeScroll();
-            boolean still = last[0] == (last[0] = pager.getScrollX());
-            for (int i = 0; still && i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return true;
-            }
-            return false;
-        });
-    }
-
     /** Taps the row of the list that shows the text and opens the screen that the app starts. */
     static <T extends Activity> T open(View list, String text, Class<T> screen) {
         waitFor(() -> row(list, text) != null);

@@ -45,7 +45,6 @@ import static com.cylerio.zxsq.CircleJobsTest.circlePage;
 import static com.cylerio.zxsq.CircleJobsTest.entries;
 import static com.cylerio.zxsq.CircleJobsTest.find;
 import static com.cylerio.zxsq.CircleJobsTest.open;
-import static com.cylerio.zxsq.CircleJobsTest.settle;
 import static com.cylerio.zxsq.CircleJobsTest.signedIn;
 import static com.cylerio.zxsq.CircleJobsTest.texts;
 import static com.cylerio.zxsq.CircleJobsTest.type;

@@ -78,11 +78,7 @@ public class MessageJobsTest extends AppTestBase {
     /** Taps a tab of the message centre (消息, 通知, 评论). */
     static void tapTab(MessageCenterV2Activity centre, int page) {
         tap(((ViewGroup) ((ViewGroup) centre.findViewById(R.id.message_center_tab)).getChildAt(0)).getChildAt(page));
-        ViewPager pages = centre.findViewById(R.id.message_center_pager);
-        for (int frame = 0; frame < 40; frame++) { // the page slides in, frame by frame (Robolectric draws no frames itself)
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pages.computeScroll();
-        }
+        settle(centre.findViewById(R.id.message_center_pager));
     }
 
     /** The account tab, after the home tab (which asks for the unread count) was shown. */

@@ -572,16 +572,9 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** A pager's page once it has slid into the window, as a user waits for it: the window draws its frames
-     *  (a pager slides as it draws, which a test's window does not do by itself). */
+    /** A pager's page once the pager has come to rest on it, as a user waits for it to slide in. */
     private static View slidIn(View page) {
-        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
-        waitFor(() -> {
-            page.getRootView().draw(frame);
-            int[] at = new int[2];
-            page.getLocationOnScreen(at);
-            return at[0] == 0;
-        });
+        settle((android.support.v4.view.ViewPager) page.getParent());
         return page;
     }
 

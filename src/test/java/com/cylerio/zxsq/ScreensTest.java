@@ -49,8 +49,7 @@ public class ScreensTest extends AppTestBase {
         Fragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
         tapText(circle.getView(), "秀家晒家");
         RecyclerView shows = circle.getView().findViewById(R.id.lv_list);
-        int[] at = new int[2];
-        waitFor(() -> { frame(shows); shows.getLocationOnScreen(at); return at[0] == 0; }); // the page has slid in
+        settle(circle.getView().findViewById(R.id.viewpager)); // the page has slid in
         waitFor(() -> shows.getAdapter() != null && shows.getAdapter().getItemCount() > 0);
         tap(row(shows, 0));
         HouseShowDetailV2Activity show = next(HouseShowDetailV2Activity.class);
@@ -175,11 +174,6 @@ public class ScreensTest extends AppTestBase {
         View view = byText(root, text);
         while (!view.isClickable()) view = (View) view.getParent();
         tap(view);
-    }
-
-    /** Draws the window once, as a phone draws a frame: a pager slides on to the page chosen as its frames are drawn. */
-    private static void frame(View view) {
-        view.getRootView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     private static void touch(View view) {
