@@ -42,6 +42,7 @@ import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -62,46 +63,46 @@ public class OrderAfterJobsTest extends AppTestBase {
     @Test
     public void j26AReviewWithStarsAndTextIsStoredAndShownInMyReviews() {
         MainActivity main = signedIn();
-        accountView(main).findViewById(R.id.layout_account_comment).performClick();
+        tap(accountView(main).findViewById(R.id.layout_account_comment));
         CommentWaitListActivity reviews = next(CommentWaitListActivity.class);
         RecyclerView waiting = fragmentView(reviews, 0).findViewById(R.id.recyclerView);
         waitFor(() -> name(waiting, "杭州美家装饰", "江南名筑装饰") != null && name(waiting, "张建国", "李卫东") != null);
         String company = name(waiting, "杭州美家装饰", "江南名筑装饰");
         String foreman = name(waiting, "张建国", "李卫东");
-        row(waiting, company).findViewById(R.id.tv_comment).performClick();
+        tap(row(waiting, company).findViewById(R.id.tv_comment));
         NewEvaluationActivity shop = next(NewEvaluationActivity.class);
         ViewGroup persons = shop.findViewById(R.id.lv_comment_list);
         waitFor(() -> persons.getChildCount() > 0);
-        shop.findViewById(R.id.btn_evaluation_submit).performClick();
+        tap(shop.findViewById(R.id.btn_evaluation_submit));
         assertEquals("请对公司进行评分", latestToast());
         rate(persons.getChildAt(0), 5);
         ViewGroup labels = persons.getChildAt(0).findViewById(R.id.my_flow_layout);
         waitFor(() -> withText(labels, "量房专业") != null);
-        tag(labels, "量房专业").performClick();
+        tap(tag(labels, "量房专业"));
         String text = "量房师傅非常专业，测量仔细，还给了很多实用的装修建议";
-        ((EditText) shop.findViewById(R.id.et_evaluation)).setText(text);
-        shop.findViewById(R.id.btn_evaluation_submit).performClick();
+        type(shop, R.id.et_evaluation, text);
+        tap(shop.findViewById(R.id.btn_evaluation_submit));
         String thanks = closeSuccessDialog(shop);
         assertTrue(thanks, thanks.startsWith("评价成功！") && thanks.contains("元返现将在24小时内到账"));
 
         waitFor(() -> row(waiting, company) == null && row(waiting, foreman) != null);
-        row(waiting, foreman).findViewById(R.id.tv_comment).performClick();
+        tap(row(waiting, foreman).findViewById(R.id.tv_comment));
         NewEvaluationActivity site = next(NewEvaluationActivity.class);
         ViewGroup workers = site.findViewById(R.id.lv_comment_list);
         waitFor(() -> workers.getChildCount() > 0);
         rate(workers.getChildAt(0), 4);
-        ((EditText) site.findViewById(R.id.et_evaluation)).setText("水电走线规整，每天都拍照反馈进度，就是收尾慢了两天");
-        site.findViewById(R.id.btn_evaluation_submit).performClick();
+        type(site, R.id.et_evaluation, "水电走线规整，每天都拍照反馈进度，就是收尾慢了两天");
+        tap(site.findViewById(R.id.btn_evaluation_submit));
         assertTrue(closeSuccessDialog(site).startsWith("评价成功！感谢"));
 
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
         waitFor(() -> row(done, company) != null && row(done, foreman) != null);
         assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
-        row(done, company).findViewById(R.id.iv_phone).performClick();
+        tap(row(done, company).findViewById(R.id.iv_phone));
         CommentDetailActivity detail = next(CommentDetailActivity.class);
         waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
         pause();
-        row(done, company).findViewById(R.id.tv_comment).performClick();
+        tap(row(done, company).findViewById(R.id.tv_comment));
         NewEvaluationActivity again = next(NewEvaluationActivity.class);
         waitFor(() -> withText(again.getWindow().getDecorView(), "#量房专业#") != null);
     }
@@ -114,20 +115,20 @@ public class OrderAfterJobsTest extends AppTestBase {
         RecyclerView list = sheets.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && withText(card(list), "水电-增加五孔插座") != null);
         assertEquals("待确认", statusOf(list));
-        itemRow(card(list), "水电-取消双控开关").findViewById(R.id.id_check_box).performClick();
-        withText(card(list), "确认项目").performClick();
+        tap(itemRow(card(list), "水电-取消双控开关").findViewById(R.id.id_check_box));
+        tap(withText(card(list), "确认项目"));
         assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("确认时请全部选择确认"));
-        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        tap(withText(shownDialog().getWindow().getDecorView(), "全部确认"));
         waitFor(() -> withText(card(list), "去支付") != null);
         assertEquals("已确认，待支付", statusOf(list));
         assertTrue(allText(card(list)), allText(card(list)).contains("合并后实际支付: ¥200.00"));
-        withText(card(list), "去支付").performClick();
+        tap(withText(card(list), "去支付"));
         CommonPayActivity pay = next(CommonPayActivity.class);
         TextView needPay = pay.findViewById(R.id.tv_need_pay_money);
         waitFor(() -> "¥200.00".equals(needPay.getText().toString()));
 
         int before = backend.records("payments").size();
-        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        tap(pay.findViewById(R.id.rl_activity_pay_pay));
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent bank = shadowOf(pay).getNextStartedActivity();
         JsonObject payment = backend.records("payments").get(before).getAsJsonObject();
@@ -148,13 +149,13 @@ public class OrderAfterJobsTest extends AppTestBase {
         sheets = feeChanges(openOrder(myOrders(main), 1), "-¥300.00");
         RecyclerView refunds = sheets.findViewById(R.id.recyclerview);
         waitFor(() -> refunds.getAdapter().getItemCount() == 1 && withText(card(refunds), "泥木-取消客厅吊顶") != null);
-        withText(card(refunds), "确认项目").performClick();
-        withText(shownDialog().getWindow().getDecorView(), "全部确认").performClick();
+        tap(withText(card(refunds), "确认项目"));
+        tap(withText(shownDialog().getWindow().getDecorView(), "全部确认"));
         waitFor(() -> withText(card(refunds), "马上退款") != null);
         String expected = yuan(walletFen() + 30000);
-        withText(card(refunds), "马上退款").performClick();
+        tap(withText(card(refunds), "马上退款"));
         waitFor(() -> withText(shownDialog().getWindow().getDecorView(), "马上去提现") != null);
-        withText(shownDialog().getWindow().getDecorView(), "马上去提现").performClick();
+        tap(withText(shownDialog().getWindow().getDecorView(), "马上去提现"));
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
         waitFor(() -> expected.equals(balance.getText().toString()));
     }
@@ -164,18 +165,18 @@ public class OrderAfterJobsTest extends AppTestBase {
         MainActivity main = signedIn();
         NewOrderDetailActivity order = openOrder(myOrders(main), 0);
         waitFor(() -> withText(order.getWindow().getDecorView(), "投诉") != null);
-        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        tap(withText(order.getWindow().getDecorView(), "投诉"));
         ComplaintsListActivity form = next(ComplaintsListActivity.class);
         ViewGroup selects = form.findViewById(R.id.ll_selects);
         waitFor(() -> selects.getChildCount() > 0 && tags(selects, 0).getChildCount() == 3);
-        tag(tags(selects, 0), "施工问题").performClick();
+        tap(tag(tags(selects, 0), "施工问题"));
         waitFor(() -> selects.getChildCount() > 1 && withText(tags(selects, 1), "工期延误") != null);
-        tag(tags(selects, 1), "工期延误").performClick();
+        tap(tag(tags(selects, 1), "工期延误"));
         View submit = withText(form.findViewById(R.id.action_bar), "提交");
         assertFalse(submit.isEnabled());
-        ((EditText) form.findViewById(R.id.et_msg)).setText("水电阶段比约定晚了十天还没完工");
+        type(form, R.id.et_msg, "水电阶段比约定晚了十天还没完工");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        tap(submit);
         waitFor(() -> shownDialog() instanceof ImageDialog);
         clickImage(shownDialog());
         NewMyComplaintsResultsActivity result = next(NewMyComplaintsResultsActivity.class);
@@ -183,17 +184,17 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertNotNull(withText(result.getWindow().getDecorView(), "待处理"));
 
         pause();
-        withText(order.getWindow().getDecorView(), "投诉").performClick();
+        tap(withText(order.getWindow().getDecorView(), "投诉"));
         ComplaintsSucessActivity filed = next(ComplaintsSucessActivity.class);
         String shown = allText(filed.getWindow().getDecorView());
         assertTrue(shown, shown.contains("施工问题") && shown.contains("工期延误"));
 
-        accountView(main).findViewById(R.id.tv_fragment_account_mycomplain).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_mycomplain));
         ListView complaints = next(NewMyComplaintsListActivity.class).findViewById(R.id.x_list_view);
         waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
         java.util.List<String> dates = new java.util.ArrayList<>();
         for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
-            dates.add(((TextView) complaints.getAdapter().getView(i, null, complaints).findViewById(R.id.order_date)).getText().toString());
+            dates.add(((TextView) row(complaints, i).findViewById(R.id.order_date)).getText().toString());
         }
         // the new complaint (first) and the seeded one of order 1 show its time as its page does, order 2's its own
         String placed = "下单时间: " + text(order, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
@@ -209,21 +210,21 @@ public class OrderAfterJobsTest extends AppTestBase {
         String balance = yuan(walletFen() + 200000);
         NewOrderDetailActivity order = openOrder(myOrders(main), 3);
         waitFor(() -> "申请退款".equals(text(order, R.id.tv_operation)));
-        order.findViewById(R.id.tv_operation).performClick();
+        tap(order.findViewById(R.id.tv_operation));
         ApplyRefundActivity refund = next(ApplyRefundActivity.class);
         ListView reasons = refund.findViewById(R.id.refund_list_view);
         waitFor(() -> reasons.getAdapter().getCount() == 4);
-        refund.findViewById(R.id.tv_refund_ensure).performClick();
+        tap(refund.findViewById(R.id.tv_refund_ensure));
         assertEquals("您还未选择原因呢", latestToast());
-        reason(reasons, "暂时不装修了").performClick();
-        reason(reasons, "预算不够").performClick();
-        refund.findViewById(R.id.tv_refund_ensure).performClick();
+        tap(reason(reasons, "暂时不装修了"));
+        tap(reason(reasons, "预算不够"));
+        tap(refund.findViewById(R.id.tv_refund_ensure));
         assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("您确认要退款吗？"));
-        withText(shownDialog().getWindow().getDecorView(), "确定").performClick();
+        tap(withText(shownDialog().getWindow().getDecorView(), "确定"));
         waitFor(refund::isFinishing);
         assertEquals("退款成功！", latestToast());
 
-        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_wallet));
         TextView wallet = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
         waitFor(() -> balance.equals(wallet.getText().toString()));
         NewOrderDetailActivity again = openOrder(myOrders(main), 3);
@@ -238,7 +239,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         CommonPayActivity paint = payPage(paintOrder, "¥6200.00");
         assertEquals("油漆开始日期：2026-12-14 油漆预计验收日期：2026-12-18", text(paintOrder, R.id.tv_start_time) + " " + text(paintOrder, R.id.tv_end_time)); // its schedule's
         waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
-        paint.findViewById(R.id.cb_use_wallet).performClick();
+        tap(paint.findViewById(R.id.cb_use_wallet));
         assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
         paid(paint, "6200.00", PaySuccessActivity.class);
         NewOrderDetailActivity woodOrder = openOrder(myOrders(main), 4);
@@ -247,12 +248,12 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertEquals("工长：陈海涛 1 评价 好评 97%", text(woodOrder, R.id.foreman_name) + " " + text(woodOrder, R.id.tv_construction_foreman_comment)
                 + " " + text(woodOrder, R.id.tv_construction_foreman_good_comment)); // his own
         waitFor(() -> "1张可用".equals(text(wood, R.id.tv_canuse_coupon_num)));
-        wood.findViewById(R.id.rl_coupon).performClick();
+        tap(wood.findViewById(R.id.rl_coupon));
         CouponListByPayActivity coupons = next(CouponListByPayActivity.class);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = row(list, list.getHeaderViewsCount());
         assertTrue(allText(row), allText(row).contains("新人装修红包"));
-        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        tapRow(list, list.getHeaderViewsCount());
         coupons.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(wood).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥21100.00", text(wood, R.id.tv_need_pay_money));
@@ -261,18 +262,18 @@ public class OrderAfterJobsTest extends AppTestBase {
         waitFor(() -> !text(paidWood, R.id.tv_master_status).isEmpty());
         assertEquals(View.GONE, paidWood.findViewById(R.id.ll_operation_info).getVisibility());
 
-        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_wallet));
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
         waitFor(() -> "0.00".equals(balance.getText().toString()));
-        accountView(main).findViewById(R.id.tv_account_remaining_money).performClick();
+        tap(accountView(main).findViewById(R.id.tv_account_remaining_money));
         FundDetailActivity funds = next(FundDetailActivity.class);
         ListView pays = fragmentView(funds, 0).findViewById(R.id.lv);
         waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 3);
-        String coupon = allText(pays.getAdapter().getView(0, null, pays));
+        String coupon = allText(row(pays, 0));
         assertTrue(coupon, coupon.contains("泥木阶段款|21600.00") && coupon.contains("优惠券支付|500.00"));
-        String wallet = allText(pays.getAdapter().getView(1, null, pays));
+        String wallet = allText(row(pays, 1));
         assertTrue(wallet, wallet.contains("油漆阶段款|6200.00") && wallet.contains("钱包支付|568.00"));
-        accountView(main).findViewById(R.id.rl_account_favorable).performClick();
+        tap(accountView(main).findViewById(R.id.rl_account_favorable));
         MyCouponListActivity mine = next(MyCouponListActivity.class);
         waitFor(() -> allText(mine.findViewById(R.id.rg_type_select)).contains("已使用(2)"));
     }
@@ -283,7 +284,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动：开工抽奖，您的300元装修红包已到账");
         waitFor(() -> "查看红包".equals(text(drawn, R.id.tv_get_bonus)));
         assertEquals("您已抽中300元装修红包，可在我的红包中查看", text(drawn, R.id.tv_order_tips));
-        drawn.findViewById(R.id.tv_get_bonus).performClick();
+        tap(drawn.findViewById(R.id.tv_get_bonus));
         next(MyCouponListActivity.class);
 
         OrderLotteryActivity open = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
@@ -292,15 +293,15 @@ public class OrderAfterJobsTest extends AppTestBase {
         open.onBackPressed();
         String warning = allText(shownDialog().getWindow().getDecorView());
         assertTrue(warning, warning.contains("确定放弃抽奖吗？") && warning.contains("放弃抽奖后，您将损失300元红包。"));
-        withText(shownDialog().getWindow().getDecorView(), "我再想想").performClick();
+        tap(withText(shownDialog().getWindow().getDecorView(), "我再想想"));
         assertFalse(open.isFinishing());
-        open.findViewById(R.id.tv_get_bonus).performClick();
+        tap(open.findViewById(R.id.tv_get_bonus));
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)) && "暂无可用的红包".equals(text(pay, R.id.tv_discount_total)));
         paid(pay, "9.90", WebArticleDetailActivity.class);
         OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
         waitFor(() -> "前往抽奖".equals(text(paid, R.id.tv_get_bonus)));
-        paid.findViewById(R.id.tv_get_bonus).performClick();
+        tap(paid.findViewById(R.id.tv_get_bonus));
         com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail draw = next(WebArticleDetailActivity.class).getIntent().getParcelableExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey());
         assertTrue(draw.getUrl(), draw.getUrl().endsWith("/h5/lottery/turntable.html?order_id=2"));
     }
@@ -328,14 +329,12 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     /** Taps the star of a person's rating bar. */
     private static void rate(View person, int stars) {
-        RatingBarView bar = person.findViewById(R.id.rbv);
-        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        bar.layout(0, 0, 1000, 100);
-        View star = bar.getChildAt(stars - 1);
-        float x = star.getLeft() + star.getWidth() / 2f;
+        RatingBarView bar = onScreen(person.findViewById(R.id.rbv));
+        View star = onScreen(bar.getChildAt(stars - 1));
+        float x = star.getLeft() + star.getWidth() / 2f, y = star.getTop() + star.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(stars, bar.getCount());
     }
 
@@ -345,7 +344,7 @@ public class OrderAfterJobsTest extends AppTestBase {
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String message = allText(dialog.getWindow().getDecorView());
-        withText(dialog.getWindow().getDecorView(), "我知道了").performClick();
+        tap(withText(dialog.getWindow().getDecorView(), "我知道了"));
         assertTrue(page.isFinishing());
         return message.substring(message.indexOf("评价成功"));
     }
@@ -361,7 +360,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     /** My orders, from the account tab's order entry. */
     private static MyOrderActivity myOrders(MainActivity main) {
         pause();
-        main.findViewById(R.id.account_order_list).performClick();
+        tap(main.findViewById(R.id.account_order_list));
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
@@ -369,10 +368,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
-        RecyclerView list = orders.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(row((RecyclerView) orders.findViewById(R.id.recycler_view), row));
         return next(NewOrderDetailActivity.class);
     }
 
@@ -381,14 +377,12 @@ public class OrderAfterJobsTest extends AppTestBase {
         waitFor(() -> withText(order.getWindow().getDecorView(), sum) != null);
         View line = withText(order.getWindow().getDecorView(), sum);
         while (!line.hasOnClickListeners()) line = (View) line.getParent();
-        line.performClick();
+        tap(line);
         return next(FeeModifyActivity.class);
     }
 
     private static View card(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return row(list, 0);
     }
 
     /** The row of a sheet's item, by its title. */
@@ -407,7 +401,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     /** The order's pay button (去支付) and the pay page it opens, with the sum due. */
     private static CommonPayActivity payPage(NewOrderDetailActivity order, String due) {
         waitFor(() -> "去支付".equals(text(order, R.id.tv_operation)));
-        order.findViewById(R.id.tv_operation).performClick();
+        tap(order.findViewById(R.id.tv_operation));
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> due.equals(text(pay, R.id.tv_need_pay_money)));
         return pay;
@@ -416,7 +410,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     /** Pays on the bank's page: back from it unpaid, the failure page shows the sum due (yuan); the payment is paid once the test marks it paid. */
     private static void paid(CommonPayActivity pay, String due, Class<? extends Activity> then) {
         int before = backend.records("payments").size();
-        pay.findViewById(R.id.rl_activity_pay_pay).performClick();
+        tap(pay.findViewById(R.id.rl_activity_pay_pay));
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         Intent bank = shadowOf(pay).getNextStartedActivity();
         shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
@@ -432,23 +426,25 @@ public class OrderAfterJobsTest extends AppTestBase {
     private static OrderLotteryActivity lottery(NewOrderDetailActivity order, String campaign) {
         View adviser = order.findViewById(R.id.img_wang_wang);
         waitFor(() -> !text(order, R.id.tv_master_status).isEmpty());
-        adviser.performClick();
+        tap(adviser);
         WangWangActivity page = next(WangWangActivity.class);
         ListView list = page.findViewById(R.id.x_list_view);
+        AtomicReference<View> active = new AtomicReference<>();
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-            View active = list.findViewById(R.id.active_layout);
-            return active != null && active.getVisibility() == View.VISIBLE && campaign.equals(text(page, R.id.active_text));
+            for (int i = 0; i < list.getCount() && list.getChildCount() > 0 && active.get() == null; i++) { // once the window lays the rows out
+                View line = row(list, i).findViewById(R.id.active_layout);
+                if (line != null && line.getVisibility() == View.VISIBLE && campaign.equals(((TextView) line.findViewById(R.id.active_text)).getText().toString())) active.set(line);
+            }
+            return active.get() != null;
         });
-        list.findViewById(R.id.active_layout).performClick();
+        tap(active.get());
         return next(OrderLotteryActivity.class);
     }
 
     /** The reason's radio button on the refund page. */
     private static View reason(ListView reasons, String name) {
-        for (int i = 0; i < reasons.getAdapter().getCount(); i++) {
-            View row = reasons.getAdapter().getView(i, null, reasons);
+        for (int i = 0; i < reasons.getCount(); i++) {
+            View row = row(reasons, i);
             if (withText(row, name) != null) return withText(row, name);
         }
         throw new AssertionError("no reason " + name);
@@ -475,8 +471,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     private static void clickImage(Dialog dialog) {
-        View image = find(dialog.getWindow().getDecorView(), android.widget.ImageView.class);
-        image.performClick();
+        tap(find(dialog.getWindow().getDecorView(), android.widget.ImageView.class));
     }
 
     private static View tag(ViewGroup tags, String text) {
@@ -507,14 +502,17 @@ public class OrderAfterJobsTest extends AppTestBase {
         return null;
     }
 
+    /** The row that shows this text, the list scrolled through as a user scrolls; null when none does. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        for (int i = 0; i < list.getAdapter().getItemCount() && list.getChildCount() > 0; i++) { // once the window lays the rows out
+            if (withText(row(list, i), text) != null) return row(list, i);
         }
         return null;
+    }
+
+    /** Types into a field of the page, as a user does once it is on the screen. */
+    private static void type(Activity page, int id, String text) {
+        ((EditText) onScreen(page.findViewById(id))).setText(text);
     }
 
     private static View fragmentView(FragmentActivity activity, int index) {

@@ -2,7 +2,6 @@ package com.cylerio.zxsq;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -55,34 +54,34 @@ public class WalletJobsTest extends AppTestBase {
 
         WithdrawalsActivityV2 page = startWithdrawal(wallet);
         EditText amount = page.findViewById(R.id.withdrawEt);
-        amount.setText("99999");
+        onScreen(amount).setText("99999");
         assertEquals(fen, Math.round(Double.parseDouble(amount.getText().toString()) * 100));
         amount.setText("0");
-        page.findViewById(R.id.withdrawBtn).performClick();
+        tap(page.findViewById(R.id.withdrawBtn));
         assertEquals("请输入有效金额", latestToast());
         amount.setText("300");
-        page.findViewById(R.id.withdrawBtn).performClick();
+        tap(page.findViewById(R.id.withdrawBtn));
         confirmWithCode();
         assertEquals("300.00元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
         wallet = openWallet(main);
         assertEquals(yuan(fen - 30000), textOf(wallet, R.id.tv_can_withdraw_money));
 
         page = startWithdrawal(wallet);
-        ((EditText) page.findViewById(R.id.withdrawEt)).setText("50");
-        page.findViewById(R.id.withdrawBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bcTv).performClick();
+        onScreen((EditText) page.findViewById(R.id.withdrawEt)).setText("50");
+        tap(page.findViewById(R.id.withdrawBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bcTv));
         confirmWithCode();
         assertEquals("50.00元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
         assertEquals(yuan(fen - 35000), textOf(openWallet(main), R.id.tv_can_withdraw_money));
 
-        accountView(main).findViewById(R.id.tv_account_remaining_money).performClick();
+        tap(accountView(main).findViewById(R.id.tv_account_remaining_money));
         FundDetailActivity funds = next(FundDetailActivity.class);
-        ((ViewPager) funds.findViewById(R.id.vp_activity_fund_detail_title)).setCurrentItem(2);
+        tap(((ViewGroup) ((ViewGroup) funds.findViewById(R.id.xslt_activity_fund_detail_title)).getChildAt(0)).getChildAt(2));
         ListView withdrawals = fragmentView(funds, 2).findViewById(R.id.lv);
         waitFor(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() > 1);
-        String latest = allText(withdrawals.getAdapter().getView(0, null, withdrawals));
+        String latest = allText(row(withdrawals, 0));
         assertTrue(latest, latest.contains("50.00") && latest.contains("审核中") && latest.contains("提现至中国银行（尾号5678）"));
-        String earlier = allText(withdrawals.getAdapter().getView(1, null, withdrawals));
+        String earlier = allText(row(withdrawals, 1));
         assertTrue(earlier, earlier.contains("300.00"));
     }
 
@@ -93,27 +92,29 @@ public class WalletJobsTest extends AppTestBase {
         int unused = couponCount(coupons);
         assertTrue(unused > 0);
         assertEquals("未使用(" + unused + ")", tabTitle(coupons, 0));
-        tab(coupons, 2).performClick();
+        tap(tab(coupons, 2));
         assertEquals("已过期(" + couponCount(coupons) + ")", tabTitle(coupons, 2));
         JsonObject invite = record("CouponTextAndBgInfo", "site_id", ZxsqApplication.getInstance().getSiteInfo().getSite_id());
         waitFor(() -> invite.get("text").getAsString().equals(textOf(coupons, R.id.tv_coupon_list_info))); // the invite is an answer of its own
-        coupons.findViewById(R.id.btn_coupon_list_invite).performClick();
+        tap(coupons.findViewById(R.id.btn_coupon_list_invite));
         assertEquals(invite.get("btnLink").getAsString().replace("http://127.0.0.1/", backend.url()), shadowOf(coupons).getNextStartedActivity().getStringExtra("hzone_baseurl"));
 
-        withText(coupons.findViewById(R.id.cab_action_bar), "兑换优惠码").performClick();
+        tap(withText(coupons.findViewById(R.id.cab_action_bar), "兑换优惠码"));
         MyCouponsCodeActivity redeem = next(MyCouponsCodeActivity.class);
         EditText code = redeem.findViewById(R.id.et_coupons_code);
-        code.setText("NOSUCHCODE");
-        redeem.findViewById(R.id.btn_submit_code).performClick();
+        onScreen(code).setText("NOSUCHCODE");
+        tap(redeem.findViewById(R.id.btn_submit_code));
         assertEquals("兑换失败", dialogState());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_submit_state).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_submit_state));
         code.setText("zxsq888");
-        redeem.findViewById(R.id.btn_submit_code).performClick();
+        tap(redeem.findViewById(R.id.btn_submit_code));
         assertEquals("兑换成功", dialogState());
 
         MyCouponListActivity again = openCoupons(main);
         assertEquals("未使用(" + (unused + 1) + ")", tabTitle(again, 0));
         assertEquals(unused + 1, couponCount(again));
+        tap(tab(again, 1)); // with one more coupon the tabs are still on the screen
+        assertEquals("已使用(" + couponCount(again) + ")", tabTitle(again, 1));
 
         HomeJobsTest.toCity(main, "南京"); // 南京 has an invite of its own
         MyCouponListActivity nanjing = openCoupons(main);
@@ -123,21 +124,21 @@ public class WalletJobsTest extends AppTestBase {
     @Test
     public void j31BillBookAddsEntriesAndChartsTheTotalsInYuan() {
         MainActivity main = signedIn();
-        accountView(main).findViewById(R.id.tv_fragment_account_tally_book).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_tally_book));
         KeepAccountsActivity book = next(KeepAccountsActivity.class);
         waitFor(() -> listOf(book) != null && listOf(book).getAdapter().getCount() > 2);
 
         KeepAccountsEditActivity add = openEditor(book);
-        tagsOf(add).getChildAt(1).performClick();
-        saveButtonOf(add).performClick();
+        tap(tagsOf(add).getChildAt(1));
+        tap(saveButtonOf(add));
         assertEquals("请输入具体金额", latestToast());
-        ((EditText) add.findViewById(R.id.edit_price)).setText("12.50");
-        saveButtonOf(add).performClick();
+        onScreen((EditText) add.findViewById(R.id.edit_price)).setText("12.50");
+        tap(saveButtonOf(add));
         waitFor(add::isFinishing);
         add = openEditor(book);
-        tagsOf(add).getChildAt(0).performClick();
-        ((EditText) add.findViewById(R.id.edit_price)).setText("99");
-        saveButtonOf(add).performClick();
+        tap(tagsOf(add).getChildAt(0));
+        onScreen((EditText) add.findViewById(R.id.edit_price)).setText("99");
+        tap(saveButtonOf(add));
         waitFor(add::isFinishing);
         waitFor(() -> listOf(book).getAdapter().getCount() > 4);
 
@@ -154,10 +155,11 @@ public class WalletJobsTest extends AppTestBase {
                 }
             }
         }
-        withText(book.findViewById(R.id.content_page), "账单").performClick();
+        tap(withText(book.findViewById(R.id.content_page), "账单"));
         String total = yuan(all);
         waitFor(() -> withText(book.getWindow().getDecorView(), total) != null);
-        String row = allText((View) withText(book.getWindow().getDecorView(), "硬装").getParent());
+        assertFalse("the chart shows alone, not over the entries", listOf(book).isShown());
+        String row = allText((View) onScreen(withText(book.getWindow().getDecorView(), "硬装")).getParent());
         String percent = (float) (Math.round(hard * 10000.0 / all) / 10000.0 * 100) + "%";
         assertTrue(row, row.contains(yuan(hard)) && row.contains(percent) && row.contains(hardCount + "笔"));
     }
@@ -168,25 +170,25 @@ public class WalletJobsTest extends AppTestBase {
     public void j29EachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
         launchAppSignedIn("13900000292");
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        offeredPacket("500").findViewById(R.id.btn_confirm).performClick();
+        tap(offeredPacket("500").findViewById(R.id.btn_confirm));
         claimed(main, "500");
         main = launchAppAt("30.2741", "120.1551", "杭州市");
         waitForAnswers();
         assertFalse("claimed, the packet is offered no more", ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing());
 
-        accountView(main).findViewById(R.id.tv_fragment_account_setting).performClick();
-        next(SettingActivity.class).findViewById(R.id.btn_logout).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_setting));
+        tap(next(SettingActivity.class).findViewById(R.id.btn_logout));
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
         next(MainActivity.class);
-        offeredPacket("500").findViewById(R.id.close).performClick(); // signed out, the home offers it again
+        tap(offeredPacket("500").findViewById(R.id.close)); // signed out, the home offers it again
         main = launchAppAt("31.2304", "121.4737", "上海市");
         Dialog offer = offeredPacket("800");
         EditText field = offer.findViewById(R.id.mobileAndCodeEdt);
-        field.setText("13900000291");
-        offer.findViewById(R.id.btn_confirm).performClick();
+        onScreen(field).setText("13900000291");
+        tap(offer.findViewById(R.id.btn_confirm));
         waitFor(() -> "请输入验证码".equals(String.valueOf(field.getHint())));
         field.setText(backend.codeFor("13900000291"));
-        offer.findViewById(R.id.btn_confirm).performClick();
+        tap(offer.findViewById(R.id.btn_confirm));
         claimed(main, "800");
     }
 
@@ -212,14 +214,14 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     private static MyWalletActivity openWallet(MainActivity main) {
-        accountView(main).findViewById(R.id.tv_fragment_account_wallet).performClick();
+        tap(accountView(main).findViewById(R.id.tv_fragment_account_wallet));
         MyWalletActivity wallet = next(MyWalletActivity.class);
         waitFor(() -> !textOf(wallet, R.id.tv_can_withdraw_money).isEmpty());
         return wallet;
     }
 
     private static WithdrawalsActivityV2 startWithdrawal(MyWalletActivity wallet) {
-        wallet.findViewById(R.id.btn_withdraw).performClick();
+        tap(wallet.findViewById(R.id.btn_withdraw));
         WithdrawalsActivityV2 page = next(WithdrawalsActivityV2.class);
         waitFor(() -> page.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
         return page;
@@ -228,12 +230,12 @@ public class WalletJobsTest extends AppTestBase {
     /** Takes the bound card in the confirm dialog, then sends and enters the SMS code. */
     private static void confirmWithCode() {
         Dialog confirm = ShadowDialog.getLatestDialog();
-        withText(confirm.getWindow().getDecorView(), "提现到这张银行卡").performClick();
+        tap(withText(confirm.getWindow().getDecorView(), "提现到这张银行卡"));
         WithdrawalsVerityActivity verify = next(WithdrawalsVerityActivity.class);
-        verify.findViewById(R.id.btn_send_verify).performClick();
+        tap(verify.findViewById(R.id.btn_send_verify));
         waitFor(() -> backend.codeFor(MOBILE) != null);
-        ((EditText) verify.findViewById(R.id.et_verty_code)).setText(backend.codeFor(MOBILE));
-        verify.findViewById(R.id.btn_submit).performClick();
+        onScreen((EditText) verify.findViewById(R.id.et_verty_code)).setText(backend.codeFor(MOBILE));
+        tap(verify.findViewById(R.id.btn_submit));
     }
 
     /** The red packet of this amount that the home offers by itself once the app is opened (after a logout the signed-out
@@ -241,7 +243,7 @@ public class WalletJobsTest extends AppTestBase {
     private static Dialog offeredPacket(String yuan) {
         waitFor(() -> {
             if (ShadowDialog.getLatestDialog() instanceof GroupBuyAlertDialog) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
-                ShadowDialog.getLatestDialog().findViewById(R.id.iv_guarantee_close).performClick();
+                tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_guarantee_close));
             }
             return ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
                     && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString());
@@ -256,13 +258,13 @@ public class WalletJobsTest extends AppTestBase {
         MyCouponListActivity coupons = openCoupons(main);
         waitFor(() -> couponCount(coupons) == 1);
         ListView list = coupons.findViewById(R.id.coupon_list_view);
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = row(list, list.getHeaderViewsCount());
         assertEquals("新人装修红包", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals(yuan, ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
     private static MyCouponListActivity openCoupons(MainActivity main) {
-        accountView(main).findViewById(R.id.rl_account_favorable).performClick();
+        tap(accountView(main).findViewById(R.id.rl_account_favorable));
         MyCouponListActivity coupons = next(MyCouponListActivity.class);
         waitFor(() -> tabTitle(coupons, 0).contains("("));
         return coupons;
@@ -298,7 +300,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     private static KeepAccountsEditActivity openEditor(KeepAccountsActivity book) {
-        book.findViewById(R.id.btn_add_record_accounts).performClick();
+        tap(book.findViewById(R.id.btn_add_record_accounts));
         KeepAccountsEditActivity editor = next(KeepAccountsEditActivity.class);
         waitFor(() -> tagsOf(editor) != null && tagsOf(editor).getChildCount() > 1);
         return editor;
