@@ -202,9 +202,9 @@ public class KeepAccountsListFragment extends BaseFragment implements
             chartFragment.setArguments(args);
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
-                // Added over the list, not replacing it, and placed on the back stack so the
-                // chart's back button pops it.
-                FragmentTransaction beginTransaction = ft.add(R.id.content_page, chartFragment);
+                // Added beside the list, which it hides (not replaced), and placed on the back stack
+                // so the chart's back button pops it and shows the list again.
+                FragmentTransaction beginTransaction = ft.hide(this).add(R.id.content_page, chartFragment);
                            VdsAgent.onFragmentTransactionAdd(ft,R.id.content_page, chartFragment,
                         beginTransaction);
                                 beginTransaction
