@@ -42,7 +42,6 @@ import com.cylerio.zxsq.ui.activity.wallet.coupon.MyCouponListActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -95,6 +94,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(site.findViewById(R.id.btn_evaluation_submit));
         assertTrue(closeSuccessDialog(site).startsWith("评价成功！感谢"));
 
+        page(reviews, R.id.tabLayout, R.id.viewPager, 1);
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
         waitFor(() -> row(done, company) != null && row(done, foreman) != null);
         assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
@@ -429,15 +429,9 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(adviser);
         WangWangActivity page = next(WangWangActivity.class);
         ListView list = page.findViewById(R.id.x_list_view);
-        AtomicReference<View> active = new AtomicReference<>();
-        waitFor(() -> {
-            for (int i = 0; i < list.getCount() && list.getChildCount() > 0 && active.get() == null; i++) { // once the window lays the rows out
-                View line = row(list, i).findViewById(R.id.active_layout);
-                if (line != null && line.getVisibility() == View.VISIBLE && campaign.equals(((TextView) line.findViewById(R.id.active_text)).getText().toString())) active.set(line);
-            }
-            return active.get() != null;
-        });
-        tap(active.get());
+        waitFor(() -> list.findViewById(R.id.active_layout) != null && list.findViewById(R.id.active_layout).getVisibility() == View.VISIBLE
+                && campaign.equals(text(page, R.id.active_text))); // the list's header, once the window lays it out
+        tap(list.findViewById(R.id.active_layout));
         return next(OrderLotteryActivity.class);
     }
 
@@ -513,6 +507,16 @@ public class OrderAfterJobsTest extends AppTestBase {
     /** Types into a field of the page, as a user does once it is on the screen. */
     private static void type(Activity page, int id, String text) {
         ((EditText) onScreen(page.findViewById(id))).setText(text);
+    }
+
+    /** Taps a tab of a SlidingTabLayout and waits until its pager has scrolled to the page, as a user sees it. */
+    static void page(Activity screen, int tabs, int pager, int index) {
+        tap(((ViewGroup) ((ViewGroup) screen.findViewById(tabs)).getChildAt(0)).getChildAt(index));
+        android.support.v4.view.ViewPager pages = screen.findViewById(pager);
+        waitFor(() -> { // its scroll goes on with each drawn frame, which computes the next step
+            pages.computeScroll();
+            return pages.getCurrentItem() == index && pages.getScrollX() == index * pages.getWidth();
+        });
     }
 
     private static View fragmentView(FragmentActivity activity, int index) {
