@@ -57,16 +57,18 @@ public class MessageDialog2 extends Dialog {
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, 0);
         titleView.setVisibility(View.GONE);
-        content.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the title and message keep clear of the close mark at the top right
+        LinearLayout.LayoutParams besideClose = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        besideClose.leftMargin = besideClose.rightMargin = dp(28);
+        content.addView(titleView, besideClose);
 
         messageView = new TextView(context);
         messageView.setTextColor(COLOR_TEXT);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(pad, pad, pad, pad);
-        content.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(messageView, new LinearLayout.LayoutParams(besideClose));
 
         View line = new View(context);
         line.setBackgroundColor(0xFFE5E5E5);
@@ -92,7 +94,7 @@ public class MessageDialog2 extends Dialog {
         closeView.setText("×");
         closeView.setTextColor(0xFF999999);
         closeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        closeView.setPadding(pad, dp(4), dp(10), 0);
+        closeView.setPadding(dp(8), dp(4), dp(8), dp(4));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
