@@ -171,6 +171,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         waitFor(() -> selects.getChildCount() > 0 && tags(selects, 0).getChildCount() == 3);
         tap(tag(tags(selects, 0), "施工问题"));
         waitFor(() -> selects.getChildCount() > 1 && withText(tags(selects, 1), "工期延误") != null);
+        for (int i = 0; i < tags(selects, 1).getChildCount(); i++) onScreen(tags(selects, 1).getChildAt(i)); // every reason can be tapped
         tap(tag(tags(selects, 1), "工期延误"));
         View submit = withText(form.findViewById(R.id.action_bar), "提交");
         assertFalse(submit.isEnabled());
@@ -217,7 +218,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(refund.findViewById(R.id.tv_refund_ensure));
         assertEquals("您还未选择原因呢", latestToast());
         tap(reason(reasons, "暂时不装修了"));
-        tap(reason(reasons, "预算不够"));
+        clickAgain(reason(reasons, "预算不够")); // the user changes his mind a while later (the list drops a tap within 1.5 s)
         tap(refund.findViewById(R.id.tv_refund_ensure));
         assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("您确认要退款吗？"));
         tap(withText(shownDialog().getWindow().getDecorView(), "确定"));
