@@ -242,7 +242,7 @@ public class WalletJobsTest extends AppTestBase {
      *  home offers the packet of where the phone was, so an earlier offer may be up). */
     private static Dialog offeredPacket(String yuan) {
         waitFor(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof GroupBuyAlertDialog) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
+            if (ShadowDialog.getLatestDialog() instanceof GroupBuyAlertDialog && ShadowDialog.getLatestDialog().isShowing()) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
                 tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_guarantee_close));
             }
             return ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
