@@ -57,18 +57,20 @@ public class MessageDialog2 extends Dialog {
         titleView.setGravity(Gravity.CENTER);
         titleView.setPadding(pad, pad, pad, 0);
         titleView.setVisibility(View.GONE);
-        // the title and message keep clear of the close mark at the top right
-        LinearLayout.LayoutParams besideClose = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        besideClose.leftMargin = besideClose.rightMargin = dp(28);
-        content.addView(titleView, besideClose);
+        // the close mark stands at the top right corner: the title keeps clear of it on both sides, still centred
+        titleParams.leftMargin = dp(32);
+        titleParams.rightMargin = dp(32);
+        content.addView(titleView, titleParams);
 
         messageView = new TextView(context);
         messageView.setTextColor(COLOR_TEXT);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setPadding(pad, pad, pad, pad);
-        content.addView(messageView, new LinearLayout.LayoutParams(besideClose));
+        // the message too, as it stands at the top when there is no title
+        content.addView(messageView, new LinearLayout.LayoutParams(titleParams));
 
         View line = new View(context);
         line.setBackgroundColor(0xFFE5E5E5);
