@@ -315,7 +315,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
             }
             // The read count is raised only in the local item and the visible row, as soon as the
             // article page is opened.
-            TextView tv = (TextView) view.findViewById(R.id.read_count_tv);
+            TextView tv = (TextView) view.findViewById(R.id.tv_browse);
             item.setL_num("" + CommonUtils.parseIntPlus(item.getL_num(), 1));
             tv.setText(String.format("%s  浏览", item.getL_num()));
         }
