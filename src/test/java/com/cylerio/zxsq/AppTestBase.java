@@ -314,16 +314,20 @@ public abstract class AppTestBase {
     /** Fails unless the view is shown on the screen as its window lays it out: visible, inside the screen, at least 24 px a side
      *  where nothing clips it. A view in a scrolling parent (a ScrollView, a list) is scrolled into sight first, as a user scrolls to it. */
     protected static <V extends View> V onScreen(V view) {
-        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
         shadowOf(Looper.getMainLooper()).idle(); // the window lays out what changed
-        if (!view.isAttachedToWindow() || !view.isShown()) fail(name + " is not shown");
+        if (!view.isAttachedToWindow() || !view.isShown()) fail(name(view) + " is not shown");
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         Rect seen = new Rect();
         if (!view.getGlobalVisibleRect(seen) || !seen.intersect(SCREEN) || seen.width() < FINGER || seen.height() < FINGER) {
-            fail(name + " is not on the screen: it shows at " + seen.toShortString() + " of " + view.getWidth() + "x" + view.getHeight() + " px");
+            fail(name(view) + " is not on the screen: it shows at " + seen.toShortString() + " of " + view.getWidth() + "x" + view.getHeight() + " px");
         }
         return view;
+    }
+
+    /** The view's id name, where its id is a resource's (a package byte on top), else its class. */
+    private static String name(View view) {
+        return (view.getId() & 0xFF000000) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
     }
 
     /** Taps a view as a user does: only one that is on the screen (onScreen). */
