@@ -584,11 +584,6 @@ public class OrderJobsTest extends AppTestBase {
         return activity.getSupportFragmentManager().getFragments().get(index).getView();
     }
 
-    /** A row as the window shows it (kept for ForemanJobsTest, which reads one through it). */
-    static View itemView(RecyclerView list, int position) {
-        return row(list, position);
-    }
-
     /** The row of a list at this position of its adapter, headers not counted, as the window shows it. */
     private static View rowOf(ListView list, int position) {
         return row(list, position + list.getHeaderViewsCount());
