@@ -307,6 +307,12 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Taps the tab at this index of a SlidingTabLayout and waits until its pager has come to rest on the page, as a user sees it. */
+    protected static void tapTab(View tabs, ViewPager pager, int index) {
+        tap(((android.view.ViewGroup) ((android.view.ViewGroup) tabs).getChildAt(0)).getChildAt(index));
+        settle(pager);
+    }
+
     /** The phone's screen (robolectric.properties: 1080x1920 px), and the least a finger hits: 8 dp (24 px) a side. */
     private static final Rect SCREEN = new Rect(0, 0, 1080, 1920);
     private static final int FINGER = 24;

@@ -352,8 +352,7 @@ public class CircleJobsTest extends AppTestBase {
     /** The circle tab's page (0 diaries, 1 house shows) once its list has rows. */
     static <T extends Fragment> T circlePage(MainActivity main, int page, Class<T> type) {
         OwnerCircleHomePagerFragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
-        tap(((ViewGroup) ((ViewGroup) circle.getView().findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(page));
-        settle(circle.getView().findViewById(R.id.viewpager));
+        tapTab(circle.getView().findViewById(R.id.tab_layout), circle.getView().findViewById(R.id.viewpager), page);
         waitFor(() -> find(main, type) != null && find(main, type).getView() != null);
         T fragment = find(main, type);
         RecyclerView list = fragment.getView().findViewById(page == 0 ? R.id.lv_diary_list : R.id.lv_list);

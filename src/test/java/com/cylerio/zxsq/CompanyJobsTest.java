@@ -142,8 +142,8 @@ public class CompanyJobsTest extends AppTestBase {
         }
         ListView list = designs;
         ViewPager pages = pictures.getView().findViewById(R.id.viewPager);
-        // the page slides in as the window draws its frames (each frame's draw scrolls the pager on)
-        waitFor(() -> { pages.computeScroll(); return !titles(list).equals("[]") && pages.getScrollX() == 2 * pages.getWidth(); });
+        settle(pages);
+        waitFor(() -> !titles(list).equals("[]") && pages.getScrollX() == 2 * pages.getWidth());
         return list;
     }
 

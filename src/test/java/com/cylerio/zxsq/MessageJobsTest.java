@@ -77,8 +77,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** Taps a tab of the message centre (消息, 通知, 评论). */
     static void tapTab(MessageCenterV2Activity centre, int page) {
-        tap(((ViewGroup) ((ViewGroup) centre.findViewById(R.id.message_center_tab)).getChildAt(0)).getChildAt(page));
-        settle(centre.findViewById(R.id.message_center_pager));
+        tapTab(centre.findViewById(R.id.message_center_tab), centre.findViewById(R.id.message_center_pager), page);
     }
 
     /** The account tab, after the home tab (which asks for the unread count) was shown. */

@@ -94,7 +94,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(site.findViewById(R.id.btn_evaluation_submit));
         assertTrue(closeSuccessDialog(site).startsWith("评价成功！感谢"));
 
-        page(reviews, R.id.tabLayout, R.id.viewPager, 1);
+        tapTab(reviews.findViewById(R.id.tabLayout), reviews.findViewById(R.id.viewPager), 1);
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
         waitFor(() -> row(done, company) != null && row(done, foreman) != null);
         assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
@@ -508,16 +508,6 @@ public class OrderAfterJobsTest extends AppTestBase {
     /** Types into a field of the page, as a user does once it is on the screen. */
     private static void type(Activity page, int id, String text) {
         ((EditText) onScreen(page.findViewById(id))).setText(text);
-    }
-
-    /** Taps a tab of a SlidingTabLayout and waits until its pager has scrolled to the page, as a user sees it. */
-    static void page(Activity screen, int tabs, int pager, int index) {
-        tap(((ViewGroup) ((ViewGroup) screen.findViewById(tabs)).getChildAt(0)).getChildAt(index));
-        android.support.v4.view.ViewPager pages = screen.findViewById(pager);
-        waitFor(() -> { // its scroll goes on with each drawn frame, which computes the next step
-            pages.computeScroll();
-            return pages.getCurrentItem() == index && pages.getScrollX() == index * pages.getWidth();
-        });
     }
 
     private static View fragmentView(FragmentActivity activity, int index) {

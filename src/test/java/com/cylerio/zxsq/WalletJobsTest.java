@@ -76,7 +76,7 @@ public class WalletJobsTest extends AppTestBase {
 
         tap(accountView(main).findViewById(R.id.tv_account_remaining_money));
         FundDetailActivity funds = next(FundDetailActivity.class);
-        OrderAfterJobsTest.page(funds, R.id.xslt_activity_fund_detail_title, R.id.vp_activity_fund_detail_title, 2);
+        tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 2);
         ListView withdrawals = fragmentView(funds, 2).findViewById(R.id.lv);
         waitFor(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() > 1);
         String latest = allText(row(withdrawals, 0));
