@@ -2371,12 +2371,30 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** The owner's answer to sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): agreed sheets wait for payment, others are cancelled. */
+    /** The owner's answer to items of sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): the items
+     *  answered go, agreed, to wait for payment, or are cancelled; a sheet keeps its other items, the answered ones move to a sheet of their own. */
     private JsonObject costCheck(Map<String, String> q) {
         List<String> ids = java.util.Arrays.asList(q.getOrDefault("id", "").split(","));
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject s : sheets(q.get("order_id"), "1")) {
-            for (JsonElement i : s.getAsJsonArray("list")) if (ids.contains(str(i.getAsJsonObject(), "id")) && !hit.contains(s)) hit.add(s);
+            JsonArray answered = new JsonArray(), kept = new JsonArray();
+            for (JsonElement i : s.getAsJsonArray("list")) (ids.contains(str(i.getAsJsonObject(), "id")) ? answered : kept).add(i);
+            if (answered.size() == 0) continue;
+            if (kept.size() == 0) {
+                hit.add(s);
+                continue;
+            }
+            JsonObject part = s.deepCopy();
+            part.addProperty("id", String.valueOf(nextId++));
+            part.add("list", answered);
+            s.add("list", kept);
+            for (JsonObject t : new JsonObject[]{s, part}) {
+                long sum = 0;
+                for (JsonElement i : t.getAsJsonArray("list")) sum += toLong(str(i.getAsJsonObject(), "small_total"));
+                t.addProperty("amount_totle", String.valueOf(sum));
+            }
+            coll("AddAndCutBean").add(part);
+            hit.add(part);
         }
         if (hit.isEmpty()) return fail(404, "没有待确认的加减项");
         boolean agree = "1".equals(q.get("status"));

@@ -111,21 +111,30 @@ public class OrderAfterJobsTest extends AppTestBase {
     public void j25EachOrderShowsItsOwnFeeChangesAndConfirmingThenPayingMovesThemOn() {
         MainActivity main = signedIn();
         MyOrderActivity orders = myOrders(main);
-        FeeModifyActivity sheets = feeChanges(openOrder(orders, 0), "¥1200.00");
+        RecyclerView cancel = feeChanges(openOrder(orders, 0), "¥1200.00").findViewById(R.id.recyclerview);
+        waitFor(() -> cancel.getAdapter().getItemCount() == 1 && withText(card(cancel), "水电-增加五孔插座") != null);
+        assertEquals("待确认", statusOf(cancel));
+        tap(itemRow(card(cancel), "水电-增加五孔插座").findViewById(R.id.id_check_box)); // only 水电-取消双控开关 stays ticked
+        tap(withText(card(cancel), "取消项目"));
+        tap(withText(shownDialog().getWindow().getDecorView(), "确定取消"));
+        waitFor(() -> cancel.getAdapter().getItemCount() == 1 && "已取消".equals(statusOf(cancel))); // the page turns to 已取消
+        assertNull(allText(card(cancel)), withText(card(cancel), "水电-增加五孔插座")); // which holds only the ticked item
+        FeeModifyActivity sheets = feeChanges(openOrder(myOrders(main), 0), "¥1200.00");
         RecyclerView list = sheets.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && withText(card(list), "水电-增加五孔插座") != null);
         assertEquals("待确认", statusOf(list));
-        tap(itemRow(card(list), "水电-取消双控开关").findViewById(R.id.id_check_box));
+        assertTrue(allText(card(list)), withText(card(list), "水电-取消双控开关") == null && allText(card(list)).contains("合并确认后需支付: ¥320.00"));
+        tap(itemRow(card(list), "水电-增加五孔插座").findViewById(R.id.id_check_box));
         tap(withText(card(list), "确认项目"));
         assertTrue(allText(shownDialog().getWindow().getDecorView()).contains("确认时请全部选择确认"));
         tap(withText(shownDialog().getWindow().getDecorView(), "全部确认"));
         waitFor(() -> withText(card(list), "去支付") != null);
         assertEquals("已确认，待支付", statusOf(list));
-        assertTrue(allText(card(list)), allText(card(list)).contains("合并后实际支付: ¥200.00"));
+        assertTrue(allText(card(list)), allText(card(list)).contains("合并后实际支付: ¥320.00"));
         tap(withText(card(list), "去支付"));
         CommonPayActivity pay = next(CommonPayActivity.class);
         TextView needPay = pay.findViewById(R.id.tv_need_pay_money);
-        waitFor(() -> "¥200.00".equals(needPay.getText().toString()));
+        waitFor(() -> "¥320.00".equals(needPay.getText().toString()));
 
         int before = backend.records("payments").size();
         tap(pay.findViewById(R.id.rl_activity_pay_pay));
