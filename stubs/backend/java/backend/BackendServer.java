@@ -435,6 +435,8 @@ public final class BackendServer {
                 return orderLog(c, q);
             case "put_order":
                 return putOrder(c, q);
+            case "cancel_order":
+                return cancelOrder(r, c, q);
             case "company_order":
                 return companyOrder(r, c, q);
             case "find": {
@@ -1853,10 +1855,20 @@ public final class BackendServer {
         return out;
     }
 
-    /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment. */
+    /** The owner cancels an order: it takes the route's cancelled state, and its foremen offer no quotation. */
+    private JsonObject cancelOrder(JsonObject r, JsonArray c, Map<String, String> q) {
+        JsonObject o = byKey(r, c, q);
+        if (o == null) return fail(404, "订单不存在");
+        merge(o, q, r);
+        for (JsonElement f : o.has("order_foreman") ? o.getAsJsonArray("order_foreman") : new JsonArray()) f.getAsJsonObject().addProperty("change_status", "0");
+        return ok(o);
+    }
+
+    /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment; a cancelled order takes none. */
     private JsonObject putOrder(JsonArray c, Map<String, String> q) {
         JsonObject o = find(c, "order_id", q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");
+        if ("-1".equals(str(o, "status"))) return fail(400, "订单已取消");
         for (String f : new String[]{"user_name", "user_mobile", "project_address", "tier", "room", "hall", "kitchen", "toilet", "building", "unit", "number", "floor"}) {
             if (q.containsKey(f)) o.addProperty(f, q.get(f));
         }

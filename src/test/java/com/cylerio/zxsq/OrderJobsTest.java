@@ -99,6 +99,8 @@ public class OrderJobsTest extends AppTestBase {
 
         View cancelled = detail(openOrder(orders, 1));
         assertEquals("已取消", text(cancelled, R.id.tv_master_status));
+        assertNull(findByText(cancelled, "查看报价")); // its foreman's quotation is no longer offered, nor taken
+        assertEquals("订单已取消", backendError("/order/OrderCenterNew/putOrder.do", "order_id", "2", "user_name", "王建华"));
         assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
         assertEquals("施工中", text(detail(openOrder(orders, 0)), R.id.tv_master_status));
 
