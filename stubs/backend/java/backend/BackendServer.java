@@ -2039,6 +2039,7 @@ public final class BackendServer {
         status.addProperty("master", "施工中");
         status.addProperty("left_text", str(row, "node_name") + "阶段验收已通过");
         status.add("sub", new JsonArray());
+        order.addProperty("pay_title", str(row, "node_name") + "阶段验收已通过");
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");
         result.addProperty("title", str(row, "node_name") + "阶段验收通过");
@@ -2063,7 +2064,9 @@ public final class BackendServer {
         row.getAsJsonObject("status").addProperty("user", "2");
         row.getAsJsonObject("status").addProperty("user_status_name", "待整改");
         row.addProperty("text", "整改中");
-        JsonObject status = find(coll("orders"), "order_id", q.get("order_id")).getAsJsonObject("status_name");
+        JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
+        order.addProperty("pay_title", str(row, "node_name") + "阶段整改中");
+        JsonObject status = order.getAsJsonObject("status_name");
         status.addProperty("master", "整改中");
         status.addProperty("left_text", "整改要求：" + cause.trim());
         status.add("sub", new JsonArray());

@@ -99,6 +99,7 @@ public class OrderJobsTest extends AppTestBase {
 
         View cancelled = detail(openOrder(orders, 1));
         assertEquals("已取消", text(cancelled, R.id.tv_master_status));
+        assertEquals("已取消", text(cancelled, R.id.tv_price_title));
         assertNull(findByText(cancelled, "查看报价")); // its foreman's quotation is no longer offered, nor taken
         assertEquals("订单已取消", backendError("/order/OrderCenterNew/putOrder.do", "order_id", "2", "user_name", "王建华"));
         assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
@@ -342,6 +343,7 @@ public class OrderJobsTest extends AppTestBase {
 
         View agreed = detail(openOrder(orders, 1));
         assertEquals("待开工", text(agreed, R.id.tv_master_status));
+        assertEquals("待开工", text(agreed, R.id.tv_price_title));
         assertEquals(View.GONE, agreed.findViewById(R.id.ll_operation_info).getVisibility());
         assertEquals("当前没有待确认的排期", backendError("/work/ScheduleOrder/checkSchedulAndMateria.do", "order_id", "2", "check", "1"));
         tap(detail(openOrder(orders, 0)), "施工工期");
@@ -396,6 +398,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("验收成功", latestToast());
 
         View accepted = detail(openOrder(orders, 0));
+        assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_price_title));
         assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
@@ -435,6 +438,7 @@ public class OrderJobsTest extends AppTestBase {
 
         View rejected = detail(openOrder(orders, 0));
         assertEquals("整改中", text(rejected, R.id.tv_master_status));
+        assertEquals("水电阶段整改中", text(rejected, R.id.tv_price_title));
         assertEquals(View.GONE, rejected.findViewById(R.id.ll_operation_info).getVisibility());
     }
 
