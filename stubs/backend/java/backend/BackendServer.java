@@ -435,6 +435,8 @@ public final class BackendServer {
                 return orderLog(c, q);
             case "put_order":
                 return putOrder(c, q);
+            case "cancel_order":
+                return cancelOrder(r, c, q);
             case "company_order":
                 return companyOrder(r, c, q);
             case "find": {
@@ -1853,10 +1855,20 @@ public final class BackendServer {
         return out;
     }
 
-    /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment. */
+    /** The owner cancels an order: it takes the route's cancelled state, and its foremen offer no quotation. */
+    private JsonObject cancelOrder(JsonObject r, JsonArray c, Map<String, String> q) {
+        JsonObject o = byKey(r, c, q);
+        if (o == null) return fail(404, "订单不存在");
+        merge(o, q, r);
+        for (JsonElement f : o.has("order_foreman") ? o.getAsJsonArray("order_foreman") : new JsonArray()) f.getAsJsonObject().addProperty("change_status", "0");
+        return ok(o);
+    }
+
+    /** The owner confirms a quotation with the contract's particulars: they go into the order, which answers its payment; a cancelled order takes none. */
     private JsonObject putOrder(JsonArray c, Map<String, String> q) {
         JsonObject o = find(c, "order_id", q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");
+        if ("-1".equals(str(o, "status"))) return fail(400, "订单已取消");
         for (String f : new String[]{"user_name", "user_mobile", "project_address", "tier", "room", "hall", "kitchen", "toilet", "building", "unit", "number", "floor"}) {
             if (q.containsKey(f)) o.addProperty(f, q.get(f));
         }
@@ -2027,6 +2039,7 @@ public final class BackendServer {
         status.addProperty("master", "施工中");
         status.addProperty("left_text", str(row, "node_name") + "阶段验收已通过");
         status.add("sub", new JsonArray());
+        order.addProperty("pay_title", str(row, "node_name") + "阶段验收已通过");
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");
         result.addProperty("title", str(row, "node_name") + "阶段验收通过");
@@ -2051,7 +2064,9 @@ public final class BackendServer {
         row.getAsJsonObject("status").addProperty("user", "2");
         row.getAsJsonObject("status").addProperty("user_status_name", "待整改");
         row.addProperty("text", "整改中");
-        JsonObject status = find(coll("orders"), "order_id", q.get("order_id")).getAsJsonObject("status_name");
+        JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
+        order.addProperty("pay_title", str(row, "node_name") + "阶段整改中");
+        JsonObject status = order.getAsJsonObject("status_name");
         status.addProperty("master", "整改中");
         status.addProperty("left_text", "整改要求：" + cause.trim());
         status.add("sub", new JsonArray());
@@ -2371,12 +2386,30 @@ public final class BackendServer {
         return ok(d);
     }
 
-    /** The owner's answer to sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): agreed sheets wait for payment, others are cancelled. */
+    /** The owner's answer to items of sheets to confirm (item ids, the order, status 1 agree / -1 reject / -2 refuse): the items
+     *  answered go, agreed, to wait for payment, or are cancelled; a sheet keeps its other items, the answered ones move to a sheet of their own. */
     private JsonObject costCheck(Map<String, String> q) {
         List<String> ids = java.util.Arrays.asList(q.getOrDefault("id", "").split(","));
         List<JsonObject> hit = new ArrayList<>();
         for (JsonObject s : sheets(q.get("order_id"), "1")) {
-            for (JsonElement i : s.getAsJsonArray("list")) if (ids.contains(str(i.getAsJsonObject(), "id")) && !hit.contains(s)) hit.add(s);
+            JsonArray answered = new JsonArray(), kept = new JsonArray();
+            for (JsonElement i : s.getAsJsonArray("list")) (ids.contains(str(i.getAsJsonObject(), "id")) ? answered : kept).add(i);
+            if (answered.size() == 0) continue;
+            if (kept.size() == 0) {
+                hit.add(s);
+                continue;
+            }
+            JsonObject part = s.deepCopy();
+            part.addProperty("id", String.valueOf(nextId++));
+            part.add("list", answered);
+            s.add("list", kept);
+            for (JsonObject t : new JsonObject[]{s, part}) {
+                long sum = 0;
+                for (JsonElement i : t.getAsJsonArray("list")) sum += toLong(str(i.getAsJsonObject(), "small_total"));
+                t.addProperty("amount_totle", String.valueOf(sum));
+            }
+            coll("AddAndCutBean").add(part);
+            hit.add(part);
         }
         if (hit.isEmpty()) return fail(404, "没有待确认的加减项");
         boolean agree = "1".equals(q.get("status"));
