@@ -19,6 +19,8 @@ import com.cylerio.zxsq.ui.activity.packageconfig.PackageConfigActivity;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanLivingConstructionActivity;
+import com.cylerio.zxsq.ui.activity.nearby.NearbyForemanListActivity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
@@ -66,8 +68,8 @@ public class ForemanJobsTest extends AppTestBase {
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [(王女士) 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园]",
-                shown(first));
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [(王女士) 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+                shown(first)); // four of his five sites
         first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
@@ -78,20 +80,57 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
     }
 
+    /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
+    @Test
+    public void j09ShanghaisHomeTileListsTheForemenNearShanghai() {
+        View tile = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_bottom);
+        waitFor(tile::hasOnClickListeners);
+        tap(tile);
+        Fragment near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment");
+        ListView list = near.getView().findViewById(R.id.xlistview_vertical);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        Set<String> names = new TreeSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
+        }
+        assertEquals("[吴德明, 周立新]", names.toString());
+        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [(顾先生) 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]",
+                shown(openForeman(list, "吴德明")));
+    }
+
     @Test
     public void j10AForemansSiteShowsItsOwnDetailAndAcceptanceReports() {
         ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
-        // his two sites: 翠苑小区 and 西溪诚园, which opens
-        assertNotNull(site(foreman.getWindow().getDecorView(), "翠苑小区"));
-        // both show, so the page offers no link to all of them (shown past 4 sites: ForemanSiteFragment)
-        assertEquals(View.GONE, foreman.findViewById(R.id.ll_view_all_button).getVisibility());
-        tap(site(foreman.getWindow().getDecorView(), "西溪诚园"));
+        // his live site 西溪诚园: its house type, area, house style, decoration style and budget
+        tap(foreman.findViewById(R.id.fl_2));
+        ForemanLivingConstructionActivity live = next(ForemanLivingConstructionActivity.class);
+        TextView house = live.findViewById(R.id.tv_house_info);
+        waitFor(() -> "三室两厅/95㎡/平层/日式/13.6万".equals(house.getText().toString()));
+        live.onBackPressed(); // back to his page
+        // four of his five sites show, and the link to all of them, which lists them nearest 南京 first
+        TextView all = foreman.findViewById(R.id.ll_view_all_button);
+        assertEquals("查看全部工地  5", all.getText().toString());
+        tap(all);
+        android.widget.Gallery sites = next(ForemanAllConstructionLivingActivityNew.class).findViewById(R.id.gl_foreman_list_gy);
+        waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 5);
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            View row = row(sites, i);
+            listed.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_constract_state)).getText() + " " + ((TextView) row.findViewById(R.id.tv_distance)).getText());
+        }
+        assertEquals("[月牙湖花园 施工中 泥木阶段 3.0km, 龙江小区 已完工 竣工阶段 4.9km, 清江花苑 施工中 水电阶段 5.0km, 西溪诚园 施工中 泥木阶段 235.5km, 翠苑小区 施工中 泥木阶段 237.1km]", listed.toString());
+        tapRow(sites, 3); // 西溪诚园 opens
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
         waitFor(() -> title.getText().toString().equals("西溪诚园 (施工中)"));
         assertEquals("工长：张建国", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_foremanname)).getText().toString());
         assertEquals("半包  ·  95㎡", ((TextView) site.findViewById(R.id.tv_include_solution_detail_header_info_style)).getText().toString());
+        // at 泥木: its 水电验收 passed, each check with its result; its 泥木验收 under way, with the foreman's own check
+        assertEquals("泥木阶段", ((TextView) site.findViewById(R.id.tv_stage_name)).getText().toString());
+        ViewGroup groups = site.findViewById(R.id.construction_progress_layout);
+        assertEquals("水电验收 水电管路打压测试  合格", ((TextView) groups.getChildAt(0).findViewById(R.id.stage_name)).getText() + " " + ((TextView) groups.getChildAt(0).findViewById(R.id.foreman_info_name)).getText());
+        assertEquals("泥木验收 " + View.GONE, ((TextView) groups.getChildAt(1).findViewById(R.id.stage_name)).getText() + " " + groups.getChildAt(1).findViewById(R.id.jl_layout).getVisibility());
 
         tap(site.findViewById(R.id.tv_foreman_quotation));
         QutationListActivity quotation = next(QutationListActivity.class);
@@ -103,7 +142,7 @@ public class ForemanJobsTest extends AppTestBase {
         CheckReportActivity reports = next(CheckReportActivity.class);
         ListView stages = reports.findViewById(R.id.lv);
         waitFor(() -> stages.getAdapter().getCount() == 2);
-        assertEquals("泥木验收", ((CheckReportBean) stages.getAdapter().getItem(1)).getNode_name());
+        assertEquals("泥木阶段", ((CheckReportBean) stages.getAdapter().getItem(1)).getNode_name());
         // a stage still under way has no report to open
         tapRow(stages, 1);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -112,8 +151,9 @@ public class ForemanJobsTest extends AppTestBase {
         tapRow(stages, 0);
         AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
         TextView points = report.findViewById(R.id.tv_construct_point_count);
-        waitFor(() -> "验收点位：6项".equals(points.getText().toString()));
+        waitFor(() -> "验收点位：4项".equals(points.getText().toString())); // two photographed points and two written ones
         assertEquals("施工阶段：水电阶段", ((TextView) report.findViewById(R.id.tv_construct_state)).getText().toString());
+        assertEquals("水电阶段验收报告", ((TextView) report.findViewById(R.id.common_action_bar).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
