@@ -154,6 +154,14 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> "验收点位：4项".equals(points.getText().toString())); // two photographed points and two written ones
         assertEquals("施工阶段：水电阶段", ((TextView) report.findViewById(R.id.tv_construct_state)).getText().toString());
         assertEquals("水电阶段验收报告", ((TextView) report.findViewById(R.id.common_action_bar).findViewById(R.id.tv_title)).getText().toString());
+        // its points and times stand off the page's edge as its header does; a written point shows its heading over its content
+        int[] edge = new int[2], left = new int[2];
+        points.getLocationOnScreen(edge);
+        for (int id : new int[]{R.id.linear_list_photo, R.id.linear_list_text, R.id.linear_list_time}) {
+            ((ViewGroup) ((ViewGroup) report.findViewById(id)).getChildAt(0)).getChildAt(0).getLocationOnScreen(left);
+            assertEquals(edge[0], left[0]);
+        }
+        assertEquals("验收点位：验收人员", ((TextView) ((ViewGroup) ((ViewGroup) report.findViewById(R.id.linear_list_text)).getChildAt(0)).getChildAt(0)).getText().toString());
     }
 
     @Test
