@@ -333,7 +333,7 @@ public abstract class AppTestBase {
 
     /** The view's id name, where its id is a resource's (a package byte on top), else its class. */
     private static String name(View view) {
-        return (view.getId() & 0xFF000000) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+        return view.getId() != View.NO_ID && (view.getId() & 0xFF000000) != 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
     }
 
     /** Taps a view as a user does: only one that is on the screen (onScreen). */
