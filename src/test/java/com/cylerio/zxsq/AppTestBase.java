@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -226,8 +227,11 @@ public abstract class AppTestBase {
     /** Launches the app, then signs this mobile in (a new one signs up) through the account tab and the login screen. */
     protected static MainActivity launchAppSignedIn(String mobile) {
         MainActivity main = launchApp();
+        ActivityController<? extends Activity> phone = opened; // main's, as next() opened it last
         tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.btn_click_login));
+        phone.pause(); // as Android: the screen under a starting one pauses, and stops once that one covers it
         Activity login = next(Activity.class);
+        phone.stop();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(mobile);
         tap(login.findViewById(R.id.btn_login_send_code));
         waitFor(() -> backend.codeFor(mobile) != null);
@@ -235,7 +239,9 @@ public abstract class AppTestBase {
         tap(login.findViewById(R.id.btn_login));
         waitFor(() -> login.isFinishing() && ZxsqApplication.getInstance().isLogged());
         destroy(login); // Android destroys a finished screen, so it leaves the app's ActivityStack.
+        phone.restart(); // the main screen comes back: restarted and started, handed the result, resumed
         shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        phone.resume();
         shadowOf(Looper.getMainLooper()).idle();
         // The account tab also opened a login screen by itself (signed out); next() takes the latest start, so it is dropped.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -254,6 +260,9 @@ public abstract class AppTestBase {
         throw new AssertionError("no " + type.getSimpleName() + " shown after tapping the tab");
     }
 
+    /** The controller of the screen that next() opened last. */
+    private static ActivityController<? extends Activity> opened;
+
     /** Waits for the screen that the app starts next and opens it as Android would; fails if it is not of the expected type. */
     protected static <T extends Activity> T next(Class<T> expected) {
         AtomicReference<Intent> started = new AtomicReference<>();
@@ -263,7 +272,8 @@ public abstract class AppTestBase {
             if (!expected.isAssignableFrom(type)) {
                 assertEquals(expected.getName(), type.getName());
             }
-            return expected.cast(Robolectric.buildActivity(type, started.get()).setup().get());
+            opened = Robolectric.buildActivity(type, started.get()).setup();
+            return expected.cast(opened.get());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -474,7 +474,8 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private static MyOrderActivity myOrders(MainActivity main) {
-        tap(main.findViewById(R.id.account_order_list));
+        waitForAnswers(); // signed in, the account tab shows the latest order's card, whose 更多 opens My orders
+        tap(main.findViewById(R.id.order_not_empty_layout).findViewById(R.id.tv_normal_more));
         MyOrderActivity orders = next(MyOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 6);
