@@ -307,6 +307,7 @@ public class MessageDialog2 extends Dialog {
     }
 
     public TextView getNegativeBtn() {
+        setLeftButtonVisibility(View.VISIBLE); // the caller fills the button itself (its word, colours and click)
         return negativeBtn;
     }
 

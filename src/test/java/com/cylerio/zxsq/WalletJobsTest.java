@@ -18,6 +18,7 @@ import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.account.SettingActivity;
 import com.cylerio.zxsq.ui.activity.redPackets.RedPacketsSuccessActivity;
 import com.cylerio.zxsq.ui.activity.wallet.MyWalletActivity;
+import com.cylerio.zxsq.ui.activity.wallet.cash.SaveBankCardInfoActivity;
 import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsActivityV2;
 import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsSuccessActivityV2;
 import com.cylerio.zxsq.ui.activity.wallet.cash.WithdrawalsVerityActivity;
@@ -70,7 +71,13 @@ public class WalletJobsTest extends AppTestBase {
         onScreen((EditText) page.findViewById(R.id.withdrawEt)).setText("50");
         tap(page.findViewById(R.id.withdrawBtn));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bcTv));
-        confirmWithCode();
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改银行卡")); // the confirm dialog changes the card
+        SaveBankCardInfoActivity card = next(SaveBankCardInfoActivity.class);
+        onScreen((EditText) card.findViewById(R.id.et_card_num)).setText("6217000011112222");
+        tap(card.findViewById(R.id.btn_submit));
+        waitFor(card::isFinishing);
+        shadowOf(page).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        confirmWithCode(); // the confirm dialog again, with the new card
         assertEquals("50.00元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
         assertEquals(yuan(fen - 35000), textOf(openWallet(main), R.id.tv_can_withdraw_money));
 
@@ -80,7 +87,7 @@ public class WalletJobsTest extends AppTestBase {
         ListView withdrawals = fragmentView(funds, 2).findViewById(R.id.lv);
         waitFor(() -> withdrawals.getAdapter() != null && withdrawals.getAdapter().getCount() > 1);
         String latest = allText(row(withdrawals, 0));
-        assertTrue(latest, latest.contains("50.00") && latest.contains("审核中") && latest.contains("提现至中国银行（尾号5678）"));
+        assertTrue(latest, latest.contains("50.00") && latest.contains("审核中") && latest.contains("提现至中国银行（尾号2222）"));
         String earlier = allText(row(withdrawals, 1));
         assertTrue(earlier, earlier.contains("300.00"));
     }
