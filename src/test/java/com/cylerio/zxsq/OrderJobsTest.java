@@ -1,6 +1,9 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -267,8 +270,12 @@ public class OrderJobsTest extends AppTestBase {
         ((EditText) edit.findViewById(R.id.et_name)).setText("王丽");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("1390000");
         tap(edit.findViewById(R.id.ll_pro_and_city));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
-        ((EditText) edit.findViewById(R.id.et_details_addr)).setText("西湖区天目山路398号");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pickOnWheel(picker.findViewById(R.id.one), "杭州市");
+        pickOnWheel(picker.findViewById(R.id.two), "拱墅区");
+        tap(picker.findViewById(R.id.btn_ensure));
+        assertEquals("杭州市拱墅区", text(edit.getWindow().getDecorView(), R.id.tv_pro_and_city));
+        ((EditText) edit.findViewById(R.id.et_details_addr)).setText("莫干山路1108号");
         tap(edit.findViewById(R.id.btn_submit));
         assertEquals("请输入有效的电话号码", latestToast());
         afterATapPause();
@@ -278,8 +285,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了");
         waitFor(edit::isFinishing);
         shadowOf(delivery).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        String city = text(edit.getWindow().getDecorView(), R.id.tv_pro_and_city);
-        waitFor(() -> (city + "西湖区天目山路398号").equals(address.getText().toString()));
+        waitFor(() -> "杭州市拱墅区莫干山路1108号".equals(address.getText().toString()));
         assertEquals("王丽   13900000022", text(delivery.getWindow().getDecorView(), R.id.tv_name_and_phone));
     }
 
@@ -604,6 +610,32 @@ public class OrderJobsTest extends AppTestBase {
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         tap(v);
+    }
+
+    /** Taps the wheel's row where the wheel draws this item, as a user taps it; the band between its lines then shows that item alone. */
+    private static void pickOnWheel(View wheel, String item) {
+        Float at = drawnTexts(onScreen(wheel)).get(item);
+        assertNotNull(item + " is not drawn on the wheel", at);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, at, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, at, 0));
+        StringBuilder band = new StringBuilder(); // the middle one of the wheel's five rows
+        drawnTexts(wheel).forEach((text, y) -> band.append(Math.abs(y - wheel.getHeight() / 2f) < wheel.getHeight() / 10f ? text : ""));
+        assertEquals(item, band.toString());
+    }
+
+    /** The texts that the view draws inside itself, as a phone draws it, each with the height of its baseline in the view. */
+    private static java.util.Map<String, Float> drawnTexts(View view) {
+        java.util.Map<String, Float> drawn = new java.util.LinkedHashMap<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                float[] at = {x, y};
+                getMatrix().mapPoints(at);
+                if (at[1] > 0 && at[1] < view.getHeight()) drawn.put(text.subSequence(start, end).toString(), at[1]);
+            }
+        });
+        return drawn;
     }
 
     private static View findByText(View root, String text) {

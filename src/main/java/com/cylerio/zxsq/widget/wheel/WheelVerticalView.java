@@ -69,7 +69,8 @@ public class WheelVerticalView extends AbstractWheel {
             layoutItems(getWidth());
         }
         int center = getHeight() / 2;
-        int top = center - itemHeight / 2 - (currentItem - firstItemIdx) * itemHeight + scrollingOffset;
+        // from the current item's own row: the rows before the first item are empty views of no height
+        int top = center - itemHeight / 2 - itemsLayout.getChildAt(currentItem - firstItemIdx).getTop() + scrollingOffset;
         canvas.save();
         canvas.clipRect(0, 0, getWidth(), getHeight());
         canvas.translate(0, top);
