@@ -84,10 +84,20 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("地址：杭州市拱墅区莫干山路1108号金色家园8栋1单元1202", text(second, R.id.tv_user_address));
         assertEquals("查看排期", text(second, R.id.tv_operation));
         tap(second.findViewById(R.id.btn_cancel_order));
+        Dialog rethink = ShadowDialog.getLatestDialog();
+        View image = onScreen(((ViewGroup) rethink.findViewById(android.R.id.content)).getChildAt(0));
+        // the picture's two buttons at its foot, apart from each other and from the rest: 取消订单 at the left, 再想想 at the right
+        Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(shown));
+        int w = image.getWidth(), h = image.getHeight();
+        int left = shown.getPixel(w / 4, h * 49 / 50), right = shown.getPixel(w * 3 / 4, h * 49 / 50), top = shown.getPixel(w / 2, h / 2);
+        assertTrue(left != right && left != top && right != top);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, w * 3 / 4, h * 9 / 10, 0));
+        assertFalse(rethink.isShowing());
+        tap(second.findViewById(R.id.btn_cancel_order));
         Dialog zones = ShadowDialog.getLatestDialog();
-        View image = onScreen(((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0));
-        // the image's left button at its foot, where the dialog's window lays it out
-        image.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, image.getHeight() - 10, 0));
+        onScreen(((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0))
+                .dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, w / 4, h * 9 / 10, 0));
         NewOrderCancelReasonListActivity cancel = next(NewOrderCancelReasonListActivity.class);
         ViewGroup reasons = cancel.findViewById(R.id.flow_tag_layout);
         waitFor(() -> reasons.getChildCount() == 3);
