@@ -274,6 +274,8 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> "低价装修".equals(tool.getText().toString()));
         tap(tool);
         CompanyBookingRecommendActivity search = next(CompanyBookingRecommendActivity.class);
+        TextView title = onScreen(search.findViewById(R.id.tv_title));
+        assertEquals(title.getText() + " is cut", 0, title.getLayout().getEllipsisCount(0)); // the title reads whole
         tap(search.findViewById(R.id.tv_address));
         pick("静安区");
         tap(search.findViewById(R.id.tv_select_search));
