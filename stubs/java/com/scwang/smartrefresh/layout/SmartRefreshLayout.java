@@ -4,6 +4,7 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -333,6 +334,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return false;
         }
         if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        // as the library's CoordinatorLayout check: a pull down opens a collapsed AppBarLayout before it refreshes
+        if (direction < 0 && view instanceof AppBarLayout && view.getTop() < 0) {
             return true;
         }
         if (view instanceof ViewGroup) {
