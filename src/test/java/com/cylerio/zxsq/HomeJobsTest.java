@@ -1,10 +1,15 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,6 +65,17 @@ public class HomeJobsTest extends AppTestBase {
         }
         RecyclerView cases = rows(home, HomeCaseListFragment.class);
         waitFor(() -> cases.getAdapter().getItemCount() > 0);
+        // a finger drags the cases up till the bar above them has scrolled away: the tabs keep a band of their own, the first case whole below it;
+        // a drag down brings the bar back with the tabs in it, right above the first case
+        AppBarLayout bar = home.getView().findViewById(R.id.abl_appbar_layout);
+        View tabs = home.getView().findViewById(R.id.tab_layout);
+        waitForAnswers(); // the home's own answer opens the bar
+        drag(cases, -bar.getTotalScrollRange());
+        assertEquals(R.id.tab_layout_outside, ((View) onScreen(tabs).getParent()).getId());
+        assertEquals(top(tabs) + tabs.getHeight(), top(cases.getChildAt(0)));
+        drag(cases, 300);
+        assertEquals(R.id.tab_layout_inside, ((View) onScreen(tabs).getParent()).getId());
+        assertEquals(top(tabs) + tabs.getHeight(), top(cases.getChildAt(0)));
         assertEquals(titles.size(), cases.getAdapter().getItemCount());
         assertEquals(titles.get(0), text(cases, 0, R.id.tv_company_info));
         assertEquals(titles.get(1), text(cases, 1, R.id.tv_ad_title));
@@ -336,6 +352,31 @@ public class HomeJobsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A finger's slow drag on the view, down (dy > 0) or up: past the touch slop, then dy further, held still at its end so that nothing flings on. */
+    private static void drag(View view, int dy) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1, x = shown.centerX(), y = dy < 0 ? shown.bottom - slop : shown.top + slop;
+        long down = SystemClock.uptimeMillis(), at = down;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, at, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int moved = 0, to = dy + Integer.signum(dy) * slop; moved != to; ) {
+            moved = moved == 0 ? Integer.signum(dy) * slop : moved + Math.max(-20, Math.min(20, to - moved));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, at += 16, MotionEvent.ACTION_MOVE, x, y + moved, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, at += 200, action, x, y + dy + Integer.signum(dy) * slop, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view's top in its window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static String text(RecyclerView list, int position, int id) {
