@@ -2418,6 +2418,9 @@ public final class BackendServer {
             s.addProperty("type", agree ? (pay ? "2" : "3") : "4");
             s.addProperty("status_txt", agree ? (pay ? "已确认，待支付" : "已确认") : "已取消");
         }
+        long cost = 0; // the order's fee-change sum follows its sheets that are not cancelled
+        for (JsonObject s : sheets(q.get("order_id"), null)) if (!"4".equals(str(s, "type"))) cost += toLong(str(s, "amount_totle"));
+        order(q.get("order_id")).addProperty("cost_amount", String.valueOf(cost));
         create(new JsonObject(), coll("changeFinanceStatus"), q, null);
         return ok(new JsonObject());
     }

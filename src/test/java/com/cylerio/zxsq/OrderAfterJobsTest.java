@@ -119,7 +119,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(withText(shownDialog().getWindow().getDecorView(), "确定取消"));
         waitFor(() -> cancel.getAdapter().getItemCount() == 1 && "已取消".equals(statusOf(cancel))); // the page turns to 已取消
         assertNull(allText(card(cancel)), withText(card(cancel), "水电-增加五孔插座")); // which holds only the ticked item
-        FeeModifyActivity sheets = feeChanges(openOrder(myOrders(main), 0), "¥1200.00");
+        FeeModifyActivity sheets = feeChanges(openOrder(myOrders(main), 0), "¥1320.00"); // the order's sum less the cancelled −120
         RecyclerView list = sheets.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && withText(card(list), "水电-增加五孔插座") != null);
         assertEquals("待确认", statusOf(list));
@@ -150,7 +150,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(PaySuccessActivity.class);
         waitFor(() -> shownDialog() != null && withText(shownDialog().getWindow().getDecorView(), "分享给好友，一起领红包") != null);
-        RecyclerView paid = feeChanges(openOrder(myOrders(main), 0), "¥1200.00").findViewById(R.id.recyclerview);
+        RecyclerView paid = feeChanges(openOrder(myOrders(main), 0), "¥1320.00").findViewById(R.id.recyclerview);
         waitFor(() -> paid.getAdapter().getItemCount() == 2 && withText(card(paid), "水电-增加五孔插座") != null);
         assertEquals("已支付", statusOf(paid));
         assertNull(withText(card(paid), "去支付"));
