@@ -349,9 +349,9 @@ public class CircleJobsTest extends AppTestBase {
         return main;
     }
 
-    /** The circle tab's page (0 diaries, 1 house shows) once its list has rows. */
+    /** The circle tab's page (0 diaries, 1 house shows) once its list has rows; the tab is tapped unless it is shown (its button then gives way to the publish button). */
     static <T extends Fragment> T circlePage(MainActivity main, int page, Class<T> type) {
-        OwnerCircleHomePagerFragment circle = tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class);
+        OwnerCircleHomePagerFragment circle = main.findViewById(R.id.rb_friends).isShown() ? tab(main, R.id.rb_friends, OwnerCircleHomePagerFragment.class) : find(main, OwnerCircleHomePagerFragment.class);
         tapTab(circle.getView().findViewById(R.id.tab_layout), circle.getView().findViewById(R.id.viewpager), page);
         waitFor(() -> find(main, type) != null && find(main, type).getView() != null);
         T fragment = find(main, type);

@@ -20,6 +20,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
 import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
 import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
+import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.fragment.account.MyCollecCompanyFragment;
 import com.cylerio.zxsq.ui.fragment.account.MyCollectArticleFragment;
 import com.cylerio.zxsq.ui.fragment.account.MyCollectDiaryFragment;
@@ -45,6 +46,7 @@ import static com.cylerio.zxsq.CircleJobsTest.circlePage;
 import static com.cylerio.zxsq.CircleJobsTest.entries;
 import static com.cylerio.zxsq.CircleJobsTest.find;
 import static com.cylerio.zxsq.CircleJobsTest.open;
+import static com.cylerio.zxsq.CircleJobsTest.signInOn;
 import static com.cylerio.zxsq.CircleJobsTest.signedIn;
 import static com.cylerio.zxsq.CircleJobsTest.texts;
 import static com.cylerio.zxsq.CircleJobsTest.type;
@@ -134,7 +136,24 @@ public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
     public void j37CollectionsListWhatWasCollectedByTabAndDropWhatWasUncollected() throws Exception {
-        MainActivity main = signedIn();
+        MainActivity main = launchApp();
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        TextView company = show.findViewById(R.id.tv_company_name);
+        waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
+        tap(company);
+        CompanyDetailActivity meijia = next(CompanyDetailActivity.class);
+        TextView collectCompany = meijia.findViewById(R.id.tv_company_detail_collect);
+        waitFor(() -> texts(meijia).contains("杭州美家装饰"));
+        assertEquals("收藏", collectCompany.getText().toString());
+        tap(collectCompany);
+        signInOn(next(UserMessageLoginActivity.class)); // a guest signs in first
+        assertEquals("收藏", collectCompany.getText().toString());
+        tap(collectCompany);
+        waitFor(() -> "已收藏".equals(collectCompany.getText().toString()));
+        meijia.finish();
+        show.finish();
+
         RecyclerView diaries = circlePage(main, 0, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
         DiaryDetailActivityV2 zhou = open(diaries, "90平两居室改造全过程", DiaryDetailActivityV2.class);
         TextView collect = zhou.findViewById(R.id.btn_collect);
@@ -146,20 +165,6 @@ public class CirclePublishJobsTest extends AppTestBase {
         // 周先生 is user 3: 匠心家居 (shop 3) is not collected by a diary collect
         TextView jiangxin = CompanyJobsTest.openCompany(CompanyJobsTest.companyList(main), "匠心家居").findViewById(R.id.tv_company_detail_collect);
         assertEquals("收藏", jiangxin.getText().toString());
-
-        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
-        HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
-        TextView company = show.findViewById(R.id.tv_company_name);
-        waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
-        tap(company);
-        CompanyDetailActivity meijia = next(CompanyDetailActivity.class);
-        TextView collectCompany = meijia.findViewById(R.id.tv_company_detail_collect);
-        waitFor(() -> texts(meijia).contains("杭州美家装饰"));
-        assertEquals("收藏", collectCompany.getText().toString());
-        tap(collectCompany);
-        waitFor(() -> "已收藏".equals(collectCompany.getText().toString()));
-        meijia.finish();
-        show.finish();
 
         MyCollectActivity collections = openCollections(main);
         View companyTab = collectTab(collections, 0, MyCollecCompanyFragment.class);

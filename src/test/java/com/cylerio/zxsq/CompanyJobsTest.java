@@ -44,11 +44,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.content.Intent;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -257,14 +254,23 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("", text(search, R.id.tv_select_price));
     }
 
+    /** The strategy page's 搜索 opens with its bar at the top; a word lists its articles, a word with none says so under the bar. */
     @Test
     public void j33ArticleSearchFollowsTheWord() {
-        Activity activity = Robolectric.buildActivity(SearchArticleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchArticleActivity.class)).setup().get();
-        ((CommonActionBar) activity.findViewById(R.id.search_actionBar)).getSearchEdt().setText("装修");
+        tap(CircleJobsTest.strategyFromHome(launchApp()).findViewById(R.id.common_action_bar).findViewById(R.id.tv_title));
+        Activity activity = next(SearchArticleActivity.class);
+        assertEquals(0, activity.findViewById(R.id.search_actionBar).getTop()); // the bar opens at the top
+        EditText word = onScreen(((CommonActionBar) activity.findViewById(R.id.search_actionBar)).getSearchEdt());
+        word.setText("装修");
         ListView list = activity.findViewById(R.id.search_list);
         waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 1);
         assertNotNull(findText(list, "厨房装修避坑"));
+        word.setText("量子");
+        waitFor(() -> findText(activity.getWindow().getDecorView(), "暂时没有找到量子的搜索结果") != null);
+        int[] field = new int[2], message = new int[2];
+        word.getLocationOnScreen(field);
+        onScreen(findText(activity.getWindow().getDecorView(), "暂时没有找到量子的搜索结果")).getLocationOnScreen(message);
+        assertTrue("the message shows under the search field", message[1] >= field[1] + word.getHeight());
     }
 
     /** The home tool 低价装修: the search refuses no house type, then lists the companies of the area that take the house, whatever their level. */

@@ -234,6 +234,7 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
     private fun collect() {
         val data = detail ?: return
         if (!PageNavigator.checkBoundMobile(this, 1005)) return
+        if (!ZxsqApplication.getInstance().isLogged) return PageNavigator.startLoginForResult(this, 1005)
         trackEvent(if (data.isCollect == 1) "disCollect" else "collect")
         val callback = object : ApiCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>?) {
