@@ -139,6 +139,7 @@ public final class BackendServer {
             }
             name = order == null ? "" : str(order, "pay_node_name");
         }
+        if (order != null && !"2".equals(str(p, "pay_system"))) trace(order, name + "已支付");
         long coupon = 0;
         for (String id : str(p, "coupon_id").split(",")) {
             JsonObject c = find(coll("coupons"), "id", id.trim());
@@ -1860,6 +1861,7 @@ public final class BackendServer {
         JsonObject o = byKey(r, c, q);
         if (o == null) return fail(404, "订单不存在");
         merge(o, q, r);
+        trace(o, str(o.getAsJsonObject("status_name"), "left_text"));
         for (JsonElement f : o.has("order_foreman") ? o.getAsJsonArray("order_foreman") : new JsonArray()) f.getAsJsonObject().addProperty("change_status", "0");
         return ok(o);
     }
@@ -1890,6 +1892,25 @@ public final class BackendServer {
         d.add("trace", trace);
         d.add("orderInfo", info);
         return ok(d);
+    }
+
+    /** A step of the order now: its latest trace row (in the seeded rows' form) and its latest log, as its detail and track show them. */
+    private void trace(JsonObject o, String desc) {
+        for (JsonElement e : coll("order_traces")) if (str(e.getAsJsonObject(), "order_id").equals(str(o, "order_id"))) e.getAsJsonObject().addProperty("is_height", "0");
+        JsonObject row = new JsonObject(), log = new JsonObject();
+        for (String k : new String[]{"url", "btnDesc", "img", "pay_txt", "foreman_id", "avatar_img", "real_name", "comment_rate"}) row.addProperty(k, "");
+        row.addProperty("order_id", str(o, "order_id"));
+        row.addProperty("desc", desc);
+        row.addProperty("add_time", secs());
+        row.addProperty("track_status", "1");
+        row.addProperty("is_height", "1");
+        coll("order_traces").add(row);
+        log.addProperty("id", str(o, "order_id"));
+        log.addProperty("add_time", str(row, "add_time"));
+        log.addProperty("desc", desc);
+        o.add("order_log", log);
+        o.addProperty("trace", desc);
+        o.addProperty("add_time_trace", str(row, "add_time"));
     }
 
     /** A company order with the companies it went to: each shop row is that shop's own (child) order. */
@@ -1985,7 +2006,10 @@ public final class BackendServer {
         for (JsonObject rec : ready) {
             put(rec, set);
             JsonObject order = find(coll("orders"), "order_id", str(rec, "order_id"));
-            if (orderSet != null && order != null) put(order, orderSet);
+            if (orderSet != null && order != null) {
+                put(order, orderSet);
+                trace(order, str(order.getAsJsonObject("status_name"), "left_text"));
+            }
         }
         return ok(ready.get(0));
     }
@@ -2040,6 +2064,7 @@ public final class BackendServer {
         status.addProperty("left_text", str(row, "node_name") + "阶段验收已通过");
         status.add("sub", new JsonArray());
         order.addProperty("pay_title", str(row, "node_name") + "阶段验收已通过");
+        trace(order, str(order, "pay_title"));
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");
         result.addProperty("title", str(row, "node_name") + "阶段验收通过");
@@ -2069,6 +2094,7 @@ public final class BackendServer {
         JsonObject status = order.getAsJsonObject("status_name");
         status.addProperty("master", "整改中");
         status.addProperty("left_text", "整改要求：" + cause.trim());
+        trace(order, "您已要求" + str(row, "node_name") + "阶段整改，工长整改后会重新提交验收");
         status.add("sub", new JsonArray());
         return ok(new JsonObject());
     }
@@ -2349,6 +2375,7 @@ public final class BackendServer {
         coll("deposit_refunds").add(rec);
         JsonObject w = walletOf(user);
         w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) + amount));
+        trace(o, "您已申请退款，订金已退还至钱包");
         JsonObject log = fundLog(user, "12", amount, "订金退款", "2");
         log.addProperty("order_no", str(o, "order_no"));
         log.addProperty("foreman_name", str(o, "foreman_name"));

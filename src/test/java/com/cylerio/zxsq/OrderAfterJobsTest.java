@@ -240,6 +240,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         NewOrderDetailActivity again = openOrder(myOrders(main), 3);
         waitFor(() -> "已量房".equals(text(again, R.id.tv_master_status)));
         assertEquals(View.GONE, again.findViewById(R.id.ll_operation_info).getVisibility());
+        assertEquals("您已申请退款，订金已退还至钱包", text(again, R.id.tv_trace));
     }
 
     @Test
@@ -271,6 +272,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         NewOrderDetailActivity paidWood = openOrder(myOrders(main), 4);
         waitFor(() -> !text(paidWood, R.id.tv_master_status).isEmpty());
         assertEquals(View.GONE, paidWood.findViewById(R.id.ll_operation_info).getVisibility());
+        assertEquals("泥木阶段款已支付", text(paidWood, R.id.tv_trace)); // the payment is the order's latest trace
 
         tap(accountView(main).findViewById(R.id.tv_fragment_account_wallet));
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);

@@ -113,6 +113,7 @@ public class OrderJobsTest extends AppTestBase {
         View cancelled = detail(openOrder(orders, 1));
         assertEquals("已取消", text(cancelled, R.id.tv_master_status));
         assertEquals("已取消", text(cancelled, R.id.tv_price_title));
+        assertEquals("订单已取消", text(cancelled, R.id.tv_trace)); // the cancel is the order's latest trace
         assertNull(findByText(cancelled, "查看报价")); // its foreman's quotation is no longer offered, nor taken
         assertEquals("订单已取消", backendError("/order/OrderCenterNew/putOrder.do", "order_id", "2", "user_name", "王建华"));
         assertEquals(View.GONE, cancelled.findViewById(R.id.btn_cancel_order).getVisibility());
@@ -360,6 +361,7 @@ public class OrderJobsTest extends AppTestBase {
         View agreed = detail(openOrder(orders, 1));
         assertEquals("待开工", text(agreed, R.id.tv_master_status));
         assertEquals("待开工", text(agreed, R.id.tv_price_title));
+        assertEquals("您已同意排期，工长将按排期进场施工", text(agreed, R.id.tv_trace));
         assertEquals(View.GONE, agreed.findViewById(R.id.ll_operation_info).getVisibility());
         assertEquals("当前没有待确认的排期", backendError("/work/ScheduleOrder/checkSchedulAndMateria.do", "order_id", "2", "check", "1"));
         tap(detail(openOrder(orders, 0)), "施工工期");
@@ -415,6 +417,7 @@ public class OrderJobsTest extends AppTestBase {
 
         View accepted = detail(openOrder(orders, 0));
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_price_title));
+        assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_trace));
         assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
@@ -455,6 +458,7 @@ public class OrderJobsTest extends AppTestBase {
         View rejected = detail(openOrder(orders, 0));
         assertEquals("整改中", text(rejected, R.id.tv_master_status));
         assertEquals("水电阶段整改中", text(rejected, R.id.tv_price_title));
+        assertEquals("您已要求水电阶段整改，工长整改后会重新提交验收", text(rejected, R.id.tv_trace));
         assertEquals(View.GONE, rejected.findViewById(R.id.ll_operation_info).getVisibility());
     }
 
