@@ -1808,15 +1808,14 @@ public final class BackendServer {
         return list(r, rows, q);
     }
 
-    /** An order by its id; the id "0" (or none) asks for the user's latest order, which may be none; "yuan" fields turn from fen to yuan. */
+    /** An order by its id; the id "0" (or none) asks for the user's latest order, which may be none (a guest has none); "yuan" fields turn from fen to yuan. */
     private JsonObject order(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         String id = first(q, "order_id");
         JsonObject rec = null;
         if (id == null || "0".equals(id)) {
-            if (user == null) return fail(401, "请先登录");
             for (JsonElement e : c) {
                 JsonObject o = e.getAsJsonObject();
-                if (str(o, "user_id").equals(str(user, "user_id")) && "0".equals(str(o, "parent_id"))
+                if (user != null && str(o, "user_id").equals(str(user, "user_id")) && "0".equals(str(o, "parent_id"))
                         && (rec == null || seconds(str(o, "add_time")) > seconds(str(rec, "add_time")))) rec = o;
             }
             if (rec == null) return ok(groupBuy(new JsonObject(), user));

@@ -31,6 +31,8 @@ import com.cylerio.zxsq.ui.activity.account.SettingActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,20 +80,26 @@ public class AccountJobsTest extends AppTestBase {
     public void j34LogoutFromSettingsReturnsToMainSignedOut() {
         MainActivity main = launchAppSignedIn();
         SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // as Android: the screen under settings pauses
         View logout = settings.findViewById(R.id.btn_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
         tap(logout);
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        main.onNewIntent(back); // singleTask: the main screen up takes it
+        main.onNewIntent(back); // singleTask: the main screen up takes it, and resumes
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(settings.isFinishing());
-        // the account tab shows the login button and no name, also once it is left and shown again
+        // the account tab shows the login button, no name and no order card, also once it is left and shown again; the home no order card
         for (int shown = 0; shown < 2; shown++) {
             View account = tab(main, R.id.rb_account, Fragment.class).getView();
+            waitForAnswers();
             assertEquals(View.VISIBLE, account.findViewById(R.id.btn_click_login).getVisibility());
             assertEquals(View.GONE, account.findViewById(R.id.tv_fragment_account_name).getVisibility());
-            tab(main, R.id.rb_home, Fragment.class);
+            assertEquals(View.GONE, account.findViewById(R.id.order_not_empty_layout).getVisibility());
+            View home = tab(main, R.id.rb_home, Fragment.class).getView();
+            waitForAnswers();
+            assertFalse(home.findViewById(R.id.rl_order_layout).isShown());
         }
     }
 
