@@ -291,13 +291,16 @@ public class OrderAfterJobsTest extends AppTestBase {
     @Test
     public void j28EachOrdersLotteryFromItsAdviserAndTheDrawPaysTheActivitysAmount() {
         MainActivity main = signedIn();
-        OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动：开工抽奖，您的300元装修红包已到账");
+        OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动： 开工抽奖，您的300元装修红包已到账");
         waitFor(() -> "查看红包".equals(text(drawn, R.id.tv_get_bonus)));
         assertEquals("您已抽中300元装修红包，可在我的红包中查看", text(drawn, R.id.tv_order_tips));
         tap(drawn.findViewById(R.id.tv_get_bonus));
-        next(MyCouponListActivity.class);
+        MyCouponListActivity packets = next(MyCouponListActivity.class);
+        waitFor(() -> allText(packets.findViewById(R.id.rg_type_select)).contains("未使用(2)"));
+        String unused = allText(packets.findViewById(R.id.coupon_list_view));
+        assertTrue(unused, unused.contains("300|平台发放|抽奖红包|"));
 
-        OrderLotteryActivity open = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
+        OrderLotteryActivity open = lottery(openOrder(myOrders(main), 1), "活动： 签约成功，9.9元抽最高3万装修红包");
         waitFor(() -> "工长李卫东将在24小时内联系您确认开工时间".equals(text(open, R.id.tv_order_tips)));
         assertEquals("仅9.9最高抽3万", text(open, R.id.tv_get_bonus));
         open.onBackPressed();
@@ -309,7 +312,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥9.90".equals(text(pay, R.id.tv_need_pay_money)) && "暂无可用的红包".equals(text(pay, R.id.tv_discount_total)));
         paid(pay, "9.90", WebArticleDetailActivity.class);
-        OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动：签约成功，9.9元抽最高3万装修红包");
+        OrderLotteryActivity paid = lottery(openOrder(myOrders(main), 1), "活动： 签约成功，9.9元抽最高3万装修红包");
         waitFor(() -> "前往抽奖".equals(text(paid, R.id.tv_get_bonus)));
         tap(paid.findViewById(R.id.tv_get_bonus));
         com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail draw = next(WebArticleDetailActivity.class).getIntent().getParcelableExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey());
