@@ -612,6 +612,8 @@ public final class BackendServer {
         pg.addProperty("query", "");
         String at = r.has("at") ? str(r, "at") : "list";
         JsonObject head = r.has("d") ? firstOf(coll(str(r, "d"))) : new JsonObject();
+        // a head that counts the pages (the foreman list's page_count) counts those of the list it heads
+        if (head.has("page_count")) head.addProperty("page_count", String.valueOf(pages));
         if ("data".equals(at)) {
             JsonObject out = ok(items);
             out.add("items", items);

@@ -94,8 +94,23 @@ public class ForemanJobsTest extends AppTestBase {
             names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
         }
         assertEquals("[吴德明, 周立新]", names.toString());
-        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [(顾先生) 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]",
-                shown(openForeman(list, "吴德明")));
+        // sorted by 口碑 the better first, each listed once: the list holds one page, so no more is loaded
+        tap(near.getView().findViewById(R.id.rb_comment_no1));
+        waitFor(() -> "周立新".equals(((ForemanBean) list.getAdapter().getItem(list.getHeaderViewsCount())).realName));
+        long at = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > at);
+        java.util.List<String> sorted = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) sorted.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
+        assertEquals("[周立新, 吴德明]", sorted.toString());
+        assertEquals(0, list.getFooterViewsCount()); // no 点击加载更多 under them
+        ForemanOnlineDetailActivity wu = openForeman(list, "吴德明");
+        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [(顾先生) 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
+        // his one site names no other sites of his
+        tap(site(wu.getWindow().getDecorView(), "中远两湾城"));
+        ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
+        TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
+        waitFor(() -> title.getText().toString().startsWith("中远两湾城"));
+        assertEquals(View.GONE, site.findViewById(R.id.include_other_site).getVisibility());
     }
 
     @Test
@@ -107,6 +122,10 @@ public class ForemanJobsTest extends AppTestBase {
         ForemanLivingConstructionActivity live = next(ForemanLivingConstructionActivity.class);
         TextView house = live.findViewById(R.id.tv_house_info);
         waitFor(() -> "三室两厅/95㎡/平层/日式/13.6万".equals(house.getText().toString()));
+        // its stages so far, each with its photos and their notes
+        View stagesSoFar = onScreen(live.findViewById(R.id.lv_stage_info));
+        assertEquals("[水电阶段, 泥木阶段] [水电验收：线路走向横平竖直, 水电验收：打压测试无渗漏, 泥木验收：墙地砖铺贴平整无空鼓, 泥木验收：木作柜体垂直牢固]",
+                texts(stagesSoFar, R.id.tv_construction_stage, new java.util.ArrayList<>()) + " " + texts(stagesSoFar, R.id.tv_second_text, new java.util.ArrayList<>()));
         live.onBackPressed(); // back to his page
         // four of his five sites show, and the link to all of them, which lists them nearest 南京 first
         TextView all = foreman.findViewById(R.id.ll_view_all_button);
@@ -153,6 +172,7 @@ public class ForemanJobsTest extends AppTestBase {
         TextView points = report.findViewById(R.id.tv_construct_point_count);
         waitFor(() -> "验收点位：4项".equals(points.getText().toString())); // two photographed points and two written ones
         assertEquals("施工阶段：水电阶段", ((TextView) report.findViewById(R.id.tv_construct_state)).getText().toString());
+        assertEquals("[2026-12-05 10:00, 2026-12-05 15:00]", texts(report.findViewById(R.id.linear_list_time), R.id.status_time_tv, new java.util.ArrayList<>()).toString()); // in its 工期, as its check
         assertEquals("水电阶段验收报告", ((TextView) report.findViewById(R.id.common_action_bar).findViewById(R.id.tv_title)).getText().toString());
         // its points and times stand off the page's edge as its header does; a written point shows its heading over its content
         int[] edge = new int[2], left = new int[2];
