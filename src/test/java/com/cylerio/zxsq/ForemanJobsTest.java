@@ -95,6 +95,7 @@ public class ForemanJobsTest extends AppTestBase {
         }
         assertEquals("[吴德明, 周立新]", names.toString());
         // sorted by 口碑 the better first, each listed once: the list holds one page, so no more is loaded
+        waitForAnswers(); // the page's two first loads (its own and the list's auto refresh) both answered, as a user sees before he sorts
         tap(near.getView().findViewById(R.id.rb_comment_no1));
         waitFor(() -> "周立新".equals(((ForemanBean) list.getAdapter().getItem(list.getHeaderViewsCount())).realName));
         long at = System.currentTimeMillis() + 1000;
