@@ -15,6 +15,7 @@ import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryActivity;
 import com.cylerio.zxsq.rebuild.ownerzone.ReleaseDiaryTitleActivity;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.account.MyCollectActivity;
+import com.cylerio.zxsq.ui.activity.account.SettingActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
@@ -137,17 +138,12 @@ public class CirclePublishJobsTest extends AppTestBase {
     @Test
     public void j37CollectionsListWhatWasCollectedByTabAndDropWhatWasUncollected() throws Exception {
         MainActivity main = launchApp();
-        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
-        HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
-        TextView company = show.findViewById(R.id.tv_company_name);
-        waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
-        tap(company);
+        HouseShowDetailV2Activity show = showOfMeijia(main);
         CompanyDetailActivity meijia = next(CompanyDetailActivity.class);
         TextView collectCompany = meijia.findViewById(R.id.tv_company_detail_collect);
         waitFor(() -> texts(meijia).contains("杭州美家装饰"));
         assertEquals("收藏", collectCompany.getText().toString());
-        tap(collectCompany);
-        signInOn(next(UserMessageLoginActivity.class)); // a guest signs in first
+        signInToCollect(meijia); // a guest signs in first
         assertEquals("收藏", collectCompany.getText().toString());
         tap(collectCompany);
         waitFor(() -> "已收藏".equals(collectCompany.getText().toString()));
@@ -192,6 +188,41 @@ public class CirclePublishJobsTest extends AppTestBase {
         View diaryTabAgain = collectTab(reopened, 3, MyCollectDiaryFragment.class);
         waitFor(() -> texts(diaryTabAgain).contains("将喜欢的内容收藏起来，方便下次查看"));
         assertFalse(texts(diaryTabAgain).contains("周先生"));
+        reopened.finish();
+
+        // signed out, a guest's 收藏 on 杭州美家 signs in the user who collected it: the page reads his 已收藏, and a tap cancels it
+        Thread.sleep(1600); // the account tab takes one tap in one and a half seconds
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_setting));
+        tap(next(SettingActivity.class).findViewById(R.id.btn_logout));
+        waitFor(() -> !ZxsqApplication.getInstance().isLogged());
+        showOfMeijia(next(MainActivity.class));
+        CompanyDetailActivity guest = next(CompanyDetailActivity.class);
+        TextView collectAgain = guest.findViewById(R.id.tv_company_detail_collect);
+        waitFor(() -> texts(guest).contains("杭州美家装饰"));
+        assertEquals("收藏", collectAgain.getText().toString());
+        signInToCollect(guest);
+        assertEquals("已收藏", collectAgain.getText().toString());
+        tap(collectAgain);
+        waitFor(() -> "收藏".equals(collectAgain.getText().toString()));
+    }
+
+    /** The house show 新家终于住进来了 with its company's name tapped (杭州美家装饰). */
+    private static HouseShowDetailV2Activity showOfMeijia(MainActivity main) {
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity show = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        TextView company = show.findViewById(R.id.tv_company_name);
+        waitFor(() -> "杭州美家装饰".equals(company.getText().toString()));
+        tap(company);
+        return show;
+    }
+
+    /** A guest's 收藏 on a company opens the login; signed in, it hands its result back to the company page, whose answers came. */
+    private static void signInToCollect(CompanyDetailActivity company) {
+        tap(company.findViewById(R.id.tv_company_detail_collect));
+        UserMessageLoginActivity login = next(UserMessageLoginActivity.class);
+        signInOn(login);
+        shadowOf(company).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> company.findViewById(R.id.data_loading_layout).getVisibility() == View.GONE);
     }
 
     /** The account tab's "my collections" with its tabs made. */

@@ -250,5 +250,6 @@ class CompanyDetailActivity : CopyOfBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         couponDialog?.onResult(requestCode, resultCode, this)
+        if (requestCode == 1005 && resultCode == RESULT_OK) loadDetail()
     }
 }
