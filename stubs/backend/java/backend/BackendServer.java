@@ -1988,7 +1988,8 @@ public final class BackendServer {
     /**
      * A write on the records matching "keys": refused with "msg" unless they hold the "when" values; then "set" (or the
      * "sets" entry for the value of the "by" parameter) goes into each, and "order" ("orders") into its order.
-     * A dotted name reaches into an object.
+     * A dotted name reaches into an object. A "trace" (its {company} the company of the records' order) is traced once
+     * on that order, or on the company order it belongs to.
      */
     private JsonObject step(JsonObject r, JsonArray c, Map<String, String> q) {
         List<JsonObject> recs = matching(r, c, q);
@@ -2011,6 +2012,11 @@ public final class BackendServer {
                 put(order, orderSet);
                 trace(order, str(order.getAsJsonObject("status_name"), "left_text"));
             }
+        }
+        if (r.has("trace")) {
+            JsonObject order = order(str(ready.get(0), "order_id")), parent = order(str(order, "parent_id"));
+            JsonObject company = find(coll("companies"), "id", str(order.getAsJsonObject("shop"), "shop_id"));
+            trace(parent == null ? order : parent, str(r, "trace").replace("{company}", str(company, "company_name")));
         }
         return ok(ready.get(0));
     }

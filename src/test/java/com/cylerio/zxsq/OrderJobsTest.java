@@ -145,7 +145,8 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void j19SigningNeedsTheAgreementThenTheCompanyRowShowsItSigned() {
-        MyOrderActivity orders = myOrders();
+        MainActivity main = launchAppSignedIn();
+        MyOrderActivity orders = myOrders(main);
         ListView shops = companyShops(openOrder(orders, 2));
         tap(button(shops, 0, "签约信息"));
         NewSignInfoActivity sign = next(NewSignInfoActivity.class);
@@ -160,16 +161,20 @@ public class OrderJobsTest extends AppTestBase {
         CommonPayActivity pay = next(CommonPayActivity.class);
         assertEquals("31", pay.getIntent().getStringExtra("order_pay_id"));
 
-        shops = companyShops(openOrder(orders, 2));
+        NewOrderDetailActivity company = openOrder(orders, 2);
+        shops = companyShops(company);
         assertEquals("已签约，待付首期款", text(rowOf(shops, 0), R.id.tv_order_status));
+        assertEquals("您已与杭州美家装饰签约，请支付首期款", companyTrace(company));
         tap(button(shops, 0, "签约信息"));
         NewSignInfoActivity signed = next(NewSignInfoActivity.class);
         waitFor(() -> "签约信息".equals(text(signed.getWindow().getDecorView(), R.id.tv_title)));
+        assertOrderCards(main, "您已与杭州美家装饰签约，请支付首期款");
     }
 
     @Test
     public void j19ConfirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
-        MyOrderActivity orders = myOrders();
+        MainActivity main = launchAppSignedIn();
+        MyOrderActivity orders = myOrders(main);
         ListView shops = companyShops(openOrder(orders, 2));
         tap(button(shops, 1, "加减项"));
         CompanyAddSheetActivity sheets = next(CompanyAddSheetActivity.class);
@@ -189,6 +194,8 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
         assertFalse(toConfirm.findViewById(R.id.ll_bottom).isShown());
         assertEquals("去支付", text(toPay, R.id.tv_submit));
+        assertEquals("您已确认江南名筑装饰的加减项", companyTrace(openOrder(orders, 2))); // the confirmation is the order's latest trace
+        assertOrderCards(main, "您已确认江南名筑装饰的加减项");
         tap(sheetPage(sheets, "1").findViewById(R.id.tv_submit));
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥4400.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_need_pay_money)));
@@ -206,6 +213,20 @@ public class OrderJobsTest extends AppTestBase {
         // The other company's order has its own sheet, and nothing is left to confirm twice.
         assertEquals("没有待确认的加单项目", backendError("/orderapi/order/hzDetail/sureItem.do", "order_id", "32"));
         assertNull(backendError("/orderapi/order/hzDetail/rejectItem.do", "order_id", "31"));
+    }
+
+    @Test
+    public void j19RejectedSheetsAreTheCompanyOrdersLatestStep() {
+        MainActivity main = launchAppSignedIn();
+        MyOrderActivity orders = myOrders(main);
+        tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
+        View toConfirm = sheetPage(next(CompanyAddSheetActivity.class), "0");
+        waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 4400.00"));
+        tap(toConfirm.findViewById(R.id.tv_rejecting));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认驳回");
+        waitFor(() -> text(toConfirm, R.id.tv_total_money).equals("¥ 0.00"));
+        assertEquals("您已驳回江南名筑装饰的加减项", companyTrace(openOrder(orders, 2)));
+        assertOrderCards(main, "您已驳回江南名筑装饰的加减项");
     }
 
     @Test
@@ -545,6 +566,21 @@ public class OrderJobsTest extends AppTestBase {
         ListView shops = activity.findViewById(R.id.lv_shop_list);
         waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() == 2);
         return shops;
+    }
+
+    /** The company order's latest trace once its companies are loaded. */
+    private static String companyTrace(NewOrderDetailActivity activity) {
+        companyShops(activity);
+        return text(activity.getWindow().getDecorView(), R.id.tv_trace);
+    }
+
+    /** Back on the main screen, the home's and then the account tab's order card read the order's latest trace. */
+    private static void assertOrderCards(MainActivity main, String trace) {
+        for (int tabId : new int[]{R.id.rb_home, R.id.rb_account}) {
+            View card = tab(main, tabId, Fragment.class).getView();
+            waitForAnswers();
+            assertEquals(trace, onScreen((TextView) card.findViewById(R.id.tv_normal_trace)).getText().toString());
+        }
     }
 
     /** The button of a company row; the adapter reads the row from the view's own tag. */
