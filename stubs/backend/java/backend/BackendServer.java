@@ -139,7 +139,8 @@ public final class BackendServer {
             }
             name = order == null ? "" : str(order, "pay_node_name");
         }
-        if (order != null && !"2".equals(str(p, "pay_system"))) trace(order, name + "已支付");
+        JsonObject parent = order == null ? null : order(str(order, "parent_id"));
+        if (order != null && !"2".equals(str(p, "pay_system"))) trace(parent == null ? order : parent, name + "已支付");
         long coupon = 0;
         for (String id : str(p, "coupon_id").split(",")) {
             JsonObject c = find(coll("coupons"), "id", id.trim());

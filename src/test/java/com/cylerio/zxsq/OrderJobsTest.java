@@ -205,6 +205,7 @@ public class OrderJobsTest extends AppTestBase {
         android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
         assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
         shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        assertEquals("加单项已支付", companyTrace(openOrder(orders, 2))); // so is the payment of the company's bill
         tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
         View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
         waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
