@@ -566,6 +566,9 @@ public final class BackendServer {
                         String have = str(rec, field);
                         if (field.equals("title") || field.equals("name") || field.equals("company_name") || field.equals("keyword")) {
                             keep &= have.contains(v);
+                        } else if (field.equals("service_area")) {
+                            JsonObject area = find(coll("areas"), "area_id", v);
+                            keep &= area != null && serves(rec, area);
                         } else {
                             keep &= have.equals(v) || ("," + have + ",").contains("," + v + ",") || holds(rec, field, v);
                         }
@@ -1364,9 +1367,7 @@ public final class BackendServer {
         int matching = original == null ? 1 : 0;
         for (JsonElement e : shops) {
             JsonObject shop = e.getAsJsonObject();
-            boolean serves = str(shop, "site_id").equals(str(area, "site_id")) && (holds(shop, "service_area", str(area, "area_id")) || holds(shop, "service_area", "0"))
-                    && (!whole || holds(shop, "service_structure", q.get("structure_type")));
-            if (!serves) continue;
+            if (!serves(shop, area) || whole && !holds(shop, "service_structure", q.get("structure_type"))) continue;
             if (str(shop, "shop_id").equals(original)) matching = 1;
             else if (list.size() < 3) list.add(bookingShop(shop));
         }
@@ -1378,6 +1379,11 @@ public final class BackendServer {
         out.addProperty("shop_tips", list.size() == 0 ? "" : "另有" + list.size() + "家装修公司可为" + str(area, "area_name") + "的小区服务");
         out.add("shop_list", list);
         return ok(out);
+    }
+
+    /** Whether the shop serves the area: a shop of the area's site with the area, or all its site's ("0"), among its service areas. */
+    private static boolean serves(JsonObject shop, JsonObject area) {
+        return str(shop, "site_id").equals(str(area, "site_id")) && (holds(shop, "service_area", str(area, "area_id")) || holds(shop, "service_area", "0"));
     }
 
     private static boolean holds(JsonObject rec, String field, String value) {

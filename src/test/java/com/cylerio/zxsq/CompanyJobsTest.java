@@ -237,11 +237,12 @@ public class CompanyJobsTest extends AppTestBase {
         tap(search.findViewById(R.id.tv_house_type));
         pick("3室 1厅");
         assertEquals("3室1厅", text(search, R.id.tv_house_type));
-        assertEquals("[筑梦空间, 匠心家居]", found(search)); // nearest first to the site's centre, the phone not located
+        // those that serve 浦东新区, 徐汇区's 绿城精装 too; nearest first to the site's centre, the phone not located
+        assertEquals("[筑梦空间, 匠心家居, 绿城精装]", found(search));
         // 匠心家居 takes flats and duplexes only
         tap(search.findViewById(R.id.tv_house_type));
         pick("别墅");
-        assertEquals("[筑梦空间]", found(search));
+        assertEquals("[筑梦空间, 绿城精装]", found(search));
         // a price applies once confirmed; 清空 then 确定 takes it off
         tap(search.findViewById(R.id.tv_select_price));
         pick("10-20万");
@@ -273,7 +274,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue("the message shows under the search field", message[1] >= field[1] + word.getHeight());
     }
 
-    /** The home tool 低价装修: the search refuses no house type, then lists the companies of the area that take the house, whatever their level. */
+    /** The home tool 低价装修: the search refuses no house type, then lists the companies that serve the area and take the house, whatever their level. */
     @Test
     public void j05LowPriceSearchListsTheCompaniesOfTheAreaAndHouse() {
         TextView tool = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_low_decoration_txt);
@@ -286,11 +287,16 @@ public class CompanyJobsTest extends AppTestBase {
         pick("静安区");
         tap(search.findViewById(R.id.tv_select_search));
         assertEquals("请选择房型", latestToast());
-        assertEquals("[安居乐业]", lowPriceFound(search, "3室 1厅"));
+        // 安居乐业 and the two that its booking form says serve 静安区 too
+        assertEquals("[安居乐业, 筑梦空间, 绿城精装]", lowPriceFound(search, "3室 1厅"));
 
         tap(search.findViewById(R.id.tv_address));
         pick("浦东新区");
         assertEquals("[匠心家居, 筑梦空间]", lowPriceFound(search, "2室 1厅"));
+        // no company sits in 黄浦区; 筑梦空间 serves every district
+        tap(search.findViewById(R.id.tv_address));
+        pick("黄浦区");
+        assertEquals("[筑梦空间]", lowPriceFound(search, "2室 1厅"));
     }
 
     // ---------------------------------------------------------------- the user's steps
