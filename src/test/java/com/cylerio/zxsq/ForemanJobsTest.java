@@ -68,13 +68,13 @@ public class ForemanJobsTest extends AppTestBase {
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [(王女士) 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王女士) 【泥木阶段】 2026-12-03 10:00:00 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
                 shown(first)); // four of his five sites
         first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
         ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
-        assertEquals("[金色家园 76㎡瓷砖铺贴实录] [(李先生) 施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
+        assertEquals("[金色家园 76㎡瓷砖铺贴实录] [138****0002(李先生) 【竣工阶段】 2026-12-04 10:00:00 施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
         tap(site(second.getWindow().getDecorView(), "金色家园"));
         TextView foreman = next(ConstructionDetailActivity.class).findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
@@ -105,7 +105,9 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals("[周立新, 吴德明]", sorted.toString());
         assertEquals(0, list.getFooterViewsCount()); // no 点击加载更多 under them
         ForemanOnlineDetailActivity wu = openForeman(list, "吴德明");
-        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [(顾先生) 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
+        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [139****1111(顾先生) 【泥木阶段】 2026-12-05 10:00:00 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
+        View neighbours = wu.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, each owner by a masked mobile
+        assertEquals("true [139****1111(顾先生)]", neighbours.isShown() + " " + texts(neighbours, R.id.tv_solution_comment_phone, new java.util.ArrayList<>()));
         // his one site names no other sites of his
         tap(site(wu.getWindow().getDecorView(), "中远两湾城"));
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
@@ -399,14 +401,14 @@ public class ForemanJobsTest extends AppTestBase {
         return next(ForemanOnlineDetailActivity.class);
     }
 
-    /** The foreman page's cases (and its link to all of them, when shown), comments (their owner, the foreman they name and their text) and sites, once shown. */
+    /** The foreman page's cases (and its link to all of them, when shown), comments (their owner's masked mobile and name, stage and time, the foreman they name and their text) and sites, once shown. */
     private static String shown(ForemanOnlineDetailActivity foreman) {
         ListView comments = foreman.findViewById(R.id.live_detail_listView);
         waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
         java.util.List<String> said = new java.util.ArrayList<>();
         for (int i = 0; i < comments.getAdapter().getCount(); i++) {
             View row = row(comments, i);
-            said.add(((TextView) row.findViewById(R.id.tv_product_comment_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
+            said.add(((TextView) row.findViewById(R.id.tv_product_comment_phone)).getText() + "" + ((TextView) row.findViewById(R.id.tv_product_comment_name)).getText() + ((TextView) row.findViewById(R.id.tv_product_comment_stage)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_time)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_foreman_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_product_comment_content)).getText());
         }
         TextView all = foreman.findViewById(R.id.fl_foremancase).findViewById(R.id.tv_viewAll); // shown with the count of cases when there are more than two
         return texts(foreman.findViewById(R.id.fl_foremancase), R.id.tv_site_desc, new java.util.ArrayList<>()) + (all.getVisibility() == View.VISIBLE ? all.getText().toString() : "") + " " + said + " "

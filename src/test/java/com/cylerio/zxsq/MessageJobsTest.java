@@ -86,11 +86,20 @@ public class MessageJobsTest extends AppTestBase {
         return tab(main, R.id.rb_account, Fragment.class).getView();
     }
 
-    /** A praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
+    /** The seeded user's centre lists his order's news first, on its own date; then a praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
      *  the backend's unread count and list follow. */
     @Test
     public void j32PraiseListMarksReadAndDeletes() {
-        launchAppSignedIn();
+        MainActivity main = launchAppSignedIn();
+        // the centre's 消息: the order's news, dated as order 1's 水电 was put up for acceptance (orders.json's trace)
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message));
+        MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
+        tapTab(centre, 0);
+        ViewPager pages = centre.findViewById(R.id.message_center_pager);
+        RecyclerView news = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> news.getAdapter().getItemCount() > 0);
+        assertEquals("您的订单有新进展 12月10日 16:30", ((TextView) row(news, 0).findViewById(R.id.activeTitle)).getText() + " " + ((TextView) row(news, 0).findViewById(R.id.addTimeView)).getText());
+        centre.finish();
         push("{\"type\":\"30\"}", "收到新的点赞", "李女士赞了你的日记");
         PraiseAndCommentMsgActivity praise = next(PraiseAndCommentMsgActivity.class);
         ListView rows = praise.findViewById(R.id.list_view);
