@@ -78,6 +78,16 @@ public class ForemanJobsTest extends AppTestBase {
         tap(site(second.getWindow().getDecorView(), "金色家园"));
         TextView foreman = next(ConstructionDetailActivity.class).findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
+        assertEquals("[城西银泰公寓 128㎡卫生间防水实录] [138****0003(陈女士) 【泥木阶段】 2026-12-05 10:00:00 施工工长：王志强 卫生间找坡做得好，排水很快，售后也及时。] [城西银泰公寓]",
+                shown(openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "王志强"))); // a stage of his site's, after its acceptance
+        MainActivity hangzhou = launchAppAt("30.2741", "120.1301", "杭州市");
+        HomeJobsTest.toCity(hangzhou, "杭州"); // 南京 stays chosen on a new start: 杭州 is picked on the city list
+        View tile = tab(hangzhou, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_bottom); // 杭州's home offers 附近工长
+        waitFor(tile::hasOnClickListeners);
+        tap(tile);
+        ListView near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
+        waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > near.getHeaderViewsCount() + near.getFooterViewsCount());
+        assertEquals("[绿城桂花园 142㎡厨房改造实录] [138****0004(张先生) 【竣工阶段】 2026-12-06 10:00:00 施工工长：陈海涛 开关插座位置都按我们的习惯调整了，放心交给他们。] [绿城桂花园]", shown(openForeman(near, "陈海涛")));
     }
 
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
@@ -104,8 +114,13 @@ public class ForemanJobsTest extends AppTestBase {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) sorted.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
         assertEquals("[周立新, 吴德明]", sorted.toString());
         assertEquals(0, list.getFooterViewsCount()); // no 点击加载更多 under them
+        ForemanOnlineDetailActivity zhou = openForeman(list, "周立新");
+        assertEquals("[世茂滨江花园 135㎡全屋收纳改造实录] [139****1010(沈女士) 【竣工阶段】 2026-07-03 10:00:00 施工工长：周立新 收纳柜做到顶，家里一下子宽敞了，工期也没拖。] [世茂滨江花园]", shown(zhou));
+        zhou.onBackPressed(); // back to the list
+        long back = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
+        waitFor(() -> System.currentTimeMillis() > back);
         ForemanOnlineDetailActivity wu = openForeman(list, "吴德明");
-        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [139****1111(顾先生) 【泥木阶段】 2026-12-05 10:00:00 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
+        assertEquals("[中远两湾城 88㎡老房水电翻新实录] [139****1111(顾先生) 【水电阶段】 2026-11-03 10:00:00 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
         View neighbours = wu.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, each owner by a masked mobile
         assertEquals("true [139****1111(顾先生)]", neighbours.isShown() + " " + texts(neighbours, R.id.tv_solution_comment_phone, new java.util.ArrayList<>()));
         // his one site names no other sites of his

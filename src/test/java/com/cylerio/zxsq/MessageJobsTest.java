@@ -86,7 +86,7 @@ public class MessageJobsTest extends AppTestBase {
         return tab(main, R.id.rb_account, Fragment.class).getView();
     }
 
-    /** The seeded user's centre lists his order's news first, on its own date; then a praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
+    /** The seeded user's centre lists his order's news first, on its own date, then the spring sale's; then a praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
      *  the backend's unread count and list follow. */
     @Test
     public void j32PraiseListMarksReadAndDeletes() {
@@ -99,6 +99,7 @@ public class MessageJobsTest extends AppTestBase {
         RecyclerView news = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.recyclerView);
         waitFor(() -> news.getAdapter().getItemCount() > 0);
         assertEquals("您的订单有新进展 12月10日 16:30", ((TextView) row(news, 0).findViewById(R.id.activeTitle)).getText() + " " + ((TextView) row(news, 0).findViewById(R.id.addTimeView)).getText());
+        assertEquals("春季家装节 02月06日 10:53", ((TextView) row(news, 1).findViewById(R.id.activeTitle)).getText() + " " + ((TextView) row(news, 1).findViewById(R.id.addTimeView)).getText()); // earlier in the year
         centre.finish();
         push("{\"type\":\"30\"}", "收到新的点赞", "李女士赞了你的日记");
         PraiseAndCommentMsgActivity praise = next(PraiseAndCommentMsgActivity.class);
