@@ -78,17 +78,24 @@ public class CompanyJobsTest extends AppTestBase {
         tap(products.getChildAt(1));
         CompanyProductDetailActivity product = next(CompanyProductDetailActivity.class);
         waitFor(() -> findText(product.getWindow().getDecorView(), "现代简约半包") != null);
-        assertEquals("96分 施工细致 设计师专业 138****0004", reviewsHead(first));
+        assertEquals("138****0004 【竣工阶段】", reviewer(((ViewGroup) product.findViewById(R.id.lll_company_comment_list)).getChildAt(0)));
+        assertEquals("96分 施工细致 设计师专业 138****0004 【竣工阶段】", reviewsHead(first));
 
         CompanyDetailActivity second = openCompany(list, "绿城精装");
         assertEquals("绿城精装工程", text(second, R.id.tv_company_detail_name));
         products = second.findViewById(R.id.ll_company_detail_products);
         assertEquals(1, products.getChildCount());
         assertEquals("精装全包套餐", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("93分 施工细致 设计师专业 工期准时 138****0006", reviewsHead(second));
+        assertEquals("93分 施工细致 设计师专业 工期准时 138****0006 【竣工阶段】", reviewsHead(second));
     }
 
-    /** The head of the reviews page that the company's detail opens: its score and its tags; and its first review's owner, by a masked mobile. */
+    /** A review's owner, by a masked mobile, and the stage that the review was written at. */
+    private static String reviewer(View review) {
+        return ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_phone))).getText() + ""
+                + ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_stage))).getText();
+    }
+
+    /** The head of the reviews page that the company's detail opens: its score and its tags; and its first review's owner and stage. */
     private static String reviewsHead(CompanyDetailActivity detail) {
         tap(detail.findViewById(R.id.tv_company_detail_comment));
         CompanyCommentActivity reviews = next(CompanyCommentActivity.class);
@@ -96,7 +103,7 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> score.getText().length() > 0);
         ListView rows = reviews.findViewById(R.id.xlist);
         return (onScreen(score).getText() + shown(onScreen(reviews.findViewById(R.id.flow_impress_layout)))).trim().replaceAll("\\s+", " ")
-                + " " + ((TextView) row(rows, rows.getHeaderViewsCount()).findViewById(R.id.tv_product_comment_phone)).getText();
+                + " " + reviewer(row(rows, rows.getHeaderViewsCount()));
     }
 
     @Test
