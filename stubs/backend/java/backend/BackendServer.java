@@ -139,8 +139,7 @@ public final class BackendServer {
             }
             name = order == null ? "" : str(order, "pay_node_name");
         }
-        JsonObject parent = order == null ? null : order(str(order, "parent_id"));
-        if (order != null && !"2".equals(str(p, "pay_system"))) trace(parent == null ? order : parent, name + "已支付");
+        if (order != null && !"2".equals(str(p, "pay_system"))) trace(shown(order), name + "已支付");
         long coupon = 0;
         for (String id : str(p, "coupon_id").split(",")) {
             JsonObject c = find(coll("coupons"), "id", id.trim());
@@ -2021,9 +2020,9 @@ public final class BackendServer {
             }
         }
         if (r.has("trace")) {
-            JsonObject order = order(str(ready.get(0), "order_id")), parent = order(str(order, "parent_id"));
+            JsonObject order = order(str(ready.get(0), "order_id"));
             JsonObject company = find(coll("companies"), "id", str(order.getAsJsonObject("shop"), "shop_id"));
-            trace(parent == null ? order : parent, str(r, "trace").replace("{company}", str(company, "company_name")));
+            trace(shown(order), str(r, "trace").replace("{company}", str(company, "company_name")));
         }
         return ok(ready.get(0));
     }
@@ -2192,6 +2191,12 @@ public final class BackendServer {
 
     private JsonObject order(String id) {
         return find(coll("orders"), "order_id", id);
+    }
+
+    /** The order that the user's screens show: a company's own order's company order, or the order itself. */
+    private JsonObject shown(JsonObject o) {
+        JsonObject parent = order(str(o, "parent_id"));
+        return parent == null ? o : parent;
     }
 
     private static String uid(JsonObject user) {
