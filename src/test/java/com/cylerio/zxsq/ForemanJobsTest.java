@@ -240,7 +240,7 @@ public class ForemanJobsTest extends AppTestBase {
     public void j07APackageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[翠苑小区, 金色家园] [施工工长：陈海涛, 施工工长：陈海涛]"), "闻涛");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[翠苑小区 【水电阶段】 施工工长：张建国 2026-12-02, 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         // the mobile given on the package page is filled in and its code asked for at once
         assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
@@ -261,7 +261,7 @@ public class ForemanJobsTest extends AppTestBase {
         tap(tile); // its second tile is its own company
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
-        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛, 静安花苑] []"), "世茂");
+        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛 【水电阶段】 2026-11-26, 静安花苑 【竣工】 2026-12-05]"), "世茂");
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
     }
 
@@ -293,19 +293,19 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals(2, backend.records("ad_leads").size());
     }
 
-    /** The home's package tile opens its page (its owners' comments: their communities and foremen, the site's own), whose 立即预约
+    /** The home's package tile opens its page (its owners' comments: their communities, stages, foremen and dates, the site's own), whose 立即预约
      *  (a mobile asked first when signed out) opens the booking of that package. */
     private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name, String comments) {
         View page = packagePage(main, tile);
         TextView button = page.findViewById(R.id.product_btn_appointment);
         java.util.List<String> at = new java.util.ArrayList<>();
-        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !texts(page.findViewById(R.id.comment_list_view), R.id.tv_product_comment_area, at).isEmpty());
-        assertEquals(comments, at + " " + commentsBy(page.findViewById(R.id.comment_list_view), new java.util.ArrayList<>()));
+        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !reviews(page.findViewById(R.id.comment_list_view), at).isEmpty());
+        assertEquals(comments, at.toString());
         tap(page.findViewById(R.id.mShow_all_comments)); // 更多: the 业主评价 tab lists the same owners' comments
         ListView all = page.findViewById(R.id.xlist);
         java.util.List<String> listed = new java.util.ArrayList<>();
         waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == at.size());
-        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) texts(row(all, i), R.id.tv_product_comment_area, listed);
+        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) reviews(row(all, i), listed);
         assertEquals(at, listed);
         View tapped = button;
         while (!tapped.hasOnClickListeners()) tapped = (View) tapped.getParent();
@@ -347,9 +347,13 @@ public class ForemanJobsTest extends AppTestBase {
         return page;
     }
 
-    private static java.util.List<String> commentsBy(View view, java.util.List<String> into) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("施工工长：")) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) commentsBy(((ViewGroup) view).getChildAt(i), into);
+    /** Each review under this view as shown: its community and stage, its foreman (when shown) and its date. */
+    private static java.util.List<String> reviews(View view, java.util.List<String> into) {
+        if (view.getId() == R.id.rl_product_comment) {
+            TextView foreman = view.findViewById(R.id.tv_product_comment_foreman_name);
+            into.add(((TextView) view.findViewById(R.id.tv_product_comment_area)).getText() + "" + ((TextView) view.findViewById(R.id.tv_product_comment_stage)).getText()
+                    + (foreman.isShown() ? " " + foreman.getText() : "") + " " + ((TextView) view.findViewById(R.id.tv_product_comment_time)).getText());
+        } else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) reviews(((ViewGroup) view).getChildAt(i), into);
         return into;
     }
 
