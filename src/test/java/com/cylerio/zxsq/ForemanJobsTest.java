@@ -68,7 +68,7 @@ public class ForemanJobsTest extends AppTestBase {
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王女士) 【泥木阶段】 2026-12-03 10:00:00 施工工长：张建国 柜子尺寸量得准，安装严丝合缝，比预想的效果还好。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王女士) 【水电阶段】 2026-12-03 10:00:00 施工工长：张建国 水电走线横平竖直，打压测试一次通过。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
                 shown(first)); // four of his five sites
         first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
@@ -78,8 +78,8 @@ public class ForemanJobsTest extends AppTestBase {
         tap(site(second.getWindow().getDecorView(), "金色家园"));
         TextView foreman = next(ConstructionDetailActivity.class).findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
-        assertEquals("[城西银泰公寓 128㎡卫生间防水实录] [138****0003(陈女士) 【泥木阶段】 2026-12-05 10:00:00 施工工长：王志强 卫生间找坡做得好，排水很快，售后也及时。] [城西银泰公寓]",
-                shown(openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "王志强"))); // a stage of his site's, after its acceptance
+        assertEquals("[城西银泰公寓 128㎡卫生间防水实录] [138****0003(陈女士) 【水电阶段】 2026-12-05 10:00:00 施工工长：王志强 材料进场都先拍照让我确认，沟通起来很顺畅。] [城西银泰公寓]",
+                shown(openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "王志强"))); // a stage his site has passed (泥木 awaits its re-check), after its acceptance
         MainActivity hangzhou = launchAppAt("30.2741", "120.1301", "杭州市");
         HomeJobsTest.toCity(hangzhou, "杭州"); // 南京 stays chosen on a new start: 杭州 is picked on the city list
         View tile = tab(hangzhou, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_bottom); // 杭州's home offers 附近工长
