@@ -107,7 +107,7 @@ public final class BackendServer {
         return done;
     }
 
-    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay; its wallet part leaves the wallet, its coupons are used, and it shows in the fund details. */
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on. */
     private void settle(JsonObject p) {
         String dataId = str(p, "data_id");
         JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
@@ -136,6 +136,7 @@ public final class BackendServer {
                 order.addProperty("pay_title", "已支付");
                 order.addProperty("paid_amount", str(p, "amount"));
                 if (order.get("status_name").isJsonObject()) order.getAsJsonObject("status_name").add("sub", new JsonArray());
+                if (order.has("shop")) order.getAsJsonObject("shop").addProperty("schedule_status", str(order, "pay_node_name") + "已支付");
             }
             name = order == null ? "" : str(order, "pay_node_name");
         }
@@ -155,7 +156,7 @@ public final class BackendServer {
         w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - wallet));
         long paid = toLong(str(p, "amount"));
         JsonObject log = fundLog(user, "200", paid + wallet + coupon, name, "2");
-        log.addProperty("order_no", order == null ? "" : str(order, "order_no"));
+        log.addProperty("order_no", order == null ? "" : str(shown(order), "order_no"));
         log.addProperty("foreman_name", order == null ? "" : str(order, "foreman_name"));
         JsonObject items = new JsonObject();
         for (String k : new String[]{"wallet_amount", "wechat_amount", "yeepay_amount", "alipay_amount", "bank_amount", "coupon_amount", "deduction_plus", "deposit_amount"}) items.addProperty(k, "0");

@@ -43,6 +43,7 @@ import com.cylerio.zxsq.ui.activity.norder.OrderContractActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
+import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 import com.cylerio.zxsq.widget.edittext.OrderEditText;
 import com.google.gson.JsonObject;
 
@@ -169,6 +170,17 @@ public class OrderJobsTest extends AppTestBase {
         NewSignInfoActivity signed = next(NewSignInfoActivity.class);
         waitFor(() -> "签约信息".equals(text(signed.getWindow().getDecorView(), R.id.tv_title)));
         assertOrderCards(main, "您已与杭州美家装饰签约，请支付首期款");
+
+        // The 首期款 paid on the pay page that the signing opened, the company's row no longer asks for it.
+        int before = backend.records("payments").size();
+        tap(pay.findViewById(R.id.rl_activity_pay_pay));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        company = openOrder(orders, 2);
+        assertEquals("首期款已支付", companyTrace(company));
+        assertEquals("首期款已支付", text(rowOf(companyShops(company), 0), R.id.tv_order_status));
     }
 
     @Test
@@ -206,6 +218,10 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
         shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
         assertEquals("加单项已支付", companyTrace(openOrder(orders, 2))); // so is the payment of the company's bill
+        tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_account_remaining_money));
+        ListView funds = fragmentView(next(FundDetailActivity.class), 0).findViewById(R.id.lv); // 资金明细, its pay tab
+        waitFor(() -> funds.getAdapter() != null && funds.getAdapter().getCount() > 0);
+        assertNotNull("the payment's row names the order that it shows on", findByText(row(funds, 0), "HZ202610150003"));
         tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
         View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
         waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
