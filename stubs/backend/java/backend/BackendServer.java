@@ -107,7 +107,7 @@ public final class BackendServer {
         return done;
     }
 
-    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on. */
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on, naming the company whose bill it paid. */
     private void settle(JsonObject p) {
         String dataId = str(p, "data_id");
         JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
@@ -157,7 +157,9 @@ public final class BackendServer {
         long paid = toLong(str(p, "amount"));
         JsonObject log = fundLog(user, "200", paid + wallet + coupon, name, "2");
         log.addProperty("order_no", order == null ? "" : str(shown(order), "order_no"));
-        log.addProperty("foreman_name", order == null ? "" : str(order, "foreman_name"));
+        JsonObject shop = order == null || !order.has("shop") ? null : order.getAsJsonObject("shop");
+        log.addProperty("foreman_name", shop != null ? str(shop, "short_name") : order == null ? "" : str(order, "foreman_name"));
+        if (shop != null) log.addProperty("is_shop", "1");
         JsonObject items = new JsonObject();
         for (String k : new String[]{"wallet_amount", "wechat_amount", "yeepay_amount", "alipay_amount", "bank_amount", "coupon_amount", "deduction_plus", "deposit_amount"}) items.addProperty(k, "0");
         items.addProperty("wallet_amount", String.valueOf(wallet));

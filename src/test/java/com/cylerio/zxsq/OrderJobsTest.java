@@ -222,6 +222,7 @@ public class OrderJobsTest extends AppTestBase {
         ListView funds = fragmentView(next(FundDetailActivity.class), 0).findViewById(R.id.lv); // 资金明细, its pay tab
         waitFor(() -> funds.getAdapter() != null && funds.getAdapter().getCount() > 0);
         assertNotNull("the payment's row names the order that it shows on", findByText(row(funds, 0), "HZ202610150003"));
+        assertTrue("and the company that it paid", findByText(row(funds, 0), "装修公司") != null && findByText(row(funds, 0), "江南名筑") != null);
         tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
         View paidNow = sheetPage(next(CompanyAddSheetActivity.class), "2");
         waitFor(() -> text(paidNow, R.id.tv_total_money).equals("¥ 8900.00"));
