@@ -181,6 +181,12 @@ public class CirclePublishJobsTest extends AppTestBase {
         waitFor(() -> "0".equals(uncollect.getText().toString()));
         assertEquals("取消收藏", latestToast());
         again.finish();
+        shadowOf(collections).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent()); // going back hands the diary's result to the tab (1003)
+        // back on the tab, it asks again and has none: the prompt shows over the list, with no row of it
+        View diaryBack = find(collections, MyCollectDiaryFragment.class).getView();
+        waitFor(() -> texts(diaryBack).contains("将喜欢的内容收藏起来，方便下次查看"));
+        onScreen(diaryBack.findViewById(R.id.txt_view_appointment));
+        assertFalse(texts(diaryBack).contains("周先生"));
         collections.finish();
 
         Thread.sleep(1600); // the account tab takes one tap in one and a half seconds

@@ -1,7 +1,10 @@
 package com.cylerio.zxsq;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -115,7 +118,12 @@ public class MessageJobsTest extends AppTestBase {
 
         int second = positionOf(adapter, "周先生");
         row(rows, second + rows.getHeaderViewsCount()).performLongClick(); // the row's menu: 删除
-        tap(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        TextView delete = onScreen((TextView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        Bitmap drawn = Bitmap.createBitmap(delete.getWidth(), delete.getHeight(), Bitmap.Config.ARGB_8888);
+        delete.draw(new Canvas(drawn));
+        // its white word reads on the button's own colour, as large words need (3:1 at the least)
+        assertTrue(ColorUtils.calculateContrast(delete.getCurrentTextColor(), drawn.getPixel(2, 2)) >= 3);
+        tap(delete);
         waitFor(() -> positionOf(adapter, "周先生") < 0);
         assertEquals(praises(), adapter.getCount());
         assertFalse(hasMessage("周先生"));
