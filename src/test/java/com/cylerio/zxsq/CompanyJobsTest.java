@@ -418,8 +418,10 @@ public class CompanyJobsTest extends AppTestBase {
         return true;
     }
 
-    /** Taps the row or tag with this text in the dialog on top, once it shows (a list still loading shows a loading dialog first). */
+    /** Taps the row or tag with this text in the dialog on top, once it shows (a list still loading shows a loading dialog first)
+     *  and the answers in flight are in: an answer may build the dialog's rows or tags anew (the company search's house tags, on each getShopChoice answer). */
     private static void pick(String label) {
+        waitForAnswers();
         AtomicReference<View> row = new AtomicReference<>();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
