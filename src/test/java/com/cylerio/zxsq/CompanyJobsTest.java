@@ -252,6 +252,10 @@ public class CompanyJobsTest extends AppTestBase {
         tap(search.findViewById(R.id.tv_house_type));
         pick("别墅");
         assertEquals("[筑梦空间, 绿城精装]", found(search));
+        // every district of the site is offered: none sits in 黄浦区, 筑梦空间 serves every district
+        tap(search.findViewById(R.id.tv_address));
+        pick("黄浦区");
+        assertEquals("[筑梦空间]", found(search));
         // a price applies once confirmed; 清空 then 确定 takes it off
         tap(search.findViewById(R.id.tv_select_price));
         pick("10-20万");
