@@ -252,6 +252,10 @@ public class CompanyJobsTest extends AppTestBase {
         tap(search.findViewById(R.id.tv_house_type));
         pick("别墅");
         assertEquals("[筑梦空间, 绿城精装]", found(search));
+        // every district of the site is offered: none sits in 黄浦区, 筑梦空间 serves every district
+        tap(search.findViewById(R.id.tv_address));
+        pick("黄浦区");
+        assertEquals("[筑梦空间]", found(search));
         // a price applies once confirmed; 清空 then 确定 takes it off
         tap(search.findViewById(R.id.tv_select_price));
         pick("10-20万");
@@ -418,8 +422,10 @@ public class CompanyJobsTest extends AppTestBase {
         return true;
     }
 
-    /** Taps the row or tag with this text in the dialog on top, once it shows (a list still loading shows a loading dialog first). */
+    /** Taps the row or tag with this text in the dialog on top, once it shows (a list still loading shows a loading dialog first)
+     *  and the answers in flight are in: an answer may build the dialog's rows or tags anew (the company search's house tags, on each getShopChoice answer). */
     private static void pick(String label) {
+        waitForAnswers();
         AtomicReference<View> row = new AtomicReference<>();
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
