@@ -68,7 +68,7 @@ public class ForemanJobsTest extends AppTestBase {
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王女士) 【水电阶段】 2026-12-03 10:00:00 施工工长：张建国 水电走线横平竖直，打压测试一次通过。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王先生) 【水电阶段】 2026-12-03 10:00:00 施工工长：张建国 水电走线横平竖直，打压测试一次通过。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
                 shown(first)); // four of his five sites
         first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
@@ -240,7 +240,7 @@ public class ForemanJobsTest extends AppTestBase {
     public void j07APackageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[翠苑小区 【水电阶段】 施工工长：张建国 2026-12-02, 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[138****0001(王先生) 翠苑小区 【水电阶段】 施工工长：张建国 2026-12-02, 139****2356(刘先生) 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         // the mobile given on the package page is filled in and its code asked for at once
         assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
@@ -261,7 +261,7 @@ public class ForemanJobsTest extends AppTestBase {
         tap(tile); // its second tile is its own company
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
-        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[康桥半岛 【水电阶段】 2026-11-26, 静安花苑 【竣工】 2026-12-05]"), "世茂");
+        fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[138****6021(赵女士) 康桥半岛 【水电阶段】 2026-11-26, 136****8835(钱先生) 静安花苑 【竣工】 2026-12-05]"), "世茂");
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
     }
 
@@ -293,7 +293,7 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals(2, backend.records("ad_leads").size());
     }
 
-    /** The home's package tile opens its page (its owners' comments: their communities, stages, foremen and dates, the site's own), whose 立即预约
+    /** The home's package tile opens its page (its owners' comments: their owners, communities, stages, foremen and dates, the site's own), whose 立即预约
      *  (a mobile asked first when signed out) opens the booking of that package. */
     private static OrderBookingDispatchActivity openBooking(MainActivity main, int tile, String name, String comments) {
         View page = packagePage(main, tile);
@@ -347,11 +347,12 @@ public class ForemanJobsTest extends AppTestBase {
         return page;
     }
 
-    /** Each review under this view as shown: its community and stage, its foreman (when shown) and its date. */
+    /** Each review under this view as shown: its owner (masked mobile and name), its community and stage, its foreman (when shown) and its date. */
     private static java.util.List<String> reviews(View view, java.util.List<String> into) {
         if (view.getId() == R.id.rl_product_comment) {
             TextView foreman = view.findViewById(R.id.tv_product_comment_foreman_name);
-            into.add(((TextView) view.findViewById(R.id.tv_product_comment_area)).getText() + "" + ((TextView) view.findViewById(R.id.tv_product_comment_stage)).getText()
+            into.add(((TextView) view.findViewById(R.id.tv_product_comment_phone)).getText() + "" + ((TextView) view.findViewById(R.id.tv_product_comment_name)).getText() + " "
+                    + ((TextView) view.findViewById(R.id.tv_product_comment_area)).getText() + "" + ((TextView) view.findViewById(R.id.tv_product_comment_stage)).getText()
                     + (foreman.isShown() ? " " + foreman.getText() : "") + " " + ((TextView) view.findViewById(R.id.tv_product_comment_time)).getText());
         } else if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) reviews(((ViewGroup) view).getChildAt(i), into);
         return into;
