@@ -61,10 +61,10 @@ public class ForemanJobsTest extends AppTestBase {
         int headers = list.getHeaderViewsCount();
         Set<String> names = new TreeSet<>();
         for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText() + " " + ((TextView) row(list, i).findViewById(R.id.tv_foreman_construct_num)).getText());
         }
-        // the three foremen of 南京; the one working in 杭州 is not near
-        assertEquals("[张建国, 李卫东, 王志强]", names.toString());
+        // the three foremen of 南京, each with the count of his sites; the one working in 杭州 is not near
+        assertEquals("[张建国 5 工地, 李卫东 1 工地, 王志强 1 工地]", names.toString());
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
@@ -101,9 +101,9 @@ public class ForemanJobsTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         Set<String> names = new TreeSet<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText() + " " + ((TextView) row(list, i).findViewById(R.id.tv_foreman_construct_num)).getText());
         }
-        assertEquals("[吴德明, 周立新]", names.toString());
+        assertEquals("[吴德明 1 工地, 周立新 1 工地]", names.toString());
         // sorted by 口碑 the better first, each listed once: the list holds one page, so no more is loaded
         waitForAnswers(); // the page's two first loads (its own and the list's auto refresh) both answered, as a user sees before he sorts
         tap(near.getView().findViewById(R.id.rb_comment_no1));
