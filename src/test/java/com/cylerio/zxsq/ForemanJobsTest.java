@@ -70,6 +70,8 @@ public class ForemanJobsTest extends AppTestBase {
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
         assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王先生) 【水电阶段】 2026-12-03 10:00:00 施工工长：张建国 水电走线横平竖直，打压测试一次通过。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
                 shown(first)); // four of his five sites
+        View booked = first.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, owners other than the user
+        assertEquals("true [139****0101(刘女士), 139****0202(周先生)]", booked.isShown() + " " + texts(booked, R.id.tv_solution_comment_phone, new java.util.ArrayList<>()));
         first.onBackPressed(); // back to the list
         long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
         waitFor(() -> System.currentTimeMillis() > at);
