@@ -172,12 +172,7 @@ public class OrderJobsTest extends AppTestBase {
         assertOrderCards(main, "您已与杭州美家装饰签约，请支付首期款");
 
         // The 首期款 paid on the pay page that the signing opened, the company's row no longer asks for it.
-        int before = backend.records("payments").size();
-        tap(pay.findViewById(R.id.rl_activity_pay_pay));
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
-        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
-        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        paidAtTheBank(pay);
         company = openOrder(orders, 2);
         assertEquals("首期款已支付", companyTrace(company));
         assertEquals("首期款已支付", text(rowOf(companyShops(company), 0), R.id.tv_order_status));
@@ -211,12 +206,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(sheetPage(sheets, "1").findViewById(R.id.tv_submit));
         CommonPayActivity pay = next(CommonPayActivity.class);
         waitFor(() -> "¥4400.00".equals(text(pay.getWindow().getDecorView(), R.id.tv_need_pay_money)));
-        int before = backend.records("payments").size();
-        tap(pay.findViewById(R.id.rl_activity_pay_pay));
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
-        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
-        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
+        paidAtTheBank(pay);
         assertEquals("加单项已支付", companyTrace(openOrder(orders, 2))); // so is the payment of the company's bill
         tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_account_remaining_money));
         ListView funds = fragmentView(next(FundDetailActivity.class), 0).findViewById(R.id.lv); // 资金明细, its pay tab
@@ -711,6 +701,16 @@ public class OrderJobsTest extends AppTestBase {
             }
         });
         return drawn;
+    }
+
+    /** Taps pay, and the bank's page comes back once the payment is marked paid. */
+    private static void paidAtTheBank(CommonPayActivity pay) {
+        int before = backend.records("payments").size();
+        tap(pay.findViewById(R.id.rl_activity_pay_pay));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        android.content.Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, android.app.Activity.RESULT_OK, null);
     }
 
     private static View findByText(View root, String text) {
