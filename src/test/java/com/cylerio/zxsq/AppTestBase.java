@@ -95,6 +95,12 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
+    /** Waits out the app's lists' tap gap: a list drops a tap within 800 ms of its last. */
+    protected static void waitOutTheTapGap() {
+        long at = System.currentTimeMillis() + 900;
+        waitFor(() -> System.currentTimeMillis() > at);
+    }
+
     /** Waits until the requests in flight have answered and the answers are shown (where a test reads that nothing showed). */
     protected static void waitForAnswers() {
         try {

@@ -73,8 +73,7 @@ public class ForemanJobsTest extends AppTestBase {
         View booked = first.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, owners other than the user
         assertEquals("true [139****0101(刘女士), 139****0202(周先生)]", booked.isShown() + " " + texts(booked, R.id.tv_solution_comment_phone, new java.util.ArrayList<>()));
         first.onBackPressed(); // back to the list
-        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
-        waitFor(() -> System.currentTimeMillis() > at);
+        waitOutTheTapGap();
         ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
         assertEquals("[金色家园 76㎡瓷砖铺贴实录] [138****0002(李先生) 【竣工阶段】 2026-12-04 10:00:00 施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
         tap(site(second.getWindow().getDecorView(), "金色家园"));
@@ -119,8 +118,7 @@ public class ForemanJobsTest extends AppTestBase {
         ForemanOnlineDetailActivity zhou = openForeman(list, "周立新");
         assertEquals("[世茂滨江花园 135㎡全屋收纳改造实录] [139****1010(沈女士) 【竣工阶段】 2026-07-03 10:00:00 施工工长：周立新 收纳柜做到顶，家里一下子宽敞了，工期也没拖。] [世茂滨江花园]", shown(zhou));
         zhou.onBackPressed(); // back to the list
-        long back = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
-        waitFor(() -> System.currentTimeMillis() > back);
+        waitOutTheTapGap();
         ForemanOnlineDetailActivity wu = openForeman(list, "吴德明");
         assertEquals("[中远两湾城 88㎡老房水电翻新实录] [139****1111(顾先生) 【水电阶段】 2026-11-03 10:00:00 施工工长：吴德明 老房子的水电全换了新的，每天都拍照告诉我进度。] [中远两湾城]", shown(wu));
         View neighbours = wu.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, each owner by a masked mobile
@@ -185,8 +183,7 @@ public class ForemanJobsTest extends AppTestBase {
         // a stage still under way has no report to open
         tapRow(stages, 1);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
-        waitFor(() -> System.currentTimeMillis() > at);
+        waitOutTheTapGap();
         tapRow(stages, 0);
         AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
         TextView points = report.findViewById(R.id.tv_construct_point_count);

@@ -291,8 +291,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Opens the list's first album, once its images show. */
     private static EffctImgBrowseActivity openAlbum(ListView list) {
-        long at = System.currentTimeMillis() + 900; // the list drops a tap within 800 ms of the last
-        waitFor(() -> System.currentTimeMillis() > at);
+        waitOutTheTapGap();
         tapRow(list, list.getHeaderViewsCount());
         EffctImgBrowseActivity browser = next(EffctImgBrowseActivity.class);
         TextView count = browser.findViewById(R.id.tv_img_count);
