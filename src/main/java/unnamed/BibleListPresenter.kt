@@ -53,7 +53,9 @@ class BibleListPresenter(layout: DataLoadingLayout?, private val view: BibleList
                         val list: List<BibleBean> = response?.data?.list ?: ArrayList()
                         val hasNext = response?.data?.page?.hasNextPage() ?: false
                         page = requestPage
-                        if (isRefresh) {
+                        if (isRefresh && list.isEmpty()) {
+                            view.showError(StringUtils3.defaultIfEmpty(response?.notice, "暂无相关数据"))
+                        } else if (isRefresh) {
                             view.showBibles(list, hasNext)
                         } else {
                             view.appendBibles(list, hasNext)

@@ -19,6 +19,8 @@ import com.cylerio.zxsq.ui.activity.account.SettingActivity;
 import com.cylerio.zxsq.ui.activity.card.HouseShowDetailV2Activity;
 import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.diary.DiaryDetailActivityV2;
+import com.cylerio.zxsq.ui.activity.home.DecorateStrategyActivity;
+import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
 import com.cylerio.zxsq.ui.activity.hzone.HouseShowEditActivity;
 import com.cylerio.zxsq.ui.activity.image.ImageSelectActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
@@ -49,6 +51,8 @@ import static com.cylerio.zxsq.CircleJobsTest.find;
 import static com.cylerio.zxsq.CircleJobsTest.open;
 import static com.cylerio.zxsq.CircleJobsTest.signInOn;
 import static com.cylerio.zxsq.CircleJobsTest.signedIn;
+import static com.cylerio.zxsq.CircleJobsTest.strategyFromHome;
+import static com.cylerio.zxsq.CircleJobsTest.strategyList;
 import static com.cylerio.zxsq.CircleJobsTest.texts;
 import static com.cylerio.zxsq.CircleJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -169,8 +173,9 @@ public class CirclePublishJobsTest extends AppTestBase {
         View diaryTab = collectTab(collections, 3, MyCollectDiaryFragment.class);
         waitFor(() -> texts(diaryTab).contains("周先生"));
         assertFalse(texts(diaryTab).contains("林女士"));
-        View articleTab = collectTab(collections, 1, MyCollectArticleFragment.class);
-        waitFor(() -> articleTab.findViewById(R.id.data_load_layout).getVisibility() == View.GONE); // the articles' answer came
+        View articleTab = collectTab(collections, 1, MyCollectArticleFragment.class); // no article collected: the prompt and its 去看看, no row
+        waitFor(() -> texts(articleTab).contains("将喜欢的内容收藏起来，方便下次查看"));
+        assertEquals("去看看", onScreen((TextView) articleTab.findViewById(R.id.txt_view_appointment)).getText().toString());
         ListView articles = articleTab.findViewById(R.id.lv_listView);
         assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
 
@@ -201,7 +206,8 @@ public class CirclePublishJobsTest extends AppTestBase {
         tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.tv_fragment_account_setting));
         tap(next(SettingActivity.class).findViewById(R.id.btn_logout));
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
-        showOfMeijia(next(MainActivity.class));
+        MainActivity home = next(MainActivity.class);
+        HouseShowDetailV2Activity showAgain = showOfMeijia(home);
         CompanyDetailActivity guest = next(CompanyDetailActivity.class);
         TextView collectAgain = guest.findViewById(R.id.tv_company_detail_collect);
         waitFor(() -> texts(guest).contains("杭州美家装饰"));
@@ -210,6 +216,35 @@ public class CirclePublishJobsTest extends AppTestBase {
         assertEquals("已收藏", collectAgain.getText().toString());
         tap(collectAgain);
         waitFor(() -> "收藏".equals(collectAgain.getText().toString()));
+        guest.finish();
+        showAgain.finish();
+
+        // an article collected shows in 文章; uncollected from its row, going back leaves no row, and the prompt shows
+        DecorateStrategyActivity strategy = strategyFromHome(home);
+        ArticlePageActivity water = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
+        TextView collects = water.findViewById(R.id.tvCollectionCount);
+        waitFor(() -> "17".equals(collects.getText().toString()));
+        tap(water.findViewById(R.id.btnArticleCollection));
+        waitFor(() -> "18".equals(collects.getText().toString()));
+        water.finish();
+        strategy.finish();
+        MyCollectActivity withArticle = openCollections(home);
+        View articleTabAgain = collectTab(withArticle, 1, MyCollectArticleFragment.class);
+        View articleRows = articleTabAgain.findViewById(R.id.lv_listView);
+        waitFor(() -> CircleJobsTest.row(articleRows, "水电改造的十个注意事项") != null);
+        tap(CircleJobsTest.row(articleRows, "水电改造的十个注意事项")); // the row itself takes the tap
+        ArticlePageActivity collected = next(ArticlePageActivity.class);
+        TextView collectedCount = collected.findViewById(R.id.tvCollectionCount);
+        waitFor(() -> "18".equals(collectedCount.getText().toString()));
+        tap(collected.findViewById(R.id.btnArticleCollection));
+        waitFor(() -> "17".equals(collectedCount.getText().toString()));
+        assertEquals("取消收藏", latestToast());
+        collected.finish();
+        shadowOf(withArticle).receiveResult(collected.getIntent(), shadowOf(collected).getResultCode(), shadowOf(collected).getResultIntent()); // going back hands the article's result to the tab (1001)
+        View articleBack = find(withArticle, MyCollectArticleFragment.class).getView();
+        waitFor(() -> texts(articleBack).contains("将喜欢的内容收藏起来，方便下次查看"));
+        onScreen(articleBack.findViewById(R.id.txt_view_appointment));
+        assertFalse(texts(articleBack).contains("水电改造的十个注意事项"));
     }
 
     /** The house show 新家终于住进来了 with its company's name tapped (杭州美家装饰). */
