@@ -21,6 +21,7 @@ import com.cylerio.api.bean.friend.AtlasItem;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyCaseActivity;
 import com.cylerio.zxsq.ui.activity.groupBook.SuperGroupBookingActivity;
 import com.cylerio.zxsq.ui.activity.img.EffctImgBrowseActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
@@ -79,8 +80,13 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(titles.size(), cases.getAdapter().getItemCount());
         assertEquals(titles.get(0), text(cases, 0, R.id.tv_company_info));
         assertEquals(titles.get(1), text(cases, 1, R.id.tv_ad_title));
+        assertEquals("匠心家居 康桥半岛 | 匠心家居 康桥半岛", firstCase(cases)); // a house of 浦东新区 by a company of 浦东新区
         RecyclerView articles = rows(home, HomeArticleListFragment.class);
         waitFor(() -> articles.getAdapter().getItemCount() > 0);
+        toCity(main, "南京"); // a city of foremen: its one case, a house that its foreman 张建国 built there
+        RecyclerView nanjing = rows(home, HomeCaseListFragment.class);
+        waitFor(() -> nanjing.getAdapter().getItemCount() == 1);
+        assertEquals("张建国 龙江小区 | 张建国 龙江小区", firstCase(nanjing));
     }
 
     /** A guest, in no group: the home's group-buy popup shows at the start (上海's), as the city changes to 杭州, whose popup it is, and not for 南京, which has none. */
@@ -249,6 +255,18 @@ public class HomeJobsTest extends AppTestBase {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The company and house of the first home case, as its row shows them and as the case page that a tap on it opens does. */
+    private static String firstCase(RecyclerView cases) {
+        waitOutTheTapGap();
+        String shown = text(cases, 0, R.id.tv_company_name) + " " + text(cases, 0, R.id.tv_company_address);
+        tap(row(cases, 0));
+        CompanyCaseActivity page = next(CompanyCaseActivity.class);
+        waitFor(() -> page.findViewById(R.id.tvStyleTitle) != null && text(page, R.id.tvStyleTitle).length() > 0);
+        shown += " | " + text(page, R.id.tvStyleTitle) + " " + ((TextView) page.findViewById(R.id.caseHouseName).findViewById(R.id.contentTv)).getText();
+        page.finish();
+        return shown;
     }
 
     private static List<String> companies(SuperGroupBookingActivity page) {
