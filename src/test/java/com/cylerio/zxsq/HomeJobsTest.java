@@ -111,6 +111,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launchAppSignedIn("13800000796");
         SuperGroupBookingActivity page = groupBuyPage(main, "杭州");
         assertEquals("已有0人成团 2人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
+        assertEquals("[136****2417, 139****5862, 136****2417, 139****5862]", people(page)); // strangers, by their masked numbers
         tap(page.findViewById(R.id.tv_rule));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog2 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -123,6 +124,7 @@ public class HomeJobsTest extends AppTestBase {
 
         page = groupBuyPage(main, "上海");
         assertEquals("已有3人成团 0人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
+        assertEquals("[137****0031, 137****0032, 137****0031, 137****0032]", people(page));
         assertEquals("[匠心家居, 绿城精装, 安居乐业]", companies(page).toString()); // 上海's four in rows of three
     }
 
@@ -255,6 +257,16 @@ public class HomeJobsTest extends AppTestBase {
 
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The numbers of the people that the page's two lists show. */
+    private static String people(SuperGroupBookingActivity page) {
+        List<String> mobiles = new ArrayList<>();
+        for (int id : new int[] {R.id.lv_top, R.id.lv_bottom}) {
+            ListView list = page.findViewById(id);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) mobiles.add(String.valueOf(((TextView) row(list, i).findViewById(R.id.tv_house_mobile)).getText()));
+        }
+        return mobiles.toString();
     }
 
     /** The company and house of the first home case, as its row shows them and as the case page that a tap on it opens does. */
