@@ -273,6 +273,16 @@ public final class BackendServer {
                 }
                 return out;
             }
+            case "wall":
+                return list(r, wall(c, q.get("type")), q);
+            case "wall_count": {
+                // each filter's word with the number of reviews that it lists
+                JsonObject d = new JsonObject();
+                d.addProperty("all_count", "全部(" + wall(c, "0").size() + ")");
+                d.addProperty("serious_count", "精选(" + wall(c, "1").size() + ")");
+                d.addProperty("pic_count", "有图(" + wall(c, "2").size() + ")");
+                return ok(d);
+            }
             case "detail": {
                 JsonObject rec = byKey(r, c, q);
                 return rec == null ? fail(404, "数据不存在") : okOne(decorate(r, rec, q, user));
@@ -1387,6 +1397,16 @@ public final class BackendServer {
     /** Whether the shop serves the area: a shop of the area's site with the area, or all its site's ("0"), among its service areas. */
     private static boolean serves(JsonObject shop, JsonObject area) {
         return str(shop, "site_id").equals(str(area, "site_id")) && (holds(shop, "service_area", str(area, "area_id")) || holds(shop, "service_area", "0"));
+    }
+
+    /** The owners' review wall, every owner's, by its filter (type): 1 the chosen reviews (is_serious), 2 those with pictures, else all. */
+    private static List<JsonObject> wall(JsonArray c, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c) {
+            JsonObject rec = e.getAsJsonObject();
+            if ("1".equals(type) ? "1".equals(str(rec, "is_serious")) : !"2".equals(type) || rec.has("img_arr") && rec.getAsJsonArray("img_arr").size() > 0) out.add(rec);
+        }
+        return out;
     }
 
     private static boolean holds(JsonObject rec, String field, String value) {
