@@ -2081,10 +2081,28 @@ public final class BackendServer {
         status.add("sub", new JsonArray());
         order.addProperty("pay_title", str(row, "node_name") + "阶段验收已通过");
         trace(order, str(order, "pay_title"));
+        siteCheck(check, row, "1", str(row, "check_name"), "合格");
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");
         result.addProperty("title", str(row, "node_name") + "阶段验收通过");
         return ok(result);
+    }
+
+    /** The owner's answer on a stage, on the construction site of its order: the stage of that check's name takes his check, as the site's other checks stand. */
+    private void siteCheck(JsonObject check, JsonObject row, String status, String content, String result) {
+        JsonObject site = find(coll("construction_sites"), "order_id", str(row, "order_id"));
+        if (site == null) return;
+        for (JsonElement e : site.getAsJsonArray("stage_list")) {
+            JsonObject stage = e.getAsJsonObject();
+            if (!str(stage, "node_name").equals(str(row, "check_name"))) continue;
+            JsonObject user = new JsonObject();
+            user.addProperty("check_content", content);
+            user.addProperty("check_result", result);
+            user.addProperty("avatar_img", str(check.getAsJsonObject("user"), "avatar"));
+            user.addProperty("check_time", now());
+            stage.addProperty("status", status);
+            stage.add("user_check", user);
+        }
     }
 
     /** The owner turns a handed-in stage down with the items to redo: the stage and the order wait for the rectification. */
@@ -2105,6 +2123,7 @@ public final class BackendServer {
         row.getAsJsonObject("status").addProperty("user", "2");
         row.getAsJsonObject("status").addProperty("user_status_name", "待整改");
         row.addProperty("text", "整改中");
+        siteCheck(check, row, "0", cause.trim(), "不合格");
         JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
         order.addProperty("pay_title", str(row, "node_name") + "阶段整改中");
         JsonObject status = order.getAsJsonObject("status_name");

@@ -68,8 +68,8 @@ public class ForemanJobsTest extends AppTestBase {
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(王先生) 【水电阶段】 2026-12-03 10:00:00 施工工长：张建国 水电走线横平竖直，打压测试一次通过。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
-                shown(first)); // four of his five sites
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [135****7702(周女士) 【水电阶段】 2026-10-28 10:00:00 施工工长：张建国 线管走得整齐，验收时监理一项项量给我们看。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+                shown(first)); // four of his five sites; his review is of 月牙湖花园's passed 水电, none of the user's waiting 翠苑小区
         View booked = first.findViewById(R.id.ll_foreman_detail_customer); // his neighbours' bookings, owners other than the user
         assertEquals("true [139****0101(刘女士), 139****0202(周先生)]", booked.isShown() + " " + texts(booked, R.id.tv_solution_comment_phone, new java.util.ArrayList<>()));
         first.onBackPressed(); // back to the list
@@ -156,7 +156,7 @@ public class ForemanJobsTest extends AppTestBase {
             View row = row(sites, i);
             listed.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_constract_state)).getText() + " " + ((TextView) row.findViewById(R.id.tv_distance)).getText());
         }
-        assertEquals("[月牙湖花园 施工中 泥木阶段 3.0km, 龙江小区 已完工 竣工阶段 4.9km, 清江花苑 施工中 水电阶段 5.0km, 西溪诚园 施工中 泥木阶段 235.5km, 翠苑小区 施工中 泥木阶段 237.1km]", listed.toString());
+        assertEquals("[月牙湖花园 施工中 泥木阶段 3.0km, 龙江小区 已完工 竣工阶段 4.9km, 清江花苑 施工中 水电阶段 5.0km, 西溪诚园 施工中 泥木阶段 235.5km, 翠苑小区 施工中 水电阶段 237.1km]", listed.toString());
         tapRow(sites, 3); // 西溪诚园 opens
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);
@@ -239,7 +239,7 @@ public class ForemanJobsTest extends AppTestBase {
     public void j07APackageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[138****0001(王先生) 翠苑小区 【水电阶段】 施工工长：张建国 2026-12-02, 139****2356(刘先生) 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
+        fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[139****2356(刘先生) 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         // the mobile given on the package page is filled in and its code asked for at once
         assertEquals("13800000791", ((EditText) verify.findViewById(R.id.edtTxt_login_message_phonenumber)).getText().toString());
@@ -404,7 +404,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     /** The foremen tab's list, once it has its rows. */
-    private static ListView foremen(MainActivity main) {
+    static ListView foremen(MainActivity main) {
         SecondManagerFragment second = tab(main, R.id.rb_nearby, SecondManagerFragment.class);
         Fragment foremen = second.getChildFragmentManager().findFragmentByTag("NearbyForemanListFragment");
         ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
@@ -413,7 +413,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     /** Opens the foreman of this name from the list. */
-    private static ForemanOnlineDetailActivity openForeman(ListView list, String name) {
+    static ForemanOnlineDetailActivity openForeman(ListView list, String name) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (name.equals(((ForemanBean) list.getAdapter().getItem(i)).realName)) tapRow(list, i);
         }

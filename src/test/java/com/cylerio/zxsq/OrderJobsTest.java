@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import com.cylerio.zxsq.ui.activity.engin.arrange.PlanCheckActivity;
 import com.cylerio.zxsq.ui.activity.engin.arrange.ScheduleChangeRecordActivity;
 import com.cylerio.zxsq.ui.activity.engin.check.MainCheckActivity;
 import com.cylerio.zxsq.ui.activity.engin.progress.EnginProgressActivity;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanAllConstructionLivingActivityNew;
+import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.ContractDeliveryInfoActivity;
 import com.cylerio.zxsq.ui.activity.norder.EditContractDeliveryActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
@@ -43,6 +46,7 @@ import com.cylerio.zxsq.ui.activity.norder.OrderContractActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
+import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 import com.cylerio.zxsq.widget.edittext.OrderEditText;
 import com.google.gson.JsonObject;
@@ -433,6 +437,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void j24AcceptingAStagePassesItAndTheOrderGoesOn() {
+        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 ", siteOfOrder1()); // 水电 handed in, waiting for its owner
         MyOrderActivity orders = myOrders();
         View first = detail(openOrder(orders, 0));
         tap(first.findViewById(R.id.tv_operation));
@@ -448,6 +453,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_price_title));
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_trace));
         assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
+        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 水电验收  合格 " + today(), siteOfOrder1()); // the house shows his check
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(stages).getCount() == 5);
@@ -468,6 +474,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void j24RejectingAStageNeedsAnAdviceAndPutsTheOrderToRectify() {
+        launchAppAt("32.0580", "118.7960", "南京市"); // the user is in 南京, where 张建国's page lists his sites
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 0)).findViewById(R.id.tv_operation));
         ProjectCheckActivity check = next(ProjectCheckActivity.class);
@@ -489,6 +496,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段整改中", text(rejected, R.id.tv_price_title));
         assertEquals("您已要求水电阶段整改，工长整改后会重新提交验收", text(rejected, R.id.tv_trace));
         assertEquals(View.GONE, rejected.findViewById(R.id.ll_operation_info).getVisibility());
+        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 客厅强电回路绝缘不达标，请重新穿线  不合格 " + today(), siteOfOrder1());
     }
 
     @Test
@@ -560,6 +568,27 @@ public class OrderJobsTest extends AppTestBase {
     private static NewOrderDetailActivity openOrder(MyOrderActivity orders, int row) {
         tap(row((RecyclerView) orders.findViewById(R.id.recycler_view), row));
         return next(NewOrderDetailActivity.class);
+    }
+
+    /** Order 1's house as a user finds it (南京's 附近工长, 张建国, 查看全部工地, 翠苑小区): its stage, its stage rows, and its 水电验收 row's
+     *  name, the foreman's hand-in time and the owner's check with its date, none while he has not answered. */
+    private static String siteOfOrder1() {
+        ForemanOnlineDetailActivity foreman = ForemanJobsTest.openForeman(ForemanJobsTest.foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
+        waitFor(() -> foreman.findViewById(R.id.ll_view_all_button) != null && "查看全部工地  5".equals(text(foreman.getWindow().getDecorView(), R.id.ll_view_all_button)));
+        tap(foreman.findViewById(R.id.ll_view_all_button));
+        Gallery sites = next(ForemanAllConstructionLivingActivityNew.class).findViewById(R.id.gl_foreman_list_gy);
+        waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 5);
+        tapRow(sites, 4); // 翠苑小区, the farthest from 南京
+        ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
+        waitFor(() -> "翠苑小区 (施工中)".equals(text(site.getWindow().getDecorView(), R.id.tv_include_solution_detail_header_info_title)));
+        ViewGroup stages = site.findViewById(R.id.construction_progress_layout);
+        View water = onScreen(stages.getChildAt(0)); // scrolled to, as a user reads it
+        return text(site.getWindow().getDecorView(), R.id.tv_stage_name) + " " + stages.getChildCount() + " " + text(water, R.id.stage_name) + " " + text(water, R.id.foreman_info_time) + " "
+                + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) : "");
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
     }
 
     /** The personal order's detail once it is loaded. */
