@@ -237,7 +237,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** J26: 上海's home tool 业主口碑, signed in, opens the owners' review wall, every owner's reviews: a review reads its owner's masked mobile and name, house, stage,
-     *  text and date; the recommended companies follow the first three; the filters read their words and counts, and 有图 lists only the reviews with pictures. */
+     *  text and date, none the signed-in user's (138****0001, whose orders have passed no stage they praise); the recommended companies follow the first three;
+     *  the filters read their words and counts, and 有图 lists only the reviews with pictures. */
     @Test
     public void j26OwnersPraiseToolListsTheOwnersReviewsAndFiltersThem() {
         TextView tool = tab(launchAppSignedIn(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_owner_praise_txt);
@@ -245,15 +246,15 @@ public class HomeJobsTest extends AppTestBase {
         tap(tool);
         UserCompanyCommentActivity wall = next(UserCompanyCommentActivity.class);
         ListView list = wall.findViewById(R.id.xlist);
-        assertEquals("[设计师很专业，方案改了三次都很耐心。 有图, 工地干净整洁，工期按时完成。, 水电做得很规范，验收一次通过。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
-        assertEquals("138****0001 (王先生) 翠苑小区  【水电阶段】 设计师很专业，方案改了三次都很耐心。 2025-03-05", shown(row(list, list.getHeaderViewsCount()),
+        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0002 工地干净整洁，工期按时完成。, 138****0003 水电做得很规范，验收一次通过。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
+        assertEquals("138****0012 (吴先生) 金地艺境  【水电阶段】 设计师很专业，方案改了三次都很耐心。 2025-03-05", shown(row(list, list.getHeaderViewsCount()),
                 R.id.tv_product_comment_phone, R.id.tv_product_comment_name, R.id.tv_product_comment_area, R.id.tv_product_comment_stage, R.id.tv_product_comment_content, R.id.tv_product_comment_time));
         assertEquals("全部(8) 精选(4) 有图(5)", shown(wall.findViewById(R.id.rg_comment), R.id.rb_all, R.id.rb_careful, R.id.rb_has_image));
         tap(wall.findViewById(R.id.rb_has_image));
-        assertEquals("[设计师很专业，方案改了三次都很耐心。 有图, 水电做得很规范，验收一次通过。 有图, 价格透明，没有增项，推荐。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
+        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0003 水电做得很规范，验收一次通过。 有图, 138****0004 价格透明，没有增项，推荐。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
     }
 
-    /** The wall's rows as the window shows them, once its answers are in: a review's text (有图 where its pictures show), the recommended companies' names. */
+    /** The wall's rows as the window shows them, once its answers are in: a review's masked mobile and text (有图 where its pictures show), the recommended companies' names. */
     private static List<String> reviews(ListView list) {
         waitForAnswers(); // the reviews and the filters' counts
         waitForAnswers(); // the recommended companies, asked once the reviews are in
@@ -261,7 +262,7 @@ public class HomeJobsTest extends AppTestBase {
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             View row = row(list, i);
             rows.add(row.findViewById(R.id.iv_company_name1) != null ? "推荐：" + shown(row, R.id.iv_company_name1, R.id.iv_company_name2, R.id.iv_company_name3)
-                    : shown(row, R.id.tv_product_comment_content) + (row.findViewById(R.id.comment_imgs).isShown() ? " 有图" : ""));
+                    : shown(row, R.id.tv_product_comment_phone, R.id.tv_product_comment_content) + (row.findViewById(R.id.comment_imgs).isShown() ? " 有图" : ""));
         }
         return rows;
     }
