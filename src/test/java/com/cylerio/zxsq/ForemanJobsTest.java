@@ -157,6 +157,7 @@ public class ForemanJobsTest extends AppTestBase {
             listed.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_constract_state)).getText() + " " + ((TextView) row.findViewById(R.id.tv_distance)).getText());
         }
         assertEquals("[月牙湖花园 施工中 泥木阶段 3.0km, 龙江小区 已完工 竣工阶段 4.9km, 清江花苑 施工中 水电阶段 5.0km, 西溪诚园 施工中 泥木阶段 235.5km, 翠苑小区 施工中 水电阶段 237.1km]", listed.toString());
+        assertEquals("89㎡ | 三室两厅 | 现代简约 | 8.5万", ((TextView) row(sites, 4).findViewById(R.id.tv_description)).getText().toString()); // 翠苑小区 at order 1's contract
         tapRow(sites, 3); // 西溪诚园 opens
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         TextView title = site.findViewById(R.id.tv_include_solution_detail_header_info_title);

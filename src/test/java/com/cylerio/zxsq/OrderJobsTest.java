@@ -462,6 +462,14 @@ public class OrderJobsTest extends AppTestBase {
         ProjectCheckActivity passed = next(ProjectCheckActivity.class);
         waitFor(() -> ((ViewGroup) passed.findViewById(R.id.content_list)).getChildCount() > 0);
         assertFalse(passed.findViewById(R.id.ok_btn).isShown() || passed.findViewById(R.id.cancel_btn).isShown());
+        passed.onBackPressed(); // back to the stages: 开工, handed in, checked and passed before its owner's 11-24 acceptance
+        waitOutTheTapGap();
+        tapRow(stages, stages.getHeaderViewsCount());
+        ViewGroup steps = next(ProjectCheckActivity.class).findViewById(R.id.head_list);
+        waitFor(() -> steps.getChildCount() == 4);
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (int i = 0; i < 4; i++) times.add(text(onScreen(steps.getChildAt(i)), R.id.time));
+        assertEquals("[2026-11-23 16:00, 2026-11-24 09:00, 2026-11-24 09:30, 2026-11-24 10:00]", times.toString());
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "1", "node_id", "2"));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "2", "node_id", "1"));
 
@@ -581,6 +589,7 @@ public class OrderJobsTest extends AppTestBase {
         tapRow(sites, 4); // 翠苑小区, the farthest from 南京
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         waitFor(() -> "翠苑小区 (施工中)".equals(text(site.getWindow().getDecorView(), R.id.tv_include_solution_detail_header_info_title)));
+        assertEquals("8.50万", onScreen((TextView) site.findViewById(R.id.tv_quotation_info)).getText().toString()); // order 1's contract
         ViewGroup stages = site.findViewById(R.id.construction_progress_layout);
         View water = onScreen(stages.getChildAt(0)); // scrolled to, as a user reads it
         return text(site.getWindow().getDecorView(), R.id.tv_stage_name) + " " + stages.getChildCount() + " " + text(water, R.id.stage_name) + " " + text(water, R.id.foreman_info_time) + " "
