@@ -180,17 +180,8 @@ public class CirclePublishJobsTest extends AppTestBase {
         assertEquals(articles.getHeaderViewsCount() + articles.getFooterViewsCount(), articles.getAdapter().getCount());
 
         DiaryDetailActivityV2 again = open(collectTab(collections, 3, MyCollectDiaryFragment.class).findViewById(R.id.lv_listView), "周先生", DiaryDetailActivityV2.class);
-        TextView uncollect = again.findViewById(R.id.btn_collect);
-        waitFor(() -> "1".equals(uncollect.getText().toString()));
-        tap(uncollect);
-        waitFor(() -> "0".equals(uncollect.getText().toString()));
-        assertEquals("取消收藏", latestToast());
-        again.finish();
-        shadowOf(collections).receiveResult(again.getIntent(), shadowOf(again).getResultCode(), shadowOf(again).getResultIntent()); // going back hands the diary's result to the tab (1003)
-        // back on the tab, it asks again and has none: the prompt shows over the list, with no row of it
-        View diaryBack = find(collections, MyCollectDiaryFragment.class).getView();
-        waitFor(() -> texts(diaryBack).contains("将喜欢的内容收藏起来，方便下次查看"));
-        onScreen(diaryBack.findViewById(R.id.txt_view_appointment));
+        // going back hands the diary's result to the tab (1003); it asks again and has none: the prompt shows over the list, with no row of it
+        View diaryBack = uncollectAndGoBack(collections, again, again.findViewById(R.id.btn_collect), again.findViewById(R.id.btn_collect), "1", "0", MyCollectDiaryFragment.class);
         assertFalse(texts(diaryBack).contains("周先生"));
         collections.finish();
 
@@ -234,17 +225,23 @@ public class CirclePublishJobsTest extends AppTestBase {
         waitFor(() -> CircleJobsTest.row(articleRows, "水电改造的十个注意事项") != null);
         tap(CircleJobsTest.row(articleRows, "水电改造的十个注意事项")); // the row itself takes the tap
         ArticlePageActivity collected = next(ArticlePageActivity.class);
-        TextView collectedCount = collected.findViewById(R.id.tvCollectionCount);
-        waitFor(() -> "18".equals(collectedCount.getText().toString()));
-        tap(collected.findViewById(R.id.btnArticleCollection));
-        waitFor(() -> "17".equals(collectedCount.getText().toString()));
-        assertEquals("取消收藏", latestToast());
-        collected.finish();
-        shadowOf(withArticle).receiveResult(collected.getIntent(), shadowOf(collected).getResultCode(), shadowOf(collected).getResultIntent()); // going back hands the article's result to the tab (1001)
-        View articleBack = find(withArticle, MyCollectArticleFragment.class).getView();
-        waitFor(() -> texts(articleBack).contains("将喜欢的内容收藏起来，方便下次查看"));
-        onScreen(articleBack.findViewById(R.id.txt_view_appointment));
+        // going back hands the article's result to the tab (1001)
+        View articleBack = uncollectAndGoBack(withArticle, collected, collected.findViewById(R.id.tvCollectionCount), collected.findViewById(R.id.btnArticleCollection), "18", "17", MyCollectArticleFragment.class);
         assertFalse(texts(articleBack).contains("水电改造的十个注意事项"));
+    }
+
+    /** Uncollects on a page opened from a row of 我的收藏 (its count from before to after, toast 取消收藏) and goes back: the tab's prompt and 去看看 show; answers the tab. */
+    private View uncollectAndGoBack(MyCollectActivity collections, Activity page, TextView count, View button, String before, String after, Class<? extends Fragment> tab) throws Exception {
+        waitFor(() -> before.equals(count.getText().toString()));
+        tap(button);
+        waitFor(() -> after.equals(count.getText().toString()));
+        assertEquals("取消收藏", latestToast());
+        page.finish();
+        shadowOf(collections).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        View back = find(collections, tab).getView();
+        waitFor(() -> texts(back).contains("将喜欢的内容收藏起来，方便下次查看"));
+        onScreen(back.findViewById(R.id.txt_view_appointment));
+        return back;
     }
 
     /** The house show 新家终于住进来了 with its company's name tapped (杭州美家装饰). */
