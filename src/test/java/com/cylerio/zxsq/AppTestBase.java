@@ -95,6 +95,11 @@ public abstract class AppTestBase {
         instance.set(null, null);
     }
 
+    /** Today's date as the app's screens write it (yyyy-MM-dd, in the users' time zone that the tests run in). */
+    protected static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
     /** Waits out the app's lists' tap gap: a list drops a tap within 800 ms of its last. */
     protected static void waitOutTheTapGap() {
         long at = System.currentTimeMillis() + 900;

@@ -58,13 +58,8 @@ public class ForemanJobsTest extends AppTestBase {
     @Test
     public void j09ForemenTabListsTheForemenNearTheChosenCityEachWithHisOwnCasesCommentsAndSites() {
         ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
-        int headers = list.getHeaderViewsCount();
-        Set<String> names = new TreeSet<>();
-        for (int i = headers; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText() + " " + ((TextView) row(list, i).findViewById(R.id.tv_foreman_construct_num)).getText());
-        }
         // the three foremen of 南京, each with the count of his sites; the one working in 杭州 is not near
-        assertEquals("[张建国 5 工地, 李卫东 1 工地, 王志强 1 工地]", names.toString());
+        assertEquals("[张建国 5 工地, 李卫东 1 工地, 王志强 1 工地]", foremenListed(list).toString());
 
         // each foreman's own cases, comments and sites; a site's page names its foreman
         ForemanOnlineDetailActivity first = openForeman(list, "张建国");
@@ -107,11 +102,7 @@ public class ForemanJobsTest extends AppTestBase {
         Fragment near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment");
         ListView list = near.getView().findViewById(R.id.xlistview_vertical);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        Set<String> names = new TreeSet<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText() + " " + ((TextView) row(list, i).findViewById(R.id.tv_foreman_construct_num)).getText());
-        }
-        assertEquals("[吴德明 1 工地, 周立新 1 工地]", names.toString());
+        assertEquals("[吴德明 1 工地, 周立新 1 工地]", foremenListed(list).toString());
         // sorted by 口碑 the better first, each listed once: the list holds one page, so no more is loaded
         waitForAnswers(); // the page's two first loads (its own and the list's auto refresh) both answered, as a user sees before he sorts
         tap(near.getView().findViewById(R.id.rb_comment_no1));
@@ -375,7 +366,7 @@ public class ForemanJobsTest extends AppTestBase {
         NewOrderDetailActivity order = next(NewOrderDetailActivity.class);
         TextView at = order.findViewById(R.id.tv_add_time_trace);
         waitFor(() -> at.getText().length() > 0);
-        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), at.getText().toString().substring(0, 10));
+        assertEquals(today(), at.getText().toString().substring(0, 10));
         assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
         assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the order's track, opened over its page
@@ -418,6 +409,15 @@ public class ForemanJobsTest extends AppTestBase {
         ListView list = foremen.getView().findViewById(R.id.xlistview_vertical);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
         return list;
+    }
+
+    /** The foremen that the list's rows show, each with his count of sites, in name order. */
+    private static Set<String> foremenListed(ListView list) {
+        Set<String> names = new TreeSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText() + " " + ((TextView) row(list, i).findViewById(R.id.tv_foreman_construct_num)).getText());
+        }
+        return names;
     }
 
     /** Opens the foreman of this name from the list. */

@@ -596,10 +596,6 @@ public class OrderJobsTest extends AppTestBase {
                 + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) : "");
     }
 
-    private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-    }
-
     /** The personal order's detail once it is loaded. */
     private static View detail(NewOrderDetailActivity activity) {
         View page = activity.getWindow().getDecorView();
