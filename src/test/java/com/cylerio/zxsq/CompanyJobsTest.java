@@ -78,24 +78,37 @@ public class CompanyJobsTest extends AppTestBase {
         tap(products.getChildAt(1));
         CompanyProductDetailActivity product = next(CompanyProductDetailActivity.class);
         waitFor(() -> findText(product.getWindow().getDecorView(), "现代简约半包") != null);
-        assertEquals("138****0004 【竣工阶段】", reviewer(((ViewGroup) product.findViewById(R.id.lll_company_comment_list)).getChildAt(0)));
-        assertEquals("96分 施工细致 设计师专业 138****0004 【竣工阶段】", reviewsHead(first));
+        String told = "138****0004 【竣工阶段】 仁恒滨江园 开关插座位置都按我们的习惯调整了，给五星好评。 匠心家居：感谢支持，下个工地也会这样做。";
+        assertEquals(told, review(((ViewGroup) product.findViewById(R.id.lll_company_comment_list)).getChildAt(0)));
+        assertEquals("96分 施工细致 设计师专业 " + told, reviewsHead(first));
 
         CompanyDetailActivity second = openCompany(list, "绿城精装");
         assertEquals("绿城精装工程", text(second, R.id.tv_company_detail_name));
         products = second.findViewById(R.id.ll_company_detail_products);
         assertEquals(1, products.getChildCount());
         assertEquals("精装全包套餐", ((TextView) products.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
-        assertEquals("93分 施工细致 设计师专业 工期准时 138****0006 【竣工阶段】", reviewsHead(second));
+        assertEquals("93分 施工细致 设计师专业 工期准时 138****0006 【竣工阶段】 万科城市花园 监理每个节点都来验收，没有增项，很透明。 绿城精装：收到您的评价，质保期内随叫随到。", reviewsHead(second));
+
+        HomeJobsTest.toCity(main, "杭州"); // 杭州美家's package page and its 全部评价 tell its first review alike
+        CompanyDetailActivity third = openCompany(companyList(main), "杭州美家");
+        tap(((LinearLayout) third.findViewById(R.id.ll_company_detail_products)).getChildAt(0));
+        ViewGroup reviews = next(CompanyProductDetailActivity.class).findViewById(R.id.lll_company_comment_list);
+        waitFor(() -> reviews.getChildCount() > 0);
+        told = "138****0012 【水电阶段】 金地艺境 水电走线横平竖直，打压测试一次通过，值得推荐给朋友。 杭州美家：谢谢您的认可，欢迎朋友来工地参观。";
+        assertEquals(told, review(reviews.getChildAt(0)));
+        assertEquals("95分 施工细致 设计师专业 " + told, reviewsHead(third));
     }
 
-    /** A review's owner, by a masked mobile, and the stage that the review was written at. */
-    private static String reviewer(View review) {
+    /** A review as a page tells it: its owner, by a masked mobile, the stage that it was written at, the house, the follow-up and the shop's reply. */
+    private static String review(View review) {
         return ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_phone))).getText() + ""
-                + ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_stage))).getText();
+                + ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_stage))).getText() + " "
+                + ((TextView) onScreen(review.findViewById(R.id.tv_product_comment_area))).getText() + " "
+                + ((TextView) onScreen(review.findViewById(R.id.appendComment))).getText() + " "
+                + ((TextView) onScreen(review.findViewById(R.id.shopReply))).getText();
     }
 
-    /** The head of the reviews page that the company's detail opens: its score and its tags; and its first review's owner and stage. */
+    /** The head of the reviews page that the company's detail opens: its score and its tags; and its first review as it tells it. */
     private static String reviewsHead(CompanyDetailActivity detail) {
         tap(detail.findViewById(R.id.tv_company_detail_comment));
         CompanyCommentActivity reviews = next(CompanyCommentActivity.class);
@@ -103,7 +116,7 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> score.getText().length() > 0);
         ListView rows = reviews.findViewById(R.id.xlist);
         return (onScreen(score).getText() + shown(onScreen(reviews.findViewById(R.id.flow_impress_layout)))).trim().replaceAll("\\s+", " ")
-                + " " + reviewer(row(rows, rows.getHeaderViewsCount()));
+                + " " + review(row(rows, rows.getHeaderViewsCount()));
     }
 
     @Test
