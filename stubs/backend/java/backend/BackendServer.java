@@ -1179,7 +1179,7 @@ public final class BackendServer {
     /** Group buys of the signed-in user: the invited page with the user's own flag ("page"), the user's group and its
      *  members ("members"), or a join ("join"): a signed order refuses a new group (has_order 1), an unsigned one makes the
      *  user a group (2) in the site sent, no order leaves the user to book first (0); or the site's home popup ("popup") and
-     *  campaign page ("site"): the people of its groups done (group_status 1) and on (0). */
+     *  campaign page ("site"): the people of its groups done (group_status 1) and on (0), counted and listed. */
     private JsonObject group(JsonObject r, JsonArray c, Map<String, String> q, JsonObject user) {
         String uid = user == null ? "" : str(user, "user_id");
         JsonObject mine = null;
@@ -1197,15 +1197,19 @@ public final class BackendServer {
         if ("site".equals(str(r, "mode"))) {
             JsonObject page = find(c, "site_id", q.get("site_id"));
             if (page == null) return fail(404, "该城市暂无拼团活动");
-            int[] people = new int[2];
+            JsonArray[] people = {new JsonArray(), new JsonArray()};
             for (JsonElement e : coll("GroupData")) {
                 JsonObject g = e.getAsJsonObject();
                 int status = toInt(str(g, "group_status"), -1);
-                if (str(g, "site_id").equals(q.get("site_id")) && (status == 0 || status == 1)) people[status] += g.getAsJsonArray("members").size();
+                if (str(g, "site_id").equals(q.get("site_id")) && (status == 0 || status == 1)) people[status].addAll(g.getAsJsonArray("members"));
             }
             page = page.deepCopy();
-            page.addProperty("done_group_buy", String.valueOf(people[1]));
-            page.addProperty("on_group_buy", String.valueOf(people[0]));
+            page.addProperty("done_group_buy", String.valueOf(people[1].size()));
+            page.addProperty("on_group_buy", String.valueOf(people[0].size()));
+            page.add("middle", people[0]);
+            page.add("tail", people[1]);
+            page.add("top", people[0].deepCopy());
+            page.getAsJsonArray("top").addAll(people[1]);
             return ok(page);
         }
         if (user == null) return fail(401, "请先登录");
@@ -1239,7 +1243,12 @@ public final class BackendServer {
                     JsonArray members = new JsonArray();
                     JsonObject m = new JsonObject();
                     m.addProperty("user_id", uid);
-                    m.addProperty("mobile", str(user, "mobile"));
+                    String mobile = str(user, "mobile");
+                    m.addProperty("mobile", mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile);
+                    m.addProperty("time_text", "刚刚");
+                    m.addProperty("content", "发起拼团");
+                    JsonObject site = find(coll("sites"), "site_id", q.get("site_id"));
+                    m.addProperty("site_name", site == null ? "" : str(site, "site_name"));
                     m.addProperty("avatar", str(user, "avatar"));
                     m.addProperty("group_status", 0);
                     m.addProperty("order_status_name", "已预约");

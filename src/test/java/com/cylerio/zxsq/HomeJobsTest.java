@@ -112,7 +112,7 @@ public class HomeJobsTest extends AppTestBase {
         MainActivity main = launchAppSignedIn("13800000796");
         SuperGroupBookingActivity page = groupBuyPage(main, "杭州");
         assertEquals("已有0人成团 2人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
-        assertEquals("[136****2417, 139****5862, 136****2417, 139****5862]", people(page)); // strangers, by their masked numbers
+        assertEquals("[[138****0001, 136****2417], []]", people(page)); // its group's two, by their masked numbers; none done
         tap(page.findViewById(R.id.tv_rule));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImageDialog2 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -125,7 +125,7 @@ public class HomeJobsTest extends AppTestBase {
 
         page = groupBuyPage(main, "上海");
         assertEquals("已有3人成团 0人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
-        assertEquals("[137****0031, 137****0032, 137****0031, 137****0032]", people(page));
+        assertEquals("[[], [137****0031, 137****0032, 137****0033]]", people(page)); // none on; its done group's three
         assertEquals("[匠心家居, 绿城精装, 安居乐业]", companies(page).toString()); // 上海's four in rows of three
     }
 
@@ -298,14 +298,16 @@ public class HomeJobsTest extends AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The numbers of the people that the page's two lists show. */
+    /** The numbers of the people that the page's two lists show: 正在拼团's, then 最近成团's. */
     private static String people(SuperGroupBookingActivity page) {
-        List<String> mobiles = new ArrayList<>();
+        List<List<String>> lists = new ArrayList<>();
         for (int id : new int[] {R.id.lv_top, R.id.lv_bottom}) {
             ListView list = page.findViewById(id);
+            List<String> mobiles = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) mobiles.add(String.valueOf(((TextView) row(list, i).findViewById(R.id.tv_house_mobile)).getText()));
+            lists.add(mobiles);
         }
-        return mobiles.toString();
+        return lists.toString();
     }
 
     /** The company and house of the first home case, as its row shows them and as the case page that a tap on it opens does. */
