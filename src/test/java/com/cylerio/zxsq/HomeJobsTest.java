@@ -443,7 +443,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** The view's top in its window. */
-    private static int top(View view) {
+    static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];

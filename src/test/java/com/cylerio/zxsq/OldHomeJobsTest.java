@@ -3,6 +3,7 @@ package com.cylerio.zxsq;
 import android.Manifest;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
 import com.cylerio.zxsq.ui.activity.SplashActivity;
 import com.cylerio.zxsq.ui.activity.citylist.CityListActivity;
+import com.cylerio.zxsq.ui.activity.home.ArticleListActivity;
 import com.cylerio.zxsq.ui.activity.hzone.ArticlePageActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainOldFragment;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.cylerio.zxsq.HomeJobsTest.top;
 import static com.cylerio.zxsq.StartTest.cityNames;
 import static com.cylerio.zxsq.StartTest.pickCity;
 import static com.cylerio.zxsq.ToolsJobsTest.texts;
@@ -29,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J04 old home: a site whose is_home_version is 0 (广州) gets HomeMainOldFragment as its home tab. */
 public class OldHomeJobsTest extends AppTestBase {
 
-    /** 广州 picked on the first launch's city list: the home tab shows no network tip (the network is up), lists 广州's own articles, none of 杭州's, and a row opens its article. */
+    /** 广州 picked on the first launch's city list: the home tab shows no network tip (the network is up), lists 广州's own articles, none of 杭州's, under their heading,
+     *  and a row opens its article; the heading's 更多 lists their category's articles. */
     @Test
     public void j04OldHomeListsTheSitesOwnArticlesAndOpensOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -46,13 +50,25 @@ public class OldHomeJobsTest extends AppTestBase {
         }
 
         RecyclerView rows = home.getView().findViewById(R.id.rlv_home_listview);
-        waitFor(() -> texts(rows).contains("插座位置怎么定不后悔"));
+        waitFor(() -> texts(rows).contains("小户型设计的五个技巧"));
         assertTrue(texts(rows).contains("厨房装修避坑"));
         assertFalse(texts(rows).contains("附近在建工地") || texts(rows).contains("装修前必看：预算怎么做"));
 
         RecyclerView articles = rows.findViewById(R.id.rv_normal_list);
-        assertEquals("厨房、客厅和卧室的插座数量和高度参考。", abstractOf(open(articles, "插座位置怎么定不后悔")));
+        TextView heading = onScreen(((View) articles.getParent()).findViewById(R.id.tv_normal_title));
+        assertEquals("热门装修攻略", heading.getText().toString());
+        assertTrue(top(heading) < top(articles)); // the heading over its articles
+        assertEquals("镜面、隐形门和一体柜，让小家看起来更大。", abstractOf(open(articles, "小户型设计的五个技巧")));
         assertEquals("橱柜、水槽和插座的位置，厨房装修最容易踩的几个坑。", abstractOf(open(articles, "厨房装修避坑")));
+
+        TextView more = ((View) articles.getParent()).findViewById(R.id.tv_more);
+        assertEquals("更多", more.getText().toString());
+        tap(more);
+        ArticleListActivity category = next(ArticleListActivity.class);
+        RecyclerView listed = category.findViewById(R.id.mListView);
+        waitFor(() -> texts(listed).contains("小户型设计的五个技巧"));
+        assertTrue(texts(category.getWindow().getDecorView()).contains("热门装修攻略文章列表") && texts(listed).contains("厨房装修避坑"));
+        assertFalse(texts(listed).contains("插座位置怎么定不后悔")); // 设计选材's two, no other category's
     }
 
     private static ArticlePageActivity open(RecyclerView articles, String title) {
