@@ -486,6 +486,14 @@ public final class BackendServer {
                 return payInfo(q, user);
             case "pay_coupons":
                 return payCoupons(r, q, user);
+            case "sign_info": {
+                // 您的红包 on the sign page: the coupons that the checkout of its first payment offers
+                JsonObject rec = byKey(r, c, q);
+                if (rec == null) return fail(404, "数据不存在");
+                JsonObject out = view(r, rec);
+                out.add("coupon_list", GSON.toJsonTree(usable(user, toLong(str(rec, "need_pay_amount")))));
+                return okOne(out);
+            }
             case "withdraw":
                 return withdraw(r, q, user);
             case "deposit_refund":
@@ -2399,12 +2407,17 @@ public final class BackendServer {
             JsonObject act = find(coll("ActivePay"), "order_id", q.get("order_id"));
             due = act == null ? 0 : Math.round(toDouble(str(act, "amount")) * 100);
         }
+        return list(r, usable(user, due), q);
+    }
+
+    /** The user's unused coupons whose minimum (enough_use) the sum due (fen) reaches. */
+    private List<JsonObject> usable(JsonObject user, long due) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : coll("coupons")) {
             JsonObject c = e.getAsJsonObject();
             if (str(c, "user_id").equals(uid(user)) && "1".equals(str(c, "status")) && "0".equals(str(c, "is_timeout")) && toLong(str(c, "enough_use")) <= due) rows.add(c);
         }
-        return list(r, rows, q);
+        return rows;
     }
 
     /** A deposit refund: the user's own order, its paid deposit, a listed reason, once; the deposit goes back to the wallet and the order offers no refund again. */

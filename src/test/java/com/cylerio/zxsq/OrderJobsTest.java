@@ -157,6 +157,10 @@ public class OrderJobsTest extends AppTestBase {
         NewSignInfoActivity sign = next(NewSignInfoActivity.class);
         TextView price = sign.findViewById(R.id.tv_new_price);
         waitFor(() -> "¥168000.00".equals(price.getText().toString()));
+        ViewGroup packets = ((ViewGroup) sign.findViewById(R.id.sc_ll_content)).getChildAt(0).findViewById(R.id.ll_content); // 您的红包: the user's, as the checkout offers them
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < packets.getChildCount(); i++) shown.append(text(onScreen(packets.getChildAt(i)), R.id.tv_title)).append(' ').append(text(packets.getChildAt(i), R.id.tv_content)).append(';');
+        assertEquals("新人装修红包 ¥ 500.00;抽奖红包 ¥ 300.00;", shown.toString());
         tap(sign.findViewById(R.id.tv_submit));
         assertEquals("您需要同意《示例平台居间协议》才可签约", latestToast());
 
@@ -165,6 +169,7 @@ public class OrderJobsTest extends AppTestBase {
         tap(sign.findViewById(R.id.tv_submit));
         CommonPayActivity pay = next(CommonPayActivity.class);
         assertEquals("31", pay.getIntent().getStringExtra("order_pay_id"));
+        waitFor(() -> "2张可用".equals(text(pay.getWindow().getDecorView(), R.id.tv_canuse_coupon_num)));
 
         NewOrderDetailActivity company = openOrder(orders, 2);
         shops = companyShops(company);
