@@ -107,7 +107,7 @@ public final class BackendServer {
         return done;
     }
 
-    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on, naming the company whose bill it paid. */
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on, naming the company whose bill it paid (a draw as an activity's payment, business_type 12). */
     private void settle(JsonObject p) {
         String dataId = str(p, "data_id");
         JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
@@ -156,6 +156,7 @@ public final class BackendServer {
         w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - wallet));
         long paid = toLong(str(p, "amount"));
         JsonObject log = fundLog(user, "200", paid + wallet + coupon, name, "2");
+        if ("2".equals(str(p, "pay_system"))) log.addProperty("business_type", "12");
         log.addProperty("order_no", order == null ? "" : str(shown(order), "order_no"));
         JsonObject shop = order == null || !order.has("shop") ? null : order.getAsJsonObject("shop");
         log.addProperty("foreman_name", shop != null ? str(shop, "short_name") : order == null ? "" : str(order, "foreman_name"));

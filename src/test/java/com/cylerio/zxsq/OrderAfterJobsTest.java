@@ -319,6 +319,12 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(paid.findViewById(R.id.tv_get_bonus));
         com.cylerio.api.bean.friend.hzone.hzone.ArticleDetail draw = next(WebArticleDetailActivity.class).getIntent().getParcelableExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey());
         assertTrue(draw.getUrl(), draw.getUrl().endsWith("/h5/lottery/turntable.html?order_id=2"));
+        tap(accountView(main).findViewById(R.id.tv_account_remaining_money)); // 资金明细: the draw paid as an activity, with the activity's icon
+        ListView pays = fragmentView(next(FundDetailActivity.class), 0).findViewById(R.id.lv);
+        waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 0);
+        TextView draws = row(pays, 0).findViewById(R.id.tv_key);
+        assertEquals("抽奖活动", draws.getText().toString());
+        assertEquals(draws.getResources().getDrawable(R.drawable.fund_active).getConstantState(), draws.getCompoundDrawables()[0].getConstantState());
     }
 
     // ---------------------------------------------------------------- helpers
