@@ -2559,7 +2559,9 @@ public final class BackendServer {
             if (total < 0 && user != null) {
                 JsonObject w = walletOf(user);
                 w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - total));
-                fundLog(user, "12", -total, "增减项退款", "2").addProperty("order_no", str(o, "order_no"));
+                JsonObject log = fundLog(user, "12", -total, "增减项退款", "2");
+                log.addProperty("order_no", str(o, "order_no"));
+                log.addProperty("foreman_name", str(o, "foreman_name"));
             }
             d.addProperty("order_finance_id", total < 0 ? -1 : 0);
             return ok(d);

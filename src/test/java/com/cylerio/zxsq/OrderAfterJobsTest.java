@@ -167,6 +167,16 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(withText(shownDialog().getWindow().getDecorView(), "马上去提现"));
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
         waitFor(() -> expected.equals(balance.getText().toString()));
+        tap(accountView(main).findViewById(R.id.tv_account_remaining_money)); // 资金明细: order 1's 开工款 as its contract has it, the refund under its order and foreman
+        FundDetailActivity funds = next(FundDetailActivity.class);
+        ListView pays = fragmentView(funds, 0).findViewById(R.id.lv);
+        waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 1);
+        assertTrue(allText(row(pays, 1)), allText(row(pays, 1)).contains("开工款|25500.00"));
+        tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 1);
+        ListView refunded = fragmentView(funds, 1).findViewById(R.id.lv);
+        waitFor(() -> refunded.getAdapter() != null && refunded.getAdapter().getCount() > 0);
+        String refund = allText(row(refunded, 0));
+        assertTrue(refund, refund.contains("增减项退款|300.00") && refund.contains("工长|李卫东|订单号|HZ202609280002"));
     }
 
     @Test
