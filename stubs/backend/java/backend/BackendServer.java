@@ -107,7 +107,7 @@ public final class BackendServer {
         return done;
     }
 
-    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on, naming the company whose bill it paid. */
+    /** A payment just paid: the order's lottery (pay_system 2) opens its draw, a bill's fee or add-on sheets are paid, or the order's stage is paid and offers no pay (a company's row reads it paid); its wallet part leaves the wallet, its coupons are used, and it shows in the fund details under the order that its trace is on, naming the company whose bill it paid (a draw as an activity's payment, business_type 12). */
     private void settle(JsonObject p) {
         String dataId = str(p, "data_id");
         JsonObject bill = find(coll("cost_finances"), "order_finance_id", dataId);
@@ -156,6 +156,7 @@ public final class BackendServer {
         w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - wallet));
         long paid = toLong(str(p, "amount"));
         JsonObject log = fundLog(user, "200", paid + wallet + coupon, name, "2");
+        if ("2".equals(str(p, "pay_system"))) log.addProperty("business_type", "12");
         log.addProperty("order_no", order == null ? "" : str(shown(order), "order_no"));
         JsonObject shop = order == null || !order.has("shop") ? null : order.getAsJsonObject("shop");
         log.addProperty("foreman_name", shop != null ? str(shop, "short_name") : order == null ? "" : str(order, "foreman_name"));
@@ -486,6 +487,14 @@ public final class BackendServer {
                 return payInfo(q, user);
             case "pay_coupons":
                 return payCoupons(r, q, user);
+            case "sign_info": {
+                // 您的红包 on the sign page: the coupons that the checkout of its first payment offers
+                JsonObject rec = byKey(r, c, q);
+                if (rec == null) return fail(404, "数据不存在");
+                JsonObject out = view(r, rec);
+                out.add("coupon_list", GSON.toJsonTree(usable(user, toLong(str(rec, "need_pay_amount")))));
+                return okOne(out);
+            }
             case "withdraw":
                 return withdraw(r, q, user);
             case "deposit_refund":
@@ -2408,12 +2417,17 @@ public final class BackendServer {
             JsonObject act = find(coll("ActivePay"), "order_id", q.get("order_id"));
             due = act == null ? 0 : Math.round(toDouble(str(act, "amount")) * 100);
         }
+        return list(r, usable(user, due), q);
+    }
+
+    /** The user's unused coupons whose minimum (enough_use) the sum due (fen) reaches. */
+    private List<JsonObject> usable(JsonObject user, long due) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : coll("coupons")) {
             JsonObject c = e.getAsJsonObject();
             if (str(c, "user_id").equals(uid(user)) && "1".equals(str(c, "status")) && "0".equals(str(c, "is_timeout")) && toLong(str(c, "enough_use")) <= due) rows.add(c);
         }
-        return list(r, rows, q);
+        return rows;
     }
 
     /** A deposit refund: the user's own order, its paid deposit, a listed reason, once; the deposit goes back to the wallet and the order offers no refund again. */
@@ -2554,7 +2568,9 @@ public final class BackendServer {
             if (total < 0 && user != null) {
                 JsonObject w = walletOf(user);
                 w.addProperty("amount", String.valueOf(toLong(str(w, "amount")) - total));
-                fundLog(user, "12", -total, "增减项退款", "2").addProperty("order_no", str(o, "order_no"));
+                JsonObject log = fundLog(user, "12", -total, "增减项退款", "2");
+                log.addProperty("order_no", str(o, "order_no"));
+                log.addProperty("foreman_name", str(o, "foreman_name"));
             }
             d.addProperty("order_finance_id", total < 0 ? -1 : 0);
             return ok(d);
