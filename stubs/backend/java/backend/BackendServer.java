@@ -980,13 +980,8 @@ public final class BackendServer {
         order.addProperty("user_id", str(user, "user_id"));
         order.addProperty("mobile", str(user, "mobile"));
         order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        order.addProperty("add_time_trace", str(order, "add_time"));
         order.addProperty("pay_status", "0");
-        JsonObject log = new JsonObject(); // the order's latest step, as the account tab's order card reads it
-        log.addProperty("id", id);
-        log.addProperty("add_time", str(order, "add_time"));
-        log.addProperty("desc", str(order, "trace"));
-        order.add("order_log", log);
+        trace(order, str(order, "trace")); // its first step: a row of its track, and its latest log, as the account tab's order card reads it
         JsonArray orders = new JsonArray();
         orders.add(order);
         if (company != null) { // the booked shop's own (child) order, as the order's page lists its companies
@@ -1901,10 +1896,10 @@ public final class BackendServer {
         JsonObject o = find(c, "order_id", q.get("order_id"));
         if (o == null) return fail(404, "订单不存在");
         if ("-1".equals(str(o, "status"))) return fail(400, "订单已取消");
-        for (String f : new String[]{"user_name", "user_mobile", "project_address", "tier", "room", "hall", "kitchen", "toilet", "building", "unit", "number", "floor"}) {
+        for (String f : new String[]{"user_name", "user_mobile", "cate_id", "project_address", "tier", "room", "hall", "kitchen", "toilet", "building", "unit", "number", "floor"}) {
             if (q.containsKey(f)) o.addProperty(f, q.get(f));
         }
-        if (q.containsKey("cate_id")) o.addProperty("user_ido", q.get("cate_id"));
+        if (q.containsKey("cate_id")) o.addProperty("user_ido", q.get("cate_id")); // the ID number: the contract reads user_ido, the confirmation cate_id
         if (first(q, "foreman_id") != null && !"0".equals(q.get("foreman_id"))) o.addProperty("foreman_id", q.get("foreman_id"));
         return ok(o);
     }
@@ -2154,7 +2149,7 @@ public final class BackendServer {
         return ok(new JsonObject());
     }
 
-    /** The owner agrees to (check 1) or refuses a delay the foreman asked for; an agreed delay moves the stage's end. */
+    /** The owner agrees to (check 1) or refuses a delay the foreman asked for; an agreed delay moves the stage's end, on the order and in its plan (the stages after it too). */
     private JsonObject delayCheck(JsonArray c, Map<String, String> q) {
         for (JsonElement e : c) {
             JsonObject item = e.getAsJsonObject();
@@ -2170,8 +2165,18 @@ public final class BackendServer {
                 item.addProperty("check_name", agree ? "已同意" : "已拒绝");
                 JsonObject order = find(coll("orders"), "order_id", q.get("order_id"));
                 if (agree && order != null) {
+                    int days = toInt(str(delay, "days"), 0);
                     order.addProperty("cause", str(delay, "cause"));
-                    order.addProperty("end_work_time", String.valueOf(toInt(str(order, "end_work_time"), 0) + toInt(str(delay, "days"), 0) * 86400));
+                    order.addProperty("end_work_time", String.valueOf(toInt(str(order, "end_work_time"), 0) + days * 86400));
+                    JsonObject plan = find(coll("PlanCheck"), "order_id", q.get("order_id"));
+                    boolean moved = false;
+                    for (JsonElement s : plan == null ? new JsonArray() : plan.getAsJsonArray("list")) {
+                        JsonObject stage = s.getAsJsonObject();
+                        if (moved) stage.addProperty("date_start", java.time.LocalDate.parse(str(stage, "date_start")).plusDays(days).toString());
+                        moved |= str(stage, "txt").equals(str(item, "node_name") + "阶段");
+                        if (moved) stage.addProperty("date_end", java.time.LocalDate.parse(str(stage, "date_end")).plusDays(days).toString());
+                    }
+                    if (plan != null) plan.addProperty("work_day", String.valueOf(toInt(str(plan, "work_day"), 0) + days));
                 }
                 return ok(delay);
             }

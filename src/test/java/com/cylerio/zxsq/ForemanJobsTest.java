@@ -25,6 +25,7 @@ import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.MyOrderActivity;
 import com.cylerio.zxsq.ui.activity.norder.NewOrderDetailActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderNotLoginVerifyPhoneNumerActivity;
+import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
 import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import com.cylerio.zxsq.widget.input.InputGridCode;
@@ -369,7 +370,10 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals(today(), at.getText().toString().substring(0, 10));
         assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
         assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the order's track, opened over its page
+        View track = next(OrderTrackActivity.class).getWindow().getDecorView(); // the order's track, opened over its page, lists the step that the page tells
+        waitFor(() -> ((TextView) track.findViewById(R.id.order_num_tv)).getText().length() > 0);
+        waitForAnswers();
+        assertEquals("[" + ((TextView) order.findViewById(R.id.tv_trace)).getText() + "]", texts(track, R.id.schedule_info_tv, new java.util.ArrayList<>()).toString());
         View account = tab(main, R.id.rb_account, Fragment.class).getView();
         waitFor(() -> account.findViewById(R.id.order_not_empty_layout).isShown());
         tap(account.findViewById(R.id.tv_normal_more)); // the latest order's card: 更多 opens My orders

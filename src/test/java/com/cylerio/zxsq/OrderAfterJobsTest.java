@@ -204,14 +204,14 @@ public class OrderAfterJobsTest extends AppTestBase {
         waitFor(() -> complaints.getAdapter() != null && complaints.getCount() - complaints.getHeaderViewsCount() - complaints.getFooterViewsCount() == 3);
         java.util.List<String> dates = new java.util.ArrayList<>();
         for (int i = complaints.getHeaderViewsCount(); i < complaints.getHeaderViewsCount() + 3; i++) {
-            dates.add(((TextView) row(complaints, i).findViewById(R.id.order_date)).getText().toString());
+            dates.add(((TextView) row(complaints, i).findViewById(R.id.order_date)).getText() + " " + ((TextView) row(complaints, i).findViewById(R.id.foreman_name)).getText());
         }
-        // the new complaint (first) and the seeded one of order 1 show its time as its page does, order 2's its own
+        // the seeded complaint of order 1 and the new one (last) show its time as its page does and its foreman at work, order 2's its own and its measuring foreman
         String placed = "下单时间: " + text(order, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
         NewOrderDetailActivity two = openOrder(myOrders(main), 1);
         waitFor(() -> text(two, R.id.tv_order_time).length() > "下单时间：".length());
         String second = "下单时间: " + text(two, R.id.tv_order_time).substring("下单时间：".length(), "下单时间：".length() + 16);
-        assertEquals(java.util.Arrays.asList(placed, second, placed), dates);
+        assertEquals(java.util.Arrays.asList(placed + " 施工工长: 张建国", second + " 工长: 李卫东", placed + " 施工工长: 张建国"), dates);
     }
 
     @Test

@@ -366,6 +366,9 @@ public class OrderJobsTest extends AppTestBase {
         View pay = next(CommonPayActivity.class).getWindow().getDecorView();
         waitFor(() -> "¥25500.00".equals(text(pay, R.id.tv_need_pay_money)));
         assertEquals("王建华", backend.records("orders").get(0).getAsJsonObject().get("user_name").getAsString());
+        tap(quotationOf(orders, 0).findViewById(R.id.button_accept_quotation)); // confirmed again later: the particulars given show, the ID number too
+        QuotationConfirmationOrderActivity again = next(QuotationConfirmationOrderActivity.class);
+        assertEquals("王建华 330106198503120021", ((OrderEditText) again.findViewById(R.id.view_quotation_name)).getText() + " " + ((OrderEditText) again.findViewById(R.id.view_quotation_idcard)).getText());
     }
 
     @Test
@@ -395,6 +398,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("待开工", text(agreed, R.id.tv_master_status));
         assertEquals("待开工", text(agreed, R.id.tv_price_title));
         assertEquals("您已同意排期，工长将按排期进场施工", text(agreed, R.id.tv_trace));
+        assertEquals("预约量房时间：2026-09-29 14:00:00", text(agreed, R.id.tv_reservation_time)); // after its booking (2026-09-28), when its foreman took it
         assertEquals(View.GONE, agreed.findViewById(R.id.ll_operation_info).getVisibility());
         assertEquals("当前没有待确认的排期", backendError("/work/ScheduleOrder/checkSchedulAndMateria.do", "order_id", "2", "check", "1"));
         tap(detail(openOrder(orders, 0)), "施工工期");
@@ -432,6 +436,11 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("延期原因：开关插座面板到货延迟", text(first, R.id.tv_reservation_time));
         assertEquals("水电开始日期：2026-11-23", text(first, R.id.tv_start_time));
         assertEquals("水电预计验收日期：2026-12-07（已延期）", text(first, R.id.tv_end_time));
+        tap(first, "施工工期"); // its plan tells the same: 水电 ends then, the stages after it start 3 days later, 3 more days in all
+        PlanCheckActivity moved = next(PlanCheckActivity.class);
+        ListView stages = moved.findViewById(R.id.plan_check_list);
+        waitFor(() -> rows(stages).getCount() == 5);
+        assertEquals("63天 2026-12-07 2026-12-08", text(moved.getWindow().getDecorView(), R.id.tv_think_days) + " " + text(rowOf(stages, 1), R.id.tv_end_time) + " " + text(rowOf(stages, 2), R.id.tv_start_time));
         assertEquals("该延期申请已处理", backendError("/work/Delay/checkDelay.do", "order_id", "1", "did", "11", "check", "0"));
     }
 
