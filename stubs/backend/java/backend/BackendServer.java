@@ -1399,12 +1399,12 @@ public final class BackendServer {
         return str(shop, "site_id").equals(str(area, "site_id")) && (holds(shop, "service_area", str(area, "area_id")) || holds(shop, "service_area", "0"));
     }
 
-    /** The owners' review wall, every owner's, by its filter (type): 1 the chosen reviews (is_serious), 2 those with pictures, else all. */
+    /** The owners' review wall, every owner's company reviews (not a foreman's), by its filter (type): 1 the chosen reviews (is_serious), 2 those with pictures, else all. */
     private static List<JsonObject> wall(JsonArray c, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : c) {
             JsonObject rec = e.getAsJsonObject();
-            if ("1".equals(type) ? "1".equals(str(rec, "is_serious")) : !"2".equals(type) || rec.has("img_arr") && rec.getAsJsonArray("img_arr").size() > 0) out.add(rec);
+            if (!"1".equals(str(rec, "is_foreman")) && ("1".equals(type) ? "1".equals(str(rec, "is_serious")) : !"2".equals(type) || rec.has("img_arr") && rec.getAsJsonArray("img_arr").size() > 0)) out.add(rec);
         }
         return out;
     }
@@ -2575,7 +2575,7 @@ public final class BackendServer {
         return bill;
     }
 
-    /** A review of the order's company or workers: stored in company_comments, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
+    /** A review of the order's company or workers: stored in company_comments (a foreman's marked is_foreman and shown on his own page too), moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
     private JsonObject review(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         JsonObject o = order(q.get("order_id"));
@@ -2585,6 +2585,8 @@ public final class BackendServer {
         String shopId = first(q, "shop_id");
         if (shopId == null) shopId = str(o, "shop_id");
         JsonObject shop = find(coll("companies"), "id", shopId);
+        JsonObject foreman = find(coll("foremen"), "foreman_id", q.get("foreman_id"));
+        JsonObject labels = find(coll("NewCommentRootInfo"), "stage", q.get("stage"));
         JsonArray images = new JsonArray();
         for (String u : q.getOrDefault("images", "").split(",")) if (!u.trim().isEmpty()) images.add(u.trim());
         String id = String.valueOf(nextId++);
@@ -2603,10 +2605,11 @@ public final class BackendServer {
         cm.addProperty("shop_id", shopId);
         cm.addProperty("shop_name", shop == null ? str(o, "company_name") : str(shop, "company_name"));
         cm.addProperty("foreman_id", str(o, "foreman_id"));
-        cm.addProperty("real_name", str(o, "foreman_name"));
-        cm.addProperty("housing_name", str(o, "housing_name"));
+        for (String k : new String[]{"real_name", "foreman_name"}) cm.addProperty(k, str(o, "foreman_name"));
+        cm.addProperty("is_foreman", foreman == null ? "0" : "1");
+        for (String k : new String[]{"area_name", "house_name", "housing_name"}) cm.addProperty(k, str(o, "housing_name"));
         cm.addProperty("node_id", q.getOrDefault("node_id", ""));
-        cm.addProperty("node_name", str(o, "node_name"));
+        for (String k : new String[]{"decorate_stage", "stage_name"}) cm.addProperty(k, labels == null ? "" : str(labels, "stage_name"));
         cm.addProperty("score", score == null ? "" : score);
         cm.addProperty("content", q.getOrDefault("content", ""));
         cm.add("img_arr", images.deepCopy());
@@ -2622,6 +2625,12 @@ public final class BackendServer {
         comments.add(cm);
         comments.addAll(coll("company_comments"));
         colls.put("company_comments", comments);
+        if (foreman != null) {
+            JsonArray own = new JsonArray();
+            own.add(cm.deepCopy());
+            own.addAll(foreman.getAsJsonArray("user_comment"));
+            foreman.add("user_comment", own);
+        }
         JsonObject wait = null;
         for (JsonElement e : coll("CommentWait")) {
             JsonObject w = e.getAsJsonObject();
@@ -2643,7 +2652,6 @@ public final class BackendServer {
             before.addProperty("add_time", secs());
             before.add("images", images);
             JsonArray reasons = new JsonArray();
-            JsonObject labels = find(coll("NewCommentRootInfo"), "stage", q.get("stage"));
             for (String[] role : new String[][]{{"shop_reason_id", "shop"}, {"msr_reason_id", "measurer"}, {"fmn_reason_id", "foreman"}, {"svr_reason_id", "supervisor"}}) {
                 if (labels == null || !labels.has(role[1])) continue;
                 for (String rid : q.getOrDefault(role[0], "").split(",")) {

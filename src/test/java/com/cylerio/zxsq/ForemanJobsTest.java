@@ -429,7 +429,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     /** The foreman page's cases (and its link to all of them, when shown), comments (their owner's masked mobile and name, stage and time, the foreman they name and their text) and sites, once shown. */
-    private static String shown(ForemanOnlineDetailActivity foreman) {
+    static String shown(ForemanOnlineDetailActivity foreman) {
         ListView comments = foreman.findViewById(R.id.live_detail_listView);
         waitFor(() -> comments.getAdapter() != null && !texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>()).isEmpty());
         java.util.List<String> said = new java.util.ArrayList<>();

@@ -237,8 +237,8 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     /** J26: 上海's home tool 业主口碑, signed in, opens the owners' review wall, every owner's reviews: a review reads its owner's masked mobile and name, house, stage,
-     *  text and date, none the signed-in user's (138****0001, whose orders have passed no stage they praise); the recommended companies follow the first three;
-     *  the filters read their words and counts, and 有图 lists only the reviews with pictures. */
+     *  text and date, none the signed-in user's (138****0001, whose orders have passed no stage they praise); the recommended companies follow the first three,
+     *  the others load as the user scrolls to the end; the filters read their words and counts, and 有图 lists only the reviews with pictures. */
     @Test
     public void j26OwnersPraiseToolListsTheOwnersReviewsAndFiltersThem() {
         TextView tool = tab(launchAppSignedIn(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_owner_praise_txt);
@@ -246,29 +246,37 @@ public class HomeJobsTest extends AppTestBase {
         tap(tool);
         UserCompanyCommentActivity wall = next(UserCompanyCommentActivity.class);
         ListView list = wall.findViewById(R.id.xlist);
-        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0002 工地干净整洁，工期按时完成。, 138****0003 水电做得很规范，验收一次通过。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
+        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0002 工地干净整洁，工期按时完成。, 138****0003 水电做得很规范，验收一次通过。 有图, 推荐：安居乐业 筑梦空间 匠心家居, "
+                + "138****0004 价格透明，没有增项，推荐。 有图, 138****0005 售后响应快，小问题当天就处理了。, 138****0006 整体效果超出预期，很满意。 有图, 138****0007 工长每天拍照汇报进度。, "
+                + "138****0008 材料都是品牌的，环保放心。 有图]", reviews(list).toString());
         assertEquals("138****0012 (吴先生) 金地艺境  【水电阶段】 设计师很专业，方案改了三次都很耐心。 2025-03-05", shown(row(list, list.getHeaderViewsCount()),
                 R.id.tv_product_comment_phone, R.id.tv_product_comment_name, R.id.tv_product_comment_area, R.id.tv_product_comment_stage, R.id.tv_product_comment_content, R.id.tv_product_comment_time));
         assertEquals("全部(8) 精选(4) 有图(5)", shown(wall.findViewById(R.id.rg_comment), R.id.rb_all, R.id.rb_careful, R.id.rb_has_image));
         tap(wall.findViewById(R.id.rb_has_image));
-        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0003 水电做得很规范，验收一次通过。 有图, 138****0004 价格透明，没有增项，推荐。 有图, 推荐：安居乐业 筑梦空间 匠心家居]", reviews(list).toString());
+        assertEquals("[138****0012 设计师很专业，方案改了三次都很耐心。 有图, 138****0003 水电做得很规范，验收一次通过。 有图, 138****0004 价格透明，没有增项，推荐。 有图, 推荐：安居乐业 筑梦空间 匠心家居, "
+                + "138****0006 整体效果超出预期，很满意。 有图, 138****0008 材料都是品牌的，环保放心。 有图]", reviews(list).toString());
     }
 
-    /** The wall's rows as the window shows them, once its answers are in: a review's masked mobile and text (有图 where its pictures show), the recommended companies' names. */
+    /** The wall's rows as the window shows them, once its answers are in, scrolled to the end (点击加载更多 tapped there while it shows):
+     *  a review's masked mobile and text (有图 where its pictures show), the recommended companies' names. */
     private static List<String> reviews(ListView list) {
         waitForAnswers(); // the reviews and the filters' counts
         waitForAnswers(); // the recommended companies, asked once the reviews are in
         List<String> rows = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
             View row = row(list, i);
-            rows.add(row.findViewById(R.id.iv_company_name1) != null ? "推荐：" + shown(row, R.id.iv_company_name1, R.id.iv_company_name2, R.id.iv_company_name3)
+            if (i == list.getCount() - list.getFooterViewsCount()) { // 点击加载更多: the next page comes under the rows
+                tap(row);
+                waitForAnswers();
+                i--;
+            } else rows.add(row.findViewById(R.id.iv_company_name1) != null ? "推荐：" + shown(row, R.id.iv_company_name1, R.id.iv_company_name2, R.id.iv_company_name3)
                     : shown(row, R.id.tv_product_comment_phone, R.id.tv_product_comment_content) + (row.findViewById(R.id.comment_imgs).isShown() ? " 有图" : ""));
         }
         return rows;
     }
 
     /** The texts of these views of the parent, each on the screen, a space between. */
-    private static String shown(View parent, int... ids) {
+    static String shown(View parent, int... ids) {
         List<String> texts = new ArrayList<>();
         for (int id : ids) texts.add(((TextView) onScreen(parent.findViewById(id))).getText().toString());
         return String.join(" ", texts);

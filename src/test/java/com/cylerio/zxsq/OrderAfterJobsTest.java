@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.user.UserCompanyCommentActivity;
+import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentDetailActivity;
 import com.cylerio.zxsq.ui.activity.account.CommentWaitListActivity;
@@ -105,6 +107,19 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(row(done, company).findViewById(R.id.tv_comment));
         NewEvaluationActivity again = next(NewEvaluationActivity.class);
         waitFor(() -> withText(again.getWindow().getDecorView(), "#量房专业#") != null);
+
+        // the company's review tops 业主口碑 with the user's house and stage; the foreman's is not there, but on his own page
+        tap(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_owner_praise_txt));
+        UserCompanyCommentActivity wall = next(UserCompanyCommentActivity.class);
+        ListView list = wall.findViewById(R.id.xlist);
+        waitForAnswers();
+        assertEquals("全部(9)", ((TextView) wall.findViewById(R.id.rb_all)).getText().toString());
+        assertEquals("138****0001 (装修业主) 江南春晓  【量房阶段】 " + text + " " + today(), HomeJobsTest.shown(row(list, list.getHeaderViewsCount()), R.id.tv_product_comment_phone,
+                R.id.tv_product_comment_name, R.id.tv_product_comment_area, R.id.tv_product_comment_stage, R.id.tv_product_comment_content, R.id.tv_product_comment_time));
+        HomeJobsTest.toCity(main, "南京");
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(装修业主) 【开工阶段】 " + today() + " 施工工长：张建国 水电走线规整，每天都拍照反馈进度，就是收尾慢了两天, "
+                + "135****7702(周女士) 【水电阶段】 2026-10-28 10:00:00 施工工长：张建国 线管走得整齐，验收时监理一项项量给我们看。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
+                ForemanJobsTest.shown(ForemanJobsTest.openForeman(ForemanJobsTest.foremen(main), foreman)));
     }
 
     @Test
