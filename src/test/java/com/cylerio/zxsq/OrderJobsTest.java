@@ -445,6 +445,7 @@ public class OrderJobsTest extends AppTestBase {
         ViewGroup items = check.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() == 3);
         assertNotNull(findByText(items, "强电线路绝缘测试"));
+        assertEquals("监理·周明 验收通过 2026-12-11 09:20 / 监理：周明 验收时间：2026-12-11 09:20 验收通过", supervisorsCheck(check));
         tap(check.findViewById(R.id.ok_btn));
         next(NewEvaluationActivity.class);
         assertEquals("验收成功", latestToast());
@@ -465,11 +466,13 @@ public class OrderJobsTest extends AppTestBase {
         passed.onBackPressed(); // back to the stages: 开工, handed in, checked and passed before its owner's 11-24 acceptance
         waitOutTheTapGap();
         tapRow(stages, stages.getHeaderViewsCount());
-        ViewGroup steps = next(ProjectCheckActivity.class).findViewById(R.id.head_list);
+        ProjectCheckActivity start = next(ProjectCheckActivity.class);
+        ViewGroup steps = start.findViewById(R.id.head_list);
         waitFor(() -> steps.getChildCount() == 4);
         java.util.List<String> times = new java.util.ArrayList<>();
         for (int i = 0; i < 4; i++) times.add(text(onScreen(steps.getChildAt(i)), R.id.time));
         assertEquals("[2026-11-23 16:00, 2026-11-24 09:00, 2026-11-24 09:30, 2026-11-24 10:00]", times.toString());
+        assertEquals("监理·周明 验收通过 2026-11-24 09:00 / 监理：周明 验收时间：2026-11-24 09:00 验收通过", supervisorsCheck(start));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "1", "node_id", "2"));
         assertEquals("该阶段暂不能验收", backendError("/work/Nodes/validation.do", "order_id", "2", "node_id", "1"));
 
@@ -594,6 +597,14 @@ public class OrderJobsTest extends AppTestBase {
         View water = onScreen(stages.getChildAt(0)); // scrolled to, as a user reads it
         return text(site.getWindow().getDecorView(), R.id.tv_stage_name) + " " + stages.getChildCount() + " " + text(water, R.id.stage_name) + " " + text(water, R.id.foreman_info_time) + " "
                 + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) : "");
+    }
+
+    /** The supervisor's step in the header of a stage's check, and his record under its 验收记录 tab. */
+    private static String supervisorsCheck(ProjectCheckActivity check) {
+        View step = onScreen(((ViewGroup) check.findViewById(R.id.head_list)).getChildAt(1));
+        tap(check.getWindow().getDecorView(), "验收记录");
+        View record = onScreen(((ViewGroup) check.findViewById(R.id.content_list)).getChildAt(0));
+        return text(step, R.id.name) + " " + text(step, R.id.status) + " " + text(step, R.id.time) + " / " + text(record, R.id.tv_name) + " " + text(record, R.id.tv_approve_time) + " " + text(record, R.id.tv_check_finally_content);
     }
 
     /** The personal order's detail once it is loaded. */
