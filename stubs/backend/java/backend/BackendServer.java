@@ -2076,7 +2076,8 @@ public final class BackendServer {
         return null;
     }
 
-    /** The owner accepts a stage that the foreman handed in: the stage passes and the order goes on to its next stage. */
+    /** The owner accepts a stage that the foreman handed in: the stage passes, its acceptance report reads it passed that day, and the order and its
+     *  construction site go on to the next stage, which starts that day and is due its planned length (施工工期) later. */
     private JsonObject passNode(JsonArray c, Map<String, String> q) {
         JsonObject check = stageOf(c, q);
         if (check == null) return fail(404, "验收阶段不存在");
@@ -2094,6 +2095,14 @@ public final class BackendServer {
         if (next != null) {
             order.addProperty("node_id", str(next, "node_id"));
             order.addProperty("node_name", str(next, "node_name"));
+            JsonObject plan = find(coll("PlanCheck"), "order_id", q.get("order_id"));
+            JsonObject planned = plan == null ? null : find(plan.getAsJsonArray("list"), "txt", str(next, "node_name") + "阶段");
+            if (planned != null) {
+                long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(planned, "date_start")), java.time.LocalDate.parse(str(planned, "date_end")));
+                order.addProperty("start_work_time", seconds());
+                order.addProperty("end_work_time", String.valueOf(Long.parseLong(seconds()) + days * 86400));
+                order.addProperty("cause", "");
+            }
         }
         JsonObject status = order.getAsJsonObject("status_name");
         status.addProperty("master", "施工中");
@@ -2101,17 +2110,30 @@ public final class BackendServer {
         status.add("sub", new JsonArray());
         order.addProperty("pay_title", str(row, "node_name") + "阶段验收已通过");
         trace(order, str(order, "pay_title"));
-        siteCheck(check, row, "1", str(row, "check_name"), "合格");
+        JsonObject site = siteCheck(check, row, "1", str(row, "check_name"), "合格");
+        if (site != null && next != null) {
+            site.addProperty("stage", str(next, "node_name") + "阶段");
+            site.addProperty("stage_name", str(next, "node_name") + "阶段");
+        }
+        for (JsonElement e : coll("CheckReportBean")) {
+            JsonObject report = e.getAsJsonObject();
+            if (!str(report, "order_id").equals(q.get("order_id")) || !str(report, "node_name").equals(str(row, "node_name") + "阶段")) continue;
+            report.addProperty("status_name", "合格");
+            JsonObject detail = find(coll("AcceptanceReport"), "stage_id", str(report, "stage_id"));
+            detail.addProperty("qualified", "1");
+            find(detail.getAsJsonArray("time"), "name", "验收时间").addProperty("time", now().substring(0, 16));
+            find(detail.getAsJsonArray("txtData"), "name", "验收结论").addProperty("content", "合格");
+        }
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");
         result.addProperty("title", str(row, "node_name") + "阶段验收通过");
         return ok(result);
     }
 
-    /** The owner's answer on a stage, on the construction site of its order: the stage of that check's name takes his check, as the site's other checks stand. */
-    private void siteCheck(JsonObject check, JsonObject row, String status, String content, String result) {
+    /** The owner's answer on a stage, on the construction site of its order: the stage of that check's name takes his check, as the site's other checks stand; the site, or null. */
+    private JsonObject siteCheck(JsonObject check, JsonObject row, String status, String content, String result) {
         JsonObject site = find(coll("construction_sites"), "order_id", str(row, "order_id"));
-        if (site == null) return;
+        if (site == null) return null;
         for (JsonElement e : site.getAsJsonArray("stage_list")) {
             JsonObject stage = e.getAsJsonObject();
             if (!str(stage, "node_name").equals(str(row, "check_name"))) continue;
@@ -2123,6 +2145,7 @@ public final class BackendServer {
             stage.addProperty("status", status);
             stage.add("user_check", user);
         }
+        return site;
     }
 
     /** The owner turns a handed-in stage down with the items to redo: the stage and the order wait for the rectification. */

@@ -442,7 +442,7 @@ public class ForemanJobsTest extends AppTestBase {
                 + texts(foreman.findViewById(R.id.fl_site), R.id.tv_name, new java.util.ArrayList<>());
     }
 
-    private static java.util.List<String> texts(View view, int id, java.util.List<String> into) {
+    static java.util.List<String> texts(View view, int id, java.util.List<String> into) {
         if (view instanceof TextView && view.getId() == id) into.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), id, into);
         return into;

@@ -46,6 +46,8 @@ import com.cylerio.zxsq.ui.activity.norder.OrderContractActivity;
 import com.cylerio.zxsq.ui.activity.norder.OrderTrackActivity;
 import com.cylerio.zxsq.ui.activity.npay.CommonPayActivity;
 import com.cylerio.zxsq.ui.activity.order.CompanyAppointmentHistoryActivity;
+import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
+import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.activity.wallet.funddetail.FundDetailActivity;
 import com.cylerio.zxsq.widget.edittext.OrderEditText;
@@ -437,7 +439,7 @@ public class OrderJobsTest extends AppTestBase {
 
     @Test
     public void j24AcceptingAStagePassesItAndTheOrderGoesOn() {
-        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 ", siteOfOrder1()); // 水电 handed in, waiting for its owner
+        assertEquals("水电阶段 水电阶段 1 水电验收 2026-12-10 16:30:00 / 施工中", siteOfOrder1()); // 水电 handed in, waiting for its owner
         MyOrderActivity orders = myOrders();
         View first = detail(openOrder(orders, 0));
         tap(first.findViewById(R.id.tv_operation));
@@ -454,7 +456,8 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_price_title));
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_trace));
         assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
-        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 水电验收  合格 " + today(), siteOfOrder1()); // the house shows his check
+        assertEquals("泥木开始日期：" + today() + " 泥木预计验收日期：" + java.time.LocalDate.now().plusDays(24), text(accepted, R.id.tv_start_time) + " " + text(accepted, R.id.tv_end_time)); // 泥木's planned 24 days from today
+        assertEquals("泥木阶段 泥木阶段 1 水电验收 2026-12-10 16:30:00 水电验收  合格 " + today() + " / 合格 合格 " + today(), siteOfOrder1()); // the house shows his check, its next stage and its report
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(stages).getCount() == 5);
@@ -507,7 +510,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段整改中", text(rejected, R.id.tv_price_title));
         assertEquals("您已要求水电阶段整改，工长整改后会重新提交验收", text(rejected, R.id.tv_trace));
         assertEquals(View.GONE, rejected.findViewById(R.id.ll_operation_info).getVisibility());
-        assertEquals("水电阶段 1 水电验收 2026-12-10 16:30:00 客厅强电回路绝缘不达标，请重新穿线  不合格 " + today(), siteOfOrder1());
+        assertEquals("水电阶段 水电阶段 1 水电验收 2026-12-10 16:30:00 客厅强电回路绝缘不达标，请重新穿线  不合格 " + today() + " / 施工中", siteOfOrder1());
     }
 
     @Test
@@ -581,22 +584,34 @@ public class OrderJobsTest extends AppTestBase {
         return next(NewOrderDetailActivity.class);
     }
 
-    /** Order 1's house as a user finds it (南京's 附近工长, 张建国, 查看全部工地, 翠苑小区): its stage, its stage rows, and its 水电验收 row's
-     *  name, the foreman's hand-in time and the owner's check with its date, none while he has not answered. */
+    /** Order 1's house as a user finds it (南京's 附近工长, 张建国, 查看全部工地, 翠苑小区): its stage in the list and on its page, its stage rows, its 水电验收 row's
+     *  name, the foreman's hand-in time and the owner's check with its date, none while he has not answered; then its 工地验收报告's 水电 row,
+     *  and the report that the row opens once passed: its 验收结论 and the date of its 验收时间. */
     private static String siteOfOrder1() {
         ForemanOnlineDetailActivity foreman = ForemanJobsTest.openForeman(ForemanJobsTest.foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         waitFor(() -> foreman.findViewById(R.id.ll_view_all_button) != null && "查看全部工地  5".equals(text(foreman.getWindow().getDecorView(), R.id.ll_view_all_button)));
         tap(foreman.findViewById(R.id.ll_view_all_button));
         Gallery sites = next(ForemanAllConstructionLivingActivityNew.class).findViewById(R.id.gl_foreman_list_gy);
         waitFor(() -> sites.getAdapter() != null && sites.getAdapter().getCount() == 5);
+        String listed = text(row(sites, 4), R.id.tv_constract_state);
         tapRow(sites, 4); // 翠苑小区, the farthest from 南京
         ConstructionDetailActivity site = next(ConstructionDetailActivity.class);
         waitFor(() -> "翠苑小区 (施工中)".equals(text(site.getWindow().getDecorView(), R.id.tv_include_solution_detail_header_info_title)));
         assertEquals("8.50万", onScreen((TextView) site.findViewById(R.id.tv_quotation_info)).getText().toString()); // order 1's contract
         ViewGroup stages = site.findViewById(R.id.construction_progress_layout);
         View water = onScreen(stages.getChildAt(0)); // scrolled to, as a user reads it
-        return text(site.getWindow().getDecorView(), R.id.tv_stage_name) + " " + stages.getChildCount() + " " + text(water, R.id.stage_name) + " " + text(water, R.id.foreman_info_time) + " "
-                + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) : "");
+        String shown = listed + " " + text(site.getWindow().getDecorView(), R.id.tv_stage_name) + " " + stages.getChildCount() + " " + text(water, R.id.stage_name) + " " + text(water, R.id.foreman_info_time) + " "
+                + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) + " " : "");
+        tap(site.findViewById(R.id.tv_check_report));
+        ListView reports = next(CheckReportActivity.class).findViewById(R.id.lv);
+        waitFor(() -> reports.getAdapter().getCount() == 1);
+        shown += "/ " + text(row(reports, 0), R.id.tv_state);
+        tapRow(reports, 0); // a stage under way has no report to open
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) return shown;
+        AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
+        ViewGroup times = report.findViewById(R.id.linear_list_time);
+        waitFor(() -> times.getChildCount() == 2);
+        return shown + " " + ForemanJobsTest.texts(report.findViewById(R.id.linear_list_text), R.id.tv_des, new java.util.ArrayList<>()).get(1) + " " + ForemanJobsTest.texts(times, R.id.status_time_tv, new java.util.ArrayList<>()).get(1).substring(0, 10);
     }
 
     /** The supervisor's step in the header of a stage's check, and his record under its 验收记录 tab. */
