@@ -2628,7 +2628,7 @@ public final class BackendServer {
         return bill;
     }
 
-    /** A review of the order's company or workers: stored in company_comments (a foreman's marked is_foreman and shown on his own page too), moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
+    /** A review of the order's company or workers: stored in company_comments (a foreman's marked is_foreman and shown on his own page too, timed as his other reviews are), first in its company's page preview, counted on the company or foreman and its my-reviews row, moved from waiting to done in my reviews, and kept on the order as its earlier comment. */
     private JsonObject review(Map<String, String> q, JsonObject user) {
         if (user == null) return fail(401, "请先登录");
         JsonObject o = order(q.get("order_id"));
@@ -2643,7 +2643,8 @@ public final class BackendServer {
         JsonArray images = new JsonArray();
         for (String u : q.getOrDefault("images", "").split(",")) if (!u.trim().isEmpty()) images.add(u.trim());
         String id = String.valueOf(nextId++);
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        Date now = new Date();
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(now);
         String mobile = str(user, "mobile");
         JsonObject cm = new JsonObject();
         cm.addProperty("id", id);
@@ -2678,11 +2679,20 @@ public final class BackendServer {
         comments.add(cm);
         comments.addAll(coll("company_comments"));
         colls.put("company_comments", comments);
+        if (shop != null) {
+            JsonArray preview = new JsonArray();
+            preview.add(cm.deepCopy());
+            preview.addAll(shop.getAsJsonArray("comment"));
+            shop.add("comment", preview);
+            shop.addProperty("comment_count", String.valueOf(toLong(str(shop, "comment_count")) + 1));
+        }
         if (foreman != null) {
             JsonArray own = new JsonArray();
             own.add(cm.deepCopy());
+            own.get(0).getAsJsonObject().addProperty("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
             own.addAll(foreman.getAsJsonArray("user_comment"));
             foreman.add("user_comment", own);
+            for (JsonObject f : new JsonObject[]{foreman, foreman.getAsJsonObject("basic_info")}) f.addProperty("comment_num", String.valueOf(toLong(str(f, "comment_num")) + 1));
         }
         JsonObject wait = null;
         for (JsonElement e : coll("CommentWait")) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.MainActivity;
+import com.cylerio.zxsq.ui.activity.company.CompanyDetailActivity;
 import com.cylerio.zxsq.ui.activity.user.UserCompanyCommentActivity;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
 import com.cylerio.zxsq.ui.activity.advertise.WebArticleDetailActivity;
@@ -100,6 +101,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         RecyclerView done = fragmentView(reviews, 1).findViewById(R.id.recyclerView);
         waitFor(() -> row(done, company) != null && row(done, foreman) != null);
         assertEquals("已评价", ((TextView) row(done, company).findViewById(R.id.tvStatus)).getText().toString());
+        assertEquals("已收到3条评价 已收到2条评价", ((TextView) row(done, company).findViewById(R.id.tvReserveCount)).getText() + " " + ((TextView) row(done, foreman).findViewById(R.id.tvReserveCount)).getText());
         tap(row(done, company).findViewById(R.id.iv_phone));
         CommentDetailActivity detail = next(CommentDetailActivity.class);
         waitFor(() -> withText(detail.getWindow().getDecorView(), text) != null);
@@ -116,10 +118,16 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertEquals("全部(9)", ((TextView) wall.findViewById(R.id.rb_all)).getText().toString());
         assertEquals("138****0001 (装修业主) 江南春晓  【量房阶段】 " + text + " " + today(), HomeJobsTest.shown(row(list, list.getHeaderViewsCount()), R.id.tv_product_comment_phone,
                 R.id.tv_product_comment_name, R.id.tv_product_comment_area, R.id.tv_product_comment_stage, R.id.tv_product_comment_content, R.id.tv_product_comment_time));
-        HomeJobsTest.toCity(main, "南京");
-        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(装修业主) 【开工阶段】 " + today() + " 施工工长：张建国 水电走线规整，每天都拍照反馈进度，就是收尾慢了两天, "
+        HomeJobsTest.toCity(main, "杭州"); // the company's page counts it as my reviews do and previews it first
+        CompanyDetailActivity meijia = CompanyJobsTest.openCompany(CompanyJobsTest.companyList(main), "杭州美家");
+        waitForAnswers();
+        View preview = ((ViewGroup) meijia.findViewById(R.id.ll_company_detail_comments)).getChildAt(0);
+        assertEquals("业主评价(3) 装修业主 " + text, onScreen((TextView) meijia.findViewById(R.id.tv_company_detail_comment)).getText() + " "
+                + onScreen((TextView) preview.findViewById(android.R.id.text1)).getText() + " " + ((TextView) preview.findViewById(android.R.id.text2)).getText());
+        HomeJobsTest.toCity(main, "南京"); // the new review's time reads as the others' do, date and time
+        assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(装修业主) 【开工阶段】 " + today() + " hh:mm:ss 施工工长：张建国 水电走线规整，每天都拍照反馈进度，就是收尾慢了两天, "
                 + "135****7702(周女士) 【水电阶段】 2026-10-28 10:00:00 施工工长：张建国 线管走得整齐，验收时监理一项项量给我们看。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
-                ForemanJobsTest.shown(ForemanJobsTest.openForeman(ForemanJobsTest.foremen(main), foreman)));
+                ForemanJobsTest.shown(ForemanJobsTest.openForeman(ForemanJobsTest.foremen(main), foreman)).replaceFirst(today() + " \\d\\d:\\d\\d:\\d\\d", today() + " hh:mm:ss"));
     }
 
     @Test
