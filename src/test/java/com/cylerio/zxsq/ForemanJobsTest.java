@@ -70,18 +70,18 @@ public class ForemanJobsTest extends AppTestBase {
         first.onBackPressed(); // back to the list
         waitOutTheTapGap();
         ForemanOnlineDetailActivity second = openForeman(list, "李卫东");
-        assertEquals("[金色家园 76㎡瓷砖铺贴实录] [138****0002(李先生) 【竣工阶段】 2026-12-04 10:00:00 施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
+        assertEquals("[金色家园 76㎡瓷砖铺贴实录] [139****2356(刘先生) 【竣工阶段】 2026-12-04 10:00:00 施工工长：李卫东 油漆刷得均匀，几乎闻不到味道，邻居看了也想找他们。] [金色家园]", shown(second));
         tap(site(second.getWindow().getDecorView(), "金色家园"));
         ConstructionDetailActivity golden = next(ConstructionDetailActivity.class);
         TextView foreman = golden.findViewById(R.id.tv_include_solution_detail_header_info_foremanname);
         waitFor(() -> "工长：李卫东".equals(foreman.getText().toString()));
-        // 李先生's 半包 site quotes its own package, from its own start: not the user's order 2 at 金色家园 (全包标准套餐 ¥699/㎡, booked 2026-09-28)
+        // 刘先生's 半包 site quotes its own package, from its own start: not the user's order 2 at 金色家园 (全包标准套餐 ¥699/㎡, booked 2026-09-28)
         tap(golden.findViewById(R.id.tv_foreman_quotation));
         View quoted = next(QutationListActivity.class).getWindow().getDecorView();
         waitFor(() -> ((TextView) quoted.findViewById(R.id.tv_package_address1)).getText().length() > 0);
         assertEquals("[半包基础套餐] [金色家园/76㎡/单价899.00] [工长报价时间：2026-12-02 10:00]", texts(onScreen(quoted.findViewById(R.id.tv_package_title2)), R.id.tv_package_title2, new java.util.ArrayList<>()) + " "
                 + texts(quoted, R.id.tv_package_address1, new java.util.ArrayList<>()) + " " + texts(quoted, R.id.tv_budget_time, new java.util.ArrayList<>()));
-        assertEquals("[城西银泰公寓 128㎡卫生间防水实录] [138****0003(陈女士) 【水电阶段】 2026-12-05 10:00:00 施工工长：王志强 材料进场都先拍照让我确认，沟通起来很顺畅。] [城西银泰公寓]",
+        assertEquals("[城西银泰公寓 128㎡卫生间防水实录] [139****1313(陈女士) 【水电阶段】 2026-12-05 10:00:00 施工工长：王志强 材料进场都先拍照让我确认，沟通起来很顺畅。] [城西银泰公寓]",
                 shown(openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "王志强"))); // a stage his site has passed (泥木 awaits its re-check), after its acceptance
         MainActivity hangzhou = launchAppAt("30.2741", "120.1301", "杭州市");
         HomeJobsTest.toCity(hangzhou, "杭州"); // 南京 stays chosen on a new start: 杭州 is picked on the city list
@@ -90,7 +90,7 @@ public class ForemanJobsTest extends AppTestBase {
         tap(tile);
         ListView near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
         waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > near.getHeaderViewsCount() + near.getFooterViewsCount());
-        assertEquals("[绿城桂花园 142㎡厨房改造实录] [138****0004(张先生) 【竣工阶段】 2026-12-06 10:00:00 施工工长：陈海涛 开关插座位置都按我们的习惯调整了，放心交给他们。] [绿城桂花园]", shown(openForeman(near, "陈海涛")));
+        assertEquals("[绿城桂花园 142㎡厨房改造实录] [139****1414(张先生) 【竣工阶段】 2026-12-06 10:00:00 施工工长：陈海涛 开关插座位置都按我们的习惯调整了，放心交给他们。] [绿城桂花园]", shown(openForeman(near, "陈海涛")));
     }
 
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */

@@ -44,7 +44,7 @@ public class MessageJobsTest extends AppTestBase {
      *  badge goes. */
     @Test
     public void j32MessageCentreFromTheAccountTab() {
-        MainActivity main = launchAppSignedIn("13800000002");
+        MainActivity main = launchAppSignedIn("13800000020");
         View account = badgeAfterHome(main);
         TextView badge = account.findViewById(R.id.iv_message_oval);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
@@ -104,13 +104,13 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("您的订单有新进展 12月10日 16:30", ((TextView) row(news, 0).findViewById(R.id.activeTitle)).getText() + " " + ((TextView) row(news, 0).findViewById(R.id.addTimeView)).getText());
         assertEquals("春季家装节 02月06日 10:53", ((TextView) row(news, 1).findViewById(R.id.activeTitle)).getText() + " " + ((TextView) row(news, 1).findViewById(R.id.addTimeView)).getText()); // earlier in the year
         centre.finish();
-        push("{\"type\":\"30\"}", "收到新的点赞", "李女士赞了你的日记");
+        push("{\"type\":\"30\"}", "收到新的点赞", "林女士赞了你的日记");
         PraiseAndCommentMsgActivity praise = next(PraiseAndCommentMsgActivity.class);
         ListView rows = praise.findViewById(R.id.list_view);
         PraiseAndCommentAdapter adapter = (PraiseAndCommentAdapter) ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         waitFor(() -> adapter.getCount() == praises());
         int unread = unread();
-        int first = positionOf(adapter, "李女士");
+        int first = positionOf(adapter, "林女士");
         assertEquals("0", adapter.getItems().get(first).getIs_read());
         tapRow(rows, first + rows.getHeaderViewsCount());
         waitFor(() -> "1".equals(adapter.getItems().get(first).getIs_read()));
