@@ -966,6 +966,12 @@ public final class BackendServer {
         if (foreman != null) {
             order.addProperty("foreman_id", str(foreman, "foreman_id"));
             order.addProperty("foreman_name", str(foreman, "name"));
+            JsonObject row = new JsonObject(); // the order's page lists its foreman from order_foreman, as the seeded orders hold him
+            for (String f : new String[]{"foreman_id", "avatar_img", "real_name", "mobile"}) row.add(f, foreman.get(f));
+            row.addProperty("order_id", id);
+            row.addProperty("comment_count", str(foreman, "comment_num"));
+            row.addProperty("favorable_rate", str(foreman, "good_comment"));
+            order.getAsJsonArray("order_foreman").add(row);
         }
         // what was booked: the site and area sent, the house, a company order when a shop was chosen, the measuring time picked
         JsonObject site = find(coll("sites"), "site_id", fields.get("site_id")), area = find(coll("areas"), "area_id", fields.get("area_id"));

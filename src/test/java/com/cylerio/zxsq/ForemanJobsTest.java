@@ -232,7 +232,7 @@ public class ForemanJobsTest extends AppTestBase {
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         waitFor(() -> String.valueOf(latestToast()).startsWith("验证码"));
         typeCode(verify, backend.codeFor("13800000791"));
-        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村");
+        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村", "工长：张建国");
     }
 
     @Test
@@ -248,7 +248,7 @@ public class ForemanJobsTest extends AppTestBase {
         typeCode(verify, code.equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(latestToast()));
         typeCode(verify, code);
-        assertBooked(main, "半包基础套餐", "地址：滨江区闻涛路1888号", "滨江区  闻涛苑");
+        assertBooked(main, "半包基础套餐", "地址：滨江区闻涛路1888号", "滨江区  闻涛苑", null);
     }
 
     @Test
@@ -261,7 +261,7 @@ public class ForemanJobsTest extends AppTestBase {
         TextView company = next(CompanyDetailActivity.class).findViewById(R.id.tv_company_detail_name);
         waitFor(() -> "匠心家居设计".equals(company.getText().toString()));
         fillBooking(openBooking(main, R.id.iv_package_left, "旧房翻新套餐", "[138****6021(赵女士) 康桥半岛 【水电阶段】 2026-11-26, 136****8835(钱先生) 静安花苑 【竣工】 2026-12-05]"), "世茂");
-        assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园");
+        assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园", null);
     }
 
     /** The package page's call button asks a guest for a mobile and its code (a wrong one refused), which sends the number and signs
@@ -362,14 +362,16 @@ public class ForemanJobsTest extends AppTestBase {
         for (char c : code.toCharArray()) input.getEditText().setText(String.valueOf(c));
     }
 
-    /** The order's page (booked today, the house's address, the package) and its My orders row (area and house). */
-    private static void assertBooked(MainActivity main, String name, String address, String area) {
+    /** The order's page (booked today, the house's address, the package, the foreman booked) and its My orders row (area and house). */
+    private static void assertBooked(MainActivity main, String name, String address, String area, String foreman) {
         NewOrderDetailActivity order = next(NewOrderDetailActivity.class);
         TextView at = order.findViewById(R.id.tv_add_time_trace);
         waitFor(() -> at.getText().length() > 0);
         assertEquals(today(), at.getText().toString().substring(0, 10));
         assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
         assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
+        ViewGroup foremen = order.findViewById(R.id.my_lv); // the foreman booked, none for a package
+        assertEquals(foreman, foremen.isShown() ? ((TextView) onScreen(foremen.getChildAt(0)).findViewById(R.id.foreman_name)).getText().toString() : null);
         View track = next(OrderTrackActivity.class).getWindow().getDecorView(); // the order's track, opened over its page, lists the step that the page tells
         waitFor(() -> ((TextView) track.findViewById(R.id.order_num_tv)).getText().length() > 0);
         waitForAnswers();
