@@ -182,11 +182,13 @@ public class OrderAfterJobsTest extends AppTestBase {
         tap(withText(shownDialog().getWindow().getDecorView(), "马上去提现"));
         TextView balance = next(MyWalletActivity.class).findViewById(R.id.tv_can_withdraw_money);
         waitFor(() -> expected.equals(balance.getText().toString()));
-        tap(accountView(main).findViewById(R.id.tv_account_remaining_money)); // 资金明细: order 1's 开工款 as its contract has it, the refund under its order and foreman
+        tap(accountView(main).findViewById(R.id.tv_account_remaining_money)); // 资金明细: order 1's 开工款 as its contract has it and its paid fee sheet, the refund under its order and foreman
         FundDetailActivity funds = next(FundDetailActivity.class);
         ListView pays = fragmentView(funds, 0).findViewById(R.id.lv);
-        waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 1);
-        assertTrue(allText(row(pays, 1)), allText(row(pays, 1)).contains("开工款|25500.00"));
+        waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 2);
+        String start = allText(row(pays, 1)); // paid on signing, before the 11-20 start, with the user's one used coupon
+        assertTrue(start, start.contains("开工款|25500.00||微信支付|24500.00元|优惠券支付|1000.00元") && start.contains("付款时间|2026-11-13 10:00:00"));
+        assertTrue(allText(row(pays, 2)), allText(row(pays, 2)).contains("增减项|1000.00||支付宝支付|1000.00元|工长|张建国|订单号|HZ202608100001")); // its paid 开工 sheet
         tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 1);
         ListView refunded = fragmentView(funds, 1).findViewById(R.id.lv);
         waitFor(() -> refunded.getAdapter() != null && refunded.getAdapter().getCount() > 0);
@@ -276,7 +278,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertEquals("油漆开始日期：2026-12-14 油漆预计验收日期：2026-12-18", text(paintOrder, R.id.tv_start_time) + " " + text(paintOrder, R.id.tv_end_time)); // its schedule's
         waitFor(() -> "暂无可用的红包".equals(text(paint, R.id.tv_discount_total)));
         tap(paint.findViewById(R.id.cb_use_wallet));
-        assertEquals("¥5632.00", text(paint, R.id.tv_need_pay_money));
+        assertEquals("¥5780.00", text(paint, R.id.tv_need_pay_money)); // less the wallet's ¥420, what its fund details leave
         paid(paint, "6200.00", PaySuccessActivity.class);
         NewOrderDetailActivity woodOrder = openOrder(myOrders(main), 4);
         CommonPayActivity wood = payPage(woodOrder, "¥21600.00");
@@ -309,7 +311,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         String coupon = allText(row(pays, 0));
         assertTrue(coupon, coupon.contains("泥木阶段款|21600.00") && coupon.contains("优惠券支付|500.00"));
         String wallet = allText(row(pays, 1));
-        assertTrue(wallet, wallet.contains("油漆阶段款|6200.00") && wallet.contains("钱包支付|568.00"));
+        assertTrue(wallet, wallet.contains("油漆阶段款|6200.00") && wallet.contains("钱包支付|420.00"));
         tap(accountView(main).findViewById(R.id.rl_account_favorable));
         MyCouponListActivity mine = next(MyCouponListActivity.class);
         waitFor(() -> allText(mine.findViewById(R.id.rg_type_select)).contains("已使用(2)"));

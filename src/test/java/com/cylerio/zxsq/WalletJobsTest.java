@@ -73,6 +73,7 @@ public class WalletJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.bcTv));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改银行卡")); // the confirm dialog changes the card
         SaveBankCardInfoActivity card = next(SaveBankCardInfoActivity.class);
+        assertEquals("王先生", ((EditText) card.findViewById(R.id.et_user_name)).getText().toString()); // the holder as the owner's orders name him
         onScreen((EditText) card.findViewById(R.id.et_card_num)).setText("6217000011112222");
         tap(card.findViewById(R.id.btn_submit));
         waitFor(card::isFinishing);
@@ -90,6 +91,10 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(latest, latest.contains("50.00") && latest.contains("审核中") && latest.contains("提现至中国银行（尾号2222）"));
         String earlier = allText(row(withdrawals, 1));
         assertTrue(earlier, earlier.contains("300.00"));
+        tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 3);
+        ListView rebates = fragmentView(funds, 3).findViewById(R.id.lv);
+        waitFor(() -> rebates.getAdapter() != null && rebates.getAdapter().getCount() > 1);
+        assertTrue(allText(row(rebates, 1)), allText(row(rebates, 1)).contains("签约返现|200.00||返现金额：|200.00元|存入：|惠装钱包|时间：|2026-12-14 12:00:00")); // on order 2's signing
     }
 
     @Test
