@@ -1875,6 +1875,8 @@ public final class BackendServer {
         }
         if (rec == null) return fail(404, "订单不存在");
         JsonObject out = view(r, rec);
+        for (JsonElement f : out.has("order_foreman") ? out.getAsJsonArray("order_foreman") : new JsonArray()) // each foreman's comments are his own record's, as a review raises them
+            f.getAsJsonObject().addProperty("comment_count", str(find(coll("foremen"), "foreman_id", str(f.getAsJsonObject(), "foreman_id")), "comment_num"));
         if (!out.has("group_buy_able")) groupBuy(out, find(coll("users"), "user_id", str(rec, "user_id")));
         if (r.has("yuan")) for (JsonElement f : r.getAsJsonArray("yuan")) out.addProperty(f.getAsString(), money(toDouble(str(rec, f.getAsString())) / 100));
         return okOne(out);

@@ -128,6 +128,10 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertEquals("[翠苑小区 89㎡水电改造实录, 西溪诚园 95㎡插座布置实录] [138****0001(装修业主) 【开工阶段】 " + today() + " hh:mm:ss 施工工长：张建国 水电走线规整，每天都拍照反馈进度，就是收尾慢了两天, "
                 + "135****7702(周女士) 【水电阶段】 2026-10-28 10:00:00 施工工长：张建国 线管走得整齐，验收时监理一项项量给我们看。] [翠苑小区, 西溪诚园, 龙江小区, 清江花苑]",
                 ForemanJobsTest.shown(ForemanJobsTest.openForeman(ForemanJobsTest.foremen(main), foreman)).replaceFirst(today() + " \\d\\d:\\d\\d:\\d\\d", today() + " hh:mm:ss"));
+        accountView(main); // and his row on his order's page counts it as his page does
+        NewOrderDetailActivity order = openOrder(myOrders(main), 0);
+        waitFor(() -> ((ViewGroup) order.findViewById(R.id.my_lv)).getChildCount() == 1);
+        assertEquals("2 评价", ((TextView) onScreen(order.findViewById(R.id.tv_construction_foreman_comment))).getText().toString());
     }
 
     @Test

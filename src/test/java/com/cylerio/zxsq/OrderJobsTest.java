@@ -82,6 +82,16 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("地址：杭州市西湖区文三路478号翠苑小区3栋2单元502", text(first, R.id.tv_user_address));
         assertEquals("去验收", text(first, R.id.tv_operation));
         assertEquals("投诉", text(first, R.id.btn_cancel_order));
+        View foreman = onScreen(((ViewGroup) first.findViewById(R.id.my_lv)).getChildAt(0)); // its foreman's comments as his own page counts them; his call icon asks, then dials him
+        assertEquals("工长：张建国 1 评价", text(foreman, R.id.foreman_name) + " " + text(foreman, R.id.tv_construction_foreman_comment));
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo(); // the phone's dialer
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = dialer.activityInfo.name = "dialer";
+        android.content.Intent dial = new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:13957100001"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        tap(foreman.findViewById(R.id.iv_call_foreman));
+        tap(shownDialogWith("是否确认联系工长？").getWindow().getDecorView(), "确定");
+        assertTrue(dial.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         // order 4 has no "you may like" tags: only their part of the page hides
         View fourth = detail(openOrder(orders, 3));
         assertTrue(fourth.findViewById(R.id.tv_order_no).isShown());
