@@ -262,8 +262,12 @@ public final class BackendServer {
         JsonArray c = r.has("c") ? coll(str(r, "c")) : new JsonArray();
         JsonObject user = currentUser(q);
         switch (kind) {
-            case "list":
-                return list(r, filter(r, c, q, user), q);
+            case "list": {
+                // "newest": the rows by that time field, newest first
+                List<JsonObject> rows = filter(r, c, q, user);
+                if (r.has("newest")) rows.sort((x, y) -> Long.compare(toLong(str(y, str(r, "newest"))), toLong(str(x, str(r, "newest")))));
+                return list(r, rows, q);
+            }
             case "shop_comments": {
                 // the head is the shop's own: its praise and its reviews' tags (none when no shop is sent)
                 JsonObject out = list(r, filter(r, c, q, user), q);

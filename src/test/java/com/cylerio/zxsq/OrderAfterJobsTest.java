@@ -194,9 +194,9 @@ public class OrderAfterJobsTest extends AppTestBase {
         FundDetailActivity funds = next(FundDetailActivity.class);
         ListView pays = fragmentView(funds, 0).findViewById(R.id.lv);
         waitFor(() -> pays.getAdapter() != null && pays.getAdapter().getCount() > 2);
-        String start = allText(row(pays, 1)); // paid on signing, before the 11-20 start, with the user's one used coupon
+        assertTrue(allText(row(pays, 2)), allText(row(pays, 2)).contains("增减项|1000.00||支付宝支付|1000.00元|工长|张建国|订单号|HZ202608100001")); // its paid 开工 sheet, newest first below its draw
+        String start = allText(row(pays, 3)); // paid on signing, before the 11-20 start, with the user's one used coupon
         assertTrue(start, start.contains("开工款|25500.00||微信支付|24500.00元|优惠券支付|1000.00元") && start.contains("付款时间|2026-11-13 10:00:00"));
-        assertTrue(allText(row(pays, 2)), allText(row(pays, 2)).contains("增减项|1000.00||支付宝支付|1000.00元|工长|张建国|订单号|HZ202608100001")); // its paid 开工 sheet
         tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 1);
         ListView refunded = fragmentView(funds, 1).findViewById(R.id.lv);
         waitFor(() -> refunded.getAdapter() != null && refunded.getAdapter().getCount() > 0);
@@ -360,6 +360,7 @@ public class OrderAfterJobsTest extends AppTestBase {
         TextView draws = row(pays, 0).findViewById(R.id.tv_key);
         assertEquals("抽奖活动", draws.getText().toString());
         assertEquals(draws.getResources().getDrawable(R.drawable.fund_active).getConstantState(), draws.getCompoundDrawables()[0].getConstantState());
+        assertTrue(allText(row(pays, 1)), allText(row(pays, 1)).contains("抽奖活动|9.90||微信支付|9.90元|工长|张建国|订单号|HZ202608100001|付款时间|2026-11-22 20:00:00")); // order 1's, drawn: paid before its packet came (11-23)
     }
 
     // ---------------------------------------------------------------- helpers

@@ -94,7 +94,7 @@ public class WalletJobsTest extends AppTestBase {
         tapTab(funds.findViewById(R.id.xslt_activity_fund_detail_title), funds.findViewById(R.id.vp_activity_fund_detail_title), 3);
         ListView rebates = fragmentView(funds, 3).findViewById(R.id.lv);
         waitFor(() -> rebates.getAdapter() != null && rebates.getAdapter().getCount() > 1);
-        assertTrue(allText(row(rebates, 1)), allText(row(rebates, 1)).contains("签约返现|200.00||返现金额：|200.00元|存入：|惠装钱包|时间：|2026-12-14 12:00:00")); // on order 2's signing
+        assertTrue(allText(row(rebates, 0)), allText(row(rebates, 0)).contains("签约返现|200.00||返现金额：|200.00元|存入：|惠装钱包|时间：|2026-12-14 12:00:00")); // on order 2's signing, the newest
     }
 
     @Test
