@@ -392,7 +392,9 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(second.isGroupExpanded(0));
         assertFalse(second.isGroupExpanded(1));
 
-        tap(detail(openOrder(orders, 1)).findViewById(R.id.tv_operation));
+        View submitted = detail(openOrder(orders, 1));
+        assertEquals("工长李卫东已提交施工排期 2026-12-14 16:05:00", text(submitted, R.id.tv_trace) + " " + text(submitted, R.id.tv_add_time_trace)); // after its contract (签订日期 2026-12-14)
+        tap(submitted.findViewById(R.id.tv_operation));
         PlanCheckActivity plan = next(PlanCheckActivity.class);
         TextView days = plan.findViewById(R.id.tv_think_days);
         waitFor(() -> "60天".equals(days.getText().toString()));
