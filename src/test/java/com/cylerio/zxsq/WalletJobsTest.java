@@ -1,6 +1,8 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.GroupBuyAlertDialog;
 import unnamed.RedEnvelopeDialog;
@@ -182,7 +187,7 @@ public class WalletJobsTest extends AppTestBase {
     public void j29EachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
         launchAppSignedIn("13900000292");
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
-        tap(offeredPacket("500").findViewById(R.id.btn_confirm));
+        tap(offeredPacket(main, "500").findViewById(R.id.btn_confirm));
         claimed(main, "500");
         main = launchAppAt("30.2741", "120.1551", "杭州市");
         waitForAnswers();
@@ -191,10 +196,9 @@ public class WalletJobsTest extends AppTestBase {
         tap(accountView(main).findViewById(R.id.tv_fragment_account_setting));
         tap(next(SettingActivity.class).findViewById(R.id.btn_logout));
         waitFor(() -> !ZxsqApplication.getInstance().isLogged());
-        next(MainActivity.class);
-        tap(offeredPacket("500").findViewById(R.id.close)); // signed out, the home offers it again
+        tap(offeredPacket(next(MainActivity.class), "500").findViewById(R.id.close)); // signed out, the home offers it again
         main = launchAppAt("31.2304", "121.4737", "上海市");
-        Dialog offer = offeredPacket("800");
+        Dialog offer = offeredPacket(main, "800");
         EditText field = offer.findViewById(R.id.mobileAndCodeEdt);
         onScreen(field).setText("13900000291");
         tap(offer.findViewById(R.id.btn_confirm));
@@ -250,17 +254,25 @@ public class WalletJobsTest extends AppTestBase {
         tap(verify.findViewById(R.id.btn_submit));
     }
 
-    /** The red packet of this amount that the home offers by itself once the app is opened (after a logout the signed-out
-     *  home offers the packet of where the phone was, so an earlier offer may be up). */
-    private static Dialog offeredPacket(String yuan) {
+    /** The red packet of this amount that the home on the screen offers by itself once the app is opened (after a logout the
+     *  signed-out home offers the packet of where the phone was, so an earlier offer may be up). The app's earlier home screens,
+     *  which this test leaves open, answer the new location with popups of their own, which a user doesn't see. */
+    private static Dialog offeredPacket(MainActivity home, String yuan) {
+        AtomicReference<Dialog> offer = new AtomicReference<>();
         waitFor(() -> {
-            if (ShadowDialog.getLatestDialog() instanceof GroupBuyAlertDialog && ShadowDialog.getLatestDialog().isShowing()) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
-                tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_guarantee_close));
+            for (Dialog shown : new ArrayList<>(ShadowDialog.getShownDialogs())) { // a tap lets the app show more
+                Context owner = shown.getContext();
+                while (owner != home && owner instanceof ContextWrapper) owner = ((ContextWrapper) owner).getBaseContext();
+                if (owner != home || !shown.isShowing()) continue;
+                if (shown instanceof GroupBuyAlertDialog) { // the home's group-buy popup, which the app's dialog queue may show first, is closed
+                    tap(shown.findViewById(R.id.iv_guarantee_close));
+                } else if (shown instanceof RedEnvelopeDialog && yuan.equals(((TextView) shown.findViewById(R.id.money)).getText().toString())) {
+                    offer.set(shown);
+                }
             }
-            return ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog && ShadowDialog.getLatestDialog().isShowing()
-                    && yuan.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.money)).getText().toString());
+            return offer.get() != null;
         });
-        return ShadowDialog.getLatestDialog();
+        return offer.get();
     }
 
     /** The success page of a claimed packet, then the packet as the user's only coupon. */
@@ -314,7 +326,7 @@ public class WalletJobsTest extends AppTestBase {
     private static KeepAccountsEditActivity openEditor(KeepAccountsActivity book) {
         tap(book.findViewById(R.id.btn_add_record_accounts));
         KeepAccountsEditActivity editor = next(KeepAccountsEditActivity.class);
-        waitFor(() -> tagsOf(editor) != null && tagsOf(editor).getChildCount() > 1);
+        waitFor(() -> tagsOf(editor) != null && tagsOf(editor).getChildCount() > 1 && tagsOf(editor).getHeight() > 0); // laid out, as a user sees them
         return editor;
     }
 
