@@ -973,7 +973,6 @@ public final class BackendServer {
             JsonObject row = new JsonObject(); // the order's page lists its foreman from order_foreman, as the seeded orders hold him
             for (String f : new String[]{"foreman_id", "avatar_img", "real_name", "mobile"}) row.add(f, foreman.get(f));
             row.addProperty("order_id", id);
-            row.addProperty("comment_count", str(foreman, "comment_num"));
             row.addProperty("favorable_rate", str(foreman, "good_comment"));
             order.getAsJsonArray("order_foreman").add(row);
         }
@@ -2124,8 +2123,9 @@ public final class BackendServer {
             JsonObject planned = plan == null ? null : find(plan.getAsJsonArray("list"), "txt", str(next, "node_name") + "阶段");
             if (planned != null) {
                 long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(planned, "date_start")), java.time.LocalDate.parse(str(planned, "date_end")));
-                order.addProperty("start_work_time", seconds());
-                order.addProperty("end_work_time", String.valueOf(Long.parseLong(seconds()) + days * 86400));
+                String start = seconds();
+                order.addProperty("start_work_time", start);
+                order.addProperty("end_work_time", String.valueOf(Long.parseLong(start) + days * 86400));
                 order.addProperty("cause", "");
             }
         }
