@@ -971,7 +971,7 @@ public final class BackendServer {
             order.addProperty("foreman_id", str(foreman, "foreman_id"));
             order.addProperty("foreman_name", str(foreman, "name"));
             JsonObject row = new JsonObject(); // the order's page lists its foreman from order_foreman, as the seeded orders hold him
-            for (String f : new String[]{"foreman_id", "avatar_img", "real_name", "mobile"}) row.add(f, foreman.get(f));
+            for (String f : new String[]{"foreman_id", "avatar_img", "real_name", "mobile", "is_star"}) row.add(f, foreman.get(f));
             row.addProperty("order_id", id);
             row.addProperty("favorable_rate", str(foreman, "good_comment"));
             order.getAsJsonArray("order_foreman").add(row);

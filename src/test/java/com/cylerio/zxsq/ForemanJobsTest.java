@@ -232,7 +232,7 @@ public class ForemanJobsTest extends AppTestBase {
         OrderNotLoginVerifyPhoneNumerActivity verify = next(OrderNotLoginVerifyPhoneNumerActivity.class);
         waitFor(() -> String.valueOf(latestToast()).startsWith("验证码"));
         typeCode(verify, backend.codeFor("13800000791"));
-        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村", "工长：张建国");
+        assertBooked(main, "厨卫翻新套餐", "地址：栖霞区仙林大道88号", "栖霞区  仙林新村", "工长：张建国 明星工长");
     }
 
     @Test
@@ -371,7 +371,9 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals(address, ((TextView) order.findViewById(R.id.tv_user_address)).getText().toString());
         assertEquals(name, ((TextView) order.findViewById(R.id.tv_priceAndArea)).getText().toString().split("\n")[0]);
         ViewGroup foremen = order.findViewById(R.id.my_lv); // the foreman booked, none for a package
-        assertEquals(foreman, foremen.isShown() ? ((TextView) onScreen(foremen.getChildAt(0)).findViewById(R.id.foreman_name)).getText().toString() : null);
+        View row = foremen.isShown() ? onScreen(foremen.getChildAt(0)) : null; // with his tag where he has one, as the seeded orders' rows show it
+        TextView tag = row == null ? null : row.findViewById(R.id.level_tag);
+        assertEquals(foreman, row == null ? null : ((TextView) row.findViewById(R.id.foreman_name)).getText() + (tag.isShown() ? " " + tag.getText() : ""));
         View track = next(OrderTrackActivity.class).getWindow().getDecorView(); // the order's track, opened over its page, lists the step that the page tells
         waitFor(() -> ((TextView) track.findViewById(R.id.order_num_tv)).getText().length() > 0);
         waitForAnswers();
