@@ -2127,6 +2127,15 @@ public final class BackendServer {
                 order.addProperty("start_work_time", start);
                 order.addProperty("end_work_time", String.valueOf(Long.parseLong(start) + days * 86400));
                 order.addProperty("cause", "");
+                // its plan moves the same, as an agreed delay moves it: the stage starts that day, the stages after it follow on
+                long shift = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(str(planned, "date_start")), java.time.Instant.ofEpochSecond(Long.parseLong(start)).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+                boolean moved = false;
+                for (JsonElement s : plan.getAsJsonArray("list")) {
+                    JsonObject stage = s.getAsJsonObject();
+                    moved |= stage == planned;
+                    if (moved) for (String k : new String[]{"date_start", "date_end"}) stage.addProperty(k, java.time.LocalDate.parse(str(stage, k)).plusDays(shift).toString());
+                }
+                plan.addProperty("work_day", String.valueOf(toInt(str(plan, "work_day"), 0) + shift));
             }
         }
         JsonObject status = order.getAsJsonObject("status_name");
@@ -2140,14 +2149,25 @@ public final class BackendServer {
             site.addProperty("stage", str(next, "node_name") + "阶段");
             site.addProperty("stage_name", str(next, "node_name") + "阶段");
         }
+        JsonObject started = null;
         for (JsonElement e : coll("CheckReportBean")) {
             JsonObject report = e.getAsJsonObject();
             if (!str(report, "order_id").equals(q.get("order_id")) || !str(report, "node_name").equals(str(row, "node_name") + "阶段")) continue;
             report.addProperty("status_name", "合格");
+            if (next != null) started = report.deepCopy();
             JsonObject detail = find(coll("AcceptanceReport"), "stage_id", str(report, "stage_id"));
             detail.addProperty("qualified", "1");
             find(detail.getAsJsonArray("time"), "name", "验收时间").addProperty("time", now().substring(0, 16));
             find(detail.getAsJsonArray("txtData"), "name", "验收结论").addProperty("content", "合格");
+        }
+        if (started != null) { // the report lists the next stage under way, as the site's other stages under way stand
+            started.addProperty("node_id", str(next, "node_id"));
+            started.addProperty("node_name", str(next, "node_name") + "阶段");
+            started.addProperty("status_name", "施工中");
+            started.addProperty("stage_id", String.valueOf(toInt(str(started, "stage_id"), 0) + 1));
+            started.addProperty("id", str(started, "stage_id"));
+            started.addProperty("stage_time", seconds());
+            coll("CheckReportBean").add(started);
         }
         JsonObject result = new JsonObject();
         result.addProperty("type", "0");

@@ -483,7 +483,13 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("水电阶段验收已通过", text(accepted, R.id.tv_trace));
         assertEquals(View.GONE, accepted.findViewById(R.id.ll_operation_info).getVisibility());
         assertEquals("泥木开始日期：" + today() + " 泥木预计验收日期：" + java.time.LocalDate.now().plusDays(24), text(accepted, R.id.tv_start_time) + " " + text(accepted, R.id.tv_end_time)); // 泥木's planned 24 days from today
-        assertEquals("泥木阶段 泥木阶段 1 水电验收 2026-12-10 16:30:00 水电验收  合格 " + today() + " / 合格 合格 " + today(), siteOfOrder1()); // the house shows his check, its next stage and its report
+        tap(accepted, "施工工期"); // its plan reads the same: 泥木 from today, the stages after it following on
+        PlanCheckActivity plan = next(PlanCheckActivity.class);
+        ListView planned = plan.findViewById(R.id.plan_check_list);
+        waitFor(() -> rows(planned).getCount() == 5);
+        assertEquals((60 + java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 12, 5), java.time.LocalDate.now())) + "天 " + today() + " " + java.time.LocalDate.now().plusDays(24) + " " + java.time.LocalDate.now().plusDays(25),
+                text(plan.getWindow().getDecorView(), R.id.tv_think_days) + " " + text(rowOf(planned, 2), R.id.tv_start_time) + " " + text(rowOf(planned, 2), R.id.tv_end_time) + " " + text(rowOf(planned, 3), R.id.tv_start_time));
+        assertEquals("泥木阶段 泥木阶段 1 水电验收 2026-12-10 16:30:00 水电验收  合格 " + today() + " / 合格 泥木阶段 施工中 合格 " + today(), siteOfOrder1()); // the house shows his check, its next stage and its report
         tap(accepted, "工序验收");
         ListView stages = next(MainCheckActivity.class).findViewById(R.id.xlist_view);
         waitFor(() -> rows(stages).getCount() == 5);
@@ -630,8 +636,8 @@ public class OrderJobsTest extends AppTestBase {
                 + (water.findViewById(R.id.user_layout).getVisibility() == View.VISIBLE ? text(water, R.id.user_info_name) + " " + text(water, R.id.user_info_time).substring(0, 10) + " " : "");
         tap(site.findViewById(R.id.tv_check_report));
         ListView reports = next(CheckReportActivity.class).findViewById(R.id.lv);
-        waitFor(() -> reports.getAdapter().getCount() == 1);
-        shown += "/ " + text(row(reports, 0), R.id.tv_state);
+        waitFor(() -> reports.getAdapter().getCount() > 0);
+        for (int i = 0; i < reports.getAdapter().getCount(); i++) shown += (i == 0 ? "/ " : " " + text(row(reports, i), R.id.tv_key) + " ") + text(row(reports, i), R.id.tv_state);
         tapRow(reports, 0); // a stage under way has no report to open
         if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) return shown;
         AcceptanceReportActivity report = next(AcceptanceReportActivity.class);
