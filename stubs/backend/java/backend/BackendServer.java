@@ -678,10 +678,11 @@ public final class BackendServer {
         return out;
     }
 
-    /** A copy of a record as a reply shows it: without the fields the route drops ("drop"). */
+    /** A copy of a record as a reply shows it: without the fields the route drops ("drop"); a field "as" another of the record, where that one is set. */
     private static JsonObject view(JsonObject r, JsonObject rec) {
         JsonObject out = rec.deepCopy();
         if (r.has("drop")) for (JsonElement e : r.getAsJsonArray("drop")) out.remove(e.getAsString());
+        if (r.has("as")) for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("as").entrySet()) if (!str(rec, e.getValue().getAsString()).isEmpty()) out.add(e.getKey(), rec.get(e.getValue().getAsString()));
         return out;
     }
 

@@ -373,7 +373,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("", ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).getText()); // the user's to give
 
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_name)).setEditText("王建华");
-        ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).setEditText("13800000001");
+        ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).setEditText("13900001111"); // not the order's own 13800000001
         ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).setEditText("33010619850312");
         tap(confirm.findViewById(R.id.btn_submit_order));
         assertEquals("请输入正确的身份证号", latestToast());
@@ -385,7 +385,19 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("王建华", backend.records("orders").get(0).getAsJsonObject().get("user_name").getAsString());
         tap(quotationOf(orders, 0).findViewById(R.id.button_accept_quotation)); // confirmed again later: the particulars given show, the ID number too
         QuotationConfirmationOrderActivity again = next(QuotationConfirmationOrderActivity.class);
-        assertEquals("王建华 330106198503120021", ((OrderEditText) again.findViewById(R.id.view_quotation_name)).getText() + " " + ((OrderEditText) again.findViewById(R.id.view_quotation_idcard)).getText());
+        assertEquals("王建华 13900001111 330106198503120021", particulars(again));
+
+        tap(quotationOf(orders, 1).findViewById(R.id.button_accept_quotation)); // the other order, with a phone of its own
+        QuotationConfirmationOrderActivity other = next(QuotationConfirmationOrderActivity.class);
+        waitFor(() -> "金色家园8栋1单元12层1202号".equals(text(other.getWindow().getDecorView(), R.id.quotaion_confirmation_address)));
+        ((OrderEditText) other.findViewById(R.id.view_quotation_name)).setEditText("钱程");
+        ((OrderEditText) other.findViewById(R.id.view_quotation_phone)).setEditText("13900002222");
+        ((OrderEditText) other.findViewById(R.id.view_quotation_idcard)).setEditText("330106198503120021");
+        tap(other.findViewById(R.id.btn_submit_order));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认无误");
+        next(CommonPayActivity.class);
+        tap(quotationOf(orders, 1).findViewById(R.id.button_accept_quotation));
+        assertEquals("钱程 13900002222 330106198503120021", particulars(next(QuotationConfirmationOrderActivity.class)));
     }
 
     @Test
@@ -695,6 +707,13 @@ public class OrderJobsTest extends AppTestBase {
         QuotationActivity quotation = next(QuotationActivity.class);
         waitFor(() -> text(quotation.getWindow().getDecorView(), R.id.tv_top_total_price).startsWith("¥"));
         return quotation;
+    }
+
+    /** The name, phone and ID number that a quotation's confirmation shows, once its address (with the phone) has come. */
+    private static String particulars(QuotationConfirmationOrderActivity confirm) {
+        waitFor(() -> !text(confirm.getWindow().getDecorView(), R.id.quotaion_confirmation_address).isEmpty());
+        return ((OrderEditText) confirm.findViewById(R.id.view_quotation_name)).getText() + " " + ((OrderEditText) confirm.findViewById(R.id.view_quotation_phone)).getText()
+                + " " + ((OrderEditText) confirm.findViewById(R.id.view_quotation_idcard)).getText();
     }
 
     /** The add-on sheet tab of a status ("0" to confirm, "1" to pay, "2" paid). */
