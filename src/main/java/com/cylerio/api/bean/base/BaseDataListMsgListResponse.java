@@ -22,12 +22,12 @@ public class BaseDataListMsgListResponse<T> extends IBaseResponse {
 
     /**
      * Returns notice when it is non-empty, otherwise the first msg entry, otherwise "". A null msg
-     * throws NullPointerException here, since the loop does not guard it.
+     * also yields "".
      */
     public String getMsg() {
         if (!TextUtils.isEmpty(notice)) {
             return notice;
-        } else {
+        } else if (msg != null) {
             // The loop returns on its first pass, so only msg.get(0) is ever used; an empty list
             // falls through to "".
             for (Object text : msg) {
@@ -39,12 +39,12 @@ public class BaseDataListMsgListResponse<T> extends IBaseResponse {
 
     @Override
     public String toString() {
-        // Calls data.toString() directly, so a null data throws instead of printing "null".
+        // Concatenates data directly, so a null data prints "null".
         return "BaseResponse{" +
                 "status=" + status +
                 ", msg=" + getMsg() +
                 ", items=" +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 }
