@@ -40,13 +40,13 @@ public class BaseResponsePageCompat<T> extends IBaseResponse {
 
     @Override
     public String toString() {
-        // A null data throws NullPointerException here, even though items and msg are never null
+        // A null data is printed as "null"; items and msg are never null
         // unless replaced.
         return "BaseResponse{" +
                 "status=" + status +
                 ", msg=" + getMsg() +
                 ", items=" + items +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 }
