@@ -33,9 +33,9 @@ class DecorateStrategyArticle : Parcelable, Serializable {
         title = parcel.readString()
         // readString can return null, which the non-null String properties here do not expect if
         // the writer sent null.
-        r_num = parcel.readString()
-        img = parcel.readString()
-        recommend = parcel.readString()
+        r_num = parcel.readString() ?: ""
+        img = parcel.readString() ?: ""
+        recommend = parcel.readString() ?: ""
 
     }
 
