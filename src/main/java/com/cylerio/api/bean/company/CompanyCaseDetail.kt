@@ -167,6 +167,10 @@ data class CompanyCaseDetail(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
 
     /**
      * This write order is the only record of the field layout. Any field added here needs a
