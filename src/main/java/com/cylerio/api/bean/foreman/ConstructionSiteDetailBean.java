@@ -170,7 +170,7 @@ public class ConstructionSiteDetailBean implements Serializable {
      * Other orders near this site. distance is parsed as a double, so a missing key yields 0.0
      * rather than null.
      */
-    public static class OtherOrderBean {
+    public static class OtherOrderBean implements Serializable {
         @SerializedName("housing_id")
         public String housingId;
         @SerializedName("node_name")
