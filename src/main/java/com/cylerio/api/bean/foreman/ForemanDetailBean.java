@@ -84,10 +84,10 @@ public class ForemanDetailBean implements Serializable{
     }
 
     /**
-     * Parcelable only, not Serializable, although the enclosing bean is Serializable, so
-     * Java-serializing a ForemanDetailBean with a non-null foremanArticle list fails.
+     * Both Parcelable and Serializable, so it can be Java-serialized along with the enclosing
+     * ForemanDetailBean.
      */
-    public static class ForemanArticle implements Parcelable {
+    public static class ForemanArticle implements Parcelable, Serializable {
 
         @SerializedName("id")
         public String id;
