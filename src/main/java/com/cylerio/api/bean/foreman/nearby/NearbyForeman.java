@@ -240,12 +240,17 @@ public class NearbyForeman implements Serializable, Cloneable {
 			return false;
 		} 
 		if(o instanceof NearbyForeman) {
-			return ((NearbyForeman)o).getForeman_id().equals(this.foreman_id);
+			return TextUtils.equals(((NearbyForeman)o).getForeman_id(), this.foreman_id);
 		} else {
 			return false;
 		}
 		
 	}
+	@Override
+	public int hashCode() {
+		return foreman_id == null ? 0 : foreman_id.hashCode();
+	}
+
 	public String getIs_max() {
 		return is_max;
 	}
