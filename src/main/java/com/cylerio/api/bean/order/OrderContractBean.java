@@ -82,10 +82,10 @@ public class OrderContractBean implements Serializable {
     public String houseArea;
 
     /**
-     * A payment stage of the contract. It is not Serializable, so serialising a OrderContractBean
-     * whose nodeInc list holds entries fails with NotSerializableException.
+     * A payment stage of the contract. It is Serializable, so a OrderContractBean whose nodeInc
+     * list holds entries can be serialised.
      */
-    public static class NodeIncBean {
+    public static class NodeIncBean implements Serializable {
         @SerializedName("settle_name")
         public Object settleName;
         @SerializedName("collection_amount")
