@@ -73,7 +73,7 @@ public class OrderNodesBean implements Serializable {
      * A single node. nid and node_id are separate keys and both are kept. is_comit and comit_time
      * follow the server's spelling and must stay as written to map.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String nid;
         private String node_id;
         private String name;
