@@ -90,6 +90,10 @@ data class HzArticleDetail(
         return super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
 
     /**
      * The write order must mirror the secondary constructor field by field. default_img is written
