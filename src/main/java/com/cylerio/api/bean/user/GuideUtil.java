@@ -116,11 +116,11 @@ public class GuideUtil {
         if (TextUtils.isEmpty(type)) {
             return "";
         }
-        // Unlike getHouse, any non-empty code other than 1, 2, 3 or 6 (including 4 and 5) falls
+        // Unlike getHouse, any non-empty code other than 1, 2, 3, 4 or 6 (including 5) falls
         // through to "3".
         if (type.equals("1") || type.equals("2") || type.equals("3")) {
             return "1";
-        } else if (type.equals("6")) {
+        } else if (type.equals("4") || type.equals("6")) {
             return "2";
         } else {
             return "3";
