@@ -1,5 +1,7 @@
 package com.cylerio.common.widget.pullrefresh;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -162,10 +164,25 @@ public class RecyclerRefreshLayout extends ViewGroup {
                 setOffset((Integer) animation.getAnimatedValue());
             }
         });
-        animator.start();
         if (to == 0 && refreshView instanceof RefreshHeader) {
-            ((RefreshHeader) refreshView).onNormal();
+            final RefreshHeader header = (RefreshHeader) refreshView;
+            animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    if (!cancelled) {
+                        header.onNormal();
+                    }
+                }
+            });
         }
+        animator.start();
     }
 
     private boolean canDrag() {
@@ -228,7 +245,7 @@ public class RecyclerRefreshLayout extends ViewGroup {
                 if (dragging) {
                     dragging = false;
                     releaseReady = false;
-                    if (offset >= headerHeight()) {
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && offset >= headerHeight()) {
                         setRefreshing(true);
                         if (listener != null) {
                             listener.onRefresh();
