@@ -90,6 +90,7 @@ class MiMessageReceiver : PushMessageReceiver() {
                 MiPushManager.instance.onSetAliasFailed()
             }
         } catch (e: Exception) {
+            Log.e("mipush", "onCommandResult failed", e)
         }
     }
 
@@ -121,6 +122,7 @@ class MiMessageReceiver : PushMessageReceiver() {
                 MiPushManager.instance.onRegisterFailed()
             }
         } catch (e: Exception) {
+            Log.e("mipush", "onReceiveRegisterResult failed", e)
         }
     }
 }
