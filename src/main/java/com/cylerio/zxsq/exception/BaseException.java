@@ -62,8 +62,8 @@ public class BaseException extends Exception {
 									"yyyy年MM月dd日 HH:mm:ss") + "\n");
 			stackInfo.append("崩溃账号：" + mobile + "\n");
 			stackInfo.append("手机信息->" + AppUtils.getDeviceInfo() + "\n");
-			// The environment line is fixed text, whatever AppConfig.environment holds.
-			stackInfo.append("环境：online\n");
+			// The environment line reports the value of AppConfig.environment.
+			stackInfo.append("环境：" + AppConfig.environment + "\n");
 			stackInfo.append("崩溃内容：" + msg + "\n");
 			stackInfo.append("----崩溃结束分隔符----");
 			AppUtils.reportError(stackInfo.toString());
