@@ -38,20 +38,19 @@ public class ScheduleChangeRecordInfo implements Serializable {
 	}
 
 	/**
-	 * Calls items.size(), so items must be non-null before this is called or it throws
-	 * NullPointerException.
+	 * Reports items.size(), or null when items has not been set.
 	 */
 	@Override
 	public String toString() {
 		return "ScheduleChangeRecordInfo{"
-				+ "items=" + items.size()
+				+ "items=" + (items == null ? null : items.size())
 				+ ", page=" + page + "}";
 	}
 
 	/**
 	 * minId and num are private and have no accessors in this class.
 	 */
-	public static class ChangeRecordPage {
+	public static class ChangeRecordPage implements Serializable {
 		private int minId;
 		private int num;
 	}
