@@ -147,7 +147,7 @@ public class StateBean {
             isNormalAndIsNotPay = true;
             orderStateList.add(new OrderPayStateBeanValue(OrderPayStateBeanValue.TO_BE_PAID, is_not_pay, "待支付"));
         } else {
-            isNormalAndIsNotPay = false;
+            isNormalAndIsNotPay = normal != null && normal.size() > 0;
         }
         /**
          * 已确认
