@@ -166,19 +166,23 @@ public class NearbyForeman implements Serializable, Cloneable {
 
     /**
      * Two foremen are equal when their foreman_id values match, whatever the other fields hold.
-     * hashCode is not overridden, so hash-based collections may not treat equal foremen as one.
+     * hashCode is derived from foreman_id, so hash-based collections treat equal foremen as one.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof NearbyForeman) {
             NearbyForeman foreman = (NearbyForeman) obj;
-            // Throws NullPointerException when the other object's foreman_id is null. A null id on
-            // this side only gives false.
-            if (foreman.getForeman_id().equals(this.foreman_id)) {
+            // A null foreman_id on either side gives false.
+            if (this.foreman_id != null && this.foreman_id.equals(foreman.getForeman_id())) {
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return foreman_id == null ? 0 : foreman_id.hashCode();
     }
 
     private String is_max;
