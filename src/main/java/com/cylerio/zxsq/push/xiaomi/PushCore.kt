@@ -32,7 +32,7 @@ object PushCore {
     PushCore.context = WeakReference(context)
     val packageManager = context.packageManager
     val appInfo = packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-    if (appInfo.metaData.containsKey("mi_push_key") && appInfo.metaData.containsKey("mi_push_id")) {
+    if (appInfo.metaData?.containsKey("mi_push_key") == true && appInfo.metaData.containsKey("mi_push_id")) {
       val miPushIdStr = appInfo.metaData.getString("mi_push_id")
       val miPushKeyStr = appInfo.metaData.getString("mi_push_key")
       // Keeps only the text after the first "."; "x.123" gives "123", and a value with no "."
