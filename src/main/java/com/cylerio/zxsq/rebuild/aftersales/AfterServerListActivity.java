@@ -240,7 +240,7 @@ public class AfterServerListActivity extends BaseIdActivity implements AfterServ
     @Override
     public void showAfterServerList(AfterServerListRoot listRoot) {
         this.listRoot = listRoot;
-        // An empty or null list keeps the previous adapter; only a non-null root with no items
+        // A null root keeps the previous adapter; a non-null root with no items drops it and
         // shows the empty message.
         if (listRoot != null && listRoot.list != null && listRoot.list.size() > 0) {
             adapter = new AfterServerListAdapter(this, listRoot.list, handler);
@@ -256,6 +256,8 @@ public class AfterServerListActivity extends BaseIdActivity implements AfterServ
                 }
             });
         } else if (listRoot != null) {
+            adapter = null;
+            recyclerView.setAdapter(null);
             loadingLayout.showErrorMessage("暂无售后记录");
         }
         // Refreshing is stopped on every path, including a null root, so the header never stays
