@@ -192,8 +192,8 @@ public class ApplyForAfterSalesActivity extends BaseIdActivity implements ApplyA
     }
 
     private void renderReasons() {
-        // Reasons are rebuilt for every confirmed type, but selectedReasonIndex is not reset, so
-        // an index from a previous type can still pass checkInput.
+        // Reasons are rebuilt for every confirmed type, so the reason choice starts over as well.
+        selectedReasonIndex = -1;
         reasonGroup.removeAllViews();
         if (reasons != null && reasons.size() > 0) {
             int index = reasons.size();
