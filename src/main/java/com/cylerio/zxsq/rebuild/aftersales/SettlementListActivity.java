@@ -86,9 +86,9 @@ public class SettlementListActivity extends CopyOfBaseActivity implements Settle
         // initListener's controller reads it.
         listView.setAdapter(itemAdapter = new SettlementPackageAdapter());
 
-        // Placeholder amount shown until onSettlementLoaded replaces it, or hides the view when no
-        // refund price arrives.
-        refundMoney.setText(Html.fromHtml(String.format("%s<font color='#ff4646'>¥13145.20</font>", getResources().getString(R.string.settlement_list_refund_money))));
+        // Label shown without an amount until onSettlementLoaded fills it in, or hides the view when
+        // no refund price arrives.
+        refundMoney.setText(getResources().getString(R.string.settlement_list_refund_money));
     }
 
     @Override
