@@ -90,6 +90,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
     private TimePickerDialog timePicker;
     private ForemanToOrder foreman;
     private boolean siteUnopened = false;
+    private boolean cityUnopened = false;
     private boolean refreshAfterSelect = false;
     private BookingContract.ForemanPresenter foremanPresenter;
     private boolean submitting = false;
@@ -294,9 +295,9 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         } else if (siteUnopened) {
             showSiteUnopenedToast();
         } else if(validateForm()){
-            // A city text containing "未开通" is what showHousing-style lookups set for an unmatched
-            // site; the user must confirm before an order is sent for such a city.
-            if(bookingInfo != null && bookingInfo.city.contains("未开通")){
+            // showHousing's city text holds "未开通" for a housing whose city has no site; the
+            // user must confirm before an order is sent for such a city.
+            if(cityUnopened){
                 showUnopenedCityDialog();
             }else{
                 goToOrder();
@@ -596,7 +597,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         bookingInfo.lat = housing.getLat();
         bookingInfo.lng = housing.getLon();
         bookingInfo.district = housing.getDistrict();
-        views.showHousing(housing);
+        cityUnopened = String.valueOf(views.showHousing(housing)).contains("未开通");
         bookingPresenter.requestQuote(pageTag, getActivity());
 
         // A foreman fixed by the page params is kept; otherwise the previous choice is cleared
