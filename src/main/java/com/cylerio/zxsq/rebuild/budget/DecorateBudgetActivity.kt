@@ -116,8 +116,8 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
      */
     private fun checkArea(): Int {
         var tempStr = areaEdt.text.toString()
-        // An unparsable value such as "." makes toFloat throw. The catch only logs it, so the text
-        // is left unchanged and still counts as valid when it is non-empty.
+        // An unparsable value such as "." makes toFloat throw. The catch logs it, shows a toast
+        // and reports the area as invalid.
         try {
             if (tempStr.isNotEmpty() && tempStr.toFloat() <= 0) {
                 showToast("房屋面积必须大于0！")
@@ -131,6 +131,8 @@ class DecorateBudgetActivity : CopyOfBaseActivity() {
             }
         } catch (e : Exception) {
             e.printStackTrace()
+            showToast("请输入面积，以便为您预估装修报价")
+            return 0
         }
 
         if (StringUtils3.isEmpty(tempStr)) {
