@@ -169,7 +169,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
     /**
      * Returns 1 if the area is usable, 0 after showing a toast. A value of 0 or below is rejected;
      * a trailing dot is removed in the field, so "80." becomes "80". Text that fails to parse is
-     * only logged and still returns 1 when not empty.
+     * logged and returns 0 after showing a toast.
      */
     private int checkAreaInput() {
         String area = areaEdit.getText().toString();
@@ -190,6 +190,8 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToast2("请您输入房屋面积！");
+            return 0;
         }
 
         // Covers both an empty field and any area text left empty after the trailing dot is
@@ -231,7 +233,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
                     public void onSuccess(BaseListResponse<DecorationBudgetMessageInfoBean> decorationMainInfoBeanBaseListResponse) {
                         // The adapter is set and scrolling starts only when the list has at least
                         // one entry; failures and errors leave the list empty.
-                        if (decorationMainInfoBeanBaseListResponse.getData() != null
+                        if (!isDestroyed() && decorationMainInfoBeanBaseListResponse.getData() != null
                                 && decorationMainInfoBeanBaseListResponse.getData().list != null
                                 && decorationMainInfoBeanBaseListResponse.getData().list.size() > 0) {
                             messageAdapter = new DecorationBudgetMessageAdapter(DecorationBudgetActivity.this, decorationMainInfoBeanBaseListResponse.getData().list);
