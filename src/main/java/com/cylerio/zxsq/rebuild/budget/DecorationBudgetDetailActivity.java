@@ -159,8 +159,8 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                                 // + 0.5 = 12346.17, and the int cast gives 12346.
                                 // Double.parseDouble throws if the converted string is not
                                 // numeric. The header gets "：" appended even when the server text
-                                // already ends with one, as the fallback does.
-                                ViewStyleUtils.setSafeText(priceText, buildPriceText(StringUtils3.orDefault(data.getPrice_txt(),"半包装修预算价：") + "：", "¥" + String.valueOf((int)(Double.parseDouble(price) + 0.5))));
+                                // already ends with one.
+                                ViewStyleUtils.setSafeText(priceText, buildPriceText(StringUtils3.orDefault(data.getPrice_txt(),"半包装修预算价") + "：", "¥" + String.valueOf((int)(Double.parseDouble(price) + 0.5))));
                                 // Only the first two explain entries are shown. Each line is
                                 // hidden when absent or empty.
                                 if (data.getExplain() != null && data.getExplain().size() > 0 && !StringUtils3.isEmpty(data.getExplain().get(0))) {
@@ -185,7 +185,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                                 // Only reached with a non-null response unless response itself was
                                 // null. The server message is shown only when no notice is
                                 // present, otherwise the error text is empty.
-                                loadingLayout.showErrorMessage(StringUtils3.isEmpty(response.getNotice()) ? response.getMsg() : "");
+                                loadingLayout.showErrorMessage(response != null && StringUtils3.isEmpty(response.getNotice()) ? response.getMsg() : "");
                                 loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -766,6 +766,14 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
