@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -73,6 +74,17 @@ public class EnginCheckActivity extends CopyOfBaseFragmentActivity implements Ch
         @Override
         public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof CheckProjectFragment) {
+                projectFragment = (CheckProjectFragment) item;
+            } else if (position == 1 && item instanceof CheckRecordFragment) {
+                recordFragment = (CheckRecordFragment) item;
+            }
+            return item;
         }
 
         @Override
