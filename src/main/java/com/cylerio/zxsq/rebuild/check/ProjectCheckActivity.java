@@ -125,9 +125,9 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
 
         // Node "50" gets its own title, but in getStageCode it falls back to stage code "1".
         String title = "工地验收";
-        // nodeId comes from the intent extras and can be null; a switch on a null String throws.
+        // nodeId comes from the intent extras and can be null; a null id is treated as empty.
         // Unknown ids keep the generic title.
-        switch (nodeId){
+        switch (nodeId == null ? "" : nodeId){
             case "1":
                 title = "开工阶段验收";
                 break;
@@ -421,14 +421,13 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
         bindCheckHistory();
         updateBottomLayout();
 
-        // getForeman() is used without a null check here, while bindHeadSteps allows a null
-        // foreman.
-        foremanPhone = projectCheck.getForeman().getMobile();
+        // A null foreman, which bindHeadSteps also allows, leaves the foreman phone empty.
+        foremanPhone = projectCheck.getForeman() == null ? "" : projectCheck.getForeman().getMobile();
 
         // The supervisor's phone is only kept when the id is neither empty nor "0", which
         // bindHeadSteps also treats as no supervisor; otherwise observePhone stays "" and the
         // contact sheet hides the supervisor entry.
-        if(!StringUtils3.isEmpty(projectCheck.getObserve().getObserve_id()) && !"0".equals(projectCheck.getObserve().getObserve_id())){
+        if(projectCheck.getObserve() != null && !StringUtils3.isEmpty(projectCheck.getObserve().getObserve_id()) && !"0".equals(projectCheck.getObserve().getObserve_id())){
             observePhone = projectCheck.getObserve().getMobile();
         }
         // Tabs start at two (construction plus history); the materials tab only counts when
