@@ -84,9 +84,9 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
   @Override
   public void parseIntent(Intent intent) {
     super.parseIntent(intent);
-    // reasonIds is created only when the intent carries extras.
+    // reasonIds always starts as an empty list, whether or not the intent carries extras.
+    reasonIds = new ArrayList<>();
     if (getIntent()!=null&&getIntent().getExtras()!=null) {
-      reasonIds = new ArrayList<>();
       complaintsId = getIntent().getExtras().getString("complaints_id", "");
       disputeId = getIntent().getExtras().getString("dispute_id", "");
     }else {
@@ -213,6 +213,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
 
   private void setLabels(List<ComplaintsLableInfo> list) {
     adapter.replaceItems(list); 
+    reasonIds = new ArrayList<>();
   }
 
   public String getResourceText(int resId) {
@@ -220,9 +221,9 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
   }
 
   private String filterValue(String value) {
-    // Any value that contains the text "null" anywhere becomes empty, so free text with that word
-    // is sent blank. For example, "null" or "a null b" both become "".
-    if (value == null || StringUtils3.isEmpty(value) || value.equals("null") || value.contains("null")) {
+    // A missing or empty value, or the exact text "null", becomes empty. For example, "null"
+    // becomes "" while "a null b" is kept.
+    if (value == null || StringUtils3.isEmpty(value) || value.equals("null")) {
       return "";
     } else {
       return value;
