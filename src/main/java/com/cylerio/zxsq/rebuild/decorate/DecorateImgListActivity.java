@@ -639,8 +639,8 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
 
     @Subscribe
     public void onEventMainThread(EventBusItems.PicCollect event) {
-        if (null != event) {
-            // This assumes albumData is already loaded. Only the flag is stored here; onResume
+        if (null != event && albumData != null) {
+            // Events that arrive before albumData is loaded are ignored. Only the flag is stored here; onResume
             // redraws the icon.
             albumData.setCollect(event.isCollect());
         }
