@@ -314,7 +314,7 @@ public class JavaScriptInterface {
                 json.put("sinatext", json.optString("weibo"));
             }
             //记录分享id与分享类型
-            if (!isValidParam(json, "shareId", "") && !isValidParam(json, "shareType", "")) {
+            if (isValidParam(json, "shareId", "") && isValidParam(json, "shareType", "")) {
                 String shareId = json.optString("shareId");
                 int shareType = Integer.parseInt(StringUtils3.defaultIfEmpty(json.optString("shareType"), "-1"));
                 PendingRequest.create(shareId, shareType);
@@ -690,7 +690,7 @@ public class JavaScriptInterface {
             searchHouse.setLng(searchLon);
             searchHouse.setHouseName(searchName);
             searchHouse.setHouseAddress(searchAddress);
-            if (TextUtils.isEmpty(searchLat) && TextUtils.isEmpty(searchLon) && TextUtils.isEmpty(searchName) && TextUtils.isEmpty(searchAddress)) {
+            if (!(TextUtils.isEmpty(searchLat) && TextUtils.isEmpty(searchLon) && TextUtils.isEmpty(searchName) && TextUtils.isEmpty(searchAddress))) {
                 bundle.putSerializable("nearby_house", searchHouse);
             }
 
@@ -702,7 +702,7 @@ public class JavaScriptInterface {
             foremanInfo.setForeman_id(foremanID);
             foremanInfo.setAvatar_img(foremanHeadImage);
             foremanInfo.setReal_name(foremanName);
-            if (TextUtils.isEmpty(foremanID) && TextUtils.isEmpty(foremanName) && TextUtils.isEmpty(foremanHeadImage)) {
+            if (!(TextUtils.isEmpty(foremanID) && TextUtils.isEmpty(foremanName) && TextUtils.isEmpty(foremanHeadImage))) {
                 bundle.putSerializable("foreman", foremanInfo);
             }
 
@@ -890,7 +890,7 @@ public class JavaScriptInterface {
             final String lat = object.optString("lat");
             final String lng = object.optString("lng");
             if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
-                GeoCoder mGeoCoder = GeoCoder.newInstance();
+                final GeoCoder mGeoCoder = GeoCoder.newInstance();
                 final LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 reverseGeoCodeOption.location(latLng);
@@ -904,6 +904,7 @@ public class JavaScriptInterface {
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult
                                                                   reverseGeoCodeResult) {
+                        mGeoCoder.destroy();
                         if (reverseGeoCodeResult != null) {
                             Logger.logDebug("mGeoCoder.onGetReverseGeoCodeResult:" + reverseGeoCodeResult.getAddress());
                             NearbySearchHouse houseInfo = new NearbySearchHouse();
