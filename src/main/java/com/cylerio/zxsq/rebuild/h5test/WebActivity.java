@@ -23,6 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
 
+import unnamed.AppConfig;
 import unnamed.PageNavigator2;
 import unnamed.StringUtils3;
 import unnamed.ToastUtils;
@@ -58,6 +59,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         url = getIntent().getStringExtra("url");
         if (StringUtils3.isEmpty(url)) {
             ToastUtils.showCenterText("URL为空");
+            finish();
             return;
         }
         leftButton = (ImageButton) findViewById(R.id.header_left_one);
@@ -162,7 +164,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         }
 
         // 支持web调试
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= 19 && !"online".equals(AppConfig.environment)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
