@@ -128,8 +128,10 @@ public class KeepAccountsActivity extends CopyOfBaseFragmentActivity implements 
   @Override
   public void parseIntent(Intent intent) {
     super.parseIntent(intent);
-    // The user id is read once here. A login made later on this screen does not update it.
-    userId = ZxsqApplication.getInstance().getUser().getUser_id();
+    // The user id is read here when a user is present, and read again before records load or the editor opens.
+    if (ZxsqApplication.getInstance().getUser() != null) {
+      userId = ZxsqApplication.getInstance().getUser().getUser_id();
+    }
   }
 
   @Override
@@ -153,6 +155,7 @@ public class KeepAccountsActivity extends CopyOfBaseFragmentActivity implements 
     // them.
     if (ZxsqApplication.getInstance().isLogged()) {
       if (ZxsqApplication.getInstance().getUser() != null) {
+        userId = ZxsqApplication.getInstance().getUser().getUser_id();
         presenter.loadRecords(userId,true);
       } else {
         showEmptyPage();
@@ -205,6 +208,8 @@ public class KeepAccountsActivity extends CopyOfBaseFragmentActivity implements 
   }
 
   private void startEditActivity() {
+    pendingAddRecord = false;
+    userId = ZxsqApplication.getInstance().getUser().getUser_id();
     Intent intent = new Intent(this, KeepAccountsEditActivity.class);
     intent.putExtra("userid", userId);
     intent.putExtra("sourceType", 112);
