@@ -35,6 +35,7 @@ import com.cylerio.zxsq.widget.WrapContentHeightViewPager;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.io.File;
+import java.util.Calendar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -442,7 +443,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             datePicker = new DatePickerDialog(this);
             // The picker and its listener are created once and reused. Each time it opens, the
             // date is reset to today.
-            datePicker.setMaxYear(2000);
+            datePicker.setMaxYear(Calendar.getInstance().get(Calendar.YEAR));
             datePicker.setOnConfirmListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
