@@ -48,7 +48,7 @@ public class KeepAccountsEditAdapter extends PagerAdapter {
 
     /**
      * Clears the selection on every page except the given one, so only one category keeps a chosen
-     * tag; no redraw is requested here.
+     * tag; a redraw is requested for each cleared page.
      */
     public void clearOtherSelections(int position) {
         CategoryTagAdapter currentTagAdapter;
@@ -56,12 +56,13 @@ public class KeepAccountsEditAdapter extends PagerAdapter {
             currentTagAdapter = (CategoryTagAdapter) tagLayouts.get(i).getAdapter();
             if(i!= position) {
                 currentTagAdapter.clearSelection();
+                currentTagAdapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * Unlike clearOtherSelections, this checks for a null adapter and requests a redraw after
+     * Unlike clearOtherSelections, this checks for a null adapter; it also requests a redraw after
      * clearing.
      */
     public void clearSelection(int position) {
