@@ -98,6 +98,7 @@ public class KeepAccountsChartFragment extends BaseFragment implements KeepAccou
                         startActivityForResult(intent,10001);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showCenterText("还未获取到可分享信息");
                     }
                 }else {
                     ToastUtils.showCenterText("还未获取到可分享信息");
