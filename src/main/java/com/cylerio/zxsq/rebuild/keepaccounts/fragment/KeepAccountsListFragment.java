@@ -221,6 +221,7 @@ public class KeepAccountsListFragment extends BaseFragment implements
         // The presenter keeps the loaded record; the fragment reads it back and uses it as the
         // base for later deletions.
         currentRecord = presenter.getRecord();
+        currentSum = null;
         adapter.replaceItems(currentRecord.getData());
         holder.setTotalAmount(currentRecord.getSum());
     }
