@@ -175,9 +175,8 @@ public class NoticeMsgActivity extends CopyOfBaseActivity implements XListView.I
 
     @Override
     public void onLoadMore() {
-        // The index advances before the request and is not stepped back in showError.
-        pageIndex++;
-        presenter.loadRecommend(String.valueOf(pageIndex), false);
+        // The next page is requested; the index advances only when that page arrives in showRecommend.
+        presenter.loadRecommend(String.valueOf(pageIndex + 1), false);
     }
 
     @Override
@@ -188,6 +187,7 @@ public class NoticeMsgActivity extends CopyOfBaseActivity implements XListView.I
             listView.stopRefresh();
         } else {
             listView.stopLoadMore();
+            pageIndex++;
         }
         if (data.get_PAGER() != null) {
             try {
@@ -211,14 +211,14 @@ public class NoticeMsgActivity extends CopyOfBaseActivity implements XListView.I
         } else {
             adapter.addItems(list);
         }
-        // The empty state depends on this response's list, so an empty later page also shows the
-        // no-notice message.
-        if(list == null || list.size() <= 0){
+        // The empty state depends on the whole adapter list, so an empty later page keeps the
+        // items already shown.
+        if(adapter.getItems() == null || adapter.getItems().size() <= 0){
             setDialogMessageForPage("");
             return;
         }
 
-        // Content is shown only when this response has items.
+        // Content is shown only when the list has items.
         loadingLayout.hide();
 
     }
