@@ -257,13 +257,13 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 		List<PraiseAndCommentItem> items = praiseAndComment.get_LIST();
 		if (isRefresh) {
 			// A refresh replaces the whole list and a load-more appends; an empty result on
-			// load-more still shows the empty-page hint below.
+			// load-more shows the empty-page hint below only when the list holds no items.
 			adapter.setItems(items);
 		} else {
 			adapter.appendItems(items);
 		}
 
-		if (items == null || items.size() <= 0) {
+		if ((items == null || items.size() <= 0) && (isRefresh || adapter.getCount() <= 0)) {
 			setDialogMessageForPage("");
 
 		} else {
@@ -274,6 +274,9 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 
 	@Override
 	public void showError(int code, String message) {
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
