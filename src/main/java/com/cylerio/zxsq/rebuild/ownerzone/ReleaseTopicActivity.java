@@ -207,6 +207,12 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
 
                 }
             });
+            backButton.setOnClickListener(new BaseClickListener(pageName, "goback") {
+                @Override
+                public void handleClick(View v) {
+                    finish();
+                }
+            });
             publishButton.setText("发布");
             backButton.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.GONE);
@@ -401,14 +407,14 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
     private void showRetryDialog() {
         final MessageDialog2 dialog = new MessageDialog2(this);
         dialog.setMessage("网络异常，发布失败");
-        dialog.setConfirmButton("重新发布", new BaseClickListener(pageName, "cancel") {
+        dialog.setConfirmButton("重新发布", new BaseClickListener(pageName, "publish") {
             @Override
             public void handleClick(View v) {
                 dialog.dismiss();
                 checkAndPublish();
             }
         });
-        dialog.setCancelButton("取消", new BaseClickListener(pageName, "publish") {
+        dialog.setCancelButton("取消", new BaseClickListener(pageName, "cancel") {
             @Override
             public void handleClick(View v) {
                 dialog.dismiss();
