@@ -36,6 +36,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
     private ProductCommentAdapter adapter;
     private ResultListener presenter;
     private DataLoadingLayout loadingView;
+    private AbsListView.OnScrollListener backToTopListener;
 
     private boolean firstLoad = true;
 
@@ -121,7 +122,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
             }
         });
 
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        backToTopListener = new AbsListView.OnScrollListener() {
             @Override public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
             @Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -133,7 +134,8 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
                 int visibility = firstVisibleItem > scrollThreshold ? View.VISIBLE : View.GONE;
                 backToTopButton.setVisibility(visibility);
             }
-        });
+        };
+        listView.setOnScrollListener(backToTopListener);
     }
 
     public void createPresenter() {
@@ -174,6 +176,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                backToTopListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 if (firstVisibleItem > visibleItemCount && scrollNotify) {
                     scrollNotify = false;
                     if (getParentFragment() != null && getParentFragment() instanceof ForemanPackageDetailFragment) {
