@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -789,9 +790,20 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         secretWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation inside the page is loaded through loadSecretUrl in this same
-                // view, and returning true stops the WebView from handling the URL itself.
-                secretWebView.loadSecretUrl(url, true);
+                // Navigation to the current page's host is loaded through loadSecretUrl in this
+                // same view. Other links open outside the app. Returning true stops the WebView
+                // from handling the URL itself.
+                String host = Uri.parse(url).getHost();
+                String current = view.getUrl();
+                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                    secretWebView.loadSecretUrl(url, true);
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -1009,7 +1021,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         applySpan(text, size, normalColor, 0, 2, flag);
         int express = content.indexOf(price);
-        int express2 = content.lastIndexOf(price);
+        int express2 = express + price.length();
         applySpan(text, size + 8, R.color.color_ff4646, express, express2, flag);
         int e3 = content.indexOf("起");
         applySpan(text, size, normalColor, e3, text.length(), flag);
