@@ -230,7 +230,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
             @Override
             public void handleClick(View v) {
                 // The red packet dialog is not opened when the quotation carries no coupons.
-                if (quotation.getForeman_coupon_list() == null || quotation.getForeman_coupon_list().size() == 0) {
+                if (quotation == null || quotation.getForeman_coupon_list() == null || quotation.getForeman_coupon_list().size() == 0) {
                     return;
                 }
                 // The dialog is built once and reused. Its coupon list is taken from the quotation
@@ -307,8 +307,8 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
 
         SpannableString ss = new SpannableString(tips);
         setColoredSpan(ss, 12, R.color.color_333333, tips.indexOf(theTip), tips.indexOf(theTip) + theTip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The red span starts at the first occurrence of the button text in the combined string.
-        setColoredSpan(ss, 12, R.color.color_ff4d4d, tips.indexOf(button), tips.indexOf(button) + button.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The red span starts right after the message and its spacing.
+        setColoredSpan(ss, 12, R.color.color_ff4d4d, theTip.length(), theTip.length() + button.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         warningText.setText(ss);
         // Whenever a warning is shown, the tips dialog also opens automatically.
         showTipsDialog();
@@ -513,8 +513,14 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
     public void onDestroy() {
         // The input method cleanup runs before the superclass teardown.
         AppUtils.fixInputMethodLeak((Context) this);
-        // Dropping the reference lets the dialog be collected with the activity; the red packet
-        // dialog reference is left as is.
+        // Showing dialogs are dismissed so their windows do not outlive the activity; the red
+        // packet dialog reference is left as is.
+        if (tipsDialog != null && tipsDialog.isShowing()) {
+            tipsDialog.dismiss();
+        }
+        if (redPacketDialog != null && redPacketDialog.isShowing()) {
+            redPacketDialog.dismiss();
+        }
         tipsDialog = null;
         super.onDestroy();
     }
