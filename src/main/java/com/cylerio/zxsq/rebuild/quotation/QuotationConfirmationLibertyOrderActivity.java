@@ -519,6 +519,10 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 						// Concatenating with "" turns a null picker value into the text "null".
 						// Display and submission strip that text again through replaceAll and
 						// filterNull.
+						if (addrInfo == null)
+						{
+							return;
+						}
 						addrInfo.setBuilding(val1Value + "");
 						addrInfo.setUnit(val2Value + "");
 						addrInfo.setFloor(val3Value + "");
@@ -549,6 +553,10 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 						// Each house-type part keeps its unit suffix, for example "3室". If the
 						// value is null, the result is "null室", which filterNull later drops
 						// entirely.
+						if (addrInfo == null)
+						{
+							return;
+						}
 						addrInfo.setRoom(val1Value + "室");
 						addrInfo.setHall(val2Value + "厅");
 						addrInfo.setKitchen(val3Value + "厨");
