@@ -425,6 +425,10 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                     public void onSelected(String building, String unit, String floor, String number) {
                         // Prefixing with "" turns a null pick into the text "null". That text is
                         // removed for display and later sent as "" by nonNullOrEmpty.
+                        if (addrInfo == null) {
+                            showToast2("无法获取地址信息，请您重新进入");
+                            return;
+                        }
                         addrInfo.setBuilding("" + building);
                         addrInfo.setUnit("" + unit);
                         addrInfo.setFloor("" + floor);
@@ -446,6 +450,10 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                     public void onSelected(String room, String hall, String kitchen, String toilet) {
                         // Unit characters are stored with the numbers, so the stored room value
                         // is, for example, "3室" rather than "3".
+                        if (addrInfo == null) {
+                            showToast2("无法获取地址信息，请您重新进入");
+                            return;
+                        }
                         addrInfo.setRoom("" + room + "室");
                         addrInfo.setHall("" + hall + "厅");
                         addrInfo.setKitchen("" + kitchen + "厨");
