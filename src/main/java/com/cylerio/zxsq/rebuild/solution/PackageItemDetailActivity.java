@@ -169,6 +169,6 @@ public class PackageItemDetailActivity extends CopyOfBaseActivity {
             }
         };
         webView.setWebViewClient(webViewClient);
-        webView.loadSecretUrl("http://www.baidu.com/", true);
+        webView.loadSecretUrl("https://www.baidu.com/", true);
     }
 }
