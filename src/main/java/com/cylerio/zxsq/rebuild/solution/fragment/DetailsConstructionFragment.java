@@ -67,6 +67,9 @@ public class DetailsConstructionFragment extends BaseFragment
                 view.findViewById(R.id.seller_info_category_layout);
         listView.setOnStickyHeaderChangedListener(this);
         // 测试数据
+        categories.clear();
+        categoryPositions.clear();
+        items.clear();
         for (int i = 0; i < 3; i++) {
             categories.add(new PackCategory(i, "类别" + i));
             categoryPositions.add(items.size());
