@@ -64,6 +64,9 @@ public class DetailsMaterialFragment extends BaseFragment
                 view.findViewById(R.id.seller_info_category_layout);
         listView.setOnStickyHeaderChangedListener(this);
         // 测试数据
+        categories.clear();
+        categoryPositions.clear();
+        items.clear();
         for (int i = 0; i < 4; i++) {
             categories.add(new PackCategory(i, "材料" + i));
             categoryPositions.add(items.size());
