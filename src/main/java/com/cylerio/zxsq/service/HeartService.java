@@ -20,7 +20,7 @@ public class HeartService extends Service {
      * The background loop reads this flag only after each sleep. onDestroy clears it to end the
      * loop.
      */
-    private boolean running;
+    private volatile boolean running;
     private Message message = null;
 
     @Override
@@ -34,7 +34,7 @@ public class HeartService extends Service {
         running = true;
 
         // Sends a heartbeat every 420000 ms (7 minutes). An interrupted sleep is swallowed, and a
-        // heartbeat is still sent at once.
+        // heartbeat is still sent at once unless the service has stopped.
         heartbeatThread = new Thread() {
             @Override
             public void run() {
@@ -42,6 +42,9 @@ public class HeartService extends Service {
                     try {
                         sleep(420000L);
                     } catch (Exception e) {
+                    }
+                    if (!running) {
+                        break;
                     }
                     message = heartHandler.obtainMessage();
                     heartHandler.sendMessage(message);
@@ -89,6 +92,7 @@ public class HeartService extends Service {
         heartHandler.removeMessages(999);
         heartHandler.removeMessages(888);
         running = false;
+        heartbeatThread.interrupt();
     }
 
     @Override
