@@ -52,7 +52,7 @@ public class IndicatorView extends View {
 			} else {
 				p.setColor(0xffafb1b7);
 			}
-			canvas.drawCircle(startX + i * (r * 2 + s), y, r, p);
+			canvas.drawCircle(startX + r + i * (r * 2 + s), y, r, p);
 		}		
 	}
 	
