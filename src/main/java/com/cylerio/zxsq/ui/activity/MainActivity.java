@@ -300,8 +300,8 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
             public void onCheckedChanged(RadioGroup group, int id) {
                 VdsAgent.onCheckedChanged(this, group, id);
                 Logger.logError("checkedId:" + id);
-                checkedId = id;
                 trackTabChange(id);
+                checkedId = id;
                 // Styling runs after the fragment switch. All five tab labels are reset to normal
                 // and the checked one is made bold, so exactly one is bold.
                 showFragment(id);
@@ -681,7 +681,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
      * credited 15,000 ms. An unknown id is counted as the home page.
      */
     private void trackCurrentPage() {
-        int checkedId = bottomBar.getCheckedRadioButtonId();
+        int checkedId = this.checkedId;
         long pageEndTime = System.currentTimeMillis();
         switch (checkedId) {
             case R.id.rb_home:
