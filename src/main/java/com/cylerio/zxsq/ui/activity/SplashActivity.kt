@@ -69,6 +69,8 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     private var tappedAdvertise: NewAdvertiseBean? = null
     private var autoJumpView: TextView? = null
     private var gpsOpenCount = 0
+    // Set when handleDeepLink has already routed a deep link for a started process.
+    private var deepLinkRouted = false
     private var startTime2 = 0L
     fun setStartTime(currentTimeMillis: Long) {
         this.startTime2 = currentTimeMillis
@@ -157,7 +159,9 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
         RedPacketManager.enabled = true
         // Posted rather than run directly, so the ad check runs after onCreate finishes and
         // initViews() has already bound adImage, versionLayout and autoJumpView.
-        handler.post(adDisplayRunnable)
+        if (!deepLinkRouted) {
+            handler.post(adDisplayRunnable)
+        }
         incrementGpsOpenCount()
 
         // Uses the same condition as adDisplayRunnable. The image is loaded here so that the view
@@ -233,6 +237,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
             // In that case the splash is skipped and the pending ad and jump callbacks are
             // cancelled.
             if (ZxsqApplication.isStart) {
+                deepLinkRouted = true
                 routeAfterLogin(requestCodeLogin, requestCodeBindPhone)
                 handler.removeCallbacks(jumpRunnable)
                 handler.removeCallbacks(adDisplayRunnable)
@@ -498,7 +503,10 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
      * screen.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        initAfterPermissions()
+        // When some permissions are denied, onPermissionsDenied continues startup instead.
+        if (EasyPermissions.hasPermissions(this@SplashActivity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)) {
+            initAfterPermissions()
+        }
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
