@@ -137,9 +137,9 @@ public class BindMobilePhoneActivity extends CopyOfBaseActivity {
     }
 
     private void verifyOldMobile() {
-        // Unlike the watcher, this reads the input untrimmed, so surrounding spaces are sent to
+        // Like the watcher, this reads the input trimmed, so surrounding spaces are not sent to
         // the server.
-        String verifyCode = verifyCodeInput.getText().toString();
+        String verifyCode = verifyCodeInput.getText().toString().trim();
 
         ApiManager.getInstance().verifyCode("CHECK_OLDMOBILE",
                 oldMobile, verifyCode).execute(new ResponseCallback<BaseResponse>() {
@@ -271,6 +271,14 @@ public class BindMobilePhoneActivity extends CopyOfBaseActivity {
             }
 
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 }
