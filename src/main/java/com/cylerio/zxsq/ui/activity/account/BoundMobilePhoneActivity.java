@@ -242,6 +242,14 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
     }
 
     @Override
+    protected void onDestroy() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         CommonActionBar bar = (CommonActionBar) findViewById(R.id.bind_action_bar);
         bar.setActionBarTitle("绑定手机号");
@@ -378,6 +386,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
      * account, and "3" means it is tied to another WeChat. Any other flag does nothing.
      */
     private void handleBindFlag(String flag, boolean success, User user, String msg) {
+        if (flag == null) return;
         switch (flag) {
             case "0":
                 showToast2(success ? "绑定成功" : msg);
