@@ -80,7 +80,7 @@ class CommentDetailActivity : CopyOfBaseFragmentActivity(), CompanyCommentContra
         loadingLayout.showErrorText(msg)
         loadingLayout.setOnReloadClickListener {
             mPresenter.loadComment(commentId)
-            loadingLayout.hide()
+            loadingLayout.showLoading()
         }
     }
 
