@@ -58,6 +58,10 @@ public class CommonProblemActivity extends CopyOfBaseActivity implements Feedbac
     private View headerLine;
     private View triangleIcon;
     private FeedbackProblemPresenter problemLoader;
+    /**
+     * The later page whose last load failed, or 0 if none.
+     */
+    private int failedPage = 0;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -197,8 +201,11 @@ public class CommonProblemActivity extends CopyOfBaseActivity implements Feedbac
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and not rolled back if the request fails.
-        currentPage++;
+        // Incremented before the request, unless this page failed last time; then it is requested again.
+        if (failedPage != currentPage) {
+            currentPage++;
+        }
+        failedPage = 0;
         problemLoader.loadProblems(typeId, currentPage);
     }
 
@@ -308,6 +315,7 @@ public class CommonProblemActivity extends CopyOfBaseActivity implements Feedbac
             listView.stopRefresh();
         } else {
             listView.stopLoadMore();
+            failedPage = currentPage;
         }
     }
 
