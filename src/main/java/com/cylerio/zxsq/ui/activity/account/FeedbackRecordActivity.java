@@ -30,6 +30,7 @@ public class FeedbackRecordActivity extends CopyOfBaseActivity implements FeedBa
     private FeedBackRecordAdapter feedbackAdapter;
 
     private int currentPage = 1;
+    private int loadedPage = 1;
     private FeedbackRecordPresenter feedbackLoader;
 
     @Override
@@ -113,13 +114,14 @@ public class FeedbackRecordActivity extends CopyOfBaseActivity implements FeedBa
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, and not reverted if the request fails.
-        currentPage++;
+        // Set from the last loaded page before the request, so a failed page is requested again.
+        currentPage = loadedPage + 1;
         feedbackLoader.loadRecords(currentPage);
     }
 
     @Override
     public void showHistory(int pageCount, List<FeedBackHistory> history) {
+        loadedPage = currentPage;
         if (currentPage == 1) {
             feedbackAdapter.setData(history);
             listView.stopRefresh();
