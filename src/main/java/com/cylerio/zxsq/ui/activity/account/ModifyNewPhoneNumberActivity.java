@@ -104,14 +104,15 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 		sendCodeButton.setOnClickListener(new BaseClickListener(pageName, "sendverify") {
 			@Override
 			public void handleClick(View v) {
-				newPhoneNumber = phoneInput.getText().toString();
-				if (StringUtils3.isEmpty(newPhoneNumber)) {
+				String enteredPhone = phoneInput.getText().toString();
+				if (StringUtils3.isEmpty(enteredPhone)) {
 					ToastUtils.showCenterToast(ModifyNewPhoneNumberActivity.this, "请输入手机号");
 					return;
-				} else if (newPhoneNumber.equals(currentPhone)) {
+				} else if (enteredPhone.equals(currentPhone)) {
 					showToast2(getString(R.string.modify_same_phone_number));
 					return;
 				}
+				newPhoneNumber = enteredPhone;
 				requestVerifyCode();
 			}
 		});
@@ -213,7 +214,9 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 					@Override
 					public void onError(String errorMsg, Throwable cause) {
 						dismissLoadingDialogIfActive(ModifyNewPhoneNumberActivity.this);
-						showToast2(errorMsg);
+						if (cause != null) {
+							showToast2(errorMsg);
+						}
 						// On a server-reported error (no exception), the send button is re-enabled
 						// after one second. When cause is non-null the button state is left
 						// unchanged.
@@ -286,6 +289,14 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 				}
 			}
 		};
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 }
