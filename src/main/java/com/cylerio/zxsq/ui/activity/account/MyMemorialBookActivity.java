@@ -2,6 +2,7 @@ package com.cylerio.zxsq.ui.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -229,7 +230,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), articleDetail);
-                    boolean isDiary = article.getType() == 5 || article.getType() == 4;
+                    boolean isDiary = articleDetail.getType() == 5 || articleDetail.getType() == 4;
                     bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getIsDiaryKey(), isDiary);
                     PageNavigator.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class,
                             bundle, 10003);
@@ -334,7 +335,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
      */
     private void loadCollectState() {
         if (ZxsqApplication.getInstance().isLogged() && article.isRefreshCollectState()) {
-            CollectApi.getInstance().checkCollect(pageName, String.valueOf(article.getId()),
+            CollectApi.getInstance().checkCollect(pageName, String.valueOf(article.getType() == 5 ? article.getProviderId() : article.getId()),
                     String.valueOf(article.getType()), new ApiCallback<BaseResponse<CollectCheck>>() {
                         @Override
                         public void onSuccess(BaseResponse<CollectCheck> response) {
@@ -381,12 +382,12 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
                 @Override
                 public void onFailure(int code, BaseResponse<MemorialBookBean> response) {
-
+                    loadingLayout.showFailureMessage(getString(R.string.network_error));
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    loadingLayout.showFailureMessage(getString(R.string.network_error));
                 }
             });
         }
@@ -498,7 +499,16 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadSecretUrl(url, true);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(article.getUrl()).getHost())) {
+                    webView.loadSecretUrl(url, true);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
