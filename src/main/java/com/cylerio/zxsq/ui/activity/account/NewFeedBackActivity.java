@@ -166,12 +166,13 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 				if (feedbackTypeAdapter == null)
 					return;
 				// selectedType ends up as the last index in selectedList. If the list is empty it
-				// keeps its earlier value, which may still be null when getTips() is called.
+				// is cleared and no tip is shown.
+				selectedType = null;
 				for (int i = 0; i < selectedList.size(); i++) {
 					selectedType = feedbackTypeAdapter.getFeedbackType(selectedList
 							.get(i));
 				}
-				if (!StringUtils3.isEmpty(selectedType.getTips()))
+				if (selectedType != null && !StringUtils3.isEmpty(selectedType.getTips()))
 					showTipDialog(selectedType.getName(), selectedType
 							.getTips());
 			}
@@ -373,10 +374,10 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 							tagLayout.setAdapter(feedbackTypeAdapter);
 							feedbackTypeAdapter.notifyDataSetChanged();
 						} else {
-							// An empty result falls back to a default message. If response itself
-							// is null, getNotice() is still called on it.
+							// An empty or null result falls back to a default message.
 							setDialogMessageForPage(StringUtils3.defaultIfEmpty(
-									response.getNotice(), "暂无反馈问题类型，请联系乐家客服!"));
+									response != null ? response.getNotice() : null,
+									"暂无反馈问题类型，请联系乐家客服!"));
 						}
 					}
 
