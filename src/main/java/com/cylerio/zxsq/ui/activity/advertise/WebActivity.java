@@ -117,8 +117,7 @@ public class WebActivity extends CopyOfBaseActivity {
         webSetting.setDomStorageEnabled(true);
         webSetting.setDatabaseEnabled(true);
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // Images stay blocked for the whole session, because nothing in this class ever unblocks
-        // them.
+        // Images stay blocked while the page loads and are unblocked once it has finished.
         webSetting.setBlockNetworkImage(true);
         String userAgentStringPrefix = webSetting.getUserAgentString();
         // A null user agent would print as "null" in the format below, so it is replaced with ""
@@ -155,6 +154,7 @@ public class WebActivity extends CopyOfBaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.getSettings().setBlockNetworkImage(false);
                 WebActivity.this.loadingLayout.hide();
                 Log.i("1111", "--------------------------->" + url);
             }
