@@ -72,6 +72,11 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
      */
     private boolean autoInit = true;
 
+    /**
+     * Stays false in a freshly started process until the first activity has been created.
+     */
+    private static boolean processStarted;
+
     private Toast toast;
 
     /**
@@ -121,7 +126,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
         initListeners();
         // On recreation after process death, if camera or storage permission is gone, the whole
         // task is cleared and restarted from SplashActivity.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && !processStarted) {
             if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Intent intent = new Intent(CopyOfBaseActivity.this, SplashActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -129,6 +134,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
                 finish();
             }
         }
+        processStarted = true;
     }
 
     /**
@@ -253,6 +259,9 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         dismissLoadingDialog();
         ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
@@ -327,6 +336,9 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (loadingDialog == null) {
+                        return;
+                    }
                     setDialogMessageForPage(message);
                     if (!loadingDialog.isShowing()) {
                         loadingDialog.show();
@@ -394,8 +406,8 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     public void dismissLoadingDialog() {
-        // Skips dismissing when the dialog's owning activity is finishing, but always drops the
-        // reference so the next show builds a new dialog.
+        // Skips dismissing when the dialog's owning activity is finishing and keeps the reference
+        // for onDestroy to dismiss; otherwise drops it so the next show builds a new dialog.
         if (loadingDialog == null || !ActivityStack.getInstance().containsActivity(this)) {
             return;
         }
@@ -404,6 +416,8 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
             if (ctx instanceof Activity) {
                 if (!((Activity) ctx).isFinishing()) {
                     loadingDialog.dismiss();
+                } else {
+                    return;
                 }
             } else {
                 loadingDialog.dismiss();
