@@ -195,6 +195,10 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     protected void onDestroy() {
         ZxsqApplication.getInstance().getStackManager().finishActivity(this);
         OrderPhonePopManager.clearInstance();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
         super.onDestroy();
     }
 
@@ -254,6 +258,9 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (loadingDialog == null) {
+                    return;
+                }
                 loadingDialog.updateMessage(message);
                 if (!loadingDialog.isShowing()) {
                     loadingDialog.show();
@@ -266,14 +273,16 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     // 消除加载框
     public void dismissLoadingDialog() {
         // Unlike the plain activity base, this does not check whether the activity is alive; a
-        // dialog owned by a finishing activity is left undismissed but the reference is still
-        // cleared.
+        // dialog owned by a finishing activity is left for onDestroy to dismiss and the reference
+        // is kept.
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 Context ctx = ((ContextWrapper) loadingDialog.getContext()).getBaseContext();
                 if (ctx instanceof Activity) {
                     if (!((Activity) ctx).isFinishing()) {
                         loadingDialog.dismiss();
+                    } else {
+                        return;
                     }
                 } else {
                     loadingDialog.dismiss();
