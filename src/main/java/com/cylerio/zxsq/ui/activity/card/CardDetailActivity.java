@@ -330,7 +330,7 @@ public class CardDetailActivity extends BaseIdActivity implements
             public void onPraise(CardDetailReplysBean reply, View view) {
                 // Null praise state is treated as "0". Already praised comments ignore further
                 // taps.
-                if (StringUtils3.defaultIfNull(StringUtils3.defaultIfNull(reply.getIs_parise(), ""), "0").equals("0")) {
+                if (StringUtils3.defaultIfNull(reply.getIs_parise(), "0").equals("0")) {
                     trackEvent("cardCommentPraiseClick");
 
                     showTip(commentPresenter.typeTwo);
@@ -358,6 +358,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), article);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getNeedCloseKey(), false);
+                PageNavigator.startActivity(CardDetailActivity.this, WebArticleDetailActivity.class, bundle, false);
             }
 
             @Override
@@ -860,7 +861,9 @@ public class CardDetailActivity extends BaseIdActivity implements
         item.setPraise_user_head(StringUtils3.defaultIfNull(ZxsqApplication.getInstance().getUser().getAvatar(), "drawable://2131231474"));
         // This updates the local model and counters optimistically, before praiseCard in praise()
         // reports back.
-        cardDetail.getPraises().add(item);
+        if (cardDetail.getPraises() != null) {
+            cardDetail.getPraises().add(item);
+        }
         cardDetail.setPraise(cardDetail.getPraise() + 1);
         cardDetail.setIs_praise("1");
         TextBinder.bindText(praiseCountView, StringUtils3.defaultIfNull(String.valueOf(cardDetail.getPraise()), "0") + "赞");
@@ -1355,8 +1358,8 @@ public class CardDetailActivity extends BaseIdActivity implements
 
     private void praise() {
         if (cardDetail != null) {
-            // Only "0" counts as not yet praised; any other value shows the "已点赞" toast.
-            if (cardDetail.getIs_praise().equals("0")) {
+            // Only "0" or a missing value counts as not yet praised; any other value shows the "已点赞" toast.
+            if (StringUtils3.defaultIfNull(cardDetail.getIs_praise(), "0").equals("0")) {
                 showTip(commentPresenter.typeOne);
                 addPraise();
                 praiseIcon.setSelected(true);
