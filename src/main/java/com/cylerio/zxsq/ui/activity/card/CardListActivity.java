@@ -215,7 +215,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         float imageViewX = (float) location[0];
         float imageViewWidth = view.getX();
         float deviationX = Math.abs((int) (imageViewX - screenWidth * 0.5f) + (int) (view.getMeasuredWidth() * 0.5f));
-        if (imageViewX > (float) (screenWidth * 0.5f)) {
+        if (imageViewX + view.getMeasuredWidth() * 0.5f > (float) (screenWidth * 0.5f)) {
             contentScroll.smoothScrollBy((int) deviationX, 0);
         } else {
             contentScroll.smoothScrollBy((int) -deviationX, 0);
