@@ -170,7 +170,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
             // clickable.
             val content = "${if (!detail.specialLabel.isNullOrBlank()) detail.specialLabel + " " else ""}${detail.content.replace("[\n\\s]".toRegex(), "")}"
             val spannableString = SpannableStringBuilder(content)
-            if (content.indexOf(specialLabel) >= 0) {
+            if (specialLabel != null && content.indexOf(specialLabel) >= 0) {
                 tv_content.setClickableSpan(clickableColorSpan, specialLabel)
             }
             tv_content.text = spannableString
