@@ -252,6 +252,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
 
             @Override
             public void onAssortTouched(String s) {
+                handler.removeCallbacks(dismissPopupTask);
                 for (int index = 0; index < assortView.letters.length; index++) {
                     if (s.equals(assortView.letters[index])) {
                         selectPosition = index;
@@ -787,7 +788,9 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             // Models tagged "@" sort before everything and "#" after everything; all others sort
             // by letter. buildSortModels gives every non-letter initial "#", so those cities end
             // up after Z.
-            if (sortModel1.getSortLetters().equals("@")
+            if (sortModel1.getSortLetters().equals(sortModel2.getSortLetters())) {
+                return 0;
+            } else if (sortModel1.getSortLetters().equals("@")
                     || sortModel2.getSortLetters().equals("#")) {
                 return -1;
             } else if (sortModel1.getSortLetters().equals("#")
