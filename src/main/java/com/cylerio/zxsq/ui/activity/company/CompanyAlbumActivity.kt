@@ -141,16 +141,11 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
     }
 
     override fun initData() {
-        img_close.setOnClickListener {
-            object : BaseClickListener(pageName, "back") {
-                override fun handleClick(v: View?) {
-                    onBackPressed()
-                }
+        img_close.setOnClickListener(object : BaseClickListener(pageName, "back") {
+            override fun handleClick(v: View?) {
+                onBackPressed()
             }
-            // The listener object above is built and thrown away, so the close button only goes
-            // back and never reports the "back" event.
-            onBackPressed()
-        }
+        })
     }
 
     /**
@@ -244,9 +239,9 @@ class CompanyAlbumActivity : CopyOfBaseFragmentActivity() {
                     // Posting waits until the player is attached and laid out, so autoplay starts
                     // only after that.
                     videoPlayer.post {
-                        // Autoplay follows the launch flag for every video page the adapter
-                        // builds, not only the one that was tapped.
-                        if (player) {
+                        // Autoplay follows the launch flag only for the page currently shown,
+                        // not for neighbouring pages built off screen.
+                        if (player && position == view_pager.currentItem) {
                             videoPlayer.startVideo()
                             videoPlayer.onEvent(0)
                         }
