@@ -82,6 +82,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
     private var measureTimeDialog: DateTimePicker? = null
     private var dateDialog: DatePickerDialog? = null
     private var resetStructureDialog: ConfirmDialog? = null
+    private var cancelConfirmDialog: ConfirmDialog? = null
 
     private var resetAreaDialog: ConfirmDialog? = null //更换小区
     private var companyOrderPath = 1
@@ -144,7 +145,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
 
         // 设置装修类型
         decorateType = AppPrefs.getInstance().getCompanyBookingDecorate()
-        structure = AppPrefs.getInstance().getCompanyBookingStructure()
+        structure = structure ?: AppPrefs.getInstance().getCompanyBookingStructure()
 
         hasRoomCheck = AppPrefs.getInstance().getStringOrDefault("company_booking_has_room4", "")
         // Restores the last delivery answer: "" clears the group, "1" checks 已交房, any
@@ -460,7 +461,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             company_booking_tag.text = "指定公司"
             // With no public_praise the rating falls back to 3.
             company_booking_score.setRating(shopInfo.public_praise?.let { FloatParser.parseAdjusted(it, 0.3f, 0.9f, 0.5f) } ?: 3F)
-            company_booking_price.text = shopInfo.public_praise + "分"
+            company_booking_price.text = shopInfo.public_praise?.let { "${it}分" } ?: ""
             if (!StringUtils3.isEmpty(shopInfo.active_measureing_title) && shopInfo.active_measureing != 0) {
                 company_booking_measure.visibility = View.VISIBLE
                 company_booking_measure.text = shopInfo.active_measureing_title
@@ -1048,6 +1049,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 }
             })
         }
+        cancelConfirmDialog = cancelDialog
         cancelDialog.show()
     }
 
@@ -1220,6 +1222,9 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                 orderDialog = null
             }
         }
+        measureTimeDialog?.dismiss()
+        dateDialog?.dismiss()
+        cancelConfirmDialog?.dismiss()
         super.onDestroy()
     }
 }
