@@ -99,6 +99,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
     //房型（户型）弹窗
     private var houseTypeDialog: HouseTypeDialog? = null
     private var noServiceDialog: ConfirmDialog? = null
+    private var noServiceAreaBean: AreaBean? = null
     //下单提示弹窗
     private var orderTipDialog: ConfirmDialog? = null
 
@@ -649,6 +650,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         if (isFinishing) {
             return
         }
+        noServiceAreaBean = areaBean
         if (noServiceDialog == null) {
             noServiceDialog = ConfirmDialog(this@CompanyBookingLowPriceActivity)
             noServiceDialog?.setCancelable(false)
@@ -671,7 +673,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                     saveFormValues()
                     // The server's area is passed on, not the user's unsupported one.
                     val paramMap = bundleOf("order_source_name" to orderSourceName)
-                    paramMap.putSerializable("area", areaBean)
+                    paramMap.putSerializable("area", noServiceAreaBean)
                     paramMap.putSerializable("structure_type", structure)
                     PageNavigator.startActivity(this@CompanyBookingLowPriceActivity, CompanyListActivity::class.java,paramMap,true)
                 }
@@ -953,9 +955,9 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                         // Same pattern as in the grid click handler: the cached type is not "1",
                         // so the deliver row is hidden and 已交房 is applied without
                         // firing the checked listener.
+                        findViewById<RadioGroup>(R.id.rg_deliver).setOnCheckedChangeListener(null)
                         findViewById<RadioGroup>(R.id.rg_deliver).clearCheck()
                         findViewById<View>(R.id.v_deliver_line).visibility = View.GONE
-                        findViewById<RadioGroup>(R.id.rg_deliver).setOnCheckedChangeListener(null)
                         findViewById<RadioGroup>(R.id.rg_deliver).check(R.id.rb_no_deliver)
                         onDeliverChanged(R.id.rb_no_deliver)
                         findViewById<RadioGroup>(R.id.rg_deliver).setOnCheckedChangeListener(deliverChangeListener)
