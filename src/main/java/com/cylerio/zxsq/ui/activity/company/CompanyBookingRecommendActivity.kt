@@ -114,10 +114,9 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
             //户型
             if (searchBean?.doorModel != null) {
                 findViewById<TextView>(R.id.tv_house_type).apply {
-                    // Room and hall are joined with no separator, and the structure word is never
-                    // shown here, unlike the select callback, which adds it when structureValue is
-                    // not "1".
-                    text = searchBean?.doorModel?.room + searchBean?.doorModel?.hall
+                    // Room and hall are joined with no separator, and the structure word is
+                    // prefixed when structureValue is not "1", as in the select callback.
+                    text = String.format("%s%s%s", if (searchBean?.doorModel?.structureValue == "1") "" else searchBean?.doorModel?.structure, searchBean?.doorModel?.room, searchBean?.doorModel?.hall)
                 }
             } else {
                 findViewById<TextView>(R.id.tv_house_type).apply {
@@ -344,6 +343,7 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
                         city = locationInfo?.city
                         house = locationInfo?.house
                         district = locationInfo?.district
+                        this.address = address
                         // Without a location the coordinates become 0.0, which are then sent on as
                         // "0.0" strings in nearbySearchHouse.
                         latitude = locationInfo?.latitude ?: 0.toDouble()
