@@ -26,6 +26,7 @@ class CompanyCommentActivity: CopyOfBaseFragmentActivity() {
 
     override fun initView() {
         super.initView()
+        if (supportFragmentManager.findFragmentById(this.ll_comment_list.id) != null) return
         val fragment = CompanyCommentFragment.create(companyId)
         with(supportFragmentManager.beginTransaction()) {
             add(this@CompanyCommentActivity.ll_comment_list.id, fragment)
