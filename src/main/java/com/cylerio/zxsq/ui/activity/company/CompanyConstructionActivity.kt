@@ -157,8 +157,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
         tv_company_construction_title.text = CommonUtils.firstNonEmpty(bean.housingName, CommonUtils.emptyIfNull(bean.areaName))
         tv_company_construction_status.text = bean.buildingSiteStatus
         // Each part is added only when present, and each but the contract amount carries a
-        // trailing " / ". With only the area "120" and type "全包" set, the text ends in "全包 / ", so
-        // the separator is not trimmed after the last shown part.
+        // trailing " / ". The separator after the last shown part is trimmed.
         tv_company_construction_simple_info.text = "${if (!bean.houseArea.isNullOrBlank() && (bean.houseArea.toFloatOrNull() ?: 0F) > 0) {
             CommonUtils.formatArea(bean.houseArea) + " / "
         } else {
@@ -175,7 +174,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
             ""
         } else {
             CommonUtils.formatWanYuanPrice(bean.contractAmount, true) + "万"
-        }}"
+        }}".removeSuffix(" / ")
 
         // The four spaces after the designer keep the supervisor name apart when both are present.
         tv_company_construction_stylist.text = "${if (bean.designerName.isNullOrBlank()) {
