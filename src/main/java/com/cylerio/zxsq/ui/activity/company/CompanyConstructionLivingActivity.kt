@@ -79,7 +79,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
         if (intent != null) {
             if (intent.extras != null) {
                 mForemanId = intent.extras?.getString("foreman_id")
-                mForemanName = intent.extras.getString("foreman_name")
+                mForemanName = intent.extras?.getString("foreman_name")
                 loadCoordinates()
             } else {
                 loadCoordinates()
@@ -138,6 +138,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
     private fun BuildingSite() {
         // The request result is kept so onDestroy can cancel it before its callbacks touch
         // destroyed views.
+        mBuildingSiteCall?.cancel()
         mBuildingSiteCall = ApiManager.getInstance().foremanApi.getBuildingSiteList("0", mLatitude, mLongitude)
         mBuildingSiteCall?.subscribe(object : ResponseCallback<BaseListResponse<CompanyConstructionSiteBean>>() {
             override fun onSuccess(response: BaseListResponse<CompanyConstructionSiteBean>) {
@@ -196,6 +197,10 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
      */
     private fun showSites(list: List<CompanyConstructionSiteBean>?, type: Int) {
         if (list == null || list.isEmpty()) return
+        mErrorLayout?.visibility = View.GONE
+        (findViewById(R.id.iv_fu) as View).visibility = View.GONE
+        mLocation?.visibility = View.VISIBLE
+        mConstructionFilter?.visibility = View.VISIBLE
         // Both listeners are detached before the map and gallery are refilled, then bound again at
         // the end. This stops selection callbacks from firing against a half-updated list.
         mGallery?.onItemSelectedListener = null
