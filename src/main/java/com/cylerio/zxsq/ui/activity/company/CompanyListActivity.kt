@@ -68,7 +68,7 @@ class CompanyListActivity : CopyOfBaseFragmentActivity() {
             fragment.arguments?.putSerializable("param_search_result", searchResult)
             val bean = intent?.getSerializableExtra("area") as? AreaBean
             fragment.arguments?.putSerializable("area", bean)
-            // The structure type is forwarded only on the reuse path, never to a newly created
+            // The structure type is forwarded here and also to a newly created
             // fragment.
             val structure = intent?.getSerializableExtra("structure_type") as? CompanyBookingStructure
             fragment.arguments?.putSerializable("structure_type", structure)
@@ -77,6 +77,8 @@ class CompanyListActivity : CopyOfBaseFragmentActivity() {
             fragment = CompanyListFragment.newInstance(sourceName, 0, searchResult)
             val bean = intent?.getSerializableExtra("area") as? AreaBean
             fragment.arguments?.putSerializable("area", bean)
+            val structure = intent?.getSerializableExtra("structure_type") as? CompanyBookingStructure
+            fragment.arguments?.putSerializable("structure_type", structure)
             supportFragmentManager.beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss()
         }
     }
