@@ -131,10 +131,9 @@ class CompanyListRecommendActivity : CopyOfBaseActivity(), CompanyListContract {
         val bugdgetId = CommonUtils.firstNonEmpty(searchBean?.area?.id, "0").toInt()
         val price = CommonUtils.firstNonEmpty(searchBean?.price?.id, "0").toInt()
         val style = CommonUtils.firstNonEmpty(searchBean?.style?.id, "0").toInt()
-        // A null area coordinate becomes the text "null", which is not empty, so the "0" fallback
-        // does not apply to it.
-        var areaLat = CommonUtils.firstNonEmpty(searchBean?.area?.latitude.toString(), "0")
-        var areaLng = CommonUtils.firstNonEmpty(searchBean?.area?.longitude.toString(), "0")
+        // A null area coordinate becomes empty text, so the "0" fallback applies to it.
+        var areaLat = CommonUtils.firstNonEmpty(searchBean?.area?.latitude?.toString() ?: "", "0")
+        var areaLng = CommonUtils.firstNonEmpty(searchBean?.area?.longitude?.toString() ?: "", "0")
         // A zero coordinate prints as "0.0" and is changed to "0", the same form used for missing
         // values.
         if (areaLat == "0.0") areaLat = "0"
