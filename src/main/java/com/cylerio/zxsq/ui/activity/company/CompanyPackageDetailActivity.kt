@@ -223,9 +223,9 @@ class CompanyPackageDetailActivity : CopyOfBaseFragmentActivity(), ProductDetail
                 // Minutes for item i are drawn from [max(1, 10i), 10i + 10 - 1], so later items
                 // read as older. For i = 0 that is 1..9 and for i = 2 it is 20..29.
                 var time = r.nextInt(((i + 1)*10)) + maxOf(1, i * 10)
-                // From i = 6 the upper bound (i + 1) * 10 passes 60, so every later item shows
-                // exactly 60 minutes.
-                if (((i +1)*10) > 60){ //数据处理，不能超过60分钟
+                // Any drawn time above 60 is capped, so from i = 6 every later item shows exactly
+                // 60 minutes.
+                if (time > 60){ //数据处理，不能超过60分钟
                     time = 60
                 }
                 Logger.logError( bean?.text + "  productOrderListBean=" + bean.toString())
