@@ -398,6 +398,9 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         super.initListener();
         // The presenter is created here rather than in a field initialiser, so companyId from
         // parseIntent is already set when loadDetail runs.
+        if (StringUtils3.isEmpty(companyId)) {
+            return;
+        }
         presenter = new CompanyProductPresenter(this);
         loadingLayout.showLoading();
         presenter.loadDetail(companyId);
