@@ -141,10 +141,13 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
             }
 
             // Once the current page reaches the page count, both pull and auto load more are
-            // switched off, and nothing here switches them back on.
+            // switched off; otherwise they are switched back on.
             if(this.page.currPage >= this.page.pageCount) {
                 this.listView.setPullLoadEnable(false);
                 this.listView.setAutoLoadMoreEnable(false);
+            } else {
+                this.listView.setPullLoadEnable(true);
+                this.listView.setAutoLoadMoreEnable(true);
             }
         } else {
             this.listView.stopRefresh();
@@ -172,6 +175,8 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                 }
             });
         } else {
+            this.listView.stopRefresh();
+            this.listView.stopLoadMore();
             this.loadingLayout.showContent();
             this.showToast(msg);
         }
