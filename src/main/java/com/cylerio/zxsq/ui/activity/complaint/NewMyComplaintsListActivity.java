@@ -195,5 +195,6 @@ public class NewMyComplaintsListActivity extends CopyOfBaseActivity implements C
     @Override
     public void showComplaints(List<CustomerComplaintInfoBean> beans) {
         complaintsAdapter.setItems(beans);
+        listView.stopRefresh();
     }
 }
