@@ -682,13 +682,12 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 if (diaryDetail != null && diaryDetail.getList() != null) {
                     if (isChecked) {
                         buttonView.setText("时间顺序");
-                        // This ascending comparator has no null guard. Entries whose date was
-                        // nulled by clearDuplicateDates would throw here, while the descending
-                        // comparator below treats null or empty dates as equal.
+                        // Entries whose date was nulled by clearDuplicateDates compare as empty
+                        // dates here and in the descending comparator below.
                         Collections.sort(diaryDetail.getList(), new Comparator<DiaryDetailContentBean>() {
                             @Override
                             public int compare(DiaryDetailContentBean bean1, DiaryDetailContentBean bean2) {
-                                return bean1.getDate().compareTo(bean2.getDate());
+                                return StringUtils3.getOrDefault(bean1.getDate(), "").compareTo(StringUtils3.getOrDefault(bean2.getDate(), ""));
                             }
                         });
                     } else {
@@ -696,13 +695,12 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                         Collections.sort(diaryDetail.getList(), new Comparator<DiaryDetailContentBean>() {
                             @Override
                             public int compare(DiaryDetailContentBean bean1, DiaryDetailContentBean bean2) {
-                                // A null or empty date compares equal to anything, so such entries
-                                // keep no defined position.
+                                // Null entries and null or empty dates sort after dated entries.
                                 if (bean1 == null || bean2 == null) {
-                                    return 0;
+                                    return bean1 == bean2 ? 0 : (bean1 == null ? 1 : -1);
                                 }
                                 if (StringUtils3.isEmpty(bean1.getDate()) || StringUtils3.isEmpty(bean2.getDate())) {
-                                    return 0;
+                                    return StringUtils3.getOrDefault(bean2.getDate(), "").compareTo(StringUtils3.getOrDefault(bean1.getDate(), ""));
                                 }
                                 return bean2.getDate().compareTo(bean1.getDate());
                             }
@@ -955,9 +953,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
             }
         }
 
-        int count = diary.getPraise().getPraise_count();
-        // Zero praises hides both the count and the avatar row. Note that getPraise is
-        // dereferenced here even when the check above found it null.
+        int count = diary.getPraise() != null ? diary.getPraise().getPraise_count() : 0;
+        // Zero praises hides both the count and the avatar row. A missing praise object counts as
+        // zero.
         if (StringUtils3.getOrDefault(String.valueOf(count), "0").equals("0")) {
             praiseCountText.setVisibility(View.GONE);
             praiseLayout.setVisibility(View.GONE);
@@ -976,12 +974,12 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     private void addLocalPraise() {
         // This keeps the row at five avatars. The fifth one is removed before the current user's
         // avatar is inserted at the front.
-        if (praiseLayout.getChildCount() >= 5) {
-            praiseLayout.removeViewAt(4);
-        }
         // With no user object, nothing is updated locally, although praiseDiary still sends the
         // request.
         if (ZxsqApplication.getInstance().getUser() != null) {
+            if (praiseLayout.getChildCount() >= 5) {
+                praiseLayout.removeViewAt(4);
+            }
             praiseCountText.setVisibility(View.VISIBLE);
             praiseLayout.setVisibility(View.VISIBLE);
             DiaryDetailPraisesImg praisesImg = new DiaryDetailPraisesImg();
@@ -989,7 +987,9 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     .getUser().getAvatar(), "drawable://2131231474"));
             // The local model is updated so that a later bindPraise or praiseDiary sees the diary
             // as already praised. This blocks a second praise before the server answers.
-            diaryDetail.getPraise().getList().add(praisesImg);
+            if (diaryDetail.getPraise().getList() != null) {
+                diaryDetail.getPraise().getList().add(praisesImg);
+            }
             diaryDetail.getPraise().setPraise_count(diaryDetail.getPraise().getPraise_count() + 1);
             diaryDetail.getPraise().setIs_praise("1");
             TextBinder.bindText(praiseCountText, StringUtils3.getOrDefault(String.valueOf(diaryDetail.getPraise().getPraise_count()), "0") + "赞");
@@ -1075,7 +1075,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 }
             });
 
-            boolean isPraised = StringUtils3.getOrDefault(diary.getPraise().getIs_praise(), "0").equals("1");
+            boolean isPraised = diary.getPraise() != null && StringUtils3.getOrDefault(diary.getPraise().getIs_praise(), "0").equals("1");
             if (isPraised) {
                 praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);
             } else {
@@ -1088,7 +1088,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     praiseDiary();
                 }
             });
-            praiseButton.setText(String.valueOf(diary.getPraise().getPraise_count()));
+            praiseButton.setText(String.valueOf(diary.getPraise() != null ? diary.getPraise().getPraise_count() : 0));
         }
     }
 
