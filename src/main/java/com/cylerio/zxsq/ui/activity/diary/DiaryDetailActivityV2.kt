@@ -1319,13 +1319,13 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     private fun addSelfToPraisers() {
         // Keeps the row at five avatars at most. The fifth one is removed before the user's avatar
         // is inserted at position 0.
-        if (ll_heads.childCount >= 5) {
-            ll_heads.removeViewAt(4)
-        }
-
         // Without a user object, the counters and the avatar row are left unchanged.
         if (ZxsqApplication.getInstance().user == null) {
             return
+        }
+
+        if (ll_heads.childCount >= 5) {
+            ll_heads.removeViewAt(4)
         }
 
         tv_praise_num.visibility = View.VISIBLE
@@ -1386,13 +1386,15 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun setupDiaryList(mutableList: List<DiaryDetailContentBeanV2>) {
         diaryRecycleView.layoutManager = LinearLayoutManager(this)
-        diaryRecycleView.addItemDecoration(
-            DividerDecoration.Builder(this)
-                .color(Color.parseColor("#e5e5e5"))
-                .margin(dip(20))
-                .height(1)
-                .build()
-        )
+        if (diaryRecycleView.itemDecorationCount == 0) {
+            diaryRecycleView.addItemDecoration(
+                DividerDecoration.Builder(this)
+                    .color(Color.parseColor("#e5e5e5"))
+                    .margin(dip(20))
+                    .height(1)
+                    .build()
+            )
+        }
 
         diaryRecycleView.adapter = mAdapter
         mAdapter.setData(mutableList)
