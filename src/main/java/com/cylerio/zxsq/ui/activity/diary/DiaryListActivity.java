@@ -205,8 +205,9 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
                     return;
                 }
                 openDiaryDetail(item);
-                // Remembered so that later comment or praise events update this row.
-                selectedPosition = position;
+                // Remembered so that later comment or praise events update this row. The header
+                // view at position 0 is excluded, so this is an adapter index.
+                selectedPosition = position - 1;
             }
         });
 
@@ -269,7 +270,7 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
             // 100px button, that is 166px.
             animator = ObjectAnimator.ofFloat(publishButton, "TranslationY", publishButton.getHeight() + 33 * dm.density).setDuration(300);
         } else {
-            animator = ObjectAnimator.ofFloat(publishButton, "TranslationY", publishButton.getHeight() + -33 * dm.density).setDuration(300);
+            animator = ObjectAnimator.ofFloat(publishButton, "TranslationY", 0).setDuration(300);
         }
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
