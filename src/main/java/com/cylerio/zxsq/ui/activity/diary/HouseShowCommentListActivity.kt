@@ -180,7 +180,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
         if (isLoginShow) {
             return
         }
-        if (!replyPending) {
+        if (!replyPending && reply_content.tag !is CardDetailReplysBean) {
             val defaultUserId = getReplyTargetUserId()
             // An Int tag marks a reply to the post itself; sendReply tells this apart from a
             // CardDetailReplysBean tag by its type.
@@ -273,6 +273,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
     override fun showReply(bean: CardDetailReplysBean) {
         hideKeyboard()
         reply_content.setText("")
+        reply_content.tag = null
         // A reply whose author id, compared as a string, matches lzId is flagged as the board
         // owner's so the list can mark it.
         if (bean.user_id == lzId.toString()) bean.is_lz = 1
