@@ -156,6 +156,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
 
     @Override
     public void showPlanCheck(PlanCheck planCheck) {
+        listView.stopRefresh();
         listView.stopLoadMore();
         // The right "change record" button takes the end colour once data loads. showError sets it
         // back to grey.
@@ -205,6 +206,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
 
     @Override
     public void showError(int code, String error) {
+        listView.stopRefresh();
         listView.stopLoadMore();
         if (code != 0) {
             showToast2(error);
