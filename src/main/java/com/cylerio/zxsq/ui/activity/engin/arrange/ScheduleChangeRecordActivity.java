@@ -131,17 +131,19 @@ public class ScheduleChangeRecordActivity extends CopyOfBaseFragmentActivity imp
 
         for (int i = 0; i < recordItems.size(); i++) {
             // A dot marks any tab whose wait_check is not "0". A null value shows a dot, while a
-            // null item would throw.
-            if (!"0".equals(recordItems.get(i).getWait_check())) {
+            // null item shows none.
+            if (recordItems.get(i) != null && !"0".equals(recordItems.get(i).getWait_check())) {
                 tabLayout.showDot(i);
             } else {
                 tabLayout.hideDot(i);
             }
         }
-        // With a single page the tab strip is hidden. It is never shown again, even after a reload
+        // With a single page the tab strip is hidden. It is shown again after a reload
         // that returns more pages.
         if (recordItems.size() == 1) {
             tabLayout.setVisibility(View.GONE);
+        } else {
+            tabLayout.setVisibility(View.VISIBLE);
         }
     }
 
