@@ -148,9 +148,8 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 if (checkQualify) {
                     presenter.submitEvaluation(true, orderId, nodeId, opinion.trim());
                 } else {
-                    // The check runs on the untrimmed text, so input of only spaces gets through
-                    // and is sent as an empty string.
-                    if (StringUtils3.isEmpty(opinion)) {
+                    // The check runs on the trimmed text, so input of only spaces is refused.
+                    if (StringUtils3.isEmpty(opinion.trim())) {
                         showToast2("请先输入整改意见");
                     } else {
                         presenter.submitReason(true, orderId, nodeId, opinion.trim(), getReasonIds());
