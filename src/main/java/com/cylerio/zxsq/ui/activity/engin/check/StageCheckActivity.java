@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
@@ -20,6 +21,8 @@ import com.cylerio.zxsq.ui.fragment.engin.check.CheckPhotoFragment;
 import com.cylerio.zxsq.ui.fragment.engin.check.CheckRecordFragment;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
+
+import java.util.List;
 
 import unnamed.LoadingCallback;
 import unnamed.StageCheckView;
@@ -179,7 +182,17 @@ public class StageCheckActivity extends CopyOfBaseFragmentActivity implements St
         // is clicked, which happens after this method returns.
         fragmentManager = getSupportFragmentManager();
         // The check-items tab is the one shown at start; the other two are added lazily.
-        fragmentManager.beginTransaction().add(R.id.fl_container, minorFragment).commit();
+        FragmentTransaction startTransaction = fragmentManager.beginTransaction();
+        // Tab fragments restored after recreation are replaced by the new instances created above.
+        List<Fragment> restored = fragmentManager.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof CheckMinorFragment || f instanceof CheckPhotoFragment || f instanceof CheckRecordFragment) {
+                    startTransaction.remove(f);
+                }
+            }
+        }
+        startTransaction.add(R.id.fl_container, minorFragment).commit();
     }
 
     @Override
