@@ -119,26 +119,28 @@ public class EnginProgressDetailActivity extends CopyOfBaseActivity implements P
     }
 
     /**
-     * Builds the URL list from images with a non-empty URL only. If any are skipped, position
-     * still indexes the adapter list, so the browser can open on a different image than the one
-     * tapped.
+     * Builds the URL list from images with a non-empty URL only. Skipped images before the tapped
+     * one shift the position so it indexes the filtered list.
      */
     protected void openImageBrowser(List<BaseImg> imgs, int position) {
         ArrayList<String> bigImgUrls = new ArrayList<>();
+        int browsePosition = position;
         if (imgs != null && imgs.size() > 0) {
             for (int i = 0; i < imgs.size(); i++) {
                 BaseImg invocationImg = imgs.get(i);
                 if (!StringUtils3.isEmpty(invocationImg.getImg_url())) {
                     bigImgUrls.add(invocationImg.getImg_url());
+                } else if (i < position) {
+                    browsePosition--;
                 }
             }
         }
-        // Opens nothing when no usable URLs remain or the tapped position falls past the filtered
+        // Opens nothing when no usable URLs remain or the shifted position falls past the filtered
         // list.
-        if (bigImgUrls.size() > 0 && position < bigImgUrls.size()) {
+        if (bigImgUrls.size() > 0 && browsePosition < bigImgUrls.size()) {
             Bundle mBundle = new Bundle();
             mBundle.putStringArrayList("image_urls", bigImgUrls);
-            mBundle.putInt("position", position);
+            mBundle.putInt("position", browsePosition);
             PageNavigator.startActivity(this, ImageSimpleBrowseActivity.class, mBundle, -1);
         }
     }
