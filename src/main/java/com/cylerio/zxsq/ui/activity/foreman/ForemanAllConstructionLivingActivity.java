@@ -179,6 +179,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        filterType = 0;
         setContentView(R.layout.activity_foreman_all_construction_living);
         initActionBar();
         initSiteData();
@@ -206,6 +207,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         if (geoCoder != null) {
             geoCoder.destroy();
             geoCoder = null;
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         BroadcastHelper
                 .sendBroadcast2(ForemanAllConstructionLivingActivity.this,
@@ -363,9 +367,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                         // status check, so even a non-200 reply starts it.
                         startLocation();
                         if (response != null && response.status == 200) {
-                            // response.items is read before the null check further down, so a 200
-                            // reply with a null item list throws here.
-                            if (response.items.size() > 0) {
+                            // A 200 reply with a null item list is treated as an empty one.
+                            if (response.items != null && response.items.size() > 0) {
                                 siteList = response.items;
                                 classifySites();
 
@@ -442,9 +445,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         LatLng searchLatLng = new LatLng(
                 Double.valueOf(temp.getLat()),
                 Double.valueOf(temp.getLng()));
-        // A null list throws here. The caller passes null when response.items is null, but that
-        // branch cannot be reached, since items has already been read.
-        if (foremen.size() == 0) {
+        // A null list counts as empty. The caller passes null when response.items is null.
+        if (foremen == null || foremen.size() == 0) {
             showSiteGallery(null);
             canAutoRefresh = false;
         } else {
@@ -471,7 +473,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
 
     /**
      * Splits siteList into three lists used by the filter broadcasts. isDone "0" means working and
-     * "1" means finished. Any other value appears only under "all". A null isDone throws here.
+     * "1" means finished. Any other value, including null, appears only under "all".
      */
     public void classifySites() {
         allSites = new ArrayList<>();
@@ -481,9 +483,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             //全部施工现场
             allSites.add(siteBean);
             //施工中的施工现场
-            if (siteBean.isDone.equals("0")) {
+            if ("0".equals(siteBean.isDone)) {
                 workingSites.add(siteBean);
-            } else if (siteBean.isDone.equals("1")) {//已完工的施工现场
+            } else if ("1".equals(siteBean.isDone)) {//已完工的施工现场
                 completedSites.add(siteBean);
             }
         }
@@ -1018,8 +1020,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
     }
 
     /**
-     * The first call only creates and configures the client and does not call start(), so location
-     * begins on the second call. A fix is requested every 1000 ms in bd09ll coordinates; the
+     * The first call creates and configures the client, and every call starts it. A fix is
+     * requested every 1000 ms in bd09ll coordinates; the
      * listener stops the client after the first usable fix.
      */
     private void startLocation() {
@@ -1038,9 +1040,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             option.setAddrType("all");// 需要什么样的地址信息，返回结果就会包含该信息
             locationClient.setLocOption(option);
             // 调用此方法来通知定位SDK重新设置option
-        } else {
-            locationClient.start();
         }
+        locationClient.start();
     }
 
     /**
@@ -1057,10 +1058,11 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             Marker marker = foremanMarkers.get(foreman.getForeman_id());
             if (selectedMarker != null) {
                 if (selectedMarker != marker) {
-                    marker.setIcon(selectedForemanIcon);
+                    selectedMarker.setIcon(normalForemanIcon);
                 }
 
-            } else {
+            }
+            if (marker != null) {
                 marker.setIcon(selectedForemanIcon);
             }
 
@@ -1193,7 +1195,9 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     AppUtils
                             .normalizeCity(location.getCity()));
 
-            LatLng center = new LatLng(NumberParser.parseDouble(searchLat,
+            LatLng center = StringUtils3.isEmpty(searchLat) || StringUtils3.isEmpty(searchLng)
+                    ? currentLatLng
+                    : new LatLng(NumberParser.parseDouble(searchLat,
                     0), NumberParser.parseDouble(searchLng, 0));
 
             MapStatusUpdate update = MapStatusUpdateFactory
