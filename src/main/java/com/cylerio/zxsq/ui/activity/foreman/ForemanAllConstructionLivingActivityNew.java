@@ -120,8 +120,8 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
                 }
                 foremanId =intent.getExtras().getString("foreman_id");
                 foremanName =bundle.getString("foreman_name");
-                // Runs after the extras are read, so it may overwrite the house coordinates taken
-                // just above.
+                // Runs after the extras are read, so the coordinates follow resolveCoordinates (the
+                // site's for a foreman's list) rather than the house passed in.
                 resolveCoordinates();
             }else{
                 resolveCoordinates();
@@ -134,6 +134,8 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
         // Order matters: the intent is parsed first so initListener requests sites with the new
         // foreman id and coordinates.
         parseIntent(intent);
+        adapter = null;
+        updateViewVisibility();
         initListener();
         super.onNewIntent(intent);
     }
@@ -220,8 +222,11 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
      * 直播工地
      */
     private void requestConstructionList() {
-        // The handle is kept so onDestroy can cancel it; each call replaces the previous handle
-        // without cancelling it.
+        // The handle is kept so onDestroy can cancel it; each call cancels the previous request
+        // before replacing the handle.
+        if(requestHandle!=null){
+            requestHandle.cancel();
+        }
         requestHandle =  ApiManager.getInstance().getForemanApi().getForemanShowcaseListNew(foremanId, latitude, longitude);
         requestHandle.enqueue(new ResponseCallback<BaseListResponse<ConstructionSiteBean>>() {
             @Override
@@ -433,8 +438,8 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
     }
 
     private void updateGalleryAdapter(List<ConstructionSiteBean> items) {
-        // The adapter is created once and reused; it is bound to the foreman name read at first
-        // use.
+        // The adapter is reused until a new intent clears it; it is bound to the foreman name read
+        // when it is created.
         if (adapter == null) {
             adapter = new ForemanConstructionSiteAdapter(this,foremanName);
             foremanGallery.setAdapter(adapter);
@@ -462,13 +467,13 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
             int position = intent.getIntExtra("param_construction_select", 0);
             filterPosition = position;
             plotSites(constructionSites,filterPosition);
-        }else if (Activity.RESULT_OK == resultCode&&requestCode==5001) {
+        }else if (Activity.RESULT_OK == resultCode&&requestCode==5001 && intent != null) {
             nearbyHouse = (NearbySearchHouse) intent.getSerializableExtra("nearby_house");
             if(nearbyHouse!=null){
                 latitude = nearbyHouse.getLat();
                 longitude = nearbyHouse.getLng();
+                searchView.setText(nearbyHouse.getHouseName());
             }
-            searchView.setText(nearbyHouse.getHouseName());
             requestConstructionList();
         }
     }
