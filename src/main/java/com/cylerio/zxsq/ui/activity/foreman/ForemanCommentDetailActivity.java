@@ -161,8 +161,11 @@ public class ForemanCommentDetailActivity extends CopyOfBaseActivity {
 						adapter.setItems(list);
 					}
 				}
-				// Runs even when bean is null, and addressView exists only once the header has
-				// been created.
+				// Skipped until the header has been created, since addressView exists only once
+				// the header has been created.
+				if (headerView == null) {
+					return;
+				}
 				if(!StringUtils3.isEmpty(housingName)){
 					addressView.setText(housingName);
 				}else{
