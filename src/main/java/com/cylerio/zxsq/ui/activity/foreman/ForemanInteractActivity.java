@@ -124,9 +124,8 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					if (StringUtils3.isEmpty(fId)) {
 						fId = "0";
 					}
-					// Tests fId, not realName, and fId was already defaulted to "0", so realName
-					// is never blanked here.
-					if (StringUtils3.isEmpty(fId)) {
+					// An empty realName is sent on as "".
+					if (StringUtils3.isEmpty(realName)) {
 						realName = "";
 					}
 
@@ -203,7 +202,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 			if (StringUtils3.isEmpty(fId)) {
 				fId = "0";
 			}
-			if (StringUtils3.isEmpty(fId)) {
+			if (StringUtils3.isEmpty(realName)) {
 				realName = "";
 			}
 			ForemanToOrder foreman = new ForemanToOrder();
@@ -319,9 +318,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 							} else {
 								adapter.addItems(bean.getItems());
 							}
-							// Compares only this page's size with totalNum, so paging stops when
-							// one response holds every item; a non-numeric totalNum throws.
-							if (bean.getItems().size() == Integer
+							// Compares the loaded item count with totalNum, so paging stops once
+							// every item is shown; a non-numeric totalNum throws.
+							if (adapter.getCount() >= Integer
 									.parseInt(foremanDetail.foremanCard.totalNum)) {
 								listView.setPullLoadEnable(false);
 							}
