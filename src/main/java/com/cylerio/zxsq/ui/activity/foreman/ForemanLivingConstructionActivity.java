@@ -167,7 +167,7 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 							image = "";
 						if (StringUtils3.isEmpty(id))
 							id = "0";
-						if (StringUtils3.isEmpty(id))
+						if (StringUtils3.isEmpty(name))
 							name = "";
 						ForemanToOrder foreman = new ForemanToOrder();
 						foreman.setAvatar_img(image);
@@ -382,7 +382,7 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 				image = "";
 			if (StringUtils3.isEmpty(id))
 				id = "0";
-			if (StringUtils3.isEmpty(id))
+			if (StringUtils3.isEmpty(name))
 				name = "";
 
 			ForemanToOrder foreman = new ForemanToOrder();
