@@ -906,7 +906,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
                 if (StringUtils3.isEmpty(foremanId))
                     foremanId = "0";
 
-                if (StringUtils3.isEmpty(foremanId))
+                if (StringUtils3.isEmpty(name))
                     name = "";
 
                 ForemanToOrder foremanToOrder = new ForemanToOrder();
@@ -1604,7 +1604,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
             List<UserCommentBean> commentList = foremanDetailBean.userComment;
             // A missing comment count counts as 0; a value that is not a number throws. The "view
             // all" link only shows when there are more than 3 comments.
-            int commentNum = Integer.parseInt(StringUtils3.valueOrDefault(foremanDetailBean.foremanBaseInfo.commentNum, "0"));
+            int commentNum = null == foremanDetailBean.foremanBaseInfo ? 0 : Integer.parseInt(StringUtils3.valueOrDefault(foremanDetailBean.foremanBaseInfo.commentNum, "0"));
             AdapterBinder.bindAdapterWithFlag(commentListView, new UserCommentAdapter2(this, commentList), false);
 
             if (null != foremanDetailBean.foremanBaseInfo && !StringUtils3.isEmpty(foremanDetailBean.foremanBaseInfo.goodComment)) {
@@ -1659,7 +1659,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     public void bindNeighborOrders(boolean isAdd, ForemanDetailBean foremanDetailBean, int pageIndex) {
         // Each call replaces the adapter's items. isAdd and pageIndex are not used. In the order
         // process the list is always hidden.
-        if (foremanDetailBean.neighborOrder != null
+        if (foremanDetailBean != null && foremanDetailBean.neighborOrder != null
                 && foremanDetailBean.neighborOrder.size() > 0) {
             neighborOrders = foremanDetailBean.neighborOrder;
             customerLayout.setVisibility(View.VISIBLE);
@@ -1726,9 +1726,9 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
     public void bindShowcase(ForemanDetailBean bean) {
 
         // remark "0" shows the live showcase and "1" hides it. Any other value leaves the layout
-        // as it is, and the divider still follows it. bean and foremanBaseInfo are used before the
-        // null check below.
-        if (!StringUtils3.isEmpty(bean.foremanBaseInfo.remark) && bean.foremanBaseInfo.remark.equals("0")) {
+        // as it is, and the divider still follows it. A null bean or base info also leaves the
+        // layout as it is.
+        if (bean != null && bean.foremanBaseInfo != null && !StringUtils3.isEmpty(bean.foremanBaseInfo.remark) && bean.foremanBaseInfo.remark.equals("0")) {
             if (bean != null && bean.showcase != null && bean.showcase.size() > 0) {
                 if (bean.showcase.size() > 0) {
                     showcaseLayout.setVisibility(View.VISIBLE);
@@ -1772,7 +1772,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
                 showcaseLayout.setVisibility(View.GONE);
 
             }
-        } else if (!StringUtils3.isEmpty(bean.foremanBaseInfo.remark) && bean.foremanBaseInfo.remark.equals("1")) {
+        } else if (bean != null && bean.foremanBaseInfo != null && !StringUtils3.isEmpty(bean.foremanBaseInfo.remark) && bean.foremanBaseInfo.remark.equals("1")) {
             showcaseLayout.setVisibility(View.GONE);
         }
 
