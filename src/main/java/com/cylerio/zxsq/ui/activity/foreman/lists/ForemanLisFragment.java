@@ -133,6 +133,7 @@ public class ForemanLisFragment extends BaseFragment {
     protected List<ForemanBean> foremanList;
     private String lat;
     private String lng;
+    private boolean toMyLocation;// 点了"我的位置"：定位后地图移到设备位置
     private List<ConstructionSiteBean> siteList;
     private int pageIndex = 1;
     private DataLoadingLayout foremanLoadingLayout;
@@ -222,6 +223,7 @@ public class ForemanLisFragment extends BaseFragment {
     public void onDestroyView() {
         markerMap.clear();
         if (locationClient != null) {
+            locationClient.stop();
             if (locationListener != null) {
                 locationClient.unRegisterLocationListener(locationListener);
             }
@@ -533,7 +535,7 @@ public class ForemanLisFragment extends BaseFragment {
         }
         final HousingQueryParams request = new HousingQueryParams(SiteHelper.getCurrentSite().getSite_id(),
             searchHouse.getLat(), searchHouse.getLng(), searchHouse.getHouseName(),
-            searchHouse.getHouseAddress(), pageIndex, foremanIdsBuilder.toString(), 50);
+            searchHouse.getHouseAddress(), refreshMode, foremanIdsBuilder.toString(), 50);
         ApiManager.getInstance().getConstructionSites(request).execute(
             new ResponseCallback<BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>>>() {
                 @Override
@@ -552,10 +554,8 @@ public class ForemanLisFragment extends BaseFragment {
                             constructionLoadingLayout.showContent();
                             List<ConstructionSiteBean> constructionSiteList = response.data.constructionSiteList;
                             if (refreshMode == 1) {
-                                pageIndex = 1;
                                 constructionAdapter.setItems(constructionSiteList);
                             } else {
-                                pageIndex++;
                                 constructionAdapter.appendItems(constructionSiteList);
                             }
                             if (constructionSiteList != null) {
@@ -673,6 +673,7 @@ public class ForemanLisFragment extends BaseFragment {
         // Only an empty adapter triggers a request; otherwise the cached rows are shown and any
         // refresh spinner is stopped.
         if (constructionAdapter != null && constructionAdapter.getCount() == 0) {
+            refreshMode = 1;
             requestConstructionList();
         } else {
             constructionLoadingLayout.showContent();
@@ -1120,6 +1121,7 @@ public class ForemanLisFragment extends BaseFragment {
             @Override
             public void onTrackClick(View v) {
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                    toMyLocation = true;
                     startLocation();
                     showLoadingDialog("正在定位");
                 } else {
@@ -1193,10 +1195,9 @@ public class ForemanLisFragment extends BaseFragment {
                 for (Map.Entry<String, Marker> entry : markerMap.entrySet()) {
                     final Marker marker = entry.getValue();
                     String isDone = marker.getExtraInfo().getString("isdone");
-                    // The first pending marker ("-1") met ends the whole loop, so markers visited
-                    // after it in map order keep their previous icons.
+                    // Pending markers ("-1") are skipped and keep their own icons.
                     if (!StringUtils3.isEmpty(isDone) && isDone.equalsIgnoreCase("-1")) {
-                        return;
+                        continue;
                     }
                     if (originBean.id.equalsIgnoreCase(entry.getKey())) {
                         marker.setZIndex(1);
@@ -1423,9 +1424,13 @@ public class ForemanLisFragment extends BaseFragment {
     private void handleErrorResponse(int statusCode, BaseResponse<ForemanListBean> response,
                                      AppConstants.XListRefreshType refreshType) {
         if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
+            foremanListView.stopRefresh();
             if (foremanAdapter.getCount() == 0) {
                 foremanLoadingLayout.showNoData();
             }
+        } else {
+            foremanListView.stopLoadMore();
+            pageIndex--;
         }
     }
 
@@ -1644,7 +1649,7 @@ public class ForemanLisFragment extends BaseFragment {
                 @Override
                 public void onSuccess(
                     BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>> response) {
-                    if (response != null && response.status == 200) {
+                    if (response != null && response.status == 200 && response.data.constructionSiteList != null) {
                         // Pending sites are capped at 50 in pendingSiteList, but markers are added
                         // for every returned site.
                         if (response.data.constructionSiteList.size() > 50) {
@@ -1684,12 +1689,11 @@ public class ForemanLisFragment extends BaseFragment {
     public void splitSitesByState() {
         inProgressSites = new ArrayList<>();
         completedSites = new ArrayList<>();
-        // Sites with isDone other than "0" or "1" go only into allSites. A null isDone throws
-        // here.
+        // Sites with isDone other than "0" or "1", including null, go only into allSites.
         for (ConstructionSiteBean bean : siteList) {
-            if (bean.isDone.equals("0")) {
+            if ("0".equals(bean.isDone)) {
                 inProgressSites.add(bean);
-            } else if (bean.isDone.equals("1")) {
+            } else if ("1".equals(bean.isDone)) {
                 completedSites.add(bean);
             }
         }
@@ -1707,7 +1711,8 @@ public class ForemanLisFragment extends BaseFragment {
                 return;
             }
             // The client scans every 1000 ms, so it is stopped after the first usable fix. The map
-            // centers on the search coordinates, not the device fix.
+            // centers on the device fix after a tap on the my-location button, or when there are
+            // no search coordinates; otherwise on the search coordinates.
             locationClient.stop();
             centerLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             ZxsqApplication.getInstance().setLocation(centerLatLng);
@@ -1716,7 +1721,9 @@ public class ForemanLisFragment extends BaseFragment {
             ZxsqApplication.getInstance().setAddress(location.getAddrStr());
             ZxsqApplication.getInstance().setStreet(location.getStreet());
             ZxsqApplication.getInstance().setDistrict(location.getDistrict());
-            LatLng latLngtemp = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+            LatLng latLngtemp = toMyLocation || StringUtils3.isEmpty(lat) || StringUtils3.isEmpty(lng)
+                    ? centerLatLng : new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
+            toMyLocation = false;
             MapStatusUpdate msu = MapStatusUpdateFactory
                     .newMapStatus(new MapStatus.Builder().target(latLngtemp).zoom(DEFAULT_ZOOM).build());
             baiduMap.animateMapStatus(msu);
@@ -1794,6 +1801,9 @@ public class ForemanLisFragment extends BaseFragment {
     }
 
     private void registerActionReceiver() {
+        if (actionReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(actionReceiver);
+        }
         actionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
