@@ -552,10 +552,11 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
      */
     @Subscribe
     public void onEventRefreshRedPacket(EventBusItems.RefreshRedPacketEvent event) {
-        // This assumes the adapter already exists; an event that arrives before the first list
-        // load would throw.
-        adapter.setRedPacketShowing(RedPacketManager.isRedPacketShowing());
-        adapter.notifyDataSetChanged();
+        // The adapter may not exist yet if the event arrives before the first list load.
+        if (adapter != null) {
+            adapter.setRedPacketShowing(RedPacketManager.isRedPacketShowing());
+            adapter.notifyDataSetChanged();
+        }
         layoutListLoadingView();
     }
 }
