@@ -218,9 +218,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
 
     override fun parseIntent(intent: Intent?) {
         sortId = intent?.getStringExtra("param_bible_id")?: "1"
-        // toInt throws on a non-numeric extra. Any value below 1 is reset to the first tab's id
+        // A non-numeric extra or any value below 1 is reset to the first tab's id
         // "1".
-        if (sortId.toInt() < 1) {
+        if ((sortId.toIntOrNull() ?: 0) < 1) {
             sortId = "1"
         }
     }
