@@ -60,8 +60,6 @@ class ArticlePageData(val articleID: String,
 
     override fun hashCode(): Int {
         var result = articleID.hashCode()
-        result = 31 * result + rownum.hashCode()
-        result = 31 * result + baseID.hashCode()
         result = 31 * result + is_recommend.hashCode()
         return result
     }
