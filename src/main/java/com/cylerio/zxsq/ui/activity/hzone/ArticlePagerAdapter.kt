@@ -42,11 +42,11 @@ class ArticlePagerAdapter(fm: FragmentManager?) : FragmentStatePagerAdapter(fm) 
     }
 
     /**
-     * Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged instead
-     * of keeping stale fragments.
+     * Returning POSITION_UNCHANGED keeps existing pages on notifyDataSetChanged, since articles
+     * are only appended and never move.
      */
     override fun getItemPosition(`object`: Any): Int {
-        return PagerAdapter.POSITION_NONE
+        return PagerAdapter.POSITION_UNCHANGED
     }
 
 }
