@@ -431,9 +431,10 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
                 if (item.id == event.id) {
                     item.is_praise = event.praise
                     if (!StringUtils3.isEmpty(item.praise_num)) {
-                        // The count is parsed as a Double, so "12" becomes "13.0"; an empty count
-                        // is left as it is.
-                        item.praise_num = (item.praise_num.toDouble() + 1).toString()
+                        // The count goes up for a like and down for an un-like and is kept as a
+                        // whole number; an empty count is left as it is.
+                        val liked = event.praise.toString() == "1" || event.praise.toString() == "true"
+                        item.praise_num = (item.praise_num.toDouble().toLong() + if (liked) 1 else -1).toString()
                     }
                     showAdapter.notifyItemChanged(index)
                 }
