@@ -238,9 +238,11 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                                     }
 
                                     showStagePopup();
+                                    return;
                                 }
                             }
                         }
+                        stageText.setEnabled(true);
                     }
 
                     @Override
@@ -302,9 +304,11 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                             }
 
                             diaryTagList.setTags(availableTags);
+                            return;
                         }
                     }
                 }
+                diaryTagView.setEnabled(true);
 
             }
 
@@ -876,6 +880,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
      */
     private void validateAndSubmit() {
         content = contentEdit.getText().toString();
+        uploadedImageUrls = null;
 
         if (StringUtils3.isEmpty(content)) {
             showToast("亲，您还没有写帖子的内容哦！");
