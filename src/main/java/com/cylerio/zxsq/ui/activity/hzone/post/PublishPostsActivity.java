@@ -697,6 +697,9 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 				publishPost();
 			} else {
 
+				if (uploadedUrls != null) {
+					uploadedUrls.clear();
+				}
 				uploadIndex = 0;
 				uploadImage(imageList.get(uploadIndex).getImgPath());
 			}
@@ -793,29 +796,10 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 						Logger.logInfo("===============第" + uploadIndex
 								+ "张上传失败");
 
-						// The failure path moves through the list the same way as the success
-						// path. A failed image adds nothing to uploadedUrls, and the chain still
-						// reaches publishPost.
-						if (uploadIndex > imageList.size() - 1) {
-							publishPost();
-
-						} else if (uploadIndex == imageList.size() - 1) {
-							if (imageList.get(imageList.size() - 1)
-									.getImgType()
-									.equals("image_in_memory")) {
-
-								uploadImage(imageList.get(uploadIndex)
-										.getImgPath());
-							} else {
-								publishPost();
-
-							}
-
-						} else if (uploadIndex < imageList.size() - 1) {
-
-							uploadImage(imageList.get(uploadIndex)
-									.getImgPath());
-						}
+						// A failed image ends the chain, so nothing is published and the user
+						// can submit again.
+						hideWaitingDialog();
+						showToast("第" + uploadIndex + "张照片上传失败");
 
 					}
 				});
