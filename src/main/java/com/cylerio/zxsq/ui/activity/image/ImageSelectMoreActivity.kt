@@ -321,7 +321,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
         adapter = ImageGridAdapter(this@ImageSelectMoreActivity, newImageList as List<String>?, R.layout.grid_item,
                 initialSelected, fromScene, selectedCount)
         adapter?.setListener(this)
-        //设置是否多选
+        //设置是否多选（ImageGridAdapter 的 singleSelect 为 true 时按列表多选）
         adapter?.setSingleSelect(isMore)
         recyclerView?.adapter = adapter
         totalCountView?.text = "" + selectedPaths?.size + "张"
@@ -435,6 +435,8 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 intent.putExtra("return-data", true)
                 startActivityForResult(intent, REQUEST_CAMERA)
             } catch (e: Exception) {
+                e.printStackTrace()
+                ToastUtils.showCenterText("拍照功能暂不可用")
             }
 
         } else {
@@ -546,8 +548,8 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
         try {
             scannerClient = object : MediaScannerConnectionClient {
 
-                // The connection is released only after the scan completes; if the scan never
-                // calls back, the connection stays open.
+                // The connection is released after the scan completes; if the scan never calls
+                // back, it is released by the next scan or when the activity is destroyed.
                 override fun onScanCompleted(path: String, uri: Uri) {
                     if (scannerConnection != null) {
                         scannerConnection?.disconnect()
@@ -560,6 +562,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
             }
             // Each call makes a new client and connection and replaces the fields, so
             // finishWithImage retries start a new scan each time.
+            scannerConnection?.disconnect()
             scannerConnection = MediaScannerConnection(this, scannerClient)
             scannerConnection?.connect()
         } catch (e:Exception) {
@@ -568,6 +571,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
     }
 
     override fun onDestroy() {
+        scannerConnection?.disconnect()
         AppUtils.fixInputMethodLeak(this)
         super.onDestroy()
     }
