@@ -369,11 +369,14 @@ public class SurfaceVideoView extends SurfaceView implements
     }
 
     /**
-     * Prepares only. With target 2, onPrepared notifies the client listener and does not start, so
-     * call start() to play. With no uri set yet, openVideo does nothing.
+     * Prepares only, unless a start() is already pending (target 3), which onPrepared carries out.
+     * With target 2, onPrepared notifies the client listener and does not start, so call start()
+     * to play. With no uri set yet, openVideo does nothing.
      */
     public void prepareAndStart() {
-        this.targetState = 2;
+        if (this.targetState != 3) {
+            this.targetState = 2;
+        }
         this.openVideo(this.uri);
     }
 
