@@ -114,12 +114,19 @@ public class ImageSimpleBrowseActivity extends CopyOfBaseActivity {
         if (this.browseInfos != null && this.browseInfos.size() > 0) {
         	this.showTitle(this.browseInfos.get(position));
             this.bindDescription(this.browseInfos.get(position));
+            this.updateNextButton(this.browseInfos.get(position));
             // The page counter shows the item's position within its own group, not its index in
             // the whole pager; stored position 0 of size 5 shows "1/5".
             updatePageNumber(this.browseInfos.get(position).getPosition() + 1, this.browseInfos.get(position).getSize());
             this.loadImageUrls();
         } else if (this.imageUrls != null && this.imageUrls.size() > 0) {
             updatePageNumber(position + 1, this.imageUrls.size());
+            if (this.descriptions != null && this.descriptions.size() > 0) {
+                descriptionLayout.setVisibility(View.VISIBLE);
+                descriptionLayout.setText(this.descriptions.get(position));
+            } else {
+                descriptionLayout.setVisibility(View.GONE);
+            }
             this.titleText.setText("");
         } else {
             // With no images at all, one null URL is added so the pager still has a single page
@@ -275,6 +282,7 @@ public class ImageSimpleBrowseActivity extends CopyOfBaseActivity {
 	     * body is size 12. A null heading becomes the text "null".
 	     */
 	    private SpannableString buildDescriptionText(String descTitle, String desc) {
+	        descTitle = String.valueOf(descTitle);
 	        int[] arr = new int[]{descTitle.length(), 2, desc.length()};
 	        SpannableString ss = new SpannableString(descTitle + "\n\n" + desc);
 	        this.applySpan(ss, 15, R.color.white, 0, arr[0], 33);
