@@ -35,10 +35,10 @@ public class DiaryDetailsActivity extends CopyOfBaseActivity {
      */
     private CommonActionBar actionBar;
     /**
-     * Static, so the field is shared by every instance of this activity; onDestroy nulls it, which
-     * also clears it for any other live instance.
+     * Held per instance of this activity; onDestroy nulls it after destroying this instance's
+     * WebView.
      */
-    private static WebView webView;// 显示URL的webView
+    private WebView webView;// 显示URL的webView
     private String url;// 要显示的URL
     private RelativeLayout rootLayout;
     private DataLoadingLayout loadingLayout;
