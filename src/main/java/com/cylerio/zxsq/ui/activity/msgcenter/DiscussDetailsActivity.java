@@ -31,10 +31,9 @@ public class DiscussDetailsActivity extends CopyOfBaseActivity {
      */
     private CommonActionBar actionBar;
     /**
-     * Static and never cleared in this class, so it keeps referring to the last inflated WebView
-     * after the activity has finished.
+     * Instance field, so it is released together with the activity.
      */
-    private static WebView webView;// 显示URL的webView
+    private WebView webView;// 显示URL的webView
     private String url;// 要显示的URL
     private RelativeLayout rootLayout;
     private DataLoadingLayout loadingLayout;
