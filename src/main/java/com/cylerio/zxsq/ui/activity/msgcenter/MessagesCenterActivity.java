@@ -128,15 +128,23 @@ public class MessagesCenterActivity extends BaseFragmentActivity {
 			}
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		// Hides the current fragment instead of removing it, so fragments keep their state between
+		// Hides the fragments instead of removing them, so fragments keep their state between
 		// tab switches.
+		if (recommendFragment == null)
+			recommendFragment = (RecommendFragment) fragmentManager.findFragmentByTag("recommend");
+		if (messageFragment == null)
+			messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("message");
 		if (currentFragment != null)
 			transaction.hide(currentFragment);
+		if (recommendFragment != null)
+			transaction.hide(recommendFragment);
+		if (messageFragment != null)
+			transaction.hide(messageFragment);
 		switch (position) {
 		case 0:
 			if (recommendFragment == null) {
 				recommendFragment = new RecommendFragment();
-				transaction.add(R.id.content, recommendFragment);
+				transaction.add(R.id.content, recommendFragment, "recommend");
 			} else {
 				transaction.show(recommendFragment);
 			}
@@ -147,7 +155,7 @@ public class MessagesCenterActivity extends BaseFragmentActivity {
 		case 1:
 			if (messageFragment == null) {
 				messageFragment = new MessageFragment();
-				transaction.add(R.id.content, messageFragment);
+				transaction.add(R.id.content, messageFragment, "message");
 			} else {
 				transaction.show(messageFragment);
 			}
