@@ -30,7 +30,7 @@ public class SystemNoticeActivity extends CopyOfBaseActivity {
 	 * extras.
 	 */
 	private CommonActionBar actionBar;
-	private static WebView webView;// 显示URL的webView
+	private WebView webView;// 显示URL的webView
 	private String titleText;
 	private String httpUrl;// 要显示的URL
 	private DataLoadingLayout loadingLayout;
