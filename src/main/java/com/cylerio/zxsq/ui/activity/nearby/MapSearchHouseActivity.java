@@ -218,6 +218,7 @@ public class MapSearchHouseActivity extends CopyOfBaseActivity implements
 								locationInfo.getStreet());
 						ZxsqApplication.getInstance().setLocationDistrict(
 								locationInfo.getDistrict());
+						centerPoint = latLng;
 						moveMapTo(latLng);
 					}
 
@@ -283,17 +284,19 @@ public class MapSearchHouseActivity extends CopyOfBaseActivity implements
 			locationInfo.setStreet(addressComponent.street);
 		}
 		SiteInfo currentSiteInfo = ZxsqApplication.getInstance().getSiteInfo();
+		String city = locationInfo.getCity();
+		String district = addressComponent != null ? addressComponent.district : null;
 		// The choice is rejected only when neither the city nor the district matches the site name
 		// in either direction.
 		if (currentSiteInfo != null
-				&& !currentSiteInfo.getSite_name().contains(
-						locationInfo.getCity())
-				&& !locationInfo.getCity().contains(
-						currentSiteInfo.getSite_name())
-				&& !currentSiteInfo.getSite_name().contains(
-						addressComponent.district)
-				&& !addressComponent.district.contains(currentSiteInfo
-						.getSite_name())) {
+				&& (city == null || (!currentSiteInfo.getSite_name().contains(
+						city)
+				&& !city.contains(
+						currentSiteInfo.getSite_name())))
+				&& (district == null || (!currentSiteInfo.getSite_name().contains(
+						district)
+				&& !district.contains(currentSiteInfo
+						.getSite_name())))) {
 			sureTV.setEnabled(false);
 			ToastUtils.showCenterText("所选地址不在当前城市，请重新选择地址");
 			// Moving back to the start point triggers another status change, which geocodes that
