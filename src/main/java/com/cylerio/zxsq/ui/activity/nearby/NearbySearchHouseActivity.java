@@ -75,6 +75,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 	private TextView cityView;
 	private List<NearbySearchHouse> houses;
 	private HousingCountRequest houseCountRequest;
+	private int countRound;
 	private boolean loadMore;
 	private String searchText = "";
 	private int intentFlags;
@@ -372,7 +373,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				// poi搜索结果信息
 				List<PoiInfo> temp = result.getAllPoi();
 				// 获取到了POI的城市
-				String resultCity = temp.get(0).city;
+				String resultCity = (temp != null && temp.size() > 0) ? temp.get(0).city : null;
 				// Only the first POI's city is checked. If it lies outside the site city, the
 				// whole page is dropped, the list is emptied and the no-house message is shown.
 				if (!StringUtils3.isEmpty(resultCity) && !StringUtils3.isEmpty(city)
@@ -419,6 +420,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 					if (houseCountRequest != null) {
 						houseCountRequest.cancel();
 					}
+					countRound++;
 					requestHouseCounts(houses);
 
 					if (houses.size() > 0) {
@@ -429,6 +431,8 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 				// turned off.
 				if (houses.size() < pageSize) {
 					listView.setPullLoadEnable(false);
+				} else {
+					listView.setPullLoadEnable(true);
 				}
 			} else {
 				showStatusMessage(getResources().getString(
@@ -509,11 +513,15 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 		}
 		// The field keeps only the latest request, so the request for the second entry replaces
 		// the one for the first.
+		final int round = countRound;
 		houseCountRequest = new HousingCountRequest(this, info.getSite_id(),
 				lat, lng, villageName, city);
 		houseCountRequest.setCallback(new JsonCallback<String>() {
 			@Override
 			public void onSuccess(String obj) {
+				if (round != countRound) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(obj);
 					// The count arrives as a string. A missing or non-numeric value throws and is
