@@ -89,6 +89,14 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.activity_search_address;
     }
@@ -414,7 +422,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                     resultListView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            startSearch(false, "", false);
+                            startSearch(false, lastKeyword, true);
                             retryCount++;
                         }
                     }, 1000);
