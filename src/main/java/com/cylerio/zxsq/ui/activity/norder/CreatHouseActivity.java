@@ -67,6 +67,15 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 		mSearch.setOnGetGeoCodeResultListener(new GeoCodeCallback());
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		super.onDestroy();
+	}
+
 	public void parseIntent(Intent intent) {
 		super.parseIntent(intent);
 		if (null != intent) {
