@@ -21,6 +21,7 @@ public class MyOrderActivity extends CopyOfBaseFragmentActivity {
         // Set after super.onCreate, so the page-level stats flag is off only for code that runs
         // after this point.
         statsDisabled=true;
+        if (savedInstanceState != null) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         UserOrderFragment fragment = UserOrderFragment.newInstance(true);
         // ft.add runs as an argument, so the fragment is added once and VdsAgent only records that
