@@ -451,10 +451,9 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // rank2 starts at 0, so only a negative score can lower it in this loop. When no score is
-        // negative, the first entry of the rank map is used instead. For example, scores {foreman:
-        // 4.0, company: 5.0} give 4.0 if foreman comes first in iteration order.
-        float rank2 = 0;
+        // rank2 starts at the first score and the loop lowers it to the lowest score. For example,
+        // scores {foreman: 4.0, company: 5.0} give 4.0 in any iteration order.
+        float rank2 = rankList.isEmpty() ? 0 : rankList.get(0);
         for (Float f : rankList) {
             if (f < rank2) {
                 rank2 = f;
