@@ -272,9 +272,8 @@ public class NewOrderCancelReasonListActivity extends CopyOfBaseActivity {
 
             @Override
             public void onFailure(int taskId, BaseResponse<FeedbackType> response) {
-                // This reads the message straight from the failure response, which is not checked
-                // for null.
-                loadingLayout.showErrorText(response.getMsg());
+                // The message comes from the failure response when one is present.
+                loadingLayout.showErrorText(response != null ? response.getMsg() : "加载失败！");
                 dataLoaded=false;
             }
 
