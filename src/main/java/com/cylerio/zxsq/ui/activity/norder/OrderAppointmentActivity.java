@@ -289,8 +289,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			// Nearby foremen are loaded only when no foreman was given up front.
 			if (!hasForeman) {
 				housingPresenter.loadForemen("2", housing.getName(),
-						housing.getAddr(), SiteHelper.getSiteByName(cityText.getText()
-								.toString()).getSite_id(), housing.getLat(),
+						housing.getAddr(), getSiteId(), housing.getLat(),
 								housing.getLon());
 			}
 
@@ -942,8 +941,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				} else {
 					cityText.setText(cityName);
 					housingText.setText("");
+					housing = null;
+					housingName = null;
+					site = SiteHelper.getSiteByName(cityName);
 					foreman = null;
 					foremanLayout.setVisibility(View.GONE);
+					updateSubmitButton();
 				}
 			}
 		} else if (300 == requestCode) {
@@ -957,13 +960,12 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					foremanLayout.setVisibility(View.GONE);
 					// Nearby foremen are looked up by the city shown on screen, not by the site
 					// stored for the housing.
+					SiteInfo shownSite = SiteHelper.getSiteByName(cityText
+							.getText().toString());
 					housingPresenter
 					.loadForemen("2", housing.getName(), housing
 							.getAddr(),
-							SiteHelper
-							.getSiteByName(cityText.getText()
-									.toString())
-									.getSite_id(),
+							shownSite != null ? shownSite.getSite_id() : getSiteId(),
 									housing.getLat(), housing.getLon());
 				}
 			}
@@ -1417,7 +1419,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 			}
 			if (avatar1.getVisibility() == View.GONE
 					&& avatar2.getVisibility() == View.GONE
-					&& avatar2.getVisibility() == View.GONE) {
+					&& avatar3.getVisibility() == View.GONE) {
 				foremanLayout.setVisibility(View.GONE);
 			} else {
 				foremanLayout.setVisibility(View.VISIBLE);
@@ -1462,7 +1464,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					// accepted.
 					int len = afterStr.length() + 1 - 2;
 					if (len > 0 && destText.contains(".")) {
-						return afterStr.subSequence(start, end - len);
+						return source.subSequence(start, end - len);
 					}
 				}
 				if (before.length() > 0) {
@@ -1473,7 +1475,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					int len = before.length() + 1 - 3;
 					int me = end - len;
 					if (len > 0 && !destText.contains(".")) {
-						return before.subSequence(start, end - len);
+						return source.subSequence(start, end - len);
 					}
 				}
 			}
@@ -1509,7 +1511,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 
 				@Override
 				public void onClick(View v) {
-					measureTime = DateUtil.convertDateFormat(
+					String pickedTime = DateUtil.convertDateFormat(
 							datePicker.getSelectedDate(), "yyyy年MM月dd日", "yyyy-MM-dd");
 					// Dates are compared as yyyyMMdd numbers. Only tomorrow through 180 days ahead
 					// are accepted.
@@ -1527,6 +1529,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					} else if (yearTime > time180) {
 						showToast("请选择180天以内的日期");
 					} else {
+						measureTime = pickedTime;
 						String date = measureTime;
 						String today = DateUtil.getDate();
 						String tomorrow = DateUtil.addDaysFormatted(
