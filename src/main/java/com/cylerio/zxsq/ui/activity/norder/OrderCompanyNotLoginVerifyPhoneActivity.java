@@ -587,7 +587,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 		ZxsqApplication.getInstance().setUser(user);
 	}
 	public boolean checkPhoneInput() {
-        if(phoneEdit.getTag()!=null){
+        if(phoneEdit.getTag()!=null&&!isVerifyHidden()){
             phone = phoneEdit.getTag().toString();
         }else {
             phone = phoneEdit.getText().toString();
@@ -640,7 +640,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         guoduCode = datas.getGuoducode();
                         codeNum = datas.getCodenum();
                         upsmstime = datas.getUpsms_time();
-                        if(AppConfig.environment.equals("online")||AppConfig.environment.equals("online")){
+                        if(!AppConfig.environment.equals("online")){
                             ToastUtils.showCenterText("验证码:" + datas.getCode());
                         }else {
                             showToast2("验证码发送成功!");
@@ -898,6 +898,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
