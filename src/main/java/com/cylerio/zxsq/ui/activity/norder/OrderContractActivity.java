@@ -252,7 +252,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 								// Every field below turns null or empty into "", because
 								// String.replace in setDialogMessageForPage throws on a null
 								// replacement.
-								contractContent = bean.content;
+								contractContent = bean.content == null ? "" : bean.content;
 
 								contractText = bean.content;
 								if (StringUtils3.isEmpty(contractText)) {
@@ -549,7 +549,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 						if (webView == null) {
 							return;
 						}
-						if (resp != null
+						if (resp != null && resp.data != null
 								&& !StringUtils3.isEmpty(resp.data.content)) {
 							String version = resp.data.version;
 							// The newest template version is saved, so the next launch asks for
