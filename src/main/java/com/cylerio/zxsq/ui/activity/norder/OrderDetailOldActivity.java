@@ -88,6 +88,9 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mNewOrder == null) {
+            return;
+        }
         // Reads mNewOrder, so the base class must have called parseIntent before this line; a
         // non-numeric or null status makes Integer.parseInt throw and onCreate fails.
         parseOrderStatus();
@@ -98,10 +101,9 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
             for (int i = 0; i < mNewOrder.getStatus_name().getSub().size(); i++) {
                 mButtonStatusText.add(mNewOrder.getStatus_name().getSub().get(i));
             }
-            // Statuses 1 to 7 get a third label, "去点评". With exactly two server sub-statuses the
-            // list holds three entries, and refreshOrderInfo draws only the two-entry and
-            // one-entry cases.
-            if (mOrderStatus < 8 && mOrderStatus > 0) {
+            // Statuses 1 to 7 get a second label, "去点评", only when the server gave a single
+            // sub-status, since refreshOrderInfo draws only the two-entry and one-entry cases.
+            if (mOrderStatus < 8 && mOrderStatus > 0 && mButtonStatusText.size() == 1) {
                 mButtonStatusText.add("去点评");
             }
             // Only adds "去验收" when the server gave a single sub-status, so a 41 to 49 order with
@@ -131,6 +133,14 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
         intentFilter.addAction("action_order_refresh");
         LocalBroadcastManager.getInstance(this).registerReceiver(mRefreshOrderBroadcastReceiver,
                 intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRefreshOrderBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mRefreshOrderBroadcastReceiver);
+        }
+        super.onDestroy();
     }
     //判断订单状态，确定使用的节点
     private void parseOrderStatus() {
@@ -397,12 +407,11 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
     public void parseIntent(Intent intent) {
         super.parseIntent(intent);
 
-        // Without the "order" extra mNewOrder is still null here, so the log call throws before
-        // finish runs.
+        // Without the "order" extra mNewOrder is still null here, so the page logs and finishes.
         if (intent.hasExtra("order")) {
             mNewOrder = (NewOrder) getIntent().getSerializableExtra("order");
         } else {
-            Logger.logError("mOrder:" + mNewOrder.toString());
+            Logger.logError("mOrder:" + mNewOrder);
             finish();
         }
     }
@@ -738,9 +747,8 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
         String disputeNodeId = "1";
         if (mOrderStatus < 8) {
             disputeNodeId = "1";
-        } else {
-            // Only reached with a non-null mUseNode when status is non-zero; a null node from the
-            // order's own id would throw here.
+        } else if (mUseNode != null) {
+            // A null node from the order's own id keeps the default.
             if (mUseNode.equals("1")) {
                 disputeNodeId = "8";
             } else if (mUseNode.equals("2")) {
