@@ -27,6 +27,7 @@ import com.cylerio.zxsq.widget.XListView;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -293,8 +294,8 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
 
 
     /**
-     * Both the message and the button lead to closing this page; the dialog is created and
-     * configured here but not shown in this method.
+     * Both the message and the button lead to closing this page; the dialog is created,
+     * configured and shown here.
      */
     private void showAppointFullDialog(final Bundle bundle) {
         final MessageDialog2 dialog = MessageDialog2.create(this);
@@ -308,6 +309,7 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                 finish();
             }
         });
+        dialog.show();
 
     }
 
@@ -359,14 +361,13 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                             listView.stopLoadMore();
                         }
                         if (result != null) {
-                            // isture is the server's data flag; an empty flag ends the handling
-                            // without touching the list.
+                            // isture is the server's data flag; an empty flag clears the list on
+                            // a refresh and ends the handling.
                             listStatus = result.data.isture;
                             if (StringUtils3.isEmpty(listStatus)) {
                                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                                    // getCount() has no effect here; on an empty refresh result
-                                    // the old items stay displayed.
-                                    adapter.getCount();
+                                    // On an empty refresh result the old items are cleared.
+                                    adapter.setItems(new ArrayList<ForemanBean>());
                                 }
                                 return;
                             }
@@ -383,17 +384,17 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                                     }
                                 } else {
                                     if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                                        adapter.getCount();
+                                        adapter.setItems(new ArrayList<ForemanBean>());
                                     }
                                 }
                             } else {
                                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                                    adapter.getCount();
+                                    adapter.setItems(new ArrayList<ForemanBean>());
                                 }
                             }
                         } else {
                             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                                adapter.getCount();
+                                adapter.setItems(new ArrayList<ForemanBean>());
                             }
                         }
                     }
