@@ -274,8 +274,8 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							guoduCode = data.getGuoducode();
 							codeNum = data.getCodenum();
 							upsmsTime = data.getUpsms_time();
-							// In online mode the code itself is shown in a toast.
-							if (AppConfig.environment.equals("online") || AppConfig.environment.equals("online")) {
+							// Outside online mode the code itself is shown in a toast.
+							if (!AppConfig.environment.equals("online")) {
 								ToastUtils.showCenterText("验证码:" + data.getCode());
 							} else {
 								showToast2("验证码发送成功!");
