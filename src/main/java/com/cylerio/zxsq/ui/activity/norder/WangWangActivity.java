@@ -216,8 +216,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
 
     @Override
     public void onLoadMore() {
-        // pageIndex is advanced before the request, so a failed load-more leaves it one page ahead
-        // and the next load-more skips that page.
+        // pageIndex is advanced before the request; showError steps it back if the load-more fails.
         pageIndex++;
         presenter.loadWangWangArticle(pageIndex, orderId);
     }
@@ -294,6 +293,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
             listView.stopRefresh();
         } else {
             listView.stopLoadMore();
+            pageIndex--;
         }
         showToast2(errorString);
     }
@@ -305,9 +305,8 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
         Map<String, String> extra = new HashMap<String, String>();
         // The index is 1-based; with the header at position 0, the first article reports "2".
         extra.put("index", "" + (position + 1));
-        // The map built above is not passed; intentParams is reported instead.
         EventReporter.getInstance().reportEventWithMap(pageName,
-                "onclick_selected", intentParams);
+                "onclick_selected", extra);
         WangWangArticle.Article item = (WangWangArticle.Article) parent.getAdapter().getItem(position);
         if (item != null && !StringUtils3.isEmpty(item.getArticle_detial_url())) {
             if (!StringUtils3.isEmpty(item.getId())) {
