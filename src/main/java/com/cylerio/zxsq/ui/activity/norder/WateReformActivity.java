@@ -13,6 +13,8 @@ import com.cylerio.zxsq.ZxsqApplication;
 import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 
+import java.util.Calendar;
+
 import unnamed.PageNavigator;
 import unnamed.DateUtil;
 import unnamed.ErrorLogger;
@@ -34,7 +36,7 @@ public class WateReformActivity extends CopyOfBaseActivity {
 
     private int seconds;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private String activityType;
 
@@ -73,14 +75,14 @@ public class WateReformActivity extends CopyOfBaseActivity {
                 "appointment") {
             @Override
             public void onViewClick(View v) {
-                if (activityType.equals("act_199")) {
+                if ("act_199".equals(activityType)) {
                     if (!ZxsqApplication.getInstance().isLoggedIn()) {
                         PageNavigator.startLoginForResult(WateReformActivity.this,100);
                     }
-                } else if(activityType.equals("act_299")){
+                } else if("act_299".equals(activityType)){
                     Bundle bundle = new Bundle();
                     bundle.putString("activity",activityType);
-                    PageNavigator.startActivity(WateReformActivity.this, OrderBookingDispatchActivity.class, null, true);
+                    PageNavigator.startActivity(WateReformActivity.this, OrderBookingDispatchActivity.class, bundle, true);
                 }
             }
         });
@@ -98,18 +100,36 @@ public class WateReformActivity extends CopyOfBaseActivity {
         days = Integer.parseInt(DateUtil.getDaysBetween(s, DateUtil.getDate()));
         String ymd = DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss",
                 "HH:mm:ss");
-        // The end time's clock part becomes the remaining hours, minutes and seconds. For example,
-        // 18:30:05 gives hours 18, minutes 30 and seconds 5. The string must split into exactly
+        // The end time's clock part minus the current clock becomes the remaining hours, minutes
+        // and seconds, borrowing a day when negative. For example, an end of 18:30:05 at
+        // 12:00:00 gives hours 6, minutes 30 and seconds 5. The string must split into exactly
         // three numeric parts.
         String[] chunk = ymd.split(":");
         hours = Integer.parseInt(chunk[0]);
         minutes = Integer.parseInt(chunk[1]);
         seconds = Integer.parseInt(chunk[2]);
+        Calendar now = Calendar.getInstance();
+        int remain = hours * 3600 + minutes * 60 + seconds - (now.get(Calendar.HOUR_OF_DAY) * 3600
+                + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND));
+        if (remain < 0) {
+            remain += 24 * 3600;
+            days--;
+        }
+        hours = remain / 3600;
+        minutes = remain / 60 % 60;
+        seconds = remain % 60;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        countdownHandler.removeMessages(1);
+        super.onDestroy();
     }
 
     /**
@@ -122,6 +142,9 @@ public class WateReformActivity extends CopyOfBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (!running) {
+                        break;
+                    }
                     tickCountdown();
                     countdownView.setText(days + "天" + hours + "小时"
                             + minutes + "分" + seconds + "秒");
