@@ -490,7 +490,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                     return;
                 }
                 if ("online".equals(AppConfig.environment) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
-                        && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
+                        && NumberParser.parseDouble(thisPayMoney, 0) > 30000) {
                     showToast2("金额必须大于300元");
                     return;
                 }
