@@ -237,9 +237,9 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 				currentPercent = currentPercent + 5;
 				handler.postDelayed(this, 50);
 			} else{
-				// Once past the target the wheel is drawn full at 360 and no further tick is
-				// posted.
-				progressWheel.setProgress(360);
+				// Once past the target the wheel is drawn at the target sweep and no further tick
+				// is posted.
+				progressWheel.setProgress(360 * targetPercent / 100);
 				percentText.setText(String
 						.format("%s",currentPercent>=targetPercent?targetPercent:currentPercent));
 			}
@@ -257,18 +257,17 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 			if (currentPay >= maxPay) {
 				percentString = "1";
 			} else {
-				// Divides this payment by the max amount converted to fen, giving a fraction from
+				// Divides this payment by the max amount, both in fen, giving a fraction from
 				// 0 to 1.
-				percentString = AppUtils.divideMoney(
-						currentPayMoney,AppUtils.yuanToFen(maxPayMoney,"0"), "0");
+				percentString = String.valueOf(currentPay / maxPay);
 			}
 		} catch (Exception e) {
 			
 		}
 		try {
-			// The fraction times 100 is clamped to 1..100, so a small payment still shows a
-			// visible sliver. For example, 0.25 gives 25.
-			targetPercent = NumberParser.parseInt(AppUtils.multiplyMoney(percentString, "100", "0"), 0);
+			// The whole part of the fraction times 100 is clamped to 1..100, so a small payment
+			// still shows a visible sliver. For example, 0.25 gives 25.
+			targetPercent = (int) NumberParser.parseDouble(AppUtils.multiplyMoney(percentString, "100", "0"), 0);
 			if(targetPercent>100){
 				targetPercent=100;
 			}else if(targetPercent<=0){
