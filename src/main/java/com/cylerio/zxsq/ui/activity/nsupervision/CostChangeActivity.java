@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.cylerio.api.bean.order.NewCostChange;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
@@ -121,14 +123,14 @@ public class CostChangeActivity extends CopyOfBaseActivity implements CostChange
 		}else if(StringUtils3.isEmpty(newCostChange.getZ_cost())){
 			totalCostText.setText(AppUtils.fenToYuanDefault(newCostChange.getJ_cost()));
 		}else{
-			// Float.valueOf throws on a non-numeric value. For example, add 1500 and cut 2000 show
+			// new BigDecimal throws on a non-numeric value. For example, add 1500 and cut 2000 show
 			// "-" followed by 500 fen in yuan.
-			Float addCost = Float.valueOf(newCostChange.getZ_cost());
-			Float cutCost = Float.valueOf(newCostChange.getJ_cost());
-			if(cutCost>addCost){
-				totalCostText.setText("-"+AppUtils.fenToYuanDefault((cutCost-addCost)+""));
+			BigDecimal addCost = new BigDecimal(newCostChange.getZ_cost().trim());
+			BigDecimal cutCost = new BigDecimal(newCostChange.getJ_cost().trim());
+			if(cutCost.compareTo(addCost)>0){
+				totalCostText.setText("-"+AppUtils.fenToYuanDefault(cutCost.subtract(addCost).toPlainString()));
 			}else{
-				totalCostText.setText(AppUtils.fenToYuanDefault((addCost-cutCost)+""));
+				totalCostText.setText(AppUtils.fenToYuanDefault(addCost.subtract(cutCost).toPlainString()));
 			}
 		}
 		
