@@ -154,7 +154,9 @@ class CompanyAppointmentHistoryActivity : CopyOfBaseActivity() {
                         } else {
                             // An empty first page shows the server notice in place of the list; an
                             // empty later page only ends paging.
+                            hasMore = false
                             if (reset) {
+                                adatper.replaceItems(appointmentHistoryList)
                                 dataLoadingLayout.showErrorMessage(bean.notice)
                                 dataLoadingLayout.setOnReloadClickListener({ v: View? ->
                                     loadData(reset, showLoading)
