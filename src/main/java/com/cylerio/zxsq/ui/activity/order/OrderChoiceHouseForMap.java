@@ -123,6 +123,25 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (locationClient != null)
+        {
+            locationClient.stop();
+        }
+        poiSearch.destroy();
+        if (geoCoder != null)
+        {
+            geoCoder.destroy();
+        }
+        if (mMapView != null)
+        {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void parseIntent(Intent intent)
     {
         super.parseIntent(intent);
@@ -508,6 +527,8 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
         @Override
         public void onGetPoiResult(PoiResult result)
         {
+            boolean textSearch = ignoreMapMove;
+            ignoreMapMove = false;
             if (result.error == SearchResult.ERRORNO.NO_ERROR)
             {
                 List<PoiInfo> data = result.getAllPoi();
@@ -573,8 +594,9 @@ public class OrderChoiceHouseForMap extends CopyOfBaseActivity
                             // After a nearby search the map already sits where the user put it.
                             // Moving it again would fire onMapStatusChangeFinish and start another
                             // nearby search, which would loop.
-                            if (poiLocation != null && ignoreMapMove)
+                            if (poiLocation != null && textSearch)
                             {
+                                ignoreMapMove = true;
                                 // 改变当前地图中心点到第一个Item值
                                 MapStatusUpdate u = MapStatusUpdateFactory
                                         .newMapStatus(
