@@ -123,9 +123,9 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
         // Codes 1 (not yet paid to draw) and 3 (draw pending) confirm before leaving; any other
         // code exits at once with RESULT_OK.
         if (lottery != null && (lottery.getCode() == 1 || lottery.getCode() == 3)) {
-            // The dialog is built once, so its message reflects the code of the lottery at its
-            // first back press.
-            if (exitDialog == null) {
+            // The dialog is rebuilt whenever it is not showing, so its message reflects the
+            // current code of the lottery.
+            if (exitDialog == null || !exitDialog.isShowing()) {
                 exitDialog = new ConfirmDialog(this);
                 exitDialog.setTitle("确定放弃抽奖吗？");
                 String msg = String
@@ -234,10 +234,10 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                 switch (lotteryCode) {
                     case 1:// 抽奖
                         EventReporter.getInstance().reportEvent(pageName, "getBonus");
-                        // Integer division truncates fen before rounding, so 1999 becomes 19, not
-                        // 20. Request code 1001 is matched in onActivityResult.
+                        // Fen are converted to yuan and rounded up, so 1999 becomes 20.
+                        // Request code 1001 is matched in onActivityResult.
                         CommonPayActivity.launchForResult(OrderLotteryActivity.this, orderId, 2, orderId, String
-                                .format("%s", new BigDecimal(lottery.getCoupon_amount() / 100).setScale(0, BigDecimal.ROUND_UP)
+                                .format("%s", new BigDecimal(lottery.getCoupon_amount()).divide(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_UP)
                                 .stripTrailingZeros().toPlainString()), 1001);
                         break;
                     case 4:// 查看红包
