@@ -357,6 +357,7 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 		if (null == siteInfo)
 			siteInfo = SiteHelper.getSiteByName("成都");
 		final String site_id = siteInfo.getSite_id();
+		final MapInfo target = housingList.size() > index ? housingList.get(index) : null;
 		HousingCountRequest request = new HousingCountRequest(this, site_id,
 				mLatitude, mLongitude, houseName, roadName);
 		request.setCallback(new JsonCallback<String>() {
@@ -375,7 +376,8 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 					int count = Integer.parseInt(housingCount);
 					if(count > 0){
 						//给housingList赋值
-					    if (housingList != null && housingList.size() > index) {
+					    if (housingList != null && housingList.size() > index
+					    		&& housingList.get(index) == target) {
 					    housingList.get(index).setCount(String.valueOf(count));
 					    }
 					    adapter.setData(housingList);
