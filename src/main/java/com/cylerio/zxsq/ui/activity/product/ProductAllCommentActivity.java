@@ -127,11 +127,11 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
 
     @Override
     public void showComments(boolean force, List<ProductComment> comments) {
-        // force appends the new comments to those shown, and otherwise the list is replaced.
+        // force replaces the list, and otherwise the new comments are appended to those shown.
         if (force) {
-            adapter.addItems(comments);
-        } else {
             adapter.replaceItems(comments);
+        } else {
+            adapter.addItems(comments);
         }
     }
 
