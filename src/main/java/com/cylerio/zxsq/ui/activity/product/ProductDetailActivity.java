@@ -2,8 +2,10 @@ package com.cylerio.zxsq.ui.activity.product;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
@@ -362,7 +364,18 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         WebViewClient wvc = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadSecretUrl(url, true);
+                String host = Uri.parse(url).getHost();
+                String currentUrl = view.getUrl();
+                String currentHost = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
+                if (host != null && host.equals(currentHost)) {
+                    webView.loadSecretUrl(url, true);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -585,8 +598,14 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (presenter != null) {
-            presenter.recycle();
+        if (activeAdapter != null) {
+            activeAdapter.recycle();
+        }
+        if (webView != null) {
+            FrameLayout webLayout = (FrameLayout) findViewById(R.id.web_layout);
+            webLayout.removeView(webView);
+            webView.destroy();
+            webView = null;
         }
         if (commentAdapter != null) {
             commentAdapter.clearItems();
