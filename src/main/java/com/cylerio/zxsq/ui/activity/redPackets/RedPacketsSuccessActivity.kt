@@ -144,15 +144,15 @@ class RedPacketsSuccessActivity : CopyOfBaseActivity() {
                 // list. Unknown or null codes also open the company list.
                 when (jumpType) {
                     "1" -> {
-                        PageNavigator.startOrderBooking(this@RedPacketsSuccessActivity, extras, false)
-                        // This runs after navigation has been started, on the same bundle object
-                        // that was passed to it.
+                        // This runs before navigation is started, on the same bundle object
+                        // that is passed to it.
                         DeviceInfoHelper.putPushOtherExtras(extras, extras.getString("order_source_name"), "", "", "")
+                        PageNavigator.startOrderBooking(this@RedPacketsSuccessActivity, extras, false)
                     }
                     "2" -> PageNavigator.startActivity(this@RedPacketsSuccessActivity, NearbyForemanListActivity::class.java)
                     "3" -> {
-                        PageNavigator.startActivity(this@RedPacketsSuccessActivity, NewProductDetailsAActivity::class.java, extras, false)
                         DeviceInfoHelper.putPushOtherExtras(extras, extras.getString("order_source_name"), "", "", "")
+                        PageNavigator.startActivity(this@RedPacketsSuccessActivity, NewProductDetailsAActivity::class.java, extras, false)
                     }
                     "4" -> {
                         // These defaults apply only if a key is absent. As built above, the path
@@ -164,6 +164,7 @@ class RedPacketsSuccessActivity : CopyOfBaseActivity() {
                         // finishing.
                         if (isCanShowDialog && !isFinishing) {
                             FreeConsultDialog(this@RedPacketsSuccessActivity, orderPath, orderSource).show()
+                            return
                         } else {
                             PageNavigator.startActivity(this@RedPacketsSuccessActivity, CompanyBookingActivity::class.java, extras, false)
                         }
@@ -175,7 +176,8 @@ class RedPacketsSuccessActivity : CopyOfBaseActivity() {
             } else {
                 PageNavigator.startActivity(this@RedPacketsSuccessActivity, CompanyListActivity::class.java)
             }
-            // The page closes after every choice, so back navigation never returns here.
+            // The page closes after every choice that opens another page, so back navigation never
+            // returns here.
             finish()
         }
     }
