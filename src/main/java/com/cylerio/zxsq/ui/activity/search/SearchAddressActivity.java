@@ -412,6 +412,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 new DialogButtonListener(pageName, "searchForemanSelect") {
                     @Override
                     public void handleClick(View v) {
+                        if (tvSearchForeman.isSelected()) {
+                            return;
+                        }
                         searchType = TYPE_FOREMAN;
                         tvSearchAreaForeman.setSelected(false);
                         tvSearchForeman.setSelected(true);
@@ -434,6 +437,9 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 new DialogButtonListener(pageName, "searchForemanAreaSelect") {
                     @Override
                     public void handleClick(View v) {
+                        if (tvSearchAreaForeman.isSelected()) {
+                            return;
+                        }
                         searchType = TYPE_AREA;
                         if (searchSource.equals(CompanyListFragment.class.getSimpleName())) {
                             searchEdit.setHint("输入要装修的小区名称");
@@ -614,7 +620,7 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        searchKeyword(false, "", false);
+                        searchKeyword(false, lastKeyword, false);
                         retryCount++;
                     }
                 }, 1000);
