@@ -66,8 +66,8 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
     private DataLoadingLayout loadingLayout;
     private List<String> historyList;
     /**
-     * Page of the last result batch. Each new search sends page 1 but does not reset this field.
-     * loadNextPage pre-increments it, so the first load-more after a fresh activity asks for page
+     * Page of the last result batch. Each new search sends page 1 and resets this field.
+     * loadNextPage pre-increments it, so the first load-more after a new search asks for page
      * 2.
      */
     private int page = 1;
@@ -396,8 +396,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
 
     public void loadNextPage() {
 
-        // Once a page comes back empty, load-more is switched off until a later page request
-        // brings items back.
+        // Once a page comes back empty, load-more is switched off until the next new search.
         if (!hasMore) {
             listView.stopLoading();
             listView.setPullLoadEnable(false);
@@ -428,11 +427,17 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
             query.put("user_login_id", uid);
 
         loadingLayout.showLoading();
+        page = 1;
+        hasMore = true;
         requestSearch(query, true);
     }
 
     private void requestSearch(Map<String, String> query, final boolean isNewSearch) {
-        requestCall = ApiManager.getInstance().getContentApi().getDecorationCollectionList(query);
+        if (requestCall != null) {
+            requestCall.cancel();
+        }
+        final ApiCallSupport.ApiCall<BaseListResponse<DecorateStrategyArticle>> call = ApiManager.getInstance().getContentApi().getDecorationCollectionList(query);
+        requestCall = call;
         requestCall.enqueue(new ResponseCallback<BaseListResponse<DecorateStrategyArticle>>() {
             @Override
             public void onSuccess(BaseListResponse<DecorateStrategyArticle> response) {
@@ -448,6 +453,11 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
                 // With a null body and an empty box the code falls through and would fail on list.
                 // That case is already handled by the earlier return.
                 if (response.getData() == null || response.getData().list == null) {
+                    if (!isNewSearch) {
+                        page--;
+                        listView.stopLoading();
+                        return;
+                    }
                     if (actionBar.getEditContent().length() > 0) {
                         showEmptyResult();
                         return;
@@ -489,6 +499,11 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
 
             @Override
             public void onError(int errCode, BaseListResponse<DecorateStrategyArticle> response) {
+                if (!isNewSearch) {
+                    page--;
+                    listView.stopLoading();
+                    return;
+                }
                 if (actionBar.getEditContent().length() > 0) {
                     showEmptyResult();
                 } else {
@@ -498,6 +513,10 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
+                // A call cancelled for a newer search fails too; only the newest one reports.
+                if (call != requestCall) {
+                    return;
+                }
                 if (actionBar.getEditContent().length() > 0) {
                     loadingLayout.showErrorMessage((CharSequence) e.getMessage());
                 } else {
@@ -517,16 +536,14 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
         String message = "暂时没有找到" + keyword + "的搜索结果";
         SpannableString spannableString = new SpannableString(message);
 
-        // This finds the first match, which is the inserted keyword because the prefix text comes
-        // before it. A keyword that matches part of the prefix could be coloured in the wrong
-        // place.
-        int startIndex = message.indexOf(keyword);
+        // The search starts after the prefix text, so the match is the inserted keyword.
+        int startIndex = message.indexOf(keyword, "暂时没有找到".length());
         int lastIndex = keyword.length() + startIndex;
         if (lastIndex > message.length()) {
             lastIndex = message.length();
         }
-        // The keyword always follows the prefix, so an index of 0 or less only happens for an
-        // empty keyword. Then no span is set.
+        // The keyword always follows the prefix, so the index is past the prefix and a span is
+        // set.
         if (startIndex > 0) {
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff4646)), startIndex, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             loadingLayout.showErrorMessage(spannableString);
