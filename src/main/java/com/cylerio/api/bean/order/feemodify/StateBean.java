@@ -21,8 +21,7 @@ public class StateBean {
     private List<OrderPayStateBeanValue> orderStateList = new ArrayList<>();
 
     /**
-     * Only the is_not_pay check decides the final value: it ends true exactly when is_not_pay is
-     * non-empty, and the normal result is overwritten. The value is only current after
+     * True when normal or is_not_pay is non-empty. The value is only current after
      * getOrderStateList runs.
      */
     public boolean isNormalAndIsNotPay = false;
@@ -91,7 +90,7 @@ public class StateBean {
             isNormalAndIsNotPay = true;
             orderStateList.add(new OrderPayStateBeanValue(OrderPayStateBeanValue.TO_BE_PAID, is_not_pay, "待支付"));
         }else{
-            isNormalAndIsNotPay = false;
+            isNormalAndIsNotPay = normal != null && normal.size() > 0;
         }
         if(cfmd !=null && cfmd.size() > 0){
             orderStateList.add(new OrderPayStateBeanValue(OrderPayStateBeanValue.CFMD, cfmd, "已确认"));
