@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylerio.hz.R;
+import com.cylerio.zxsq.rebuild.booking.OrderBookingDispatchActivity;
 import com.cylerio.zxsq.rebuild.budget.DecorateBudgetActivity;
 import com.cylerio.zxsq.rebuild.budget.DecorateBudgetDetailActivity;
 import com.cylerio.zxsq.rebuild.h5test.JavaScriptInterface;
@@ -91,6 +92,19 @@ public class ToolsJobsTest extends AppTestBase {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
+    }
+
+    @Test
+    public void j38APagesBridgeBooksItsPackageWithTheForemanItNames() {
+        HzCalculatorActivity calculator = calculatorFor85SquareMetres();
+        // the page's script books package 1 with foreman 1 (张建国) through the app's bridge
+        ((JavaScriptInterface) shadowOf(webView(calculator.getWindow().getDecorView())).getJavascriptInterface("HZ_APP_JSSDK")).BookingOrder(
+                "{\"packageId\":\"1\",\"productName\":\"全包整装套餐\",\"foremanID\":\"1\",\"foremanName\":\"张建国\"}");
+        OrderBookingDispatchActivity booking = next(OrderBookingDispatchActivity.class);
+        waitFor(() -> booking.findViewById(R.id.tv_booking_package) != null);
+        assertEquals("全包整装套餐", ((TextView) booking.findViewById(R.id.tv_booking_package)).getText().toString());
+        TextView foreman = onScreen((TextView) booking.findViewById(R.id.tv_booking_foreman));
+        assertEquals("指定工长：张建国", foreman.getText().toString());
     }
 
     /** Signed in, the budget of 85 m², then its page's material calculator (主材计算). */
