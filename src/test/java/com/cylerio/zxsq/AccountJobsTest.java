@@ -133,6 +133,11 @@ public class AccountJobsTest extends AppTestBase {
         type(feedback, R.id.et_msg, "   ");
         tap(feedback.findViewById(R.id.tv_commit));
         assertEquals("您还未填写反馈信息", latestToast());
+        tap(types.getChildAt(1)); // the type unchecked again: the form has none
+        type(feedback, R.id.et_msg, "希望消息中心可以一键已读");
+        clickAgain(feedback.findViewById(R.id.tv_commit));
+        assertEquals("请选择反馈问题类型", latestToast());
+        tap(types.getChildAt(1));
         type(feedback, R.id.et_msg, "希望消息中心可以一键已读");
         clickAgain(feedback.findViewById(R.id.tv_commit));
         waitFor(feedback::isFinishing);
