@@ -41,7 +41,7 @@ public class ChangeRecordPageAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // A position with no matching record gets an empty title instead of an exception.
-        if (recordItems != null && recordItems.size() > position) {
+        if (recordItems != null && recordItems.size() > position && recordItems.get(position) != null) {
             return recordItems.get(position).getSname();
         }
         return "";
