@@ -127,19 +127,22 @@ public class AddAndReduceDetailActivity extends CopyOfBaseActivity  implements A
 
     public void openImageBrowser(List<AddAndReduceImg> list, int position) {
         ArrayList<String> urls = new ArrayList<String>();
+        int browsePosition = position;
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 AddAndReduceImg img = list.get(i);
                 if (!StringUtils3.isEmpty(img.getImg_path())) {
                     urls.add(img.getImg_path());
+                } else if (i < position) {
+                    browsePosition--;
                 }
             }
         }
         if (urls.size() > 0) {
-            if (position < urls.size()) {
+            if (browsePosition < urls.size()) {
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("image_urls", urls);
-                bundle.putInt("position", position);
+                bundle.putInt("position", browsePosition);
                 PageNavigator.startActivityForResult(AddAndReduceDetailActivity.this, ImageSimpleBrowseActivity.class, bundle, -1);
             }
         }
