@@ -120,6 +120,27 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j15AReplyToACommentStaysOnItWhenTheInputIsTouched() {
+        MainActivity main = signedIn();
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
+        tap(lin.findViewById(R.id.ll_comment));
+        HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
+        View list = comments.findViewById(R.id.commentLv);
+        waitFor(() -> texts(list).contains("原木色真耐看，柜子是定做的吗？"));
+        ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
+        tap(row(list, "原木色真耐看，柜子是定做的吗？")); // 周先生's comment, to answer him
+        TextView input = onScreen(comments.findViewById(R.id.reply_content));
+        input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0)); // a touch to place the cursor
+        input.setText("是的，在杭州美家定做的");
+        tap(comments.findViewById(R.id.btn_reply));
+        waitFor(() -> texts(list).contains("是的，在杭州美家定做的"));
+        com.google.gson.JsonArray stored = backend.records("comments");
+        assertEquals("周先生", stored.get(stored.size() - 1).getAsJsonObject().get("reply_user_name").getAsString()); // the reply went to his comment
+    }
+
+    @Test
     public void j15CampaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
         MainActivity main = signedIn();
         ShowHomeFragment shows = circlePage(main, 1, ShowHomeFragment.class);
