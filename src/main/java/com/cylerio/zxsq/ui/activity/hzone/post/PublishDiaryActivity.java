@@ -970,28 +970,13 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                             @Override
                             public void run() {
-                                // A failed image is skipped rather than retried. The chain goes on
-                                // with the same rules as on success, so that image's URL is simply
-                                // absent from uploadedImageUrls.
                                 showWaitDialog("第" + uploadIndex + "张照片上传失败");
                                 Logger.logInfo("===============" + "第"
                                         + uploadIndex + "张上传失败");
-                                if (uploadIndex > imageInfos.size() - 1) {
-                                    submitDiary();
-                                } else if (uploadIndex == imageInfos.size() - 1) {
-                                    if (imageInfos
-                                            .get(imageInfos.size() - 1)
-                                            .getImgType()
-                                            .equals("image_in_memory")) {
-                                        uploadImage(imageInfos.get(uploadIndex)
-                                                .getImgPath());
-                                    } else {
-                                        submitDiary();
-                                    }
-                                } else if (uploadIndex < imageInfos.size() - 1) {
-                                    uploadImage(imageInfos.get(uploadIndex)
-                                            .getImgPath());
-                                }
+                                // A failed image ends the chain, so nothing is submitted and the
+                                // user can submit again.
+                                hideWaitDialog();
+                                showToast("第" + uploadIndex + "张照片上传失败");
                             }
                         });
                     }
