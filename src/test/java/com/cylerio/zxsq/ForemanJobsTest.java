@@ -32,6 +32,7 @@ import com.cylerio.zxsq.widget.input.InputGridCode;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.activity.solution.AcceptanceReportActivity;
+import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
 import com.cylerio.zxsq.ui.activity.solution.CheckReportActivity;
 import com.cylerio.zxsq.ui.activity.solution.ConstructionDetailActivity;
 import com.cylerio.zxsq.ui.activity.solution.QutationListActivity;
@@ -199,6 +200,12 @@ public class ForemanJobsTest extends AppTestBase {
             assertEquals(edge[0], left[0]);
         }
         assertEquals("验收点位：验收人员", ((TextView) ((ViewGroup) ((ViewGroup) report.findViewById(R.id.linear_list_text)).getChildAt(0)).getChildAt(0)).getText().toString());
+        // a photographed point's photo opens under its point's name, with no link on to a next group
+        View point = ((ViewGroup) report.findViewById(R.id.linear_list_photo)).getChildAt(0);
+        tap(point.findViewById(R.id.rl_example));
+        ImageSimpleBrowseActivity photo = next(ImageSimpleBrowseActivity.class);
+        assertEquals(((TextView) point.findViewById(R.id.tv_title)).getText() + " false",
+                ((TextView) photo.findViewById(R.id.tv_image_simple_browse_title)).getText() + " " + photo.findViewById(R.id.tv_next).isShown());
     }
 
     @Test
