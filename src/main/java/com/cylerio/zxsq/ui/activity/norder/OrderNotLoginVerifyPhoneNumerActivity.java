@@ -988,9 +988,9 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed here, so the system back path is never taken from the key
-		// itself.
+		// The back key is consumed here and goes to onBackPressed, which asks before leaving.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
