@@ -242,6 +242,24 @@ public class CompanyJobsTest extends AppTestBase {
         assertNull(orderOf(mobile, "3"));
     }
 
+    /** A mobile that has booked the company is refused with a tip; the mobile typed after it is the one checked and booked, its code not shown. */
+    @Test
+    public void j08AMobileRefusedAsBookedGivesWayToTheNextOneTyped() throws InterruptedException {
+        MainActivity main = launchApp();
+        HomeJobsTest.toCity(main, "杭州");
+        OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "江南名筑", "上城区", "已交房", "11:00", "王先生");
+        ((EditText) onScreen(verify.findViewById(R.id.edtTxt_login_message_phonenumber))).setText("13800000001");
+        tap(verify.findViewById(R.id.btn_login_message_send_verify));
+        pick("×"); // closes the tip
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您已预约过这家装修公司，装修顾问会尽快与您联系，请耐心等待。"));
+        Thread.sleep(1600); // the send button takes no second tap within 1.5 s
+        String mobile = "13800000783";
+        sendCode(verify, mobile);
+        assertEquals("验证码发送成功!", latestToast());
+        typeCode(verify, backend.codeFor(mobile));
+        waitFor(() -> orderOf(mobile, "2") != null);
+    }
+
     @Test
     public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
         MainActivity main = launchApp();
