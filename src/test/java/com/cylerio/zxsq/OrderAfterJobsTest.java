@@ -367,6 +367,26 @@ public class OrderAfterJobsTest extends AppTestBase {
         assertTrue(allText(row(pays, 1)), allText(row(pays, 1)).contains("抽奖活动|9.90||微信支付|9.90元|工长|张建国|订单号|HZ202608100001|付款时间|2026-11-22 20:00:00")); // order 1's, drawn: paid before its packet came (11-23)
     }
 
+    /** The paint stage's ¥6200.00 paid in part through 分批支付: the success page shows the part's share of the stage and what is left. */
+    @Test
+    public void j22PartOfAStagePaidInABatchShowsItsShareOnTheSuccessPage() {
+        CommonPayActivity pay = payPage(openOrder(myOrders(signedIn()), 5), "¥6200.00");
+        tap(pay.findViewById(R.id.tv_split_tips));
+        View batch = shownDialog().getWindow().getDecorView();
+        ((EditText) batch.findViewById(R.id.ed_dialog_pay_money)).setText("3100");
+        int before = backend.records("payments").size();
+        tap(batch.findViewById(R.id.tv_dialog_positive));
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent bank = shadowOf(pay).getNextStartedActivity();
+        assertTrue(backend.markPaid(backend.records("payments").get(before).getAsJsonObject().get("pay_id").getAsString()));
+        shadowOf(pay).receiveResult(bank, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PaySuccessActivity part = next(PaySuccessActivity.class);
+        assertEquals("¥3100.00 ¥3100.00", text(part, R.id.tv_this_pay_money) + " " + text(part, R.id.tv_lave_pay_money));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("50", text(part, R.id.tv_pro_percent)); // half the stage
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The signed-in main screen, with the screens started on the way (the login page) taken off the queue. */
