@@ -1,7 +1,9 @@
 package com.cylerio.zxsq.ui.activity.norder;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -159,11 +161,20 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
         String uaStr = StringUtils3.isEmpty(settings.getUserAgentString()) ? "" : settings.getUserAgentString();
         settings.setUserAgentString(String.format("%s%s", uaStr, PageNavigator2.getUserAgent()));
         WebViewClient webClient = new WebViewClient() {
-            // Every navigation goes back through loadSecretUrl and returning true stops the
-            // WebView loading the URL itself.
+            // Navigation to the calculator page's host goes back through loadSecretUrl, other
+            // links open outside the app; returning true stops the WebView loading the URL itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadSecretUrl(url, true);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(defaultUrl).getHost())) {
+                    webView.loadSecretUrl(url, true);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
