@@ -1,7 +1,9 @@
 package com.cylerio.zxsq.rebuild.product.afragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -178,8 +180,18 @@ public class NewProductGuaranteeFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
-                VdsAgent.loadUrl((View) webView, url);
+                String host = Uri.parse(url).getHost();
+                String current = view.getUrl();
+                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                    webView.loadUrl(url);
+                    VdsAgent.loadUrl((View) webView, url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
