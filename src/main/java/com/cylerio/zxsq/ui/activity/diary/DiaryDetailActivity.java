@@ -38,6 +38,7 @@ import com.cylerio.api.bean.card.CardDetailReportBean;
 import com.cylerio.api.bean.card.SendResultBean;
 import com.cylerio.api.bean.diary.DiaryDetailBean;
 import com.cylerio.api.bean.diary.DiaryDetailContentBean;
+import com.cylerio.api.bean.diary.DiaryDetailPraiseBean;
 import com.cylerio.api.bean.diary.DiaryDetailPraisesImg;
 import com.cylerio.api.bean.diary.DiaryDetailUserInfoBean;
 import com.cylerio.api.bean.diary.DiaryListImageBean;
@@ -1437,7 +1438,10 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
     private void praiseDiary() {
         // A diary with no entries cannot be praised, since the request uses the first entry's id.
-        // An already praised diary only shows a toast.
+        // An already praised diary only shows a toast. A missing praise object counts as no praise.
+        if (diaryDetail.getPraise() == null) {
+            diaryDetail.setPraise(new DiaryDetailPraiseBean());
+        }
         if (diaryDetail.getList().size() != 0
                 && !StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
             // The UI is updated optimistically before the request is sent.
