@@ -274,8 +274,8 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							guoduCode = data.getGuoducode();
 							codeNum = data.getCodenum();
 							upsmsTime = data.getUpsms_time();
-							// In online mode the code itself is shown in a toast.
-							if (AppConfig.environment.equals("online") || AppConfig.environment.equals("online")) {
+							// Outside online mode the code itself is shown in a toast.
+							if (!AppConfig.environment.equals("online")) {
 								ToastUtils.showCenterText("验证码:" + data.getCode());
 							} else {
 								showToast2("验证码发送成功!");
@@ -988,9 +988,9 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed here, so the system back path is never taken from the key
-		// itself.
+		// The back key is consumed here and goes to onBackPressed, which asks before leaving.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBackPressed();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
