@@ -1,6 +1,9 @@
 package com.cylerio.zxsq.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,6 +45,22 @@ public class SecretWebView extends WebView{
     		loadUrl(secretUrl);
     		VdsAgent.loadUrl((View) this, secretUrl);
     	}
+    }
+    /**
+     * Loads a link on pageUrl's host here, with the common parameters; a link to any other host
+     * opens outside the app, away from the pages' JS bridge.
+     */
+    public void loadSecretUrlOnHost(String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            loadSecretUrl(url, true);
+        } else {
+            try {
+                getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
     }
     @Override  
     protected void onScrollChanged(final int newX, final int newY, final int oldX, final int oldY) {  

@@ -1,8 +1,5 @@
 package com.cylerio.zxsq.rebuild.solution;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,17 +151,7 @@ public class PackageItemDetailActivity extends CopyOfBaseActivity {
         final WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                String current = view.getUrl();
-                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
-                    webView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                webView.loadSecretUrlOnHost(url, view.getUrl());
                 return true;
             }
 

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -793,17 +792,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
                 // Navigation to the current page's host is loaded through loadSecretUrl in this
                 // same view. Other links open outside the app. Returning true stops the WebView
                 // from handling the URL itself.
-                String host = Uri.parse(url).getHost();
-                String current = view.getUrl();
-                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
-                    secretWebView.loadSecretUrl(url, true);
-                    return true;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                secretWebView.loadSecretUrlOnHost(url, view.getUrl());
                 return true;
             }
 

@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -374,17 +373,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		WebViewClient client = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				String current = view.getUrl();
-				if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
-					webView.loadSecretUrl(url, true);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				webView.loadSecretUrlOnHost(url, view.getUrl());
 				return true;
 			}
 

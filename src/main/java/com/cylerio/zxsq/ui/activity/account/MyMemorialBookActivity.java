@@ -2,7 +2,6 @@ package com.cylerio.zxsq.ui.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -499,16 +498,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         WebViewClient webViewClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(article.getUrl()).getHost())) {
-                    webView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                webView.loadSecretUrlOnHost(url, article.getUrl());
                 return true;
             }
 

@@ -1,9 +1,7 @@
 package com.cylerio.zxsq.ui.activity.advertise;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -163,15 +161,7 @@ public class WebArticleDetailActivity extends CopyOfBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (isArticleHost(url)) {
-                    webView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        // 无可处理该链接的应用
-                    }
-                }
+                webView.loadSecretUrlOnHost(url, articleDetail == null ? null : articleDetail.getUrl());
                 return true;
             }
         });
@@ -195,14 +185,6 @@ public class WebArticleDetailActivity extends CopyOfBaseActivity {
         if (articleDetail != null && !StringUtils3.isEmpty(articleDetail.getUrl())) {
             webView.loadSecretUrl(articleDetail.getUrl(), true);
         }
-    }
-
-    private boolean isArticleHost(String url) {
-        if (url == null || articleDetail == null || StringUtils3.isEmpty(articleDetail.getUrl())) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(articleDetail.getUrl()).getHost());
     }
 
     /** 切换actionbar的显示 */

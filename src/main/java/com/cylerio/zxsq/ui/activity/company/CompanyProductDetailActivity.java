@@ -3,13 +3,11 @@ package com.cylerio.zxsq.ui.activity.company;
 import unnamed.GlideUtils;
 import unnamed.ImageLoadOptions;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -471,17 +469,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Navigation to the current page's host is routed back through loadSecretUrl and
                 // handled in this view; other links open outside the app.
-                String host = Uri.parse(url).getHost();
-                String current = view.getUrl();
-                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
-                    secretWebView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                secretWebView.loadSecretUrlOnHost(url, view.getUrl());
                 return true;
             }
 

@@ -1,9 +1,7 @@
 package com.cylerio.zxsq.ui.activity.norder;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -165,16 +163,7 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
             // links open outside the app; returning true stops the WebView loading the URL itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                if (host != null && host.equalsIgnoreCase(Uri.parse(defaultUrl).getHost())) {
-                    webView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                webView.loadSecretUrlOnHost(url, defaultUrl);
                 return true;
             }
 

@@ -2,10 +2,8 @@ package com.cylerio.zxsq.ui.activity.product;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Message;
@@ -364,18 +362,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         WebViewClient wvc = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String host = Uri.parse(url).getHost();
-                String currentUrl = view.getUrl();
-                String currentHost = currentUrl == null ? null : Uri.parse(currentUrl).getHost();
-                if (host != null && host.equals(currentHost)) {
-                    webView.loadSecretUrl(url, true);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                webView.loadSecretUrlOnHost(url, view.getUrl());
                 return true;
             }
 

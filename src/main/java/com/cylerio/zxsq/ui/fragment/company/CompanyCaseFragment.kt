@@ -1,9 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.company
 
 import android.annotation.SuppressLint
-import android.content.Intent
 import android.graphics.Rect
-import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
@@ -283,16 +281,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         )
         webView?.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, str: String): Boolean {
-                val host = Uri.parse(str).host
-                if (host != null && host.equals(Uri.parse(view.url ?: "").host, true)) {
-                    webView?.loadSecretUrl(str, true)
-                } else {
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
+                webView?.loadSecretUrlOnHost(str, view.url)
                 return true
             }
 
