@@ -77,7 +77,7 @@ public class SearchCompanyDesignActivity extends CopyOfBaseActivity implements V
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() > 0 && !editable.equals("\n")) {
+                if (editable.length() > 0 && !editable.toString().equals("\n")) {
                     // Each keystroke restarts a 5 second timer. Typing then pausing for 5 s
                     // submits the text and closes the screen.
                     actionBar.removeCallbacks(delayedSearch);
