@@ -81,7 +81,7 @@ public class SearchDecorateBeautifulActivity extends CopyOfBaseActivity implemen
             @Override
             public void afterTextChanged(Editable s) {
                 // Search automatically a few seconds after the user stops typing
-                if (s.length() > 0 && !s.equals("\n")) {
+                if (s.length() > 0 && !s.toString().equals("\n")) {
                     // Removing any pending run first restarts the 5000 ms countdown on each edit,
                     // so only the last pause fires.
                     actionBar.removeCallbacks(searchRunnable);
