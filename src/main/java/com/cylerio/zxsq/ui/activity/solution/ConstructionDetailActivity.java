@@ -579,7 +579,8 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
                     constructionBean = bean;
                     updateCustomerButton();
                     bindData(bean);
-                    // Stage views are added to progressLayout; they are never removed first.
+                    // Stage views from any earlier load are removed before the new ones are added.
+                    progressLayout.removeAllViews();
                     addStageViews(bean);
                     // The post runs after the new views are laid out, so the page ends up at the
                     // top even after content was added.
@@ -779,10 +780,12 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         otherSiteAdapter.setOnItemClickListener(new BaseItemClickListener(pageTag, "ForemanOtherSite") {
             @Override
             public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tapped item's id becomes the new showcaseId before the page for that site is
-                // opened.
+                // The tapped item's id is used as showcaseId while the page for that site is
+                // opened, and this page's own id is restored afterwards.
+                String currentShowcaseId = showcaseId;
                 showcaseId = "" + id;
                 openOtherSite();
+                showcaseId = currentShowcaseId;
             }
         });
 
