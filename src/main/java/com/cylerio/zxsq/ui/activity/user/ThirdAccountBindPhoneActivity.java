@@ -155,6 +155,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterSmsObserver();
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void unregisterSmsObserver() {
