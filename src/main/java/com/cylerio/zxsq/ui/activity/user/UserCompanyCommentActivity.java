@@ -194,7 +194,11 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
                 // loading layout is still hidden first, so the screen does not stay stuck on the
                 // spinner.
                 if (result == null || result.getData() == null || result.getData().list == null)
+                {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     return;
+                }
                 // The server's page object is kept so that load-more and the error reload can ask
                 // for the page after the last one that arrived.
                 UserCompanyCommentActivity.this.page = result.getData().page;
