@@ -283,10 +283,10 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 			showToast2("请填写银行卡号");
 			return false;
 		}
-		// The length is measured on the raw text including any grouping spaces, and only a minimum
+		// The length is measured with the grouping spaces removed, and only a minimum
 		// of 13 is enforced here even though the message names 13 to 20.
 		if (!StringUtils3.isEmpty(cardNumEdit.getText().toString())
-				&& cardNumEdit.getText().toString().length() < 13) {
+				&& cardNumEdit.getText().toString().replace(" ", "").length() < 13) {
 			showToast2("请输入13～20位卡号");
 			return false;
 		}
