@@ -50,6 +50,7 @@ public class WithdrawalsActivity extends CopyOfBaseActivity implements ToastView
      * with AppUtils.fenToYuanDefault.
      */
     private String money;//可提现额度
+    private MyBroadcastReceiver myBroadcastReceiver;
 
     @Override
     public int getLayoutId() {
@@ -267,10 +268,19 @@ public class WithdrawalsActivity extends CopyOfBaseActivity implements ToastView
      */
     private void registerCloseReceiver() {
         IntentFilter intentFilter = new IntentFilter();
-        MyBroadcastReceiver myBroadcastReceiver = new MyBroadcastReceiver();
+        myBroadcastReceiver = new MyBroadcastReceiver();
         intentFilter.addAction("action_close_withdraw");
         // Lets the verification screen close this one once a withdrawal succeeds.
         LocalBroadcastManager.getInstance(this).registerReceiver(myBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (myBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myBroadcastReceiver);
+            myBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
