@@ -163,9 +163,9 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
                 showToast2("请输入有效金额")
                 return@setOnClickListener
             }
-            // The amount is converted from yuan to fen and truncated by toLong. For example 12.34
+            // The amount is converted from yuan to fen and rounded to the nearest fen. For example 12.34
             // becomes 1234. Every later request and screen uses this fen value.
-            withdrawAmount = (NumberParser.parseDouble(moneyStr, 0.0) * 100).toLong()
+            withdrawAmount = Math.round(NumberParser.parseDouble(moneyStr, 0.0) * 100)
             val myWaledBean = walletBean
             // When withdraw_way is "1", or the fen amount reaches withdraw_threshold, only the
             // bank card route is offered. Otherwise the user chooses between WeChat (1) and bank
