@@ -113,6 +113,14 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void initActionBar() {
         actionBar = (CommonActionBar) findViewById(R.id.activity_webview_top_bar);
         actionBar.setActionBarTitle("银行卡提现");
@@ -262,6 +270,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
      */
     @Override
     public void close() {
+        handler.removeCallbacksAndMessages(null);
         countdown = 60;
         showToast2("验证码发送成功，请查收");
         Message message = new Message();
