@@ -43,8 +43,16 @@ public class MyDecorationMoneyActivity extends BaseFragmentActivity {
 	}
 
 	private void initFragments() {
-		stayPayFragment = new StayPayFragment();
-		alreadyPayFragment = new AlreadyPayFragment();
+		stayPayFragment = (StayPayFragment) getSupportFragmentManager()
+				.findFragmentByTag("stayPay");
+		if (stayPayFragment == null) {
+			stayPayFragment = new StayPayFragment();
+		}
+		alreadyPayFragment = (AlreadyPayFragment) getSupportFragmentManager()
+				.findFragmentByTag("alreadyPay");
+		if (alreadyPayFragment == null) {
+			alreadyPayFragment = new AlreadyPayFragment();
+		}
 	}
 
 	/**
@@ -75,7 +83,7 @@ public class MyDecorationMoneyActivity extends BaseFragmentActivity {
 				// path.
 				if (!stayPayFragment.isAdded()) {
 					fTransaction.hide(alreadyPayFragment)
-							.add(R.id.fl_container, stayPayFragment).commit();
+							.add(R.id.fl_container, stayPayFragment, "stayPay").commit();
 				} else {
 					fTransaction.hide(alreadyPayFragment).show(stayPayFragment)
 							.commit();
@@ -100,7 +108,7 @@ public class MyDecorationMoneyActivity extends BaseFragmentActivity {
 				// toggle visibility, so it is never added twice.
 				if (!alreadyPayFragment.isAdded()) {
 					fTransaction.hide(stayPayFragment)
-							.add(R.id.fl_container, alreadyPayFragment)
+							.add(R.id.fl_container, alreadyPayFragment, "alreadyPay")
 							.commit();
 				} else {
 					fTransaction.hide(stayPayFragment)
@@ -113,8 +121,10 @@ public class MyDecorationMoneyActivity extends BaseFragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		// The unpaid tab is the starting page. Its fragment is added here while the other waits
 		// for its first tap.
-		fragmentManager.beginTransaction()
-				.add(R.id.fl_container, stayPayFragment).commit();
+		if (!stayPayFragment.isAdded()) {
+			fragmentManager.beginTransaction()
+					.add(R.id.fl_container, stayPayFragment, "stayPay").commit();
+		}
 	}
 
 	private void initActionBar() {
