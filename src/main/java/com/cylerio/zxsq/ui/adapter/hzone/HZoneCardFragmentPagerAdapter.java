@@ -41,7 +41,7 @@ public class HZoneCardFragmentPagerAdapter extends FragmentStatePagerAdapter {
 	 */
 	public void selectTag(String tagId) {
 		this.tagId = tagId;
-		for (int i = 0; i < tags.size(); i++) {
+		for (int i = 0; tags != null && i < tags.size(); i++) {
 			if (this.tagId.equals(tags.get(i).getTag_id()) && itemSelectedListener != null) {
 				itemSelectedListener.onItemSelected(null, null, i,
 						i);
