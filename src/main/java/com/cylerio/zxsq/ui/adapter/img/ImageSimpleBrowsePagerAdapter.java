@@ -65,9 +65,13 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
         photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float v, float v1) {
-                // Reports the tapped path and its position. Without a listener a tap does nothing.
+                // Reports the tapped path and its position, then finishes the activity if one is set.
+                // Without a listener or an activity a tap does nothing.
                 if(itemClickListener != null){
                     itemClickListener.onItemClick(view, imagePath, position, 0);
+                }
+                if(activity != null){
+                    activity.finish();
                 }
             }
         });
