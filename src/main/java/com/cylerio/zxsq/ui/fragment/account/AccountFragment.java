@@ -430,9 +430,8 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
     }
 
     /**
-     * Only the actions added to the filter below ever reach this receiver. The order-refresh and
-     * city-change branches are never delivered, and the coupon and cut-point actions arrive but
-     * match no branch.
+     * Only the actions added to the filter below ever reach this receiver. The coupon and
+     * cut-point actions arrive but match no branch.
      */
     private void registerMessageReceiver() {
         receiver = new BroadcastReceiver() {
@@ -473,6 +472,9 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
         filter.addAction("action_need_show_point");
         filter.addAction("action_need_hide_point");
         filter.addAction("action_need_cut_point");
+        filter.addAction("action_refresh_order_detail");
+        filter.addAction("action_order_refresh");
+        filter.addAction("action_change_city_in_home_fragment");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
