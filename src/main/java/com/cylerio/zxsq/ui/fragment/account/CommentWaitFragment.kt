@@ -30,7 +30,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
-        // exists; the handler then relies on mPresenter already being set.
+        // exists; the handler then ignores them.
         EventBus.getDefault().register(this)
         // newInstance stores type + 1, so a caller passing 0 gives type 1 here; without arguments
         // the default is also 1.
@@ -114,6 +114,7 @@ class CommentWaitFragment : BaseFragment(), CommentWaitContract.CommentWaitView 
     fun onEventRefreshCommentList(event: EventBusItems.RefreshCommentList) {
         // Reloads with the same type as the initial load; mPresenter must be initialised, which
         // only happens in onViewCreated.
+        if (view == null || !::mPresenter.isInitialized) return
         mPresenter.loadComments(type)
     }
 
