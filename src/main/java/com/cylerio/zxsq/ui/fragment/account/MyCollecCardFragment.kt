@@ -106,6 +106,7 @@ class MyCollecCardFragment : BaseIdFragment() {
                 // and the footer loader stopped.
                 if (force) {
                     adapter.setItems(list)
+                    lv_listView.setPullLoadEnable(true)
                 } else {
                     lv_listView.stopLoadMore()
                     adapter.appendItems(list)
