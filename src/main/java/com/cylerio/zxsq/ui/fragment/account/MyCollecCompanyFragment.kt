@@ -57,9 +57,8 @@ class MyCollecCompanyFragment : BaseIdFragment() {
         lv_listView.setOnItemClickListener { parent, view, position, id ->
             trackPageEvent("clickCompanyDetail")
             val item = parent.adapter.getItem(position)
-            // A click on a header or footer row yields a non-bean item, so the company id sent
-            // becomes the string "null".
-            val bean=item as? CompanyListResult.CompanyListBean
+            // A click on a header or footer row yields a non-bean item and opens nothing.
+            val bean=item as? CompanyListResult.CompanyListBean ?: return@setOnItemClickListener
             PageNavigator.startActivity(activity, CompanyDetailActivity::class.java, bundleOf("company_id" to bean?.shop_id.toString()), 1000)
         }
     }
@@ -80,8 +79,12 @@ class MyCollecCompanyFragment : BaseIdFragment() {
             override fun showListError(isRefresh: Boolean, error: String) {
                 // Drops results that arrive after the view is destroyed or the fragment detached.
                 if (data_load_layout == null || isDetached) return
-                // Any error, on refresh or while paging, replaces the list with the empty-state
-                // message and button.
+                // An error while paging only stops the footer; an error on refresh replaces the
+                // list with the empty-state message and button.
+                if (!isRefresh) {
+                    lv_listView.stopLoadMore()
+                    return
+                }
                 data_load_layout.showFailureMessage("暂无收藏的公司")
                 data_load_layout.setAppointmentButton(View.OnClickListener {
                     trackPageEvent("toSee")
@@ -108,9 +111,8 @@ class MyCollecCompanyFragment : BaseIdFragment() {
                     lv_listView.stopRefresh()
                 } else {
                     lv_listView.stopLoadMore()
-                    // When no further page exists the items of this response are not appended.
-                    if (canLoadMore)
-                        adapter.appendItems(bean.list)
+                    // The items of this response are appended whether or not a further page exists.
+                    adapter.appendItems(bean.list)
                 }
                 // Paging is enabled only while the presenter reports more pages.
                 lv_listView.setPullLoadEnable(canLoadMore)
