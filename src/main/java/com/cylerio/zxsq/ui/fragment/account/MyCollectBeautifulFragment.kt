@@ -128,6 +128,8 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
                 }
                 // Errors show the empty prompt only on refresh; a failed next page leaves the
                 // items already shown.
+                lv_listView.stopLoadMore()
+                lv_listView.stopRefresh()
                 if (refresh) {
                     data_load_layout.showErrorMessage("将喜欢的内容收藏起来，方便下次查看")
                     data_load_layout.setAppointmentButton(View.OnClickListener {
@@ -200,6 +202,8 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
                 }
                 // A failure code acts like an error: the prompt appears only on refresh, and page
                 // and hasMore are left as they were.
+                lv_listView.stopLoadMore()
+                lv_listView.stopRefresh()
                 if (refresh) {
                     data_load_layout.showErrorMessage("将喜欢的内容收藏起来，方便下次查看")
                     data_load_layout.setAppointmentButton(View.OnClickListener {
