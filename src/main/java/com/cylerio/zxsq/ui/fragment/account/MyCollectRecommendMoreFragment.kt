@@ -127,12 +127,10 @@ class MyCollectRecommendMoreFragment : BaseIdFragment() {
                             lv_listView.stopLoadMore()
                             // Loading more stays on only while the page returned items and reports
                             // another page; an empty later page turns it off.
-                            if (bean.list != null && bean.list.size > 0 && bean.page != null && bean.page.hasNextPage()) {
-                                lv_listView.setPullLoadEnable(true)
+                            if (bean.list != null && bean.list.size > 0) {
                                 adapter.appendItems(bean.list)
-                            } else {
-                                lv_listView.setPullLoadEnable(false)
                             }
+                            lv_listView.setPullLoadEnable(bean.list != null && bean.list.size > 0 && bean.page != null && bean.page.hasNextPage())
                         }
                     }
                 }
@@ -140,6 +138,11 @@ class MyCollectRecommendMoreFragment : BaseIdFragment() {
 
             override fun showError(error: String?) {
                 if (isDetached||data_load_layout==null){
+                    return
+                }
+                if (adapter.getCount() > 0) {
+                    data_load_layout.hide()
+                    lv_listView.stopLoadMore()
                     return
                 }
                 data_load_layout.showErrorMessage("暂无收藏的设计案例")
