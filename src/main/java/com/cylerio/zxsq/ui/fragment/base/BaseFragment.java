@@ -98,7 +98,7 @@ public class BaseFragment extends HzBaseFragment {
 
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()
-                && getActivity() != null && !getActivity().isFinishing()) {
+                && getActivity() != null) {
             loadingDialog.dismiss();
         }
     }
