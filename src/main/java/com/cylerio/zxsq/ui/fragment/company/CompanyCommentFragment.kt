@@ -218,8 +218,8 @@ class CompanyCommentFragment : BaseFragment(), CompanyCommentView {
     }
 
     override fun showComments(data: CompanyCommentResult, lists: List<CompanyCommentResult.ListBean>, page: Page) {
-        // A null loadingLayout means the views were never bound, so results that arrive then are
-        // dropped.
+        // A null loadingLayout means the views are not bound (not yet created or already
+        // destroyed), so results that arrive then are dropped.
         if (loadingLayout == null) {
             return
         }
@@ -277,6 +277,9 @@ class CompanyCommentFragment : BaseFragment(), CompanyCommentView {
     }
 
     override fun onDestroyView() {
+        loadingLayout = null
+        listView = null
+        headerView = null
         super.onDestroyView()
     }
 
