@@ -322,12 +322,12 @@ class CompanySearchAFragment : BaseIdFragment() {
 
     @Subscribe
     fun onEventRefreshHistory(event: EventBusItems.refreshSearchHistory) {
-        // The event may carry null; updateSearchLabels and syncDialogsWithSearch then do nothing,
-        // because both work only through searchBean?.apply.
-        searchBean = event.bean
+        // The event may carry null; a blank CompanySearchBean is then used, so the labels and
+        // dialogs are cleared and later selections are kept.
+        searchBean = event.bean ?: CompanySearchBean()
         updateSearchLabels()
         syncDialogsWithSearch()
-        if (searchBean != null) {
+        if (event.bean != null) {
             AppPrefs.getInstance().putObject("param_search_result", this.searchBean)
         } else {
             // With a null bean an empty JSON object is stored, so the next initData reads back a
