@@ -417,6 +417,9 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
                         if (null != paoPao && null != paoPao.getList() && paoPao.getList().size() == 0) {
                             // 设置加载数据为空
                             listView.setPullLoadEnable(false);
+                            if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
+                                adapter.setItems(new ArrayList<AtlasItem>());
+                            }
                             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType
                                     && adapter.getCount() == 0) {
                                 loadingLayout.showEmptyState();
@@ -468,7 +471,9 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
                     // Undoes the page++ done in onLoadMore, so the next load-more asks for the
                     // same page again instead of skipping it. A failed refresh is not undone here;
                     // it always starts from page 1.
-                    --page;
+                    if (AppConstants.XListRefreshType.ON_LOAD_MORE == refreshType) {
+                        --page;
+                    }
                     showToast(msg);
                 }
 
@@ -481,6 +486,10 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
 
             @Override
             public void onError(Throwable e) {
+                if (AppConstants.XListRefreshType.ON_LOAD_MORE == refreshType) {
+                    --page;
+                    showToast(e.getMessage());
+                } else {
                 loadingLayout.showErrorMessage(e.getMessage());
                 loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
                     @Override
@@ -490,6 +499,7 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
                         loadData(AppConstants.XListRefreshType.ON_PULL_REFRESH);
                     }
                 });
+                }
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
                     listView.stopRefresh();
                 } else {
