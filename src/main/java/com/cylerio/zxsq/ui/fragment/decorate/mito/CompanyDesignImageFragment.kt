@@ -71,6 +71,12 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        style = arguments?.getString("Room_style", "") ?: ""
+        houseType = arguments?.getString("Room_type", "") ?: ""
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             if (view == null) {
                 inflater.inflate(R.layout.fragment_decorate_company_design, container, false)
@@ -264,8 +270,8 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
     }
 
     override fun loadData() {
-        // Reads the "Room_style" and "Room_type" keys, while newInstance stores "style" and
-        // "houseType", so those values do not arrive here.
+        // Reads the "Room_style" and "Room_type" keys that newInstance and
+        // DecorateBeautifulFragment.reloadArguments store.
         style = arguments?.getString("Room_style", "") ?: ""
         houseType = arguments?.getString("Room_type", "") ?: ""
         keyword = ""
@@ -290,7 +296,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
 
         fun newInstance(style: String, houseType: String): DecorateBeautifulBaseFragment =
                 CompanyDesignImageFragment().apply {
-                    arguments = bundleOf("style" to style, "houseType" to houseType)
+                    arguments = bundleOf("Room_style" to style, "Room_type" to houseType)
                 }
     }
 }
