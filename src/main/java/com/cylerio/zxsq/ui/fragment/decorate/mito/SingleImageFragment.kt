@@ -36,25 +36,19 @@ import unnamed.ApiManager
  * key. Views are looked up lazily from the fragment's view, so each is null until the view exists.
  */
 class SingleImageFragment : DecorateBeautifulBaseFragment() {
-    private val mDataLoadingLayout: DataLoadingLayout? by lazy {
-        view?.findViewById<DataLoadingLayout>(R.id.data_load_layout)
-    }
-    private val mXListView: XListView? by lazy {
-        view?.findViewById<XListView>(R.id.mXlistview)
-    }
-    private val tvNotify: TextView? by lazy {
-        view?.findViewById<TextView>(R.id.tv_notify)
-    }
-    private val mPictureFilterBar: PictureListFilterBar? by lazy {
-        view?.findViewById<PictureListFilterBar>(R.id.top_filter_bar)
-    }
+    private val mDataLoadingLayout: DataLoadingLayout?
+        get() = view?.findViewById<DataLoadingLayout>(R.id.data_load_layout)
+    private val mXListView: XListView?
+        get() = view?.findViewById<XListView>(R.id.mXlistview)
+    private val tvNotify: TextView?
+        get() = view?.findViewById<TextView>(R.id.tv_notify)
+    private val mPictureFilterBar: PictureListFilterBar?
+        get() = view?.findViewById<PictureListFilterBar>(R.id.top_filter_bar)
     private val mAdapter by lazy { AtlasListAdapter(activity) }
-    private val mRlDecorateNoInfo: RelativeLayout? by lazy {
-        view?.findViewById<RelativeLayout>(R.id.rl_decorate_no_information)
-    }
-    private val mNoPicture: ImageView? by lazy {
-        view?.findViewById<ImageView>(R.id.no_picture_img)
-    }
+    private val mRlDecorateNoInfo: RelativeLayout?
+        get() = view?.findViewById<RelativeLayout>(R.id.rl_decorate_no_information)
+    private val mNoPicture: ImageView?
+        get() = view?.findViewById<ImageView>(R.id.no_picture_img)
 
     private var styleFilter: KeyValue? = null
     private var spaceFilter: KeyValue? = null
@@ -85,6 +79,9 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 roomStyle = ""
                 roomSpace = ""
                 roomPart = ""
+                styleFilter = null
+                spaceFilter = null
+                partFilter = null
                 mPictureFilterBar?.setFilter("", "", "", "")
             }
         }
@@ -297,7 +294,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 val msg = response.msg
                 tvNotify?.visibility = View.GONE
                 // An empty first page shows the error in place of the list. Otherwise the rows are
-                // kept, a toast is shown and the page number is rolled back.
+                // kept, a toast is shown and a failed append rolls back the page number.
                 if (refreshType == XListRefreshType.ON_PULL_REFRESH && mAdapter.count == 0) {
                     mDataLoadingLayout?.showErrorText(msg)
                     mNoPicture?.visibility = View.GONE
@@ -305,9 +302,9 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                         loadData(XListRefreshType.ON_PULL_REFRESH)
                     }
                 } else {
-                    // This also runs for a pull refresh when rows are present, so page can drop to
-                    // 0.
-                    page--
+                    // This also runs for a pull refresh when rows are present, where page stays
+                    // at 1.
+                    if (refreshType != XListRefreshType.ON_PULL_REFRESH) page--
                     showToast(msg)
                 }
                 if (refreshType == XListRefreshType.ON_PULL_REFRESH) {
@@ -383,6 +380,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 tvNotify?.visibility = View.GONE
                 mDataLoadingLayout?.showErrorMessage(t.message)
                 mDataLoadingLayout?.setOnReloadClickListener {
+                    page = 1
                     loadData(XListRefreshType.ON_PULL_REFRESH)
                 }
                 if (refreshType === XListRefreshType.ON_PULL_REFRESH) {
@@ -426,6 +424,9 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
         roomSpace = arguments?.getString("Room_space", "") ?: ""
         roomStyle = arguments?.getString("Room_style", "") ?: ""
         housing = ""
+        styleFilter = null
+        spaceFilter = null
+        partFilter = null
         mAdapter.setNoTopPadding(false)
         mPictureFilterBar?.setFilter(roomPart, roomSpace, roomStyle, "")
     }
