@@ -157,11 +157,14 @@ public class CommentFragment extends BaseFragment {
             public void onFailure(int errorCode, BaseResponse<UserCommentListBean> response) {
                 Logger.logErrorWithTag("tag", "--onFailure");
                 // With an empty list the error fills the loading layout; otherwise a toast is
-                // shown and page is stepped back so the next load more retries the same page.
+                // shown, and after a failed load more page is stepped back so the next load more
+                // retries the same page.
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType && adapter.getCount() == 0) {
                     loadingLayout.showErrorMessage(response.getMsg());
                 } else {
-                    --page;
+                    if (AppConstants.XListRefreshType.ON_PULL_REFRESH != refreshType) {
+                        --page;
+                    }
                     showToast(response.getMsg());
                 }
                 Logger.logErrorWithTag("tag", "--onFinish");
@@ -174,7 +177,14 @@ public class CommentFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable throwable) {
-                // onError neither stops the refresh or load-more indicator nor restores page.
+                // onError stops the refresh or load-more indicator and steps page back after a
+                // failed load more.
+                if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
+                    listView.stopRefresh();
+                } else {
+                    --page;
+                    listView.stopLoadMore();
+                }
                 loadingLayout.showErrorMessage(throwable.getMessage());
             }
         });
