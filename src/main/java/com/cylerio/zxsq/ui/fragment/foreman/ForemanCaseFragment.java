@@ -70,7 +70,7 @@ public class ForemanCaseFragment extends BaseIdFragment {
         sitesContainer = (LinearLayout) findView(R.id.ll_foreman_sites);
         titleText = (TextView) findView(R.id.title);
         lineView = findView(R.id.line);
-        lineView.setVisibility(View.VISIBLE);
+        lineView.setVisibility(showLine ? View.VISIBLE : View.GONE);
         titleText.setText("工长装修案例");
     }
 
