@@ -156,9 +156,9 @@ class HomeCaseListFragment : BaseIdFragment(), HomeCaseView {
             // carries every regular case shown so far.
             for (i in bean.list.indices) {
                 if (bean.list[i].item_type == "1") {
-                    // A comma goes in only once the buffer holds more than one character; a first
-                    // id of a single character gets no comma after it.
-                    if (idsBuffer.length > 1) {
+                    // A comma goes in once the buffer holds any character, so every id after the
+                    // first is preceded by one.
+                    if (idsBuffer.length > 0) {
                         idsBuffer.append(",")
                     }
                     idsBuffer.append(bean.list[i].id)
