@@ -164,7 +164,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             cityText.setText(AppUtils.normalizeCity(siteInfo.getSite_name()));
         }
         initPresenter();
-        loadHomeData(siteInfo, true);
+        if (null == siteInfo) {
+            siteInfo = AreaLookup.findSiteInfo(cityText.getText().toString());
+        }
+        if (null != siteInfo) {
+            loadHomeData(siteInfo, true);
+        }
         checkLocationChange();
     }
 
@@ -376,6 +381,9 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
             public void onLoadingFinished(boolean isFinish) {
                 // Both branches stop the refresh spinner, so it ends whether or not loading
                 // finished.
+                if (refreshLayout == null) {
+                    return;
+                }
                 if (isFinish) {
                     refreshLayout.setRefreshing(false);
                 } else {
@@ -387,7 +395,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
     }
 
     /**
-     * siteInfo must not be null; onViewCreated passes getCurrentSite() without a null check. Both
+     * siteInfo must not be null; onViewCreated checks it before calling. Both
      * the header info and the list load for the same site id.
      */
     private void loadHomeData(SiteInfo siteInfo, boolean cached) {
