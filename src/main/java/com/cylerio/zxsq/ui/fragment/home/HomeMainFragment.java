@@ -847,7 +847,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                                     Map<String, String> map = new ArrayMap<>();
                                     map.put("id", bean3.getId());
                                     map.put("type", bean3.getType());
-                                    EventReporter.getInstance().reportEvent(pageName, "homeClick2", map);
+                                    EventReporter.getInstance().reportEvent(pageName, "homeClick3", map);
                                     openHomeItem(bean3);
                                 }
                             });
@@ -1511,6 +1511,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Load more goes to the tab currently shown, and other fragment types are ignored.
+        if (pagerAdapter == null) {
+            this.refreshLayout.finishLoadMore();
+            return;
+        }
         Fragment nowFragment = pagerAdapter.getCurrentFragment();
         if (nowFragment != null) {
             if (nowFragment instanceof HomeCaseListFragment) {
