@@ -75,14 +75,12 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
         // getArguments() must be non-null, so the fragment has to be created through newInstance.
         // A missing key falls back to an empty selectId.
         selectId = getArguments().getString("selectId", "");
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
-        // Registration happens in onCreate but removal happens in onDestroyView. If the view is
-        // recreated while the fragment survives, onCreate does not run again, and events are no
-        // longer received.
+        // Registration happens in onViewCreated and removal happens in onDestroyView, so events
+        // are received again whenever the view is recreated while the fragment survives.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -192,6 +190,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
         initViews(view);
         initPresenter();
         setListeners();
+        EventBus.getDefault().register(this);
     }
 
     private void initPresenter() {
@@ -363,8 +362,9 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
         tagAdapter.setOnTagClickListener(new TagGridAdapter.OnTagClickListener() {
             @Override
             public void onTagClick(int tagPosition) {
-                // The card is refreshed before the tab changes, using the old currentIndex. The
+                // The card is refreshed before the tab changes, using the chosen tag's index. The
                 // new tag is applied afterwards through setCurrentTab, which leads to onTabSelect.
+                currentIndex = tagPosition;
                 updateCurrentCard();
                 int lastPosition = tagAdapter.getCheckedIndex();
                 // Tapping the tag that is already selected skips the state change and only closes
@@ -399,7 +399,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
             FriendCardTagBean bean = tagAdapter.getItem(position);
             bean.check = true;
             tagAdapter.updateItem(bean, position);
-            if (index != -1) {
+            if (index != -1 && index != position) {
                 bean = tagAdapter.getItem(index);
                 bean.check = false;
                 tagAdapter.updateItem(bean, index);
@@ -416,7 +416,9 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
             // view yields null here.
             RadioButton checkBox = (RadioButton) gridView.getChildAt(position
                     - gridView.getFirstVisiblePosition());
-            checkBox.setChecked(addressBean.check);
+            if (checkBox != null) {
+                checkBox.setChecked(addressBean.check);
+            }
         }
     }
 
@@ -536,10 +538,10 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
         // hide offset follows the current bar height. Before the first layout pass this height is
         // 0 and the slide has no distance.
         setupLayoutTransition(tabLayout.getMeasuredHeight());
-        // isAnimating is set before any visibility change and is cleared only by the end listeners
+        // isAnimating is set before any visibility change and is cleared by the end listeners
         // of the show and hide animators, so calls made while a transition runs are dropped rather
-        // than queued. If the fragment is not visible, no transition starts and the flag stays
-        // true.
+        // than queued. If the fragment is not visible, or no transition starts, the flag is
+        // cleared right away.
         if (isVisible()) {
             if (visible) {
                 relativeAnimaLayout.setVisibility(View.VISIBLE);
@@ -548,6 +550,9 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
 
                 relativeAnimaLayout.setVisibility(View.GONE);
             }
+        }
+        if (!layoutTransition.isRunning()) {
+            isAnimating = false;
         }
     }
 
