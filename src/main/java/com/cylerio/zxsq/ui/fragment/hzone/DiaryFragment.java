@@ -79,9 +79,6 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         // Arguments must be non-null, so create this fragment through newInstance. A missing id
         // falls back to "".
         this.selectId = getArguments().getString("selectId", "");
-        // Registered in onCreate and unregistered in onDestroyView. Keep both calls if either one
-        // moves.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,10 +95,15 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         this.initViews(view);
         this.initPresenter();
         this.bindDragDownListener();
+        // Registered in onViewCreated and unregistered in onDestroyView. Keep both calls if either
+        // one moves.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
+        this.dismissPopup();
+        this.popupWindow = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -295,7 +297,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             selectedItem.check = true;
             this.tagGridAdapter.updateItem(selectedItem, position);
             // A checked index of -1 means no tag was checked before.
-            if (lastIndex != -1) {
+            if (lastIndex != -1 && lastIndex != position) {
                 FriendCardTagBean name = this.tagGridAdapter.getItem(lastIndex);
                 name.check = false;
                 this.tagGridAdapter.updateItem(name, lastIndex);
@@ -348,8 +350,6 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         gridView.setAdapter(this.tagGridAdapter);
         this.tagGridAdapter.setOnTagClickListener(new TagGridAdapter.OnTagClickListener() {
             public void onTagClick(int position) {
-                // Tracks and shows the tag at currentPosition before the checked state changes.
-                DiaryFragment.this.refreshCurrentTag();
                 int lastIndex = DiaryFragment.this.tagGridAdapter.getCheckedIndex();
                 // Tapping the already-checked tag only closes the popup.
                 if (lastIndex != position) {
@@ -368,8 +368,11 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
                     DiaryFragment.this.tagGridAdapter.setCheckedIndex(position);
                     DiaryFragment.this.tabLayout.setCurrentTab(position);
+                    DiaryFragment.this.currentPosition = position;
                 }
 
+                // Tracks and shows the tag at currentPosition once the checked state has changed.
+                DiaryFragment.this.refreshCurrentTag();
                 DiaryFragment.this.dismissPopup();
             }
         });
@@ -479,7 +482,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                DiaryFragment.this.tagPresenter.loadTags("cate_key", "1");
+                DiaryFragment.this.tagPresenter.loadTags("diary_key", "1");
             }
         });
         // Each failure is reported to the monitor with the error text, and the failure view can
