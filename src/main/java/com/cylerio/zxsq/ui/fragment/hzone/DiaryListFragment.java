@@ -123,8 +123,8 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
 
             @Override
             public void handleClick(View view) {
-                // Scrolls to position 1, not 0.
-                recyclerView.smoothScrollToPosition(1);
+                // Scrolls to the first item.
+                recyclerView.smoothScrollToPosition(0);
             }
         });
     }
