@@ -420,8 +420,8 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             return
         }
         if (popupWindow == null) {
-            // The popup and its grid are built once and reused; the grid's nav list is read only
-            // at this point.
+            // The popup and its grid are built once and reused; the grid's nav list is read again
+            // each time the popup is shown.
             popupWindow = PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val content = LayoutInflater.from(activity).inflate(R.layout.popup_friend_material, null)
             content?.let { it ->
@@ -444,6 +444,10 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             popupWindow?.isOutsideTouchable = false
             popupWindow?.setOnDismissListener {
                 TabAnimator.rotateArrow(iv_drag_down, false, 180)
+            }
+        } else {
+            popupWindow?.contentView?.findViewById<GridView>(R.id.grid_view_drop_down)?.let {
+                setupPopupGrid(it, viewPagerAdapter?.getNavList() ?: ArrayList())
             }
         }
         appbar.setExpanded(false)
@@ -529,6 +533,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             // On N and above the popup height is the space from the content top to the screen
             // bottom.
             popupWindow?.height = rl_content.resources.displayMetrics.heightPixels - rect.top
+            TabAnimator.rotateArrow(iv_drag_down, true, 180)
             popupWindow?.showAsDropDown(rl_content)
         } else {
             TabAnimator.rotateArrow(iv_drag_down, true, 180)
