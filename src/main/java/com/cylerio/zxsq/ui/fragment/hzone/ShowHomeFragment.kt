@@ -157,9 +157,9 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                 if (firstIndex <= lastIndex) {
                     val stringBuffer = StringBuffer("")
                     // The range comes from span 0 only, so items visible only in the other column
-                    // near the edges can be missed. The try/catch swallows any out-of-range index
-                    // if the items change between layout and reporting.
-                    for (i in firstIndex..lastIndex) {
+                    // near the edges can be missed. The range is capped at the current item count
+                    // in case the items change between layout and reporting.
+                    for (i in firstIndex..minOf(lastIndex, adapter.items.lastIndex)) {
                         val bean = adapter.items[i]
                         // shownIds makes each id count as exposed once per refresh. It is cleared
                         // only in showList on refresh, so the same item scrolled past again is not
