@@ -71,8 +71,9 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads whenever the fragment returns to the foreground, using whatever page value is
-        // currently held. Only onRefresh resets page to 1.
+        // Reloads from the first page whenever the fragment returns to the foreground. onRefresh
+        // also resets page to 1.
+        page = 1;
         loadMessages(AppConstants.XListRefreshType.ON_PULL_REFRESH);
     }
 
@@ -149,9 +150,9 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
+                    dataLoadingLayout.setVisibility(View.GONE);
                     if (messageAdapter.getCount() == 0) {
                         messageLayout.setVisibility(View.VISIBLE);
-                        dataLoadingLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // Rolls back the increment made in onLoadMore, so the next load-more asks for
