@@ -566,6 +566,7 @@ public class RecommendFragment extends BaseFragment {
                     String msgTypeId = resultObj.optString("msg_type_id","1");
                     if(msgTypeId.equals("2")){
                         listView.setClickable(false);
+                        listView.setOnItemClickListener(null);
                     }
                 }catch (JSONException e){
                     // Unparseable JSON is logged and leaves the list clickable.
