@@ -61,6 +61,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
     private var appointmentEnabled = false
     private var fromOrderDetail = false
     private var currentTab = 0
+    private var redTipsAnimator: ObjectAnimator? = null
 
     private val loginRequestCode = 10002
 
@@ -108,6 +109,8 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
     }
     override fun onDestroyView() {
+        redTipsAnimator?.cancel()
+        redTipsAnimator = null
         super.onDestroyView()
     }
     fun updateGoodsInfo(goodCodes: String, sourceName: String) {
@@ -155,6 +158,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
                 // is exactly "1".
                 if (StringUtils3.valueOrDefault(bean.getIs_popup(), "0") == "1") {
                     requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).visibility = View.VISIBLE
+                    redTipsAnimator?.cancel()
                     // Let the tip bounce up and down endlessly
                     val animator = ObjectAnimator.ofFloat(requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent), "TranslationY",
                             *floatArrayOf(0f, 2f, 0f, -2f))
@@ -162,6 +166,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
                     animator.repeatCount = ValueAnimator.INFINITE
                     animator.start()
+                    redTipsAnimator = animator
 
                     requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : BaseClickListener(className, "closeRedTips") {
                         override fun handleClick(v: View) {
@@ -182,6 +187,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).clearAnimation()
+                    redTipsAnimator?.cancel()
                 }
             }
         }).fetchRedPacket()
@@ -257,8 +263,8 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
                 } else {
                     sourceId = ""
                 }
-                // currentTab changes only through the tab layout listener. Pages reached by
-                // swiping or by setCurrentItem do not update it.
+                // currentTab changes through the tab layout listener and through the pager's
+                // page changes.
                 param.put("source", sourceId)
                 EventReporter.getInstance().reportEventWithMap(className, "callButton", param)
 
@@ -322,6 +328,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
         requireView().findViewById<ViewPager>(R.id.add_fragment_viewpager).setOnPageChangeListener(object : MyOnPageChangeListener(className, "changePage") {
             override fun selectPage(index: Int) {
+                currentTab = index
                 // Every page change is broadcast on the default EventBus before the analytics are
                 // sent.
                 val change = EventBusItems.ViewPageChange()
@@ -450,6 +457,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         adapter?.findDetailsFragment()?.resetVideo()
         requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_red_tips_parent).clearAnimation()
+        redTipsAnimator?.cancel()
     }
 
     fun submitAppointment() {
@@ -470,7 +478,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful login result retries submission, so a cancelled login does not loop.
         if (requestCode == loginRequestCode && resultCode == Activity.RESULT_OK) {
