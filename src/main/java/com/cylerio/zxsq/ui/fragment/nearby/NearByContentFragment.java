@@ -40,10 +40,12 @@ public class NearByContentFragment extends BaseFragment {
         // The preference "nearbySearchHis" picks the child: a stored search with a city shows the
         // foreman list, otherwise the nearby search page.
         String tag = resolveFragmentTag();
-        Fragment fragment = createFragment(tag);
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.id_nearby_content, fragment, tag)
-                .commit();
+        if (getChildFragmentManager().findFragmentById(R.id.id_nearby_content) == null) {
+            Fragment fragment = createFragment(tag);
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.id_nearby_content, fragment, tag)
+                    .commit();
+        }
 
         // Runs on every view creation and again whenever this fragment becomes visible, so the
         // location dialog can appear repeatedly.
