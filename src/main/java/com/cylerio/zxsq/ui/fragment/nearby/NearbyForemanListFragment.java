@@ -809,8 +809,8 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 			}
 
 			searchHouse = (NearbySearchHouse) data.getSerializableExtra("nearby_house");
-			// With no house in the result, searchHouse becomes null and applySearchResult reads
-			// it, which throws.
+			// With no house in the result, searchHouse becomes null and applySearchResult clears
+			// the title and reloads for the current location.
 			if (searchHouse != null) {
 				AppPrefs.getInstance().putString("nearbySearchHis", JSON.toJSONString(searchHouse)); //回写到Sp；
 				if (data.getBooleanExtra("isSearch", false)) {
@@ -824,7 +824,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 	}
 
 	private void applySearchResult() { //接受搜索结果；
-		actionBar.setActionBarTitle(searchHouse.getHouseName());
+		actionBar.setActionBarTitle(searchHouse == null ? "" : searchHouse.getHouseName());
 		syncAreaFilter();
 		loadForemen(null);
 	}
