@@ -185,6 +185,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
     @Override
     public void onDestroyView() {
+        if (callDialog != null) callDialog.hide();
         super.onDestroyView();
     }
 
@@ -408,6 +409,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         ((View) traceText.getParent()).setOnClickListener(new BaseClickListener(className, "orderProgress") {
             @Override
             public void handleClick(View v) {
+                if (orderDetail == null)
+                    return;
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderDetail.getOrder_id());
                 PageNavigator.startActivity(OrderDetailFragment.this, OrderTrackActivity.class, bundle, false);
@@ -520,6 +523,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
             @Override
             public void onWangWangClick(View view) {
                 EventReporter.getInstance().reportEvent(className, "hzWangClick");
+                if (orderDetail == null)
+                    return;
                 Bundle bundle = new Bundle();
                 bundle.putString("order_id", orderDetail.getOrder_id());
                 PageNavigator.startActivity(OrderDetailFragment.this, WangWangActivity.class, bundle, false);
@@ -1117,10 +1122,10 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                 cost = Float.parseFloat(orderDetail.getCost_amount());
             }
             reportLayout.removeAllViews();
-            // The section and its divider are hidden only when neither amount is positive. A
-            // negative cost alone still counts as content, because the row below is added for any
-            // non-zero cost.
-            if (report <= 0 && cost <= 0) {
+            // The section and its divider are hidden only when there is no positive report amount
+            // and no cost change. A negative cost alone still counts as content, because the row
+            // below is added for any non-zero cost.
+            if (report <= 0 && cost == 0) {
                 reportLayout.setVisibility(View.GONE);
                 findView(R.id.view_add_line).setVisibility(View.GONE);
             } else {
