@@ -59,9 +59,11 @@ public class SecondManagerFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Re-read on every view creation, so a site chosen through a broadcast is reset to the
-        // argument when the view is rebuilt.
-        siteInfo = (SiteInfo) getArguments().getSerializable("site_info");
+        // Read from the arguments only while no site is held, so a site chosen through a
+        // broadcast is kept when the view is rebuilt.
+        if (siteInfo == null) {
+            siteInfo = (SiteInfo) getArguments().getSerializable("site_info");
+        }
         return inflater.inflate(R.layout.fragment_second_manager, container, false);
     }
 
