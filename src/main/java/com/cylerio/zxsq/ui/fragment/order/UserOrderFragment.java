@@ -96,6 +96,7 @@ public class UserOrderFragment extends BaseFragment implements OrderListView, Re
     public void onResume() {
         super.onResume();
         if (!ZxsqApplication.getInstance().isLogged()) {
+            refreshLayout.setRefreshing(false);
             showNotLoggedIn();
         } else {
             // Reloads on every resume, so state changed on the detail page shows on return;
@@ -244,13 +245,13 @@ public class UserOrderFragment extends BaseFragment implements OrderListView, Re
             if (orderAdapter == null)
                 return;
             final int id = msg.what;
-            // Stored before the lookup so the next load updates this row in place.
-            targetPosition = msg.arg1;
             String callPhoneNum = (String) msg.obj;
-            final NewOrderListBean order = orderAdapter.getOrder(targetPosition);
+            final NewOrderListBean order = orderAdapter.getOrder(msg.arg1);
             switch (id) {
                 case 2:
                     if (order != null) {
+                        // Stored so the next load updates this row in place.
+                        targetPosition = msg.arg1;
                         openOrderDetail(order);
                     }
                     break;
