@@ -285,7 +285,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivMedium.setVisibility(View.VISIBLE);
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.VISIBLE);
-                llImagesBottom.setVisibility(View.GONE);
+                llImagesBottom.setVisibility(View.VISIBLE);
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.INVISIBLE);
 
@@ -300,7 +300,7 @@ public class ConstructionProgressFragment extends BaseIdFragment {
                 ivMedium.setVisibility(View.VISIBLE);
                 ivTopFirst.setVisibility(View.VISIBLE);
                 ivTopSecond.setVisibility(View.VISIBLE);
-                llImagesBottom.setVisibility(View.GONE);
+                llImagesBottom.setVisibility(View.VISIBLE);
                 ivButtomFirst.setVisibility(View.VISIBLE);
                 ivButtomSecond.setVisibility(View.VISIBLE);
 
