@@ -153,9 +153,9 @@ class HouseInfoGuideFragment : BaseFragment(),
                         showHouseTypeDialog()
                     }
                 } else {
-                    // Any other structure type wipes the dialog's structure, room and hall, then
-                    // copies those blanks into bookingStructure, so the type name and value set
-                    // just above end up as empty strings too.
+                    // Any other structure type wipes the dialog's structure, room and hall, keeps
+                    // the chosen type name and value in bookingStructure and copies the blank room
+                    // and hall into it.
                     houseTypeDialog?.structure = ""
                     houseTypeDialog?.structureValue = ""
 
@@ -165,8 +165,8 @@ class HouseInfoGuideFragment : BaseFragment(),
                     houseTypeDialog?.hall = ""
                     houseTypeDialog?.hallValue = ""
 
-                    bookingStructure?.structureType = houseTypeDialog?.structure ?: ""
-                    bookingStructure?.structureTypeValue = houseTypeDialog?.structureValue ?: ""
+                    bookingStructure?.structureType = structureType?.name ?: ""
+                    bookingStructure?.structureTypeValue = structureType?.id ?: ""
 
                     bookingStructure?.roomType = houseTypeDialog?.room ?: ""
                     bookingStructure?.roomTypeValue = houseTypeDialog?.roomValue ?: ""
