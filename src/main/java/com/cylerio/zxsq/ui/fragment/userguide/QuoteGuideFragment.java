@@ -81,7 +81,9 @@ public class QuoteGuideFragment extends BaseFragment {
                         case 1:
                             countdownSeconds = totalCountdownSeconds;
                             sendVerifyButton.setText("重新获取");
-                            sendVerifyButton.setEnabled(true);
+                            String phone = phoneEdit.getText().toString();
+                            sendVerifyButton.setEnabled(
+                                    !StringUtils3.isEmpty(phone) && AppUtils.isMobilePhone(phone));
                             // Clearing this lets the phone watcher enable the send button again.
                             isSendingCode = false;
                             break;
@@ -112,6 +114,12 @@ public class QuoteGuideFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         bindListeners();
         fillUserMobile();
+    }
+
+    @Override
+    public void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
