@@ -66,6 +66,9 @@ public class StyleGuideFragment extends BaseFragment {
     public static StyleGuideFragment newInstance(boolean showBreak) {
         StyleGuideFragment fragment = new StyleGuideFragment();
         fragment.showBreak = showBreak;
+        Bundle args = new Bundle();
+        args.putBoolean("showBreak", showBreak);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -203,6 +206,8 @@ public class StyleGuideFragment extends BaseFragment {
                     guideView.setId(ids[i]);
                     guideViews.add(guideView);
                 }
+                selectedPosition = -1;
+                previousPosition = -1;
                 adapter.setGuides(guideViews);
             }
         });
@@ -229,6 +234,9 @@ public class StyleGuideFragment extends BaseFragment {
 
         // Without break, the back arrow only turns invisible so the layout keeps its space, and
         // the top close icon is shown instead.
+        if (getArguments() != null) {
+            showBreak = getArguments().getBoolean("showBreak", true);
+        }
         if (!showBreak) {
             breakButton.setVisibility(View.GONE);
             backButton.setVisibility(View.INVISIBLE);
