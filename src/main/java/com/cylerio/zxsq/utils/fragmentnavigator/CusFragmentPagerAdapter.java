@@ -102,6 +102,7 @@ public abstract class CusFragmentPagerAdapter extends PagerAdapter {
     // Allowing state loss lets the commit go through after the host has saved its state, but the
     // change is then not kept in that saved state.
     curTransaction.commitAllowingStateLoss();
+    curTransaction = null;
     return null;
   }
 
