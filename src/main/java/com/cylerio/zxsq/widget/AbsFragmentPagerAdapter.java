@@ -56,6 +56,22 @@ public abstract class AbsFragmentPagerAdapter extends PagerAdapter {
 		}
 		return fragment;
 	}
+
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		Fragment fragment = (Fragment) object;
+		if (fragment != currentFragment) {
+			if (currentFragment != null) {
+				currentFragment.setMenuVisibility(false);
+				currentFragment.setUserVisibleHint(false);
+			}
+			if (fragment != null) {
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
+			}
+			currentFragment = fragment;
+		}
+	}
 	public abstract Fragment createFragment(int position);
 
 	public long getItemId(int position) {
