@@ -54,7 +54,7 @@ public class AnimButtons extends RelativeLayout {
     private int offsetY = 80;
 
     /**
-     * Blocks toggles while items animate. Any item's end callback clears it.
+     * Blocks toggles while items animate. The delayed item's end callback clears it.
      */
     private boolean animating = false;
 
@@ -346,7 +346,9 @@ public class AnimButtons extends RelativeLayout {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animating = false;
+                if (!firstListItem) {
+                    animating = false;
+                }
                 // hide buttons when collapsing animation completes
                 if (collapsing) {
                     item.setVisibility(GONE);
@@ -443,7 +445,9 @@ public class AnimButtons extends RelativeLayout {
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                animating = false;
+                if (!firstListItem) {
+                    animating = false;
+                }
                 // hide buttons when collapsing animation completes
                 if (collapsing) {
                     item.setVisibility(GONE);
