@@ -97,6 +97,7 @@ public class AssortView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     touchedIndex = -1;
                     if (onTouchAssortListener != null) {
                         onTouchAssortListener.onAssortReleased();
