@@ -117,6 +117,7 @@ public class BounceBackViewPager extends ViewPager {
                 if (!atRest)
                     return true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 restoreIfStretched();
                 // Direction of the whole gesture is taken from the first move position, and equal
@@ -158,7 +159,7 @@ public class BounceBackViewPager extends ViewPager {
      */
     private void animateBack() {
         final TranslateAnimation translateAnimation =
-                new TranslateAnimation(getLeft(), originalBounds.left, 0, 0);
+                new TranslateAnimation(getLeft() - originalBounds.left, 0, 0, 0);
         translateAnimation.setDuration(300);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
