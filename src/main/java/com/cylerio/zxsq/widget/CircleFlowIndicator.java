@@ -246,8 +246,8 @@ public class CircleFlowIndicator extends View implements
 	 */
 	private void startHideTimer() {
 		if (hideDelay > 0) {
-			if (hideTask != null && hideTask.running) {
-				hideTask.reset();
+			if (hideTask != null && hideTask.resetIfRunning()) {
+				// The running timer has been reset in place.
 			} else {
 				hideTask = new HideTask();
 				hideTask.execute();
@@ -287,8 +287,15 @@ public class CircleFlowIndicator extends View implements
 			fadeOutIndicator(result);
 		}
 
-		public void reset() {
+		public synchronized void reset() {
 			ticks = 0;
+		}
+
+		private synchronized boolean resetIfRunning() {
+			if (running) {
+				reset();
+			}
+			return running;
 		}
 
 		// Counts milliseconds until the hide delay is reached
@@ -298,9 +305,11 @@ public class CircleFlowIndicator extends View implements
 			while (running) {
 				try {
 					Thread.sleep(1);
-					ticks++;
-					if (ticks == hideDelay) {
-						running = false;
+					synchronized (this) {
+						ticks++;
+						if (ticks == hideDelay) {
+							running = false;
+						}
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
