@@ -124,24 +124,24 @@ public class CommentListView extends LinearLayout {
     }
 
     /**
-     * Replaces all rows. A total of zero or less clears the view and returns before the counters
-     * or the cached replies are touched.
+     * Replaces all rows. A total of zero or less clears the view, the counters and the cached
+     * replies, then returns.
      */
     public void setComments(final List<CardDetailReplysBean> replies, int total) {
         removeAllViews();
+        resetCount();
+        this.replies.clear();
         if (total <= 0)
             return;
-        resetCount();
         this.total = total;
-        this.replies.clear();
         this.replies.addAll(replies);
         List<CardDetailReplysBean> subReplies = null;
         if (showMoreEnable) {
-            // The sublist is bounded by total rather than replies.size(), so a total larger than
-            // the list throws. Example: total 5, limit 3 gives rows 0 to 2.
-            subReplies = this.replies.subList(0, total >= limit ? limit : total);
+            // The sublist is bounded by both total and replies.size(). Example: total 5, limit 3
+            // gives rows 0 to 2.
+            subReplies = this.replies.subList(0, Math.min(total >= limit ? limit : total, this.replies.size()));
         } else {
-            subReplies = this.replies.subList(0, total);
+            subReplies = this.replies.subList(0, Math.min(total, this.replies.size()));
         }
         for (CardDetailReplysBean reply : subReplies) {
             appendCommentView(reply, false);
@@ -374,9 +374,9 @@ public class CommentListView extends LinearLayout {
             return;
         } else {
             removeView(moreView);
-            // Example: shownCount 3, pageStep 10, total 8 gives replies 3 to 7. This throws if
-            // replies holds fewer than total items.
-            List<CardDetailReplysBean> commentVos = replies.subList(shownCount, shownCount + pageStep <= total ? shownCount + pageStep : total);
+            // Example: shownCount 3, pageStep 10, total 8 gives replies 3 to 7. It stops at the
+            // end of replies if that holds fewer than total items.
+            List<CardDetailReplysBean> commentVos = replies.subList(shownCount, Math.min(shownCount + pageStep <= total ? shownCount + pageStep : total, replies.size()));
             for (CardDetailReplysBean commentVo : commentVos) {
                 appendCommentView(commentVo, false);
             }
