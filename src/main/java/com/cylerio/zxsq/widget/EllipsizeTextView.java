@@ -29,9 +29,11 @@ public class EllipsizeTextView extends TextView {
     private CharSequence originalText;
     private final List<EllipsizeListener> listeners = new ArrayList<EllipsizeListener>();
     /**
-     * Stored here because getMaxLines is overridden; -1 means no limit and skips ellipsizing.
+     * Stored here because getMaxLines is overridden; getMaxLines returns -1 until a limit is set,
+     * which means no limit and skips ellipsizing.
      */
-    private int maxLines = -1;
+    private int maxLines;
+    private boolean maxLinesSet;
     private float lineSpacingMultiplier = 1.0f;
     private float lineSpacingExtra = 0.0f;
     public EllipsizeTextView(Context context, AttributeSet attrs) {
@@ -48,13 +50,14 @@ public class EllipsizeTextView extends TextView {
     {
         super.setMaxLines(maxLines);
         this.maxLines = maxLines;
+        this.maxLinesSet = true;
         this.textDirty = true;
     }
 
     @Override
     public int getMaxLines()
     {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     @Override
