@@ -42,7 +42,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context?, attrs: Att
             openButton.visibility = View.GONE
             applyPadding()
         } else {
-            openButton.visibility = if (!expanded) View.VISIBLE else View.GONE
+            openButton.visibility = View.VISIBLE
         }
         if (lineCount <= maxLines) {
             textView.height = textView.lineHeight * textView.lineCount
