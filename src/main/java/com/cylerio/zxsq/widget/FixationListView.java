@@ -38,7 +38,7 @@ public class FixationListView extends ListView {
 		
         @Override  
         public void run() {  
-        	if(getAdapter().getCount()>0){
+        	if(getAdapter()!=null&&getAdapter().getCount()>0){
         		setSelection(scrollPosition); 
         	
         		scrollPosition++;
@@ -84,7 +84,7 @@ public class FixationListView extends ListView {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = getLayoutParams();
-		params.height = totalHeight + (getDividerHeight() * (itemCount-1));
+		params.height = totalHeight + (getDividerHeight() * Math.max(itemCount-1, 0));
 		setLayoutParams(params);
 	}
 
@@ -102,7 +102,7 @@ public class FixationListView extends ListView {
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
 		updateHeight();
-		if (adapter.getCount() > visibleItemCount) {
+		if (adapter != null && adapter.getCount() > visibleItemCount) {
 			// Removing first keeps repeated setAdapter calls from starting a second scroll loop in
 			// parallel.
 			removeCallbacks(autoScrollRunnable);// 先移除消息，再开启
