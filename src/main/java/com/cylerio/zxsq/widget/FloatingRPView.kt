@@ -174,17 +174,15 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
                     return showRedPacketBeanDialog(showDialog)
                 }
             }
-            // From here on only one kind is set, and showDialog is ignored: the dialog request is
-            // always true and the return value is always null.
+            // From here on only one kind is set.
             if (redPackage != null) {
                 if (redPackage!!.is_rec == 1 && redPackage?.is_shop_red == 1) {
-                    showShopRedPacket(true)
-                    return null
+                    return showShopRedPacket(showDialog)
                 } else {
                     setVisibility(View.GONE)
                 }
             } else if (redPacketBean != null) {
-                showRedPacketBeanDialog(true)
+                return showRedPacketBeanDialog(showDialog)
             } else {
                 setVisibility(View.GONE)
             }
@@ -364,7 +362,8 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
     }
 
     /**
-     * Re-enabling confirm lets the user try again; the loading dialog stays open.
+     * Re-enabling confirm lets the user try again; onEmpty, called just before, has closed the
+     * loading dialog.
      */
     override fun onError(msg: String?) {
         ToastUtils.showCenterText(msg)
@@ -406,6 +405,9 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         super.onDetachedFromWindow()
         dismissRedPacketDialog()
         dismissLoadingDialog()
+        if (newUserDialog?.isShowing == true) {
+            newUserDialog?.dismiss()
+        }
     }
 
     private fun saveLoginUser(user: User) {
