@@ -45,6 +45,7 @@ public class FunctionSelectView extends TableLayout {
 	private TextView tipText;
 	private FuctionSelectBean dragBean;
 	private FuctionSelectBean collapsedBean;
+	private ObjectAnimator tipAnim;
 
 	public FunctionSelectView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,6 +61,7 @@ public class FunctionSelectView extends TableLayout {
 
 	public void setItems(List<FuctionSelectBean> items, boolean contentShow) {
 		this.removeAllViews();
+		dragBean = null;
 		this.items = items == null ? new ArrayList<FuctionSelectBean>() : items;
 		// Rounds the row count up. For example, 9 items in 4 columns gives 2.25, so 3 rows; 0
 		// items gives 0 rows.
@@ -140,8 +142,8 @@ public class FunctionSelectView extends TableLayout {
 		setShow(contentShow);
 		// Collapsing hides only the last row and swaps the first row's last cell to the "全部"
 		// entry.
-		if (!contentShow) {
-			View v = getChildAt(getChildCount() > 0 ? getChildCount() - 1 : 0);
+		if (!contentShow && getChildCount() > 0) {
+			View v = getChildAt(getChildCount() - 1);
 			v.setVisibility(View.GONE);
 			setDrag(View.GONE);
 		}
@@ -299,18 +301,21 @@ public class FunctionSelectView extends TableLayout {
 					params.alpha = 1f;
 					activity.getWindow().setAttributes(params);
 					popupView.clearAnimation();
+					if (tipAnim != null) {
+						tipAnim.cancel();
+					}
 					// The scroll view here is the one passed on the first call, because the
 					// listener is created only once.
 					scroll.setScrollViewListener(null);
 				}
 			});
-			// Makes the tip bob 4 px down and back every 600 ms, indefinitely. It is started only
-			// once, when the popup is created.
+			// Makes the tip bob 4 px down and back every 600 ms while the popup is shown. It is
+			// created once, started on each show and cancelled on dismiss.
 			ObjectAnimator anim = ObjectAnimator.ofFloat(popupView,
 					"TranslationY", new float[] { 0, 4, 0 });
 			anim.setDuration(600);
 			anim.setRepeatCount(Animation.INFINITE);
-			anim.start();
+			tipAnim = anim;
 		} else if (tipPopup.isShowing()) {
 			tipPopup.dismiss();
 		}
@@ -324,6 +329,15 @@ public class FunctionSelectView extends TableLayout {
 		int yoff = (int) (-15 * getResources().getDisplayMetrics().density);
 		pw.showAsDropDown(this, 0, yoff);
 		VdsAgent.showAsDropDown(pw, this, 0, yoff);
+		tipAnim.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (tipPopup != null && tipPopup.isShowing()) {
+			tipPopup.dismiss();
+		}
 	}
 
 	public void hideRedBadge(int position) {
