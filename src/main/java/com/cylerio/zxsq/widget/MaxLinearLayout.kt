@@ -26,6 +26,7 @@ class MaxLinearLayout : LinearLayout {
             val dimens =
                     context.obtainStyledAttributes(attrs, R.styleable.MaxLinearLayout)
             val ratioStr = dimens.getString(0)
+            dimens.recycle()
             val ratiols = ratioStr?.split(":") ?: listOf()
             ratio.clear()
             if (!ratiols.isEmpty()) {
