@@ -45,6 +45,13 @@ public class MyFlowLayout extends ViewGroup {
 		int cCount = getChildCount();
 		for(int i=0;i<cCount;i++){
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				if (i == cCount - 1) {
+					width = Math.max(lineWidth, width);
+					height += lineHeight;
+				}
+				continue;
+			}
 
 			// Children must use MarginLayoutParams; the casts below throw otherwise.
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
@@ -92,6 +99,9 @@ public class MyFlowLayout extends ViewGroup {
 		// Must wrap the same way as onMeasure or rows will differ from the measured height.
 		for(int i=0;i<cCount;i++){
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
@@ -125,7 +135,7 @@ public class MyFlowLayout extends ViewGroup {
 
 			for(int j=0;j<lineList.size();j++){
 				View child = lineList.get(j);
-				// GONE children are skipped here but still took up row width above.
+				// GONE children are skipped here and took up no row width above.
 				if (child.getVisibility() == View.GONE) {
 					continue;
 				}
@@ -150,5 +160,20 @@ public class MyFlowLayout extends ViewGroup {
 	@Override
 	public LayoutParams generateLayoutParams(AttributeSet attrs) {
 		return new MarginLayoutParams(getContext(), attrs);
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(LayoutParams p) {
+		return new MarginLayoutParams(p);
+	}
+
+	@Override
+	protected boolean checkLayoutParams(LayoutParams p) {
+		return p instanceof MarginLayoutParams;
 	}
 }
