@@ -58,7 +58,7 @@ class MyHorizontalScrollView : HorizontalScrollView {
             if (m.what == messageWhat) {
                 // The same position at two checks in a row means scrolling has stopped. The
                 // listener gets true once, and polling stops.
-                if (lastScrollY == scrollView.scrollY) {
+                if (lastScrollY == scrollView.scrollX) {
                     if (mChangeListener != null) {
                         mChangeListener?.onStateChanged(true)
                     }
@@ -68,7 +68,7 @@ class MyHorizontalScrollView : HorizontalScrollView {
                     // check reports false.
                     sendMessageDelayed(obtainMessage(messageWhat,
                             scrollView), 1)
-                    lastScrollY = scrollView.scrollY
+                    lastScrollY = scrollView.scrollX
                     if (mChangeListener != null) {
                         mChangeListener?.onStateChanged(false)
                     }
