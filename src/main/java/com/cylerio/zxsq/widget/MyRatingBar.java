@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.cylerio.hz.R;
 
 /**
@@ -64,8 +67,18 @@ public class MyRatingBar extends FrameLayout {
 		starScale = typedArray.getFloat(5, starScale);
 
 		// Bitmaps are decoded once at full size and scaled on every draw.
-		emptyStarBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(emptyStarRes));
-		fullStarBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(fullStarRes));
+		InputStream emptyIn = context.getResources().openRawResource(emptyStarRes);
+		try {
+			emptyStarBitmap = BitmapFactory.decodeStream(emptyIn);
+		} finally {
+			closeQuietly(emptyIn);
+		}
+		InputStream fullIn = context.getResources().openRawResource(fullStarRes);
+		try {
+			fullStarBitmap = BitmapFactory.decodeStream(fullIn);
+		} finally {
+			closeQuietly(fullIn);
+		}
 
 		srcBar = new RatingBarSrc(context, stepSize);
 		dstBar = new RatingBarDst(context);
@@ -123,6 +136,13 @@ public class MyRatingBar extends FrameLayout {
 		}
 		// Consumes every event, even when not clickable.
 		return true;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	@Override
@@ -192,9 +212,10 @@ public class MyRatingBar extends FrameLayout {
 		public void setRating2(float rating) {
 			fullStars = (int)rating;
 			partialStar = rating - fullStars;
-			// Rounds the fraction down to a step multiple and adds a step, so a whole number still
-			// shows one more step. Example: 2.3 with step 0.5 gives 2 full plus 0.5.
-			partialStar = (int)(partialStar * 10) / (int)(ratingStep * 10) * ratingStep + ratingStep;
+			// Rounds a non-zero fraction down to a step multiple and adds a step; a whole number
+			// gets no extra step. Example: 2.3 with step 0.5 gives 2 full plus 0.5.
+			partialStar = partialStar > 0
+					? (int)(partialStar * 10) / (int)(ratingStep * 10) * ratingStep + ratingStep : 0;
 			invalidate();
 		}
 
