@@ -34,6 +34,7 @@ public class MyScrollView extends ScrollView {
         switch (actionCode) {
             case MotionEvent.ACTION_DOWN:
                 lastRawY = rawY;
+                downRawY = rawY;
                 break;
             case MotionEvent.ACTION_UP:
                 if(touchListener != null){
