@@ -289,12 +289,11 @@ public class NearbyContentView extends LinearLayout implements View.OnClickListe
                 recyclerView.setLayoutParams(params);
 
                 // Expanding unlocks input once past 90% of the full height; collapsing unlocks
-                // once past 90% of the ratio, which the decreasing value is above from the very
-                // start.
+                // on the final frame, once the panel has reached its collapsed height.
                 if (offsetY < 0 && animatedValue > animateScale) {
                     isAnimating = false;
                     recyclerView.setScroll(true);
-                } else if (offsetY > 0 && animatedValue > heightRatio * 0.9) {
+                } else if (offsetY > 0 && animation.getAnimatedFraction() >= 1f) {
                     isAnimating = false;
                     recyclerView.setScroll(false);
                 }
