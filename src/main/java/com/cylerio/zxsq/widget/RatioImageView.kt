@@ -28,6 +28,7 @@ class RatioImageView : ImageView {
             val dimens =
                     context.obtainStyledAttributes(attrs, R.styleable.RatioImageView)
             val ratioStr = dimens.getString(0)
+            dimens.recycle()
             val ratiols = ratioStr?.split(":") ?: listOf()
             ratio.clear()
             if (!ratiols.isEmpty()) {
