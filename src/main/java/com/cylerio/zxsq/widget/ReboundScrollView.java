@@ -60,6 +60,8 @@ public class ReboundScrollView extends ScrollView {
 			if (isMoved) { // 判断是否移动过布局，如果有就采用动画恢复，如果没有则什么都不做！
 				resetLayout();
 			}
+			pullingDown = false;
+			pullingUp = false;
 			return true;
 		}
 		int deltaY = 0;
