@@ -112,9 +112,12 @@ public class ResilienceScrollview extends ScrollView {
      */
     private void startRebound() {
         scrollY = contentView.getScrollY();
-        // Ten steps per rebound; an offset under 10 px gives a step of 0, so scrollY never changes
-        // and the loop keeps posting.
+        // Ten steps per rebound; an offset under 10 px moves 1 px per step so scrollY still
+        // reaches zero.
         reboundStep = scrollY / 10;
+        if (reboundStep == 0) {
+            reboundStep = scrollY > 0 ? 1 : -1;
+        }
         reboundHandler.sendEmptyMessage(0);
     }
 
