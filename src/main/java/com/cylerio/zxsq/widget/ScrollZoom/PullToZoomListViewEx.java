@@ -116,6 +116,7 @@ public class PullToZoomListViewEx extends FrameLayout implements AbsListView.OnS
                     if (!zooming) {
                         zooming = true;
                         headerHeight = headerView.getHeight();
+                        downY = ev.getY();
                     }
                     ViewGroup.LayoutParams lp = headerView.getLayoutParams();
                     lp.height = headerHeight + (int) ((ev.getY() - downY) * ZOOM_RATE);
