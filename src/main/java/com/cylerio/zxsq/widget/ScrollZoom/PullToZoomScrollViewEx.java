@@ -109,6 +109,7 @@ public class PullToZoomScrollViewEx extends FrameLayout {
                     if (!zooming) {
                         zooming = true;
                         headerHeight = headerView.getHeight();
+                        downY = ev.getY();
                     }
                     ViewGroup.LayoutParams lp = headerView.getLayoutParams();
                     lp.height = headerHeight + (int) ((ev.getY() - downY) * ZOOM_RATE);
