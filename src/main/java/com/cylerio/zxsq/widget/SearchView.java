@@ -43,6 +43,12 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 
 	public void setShowBack(boolean showBack) {
 		this.showBack = showBack;
+		findViewById(R.id.back).setVisibility(showBack ? VISIBLE : GONE);
+		findViewById(R.id.line).setVisibility(showBack ? VISIBLE : GONE);
+		if (!showBack) {
+			setPadding((int) (17 * getResources().getDisplayMetrics().density),
+			    getPaddingTop(), getPaddingRight(), getPaddingBottom());
+		}
 	}
 
 	private void readAttributes(AttributeSet attrs) {
@@ -59,8 +65,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 		searchText = (TextView) view.findViewById(R.id.tv_search);
 		searchText.setHint(defaultHint);
 		searchText.setOnClickListener(this);
-		// Runs from the constructor, so setShowBack called afterwards has no effect on the shown
-		// layout.
+		// Runs from the constructor; setShowBack called afterwards updates the shown layout.
 		if (showBack) {
 			view.findViewById(R.id.back).setOnClickListener(this);
 			view.findViewById(R.id.back).setVisibility(VISIBLE);
