@@ -53,6 +53,12 @@ public class SuspensionDragButton extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean wasDragging = dragging;
         handleDrag(ev);
+        if (!wasDragging && dragging) {
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (wasDragging || dragging) {
             return true;
         }
