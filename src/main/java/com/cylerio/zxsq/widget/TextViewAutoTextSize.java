@@ -13,13 +13,14 @@ public class TextViewAutoTextSize extends TextView {
     Runnable autoSizeTask = new Runnable() {
         @Override
         public void run() {
-            // Converts the pixel size back to display-independent units so it can be passed to
+            // Converts the pixel size back to scale-independent units so it can be passed to
             // setTextSize in SP.
-            float currentTextSize = getTextSize() / (getResources().getDisplayMetrics().density);
-            // Shrinks by 2 each run and never goes at or below 5. Only a text change posts this
-            // task, so one change yields at most one step.
+            float currentTextSize = getTextSize() / (getResources().getDisplayMetrics().scaledDensity);
+            // Shrinks by 2 each run and never goes at or below 5. The task reposts itself after
+            // each step until the text fits.
             if (isTextOverflowing() && currentTextSize > 5) {
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, currentTextSize - 2);
+                post(this);
             }
         }
     };
