@@ -260,6 +260,9 @@ public class ViewFlow extends AdapterView<Adapter> {
             case MotionEvent.ACTION_MOVE:
                 if (Math.abs(ev.getX() - downX) > touchSlop) {
                     dragging = true;
+                    if (viewGroup != null) {
+                        viewGroup.requestDisallowInterceptTouchEvent(true);
+                    }
                 }
                 break;
             default:
