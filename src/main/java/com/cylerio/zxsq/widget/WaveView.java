@@ -111,8 +111,8 @@ public class WaveView extends View {
         // The baseline sits one amplitude above the bottom; the control points are offset by 2 *
         // amplitude in raw pixels, not dp.
         baseY = (int) (viewHeight - amplitude * density);
-        // Both animators start only on the first layout, so relayouts do not stack extra
-        // animators; waveAnimator then refers only to the second one.
+        // Both animators start only on the first layout after each attach, so relayouts do not
+        // stack extra animators; waveAnimator then refers only to the second one.
         if (!animationStarted) {
             animationStarted = true;
             startWave(true);
@@ -153,6 +153,7 @@ public class WaveView extends View {
             waveAnimator.end();
             waveAnimator.cancel();
             waveAnimator = null;
+            animationStarted = false;
         }
         super.onDetachedFromWindow();
     }
