@@ -161,6 +161,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     /**
@@ -312,7 +313,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         if (getChildCount() > 0) {
             View child = getChildAt(0);
             RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) child.getLayoutParams();
-            child.setTag(lps);
+            child.setTag(new RelativeLayout.LayoutParams(lps));
             lps.topMargin = CommonActionBar.getStatusBarHeight(getContext());
             child.setLayoutParams(lps);
         }
@@ -325,6 +326,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
      * applyEndColors show it only once the bar is opaque.
      */
     private void addCoverView() {
+        removeView(coverView);
         coverView = new View(getContext());
         coverView.setBackgroundResource(R.color.color_status_cover);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -887,9 +889,11 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
     public View setLeftImgBtnIconView(int imgBtnLeftTxt) {
         imgBtnLeft.setVisibility(View.VISIBLE);
         imgBtnLeft.setImageResource(imgBtnLeftTxt);
-        // btnLeft is dereferenced without a check, so this needs a layout type that has a left
-        // text button. bindDefaults reaches this method whenever an XML left icon is given.
-        btnLeft.setVisibility(View.GONE);
+        // btnLeft is hidden only when the layout has a left text button. bindDefaults reaches
+        // this method whenever an XML left icon is given.
+        if (null != btnLeft) {
+            btnLeft.setVisibility(View.GONE);
+        }
         imgBtnLeft.setColorFilter(getChangColor());
         if (subContainer != null) {
             subContainer.setVisibility(View.VISIBLE);
@@ -1198,9 +1202,9 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
                 } else {
                     if (null != click) {
                         setHeadOnclick(click);
-                    } else {
-                        // Without a click listener this requires headImg, which only the default
-                        // layout provides.
+                    } else if (null != headImg) {
+                        // Without a click listener the head image is hidden; only the default
+                        // layout provides it.
                         headImg.setVisibility(View.GONE);
                     }
                     applyOpaqueState();
@@ -1255,12 +1259,12 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
                     }
                     int offsetY = (int) (255 * alpha);
                     scrollRatio = alpha;
-                    if (alpha <= 1) {
+                    if (alpha < 1) {
                         applyScrollAlphaFlag(alpha, offsetY, transparent);
                     } else {
                         if (null != click) {
                             setHeadOnclick(click);
-                        } else {
+                        } else if (null != headImg) {
                             headImg.setVisibility(View.GONE);
                         }
                         applyOpaqueState();
@@ -1271,7 +1275,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
                 } else if (visibleItemCount > 1) {
                     if (null != click) {
                         setHeadOnclick(click);
-                    } else {
+                    } else if (null != headImg) {
                         headImg.setVisibility(View.GONE);
                     }
                     applyOpaqueState();
@@ -1440,9 +1444,15 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
      */
     public void applyStartColors() {
         imgBtnLeft.setColorFilter(startColor);
-        imgBtnLeftClose.setColorFilter(startColor);
-        imgBtnRightOne.setColorFilter(startColor);
-        imgBtnRight.setColorFilter(startColor);
+        if (null != imgBtnLeftClose) {
+            imgBtnLeftClose.setColorFilter(startColor);
+        }
+        if (null != imgBtnRightOne) {
+            imgBtnRightOne.setColorFilter(startColor);
+        }
+        if (null != imgBtnRight) {
+            imgBtnRight.setColorFilter(startColor);
+        }
         if (null != coverView) {
             coverView.setVisibility(View.GONE);
         }
@@ -1451,7 +1461,9 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
         // setBgAlpha returns to the same colour.
         setActionBarBackground(Color.argb(0, Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor)));
         setStatusColor(transparentColor);
-        bottomLine.setVisibility(View.GONE);
+        if (null != bottomLine) {
+            bottomLine.setVisibility(View.GONE);
+        }
     }
 
     public boolean isTitleVisible() {
@@ -1650,7 +1662,7 @@ public class CommonActionBar extends RelativeLayout implements View.OnClickListe
      */
     public void setOpenTransparent(boolean openTransparent) {
         // The padding or margin is reapplied immediately. Turning it on again calls addCoverView,
-        // which adds a new cover view.
+        // which replaces the cover view with a new one.
         this.openTransparent = openTransparent;
 
         applyStatusBarPadding();
