@@ -53,6 +53,7 @@ public class PictureListFilterBar extends LinearLayout {
     private PopupWindow popupWindow;
     private DecorateType options;
     private boolean loading;
+    private boolean notifyPending;
 
     /** 各项当前的值(value)，顺序同 TopType */
     private final String[] values = {"", "", "", ""};
@@ -206,6 +207,7 @@ public class PictureListFilterBar extends LinearLayout {
     }
 
     private void loadOptions(final boolean notifyWhenLoaded) {
+        notifyPending |= notifyWhenLoaded;
         if (loading) {
             return;
         }
@@ -217,7 +219,8 @@ public class PictureListFilterBar extends LinearLayout {
                         loading = false;
                         options = response.data;
                         resolveSelection();
-                        if (notifyWhenLoaded) {
+                        if (notifyPending) {
+                            notifyPending = false;
                             notifyFiltersChanged();
                         }
                     }
@@ -225,7 +228,8 @@ public class PictureListFilterBar extends LinearLayout {
                     @Override
                     public void onFailure(int status, BaseResponse<DecorateType> response) {
                         loading = false;
-                        if (notifyWhenLoaded) {
+                        if (notifyPending) {
+                            notifyPending = false;
                             notifyFiltersChanged();
                         }
                     }
@@ -233,7 +237,8 @@ public class PictureListFilterBar extends LinearLayout {
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        if (notifyWhenLoaded) {
+                        if (notifyPending) {
+                            notifyPending = false;
                             notifyFiltersChanged();
                         }
                     }
