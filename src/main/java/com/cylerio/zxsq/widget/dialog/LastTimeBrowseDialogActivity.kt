@@ -44,8 +44,8 @@ class LastTimeBrowseDialogActivity : CopyOfBaseActivity() {
         layoutParam.gravity = Gravity.CENTER
         parentLayout.layoutParams = layoutParam
 
-        // The text view starts hidden; nothing in this method makes it visible again.
-        findViewById<EllipsizeTextView>(R.id.lastTimeBrowseTv).visibility = View.GONE
+        // The text view is made visible here.
+        findViewById<EllipsizeTextView>(R.id.lastTimeBrowseTv).visibility = View.VISIBLE
 
         val textView = findViewById<EllipsizeTextView>(R.id.lastTimeBrowseTv)
 
