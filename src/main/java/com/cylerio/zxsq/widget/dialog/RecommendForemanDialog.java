@@ -154,11 +154,11 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
                 R.color.white), 4);
         spanableInfo.setSpan(span2, 0, tags.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // This range is the last tags.length() characters of the whole string, which is the tail
-        // of the value, not the label; for "近  abc" it covers only "c".
+        // This range is the last tagRealValue.length() characters of the whole string, which is
+        // the value after the label; for "近  abc" it covers "abc".
         spanableInfo.setSpan(new ForegroundColorSpan(getResources().getColor(
                 R.color.color_999999)), topTags.length()
-                - tags.length(), topTags.length(),
+                - tagRealValue.length(), topTags.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanableInfo;
     }
