@@ -66,15 +66,15 @@ public class CardEditText extends EditText {
                 }
                 formattedText += clearText.substring(i, clearText.length());
 
-                // 获取当前文本长度
-                int cursorLocation = getTextLength(CardEditText.this);
+                // 获取编辑后的光标位置
+                int cursorLocation = start + count;
 
                 //设置文本
                 CardEditText.this.setText(formattedText);
 
-                // 根据原文本长度恢复光标位置
+                // 根据编辑位置恢复光标位置
                 try {
-                    // A length that is a multiple of 5 after an insert means a space now sits
+                    // A cursor position that is a multiple of 5 after an insert means a space now sits
                     // where the cursor was; one more step moves past it. Example: typing the fifth
                     // digit gives "12345" of length 5, which becomes "1234 5" with the cursor at
                     // 6.
