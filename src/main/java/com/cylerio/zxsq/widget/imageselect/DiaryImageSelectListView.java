@@ -273,13 +273,15 @@ public class DiaryImageSelectListView extends ListView {
                 if (items.size() - 2 <= 0) {
                     //如果全部都被删除了，也不操作
                 } else {
-                    // Prefers the next item; past the second-to-last index it wraps to 0. If that
-                    // pick is the add button it falls back to the previous item, clamped at 0.
-                    ImageSelectBean q = items.get(index + 1 > items.size() - 2 ? 0 : index + 1);
-                    if (q.getCount() == 0) {
+                    // Prefers the next item; if that is not a photo it falls back to the previous
+                    // item, clamped at 0, and only a photo takes the cover.
+                    ImageSelectBean q = index + 1 < items.size() ? items.get(index + 1) : null;
+                    if (q == null || q.getCount() != 1) {
                         q = items.get(index - 1 <= 0 ? 0 : index - 1);
                     }
-                    q.setUploading(true);
+                    if (q.getCount() == 1) {
+                        q.setUploading(true);
+                    }
                 }
             }
             items.remove(index);
@@ -332,9 +334,6 @@ public class DiaryImageSelectListView extends ListView {
             if (result != null) {
                 result = result.trim();
             }
-            // Removes every space in the serialized text, including spaces inside the photo
-            // captions, not just the surrounding whitespace.
-            result = result.replaceAll(" ", "");
             return result;
         }
 
@@ -615,11 +614,11 @@ public class DiaryImageSelectListView extends ListView {
                                 if (tag != null) {
                                     tag.setProgress((float) progress / max);
                                     tag.setMediaType(0);
+                                    handler.post(() -> {
+                                        imageView.setProgress(tag.getProgress());
+                                        imageView.setCurrentState(0);
+                                    });
                                 }
-                                handler.post(() -> {
-                                    imageView.setProgress(tag.getProgress());
-                                    imageView.setCurrentState(0);
-                                });
                             }
 
                             @Override
@@ -666,7 +665,7 @@ public class DiaryImageSelectListView extends ListView {
 
         /**
          * Compresses if needed and uploads the photo at the given list position; every callback
-         * addresses the item by that position, not by the bean.
+         * addresses the item by its bean, looking up the bean's current position.
          */
         public void compressAndUpload(final int position) {
             executor.execute(new PositionRunnable(position) {
@@ -693,54 +692,62 @@ public class DiaryImageSelectListView extends ListView {
 
                             @Override
                             public void onProgress(long progress, long max) {
-                                // Guards only against the list having shrunk below the position; a
-                                // different item that moved into this index would still receive
-                                // the result.
-                                if (position > getCount() - 1) {
-                                    return;
-                                }
-                                Logger.logError("total:" + max + "cur:" + progress);
-                                ImageSelectBean item = getBean(position);
-                                item.setProgress((float) progress / max);
-                                item.setMediaType(0);
-                                notifyItemChanged(position);
+                                // The bean's current index is looked up on the main thread; the
+                                // result is dropped once the bean has been removed.
+                                handler.post(() -> {
+                                    int index = items.indexOf(bean);
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    Logger.logError("total:" + max + "cur:" + progress);
+                                    ImageSelectBean item = getBean(index);
+                                    item.setProgress((float) progress / max);
+                                    item.setMediaType(0);
+                                    notifyItemChanged(index);
+                                });
                             }
 
                             @Override
                             public void onSuccess(@NotNull String url) {
-                                if (position > getCount() - 1) {
-                                    return;
-                                }
-                                ImageSelectBean item = getBean(position);
-                                item.setMediaType(2);
-                                String remoteUrl = CosSdkHelper.Uploader.toImageAccessUrl(url);
-                                if (remoteUrl.contains("http:")) {
-                                    remoteUrl = remoteUrl.replace("http:", "https:");
-                                }
-                                // The photo at index 1, the first photo after the edit row,
-                                // becomes the cover automatically when its upload succeeds.
-                                if (position == 1) {
-                                    item.setUploading(true);
-                                }
-                                item.setLocalPath(remoteUrl);
-                                BitmapFactory.Options options = new BitmapFactory.Options();
-                                // Reads only the image bounds without allocating pixels; width is
-                                // stored in the index field, which toJsonString writes out as
-                                // "width".
-                                options.inJustDecodeBounds = true;
-                                BitmapFactory.decodeFile(item.getKey(), options);
-                                item.setIndex(options.outWidth);
-                                item.setHeight(options.outHeight);
-                                notifyItemChanged(position);
+                                handler.post(() -> {
+                                    int index = items.indexOf(bean);
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    ImageSelectBean item = getBean(index);
+                                    item.setMediaType(2);
+                                    String remoteUrl = CosSdkHelper.Uploader.toImageAccessUrl(url);
+                                    if (remoteUrl.contains("http:")) {
+                                        remoteUrl = remoteUrl.replace("http:", "https:");
+                                    }
+                                    // The photo at index 1, the first photo after the edit row,
+                                    // becomes the cover automatically when its upload succeeds.
+                                    if (index == 1) {
+                                        item.setUploading(true);
+                                    }
+                                    item.setLocalPath(remoteUrl);
+                                    BitmapFactory.Options options = new BitmapFactory.Options();
+                                    // Reads only the image bounds without allocating pixels; width is
+                                    // stored in the index field, which toJsonString writes out as
+                                    // "width".
+                                    options.inJustDecodeBounds = true;
+                                    BitmapFactory.decodeFile(item.getKey(), options);
+                                    item.setIndex(options.outWidth);
+                                    item.setHeight(options.outHeight);
+                                    notifyItemChanged(index);
+                                });
                             }
 
                             @Override
                             public void onFailure(@NotNull String error) {
-                                if (position > getCount() - 1) {
-                                    return;
-                                }
-                                getBean(position).setMediaType(1);
-                                notifyItemChanged(position);
+                                handler.post(() -> {
+                                    int index = items.indexOf(bean);
+                                    if (index < 0) {
+                                        return;
+                                    }
+                                    getBean(index).setMediaType(1);
+                                    notifyItemChanged(index);
+                                });
                             }
                         });
                         bean.setUploadTask(uploadTask);
@@ -997,6 +1004,7 @@ public class DiaryImageSelectListView extends ListView {
         if (data != null) {
             companyNameEdit.setText(StringUtils3.nullToDefault(data.getCompanyName(), ""));
             if (data.getDecorationStyle() != null) {
+                decorationStyle = data.getDecorationStyle();
                 decorationStyleView.setText(StringUtils3.nullToDefault(data.getDecorationStyle().getValue(), ""));
             }
             houseAreaEdit.setText(StringUtils3.nullToDefault(data.getHouseArea(), ""));
@@ -1042,6 +1050,17 @@ public class DiaryImageSelectListView extends ListView {
         this.cropEnabled = cropEnabled;
         this.showCrop = showCrop;
         this.fragment = fragment;
+    }
+
+    private void openSinglePicker() {
+        boolean lastCamera = showCamera;
+        boolean lastGallery = showGallery;
+        boolean lastCropEnabled = cropEnabled;
+        boolean lastShowCrop = showCrop;
+        Fragment lastFragment = fragment;
+        setCallbackConfig(false, false, true, false, null);
+        openImagePicker(false, true, false, 1, PICK_SINGLE_RESULT);
+        setCallbackConfig(lastCamera, lastGallery, lastCropEnabled, lastShowCrop, lastFragment);
     }
 
     /**
@@ -1275,8 +1294,7 @@ public class DiaryImageSelectListView extends ListView {
                         openCoverActivity(0, ((ImageSelectBean) picOneView.getTag()).getUrl(), EXPLORE_SINGLE_RESULT, false);
                     } else if (picOneView.getCurrentState() == 3) {
                         //挑选一张
-                        setCallbackConfig(false, false, true, false, null);
-                        openImagePicker(false, true, false, 1, PICK_SINGLE_RESULT);
+                        openSinglePicker();
                     }
                 }
             }
@@ -1318,8 +1336,7 @@ public class DiaryImageSelectListView extends ListView {
                         openCoverActivity(0, ((ImageSelectBean) picTwoView.getTag()).getUrl(), EXPLORE_SINGLE_RESULT, false);
                     } else if (picTwoView.getCurrentState() == 3) {
                         //挑选一张
-                        setCallbackConfig(false, false, true, false, null);
-                        openImagePicker(false, true, false, 1, PICK_SINGLE_RESULT);
+                        openSinglePicker();
                     }
                 }
             }
@@ -1362,8 +1379,7 @@ public class DiaryImageSelectListView extends ListView {
                         openCoverActivity(0, ((ImageSelectBean) picThreeView.getTag()).getUrl(), EXPLORE_SINGLE_RESULT, false);
                     } else if (picThreeView.getCurrentState() == 3) {
                         //挑选一张
-                        setCallbackConfig(false, false, true, false, null);
-                        openImagePicker(false, true, false, 1, PICK_SINGLE_RESULT);
+                        openSinglePicker();
                     }
                 }
             }
