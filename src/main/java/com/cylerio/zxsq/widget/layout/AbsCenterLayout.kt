@@ -92,14 +92,14 @@ class AbsCenterLayout : LinearLayout {
                         // With a weight the centre view's own measured width is not its content
                         // width, so its visible children are summed instead; a non-ViewGroup then
                         // counts as 0.
-                        if (lp != null && lp.weight >= 0) {
+                        if (lp != null && lp.weight > 0) {
                             cw = if (centerV is ViewGroup) sumVisibleChildWidth(centerV as? ViewGroup) else 0
                         } else {
                             cw = centerV?.measuredWidth ?: 0
                         }
                         val centerX = cw * 0.5F
                         if (lw == 0) {
-                            val dwr = sw - lw
+                            val dwr = sw - rw
                             // Only one side is occupied. If half the centre view fits in the free
                             // half, a margin equal to the other side's width balances it, e.g.
                             // rw=80 gives leftMargin=80.
