@@ -31,9 +31,9 @@ class RatioDistanceFrameLayout : FrameLayout {
         if (childCount == 0 || (h == 0 && w == 0)) {
             return
         }
-        // Positions are recomputed only when this layout's bounds changed; otherwise the normal
-        // FrameLayout placement stands.
-        if (changed) {
+        // Positions are recomputed on every layout pass, since the normal FrameLayout placement
+        // above resets the children.
+        run {
             for (i in 0 until childCount) {
                 val v = getChildAt(i)
                 if (v.visibility == GONE) {
@@ -130,15 +130,18 @@ class RatioDistanceFrameLayout : FrameLayout {
                 rightRatio = ratio
             }
 
-            // Only the first ratio above 1 in this order is reduced to its fractional part, e.g.
-            // 1.3 becomes 0.3; the rest are left as read.
+            // Each ratio above 1 is reduced to its fractional part, e.g.
+            // 1.3 becomes 0.3.
             if (topRatio > 1) {
                 topRatio = topRatio - topRatio.toInt()
-            } else if (bottomRatio > 1) {
+            }
+            if (bottomRatio > 1) {
                 bottomRatio = bottomRatio - bottomRatio.toInt()
-            } else if (leftRatio > 1) {
+            }
+            if (leftRatio > 1) {
                 leftRatio = leftRatio - leftRatio.toInt()
-            } else if (rightRatio > 1) {
+            }
+            if (rightRatio > 1) {
                 rightRatio = rightRatio - rightRatio.toInt()
             }
             array.recycle()
