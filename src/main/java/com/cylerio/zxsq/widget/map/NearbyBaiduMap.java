@@ -88,6 +88,7 @@ public class NearbyBaiduMap extends FrameLayout implements BaiduMap.OnMapStatusC
         if (list.size() == 0) {
             clearAll();
         } else {
+            list = new ArrayList<>(list);
             clearAll();
             this.dataList.addAll(list);
             addAllMarkers();
