@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -139,7 +140,7 @@ public class OrderDetailMap extends RelativeLayout implements View.OnClickListen
         TextView content = (TextView) inWindow.findViewById(R.id.content_textView);
         ImageView avatar = (ImageView) inWindow.findViewById(R.id.avatar_imageView);
 
-        String houseName = StringUtils3.defaultIfEmpty(bean.getHouse_name() + " ", "");
+        String houseName = TextUtils.isEmpty(bean.getHouse_name()) ? "" : bean.getHouse_name() + " ";
         String allname = houseName + StringUtils3.defaultIfEmpty(bean.getUser_name(), "");
         SpannableString builder = new SpannableString(allname);
         // Only the house name and its trailing space take the color; the user name keeps the
