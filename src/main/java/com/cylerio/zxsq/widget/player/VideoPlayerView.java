@@ -81,7 +81,7 @@ public class VideoPlayerView extends FrameLayout {
     }
 
     public void pause() {
-        if (videoPlayState == VideoPlayState.PLAY) {
+        if (videoPlayState == VideoPlayState.PLAY || videoPlayState == VideoPlayState.LOADING) {
             videoView.pause();
             videoPlayState = VideoPlayState.PAUSE;
         }
