@@ -68,9 +68,7 @@ class BibleViewPagerAdapter(pop: PopupWindow) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        if(position < container.childCount && container.getChildAt(position) != null){
-            container.removeViewAt(position)
-        }
+        container.removeView(obj as View)
     }
 
     override fun finishUpdate(container: ViewGroup) {
