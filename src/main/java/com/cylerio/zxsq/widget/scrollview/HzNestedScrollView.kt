@@ -77,6 +77,12 @@ class HzNestedScrollView : NestedScrollView {
         return super.onTouchEvent(ev)
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        // Dispatch sees the up and cancel events even when a child consumes the gesture.
+        onTouchUp(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+
     private fun onTouchDown(event: MotionEvent) {
         if (event.action == MotionEvent.ACTION_DOWN) {
             touching = true
