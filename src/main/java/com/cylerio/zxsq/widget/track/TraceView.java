@@ -34,7 +34,8 @@ public class TraceView extends LinearLayout {
 	private DisplayMetrics displayMetrics;
 	private float lineSize = 2;
 	private int lineColor;
-	private int gravity = Gravity.CENTER_VERTICAL;
+	private boolean gravitySet;
+	private int gravity = gravitySet ? this.gravity : Gravity.CENTER_VERTICAL;
 	private int defaultSelectDrawable;
 	private int defaultNormalDrawable;
 	private int defaultSelectLineColor;
@@ -152,10 +153,10 @@ public class TraceView extends LinearLayout {
 		View lineBottom = vgItem.findViewById(R.id.lineBottom);
 		View lineTop = vgItem.findViewById(R.id.lineTop);
 
-		// A per-item line size overwrites the field, so later items without their own size inherit
-		// the previous item's value instead of the attribute default.
-		lineSize = imageBean.getLineSize() > 0 ? imageBean.getLineSize()
-				* displayMetrics.density : lineSize;
+		// A per-item line size applies to this item only; items without their own size use the
+		// attribute default.
+		float lineSize = imageBean.getLineSize() > 0 ? imageBean.getLineSize()
+				* displayMetrics.density : this.lineSize;
 		lineColor = getLineColor(imageBean);
 
 		lineBottom.setBackgroundColor(lineColor);
@@ -235,11 +236,10 @@ public class TraceView extends LinearLayout {
 	}
 
 	private int getLineColor(ImageBean imageBean) {
-		// Colors are compared with > 0, so any color with alpha 0x80 or higher, which is negative
-		// as an int, is ignored in favour of the default.
-		return imageBean.isSelect() ? (imageBean.getSelectLineColor() > 0 ? imageBean
+		// A color of 0 on the bean falls back to the default color.
+		return imageBean.isSelect() ? (imageBean.getSelectLineColor() != 0 ? imageBean
 				.getSelectLineColor() : defaultSelectLineColor)
-				: (imageBean.getNormalLineColor() > 0 ? imageBean
+				: (imageBean.getNormalLineColor() != 0 ? imageBean
 						.getNormalLineColor() : defaultNormalLineColor);
 	}
 
@@ -269,6 +269,9 @@ public class TraceView extends LinearLayout {
 	private void computeImageWidth() {
 		for (int i = 0, count = adapter.getCount(); i < count; i++) {
 			ImageBean imageBean = (ImageBean) adapter.getItem(i);
+			if (imageBean == null) {
+				continue;
+			}
 			int drawableId = getDrawableRes(imageBean);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -294,6 +297,7 @@ public class TraceView extends LinearLayout {
 
 	@Override
 	public void setGravity(int gravity) {
+		gravitySet = true;
 		this.gravity = gravity;
 	}
 
