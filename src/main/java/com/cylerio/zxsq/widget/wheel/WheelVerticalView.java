@@ -97,6 +97,9 @@ public class WheelVerticalView extends AbstractWheel {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling) {
+                    if (Math.abs(event.getY() - downY) < itemHeight / 4f) {
+                        break;
+                    }
                     scrolling = true;
                     notifyScrollingStarted();
                 }
