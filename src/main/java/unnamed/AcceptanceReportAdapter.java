@@ -102,19 +102,20 @@ public class AcceptanceReportAdapter extends BaseAdapter {
 
         if (!StringUtils3.isEmpty(data.getDescription())) {
             viewHolder.descView.setText(data.getDescription());
+            viewHolder.descView.setVisibility(View.VISIBLE);
         } else {
-            // descView is never set back to VISIBLE, so once a recycled row hides it, the row
-            // stays hidden even for later items that have a description.
+            // Hidden when there is no description; shown again above for items that have one.
             viewHolder.descView.setVisibility(View.GONE);
         }
 
-        // When there is no scene path, the tag set for an earlier item is not cleared, so a
-        // recycled row can open that item's old image on click.
+        // When there is no scene path, the tag is cleared so a recycled row does not open an
+        // earlier item's image on click.
         if (data.getStage_img() != null && !StringUtils3.isEmpty(data.getStage_img().getScene_path())) {
             GlideUtils.loadImage(viewHolder.realImage, viewHolder.realImage, data.getStage_img().getScene_path(), new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
             viewHolder.realLayout.setTag(data.getStage_img().getScene_path());
         } else {
             GlideUtils.loadImage(viewHolder.realImage, viewHolder.realImage, "", new ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(itemWidth).setBorderWidth(itemHeight).build());
+            viewHolder.realLayout.setTag(null);
         }
 
         // The null check comes too late to help: data was already dereferenced above.
@@ -123,6 +124,7 @@ public class AcceptanceReportAdapter extends BaseAdapter {
             viewHolder.exampleLayout.setTag(data.getImg_path());
         } else {
             GlideUtils.loadImage(viewHolder.exampleImage, viewHolder.exampleImage, "", ImageLoadOptions.Companion.getPhotoOptions());
+            viewHolder.exampleLayout.setTag(null);
         }
 
         return convertView;
