@@ -70,10 +70,11 @@ public class AcceptanceReportTxtAdapter extends BaseAdapter {
             // A null name still shows the title, because format turns null into the text "null".
             DisplayUtils.setTextOrHide(holder.titleView, String.format("验收点位：%s", itemData.getName()));
             if (!StringUtils3.isEmpty(itemData.getContent())) {
+                holder.contentView.setVisibility(View.VISIBLE);
                 holder.contentView.setText(itemData.getContent());
             } else {
-                // Hiding is never undone, so a recycled row keeps its content hidden even for a
-                // later item that has content.
+                // Hiding is undone when a recycled row is reused for a later item that has
+                // content.
                 holder.contentView.setVisibility(View.GONE);
             }
         } else {
