@@ -162,9 +162,13 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                // A new watcher is added on every bind and never removed, so a recycled EditText
-                // keeps writers for earlier beans; typing updates each of those beans too.
-                etContent.addTextChangedListener(new TextWatcher() {
+                // The watcher from the previous bind is removed before a new one is added, so a
+                // recycled EditText writes only to the bean it is currently bound to.
+                Object oldWatcher = etContent.getTag(R.id.et_content);
+                if (oldWatcher instanceof TextWatcher) {
+                    etContent.removeTextChangedListener((TextWatcher) oldWatcher);
+                }
+                TextWatcher contentWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,7 +187,9 @@ public class AccountEditorAdapter extends RecyclerView.Adapter {
                         bean.setContent(editable.toString());
 
                     }
-                });
+                };
+                etContent.addTextChangedListener(contentWatcher);
+                etContent.setTag(R.id.et_content, contentWatcher);
                 break;
             }
             case R.layout.include_account_editor_item:{
