@@ -15,6 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.order.applyafter.AfterServerListBean;
 import com.cylerio.hz.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -87,9 +88,9 @@ public class AfterServerListAdapter extends RecyclerView.Adapter<AfterServerList
 			ViewStyleUtils.setText(tvTranslucent, StringUtils3.nullToEmpty(bean.supportName));
 			StringBuffer buffer = new StringBuffer("");
 			if(!StringUtils3.isEmpty(bean.goodsName)&&!StringUtils3.isEmpty(bean.goodsPrice)){
-				// goodsPrice is parsed as an integer and divided by 100 with integer division. For
-				// example "12345" shows as 123元/m². A non-numeric value throws.
-				buffer.append(bean.goodsName+"  "+Integer.parseInt(bean.goodsPrice)/100+"元/m²\n");
+				// goodsPrice is parsed as an integer number of cents and shown in yuan. For
+				// example "12345" shows as 123.45元/m². A non-numeric value throws.
+				buffer.append(bean.goodsName+"  "+BigDecimal.valueOf(Integer.parseInt(bean.goodsPrice), 2).stripTrailingZeros().toPlainString()+"元/m²\n");
 			}
 			if (!StringUtils3.isEmpty(bean.addTime)) {
 				buffer.append("申请时间:" + DateUtil.formatTimestampSafe(bean.addTime, "yyyy-MM-dd HH:mm")+"\n");
@@ -165,10 +166,11 @@ public class AfterServerListAdapter extends RecyclerView.Adapter<AfterServerList
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				if(itemClickListener!=null){
+				int clickedPosition = holder.getAdapterPosition();
+				if(itemClickListener!=null && clickedPosition != RecyclerView.NO_POSITION){
 					// The position is read at click time, so it follows later inserts and
 					// removals. A null parent is passed to the listener.
-					itemClickListener.handleItemClick(null,holder.itemView,holder.getAdapterPosition(),getItemId(holder.getAdapterPosition()));
+					itemClickListener.handleItemClick(null,holder.itemView,clickedPosition,getItemId(clickedPosition));
 				}
 			}
 		});
