@@ -80,8 +80,8 @@ public class ApkChannelReader {
 				return null;
 			}
 
-			// The length field sits in the 2 bytes before the signature, but only the first of
-			// them is read as a signed byte. Values of 128 or more read as negative and give null.
+			// The length field sits in the 2 bytes before the signature, low byte first.
+			// A length of zero or less gives null.
 			long lengthOffset = signatureOffset - 2L;
 			randomAccessFile.seek(lengthOffset);
 			int commentLength = readCommentLength(randomAccessFile);
@@ -126,6 +126,8 @@ public class ApkChannelReader {
 
 	private static short readCommentLength(DataInput input)
 			throws IOException {
-		return (short) input.readByte();
+		int low = input.readUnsignedByte();
+		int high = input.readUnsignedByte();
+		return (short) ((high << 8) | low);
 	}
 }
