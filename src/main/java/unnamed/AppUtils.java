@@ -489,11 +489,9 @@ public class AppUtils {
 			}
 
 			if (!StringUtils3.isEmpty(a) && !StringUtils3.isEmpty(b)) {
-				// setScale(2) without a rounding mode throws when rounding would be needed. Inputs
-				// or differences with more than two decimals therefore return defaultStr instead
-				// of being rounded.
-				return new BigDecimal(a).setScale(2)
-						.subtract(new BigDecimal(b)).setScale(2).toString();
+				// Both the input and the difference are rounded half up to two decimals.
+				return new BigDecimal(a).setScale(2, RoundingMode.HALF_UP)
+						.subtract(new BigDecimal(b)).setScale(2, RoundingMode.HALF_UP).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -854,17 +852,16 @@ public class AppUtils {
 		try {
 			// The character class matches every non-digit, so only digits remain. substring throws
 			// StringIndexOutOfBounds when fewer digits than the configured length exist, and that
-			// exception is not caught here.
+			// exception is caught below, leaving the result null.
 			Pattern pattern = Pattern.compile("[^[0-9]]");
 			Matcher matcher = pattern.matcher(str);
-			// A non-numeric configured length is the only failure that is caught, and it leaves
-			// the result null.
+			// A non-numeric configured length is also caught, and it leaves the result null.
 			int length = Integer.valueOf(CityCache.getVerifyDigit());
 			String strNew = matcher.replaceAll("").trim().substring(0, length);
 
 			verifyCode = strNew;
 			Logger.logErrorWithTag("verify", verifyCode);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 
