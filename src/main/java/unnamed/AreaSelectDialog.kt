@@ -165,7 +165,7 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
     }
 
     fun setListForType(list: MutableList<AreaBean>, type: Int) {
-        updateList(list, DEFAULT_TYPE, type)
+        updateList(list, type, -1)
     }
 
     fun setDataCallback(onData:(SelectData?)->Unit){
