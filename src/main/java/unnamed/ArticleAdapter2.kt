@@ -47,7 +47,9 @@ class ArticleAdapter2(pvName: String,articleList: List<DecorateStrategyArticle>)
                 VdsAgent.onClick(this,v)
                 // The position is read when the click happens, not when the holder is created, so
                 // it follows later insertions and removals.
-                val article = articleList.get(holder.getAdapterPosition())
+                val position = holder.getAdapterPosition()
+                if (position == RecyclerView.NO_POSITION) return
+                val article = articleList.get(position)
                 EventReporter.getInstance().reportEventWithMap(pvName, "listClick", mapOf("id" to article.id))
                 if (ActivityStack.getInstance().getTopActivity() != null) {
                     PageNavigator.openArticlePage(ActivityStack.getInstance().getTopActivity(), article.id)
