@@ -57,6 +57,8 @@ public class AtlasListAdapter extends ListDataAdapter<AtlasItem> {
                                 .setCornerRadius(holder.imageView.getWidth())
                                 .setBorderWidth(holder.imageView.getHeight())
                                 .build());
+            } else {
+                holder.imageView.setImageResource(R.drawable.bg_photo_default);
             }
             if (!StringUtils3.isEmpty(item.getName())) {
                 holder.houseStyleText.setVisibility(View.VISIBLE);
