@@ -74,7 +74,7 @@ public class BankCardPresenter extends ContextHolder{
                         bankItems = response.items;
                         view.hideLoading();
                         if(cardInfo != null && !StringUtils3.isEmpty(cardInfo.getBank_id())){
-                            String bank_name = findBankName(cardInfo.getBank_id(), bankItems);
+                            String bank_name = bankItems == null ? null : findBankName(cardInfo.getBank_id(), bankItems);
                             cardInfo.setBank_name(bank_name);
                             showCardNumber(bank_name, cardInfo.getCard_no());
                         }else{
