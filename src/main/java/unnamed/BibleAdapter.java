@@ -256,7 +256,7 @@ public class BibleAdapter extends BaseAdapter {
 		int itemX = location[0];
 		float sWidth = (float) (mWidth * 0.5);// 手机窗口的一半相当于屏幕中心点坐标
 		int leftWidth = Math.abs((int) (itemX - sWidth) + (int) (view.getMeasuredWidth() * 0.5));// 中心点坐标-屏幕中心点坐标
-		if (itemX > sWidth) {
+		if (itemX + view.getMeasuredWidth() * 0.5 > sWidth) {
 			sv.smoothScrollBy(leftWidth, 0);// 向左移动（正数）
 		} else {
 			sv.smoothScrollBy(-leftWidth, 0);// 向右移动（负数）
