@@ -31,7 +31,7 @@ public class BudgetPresenter {
                 // Only status 200 shows the budget; any other status shows the server message as
                 // empty text.
                 if (body.status == 200) {
-                    if (body != null) {
+                    if (body.data != null) {
                         loadingView.hideLoading(loadMore);
                         activity.showBudget(loadMore, body.data);
                     } else {
