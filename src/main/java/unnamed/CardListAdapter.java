@@ -99,10 +99,10 @@ public class CardListAdapter extends BaseAdapter {
                         int right = (int) (view.getMeasuredWidth() * 0.5f);
                         float half = (float) (width * 0.5);
                         int movingX = (int) (y - half);
-                        // The sign comes from the y > half test below rather than from movingX, so
-                        // a child left of centre is always scrolled left by the absolute distance.
+                        // The sign comes from the child's centre relative to screen centre, and the
+                        // strip is scrolled by the absolute distance in that direction.
                         int scrollThisX = Math.abs((int)movingX + (int)right);
-                        if (y > half){
+                        if (movingX + right > 0){
                             sc.smoothScrollBy(scrollThisX,0);
                         }else{
                             sc.smoothScrollBy(-scrollThisX,0);
@@ -190,7 +190,7 @@ public class CardListAdapter extends BaseAdapter {
         if (StringUtils3.isEmpty(decorateType)) {
             return new SpannableString(StringUtils3.firstNonEmpty(nick, ""));
         }
-        String total = nick + " (" + decorateType + ")";
+        String total = StringUtils3.firstNonEmpty(nick, "") + " (" + decorateType + ")";
         SpannableString span = new SpannableString(total);
         // indexOf finds the first match, so a nick that contains decorateType colours the wrong
         // range.
@@ -211,7 +211,7 @@ public class CardListAdapter extends BaseAdapter {
             return new SpannableString(StringUtils3.firstNonEmpty(content, ""));
         }
 
-        String contentStr = content;
+        String contentStr = StringUtils3.firstNonEmpty(content, "");
 
         if (!StringUtils3.isEmpty(contentStr)) {
             contentStr = StringUtils3.trim(contentStr);
@@ -228,11 +228,11 @@ public class CardListAdapter extends BaseAdapter {
                         4),
                 0, tagLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // The range is the last tagLen characters, not the content. Example: tag "精" and content
-        // "abc" gives "精 abc", and only "c" is coloured.
+        // The range is the content after the badge and its space. Example: tag "精" and content
+        // "abc" gives "精 abc", and "abc" is coloured.
         ss.setSpan(new ForegroundColorSpan(
                         context.getResources().getColor(R.color.color_333333)),
-                allText.length() - tagLen,
+                tagLen + 1,
                 allText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
