@@ -107,10 +107,10 @@ class CardViewLollipopDelegate: CardViewDelegate {
     }
 
     override fun refreshCornerRadius(cardView: CardView) {
-        updateRadius(cardView, getRadius(cardView))
+        updateRadius(cardView, getPadding(cardView))
     }
 
     override fun refreshShadowPadding(cardView: CardView) {
-        updateRadius(cardView, getRadius(cardView))
+        updateRadius(cardView, getPadding(cardView))
     }
 }
