@@ -71,8 +71,7 @@ class CaseRecommendAdapter : RecyclerView.Adapter<CaseRecommendAdapter.ArticleVi
             params.height = (params.width * 3.0f / 4.0f).toInt()
             itemView.findViewById<RoundImageView>(R.id.iv_company_article_img).layoutParams = params
 
-            // With no cover image the view is not reloaded and keeps whatever a recycled holder
-            // last loaded.
+            // With no cover image the view shows the default placeholder.
             if (!StringUtils3.isEmpty(item.coverimg)) {
                 val userImg = itemView.findViewById<RoundImageView>(R.id.iv_company_article_img)
                 GlideUtils.loadImage(
@@ -85,6 +84,8 @@ class CaseRecommendAdapter : RecyclerView.Adapter<CaseRecommendAdapter.ArticleVi
                                 .setBorderWidth(params.height)
                                 .build()
                 )
+            } else {
+                itemView.findViewById<RoundImageView>(R.id.iv_company_article_img).setImageResource(R.drawable.bg_photo_default)
             }
             itemView.findViewById<TextView>(R.id.iv_company_article_title).text = item.title
             itemView.findViewById<TextView>(R.id.iv_company_article_look_num).text = "${item.view_num} 浏览"
