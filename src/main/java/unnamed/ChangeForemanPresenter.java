@@ -105,9 +105,8 @@ public class ChangeForemanPresenter {
                     @Override
                     public void onError(Throwable e) {
                         progress.dismissDialog();
-                        // A network error here goes to onCancelFailed, while a server failure goes
-                        // to onConfirmFailed.
-                        view.onCancelFailed(0, e.getMessage());
+                        // A network error here goes to onConfirmFailed, like a server failure.
+                        view.onConfirmFailed(0, e.getMessage());
                     }
                 });
     }
