@@ -94,8 +94,9 @@ public class CheckActionPresenter implements CheckActionListener {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A transport failure only dismisses the dialog; the view gets no error.
+                // A transport failure dismisses the dialog and reports the error to the view.
                 loadingView.dismissDialog();
+                resultView.showLoadError(isLoading, throwable.getMessage());
             }
         });
     }
