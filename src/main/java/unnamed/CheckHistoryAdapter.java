@@ -47,10 +47,9 @@ public class CheckHistoryAdapter extends ListDataAdapter<QCInfo> {
         GridView gvMovie = (GridView) holder.findViewById(R.id.gv_movie);
         GridView gvImage = (GridView) holder.findViewById(R.id.gv_image);
 
-        // append adds to the existing text, so a reused row keeps accumulating names and times
-        // across binds.
-        tv_name.append(StringUtils3.defaultIfEmpty(item.getJl_name(), ""));
-        tv_approve_time.append(StringUtils3.defaultIfEmpty(item.getJl_approve_time(), ""));
+        // setText replaces the existing text, so a reused row shows only the label, name and time.
+        tv_name.setText("监理：" + StringUtils3.defaultIfEmpty(item.getJl_name(), ""));
+        tv_approve_time.setText("验收时间：" + StringUtils3.defaultIfEmpty(item.getJl_approve_time(), ""));
         tvCheckFinallyContent.setText(item.getCheckString());
 
         // One video fills a single column; two or more are split into two columns.
@@ -61,18 +60,21 @@ public class CheckHistoryAdapter extends ListDataAdapter<QCInfo> {
             } else {
                 gridViewColumn = 2;
             }
+            gvMovie.setVisibility(View.VISIBLE);
+            holder.findViewById(R.id.tv_movie_title).setVisibility(View.VISIBLE);
             gvMovie.setNumColumns(gridViewColumn);
             MovieAdapter movieAdapter = new MovieAdapter(viewGroup.getContext(), item.getList_movie(), gridViewColumn);
             gvMovie.setAdapter(movieAdapter);
         } else {
-            // Grids and titles are hidden here but never made visible again in this method, so a
-            // recycled row stays hidden even if its new item has media.
+            // Grids and titles are hidden here and made visible again when the item has media.
             gvMovie.setVisibility(View.GONE);
             holder.findViewById(R.id.tv_movie_title).setVisibility(View.GONE);
         }
 
         if (item.getList_img() != null && item.getList_img().size() > 0) {
             AcceptImageAdapter acceptImageAdapter = new AcceptImageAdapter(viewGroup.getContext(), item.getList_img(), item.getList_img().size());
+            gvImage.setVisibility(View.VISIBLE);
+            holder.findViewById(R.id.tv_image_title).setVisibility(View.VISIBLE);
             gvImage.setAdapter(acceptImageAdapter);
         } else {
             gvImage.setVisibility(View.GONE);
