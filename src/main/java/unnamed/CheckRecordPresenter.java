@@ -52,8 +52,15 @@ public class CheckRecordPresenter implements CheckRecordListener {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A transport failure is only printed; the view gets no error and no retry.
+                // A transport failure is printed and reported to the view with a retry.
                 throwable.printStackTrace();
+                loadingView.showErrorWithRetry(finalIsLoading, throwable.getMessage(), new BaseClickListener(className, "onReload") {
+                    @Override
+                    public void handleClick(View v) {
+                        loadCheckRecords(finalIsLoading, finalOrderId, nodeId);
+                    }
+                });
+                recordView.showError(finalIsLoading, throwable.getMessage());
             }
         });
     }
