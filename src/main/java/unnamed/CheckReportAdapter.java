@@ -63,7 +63,7 @@ public class CheckReportAdapter extends ListDataAdapter<CheckReportBean>
 			if(!StringUtils3.isEmpty(statusName))
 			{
 				// The contains checks run in this order, and the first match wins. A status
-				// matching none of the three phrases leaves the previous text, colour and arrow on
+				// matching none of the four phrases leaves the previous text, colour and arrow on
 				// a recycled row.
 				if(statusName.contains("未施工")) {
 					viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.color_cccccc));
@@ -73,6 +73,10 @@ public class CheckReportAdapter extends ListDataAdapter<CheckReportBean>
 					viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.color_cccccc));
 					viewHolder.stateText.setText("施工中");
 					viewHolder.arrow.setVisibility(View.GONE);
+				} else if(statusName.contains("不合格")) {
+					viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.color_cccccc));
+					viewHolder.stateText.setText("不合格");
+					viewHolder.arrow.setVisibility(View.VISIBLE);
 				} else if(statusName.contains("合格")){
 					viewHolder.stateText.setTextColor(context.getResources().getColor(R.color.color_3dbe2b));
 					viewHolder.stateText.setText("合格");
