@@ -32,8 +32,8 @@ public class CitySearchAdapter extends HolderListAdapter<CitySearchBean> {
     }
 
     /**
-     * Colours the query in red and the tail in the default colour. The red span assumes the name
-     * starts with the query.
+     * Colours the query in red and the tail in the default colour. The red span covers the first
+     * match of the query in the name; a name without a match is shown plain.
      */
     private void highlightName(TextView tvName, CitySearchBean bean) {
         if (StringUtils3.isEmpty(bean.getSearchName())) {
@@ -42,20 +42,24 @@ public class CitySearchAdapter extends HolderListAdapter<CitySearchBean> {
         }
         String poiName = bean.getName();
         String queryName = bean.getSearchName();
-        // length and start are both the query length; the red span runs from the match up to that
-        // length.
+        int index = poiName.indexOf(queryName);
+        if (index < 0) {
+            tvName.setText(poiName);
+            return;
+        }
+        // length is the query length and start is the match index; the red span covers the match.
         int length = queryName.length();
-        int start = queryName.length();
+        int start = index;
         SpannableString span = new SpannableString(bean.getName());
         span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_ff4646)),
-                poiName.indexOf(queryName), start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int poiRest = poiName.length();
-        if (poiRest > length) {
-            // The tail starts at name length minus the match index. Example: name "Chengdu", query
-            // "Cheng" gives a match at 0, so the dark span covers 7..7 and is empty.
+        if (poiRest > start + length) {
+            // The tail starts right after the match. Example: name "Chengdu", query
+            // "Cheng" gives a match at 0, so the dark span covers 5..7.
             span.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_333333)),
-                    poiRest - poiName.indexOf(queryName), poiRest, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    start + length, poiRest, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tvName.setText(span);
     }
