@@ -27,9 +27,8 @@ class CommentWaitPresenter(val mView: CommentWaitContract.CommentWaitView) {
             }
 
             private fun handleCommentWaits(response: BaseListResponse<CommentWait>) {
-                // Only a non-null empty list counts as empty here; a null data or list falls
-                // through to the next line.
-                if (response.data?.list?.isEmpty() == true) {
+                // A null data, a null list or an empty list all count as empty here.
+                if (response.data?.list.isNullOrEmpty()) {
                     mView.showError(msg)
                     return
                 }
