@@ -159,8 +159,8 @@ fun joinWithSeparator(str0: String?, str1: String?, separator: String?): String 
         return str1 ?: ""
     }
     if (str1 == null || str1.isBlank()) {
-        // A blank second value gives "", even when the first value is present.
-        return ""
+        // A blank second value gives the first value with no separator.
+        return str0
     }
     return str0 + separator + str1
 }
