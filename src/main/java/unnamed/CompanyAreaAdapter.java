@@ -81,9 +81,10 @@ public class CompanyAreaAdapter extends BaseAdapter {
     }
 
     public void setAreas(List<CompanyListArea> areas) {
+        List<CompanyListArea> copy = areas == null ? null : new ArrayList<>(areas);
         areaList.clear();
-        if (areas != null)
-            areaList.addAll(areas);
+        if (copy != null)
+            areaList.addAll(copy);
         notifyDataSetChanged();
     }
 
