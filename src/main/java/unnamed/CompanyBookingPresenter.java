@@ -39,7 +39,7 @@ public class CompanyBookingPresenter implements CompanyBookingActions {
                     }
 
                     public void handleSuccess(BaseResponse<CompanyBookingResult> response) {
-                        // Every outcome finishes the page first. On error the page closes with no
+                        // Every outcome finishes the page first. On error the page shows the error
                         // message.
                         view.finishPage();
                         CompanyBookingResult data = null;
@@ -60,6 +60,7 @@ public class CompanyBookingPresenter implements CompanyBookingActions {
                     @Override
                     public void onError(Throwable throwable) {
                         view.finishPage();
+                        view.setDialogMessageForPage(throwable.getMessage());
                     }
                 });
     }
