@@ -20,8 +20,8 @@ import java.util.List;
 public class CompanyBookingTagAdapter extends BaseAdapter {
 
     /**
-     * Holds the list passed to the constructor; if that list is null, setDecorateTypes will throw
-     * on clear().
+     * Holds the list passed to the constructor; if that list is null, setDecorateTypes replaces it
+     * with a new list.
      */
     private List<CompanyBookingParams.DecorateType> decorateTypes = new ArrayList<>();//装修类型列表
 
@@ -91,9 +91,14 @@ public class CompanyBookingTagAdapter extends BaseAdapter {
     public void setDecorateTypes(List<CompanyBookingParams.DecorateType> decorateTypes) {
         // Updates happen in place, so anyone holding the list from getDecorateTypes sees the new
         // contents.
-        this.decorateTypes.clear();
-        if (decorateTypes != null){
-            this.decorateTypes.addAll(decorateTypes);
+        if (this.decorateTypes == null) {
+            this.decorateTypes = new ArrayList<>();
+        }
+        if (this.decorateTypes != decorateTypes) {
+            this.decorateTypes.clear();
+            if (decorateTypes != null){
+                this.decorateTypes.addAll(decorateTypes);
+            }
         }
         notifyDataSetChanged();
     }
