@@ -101,7 +101,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
                 }
                 // Formatting to one decimal makes tiny values count as zero: rank "0.04" formats
                 // as "0.0" and falls back to 5 stars, while "0.6" stays 0.6.
-                String realString = new DecimalFormat("#.0").format(tempRatingNum);
+                String realString = new DecimalFormat("0.0").format(tempRatingNum);
                 if (!StringUtils3.isEmpty(realString) && realString.equals("0.0")){
                     ratingNum = 5.0f;
                 }
