@@ -42,8 +42,8 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
     @Override
     public int getImageCount(CompanyDetailResult.CommentBean item) {
         // The view type is the image count, so rows with different image counts get distinct
-        // types. This throws if getImg_arr() returns null, even though bindItem checks for null.
-        return item.getImg_arr().size();
+        // types. A null image list counts as zero images, matching the null check in bindItem.
+        return item.getImg_arr() == null ? 0 : item.getImg_arr().size();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
                 if (count >= 5) {
                     count = 5f;
                 }
-                // "#.0" keeps one decimal with no leading zero, so 0.0 formats as ".0" and 0.04 as
-                // ".0". Only a rank that formats exactly to "0.0" takes the reset branch.
-                String rank = new java.text.DecimalFormat("#.0").format(count);
+                // "0.0" keeps one decimal with a leading zero, so 0.0 and 0.04 format as "0.0".
+                // Only a rank that formats exactly to "0.0" takes the reset branch.
+                String rank = new java.text.DecimalFormat("0.0").format(count);
                 if (!StringUtils3.isEmpty(rank) && rank.equals("0.0")) {
                     count = 5;
                 }
@@ -189,11 +189,11 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
             ViewStyleUtils.bindTextWithVisibility(vh.appendDays, item.getAppendCommentDays(), true);
             ViewStyleUtils.bindTextWithVisibility(vh.appendText, item.getAppendComment(), true);
 
-            // If the company name or shop reply is null, String.format writes "null" into the
-            // text. The text is still built when only the follow-up comment is present; it is then
-            // hidden below.
+            // If the shop reply is null, String.format writes "null" into the text; a missing
+            // company name is written as empty. The text is still built when only the follow-up
+            // comment is present; it is then hidden below.
             SpannableString styledText = new SpannableString(String.format(Locale.CHINA, "%s：%s",
-                    item.getCompanyName(),
+                    item.getCompanyName() == null ? "" : item.getCompanyName(),
                     item.getShopReply()));
             int companyNameLength = 0;
             if (!StringUtils3.isEmpty(item.getCompanyName())) {
