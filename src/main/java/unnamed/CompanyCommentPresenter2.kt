@@ -39,9 +39,8 @@ class CompanyCommentPresenter2(val view: CompanyCommentView?) {
                     }
 
                     override fun onError(t: Throwable) {
-                        // Throws if the throwable carries no message, because of the non-null
-                        // assertion.
-                        view?.showMessage(t.message!!)
+                        // Falls back to the throwable's description if it carries no message.
+                        view?.showMessage(t.message ?: t.toString())
                     }
                 })
     }
