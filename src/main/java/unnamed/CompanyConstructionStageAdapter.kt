@@ -50,10 +50,12 @@ class CompanyConstructionStageAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.view_line.visibility = View.GONE
         } else {
             itemView.tv_image_film.visibility = View.VISIBLE
-            // The first row never turns the divider on. A recycled holder keeps its earlier
-            // divider visibility, because only the blank-name branch hides it.
+            // The first row never turns the divider on. It hides the divider instead, so a recycled
+            // holder does not keep its earlier divider visibility.
             if (position != 0) {
                 itemView.view_line.visibility = View.VISIBLE
+            } else {
+                itemView.view_line.visibility = View.GONE
             }
             itemView.tv_image_film.text = bean.stageName
         }
