@@ -67,11 +67,13 @@ public class CompanyDesignAdapter extends ListDataAdapter<CompanyDesign> {
         }
         CompanyDesign item = getItem(position);
         if (item != null) {
-            // With no cover URL the image view is not reloaded, so a recycled row can still show
-            // the previous cover.
+            // With no cover URL the image view is reset to the default picture, so a recycled row
+            // does not keep the previous cover.
             if (!StringUtils3.isEmpty(item.getCover_img())) {
                 GlideUtils.loadImage(viewHolder.coverImage, context, item.getCover_img(), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(viewHolder.coverImage.getWidth()).setBorderWidth(viewHolder.coverImage.getHeight()).build());
+            } else {
+                viewHolder.coverImage.setImageResource(R.drawable.bg_photo_default);
             }
             ViewStyleUtils.bindTextWithVisibility(viewHolder.styleText, item.getStyle(), true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.houseText, item.getHouse_name(), true);
