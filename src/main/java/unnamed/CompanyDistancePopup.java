@@ -62,6 +62,7 @@ public class CompanyDistancePopup extends PopupWindow {
             @Override
             public void handleClick(View v) {
                 tagList.setVisibility(View.VISIBLE);
+                areaList.setVisibility(View.GONE);
                 nearbyTab.setSelected(true);
                 areaTab.setSelected(false);
             }
@@ -71,6 +72,7 @@ public class CompanyDistancePopup extends PopupWindow {
             @Override
             public void handleClick(View v) {
                 areaList.setVisibility(View.VISIBLE);
+                tagList.setVisibility(View.GONE);
                 areaTab.setSelected(true);
                 nearbyTab.setSelected(false);
             }
