@@ -46,12 +46,14 @@ public class CompanyInterviewAdapter extends ListDataAdapter<CompanyOwnerIntervi
         CompanyOwnerInterview data = getItem(position);
         if (data != null) {
 
-            // An empty image URL skips loading, so a recycled row can keep the previous row's
-            // image.
+            // An empty image URL skips loading and shows the placeholder instead, so a recycled
+            // row does not keep the previous row's image.
             if (!StringUtils3.isEmpty(data.getImg())) {
                 GlideUtils.loadImage(viewHolder.imageView, context, data.getImg(), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(imageWidth).build());
+            } else {
+                viewHolder.imageView.setImageResource(R.drawable.bg_photo_default);
             }
             viewHolder.titleView.setText(data.getTitle());
 
