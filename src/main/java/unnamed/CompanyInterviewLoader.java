@@ -53,8 +53,8 @@ public class CompanyInterviewLoader implements InterviewLoader {
 
                     public void onInterviewsFailed(int status, BaseListResponse<CompanyOwnerInterview> response) {
                         if (view != null) {
-                            // Failure shows the server getMsg text.
-                            view.showError(response.getMsg());
+                            // Failure shows the server getMsg text, or the empty-interview message without a body.
+                            view.showError(response != null ? response.getMsg() : "暂无相关访谈信息!");
                         }
                     }
                 });
