@@ -44,7 +44,7 @@ class CompanyListDialog(context: Activity) : Dialog(context, R.style.ActionSheet
 
     fun showCompanies(title: String, list: MutableList<ShopList>) {
         setDialogTitle(title)
-        this.companies.clear()
+        if (this.companies !== list) this.companies.clear()
         // Clears the old list before replacing it; the passed list is kept by reference and handed
         // to a new adapter.
         this.companies = list
