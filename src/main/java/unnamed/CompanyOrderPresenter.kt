@@ -56,12 +56,11 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
                 if (!(status30 && status7)) {
                     // The popup is shown only for master_status 30 or 7; both flags set means it
                     // never shows again.
-                    if (detail.statusName?.master_status == 30 || detail.statusName?.master_status == 7) {
+                    if ((detail.statusName?.master_status == 30 && !status30) || (detail.statusName?.master_status == 7 && !status7)) {
                         mView.showEmpty()
 
-                        // This branch is unreachable, because the outer check already excludes
-                        // both flags being true, so only the status-30 flag is ever written here.
-                        if (status30 && status7) {
+                        // Remember the flag that matches the status that was just warned about.
+                        if (detail.statusName?.master_status == 7) {
                             AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, true)
                         } else {
                             AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, true)
@@ -90,7 +89,7 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
                     override fun onSuccess(response: BaseResponse<ComplaintsResultBean>?) {
                         // A null response or an empty dispute_id means no complaint exists yet, so
                         // the view offers to file one for node "38".
-                        if (response == null || StringUtils3.isEmpty(response.data.dispute_id)) {
+                        if (response == null || StringUtils3.isEmpty(response.data?.dispute_id)) {
                             mView.showNotice(orderId, "38")
                         } else {
                             mView.showDialog(response.data?.question ?: "", response.data?.reason
