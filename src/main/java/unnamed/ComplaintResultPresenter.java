@@ -53,8 +53,10 @@ public class ComplaintResultPresenter {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // Unlike onError, a failure shows no retry control and leaves loading visible.
+                // A failure hides loading and shows the retry control.
+                view.hideLoading();
                 view.showToast(throwable.getMessage());
+                view.showRetry();
             }
         });
     }
