@@ -45,7 +45,7 @@ public class ComplaintSubmitPresenter {
                 Bundle bundle = new Bundle();
                 // A missing or empty dispute id is stored as "", so the key always exists in the
                 // Bundle.
-                if (body != null && !StringUtils3.isEmpty(body.getData().getDispute_id())) {
+                if (body != null && body.getData() != null && !StringUtils3.isEmpty(body.getData().getDispute_id())) {
                     bundle.putString("dispute_id", body.getData().getDispute_id());
                 } else {
                     bundle.putString("dispute_id", "");
