@@ -95,16 +95,20 @@ public class ComplaintsAdapter extends ListDataAdapter<ComplaintsQuestion> {
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            // Clearing before putting always leaves exactly one position selected.
+            // In single-choice mode, clearing before putting always leaves exactly one position selected.
             int position = (int) v.getTag();
 
             switch (v.getId()) {
                 case R.id.rb_question:
                     boolean isSingleChoice = singleChoice;
-                    // 只保留当前点击的一项
-                    selectedPositions.clear();
-                    selectedPositions.put(position, true);
-                    // Redraws the list so the previously checked row is unchecked.
+                    if (isSingleChoice) {
+                        // 只保留当前点击的一项
+                        selectedPositions.clear();
+                        selectedPositions.put(position, true);
+                    } else {
+                        selectedPositions.put(position, !selectedPositions.get(position));
+                    }
+                    // Redraws the list so every row's checked state matches selectedPositions.
                     notifyDataSetChanged();
                     break;
             }
