@@ -71,7 +71,7 @@ public class ConstructionListAdapter extends BaseAdapter implements StickyListHe
         }
 
 
-        // Recycled rows are reused, so an empty field keeps text from an earlier item.
+        // Recycled rows are reused, so an empty field is cleared of text from an earlier item.
         ConstructionItem item=(ConstructionItem) getItem(position);
         if (item!=null){
             // Type "0" shows the detail layout; other types show the sum-price frame instead. A
@@ -86,22 +86,34 @@ public class ConstructionListAdapter extends BaseAdapter implements StickyListHe
                                     .setCornerRadius(200)
                                     .setBorderWidth(200)
                                     .build());
+                } else {
+                    viewHolder.imageView.setImageResource(R.drawable.bg_photo_default);
                 }
 
                 if (!StringUtils3.isEmpty(item.getProject())){
                     viewHolder.projectText.setText(String.format("项目：%s",item.getProject()));
+                } else {
+                    viewHolder.projectText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getTechnics())){
                     viewHolder.technicsText.setText(String.format("施工工艺：%s",item.getTechnics()));
+                } else {
+                    viewHolder.technicsText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getMaterial())){
                     viewHolder.materialText.setText(String.format("材料：%s",item.getMaterial()));
+                } else {
+                    viewHolder.materialText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getBrand())){
                     viewHolder.brandText.setText(String.format("品牌：%s",item.getBrand()));
+                } else {
+                    viewHolder.brandText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getPrice())){
                     viewHolder.priceText.setText(String.format("¥%s/施工量",item.getPrice()));
+                } else {
+                    viewHolder.priceText.setText("");
                 }
             }else {
                 viewHolder.contentLayout.setVisibility(View.GONE);
