@@ -35,15 +35,14 @@ public class ConstructionStageAdapter extends ListDataAdapter<ImgInfo> {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// what 1 carries the stage's image list; the browser always opens at index 0, not
-				// at the tapped image.
+				// what 1 carries the stage's image list; arg1 carries the tapped image's index.
 				case 1:
 					List<ImgInfoChild> imginfo = (List<ImgInfoChild>) msg.obj;
 					List<String> url = new ArrayList<String>();
 					for (int i = 0; i < imginfo.size(); i++) {
 						url.add(imginfo.get(i).getConstruct_img());
 					}
-					openImageBrowser(url, 0);
+					openImageBrowser(url, msg.arg1);
 
 					break;
 
@@ -78,13 +77,14 @@ public class ConstructionStageAdapter extends ListDataAdapter<ImgInfo> {
 				holder.stageText.setText("阶段");
 			}
 
-			// Without images no adapter is set, so a recycled grid keeps the previous stage's
-			// images.
+			// Without images the adapter is cleared, so a recycled grid shows no stale images.
 			if (stage.getImg_info() != null && stage.getImg_info().size() > 0) {
 				ConstructionImageAdapter adapter = new ConstructionImageAdapter(
 						localContext);
 				holder.imageGrid.setAdapter(adapter);
 				adapter.setItems(stage.getImg_info());
+			} else {
+				holder.imageGrid.setAdapter(null);
 			}
 		}
 
@@ -99,6 +99,7 @@ public class ConstructionStageAdapter extends ListDataAdapter<ImgInfo> {
 				// null list.
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
+				msg.arg1 = position;
 				msg.obj = stage.getImg_info();
 				msg.sendToTarget();
 			}
