@@ -104,9 +104,9 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Editable is not a String, so this equals never matches "\n". In practice any
-                // non-empty text starts a search on every keystroke.
-                if (editable.length() > 0 && !editable.equals("\n")) {
+                // A lone "\n" starts no search; any other non-empty text starts a search on every
+                // keystroke.
+                if (editable.length() > 0 && !editable.toString().equals("\n")) {
                     setDialogMessageForPage(editable.toString());
                 } else if (editable.length() <= 0 && historyList.size() > 0) {
                     // An empty box with history present switches back to the history list. That
