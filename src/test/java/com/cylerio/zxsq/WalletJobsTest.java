@@ -103,6 +103,27 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j30AWithdrawalInYuanAndFenKeepsEveryFenAndAShortCardNumberIsRefused() {
+        WithdrawalsActivityV2 page = startWithdrawal(openWallet(signedIn()));
+        onScreen((EditText) page.findViewById(R.id.withdrawEt)).setText("19.99");
+        tap(page.findViewById(R.id.withdrawBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.bcTv));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改银行卡"));
+        SaveBankCardInfoActivity card = next(SaveBankCardInfoActivity.class);
+        EditText number = onScreen((EditText) card.findViewById(R.id.et_card_num));
+        number.setText("62170000111"); // 11 digits, shown as "6217 0000 111"
+        tap(card.findViewById(R.id.btn_submit));
+        assertEquals("请输入13～20位卡号", latestToast());
+        assertFalse(card.isFinishing());
+        number.setText("6217000011112222");
+        tap(card.findViewById(R.id.btn_submit));
+        waitFor(card::isFinishing);
+        shadowOf(page).receiveResult(card.getIntent(), shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        confirmWithCode();
+        assertEquals("19.99元", textOf(next(WithdrawalsSuccessActivityV2.class), R.id.withdrawAmountTv));
+    }
+
+    @Test
     public void j30CouponTabsCountWhatTheirListsShowTheInviteIsTheSitesAndARedeemedCodeAddsOne() {
         MainActivity main = signedIn();
         MyCouponListActivity coupons = openCoupons(main);
