@@ -74,12 +74,12 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
 
         /**
-         * Builds the fragment with "style", "space", "part" and "houseType" arguments, though
-         * onCreate and loadData read "Room_style" and "Room_type".
+         * Builds the fragment with the "Room_style", "Room_space", "Room_part" and "Room_type"
+         * arguments; onCreate and loadData read "Room_style" and "Room_type".
          */
         fun newInstance(style: String, space: String, part: String, houseType: String): DecorateBeautifulBaseFragment {
             val f = MultiImageFragment()
-            val b = bundleOf("style" to style, "space" to space, "part" to part, "houseType" to houseType)
+            val b = bundleOf("Room_style" to style, "Room_space" to space, "Room_part" to part, "Room_type" to houseType)
             f.arguments = b
             return f
         }
