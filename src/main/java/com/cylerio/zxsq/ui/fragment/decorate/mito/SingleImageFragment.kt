@@ -93,15 +93,14 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
 
     companion object {
         /**
-         * The bundle keys here ("style", "space", "part", "houseType") differ from the "Room_*"
-         * keys read in onCreate and loadData(), so these values are not read back by this class.
+         * The bundle keys here are the "Room_*" keys read in onCreate and loadData().
          */
         fun newInstance(style: String, space: String, part: String, houseType: String): DecorateBeautifulBaseFragment {
             return SingleImageFragment().apply {
-                arguments = bundleOf("style" to style,
-                        "space" to space,
-                        "part" to part,
-                        "houseType" to houseType)
+                arguments = bundleOf("Room_style" to style,
+                        "Room_space" to space,
+                        "Room_part" to part,
+                        "Room_type" to houseType)
             }
         }
     }
