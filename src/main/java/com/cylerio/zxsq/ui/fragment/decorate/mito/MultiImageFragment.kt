@@ -36,15 +36,14 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
 
 
     /**
-     * Views are looked up lazily through findCachedView, so each delegate resolves once; touching
-     * one before the view exists pins it to null for the life of this instance.
+     * Views are looked up through findCachedView on each use, so they follow the current view.
      */
-    private val mDataLoadingLayout by lazy { findCachedView(R.id.data_load_layout) as DataLoadingLayout? }
-    private val mPictureFilterBar by lazy { findCachedView(R.id.top_filter_bar) as PictureListFilterBar? }
+    private val mDataLoadingLayout get() = findCachedView(R.id.data_load_layout) as DataLoadingLayout?
+    private val mPictureFilterBar get() = findCachedView(R.id.top_filter_bar) as PictureListFilterBar?
 
 
     private var filterStyle: KeyValue? = null
-    private val mXListView by lazy { findCachedView(R.id.mXlistview) as XListView? }
+    private val mXListView get() = findCachedView(R.id.mXlistview) as XListView?
 
 
     /**
@@ -52,13 +51,13 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
      */
     private var page = 1
 
-    private val tvNotify by lazy { findCachedView(R.id.tv_notify) as TextView? }
+    private val tvNotify get() = findCachedView(R.id.tv_notify) as TextView?
 
     private val mAdapter by lazy { AtlasListAdapter(activity) }
 
 
-    private val mRlDecorateNoInfo by lazy { findCachedView(R.id.rl_decorate_no_information) as RelativeLayout? }
-    private val mNoPicture by lazy { findCachedView(R.id.no_picture_img) as ImageView? }
+    private val mRlDecorateNoInfo get() = findCachedView(R.id.rl_decorate_no_information) as RelativeLayout?
+    private val mNoPicture get() = findCachedView(R.id.no_picture_img) as ImageView?
 
     /**
      * An empty string means no search; search, style and room are all sent to the list request
@@ -301,9 +300,11 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
                         }
                         tvNotify?.visibility = View.GONE
                         mDataLoadingLayout?.showErrorMessage(error.message)
-                        // After a network error, reload runs loadAtlas directly and does not reset
-                        // page.
-                        mDataLoadingLayout?.setOnReloadClickListener { loadAtlas(AppConstants.XListRefreshType.ON_PULL_REFRESH) }
+                        // After a network error, reload starts again from page 1.
+                        mDataLoadingLayout?.setOnReloadClickListener {
+                            page = 1
+                            loadAtlas(AppConstants.XListRefreshType.ON_PULL_REFRESH)
+                        }
 
                         if (xListRefreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                             mXListView?.stopRefresh()
@@ -402,8 +403,8 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
                             mDataLoadingLayout?.setOnReloadClickListener { loadAtlas(AppConstants.XListRefreshType.ON_PULL_REFRESH) }
                         } else {
                             // Rolls back the page that onLoadMore advanced, so the next load-more
-                            // asks for the same page again.
-                            page--
+                            // asks for the same page again; a refresh keeps page 1.
+                            if (xListRefreshType != AppConstants.XListRefreshType.ON_PULL_REFRESH) page--
                             showToast(error)
 
                         }
