@@ -46,13 +46,13 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
     private var houseType: String = ""
     private var orderTime: String = ""
 
-    private val mDataLoadingLayout: DataLoadingLayout? by lazy { data_loading_layout }
-    private val mXListView: XListView? by lazy { mXlistview }
-    private val tvNotify: TextView? by lazy { tv_notify }
-    private val tvNotifyNum: TextView? by lazy { tv_notify_num }
-    private val rlNotifyLayout: View? by lazy { rl_notify_layout }
-    private val llNotifyLayout: View? by lazy { ll_notify_layout }
-    private val mPictureFilterBar: PictureListFilterBar? by lazy { top_filter_bar }
+    private val mDataLoadingLayout: DataLoadingLayout? get() = data_loading_layout
+    private val mXListView: XListView? get() = mXlistview
+    private val tvNotify: TextView? get() = tv_notify
+    private val tvNotifyNum: TextView? get() = tv_notify_num
+    private val rlNotifyLayout: View? get() = rl_notify_layout
+    private val llNotifyLayout: View? get() = ll_notify_layout
+    private val mPictureFilterBar: PictureListFilterBar? get() = top_filter_bar
 
     /**
      * Ids already reported as exposed; cleared when page 1 loads so a refreshed list is reported
