@@ -47,9 +47,8 @@ class DecorateBeautifulFragment : BaseFragment() {
     // Cache the pages
     private val pages = mutableListOf<DecorateBeautifulBaseFragment>()
 
-    private val ibDiscountBooking: ImageButton? by lazy {
-        view?.findViewById<ImageButton>(R.id.ib_discount_booking)
-    }
+    private val ibDiscountBooking: ImageButton?
+        get() = view?.findViewById<ImageButton>(R.id.ib_discount_booking)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate and unregistered in onDestroy, so ClearSearchTxt events
