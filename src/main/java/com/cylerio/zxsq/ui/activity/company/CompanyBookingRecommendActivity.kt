@@ -481,10 +481,10 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
      */
     @Subscribe
     fun onEventRefreshHistory(event: EventBusItems.refreshSearchHistory) {
-        searchBean = event.bean
+        searchBean = event.bean ?: CompanySearchBean()
         updateSearchViews()
         syncDialogs()
-        if (searchBean != null) {
+        if (event.bean != null) {
             AppPrefs.getInstance().putObject("param_search_result", searchBean)
         } else {
             // With no bean the string "{}" is stored under the same key that initData reads back
