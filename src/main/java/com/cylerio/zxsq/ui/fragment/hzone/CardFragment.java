@@ -81,6 +81,8 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
     public void onDestroyView() {
         // Registration happens in onViewCreated and removal happens in onDestroyView, so events
         // are received again whenever the view is recreated while the fragment survives.
+        dismissPopup();
+        popupWindow = null;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
