@@ -266,7 +266,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings?.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= 21) {
-            settings?.setMixedContentMode(0)
+            settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         var oldUserAgent = settings?.getUserAgentString()
         if (StringUtils3.isEmpty(oldUserAgent)) {
