@@ -534,12 +534,14 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                         scheduleTick();
                         countingDown = true;
                         break;
-                    // Last tick: restores countdown to 60 and re-enables sending, though the phone
-                    // number is not re-checked here.
+                    // Last tick: restores countdown to 60 and re-enables sending only for a valid
+                    // phone number.
                     case 1:
                         countdown = countdownSeconds;
                         sendVerifyButton.setText(("重新获取"));
-                        sendVerifyButton.setEnabled(true);
+                        String phone = phoneEdit.getText().toString();
+                        sendVerifyButton.setEnabled(
+                                !StringUtils3.isEmpty(phone) && AppUtils.isMobilePhone(phone));
                         countingDown = false;
                         break;
                     // Runs after a code is sent (and from resetCountdown). It moves focus to the
