@@ -54,12 +54,15 @@ public class HouseGuideFragment extends BaseFragment {
     private boolean showBreakButton = true;
 
     /**
-     * The flag is held only in a field and not in fragment arguments, so a fragment the system
-     * recreates falls back to the default of true.
+     * The flag is also kept in the fragment arguments, so a fragment the system recreates keeps
+     * it.
      */
     public static HouseGuideFragment newInstance(boolean isShowbreakButton) {
         final HouseGuideFragment fragment = new HouseGuideFragment();
         fragment.showBreakButton = isShowbreakButton;
+        Bundle args = new Bundle();
+        args.putBoolean("showBreak", isShowbreakButton);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -219,6 +222,9 @@ public class HouseGuideFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Exactly one of the two exit controls is shown; both run exitGuide.
+        if (getArguments() != null) {
+            showBreakButton = getArguments().getBoolean("showBreak", true);
+        }
         if (!showBreakButton) {
             breakButton.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
