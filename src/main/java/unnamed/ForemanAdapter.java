@@ -66,9 +66,9 @@ public class ForemanAdapter extends ListDataAdapter<ForemanBean> {
     }
 
     /**
-     * Builds "label  content" with a rounded badge over the label and grey text over the last
-     * label-length characters. For label "特" and content "abc" the text is "特  abc" (6 chars):
-     * badge on 0..1, grey on 5..6. An unknown key gives plain content with no spans.
+     * Builds "label  content" with a rounded badge over the label and grey text over the
+     * content. For label "特" and content "abc" the text is "特  abc" (6 chars): badge on 0..1,
+     * grey on 3..6. An unknown key gives plain content with no spans.
      */
     private SpannableString buildTagText(String key, String content) {
         String str = getTagLabel(key);
@@ -80,7 +80,7 @@ public class ForemanAdapter extends ListDataAdapter<ForemanBean> {
         // The badge colour comes from getTagColor, so label and colour must use the same key set.
         ss.setSpan(new RoundedBackgroundSpan(context
                 .getResources().getColor(getTagColor(key)), context.getResources().getColor(R.color.white), 4), 0, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_999999)), tag.length() - str.length(), tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_999999)), tag.length() - content.length(), tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
