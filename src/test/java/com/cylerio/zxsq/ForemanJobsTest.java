@@ -3,6 +3,8 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -93,6 +95,18 @@ public class ForemanJobsTest extends AppTestBase {
         ListView near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
         waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > near.getHeaderViewsCount() + near.getFooterViewsCount());
         assertEquals("[绿城桂花园 142㎡厨房改造实录] [139****1414(张先生) 【竣工阶段】 2026-12-06 10:00:00 施工工长：陈海涛 开关插座位置都按我们的习惯调整了，放心交给他们。] [绿城桂花园]", shown(openForeman(near, "陈海涛")));
+    }
+
+    /** Each row of the foremen tab shows its foreman's feature after the 特 badge, the feature all in grey. */
+    @Test
+    public void j09AForemansRowShowsHisWholeFeatureInGrey() {
+        ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
+        Set<String> grey = new TreeSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            Spanned trait = (Spanned) ((TextView) row(list, i).findViewById(R.id.tv_foreman_trait)).getText();
+            for (ForegroundColorSpan span : trait.getSpans(0, trait.length(), ForegroundColorSpan.class)) grey.add(trait.subSequence(trait.getSpanStart(span), trait.getSpanEnd(span)).toString());
+        }
+        assertEquals("[工地整洁，按期交付, 木作精细，吊顶平直, 贴砖平整，防水到位]", grey.toString());
     }
 
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
