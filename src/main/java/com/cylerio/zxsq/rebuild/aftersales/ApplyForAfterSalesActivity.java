@@ -21,6 +21,7 @@ import com.cylerio.zxsq.ui.activity.base.BaseIdActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,10 +249,10 @@ public class ApplyForAfterSalesActivity extends BaseIdActivity implements ApplyA
 
     @Override
     public void showApplyOrder(ApplyAfterOrder order) {
-        // goodsPrice is parsed as an integer and divided by 100 using integer division, e.g.
-        // "12345" is shown as 123元/m²; a non-numeric value throws NumberFormatException.
-        ViewStyleUtils.bindText(houseNameView, order.goodsName + "  " + Integer.parseInt(order
-                .goodsPrice) / 100 + "元/m²");
+        // goodsPrice is parsed as an integer number of cents and shown in yuan, e.g. "12345" is
+        // shown as 123.45元/m²; a non-numeric value throws NumberFormatException.
+        ViewStyleUtils.bindText(houseNameView, order.goodsName + "  " + BigDecimal.valueOf(Integer.parseInt(order
+                .goodsPrice), 2).stripTrailingZeros().toPlainString() + "元/m²");
         ViewStyleUtils.bindText(orderNumberView, "订单号：" + order.orderNo);
     }
 
