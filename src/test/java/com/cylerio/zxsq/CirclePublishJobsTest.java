@@ -106,6 +106,33 @@ public class CirclePublishJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j14StyleChosenBeforeAStepBackIsStillTheDiarysStyle() throws Exception {
+        MainActivity main = signedIn("13900000022");
+        circlePage(main, 0, DiaryListFragment.class);
+        ReleaseDiaryActivity first = startDiary(main, "新家开工第一天");
+        ListView grid = first.findViewById(R.id.gridview_images);
+        writeText(first, grid, "今天正式开工，师傅们先做了成品保护，地面和门窗都包好了。");
+        addPhoto(first, grid);
+        type(grid.findViewById(R.id.diary_company_name), "杭州美家装饰");
+        type(grid.findViewById(R.id.diary_house_area), "98");
+        type(grid.findViewById(R.id.diary_decoration_money), "150000");
+        tap(grid.findViewById(R.id.diary_decoration_style));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ensure));
+        TextView back = first.findViewById(R.id.common_action_bar).findViewById(R.id.btn_left);
+        assertEquals("上一步", back.getText().toString());
+        tap(back);
+        tap(next(ReleaseDiaryTitleActivity.class).findViewById(R.id.txt_next));
+        ReleaseDiaryActivity again = next(ReleaseDiaryActivity.class);
+        waitFor(() -> again.findViewById(R.id.rlease).getVisibility() == View.VISIBLE && ((ListView) again.findViewById(R.id.gridview_images)).getAdapter() != null);
+        tap(again.findViewById(R.id.rlease));
+        String toast = String.valueOf(latestToast());
+        assertFalse(toast, toast.startsWith("请选择装修风格"));
+        DiaryDetailActivityV2 detail = next(DiaryDetailActivityV2.class);
+        waitFor(() -> entries(detail).contains("新家开工第一天"));
+        assertTrue(texts(detail).contains("现代简约"));
+    }
+
+    @Test
     public void j15HouseShowFromThePublishButtonNeedsTextAndOpensWithIt() throws Exception {
         MainActivity main = signedIn();
         circlePage(main, 1, ShowHomeFragment.class);
