@@ -956,27 +956,29 @@ public class ImageSelect extends GridView {
             bean.setUploadTask(CosSdkHelper.Uploader.uploadVideo(bean.getThumbnailUrl(), new CosSdkHelper.UploadListener() {
                 @Override
                 public void onProgress(long current, long total) {
-                    // Callbacks use the position captured when the upload started. Items may have
-                    // been deleted since then, so out-of-range positions are ignored.
-                    if (position > getCount() - 1) {
+                    // Callbacks look up the bean's current position, since items may have been
+                    // deleted since the upload started; a deleted bean's result is ignored.
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
-                    ImageSelectBean bean = getItemBean(position);
+                    ImageSelectBean bean = getItemBean(index);
                     // The video upload fills 0 to 0.8 of the bar, and its cover image fills the
                     // rest. Example: half of the video sent gives 0.4.
                     float progress = (float) current / (float) total * 0.8F;
                     bean.setProgress(progress);
                     bean.setMediaType(0);
                     bean.setStatusText("正在上传视频");
-                    refreshItem(position);
+                    refreshItem(index);
                 }
 
                 @Override
                 public void onSuccess(@NotNull String value) {
-                    if (position > getCount() - 1) {
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
-                    ImageSelectBean current = getItemBean(position);
+                    ImageSelectBean current = getItemBean(index);
                     current.setMediaType(0);
                     current.setBucket(value.contains("http:") ? value.replace("http:", "https:") : value);
                     // the cover image of the video is uploaded after the video itself
@@ -985,12 +987,13 @@ public class ImageSelect extends GridView {
 
                 @Override
                 public void onFailure(@NotNull String value) {
-                    if (position > getCount() - 1) {
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
-                    ImageSelectBean bean = getItemBean(position);
+                    ImageSelectBean bean = getItemBean(index);
                     bean.setMediaType(1);
-                    refreshItem(position);
+                    refreshItem(index);
                 }
             }));
         }
@@ -1015,10 +1018,11 @@ public class ImageSelect extends GridView {
                 @Override
                 public void onProgress(long current, long total) {
                     Logger.logError("total:" + total + "cur:" + current);
-                    if (position > getCount() - 1) {
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
-                    ImageSelectBean temp = getItemBean(position);
+                    ImageSelectBean temp = getItemBean(index);
                     float progress;
                     if (selected) {
                         // Example: half of a video's cover image sent gives 0.5 * 0.2 + 0.8 = 0.9.
@@ -1030,16 +1034,17 @@ public class ImageSelect extends GridView {
                     temp.setProgress(progress);
                     temp.setStatusText(uploadingText);
                     temp.setMediaType(0);
-                    refreshItem(position);
+                    refreshItem(index);
                 }
 
                 @Override
                 public void onSuccess(@NotNull String value) {
-                    if (position > getCount() - 1) {
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
                     String url = CosSdkHelper.Uploader.toImageAccessUrl(value);
-                    ImageSelectBean temp = getItemBean(position);
+                    ImageSelectBean temp = getItemBean(index);
                     // State 2 marks a finished item. Clicking it opens the viewer. State 1 marks a
                     // failure, and clicking it retries.
                     temp.setMediaType(2);
@@ -1048,7 +1053,7 @@ public class ImageSelect extends GridView {
                     }
                     // With defaultCover, the first item becomes the cover when its upload
                     // succeeds, unless it is a video.
-                    if (position == 0 && defaultCover) {
+                    if (index == 0 && defaultCover) {
                         if (!temp.isSelected()) {
                             temp.setUploading(true);
                         }
@@ -1056,17 +1061,18 @@ public class ImageSelect extends GridView {
                     // The access URL is stored in the localPath field. allUploaded, joinUrls and
                     // the JSON getters treat a non-empty value here as "uploaded".
                     temp.setLocalPath(url);
-                    refreshItem(position);
+                    refreshItem(index);
                 }
 
                 @Override
                 public void onFailure(@NotNull String value) {
-                    if (position > getCount() - 1) {
+                    int index = images.indexOf(bean);
+                    if (index < 0) {
                         return;
                     }
-                    ImageSelectBean temp = getItemBean(position);
+                    ImageSelectBean temp = getItemBean(index);
                     temp.setMediaType(1);
-                    refreshItem(position);
+                    refreshItem(index);
                 }
             }));
         }
