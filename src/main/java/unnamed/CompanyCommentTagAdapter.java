@@ -82,14 +82,16 @@ public class CompanyCommentTagAdapter extends BaseAdapter {
             return;
         List<NewCommentLableInfo> newlist = new ArrayList<NewCommentLableInfo>();
         for (NewCommentLableInfo s : slct) {
+            boolean selected = s.isSelected();
             for (NewCommentLableInfo a : all) {
-                // Ids are compared with ==. The inner loop clears the selected flag on s for every
-                // entry of all that does not match, so a label that matched is normally left
-                // unselected too.
+                // Ids are compared with ==. The inner loop clears the selected flag on s, unless s
+                // is itself in all, for every entry of all that does not match; the selection of s
+                // is carried over to each matching entry of all.
                 if (s.getReason_id() == a.getReason_id()) {
                     // A label matching several entries in all is added once for each match.
+                    a.setSelected(selected);
                     newlist.add(a);
-                } else {
+                } else if (!all.contains(s)) {
                     s.setSelected(false);
                 }
             }
