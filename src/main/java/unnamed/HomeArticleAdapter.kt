@@ -39,6 +39,7 @@ class HomeArticleAdapter (
                 // Read the item from the holder's current adapterPosition at click time, not from
                 // a value captured when the view was created, because recycled holders are shown
                 // for different items.
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val info = articleList[holder.adapterPosition]
                 EventReporter.getInstance().reportEventWithMap(
                         pvName,
@@ -73,6 +74,7 @@ class HomeArticleAdapter (
             val holder = TagArticleViewHolder(itemView)
 
             itemView.setOnClickListener {
+                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val info = articleList[holder.adapterPosition]
                 EventReporter.getInstance().reportEventWithMap(
                         pvName,
