@@ -41,6 +41,7 @@ class CaseListAdapter(
             // The listener is set once per holder, so the bean is read through adapterPosition at
             // click time rather than captured when the holder is bound.
             caseHolder.itemView.setOnClickListener {
+                if (caseHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bean = caseList[caseHolder.adapterPosition]
                 EventReporter.getInstance().reportEventWithMap(
                     pvName,
@@ -90,6 +91,7 @@ class CaseListAdapter(
                 LayoutInflater.from(parent.context).inflate(R.layout.adapter_home_case_item, parent, false)
             )
             caseHolder.itemView.setOnClickListener {
+                if (caseHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val bean = caseList[caseHolder.adapterPosition]
                 EventReporter.getInstance().reportEventWithMap(
                     pvName,
