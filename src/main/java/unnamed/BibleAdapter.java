@@ -169,6 +169,8 @@ public class BibleAdapter extends BaseAdapter {
 						.setCornerRadius(params1.width)
 						.setBorderWidth(params1.height)
 						.build());
+			} else {
+				logoIV.setImageResource(R.drawable.bg_photo_default);
 			}
 			//替换标题中关键字颜色
 			if (StringUtils3.isEmpty(bean.getSearch_content()) ||
