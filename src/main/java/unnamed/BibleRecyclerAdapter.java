@@ -147,6 +147,8 @@ public class BibleRecyclerAdapter extends RecyclerView.Adapter {
                             .setCornerRadius(params1.width)
                             .setBorderWidth(params1.height)
                             .build());
+                } else {
+                    logoIV.setImageResource(R.drawable.ic_default_header);
                 }
                 if (StringUtils3.isEmpty(bean.getSearch_content()) ||
                         StringUtils3.isEmpty(bean.getTitle())) {
