@@ -137,17 +137,16 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             viewHolder.appendLayout.setVisibility(View.VISIBLE);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.appendDays, listBean.appendCommentDays, true);
             ViewStyleUtils.bindTextWithVisibility(viewHolder.appendText, listBean.appendComment, true);
-            // The reply is built as "companyName：shopReply"; a null companyName is formatted as
-            // the text "null" by String.format.
-            String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName, listBean.shopReply);
+            // The reply is built as "companyName：shopReply"; a null companyName is written as
+            // empty.
+            String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName == null ? "" : listBean.companyName, listBean.shopReply);
             SpannableString ss = new SpannableString(replyContent);
             int shopNameLength = 0;
             if (!StringUtils3.isEmpty(listBean.companyName)){
                 shopNameLength = listBean.companyName.length();
             }
             // The span covers the name plus the full-width colon (length + 1). With an empty or
-            // null name the length stays 0, so only the first character is coloured, which may not
-            // be the colon when the name prints as "null".
+            // null name the length stays 0, so only the colon is coloured.
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4646")), 0, shopNameLength + 1, 0);
             viewHolder.shopReply.setText(ss);
             // The append block can be visible with only an append comment; this hides just the
