@@ -148,8 +148,8 @@ public class CommentAdapter extends ProductCommentAdapter2 implements View.OnCli
                     rank = 5;
                 }
 
-                String rankStr = new DecimalFormat("#.0").format(rank);
-                // A rank such as 0.04 formats as "0.0" under "#.0", so near-zero ranks keep the
+                String rankStr = new DecimalFormat("0.0").format(rank);
+                // A rank such as 0.04 formats as "0.0" under "0.0", so near-zero ranks keep the
                 // default of 5. The isEmpty branch never matters, because format always returns
                 // text.
                 if (StringUtils3.isEmpty(rankStr) || !rankStr.equals("0.0")) {
