@@ -108,7 +108,7 @@ public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements
                 // A rank that formats to "0.0" (for example "0" or "0.04") is treated as missing
                 // and shown as 5 stars. A negative rank is left unchanged and reaches setCount as
                 // a negative or zero count.
-                String keepPointOne = new DecimalFormat("#.0").format(rate);
+                String keepPointOne = new DecimalFormat("0.0").format(rate);
                 if(!StringUtils3.isEmpty(keepPointOne) && keepPointOne.equals("0.0")) {
                     rate = 5.0f;
                 }
