@@ -799,7 +799,7 @@ public class ProductDetailsFragment extends BaseFragment{
                         if (rank >= 5) {
                             rank = 5;
                         }
-                        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.0");
                         String rankText = decimalFormat.format(rank);
                         if (!StringUtils3.isEmpty(rankText) && rankText.equals("0.0")) {
                             rank = 5;
