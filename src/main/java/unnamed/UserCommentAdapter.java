@@ -94,7 +94,7 @@ public class UserCommentAdapter extends ProductCommentAdapter2 implements View.O
                 if (score > 5.0f) {
                     score = 5.0f;
                 }
-                DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 String p = decimalFormat.format(score);
                 if (!StringUtils3.isEmpty(p) && p.equals("0.0")) {
                     score = 5.0f;
