@@ -105,7 +105,7 @@ public class ChangeForemanCommentAdapter extends BaseAdapter {
             try {
                 rating = Float.valueOf(bean.getScore());
                 rating = rating >= 5.0F ? 5.0F : rating;
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.0");
                 String format = df.format(rating);
                 if (!StringUtils3.isEmpty(format) && format.equals("0.0")) {
                     rating = 5.0F;
