@@ -91,7 +91,7 @@ public class UserCommentAdapter2 extends ProductCommentAdapter2 implements View.
             try {
                 rating = Float.valueOf(bean.score);
                 rating = rating >= 5.0F ? 5.0F : rating;
-                DecimalFormat df = new DecimalFormat("#.0");
+                DecimalFormat df = new DecimalFormat("0.0");
                 String format = df.format(rating);
                 // A score that formats as "0.0" is treated as unrated and shown as 5. For example
                 // "0.04" formats as "0.0" and becomes 5, while "0.5" stays at 0.5.
