@@ -223,6 +223,20 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j10ALiveSitesPhotoOpensAtTheOneTapped() {
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
+        waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
+        tap(foreman.findViewById(R.id.fl_2));
+        ListView stages = next(ForemanLivingConstructionActivity.class).findViewById(R.id.lv_stage_info);
+        waitFor(() -> stages.getAdapter().getCount() > stages.getHeaderViewsCount());
+        // 水电阶段's second photo opens the browser at that photo
+        AdapterView<?> photos = row(stages, stages.getHeaderViewsCount()).findViewById(R.id.live_construction_show_img);
+        tapRow(photos, 1);
+        ImageSimpleBrowseActivity browser = next(ImageSimpleBrowseActivity.class);
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
+    }
+
+    @Test
     public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
         MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
         ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "张建国");
