@@ -39,7 +39,7 @@ public class AddOrderPresenter implements AddOrderActions {
                     }
 
                     public void handleSuccess(BaseResponse<AddOrderResultInfo> response) {
-                        // Every outcome finishes the page first. On error the page closes with no
+                        // Every outcome finishes the page first. On error the page shows the error
                         // message.
                         view.finishPage();
                         AddOrderResultInfo data = null;
@@ -60,6 +60,7 @@ public class AddOrderPresenter implements AddOrderActions {
                     @Override
                     public void onError(Throwable throwable) {
                         view.finishPage();
+                        view.setDialogMessageForPage(throwable.getMessage());
                     }
                 });
     }
