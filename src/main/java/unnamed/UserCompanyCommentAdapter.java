@@ -108,7 +108,7 @@ public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements
                 // A rank that formats to "0.0" (for example "0" or "0.04") is treated as missing
                 // and shown as 5 stars. A negative rank is left unchanged and reaches setCount as
                 // a negative or zero count.
-                String keepPointOne = new DecimalFormat("#.0").format(rate);
+                String keepPointOne = new DecimalFormat("0.0").format(rate);
                 if(!StringUtils3.isEmpty(keepPointOne) && keepPointOne.equals("0.0")) {
                     rate = 5.0f;
                 }
@@ -149,10 +149,10 @@ public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements
             ViewStyleUtils.bindTextWithVisibility(holder.appendDays, comment.appendCommentDays, true);
             ViewStyleUtils.bindTextWithVisibility(holder.appendContent, comment.appendComment, true);
 
-            // If companyName or shopReply is null, String.format writes the text "null" into the
-            // reply.
+            // If shopReply is null, String.format writes the text "null" into the reply; a null
+            // companyName is written as empty.
             SpannableString spannable = new SpannableString(
-                    String.format(Locale.CHINA, "%s：%s", comment.companyName, comment.shopReply)
+                    String.format(Locale.CHINA, "%s：%s", comment.companyName == null ? "" : comment.companyName, comment.shopReply)
             );
             // The colour span covers the company name plus the full-width colon after it. With an
             // empty name it covers only the first character, for example "：reply" colours just the

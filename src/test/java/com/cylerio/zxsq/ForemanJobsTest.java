@@ -3,6 +3,8 @@ package com.cylerio.zxsq;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.support.v4.app.Fragment;
@@ -93,6 +95,18 @@ public class ForemanJobsTest extends AppTestBase {
         ListView near = next(NearbyForemanListActivity.class).getSupportFragmentManager().findFragmentByTag("NearbyForemanListFragment").getView().findViewById(R.id.xlistview_vertical);
         waitFor(() -> near.getAdapter() != null && near.getAdapter().getCount() > near.getHeaderViewsCount() + near.getFooterViewsCount());
         assertEquals("[绿城桂花园 142㎡厨房改造实录] [139****1414(张先生) 【竣工阶段】 2026-12-06 10:00:00 施工工长：陈海涛 开关插座位置都按我们的习惯调整了，放心交给他们。] [绿城桂花园]", shown(openForeman(near, "陈海涛")));
+    }
+
+    /** Each row of the foremen tab shows its foreman's feature after the 特 badge, the feature all in grey. */
+    @Test
+    public void j09AForemansRowShowsHisWholeFeatureInGrey() {
+        ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
+        Set<String> grey = new TreeSet<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            Spanned trait = (Spanned) ((TextView) row(list, i).findViewById(R.id.tv_foreman_trait)).getText();
+            for (ForegroundColorSpan span : trait.getSpans(0, trait.length(), ForegroundColorSpan.class)) grey.add(trait.subSequence(trait.getSpanStart(span), trait.getSpanEnd(span)).toString());
+        }
+        assertEquals("[工地整洁，按期交付, 木作精细，吊顶平直, 贴砖平整，防水到位]", grey.toString());
     }
 
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
@@ -206,6 +220,20 @@ public class ForemanJobsTest extends AppTestBase {
         ImageSimpleBrowseActivity photo = next(ImageSimpleBrowseActivity.class);
         assertEquals(((TextView) point.findViewById(R.id.tv_title)).getText() + " false",
                 ((TextView) photo.findViewById(R.id.tv_image_simple_browse_title)).getText() + " " + photo.findViewById(R.id.tv_next).isShown());
+    }
+
+    @Test
+    public void j10ALiveSitesPhotoOpensAtTheOneTapped() {
+        ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
+        waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
+        tap(foreman.findViewById(R.id.fl_2));
+        ListView stages = next(ForemanLivingConstructionActivity.class).findViewById(R.id.lv_stage_info);
+        waitFor(() -> stages.getAdapter().getCount() > stages.getHeaderViewsCount());
+        // 水电阶段's second photo opens the browser at that photo
+        AdapterView<?> photos = row(stages, stages.getHeaderViewsCount()).findViewById(R.id.live_construction_show_img);
+        tapRow(photos, 1);
+        ImageSimpleBrowseActivity browser = next(ImageSimpleBrowseActivity.class);
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.tv_photo_number)).getText().toString());
     }
 
     @Test

@@ -46,13 +46,13 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
     private var houseType: String = ""
     private var orderTime: String = ""
 
-    private val mDataLoadingLayout: DataLoadingLayout? by lazy { data_loading_layout }
-    private val mXListView: XListView? by lazy { mXlistview }
-    private val tvNotify: TextView? by lazy { tv_notify }
-    private val tvNotifyNum: TextView? by lazy { tv_notify_num }
-    private val rlNotifyLayout: View? by lazy { rl_notify_layout }
-    private val llNotifyLayout: View? by lazy { ll_notify_layout }
-    private val mPictureFilterBar: PictureListFilterBar? by lazy { top_filter_bar }
+    private val mDataLoadingLayout: DataLoadingLayout? get() = data_loading_layout
+    private val mXListView: XListView? get() = mXlistview
+    private val tvNotify: TextView? get() = tv_notify
+    private val tvNotifyNum: TextView? get() = tv_notify_num
+    private val rlNotifyLayout: View? get() = rl_notify_layout
+    private val llNotifyLayout: View? get() = ll_notify_layout
+    private val mPictureFilterBar: PictureListFilterBar? get() = top_filter_bar
 
     /**
      * Ids already reported as exposed; cleared when page 1 loads so a refreshed list is reported
@@ -69,6 +69,12 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
             companyDesignListAdapter.setNoTopPadding(hasKeyword)
             onRefresh()
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        style = arguments?.getString("Room_style", "") ?: ""
+        houseType = arguments?.getString("Room_type", "") ?: ""
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -264,8 +270,8 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
     }
 
     override fun loadData() {
-        // Reads the "Room_style" and "Room_type" keys, while newInstance stores "style" and
-        // "houseType", so those values do not arrive here.
+        // Reads the "Room_style" and "Room_type" keys that newInstance and
+        // DecorateBeautifulFragment.reloadArguments store.
         style = arguments?.getString("Room_style", "") ?: ""
         houseType = arguments?.getString("Room_type", "") ?: ""
         keyword = ""
@@ -290,7 +296,7 @@ class CompanyDesignImageFragment : DecorateBeautifulBaseFragment(), CompanyDesig
 
         fun newInstance(style: String, houseType: String): DecorateBeautifulBaseFragment =
                 CompanyDesignImageFragment().apply {
-                    arguments = bundleOf("style" to style, "houseType" to houseType)
+                    arguments = bundleOf("Room_style" to style, "Room_type" to houseType)
                 }
     }
 }
