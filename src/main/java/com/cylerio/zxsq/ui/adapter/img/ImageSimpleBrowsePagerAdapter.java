@@ -48,15 +48,6 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
         // FIT_CENTER shows the whole image inside the page, keeping its aspect ratio.
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
-            @Override
-            public void onViewTap(View view, float v, float v1) {
-                if(activity != null){
-                    activity.finish();
-                }
-            }
-        });
-
         // Captured in a final local so the tap handler reports the path this page was built for.
         final String imagePath = imagePaths.get(position);
         GlideUtils.loadImage(photoView,photoView,imagePath, ImageLoadOptions.Companion.getPhotoOptions());
