@@ -412,16 +412,13 @@ public class DecorateBeautifulFragment extends BaseFragment implements XListView
                             adapter.appendItems(paoPao.getList());
                         }
                     } else {
-                        // An empty list stops further load-more. The empty state appears only when
-                        // a refresh comes back empty and the adapter holds nothing.
+                        // An empty list stops further load-more. A refresh that comes back empty
+                        // clears the old rows and shows the empty state.
                         if (null != paoPao && null != paoPao.getList() && paoPao.getList().size() == 0) {
                             // 设置加载数据为空
                             listView.setPullLoadEnable(false);
                             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
-                                adapter.setItems(new ArrayList<AtlasItem>());
-                            }
-                            if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType
-                                    && adapter.getCount() == 0) {
+                                adapter.clearItems();
                                 loadingLayout.showEmptyState();
                                 emptyLayout.setVisibility(View.VISIBLE);
                             } 
