@@ -301,10 +301,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
                         tvNotify?.visibility = View.GONE
                         mDataLoadingLayout?.showErrorMessage(error.message)
                         // After a network error, reload starts again from page 1.
-                        mDataLoadingLayout?.setOnReloadClickListener {
-                            page = 1
-                            loadAtlas(AppConstants.XListRefreshType.ON_PULL_REFRESH)
-                        }
+                        mDataLoadingLayout?.setOnReloadClickListener { onRefresh() }
 
                         if (xListRefreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                             mXListView?.stopRefresh()

@@ -378,10 +378,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
             override fun onFailure(t: Throwable) {
                 tvNotify?.visibility = View.GONE
                 mDataLoadingLayout?.showErrorMessage(t.message)
-                mDataLoadingLayout?.setOnReloadClickListener {
-                    page = 1
-                    loadData(XListRefreshType.ON_PULL_REFRESH)
-                }
+                mDataLoadingLayout?.setOnReloadClickListener { onRefresh() }
                 if (refreshType === XListRefreshType.ON_PULL_REFRESH) {
                     this@SingleImageFragment.listView?.stopRefresh()
                 } else {
