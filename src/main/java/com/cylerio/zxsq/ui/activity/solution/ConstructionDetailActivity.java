@@ -780,12 +780,9 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         otherSiteAdapter.setOnItemClickListener(new BaseItemClickListener(pageTag, "ForemanOtherSite") {
             @Override
             public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tapped item's id is used as showcaseId while the page for that site is
-                // opened, and this page's own id is restored afterwards.
-                String currentShowcaseId = showcaseId;
-                showcaseId = "" + id;
-                openOtherSite();
-                showcaseId = currentShowcaseId;
+                // The tapped item's id is the showcaseId of the page opened for that site; this
+                // page keeps its own id.
+                openOtherSite("" + id);
             }
         });
 
@@ -1027,15 +1024,15 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
      * This opens another copy of this page for the chosen site. The copy carries over the foreman,
      * the order flags and the nearby house, and is marked so its close button appears.
      */
-    private void openOtherSite() {
+    private void openOtherSite(String otherShowcaseId) {
         Bundle bundle = new Bundle();
         bundle.putString("order_company_id", foremanId);
-        bundle.putString("showcase_id", showcaseId);
+        bundle.putString("showcase_id", otherShowcaseId);
         bundle.putString("Is_max", isMax);
         bundle.putBoolean("solution_detail_close", true);
         bundle.putBoolean("IsOrderProcrss", isOrderProcess);
         bundle.putSerializable("nearby_house", nearbyHouse);
-        DeviceInfoHelper.putPushOtherExtras(bundle, "", "", showcaseId, "");
+        DeviceInfoHelper.putPushOtherExtras(bundle, "", "", otherShowcaseId, "");
         PageNavigator.startActivity(this, ConstructionDetailActivity.class, bundle, false);
     }
 
