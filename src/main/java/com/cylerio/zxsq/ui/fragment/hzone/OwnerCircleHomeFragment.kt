@@ -435,8 +435,6 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                         dismissPopup()
                     }
                 })
-                val navList = viewPagerAdapter?.getNavList() ?: ArrayList()
-                setupPopupGrid(it.findViewById<GridView>(R.id.grid_view_drop_down), navList)
             }
 
 
@@ -445,10 +443,9 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
             popupWindow?.setOnDismissListener {
                 TabAnimator.rotateArrow(iv_drag_down, false, 180)
             }
-        } else {
-            popupWindow?.contentView?.findViewById<GridView>(R.id.grid_view_drop_down)?.let {
-                setupPopupGrid(it, viewPagerAdapter?.getNavList() ?: ArrayList())
-            }
+        }
+        popupWindow?.contentView?.findViewById<GridView>(R.id.grid_view_drop_down)?.let {
+            setupPopupGrid(it, viewPagerAdapter?.getNavList() ?: ArrayList())
         }
         appbar.setExpanded(false)
         val rect = Rect()
