@@ -59,7 +59,7 @@ class MyCollecCompanyFragment : BaseIdFragment() {
             val item = parent.adapter.getItem(position)
             // A click on a header or footer row yields a non-bean item and opens nothing.
             val bean=item as? CompanyListResult.CompanyListBean ?: return@setOnItemClickListener
-            PageNavigator.startActivity(activity, CompanyDetailActivity::class.java, bundleOf("company_id" to bean?.shop_id.toString()), 1000)
+            PageNavigator.startActivity(activity, CompanyDetailActivity::class.java, bundleOf("company_id" to bean.shop_id.toString()), 1000)
         }
     }
 
