@@ -365,7 +365,8 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
             @Override
             public void onTagClick(int tagPosition) {
                 // The card is refreshed before the tab changes, using the chosen tag's index. The
-                // new tag is applied afterwards through setCurrentTab, which leads to onTabSelect.
+                // new tag is applied afterwards through setCurrentTab, which does not call
+                // onTabSelect, so the card is refreshed only here.
                 currentIndex = tagPosition;
                 updateCurrentCard();
                 int lastPosition = tagAdapter.getCheckedIndex();
