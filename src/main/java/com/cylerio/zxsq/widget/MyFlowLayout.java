@@ -46,10 +46,6 @@ public class MyFlowLayout extends ViewGroup {
 		for(int i=0;i<cCount;i++){
 			View child = getChildAt(i);
 			if (child.getVisibility() == View.GONE) {
-				if (i == cCount - 1) {
-					width = Math.max(lineWidth, width);
-					height += lineHeight;
-				}
 				continue;
 			}
 
@@ -71,12 +67,10 @@ public class MyFlowLayout extends ViewGroup {
 				lineWidth += cWidth;//行宽不断累加
 				lineHeight = Math.max(lineHeight, cHeight);//行高为该行最大的值
 			}
-			//如果是最后一个view了，需要另外处理
-			if(i==cCount-1){
-				width = Math.max(lineWidth, width);//记录最大宽度
-				height += lineHeight;
-			}
 		}
+		//处理最后一行
+		width = Math.max(lineWidth, width);//记录最大宽度
+		height += lineHeight;
 
 		//如果是确切的值，就使用确切的值
 		setMeasuredDimension(widthMode==MeasureSpec.EXACTLY?widthSize:width+getPaddingLeft()+getPaddingRight(),
@@ -135,10 +129,6 @@ public class MyFlowLayout extends ViewGroup {
 
 			for(int j=0;j<lineList.size();j++){
 				View child = lineList.get(j);
-				// GONE children are skipped here and took up no row width above.
-				if (child.getVisibility() == View.GONE) {
-					continue;
-				}
 
 				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
