@@ -43,9 +43,14 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 
 	public void setShowBack(boolean showBack) {
 		this.showBack = showBack;
-		findViewById(R.id.back).setVisibility(showBack ? VISIBLE : GONE);
-		findViewById(R.id.line).setVisibility(showBack ? VISIBLE : GONE);
-		if (!showBack) {
+		if (showBack) {
+			findViewById(R.id.back).setOnClickListener(this);
+			findViewById(R.id.back).setVisibility(VISIBLE);
+			findViewById(R.id.line).setVisibility(VISIBLE);
+		} else {
+			findViewById(R.id.back).setVisibility(GONE);
+			findViewById(R.id.line).setVisibility(GONE);
+			// 17 dp left padding when the back button is hidden; at density 2 this is 34 px.
 			setPadding((int) (17 * getResources().getDisplayMetrics().density),
 			    getPaddingTop(), getPaddingRight(), getPaddingBottom());
 		}
@@ -66,17 +71,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener {
 		searchText.setHint(defaultHint);
 		searchText.setOnClickListener(this);
 		// Runs from the constructor; setShowBack called afterwards updates the shown layout.
-		if (showBack) {
-			view.findViewById(R.id.back).setOnClickListener(this);
-			view.findViewById(R.id.back).setVisibility(VISIBLE);
-			view.findViewById(R.id.line).setVisibility(VISIBLE);
-		} else {
-			view.findViewById(R.id.back).setVisibility(GONE);
-			view.findViewById(R.id.line).setVisibility(GONE);
-			// 17 dp left padding when the back button is hidden; at density 2 this is 34 px.
-			view.setPadding((int) (17 * getResources().getDisplayMetrics().density),
-			    view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-		}
+		setShowBack(showBack);
 	}
 
 	@Override
