@@ -943,16 +943,16 @@ public class ImageSelect extends GridView {
                     synchronized (this) {
                         ImageSelectBean bean = getItemBean(position);
                         if (!bean.isSelected()) {
-                            uploadImageFile(bean, position, false);
+                            uploadImageFile(bean, false);
                         } else {
-                            uploadVideo(bean, position);
+                            uploadVideo(bean);
                         }
                     }
                 }
             });
         }
 
-        private void uploadVideo(final ImageSelectBean bean, final int position) {
+        private void uploadVideo(final ImageSelectBean bean) {
             bean.setUploadTask(CosSdkHelper.Uploader.uploadVideo(bean.getThumbnailUrl(), new CosSdkHelper.UploadListener() {
                 @Override
                 public void onProgress(long current, long total) {
@@ -982,7 +982,7 @@ public class ImageSelect extends GridView {
                     current.setMediaType(0);
                     current.setBucket(value.contains("http:") ? value.replace("http:", "https:") : value);
                     // the cover image of the video is uploaded after the video itself
-                    uploadImageFile(bean, position, true);
+                    uploadImageFile(bean, true);
                 }
 
                 @Override
@@ -998,7 +998,7 @@ public class ImageSelect extends GridView {
             }));
         }
 
-        private void uploadImageFile(final ImageSelectBean bean, final int position, final boolean selected) {
+        private void uploadImageFile(final ImageSelectBean bean, final boolean selected) {
             String originalPath = bean.getKey();
             String outputPath = zoomImageDir + System.currentTimeMillis() + "_img.jpg";
             try {
