@@ -21,10 +21,6 @@ public class CardEditText extends EditText {
         addFormatWatcher();
     }
 
-    private int getTextLength(EditText editText) {
-        return editText.getText().toString().length();
-    }
-
     private boolean selfChange = false;
 
     private String formattedText = "";
