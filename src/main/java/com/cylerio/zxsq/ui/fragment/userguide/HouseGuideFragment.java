@@ -54,12 +54,11 @@ public class HouseGuideFragment extends BaseFragment {
     private boolean showBreakButton = true;
 
     /**
-     * The flag is also kept in the fragment arguments, so a fragment the system recreates keeps
+     * The flag is kept in the fragment arguments, so a fragment the system recreates keeps
      * it.
      */
     public static HouseGuideFragment newInstance(boolean isShowbreakButton) {
         final HouseGuideFragment fragment = new HouseGuideFragment();
-        fragment.showBreakButton = isShowbreakButton;
         Bundle args = new Bundle();
         args.putBoolean("showBreak", isShowbreakButton);
         fragment.setArguments(args);

@@ -65,7 +65,6 @@ public class StyleGuideFragment extends BaseFragment {
 
     public static StyleGuideFragment newInstance(boolean showBreak) {
         StyleGuideFragment fragment = new StyleGuideFragment();
-        fragment.showBreak = showBreak;
         Bundle args = new Bundle();
         args.putBoolean("showBreak", showBreak);
         fragment.setArguments(args);
