@@ -72,11 +72,6 @@ class HzNestedScrollView : NestedScrollView {
         return super.onInterceptTouchEvent(ev)
     }
 
-    override fun onTouchEvent(ev: MotionEvent): Boolean {
-        onTouchUp(ev)
-        return super.onTouchEvent(ev)
-    }
-
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Dispatch sees the up and cancel events even when a child consumes the gesture.
         onTouchUp(ev)
