@@ -221,7 +221,7 @@ public class CompanyCommentAdapter3 extends ProductCommentAdapter2<CompanyCommen
             // Builds "name：reply". The red span covers the name plus the full-width colon, for
             // example a 3-character name colours characters 0 to 3. The reply line is hidden when
             // the reply itself is empty.
-            reply = String.format(Locale.CHINA, "%s：%s", StringUtils3.defaultIfEmpty(commentModel.companyName, ""), reply);
+            reply = String.format(Locale.CHINA, "%s：%s", StringUtils3.defaultIfNull(commentModel.companyName, ""), reply);
             SpannableString spannable = new SpannableString(reply);
             int length = !StringUtils3.isEmpty(commentModel.companyName) ? commentModel.companyName.length() : 0;
             spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4646")), 0, length + 1, 0);
