@@ -139,7 +139,7 @@ public class CompanyCommentAdapter extends ProductCommentAdapter2<CompanyComment
             ViewStyleUtils.bindTextWithVisibility(viewHolder.appendText, listBean.appendComment, true);
             // The reply is built as "companyName：shopReply"; a null companyName is written as
             // empty.
-            String replyContent = String.format(Locale.CHINA, "%s：%s", listBean.companyName == null ? "" : listBean.companyName, listBean.shopReply);
+            String replyContent = String.format(Locale.CHINA, "%s：%s", StringUtils3.defaultIfNull(listBean.companyName, ""), listBean.shopReply);
             SpannableString ss = new SpannableString(replyContent);
             int shopNameLength = 0;
             if (!StringUtils3.isEmpty(listBean.companyName)){

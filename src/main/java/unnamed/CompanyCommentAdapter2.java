@@ -193,7 +193,7 @@ public class CompanyCommentAdapter2 extends ProductCommentAdapter2<CompanyDetail
             // company name is written as empty. The text is still built when only the follow-up
             // comment is present; it is then hidden below.
             SpannableString styledText = new SpannableString(String.format(Locale.CHINA, "%s：%s",
-                    item.getCompanyName() == null ? "" : item.getCompanyName(),
+                    StringUtils3.defaultIfNull(item.getCompanyName(), ""),
                     item.getShopReply()));
             int companyNameLength = 0;
             if (!StringUtils3.isEmpty(item.getCompanyName())) {

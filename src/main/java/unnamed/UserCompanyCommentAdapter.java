@@ -152,7 +152,7 @@ public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements
             // If shopReply is null, String.format writes the text "null" into the reply; a null
             // companyName is written as empty.
             SpannableString spannable = new SpannableString(
-                    String.format(Locale.CHINA, "%s：%s", comment.companyName == null ? "" : comment.companyName, comment.shopReply)
+                    String.format(Locale.CHINA, "%s：%s", StringUtils3.defaultIfNull(comment.companyName, ""), comment.shopReply)
             );
             // The colour span covers the company name plus the full-width colon after it. With an
             // empty name it covers only the first character, for example "：reply" colours just the
