@@ -52,19 +52,16 @@ class CompanyOrderPresenter(val mView: CompanyDetailView) {
                 val status30 = AppPrefs.getInstance().getBoolean(AppConstants.companyOrderWarnPopStatus30, false)
                 val status7 = AppPrefs.getInstance().getBoolean(AppConstants.companyOrderWarnPopStatus7, false)
 
-                // Show the status warning and remember that it was shown
-                if (!(status30 && status7)) {
-                    // The popup is shown only for master_status 30 or 7; both flags set means it
-                    // never shows again.
-                    if ((detail.statusName?.master_status == 30 && !status30) || (detail.statusName?.master_status == 7 && !status7)) {
-                        mView.showEmpty()
+                // Show the status warning and remember that it was shown; it is shown only for
+                // master_status 30 or 7, once for each.
+                if ((detail.statusName?.master_status == 30 && !status30) || (detail.statusName?.master_status == 7 && !status7)) {
+                    mView.showEmpty()
 
-                        // Remember the flag that matches the status that was just warned about.
-                        if (detail.statusName?.master_status == 7) {
-                            AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, true)
-                        } else {
-                            AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, true)
-                        }
+                    // Remember the flag that matches the status that was just warned about.
+                    if (detail.statusName?.master_status == 7) {
+                        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus7, true)
+                    } else {
+                        AppPrefs.getInstance().putBoolean(AppConstants.companyOrderWarnPopStatus30, true)
                     }
                 }
 
