@@ -58,6 +58,7 @@ public class AtlasListAdapter extends ListDataAdapter<AtlasItem> {
                                 .setBorderWidth(holder.imageView.getHeight())
                                 .build());
             } else {
+                GlideUtils.clearView(holder.imageView, holder.imageView);
                 holder.imageView.setImageResource(R.drawable.bg_photo_default);
             }
             if (!StringUtils3.isEmpty(item.getName())) {

@@ -170,6 +170,7 @@ public class BibleAdapter extends BaseAdapter {
 						.setBorderWidth(params1.height)
 						.build());
 			} else {
+				GlideUtils.clearView(logoIV, logoIV);
 				logoIV.setImageResource(R.drawable.bg_photo_default);
 			}
 			//替换标题中关键字颜色

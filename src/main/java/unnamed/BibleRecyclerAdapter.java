@@ -148,6 +148,7 @@ public class BibleRecyclerAdapter extends RecyclerView.Adapter {
                             .setBorderWidth(params1.height)
                             .build());
                 } else {
+                    GlideUtils.clearView(logoIV, logoIV);
                     logoIV.setImageResource(R.drawable.ic_default_header);
                 }
                 if (StringUtils3.isEmpty(bean.getSearch_content()) ||

@@ -85,7 +85,9 @@ class CaseRecommendAdapter : RecyclerView.Adapter<CaseRecommendAdapter.ArticleVi
                                 .build()
                 )
             } else {
-                itemView.findViewById<RoundImageView>(R.id.iv_company_article_img).setImageResource(R.drawable.bg_photo_default)
+                val userImg = itemView.findViewById<RoundImageView>(R.id.iv_company_article_img)
+                GlideUtils.clearView(userImg, userImg)
+                userImg.setImageResource(R.drawable.bg_photo_default)
             }
             itemView.findViewById<TextView>(R.id.iv_company_article_title).text = item.title
             itemView.findViewById<TextView>(R.id.iv_company_article_look_num).text = "${item.view_num} 浏览"

@@ -73,6 +73,7 @@ public class CompanyDesignAdapter extends ListDataAdapter<CompanyDesign> {
                 GlideUtils.loadImage(viewHolder.coverImage, context, item.getCover_img(), new ImageLoadOptions.Builder()
                         .setPlaceholderResId(R.drawable.bg_photo_default).setCornerRadius(viewHolder.coverImage.getWidth()).setBorderWidth(viewHolder.coverImage.getHeight()).build());
             } else {
+                GlideUtils.clearView(viewHolder.coverImage, viewHolder.coverImage);
                 viewHolder.coverImage.setImageResource(R.drawable.bg_photo_default);
             }
             ViewStyleUtils.bindTextWithVisibility(viewHolder.styleText, item.getStyle(), true);

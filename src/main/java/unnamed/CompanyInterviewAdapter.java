@@ -53,6 +53,7 @@ public class CompanyInterviewAdapter extends ListDataAdapter<CompanyOwnerIntervi
                         .setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(imageWidth).build());
             } else {
+                GlideUtils.clearView(viewHolder.imageView, viewHolder.imageView);
                 viewHolder.imageView.setImageResource(R.drawable.bg_photo_default);
             }
             viewHolder.titleView.setText(data.getTitle());

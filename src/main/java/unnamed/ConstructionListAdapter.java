@@ -87,6 +87,7 @@ public class ConstructionListAdapter extends BaseAdapter implements StickyListHe
                                     .setBorderWidth(200)
                                     .build());
                 } else {
+                    GlideUtils.clearView(viewHolder.imageView, viewHolder.imageView);
                     viewHolder.imageView.setImageResource(R.drawable.bg_photo_default);
                 }
 
