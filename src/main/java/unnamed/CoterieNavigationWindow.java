@@ -261,7 +261,7 @@ public class CoterieNavigationWindow extends PopupWindow {
                 contentSpanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#cca799")), 0, recommend.getType_name().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if(!TextUtils.isEmpty(recommend.getShow_content())){
-                contentSpanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), recommend.getType_name().length() + 2, contentSpanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contentSpanStr.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), String.valueOf(recommend.getType_name()).length() + 2, contentSpanStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             textView.setText(contentSpanStr);
