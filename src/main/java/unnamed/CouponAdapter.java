@@ -65,6 +65,8 @@ public class CouponAdapter extends ListDataAdapter<Coupon> {
         holder.couponTitle.setText(item.getTitle());
         ViewStyleUtils.updateVisibility(holder.senderText, item.getSender_type_text(), new String[]{"", null});
         holder.descText.setText(String.format("满%s元可用", AppUtils.fenToTwoDecimalUp(item.getEnough_use(), "0")));
+        holder.descLayout.setAlpha(1f);
+        holder.descLayout.setScaleY(1f);
         bindText(holder, item);
 
         String timeOut = StringUtils3.getOrDefault(item.getIs_timeout(), "");
