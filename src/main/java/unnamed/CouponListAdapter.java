@@ -192,6 +192,8 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
                     }
                     holder.descriptionText.setVisibility(View.VISIBLE);
                 }
+            } else if (holder.constraintLayout.getTag() != null) {
+                ((ConstraintSet) holder.constraintLayout.getTag()).applyTo(holder.constraintLayout);
             }
         }
         // A listener is set on every bind, including when the coupon is null. Only usable coupons
