@@ -59,9 +59,10 @@ public class CustomerComplaintAdapter extends ListDataAdapter<CustomerComplaintI
             holder = (ViewHolder) convertView.getTag();
         }
         CustomerComplaintInfoBean entity = this.getItem(position);
-        // A recycled row that gets hidden for a null entity is never made visible again in this
-        // method, so a later non-null entity bound to it stays hidden.
+        // A recycled row that gets hidden for a null entity is made visible again when a later
+        // non-null entity is bound to it.
         if (entity != null) {
+            convertView.setVisibility(View.VISIBLE);
           //编号
             if (!StringUtils3.isEmpty(entity.getOrder_no())) {
                 holder.orderNoView.setVisibility(View.VISIBLE);
