@@ -158,12 +158,16 @@ public class DateTimePicker {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
-                // On cancel, only the check flags are cleared, without refreshing the adapters.
-                // The selected fields keep their values.
+                // On cancel, the check flags are cleared, the adapters refreshed and the
+                // selected fields reset.
                 dismiss();
 
                 clearTimeChecks();
                 clearDateChecks();
+                dateAdapter.setItems(dateList);
+                timeAdapter.setItems(timeList);
+                selectedDate = null;
+                selectedTime = null;
             }
         });
     }
