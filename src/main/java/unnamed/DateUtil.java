@@ -276,7 +276,7 @@ public class DateUtil {
 	public static String getDaysBetween(String date1, String date2) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		try {
-			long days = (format.parse(date1).getTime() - format.parse(date2).getTime()) / (24 * 60 * 60 * 1000);
+			long days = Math.round((format.parse(date1).getTime() - format.parse(date2).getTime()) / (24d * 60 * 60 * 1000));
 			return String.valueOf(days);
 		} catch (ParseException e) {
 			return "";
@@ -509,6 +509,13 @@ public class DateUtil {
 		Calendar calTime = Calendar.getInstance();
 		calTime.setTimeInMillis(time);
 		Calendar calNow = Calendar.getInstance();
+		Calendar calYesterday = (Calendar) calNow.clone();
+		calYesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (calTime.get(Calendar.YEAR) == calYesterday.get(Calendar.YEAR)
+				&& calTime.get(Calendar.DAY_OF_YEAR) == calYesterday.get(Calendar.DAY_OF_YEAR)
+				&& calTime.get(Calendar.YEAR) != calNow.get(Calendar.YEAR)) {
+			return "昨天 " + formatTimestamp(timestamp, "HH:mm");
+		}
 
 		if (calTime.get(Calendar.YEAR) == calNow.get(Calendar.YEAR)) {
 			// 同一年
