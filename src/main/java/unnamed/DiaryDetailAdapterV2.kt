@@ -62,12 +62,16 @@ class DiaryDetailAdapterV2 : RecyclerView.Adapter<DiaryDetailAdapterV2.ViewHolde
         imageAdapter.onCommentClickListener = { onImageReplyListener(holder.adapterPosition, it) }
         holder.imagesView.setAdapter(imageAdapter)
         imageAdapter.setImages(bean.imgList)
-        imageViews.addAll(imageAdapter.imageViews)
+        imageViews.removeAll(holder.boundImageViews)
+        holder.boundImageViews.clear()
+        holder.boundImageViews.addAll(imageAdapter.imageViews)
+        imageViews.addAll(holder.boundImageViews)
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val titleView: TextView = view.findViewById<TextView>(R.id.tv_diary_v2_title)!!
         val contentView: TextView = view.findViewById<TextView>(R.id.tv_diary_v2_content)!!
         val imagesView: LinearListView = view.findViewById<LinearListView>(R.id.lv_diary_v2_images)!!
+        val boundImageViews = mutableListOf<LoadDisplayImageView>()
     }
 }
