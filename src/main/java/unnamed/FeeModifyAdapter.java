@@ -353,9 +353,8 @@ public class FeeModifyAdapter extends BaseAdapter {
 		}
 		String symbol = total >= 0 ? "" : "-";
 		// The sign is stripped before fen-to-yuan conversion and added back from the parsed total,
-		// e.g. "-2500" shows as "-¥25.00". This line calls replaceAll on the raw amount with no
-		// null fallback.
-		String totalValue = symbol + "¥" + AppUtils.fenToYuanTwoDecimal(summaryBean.getAmount_totle().replaceAll("-", ""), "0.0");
+		// e.g. "-2500" shows as "-¥25.00". A missing total reads as "0", as above.
+		String totalValue = symbol + "¥" + AppUtils.fenToYuanTwoDecimal(StringUtils3.orDefault(summaryBean.getAmount_totle(), "0").replaceAll("-", ""), "0.0");
 		SpannableString valueSpan = new SpannableString(totalKeyword + totalValue);
 		valueSpan.setSpan(new StyleSpan(Typeface.BOLD), totalKeyword.length(), valueSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
