@@ -22,8 +22,10 @@ import com.cylerio.zxsq.ZxsqApplication;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for foreman rows; each row shows score, stats, trait and appointment lines, and a
@@ -252,7 +254,7 @@ public class ForemanAdapter extends ListDataAdapter<ForemanBean> {
                     // The format is created lazily on the first parseable score and shared by
                     // every holder through the outer adapter.
                     if(scoreFormat==null){
-                     scoreFormat= new DecimalFormat("#.0");
+                     scoreFormat= new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
                         scoreFormat.setRoundingMode(RoundingMode.DOWN);
                     }
 
