@@ -59,6 +59,7 @@ public class ForemanEffectAdapter extends SimpleListDataAdapter<DecorateRecommen
 
         DecorateRecommend sketch = getItem(position);
         if (sketch != null) {
+            holder.gradualBgImage.setVisibility(View.VISIBLE);
             if (!StringUtils3.isEmpty(sketch.getName())) {
                 holder.effectText.setVisibility(View.VISIBLE);
                 holder.effectText.setText(sketch.getName());
@@ -74,6 +75,7 @@ public class ForemanEffectAdapter extends SimpleListDataAdapter<DecorateRecommen
                                 .setBorderWidth(holder.effectImage.getLayoutParams().height)
                                 .build());
             } else {
+                holder.effectImage.setVisibility(View.VISIBLE);
                 holder.effectImage.setImageResource(R.drawable.bg_photo_default);
             }
         } else {
