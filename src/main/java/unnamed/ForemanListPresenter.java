@@ -41,8 +41,8 @@ public class ForemanListPresenter {
                 .execute(new ApiCallback<BaseResponse<ForemanListBean>>() {
                     @Override
                     public void onSuccess(final BaseResponse<ForemanListBean> response) {
-                        // This reads response.data before the null check on the next line.
-                        totalPages=response.data.getCount();
+                        // totalPages is only updated when response.data is present.
+                        if (response.data != null) totalPages=response.data.getCount();
                         if (response.data != null && response.data.foremanList != null && response.data.foremanList.size() > 0) {
                             if (refresh) {
                                 // hasMoreData is true while the current page is below the total,
@@ -52,7 +52,7 @@ public class ForemanListPresenter {
                                 view.showForemanList(refresh, response.data, page < totalPages);
                             }
                         } else {
-                            view.showEffectImgs(response.data.skethList, refresh);
+                            view.showEffectImgs(response.data != null ? response.data.skethList : null, refresh);
                         }
 
                         // page only advances when more pages remain, so page never goes past
