@@ -163,6 +163,7 @@ class FriendTipsDialog(private val activity: Activity) : Dialog(activity, R.styl
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showCenterToastWithContext(activity, "分享参数获取失败")
         }
     }
 
