@@ -110,7 +110,7 @@ fun clearView(view: ImageView?, contextView: View?) {
     // Nothing is cleared when either argument is null.
     if (contextView == null || view == null) return
     try {
-        ImageLoader2.with(contextView).clear(contextView)
+        ImageLoader2.with(contextView).clear(view)
     } catch (e: Exception) {
     }
 }
