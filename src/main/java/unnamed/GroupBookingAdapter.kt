@@ -60,7 +60,8 @@ class GroupBookingAdapter(context: Context, members: List<Member>) : HolderListA
                 (convertView.findViewById<View>(R.id.iv_group_booking_header) as CircleImageView).borderWidth = CommonUtils.dpToPx(2)
                 (convertView.findViewById<View>(R.id.tv_group_booking_get_money) as SpanTextView).visibility = View.VISIBLE
                 // When measureTips is not "1", the money view shows the earned amount; any click
-                // listener set by an earlier binding of this recycled view is left in place.
+                // listener set by an earlier binding of this recycled view is cleared.
+                (convertView.findViewById<View>(R.id.tv_group_booking_get_money) as SpanTextView).setOnClickListener(null)
                 ViewSpacing.setTextColor(convertView.findViewById<View>(R.id.tv_group_booking_get_money) as SpanTextView, R.color.color_999999)
                 (convertView.findViewById<View>(R.id.tv_group_booking_get_money) as SpanTextView).setSpanText("收益{" + CommonUtils.formatYuanPrice(item.inviterAmount, true) + "元}")
                 (convertView.findViewById<View>(R.id.tv_group_booking_get_money) as SpanTextView).setSpanColor("#ff4646")
