@@ -77,7 +77,7 @@ internal class GroupPurchaseCompanyDialog(context: Context,
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_group_purchase_company, parent, false)
             // Toggles the item held in the tag and updates only this view's selection, with no
-            // rebind. Because bind does not set isSelected, a recycled view can show the previous
+            // rebind. bind sets isSelected from the item, so a recycled view shows the new
             // item's selection state.
             view.setOnClickListener {
                 if(it.tag is Shoplist) {
@@ -109,6 +109,7 @@ internal class GroupPurchaseCompanyDialog(context: Context,
             // The click listener is attached once per holder, so it reads the current item from
             // the tag.
             itemView.tag = shoplist
+            itemView.isSelected = shoplist.isLocalChecked
         }
     }
 }
