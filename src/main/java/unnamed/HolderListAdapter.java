@@ -139,11 +139,6 @@ public abstract class HolderListAdapter<T> extends BaseAdapter {
         if (items == null || items.size() == 0) {
             return;
         }
-        if (this.items.size() > 0) {
-            // Clearing first empties the previous list, which may be a caller's list held by
-            // reference.
-            this.items.clear();
-        }
         // Copied, so later outside changes to the argument do not affect the adapter.
         this.items = new ArrayList<>(items);
         notifyDataSetChanged();
