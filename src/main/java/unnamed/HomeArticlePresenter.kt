@@ -21,14 +21,12 @@ class HomeArticlePresenter(
      * 加载首页文章列表
      */
     fun loadHomeArticles(page: Int, isLocalData: Boolean) {
-        var cacheKey = ""
+        // The key combines site id and app version, so a change of site or version misses the
+        // old cache entry and falls back to the bundled file.
+        val cacheKey = "homeArticle" +
+                ZxsqApplication.getInstance().getSiteInfo().site_id +
+                "online" + ZxsqApplication.getInstance().getmAppCurVersionName()
         if (isLocalData) {
-            // The key combines site id and app version, so a change of site or version misses the
-            // old cache entry and falls back to the bundled file.
-            cacheKey = "homeArticle" +
-                    ZxsqApplication.getInstance().getSiteInfo().site_id +
-                    "online" + ZxsqApplication.getInstance().getmAppCurVersionName()
-
             // Without a prefs entry, the bundled "HomeArticleData" file is read; an empty or
             // unreadable file or a parse failure shows nothing and reports no error.
             if (!AppPrefs.getInstance().hasKey(cacheKey)) {
@@ -58,7 +56,7 @@ class HomeArticlePresenter(
                 }
             }
         } else {
-            // This network branch runs only when isLocalData is false, so cacheKey is still empty
+            // This network branch runs only when isLocalData is false; cacheKey is already set
             // here.
             ApiManager.getInstance()
                 .getHomeArticleList(page)
@@ -66,9 +64,9 @@ class HomeArticlePresenter(
                     override fun onSuccess(response: BaseListResponse<HomeArticleBean>?) {
                         if (response?.data != null) {
                             view.showHomeArticles(response.data)
-                            // With isLocalData false this condition never holds, so network
-                            // results are not written to the cache from here.
-                            if (isLocalData && cacheKey.length > 0) {
+                            // A first page is written to the cache under cacheKey, as a local
+                            // load shows the cache as the first page.
+                            if (page == 1) {
                                 AppPrefs.getInstance().putListBean(response.data, cacheKey)
                             }
                         } else {
