@@ -21,14 +21,12 @@ class HomeCasePresenter(
      * 加载首页案例列表
      */
     fun loadHomeCases(page: Int, ids: String, isLocalData: Boolean) {
-        var cacheKey = ""
+        // The key combines site id and app version; a change of either misses the prefs entry
+        // and falls back to the bundled file.
+        val cacheKey = "homeCase" +
+                ZxsqApplication.getInstance().getSiteInfo().site_id +
+                "online" + ZxsqApplication.getInstance().getmAppCurVersionName()
         if (isLocalData) {
-            // The key combines site id and app version; a change of either misses the prefs entry
-            // and falls back to the bundled file.
-            cacheKey = "homeCase" +
-                    ZxsqApplication.getInstance().getSiteInfo().site_id +
-                    "online" + ZxsqApplication.getInstance().getmAppCurVersionName()
-
             // Without a prefs entry, the bundled "HomeCaseData" file is used; a missing file,
             // empty content or a parse failure shows nothing and sends no error to the view.
             if (!AppPrefs.getInstance().hasKey(cacheKey)) {
@@ -57,15 +55,17 @@ class HomeCasePresenter(
                 }
             }
         } else {
-            // Reached only with isLocalData false, so cacheKey is empty and the cache write below
-            // never runs.
+            // Reached only with isLocalData false; the result is cached under cacheKey for later
+            // local loads.
             ApiManager.getInstance()
                 .getHomeCaseList(page, ids)
                 .subscribe(object : ResponseCallback<BaseListResponse<HomeCaseBean>>() {
                     override fun onSuccess(response: BaseListResponse<HomeCaseBean>?) {
                         if (response?.data != null) {
                             view.showHomeCases(response.data)
-                            if (isLocalData && cacheKey.length > 0) {
+                            // Only a first page is cached, as a local load shows the cache as
+                            // the first page.
+                            if (page == 1) {
                                 AppPrefs.getInstance().putListBean(response.data, cacheKey)
                             }
                         } else {
