@@ -1103,7 +1103,12 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
 
         snapHelper.attachToRecyclerView(list);
 
-        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        Object previousScrollListener = list.getTag(R.id.rv_company_case);
+        if (previousScrollListener instanceof RecyclerView.OnScrollListener) {
+            list.removeOnScrollListener((RecyclerView.OnScrollListener) previousScrollListener);
+        }
+
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -1167,7 +1172,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter implements View.OnClic
                     }
                 }
             }
-        });
+        };
+        list.addOnScrollListener(scrollListener);
+        list.setTag(R.id.rv_company_case, scrollListener);
 
         list.setAdapter(new CompanyCaseAdapter(bean.getList(), position));
         list.scrollToPosition(0);
