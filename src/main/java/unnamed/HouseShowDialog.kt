@@ -86,7 +86,7 @@ class HouseShowDialog(context: Activity, detail: HouseShowDetail?) : Dialog(cont
 
             // Only the first occurrence of the label is styled, and it sits at index 0 when the
             // label is prefixed.
-            if (content.indexOf(special) >= 0) {
+            if (special != null && content.indexOf(special) >= 0) {
                 spannableString.setSpan(clickSpan, content.indexOf(special), content.indexOf(special) + special.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             tvContent.text = spannableString
