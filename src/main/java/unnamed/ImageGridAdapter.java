@@ -153,7 +153,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                 image.setColorFilter(Color.parseColor("#77000000"));
             }
         } else {
-            if (!StringUtils3.isNullOrBlank(selectedPath) && selectedPath.contains(path)) {
+            if (!StringUtils3.isNullOrBlank(selectedPath) && selectedPath.equals(path)) {
+                selectedHolder = holder;
                 selectIcon.setImageResource(selectedIconId);
                 image.setColorFilter(Color.parseColor("#77000000"));
             } else {
@@ -198,10 +199,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
                         }
                     }
                 } else {
-                    if (StringUtils3.isNullOrBlank(selectedPath) || !selectedPath.contains(path)) {
-                        // Only the last tapped holder is tracked, so its icon and filter can be
-                        // cleared without rebinding the grid. Tapping the current pick again does
-                        // nothing.
+                    if (StringUtils3.isNullOrBlank(selectedPath) || !selectedPath.equals(path)) {
+                        // The holder showing the pick is tracked (on a tap and on a bind), so its
+                        // icon and filter can be cleared without rebinding the grid. Tapping the
+                        // current pick again does nothing.
                         if (selectedHolder == null) {
                             selectedHolder = holder;
                         } else {
