@@ -46,10 +46,10 @@ public class ImageUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
         Logger.logError("=====baos.toByteArray().length / 1024:" + baos.toByteArray().length / 1024);
         // The first pass uses quality 30, but the loop restarts at 100 and steps down by 10, so a
-        // retry can come out larger than the first pass. The loop stops only once the output is at
-        // most 100 KB; the quality value is not bounded, so it keeps falling below zero if that
+        // retry can come out larger than the first pass. The loop stops once the output is at
+        // most 100 KB or once a pass at quality 0 has been made; that last output is kept if the
         // limit is never reached.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && available >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos
             bitmap.compress(Bitmap.CompressFormat.JPEG, available, baos);
             available -= 10;
@@ -107,14 +107,15 @@ public class ImageUtils {
      */
     public static void saveJpeg(String filePath, Bitmap bm) throws IOException {
         File imagefile = new File(filePath);
-        // If the file cannot be opened, the FileNotFoundException is only printed and nothing is
-        // written. The empty file created here is left behind.
+        // If the file cannot be opened, the FileNotFoundException is printed and rethrown, and
+        // nothing is written. The empty file created here is left behind.
         imagefile.createNewFile();
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imagefile);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            throw e1;
         }
         if (null != fos) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -148,8 +149,17 @@ public class ImageUtils {
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
             ContentResolver resolver = context.getContentResolver();
             InputStream is = resolver.openInputStream(imageUri);
-            // The input stream is never closed here. It stays open until it is garbage-collected.
-            return BitmapFactory.decodeStream(is, null, o);
+            // The input stream is closed once decoding finishes.
+            try {
+                return BitmapFactory.decodeStream(is, null, o);
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -252,12 +262,12 @@ public class ImageUtils {
     public static Drawable createStateDrawable(Drawable defaultDrawable, Drawable pressedDrawable, int[] pressedState) {
 
         StateListDrawable stateDrawable = new StateListDrawable();
-        // With no custom state, both pressed and selectable show pressedDrawable.
+        // With no custom state, both pressed and selected show pressedDrawable.
         // StateListDrawable picks the first state that matches, so the empty catch-all state must
         // be added last.
         if (pressedState == null) {
             stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
-            stateDrawable.addState(new int[]{android.R.attr.selectable}, pressedDrawable);
+            stateDrawable.addState(new int[]{android.R.attr.state_selected}, pressedDrawable);
         } else {
             stateDrawable.addState(pressedState, pressedDrawable);
         }
@@ -282,6 +292,7 @@ public class ImageUtils {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(srcPath, opts);
             Bitmap bitmap = null;
+            File saved = null;
             final int BasicSize = 1080;
             // Only images wider than 1080 are decoded with subsampling and then scaled. Narrower
             // images go straight to saveJpegLimited at full size.
@@ -318,14 +329,14 @@ public class ImageUtils {
                 if (scaled != bitmap && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
-                saveJpegLimited(destPath, scaled, size);
+                saved = saveJpegLimited(destPath, scaled, size);
                 if (!scaled.isRecycled()) {
                     scaled.recycle();
                 }
 
             } else {
                 bitmap = BitmapFactory.decodeFile(srcPath);
-                saveJpegLimited(destPath, bitmap, size);
+                saved = saveJpegLimited(destPath, bitmap, size);
             }
             // In the scaling branch, bitmap has already been recycled or is the same object as
             // scaled, so this check only matters for the unscaled branch. If decodeFile returns
@@ -333,9 +344,13 @@ public class ImageUtils {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
+            if (saved == null) {
+                throw new IOException("Output file not written: " + destPath);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -362,16 +377,20 @@ public class ImageUtils {
 
             try {
                 FileOutputStream fos = new FileOutputStream(destPath);
-                fos.write(bos.toByteArray());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bos.toByteArray());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         } else
             return null;
 
-        // The File is returned even if the write failed and the exception was only printed.
+        // The File is returned only when the write succeeded.
         return new File(destPath);
     }
 
