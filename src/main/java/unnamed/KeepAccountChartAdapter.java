@@ -122,6 +122,7 @@ public class KeepAccountChartAdapter extends
         ImageView arrowView;
         FrameLayout bottomLine;
         private KeepAccountChildAdapter childAdapter = new KeepAccountChildAdapter();
+        private Object loadedItems;
 
         public ParentItemHolder(View parent) {
             super(parent);
@@ -179,10 +180,11 @@ public class KeepAccountChartAdapter extends
                 contentListView.setVisibility(View.VISIBLE);
                 arrowView.setImageResource(R.drawable.arrow_up);
                 int count = childAdapter.getCount();
-                // Items are reloaded only when the size differs, so a new list with the same size
-                // as the old one keeps the old child rows.
-                if (count != data.getData().size()) {
+                // Items are reloaded when the size differs or when the category's list is not the
+                // one loaded last.
+                if (count != data.getData().size() || loadedItems != data.getData()) {
                     childAdapter.setItems(data.getData());
+                    loadedItems = data.getData();
                 }
             } else {
                 arrowView.setImageResource(R.drawable.arrow_down);
