@@ -107,12 +107,12 @@ public class KeepAccountsPresenter
             .subscribe(new ApiCallSupport.ApiObserver<BaseResponse<KeepAccountRecord>>() {
                 @Override
                 public void onSuccess(BaseResponse<KeepAccountRecord> baseResponse) {
-                    // Stored before the status check, so a failed response still replaces the
-                    // cache.
-                    record = baseResponse.data;
+                    // Stored only on a successful status, so a failed response keeps the cache.
+                    if (baseResponse.status == 200)
+                        record = baseResponse.data;
 
-                    // Reading data when the status is 200 throws if the body has no data.
-                    if (baseResponse.status == 200 && baseResponse.data.getData().size() > 0) {
+                    // A body with no data or no record list is shown as empty.
+                    if (baseResponse.status == 200 && record != null && record.getData() != null && record.getData().size() > 0) {
                         recordView.showRecords();
                     } else {
 						recordView.showEmpty();
