@@ -64,13 +64,23 @@ public class LocalMediaLoader {
                             IMAGE_PROJECTION,
                             "mime_type=? or mime_type=?",
                             new String[]{"image/jpeg", "image/png"},
-                            IMAGE_PROJECTION[2] + " DESC");
+                            IMAGE_PROJECTION[2] + " DESC") {
+                        @Override
+                        public void onContentChanged() {
+                            // The delivered cursor is walked on a worker thread and must not be replaced.
+                        }
+                    };
                 } else if (id == 2) {
                     cursorLoader = new CursorLoader(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             VIDEO_PROJECTION,
                             null,
                             null,
-                            VIDEO_PROJECTION[2] + " DESC");
+                            VIDEO_PROJECTION[2] + " DESC") {
+                        @Override
+                        public void onContentChanged() {
+                            // The delivered cursor is walked on a worker thread and must not be replaced.
+                        }
+                    };
                 }
                 return cursorLoader;
             }
