@@ -59,7 +59,7 @@ public class LocationHelper implements BDLocationListener {
 
     private void initClient(Context context) {
         this.context = context.getApplicationContext();
-        locationClient = new LocationClient(context);
+        locationClient = new LocationClient(this.context);
         locationClient.registerLocationListener(this);
 
         LocationClientOption option = new LocationClientOption();
