@@ -38,7 +38,6 @@ class LocationPicker(activity: Activity?) {
    * 初始化城市和POI搜索
    */
   init {
-    poiSearch = PoiSearch.newInstance()
     city = ZxsqApplication.getInstance().locationCity
     // Falls back to a default city when no located city is stored.
     city = StringUtils3.orDefault(city, "成都")
