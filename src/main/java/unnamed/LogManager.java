@@ -53,13 +53,14 @@ public class LogManager {
      * @param throwable
      */
     public static void logException(String tag, Throwable throwable) {
-        if (logger == null) {
+        FileLogger current = logger;
+        if (current == null) {
             return;
         }
         // A null throwable is silently dropped. The key recorded is the throwable's simple class
         // name.
         if (throwable != null && throwable.getClass() != null) {
-            logger.recordThrowable(tag, throwable.getClass().getSimpleName(), throwable);
+            current.recordThrowable(tag, throwable.getClass().getSimpleName(), throwable);
             return;
         }
     }
@@ -77,10 +78,11 @@ public class LogManager {
             String key,
             Throwable throwable,
             String extMessage) {
-        if (logger == null) {
+        FileLogger current = logger;
+        if (current == null) {
             return;
         }
-        logger.recordError(tag, key, throwable, extMessage);
+        current.recordError(tag, key, throwable, extMessage);
     }
 
     /**
@@ -91,10 +93,11 @@ public class LogManager {
      * @param throwable
      */
     public static void logThrowable(String tag, String key, Throwable throwable) {
-        if (logger == null) {
+        FileLogger current = logger;
+        if (current == null) {
             return;
         }
-        logger.recordThrowable(tag, key, throwable);
+        current.recordThrowable(tag, key, throwable);
     }
 
     /**
@@ -105,10 +108,11 @@ public class LogManager {
      * @param value
      */
     public static void logMessage(String tag, String key, String value) {
-        if (logger == null) {
+        FileLogger current = logger;
+        if (current == null) {
             return;
         }
-        logger.recordMessage(tag, key, value);
+        current.recordMessage(tag, key, value);
     }
 
 }
