@@ -30,6 +30,11 @@ public class LongAdapter extends TypeAdapter<Long> {
             return 0L;
         }
         try {
+            return Long.valueOf(value);
+        } catch (NumberFormatException ignored) {
+            // Not a plain integer; parse it as a decimal number below.
+        }
+        try {
             return Long.valueOf((long) Double.parseDouble(value));
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
