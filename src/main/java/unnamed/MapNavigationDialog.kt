@@ -57,9 +57,9 @@ class MapNavigationDialog(private val address: String, private val latLng: LatLn
         } else {
             try {
                 // Builds an intent: URI handled by the Baidu app with a driving route to latlng
-                // plus the name; the address is concatenated without encoding.
+                // plus the name; the address is percent-encoded before concatenation.
                 val intent = Intent.getIntent("intent://map/direction?" +
-                        "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + address +
+                        "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(address) +
                         "&mode=driving&" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
                 context.startActivity(intent)
                 return
@@ -84,7 +84,7 @@ class MapNavigationDialog(private val address: String, private val latLng: LatLn
                 val uri = Uri.parse("androidamap://route?" +
                         "sourceApplication=amap&slat=&" +
                         "dlat=" + latLng.latitude + "&" +
-                        "dlon=" + latLng.longitude + "&dname=" + address + "&dev=0&t=0")
+                        "dlon=" + latLng.longitude + "&dname=" + Uri.encode(address) + "&dev=0&t=0")
                 intent.data = uri
                 context.startActivity(intent)
                 return
@@ -122,8 +122,8 @@ class MapNavigationDialog(private val address: String, private val latLng: LatLn
         // 百度坐标系
         val x = lng - 0.0065
         val y = lat - 0.006
-        val z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI)
-        val theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI)
+        val z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0)
+        val theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0)
         val glat = z * Math.sin(theta)
         val glng = z * Math.cos(theta)
 
