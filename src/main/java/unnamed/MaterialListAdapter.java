@@ -92,8 +92,8 @@ public class MaterialListAdapter extends BaseAdapter implements StickyListHeader
         }
 
 
-       // Recycled views keep old texts; a field with an empty value leaves the previous row's text
-       // in place.
+       // Recycled views keep old texts; a field with an empty value is cleared so the previous
+       // row's text does not remain.
        MaterialItem item=(MaterialItem)getItem(position);
         if (item!=null){
             // Type "0" is a detail row; any other type shows only the sum-price view. A null type
@@ -108,23 +108,36 @@ public class MaterialListAdapter extends BaseAdapter implements StickyListHeader
                                     .setCornerRadius(200)
                                     .setBorderWidth(200)
                                     .build());
+                } else {
+                    GlideUtils.clearView(viewHolder.imageView, viewHolder.imageView);
+                    viewHolder.imageView.setImageResource(R.drawable.bg_photo_default);
                 }
 
                 if (!StringUtils3.isEmpty(item.getName())){
                     // The brand is written into materialText and the color into brandText.
                     viewHolder.nameText.setText(String.format("%s",item.getName()));
+                } else {
+                    viewHolder.nameText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getTrait())){
                     viewHolder.technicsText.setText(String.format("材料特性：%s",item.getTrait()));
+                } else {
+                    viewHolder.technicsText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getBrand())){
                     viewHolder.materialText.setText(String.format("品牌：%s",item.getBrand()));
+                } else {
+                    viewHolder.materialText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getColor())){
                     viewHolder.brandText.setText(String.format("颜色：%s",item.getColor()));
+                } else {
+                    viewHolder.brandText.setText("");
                 }
                 if (!StringUtils3.isEmpty(item.getPrice())){
                     viewHolder.priceText.setText(String.format("¥%s/施工量",item.getPrice()));
+                } else {
+                    viewHolder.priceText.setText("");
                 }
             }else {
                 viewHolder.contentLayout.setVisibility(View.GONE);
