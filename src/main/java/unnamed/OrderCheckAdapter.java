@@ -107,7 +107,7 @@ public class OrderCheckAdapter extends ListDataAdapter<OrderCheckBean> {
                     .a(doneCount)//设置默认进度
                     .c(context.getResources().getColor(R.color.color_18b1ed))
                     .b(context.getResources().getColor(R.color.color_ebebeb));
-            Logger.logError("StatusBean---->:" + statusBean.toString());
+            Logger.logError("StatusBean---->:" + statusBean);
         } else {
             view.setVisibility(View.GONE);
         }
@@ -137,6 +137,9 @@ public class OrderCheckAdapter extends ListDataAdapter<OrderCheckBean> {
      */
     private List<StepBean> buildSteps(OrderCheckBean.StatusBean statusBean) {
         List<StepBean> stepBeanList = new ArrayList<>();
+        if (null == statusBean) {
+            return stepBeanList;
+        }
         if (!StringUtils3.isEmpty(statusBean.foreman)) {
             // The third argument wraps the status name in parentheses, for example "ok" becomes
             // "(ok)". An empty status name gives "".
@@ -168,6 +171,9 @@ public class OrderCheckAdapter extends ListDataAdapter<OrderCheckBean> {
      */
     private int countDoneSteps(OrderCheckBean.StatusBean statusBean) {
         int count = 0;
+        if (null == statusBean) {
+            return count;
+        }
         if (!StringUtils3.isEmpty(statusBean.foreman) && statusBean.foreman.equals("4")) {
             count++;
         }
