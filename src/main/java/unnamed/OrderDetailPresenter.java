@@ -95,17 +95,17 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
                 loadingView.dismissDialog();
 
                 if (response.status == 200) {
-                    // response.data is read without a null check. A present dispute_id means the
+                    // A missing response.data counts as no dispute. A present dispute_id means the
                     // complaint already exists, and the view shows the reason for failure.
-                    if (response != null && !StringUtils3.isEmpty(response.data.dispute_id)) {
+                    if (response.data != null && !StringUtils3.isEmpty(response.data.dispute_id)) {
 
                         detailView.showFailure(response.data.question, response.data.reason);
                     } else {
                         detailView.showResult(orderDetail.getOrder_id(),getDisputeNodeId());
                     }
                 } else {
-                    // The error message is shown in the loading dialog, which stays open.
-                    loadingView.showLoadingDialog(response.getMsg());
+                    // The error message is shown by the view.
+                    detailView.showError(response.getMsg());
                     reportResponseError("投诉", response);
                 }
             }
