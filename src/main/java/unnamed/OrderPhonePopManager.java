@@ -257,9 +257,9 @@ public class OrderPhonePopManager {
         long productPopTime = AppPrefs.getInstance()
                 .getLong(pageName + "productPopTime");
         long currentTime = System.currentTimeMillis() / 1000;
-        // The once-per-day and switch limits apply only when buildEnv is not "online"; online
+        // The once-per-day and switch limits apply only when buildEnv is "online"; other
         // builds skip both checks.
-        if (!AppConfig.environment.equals("online")) {
+        if (AppConfig.environment.equals("online")) {
             // productPopTime is stored in seconds per page, so the popup shows at most once a day
             // per page name here.
             if (DateUtil.isSameDay(productPopTime, currentTime)) {
@@ -562,7 +562,7 @@ public class OrderPhonePopManager {
                                 }
                                 // An empty canOrder from a missing data object sets the state to
                                 // false.
-                                ZxsqApplication.getInstance().getUser().setCanOrderState(canOrder.equals("1"));
+                                ZxsqApplication.getInstance().getUser().setCanOrderState("1".equals(canOrder));
                             }
 
                             @Override
