@@ -139,6 +139,10 @@ public class OrderPresenter {
                         // order_finance_id selects the outcome: above 0 an add succeeded, 0 only
                         // hides loading, -1 a cut succeeded; any other negative value leaves the
                         // view untouched.
+                        if (response.data == null) {
+                            view.showNotice(response.getMsg());
+                            return;
+                        }
                         long financeId = response.data.getOrder_finance_id();
                         if (financeId > 0) {
                             view.onAddSucceeded(financeId, stageName);
