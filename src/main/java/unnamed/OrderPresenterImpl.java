@@ -50,7 +50,7 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
                     if (hasPackage) {
                         hongbao = " (红包可抵装修款)";
                     }
-                    String note = "\n" + evaluateText1;
+                    String note = StringUtils3.isBlank(evaluateText1) ? "" : "\n" + evaluateText1;
                     if (!StringUtils3.isBlank(hongbao)) {
                         evaluateText = evaluateText + hongbao;
                     }
