@@ -76,10 +76,11 @@ public class OtherConstructionAdapter extends RecyclerView.Adapter<OtherConstruc
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (onItemClickListener != null) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                     // Calls getItemId, which parses the item's id string and throws
                     // NumberFormatException if the id is not numeric or is null.
-                    onItemClickListener.onItemClick(null, holder.itemView, holder.getPosition(), getItemId(holder.getAdapterPosition()));
+                    onItemClickListener.onItemClick(null, holder.itemView, holder.getPosition(), getItemId(adapterPosition));
                 }
             }
         });
