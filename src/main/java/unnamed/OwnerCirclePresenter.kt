@@ -61,8 +61,8 @@ class OwnerCirclePresenter(
                         "order_time" to this.orderTime))
                 .subscribe(object : ResponseCallback<BaseResponse<OwnerCircleTwoData>>() {
                     override fun onSuccess(response: BaseResponse<OwnerCircleTwoData>) {
-                        // The !! throws when the response data has no list.
-                        val list = assignItemTypes(refresh, response.data)!!
+                        // A response whose data has no list is treated as an empty list.
+                        val list = assignItemTypes(refresh, response.data) ?: emptyList()
                         val pageInfo = response.data.page
 
                         loadView.hide()
@@ -98,8 +98,8 @@ class OwnerCirclePresenter(
                         Iview.showMessage(response.notice)
                         if (refresh) {
                             loadView.showFailureMessage(response.notice)
-                            // A failed refresh retries through loadRecommend, not loadCircleList.
-                            loadView.setOnReloadClickListener { loadRecommend(refresh) }
+                            // A failed refresh retries through loadCircleList.
+                            loadView.setOnReloadClickListener { loadCircleList(refresh, true) }
                         } else {
                             // Load-more failures only toast and leave page and cursor unchanged,
                             // so the next attempt repeats the same request.
@@ -111,7 +111,7 @@ class OwnerCirclePresenter(
                         Iview.showMessage(t.message)
                         if (refresh) {
                             loadView.showFailureMessage(t.message)
-                            loadView.setOnReloadClickListener { loadRecommend(refresh) }
+                            loadView.setOnReloadClickListener { loadCircleList(refresh, true) }
                         } else {
                             ToastUtils.showCenterText(t.message)
                         }
