@@ -21,7 +21,7 @@ open class OwnerCircleSpecialHolder : Holder<OwnerCircleRecommendBean> {
     private var itemView: View? = null
     private var screenWidth: Int = 0
     /**
-     * cardWidth stays 0 until the first bind, so createView computes image sizes from 0.
+     * cardWidth and the image sizes are worked out on each bind.
      */
     private var cardWidth: Int = 0
     private var imageWidth: Int = 0
@@ -29,10 +29,6 @@ open class OwnerCircleSpecialHolder : Holder<OwnerCircleRecommendBean> {
     override fun createView(context: Context): View? {
         itemView = LayoutInflater.from(context).inflate(R.layout.adapter_owner_circle_special_item,null,false)
         screenWidth = context.resources.displayMetrics.widthPixels
-        // The image is 80% of the card width, with a 67:40 aspect ratio.
-        imageWidth = (cardWidth * 0.8f).toInt()
-        // With cardWidth 1000, imageWidth = 800 and imageHeight = 800 * 40 / 67 = 477.
-        imageHeight = imageWidth * 40 / 67
         return itemView
     }
 
@@ -46,7 +42,13 @@ open class OwnerCircleSpecialHolder : Holder<OwnerCircleRecommendBean> {
             // An unmeasured view falls back to the screen width for the card.
             if (view.width==0){
                 cardWidth = view.resources.displayMetrics.widthPixels
+            } else {
+                cardWidth = view.width
             }
+            // The image is 80% of the card width, with a 67:40 aspect ratio.
+            imageWidth = (cardWidth * 0.8f).toInt()
+            // With cardWidth 1000, imageWidth = 800 and imageHeight = 800 * 40 / 67 = 477.
+            imageHeight = imageWidth * 40 / 67
 
             val calendar = Calendar.getInstance()
             try {
