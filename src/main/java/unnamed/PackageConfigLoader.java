@@ -49,8 +49,8 @@ public class PackageConfigLoader implements PackageConfigCallback {
 
                 public void handleSuccess(BaseResponseL<PackageConfig, PackageConfigItem> response) {
                     // Success needs status 200 and at least one item. Anything else is shown as a
-                    // load failure. A null items list would throw.
-                    if (response != null && response.status == 200 && response.items.size() > 0) {
+                    // load failure. A null items list is shown as a load failure too.
+                    if (response != null && response.status == 200 && response.items != null && response.items.size() > 0) {
                         stateView.hideLoading(hasLoading);
                         view.showPackages(response.items);
                     } else {
