@@ -71,6 +71,7 @@ public class PayTipsDialog extends Dialog {
      * view, and anything else, including null, is shown as scrollable text.
      */
     public void setContent(String content) {
+        releaseWebView();
         contentContainer.removeAllViews();
         if (content != null && content.startsWith("http")) {
             webView = new SecretWebView(getContext());
