@@ -381,7 +381,7 @@ public class PhoneVerifyDialog extends Dialog {
 
         hideKeyboard();
         String verifyCode = verifyInput.getText().toString().trim();
-        String mobile = phoneInput.getText().toString();
+        mobile = phoneInput.getText().toString();
         Map<String, String> params = new HashMap<String, String>();
         params.put("ad_mobile", mobile);
         params.put("ad_source", source);
