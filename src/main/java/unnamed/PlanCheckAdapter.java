@@ -13,7 +13,10 @@ import com.cylerio.api.bean.order.PlanCheck;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.widget.MyListView;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Expandable plan node list where at most one foldable node is open at a time; the open node is
@@ -27,6 +30,8 @@ public class PlanCheckAdapter extends HolderListAdapter<PlanCheck.ListBean> {
     private View selectedList;
     private View selectedArrow;
     private PlanCheck.ListBean selectedItem;
+    private final Set<PlanCheck.ListBean> seededItems =
+            Collections.newSetFromMap(new IdentityHashMap<PlanCheck.ListBean, Boolean>());
 
     /**
      * Both overrides are unused because getView inflates its own layout.
@@ -72,10 +77,12 @@ public class PlanCheckAdapter extends HolderListAdapter<PlanCheck.ListBean> {
         if (item.isFold()) {//是否能收缩
             holder.traceList.setAdapter(new PlanCheckChildAdapter(parent.getContext(), item.getTxt_list()));
             holder.arrowView.setVisibility(View.VISIBLE);
-            // The server's show flag seeds the selection each time the row is drawn, so a toggle
-            // made by touch is lost when the row is redrawn.
-            item.setSelect(item.isShow());//是否选中
-            if (item.isShow()) {
+            // The server's show flag seeds the selection only the first time the row is drawn, so a
+            // toggle made by touch survives a redraw.
+            if (seededItems.add(item)) {
+                item.setSelect(item.isShow());//是否选中
+            }
+            if (item.isSelect()) {
                 selectedList = holder.traceList;
                 selectedArrow = holder.arrowView;
                 selectedItem = item;
