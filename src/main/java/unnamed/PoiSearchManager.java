@@ -4,6 +4,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiSearch;
+import com.baidu.mapapi.search.poi.PoiSortType;
 
 /**
  * Searches the places of a kind ("小区") around a point through the map SDK's PoiSearch; the
@@ -28,6 +29,6 @@ public class PoiSearchManager {
         }
         poiSearch.setOnGetPoiSearchResultListener(listener);
         poiSearch.searchNearby(new PoiNearbySearchOption().keyword(keyword).location(location)
-                .radius(5000).pageNum(0).pageCapacity(10));
+                .radius(5000).sortType(PoiSortType.distance_from_near_to_far).pageNum(0).pageCapacity(10));
     }
 }
