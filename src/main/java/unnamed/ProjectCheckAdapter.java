@@ -110,7 +110,7 @@ public class ProjectCheckAdapter extends ListDataAdapter<ProjectCheck.Check> imp
                 img.setSize(countImages());
                 img.setPosition(count);
                 img.setImageUrl(check.getCheck_img());
-                img.setDescription(String.format("验收标准：%s", check.getRemark()));
+                img.setDescription(String.format("验收标准：%s", StringUtils3.defaultIfEmpty(check.getRemark(), "")));
                 img.setDescriptionTitle(check.getName());
                 // indexOf finds the first equal element, so duplicate items can map to the earlier
                 // index.
