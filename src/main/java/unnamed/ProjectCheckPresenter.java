@@ -106,8 +106,8 @@ public class ProjectCheckPresenter {
                 if (response.status == 200) {
                     // A non-empty dispute_id means a complaint already exists, so its question and
                     // reason are shown. Otherwise the dialog to file one opens. response.data is
-                    // read without a null check.
-                    if (response != null && !StringUtils3.isEmpty(response.data.dispute_id)) {
+                    // checked for null first.
+                    if (response.data != null && !StringUtils3.isEmpty(response.data.dispute_id)) {
                         view.showConfirm(response.data.question, response.data.reason);
                     } else {
                         view.showDialog(orderId, disputeNodeId);
