@@ -69,13 +69,16 @@ class RecommendAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Height keeps a 4:3 ratio to the width. The 450px width above gives 337px.
             layoutParams.height = (layoutParams.width * 3f / 4f).toInt()
             itemView.findViewById<RoundImageView>(R.id.iv_company_article_img).layoutParams = layoutParams
-            // Covers with no image get no load call, so the image view keeps whatever it showed
-            // before.
+            // Covers with no image clear the view's load and show the placeholder.
             if (item.img_cover.size > 0) {
                 GlideUtils.loadImage(itemView.findViewById<RoundImageView>(R.id.iv_company_article_img), itemView, item.img_cover[0], ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.bg_photo_default)
                         .setCornerRadius(layoutParams.width)
                         .setBorderWidth(layoutParams.height)
                         .build())
+            } else {
+                val imageView = itemView.findViewById<RoundImageView>(R.id.iv_company_article_img)
+                GlideUtils.clearView(imageView, imageView)
+                imageView.setImageResource(R.drawable.bg_photo_default)
             }
             itemView.findViewById<TextView>(R.id.iv_company_article_title).text = item.title
             countView?.text = "${item.l_num} 浏览"
