@@ -324,6 +324,15 @@ public class RedEnvelopeDialog extends Dialog {
         codeLayout.setLayoutParams(layoutParams);
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer.onFinish();
+        }
+    }
+
     public void setConfirmEnabled(boolean enabled) {
         if (confirmBtn != null) {
             confirmBtn.setEnabled(enabled);
