@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -32,7 +33,8 @@ public final class ReflectiveBeanCodec implements JsonConverter, TypeConverter {
 				// Null fields and fields whose value converts to null are left out of the map.
 				value = null;
 				// skip the outer-instance reference of inner classes
-				if (f != null && source != null && !"this$0".equals(f.getName())) {
+				if (f != null && source != null && !"this$0".equals(f.getName())
+						&& !Modifier.isStatic(f.getModifiers())) {
 					final boolean acc = f.isAccessible();
 					f.setAccessible(true);
 
