@@ -39,7 +39,9 @@ public class RomDetector {
         String rom = null;
         Properties props = new Properties();
         try {
-            props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                props.load(in);
+            }
             if (props.getProperty(miuiVersionCode, null) != null ||
                     props.getProperty(miuiVersionName, null) != null ||
                     props.getProperty(miuiStorageKey, null) != null) {
