@@ -65,16 +65,17 @@ public class ScheduleChangeRecordAdapter extends RecyclerView.Adapter {
         applyStatus(holder, reason.getStatus());
         holder.daysView.setText(reason.getDays() + "天");
         applyLiable(holder, reason.getLiable());
-        // A null add time leaves the recycled text in place, so a reused row can show an earlier
-        // row's date.
+        // A null add time clears the text so a reused row does not show an earlier row's date.
         if (reason.getAdd_time() != null) {
             holder.addTimeView.setText(DateUtil.formatTimestampSafe(reason.getAdd_time(), "yyyy-MM-dd"));
+        } else {
+            holder.addTimeView.setText("");
         }
         holder.causeView.setText(reason.getCause());
         holder.hintView.setText(hintText);
 
-        // Throws NullPointerException if the type is null; only type "4" shows both extra layouts.
-        if (reason.getType().equals("4")) {
+        // A null type counts as not "4"; only type "4" shows both extra layouts.
+        if ("4".equals(reason.getType())) {
             holder.extraLayoutTwo.setVisibility(View.VISIBLE);
             holder.extraLayout.setVisibility(View.VISIBLE);
         } else {
