@@ -106,9 +106,9 @@ class ServiceFeatureTagAdapter : BaseAdapter() {
      * 删除原有项，设置新的集合
      */
     fun replaceFeatures(datas: MutableList<ServiceFeature>) {
-        // This clears the old list object itself, which is also the caller's list if it came from
-        // setFeatures.
-        items?.clear()
+        // Unless it is the new list, this clears the old list object itself, which is also the
+        // caller's list if it came from setFeatures.
+        if (items !== datas) items?.clear()
         setFeatures(datas)
     }
 }
