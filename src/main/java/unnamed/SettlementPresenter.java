@@ -108,8 +108,8 @@ public class SettlementPresenter {
     }
 
     /**
-     * Success goes to onSubmitted, while server errors go to onCancelFailed and transport failures
-     * go to onSubmitFailed.
+     * Success goes to onSubmitted, while server errors and transport failures both go to
+     * onSubmitFailed.
      */
     public void confirmList(String scheduleId) {
         loadingView.showLoadingDialog("提交中...");
@@ -124,10 +124,10 @@ public class SettlementPresenter {
             public void onError(int type, BaseResponse errSource) {
                 loadingView.dismissDialog();
                 if (errSource != null) {
-                    settlementView.onCancelFailed(errSource.code,
+                    settlementView.onSubmitFailed(errSource.code,
                             StringUtils3.isEmpty(errSource.getNotice()) ? "确认失败，请重试！" : errSource.getNotice());
                 } else {
-                    settlementView.onCancelFailed(0, "确认失败，请重试！");
+                    settlementView.onSubmitFailed(0, "确认失败，请重试！");
                 }
             }
 
