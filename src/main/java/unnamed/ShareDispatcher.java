@@ -395,7 +395,7 @@ public class ShareDispatcher {
                 case "wechatmoment": {
                     shareName = WechatMoments.NAME;
                     share.setPlatformName(shareName);
-                    share.setTitle(share.getWechatText());
+                    share.setTitle(share.getWechatMomentTitle());
                     sendShare(mContext, share);
                     break;
                 }

@@ -168,6 +168,10 @@ public class Share implements Serializable {
         this.titleUrl = titleUrl;
     }
 
+    public String getWechatMomentTitle() {
+        return wechatMomentTitle;
+    }
+
     public void setWechatMomentTitle(String wechatMomentTitle) {
         this.wechatMomentTitle = wechatMomentTitle;
     }
