@@ -80,8 +80,8 @@ class ShareHelper(
     }
 
     private fun shareWithPlatform(platform: String, info: ShareInfo) {
-        // Any exception while building the JSON or sharing is only printed; the user gets no
-        // feedback.
+        // Any exception while building the JSON or sharing is printed and the user is shown a
+        // toast.
         try {
             val json = JSONObject()
             json.put("imageurl", info.img_url)
@@ -113,6 +113,7 @@ class ShareHelper(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showCenterToastWithContext(activity, "分享参数获取失败")
         }
     }
 
