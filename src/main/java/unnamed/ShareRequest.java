@@ -90,7 +90,12 @@ public class ShareRequest {
         sp.setTitle((String) params.get("title"));
         sp.setText((String) params.get("text"));
         sp.setImageUrl((String) params.get("imageUrl"));
+        sp.setImagePath((String) params.get("imagePath"));
+        sp.setTitleUrl((String) params.get("titleUrl"));
         sp.setUrl((String) params.get("url"));
+        sp.setComment((String) params.get("comment"));
+        sp.setSite((String) params.get("site"));
+        sp.setSiteUrl((String) params.get("siteUrl"));
         platform.SSOSetting(disableSSO);
         platform.setPlatformActionListener(callback);
         platform.share(sp);

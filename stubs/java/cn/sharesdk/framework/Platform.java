@@ -91,6 +91,11 @@ public abstract class Platform {
         private String url;
         private String wxPath;
         private String wxUserName;
+        private String imagePath;
+        private String titleUrl;
+        private String comment;
+        private String site;
+        private String siteUrl;
 
         public String getPlatform() {
             return platform;
@@ -142,6 +147,26 @@ public abstract class Platform {
 
         public void setWxUserName(String wxUserName) {
             this.wxUserName = wxUserName;
+        }
+
+        public void setImagePath(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+        public void setTitleUrl(String titleUrl) {
+            this.titleUrl = titleUrl;
+        }
+
+        public void setComment(String comment) {
+            this.comment = comment;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
         }
     }
 }
