@@ -127,6 +127,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                 if (bean.is_praise == "1") {
                     ToastUtils.showCenterText("已点赞")
                 } else {
+                    bean.is_praise = "1"
                     // Rows hosted in MainActivity report under the fragment's name so the event
                     // names the owner circle page, not the host activity.
                     EventReporter.getInstance().reportEvent(
@@ -145,7 +146,7 @@ class ShowHomeAdapter : RecyclerView.Adapter<ItemViewHolder>() {
                                     .setPlaceholderResId(R.drawable.ic_house_show_praise_done)
                                     .build()
                     )
-                    // Local state changes after a fixed 1000 ms, whatever the request result,
+                    // The count and icon change after a fixed 1000 ms, whatever the request result,
                     // letting the like animation play first; the request callbacks below do
                     // nothing.
                     tv_house_praise_count.postDelayed({
