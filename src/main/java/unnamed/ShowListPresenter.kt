@@ -52,8 +52,12 @@ class ShowListPresenter(val view: ShowListView) {
                     }
 
                 } else {
+                    hasMore = false
+                    if (refresh) {
+                        view.showList(refresh, response?.data?.special_id ?: "", response?.data?.special_tip ?:"", list)
+                    }
                     // 没有更多数据了
-                    view.showMessage(false, "没有更多数据了")
+                    view.showMessage(refresh, "没有更多数据了")
                 }
             }
 
