@@ -57,7 +57,8 @@ public class SiteHelper {
         }
         for (ProvinceCityArea area : areas) {
             String name = area.getArea_name();
-            if (!StringUtils3.isEmpty(name) && (name.contains(cityName) || cityName.contains(name))) {
+            if (!StringUtils3.isEmpty(name) && (name.contains(cityName) || cityName.contains(name))
+                    && String.valueOf(getAreaDepth(area, areas)).equals(level)) {
                 String parentName = "";
                 for (ProvinceCityArea parent : areas) {
                     if (parent.getArea_id().equals(area.getParent_id())) {
@@ -69,6 +70,27 @@ public class SiteHelper {
             }
         }
         return "";
+    }
+
+    private static int getAreaDepth(ProvinceCityArea area, List<ProvinceCityArea> areas) {
+        // The list starts at the level-2 cities (parent "0"), so a city is level 2.
+        int depth = 2;
+        Object parentId = area.getParent_id();
+        while (depth <= areas.size()) {
+            ProvinceCityArea parent = null;
+            for (ProvinceCityArea a : areas) {
+                if (a.getArea_id().equals(parentId)) {
+                    parent = a;
+                    break;
+                }
+            }
+            if (parent == null) {
+                return depth;
+            }
+            depth++;
+            parentId = parent.getParent_id();
+        }
+        return depth;
     }
 
     public static String[] splitAreaString(String areaString) {
