@@ -55,17 +55,17 @@ public class SolutionCommentAdapter extends ListDataAdapter<OwnersEvaluation> {
         OwnersEvaluation oe = getItem(position);
         // oe is dereferenced here before the null check below, so a null item fails at this line.
         String display = oe.getDisplay();
-        // This visibility is overwritten unconditionally by the position == 0 check further down
-        // whenever oe is non-null.
+        // The bottom line is hidden on the last row only.
         if (position == getCount() - 1) {
-            holder.lineTop.setVisibility(View.GONE);
+            holder.lineBottom.setVisibility(View.GONE);
         } else{
-            holder.lineTop.setVisibility(View.VISIBLE);
+            holder.lineBottom.setVisibility(View.VISIBLE);
         }
         if(oe != null){
             // The stage is matched by substring in a fixed order, so the first match wins. If
-            // nothing matches, the icon and label keep whatever values the recycled view already
-            // had.
+            // nothing matches, the icon and label are cleared.
+            holder.timeIcon.setBackgroundResource(0);
+            holder.timeLabel.setText("");
             if(!StringUtils3.isEmpty(oe.getDisplay())){
                 if (display.contains("竣工")) {
                     holder.timeIcon.setBackgroundResource(R.drawable.ic_time_completed);
@@ -107,10 +107,11 @@ public class SolutionCommentAdapter extends ListDataAdapter<OwnersEvaluation> {
                 holder.lineTop.setVisibility(View.VISIBLE);
             }
 
-            // The time is set only when present. Otherwise a recycled row keeps the previous row's
-            // time.
+            // The time is shown only when present. Otherwise the time is cleared.
             if (!StringUtils3.isEmpty(oe.getCtime())) {
                 holder.timeView.setText(oe.getCtime());
+            } else {
+                holder.timeView.setText("");
             }
             // The reply is shown only when both the foreman's name and the reply content are
             // present.
