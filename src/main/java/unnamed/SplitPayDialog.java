@@ -132,6 +132,6 @@ public class SplitPayDialog {
     }
 
     public void setDecimalInputType() {
-        moneyInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        moneyInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
     }
 }
