@@ -88,9 +88,9 @@ public class StandardProjectAdapter extends SimpleListDataAdapter<StandardProjec
         }
 
         StandardProject project = getItem(position);
-        // The server resid only decides whether the image is shown. The picture itself always
-        // comes from resIds[position].
-        if (StringUtils3.isEmpty(project.getResid())) {
+        // The server resid and the presence of a resIds entry decide whether the image is shown.
+        // The picture itself always comes from resIds[position].
+        if (StringUtils3.isEmpty(project.getResid()) || position >= resIds.length) {
             holder.container.setVisibility(View.GONE);
         } else {
             holder.container.setVisibility(View.VISIBLE);
