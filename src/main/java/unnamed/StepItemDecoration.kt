@@ -82,8 +82,8 @@ class StepItemDecoration(data: List<StepList>) : RecyclerView.ItemDecoration() {
         stepWidth = ((parent.width - (steps.size - 1) * gap * 2 - steps.size * iconWidth -
                 parent.paddingLeft - parent.paddingRight) / (steps.size - 1)).toInt()
 
-        stepRect = RectF(parent.paddingLeft.toFloat(), 0f, parent.paddingRight.toFloat(), iconHeight)
-        textRect = RectF(parent.paddingLeft.toFloat(), 0f, parent.paddingRight + iconWidth, iconHeight)
+        stepRect = RectF(parent.paddingLeft.toFloat(), 0f, parent.paddingLeft.toFloat(), iconHeight)
+        textRect = RectF(0f, 0f, iconWidth, iconHeight)
 
         for ((i, stepList) in steps.withIndex()) {
             stepRect.top = 0f
