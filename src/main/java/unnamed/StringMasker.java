@@ -50,13 +50,18 @@ public class StringMasker {
      */
     public String maskMiddle(String originalString) {
         // Keeps the first 4 chars and a tail of length % 4, or 4 when the length divides evenly.
-        // For example, 11 chars keep 4 plus 3 and mask 4. Strings shorter than 4 throw.
+        // For example, 11 chars keep 4 plus 3 and mask 4.
         StringBuffer resultBuf = new StringBuffer();
-        resultBuf.append(originalString.substring(0, 4));
         int size = originalString.length() % 4 == 0 ? 4 : originalString.length() % 4;
+        int head = 4;
+        if (originalString.length() - size - head < 1) {
+            head = originalString.length() / 4;
+            size = head;
+        }
+        resultBuf.append(originalString.substring(0, head));
         Logger.logError("size:" + size);
-        // When length minus tail is under 4, no stars are added and the head and tail overlap.
-        for (int i = 0; i < originalString.length() - size - 4; i++) {
+        // When length minus tail is under 4, head and tail each shrink to a quarter of the length.
+        for (int i = 0; i < originalString.length() - size - head; i++) {
             resultBuf.append("*");
         }
         resultBuf.append(originalString.substring(originalString.length() - size, originalString.length()));
