@@ -102,7 +102,7 @@ class TipsDialog2(context: Context) : Dialog(context, R.style.ActionSheetDialogS
         tv.layoutParams = lp
         tv.text = text
         tv.setLineSpacing(4 * density, 1f)
-        ViewUtils.setBackgroundColor(tv, context.resources.getColor(color))
+        tv.setTextColor(context.resources.getColor(color))
         findViewById<LinearLayout>(R.id.ll_dialog).addView(tv)
     }
 
@@ -149,7 +149,7 @@ class TipsDialog2(context: Context) : Dialog(context, R.style.ActionSheetDialogS
         tv.setLineSpacing(4 * density, 1f)
         // Both cells keep at most six characters, matching the six-character title width.
         tv.filters= arrayOf(InputFilter.LengthFilter(6))
-        ViewUtils.setBackgroundColor(tv, context.resources.getColor(color))
+        tv.setTextColor(context.resources.getColor(color))
         return tv
     }
 
