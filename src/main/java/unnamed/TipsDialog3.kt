@@ -42,6 +42,7 @@ class TipsDialog3(context: Context, private val title: String) : Dialog(context,
     fun setMessage(message: String?) {
         val layout = findViewById<LinearLayout>(R.id.pll_msg_layout)
         // Old content is removed first, so a later call replaces the body.
+        destroyWebView()
         layout?.removeAllViews()
         // Only messages starting with "http" load as a page. Null or any other text is shown as
         // plain text.
