@@ -16,9 +16,13 @@ public class TrafficSpeedMonitor {
         long speed;
 
         // If this is called again within the same millisecond, duration is 0 and the division
-        // throws ArithmeticException. On the first call, lastTime is 0, so the reported speed
-        // averages over the whole epoch.
-        speed = (rxByte - lastRxBytes) * 1000 / duration;
+        // throws ArithmeticException. On the first call, lastTime is 0, so only the baseline is
+        // recorded and the reported speed is 0.
+        if (lastTime == 0) {
+            speed = 0;
+        } else {
+            speed = (rxByte - lastRxBytes) * 1000 / duration;
+        }
         lastTime = time;
         lastRxBytes = rxByte;
         return String.valueOf(speed) + " kb/s";
