@@ -116,6 +116,8 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
 
             // This runs after the basic fields so the fold state decides the rule title and the
             // detail list.
+            holder.descLayout.setAlpha(1f);
+            holder.descLayout.setScaleY(1f);
             bindDescription(holder, coupon);
 
 
