@@ -260,6 +260,28 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> orderOf(mobile, "2") != null);
     }
 
+    /** A measuring time picked and then cancelled is not taken: the picker opened again asks for a time, and the form shows none. */
+    @Test
+    public void j08ATimeCancelledInThePickerIsNotTheBookingsTime() {
+        MainActivity main = launchApp();
+        HomeJobsTest.toCity(main, "杭州");
+        tap(openCompany(companyList(main), "江南名筑").findViewById(R.id.tv_company_detail_booking));
+        CompanyBookingActivity booking = next(CompanyBookingActivity.class);
+        waitFor(() -> ((AdapterView<?>) booking.findViewById(R.id.decoration_type_list)).getAdapter() != null);
+        tap(booking.findViewById(R.id.tv_address));
+        pick("上城区");
+        tap(findText(booking.findViewById(R.id.rg_deliver), "已交房"));
+        tap(booking.findViewById(R.id.rl_measure_time_layout));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapRow((GridView) picker.findViewById(R.id.gdv_date), 1);
+        tapRow((GridView) picker.findViewById(R.id.gdv_time), 1);
+        tap(picker.findViewById(R.id.bt_cancel));
+        tap(booking.findViewById(R.id.rl_measure_time_layout));
+        tap(picker.findViewById(R.id.btn_ensure));
+        assertEquals("", text(booking, R.id.tv_measure_time_text));
+        assertEquals("请选择时间", latestToast());
+    }
+
     @Test
     public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
         MainActivity main = launchApp();
