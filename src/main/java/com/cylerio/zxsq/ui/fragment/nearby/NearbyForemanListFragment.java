@@ -49,8 +49,10 @@ import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 import java.io.Serializable;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -648,7 +650,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 		String foremanScore = StringUtils3.defaultIfEmpty(foreman.score, "5.0");
 		float score = Float.valueOf(foremanScore);
 		//保留一位小数，向下舍入
-		DecimalFormat format = new DecimalFormat("#.0");
+		DecimalFormat format = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 		format.setRoundingMode(RoundingMode.DOWN);
 		foremanScore = format.format(score);
 		if (score != 0) {
