@@ -109,6 +109,23 @@ public class ForemanJobsTest extends AppTestBase {
         assertEquals("[工地整洁，按期交付, 木作精细，吊顶平直, 贴砖平整，防水到位]", grey.toString());
     }
 
+    /** On a phone whose language writes decimals with a comma, the foremen tab still shows each foreman's 口碑. */
+    @Test
+    public void j09BForemansRowShowsHisScoreOnACommaDecimalPhone() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
+            java.util.Map<String, String> scores = new java.util.HashMap<>();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                scores.put(((TextView) row(list, i).findViewById(R.id.tv_item_foreman_name)).getText().toString(), ((TextView) row(list, i).findViewById(R.id.construction_site_rating_nums)).getText().toString());
+            }
+            assertEquals("口碑：4.9分 口碑：4.8分", scores.get("张建国") + " " + scores.get("王志强"));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
     @Test
     public void j09ShanghaisHomeTileListsTheForemenNearShanghai() {
