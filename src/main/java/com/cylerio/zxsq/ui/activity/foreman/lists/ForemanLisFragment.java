@@ -1364,7 +1364,7 @@ public class ForemanLisFragment extends BaseFragment {
 
         // isture "1" means a foreman list follows and "0" means no foremen, with sketch images
         // possibly present; any other non-empty value is ignored.
-        foremanListState = response.data.isture;
+        foremanListState = response.data == null ? null : response.data.isture;
         if (StringUtils3.isEmpty(foremanListState)) {
             if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType && foremanAdapter.getCount() == 0) {
                 foremanLoadingLayout.showNoData();
