@@ -363,7 +363,7 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                         if (result != null) {
                             // isture is the server's data flag; an empty flag clears the list on
                             // a refresh and ends the handling.
-                            listStatus = result.data.isture;
+                            listStatus = result.data == null ? null : result.data.isture;
                             if (StringUtils3.isEmpty(listStatus)) {
                                 if (AppConstants.XListRefreshType.ON_PULL_REFRESH == refreshType) {
                                     // On an empty refresh result the old items are cleared.
