@@ -603,6 +603,8 @@ public class DiaryImageSelectListView extends ListView {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed compression uploads the original, as compressAndUpload does.
+                            cache = image;
                         }
                         final COSXMLUploadTask uploadTask = CosSdkHelper.Uploader.uploadImage(cache, new CosSdkHelper.UploadListener() {
 
