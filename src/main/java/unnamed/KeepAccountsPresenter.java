@@ -232,7 +232,7 @@ public class KeepAccountsPresenter
                       {
                           // An empty chart is handled like an error: the chart is cleared and the
                           // server message shown.
-                          if (t.status == 200 && t.data != null && t.data.getData().size() > 0) {
+                          if (t.status == 200 && t.data != null && t.data.getData() != null && t.data.getData().size() > 0) {
 							  chartView.showChart(t.data);
 						  } else {
 						  	chartView.clearChart();
