@@ -234,8 +234,8 @@ public class CommentListView extends LinearLayout {
                 if (movieListener != null) {
                     try {
                         // Only a reply whose flag is "0" (or empty) can be praised. The count is
-                        // bumped at once, and the flag turns to "1" only after the one-second
-                        // animation.
+                        // bumped at once, and the flag turns to "1" once the listener has sent the
+                        // praise, so a second tap during the animation only shows 已点赞.
                         if (StringUtils3.defaultIfEmpty(reply.getIs_parise(), "0").equals("0")) {
                             // parseInt on a non-integer praise string throws, and the catch below
                             // skips the update and the listener call.
@@ -244,10 +244,10 @@ public class CommentListView extends LinearLayout {
                             tv_comment_items_praise_count.setText(String.valueOf(praiseCount));
                             GlideUtils.loadImageRes(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
                             tv_comment_items_praise_image.postDelayed(() -> {
-                                reply.setIs_parise("1");
                                 tv_comment_items_praise_image.setImageResource("1".equals(StringUtils3.defaultIfEmpty(reply.getIs_parise(), "0")) ? R.drawable.ic_house_show_praise_done : R.drawable.ic_house_show_praise);
                             }, 1000);
                             movieListener.onPraise(reply, tv_comment_items_praise_count);
+                            reply.setIs_parise("1");
                         } else {
                             ToastUtils.showCenterText("已点赞");
                         }
@@ -476,10 +476,10 @@ public class CommentListView extends LinearLayout {
                     view.setText(String.valueOf(praiseCount));
                     GlideUtils.loadImageRes(tv_comment_items_praise_image, getContext(), R.drawable.ic_house_show_praise_anim, new ImageLoadOptions.Builder().setErrorResId(2).setSkipMemoryCache(true).setCrossFade(true).setPlaceholderResId(R.drawable.ic_house_show_praise).build());
                     tv_comment_items_praise_image.postDelayed(() -> {
-                        reply.setIs_parise("1");
                         tv_comment_items_praise_image.setImageResource("1".equals(StringUtils3.defaultIfEmpty(reply.getIs_parise(), "0")) ? R.drawable.ic_house_show_praise_done : R.drawable.ic_house_show_praise);
                     }, 1000);
                     movieListener.onPraise(reply, view);
+                    reply.setIs_parise("1");
                 } else {
                     ToastUtils.showCenterText("已点赞");
                 }
