@@ -140,6 +140,21 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals("周先生", stored.get(stored.size() - 1).getAsJsonObject().get("reply_user_name").getAsString()); // the reply went to his comment
     }
 
+    /** A house show liked twice within its one-second like animation counts once: the second tap is told it is liked. */
+    @Test
+    public void j15BAShowLikedTwiceWithinItsAnimationCountsOnce() {
+        MainActivity main = signedIn();
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        TextView count = row(shows, "新家终于住进来了").findViewById(R.id.tv_house_praise_count);
+        assertEquals("128", count.getText().toString());
+        tap(count);
+        tap(count);
+        long at = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > at);
+        assertEquals("129", count.getText().toString());
+        assertEquals("已点赞", latestToast());
+    }
+
     @Test
     public void j15CampaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
         MainActivity main = signedIn();
