@@ -155,6 +155,27 @@ public class CircleJobsTest extends AppTestBase {
         assertEquals("已点赞", latestToast());
     }
 
+    /** A house show's comment liked twice within its one-second like animation counts once. */
+    @Test
+    public void j15BBACommentLikedTwiceWithinItsAnimationCountsOnce() {
+        MainActivity main = signedIn();
+        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
+        waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
+        tap(lin.findViewById(R.id.ll_comment));
+        HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
+        View list = comments.findViewById(R.id.commentLv);
+        waitFor(() -> texts(list).contains("原木色真耐看，柜子是定做的吗？"));
+        ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
+        View comment = row(list, "原木色真耐看，柜子是定做的吗？");
+        TextView count = comment.findViewById(R.id.tv_comment_items_praise_count);
+        assertEquals("赞", count.getText().toString());
+        tap(comment.findViewById(R.id.tv_comment_items_praise));
+        tap(comment.findViewById(R.id.tv_comment_items_praise));
+        assertEquals("1", count.getText().toString());
+        assertEquals("已点赞", latestToast());
+    }
+
     @Test
     public void j15CampaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
         MainActivity main = signedIn();
