@@ -412,9 +412,9 @@ public class PageNavigator {
 		Intent intent = new Intent();
 		BaseResponseL mResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
 		List<PackageConfigItem> mDatas = new ArrayList<>();
-		// If the application has no cached config, mDatas stays an empty list. That triggers the
-		// "not available" toast below instead of a null loop.
-		if (mResponse != null) {
+		// If the application has no cached config, or its items list is null, mDatas stays an empty
+		// list. That triggers the "not available" toast below instead of a null loop.
+		if (mResponse != null && mResponse.items != null) {
 			mDatas = mResponse.items;
 		}
 		PackageConfigItem packageConfigItem = null;
@@ -461,7 +461,7 @@ public class PageNavigator {
 		Intent intent = new Intent();
 		BaseResponseL mResponse = ZxsqApplication.getInstance().getmPackageConfigItems();
 		List<PackageConfigItem> mDatas = new ArrayList<>();
-		if (mResponse != null) {
+		if (mResponse != null && mResponse.items != null) {
 			mDatas = mResponse.items;
 		}
 		PackageConfigItem packageConfigItem = null;
