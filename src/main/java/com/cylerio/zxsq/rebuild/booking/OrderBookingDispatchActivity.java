@@ -39,7 +39,8 @@ public class OrderBookingDispatchActivity extends CopyOfBaseFragmentActivity {
         pageParams.packageConfig = (PackageConfigItem) intent.getSerializableExtra("order_package_config");
         goodsCode = intent.getStringExtra("product_goods_code");
         // A package page opened by its goods code alone sends no package: the site's package of that goods code
-        if (pageParams.packageConfig == null && ZxsqApplication.getInstance().getmPackageConfigItems() != null) {
+        if (pageParams.packageConfig == null && ZxsqApplication.getInstance().getmPackageConfigItems() != null
+                && ZxsqApplication.getInstance().getmPackageConfigItems().items != null) {
             for (PackageConfigItem item : ZxsqApplication.getInstance().getmPackageConfigItems().items) {
                 if (pageParams.packageConfig == null && item.goodsCode != null && item.goodsCode.equals(goodsCode)) pageParams.packageConfig = item;
             }
