@@ -116,6 +116,8 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
 
             // This runs after the basic fields so the fold state decides the rule title and the
             // detail list.
+            holder.descLayout.setAlpha(1f);
+            holder.descLayout.setScaleY(1f);
             bindDescription(holder, coupon);
 
 
@@ -192,6 +194,8 @@ public class CouponListAdapter extends ListDataAdapter<Coupon> {
                     }
                     holder.descriptionText.setVisibility(View.VISIBLE);
                 }
+            } else if (holder.constraintLayout.getTag() != null) {
+                ((ConstraintSet) holder.constraintLayout.getTag()).applyTo(holder.constraintLayout);
             }
         }
         // A listener is set on every bind, including when the coupon is null. Only usable coupons
