@@ -218,14 +218,8 @@ public class ForemanAdapter2 extends BaseAdapter implements View.OnClickListener
         public void bindWorkInfo(ForemanBean bean) {
             String caseNum = bean.caseNum;
             if (!StringUtils3.isEmpty(caseNum)) {
-                // Integer.valueOf throws NumberFormatException on a non-numeric count; such a
-                // count is treated as zero and hidden.
-                int num;
-                try {
-                    num = Integer.valueOf(caseNum);
-                } catch (NumberFormatException e) {
-                    num = 0;
-                }
+                // A non-numeric count is treated as zero and hidden.
+                int num = NumberParser.parseInt(caseNum, 0);
                 if (num > 0) {
                     caseNum = num + " 工地";
                     constructNumView.setText(caseNum);
@@ -344,12 +338,7 @@ public class ForemanAdapter2 extends BaseAdapter implements View.OnClickListener
             if (!StringUtils3.isEmpty(commentNum)) {
                 // Parsing and re-printing normalizes the count, for example "007" becomes "7", so
                 // the span length matches the digits shown. A non-numeric count is treated as zero.
-                int numCommentNum;
-                try {
-                    numCommentNum = Integer.valueOf(commentNum);
-                } catch (NumberFormatException e) {
-                    numCommentNum = 0;
-                }
+                int numCommentNum = NumberParser.parseInt(commentNum, 0);
                 commentNum = String.valueOf(numCommentNum);
                 if (numCommentNum > 0) {
                     ratingView.setVisibility(View.VISIBLE);
