@@ -55,7 +55,7 @@ public class AccountJobsTest extends AppTestBase {
     /** The version check answers the installed version: an older app is offered the newest release, one behind a forced
      *  release can't close the offer, the newest app is told it is the latest. */
     @Test
-    public void j34VersionCheckFromSettingsAnswersTheInstalledVersion() {
+    public void versionCheckFromSettingsAnswersTheInstalledVersion() {
         installedVersion("6.5.2.0");
         MainActivity main = launchAppSignedIn();
         SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
@@ -77,7 +77,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j34LogoutFromSettingsReturnsToMainSignedOut() {
+    public void logoutFromSettingsReturnsToMainSignedOut() {
         MainActivity main = launchAppSignedIn();
         SettingActivity settings = openFromAccount(main, R.id.tv_fragment_account_setting, SettingActivity.class);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // as Android: the screen under settings pauses
@@ -106,7 +106,7 @@ public class AccountJobsTest extends AppTestBase {
     /** Help lists the backend's problems, narrowed by the category picked; a feedback without text is refused, one with text
      *  is listed in the records as pending. */
     @Test
-    public void j35ProblemsByCategoryAndAFeedbackThatLands() {
+    public void problemsByCategoryAndAFeedbackThatLands() {
         MainActivity main = launchAppSignedIn();
         CommonProblemActivity help = openFromAccount(main, R.id.tv_fragment_account_feedback, CommonProblemActivity.class);
         ListView problems = help.findViewById(R.id.list_view);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
     /** The profile shows the city of the user's area; a change of phone refuses the same number and a wrong code, then the
      *  new number's code changes the mobile and signs the user out. */
     @Test
-    public void j36NewUsersProfileAndChangeOfPhone() {
+    public void newUsersProfileAndChangeOfPhone() {
         MainActivity main = launchAppSignedIn("13900000021");
         AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** A nickname of spaces is refused; a new one is saved to the profile and shown on the account tab. */
     @Test
-    public void j36NicknameChangeIsSavedToTheProfile() {
+    public void nicknameChangeIsSavedToTheProfile() {
         MainActivity main = launchAppSignedIn("13900000031");
         AccountDataEditorActivity editor = openFromAccount(main, R.id.iv_account_edit_img, AccountDataEditorActivity.class);
         RecyclerView rows = editor.findViewById(R.id.rc_account_list);

@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CircleJobsTest extends AppTestBase {
 
     @Test
-    public void j13DiariesOpenWithTheirOwnEntriesAndCommentsAndAPraiseLasts() {
+    public void diariesOpenWithTheirOwnEntriesAndCommentsAndAPraiseLasts() {
         MainActivity main = signedIn();
         RecyclerView diaries = circlePage(main, 0, DiaryListFragment.class).getView().findViewById(R.id.lv_diary_list);
 
@@ -83,7 +83,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15HouseShowsOpenTheirOwnDetailAndACommentShowsAndCounts() {
+    public void houseShowsOpenTheirOwnDetailAndACommentShowsAndCounts() {
         MainActivity main = signedIn();
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
 
@@ -120,7 +120,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15AReplyToACommentStaysOnItWhenTheInputIsTouched() {
+    public void replyToACommentStaysOnItWhenTheInputIsTouched() {
         MainActivity main = signedIn();
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
         HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
@@ -142,7 +142,7 @@ public class CircleJobsTest extends AppTestBase {
 
     /** A house show liked twice within its one-second like animation counts once: the second tap is told it is liked. */
     @Test
-    public void j15BAShowLikedTwiceWithinItsAnimationCountsOnce() {
+    public void showLikedTwiceWithinItsAnimationCountsOnce() {
         MainActivity main = signedIn();
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
         TextView count = row(shows, "新家终于住进来了").findViewById(R.id.tv_house_praise_count);
@@ -157,7 +157,7 @@ public class CircleJobsTest extends AppTestBase {
 
     /** A house show's comment liked twice within its one-second like animation counts once. */
     @Test
-    public void j15BBACommentLikedTwiceWithinItsAnimationCountsOnce() {
+    public void commentLikedTwiceWithinItsAnimationCountsOnce() {
         MainActivity main = signedIn();
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
         HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
@@ -177,7 +177,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15CampaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
+    public void campaignShowsItsOwnPrizesAndRanksItsShowsByPraise() {
         MainActivity main = signedIn();
         ShowHomeFragment shows = circlePage(main, 1, ShowHomeFragment.class);
         TextView tip = shows.getView().findViewById(R.id.tv_house_show_tips);
@@ -199,7 +199,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16StrategyTabsAndTagsListTheirOwnArticles() {
+    public void strategyTabsAndTagsListTheirOwnArticles() {
         DecorateStrategyActivity strategy = strategyFromHome(launchApp());
         RecyclerView water = strategyList(strategy);
         waitFor(() -> texts(water).contains("水电改造的十个注意事项"));
@@ -219,7 +219,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12ArticlesCollectOnceSignedInAndListTheirOwnCategory() {
+    public void articlesCollectOnceSignedInAndListTheirOwnCategory() {
         DecorateStrategyActivity strategy = strategyFromHome(launchApp());
         ArticlePageActivity water = open(strategyList(strategy), "水电改造的十个注意事项", ArticlePageActivity.class);
         TextView collects = water.findViewById(R.id.tvCollectionCount);
@@ -265,7 +265,7 @@ public class CircleJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12BothCircleBannersOpenTheirPageAndCountTheVisit() {
+    public void bothCircleBannersOpenTheirPageAndCountTheVisit() {
         OwnerCircleHomePagerFragment circle = tab(launchApp(), R.id.rb_friends, OwnerCircleHomePagerFragment.class);
         ConvenientBanner<?> banner = circle.getView().findViewById(R.id.owner_image_viewpager);
         waitFor(() -> texts(banner).contains("水电改造的十个注意事项"));
@@ -284,7 +284,7 @@ public class CircleJobsTest extends AppTestBase {
 
     /** The 上海 home's second banner opens the card list on the 入住 tab, which lists its own cards; the 准备 tab lists its own. */
     @Test
-    public void j12HomeBannerOpensTheCardListOnItsTab() {
+    public void homeBannerOpensTheCardListOnItsTab() {
         ConvenientBanner<?> banner = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.banner);
         ViewPager pager = banner.getViewPager();
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);

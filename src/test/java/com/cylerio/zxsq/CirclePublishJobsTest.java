@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CirclePublishJobsTest extends AppTestBase {
 
     @Test
-    public void j14FirstDiaryAsksForTheHouseAndEachDiaryOpensWithItsEntries() throws Exception {
+    public void firstDiaryAsksForTheHouseAndEachDiaryOpensWithItsEntries() throws Exception {
         MainActivity main = signedIn("13900000022"); // a new user, with no diary yet
         circlePage(main, 0, DiaryListFragment.class);
 
@@ -106,7 +106,7 @@ public class CirclePublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14StyleChosenBeforeAStepBackIsStillTheDiarysStyle() throws Exception {
+    public void styleChosenBeforeAStepBackIsStillTheDiarysStyle() throws Exception {
         MainActivity main = signedIn("13900000022");
         circlePage(main, 0, DiaryListFragment.class);
         ReleaseDiaryActivity first = startDiary(main, "新家开工第一天");
@@ -133,7 +133,7 @@ public class CirclePublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15HouseShowFromThePublishButtonNeedsTextAndOpensWithIt() throws Exception {
+    public void houseShowFromThePublishButtonNeedsTextAndOpensWithIt() throws Exception {
         MainActivity main = signedIn();
         circlePage(main, 1, ShowHomeFragment.class);
         TextView publish = main.findViewById(R.id.tv_tab_diary);
@@ -167,7 +167,7 @@ public class CirclePublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37CollectionsListWhatWasCollectedByTabAndDropWhatWasUncollected() throws Exception {
+    public void collectionsListWhatWasCollectedByTabAndDropWhatWasUncollected() throws Exception {
         MainActivity main = launchApp();
         HouseShowDetailV2Activity show = showOfMeijia(main);
         CompanyDetailActivity meijia = next(CompanyDetailActivity.class);

@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompanyJobsTest extends AppTestBase {
 
     @Test
-    public void j05j06SecondTabCompaniesShowTheirOwnDetailAndProducts() {
+    public void secondTabCompaniesShowTheirOwnDetailAndProducts() {
         MainActivity main = launchApp();
         ListView list = companyList(main);
         // the chosen city's companies
@@ -120,7 +120,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06CouponClaimedOnceAndShownClaimedAfterwards() {
+    public void couponClaimedOnceAndShownClaimedAfterwards() {
         MainActivity main = launchAppSignedIn();
         CompanyDetailActivity detail = openCompany(companyList(main), "匠心家居");
         tap(detail.findViewById(R.id.tv_company_detail_coupon));
@@ -137,7 +137,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06j11CompanyDesignsAreTheCitysOwnAndTheirCasesShowTheirDateAndCost() {
+    public void companyDesignsAreTheCitysOwnAndTheirCasesShowTheirDateAndCost() {
         MainActivity main = launchApp();
         ListView designs = designs(main);
         assertEquals("[新中式风格 110㎡ 三居室]", titles(designs));
@@ -190,7 +190,7 @@ public class CompanyJobsTest extends AppTestBase {
     /** A booking in 上海, then one in 杭州 with a measuring time picked: My orders lists both as company orders by their areas,
      *  the account tab shows the latest one's site and area, and each order's page its own measuring time. */
     @Test
-    public void j08BookingsInTwoCitiesShowInMyOrdersAndTheAccountTab() {
+    public void bookingsInTwoCitiesShowInMyOrdersAndTheAccountTab() {
         String mobile = "13800000781";
         MainActivity main = launchApp();
         CompanyOrderSuccessActivity success = book(companyList(main), "匠心家居", "浦东新区", "已交房", null, mobile, "王先生");
@@ -226,7 +226,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j08EmptyMobileAndWrongCodeAreRefused() {
+    public void emptyMobileAndWrongCodeAreRefused() {
         int clues = backend.records("clues").size();
         MainActivity main = launchApp();
         OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "匠心家居", "徐汇区", "未交房", "李女士");
@@ -244,7 +244,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** A mobile that has booked the company is refused with a tip; the mobile typed after it is the one checked and booked, its code not shown. */
     @Test
-    public void j08AMobileRefusedAsBookedGivesWayToTheNextOneTyped() throws InterruptedException {
+    public void mobileRefusedAsBookedGivesWayToTheNextOneTyped() throws InterruptedException {
         MainActivity main = launchApp();
         HomeJobsTest.toCity(main, "杭州");
         OrderCompanyNotLoginVerifyPhoneActivity verify = fillBooking(companyList(main), "江南名筑", "上城区", "已交房", "11:00", "王先生");
@@ -262,7 +262,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** A measuring time picked and then cancelled is not taken: the picker opened again asks for a time, and the form shows none. */
     @Test
-    public void j08ATimeCancelledInThePickerIsNotTheBookingsTime() {
+    public void timeCancelledInThePickerIsNotTheBookingsTime() {
         MainActivity main = launchApp();
         HomeJobsTest.toCity(main, "杭州");
         tap(openCompany(companyList(main), "江南名筑").findViewById(R.id.tv_company_detail_booking));
@@ -283,7 +283,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05j33CompanySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
+    public void companySearchNeedsAreaAndHouseTypeThenListsTheCompaniesThatTakeTheHouse() {
         MainActivity main = launchApp();
         companyList(main);
         tap(secondTab(main).getView().findViewById(R.id.tv_company_list_head));
@@ -323,7 +323,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The strategy page's 搜索 opens with its bar at the top; a word lists its articles, a word with none says so under the bar. */
     @Test
-    public void j33ArticleSearchFollowsTheWord() {
+    public void articleSearchFollowsTheWord() {
         tap(CircleJobsTest.strategyFromHome(launchApp()).findViewById(R.id.common_action_bar).findViewById(R.id.tv_title));
         Activity activity = next(SearchArticleActivity.class);
         assertEquals(0, activity.findViewById(R.id.search_actionBar).getTop()); // the bar opens at the top
@@ -342,7 +342,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** The home tool 低价装修: the search refuses no house type, then lists the companies that serve the area and take the house, whatever their level. */
     @Test
-    public void j05LowPriceSearchListsTheCompaniesOfTheAreaAndHouse() {
+    public void lowPriceSearchListsTheCompaniesOfTheAreaAndHouse() {
         TextView tool = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_low_decoration_txt);
         waitFor(() -> "低价装修".equals(tool.getText().toString()));
         tap(tool);

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForemanJobsTest extends AppTestBase {
 
     @Test
-    public void j09ForemenTabListsTheForemenNearTheChosenCityEachWithHisOwnCasesCommentsAndSites() {
+    public void foremenTabListsTheForemenNearTheChosenCityEachWithHisOwnCasesCommentsAndSites() {
         ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
         // the three foremen of 南京, each with the count of his sites; the one working in 杭州 is not near
         assertEquals("[张建国 5 工地, 李卫东 1 工地, 王志强 1 工地]", foremenListed(list).toString());
@@ -99,7 +99,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     /** Each row of the foremen tab shows its foreman's feature after the 特 badge, the feature all in grey. */
     @Test
-    public void j09AForemansRowShowsHisWholeFeatureInGrey() {
+    public void foremansRowShowsHisWholeFeatureInGrey() {
         ListView list = foremen(launchAppAt("32.0580", "118.7960", "南京市"));
         Set<String> grey = new TreeSet<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
@@ -111,7 +111,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     /** On a phone whose language writes decimals with a comma, the foremen tab still shows each foreman's 口碑. */
     @Test
-    public void j09BForemansRowShowsHisScoreOnACommaDecimalPhone() {
+    public void foremansRowShowsHisScoreOnACommaDecimalPhone() {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
@@ -128,7 +128,7 @@ public class ForemanJobsTest extends AppTestBase {
 
     /** 上海's home offers 附近工长: the foremen near 上海, each with his own cases, comments and sites. */
     @Test
-    public void j09ShanghaisHomeTileListsTheForemenNearShanghai() {
+    public void shanghaisHomeTileListsTheForemenNearShanghai() {
         View tile = tab(launchApp(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_bottom);
         waitFor(tile::hasOnClickListeners);
         tap(tile);
@@ -163,7 +163,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10AForemansSiteShowsItsOwnDetailAndAcceptanceReports() {
+    public void foremansSiteShowsItsOwnDetailAndAcceptanceReports() {
         ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
         // his live site 西溪诚园: its house type, area, house style, decoration style and budget
@@ -240,7 +240,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10ALiveSitesPhotoOpensAtTheOneTapped() {
+    public void liveSitesPhotoOpensAtTheOneTapped() {
         ForemanOnlineDetailActivity foreman = openForeman(foremen(launchAppAt("32.0580", "118.7960", "南京市")), "张建国");
         waitFor(() -> site(foreman.getWindow().getDecorView(), "西溪诚园") != null);
         tap(foreman.findViewById(R.id.fl_2));
@@ -254,7 +254,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07BookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
+    public void bookingAForemanChecksTheMobileThenOffersTheCitysPackages() {
         MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
         ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "张建国");
         TextView appoint = foreman.findViewById(R.id.tv_appoint_decorate);
@@ -288,7 +288,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07APackageIsBookedFromItsPageWithItsButton() {
+    public void packageIsBookedFromItsPageWithItsButton() {
         // signed out in 杭州: its home's second package is 半包基础套餐; the mobile is confirmed with a code, a wrong one refused
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
         fillBooking(openBooking(main, R.id.iv_package_right_top, "半包基础套餐", "[139****2356(刘先生) 金色家园 【泥木阶段】 施工工长：李卫东 2026-12-04]"), "闻涛");
@@ -304,7 +304,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07APackageIsBookedSignedIn() {
+    public void packageIsBookedSignedIn() {
         // signed in in 上海 (the first hot city): its home's first package is its own 旧房翻新套餐
         MainActivity main = launchAppSignedIn("13800000793");
         View tile = tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.iv_package_right_top);
@@ -319,7 +319,7 @@ public class ForemanJobsTest extends AppTestBase {
     /** The package page's call button asks a guest for a mobile and its code (a wrong one refused), which sends the number and signs
      *  the guest in; signed in, it sends the user's own mobile with no code. */
     @Test
-    public void j07ThePackagePagesCallSendsTheMobile() {
+    public void thePackagePagesCallSendsTheMobile() {
         View page = packagePage(launchApp(), R.id.iv_package_left);
         tap(page.findViewById(R.id.product_btn_call));
         Dialog call = ShadowDialog.getLatestDialog();
@@ -439,7 +439,7 @@ public class ForemanJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29NanjingsForemanPacketIsClaimedFromAForemansPage() {
+    public void nanjingsForemanPacketIsClaimedFromAForemansPage() {
         MainActivity main = launchAppAt("32.0580", "118.7960", "南京市");
         waitForAnswers(); // the home's packet, a foreman one, is offered on the foremen's pages only
         ForemanOnlineDetailActivity foreman = openForeman(foremen(main), "李卫东");

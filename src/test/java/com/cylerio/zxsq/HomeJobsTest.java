@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends AppTestBase {
 
     @Test
-    public void j04HomeTabListsTheCityCasesAndArticlesAsItOpens() {
+    public void homeTabListsTheCityCasesAndArticlesAsItOpens() {
         MainActivity main = launchApp();
         HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
         String site = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
@@ -92,7 +92,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** A guest, in no group: the home's group-buy popup shows at the start (上海's), as the city changes to 杭州, whose popup it is, and not for 南京, which has none. */
     @Test
-    public void j04GroupBuyPopupIsTheSitesOwn() {
+    public void groupBuyPopupIsTheSitesOwn() {
         MainActivity main = launchApp();
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         tap(groupBuyPopup().findViewById(R.id.iv_guarantee_close));
@@ -108,7 +108,7 @@ public class HomeJobsTest extends AppTestBase {
     /** The popup's image opens the site's own group-buy page: the people of its groups and its companies; 活动规则 shows the rules, 参与拼团 offers a user with no order the free consult,
      *  which asks for a name and then is sent. */
     @Test
-    public void j04GroupBuyPageCountsTheSitesPeople() {
+    public void groupBuyPageCountsTheSitesPeople() {
         MainActivity main = launchAppSignedIn("13800000796");
         SuperGroupBookingActivity page = groupBuyPage(main, "杭州");
         assertEquals("已有0人成团 2人正在拼团", text(page, R.id.tv_finish_group) + " " + text(page, R.id.tv_title1));
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTestBase {
     /** J02/J04: with no fix the city list reads 定位失败,点击重试; a retry with the phone in 杭州 shows 杭州 there, and
      *  上海's home (the app's third start, which prompts for the city) offers to switch to it. */
     @Test
-    public void j04HomeOffersTheCityLocatedAfterItOpened() {
+    public void homeOffersTheCityLocatedAfterItOpened() {
         launchApp();
         MainActivity main = launchApp();
         clickAgain(tab(main, R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_header_city));
@@ -155,7 +155,7 @@ public class HomeJobsTest extends AppTestBase {
     /** Signed out, the start's popup (上海's, offered to a guest too) opens the page, whose 参与拼团 asks the guest to sign in;
      *  signed in (a new user, with no order), the page offers the free consult, which is sent. */
     @Test
-    public void j04GroupBuyPageAsksAGuestToSignIn() {
+    public void groupBuyPageAsksAGuestToSignIn() {
         launchApp();
         waitFor(() -> closeRedPackets() && groupBuyPopup() != null);
         tap(groupBuyPopup().findViewById(R.id.iv_guarantee_show));
@@ -188,7 +188,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04OrderCardShowsTheUsersLatestOrder() {
+    public void orderCardShowsTheUsersLatestOrder() {
         MainActivity main = launchAppSignedIn();
         HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);
         JsonObject latest = null;
@@ -205,7 +205,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11PicturesTabFiltersAlbumsByStyleAndOpensOne() {
+    public void picturesTabFiltersAlbumsByStyleAndOpensOne() {
         ListView list = albums(launchApp());
         ViewGroup filter = (ViewGroup) ((View) list.getParent()).getRootView().findViewById(R.id.top_filter_bar);
         List<String> modern = choose(filter, 0, "现代简约", list);
@@ -220,7 +220,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11AnAlbumCollectedShowsCollectedWhenReopenedAndIsUncollected() {
+    public void anAlbumCollectedShowsCollectedWhenReopenedAndIsUncollected() {
         ListView list = albums(launchAppSignedIn());
         EffctImgBrowseActivity album = openAlbum(list);
         assertEquals(R.drawable.icon_shoucang, collectIcon(album));
@@ -240,7 +240,7 @@ public class HomeJobsTest extends AppTestBase {
      *  text and date, none the signed-in user's (138****0001, whose orders have passed no stage they praise); the recommended companies follow the first three,
      *  the others load as the user scrolls to the end; the filters read their words and counts, and 有图 lists only the reviews with pictures. */
     @Test
-    public void j26OwnersPraiseToolListsTheOwnersReviewsAndFiltersThem() {
+    public void ownersPraiseToolListsTheOwnersReviewsAndFiltersThem() {
         TextView tool = tab(launchAppSignedIn(), R.id.rb_home, HomeMainFragment.class).getView().findViewById(R.id.tv_home_owner_praise_txt);
         waitFor(() -> "业主口碑".equals(tool.getText().toString()));
         tap(tool);

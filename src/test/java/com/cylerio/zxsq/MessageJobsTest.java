@@ -43,7 +43,7 @@ public class MessageJobsTest extends AppTestBase {
      *  notices and comments, and a broadcast without a target opens its own detail. What the tabs showed is read: the
      *  badge goes. */
     @Test
-    public void j32MessageCentreFromTheAccountTab() {
+    public void messageCentreFromTheAccountTab() {
         MainActivity main = launchAppSignedIn("13800000020");
         View account = badgeAfterHome(main);
         TextView badge = account.findViewById(R.id.iv_message_oval);
@@ -92,7 +92,7 @@ public class MessageJobsTest extends AppTestBase {
     /** The seeded user's centre lists his order's news first, on its own date, then the spring sale's; then a praise push opens the praise list: tapping an unread praise marks it read, deleting a praise removes its row;
      *  the backend's unread count and list follow. */
     @Test
-    public void j32PraiseListMarksReadAndDeletes() {
+    public void praiseListMarksReadAndDeletes() {
         MainActivity main = launchAppSignedIn();
         // the centre's 消息: the order's news, dated as order 1's 水电 was put up for acceptance (orders.json's trace)
         tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message));
@@ -131,7 +131,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** A push of a type the app doesn't know opens a detail with the notification's own title and text. */
     @Test
-    public void j32PushOfUnknownTypeShowsItsTitleAndText() {
+    public void pushOfUnknownTypeShowsItsTitleAndText() {
         launchApp();
         push("{\"type\":\"99\",\"order_id\":\"\"}", "验收提醒", "您的订单明天上午进行水电验收，请准时到场。");
         ComplaintDetailActivity detail = next(ComplaintDetailActivity.class);
@@ -141,7 +141,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** With no screen open, a praise push opens the main screen and then the praise list it names. */
     @Test
-    public void j32PushWithNoScreenOpenOpensMainThenItsTarget() {
+    public void pushWithNoScreenOpenOpensMainThenItsTarget() {
         signIn();
         chooseSite();
         push("{\"type\":\"30\"}", "收到新的点赞", "有人赞了你的日记");

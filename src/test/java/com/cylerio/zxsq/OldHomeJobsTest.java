@@ -35,7 +35,7 @@ public class OldHomeJobsTest extends AppTestBase {
     /** 广州 picked on the first launch's city list: the home tab shows no network tip (the network is up), lists 广州's own articles, none of 杭州's, under their heading,
      *  and a row opens its article; the heading's 更多 lists their category's articles. */
     @Test
-    public void j04OldHomeListsTheSitesOwnArticlesAndOpensOne() {
+    public void oldHomeListsTheSitesOwnArticlesAndOpensOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         CityListActivity cityList = next(CityListActivity.class);

@@ -63,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderAfterJobsTest extends AppTestBase {
 
     @Test
-    public void j26AReviewWithStarsAndTextIsStoredAndShownInMyReviews() {
+    public void reviewWithStarsAndTextIsStoredAndShownInMyReviews() {
         MainActivity main = signedIn();
         tap(accountView(main).findViewById(R.id.layout_account_comment));
         CommentWaitListActivity reviews = next(CommentWaitListActivity.class);
@@ -135,7 +135,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25EachOrderShowsItsOwnFeeChangesAndConfirmingThenPayingMovesThemOn() {
+    public void eachOrderShowsItsOwnFeeChangesAndConfirmingThenPayingMovesThemOn() {
         MainActivity main = signedIn();
         MyOrderActivity orders = myOrders(main);
         RecyclerView cancel = feeChanges(openOrder(orders, 0), "¥1200.00").findViewById(R.id.recyclerview);
@@ -209,7 +209,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27AFiledComplaintIsListedAndTheOrderThenShowsIt() {
+    public void filedComplaintIsListedAndTheOrderThenShowsIt() {
         MainActivity main = signedIn();
         NewOrderDetailActivity order = openOrder(myOrders(main), 0);
         waitFor(() -> withText(order.getWindow().getDecorView(), "投诉") != null);
@@ -254,7 +254,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22ADepositRefundNeedsAReasonAndIsSubmittedAfterItsConfirmation() {
+    public void depositRefundNeedsAReasonAndIsSubmittedAfterItsConfirmation() {
         MainActivity main = signedIn();
         String balance = yuan(walletFen() + 200000);
         NewOrderDetailActivity order = openOrder(myOrders(main), 3);
@@ -283,7 +283,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22TwoOrdersArePaidFromTheirPayButtonsTheWalletPartAndTheCouponShowInTheWallet() {
+    public void twoOrdersArePaidFromTheirPayButtonsTheWalletPartAndTheCouponShowInTheWallet() {
         MainActivity main = signedIn();
         NewOrderDetailActivity paintOrder = openOrder(myOrders(main), 5);
         CommonPayActivity paint = payPage(paintOrder, "¥6200.00");
@@ -330,7 +330,7 @@ public class OrderAfterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28EachOrdersLotteryFromItsAdviserAndTheDrawPaysTheActivitysAmount() {
+    public void eachOrdersLotteryFromItsAdviserAndTheDrawPaysTheActivitysAmount() {
         MainActivity main = signedIn();
         OrderLotteryActivity drawn = lottery(openOrder(myOrders(main), 0), "活动： 开工抽奖，您的300元装修红包已到账");
         waitFor(() -> "查看红包".equals(text(drawn, R.id.tv_get_bonus)));
@@ -369,7 +369,7 @@ public class OrderAfterJobsTest extends AppTestBase {
 
     /** The paint stage's ¥6200.00 paid in part through 分批支付: the success page shows the part's share of the stage and what is left. */
     @Test
-    public void j22PartOfAStagePaidInABatchShowsItsShareOnTheSuccessPage() {
+    public void partOfAStagePaidInABatchShowsItsShareOnTheSuccessPage() {
         CommonPayActivity pay = payPage(openOrder(myOrders(signedIn()), 5), "¥6200.00");
         tap(pay.findViewById(R.id.tv_split_tips));
         View batch = shownDialog().getWindow().getDecorView();

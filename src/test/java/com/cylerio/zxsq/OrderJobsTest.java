@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends AppTestBase {
 
     @Test
-    public void j18EachOrderShowsItsOwnDetailAndACancelNeedsAReason() {
+    public void eachOrderShowsItsOwnDetailAndACancelNeedsAReason() {
         MyOrderActivity orders = myOrders();
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         assertEquals("施工中", text(row(list, 0), R.id.tv_order_type));
@@ -148,7 +148,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18CompanyOrderListsItsCompaniesWithTheirOwnHistory() {
+    public void companyOrderListsItsCompaniesWithTheirOwnHistory() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
         assertEquals("待签约", text(rowOf(shops, 0), R.id.tv_order_status));
@@ -161,7 +161,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19SigningNeedsTheAgreementThenTheCompanyRowShowsItSigned() {
+    public void signingNeedsTheAgreementThenTheCompanyRowShowsItSigned() {
         MainActivity main = launchAppSignedIn();
         MyOrderActivity orders = myOrders(main);
         ListView shops = companyShops(openOrder(orders, 2));
@@ -200,7 +200,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19ConfirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
+    public void confirmedSheetsMoveFromToConfirmToToPayAndArePaidAsTheirOwnBill() {
         MainActivity main = launchAppSignedIn();
         MyOrderActivity orders = myOrders(main);
         ListView shops = companyShops(openOrder(orders, 2));
@@ -245,7 +245,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19RejectedSheetsAreTheCompanyOrdersLatestStep() {
+    public void rejectedSheetsAreTheCompanyOrdersLatestStep() {
         MainActivity main = launchAppSignedIn();
         MyOrderActivity orders = myOrders(main);
         tap(button(companyShops(openOrder(orders, 2)), 1, "加减项"));
@@ -259,7 +259,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19CompanyAcceptanceListsEachStageOfThatOrder() {
+    public void companyAcceptanceListsEachStageOfThatOrder() {
         MyOrderActivity orders = myOrders();
         ListView shops = companyShops(openOrder(orders, 2));
         tap(button(shops, 1, "工地验收"));
@@ -276,7 +276,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19TheHomePageOffersTheStageWaitingForTheUser() {
+    public void theHomePageOffersTheStageWaitingForTheUser() {
         launchAppSignedIn();
         launchApp();
         String todo = "您的水电阶段已提交验收，请及时验收";
@@ -313,7 +313,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20ThePaperContractGoesToTheAddressTheUserGives() {
+    public void thePaperContractGoesToTheAddressTheUserGives() {
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 4)), "合同信息");
         tap(next(OrderContractActivity.class).getWindow().getDecorView(), "合同配送");
@@ -354,7 +354,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21TheQuotationAndItsConfirmationShowOneTotalAndTheAddress() {
+    public void theQuotationAndItsConfirmationShowOneTotalAndTheAddress() {
         MyOrderActivity orders = myOrders();
         assertNull(findByText(detail(openOrder(orders, 5)), "查看报价")); // order 6, at work, has no quotation to accept
         QuotationActivity quotation = quotationOf(orders, 1);
@@ -401,7 +401,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23EachOrderHasItsOwnProgressAndAgreeingThePlanMovesTheOrderOn() {
+    public void eachOrderHasItsOwnProgressAndAgreeingThePlanMovesTheOrderOn() {
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 0)), "工长施工进度");
         ExpandableListView progress = next(EnginProgressActivity.class).findViewById(R.id.xlv_progress);
@@ -451,7 +451,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23AnAgreedDelayShowsOnTheOrderAndIsNotCheckedTwice() {
+    public void anAgreedDelayShowsOnTheOrderAndIsNotCheckedTwice() {
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 0)), "施工工期");
         PlanCheckActivity plan = next(PlanCheckActivity.class);
@@ -476,7 +476,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24AcceptingAStagePassesItAndTheOrderGoesOn() {
+    public void acceptingAStagePassesItAndTheOrderGoesOn() {
         assertEquals("水电阶段 水电阶段 1 水电验收 2026-12-10 16:30:00 / 施工中", siteOfOrder1()); // 水电 handed in, waiting for its owner
         MyOrderActivity orders = myOrders();
         View first = detail(openOrder(orders, 0));
@@ -531,7 +531,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24RejectingAStageNeedsAnAdviceAndPutsTheOrderToRectify() {
+    public void rejectingAStageNeedsAnAdviceAndPutsTheOrderToRectify() {
         launchAppAt("32.0580", "118.7960", "南京市"); // the user is in 南京, where 张建国's page lists his sites
         MyOrderActivity orders = myOrders();
         tap(detail(openOrder(orders, 0)).findViewById(R.id.tv_operation));
@@ -558,7 +558,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39TheQuestionnaireFromTheTrackSendsTheChosenHouse() {
+    public void theQuestionnaireFromTheTrackSendsTheChosenHouse() {
         MyOrderActivity orders = myOrders();
         tap(((View) detail(openOrder(orders, 1)).findViewById(R.id.tv_trace).getParent()));
         OrderTrackActivity track = next(OrderTrackActivity.class);

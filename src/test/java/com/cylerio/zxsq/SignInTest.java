@@ -29,7 +29,7 @@ public class SignInTest extends AppTestBase {
 
     /** A malformed mobile and a missing code are refused; the seeded mobile and its code sign in and the tab shows its nickname. */
     @Test
-    public void j03SignInWithSmsCodeShowsTheUserOnTheAccountTab() {
+    public void signInWithSmsCodeShowsTheUserOnTheAccountTab() {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
         type(login, R.id.et_login_phone, "1380000");
@@ -45,7 +45,7 @@ public class SignInTest extends AppTestBase {
 
     /** WeChat is refused, as it isn't installed; a new mobile signs up as a new user named after its last digits. */
     @Test
-    public void j03WechatIsRefusedAndANewMobileSignsUp() {
+    public void wechatIsRefusedAndANewMobileSignsUp() {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
         tap(login.findViewById(R.id.tv_login_wechat));
@@ -60,7 +60,7 @@ public class SignInTest extends AppTestBase {
     /** The WeChat profile that the SDK hands over binds a mobile: a wrong code is refused, the right one signs up a user of
      *  that profile and mobile. A mobile that has an account can't be bound: the app offers to sign in with it as it is. */
     @Test
-    public void j03WechatProfileBindsAMobile() {
+    public void wechatProfileBindsAMobile() {
         MainActivity main = launchApp();
         UserMessageLoginActivity login = openLogin(main);
         BoundMobilePhoneActivity bind = bindWechat(login, "oWx7f3a1b2c3d4", "微信用户小李", "13900000003");

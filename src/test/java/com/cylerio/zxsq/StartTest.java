@@ -44,7 +44,7 @@ public class StartTest extends AppTestBase {
     /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;
      *  the second start, with no location yet, asks to turn it on; the third shows 杭州's splash ad, then the main screen; a tap on the ad opens its page, and its 跳过 goes on without waiting. */
     @Test
-    public void j01j02FirstLaunchPicksACityAndARelaunchGoesStraightToMain() {
+    public void firstLaunchPicksACityAndARelaunchGoesStraightToMain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(SplashActivity.class).setup();
         CityListActivity cityList = next(CityListActivity.class);
@@ -91,7 +91,7 @@ public class StartTest extends AppTestBase {
 
     /** The message centre's "去业主圈" (go_home 2) opens the main screen on the circle tab with one set of tab fragments. */
     @Test
-    public void j01GoToCircleOpensOneSetOfTabs() {
+    public void goToCircleOpensOneSetOfTabs() {
         MainActivity main = launchApp();
         tap(tab(main, R.id.rb_account, Fragment.class).getView().findViewById(R.id.iv_message));
         MessageCenterV2Activity centre = next(MessageCenterV2Activity.class);
@@ -114,7 +114,7 @@ public class StartTest extends AppTestBase {
 
     /** The home header's city opens the city list; 南京 there gives its own site back to the home tab. */
     @Test
-    public void j02HomeCityLabelSwitchesToAnotherSite() {
+    public void homeCityLabelSwitchesToAnotherSite() {
         MainActivity main = launchApp();
         assertEquals("上海", homeCity(main));
         HomeMainFragment home = tab(main, R.id.rb_home, HomeMainFragment.class);

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ToolsJobsTest extends AppTestBase {
 
     @Test
-    public void j17BudgetFollowsTheAreaRefusesNoAreaAndStoresTheRequest() {
+    public void budgetFollowsTheAreaRefusesNoAreaAndStoresTheRequest() {
         MainActivity main = launchAppSignedIn();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the account tab's own login page, left behind by the sign-in
         long perSquareMetre = perSquareMetre();
@@ -66,7 +66,7 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38CalculatorHistoryPageHasTheBudgetAndItsBridgeOpensAnArticle() {
+    public void calculatorHistoryPageHasTheBudgetAndItsBridgeOpensAnArticle() {
         HzCalculatorActivity calculator = calculatorFor85SquareMetres();
         tap(calculator.findViewById(R.id.commonActionBar).findViewById(R.id.btn_right));
         WebJSActivity history = next(WebJSActivity.class);
@@ -80,7 +80,7 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40CalculatorPagePhotosOpenInTheImageBrowser() {
+    public void calculatorPagePhotosOpenInTheImageBrowser() {
         HzCalculatorActivity calculator = calculatorFor85SquareMetres();
         // the page's script shows its photos through the app's bridge, from the second one
         ((JavaScriptInterface) shadowOf(webView(calculator.getWindow().getDecorView())).getJavascriptInterface("HZ_APP_JSSDK")).PhotoGallery(
@@ -95,7 +95,7 @@ public class ToolsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38APagesBridgeBooksItsPackageWithTheForemanItNames() {
+    public void pagesBridgeBooksItsPackageWithTheForemanItNames() {
         HzCalculatorActivity calculator = calculatorFor85SquareMetres();
         // the page's script books package 1 with foreman 1 (张建国) through the app's bridge
         ((JavaScriptInterface) shadowOf(webView(calculator.getWindow().getDecorView())).getJavascriptInterface("HZ_APP_JSSDK")).BookingOrder(

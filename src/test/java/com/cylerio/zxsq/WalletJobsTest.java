@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest extends AppTestBase {
 
     @Test
-    public void j30WithdrawalLowersTheBalanceAndShowsInTheFundDetails() {
+    public void withdrawalLowersTheBalanceAndShowsInTheFundDetails() {
         MainActivity main = signedIn();
         MyWalletActivity wallet = openWallet(main);
         String balance = textOf(wallet, R.id.tv_can_withdraw_money);
@@ -103,7 +103,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30AWithdrawalInYuanAndFenKeepsEveryFenAndAShortCardNumberIsRefused() {
+    public void withdrawalInYuanAndFenKeepsEveryFenAndAShortCardNumberIsRefused() {
         WithdrawalsActivityV2 page = startWithdrawal(openWallet(signedIn()));
         onScreen((EditText) page.findViewById(R.id.withdrawEt)).setText("19.99");
         tap(page.findViewById(R.id.withdrawBtn));
@@ -124,7 +124,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30CouponTabsCountWhatTheirListsShowTheInviteIsTheSitesAndARedeemedCodeAddsOne() {
+    public void couponTabsCountWhatTheirListsShowTheInviteIsTheSitesAndARedeemedCodeAddsOne() {
         MainActivity main = signedIn();
         MyCouponListActivity coupons = openCoupons(main);
         int unused = couponCount(coupons);
@@ -160,7 +160,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31BillBookAddsEntriesAndChartsTheTotalsInYuan() {
+    public void billBookAddsEntriesAndChartsTheTotalsInYuan() {
         MainActivity main = signedIn();
         tap(accountView(main).findViewById(R.id.tv_fragment_account_tally_book));
         KeepAccountsActivity book = next(KeepAccountsActivity.class);
@@ -205,7 +205,7 @@ public class WalletJobsTest extends AppTestBase {
     /** J29: the home offers the new-user red packet of the city the phone is in; a known (signed-up) user claims it with
      *  a tap, a new user with the mobile's code, and each finds it in the coupons. */
     @Test
-    public void j29EachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
+    public void eachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
         launchAppSignedIn("13900000292");
         MainActivity main = launchAppAt("30.2741", "120.1551", "杭州市");
         tap(offeredPacket(main, "500").findViewById(R.id.btn_confirm));
