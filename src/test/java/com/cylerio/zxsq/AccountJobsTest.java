@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 settings, J35 help and feedback, J36 profile: from the account tab. */
+/** Settings, help and feedback, profile: from the account tab. */
 public class AccountJobsTest extends AppTestBase {
 
     /** The version check answers the installed version: an older app is offered the newest release, one behind a forced

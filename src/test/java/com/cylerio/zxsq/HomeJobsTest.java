@@ -129,7 +129,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("[匠心家居, 绿城精装, 安居乐业]", companies(page).toString()); // 上海's four in rows of three
     }
 
-    /** J02/J04: with no fix the city list reads 定位失败,点击重试; a retry with the phone in 杭州 shows 杭州 there, and
+    /** With no fix the city list reads 定位失败,点击重试; a retry with the phone in 杭州 shows 杭州 there, and
      *  上海's home (the app's third start, which prompts for the city) offers to switch to it. */
     @Test
     public void homeOffersTheCityLocatedAfterItOpened() {
@@ -236,7 +236,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(R.drawable.icon_shoucang, collectIcon(openAlbum(list)));
     }
 
-    /** J26: 上海's home tool 业主口碑, signed in, opens the owners' review wall, every owner's reviews: a review reads its owner's masked mobile and name, house, stage,
+    /** 上海's home tool 业主口碑, signed in, opens the owners' review wall, every owner's reviews: a review reads its owner's masked mobile and name, house, stage,
      *  text and date, none the signed-in user's (138****0001, whose orders have passed no stage they praise); the recommended companies follow the first three,
      *  the others load as the user scrolls to the end; the filters read their words and counts, and 有图 lists only the reviews with pictures. */
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 message centre and push. */
+/** The message centre and push. */
 public class MessageJobsTest extends AppTestBase {
 
     /** A second user's account tab shows that user's unread count; the centre's three tabs list the user's own broadcasts,

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J04 old home: a site whose is_home_version is 0 (广州) gets HomeMainOldFragment as its home tab. */
+/** The old home: a site whose is_home_version is 0 (广州) gets HomeMainOldFragment as its home tab. */
 public class OldHomeJobsTest extends AppTestBase {
 
     /** 广州 picked on the first launch's city list: the home tab shows no network tip (the network is up), lists 广州's own articles, none of 杭州's, under their heading,

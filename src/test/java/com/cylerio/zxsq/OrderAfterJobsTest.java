@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J22, J25-J28: paying, fee changes, reviews, complaints, campaigns. */
+/** Paying, fee changes, reviews, complaints, campaigns. */
 public class OrderAfterJobsTest extends AppTestBase {
 
     @Test

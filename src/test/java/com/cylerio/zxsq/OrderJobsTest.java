@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J18-J21, J23, J24 and J39: the user's orders, from the account tab's order entry on. */
+/** The user's orders, from the account tab's order entry on. */
 public class OrderJobsTest extends AppTestBase {
 
     @Test
@@ -287,7 +287,7 @@ public class OrderJobsTest extends AppTestBase {
         ViewGroup items = check.findViewById(R.id.content_list);
         waitFor(() -> items.getChildCount() == 3);
 
-        // Each to-do done, the next start offers the next: the schedule, then the company order's start-work wish (J18).
+        // Each to-do done, the next start offers the next: the schedule, then the company order's start-work wish.
         tap(check.findViewById(R.id.ok_btn));
         next(NewEvaluationActivity.class);
         launchApp();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: signing in from the account tab's login button. */
+/** Signing in from the account tab's login button. */
 public class SignInTest extends AppTestBase {
 
     /** A malformed mobile and a missing code are refused; the seeded mobile and its code sign in and the tab shows its nickname. */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 launch, J02 city: from the splash as the launcher starts it. */
+/** The launch and the choice of city: from the splash as the launcher starts it. */
 public class StartTest extends AppTestBase {
 
     /** The first launch lists the backend's cities and won't leave without a pick; 杭州 gives its own site;

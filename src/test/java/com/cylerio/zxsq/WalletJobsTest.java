@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 red packets claimed into the coupons, J30 wallet (withdrawal, fund details, coupons and their invite), J31 bill book, from the account tab. */
+/** Red packets claimed into the coupons, the wallet (withdrawal, fund details, coupons and their invite), the bill book, from the account tab. */
 public class WalletJobsTest extends AppTestBase {
 
     @Test
@@ -202,7 +202,7 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(row, row.contains(yuan(hard)) && row.contains(percent) && row.contains(hardCount + "笔"));
     }
 
-    /** J29: the home offers the new-user red packet of the city the phone is in; a known (signed-up) user claims it with
+    /** The home offers the new-user red packet of the city the phone is in; a known (signed-up) user claims it with
      *  a tap, a new user with the mobile's code, and each finds it in the coupons. */
     @Test
     public void eachUserClaimsTheRedPacketOfTheCityHeIsInAndFindsItInTheCoupons() {
