@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Points calls at the routers by their one name, as the nav branch did: ActivityRouter, ActivityJumper,
+"""Points calls at the routers by their one name: ActivityRouter, ActivityJumper,
 ActivityNavigator, IntentNavigator, ActivityUtil -> PageNavigator; UserNavigator, FeatureNavigator,
 RouteUtil, WebViewHelper and UrlUtil's navigation members -> PageNavigator2; HouseJumper -> JumpHelper;
 IntentHelper/IntentFactory and IntentBuilder's other names -> IntentBuilder.createIntent/startActivityWithExtras;

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Points calls at the network and configuration classes by their one name (ApiManager, AppContext's
 host configuration, AppConfig.environment, ApiCallSupport, ResponseCallback's onSuccess/onFailure/
-onError, ...), as the net branch did. Idempotent: run it on files that a merge brings in with the
+onError, ...). Idempotent: run it on files that a merge brings in with the
 old names.  Usage: python3 src/build/net_rewrites.py FILE...   (or: git ls-files 'src/main/java/*')"""
 import re,sys,os
 H5='getWebHost|getH5Url|getWebBaseUrl|getH5BaseUrl|getShareBaseUrl|getServerUrl|getHostUrl|getOrderHost|getMaterialHost|getContractHost|getContractPartHost|getShareHost|getDomain'
