@@ -22,7 +22,7 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
     }
 
     @Override
-    public Rect a(int position, RecyclerView parent, View child) {
+    public Rect getDividerBound(int position, RecyclerView parent, View child) {
         // The left and right ends sit inside the parent's padding minus the margins. Translation
         // is added so the divider moves with animated items.
         final Rect bounds = new Rect(0, 0, 0, 0);
@@ -37,11 +37,11 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
         bounds.right = parent.getWidth() - parent.getPaddingRight() - marginProvider.getRightMargin(position, parent) + transitionX;
 
         final int size = getDividerSize(position, parent);
-        final boolean isFirstItem = a(parent);
+        final boolean isFirstItem = isReverseLayout(parent);
         // A drawable fills the band from top to bottom. Other types draw a line with no height,
         // placed half the size from the edge; for example, size 4 puts it 2 px past the item's
         // margin.
-        if (a_4 == DividerType.DRAWABLE) {
+        if (dividerType == DividerType.DRAWABLE) {
             if (isFirstItem) {
                 bounds.bottom = child.getTop() - params.topMargin + transitionY;
                 bounds.top = bounds.bottom - size;
@@ -61,7 +61,7 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
 
         // In this mode the divider is moved back by its own size over the item, because no offset
         // space is reserved for it.
-        if (h) {
+        if (positionInsideItem) {
             if (isFirstItem) {
                 bounds.top += size;
                 bounds.bottom += size;
@@ -75,15 +75,15 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
     }
 
     @Override
-    public void a(Rect outRect, int position, RecyclerView parent) {
-        if (h) {
+    public void setItemOffsets(Rect outRect, int position, RecyclerView parent) {
+        if (positionInsideItem) {
             // no offset in this mode
             outRect.set(0, 0, 0, 0);
             return;
         }
-        // The divider goes above the item when a(parent) holds, otherwise below, and the same
+        // The divider goes above the item when isReverseLayout(parent) holds, otherwise below, and the same
         // amount of space is reserved on that side.
-        if (a(parent)) {
+        if (isReverseLayout(parent)) {
             outRect.set(0, getDividerSize(position, parent), 0, 0);
         } else {
             outRect.set(0, 0, 0, getDividerSize(position, parent));
@@ -96,12 +96,12 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
     private int getDividerSize(int position, RecyclerView parent) {
         // The size comes from the first source that is set: the paint's stroke width, then the
         // size provider, then the drawable's intrinsic height. With none set this throws.
-        if (c != null) {
-            return (int) c.a(position, parent).getStrokeWidth();
-        } else if (f != null) {
-            return f.a(position, parent);
-        } else if (e != null) {
-            return e.a(position, parent).getIntrinsicHeight();
+        if (paintProvider != null) {
+            return (int) paintProvider.dividerPaint(position, parent).getStrokeWidth();
+        } else if (sizeProvider != null) {
+            return sizeProvider.dividerSize(position, parent);
+        } else if (drawableProvider != null) {
+            return drawableProvider.dividerDrawable(position, parent).getIntrinsicHeight();
         } else {
             throw new RuntimeException("failed to get size");
         }
@@ -113,7 +113,7 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
         int getRightMargin(int position, RecyclerView parent);
     }
 
-    public static class Builder extends FlexibleDividerDecoration.a<Builder> {
+    public static class Builder extends FlexibleDividerDecoration.Builder<Builder> {
 
         /**
          * By default there is no margin on either side.
@@ -165,8 +165,8 @@ public class MarginDividerDecoration extends FlexibleDividerDecoration {
         }
 
         public MarginDividerDecoration build() {
-            // a() is called before the decoration is built from this builder.
-            a();
+            // checkBuilderParams() is called before the decoration is built from this builder.
+            checkBuilderParams();
             return new MarginDividerDecoration(this);
         }
     }

@@ -19,49 +19,49 @@ import unnamed.DividerType;
 public class ItemDecoration {
 
     /**
-     * Draws a divider beside each item. A subclass says where (a(int, RecyclerView, View)) and how
-     * much room each item gives it (a(Rect, int, RecyclerView)); the builder says how it looks.
+     * Draws a divider beside each item. A subclass says where (getDividerBound) and how
+     * much room each item gives it (setItemOffsets); the builder says how it looks.
      */
     public abstract static class FlexibleDividerDecoration extends RecyclerView.ItemDecoration {
 
         /** Draw with a drawable, a paint or a colour. */
-        protected DividerType a_4;
+        protected DividerType dividerType;
         /** Paint of each divider, when drawn with a paint or a colour. */
-        protected PaintProvider c;
+        protected PaintProvider paintProvider;
         /** Drawable of each divider, when drawn with a drawable. */
-        protected DrawableProvider e;
+        protected DrawableProvider drawableProvider;
         /** Thickness of each divider in px, when not given by the paint or the drawable. */
-        protected SizeProvider f;
+        protected SizeProvider sizeProvider;
         /** Orientation of the list the builder was given. */
-        protected int g;
+        protected int orientation;
         /** The divider is drawn over the item, and no room is kept for it. */
-        protected boolean h;
+        protected boolean positionInsideItem;
         private final boolean showLastDivider;
         private final Paint paint = new Paint();
 
-        protected FlexibleDividerDecoration(a<?> builder) {
+        protected FlexibleDividerDecoration(Builder<?> builder) {
             if (builder.paintProvider != null) {
-                a_4 = DividerType.PAINT;
-                c = builder.paintProvider;
+                dividerType = DividerType.PAINT;
+                paintProvider = builder.paintProvider;
             } else if (builder.colorProvider != null) {
-                a_4 = DividerType.COLOR;
+                dividerType = DividerType.COLOR;
                 final ColorProvider colorProvider = builder.colorProvider;
                 final SizeProvider sizeProvider = builder.sizeProvider;
-                c = new PaintProvider() {
+                paintProvider = new PaintProvider() {
                     @Override
-                    public Paint a(int position, RecyclerView parent) {
-                        paint.setColor(colorProvider.a(position, parent));
-                        paint.setStrokeWidth(sizeProvider.a(position, parent));
+                    public Paint dividerPaint(int position, RecyclerView parent) {
+                        paint.setColor(colorProvider.dividerColor(position, parent));
+                        paint.setStrokeWidth(sizeProvider.dividerSize(position, parent));
                         return paint;
                     }
                 };
             } else {
-                a_4 = DividerType.DRAWABLE;
-                e = builder.drawableProvider;
-                f = builder.sizeProvider;
+                dividerType = DividerType.DRAWABLE;
+                drawableProvider = builder.drawableProvider;
+                sizeProvider = builder.sizeProvider;
             }
-            g = builder.orientation;
-            h = builder.positionInsideItem;
+            orientation = builder.orientation;
+            positionInsideItem = builder.positionInsideItem;
             showLastDivider = builder.showLastDivider;
         }
 
@@ -86,16 +86,16 @@ public class ItemDecoration {
                 if (childPosition >= itemCount - lastDividerOffset) {
                     continue;
                 }
-                Rect bounds = a(childPosition, parent, child);
-                switch (a_4) {
+                Rect bounds = getDividerBound(childPosition, parent, child);
+                switch (dividerType) {
                     case DRAWABLE:
-                        Drawable drawable = e.a(childPosition, parent);
+                        Drawable drawable = drawableProvider.dividerDrawable(childPosition, parent);
                         drawable.setBounds(bounds);
                         drawable.draw(canvas);
                         break;
                     case PAINT:
                     case COLOR:
-                        Paint linePaint = c.a(childPosition, parent);
+                        Paint linePaint = paintProvider.dividerPaint(childPosition, parent);
                         canvas.drawLine(bounds.left, bounds.top, bounds.right, bounds.bottom, linePaint);
                         break;
                 }
@@ -111,11 +111,11 @@ public class ItemDecoration {
                 rect.set(0, 0, 0, 0);
                 return;
             }
-            a(rect, position, parent);
+            setItemOffsets(rect, position, parent);
         }
 
         /** True when the list is laid out from the end, so the divider goes before each item. */
-        protected boolean a(RecyclerView parent) {
+        protected boolean isReverseLayout(RecyclerView parent) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 return ((LinearLayoutManager) layoutManager).getReverseLayout();
@@ -124,30 +124,30 @@ public class ItemDecoration {
         }
 
         /** Bounds of the divider of the item at position. */
-        protected abstract Rect a(int position, RecyclerView parent, View child);
+        protected abstract Rect getDividerBound(int position, RecyclerView parent, View child);
 
         /** Room the item at position keeps for its divider. */
-        protected abstract void a(Rect outRect, int position, RecyclerView parent);
+        protected abstract void setItemOffsets(Rect outRect, int position, RecyclerView parent);
 
         public interface PaintProvider {
-            Paint a(int position, RecyclerView parent);
+            Paint dividerPaint(int position, RecyclerView parent);
         }
 
         public interface ColorProvider {
-            int a(int position, RecyclerView parent);
+            int dividerColor(int position, RecyclerView parent);
         }
 
         public interface DrawableProvider {
-            Drawable a(int position, RecyclerView parent);
+            Drawable dividerDrawable(int position, RecyclerView parent);
         }
 
         public interface SizeProvider {
-            int a(int position, RecyclerView parent);
+            int dividerSize(int position, RecyclerView parent);
         }
 
         /** Builder of a divider decoration; T is the subclass's builder. */
         @SuppressWarnings("unchecked")
-        public static class a<T extends a> {
+        public static class Builder<T extends Builder> {
 
             private static final int DEFAULT_SIZE = 2;
 
@@ -160,7 +160,7 @@ public class ItemDecoration {
             private boolean showLastDivider = false;
             private boolean positionInsideItem = false;
 
-            public a(Context context) {
+            public Builder(Context context) {
                 this.context = context;
             }
 
@@ -172,7 +172,7 @@ public class ItemDecoration {
             public T setColor(final int color) {
                 colorProvider = new ColorProvider() {
                     @Override
-                    public int a(int position, RecyclerView parent) {
+                    public int dividerColor(int position, RecyclerView parent) {
                         return color;
                     }
                 };
@@ -186,7 +186,7 @@ public class ItemDecoration {
             public T setDividerSize(final int size) {
                 sizeProvider = new SizeProvider() {
                     @Override
-                    public int a(int position, RecyclerView parent) {
+                    public int dividerSize(int position, RecyclerView parent) {
                         return size;
                     }
                 };
@@ -197,7 +197,7 @@ public class ItemDecoration {
              * Fills in what was not set: a colour line without a thickness is DEFAULT_SIZE px, and
              * with neither paint nor colour the theme's list divider is drawn.
              */
-            protected void a() {
+            protected void checkBuilderParams() {
                 if (paintProvider == null && colorProvider != null && sizeProvider == null) {
                     setDividerSize(DEFAULT_SIZE);
                 }
@@ -207,7 +207,7 @@ public class ItemDecoration {
                     a.recycle();
                     drawableProvider = new DrawableProvider() {
                         @Override
-                        public Drawable a(int position, RecyclerView parent) {
+                        public Drawable dividerDrawable(int position, RecyclerView parent) {
                             return divider;
                         }
                     };
