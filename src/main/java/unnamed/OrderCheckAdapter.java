@@ -103,10 +103,10 @@ public class OrderCheckAdapter extends ListDataAdapter<OrderCheckBean> {
             int doneCount = countDoneSteps(statusBean);
             // The step view takes the step list, then the number of finished steps, then two
             // colours from resources.
-            holder.stepView.a(buildSteps(statusBean))//设置数据源
-                    .a(doneCount)//设置默认进度
-                    .c(context.getResources().getColor(R.color.color_18b1ed))
-                    .b(context.getResources().getColor(R.color.color_ebebeb));
+            holder.stepView.setSteps(buildSteps(statusBean))//设置数据源
+                    .setDoneCount(doneCount)//设置默认进度
+                    .setDoneColor(context.getResources().getColor(R.color.color_18b1ed))
+                    .setUndoneColor(context.getResources().getColor(R.color.color_ebebeb));
             Logger.logError("StatusBean---->:" + statusBean);
         } else {
             view.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Steps in a row: a dot per step joined by a line, the finished ones in the done colour, each
- * with its name and state text under it. Set with a(steps), a(finished count), c(done colour)
- * and b(undone colour), each returning the view.
+ * with its name and state text under it. Set with setSteps, setDoneCount, setDoneColor
+ * and setUndoneColor, each returning the view.
  */
 public class HorizontalStepView extends View {
 
@@ -33,7 +33,7 @@ public class HorizontalStepView extends View {
         density = context.getResources().getDisplayMetrics().density;
     }
 
-    public HorizontalStepView a(List<StepBean> stepList) {
+    public HorizontalStepView setSteps(List<StepBean> stepList) {
         steps.clear();
         if (stepList != null) {
             steps.addAll(stepList);
@@ -43,19 +43,19 @@ public class HorizontalStepView extends View {
         return this;
     }
 
-    public HorizontalStepView a(int finished) {
+    public HorizontalStepView setDoneCount(int finished) {
         doneCount = finished;
         invalidate();
         return this;
     }
 
-    public HorizontalStepView c(int color) {
+    public HorizontalStepView setDoneColor(int color) {
         doneColor = color;
         invalidate();
         return this;
     }
 
-    public HorizontalStepView b(int color) {
+    public HorizontalStepView setUndoneColor(int color) {
         undoneColor = color;
         invalidate();
         return this;
