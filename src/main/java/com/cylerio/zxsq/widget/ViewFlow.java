@@ -24,7 +24,7 @@ public class ViewFlow extends AdapterView<Adapter> {
     /**
      * 翻页回调
      */
-    public interface d {
+    public interface OnPageSelectedListener {
         void onPageSelected(View view, int position);
     }
 
