@@ -1769,18 +1769,18 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
 
 
     @Override
-    public void showResult(String str, String str2) {
+    public void showResult(String orderId, String disputeNodeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("dispute_node_id", str2);
-        bundle.putString("order_id", str);
+        bundle.putString("dispute_node_id", disputeNodeId);
+        bundle.putString("order_id", orderId);
         PageNavigator.startActivity(this, ComplaintsListActivity.class, bundle, -1);
     }
 
     @Override
-    public void showFailure(String str, String str2) {
+    public void showFailure(String question, String reason) {
         Bundle bundle = new Bundle();
-        bundle.putString("complaints_question_name", str);
-        bundle.putString("complaints_reason_name", str2);
+        bundle.putString("complaints_question_name", question);
+        bundle.putString("complaints_reason_name", reason);
         PageNavigator.startActivity(this, ComplaintsSucessActivity.class, bundle, -1);
     }
 
