@@ -113,10 +113,10 @@ public class JPushSettingActivity extends CopyOfBaseActivity {
                         // getStartTime/getEndTime must be "HH:mm"; a value without a colon throws
                         // ArrayIndexOutOfBoundsException, and a non-numeric part throws
                         // NumberFormatException.
-                        String str[]=userPush.getStartTime().split(":");
-                        String str2[]=userPush.getEndTime().split(":");
-                        PushCore.INSTANCE.setPushTime(Integer.valueOf(str[0]),Integer.valueOf(str[1]),Integer.valueOf(str2[0]),
-                                Integer.valueOf(str2[1]));
+                        String startTime[]=userPush.getStartTime().split(":");
+                        String endTime[]=userPush.getEndTime().split(":");
+                        PushCore.INSTANCE.setPushTime(Integer.valueOf(startTime[0]),Integer.valueOf(startTime[1]),Integer.valueOf(endTime[0]),
+                                Integer.valueOf(endTime[1]));
                     }
                 }else{
                     findViewById(R.id.set_time_layout).setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class JPushSettingActivity extends CopyOfBaseActivity {
                     set.add(5);
                     set.add(6);
                     JPushInterface.setPushTime(getApplicationContext(),set,dialog.getStartIndex(),dialog.getEndIndex());
-                    String str[]=dialog.getStartTime().split(":");
-                    String str2[]=dialog.getEndTime().split(":");
-                    PushCore.INSTANCE.setPushTime(Integer.valueOf(str[0]),Integer.valueOf(str[1]),Integer.valueOf(str2[0]),
-                            Integer.valueOf(str2[1]));
+                    String startTime[]=dialog.getStartTime().split(":");
+                    String endTime[]=dialog.getEndTime().split(":");
+                    PushCore.INSTANCE.setPushTime(Integer.valueOf(startTime[0]),Integer.valueOf(startTime[1]),Integer.valueOf(endTime[0]),
+                            Integer.valueOf(endTime[1]));
                     // userPush is updated only after both providers accept the new window, so
                     // reopening the picker preselects what was applied.
                     userPush.setStartTime(dialog.getStartTime());
