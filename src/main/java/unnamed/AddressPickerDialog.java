@@ -98,12 +98,12 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
     /**
      * The arguments go to the wheels in order, first to fourth.
      */
-    public void setValues(String str1, String str2, String str3,
-                          String str4) {
-        firstAdapter.setLabel(str1);
-        secondAdapter.setLabel(str2);
-        thirdAdapter.setLabel(str3);
-        fourthAdapter.setLabel(str4);
+    public void setValues(String firstLabel, String secondLabel, String thirdLabel,
+                          String fourthLabel) {
+        firstAdapter.setLabel(firstLabel);
+        secondAdapter.setLabel(secondLabel);
+        thirdAdapter.setLabel(thirdLabel);
+        fourthAdapter.setLabel(fourthLabel);
     }
 
     /**
