@@ -504,17 +504,17 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			@Override
 			public void handleClick(View view)
 			{
-				final AddressPickerDialog e = new AddressPickerDialog(
+				final AddressPickerDialog addressDialog = new AddressPickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
-				e.setValues("栋", "单元", "层", "号");
-				e.setIndices((int) 1, (int) 100);
-				e.show();
-				VdsAgent.showDialog((Dialog) e);
-				e.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
+				addressDialog.setValues("栋", "单元", "层", "号");
+				addressDialog.setIndices((int) 1, (int) 100);
+				addressDialog.show();
+				VdsAgent.showDialog((Dialog) addressDialog);
+				addressDialog.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
 				{
 					@Override
-					public void onSelected(String val1Value, String val2Value, String val3Value,
-							String val4Value)
+					public void onSelected(String building, String unit, String floor,
+							String number)
 					{
 						// Concatenating with "" turns a null picker value into the text "null".
 						// Display and submission strip that text again through replaceAll and
@@ -523,10 +523,10 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 						{
 							return;
 						}
-						addrInfo.setBuilding(val1Value + "");
-						addrInfo.setUnit(val2Value + "");
-						addrInfo.setFloor(val3Value + "");
-						addrInfo.setNumber(val4Value + "");
+						addrInfo.setBuilding(building + "");
+						addrInfo.setUnit(unit + "");
+						addrInfo.setFloor(floor + "");
+						addrInfo.setNumber(number + "");
 						DisplayUtils.setTextOrHide(locationView, addrInfo.toCommunityString()
 								.replaceAll("null", ""));
 					}
@@ -540,15 +540,15 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			@Override
 			public void handleClick(View view)
 			{
-				final HouseTypePickerDialog e = new HouseTypePickerDialog(
+				final HouseTypePickerDialog houseTypeDialog = new HouseTypePickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
-				e.addItems("室", "厅", "厨", "卫");
-				e.show();
-				e.setOnSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
+				houseTypeDialog.addItems("室", "厅", "厨", "卫");
+				houseTypeDialog.show();
+				houseTypeDialog.setOnSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()
 				{
 					@Override
-					public void onSelected(String val1Value, String val2Value, String val3Value,
-							String val4Value)
+					public void onSelected(String room, String hall, String kitchen,
+							String toilet)
 					{
 						// Each house-type part keeps its unit suffix, for example "3室". If the
 						// value is null, the result is "null室", which filterNull later drops
@@ -557,10 +557,10 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 						{
 							return;
 						}
-						addrInfo.setRoom(val1Value + "室");
-						addrInfo.setHall(val2Value + "厅");
-						addrInfo.setKitchen(val3Value + "厨");
-						addrInfo.setToilet(val4Value + "卫");
+						addrInfo.setRoom(room + "室");
+						addrInfo.setHall(hall + "厅");
+						addrInfo.setKitchen(kitchen + "厨");
+						addrInfo.setToilet(toilet + "卫");
 						DisplayUtils.setTextOrHide(doorModelView, addrInfo.toHouseTypeString()
 								.replaceAll("null", ""));
 					}
