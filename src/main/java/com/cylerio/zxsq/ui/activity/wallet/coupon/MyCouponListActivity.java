@@ -203,49 +203,49 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 	private String[] tabTitles = { "未使用", "已使用", "已过期" };
 
 	 @SuppressLint("DefaultLocale")
-	public void updateTabCounts(List<Coupon> paramList)
+	public void updateTabCounts(List<Coupon> coupons)
 	  {
 	    // With no coupons, the plain titles stay as they are.
-	    if ((paramList == null) || (paramList.size() == 0))
+	    if ((coupons == null) || (coupons.size() == 0))
 	      return;
-	    int i = 0;
-	    int j = 0;
-	    int k = 0;
+	    int unusedCount = 0;
+	    int expiredCount = 0;
+	    int usedCount = 0;
 	    // status "2" counts as used, timed out as expired, activated or status "1" as unused
-	    Iterator localIterator = paramList.iterator();
-	    while (localIterator.hasNext())
+	    Iterator iterator = coupons.iterator();
+	    while (iterator.hasNext())
 	    {
-	      Coupon localCoupon = (Coupon)localIterator.next();
-	      String str = StringUtils3.defaultIfEmpty(localCoupon.getIs_timeout(), "");
+	      Coupon coupon = (Coupon)iterator.next();
+	      String isTimeout = StringUtils3.defaultIfEmpty(coupon.getIs_timeout(), "");
 	      // The order sets precedence: used beats timed out, which beats activated. A coupon with
 	      // status "2" and is_timeout "1" counts only as used. A coupon matching no branch is not
 	      // counted.
-	      if ("2".equals(localCoupon.getStatus()))
+	      if ("2".equals(coupon.getStatus()))
 	      {
-	        k++;
+	        usedCount++;
 	        continue;
 	      }
-	      if ("1".equals(str))
+	      if ("1".equals(isTimeout))
 	      {
-	        j++;
+	        expiredCount++;
 	        continue;
 	      }
-	      if (localCoupon.getActivate() == 1)
+	      if (coupon.getActivate() == 1)
 	      {
-	        i++;
+	        unusedCount++;
 	        continue;
 	      }
-	      if ("1".equals(localCoupon.getStatus()))
-	        i++;
+	      if ("1".equals(coupon.getStatus()))
+	        unusedCount++;
 	    }
 	    // Titles change only for non-zero counts. With 3 unused and 0 used, tab 0 reads "未使用(3)"
 	    // and tab 1 keeps its previous title.
-	    if (i > 0)
-    	  this.tabLayout.setTabTitle(String.format("未使用(%d)", new Object[] { Integer.valueOf(i) }), 0);
-	    if (j > 0)
-    	  this.tabLayout.setTabTitle(String.format("已过期(%d)", new Object[] { Integer.valueOf(j) }), 2);
-	    if (k > 0)
-    	  this.tabLayout.setTabTitle(String.format("已使用(%d)", new Object[] { Integer.valueOf(k) }), 1);
+	    if (unusedCount > 0)
+    	  this.tabLayout.setTabTitle(String.format("未使用(%d)", new Object[] { Integer.valueOf(unusedCount) }), 0);
+	    if (expiredCount > 0)
+    	  this.tabLayout.setTabTitle(String.format("已过期(%d)", new Object[] { Integer.valueOf(expiredCount) }), 2);
+	    if (usedCount > 0)
+    	  this.tabLayout.setTabTitle(String.format("已使用(%d)", new Object[] { Integer.valueOf(usedCount) }), 1);
 	  }
 	 
 	 private void loadCouponInfo() {
