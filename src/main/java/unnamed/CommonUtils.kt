@@ -243,9 +243,9 @@ fun handleDeepLink(appIndex: MainActivity, index: Int, jsonObject: JSONObject) {
         12 ->
             MainActivity.sFlag = true
         13 -> {
-            val e0 = Bundle()
-            e0.putString("order_source_name", "low_price_zxorder")
-            PageNavigator.startActivity(appIndex, CompanyBookingLowPriceActivity::class.java, e0, -1)
+            val bundle = Bundle()
+            bundle.putString("order_source_name", "low_price_zxorder")
+            PageNavigator.startActivity(appIndex, CompanyBookingLowPriceActivity::class.java, bundle, -1)
         }
         2 ->  //我的消息
             PageNavigator.startActivity(appIndex, MessageCenterV2Activity::class.java, false)
