@@ -109,13 +109,13 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
 
         rv_prize_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
             // 22.5dp converted to pixels and truncated; at density 2 this gives 45px.
-            private val b = (ZxsqApplication.getInstance().application.resources.displayMetrics.density * 22.5f).toInt()
+            private val gap = (ZxsqApplication.getInstance().application.resources.displayMetrics.density * 22.5f).toInt()
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
                 // The last prize gets no right gap, so the horizontal row ends flush with the list
                 // edge.
-                val drawRight = if (prizeAdapter.prizes.lastIndex == position) 0 else b
+                val drawRight = if (prizeAdapter.prizes.lastIndex == position) 0 else gap
                 // getChildAdapterPosition returns a negative value for a view no longer bound to
                 // the adapter; such views keep their offsets unchanged.
                 if (position >= 0) {
@@ -133,18 +133,18 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
 
         rv_show_list.addItemDecoration(object : RecyclerView.ItemDecoration() {
             // 10dp converted to pixels; at density 3 this gives 30px.
-            private val b = (ZxsqApplication.getInstance().application.resources.displayMetrics.density * 10).toInt()
+            private val gap = (ZxsqApplication.getInstance().application.resources.displayMetrics.density * 10).toInt()
 
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val position = parent.getChildAdapterPosition(view)
                 val dataList = showAdapter.items
                 // The grid has two columns, so the last two positions are the bottom row and are
                 // the only items given a bottom gap.
-                val drawBottom = if (dataList.lastIndex == position || dataList.lastIndex - 1 == position) b else 0
+                val drawBottom = if (dataList.lastIndex == position || dataList.lastIndex - 1 == position) gap else 0
                 if (position >= 0) {
                     // Every item gets a top and right gap of the same size; only the bottom
                     // depends on the row.
-                    outRect.set(0, b, b, drawBottom)
+                    outRect.set(0, gap, gap, drawBottom)
                 }
             }
         })
