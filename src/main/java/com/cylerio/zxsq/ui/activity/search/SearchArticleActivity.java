@@ -143,17 +143,17 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
     }
 
     /**
-     * Swaps the list between the two adapters and fills it. obj must be a List of
+     * Swaps the list between the two adapters and fills it. listData must be a List of
      * DecorateStrategyArticle when isHistory is false and a List of String when it is true. The
      * cast fails otherwise.
      */
-    private void applyListData(Object obj, boolean isHistory) {
+    private void applyListData(Object listData, boolean isHistory) {
         synchronized (this) {
             // XListView wraps whatever adapter is set, so the real adapter is reached through
             // getWrappedAdapter.
             HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) listView.getAdapter();
             if (!isHistory) {
-                List<DecorateStrategyArticle> articleList = (List<DecorateStrategyArticle>) obj;
+                List<DecorateStrategyArticle> articleList = (List<DecorateStrategyArticle>) listData;
                 if (headerViewListAdapter.getWrappedAdapter() instanceof SearchHistoryAdapter) {
                     listView.setAdapter(searchAdapter);
                 }
@@ -178,7 +178,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
             } else {
                 listView.setPullLoadEnable(false);
                 listView.stopLoading();
-                List<String> historyList = (List<String>) obj;
+                List<String> historyList = (List<String>) listData;
                 // The results adapter is checked as BibleAdapter. This switch only happens if
                 // ArticleAdapter is a BibleAdapter.
                 if (headerViewListAdapter.getWrappedAdapter() instanceof BibleAdapter) {

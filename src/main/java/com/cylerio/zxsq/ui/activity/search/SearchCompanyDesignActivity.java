@@ -123,10 +123,10 @@ public class SearchCompanyDesignActivity extends CopyOfBaseActivity implements V
     /**
      * The list is hidden when there is no history, so only the transparent root shows.
      */
-    private void showHistory(Object obj) {
+    private void showHistory(Object history) {
         synchronized (this) {
             // This local name shadows the field. Callers pass the field itself.
-            List<String> historyList = (List<String>) obj;
+            List<String> historyList = (List<String>) history;
             if (historyList.size() > 0) {
                 historyAdapter.replaceItems(historyList);
                 listView.setVisibility(View.VISIBLE);
