@@ -100,8 +100,8 @@ public class OrderProgressAdapter extends BaseExpandableListAdapter {
         return nodes.get(position);
     }
 
-    public OrderNodesBean.ListBean getChildNode(int i, int i1) {
-        return nodes.get(i).getList().get(i1);
+    public OrderNodesBean.ListBean getChildNode(int groupPosition, int childPosition) {
+        return nodes.get(groupPosition).getList().get(childPosition);
     }
 
     /**
