@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.0.x (not served): a ViewGroup around one content view; pulling down past the header calls the refresh listener, pulling up (or reaching the end) calls the load-more listener; finish* reset the state. Obfuscated members keep the names the app calls them by.
+// Stand-in for SmartRefreshLayout 1.0.x (not served): a ViewGroup around one content view; pulling down past the header calls the refresh listener, pulling up (or reaching the end) calls the load-more listener; finish* reset the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -115,8 +115,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setOnMultiPurposeListener. */
-    public SmartRefreshLayout a(OnMultiPurposeListener listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         multiListener = listener;
         return this;
     }
@@ -126,62 +125,56 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    /** setEnableRefresh. */
-    public SmartRefreshLayout b(boolean enabled) {
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    /** setEnableAutoLoadMore: load more as soon as the content is scrolled to its end. */
-    public SmartRefreshLayout c(boolean enabled) {
+    /** Load more as soon as the content is scrolled to its end. */
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
-    /** setEnableHeaderTranslationContent. */
-    public SmartRefreshLayout d(boolean enabled) {
+    public SmartRefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
         headerTranslatesContent = enabled;
         requestLayout();
         return this;
     }
 
-    /** setEnableFooterTranslationContent. */
-    public SmartRefreshLayout e(boolean enabled) {
+    public SmartRefreshLayout setEnableFooterTranslationContent(boolean enabled) {
         footerTranslatesContent = enabled;
         requestLayout();
         return this;
     }
 
     /** The header's start inset in px (the header is laid out that far below the top). */
-    public SmartRefreshLayout c(int insetPx) {
+    public SmartRefreshLayout setHeaderInsetStartPx(int insetPx) {
         headerInset = insetPx;
         requestLayout();
         return this;
     }
 
-    /** setNoMoreData. */
-    public SmartRefreshLayout g(boolean noMore) {
+    public SmartRefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         updateIndicators();
         return this;
     }
 
-    /** setLoadmoreFinished, the older name of setNoMoreData. */
-    public SmartRefreshLayout h(boolean noMore) {
-        return g(noMore);
+    /** The older name of setNoMoreData. */
+    public SmartRefreshLayout setLoadmoreFinished(boolean noMore) {
+        return setNoMoreData(noMore);
     }
 
-    /** resetNoMoreData. */
-    public SmartRefreshLayout n() {
-        return g(false);
+    public SmartRefreshLayout resetNoMoreData() {
+        return setNoMoreData(false);
     }
 
     public SmartRefreshLayout finishRefresh() {
-        return b(0, true);
+        return finishRefresh(0, true);
     }
 
-    /** finishRefresh(delayed, success). */
-    public SmartRefreshLayout b(int delayed, final boolean success) {
+    public SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -197,21 +190,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout finishLoadMore() {
-        return a(0, true, false);
+        return finishLoadMore(0, true, false);
     }
 
-    /** finishLoadMore(success). */
-    public SmartRefreshLayout i(boolean success) {
-        return a(0, success, false);
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success, false);
     }
 
-    /** finishLoadMore(delayed). */
-    public SmartRefreshLayout e(int delayed) {
-        return a(delayed, true, false);
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore(delayed, true, false);
     }
 
-    /** finishLoadMore(delayed, success, noMoreData). */
-    public SmartRefreshLayout a(int delayed, final boolean success, final boolean noMore) {
+    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMore) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -222,21 +212,21 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     reset();
                 }
                 if (noMore) {
-                    g(true);
+                    setNoMoreData(true);
                 }
             }
         }, Math.max(0, delayed));
         return this;
     }
 
-    /** closeHeaderOrFooter: ends a refresh or load in progress without a finish callback. */
-    public SmartRefreshLayout m() {
+    /** Ends a refresh or load in progress without a finish callback. */
+    public SmartRefreshLayout closeHeaderOrFooter() {
         reset();
         return this;
     }
 
-    /** autoRefresh: opens the header and refreshes as if pulled. */
-    public boolean i() {
+    /** Opens the header and refreshes as if pulled. */
+    public boolean autoRefresh() {
         if (state != RefreshState.None || !enableRefresh) {
             return false;
         }

@@ -749,7 +749,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).apply {
                 show()
             }
-            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.e(0)
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore(0)
         }
     }
 

@@ -87,9 +87,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
     }
 
     override fun initView() {
-        refresh_layout.b(false)
-        refresh_layout.c(false)
-        refresh_layout.e(false)
+        refresh_layout.setEnableRefresh(false)
+        refresh_layout.setEnableAutoLoadMore(false)
+        refresh_layout.setEnableFooterTranslationContent(false)
         refresh_layout.setOnLoadMoreListener(this)
         banner = findViewById(R.id.view_flipper)
         val params = banner?.layoutParams as FrameLayout.LayoutParams
@@ -248,9 +248,9 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
         if (isFinishing) {
             return
         }
-        refresh_layout.h(isLoadingMore)
+        refresh_layout.setLoadmoreFinished(isLoadingMore)
         val error = !isEnableRefresh
-        refresh_layout.a(0, isLoadingMore, error)
+        refresh_layout.finishLoadMore(0, isLoadingMore, error)
         refresh_layout.setEnableLoadMore(isEnableLoading)
     }
 

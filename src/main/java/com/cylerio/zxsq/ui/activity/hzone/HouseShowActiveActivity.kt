@@ -299,7 +299,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             rv_show_list.visibility = View.GONE
         } else {
             ToastUtils.showCenterText(msg)
-            smartRefreshLayout?.e(0)
+            smartRefreshLayout?.finishLoadMore(0)
         }
     }
 

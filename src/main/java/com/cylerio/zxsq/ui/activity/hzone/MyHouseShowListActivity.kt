@@ -65,7 +65,7 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
         super.initData()
         srl_layout.run {
             setEnableLoadMore(true)
-            e(false)
+            setEnableFooterTranslationContent(false)
             setOnRefreshListener(this@MyHouseShowListActivity as OnRefreshListener)
             setOnLoadMoreListener(this@MyHouseShowListActivity as OnLoadMoreListener)
         }
@@ -101,7 +101,7 @@ class MyHouseShowListActivity : CopyOfBaseActivity(), ShowHomeListContract.ShowH
         adapter.notifyDataSetChanged()
         // An empty or null page is passed as true here, the same flag value used after an empty
         // page.
-        srl_layout.g(!((list?.size ?: 0) > 0))
+        srl_layout.setNoMoreData(!((list?.size ?: 0) > 0))
     }
 
     override fun setDialogMessageForPage(msg: String) {

@@ -167,7 +167,7 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
     fun finishLoadMore(refresh: Boolean) {
         if (refresh) {
             if (!firstVisible) {
-                smartRefreshLayout.i()
+                smartRefreshLayout.autoRefresh()
             }
         }
     }

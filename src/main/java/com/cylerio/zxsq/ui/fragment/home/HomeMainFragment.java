@@ -426,7 +426,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.SmartRefreshLayout);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableFooterTranslationContent(false);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
 
@@ -739,8 +739,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     public void showHomeAll(HomeAllBean data) {
         // A full refresh starts paging again from 0.
         pageNo = 0;
-        refreshLayout.g(false);//首次进入不禁用
-        refreshLayout.b(0, true);
+        refreshLayout.setNoMoreData(false);//首次进入不禁用
+        refreshLayout.finishRefresh(0, true);
         if (data != null) {
             homeData = data;
             //---------------------------顶部滚动banner----------------------------
@@ -1004,10 +1004,10 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                     // that value is passed on to the outer refresh layout.
                     pagerAdapter.setListener(nowFragment -> {
                         if (nowFragment instanceof HomeCaseListFragment) {
-                            refreshLayout.g(!((HomeCaseListFragment) nowFragment).getHasMore());
+                            refreshLayout.setNoMoreData(!((HomeCaseListFragment) nowFragment).getHasMore());
                             ((HomeCaseListFragment) nowFragment).collectVisibleIds();
                         } else if (nowFragment instanceof HomeArticleListFragment) {
-                            refreshLayout.g(!((HomeArticleListFragment) nowFragment).getHasMore());
+                            refreshLayout.setNoMoreData(!((HomeArticleListFragment) nowFragment).getHasMore());
                             ((HomeArticleListFragment) nowFragment).collectVisibleIds();
                         }
                     });//每次设置Adapter的时候，需要重新给回调赋值
@@ -1044,7 +1044,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
 
     @Override
     public void showError(String error) {
-        refreshLayout.b(0, false);//SmartRefreshLayout，请求失败关闭刷新状态
+        refreshLayout.finishRefresh(0, false);//SmartRefreshLayout，请求失败关闭刷新状态
     }
 
     @Override
@@ -1105,13 +1105,13 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         }
 
         if (items.size() <= 0) {
-            refreshLayout.g(true);
+            refreshLayout.setNoMoreData(true);
         }
     }
 
     @Override
     public void showNotice(String message) {
-        refreshLayout.i(false);
+        refreshLayout.finishLoadMore(false);
         ToastUtils.show(message);
     }
 
@@ -1533,8 +1533,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        refreshLayout.h(canNoMore);
-        refreshLayout.a(0, canNoMore, !loadingEnd);
+        refreshLayout.setLoadmoreFinished(canNoMore);
+        refreshLayout.finishLoadMore(0, canNoMore, !loadingEnd);
         refreshLayout.setEnableLoadMore(canLoadMore);
     }
 

@@ -357,7 +357,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
 
         refreshLayout = (SmartRefreshLayout) findView(com.cylerio.hz.R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.e(false);
+        refreshLayout.setEnableFooterTranslationContent(false);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this);//刷新监听
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);//加载更多监听
 
@@ -909,8 +909,8 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         if (!showStatus) { // showStatus=true 不重新构建一些列表
             // Paging restarts, so the next load-more asks for page 1.
             pageIndex = 0;
-            refreshLayout.g(false);
-            refreshLayout.b(0, true);
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishRefresh(0, true);
 
             // The exposure sets are cleared so that items on the rebuilt list are reported again
             // when they scroll into view.
@@ -1180,7 +1180,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     @Override
     public void showHomeNewList(int pageIndex, ListBean<HomeNewBean> homeNewBeanListBean) {
         // Ends the load-more animation before the page is handled, whether or not data came back.
-        refreshLayout.e(0);
+        refreshLayout.finishLoadMore(0);
 
         if (homeNewBeanListBean != null && homeNewBeanListBean.list != null) {
             // pageIndex and orderTime move forward only when a list actually arrived, so a failed
@@ -1190,7 +1190,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             List<HomeItemBean> addList = new ArrayList<>();
             for (HomeNewBean bean : homeNewBeanListBean.list) {
                 // Only entries of type "11" become rows here; a page with none of them ends in
-                // g(true) on the refresh layout instead of an append.
+                // setNoMoreData(true) on the refresh layout instead of an append.
                 if (String.valueOf(11).equals(bean.getType())) {
                     addList.add(createItem("recommend_article", "", "").setData(bean).setModel("recommend_article"));
                 }
@@ -1198,7 +1198,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
             if (addList.size() > 0) {
                 homeAdapter.appendItems(addList, false);
             } else {
-                refreshLayout.g(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
     }
@@ -1207,7 +1207,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     public void showToast4(String error) {
         // Ends the refresh state before the error toast is shown; the failed recommend load still
         // counts as reported, as showNotice does for the other loads.
-        refreshLayout.a(0, false, false);
+        refreshLayout.finishLoadMore(0, false, false);
         ToastUtils.showCenterText(error);
         showNotice(error);
     }

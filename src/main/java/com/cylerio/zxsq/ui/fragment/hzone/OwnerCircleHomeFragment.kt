@@ -261,8 +261,8 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
     override fun onLazyLoad() {
         PvReporter.getInstance().reportPv(System.currentTimeMillis(), System.currentTimeMillis(), OwnerCircleFragment::class.java.simpleName + "5500")
         presenter = DataLoadingPresenter(this, data_loading_layout)
-        smartRefreshLayout.b(false)
-        smartRefreshLayout.c(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableAutoLoadMore(false)
         tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Selections less than 100 ms apart are ignored, so a burst of tab events logs one
@@ -305,7 +305,7 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 }
             }
         })
-        smartRefreshLayout.a(object :OnMultiPurposeListener , EmptyRefreshListener(){
+        smartRefreshLayout.setOnMultiPurposeListener(object :OnMultiPurposeListener , EmptyRefreshListener(){
             override fun onHeaderReleasing(refreshHeader: RefreshHeader?, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {
                 Logger.logDebugWithTag("onHeaderPulling", "收${percent} ${offset} ${headerHeight} ${maxDragHeight}")
                 // Bar follows the drag offset plus a share of the status-bar height scaled by
@@ -600,8 +600,8 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
         if (activity == null || activity!!.isFinishing || this.isDetached) {
             return
         }
-        smartRefreshLayout?.m()
-        smartRefreshLayout?.n()
+        smartRefreshLayout?.closeHeaderOrFooter()
+        smartRefreshLayout?.resetNoMoreData()
         smartRefreshLayout?.setEnableLoadMore(success)
     }
 

@@ -140,7 +140,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 }
                 smartRefreshLayout.layoutParams = refreshParams
                 // The refresh header gets the same visible bar height as top_view.
-                smartRefreshLayout.c(common_action_bar2.height - statusBarHeight)
+                smartRefreshLayout.setHeaderInsetStartPx(common_action_bar2.height - statusBarHeight)
                 val coverParams = view_status_cover.layoutParams as? ViewGroup.MarginLayoutParams
                 if (coverParams != null) {
                     coverParams.height = statusBarHeight
@@ -166,8 +166,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         //初始化 加载数据
         loadingHelper = OwnerCirclePresenter(this, data_loading_layout)
 
-        smartRefreshLayout.e(false)
-        smartRefreshLayout.d(true)
+        smartRefreshLayout.setEnableFooterTranslationContent(false)
+        smartRefreshLayout.setEnableHeaderTranslationContent(true)
 
         viewPagerAdapter?.setListener { fragment: Fragment ->
             if (System.currentTimeMillis() - lastLoadTime > 100) {//防抖
@@ -179,12 +179,12 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                                 System.currentTimeMillis(),
                                 System.currentTimeMillis(),
                                 OwnerCircleFragment::class.java.simpleName + "5500")
-                        smartRefreshLayout?.g(!fragment.hasMore)
+                        smartRefreshLayout?.setNoMoreData(!fragment.hasMore)
                         fragment.showSubmitSuccess()
                     }
                     is DiaryListFragment -> {
                         //日志
-                        smartRefreshLayout?.g(!fragment.publishVisible)
+                        smartRefreshLayout?.setNoMoreData(!fragment.publishVisible)
                         // The app bar is forced open only when the diary page reports 0 and the
                         // bar is not already expanded.
                         if (fragment.showSubmitSuccess() == 0 && !appbar.expanded) {
@@ -206,13 +206,13 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                                 System.currentTimeMillis(),
                                 System.currentTimeMillis(),
                                 OwnerCircleOtherFragment::class.java.simpleName)
-                        smartRefreshLayout?.g(!fragment.showSubmitSuccess())
+                        smartRefreshLayout?.setNoMoreData(!fragment.showSubmitSuccess())
                         fragment.reportExposure()
                     }
                     is ShowHomeFragment -> {
                         //家装秀
                         tab_layout?.hideDot(1)
-                        smartRefreshLayout?.g(!fragment.active)
+                        smartRefreshLayout?.setNoMoreData(!fragment.active)
                         fragment.reportExposure()
                     }
                 }
@@ -410,8 +410,8 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         }
         // The finishing calls run in order, and the last call decides the no-more-data state.
         smartRefreshLayout?.finishRefresh()
-        smartRefreshLayout?.e(0)
-        smartRefreshLayout?.g(!noMoreData)
+        smartRefreshLayout?.finishLoadMore(0)
+        smartRefreshLayout?.setNoMoreData(!noMoreData)
     }
 
     @Subscribe

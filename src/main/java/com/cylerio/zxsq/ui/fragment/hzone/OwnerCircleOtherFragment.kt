@@ -140,7 +140,7 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
         })
         if (activity !is MainActivity) {
             smartRefreshLayout_list.visibility = View.VISIBLE
-            smartRefreshLayout_list.d(true)
+            smartRefreshLayout_list.setEnableHeaderTranslationContent(true)
             smartRefreshLayout_list.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshlayout: RefreshLayout) {
                     // Pull-to-refresh shows the loading view, but with isRefresh false it only
@@ -309,7 +309,7 @@ class OwnerCircleOtherFragment : BaseIdFragment() {
                 smartRefreshLayout_list?.finishLoadMore()
                 // The listener captures this call's visible value and passes it on when the header
                 // finishes.
-                smartRefreshLayout_list.a(object : EmptyRefreshListener() {
+                smartRefreshLayout_list.setOnMultiPurposeListener(object : EmptyRefreshListener() {
                     override fun onHeaderFinish(header: RefreshHeader?, success: Boolean) {
                         smartRefreshLayout_list?.setEnableLoadMore(visible)
                     }
