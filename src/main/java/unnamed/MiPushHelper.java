@@ -14,6 +14,6 @@ public class MiPushHelper {
         if (context == null || message == null) {
             return;
         }
-        MiPushClient.clearNotification(context, message.g());
+        MiPushClient.clearNotification(context, message.getNotifyId());
     }
 }

@@ -21,11 +21,11 @@ class DemoMessageReceiver : PushMessageReceiver() {
 
     override fun onReceivePassThroughMessage(context: Context?, message: MiPushMessage) {
         Log.e("push", message.toString() + "")
-        // The e() value wins over d(). d() is kept as topic only when e() is empty.
-        if (!TextUtils.isEmpty(message.e())) {
-            alias = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            topic = message.d()
+        // The getTopic() value wins over getAlias(). getAlias() is kept as topic only when getTopic() is empty.
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            alias = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            topic = message.getAlias()
         }
         // The activity is read once for the null check. The UI-thread block reads it again, so the
         // append is skipped if the field is null by then.
@@ -37,10 +37,10 @@ class DemoMessageReceiver : PushMessageReceiver() {
 
     override fun onNotificationMessageClicked(context: Context?, message: MiPushMessage) {
         Log.e("push", message.toString() + "")
-        if (!TextUtils.isEmpty(message.e())) {
-            alias = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            topic = message.d()
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            alias = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            topic = message.getAlias()
         }
         val activity = currentActivity
         activity?.runOnUiThread {
@@ -50,10 +50,10 @@ class DemoMessageReceiver : PushMessageReceiver() {
 
     override fun onNotificationMessageArrived(context: Context?, message: MiPushMessage) {
         Log.e("push", message.toString() + "")
-        if (!TextUtils.isEmpty(message.e())) {
-            alias = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            topic = message.d()
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            alias = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            topic = message.getAlias()
         }
         val activity = currentActivity
         activity?.runOnUiThread {

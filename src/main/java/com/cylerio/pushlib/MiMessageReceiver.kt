@@ -17,13 +17,13 @@ class MiMessageReceiver : PushMessageReceiver() {
      */
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
         try {
-            val extra = message.c()
+            val extra = message.getContent()
             // Pass-through messages are re-sent as a package-local broadcast under the same action
             // used for arrived notifications, so one listener handles both.
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
             // Limiting the broadcast to this package keeps other apps from receiving the extras.
             intent.setPackage(context.packageName)
-            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.g())
+            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.getNotifyId())
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             context.sendBroadcast(intent)
         } catch (e: Exception) {
@@ -39,7 +39,7 @@ class MiMessageReceiver : PushMessageReceiver() {
             // The click handler runs before the broadcast. If it throws, no OPENED broadcast is
             // sent.
             PushClickHandler.handle(context, message)
-            val extra = message.c()
+            val extra = message.getContent()
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
             intent.setPackage(context.packageName)
             intent.putExtra("cn.jpush.android.EXTRA", extra)
@@ -54,10 +54,10 @@ class MiMessageReceiver : PushMessageReceiver() {
      */
     override fun onNotificationMessageArrived(context: Context, message: MiPushMessage) {
         try {
-            val extra = message.c()
+            val extra = message.getContent()
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
             intent.setPackage(context.packageName)
-            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.g())
+            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.getNotifyId())
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             context.sendBroadcast(intent)
         } catch (e: Exception) {
@@ -69,15 +69,15 @@ class MiMessageReceiver : PushMessageReceiver() {
      * 命令执行结果的callback，结果码为0表示成功。
      */
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
-        val cmd = message.a()
-        val args = message.b()
+        val cmd = message.getCommand()
+        val args = message.getCommandArguments()
         // Missing or short argument arrays give null instead of throwing on index.
         val arg1 = if (args != null && args.size > 0) args[0] else null
         val arg2 = if (args != null && args.size > 1) args[1] else null
         try {
             // A result code of 0 marks success. The confirmed argument is removed from the
             // matching MiPushManager set, then queued work resumes.
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 when (cmd) {
                     "subscribe-topic" -> MiPushManager.instance.topics().remove(arg1)
                     "set-alias" -> MiPushManager.instance.aliases().remove(arg1)
@@ -98,11 +98,11 @@ class MiMessageReceiver : PushMessageReceiver() {
      * 注册结果的callback，结果码为0表示成功。
      */
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
-        val args = message.b()
+        val args = message.getCommandArguments()
         val arg1 = if (args != null && args.size > 0) args[0] else null
         val arg2 = if (args != null && args.size > 1) args[1] else null
         try {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 // The registered flag is set before the broadcast and before pending work runs, so
                 // that work sees the registration.
                 MiPushManager.instance.setRegistered(true)

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi push MiPushCommandMessage (not served), with the obfuscated getter names the app calls.
+// Stand-in for Xiaomi push MiPushCommandMessage (not served): a command's name, arguments and result code.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -15,18 +15,16 @@ public class MiPushCommandMessage implements Serializable {
         this.resultCode = resultCode;
     }
 
-    /** getCommand. */
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    /** getCommandArguments. */
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return commandArguments;
     }
 
-    /** getResultCode (0 = success). */
-    public long c() {
+    /** 0 = success. */
+    public long getResultCode() {
         return resultCode;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi push MiPushMessage (not served), with the obfuscated getter names the app calls.
+// Stand-in for Xiaomi push MiPushMessage (not served): a message's content, notify id, alias and topic.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -16,23 +16,19 @@ public class MiPushMessage implements Serializable {
         this.topic = topic;
     }
 
-    /** getContent. */
-    public String c() {
+    public String getContent() {
         return content;
     }
 
-    /** getNotifyId. */
-    public int g() {
+    public int getNotifyId() {
         return notifyId;
     }
 
-    /** getAlias. */
-    public String d() {
+    public String getAlias() {
         return alias;
     }
 
-    /** getTopic. */
-    public String e() {
+    public String getTopic() {
         return topic;
     }
 }

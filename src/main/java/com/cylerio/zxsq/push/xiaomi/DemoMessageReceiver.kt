@@ -39,10 +39,10 @@ class DemoMessageReceiver : PushMessageReceiver() {
      */
     override fun onReceivePassThroughMessage(context: Context?, message: MiPushMessage) {
         Log.e("push", message.toString())
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d()
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias()
         }
          act?.runOnUiThread { act?.addLog(message.toString()) }
     }
@@ -52,10 +52,10 @@ class DemoMessageReceiver : PushMessageReceiver() {
     override fun onNotificationMessageClicked(context: Context?, message: MiPushMessage) {
         VdsAgent.onXiaoMiMessageClick(this, context, message)
         Log.e("push", message.toString())
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d()
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias()
         }
         act?.runOnUiThread { act?.addLog(message.toString()) }
     }
@@ -65,10 +65,10 @@ class DemoMessageReceiver : PushMessageReceiver() {
     override fun onNotificationMessageArrived(context: Context?, message: MiPushMessage) {
         VdsAgent.onXiaoMiMessageArrived(this, context, message)
         Log.e("push", message.toString())
-        if (!TextUtils.isEmpty(message.e())) {
-            mTopic = message.e()
-        } else if (!TextUtils.isEmpty(message.d())) {
-            mAlias = message.d()
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic()
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias()
         }
         act?.runOnUiThread { act?.addLog(message.toString()) }
     }

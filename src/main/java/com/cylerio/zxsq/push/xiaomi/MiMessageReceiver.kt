@@ -17,9 +17,9 @@ class MiMessageReceiver : PushMessageReceiver() {
 
     override fun onReceivePassThroughMessage(context: Context, message: MiPushMessage) {
         try {
-            val extra = message.c()
+            val extra = message.getContent()
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.g())
+            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.getNotifyId())
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             context.sendBroadcast(intent)
         } catch (e: Exception) {
@@ -32,7 +32,7 @@ class MiMessageReceiver : PushMessageReceiver() {
         VdsAgent.onXiaoMiMessageClick(this, context, message)
         try {
             MiPushHelper.onNotificationClicked(context, message)
-            val extra = message.c()
+            val extra = message.getContent()
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             context.sendBroadcast(intent)
@@ -46,9 +46,9 @@ class MiMessageReceiver : PushMessageReceiver() {
     override fun onNotificationMessageArrived(context: Context, message: MiPushMessage) {
         VdsAgent.onXiaoMiMessageArrived(this, context, message)
         try {
-            val extra = message.c()
+            val extra = message.getContent()
             val intent = Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.g())
+            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", message.getNotifyId())
             intent.putExtra("cn.jpush.android.EXTRA", extra)
             context.sendBroadcast(intent)
         } catch (e: Exception) {
@@ -59,12 +59,12 @@ class MiMessageReceiver : PushMessageReceiver() {
     }
 
     override fun onCommandResult(context: Context, message: MiPushCommandMessage) {
-        val command = message.a()
-        val args = message.b()
+        val command = message.getCommand()
+        val args = message.getCommandArguments()
         val cmdArg1 = if (args != null && args.size > 0) args[0] else null
         val cmdArg2 = if (args != null && args.size > 1) args[1] else null
         try {
-            if (message.c().toDouble() == 0.toDouble()) {
+            if (message.getResultCode().toDouble() == 0.toDouble()) {
                 if (command != null) {
                     when (command) {
                         "set-alias" -> PushCore.aliases.remove(cmdArg1)
@@ -88,11 +88,11 @@ class MiMessageReceiver : PushMessageReceiver() {
     }
 
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
-        val args = message.b()
+        val args = message.getCommandArguments()
         val cmdArg1 = if (args != null && args.size > 0) args[0] else null
         val cmdArg2 = if (args != null && args.size > 1) args[1] else null
         try {
-            if (message.c().toDouble() == 0.toDouble()) {
+            if (message.getResultCode().toDouble() == 0.toDouble()) {
                 PushCore.isInitMi = true
                 val intent = Intent("cn.jpush.android.intent.REGISTRATION")
                 intent.putExtra("cn.jpush.android.intent.REGISTRATION", cmdArg1)
