@@ -39,14 +39,14 @@ object PushCore {
       // stays whole because indexOf returns -1.
       miPushId = miPushIdStr!!.substring(miPushIdStr.indexOf(".") + 1)
       miPushKey = miPushKeyStr!!.substring(miPushKeyStr.indexOf(".") + 1)
-      MiPushClient.register(context, miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
+      MiPushClient.registerPush(context, miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
     }
   }
 
   fun resumePush() {
     context?.get() ?: return
     if (isInitMi) {
-      MiPushClient.resume(context?.get(), null)
+      MiPushClient.resumePush(context?.get(), null)
       isPause = false
     }
   }
@@ -54,7 +54,7 @@ object PushCore {
   fun pausePush() {
     context?.get() ?: return
     if (isInitMi) {
-      MiPushClient.pause(context?.get(), null)
+      MiPushClient.pausePush(context?.get(), null)
       isPause = true
     }
   }
@@ -62,7 +62,7 @@ object PushCore {
   fun stopPush() {
     context?.get() ?: return
     if (isInitMi) {
-      MiPushClient.unregister(context?.get())
+      MiPushClient.unregisterPush(context?.get())
       isInitMi = false
     }
     // Also cancels pending checkParamsDelayed and reInit tasks, even when isInitMi is false.
@@ -72,7 +72,7 @@ object PushCore {
   fun setTag(tag: String) {
     context?.get() ?: return
     if (isInitMi) {
-      MiPushClient.setTag(context?.get(), tag, null)
+      MiPushClient.subscribe(context?.get(), tag, null)
     } else {
       tags.add(tag)
     }
@@ -82,7 +82,7 @@ object PushCore {
   fun addTag(tag: String) {
     context?.get() ?: return
     if (isInitMi) {
-      MiPushClient.setTag(context?.get(), tag, null)
+      MiPushClient.subscribe(context?.get(), tag, null)
     } else {
       tags.add(tag)
     }
@@ -143,7 +143,7 @@ object PushCore {
     if (aliases.isNotEmpty()) {
       MiPushClient.setAlias(context?.get(), aliases[0], null)
     } else if (tags.isNotEmpty()) {
-      MiPushClient.setTag(context?.get(), tags[0], null)
+      MiPushClient.subscribe(context?.get(), tags[0], null)
     } else if (accounts.isNotEmpty()) {
       MiPushClient.setUserAccount(context?.get(), accounts[0], null)
     }
@@ -167,7 +167,7 @@ object PushCore {
     // Registers again after 2 minutes, using the ids already trimmed in init.
     handler.postDelayed({
       context?.get() ?: return@postDelayed
-      MiPushClient.register(context?.get(), miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
+      MiPushClient.registerPush(context?.get(), miPushId.substring(miPushId.indexOf(".") + 1), miPushKey.substring(miPushKey.indexOf(".") + 1))
     }, 2 * 60 * 1000L)
   }
 }
