@@ -44,8 +44,8 @@ public class Mu5ViewPager extends ViewPager {
         });
     }
 
-    /** setData: one page per url; the callback loads each page's image. */
-    public void a(List<String> urls, ImagePagerCallback callback) {
+    /** One page per url; the callback loads each page's image. */
+    public void setData(List<String> urls, ImagePagerCallback callback) {
         this.urls = urls != null ? urls : new ArrayList<String>();
         this.callback = callback;
         heights.clear();
@@ -53,7 +53,7 @@ public class Mu5ViewPager extends ViewPager {
     }
 
     /** Records the loaded image of page index and sizes the pager to it (ratio: height/width used when the image has no size). */
-    public void a(Drawable drawable, int index, ImageView imageView, float ratio) {
+    public void bindSource(Drawable drawable, int index, ImageView imageView, float ratio) {
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         float imageRatio = drawable != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0
                 ? drawable.getIntrinsicHeight() / (float) drawable.getIntrinsicWidth() : ratio;

@@ -573,7 +573,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         images.addAll(detail?.images ?: mutableListOf())
         val urls = detail?.images?.map { it.imgUrl }?.toMutableList() ?: mutableListOf()
         if (urls.isNotEmpty()) {
-            findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.a(urls, object : ImagePagerCallback {
+            findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.setData(urls, object : ImagePagerCallback {
                 override fun bindImage(c: ImageView?, url: String?, index: Int) {
                     c?.setOnClickListener(object : View.OnClickListener {
                         @Instrumented
@@ -588,7 +588,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                                 .setCornerRadius(this@HouseShowDetailActivity.resources.displayMetrics.widthPixels)
                                 .setLoadListener(object : ImageLoadOptions.LoadCallback {
                                     override fun onResourceReady(drawable: Drawable?): Boolean {
-                                        findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.a(
+                                        findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.bindSource(
                                                 drawable, index, c, 0.66f)
                                         return false
                                     }
