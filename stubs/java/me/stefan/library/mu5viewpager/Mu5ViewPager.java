@@ -17,7 +17,7 @@ import java.util.List;
 public class Mu5ViewPager extends ViewPager {
     private final SparseIntArray heights = new SparseIntArray();
     private List<String> urls = new ArrayList<>();
-    private ImagePagerCallback callback;
+    private Mu5Interface callback;
 
     public Mu5ViewPager(Context context) {
         this(context, null);
@@ -38,14 +38,14 @@ public class Mu5ViewPager extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 if (callback != null) {
-                    callback.onPageSelected(position);
+                    callback.onIndexChange(position);
                 }
             }
         });
     }
 
     /** One page per url; the callback loads each page's image. */
-    public void setData(List<String> urls, ImagePagerCallback callback) {
+    public void setData(List<String> urls, Mu5Interface callback) {
         this.urls = urls != null ? urls : new ArrayList<String>();
         this.callback = callback;
         heights.clear();
@@ -84,7 +84,7 @@ public class Mu5ViewPager extends ViewPager {
             container.addView(imageView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (callback != null) {
-                callback.bindImage(imageView, urls.get(position), position);
+                callback.onLoadImage(imageView, urls.get(position), position);
             }
             return imageView;
         }

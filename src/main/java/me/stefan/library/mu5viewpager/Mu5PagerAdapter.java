@@ -15,19 +15,19 @@ public class Mu5PagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<String> urls;
-    private ImagePagerCallback listener;
+    private Mu5Interface listener;
 
     /**
      * Caller-supplied list stays live: getCount reads its current size, but the pager only
      * re-reads it after notifyDataSetChanged.
      */
-    public Mu5PagerAdapter(Context context, List<String> urls, ImagePagerCallback listener) {
+    public Mu5PagerAdapter(Context context, List<String> urls, Mu5Interface listener) {
         this.context = context;
         this.urls = urls;
         this.listener = listener;
     }
 
-    public void setListener(ImagePagerCallback listener) {
+    public void setListener(Mu5Interface listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class Mu5PagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Without a loader the page is added but stays empty.
         if (listener != null) {
-            listener.bindImage(imageView, urls.get(pos), pos);
+            listener.onLoadImage(imageView, urls.get(pos), pos);
         }
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -73,7 +73,7 @@ import unnamed.EventReporter
 import unnamed.HouseShowContracts
 import unnamed.CardDetailPresenter2
 import unnamed.ImageOptions
-import me.stefan.library.mu5viewpager.ImagePagerCallback
+import me.stefan.library.mu5viewpager.Mu5Interface
 import unnamed.KeyboardLayoutHelper
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import unnamed.OnKeyboardVisibilityListener
@@ -573,8 +573,8 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         images.addAll(detail?.images ?: mutableListOf())
         val urls = detail?.images?.map { it.imgUrl }?.toMutableList() ?: mutableListOf()
         if (urls.isNotEmpty()) {
-            findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.setData(urls, object : ImagePagerCallback {
-                override fun bindImage(c: ImageView?, url: String?, index: Int) {
+            findViewById<Mu5ViewPager>(R.id.company_image_viewpager)?.setData(urls, object : Mu5Interface {
+                override fun onLoadImage(c: ImageView?, url: String?, index: Int) {
                     c?.setOnClickListener(object : View.OnClickListener {
                         @Instrumented
                         override fun onClick(v: View?) {
@@ -601,7 +601,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                     }
                 }
 
-                override fun onPageSelected(position: Int) {
+                override fun onIndexChange(position: Int) {
                     // Positions are zero-based: the first of five pages reads "1/5".
                     findViewById<TextView>(R.id.imageCountTv)?.text = "${position + 1}/${urls.size}"
                 }
