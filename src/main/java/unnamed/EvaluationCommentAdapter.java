@@ -217,14 +217,14 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                     }
                 }
 
-                tagsView.setVisibility(0);
+                tagsView.setVisibility(View.VISIBLE);
                 tagsView.setText(builder);
             } else {
-                tagsView.setVisibility(8);
+                tagsView.setVisibility(View.GONE);
             }
 
             if (beforeComment.getImages() != null) {
-                imagesView.setVisibility(0);
+                imagesView.setVisibility(View.VISIBLE);
                 imagesView.setData(beforeComment.getImages());
                 imagesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -240,7 +240,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                imagesView.setVisibility(8);
+                imagesView.setVisibility(View.GONE);
             }
 
             ImageView headView = (ImageView) holder.findView(R.id.iv_head_img);

@@ -240,42 +240,41 @@ public class ConfirmNewForemanActivity extends CopyOfBaseActivity implements Cha
         if (!StringUtils3.isEmpty(detail.getReal_name())) {
             foremanName.setText(detail.getReal_name());
         } else {
-            // 8 is View.GONE, the same constant used by name further down.
-            foremanName.setVisibility(8);
+            foremanName.setVisibility(View.GONE);
         }
         if (!StringUtils3.isEmpty(detail.getRank_level_text())) {
             rankLevel.setText(detail.getRank_level_text());
         } else {
-            rankLevel.setVisibility(8);
+            rankLevel.setVisibility(View.GONE);
         }
 
         if (!StringUtils3.isEmpty(detail.getCase_num())) {
             caseNum.setText(Html.fromHtml("<font color='#ffA300' >" + detail.getCase_num() + "</font>" + getString(R.string.case_num)));
         } else {
-            caseNum.setVisibility(8);
+            caseNum.setVisibility(View.GONE);
             // Each stat hides its own divider. Hiding line1 with case count assumes line1 sits
             // beside that stat.
-            findViewById(R.id.line1).setVisibility(8);
+            findViewById(R.id.line1).setVisibility(View.GONE);
         }
         if (!StringUtils3.isEmpty(detail.getWork_age())) {
             workAge.setText(Html.fromHtml("<font color='#ffA300' >" + detail.getWork_age() + "</font>" + getString(R.string.work_age)));
         } else {
-            workAge.setVisibility(8);
-            findViewById(R.id.line2).setVisibility(8);
+            workAge.setVisibility(View.GONE);
+            findViewById(R.id.line2).setVisibility(View.GONE);
         }
         if (!StringUtils3.isEmpty(detail.getPrenum())) {
             preNum.setText(Html.fromHtml("<font color='#ffA300' >" + detail.getPrenum() + "</font>" + getString(R.string.pre_num)));
         } else {
-            preNum.setVisibility(8);
+            preNum.setVisibility(View.GONE);
             // line2 is hidden by either work age or prenum being empty, so the divider shows only
             // when both are present.
-            findViewById(R.id.line2).setVisibility(8);
+            findViewById(R.id.line2).setVisibility(View.GONE);
         }
 
         if (!StringUtils3.isEmpty(detail.getScore())) {
             foremanScore.setText(Html.fromHtml(getString(R.string.confirm_change_foreman_score) + "<font color='#ff4646' >" + detail.getScore() + "</font>"));
         } else {
-            foremanScore.setVisibility(8);
+            foremanScore.setVisibility(View.GONE);
         }
         if (!StringUtils3.isEmpty(detail.getSite_name())) {
             foremanArea.setText(detail.getSite_name());

@@ -842,7 +842,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
     private val mPresenter: EffectImgPresenter by lazy { EffectImgPresenterImpl(this) }
 
     /**
-     * Messages come from the pager adapter. What 1 flips rl_mito_content between GONE (8) and
+     * Messages come from the pager adapter. What 1 flips rl_mito_content between GONE and
      * VISIBLE, then copies the result to each page's tag_layout. What 2 sets visible when arg2 ==
      * 1 and hidden otherwise.
      */
@@ -860,7 +860,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                 // throws.
                 val viewList = viewListRef!!.get()!!
                 viewList.forEach {
-                    if (8 == it.visibility) {
+                    if (View.GONE == it.visibility) {
                         it.visibility = View.VISIBLE
                     } else {
                         it.visibility = View.GONE

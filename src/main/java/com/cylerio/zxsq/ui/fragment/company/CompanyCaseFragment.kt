@@ -308,7 +308,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
             override fun onReceivedTitle(webView: WebView?, str: String?) {
                 super.onReceivedTitle(webView, str)
-                if (view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility != 4) {
+                if (view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility != View.INVISIBLE) {
                     view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility = View.INVISIBLE
                 }
             }

@@ -447,9 +447,9 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             this.dismissPopup();
-            // 8 is View.GONE. Hiding the fragment restores the top bar so it is visible when the
-            // fragment is shown again.
-            if (this.animaContainer.getVisibility() == 8) {
+            // Hiding the fragment restores the top bar so it is visible when the fragment is shown
+            // again.
+            if (this.animaContainer.getVisibility() == View.GONE) {
                 this.showAnimaContainer();
             }
         }
@@ -499,9 +499,9 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Subscribe
     public void onEventScroll(EventBusItems.DiaryScroll event) {
-        // 0 is View.VISIBLE. A top below 1 shows the bar, and 1 or above hides it, so repeated
-        // events in the same state do nothing.
-        boolean visible = this.animaContainer.getVisibility() == 0;
+        // A top below 1 shows the bar, and 1 or above hides it, so repeated events in the same
+        // state do nothing.
+        boolean visible = this.animaContainer.getVisibility() == View.VISIBLE;
         if (event.getTop() < 1.0F && !visible) {
             this.toggleTopView(true);
         } else if (event.getTop() >= 1.0F && visible) {
@@ -519,10 +519,10 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             int offset = this.tabLayout.getMeasuredHeight();
             this.setupLayoutAnimations(offset);
             if (show) {
-                this.animaContainer.setVisibility(0);
+                this.animaContainer.setVisibility(View.VISIBLE);
             } else {
                 ValueAnimator obj = ValueAnimator.ofFloat(0.0F, -1.0F);
-                this.animaContainer.setVisibility(8);
+                this.animaContainer.setVisibility(View.GONE);
             }
 
         }

@@ -60,9 +60,9 @@ public class NewNodeEditReportFragment extends BaseFragment {
                 // Only the first row can be the current node; every other row always opens as
                 // history.
                 if (position == 0) {
-                    // 0 is View.VISIBLE. A visible waiting note means no current node, so row 0 is
-                    // also history and gets is_history "1".
-                    if (NewNodeEditReportFragment.this.waitDesText.getVisibility() == 0) {
+                    // A visible waiting note means no current node, so row 0 is also history and
+                    // gets is_history "1".
+                    if (NewNodeEditReportFragment.this.waitDesText.getVisibility() == View.VISIBLE) {
                         params.putString("is_history", "1");
                         PageNavigator.startActivityForResult(NewNodeEditReportFragment.this.getActivity(), NewCheckInfoActivity.class, params, -1);
                     } else {

@@ -61,11 +61,11 @@ public class NodeEditReportFragment extends BaseFragment {
                 params.putString("node_id", item.getNode_id());
                 params.putString("stage_id", item.getStage_id());
                 if (position == 0) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, the two states bindData sets. If
-                    // waitDesText were INVISIBLE, is_history would be left unset.
-                    if (NodeEditReportFragment.this.waitDesText.getVisibility() == 0) {
+                    // VISIBLE and GONE are the two states bindData sets. If waitDesText were
+                    // INVISIBLE, is_history would be left unset.
+                    if (NodeEditReportFragment.this.waitDesText.getVisibility() == View.VISIBLE) {
                         params.putBoolean("is_history", true);
-                    } else if (NodeEditReportFragment.this.waitDesText.getVisibility() == 8) {
+                    } else if (NodeEditReportFragment.this.waitDesText.getVisibility() == View.GONE) {
                         params.putBoolean("is_history", false);
                     }
                 } else {
@@ -89,7 +89,7 @@ public class NodeEditReportFragment extends BaseFragment {
         // With no current stage, only the previous nodes are listed and the waiting note shows.
         // Row 0 is then a past node, which the click handler relies on.
         if (data.getNow() == null || StringUtils3.isEmpty(data.getNow().getStage_id())) {
-            this.waitDesText.setVisibility(0);
+            this.waitDesText.setVisibility(View.VISIBLE);
             this.adapter.setWaiting(true);
             this.adapter.setList(datas);
             return;
@@ -100,6 +100,6 @@ public class NodeEditReportFragment extends BaseFragment {
         listdata.addAll(datas);
         this.adapter.setWaiting(false);
         this.adapter.setList(listdata);
-        this.waitDesText.setVisibility(8);
+        this.waitDesText.setVisibility(View.GONE);
     }
 }
