@@ -73,7 +73,7 @@ class BibleSortPopup(context: Context) : PopupWindow(context) {
 
     override fun showAsDropDown(anchor: View) {
         // API 24 及以上，高度限制为锚点下方剩余的屏幕高度
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val r = Rect()
             anchor.getGlobalVisibleRect(r)
             val resources = anchor.resources

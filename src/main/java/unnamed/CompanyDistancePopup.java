@@ -259,7 +259,7 @@ public class CompanyDistancePopup extends PopupWindow {
         // From API 24 a MATCH_PARENT popup shown as a drop-down can cover the whole screen, so the
         // height is cut to the space below the anchor; e.g. a 1920 px screen and an anchor bottom
         // at 400 give 1520 px.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -124,7 +124,7 @@ public class CompanyPricePopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24 the popup height is cut to the screen height minus the anchor's bottom edge
         // so it opens below the anchor and doesn't fill the screen.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

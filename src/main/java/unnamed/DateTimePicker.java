@@ -306,7 +306,7 @@ public class DateTimePicker {
     private void showToast(String text) {
         if (toast == null) {
             toast = ToastUtils.createCenterToast();
-        } else if (Build.VERSION.SDK_INT < 14) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             toast.cancel();
         }
         if (StringUtils3.isEmpty(text)) {

@@ -87,7 +87,7 @@ public class KeyboardLayoutHelper {
         contentView.getWindowVisibleDisplayFrame(r);
         // From API 19 the status bar height is added back, because the visible frame starts below
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return (r.bottom - r.top) + statusBarHeight;
         } else {
             return (r.bottom - r.top);

@@ -45,14 +45,14 @@ class NotificationSettingDialog(context: Context) : Dialog(context, R.style.Comm
                 
                 when {
                     // android 8.0 leads to it's settings UI
-                    Build.VERSION.SDK_INT >= 26 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> {
                         intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
                             putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
                             putExtra(Settings.EXTRA_CHANNEL_ID, ZxsqApplication.getInstance().application.applicationInfo.uid)
                         }
                     }
                     // android 5.0-7.1
-                    Build.VERSION.SDK_INT >= 21 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
                         // On API 21-25 the same action is sent with the "app_package" and
                         // "app_uid" extras instead.
                         intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {

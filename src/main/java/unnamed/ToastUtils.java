@@ -30,7 +30,7 @@ public class ToastUtils {
      */
     public static void showCenterText(String string) {
         if (centerToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 centerToast.cancel();
             }
         } else {
@@ -47,7 +47,7 @@ public class ToastUtils {
 
     public static void showBottomText(String string) {
         if (bottomToast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bottomToast.cancel();
             }
         } else {

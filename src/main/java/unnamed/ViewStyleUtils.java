@@ -116,7 +116,7 @@ public class ViewStyleUtils {
     }
 
     public static boolean hasNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28 || activity == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || activity == null) {
             return false;
         }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();

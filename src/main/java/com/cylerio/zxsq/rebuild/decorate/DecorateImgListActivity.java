@@ -239,7 +239,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         // get hardware layers on API 11 and up.
         if (!StringUtils3.isEmpty(model) && model.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        } else if (android.os.Build.VERSION.SDK_INT >= 11) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         webView.setWebViewClient(new WebViewClient() {

@@ -159,12 +159,12 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         if (!StringUtils3.isEmpty(model) && model.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 11)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
         // 支持web调试
-        if (android.os.Build.VERSION.SDK_INT >= 19 && !"online".equals(AppConfig.environment)) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && !"online".equals(AppConfig.environment)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

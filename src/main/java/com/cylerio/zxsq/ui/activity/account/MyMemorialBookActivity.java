@@ -558,10 +558,10 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         String model = DeviceInfoHelper.getDeviceModel();
         if (!StringUtils3.isEmpty(model) && model.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(android.view.View.LAYER_TYPE_HARDWARE, null);
         }
-        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= 19) {
+        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);//开启WebView调试
         }
     }

@@ -423,11 +423,11 @@ public class WebJSActivity extends CopyOfBaseActivity {
         String deviceModel = DeviceInfoHelper.getDeviceModel();
         if(!StringUtils3.isEmpty(deviceModel) && deviceModel.toLowerCase().startsWith("mi 2")){
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        }else if (Build.VERSION.SDK_INT >= 11) {
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= 19) {
+        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

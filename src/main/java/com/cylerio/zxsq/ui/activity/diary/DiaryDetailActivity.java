@@ -494,7 +494,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
     private void adjustHeaderHeight() {
         // The header is extended only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Extend the zoom header by 40dp
             scrollView.post(new Runnable() {
                 @Override

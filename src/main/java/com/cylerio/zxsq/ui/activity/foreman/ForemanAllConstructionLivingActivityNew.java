@@ -200,7 +200,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
             searchView.setVisibility(View.VISIBLE);
             // From API 21 the status bar is transparent and overlays content, so the search view
             // is pushed down by the status bar height.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) searchView.getLayoutParams();
                 p.topMargin = CommonActionBar.getStatusBarHeight(this);
                 searchView.setLayoutParams(p);

@@ -315,7 +315,7 @@ public class SurfaceVideoView extends SurfaceView implements
 
         this.getHolder().setFormat(PixelFormat.RGBA_8888);
         this.getHolder().addCallback(this);
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             this.getHolder().setType(3);
         }
 

@@ -240,12 +240,12 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
         // 11+ get hardware layers.
         if (!StringUtils3.isEmpty(deviceModel) && deviceModel.toLowerCase().startsWith("mi 2")) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         // Remote debugging of web content is turned on for any environment other than "online", on
         // API 19+.
-        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= 19) {
+        if (!"online".equals(AppConfig.environment) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.loadSecretUrl(defaultUrl, true);

@@ -252,7 +252,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         view?.findViewById<RelativeLayout?>(R.id.layoutAddWebView)?.addView(webView)
         webView?.isVerticalScrollBarEnabled = false
         webView?.setFocusable(false)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView?.isNestedScrollingEnabled = false
         }
         webView?.addJavascriptInterface(JavaScriptUtil(activity, "-", webView, NoOpJsCallback), "HZ_APP_JSSDK")
@@ -265,7 +265,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         settings?.databaseEnabled = true
         settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings?.blockNetworkImage = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         var oldUserAgent = settings?.getUserAgentString()

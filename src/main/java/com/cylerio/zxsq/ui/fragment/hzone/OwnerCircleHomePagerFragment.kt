@@ -107,7 +107,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
         EventBus.getDefault().post(EventBusItems.HzoneShow(true, MainBottomBar.publish.DIARY))
         // This applies only on special ROMs below API 23, where the status cover gets its own
         // color.
-        if (ViewStyleUtils.isSpecialRom() && Build.VERSION.SDK_INT < 23) {
+        if (ViewStyleUtils.isSpecialRom() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             view_status_cover.setBackgroundColor(resources.getColor(R.color.color_status_cover))
         }
     }

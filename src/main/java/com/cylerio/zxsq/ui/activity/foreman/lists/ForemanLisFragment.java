@@ -603,7 +603,7 @@ public class ForemanLisFragment extends BaseFragment {
             });
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void showConstructionList() {
         // Both containers are created together on the first call, so testing both for null is the
         // same as testing either one.
