@@ -68,8 +68,7 @@ public class NewWaitCheckInfoFragment extends BaseFragment {
                 // DIAL only fills in the dialer and needs no call permission, unlike a direct
                 // call.
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + NewWaitCheckInfoFragment.this.phone));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 NewWaitCheckInfoFragment.this.startActivity(intent);
             }
         });
