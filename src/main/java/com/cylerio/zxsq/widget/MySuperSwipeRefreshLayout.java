@@ -69,7 +69,7 @@ public class MySuperSwipeRefreshLayout extends SuperSwipeRefreshLayout {
         // Hint and arrow switch between the release state (arrow turned 270) and the pull state.
         hintText.setText(canRefresh ? "释放立即刷新" : "下拉刷新");
         if (!canRefresh) {
-            SharedPreferences sp = context.getSharedPreferences(PrefsKeys.PREFS_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PrefsKeys.PREFS_NAME, Context.MODE_PRIVATE);
             if (sp != null) {
                 // The last refresh time is kept per Context class, so each screen keeps its own
                 // time.
