@@ -10,6 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,10 +180,9 @@ public class FeeModifyAdapter extends BaseAdapter {
 		titleView.setText(title);
 		valueText.setText(value);
 		valueText.setTextColor(activity.getResources().getColor(color));
-		// A size of 0 or less keeps the layout's own text size; otherwise the size is in sp (unit
-		// 2).
+		// A size of 0 or less keeps the layout's own text size; otherwise the size is in sp.
 		if (valueSize > 0) {
-			valueText.setTextSize(2, valueSize);
+			valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, valueSize);
 		}
 	}
 
