@@ -111,8 +111,8 @@ class CompanyCouponDialog(context: Activity, companyId: String, source: String) 
 
     fun onResult(requestCode: Int, resultCode: Int, activity: Activity) {
         // 1004 is the request code passed to both the mobile-binding check and the login screen in
-        // claim; -1 is Activity.RESULT_OK.
-        if (requestCode == 1004 && resultCode == -1) {
+        // claim.
+        if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
             // A blank ckey means the interrupted claim was "claim all", so every pending coupon is
             // retried; otherwise only the single tapped coupon is retried.
             if (ckey.isNullOrBlank()) {
