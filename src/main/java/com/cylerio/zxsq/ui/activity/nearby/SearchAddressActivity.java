@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.ui.activity.nearby;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,9 +113,8 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
 
     private void initViews() {
         loadingLayout = (DataLoadingLayout) findViewById(R.id.data_loading_layout);
-        // A colour of 0 is fully transparent, so the loading layout does not cover the screen
-        // behind it.
-        loadingLayout.setLoadingBackgroundColor(0);
+        // A transparent colour keeps the loading layout from covering the screen behind it.
+        loadingLayout.setLoadingBackgroundColor(Color.TRANSPARENT);
 
         cityView = (TextView) findViewById(R.id.tv_city);
         if (!StringUtils3.isEmpty(intentCity)) {

@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.company
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.Rect
 import android.net.http.SslError
 import android.os.Build
@@ -248,7 +249,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     private fun initWebView() {
         webView = SecretWebView(ZxsqApplication.getInstance().getApplication())
-        webView?.setBackgroundColor(0)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         view?.findViewById<RelativeLayout?>(R.id.layoutAddWebView)?.addView(webView)
         webView?.isVerticalScrollBarEnabled = false
         webView?.setFocusable(false)
