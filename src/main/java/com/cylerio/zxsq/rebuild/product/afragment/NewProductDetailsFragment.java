@@ -773,8 +773,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

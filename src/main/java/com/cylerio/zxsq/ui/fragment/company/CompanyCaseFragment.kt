@@ -261,7 +261,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         settings?.javaScriptEnabled = true
         settings?.loadWithOverviewMode = true
         settings?.useWideViewPort = true
-        settings?.cacheMode = -1
+        settings?.cacheMode = WebSettings.LOAD_DEFAULT
         settings?.domStorageEnabled = true
         settings?.databaseEnabled = true
         settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
