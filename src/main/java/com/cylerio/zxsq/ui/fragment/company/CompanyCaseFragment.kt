@@ -314,7 +314,7 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
                 }
             }
         }
-        webView?.setLayerType(0, null)
+        webView?.setLayerType(View.LAYER_TYPE_NONE, null)
         val h5Url = AppContext.getInstance().hostConfig.getH5Host()
                 if (!StringUtils3.isEmpty(h5Url)) {
             webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.id ?: "0"}", true)
