@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -269,11 +270,10 @@ public class ImageSimpleBrowseActivity extends CopyOfBaseActivity {
 	    private SpannableString buildPageNumberText(String position, String total) {
 	        int[] arr = new int[]{position.length(), 1, total.length()};
 	        SpannableString ss = new SpannableString(position + "/" + total);
-	        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of a span
-	        // does not pick it up.
-	        this.applySpan(ss, 20, R.color.white, 0, arr[0], 33);
-	        this.applySpan(ss, 20, R.color.white, arr[0], arr[0] + arr[1], 33);
-	        this.applySpan(ss, 15, R.color.white, arr[0] + arr[1], ss.length(), 33);
+	        // Text inserted at either edge of a span does not pick it up.
+	        this.applySpan(ss, 20, R.color.white, 0, arr[0], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	        this.applySpan(ss, 20, R.color.white, arr[0], arr[0] + arr[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+	        this.applySpan(ss, 15, R.color.white, arr[0] + arr[1], ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        return ss;
 	    }
 

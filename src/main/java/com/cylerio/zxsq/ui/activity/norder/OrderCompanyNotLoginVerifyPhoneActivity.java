@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
@@ -206,8 +207,8 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         voiceButton = findViewById(R.id.tv_sms_verification);
         protocolText = findViewById(R.id.txt_user_protocol);
         SpannableStringBuilder signPrivacy = new SpannableStringBuilder("点击获取验证码即视为同意《隐私策略》");
-        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_999999)), 0, 12, 33);
-        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 12, 13, 33);
+        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_999999)), 0, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 12, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         signPrivacy.setSpan(new ListenerClickableSpan(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -215,8 +216,8 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 VdsAgent.onClick(this, v);
                 PageNavigator.openWebPage(OrderCompanyNotLoginVerifyPhoneActivity.this, AppConfigUtil.privacyPolicyUrl(),"","","false","false","false","0", false);
             }
-        }), 13, 17, 33);
-        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 17, 18, 33);
+        }), 13, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        signPrivacy.setSpan(new ForegroundColorSpan(ZxsqApplication.getInstance().getApplication().getResources().getColor(R.color.color_666666)), 17, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolText.setMovementMethod(LinkMovementMethod.getInstance());
         protocolText.setText(signPrivacy);
         setSendText();
@@ -728,7 +729,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             String hint = "验证码已发送至  ";
             String phone = this.phone;
             SpannableString ss = new SpannableString((hint + phone));
-            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), 0, hint.length(), 33);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), 0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ss.length())});
             phoneEdit.setEnabled(false);
             phoneEdit.setText(ss);
