@@ -153,9 +153,8 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
                                     return@forEach
                                 }
                                 val item = layoutInflater.inflate(R.layout.sign_info_ratio_item, findViewById<LinearLayout>(R.id.sc_ll_content), false)
-                                // 0 is SHOW_DIVIDER_NONE, so ratio rows are drawn without
-                                // dividers.
-                                view.findViewById<LinearLayout>(R.id.ll_content).showDividers = 0
+                                // Ratio rows are drawn without dividers.
+                                view.findViewById<LinearLayout>(R.id.ll_content).showDividers = LinearLayout.SHOW_DIVIDER_NONE
                                 item.findViewById<SpanTextView>(R.id.tv_ratio_content).spanText = it.info + "：{¥" + CommonUtils.formatYuanPrice(it.amount, false) + "}"
                                 item.findViewById<TextView>(R.id.tv_ratio_title).text = it.title
                                 item.findViewById<TextView>(R.id.tv_ratio_time).text = it.desc
@@ -256,7 +255,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
         // This uses the same spacing rule as the coupon rows: the item's own right padding is
         // reused for the other sides and for the container's left inset.
         item.setPadding(0, item.paddingRight, item.paddingRight, item.paddingRight)
-        ll_content.showDividers = 0
+        ll_content.showDividers = LinearLayout.SHOW_DIVIDER_NONE
         ll_content.setPadding(item.paddingRight, 0, 0, 0)
         ll_content.addView(item)
     }
