@@ -281,9 +281,8 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // State 0 is SCROLL_STATE_IDLE, so visible items are reported only when scrolling
-                // stops.
-                if (scrollState == 0) {
+                // Visible items are reported only when scrolling stops.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     reportVisibleItems();
                 }
             }
