@@ -497,8 +497,7 @@ public class PhoneVerifyDialog extends Dialog {
                     view.requestFocus();
                     InputMethodManager inputManager = (InputMethodManager) hostContext
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // The value 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(view, 1);
+                    inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 }
             }, delayMs);
         }

@@ -339,7 +339,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(contentEdit, 1);
+                        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 300L);
                 setEditMode(true);

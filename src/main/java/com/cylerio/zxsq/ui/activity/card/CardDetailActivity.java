@@ -1060,7 +1060,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         }
 
         inputEdit.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputEdit, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
