@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,13 +115,13 @@ public class PaymentListAdapter extends SimpleListDataAdapter<OrderPaymentListBe
 	        holder.detailContainer.removeAllViews();
 	        
 	        int color = holder.detailContainer.getResources().getColor(R.color.color_808080);
-	        addRowAligned(holder.detailContainer, "提现金额：", item.amount, true, 3);
-	        addRowStyled(holder.detailContainer, "提现方式：", item.widthdraw_type, false, 3, color);
-	        addRowStyled(holder.detailContainer, "申请时间：", DateUtil.formatTimestamp(item.financeTime, "yyyy-MM-dd HH:mm:ss"), false, 3, color);
+	        addRowAligned(holder.detailContainer, "提现金额：", item.amount, true, Gravity.LEFT);
+	        addRowStyled(holder.detailContainer, "提现方式：", item.widthdraw_type, false, Gravity.LEFT, color);
+	        addRowStyled(holder.detailContainer, "申请时间：", DateUtil.formatTimestamp(item.financeTime, "yyyy-MM-dd HH:mm:ss"), false, Gravity.LEFT, color);
 	        // The arrival time is filled only for status "2". An empty value makes addRowStyled
 	        // drop the row.
-	        addRowStyled(holder.detailContainer, "到账时间：", "2".equals(item.status) ? DateUtil.formatTimestamp(item.end_time, "yyyy-MM-dd HH:mm:ss") : "", false, 3, color);
-	        addRowStyled(holder.detailContainer, "提现备注：", StringUtils3.defaultIfEmpty(item.specialMark, "0"), false, 3, color);
+	        addRowStyled(holder.detailContainer, "到账时间：", "2".equals(item.status) ? DateUtil.formatTimestamp(item.end_time, "yyyy-MM-dd HH:mm:ss") : "", false, Gravity.LEFT, color);
+	        addRowStyled(holder.detailContainer, "提现备注：", StringUtils3.defaultIfEmpty(item.specialMark, "0"), false, Gravity.LEFT, color);
 	        
 	        // Any status other than "1", "-1" and "3", including empty, is shown as arrived.
 	        if ("1".equals(item.status)) {
@@ -141,9 +142,9 @@ public class PaymentListAdapter extends SimpleListDataAdapter<OrderPaymentListBe
 	        holder.detailContainer.removeAllViews();
 	        int color = holder.detailContainer.getResources().getColor(R.color.color_808080);
 	        
-	        addRowAligned(holder.detailContainer, "返现金额：", item.amount, true, 3);
-	        addRowStyled(holder.detailContainer, "存入：", "惠装钱包", false, 3, color);
-	        addRowStyled(holder.detailContainer, "时间：", DateUtil.formatTimestamp(item.financeTime, "yyyy-MM-dd HH:mm:ss"), false, 3, color);
+	        addRowAligned(holder.detailContainer, "返现金额：", item.amount, true, Gravity.LEFT);
+	        addRowStyled(holder.detailContainer, "存入：", "惠装钱包", false, Gravity.LEFT, color);
+	        addRowStyled(holder.detailContainer, "时间：", DateUtil.formatTimestamp(item.financeTime, "yyyy-MM-dd HH:mm:ss"), false, Gravity.LEFT, color);
 	        
         } else {
         	holder.title.getPaint().setFakeBoldText(false);
@@ -220,14 +221,14 @@ public class PaymentListAdapter extends SimpleListDataAdapter<OrderPaymentListBe
     }
     
     /**
-     * Gravity 5 is Gravity.RIGHT. The content colour is the default dark text.
+     * The content is aligned right, in the default dark text colour.
      */
     public void addRow(ViewGroup root, String title, String content, boolean isMoney) {
-    	addRowStyled(root, title, content, isMoney, 5, root.getResources().getColor(R.color.color_333333));
+    	addRowStyled(root, title, content, isMoney, Gravity.RIGHT, root.getResources().getColor(R.color.color_333333));
     }
     
     /**
-     * Callers pass 3, which is Gravity.LEFT.
+     * Callers pass Gravity.LEFT.
      */
     public void addRowAligned(ViewGroup root, String title, String content, boolean isMoney, int gravity) {
     	addRowStyled(root, title, content, isMoney, gravity, root.getResources().getColor(R.color.color_333333));

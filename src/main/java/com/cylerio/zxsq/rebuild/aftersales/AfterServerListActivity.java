@@ -206,7 +206,7 @@ public class AfterServerListActivity extends BaseIdActivity implements AfterServ
                 messageDialog.dismiss();
             }
         });
-        messageDialog.setMessageGravity(1);
+        messageDialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         messageDialog.show();
     }
 

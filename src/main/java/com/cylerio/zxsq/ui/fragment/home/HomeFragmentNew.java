@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -981,7 +982,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         dialog.setContent("当前定位位置是:" + city + ",是否切换");
 
         dialog.setMessageColor(getResources().getColor(R.color.color_333333));
-        dialog.setMessageGravity(1);
+        dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View v) {
