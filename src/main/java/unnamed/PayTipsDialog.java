@@ -112,9 +112,9 @@ public class PayTipsDialog extends Dialog {
             contentText.setText(content);
             contentText.setTextSize(14);
             contentText.setPadding((int) (20 * dm.density), 0, (int) (20 * dm.density), (int) (10*dm.density));
-            // The layout params are -1 (match parent) wide and -2 (wrap content) high. The text
+            // The layout params are match parent wide and wrap content high. The text
             // grows vertically and the ScrollView scrolls it.
-            scrollView.addView(contentText, new LinearLayout.LayoutParams(-1, -2));
+            scrollView.addView(contentText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             contentContainer.addView(scrollView);
         }
     }

@@ -233,7 +233,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
 
             selectViews.add(selectView);
 
-            selectsLayout.addView(selectView, new ViewGroup.MarginLayoutParams(-1, -2));
+            selectsLayout.addView(selectView, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else if(selectViews.size() > 1) {
             // 第一次点，只是显示投诉选项，并设置标题即可；
             // 第二次点，已经有了需要展示的投诉原因，直接设置进去即可

@@ -1372,7 +1372,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun createAvatarView(avatar: String): ImageView {
         val avatarView = RoundImageView(this@DiaryDetailActivityV2)
-        val params = LinearLayout.LayoutParams(-1, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         val size = (20 * resources.displayMetrics.density).toInt()
         // The match_parent and wrap_content values passed above are replaced by a fixed 20 dp
         // square, for example 60 px at density 3.

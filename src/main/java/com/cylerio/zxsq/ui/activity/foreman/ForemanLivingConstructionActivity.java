@@ -282,10 +282,10 @@ public class ForemanLivingConstructionActivity extends CopyOfBaseActivity
 			appointOtherButton
 					.setText("\u9884\u7ea6\u5176\u4ed6\u5de5\u957f");
 			ViewGroup.LayoutParams params = appointOtherButton.getLayoutParams();
-			// Takes half the screen width, with height -1 (MATCH_PARENT), so the two buttons split
+			// Takes half the screen width, with height MATCH_PARENT, so the two buttons split
 			// the bar.
 			params.width = DisplayUtils.getScreenWidth(this) / 2;
-			params.height = -1;
+			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 			appointOtherButton.setLayoutParams(params);
 			appointOtherButton

@@ -135,7 +135,7 @@ public class HzCalculatorActivity extends CopyOfBaseActivity {
         loadingLayout = (DataLoadingLayout) findViewById(R.id.loading_layout);
         FrameLayout layout = (FrameLayout) findViewById(R.id.web_layout);
         webView = new SecretWebView(this);
-        layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webView.addJavascriptInterface(new JavaScriptInterface(this, webView,
                 new JavaScriptInterface.TitleListener() {
                     @Override

@@ -313,8 +313,8 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         // The popup is created once and only after tags are bound, so clicks before loading
         // finishes show nothing.
         if (this.popupWindow == null && this.pagerAdapter != null) {
-            // -1 is MATCH_PARENT, so the popup covers the screen below topView.
-            this.popupWindow = new PopupWindow(-1, -1);
+            // MATCH_PARENT both ways, so the popup covers the screen below topView.
+            this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, (ViewGroup) null);
             final GridView gridView = (GridView) v.findViewById(R.id.grid_view_drop_down);
             View closed = v.findViewById(R.id.img_close);
