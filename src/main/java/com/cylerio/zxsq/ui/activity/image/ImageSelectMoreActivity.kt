@@ -470,7 +470,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
                 finishWithImage()
             }
-        } else if (requestCode == 16061) {//从设置页返回
+        } else if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {//从设置页返回
             if (EasyPermissions.hasPermissions(this, android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 loadImages()
             } else {
