@@ -28,8 +28,8 @@ public class CircleFlowIndicator extends View implements
     private float selectedRadius = 4.0f;
     private float dotSpacing = 4.0f;
     private int hideDelay = 0;
-    final private Paint strokePaint = new Paint(1);
-    final private Paint fillPaint = new Paint(1);
+    final private Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    final private Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int scrollOffset = 0;
     private int currentPage = 0;
     private int pageWidth = 0;
