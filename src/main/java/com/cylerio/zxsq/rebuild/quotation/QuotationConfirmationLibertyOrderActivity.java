@@ -6,6 +6,7 @@ import unnamed.ImageLoadOptions;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -261,10 +262,10 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 		idCardEdit.setEditHint("请填写您的身份证号码");
 		// The ID-card field accepts at most 18 characters, limited to digits and x/X.
 		idCardEdit.addFilter(InputFilterFactory.idCardFilter(), 18);
-		idCardEdit.setNumberKeys(1, new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x', 'X'});
+		idCardEdit.setNumberKeys(InputType.TYPE_CLASS_TEXT, new char[]{'1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'x', 'X'});
 		phoneEdit.setEditTitle("手机号");
 		phoneEdit.setEditHint("");
-		phoneEdit.setEditType(3);
+		phoneEdit.setEditType(InputType.TYPE_CLASS_PHONE);
 		// The phone field accepts at most 11 characters.
 		phoneEdit.addFilter(InputFilterFactory.phoneFilter(this), 11);
 	}
