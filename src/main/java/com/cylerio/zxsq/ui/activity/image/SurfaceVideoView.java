@@ -316,7 +316,7 @@ public class SurfaceVideoView extends SurfaceView implements
         this.getHolder().setFormat(PixelFormat.RGBA_8888);
         this.getHolder().addCallback(this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            this.getHolder().setType(3);
+            this.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
         this.setFocusable(true);
