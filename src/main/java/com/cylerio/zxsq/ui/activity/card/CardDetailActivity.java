@@ -610,7 +610,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         actionBar.applyStartColors();
         // This is posted on every successful detail load, including reloads after login or
         // refresh.
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(2, 2));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_SEE, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
 
         this.cardDetail = cardDetail;
 
@@ -1238,7 +1238,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         selectedImage = null;
 
         EventBus.getDefault().post(new EventBusItems.Result(true));
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(1, 2));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
     }
 
     @Override
@@ -1364,7 +1364,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 addPraise();
                 praiseIcon.setSelected(true);
                 praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);
-                EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(0, 2));
+                EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
 
                 commentPresenter.praiseCard(commentPresenter.typeOne, cardDetail.getId(), praiseButton, true);
             } else {

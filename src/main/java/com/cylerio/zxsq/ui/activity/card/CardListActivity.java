@@ -420,18 +420,18 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         }
         // Only events with typeChang 2 are handled. In those events, type 1 adds a reply, type 0
         // adds a praise and type 2 adds views.
-        if (data.getTypeChang() == 2) {
+        if (data.getTypeChang() == EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST) {
             //+1位置是因为listview有头部
             View view = listView.getChildAt(selectedPosition + 1 - listView.getFirstVisiblePosition());
             CardListBean bean = cardAdapter.getBean(selectedPosition);
-            if (data.getType() == 1) {
+            if (data.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT) {
                 int num = Integer.parseInt(StringUtils3.valueOrDefault(bean.getReback_num(), "0"));
                 bean.setReback_num(String.valueOf(num + 1));
-            } else if (data.getType() == 0) {
+            } else if (data.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE) {
                 int num = Integer.parseInt(StringUtils3.valueOrDefault(bean.getPraise_num(), "0"));
                 bean.setPraise_num(String.valueOf(num + 1));
                 bean.setIs_praise("1");
-            } else if (data.getType() == 2) {
+            } else if (data.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_SEE) {
                 incrementViewCount(selectedPosition);
             }
 

@@ -561,7 +561,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     fun onEventCommentAdd(event: EventBusItems.OwnerCircleCommentAdd) {
         // Only comments of type 1 change the counter. The number is shown only when it is above
         // zero.
-        if (event.type == 1) {
+        if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT) {
             currentDetail?.let { it.msgNum = it.msgNum + 1 }
             tv_comment_num.visibility = if ((currentDetail?.msgNum ?: 0) > 0)
                 View.VISIBLE else View.INVISIBLE

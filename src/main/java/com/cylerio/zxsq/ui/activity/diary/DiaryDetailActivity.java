@@ -740,7 +740,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         if (diary == null) {
             return;
         }
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(2, 1));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_SEE, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
         diaryDetail = diary;
         // A user viewing their own diary with no entries gets the empty view with an opaque bar,
         // and the method stops early. Other users' empty diaries still go through the full bind
@@ -1316,7 +1316,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         selectedImage = null;
 
         EventBus.getDefault().post(new EventBusItems.Result(true));
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(1, 1));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         if (diaryDetail.getList().size() != 0
                 && !StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
             // The UI is updated optimistically before the request is sent.
-            EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(0, 1));
+            EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
             addLocalPraise();
             praiseIcon.setSelected(true);
             praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);

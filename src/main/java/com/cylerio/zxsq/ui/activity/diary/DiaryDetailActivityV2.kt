@@ -542,8 +542,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         EventBus.getDefault().post(
             EventBusItems.OwnerCircleCommentAdd(
-                2,
-                1
+                EventBusItems.OwnerCircleCommentAdd.TYPE_SEE,
+                EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST
             )
         )
 
@@ -825,7 +825,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         //更新回复数
         EventBus.getDefault()
-                .post(EventBusItems.OwnerCircleCommentAdd(1, 1))
+                .post(EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST))
 
     }
 
@@ -1302,8 +1302,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         //更新点赞数
         EventBus.getDefault().post(
-                EventBusItems.OwnerCircleCommentAdd(0,
-                        1))
+                EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE,
+                        EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST))
 
         addSelfToPraisers()
 

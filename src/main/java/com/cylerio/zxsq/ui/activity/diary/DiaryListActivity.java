@@ -348,21 +348,21 @@ public class DiaryListActivity extends BaseIdActivity implements DiaryListView {
     @Subscribe
     public void onEventCommentAdd(EventBusItems.OwnerCircleCommentAdd event) {
         // This runs only when a row was opened from this list and the event has typeChang 1.
-        if (selectedPosition < 0 || event.getTypeChang() != 1) {
+        if (selectedPosition < 0 || event.getTypeChang() != EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST) {
             return;
         }
         int mFirstVisibleItem = listView.getFirstVisiblePosition();
         int i = selectedPosition - mFirstVisibleItem + 1;//包括listview头部的一个view
         View view = listView.getChildAt(i);
         DiaryListBean diaryList = adapter.getItem(selectedPosition);
-        if (event.getType() == 1)//评论
+        if (event.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT)//评论
         {
             diaryList.setCommon_num(String.valueOf(Integer.parseInt(StringUtils3.defaultIfEmpty(diaryList.getCommon_num(), "0")) + 1));
-        } else if (event.getType() == 0)// 赞
+        } else if (event.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE)// 赞
         {
             diaryList.setPraise_num(String.valueOf(Integer.parseInt(StringUtils3.defaultIfEmpty(diaryList.getPraise_num(), "0")) + 1));
             diaryList.setIs_praise("1");
-        } else if (event.getType() == 2) {
+        } else if (event.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_SEE) {
             refreshItemViewNum(selectedPosition);
         }
         // This redraw happens for every type, even types that changed no counter. For type 2,

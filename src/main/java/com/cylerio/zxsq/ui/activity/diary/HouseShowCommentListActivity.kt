@@ -296,7 +296,7 @@ class HouseShowCommentListActivity : CopyOfBaseActivity(), CardReplyContract.Car
         // Index 0 puts the new comment at the top of the list.
         commentLv.addComment(bean, 0)
         EventBus.getDefault().post(EventBusItems.Result(true))
-        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(1,2))
+        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT,EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST))
         emptyLayout.hide()
 
     }

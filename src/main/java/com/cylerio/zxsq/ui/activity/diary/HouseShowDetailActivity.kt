@@ -769,7 +769,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
             findViewById<TextView>(R.id.btn_praise).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_normal, 0, 0, 0)
         }
         findViewById<TextView>(R.id.btn_praise).text = count.toString()
-        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(0, 2))
+        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST))
     }
 
     override fun showError(msg: String) {
@@ -801,7 +801,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
         findViewById<TextView>(R.id.tv_hot_comment_tag).visibility = View.VISIBLE
         scrollToHotComment()
         EventBus.getDefault().post(EventBusItems.Result(true))
-        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(1, 2))
+        EventBus.getDefault().post(EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST))
     }
 
     override fun showFailure(msg: String) {

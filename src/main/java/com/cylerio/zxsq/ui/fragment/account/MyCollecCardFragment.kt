@@ -170,16 +170,16 @@ class MyCollecCardFragment : BaseIdFragment() {
     fun onEventCommentAdd(event: EventBusItems.OwnerCircleCommentAdd) {
         // typeChang 2 marks events meant for this list; with no item opened yet (-1) the event is
         // ignored.
-        if (clickedPosition >= 0 && event.typeChang == 2) {
+        if (clickedPosition >= 0 && event.typeChang == EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST) {
             val index = clickedPosition - lv_listView.firstVisiblePosition + lv_listView.headerViewsCount
             val v = lv_listView.getChildAt(index)
             val bean = adapter.getBean(clickedPosition)
-            if (event.type == 1) {
+            if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT) {
                 bean.reback_num = (StringUtils3.valueOrDefault(bean.reback_num, "0").toInt() + 1).toString()
-            } else if (event.type == 0) {
+            } else if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE) {
                 bean.praise_num = (StringUtils3.valueOrDefault(bean.praise_num, "0").toInt() + 1).toString()
                 bean.is_praise="1"
-            } else if (event.type == 2) {
+            } else if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_SEE) {
                 // addViewCount redraws the row itself; the getView call below redraws it once
                 // more.
                 addViewCount(clickedPosition)

@@ -165,7 +165,7 @@ class MyCollectDiaryFragment : BaseIdFragment() {
     @Subscribe
     fun onEventCommentAdd(event: EventBusItems.OwnerCircleCommentAdd) {
         // typeChang must equal 1, otherwise the event is meant for another list.
-        if (currentPosition < 0 || event.typeChang != 1) {
+        if (currentPosition < 0 || event.typeChang != EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST) {
             return
         }
         val index = currentPosition
@@ -173,12 +173,12 @@ class MyCollectDiaryFragment : BaseIdFragment() {
         val view = lv_listView.getChildAt(listIndex + lv_listView.headerViewsCount)
         val item = adapter.getItem(currentPosition)
         // 1: comment, 0: praise, 2: view count
-        if (event.type == 1) {
+        if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT) {
             item.common_num = (StringUtils3.valueOrDefault(item.common_num, "0").toInt() + 1).toString()
-        } else if (event.type == 0) {
+        } else if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE) {
             item.praise_num = (StringUtils3.valueOrDefault(item.praise_num, "0").toInt() + 1).toString()
             item.setIs_praise("1")
-        } else if (event.type == 2) {
+        } else if (event.type == EventBusItems.OwnerCircleCommentAdd.TYPE_SEE) {
             // For a view event, refreshItemView both bumps the count and redraws the row, then the
             // getView call below redraws it again.
             refreshItemView(currentPosition)

@@ -388,16 +388,16 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
     public void onEventCommentAdd(EventBusItems.OwnerCircleCommentAdd eventBean) {
         // Applies only to the item most recently opened from this list, and only when typeChang is
         // 1. Type 1 adds a comment, 0 adds a like, 2 adds a view.
-        if (currentPosition < 0 || eventBean.getTypeChang() != 1) {
+        if (currentPosition < 0 || eventBean.getTypeChang() != EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST) {
             return;
         }
         DiaryListBean bean = adapter.getItem(currentPosition);
-        if (eventBean.getType() == 1) {
+        if (eventBean.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT) {
             bean.setDiscuss_num(String.valueOf(Integer.parseInt(StringUtils3.getOrDefault(bean.getDiscuss_num(), "0")) + 1));
-        } else if (eventBean.getType() == 0) {
+        } else if (eventBean.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE) {
             bean.setPraise_num(String.valueOf(Integer.parseInt(StringUtils3.getOrDefault(bean.getPraise_num(), "0")) + 1));
             bean.setIs_praise("1");
-        } else if (eventBean.getType() == 2) {
+        } else if (eventBean.getType() == EventBusItems.OwnerCircleCommentAdd.TYPE_SEE) {
             incrementViewCount(currentPosition);
         }
         adapter.notifyItemChanged(currentPosition);
