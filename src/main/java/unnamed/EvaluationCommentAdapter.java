@@ -98,7 +98,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             final CompanyCommentTagAdapter tagAdapter = new CompanyCommentTagAdapter();
             // Tag checked mode 2 is passed straight to FlowTagLayout. Its meaning is set inside
             // that widget.
-            tagLayout.setTagCheckedMode(2);
+            tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             tagLayout.setAdapter(tagAdapter);
             List<NewCommentLableInfo> defaultLabels;
             if (this.getItem(position) != null) {
@@ -288,7 +288,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             FlowTagLayout tagLayout = (FlowTagLayout) holder.findView(R.id.my_flow_layout);
             RatingBarView ratingBar = (RatingBarView) holder.findView(R.id.rbv);
             final CommentTagAdapter tagAdapter = new CommentTagAdapter();
-            tagLayout.setTagCheckedMode(2);
+            tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             tagLayout.setAdapter(tagAdapter);
             List<NewCommentLableInfo> defaultLabels;
             if (this.getItem(position) != null) {

@@ -73,7 +73,7 @@ public class SelectView extends FrameLayout implements OnTagSelectListener{
 		View view = View.inflate(getContext(), R.layout.include_select_view, this);
 		tagLayout = (FlowTagLayout) view.findViewById(R.id.flow_tag_layout);
 		// Tag checked mode is set to 1 before the listener and adapter are attached.
-		tagLayout.setTagCheckedMode(1);
+		tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 		tagLayout.setOnTagSelectListener(this);
 		feedbackTypes = new ArrayList<FeedbackType>();
 		adapter = new FeedbackTypeAdapter(getContext(),feedbackTypes);

@@ -95,8 +95,8 @@ public class AfterServerDetailActivity extends BaseIdActivity implements AfterSe
         typeTitleText = (TextView) findView(R.id.tv_after_server_type_title);
         typeContentText = (TextView) findView(R.id.tv_after_server_type_content);
         FlowTagLayout reasonFlowTagLayout = (FlowTagLayout) findView(R.id.fl_after_server_reason);
-        // Mode 0 is passed to setTagCheckedMode; the reason tags are shown read-only.
-        reasonFlowTagLayout.setTagCheckedMode(0);
+        // With no checked mode the reason tags are shown read-only.
+        reasonFlowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         reasonAdapter = new TagAdapter2<>(this);
         reasonFlowTagLayout.setAdapter(reasonAdapter);
         descriptionText = (TextView) findView(R.id.tv_after_server_description);

@@ -181,7 +181,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
     super.initListener();
     // Mode 2 is the tag-checked mode passed to FlowTagLayout. The listener below handles several
     // selected indices.
-    tagLayout.setTagCheckedMode(2);
+    tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
     adapter = new CommentOptionAdapter<>(this);
     tagLayout.setAdapter(adapter);
     ratingBar.setMaxCount(5);

@@ -34,7 +34,7 @@ public class KeepAccountsEditAdapter extends PagerAdapter {
             // Inflated with a null parent because the pager attaches and detaches the view itself
             // in instantiateItem and destroyItem.
             FlowTagLayout layout = (FlowTagLayout) inflater.inflate(R.layout.layout_tag_group,null);
-            layout.setTagCheckedMode(1);
+            layout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
             layout.setAdapter(new CategoryTagAdapter(inflater,tag.tags));
             // The layout is stored under the loop index, so page position, tag layout key and
             // category key must all match.

@@ -371,7 +371,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         this.decorationTypeLayout = (LinearLayout) view.findViewById(R.id.ll_activie_layout);
         this.decorationTagLayout = (FlowTagLayout) view.findViewById(R.id.activie_flow_parent);
         // Single-selection mode: only one decoration type tag can be selected at a time.
-        decorationTagLayout.setTagCheckedMode(1);
+        decorationTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         this.decorationTypeText = (TextView) view.findViewById(R.id.decoration_type_tag);
         decorationTagDivider = view.findViewById(R.id.activitie_line);
         // Package switching is built only when there is config from the application and an extra

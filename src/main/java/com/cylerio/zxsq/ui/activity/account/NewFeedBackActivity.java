@@ -157,7 +157,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		tagLayout = (FlowTagLayout) findViewById(R.id.flow_tag_layout);
 		// The layout is set to checked mode 1. With a multi-item list the loop below would still
 		// keep only the last entry.
-		tagLayout.setTagCheckedMode(1);
+		tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 		tagLayout.setOnTagSelectListener(new OnTagSelectListener() {
 			@Override
 			public void onTagSelect(FlowTagLayout parent,

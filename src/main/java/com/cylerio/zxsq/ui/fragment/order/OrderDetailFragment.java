@@ -340,7 +340,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         flowTagLayout = (FlowTagLayout) findView(R.id.tflayout);
         // Tags act as plain links here. Tapping one opens a page instead of toggling a checked
         // state.
-        flowTagLayout.setTagCheckedMode(0);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_NONE);
         wangWangView = (WangWangView) findView(R.id.ww_strategy);
         wangWangView.setVisibility(View.VISIBLE);
     }

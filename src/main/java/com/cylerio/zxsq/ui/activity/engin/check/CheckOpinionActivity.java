@@ -110,7 +110,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
         commentListLayout = (FlowTagLayout) this.findViewById(R.id.lv_comment_list);
         // Mode 2 is passed to the tag layout; onTagSelect then hands over a list of indexes, so
         // several reasons can be picked.
-        commentListLayout.setTagCheckedMode(2);
+        commentListLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
 
         nameAndPhoneText = (TextView) findViewById(R.id.tv_name_and_phone);
         User mUser = ZxsqApplication.getInstance().getUser();
