@@ -169,7 +169,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             if (!StringUtils3.isEmpty(params)) {
                 try {
                     ArticleDetail articleDetail = JSON.parseObject(params, ArticleDetail.class);
-                    if (articleDetail.getType() == 5) {
+                    if (articleDetail.getType() == ArticleDetail.TYPE_DIARY) {
                         User user = ZxsqApplication.getInstance().getUser();
                         if (user != null && String.valueOf(articleDetail.getProviderId()).equals(user.getUser_id())) {
                             articleDetail.setTitle("我的日记");
@@ -216,10 +216,10 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 } else if (!type.equals("4") && !type.equals("5")) {
                     super.PageSwitch(params);
                 } else {
-                    int articleType = type.equals("4") ? 4 : 5;
+                    int articleType = type.equals("4") ? ArticleDetail.TYPE_POST : ArticleDetail.TYPE_DIARY;
                     ArticleDetail articleDetail = new ArticleDetail(id, url, title,
                             articleType, 0, isCollect, isShare);
-                    if (articleDetail.getType() == 5) {
+                    if (articleDetail.getType() == ArticleDetail.TYPE_DIARY) {
                         User user = ZxsqApplication.getInstance().getUser();
                         if (user != null && String.valueOf(articleDetail.getProviderId()).equals(user.getUser_id())) {
                             articleDetail.setTitle("我的日记");
@@ -229,7 +229,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), articleDetail);
-                    boolean isDiary = articleDetail.getType() == 5 || articleDetail.getType() == 4;
+                    boolean isDiary = articleDetail.getType() == ArticleDetail.TYPE_DIARY || articleDetail.getType() == ArticleDetail.TYPE_POST;
                     bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getIsDiaryKey(), isDiary);
                     PageNavigator.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class,
                             bundle, 10003);
@@ -244,7 +244,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         @JavascriptInterface
         public void commentSuccess(String params) {
             //更新成功  本地处理 不需要获取文章详情的 评论数量
-            if (article.getType() == 4 || 3 == article.getType()) {
+            if (article.getType() == ArticleDetail.TYPE_POST || ArticleDetail.TYPE_ARTICLE == article.getType()) {
                 article.setCommented(article.getCommented() + 1);
             }
         }
@@ -334,7 +334,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
      */
     private void loadCollectState() {
         if (ZxsqApplication.getInstance().isLogged() && article.isRefreshCollectState()) {
-            CollectApi.getInstance().checkCollect(pageName, String.valueOf(article.getType() == 5 ? article.getProviderId() : article.getId()),
+            CollectApi.getInstance().checkCollect(pageName, String.valueOf(article.getType() == ArticleDetail.TYPE_DIARY ? article.getProviderId() : article.getId()),
                     String.valueOf(article.getType()), new ApiCallback<BaseResponse<CollectCheck>>() {
                         @Override
                         public void onSuccess(BaseResponse<CollectCheck> response) {
@@ -358,7 +358,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
     }
 
     private void loadMemorialBook() {
-        if (ZxsqApplication.getInstance().isLogged() && article.getType() == 6) {
+        if (ZxsqApplication.getInstance().isLogged() && article.getType() == ArticleDetail.TYPE_COMMEMORATE) {
             Map<String, String> params = new HashMap<>();
             params.put("user_id", String.valueOf(article.getId()));
             ApiManager.getInstance().getCommonApi().getOtherMemorialBook(params).subscribe(new ApiCallback<BaseResponse<MemorialBookBean>>() {
@@ -457,18 +457,18 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
 
         // 分享提示动画
         shareAnimView = (ImageButton) findViewById(R.id.img_btn_right_anim);
-        if (article.getType() == 3) {//如果是文章 回到顶部
+        if (article.getType() == ArticleDetail.TYPE_ARTICLE) {//如果是文章 回到顶部
             initBackToTop();
         }
 
-        if (article.getType() == 6 || article.getType() == 0) {
+        if (article.getType() == ArticleDetail.TYPE_COMMEMORATE || article.getType() == ArticleDetail.TYPE_HTML) {
             collectButton.setVisibility(View.GONE);
         }
         //是否显示分享
         if (article.getNeedShare() == 1) {
             shareButton.setVisibility(View.VISIBLE);
             // 分享提示动画
-            if (article.getType() == 5 || article.getType() == 4 || article.getType() == 3) {
+            if (article.getType() == ArticleDetail.TYPE_DIARY || article.getType() == ArticleDetail.TYPE_POST || article.getType() == ArticleDetail.TYPE_ARTICLE) {
                 AnimationHelper.startAnimation(shareAnimView);
             }
         } else {
@@ -641,7 +641,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         public void handleClick(View v) {
             if (ZxsqApplication.getInstance().isLogged()) {
                 collectPending = false;
-                int id = article.getType() == 5 ? article.getProviderId()
+                int id = article.getType() == ArticleDetail.TYPE_DIARY ? article.getProviderId()
                         : article.getId();
                 if (article.getCollected() == 1) {
                     CollectApi.getInstance().addCollect(pageName, String.valueOf(id), String.valueOf(article.getType()), new ApiCallback<BaseResponse>() {
@@ -698,7 +698,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             shareInProgress = true;
             String type = String.valueOf(article.getType());
             String id = String.valueOf(article.getId());
-            if (article.getType() == 5) {
+            if (article.getType() == ArticleDetail.TYPE_DIARY) {
                 id = String.valueOf(article.getProviderId());
             }
             Map<String, String> params = new HashMap<>();
@@ -753,7 +753,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 10002) {
-                if (article.getType() == 6) {
+                if (article.getType() == ArticleDetail.TYPE_COMMEMORATE) {
                     if (!ZxsqApplication.getInstance().isLogged()) {
                         finish();
                     } else {
@@ -761,8 +761,8 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                         webView.loadSecretUrl(article.getUrl(), true);
                     }
                 } else {
-                    int id = article.getType() == 5 ? article.getProviderId() : article.getId();
-                    if (article.getType() == 5) {
+                    int id = article.getType() == ArticleDetail.TYPE_DIARY ? article.getProviderId() : article.getId();
+                    if (article.getType() == ArticleDetail.TYPE_DIARY) {
                         User user = ZxsqApplication.getInstance().getUser();
                         if (user != null && String.valueOf(article.getProviderId()).equals(user.getUser_id()))
                             titleView.setText("我的日记");

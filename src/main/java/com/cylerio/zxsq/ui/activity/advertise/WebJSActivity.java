@@ -752,7 +752,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
             try {
                 articleDetail = JSON.parseObject(json,
                         ArticleDetail.class);
-                if (articleDetail.getType() == 5) {// 是否为日记
+                if (articleDetail.getType() == ArticleDetail.TYPE_DIARY) {// 是否为日记
                     User user = ZxsqApplication.getInstance().getUser();
                     if (user != null) {
                         String uid = String.valueOf(articleDetail.getProviderId());
