@@ -226,7 +226,7 @@ class JumpHelper private constructor() {
                     if (!StringUtils3.isEmpty(webUrl) && (webUrl.startsWith("http:")
                                 || webUrl.startsWith("https:"))) {
                         // An id that does not parse becomes 0 instead of throwing.
-                        val article = ArticleDetail(NumberParser.parseInt(bean.id, 0), bean.target_url, bean.title, 0, NumberParser.parseInt(bean.user_id, 0), bean.colleted,
+                        val article = ArticleDetail(NumberParser.parseInt(bean.id, 0), bean.target_url, bean.title, ArticleDetail.TYPE_HTML, NumberParser.parseInt(bean.user_id, 0), bean.colleted,
                             NumberParser.parseInt(bean.need_share, 0))
                         args.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), article)
                         PageNavigator.startActivity(noNullActivity, WebArticleDetailActivity::class.java,
@@ -378,7 +378,7 @@ class JumpHelper private constructor() {
                     // The user id of the logged-in user is preferred. bean.id is used only when no
                     // user object is cached. A value that does not parse becomes 0.
                     val userId = if (ZxsqApplication.getInstance().user == null) bean.id else ZxsqApplication.getInstance().user.user_id
-                    val article = ArticleDetail(NumberParser.parseInt(userId, 0), bean.target_url, bean.title, 6, NumberParser.parseInt(bean.user_id, 0), bean.colleted,
+                    val article = ArticleDetail(NumberParser.parseInt(userId, 0), bean.target_url, bean.title, ArticleDetail.TYPE_COMMEMORATE, NumberParser.parseInt(bean.user_id, 0), bean.colleted,
                         NumberParser.parseInt(bean.need_share, 0))
                     data.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), article)
                     PageNavigator.startActivity(noNullActivity, MyMemorialBookActivity::class.java,

@@ -372,7 +372,7 @@ public class PageNavigator {
 		if(StringUtils3.isEmpty(articlePageUrl)){
 			return;
 		}
-		ArticleDetail detail = new ArticleDetail(0, articlePageUrl, articleTitle, 0, 0, 0, 0);
+		ArticleDetail detail = new ArticleDetail(0, articlePageUrl, articleTitle, ArticleDetail.TYPE_HTML, 0, 0, 0);
 		Bundle bundle = new Bundle();
 		bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), detail);
 		startActivity(activity, WebArticleDetailActivity.class, bundle, false);
@@ -923,9 +923,9 @@ public class PageNavigator {
 				if (ZxsqApplication.getInstance().getUser() != null) {
 					userId = ZxsqApplication.getInstance().getUser().getUser_id();
 				}
-				// A user id that is absent or unparsable becomes 0 through NumberParser. The 6 and
+				// A user id that is absent or unparsable becomes 0 through NumberParser. The type and
 				// the 1, 1 are passed through as given.
-				ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), "", "装修纪念册", 6, NumberParser.parseInt(userId, 0), 1, 1);
+				ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), "", "装修纪念册", ArticleDetail.TYPE_COMMEMORATE, NumberParser.parseInt(userId, 0), 1, 1);
 				intent.putExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), detail);
 				activity.startActivity(intent);
 				break;
@@ -964,7 +964,7 @@ public class PageNavigator {
 				intent.setClass(activity, WebArticleDetailActivity.class);
 				// The id falls back to 0 if it cannot be parsed. This ArticleDetail overload ends
 				// with a boolean instead of two ints.
-				ArticleDetail articleDetail = new ArticleDetail(NumberParser.parseInt(extras.getId(), 0), extras.getTarget_url(), "", 8, 0, 0,true);
+				ArticleDetail articleDetail = new ArticleDetail(NumberParser.parseInt(extras.getId(), 0), extras.getTarget_url(), "", ArticleDetail.TYPE_COMPANY, 0, 0,true);
 				intent.putExtra(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
 				intent.putExtra(WebArticleDetailActivity.IntentConstants.getFromAdvertKey(),true);
 				activity.startActivity(intent);

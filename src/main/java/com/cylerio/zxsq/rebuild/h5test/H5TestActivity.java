@@ -130,7 +130,7 @@ public class H5TestActivity extends Activity {
         String title = "";
         if (pushCheckBox.isChecked()) title = titleEdit.getText().toString();
         Bundle bundle = new Bundle();
-        ArticleDetail detail = new ArticleDetail(112, urlEdit.getText().toString(), title, 0, 0, 0);
+        ArticleDetail detail = new ArticleDetail(112, urlEdit.getText().toString(), title, ArticleDetail.TYPE_HTML, 0, 0);
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), detail);
         PageNavigator.startActivity(H5TestActivity.this, WebArticleDetailActivity.class, bundle, false);
     }

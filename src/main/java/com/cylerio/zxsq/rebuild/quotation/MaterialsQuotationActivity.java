@@ -144,7 +144,7 @@ public class MaterialsQuotationActivity extends BaseIdActivity implements Materi
                 // The material detail page is keyed by the parent orderId, not childOrderId.
                 String url = AppContext.getInstance().getHostConfig().getH5Host()
                         + "/packagematerial/index.html?order_id=" + orderId;
-                ArticleDetail data = new ArticleDetail(0, url, "", 0, 0, 0, 0);
+                ArticleDetail data = new ArticleDetail(0, url, "", ArticleDetail.TYPE_HTML, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getBooleanFlagKey(), true);
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), data);

@@ -459,7 +459,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			{
 				ArticleDetail detail = new ArticleDetail(0, AppContext.getInstance().getHostConfig()
 						.getH5Host()
-						+ "/contract/index.html", "", 0, 0, 0, 0);
+						+ "/contract/index.html", "", ArticleDetail.TYPE_HTML, 0, 0, 0);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getDetailKey(),
 						detail);

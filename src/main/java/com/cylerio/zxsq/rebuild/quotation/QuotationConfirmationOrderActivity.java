@@ -387,7 +387,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
         findView(R.id.tv_see_mode).setOnClickListener(new BaseClickListener(pageName, "see_mode") {
             @Override
             public void handleClick(View v) {
-                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/contract/index.html", "", 0, 0, 0, 0);
+                ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/contract/index.html", "", ArticleDetail.TYPE_HTML, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                 PageNavigator.startActivity(QuotationConfirmationOrderActivity.this, WebArticleDetailActivity.class, bundle, false);

@@ -416,7 +416,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
             MemorialBookBean.ListBean aBean = ((MemorialBookAdapter) parent.getAdapter()).getItem(position);
             if (aBean != null) {
                 ArticleDetail ardicleDetail = new ArticleDetail(NumberParser.parseInt(aBean.userId, 0), aBean.url
-                        , "装修纪念册", 6, NumberParser.parseInt(aBean.userId, 0), 0, 0);
+                        , "装修纪念册", ArticleDetail.TYPE_COMMEMORATE, NumberParser.parseInt(aBean.userId, 0), 0, 0);
                 bundle.putParcelable(
                         "param_article", ardicleDetail);
                 PageNavigator.startActivity(MyMemorialBookActivity.this, WebArticleDetailActivity.class, bundle, -1);

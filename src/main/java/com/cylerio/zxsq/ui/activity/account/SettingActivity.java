@@ -331,7 +331,7 @@ public class SettingActivity extends UserLoginActivityBase implements
 			@Override
 			public void handleClick(View v) {
 				ArticleDetail topic = new ArticleDetail(0, bean.url,
-						bean.activityName, 0, 0, 0);
+						bean.activityName, ArticleDetail.TYPE_HTML, 0, 0);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleKey(), topic);
 				PageNavigator.startActivity(SettingActivity.this,

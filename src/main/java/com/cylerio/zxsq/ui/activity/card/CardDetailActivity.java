@@ -350,7 +350,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                         0,
                         PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
-                        0,
+                        ArticleDetail.TYPE_HTML,
                         0,
                         0
                 );
@@ -639,7 +639,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 0,
                 PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
-                0,
+                ArticleDetail.TYPE_HTML,
                 0,
                 0
         );

@@ -84,7 +84,7 @@ public class CompanyTodayRecommendMoreActivity extends CopyOfBaseFragmentActivit
                     // 只打开http(s)链接
                     if(!StringUtils3.isEmpty(targetUrl) && (targetUrl.contains("http:") || targetUrl.contains("https:"))) {
                         // An id that cannot be parsed as an integer falls back to 0.
-                        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", 8, 0, 0, true);
+                        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(caseItem.getId(), 0), caseItem.getTarget_url(), "", ArticleDetail.TYPE_COMPANY, 0, 0, true);
                         detail.setShop_id(caseItem.getShop_id());
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("param_article", detail);

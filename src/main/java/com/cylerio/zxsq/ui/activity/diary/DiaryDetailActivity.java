@@ -404,7 +404,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
                         PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
-                                + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
+                                + "&id=" + cardDetailReplysBean.getUser_id(), "", ArticleDetail.TYPE_HTML, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), false);

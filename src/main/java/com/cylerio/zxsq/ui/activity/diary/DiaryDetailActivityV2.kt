@@ -322,7 +322,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     val baseUrl = AppContext.getInstance().hostConfig.h5Host
                     val uid = item.user_id
                     val url = PageNavigator2.appendCommonParams("${baseUrl}/personal.html?id=") + "&id=$uid"
-                    val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
+                    val articleDetail = ArticleDetail(0, url, "", ArticleDetail.TYPE_HTML, 0, 0)
                     val bundle = Bundle().apply {
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
                         putBoolean(WebArticleDetailActivity.EXTRA_SHOW_MENU, false)

@@ -321,7 +321,7 @@ class DecorateStrategyActivity : CopyOfBaseFragmentActivity(), StrategyTypeView,
                     } else if ("5" == recommendBean.type) {
                         // toInt throws if a type "5" item's id is not numeric. Only types "3" and
                         // "5" open a page, but every click is still reported.
-                        var articleDetail = ArticleDetail(recommendBean.id.toInt(), recommendBean.url, "", 12, 0, 0, 1)
+                        var articleDetail = ArticleDetail(recommendBean.id.toInt(), recommendBean.url, "", ArticleDetail.TYPE_SPECIAL, 0, 0, 1)
                         var bundle = Bundle()
                         bundle.putBoolean(WebArticleDetailActivity.extraFlagKey(), true)
                         bundle.putParcelable(WebArticleDetailActivity.articleDetailKey(), articleDetail)

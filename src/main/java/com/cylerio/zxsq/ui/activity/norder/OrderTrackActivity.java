@@ -228,7 +228,7 @@ public class OrderTrackActivity extends CopyOfBaseActivity implements OrderTrack
      */
     private void openArticle(String url, String tittle) {
         if (!StringUtils3.isEmpty(url)) {
-            ArticleDetail articleDetail = new ArticleDetail(0, url, tittle, 0, 0, 0, 0);
+            ArticleDetail articleDetail = new ArticleDetail(0, url, tittle, ArticleDetail.TYPE_HTML, 0, 0, 0);
             Bundle bundle = new Bundle();
             bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
             PageNavigator.startActivity(OrderTrackActivity.this, WebArticleDetailActivity.class, bundle, false);

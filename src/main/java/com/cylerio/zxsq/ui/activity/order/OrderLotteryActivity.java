@@ -248,7 +248,7 @@ public class OrderLotteryActivity extends CopyOfBaseActivity implements LotteryC
                             EventReporter.getInstance().reportEvent(pageName, "getBonus");
                             Bundle bundle = new Bundle();
                             ArticleDetail detail = new ArticleDetail(0, String
-                                    .format("%s?order_id=%s", lottery.getUrl(), orderId), "", 0, 0, 0, 0);
+                                    .format("%s?order_id=%s", lottery.getUrl(), orderId), "", ArticleDetail.TYPE_HTML, 0, 0, 0);
                             bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleDetailKey(), detail);
                             PageNavigator.startActivity(OrderLotteryActivity.this, WebArticleDetailActivity.class, bundle, false);
                         }

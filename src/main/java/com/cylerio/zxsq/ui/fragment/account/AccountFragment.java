@@ -564,7 +564,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 // The report timestamp is in whole seconds: milliseconds / 1000.
                 opReportDataList.add(new OpReportData("enter_draw",String.valueOf(201L), System.currentTimeMillis()/1000));
                 ReportSender.getInstance().sendReport(new Gson().toJson(opReportDataList));
-                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",0,0,0,0);
+                ArticleDetail detail = new ArticleDetail(0,AppContext.getInstance().getHostConfig().getH5Host()+"/act/turn2019.html" ,"",ArticleDetail.TYPE_HTML,0,0,0);
                 Bundle bundle=new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getKeyArticleDetail(), detail);
                 PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class,bundle,false);
@@ -711,9 +711,9 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 ArticleDetail detail = null;
                 // Which URL is used depends on the configured environment name constant.
                 if (!"online".equals(AppConfig.ENV_NAME_ONLINE)) {
-                    detail = new ArticleDetail(0, PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", 0, 0, 0);
+                    detail = new ArticleDetail(0, PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/join/index.html") + "&mobile=" + mobile, "", ArticleDetail.TYPE_HTML, 0, 0);
                 } else {
-                    detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", 0, 0, 0);
+                    detail = new ArticleDetail(0, "http://192.168.2.222:8898/join/pic.html?mobile=" + mobile, "", ArticleDetail.TYPE_HTML, 0, 0);
                 }
                 detail.setNeedShare(0);
                 Bundle bundle = new Bundle();

@@ -427,7 +427,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(url) && (url.contains("http:") || url
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
+                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_HTML, base
                             .userID, base.colleted, base.need_share));
                     PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
@@ -501,18 +501,18 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 break;
             case codeEleven:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
-                        .targetUrl, base.targetTitle, 3, base.userID, base.colleted));
+                        .targetUrl, base.targetTitle, ArticleDetail.TYPE_ARTICLE, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeTwelve:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
-                        .targetUrl, base.targetTitle, 4, base.userID, base.colleted));
+                        .targetUrl, base.targetTitle, ArticleDetail.TYPE_POST, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeThirteen:
                 // 日记
                 bundle.putParcelable("param_article", new ArticleDetail(0, base
-                        .targetUrl, "用户日记", 5, base.userID, base.colleted));
+                        .targetUrl, "用户日记", ArticleDetail.TYPE_DIARY, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeFourteen:
@@ -543,7 +543,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(url1) && (url1.contains("http:") || url1
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
+                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_HTML, base
                             .userID, base.colleted, base.need_share));
                     bundle.putBoolean("show_title", false);
                     PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
@@ -600,7 +600,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         HomeInfoBean.HomeBase base = memorialBase;
         Bundle bundle = new Bundle();
         bundle.putParcelable("param_article", new ArticleDetail
-                (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 6, base.userID,
+                (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_COMMEMORATE, base.userID,
                         base.colleted, base.need_share));
         PageNavigator.startActivityForResult(this, MyMemorialBookActivity.class, bundle, -1);
     }

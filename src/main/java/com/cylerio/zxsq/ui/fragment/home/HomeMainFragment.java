@@ -1465,7 +1465,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         Bundle bundle = new Bundle();
         // Without a user, the bean id is used instead, and a non-numeric id parses to 0.
         String userId = ZxsqApplication.getInstance().getUser() == null ? bean.getId() : ZxsqApplication.getInstance().getUser().getUser_id();
-        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), bean.getTarget_url(), bean.getTitle(), 6, NumberParser.parseInt(bean.getUser_id(), 0), bean.getColleted(), NumberParser.parseInt(bean.getNeed_share(), 0));
+        ArticleDetail detail = new ArticleDetail(NumberParser.parseInt(userId, 0), bean.getTarget_url(), bean.getTitle(), ArticleDetail.TYPE_COMMEMORATE, NumberParser.parseInt(bean.getUser_id(), 0), bean.getColleted(), NumberParser.parseInt(bean.getNeed_share(), 0));
         bundle.putParcelable(WebArticleDetailActivity.Companion.getArticleKey(), detail);
         PageNavigator.startActivity(this, MyMemorialBookActivity.class, bundle, -1);
     }

@@ -391,7 +391,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 ReportSender.getInstance().sendReport(new Gson().toJson(opList));
 
                 ArticleDetail articleDetail = new ArticleDetail(0, AppContext.getInstance().getHostConfig().getH5Host() + "/act/turn2019.html",
-                        "", 0, 0, 0, 0);
+                        "", ArticleDetail.TYPE_HTML, 0, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleExtraKey(), articleDetail);
                 PageNavigator.startActivity(getActivity(), WebArticleDetailActivity.class, bundle, false);
@@ -1496,7 +1496,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
                 NumberParser.parseInt(user_id, 0),
                 bean.getTarget_url(),
                 bean.getTitle(),
-                6,
+                ArticleDetail.TYPE_COMMEMORATE,
                 NumberParser.parseInt(bean.getUser_id(), 0),
                 bean.getColleted(),
                 NumberParser.parseInt(bean.getNeed_share(), 0));

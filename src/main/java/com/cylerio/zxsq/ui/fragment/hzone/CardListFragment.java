@@ -552,10 +552,10 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
             // share=1 respectively.
             String detailHtmlUrl = buildShareUrl(invitation, scroll2CommentList, scrollMoreBtn);
             if (!StringUtils3.isEmpty(detailHtmlUrl)) {
-                // The id, user id and collect status must be numeric strings. The 4 matches the
-                // type code used for invitation collect calls.
+                // The id, user id and collect status must be numeric strings. TYPE_POST matches
+                // the type code used for invitation collect calls.
                 ArticleDetail articleDetail = new ArticleDetail(Integer.parseInt(invitation.getId()),
-                        detailHtmlUrl, invitation.getTitle(), 4,
+                        detailHtmlUrl, invitation.getTitle(), ArticleDetail.TYPE_POST,
                         Integer.parseInt(invitation.getUser_id()),
                         Integer.parseInt(invitation.getIs_sc()));
                 articleDetail.setCommented(NumberParser.parseInt(invitation.getDiscuss_number(), 0));

@@ -683,7 +683,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 // The id, user id, collect flag and comment count are parsed with
                 // Integer.parseInt, so non-numeric values throw. The values are sent to the detail
                 // screen so its result can be compared with the list item on return.
-                ArticleDetail articleDetail = new ArticleDetail(Integer.parseInt(invitation.getId()), url, invitation.getTitle(), 4,
+                ArticleDetail articleDetail = new ArticleDetail(Integer.parseInt(invitation.getId()), url, invitation.getTitle(), ArticleDetail.TYPE_POST,
                         Integer.parseInt(invitation.getUser_id()), Integer.parseInt(invitation.getIs_sc()));
                 articleDetail.setCommented(Integer.parseInt(invitation.getDiscuss_number()));
                 Bundle bundle = new Bundle();

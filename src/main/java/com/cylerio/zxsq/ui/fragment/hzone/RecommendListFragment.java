@@ -504,7 +504,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                         Integer.parseInt(invitation.getId()),
                         artUrl,
                         invitation.getTitle(),
-                        4,
+                        ArticleDetail.TYPE_POST,
                         Integer.parseInt(invitation.getUser_id()),
                         Integer.parseInt(invitation.getIs_sc())
                 );

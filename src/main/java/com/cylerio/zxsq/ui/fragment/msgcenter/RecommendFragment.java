@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
                     Bundle args = new Bundle();
                     // Detail and user ids that fail to parse are passed as 0.
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),ArticleDetail.TYPE_ARTICLE,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -379,7 +379,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),ArticleDetail.TYPE_ARTICLE,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);
@@ -397,7 +397,7 @@ public class RecommendFragment extends BaseFragment {
                 if(!StringUtils3.isEmpty(extras.getTitle())&& !StringUtils3.isEmpty(extras.getUrl())){
                     Bundle args = new Bundle();
                     args.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),3,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
+                            NumberParser.parseInt(extras.getDetail_id(), 0),extras.getUrl(),extras.getTitle(),ArticleDetail.TYPE_ARTICLE,NumberParser.parseInt(extras.getUser_id(), 0),0,true));
                     mIntent.setClass(getActivity(), WebArticleDetailActivity.class);
                     mIntent.putExtras(args);
                     startActivity(mIntent);

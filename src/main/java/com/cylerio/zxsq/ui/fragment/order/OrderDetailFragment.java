@@ -380,7 +380,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                             PageNavigator.openArticlePage(getActivity(), feedbackType.getArticle_id());
                         } else {
                             ArticleDetail articleDetail = new ArticleDetail(0,
-                                    feedbackType.getUrl(), "", 0, 0, hasArticle ? 1 : 0, false);
+                                    feedbackType.getUrl(), "", ArticleDetail.TYPE_HTML, 0, hasArticle ? 1 : 0, false);
                             articleDetail.setNeedShare(hasArticle ? 1 : 0);
                             // An empty article id becomes -1, so parseInt only fails when the
                             // server sends a non-numeric id.
@@ -398,7 +398,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                         PageNavigator2.openDiaryListFragment(OrderDetailFragment.this);
                     } else {
                         ArticleDetail articleDetail = new ArticleDetail(0,
-                                feedbackType.getUrl(), "", 0, 0, 0, 0);
+                                feedbackType.getUrl(), "", ArticleDetail.TYPE_HTML, 0, 0, 0);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                         PageNavigator.startActivity(OrderDetailFragment.this, WebArticleDetailActivity.class, bundle, false);
@@ -573,7 +573,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
                                 PageNavigator.openArticlePage(getActivity(), orderDetail.getAlert_info().getArticle_id());
                             } else {
                                 ArticleDetail articleDetail = new ArticleDetail(0,
-                                        tips_url, "", 0, 0, hasArticle ? 1 : 0, false);
+                                        tips_url, "", ArticleDetail.TYPE_HTML, 0, hasArticle ? 1 : 0, false);
                                 articleDetail.setNeedShare(hasArticle ? 1 : 0);
                                 // Only reached when the article id is empty, so the id set here is
                                 // always -1.
@@ -889,7 +889,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void goMaterialDetail() {
         trackPageEvent("goMaterialDetail");
         ArticleDetail articleDetail = new ArticleDetail(0,
-                AppContext.getInstance().getHostConfig().getH5Host() + "/packagematerial/index.html?order_id=" + orderDetail.getOrder_id(), "", 0, 0, 0, 0);
+                AppContext.getInstance().getHostConfig().getH5Host() + "/packagematerial/index.html?order_id=" + orderDetail.getOrder_id(), "", ArticleDetail.TYPE_HTML, 0, 0, 0);
         Bundle bundle = new Bundle();
         bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), true);
         bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
@@ -1232,7 +1232,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
     private void openWebPage(String url, String title) {
         if (!StringUtils3.isEmpty(url)) {
             ArticleDetail articleDetail = new ArticleDetail(0,
-                    url, title, 0, 0, 0, 0);
+                    url, title, ArticleDetail.TYPE_HTML, 0, 0, 0);
             Bundle bundle = new Bundle();
             bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
             PageNavigator.startActivity(this, WebArticleDetailActivity.class, bundle, false);
