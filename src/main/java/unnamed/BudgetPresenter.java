@@ -30,7 +30,7 @@ public class BudgetPresenter {
                 loadingView.onLoadingChanged(loadMore);
                 // Only status 200 shows the budget; any other status shows the server message as
                 // empty text.
-                if (body.status == 200) {
+                if (body.status == ResponseCallback.STATUS_SUCCESS) {
                     if (body.data != null) {
                         loadingView.hideLoading(loadMore);
                         activity.showBudget(loadMore, body.data);

@@ -31,7 +31,7 @@ public class ContractDeliveryPresenter implements DataLoader {
             public void onSuccess(BaseResponse<OrderContractDeliveryBean> bean) {
                 // bean is dereferenced here, before the null check below, so a null bean fails on
                 // this line.
-                if (bean.status == 200) {
+                if (bean.status == ResponseCallback.STATUS_SUCCESS) {
                     if (bean != null) {
                         loadingView.hideLoading(showLoading);
                         deliveryView.showDelivery(showLoading, bean.data);

@@ -61,7 +61,7 @@ public class ForemanDetailPresenter {
                 view.hideLoading(refresh);
                 // Only status 200 with a body counts as success; anything else just ends
                 // load-more.
-                if (response != null && response.status == 200 && response.data != null) {
+                if (response != null && response.status == ResponseCallback.STATUS_SUCCESS && response.data != null) {
                     detail = response.data;
                     // Finishing activities are skipped so a late response does not update a
                     // closing screen.

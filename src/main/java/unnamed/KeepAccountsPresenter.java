@@ -108,11 +108,11 @@ public class KeepAccountsPresenter
                 @Override
                 public void onSuccess(BaseResponse<KeepAccountRecord> baseResponse) {
                     // Stored only on a successful status, so a failed response keeps the cache.
-                    if (baseResponse.status == 200)
+                    if (baseResponse.status == ResponseCallback.STATUS_SUCCESS)
                         record = baseResponse.data;
 
                     // A body with no data or no record list is shown as empty.
-                    if (baseResponse.status == 200 && record != null && record.getData() != null && record.getData().size() > 0) {
+                    if (baseResponse.status == ResponseCallback.STATUS_SUCCESS && record != null && record.getData() != null && record.getData().size() > 0) {
                         recordView.showRecords();
                     } else {
 						recordView.showEmpty();
@@ -144,7 +144,7 @@ public class KeepAccountsPresenter
                   .subscribe(new ApiCallSupport.ApiObserver<BaseResponse>() {
                       @Override
                       public void onSuccess(BaseResponse baseResponse) {
-                          if (baseResponse.status == 200) {
+                          if (baseResponse.status == ResponseCallback.STATUS_SUCCESS) {
                               categoryView.onSaveSuccess();
                           } else {
                               categoryView.onSaveFailure();
@@ -174,7 +174,7 @@ public class KeepAccountsPresenter
                   .subscribe(new ApiCallSupport.ApiObserver<BaseResponse<KeepAccountsCategory>>() {
 					  @Override
 					  public void onSuccess(BaseResponse<KeepAccountsCategory> baseResponse) {
-						  if(baseResponse.status == 200) {
+						  if(baseResponse.status == ResponseCallback.STATUS_SUCCESS) {
 							  // categoryTags is null after release, so it is rebuilt here.
 							  if(categoryTags == null)
 								  categoryTags = new SparseArrayCompat<>();
@@ -232,7 +232,7 @@ public class KeepAccountsPresenter
                       {
                           // An empty chart is handled like an error: the chart is cleared and the
                           // server message shown.
-                          if (t.status == 200 && t.data != null && t.data.getData() != null && t.data.getData().size() > 0) {
+                          if (t.status == ResponseCallback.STATUS_SUCCESS && t.data != null && t.data.getData() != null && t.data.getData().size() > 0) {
 							  chartView.showChart(t.data);
 						  } else {
 						  	chartView.clearChart();
@@ -270,7 +270,7 @@ public class KeepAccountsPresenter
 				.subscribe(new ApiCallSupport.ApiObserver<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse baseResponse) {
-						if (baseResponse.status==200){
+						if (baseResponse.status == ResponseCallback.STATUS_SUCCESS){
 							categoryView.onSaveSuccess();
 						}else {
 							categoryView.onSaveFailure();
@@ -296,7 +296,7 @@ public class KeepAccountsPresenter
 				.subscribe(new ApiCallSupport.ApiObserver<BaseResponse>() {
 					@Override
 					public void onSuccess(BaseResponse baseResponse) {
-						if (baseResponse.status==200){
+						if (baseResponse.status == ResponseCallback.STATUS_SUCCESS){
 							deleteView.onDeleteSuccess();
 						}else {
 							deleteView.onDeleteFailure();

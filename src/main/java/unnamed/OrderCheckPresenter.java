@@ -35,7 +35,7 @@ public class OrderCheckPresenter implements OrderCheckListener {
 
                 // A status other than 200 is handled as an error with retry. response is
                 // dereferenced here, so the later null check never guards it.
-                if (response.status == 200) {
+                if (response.status == ResponseCallback.STATUS_SUCCESS) {
                     if (response != null && response.items != null) {
                         loadingView.hideLoading(finalIsLoading);
                         orderCheckView.showChecks(finalIsLoading, response.items);

@@ -94,7 +94,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
             public void onSuccess(BaseResponse<ComplaintsResultBean> response) {
                 loadingView.dismissDialog();
 
-                if (response.status == 200) {
+                if (response.status == ResponseCallback.STATUS_SUCCESS) {
                     // A missing response.data counts as no dispute. A present dispute_id means the
                     // complaint already exists, and the view shows the reason for failure.
                     if (response.data != null && !StringUtils3.isEmpty(response.data.dispute_id)) {
@@ -125,7 +125,7 @@ public class OrderDetailPresenter implements OrderDetailContract.Presenter {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 loadingView.dismissDialog();
-                if (baseResponse.status == 200) {
+                if (baseResponse.status == ResponseCallback.STATUS_SUCCESS) {
                     // The view closes on success; on a network error the dialog is dismissed
                     // silently.
                     detailView.finishView();

@@ -50,7 +50,7 @@ public class PackageConfigLoader implements PackageConfigCallback {
                 public void handleSuccess(BaseResponseL<PackageConfig, PackageConfigItem> response) {
                     // Success needs status 200 and at least one item. Anything else is shown as a
                     // load failure. A null items list is shown as a load failure too.
-                    if (response != null && response.status == 200 && response.items != null && response.items.size() > 0) {
+                    if (response != null && response.status == ResponseCallback.STATUS_SUCCESS && response.items != null && response.items.size() > 0) {
                         stateView.hideLoading(hasLoading);
                         view.showPackages(response.items);
                     } else {

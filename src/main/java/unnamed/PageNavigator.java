@@ -613,7 +613,7 @@ public class PageNavigator {
 							// A success with status 200 and at least one item uses the server's
 							// order. Any other success falls back to opening the detail with the
 							// push's own ids.
-							if (response != null && response.status == 200 && response.items.size() > 0) {
+							if (response != null && response.status == ResponseCallback.STATUS_SUCCESS && response.items.size() > 0) {
 								OrderBean orderBean = response.items.get(0);
 								String isRepage = "";
 								if(orderBean != null && orderBean.statusName != null && orderBean.statusName.sub != null && orderBean.statusName.sub.size() > 0){

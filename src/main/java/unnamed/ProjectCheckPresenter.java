@@ -103,7 +103,7 @@ public class ProjectCheckPresenter {
             public void onSuccess(BaseResponse<ComplaintsResultBean> response) {
                 // Status 200 alone decides success here. Any other status is only reported, and
                 // the user sees nothing.
-                if (response.status == 200) {
+                if (response.status == ResponseCallback.STATUS_SUCCESS) {
                     // A non-empty dispute_id means a complaint already exists, so its question and
                     // reason are shown. Otherwise the dialog to file one opens. response.data is
                     // checked for null first.

@@ -366,7 +366,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                         // Location starts only after a successful reply. It is not tied to the
                         // status check, so even a non-200 reply starts it.
                         startLocation();
-                        if (response != null && response.status == 200) {
+                        if (response != null && response.status == ResponseCallback.STATUS_SUCCESS) {
                             // A 200 reply with a null item list is treated as an empty one.
                             if (response.items != null && response.items.size() > 0) {
                                 siteList = response.items;

@@ -244,7 +244,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 						if (webView == null) {
 							return;
 						}
-						if (info.status == 200) {
+						if (info.status == ResponseCallback.STATUS_SUCCESS) {
 							OrderContractBean bean = info.data;
 
 							if (bean != null) {

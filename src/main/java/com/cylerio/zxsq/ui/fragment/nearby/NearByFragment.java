@@ -194,7 +194,7 @@ public class NearByFragment extends BaseFragment {
 
                     // Only status 200 with a body counts as a result; any other response restores
                     // the cached count.
-                    if (response != null && response.status == 200 && response.data != null) {
+                    if (response != null && response.status == ResponseCallback.STATUS_SUCCESS && response.data != null) {
                         final String reservationNum = response.data.reservationNum;
 
                         if (!StringUtils3.isEmpty(reservationNum)) {

@@ -406,7 +406,7 @@ public class ForemanLisFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse<ConstructionSiteListBean<ConstructionSiteBean>> response) {
                         foremanLoadingLayout.showContent();
-                        if (response != null && response.status == 200) {
+                        if (response != null && response.status == ResponseCallback.STATUS_SUCCESS) {
                             siteList = response.data.constructionSiteList;
                             if (response.data.constructionSiteList != null) {
                                 // orderedNbr is substituted into the nearby_toast format string;
@@ -549,7 +549,7 @@ public class ForemanLisFragment extends BaseFragment {
                         constructionList.stopLoadMore();
                     }
 
-                    if (response != null && response.status == 200) {
+                    if (response != null && response.status == ResponseCallback.STATUS_SUCCESS) {
                         if (response.data.constructionSiteList != null) {
                             constructionLoadingLayout.showContent();
                             List<ConstructionSiteBean> constructionSiteList = response.data.constructionSiteList;
@@ -1649,7 +1649,7 @@ public class ForemanLisFragment extends BaseFragment {
                 @Override
                 public void onSuccess(
                     BaseResponse<ConstructionSiteListBean<PendingConstructionSiteBean>> response) {
-                    if (response != null && response.status == 200 && response.data.constructionSiteList != null) {
+                    if (response != null && response.status == ResponseCallback.STATUS_SUCCESS && response.data.constructionSiteList != null) {
                         // Pending sites are capped at 50 in pendingSiteList, but markers are added
                         // for every returned site.
                         if (response.data.constructionSiteList.size() > 50) {
