@@ -450,7 +450,7 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
 
         }else if (300 == requestCode) {
 
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
 
                 // data is dereferenced without a null check on this path.
                 NearbySearchHouse nearbySearchHouse = (NearbySearchHouse) data
@@ -465,8 +465,8 @@ public class EditDiaryArchiveActivity extends CopyOfBaseActivity implements Edit
 
         }else if (2 == requestCode) {
 
-            // -1 equals Activity.RESULT_OK. The screen finishes whatever the result is.
-            if (-1 == resultCode) {
+            // The screen finishes whatever the result is.
+            if (Activity.RESULT_OK == resultCode) {
                 setResult(Activity.RESULT_OK);
             }
             finish();
