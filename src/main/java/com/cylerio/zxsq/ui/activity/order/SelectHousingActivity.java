@@ -295,12 +295,11 @@ public class SelectHousingActivity extends CopyOfBaseActivity implements
 
 	public void returnHousing(Housing housing) {
 		Bundle bundle = new Bundle();
-		// The "[当前]" marker is removed from the name before the result is sent back; result code
-		// -1 matches Activity.RESULT_OK.
+		// The "[当前]" marker is removed from the name before the result is sent back.
 		housing.setName(housing.getName().replace("[当前]", ""));
 		bundle.putSerializable("housing", housing);
 		PageNavigator.setResultAndFinish(SelectHousingActivity.this,
-				-1, bundle);
+				RESULT_OK, bundle);
 	}
 
 	@Override
