@@ -204,7 +204,7 @@ public class FlowLayout extends ViewGroup {
             horizontalSpacing = a.getDimensionPixelSize(1, 0);
             verticalSpacing = a.getDimensionPixelSize(5, 0);
             // 0 matches LinearLayout.HORIZONTAL; any other value lays lines out vertically.
-            orientation = a.getInteger(4, 0);
+            orientation = a.getInteger(4, LinearLayout.HORIZONTAL);
             debugMode = a.getBoolean(0, false);
         } finally {
             a.recycle();
