@@ -98,7 +98,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             final CompanyCommentTagAdapter tagAdapter = new CompanyCommentTagAdapter();
             // Tag checked mode 2 is passed straight to FlowTagLayout. Its meaning is set inside
             // that widget.
-            tagLayout.setTagCheckedMode(2);
+            tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             tagLayout.setAdapter(tagAdapter);
             List<NewCommentLableInfo> defaultLabels;
             if (this.getItem(position) != null) {
@@ -217,14 +217,14 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                     }
                 }
 
-                tagsView.setVisibility(0);
+                tagsView.setVisibility(View.VISIBLE);
                 tagsView.setText(builder);
             } else {
-                tagsView.setVisibility(8);
+                tagsView.setVisibility(View.GONE);
             }
 
             if (beforeComment.getImages() != null) {
-                imagesView.setVisibility(0);
+                imagesView.setVisibility(View.VISIBLE);
                 imagesView.setData(beforeComment.getImages());
                 imagesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -240,7 +240,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                imagesView.setVisibility(8);
+                imagesView.setVisibility(View.GONE);
             }
 
             ImageView headView = (ImageView) holder.findView(R.id.iv_head_img);
@@ -288,7 +288,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             FlowTagLayout tagLayout = (FlowTagLayout) holder.findView(R.id.my_flow_layout);
             RatingBarView ratingBar = (RatingBarView) holder.findView(R.id.rbv);
             final CommentTagAdapter tagAdapter = new CommentTagAdapter();
-            tagLayout.setTagCheckedMode(2);
+            tagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
             tagLayout.setAdapter(tagAdapter);
             List<NewCommentLableInfo> defaultLabels;
             if (this.getItem(position) != null) {

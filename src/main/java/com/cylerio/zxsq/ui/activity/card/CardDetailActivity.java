@@ -350,7 +350,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                         0,
                         PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + reply.getUser_id(),
                         "",
-                        0,
+                        ArticleDetail.TYPE_HTML,
                         0,
                         0
                 );
@@ -610,7 +610,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         actionBar.applyStartColors();
         // This is posted on every successful detail load, including reloads after login or
         // refresh.
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(2, 2));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_SEE, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
 
         this.cardDetail = cardDetail;
 
@@ -639,7 +639,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 0,
                 PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getBaseUrl() + "/personal.html?id=") + "&id=" + cardDetail.getUser_id(),
                 "",
-                0,
+                ArticleDetail.TYPE_HTML,
                 0,
                 0
         );
@@ -1060,7 +1060,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         }
 
         inputEdit.requestFocus();
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputEdit, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(inputEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**
@@ -1238,7 +1238,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         selectedImage = null;
 
         EventBus.getDefault().post(new EventBusItems.Result(true));
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(1, 2));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
     }
 
     @Override
@@ -1364,7 +1364,7 @@ public class CardDetailActivity extends BaseIdActivity implements
                 addPraise();
                 praiseIcon.setSelected(true);
                 praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);
-                EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(0, 2));
+                EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE, EventBusItems.OwnerCircleCommentAdd.TYPE_CARD_LIST));
 
                 commentPresenter.praiseCard(commentPresenter.typeOne, cardDetail.getId(), praiseButton, true);
             } else {

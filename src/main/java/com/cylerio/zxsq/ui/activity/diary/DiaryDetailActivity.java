@@ -404,7 +404,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                 trackEvent("commentHeadClick");
                 ArticleDetail detail = new ArticleDetail(0,
                         PageNavigator2.appendCommonParams(AppContext.getInstance().getHostConfig().getH5Host() + "/personal.html?id=")
-                                + "&id=" + cardDetailReplysBean.getUser_id(), "", 0, 0, 0);
+                                + "&id=" + cardDetailReplysBean.getUser_id(), "", ArticleDetail.TYPE_HTML, 0, 0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleKey(), detail);
                 bundle.putBoolean(WebArticleDetailActivity.IntentConstants.getExtraFlagKey(), false);
@@ -494,7 +494,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
     private void adjustHeaderHeight() {
         // The header is extended only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Extend the zoom header by 40dp
             scrollView.post(new Runnable() {
                 @Override
@@ -503,7 +503,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     // which is added to the measured header height. The work is posted so the
                     // header already has a height.
                     int statusBarHeight = (int) (getResources().getDisplayMetrics().density * 40);
-                    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, statusBarHeight +
+                    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight +
                             scrollView.getHeaderView().getHeight()
                     );
                     scrollView.setHeaderLayoutParams(localObject);
@@ -740,7 +740,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         if (diary == null) {
             return;
         }
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(2, 1));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_SEE, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
         diaryDetail = diary;
         // A user viewing their own diary with no entries gets the empty view with an opaque bar,
         // and the method stops early. Other users' empty diaries still go through the full bind
@@ -1316,7 +1316,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         selectedImage = null;
 
         EventBus.getDefault().post(new EventBusItems.Result(true));
-        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(1, 1));
+        EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         if (diaryDetail.getList().size() != 0
                 && !StringUtils3.getOrDefault(diaryDetail.getPraise().getIs_praise(), "0").equals("1")) {
             // The UI is updated optimistically before the request is sent.
-            EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(0, 1));
+            EventBus.getDefault().post(new EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST));
             addLocalPraise();
             praiseIcon.setSelected(true);
             praiseButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hzone_praise_selector, 0, 0, 0);

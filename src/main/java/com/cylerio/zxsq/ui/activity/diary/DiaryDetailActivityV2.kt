@@ -322,7 +322,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
                     val baseUrl = AppContext.getInstance().hostConfig.h5Host
                     val uid = item.user_id
                     val url = PageNavigator2.appendCommonParams("${baseUrl}/personal.html?id=") + "&id=$uid"
-                    val articleDetail = ArticleDetail(0, url, "", 0, 0, 0)
+                    val articleDetail = ArticleDetail(0, url, "", ArticleDetail.TYPE_HTML, 0, 0)
                     val bundle = Bundle().apply {
                         putParcelable(WebArticleDetailActivity.EXTRA_ARTICLE, articleDetail)
                         putBoolean(WebArticleDetailActivity.EXTRA_SHOW_MENU, false)
@@ -542,8 +542,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         EventBus.getDefault().post(
             EventBusItems.OwnerCircleCommentAdd(
-                2,
-                1
+                EventBusItems.OwnerCircleCommentAdd.TYPE_SEE,
+                EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST
             )
         )
 
@@ -825,7 +825,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         //更新回复数
         EventBus.getDefault()
-                .post(EventBusItems.OwnerCircleCommentAdd(1, 1))
+                .post(EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_COMMENT, EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST))
 
     }
 
@@ -1302,8 +1302,8 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         //更新点赞数
         EventBus.getDefault().post(
-                EventBusItems.OwnerCircleCommentAdd(0,
-                        1))
+                EventBusItems.OwnerCircleCommentAdd(EventBusItems.OwnerCircleCommentAdd.TYPE_PRAISE,
+                        EventBusItems.OwnerCircleCommentAdd.TYPE_DIARY_LIST))
 
         addSelfToPraisers()
 
@@ -1372,7 +1372,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun createAvatarView(avatar: String): ImageView {
         val avatarView = RoundImageView(this@DiaryDetailActivityV2)
-        val params = LinearLayout.LayoutParams(-1, -2)
+        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         val size = (20 * resources.displayMetrics.density).toInt()
         // The match_parent and wrap_content values passed above are replaced by a fixed 20 dp
         // square, for example 60 px at density 3.

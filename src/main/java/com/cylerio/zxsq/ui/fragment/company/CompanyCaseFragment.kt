@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.ui.fragment.company
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.Rect
 import android.net.http.SslError
 import android.os.Build
@@ -248,11 +249,11 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
     private fun initWebView() {
         webView = SecretWebView(ZxsqApplication.getInstance().getApplication())
-        webView?.setBackgroundColor(0)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
         view?.findViewById<RelativeLayout?>(R.id.layoutAddWebView)?.addView(webView)
         webView?.isVerticalScrollBarEnabled = false
         webView?.setFocusable(false)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView?.isNestedScrollingEnabled = false
         }
         webView?.addJavascriptInterface(JavaScriptUtil(activity, "-", webView, NoOpJsCallback), "HZ_APP_JSSDK")
@@ -260,12 +261,12 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
         settings?.javaScriptEnabled = true
         settings?.loadWithOverviewMode = true
         settings?.useWideViewPort = true
-        settings?.cacheMode = -1
+        settings?.cacheMode = WebSettings.LOAD_DEFAULT
         settings?.domStorageEnabled = true
         settings?.databaseEnabled = true
         settings?.setRenderPriority(WebSettings.RenderPriority.HIGH)
         settings?.blockNetworkImage = false
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings?.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         var oldUserAgent = settings?.getUserAgentString()
@@ -308,12 +309,12 @@ class CompanyCaseFragment : BaseFragment(), CompanyCaseContract.View2 {
 
             override fun onReceivedTitle(webView: WebView?, str: String?) {
                 super.onReceivedTitle(webView, str)
-                if (view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility != 4) {
+                if (view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility != View.INVISIBLE) {
                     view?.findViewById<TextView?>(R.id.txt_web_text)?.visibility = View.INVISIBLE
                 }
             }
         }
-        webView?.setLayerType(0, null)
+        webView?.setLayerType(View.LAYER_TYPE_NONE, null)
         val h5Url = AppContext.getInstance().hostConfig.getH5Host()
                 if (!StringUtils3.isEmpty(h5Url)) {
             webView?.loadSecretUrl("$h5Url${AppConfigUtil.getUrlSuffix()}${casePageData?.id ?: "0"}", true)

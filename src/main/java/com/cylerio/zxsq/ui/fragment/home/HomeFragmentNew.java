@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -426,7 +427,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(url) && (url.contains("http:") || url
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
+                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_HTML, base
                             .userID, base.colleted, base.need_share));
                     PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
                 } else {
@@ -500,18 +501,18 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 break;
             case codeEleven:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
-                        .targetUrl, base.targetTitle, 3, base.userID, base.colleted));
+                        .targetUrl, base.targetTitle, ArticleDetail.TYPE_ARTICLE, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeTwelve:
                 bundle.putParcelable("param_article", new ArticleDetail(NumberParser.parseInt(base.id, 0), base
-                        .targetUrl, base.targetTitle, 4, base.userID, base.colleted));
+                        .targetUrl, base.targetTitle, ArticleDetail.TYPE_POST, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeThirteen:
                 // 日记
                 bundle.putParcelable("param_article", new ArticleDetail(0, base
-                        .targetUrl, "用户日记", 5, base.userID, base.colleted));
+                        .targetUrl, "用户日记", ArticleDetail.TYPE_DIARY, base.userID, base.colleted));
                 PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, 10001);
                 break;
             case codeFourteen:
@@ -542,7 +543,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
                 if (!StringUtils3.isEmpty(url1) && (url1.contains("http:") || url1
                         .contains("https:"))) {
                     bundle.putParcelable("param_article", new ArticleDetail(
-                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 0, base
+                            NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_HTML, base
                             .userID, base.colleted, base.need_share));
                     bundle.putBoolean("show_title", false);
                     PageNavigator.startActivityForResult(this, WebArticleDetailActivity.class, bundle, -1);
@@ -599,7 +600,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         HomeInfoBean.HomeBase base = memorialBase;
         Bundle bundle = new Bundle();
         bundle.putParcelable("param_article", new ArticleDetail
-                (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, 6, base.userID,
+                (NumberParser.parseInt(base.id, 0), base.targetUrl, base.title, ArticleDetail.TYPE_COMMEMORATE, base.userID,
                         base.colleted, base.need_share));
         PageNavigator.startActivityForResult(this, MyMemorialBookActivity.class, bundle, -1);
     }
@@ -981,7 +982,7 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         dialog.setContent("当前定位位置是:" + city + ",是否切换");
 
         dialog.setMessageColor(getResources().getColor(R.color.color_333333));
-        dialog.setMessageGravity(1);
+        dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL);
         dialog.setPositiveButton(R.string.ensure, new ClickListener(pageName, "changeCity") {
             @Override
             public void onViewClick(View v) {

@@ -313,8 +313,8 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         // The popup is created once and only after tags are bound, so clicks before loading
         // finishes show nothing.
         if (this.popupWindow == null && this.pagerAdapter != null) {
-            // -1 is MATCH_PARENT, so the popup covers the screen below topView.
-            this.popupWindow = new PopupWindow(-1, -1);
+            // MATCH_PARENT both ways, so the popup covers the screen below topView.
+            this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, (ViewGroup) null);
             final GridView gridView = (GridView) v.findViewById(R.id.grid_view_drop_down);
             View closed = v.findViewById(R.id.img_close);
@@ -447,9 +447,9 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             this.dismissPopup();
-            // 8 is View.GONE. Hiding the fragment restores the top bar so it is visible when the
-            // fragment is shown again.
-            if (this.animaContainer.getVisibility() == 8) {
+            // Hiding the fragment restores the top bar so it is visible when the fragment is shown
+            // again.
+            if (this.animaContainer.getVisibility() == View.GONE) {
                 this.showAnimaContainer();
             }
         }
@@ -499,9 +499,9 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Subscribe
     public void onEventScroll(EventBusItems.DiaryScroll event) {
-        // 0 is View.VISIBLE. A top below 1 shows the bar, and 1 or above hides it, so repeated
-        // events in the same state do nothing.
-        boolean visible = this.animaContainer.getVisibility() == 0;
+        // A top below 1 shows the bar, and 1 or above hides it, so repeated events in the same
+        // state do nothing.
+        boolean visible = this.animaContainer.getVisibility() == View.VISIBLE;
         if (event.getTop() < 1.0F && !visible) {
             this.toggleTopView(true);
         } else if (event.getTop() >= 1.0F && visible) {
@@ -519,10 +519,10 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             int offset = this.tabLayout.getMeasuredHeight();
             this.setupLayoutAnimations(offset);
             if (show) {
-                this.animaContainer.setVisibility(0);
+                this.animaContainer.setVisibility(View.VISIBLE);
             } else {
                 ValueAnimator obj = ValueAnimator.ofFloat(0.0F, -1.0F);
-                this.animaContainer.setVisibility(8);
+                this.animaContainer.setVisibility(View.GONE);
             }
 
         }
