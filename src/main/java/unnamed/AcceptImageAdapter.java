@@ -124,9 +124,9 @@ public class AcceptImageAdapter extends HolderListAdapter<QCInfo.ListImgBean> {
         // columnCount.
         int size = super.getCount();
         for (int i = 0; i < size; i++) {
-            QCInfo.ListImgBean oneinfo = (QCInfo.ListImgBean) getItem(i);
+            QCInfo.ListImgBean oneinfo = getItem(i);
             ImageOneBrowseInfo imageInfo = new ImageOneBrowseInfo();
-            imageInfo.setDescriptionTitle(((QCInfo.ListImgBean) oneinfo).getDome_name());
+            imageInfo.setDescriptionTitle(oneinfo.getDome_name());
             imageInfo.setImageUrl(oneinfo.getScene_path());
             imageInfo.setSize(size);
             imageInfo.setPosition(i);

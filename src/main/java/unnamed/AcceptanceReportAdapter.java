@@ -135,8 +135,8 @@ public class AcceptanceReportAdapter extends BaseAdapter {
     private void initSize() {
         // Two columns across the screen width minus 40dp. For example, 1080px at density 3 gives
         // (1080 - 120) / 2 = 480 wide and 360 high.
-        itemWidth = (int) (DisplayUtils.getScreenWidth(ZxsqApplication.getInstance().getApplication()) - DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 40f)) / 2;
-        itemHeight = (int) (itemWidth * 3 / 4);
+        itemWidth = (DisplayUtils.getScreenWidth(ZxsqApplication.getInstance().getApplication()) - DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 40f)) / 2;
+        itemHeight = itemWidth * 3 / 4;
         Logger.logError("------------------宽:" + itemWidth + "高:" + itemHeight);
     }
 

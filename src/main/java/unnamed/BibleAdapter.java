@@ -124,7 +124,7 @@ public class BibleAdapter extends BaseAdapter {
 						View v = new View(context);
 						v.setTag(sortAdapter.getItem(position));
 						sortClickListener.onItemClick(parent, v, position,
-								(long) id);
+								id);
 					}
 					scrollToCenter(view, scrollView);
 				}

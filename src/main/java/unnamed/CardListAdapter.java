@@ -101,7 +101,7 @@ public class CardListAdapter extends BaseAdapter {
                         int movingX = (int) (y - half);
                         // The sign comes from the child's centre relative to screen centre, and the
                         // strip is scrolled by the absolute distance in that direction.
-                        int scrollThisX = Math.abs((int)movingX + (int)right);
+                        int scrollThisX = Math.abs(movingX + right);
                         if (movingX + right > 0){
                             sc.smoothScrollBy(scrollThisX,0);
                         }else{

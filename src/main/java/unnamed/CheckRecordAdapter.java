@@ -122,7 +122,7 @@ public class CheckRecordAdapter extends ListDataAdapter<CheckRecord> implements 
         CheckRecord item = getItem(position);
         List<String> imagePaths = new ArrayList<>();
         if (item != null) {
-            List<CheckRecord.JlImage> images = ((CheckRecord) getItem(position)).jianLiImgs;
+            List<CheckRecord.JlImage> images = getItem(position).jianLiImgs;
 
             if (images != null) {
                 for (CheckRecord.JlImage image : images) {

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cylerio.api.bean.common.home.EffectImgs;
 import com.cylerio.api.bean.common.home.HomeArticleAndEffact;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
@@ -94,7 +93,7 @@ public class HomeArticleAdapter2 extends SimpleListDataAdapter<HomeArticleAndEff
 
         // Always true while getCount caps rows at five; kept as a second guard on the index.
         if (i < 5) {
-            HomeArticleAndEffact homeArticleAndEffact = (HomeArticleAndEffact) getItems().get(i);
+            HomeArticleAndEffact homeArticleAndEffact = getItems().get(i);
             // Rows with a null item, an empty type or an unknown type keep whatever the recycled
             // view last showed.
             if (homeArticleAndEffact != null && !StringUtils3.isEmpty(homeArticleAndEffact.getType())) {
@@ -136,8 +135,8 @@ public class HomeArticleAdapter2 extends SimpleListDataAdapter<HomeArticleAndEff
         }
         // Only the first image is shown. When it is missing, an empty URL is still loaded so the
         // recycled view drops the previous row's picture.
-        if (homeArticleAndEffact.getImgs() != null && homeArticleAndEffact.getImgs().size() > 0 && !StringUtils3.isEmpty(((EffectImgs) homeArticleAndEffact.getImgs().get(0)).getImg_url())) {
-            GlideUtils.loadImage(viewHolder.ivEffact, activity, ((EffectImgs) homeArticleAndEffact.getImgs().get(0)).getImg_url(), ImageLoadOptions.Companion.getPhotoOptions());
+        if (homeArticleAndEffact.getImgs() != null && homeArticleAndEffact.getImgs().size() > 0 && !StringUtils3.isEmpty(homeArticleAndEffact.getImgs().get(0).getImg_url())) {
+            GlideUtils.loadImage(viewHolder.ivEffact, activity, homeArticleAndEffact.getImgs().get(0).getImg_url(), ImageLoadOptions.Companion.getPhotoOptions());
         } else {
             GlideUtils.loadImage(viewHolder.ivEffact, activity, "", ImageLoadOptions.Companion.getPhotoOptions());
         }

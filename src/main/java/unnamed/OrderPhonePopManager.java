@@ -405,7 +405,7 @@ public class OrderPhonePopManager {
             return;
         }
         PackageConfig mPackageConfig =
-                (PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems().data;
+                ZxsqApplication.getInstance().getmPackageConfigItems().data;
         if (mPackageConfig != null) {
             if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_name())) {
                 starNames[0] = mPackageConfig.getOrder_star_name();

@@ -8,7 +8,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 import com.cylerio.api.bean.base.BaseResponse;
-import com.cylerio.api.bean.common.PackageConfig;
 import com.cylerio.api.bean.foreman.nearby.NearbySearchHouse;
 import com.cylerio.api.bean.order.EvaluateMoneyBean;
 import com.cylerio.api.bean.site.SiteInfo;
@@ -202,10 +201,10 @@ public final class OrderPresenterImpl implements OrderContract.OrderPresenter {
         if (ZxsqApplication.getInstance().getmPackageConfigItems() != null &&
                 ZxsqApplication.getInstance().getmPackageConfigItems().data != null) {
 
-            if (!StringUtils3.isBlank(((PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems()
-                    .data).orderingTitle1)) {
-                desc = houseInfo.cityName + " • " + ((PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems()
-                        .data).orderingTitle1;
+            if (!StringUtils3.isBlank(ZxsqApplication.getInstance().getmPackageConfigItems()
+                    .data.orderingTitle1)) {
+                desc = houseInfo.cityName + " • " + ZxsqApplication.getInstance().getmPackageConfigItems()
+                        .data.orderingTitle1;
             } else {
                 desc = houseInfo.cityName + " • " + "免费预约量房报价";
             }

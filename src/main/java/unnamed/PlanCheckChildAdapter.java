@@ -45,8 +45,8 @@ public class PlanCheckChildAdapter extends HolderListAdapter<PlanCheckChild> {
         // ListViewHolder lookups; views are recycled through the tag set when the view is first
         // inflated.
         final ImageView imageViewLine = (ImageView) holder.findViewById(R.id.icon);//空心点
-        final View bottomLine = (View) holder.findViewById(com.cylerio.hz.R.id.lineBottom);
-        final View topLine = (View) holder.findViewById(com.cylerio.hz.R.id.lineTop);
+        final View bottomLine = holder.findViewById(com.cylerio.hz.R.id.lineBottom);
+        final View topLine = holder.findViewById(com.cylerio.hz.R.id.lineTop);
         final TextView textViewLeft = (TextView) holder.findViewById(2131299098);
         final TextView textViewRight = (TextView) holder.findViewById(com.cylerio.hz.R.id.tv_time);
         ViewStyleUtils.bindText(textViewLeft, getItem(position).getLeft_txt());

@@ -95,7 +95,7 @@ public abstract class ProductCommentAdapter2<T> extends BaseAdapter {
             if (convertView.findViewById(R.id.iv_foreman_head) != null) {
                 holder.foremanHead = (CircleImageView) convertView.findViewById(R.id.iv_foreman_head);
                 holder.foremanName = (TextView) convertView.findViewById(R.id.tv_product_comment_foreman_name);
-                holder.foremanContent = (View) convertView.findViewById(R.id.ll_foreman_content);
+                holder.foremanContent = convertView.findViewById(R.id.ll_foreman_content);
             }
 
             holder.area = (TextView) convertView.findViewById(R.id.tv_product_comment_area);

@@ -50,7 +50,7 @@ public class UserCompanyCommentAdapter extends ProductCommentAdapter3 implements
      */
     @Override
     public void bindCommentViews(CommentHolder holder, int position) {
-        CompanyCommentResult.ListBean comment = (CompanyCommentResult.ListBean) getComment(position);
+        CompanyCommentResult.ListBean comment = getComment(position);
         // An empty URL still goes through the loader so a recycled head image is replaced by the
         // default photo instead of keeping the last user's picture.
         if(comment==null || comment.headUrl==null){
