@@ -253,7 +253,7 @@ public class BibleAdapter extends BaseAdapter {
 		if (view == null) {
 			return;
 		}
-		float mWidth = (float) context.getResources().getDisplayMetrics().widthPixels;// 手机屏幕的宽度
+		float mWidth = context.getResources().getDisplayMetrics().widthPixels;// 手机屏幕的宽度
 		int[] location = new int[2];
 		view.getLocationInWindow(location);// location[0]:控件的最左端距离屏幕左侧的距离
 		int itemX = location[0];

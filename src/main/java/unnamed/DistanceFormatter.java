@@ -18,7 +18,7 @@ public class DistanceFormatter {
             // "1.5km".
             return String.valueOf((int) distance) + "m";
         } else if (distance >= 1000) {// 大于1000米以公里为单位
-            BigDecimal result = new BigDecimal(distance / (double) 1000)
+            BigDecimal result = new BigDecimal(distance / 1000)
                     .setScale(1, BigDecimal.ROUND_HALF_UP);
             return String.valueOf(result.doubleValue()) + "km";
         } else {
@@ -30,13 +30,13 @@ public class DistanceFormatter {
         if (count < 1000) {// 小于1000直接显示
             return AppUtils.trimTrailingZeros(String.valueOf(count));
         } else if (count >= 10000) {// 不小于10000以w为单位
-            BigDecimal result = new BigDecimal(count / (double) 10000).setScale
+            BigDecimal result = new BigDecimal(count / 10000).setScale
                     (1,
                             BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
             return AppUtils.trimTrailingZeros(String.valueOf(result.doubleValue
                     ())) + "w";
         } else if (count >= 1000) {// 不小于1000以k为单位
-            BigDecimal result = new BigDecimal(count / (double) 1000).setScale
+            BigDecimal result = new BigDecimal(count / 1000).setScale
                     (1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
             return AppUtils.trimTrailingZeros(String.valueOf(result.doubleValue
                     ())) + "k";

@@ -58,7 +58,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -372,7 +372,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             @Override
             public void onRatingChanged(RatingBarView ratingBarView, int previousCount, int ratingCount) {
                 String[] starContents = EvaluationCommentAdapter.this.context.getResources().getStringArray(R.array.star_content);
-                float rating = (float) ratingCount;
+                float rating = ratingCount;
                 // Star text index by count: 1 or less gives 0, 2 gives 1, 3 gives 2, 4 gives 3,
                 // and more than 4 gives 4. The star_content array needs at least 5 entries.
                 if (rating <= 1.0F) {
@@ -394,11 +394,11 @@ public class EvaluationCommentAdapter extends BaseAdapter {
                 model.setRelation_list(EvaluationCommentAdapter.this.matchReasons(model.getRelation_list(), model.getOther_default()));
                 if (EvaluationCommentAdapter.this.companyMode) {
                     tagAdapter.updateLabels(model.getPros());
-                } else if ((double) ratingCount <= 3.0D) {
+                } else if (ratingCount <= 3.0D) {
                     if (model.getLastRating() > 3.0F || model.getLastRating() < 0.0F) {
                         tagAdapter.updateLabels(model.getNeg());
                     }
-                } else if ((double) ratingCount > 3.0D && model.getLastRating() <= 3.0F) {
+                } else if (ratingCount > 3.0D && model.getLastRating() <= 3.0F) {
                     tagAdapter.updateLabels(model.getPros());
                 }
 

@@ -56,7 +56,7 @@ public abstract class ProductCommentAdapter3 extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
