@@ -187,17 +187,17 @@ class AreaSelectDialog(context: Context, private val title:String): Dialog(conte
 
     private fun hideLoading(activity: Activity){
         if (activity is CopyOfBaseActivity) {
-            (activity as CopyOfBaseActivity).dismissLoadingDialog()
+            activity.dismissLoadingDialog()
         } else if (activity is CopyOfBaseFragmentActivity) {
-            (activity as CopyOfBaseFragmentActivity).dismissLoadingDialog()
+            activity.dismissLoadingDialog()
         }
     }
 
     private fun showToast(s:String, activity: Activity){
         if (activity is CopyOfBaseActivity) {
-            (activity as CopyOfBaseActivity).showLoadingDialog(s)
+            activity.showLoadingDialog(s)
         } else if (activity is CopyOfBaseFragmentActivity) {
-            (activity as CopyOfBaseFragmentActivity).showLoadingDialog(s)
+            activity.showLoadingDialog(s)
         }
     }
 

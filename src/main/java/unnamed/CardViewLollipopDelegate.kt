@@ -27,11 +27,11 @@ class CardViewLollipopDelegate: CardViewDelegate {
     }
 
     override fun setBackgroundColor(cardView: CardView, color: ColorStateList?) {
-        (getRoundRectDrawable(cardView) as (RoundRectDrawable)).color = color
+        getRoundRectDrawable(cardView).color = color
     }
 
     override fun getBackgroundColor(cardView: CardView): ColorStateList {
-        return (getRoundRectDrawable(cardView) as (RoundRectDrawable)).color
+        return getRoundRectDrawable(cardView).color
     }
 
     override fun initStatic() {
