@@ -49,8 +49,7 @@ public class AfterServerListAdapter extends RecyclerView.Adapter<AfterServerList
 
 	public AfterServerViewHolder createHolder(ViewGroup parent, int viewType) {
 		View convertView = View.inflate(context, R.layout.adapter_after_server_list_item, null);
-		AfterServerViewHolder holder = new AfterServerViewHolder(convertView);
-		return holder;
+		return new AfterServerViewHolder(convertView);
 	}
 
 	public class AfterServerViewHolder extends RecyclerView.ViewHolder {

@@ -721,8 +721,7 @@ public class AppUtils {
 	public static String getWorkTypeName(String work) {
 		String workType = "";
 		if (StringUtils3.isEmpty(work)) {
-			workType = "";
-			return workType;
+			return "";
 		}
 
 		// Non-numeric input parses to 0 and falls through every case, giving "".

@@ -119,8 +119,7 @@ public class AreaLookup {
         try {
             LocationManager manager = (LocationManager)
                     context.getSystemService(Context.LOCATION_SERVICE);
-            boolean enabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            return enabled;
+            return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         } catch (Exception e) {
 
         }

@@ -104,8 +104,7 @@ class CosSdkHelper private constructor() {
             // Gives e.g. "img-1712345678901.jpg" for "/a/b.jpg". A path with no dot keeps its
             // whole path as the suffix. Two uploads of the same type and extension in the same
             // millisecond get the same key.
-            val objectKey = type + "-" + System.currentTimeMillis() + "." + file.substringAfterLast(".")
-            return objectKey
+            return type + "-" + System.currentTimeMillis() + "." + file.substringAfterLast(".")
         }
 
         private fun doUpload(

@@ -67,23 +67,20 @@ public class DateUtil {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.getDefault());
 		// A ParsePosition is used so bad input yields null instead of throwing.
-		Date dateTo = formatter.parse(date, new ParsePosition(0));
-		return dateTo;
+		return formatter.parse(date, new ParsePosition(0));
 	}
 
 	public static Date parseDateTime(String date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.getDefault());
-		Date dateTo = formatter.parse(date, new ParsePosition(0));
-		return dateTo;
+		return formatter.parse(date, new ParsePosition(0));
 	}
 
 
 	public static Date parseDateTimeMinutes(String date) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm",
 				Locale.getDefault());
-		Date dateTo = formatter.parse(date, new ParsePosition(0));
-		return dateTo;
+		return formatter.parse(date, new ParsePosition(0));
 	}
 
 
@@ -108,8 +105,7 @@ public class DateUtil {
 	public static String formatCurrent(String strFormat) {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat(strFormat, Locale.getDefault());
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**
@@ -120,8 +116,7 @@ public class DateUtil {
 	public static String getDate() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	/**
@@ -221,8 +216,7 @@ public class DateUtil {
 			return "";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(formatDate, Locale.getDefault());
-		String formatedDate = sdf.format(new Date(Long.parseLong(date) * 1000L));
-		return formatedDate;
+		return sdf.format(new Date(Long.parseLong(date) * 1000L));
 	}
 
 	public static String formatTimestampInt(int date, String formatDate) {
@@ -231,8 +225,7 @@ public class DateUtil {
 			return "";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(formatDate, Locale.getDefault());
-		String formatedDate = sdf.format(new Date(Long.parseLong(String.valueOf(date)) * 1000L));
-		return formatedDate;
+		return sdf.format(new Date(Long.parseLong(String.valueOf(date)) * 1000L));
 	}
 
 	/**
@@ -444,8 +437,7 @@ public class DateUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DAY_OF_MONTH, days);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-		String date = format.format(calendar.getTime());
-		return date;
+		return format.format(calendar.getTime());
 	}
 
 	/**

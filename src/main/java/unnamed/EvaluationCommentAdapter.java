@@ -499,8 +499,7 @@ public class EvaluationCommentAdapter extends BaseAdapter {
             }
             return matched;
         } else {
-            matched = new ArrayList<>();
-            return matched;
+            return new ArrayList<>();
         }
     }
 

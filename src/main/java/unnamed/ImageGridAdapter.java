@@ -74,8 +74,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     public ImageItemHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
         // viewType is a layout resource id; see getItemViewType.
-        final ImageItemHolder holder = new ImageItemHolder(View.inflate(context, viewType, null));
-        return holder;
+        return new ImageItemHolder(View.inflate(context, viewType, null));
     }
 
     @Override

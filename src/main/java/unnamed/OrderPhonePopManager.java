@@ -675,8 +675,7 @@ public class OrderPhonePopManager {
      */
     private Map<String, String> createParams() {
         // Always empty; passed as the extra parameters when showing the auto popup.
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

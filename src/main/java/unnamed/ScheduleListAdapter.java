@@ -50,8 +50,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<ScheduleListAdapte
     public ScheduleViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflates with a null parent, so layout params from the row root are not applied.
         View convertView = View.inflate(parent.getContext(), R.layout.schedule_list_item, null);
-        ScheduleViewHolder holder = new ScheduleViewHolder(convertView);
-        return holder;
+        return new ScheduleViewHolder(convertView);
     }
 
     @Override
