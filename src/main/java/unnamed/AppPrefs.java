@@ -458,8 +458,7 @@ public class AppPrefs {
                 // A JSON literal null makes jsonObjs null. The resulting NullPointerException is
                 // caught, and an empty list is returned.
                 for (JsonObject jsonObj : jsonObjs) {
-                    T t = gson.fromJson(jsonObj, clas);
-                    returnT.add(t);
+                    returnT.add(gson.fromJson(jsonObj, clas));
                 }
             }
         } catch (Exception e) {

@@ -158,8 +158,7 @@ public class CityCache {
             String siteInfoString = AppPrefs.getInstance().getString("selected_site");
             if (!StringUtils3.isNullOrBlank(siteInfoString)) {
                 Gson gson = new Gson();
-                String content = siteInfoString;
-                JsonReader jsonReader = new JsonReader(new StringReader(content));
+                JsonReader jsonReader = new JsonReader(new StringReader(siteInfoString));
                 // The lenient reader also accepts relaxed JSON, such as unquoted names.
                 jsonReader.setLenient(true);
                 siteInfo = gson.fromJson(jsonReader, SiteInfo.class);

@@ -100,8 +100,7 @@ public class ComplaintsAdapter extends ListDataAdapter<ComplaintsQuestion> {
 
             switch (v.getId()) {
                 case R.id.rb_question:
-                    boolean isSingleChoice = singleChoice;
-                    if (isSingleChoice) {
+                    if (singleChoice) {
                         // 只保留当前点击的一项
                         selectedPositions.clear();
                         selectedPositions.put(position, true);

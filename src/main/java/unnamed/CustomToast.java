@@ -45,7 +45,6 @@ public class CustomToast extends Toast{
     public void setText(int resId)
     {
         // The resource is resolved through the application context.
-        String str = ZxsqApplication.getInstance().getApplication().getString(resId);
-        textView.setText(str);
+        textView.setText(ZxsqApplication.getInstance().getApplication().getString(resId));
     }
 }

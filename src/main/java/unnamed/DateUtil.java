@@ -199,8 +199,7 @@ public class DateUtil {
 					"yyyy-MM-dd HH:mm:ss", Locale.US);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
 					Locale.US);
-			Date datetime2 = sdfinput.parse(datetime);
-			datetime = sdf.format(datetime2).toString();
+			datetime = sdf.format(sdfinput.parse(datetime));
 		} catch (ParseException e) {
 
 			return null;
@@ -290,8 +289,7 @@ public class DateUtil {
 						formatFrom, Locale.US);
 				SimpleDateFormat sdf = new SimpleDateFormat(formatTo,
 						Locale.US);
-				Date datetime2 = sdfinput.parse(datetime);
-				datetime = sdf.format(datetime2).toString();
+				datetime = sdf.format(sdfinput.parse(datetime));
 			}
 		} catch (ParseException e) {
 
@@ -313,8 +311,7 @@ public class DateUtil {
 						Locale.US);
 				SimpleDateFormat sdf = new SimpleDateFormat(format,
 						Locale.US);
-				Date datetime2 = sdfinput.parse(datetime);
-				datetime = sdf.format(datetime2).toString();
+				datetime = sdf.format(sdfinput.parse(datetime));
 			}
 		} catch (ParseException e) {
 
