@@ -206,8 +206,7 @@ public class PushManager {
      * the first refusal, again 5 days after the second, and never after a third.
      */
     public static boolean shouldShowPushDialog() {
-        boolean isNotification = PushManager.isPushStopped();
-        if (!isNotification) {
+        if (!PushManager.isPushStopped()) {
             return false;
         }
 
