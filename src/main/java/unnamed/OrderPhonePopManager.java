@@ -405,7 +405,7 @@ public class OrderPhonePopManager {
             return;
         }
         PackageConfig mPackageConfig =
-                (PackageConfig) ZxsqApplication.getInstance().getmPackageConfigItems().data;
+                ZxsqApplication.getInstance().getmPackageConfigItems().data;
         if (mPackageConfig != null) {
             if (!StringUtils3.isEmpty(mPackageConfig.getOrder_star_name())) {
                 starNames[0] = mPackageConfig.getOrder_star_name();
@@ -675,8 +675,7 @@ public class OrderPhonePopManager {
      */
     private Map<String, String> createParams() {
         // Always empty; passed as the extra parameters when showing the auto popup.
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**
