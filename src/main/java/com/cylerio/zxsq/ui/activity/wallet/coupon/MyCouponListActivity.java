@@ -58,8 +58,8 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initActionBar();
 		initViews();
 		// Must run after initViews: initTabListener returns without a listener while the adapter
@@ -80,7 +80,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		this.actionBar.setLeftImageButton(R.drawable.back, new BaseClickListener(this.pageName,
 				"couponCode") {
 			@Override
-			public void onViewClick(View paramAnonymousView) {
+			public void onViewClick(View view) {
 				// If NewOrderDetailActivity is on the stack, navigation goes back to it. This
 				// activity is finished either way.
 				if (ZxsqApplication.getInstance().getStackManager()
@@ -93,7 +93,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		this.actionBar.setRightTextButton("兑换优惠码", new BaseClickListener(this.pageName,
 				"couponCode") {
 			@Override
-			public void onViewClick(View paramAnonymousView) {
+			public void onViewClick(View view) {
 				PageNavigator.startActivity(MyCouponListActivity.this,
 						MyCouponsCodeActivity.class, false);
 			}
@@ -124,7 +124,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		this.inviteButton.setOnClickListener(new BaseClickListener(
 				this.pageName, "couponlist_ivite") {
 			@Override
-			public void onViewClick(View paramAnonymousView) {
+			public void onViewClick(View view) {
 				// inviteLink is only set by a successful loadCouponInfo. Without a non-blank link,
 				// the button falls back to sharing the app.
 				if (!StringUtils3.isNullOrBlank(inviteLink)) {
@@ -149,31 +149,31 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 	    ApiManager.getInstance().getSiteCoupons(ZxsqApplication.getInstance().getSiteInfo().getSite_id()).enqueue(new ResponseCallback<BaseResponse<Coupon>>()
 	    {
 	      @Override
-	      public void onFailure(int paramAnonymousInt, BaseResponse<Coupon> paramAnonymousBaseResponse)
+	      public void onFailure(int code, BaseResponse<Coupon> response)
 	      {
 	    	  MyCouponListActivity.this.tabLayout.setEnabled(true);
 	    	  MyCouponListActivity.this.listView.stopRefresh();
 	        if (!refreshing)
-	        	MyCouponListActivity.this.dataLoadingLayout.showErrorText(AppUtils.stripBrackets(paramAnonymousBaseResponse.getMsg()));
+	        	MyCouponListActivity.this.dataLoadingLayout.showErrorText(AppUtils.stripBrackets(response.getMsg()));
 	      }
 
 	      @Override
-	      public void onError(Throwable paramAnonymousThrowable)
+	      public void onError(Throwable e)
 	      {
 	    	  MyCouponListActivity.this.tabLayout.setEnabled(true);
 	    	  MyCouponListActivity.this.listView.stopRefresh();
 	        if (!refreshing)
-	        	MyCouponListActivity.this.dataLoadingLayout.showErrorText(AppUtils.stripBrackets(paramAnonymousThrowable.getMessage()));
+	        	MyCouponListActivity.this.dataLoadingLayout.showErrorText(AppUtils.stripBrackets(e.getMessage()));
 	      }
 
 	      @Override
-	      public void onSuccess(BaseResponse<Coupon> paramAnonymousBaseResponse)
+	      public void onSuccess(BaseResponse<Coupon> response)
 	      {
 	    	  MyCouponListActivity.this.listView.stopRefresh();
 	    	  MyCouponListActivity.this.tabLayout.setEnabled( true);
 	    	  // An empty or missing result leaves the adapter's items untouched. On a refresh, the
 	    	  // old list stays on screen.
-	    	  if ((paramAnonymousBaseResponse == null) || (paramAnonymousBaseResponse.getItems() == null) || (paramAnonymousBaseResponse.getItems().size() == 0))
+	    	  if ((response == null) || (response.getItems() == null) || (response.getItems().size() == 0))
 		        {
 	    		  if (!refreshing) {
 	    			  MyCouponListActivity.this.setDialogMessageForPage("没有未使用的红包");
@@ -185,9 +185,9 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 	        	MyCouponListActivity.this.dataLoadingLayout.hide();
 	    	  // Filter 1 belongs to tab 0 and must match the mapping in onTabSelect.
 	    	  MyCouponListActivity.this.adapter.setFilterType(1);
-	    	  MyCouponListActivity.this.adapter.setItems(paramAnonymousBaseResponse.getItems());
+	    	  MyCouponListActivity.this.adapter.setItems(response.getItems());
 	    	  MyCouponListActivity.this.tabLayout.setCurrentTab(0);
-	    	  updateTabCounts(paramAnonymousBaseResponse.getItems());
+	    	  updateTabCounts(response.getItems());
 	    	  // Items can exist while the filtered count is zero, for example when every coupon is
 	    	  // used. The empty message still shows then.
 	    	  if (MyCouponListActivity.this.adapter.getCount() <= 0)
@@ -252,21 +252,21 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		   CouponApi.getInstance().fetchCouponTextAndBg(ZxsqApplication.getInstance().getSiteInfo().getSite_id(), new ResponseCallback<BaseResponse<CouponTextAndBgInfo>>()
 		   {
 		     @Override
-		     public void onFailure(int paramAnonymousInt, BaseResponse<CouponTextAndBgInfo> paramAnonymousBaseResponse)
+		     public void onFailure(int code, BaseResponse<CouponTextAndBgInfo> response)
 		     {
-		    	 MyCouponListActivity.this.showToast2(paramAnonymousBaseResponse.getMsg());
+		    	 MyCouponListActivity.this.showToast2(response.getMsg());
 		     }
 
 		     @Override
-		     public void onError(Throwable paramAnonymousThrowable)
+		     public void onError(Throwable e)
 		     {
-		    	 MyCouponListActivity.this.showToast2(paramAnonymousThrowable.getMessage());
+		    	 MyCouponListActivity.this.showToast2(e.getMessage());
 		     }
 
 		     @Override
-		     public void onSuccess(BaseResponse<CouponTextAndBgInfo> paramAnonymousBaseResponse)
+		     public void onSuccess(BaseResponse<CouponTextAndBgInfo> response)
 		     {
-		       if ((paramAnonymousBaseResponse == null) || (paramAnonymousBaseResponse.getData() == null) || (StringUtils3.isNullOrBlank(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getText())))
+		       if ((response == null) || (response.getData() == null) || (StringUtils3.isNullOrBlank(((CouponTextAndBgInfo)response.getData()).getText())))
 		       {
 		         // Without text, the header collapses to height 0 and the button gets the default
 		         // label. inviteLink is left unchanged.
@@ -278,10 +278,10 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		       }
 		       if (MyCouponListActivity.this.couponHead.getLayoutParams() != null)
 		    	   MyCouponListActivity.this.couponHead.getLayoutParams().height = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 45.0F);
-		       MyCouponListActivity.this.infoText.setText(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getText());
-		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getBtnText(), "马上邀请"));
+		       MyCouponListActivity.this.infoText.setText(((CouponTextAndBgInfo)response.getData()).getText());
+		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(((CouponTextAndBgInfo)response.getData()).getBtnText(), "马上邀请"));
 		       // A blank or missing link makes the invite button fall back to sharing the app.
-		       MyCouponListActivity.this.inviteLink = ((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getBtnLink();
+		       MyCouponListActivity.this.inviteLink = ((CouponTextAndBgInfo)response.getData()).getBtnLink();
 		     }
 		   });
 		}
@@ -297,16 +297,16 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the Back key. It returns to NewOrderDetailActivity when that activity is
 		// on the stack; otherwise default handling applies.
-		if ((paramInt == 4)
+		if ((keyCode == 4)
 				&& (ZxsqApplication.getInstance().getStackManager().hasActivityOfClass(NewOrderDetailActivity.class))) {
 			PageNavigator.startActivitySlideIn(MyCouponListActivity.this,
 					NewOrderDetailActivity.class);
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	

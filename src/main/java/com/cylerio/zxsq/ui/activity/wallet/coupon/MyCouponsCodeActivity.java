@@ -42,8 +42,8 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // One builder is reused, and each result creates a new dialog from it.
         this.dialogBuilder = new AlertDialog.Builder(this);
         initViews();
@@ -61,7 +61,7 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
         this.codeInput.addTextChangedListener(this);
         this.submitButton.setOnClickListener(new BaseClickListener(this.pageName, "submit") {
             @Override
-            public void onViewClick(View paramAnonymousView) {
+            public void onViewClick(View view) {
                 MyCouponsCodeActivity.this.hideKeyboard();
                 // A bound mobile number is required; if the check fails, nothing is sent.
                 if (!PageNavigator.checkBoundMobile(MyCouponsCodeActivity.this, -1)) {
@@ -87,7 +87,7 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
         this.actionBar.setActionBarTitle("兑换优惠码");
         this.actionBar.setLeftImageButton(R.drawable.global_back_selector, new BaseClickListener(this.pageName, "goBack") {
             @Override
-            public void onViewClick(View paramAnonymousView) {
+            public void onViewClick(View view) {
                 MyCouponsCodeActivity.this.finish();
             }
         });
@@ -97,17 +97,17 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
         // The coupon code goes first, followed by mobile and site id.
         ApiManager.getInstance().verifyPhoneCode(couponCode, mobile, siteId).enqueue(new ResponseCallback<BaseResponse>() {
             @Override
-            public void onFailure(int paramAnonymousInt, BaseResponse paramAnonymousBaseResponse) {
-                MyCouponsCodeActivity.this.showResultDialog("兑换失败", paramAnonymousBaseResponse.getMsg(), "确定");
+            public void onFailure(int code, BaseResponse response) {
+                MyCouponsCodeActivity.this.showResultDialog("兑换失败", response.getMsg(), "确定");
             }
 
             @Override
-            public void onError(Throwable paramAnonymousThrowable) {
-                MyCouponsCodeActivity.this.showResultDialog("兑换失败", paramAnonymousThrowable.getMessage(), "确定");
+            public void onError(Throwable e) {
+                MyCouponsCodeActivity.this.showResultDialog("兑换失败", e.getMessage(), "确定");
             }
 
             @Override
-            public void onSuccess(BaseResponse paramAnonymousBaseResponse) {
+            public void onSuccess(BaseResponse response) {
                 MyCouponsCodeActivity.this.showResultDialog("兑换成功", "请前往红包查看", "确定");
             }
         });
@@ -116,7 +116,7 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
 
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Any character enables submit, including spaces.
         if (this.codeInput.getText().toString().length() > 0) {
             this.codeInput.setBackgroundResource(R.drawable.solid_fecb0f_active);
@@ -152,15 +152,15 @@ public class MyCouponsCodeActivity extends CopyOfBaseActivity implements TextWat
         button.setText(buttonText);
         button.setOnClickListener(new BaseClickListener(this.pageName, "ensure") {
             @Override
-            public void onViewClick(View paramAnonymousView) {
+            public void onViewClick(View view) {
                 // The action depends on the exact title strings passed in exchangeCoupon. Any
                 // other title leaves the dialog open, and it cannot be cancelled.
                 if (title.equals("兑换成功")) {
                     dialog.dismiss();
-                    Intent localIntent = new Intent();
+                    Intent intent = new Intent();
                     // The broadcast carries no extras, only the action name.
-                    localIntent.setAction("action_add_new_code_coupon");
-                    MyCouponsCodeActivity.this.sendBroadcast(localIntent);
+                    intent.setAction("action_add_new_code_coupon");
+                    MyCouponsCodeActivity.this.sendBroadcast(intent);
                     MyCouponsCodeActivity.this.finish();
                     return;
                 } else if (title.equals("兑换失败")) {
