@@ -139,8 +139,8 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     private Handler handler;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_construction_detail);
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         initViews();
@@ -156,10 +156,10 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void parseIntent(Intent paramIntent) {
-        super.parseIntent(paramIntent);
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
+    public void parseIntent(Intent intent) {
+        super.parseIntent(intent);
+        Intent currentIntent = getIntent();
+        if (currentIntent != null) {
             showcaseId = getIntent().getStringExtra("showcase_id");
             isMax = getIntent().getStringExtra("Is_max");
             isOrderProcess = getIntent().getBooleanExtra("IsOrderProcrss", false);
@@ -171,7 +171,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
             orderSourceName = getIntent().getStringExtra("order_source_name");
             closeFromSolution = getIntent().getBooleanExtra("solution_detail_close", false);
 
-            fromForemanDetail = paramIntent.getBooleanExtra("IsFromForemanDetail", false);
+            fromForemanDetail = intent.getBooleanExtra("IsFromForemanDetail", false);
         }
 
         try {
