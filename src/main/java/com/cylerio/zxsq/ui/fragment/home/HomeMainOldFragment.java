@@ -287,11 +287,11 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     public static HomeMainOldFragment newInstance() {
-        Bundle localBundle = new Bundle();
-        HomeMainOldFragment localHomeMainFragment = new HomeMainOldFragment();
-        localHomeMainFragment.className = HomeMainFragment.class.getSimpleName();
-        localHomeMainFragment.setArguments(localBundle);
-        return localHomeMainFragment;
+        Bundle args = new Bundle();
+        HomeMainOldFragment fragment = new HomeMainOldFragment();
+        fragment.className = HomeMainFragment.class.getSimpleName();
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
