@@ -447,11 +447,11 @@ public class ProductDetailsFragment extends BaseFragment{
 
         scrollView.setOnScrollListener(new ResilienceScrollview.ScrollListener() {
             @Override
-            public void onScrolled(int paramInt) {
+            public void onScrolled(int scrollY) {
 
                 // The back-to-top button appears once the scroll offset passes one full viewport
                 // height.
-                if(paramInt > scrollView.getHeight()){
+                if(scrollY > scrollView.getHeight()){
                     backToTopButton.setVisibility(View.VISIBLE);
                 }else {
                     backToTopButton.setVisibility(View.GONE);
