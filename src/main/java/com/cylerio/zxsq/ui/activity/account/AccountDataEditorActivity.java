@@ -242,9 +242,9 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
                         logClick("changeStyle");
                         // guideUserInfo is never null once any load callback has run, because the
                         // failure paths set it to an empty bean.
-                        String[] localStyle = new String[guideUserInfo.getStyle().size()];
-                        guideUserInfo.getStyle().toArray(localStyle);
-                        MultiCheckDialog styleDialog = new MultiCheckDialog(AccountDataEditorActivity.this, null, localStyle);
+                        String[] styles = new String[guideUserInfo.getStyle().size()];
+                        guideUserInfo.getStyle().toArray(styles);
+                        MultiCheckDialog styleDialog = new MultiCheckDialog(AccountDataEditorActivity.this, null, styles);
                         styleDialog.show();
                         styleDialog.setOnConfirmListener(AccountDataEditorActivity.this);
                         break;
