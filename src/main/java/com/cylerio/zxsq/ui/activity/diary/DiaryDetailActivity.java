@@ -503,10 +503,10 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
                     // which is added to the measured header height. The work is posted so the
                     // header already has a height.
                     int statusBarHeight = (int) (getResources().getDisplayMetrics().density * 40);
-                    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight +
+                    LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight +
                             scrollView.getHeaderView().getHeight()
                     );
-                    scrollView.setHeaderLayoutParams(localObject);
+                    scrollView.setHeaderLayoutParams(headerParams);
                 }
             });
         }
