@@ -390,7 +390,7 @@ public class SurfaceVideoView extends SurfaceView implements
     /**
      * Marks the error, then reopens the last uri, which resets the player and prepares again.
      */
-    private void handleError(Exception paramException) {
+    private void handleError(Exception e) {
         this.currentState = -1;
         this.openVideo(this.uri);
     }
