@@ -230,19 +230,19 @@ public class MapSearchHouseActivity extends CopyOfBaseActivity implements
 	}
 
 	@Override
-	public void onMapStatusChange(MapStatus paramMapStatus) {
+	public void onMapStatusChange(MapStatus mapStatus) {
 
 	}
 
 	@Override
-	public void onMapStatusChangeStart(MapStatus paramMapStatus) {
+	public void onMapStatusChangeStart(MapStatus mapStatus) {
 		// Confirm stays disabled while the map moves and is re-enabled only after a successful
 		// geocode inside the current city.
 		sureTV.setEnabled(false);
 	}
 
 	@Override
-	public void onMapStatusChangeStart(MapStatus paramMapStatus, int reason) {
+	public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
 	}
 
