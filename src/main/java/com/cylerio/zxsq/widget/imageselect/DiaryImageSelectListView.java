@@ -115,10 +115,10 @@ public class DiaryImageSelectListView extends ListView {
      * Attribute indexes are raw positions within R.styleable.ImageSelect; the defaults allow 3
      * items, an auto upload and a delete badge.
      */
-    private void readAttributes(AttributeSet paramAttributeSet) {
+    private void readAttributes(AttributeSet attrs) {
         screenWidth = DisplayUtils.getScreenWidth(ZxsqApplication.getInstance().getApplication());
-        if (paramAttributeSet != null) {
-            TypedArray arr = getContext().obtainStyledAttributes(paramAttributeSet, R.styleable.ImageSelect);
+        if (attrs != null) {
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ImageSelect);
             deleteSrc = arr.getResourceId(3, R.drawable.icon_delete_tag);
             addSrc = arr.getResourceId(0, R.drawable.ic_diary_add_image);
             maxSize = arr.getInt(5, 3);
