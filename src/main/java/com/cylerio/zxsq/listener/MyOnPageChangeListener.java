@@ -23,8 +23,8 @@ public abstract class MyOnPageChangeListener implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		scrollPage(arg0, arg1, arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		scrollPage(position, positionOffset, positionOffsetPixels);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public abstract class MyOnPageChangeListener implements ViewPager.OnPageChangeLi
 	 */
 	public abstract void selectPage(final int position);
 
-	public abstract void scrollPage(int arg0, float arg1, int arg2);
+	public abstract void scrollPage(int position, float positionOffset, int positionOffsetPixels);
 
 	public abstract void changeScrollState(int state);
 
