@@ -81,9 +81,9 @@ public class UserGuideActivity extends CopyOfBaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own view, so the match is by identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -192,11 +192,11 @@ public class UserGuideActivity extends CopyOfBaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         this.experienceButton.setOnClickListener(new ClickListener(pageTag, "experience") {
