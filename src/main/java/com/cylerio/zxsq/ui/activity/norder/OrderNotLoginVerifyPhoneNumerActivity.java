@@ -352,8 +352,8 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	}
 
 	@Override
-	public void parseIntent(Intent arg0) {
-		super.parseIntent(arg0);
+	public void parseIntent(Intent intent) {
+		super.parseIntent(intent);
 		latitude = getIntent().getStringExtra("lat");
 		longitude = getIntent().getStringExtra("lng");
 		housingName = getIntent().getStringExtra("housing_name");
