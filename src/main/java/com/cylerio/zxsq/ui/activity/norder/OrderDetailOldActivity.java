@@ -793,8 +793,8 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
 
 
     public class RefreshOrderBroadcastReceiver extends BroadcastReceiver {
-        @Override public void onReceive(Context arg0, Intent intent) {
-            VdsAgent.onBroadcastReceiver(this, arg0, intent);
+        @Override public void onReceive(Context context, Intent intent) {
+            VdsAgent.onBroadcastReceiver(this, context, intent);
             Logger.logError("BroadcastReceiver.ACTION_EVALUATION_CANCEL");
             // Any refresh broadcast, including one sent by another screen, closes this page rather
             // than reloading it, so the caller shows fresh data.
