@@ -404,13 +404,13 @@ public class WebJSActivity extends CopyOfBaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView arg0, final String arg1) {
-                super.onReceivedTitle(arg0, arg1);
-                if (StringUtils3.isEmpty(title) && !StringUtils3.isEmpty(arg1)) {
+            public void onReceivedTitle(WebView view, final String pageTitle) {
+                super.onReceivedTitle(view, pageTitle);
+                if (StringUtils3.isEmpty(title) && !StringUtils3.isEmpty(pageTitle)) {
                     actionBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            actionBar.setActionBarTitle(arg1);
+                            actionBar.setActionBarTitle(pageTitle);
                         }
                     });
                 }
