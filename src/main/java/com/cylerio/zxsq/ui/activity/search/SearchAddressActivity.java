@@ -581,27 +581,27 @@ public class SearchAddressActivity extends CopyOfBaseActivity {
         }
 
         @Override
-        public void onGetPoiDetailResult(PoiDetailResult arg0) {
+        public void onGetPoiDetailResult(PoiDetailResult result) {
             searching = false;
             if (listView == null) {
                 return;
             }
-            Logger.logError(arg0.toString());
+            Logger.logError(result.toString());
             loadingLayout.hide();
         }
 
         @Override
-        public void onGetPoiDetailResult(PoiDetailSearchResult arg0) {
+        public void onGetPoiDetailResult(PoiDetailSearchResult result) {
 
         }
 
         @Override
-        public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+        public void onGetPoiIndoorResult(PoiIndoorResult result) {
             searching = false;
             if (listView == null) {
                 return;
             }
-            Logger.logError(arg0.toString());
+            Logger.logError(result.toString());
             loadingLayout.hide();
         }
 
