@@ -415,7 +415,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         dialog.setMessageGravity(Gravity.CENTER);
         dialog.setPositiveButton("用当前手机登录", new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 // "用当前手机登录" treats the returned user as a successful bind: it saves that user and
                 // leaves the page.
@@ -424,7 +424,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         });
         dialog.setNegativeButton("更换手机号绑定", new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 codeInput.setText("");
                 phoneInput.setText("");
@@ -448,7 +448,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         dialog.setMessageGravity(Gravity.CENTER);
         dialog.setPositiveButton("更换手机号绑定", new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 codeInput.setText("");
                 phoneInput.setText("");
@@ -462,7 +462,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         });
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -494,7 +494,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
             }
         });
         dialog.show();
