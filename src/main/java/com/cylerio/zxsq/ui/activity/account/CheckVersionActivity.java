@@ -66,7 +66,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
         actionBar.setLeftImgBtnWithListener(
                 R.drawable.global_back_selector, new BaseClickListener(pageName, "goBack") {
                     @Override
-                    public void handleClick(View arg0) {
+                    public void handleClick(View view) {
                         finish();
                     }
                 });
