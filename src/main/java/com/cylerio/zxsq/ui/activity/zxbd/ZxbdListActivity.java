@@ -124,16 +124,16 @@ public class ZxbdListActivity extends CopyOfBaseActivity {
             }
 
 
-            public void handleSuccess(BaseResponse<Zxbd> arg) {
+            public void handleSuccess(BaseResponse<Zxbd> response) {
                 loadingLayout.hide();
                 // A null response, a null list or an empty list all show the "no items" message
                 // instead of changing the adapter, so old items stay in place.
-                if (arg != null && arg.getItems() != null && arg.getItems().size() > 0) {
+                if (response != null && response.getItems() != null && response.getItems().size() > 0) {
                     // A pull refresh replaces the adapter's items and any other type appends them.
                     if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
-                        adapter.setItems(arg.getItems());
+                        adapter.setItems(response.getItems());
                     } else {
-                        adapter.appendItems(arg.getItems());
+                        adapter.appendItems(response.getItems());
                     }
                 } else {
                     loadingLayout
@@ -149,14 +149,14 @@ public class ZxbdListActivity extends CopyOfBaseActivity {
                 }
             }
 
-            public void handleFailure(int code, BaseResponse<Zxbd> arg1) {
+            public void handleFailure(int code, BaseResponse<Zxbd> response) {
                 if (refreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                     listView.stopRefresh();
                 } else if (refreshType == AppConstants.XListRefreshType.ON_LOAD_MORE) {
                     listView.stopLoadMore();
                 }
-                // arg1 is used without a null check, unlike arg in handleSuccess.
-                loadingLayout.showErrorText(arg1.getMsg());
+                // response is used without a null check here, unlike in handleSuccess.
+                loadingLayout.showErrorText(response.getMsg());
             }
 
 
