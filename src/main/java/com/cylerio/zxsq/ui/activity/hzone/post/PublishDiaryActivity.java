@@ -965,7 +965,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
                     }
 
                     @Override
-                    public void onUploadFailed(int arg0, String arg1) {
+                    public void onUploadFailed(int errorCode, String errorMsg) {
                         imageHandler.post(new Runnable() {
 
                             @Override

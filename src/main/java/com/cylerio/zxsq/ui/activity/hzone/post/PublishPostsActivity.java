@@ -786,7 +786,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 			}
 
 			@Override
-			public void onUploadFailed(int arg0, final String arg1) {
+			public void onUploadFailed(int errorCode, final String errorMsg) {
 
 				uiHandler.post(new Runnable() {
 
