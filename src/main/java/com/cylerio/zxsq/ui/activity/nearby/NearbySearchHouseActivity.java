@@ -102,7 +102,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 		searchInput = (EditText) findViewById(R.id.et_search_input);
 		searchInput.setOnClickListener(new ClickListener(tag, "clickInput"){
 			@Override
-			public void onViewClick(View arg0) {
+			public void onViewClick(View view) {
 			}
 		});
 		searchInput.addTextChangedListener(textWatcher);
@@ -251,8 +251,8 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 	private TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence sequence, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence sequence, int start, int before,
+				int count) {
 			if (sequence != null) {
 				String searchKey = sequence.toString();
 				if (!StringUtils3.isEmpty(searchKey)) {
@@ -273,12 +273,12 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 
