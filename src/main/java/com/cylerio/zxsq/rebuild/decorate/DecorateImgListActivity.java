@@ -356,8 +356,8 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
                                 "2", effectImgs.get(0).getImgUrl(), new ApiCallback<BaseResponse>() {
 
                                     @Override
-                                    public void onFailure(Throwable arg0) {
-                                        ToastUtils.showCenterToast(getApplicationContext(), arg0.getMessage());
+                                    public void onFailure(Throwable e) {
+                                        ToastUtils.showCenterToast(getApplicationContext(), e.getMessage());
                                     }
 
                                     @Override
@@ -380,8 +380,8 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
                                 "2", new ApiCallback<BaseResponse>() {
 
                                     @Override
-                                    public void onFailure(Throwable arg0) {
-                                        ToastUtils.showCenterToast(getApplicationContext(), arg0.getMessage());
+                                    public void onFailure(Throwable e) {
+                                        ToastUtils.showCenterToast(getApplicationContext(), e.getMessage());
                                     }
 
                                     @Override
@@ -423,14 +423,14 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
                 .enqueue(new ResponseCallback<BaseResponse<ShareInfo>>() {
 
                     @Override
-                    public void onFailure(Throwable arg0) {
-                        showToast2(arg0.getMessage());
+                    public void onFailure(Throwable e) {
+                        showToast2(e.getMessage());
                         dismissLoadingDialog();
                     }
 
                     @Override
-                    public void onError(int arg0, BaseResponse<ShareInfo> arg1) {
-                        showToast2(arg1.getMsg());
+                    public void onError(int responseCode, BaseResponse<ShareInfo> response) {
+                        showToast2(response.getMsg());
                         dismissLoadingDialog();
                     }
 
