@@ -31,8 +31,8 @@ public class MaterialListAdapter extends BaseAdapter implements StickyListHeader
 
     }
     @Override
-    public long getHeaderId(int arg0) {
-        MaterialItem item = items.get(arg0);
+    public long getHeaderId(int position) {
+        MaterialItem item = items.get(position);
         String category = item.getCategory();
         return category.hashCode();
     }

@@ -499,8 +499,8 @@ public class ImageSelect extends GridView {
         ExecutorService executor = Executors.newSingleThreadExecutor();
 
         @Override
-        public Object getItem(int arg0) {
-            return getItemBean(arg0);
+        public Object getItem(int position) {
+            return getItemBean(position);
         }
 
         public ImageAdapter(Context context, List<ImageSelectBean> data) {
@@ -659,8 +659,8 @@ public class ImageSelect extends GridView {
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
