@@ -86,8 +86,8 @@ public class OrderForemanAdapter extends HolderListAdapter<OrderForemanBean> {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 if (itemListener != null) {
                     // Every listener passes the button view, not the clicked view.
                     itemListener.onItemClick(button, foreman, position, ACTION_ITEM);
@@ -97,8 +97,8 @@ public class OrderForemanAdapter extends HolderListAdapter<OrderForemanBean> {
         callForeman.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 if (itemListener != null) {
                     itemListener.onItemClick(button, foreman, position, ACTION_CALL);
                 }
@@ -107,8 +107,8 @@ public class OrderForemanAdapter extends HolderListAdapter<OrderForemanBean> {
         avatarImg.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
                 if (itemListener != null) {
                     itemListener.onItemClick(button, foreman, position, ACTION_AVATAR);
                 }

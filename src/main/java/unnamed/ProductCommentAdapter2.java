@@ -149,8 +149,8 @@ public abstract class ProductCommentAdapter2<T> extends BaseAdapter {
 
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
 
                 onItemClick(getItem(position));
 
@@ -161,8 +161,8 @@ public abstract class ProductCommentAdapter2<T> extends BaseAdapter {
 
             @Override
             @Instrumented
-            public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
 
                 onItemClick(getItem(position));
 
