@@ -875,10 +875,10 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                     layout?.visibility = findViewById<View>(R.id.rl_mito_content).visibility
                 }
             } else if (flag == launcher.secondFlag) {
-                val arg2 = msg.arg2
+                val zoom = msg.arg2
                 val viewList = viewListRef!!.get()!!
                 viewList.forEach {
-                    if (arg2 == 1) {
+                    if (zoom == 1) {
                         it.visibility = View.VISIBLE
                     } else {
                         it.visibility = View.GONE
