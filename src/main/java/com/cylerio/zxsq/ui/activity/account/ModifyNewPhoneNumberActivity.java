@@ -174,8 +174,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 
 					@Override
 					public void onFailure(int resultState, BaseResponse response) {
-						final BaseResponse result = (BaseResponse) response;
-						showToastClean(result.getMsg());
+						showToastClean(response.getMsg());
 						confirmButton.setClickable(true);
 					}
 

@@ -189,7 +189,7 @@ public class NewFeedBackActivity extends CopyOfBaseActivity {
 		// The message box is sized to full screen width and a third of that in height, for example
 		// 1080 by 360 px.
 		imgParams.width = screenWidth;
-		imgParams.height = (int) (screenWidth / 3);
+		imgParams.height = screenWidth / 3;
 		msgEdit.setLayoutParams(imgParams);
 		user = ZxsqApplication.getInstance().getUser();
 		// The contact is masked only for logged-in users with a mobile. It keeps the first 3 and

@@ -183,7 +183,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
             @Override
             public void onItemClick(LinearListView parent, View view, int position, long id) {
                 scrollTabToCenter(view);
-                classId = ((DiaryListHeadBean) tabAdapter.getItem(position)).getId();
+                classId = tabAdapter.getItem(position).getId();
                 // An open dialog is dismissed before show so that the tracking call sees a new
                 // show.
                 if (loadingDialog3.isShowing()) {
@@ -215,7 +215,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         float imageViewX = (float) location[0];
         float imageViewWidth = view.getX();
         float deviationX = Math.abs((int) (imageViewX - screenWidth * 0.5f) + (int) (view.getMeasuredWidth() * 0.5f));
-        if (imageViewX + view.getMeasuredWidth() * 0.5f > (float) (screenWidth * 0.5f)) {
+        if (imageViewX + view.getMeasuredWidth() * 0.5f > screenWidth * 0.5f) {
             contentScroll.smoothScrollBy((int) deviationX, 0);
         } else {
             contentScroll.smoothScrollBy((int) -deviationX, 0);

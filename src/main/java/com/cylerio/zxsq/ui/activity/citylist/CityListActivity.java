@@ -637,7 +637,7 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
                     // 选择城市:
                     if (selectingCity) return;
                     // arg1 carries the tapped adapter position sent by SortModelAdapter.
-                    int position = (int) msg.arg1;
+                    int position = msg.arg1;
                     SortModel model = (SortModel) cityAdapter.getItem(position);
                     if (model != null) {
 

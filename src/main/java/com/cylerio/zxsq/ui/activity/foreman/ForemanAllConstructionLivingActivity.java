@@ -898,7 +898,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         if (foremen != null && foremen.size() > 0) {
             for (NearbyForeman foreman : foremen) {
                 try {
-                    targetForemen.add((NearbyForeman) foreman.clone());
+                    targetForemen.add(foreman.clone());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -919,7 +919,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
         if (foremen != null && foremen.size() > 0) {
             for (NearbyForeman foreman : foremen) {
                 try {
-                    targetForemen.add((NearbyForeman) foreman.clone());
+                    targetForemen.add(foreman.clone());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -388,9 +388,9 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
                 trackEvent("constructionClick");
                 // Position comes straight from the gallery and indexes the adapter items, which
                 // always match the gallery contents.
-                ConstructionSiteBean siteBean = (ConstructionSiteBean) adapter.getItems().get(position);
+                ConstructionSiteBean siteBean = adapter.getItems().get(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("showcase_id", ((ConstructionSiteBean) adapter.getItems().get(position)).id);
+                bundle.putString("showcase_id", adapter.getItems().get(position).id);
                 bundle.putString("Is_max", siteBean.isDone);
                 bundle.putBoolean("IsOrderProcrss", false);
                 bundle.putSerializable("nearby_house", nearbyHouse);

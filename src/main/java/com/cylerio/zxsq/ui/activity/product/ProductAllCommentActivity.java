@@ -74,7 +74,7 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
                 // The check guards against a stale tag after the list has been reloaded with fewer
                 // items.
                 if (index >= 0 && index < adapter.getCount()) {
-                    ProductComment comment = (ProductComment) adapter.getItem(index);
+                    ProductComment comment = adapter.getItem(index);
                     if (comment != null) {
                         // The cast assumes getImg_list returns an ArrayList, because the Bundle
                         // call below needs one.

@@ -297,7 +297,7 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
         wideLineBottom = findViewById(R.id.v_wide_line_buttom);
         tabBar = (LinearLayout) findViewById(R.id.ll_tab_before);
         fourTabContainer = (LinearLayout) findViewById(R.id.ll_product_four_tab);
-        fourTabLayout = (View) findViewById(R.id.include_pro_four_tab);
+        fourTabLayout = findViewById(R.id.include_pro_four_tab);
         tabFirstIcon = (ImageView) findViewById(R.id.iv_pro_tab_first);
         tabSecondIcon = (ImageView) findViewById(R.id.iv_pro_tab_seconde);
         tabThirdIcon = (ImageView) findViewById(R.id.iv_pro_tab_third);
@@ -698,10 +698,10 @@ public class ProductDetailActivity extends CopyOfBaseActivity implements Product
                     public void onItemClick(AdapterView<?> parent,
                                             View v, int position, long id) {
                         VdsAgent.onItemClick(this, parent, v, position, id);
-                        String productUrl = ((ProductImageInfo) circulationAdapter
-                                .getItem(position)).getImg_http_url();
-                        String productText = ((ProductImageInfo) circulationAdapter
-                                .getItem(position)).getImg_title();
+                        String productUrl = circulationAdapter
+                                .getItem(position).getImg_http_url();
+                        String productText = circulationAdapter
+                                .getItem(position).getImg_title();
                         if (!StringUtils3.isEmpty(productUrl)
                                 && productUrl
                                 .startsWith("http")) {

@@ -60,7 +60,7 @@ public class CheckReportActivity extends CopyOfBaseActivity {
         listView.setOnItemClickListener(new BaseItemClickListener(pageName, "checkReportItemClick") {
             @Override
             public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CheckReportBean item = (CheckReportBean) adapter.getItem(position);
+                CheckReportBean item = adapter.getItem(position);
                 if (item != null) {
                     if (item.getStatus_name() != null && item.getStatus_name().contains("合格")) {
 

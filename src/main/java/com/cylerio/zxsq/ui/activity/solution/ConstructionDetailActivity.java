@@ -806,7 +806,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         // hidden when its data or key field is empty.
         final int inSidePadding8 = DisplayUtils.dipToPx(this, 8);
         for (int a = 0; a < data.getStage_list().size(); a++) {
-            final ConstructionDetailBean.ConstructionStageBean stage = (ConstructionDetailBean.ConstructionStageBean) data.getStage_list().get(a);
+            final ConstructionDetailBean.ConstructionStageBean stage = data.getStage_list().get(a);
             View view = getLayoutInflater().inflate(R.layout.adapter_construction_detail_solution_schedule, null);
             TextView stageName = (TextView) view.findViewById(R.id.stage_name);
             View foremanLayout = view.findViewById(R.id.foreman_layout);

@@ -115,7 +115,7 @@ public class UserCommentActivity extends CopyOfBaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int mScreenWidth = displayMetrics.widthPixels;
         // The header is half the screen width tall, for example 540 px on a 1080 px wide screen.
-        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, (int) (mScreenWidth / 2));
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mScreenWidth / 2);
         listView.setHeaderLayoutParams(headerParams);
 
         loadingLayout = (DataLoadingLayout) findViewById(R.id.dataLoadingLayout);

@@ -164,7 +164,7 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
         super.initView();
         loadingLayout = (DataLoadingLayout) findViewById(2131296705);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        blackSpanView = (View) findViewById(R.id.view_black_span);
+        blackSpanView = findViewById(R.id.view_black_span);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = new AddAndCutAdapter(this, pageTag, new ArrayList<AddAndCutBean>());

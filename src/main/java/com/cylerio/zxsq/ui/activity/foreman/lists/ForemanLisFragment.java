@@ -877,7 +877,7 @@ public class ForemanLisFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(LinearListView parent, View view, int position, long id) {
-                    EffectImgs sketchItem = (EffectImgs) effectAdapter.getItem(position);
+                    EffectImgs sketchItem = effectAdapter.getItem(position);
                     if (sketchItem == null || sketchItem.getImgs() == null || sketchItem.getImgs().size() <= 0) {
                         return;
                     }

@@ -405,7 +405,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         stageTagList.setup(true, tagListViewWidth);
         stageTagList.setTags(stageList);
 
-        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
+        final int rx = DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         titleTag.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -486,7 +486,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         diaryTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
         // 所有标签分类列表 - 热门标签 >
-        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
+        final int rx = DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         finishView.setOnClickListener(new ClickListener(
                 pageName, "closeSelectDiaryTags") {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.cylerio.api.bean.area.DistrictArea;
 import com.cylerio.api.bean.user.mywallet.BandkItem;
 import com.cylerio.api.bean.user.mywallet.BankCardInfo;
 import com.cylerio.hz.R;
@@ -190,7 +189,7 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 				int p = presenter.indexOfDistrict(cityArr[0], ZxsqApplication.getInstance().getmDistrictAreaList());
 				// Uses the province index p found above, so an unmatched province name makes this
 				// lookup depend on what indexOfDistrict returns for a miss.
-				int c = presenter.indexOfArea(cityArr[1],((DistrictArea) ZxsqApplication.getInstance().getmDistrictAreaList().get(p)).getSecond());
+				int c = presenter.indexOfArea(cityArr[1],ZxsqApplication.getInstance().getmDistrictAreaList().get(p).getSecond());
 				districtWheel.selectFirst(p);
 				districtWheel.selectSecond(c);
 			}

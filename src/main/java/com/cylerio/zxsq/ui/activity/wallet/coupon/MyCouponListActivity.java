@@ -266,7 +266,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		     @Override
 		     public void onSuccess(BaseResponse<CouponTextAndBgInfo> paramAnonymousBaseResponse)
 		     {
-		       if ((paramAnonymousBaseResponse == null) || (paramAnonymousBaseResponse.getData() == null) || (StringUtils3.isNullOrBlank(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getText())))
+		       if ((paramAnonymousBaseResponse == null) || (paramAnonymousBaseResponse.getData() == null) || (StringUtils3.isNullOrBlank(paramAnonymousBaseResponse.getData().getText())))
 		       {
 		         // Without text, the header collapses to height 0 and the button gets the default
 		         // label. inviteLink is left unchanged.
@@ -278,10 +278,10 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		       }
 		       if (MyCouponListActivity.this.couponHead.getLayoutParams() != null)
 		    	   MyCouponListActivity.this.couponHead.getLayoutParams().height = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 45.0F);
-		       MyCouponListActivity.this.infoText.setText(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getText());
-		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getBtnText(), "马上邀请"));
+		       MyCouponListActivity.this.infoText.setText(paramAnonymousBaseResponse.getData().getText());
+		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(paramAnonymousBaseResponse.getData().getBtnText(), "马上邀请"));
 		       // A blank or missing link makes the invite button fall back to sharing the app.
-		       MyCouponListActivity.this.inviteLink = ((CouponTextAndBgInfo)paramAnonymousBaseResponse.getData()).getBtnLink();
+		       MyCouponListActivity.this.inviteLink = paramAnonymousBaseResponse.getData().getBtnLink();
 		     }
 		   });
 		}
