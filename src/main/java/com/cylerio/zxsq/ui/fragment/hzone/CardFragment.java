@@ -223,7 +223,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
                         PopupWindow popupWindow2 = popupWindow;
                         LinearLayout topLayout2 = topLayout;
                         if (popupWindow2 instanceof PopupWindow) {
-                            VdsAgent.showAsDropDown((PopupWindow) popupWindow2, topLayout2);
+                            VdsAgent.showAsDropDown(popupWindow2, topLayout2);
                         } else {
                             popupWindow2.showAsDropDown(topLayout2);
                         }
@@ -341,7 +341,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
 
             LinearLayout topLayout2 = topLayout;
             if (popupWindow2 instanceof PopupWindow) {
-                VdsAgent.showAsDropDown((PopupWindow) popupWindow2, topLayout2);
+                VdsAgent.showAsDropDown(popupWindow2, topLayout2);
             } else {
                 popupWindow2.showAsDropDown(topLayout2);
             }

@@ -762,7 +762,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
             if (!(popupWindow2 instanceof PopupWindow)) {
                 popupWindow2.showAtLocation(listView2, Gravity.CENTER, 0, 0);
             } else {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow2, listView2, Gravity.CENTER, 0, 0);
+                VdsAgent.showAtLocation(popupWindow2, listView2, Gravity.CENTER, 0, 0);
             }
             // Message 7 dismisses the tip after 3000 ms.
             handler.sendEmptyMessageDelayed(7, 3 * 1000);
@@ -772,7 +772,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
             if (!(popupWindow2 instanceof PopupWindow)) {
                 popupWindow2.showAtLocation(listView2, Gravity.CENTER, 0, 0);
             } else {
-                VdsAgent.showAtLocation((PopupWindow) popupWindow2, listView2, Gravity.CENTER, 0, 0);
+                VdsAgent.showAtLocation(popupWindow2, listView2, Gravity.CENTER, 0, 0);
             }
             handler.sendEmptyMessageDelayed(7, 3 * 1000);
         }

@@ -196,7 +196,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                     if (!(popWindwow instanceof PopupWindow)) {
                         popWindwow.showAsDropDown(param);
                     } else {
-                        VdsAgent.showAsDropDown((PopupWindow) popWindwow, param);
+                        VdsAgent.showAsDropDown(popWindwow, param);
                     }
                 }
 
@@ -332,7 +332,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (!(popupXWindow instanceof PopupWindow)) {
                 popupXWindow.showAsDropDown(param);
             } else {
-                VdsAgent.showAsDropDown((PopupWindow) popupXWindow, param);
+                VdsAgent.showAsDropDown(popupXWindow, param);
             }
 
             View rl = v.findViewById(R.id.rl_1);
@@ -353,14 +353,14 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 int lastIndex = DiaryFragment.this.tagGridAdapter.getCheckedIndex();
                 // Tapping the already-checked tag only closes the popup.
                 if (lastIndex != position) {
-                    FriendCardTagBean selectedItem = (FriendCardTagBean) DiaryFragment.this.tagGridAdapter.getItem(position);
+                    FriendCardTagBean selectedItem = DiaryFragment.this.tagGridAdapter.getItem(position);
                     selectedItem.check = true;
                     DiaryFragment.this.tagGridAdapter.updateItem(selectedItem, position);
                     // Checked state is written both to the adapter data and to any visible
                     // RadioButton, without a full adapter refresh.
                     DiaryFragment.this.updateGridChecked(gridView, position, selectedItem);
                     if (lastIndex != -1) {
-                        FriendCardTagBean bean = (FriendCardTagBean) DiaryFragment.this.tagGridAdapter.getItem(lastIndex);
+                        FriendCardTagBean bean = DiaryFragment.this.tagGridAdapter.getItem(lastIndex);
                         bean.check = false;
                         DiaryFragment.this.tagGridAdapter.updateItem(bean, lastIndex);
                         DiaryFragment.this.updateGridChecked(gridView, lastIndex, bean);
@@ -409,7 +409,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 newTag.check = true;
             }
 
-            newTag.name = ((FriendCardTagBean) tags.get(i)).getTag_name();
+            newTag.name = tags.get(i).getTag_name();
             newList.add(newTag);
         }
 
@@ -423,7 +423,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 int s = tags.size();
 
                 for (int i = 0; i < s; ++i) {
-                    FriendCardTagBean bean = (FriendCardTagBean) tags.get(i);
+                    FriendCardTagBean bean = tags.get(i);
                     // Active tags load into the highlighted icon slot of their tab; the others
                     // load into the normal slot.
                     if (bean.getIs_active()) {

@@ -531,7 +531,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                 switch (msg.what) {
                     case 1: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             String uid = invitation.getUser_id();
                             if (!StringUtils3.isEmpty(uid)) {
@@ -547,7 +547,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     }
                     case 2: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             openArticleDetail(fragment, invitation, false, false);
                         }
@@ -555,7 +555,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     }
                     case 3: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             openArticleDetail(fragment, invitation, true, false);
                         }
@@ -563,7 +563,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     }
                     case 4: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
                             if (ZxsqApplication.getInstance().isLoggedIn()) {
                                 fragment.presenter.cancelCollect(true, invitation.getId(),
@@ -576,7 +576,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     }
                     case 5: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         // Unlike case 4, the item is not null-checked before its id is read.
                         if (ZxsqApplication.getInstance().isLoggedIn()) {
                             fragment.presenter.collect(true, invitation.getId(),
@@ -588,7 +588,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                     }
                     case 6: {
                         int position = msg.arg1;
-                        RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                         String shareParams = buildShareParams(invitation, false, true);
                         // An empty string means building the JSON failed, so the share screen is
                         // not opened.
@@ -619,7 +619,7 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
                         // pending are ignored until a success or failure callback clears the flag.
                         if (!fragment.requestPending) {
                             int position = msg.arg1;
-                            RecommendAndLatestInvitation invitation = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                            RecommendAndLatestInvitation invitation = fragment.adapter.getItem(position);
                             if (invitation != null) {
                                 fragment.requestPending = true;
                                 String id = invitation.getId();

@@ -347,8 +347,7 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
 
 
     override fun onDestroy() {
-        val convenientBanner = owner_image_viewpager as? ConvenientBanner<*>
-        convenientBanner?.stopTurning()
+        owner_image_viewpager?.stopTurning()
         // Registration happens in initData, so unregistering here balances it for the fragment's
         // lifetime.
         EventBus.getDefault().unregister(this)

@@ -288,7 +288,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                         position = msg.arg1;
                         // position indexes the adapter's item list, not the list view's rows, so
                         // header rows are not counted here.
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
                         if (item != null) {
                             openArticleDetail(fragment, item, false, false);
                         }
@@ -296,7 +296,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                     case 3:
                         // 打开帖子详情并带上评论参数
                         position = msg.arg1;
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
                         if (item != null) {
                             openArticleDetail(fragment, item, true, false);
                         }
@@ -304,7 +304,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                     case 1:
                         // 打开作者的个人中心
                         position = msg.arg1;
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
 
                         if (item != null) {
                             String user_id = item.getUser_id();
@@ -331,7 +331,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                     case 6:
                         // 分享
                         position = msg.arg1;
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
                         // An empty string means building the share data failed, and the user gets
                         // a toast instead of the share screen.
                         String shareParams = buildShareParams(item, false, true);
@@ -354,7 +354,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                     case 4:
                         // 取消收藏，未登录时先去登录
                         position = msg.arg1;
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
                         if (item != null) {
                             // The collect request is sent only for a logged-in user. Otherwise the
                             // login screen opens and this tap is dropped, so the user has to tap
@@ -373,7 +373,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                     case 5:
                         // 需登录
                         position = msg.arg1;
-                        item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                        item = fragment.adapter.getItem(position);
 
                         if (ZxsqApplication.getInstance().isLoggedIn()) {
                             fragment.presenter.collect(true,
@@ -408,7 +408,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
                         // 点赞，请求进行中时忽略重复点击
                         if (!fragment.isPraising) {
                             position = msg.arg1;
-                            item = (RecommendAndLatestInvitation) fragment.adapter.getItem(position);
+                            item = fragment.adapter.getItem(position);
                             if (item != null) {
                                 fragment.isPraising = true;
                                 fragment.presenter.praise(true,

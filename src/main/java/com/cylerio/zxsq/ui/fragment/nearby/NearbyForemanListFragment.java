@@ -960,7 +960,7 @@ public class NearbyForemanListFragment extends BaseIdFragment implements Foreman
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("nearby_house", nearbyHouse);
 		//启动list页
-		PageNavigator.startActivity(this, NearbyForemanListActivity.class, bundle, (int) -1);
+		PageNavigator.startActivity(this, NearbyForemanListActivity.class, bundle, -1);
 	}
 
 	@Subscribe

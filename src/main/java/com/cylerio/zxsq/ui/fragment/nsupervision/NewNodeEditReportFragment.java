@@ -52,7 +52,7 @@ public class NewNodeEditReportFragment extends BaseFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // position indexes the adapter's list directly, so the list must match the rows
                 // shown one to one.
-                NewNodeEdit item = (NewNodeEdit) NewNodeEditReportFragment.this.adapter.getList().get(position);
+                NewNodeEdit item = NewNodeEditReportFragment.this.adapter.getList().get(position);
                 Bundle params = new Bundle();
                 params.putString("order_id", NewNodeEditReportFragment.this.orderId);
                 params.putString("node_id", item.getNode_id());

@@ -55,7 +55,7 @@ public class NodeEditReportFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // adapter is created in bindData, so a click before bindData throws.
-                NewNodeEdit item = (NewNodeEdit) NodeEditReportFragment.this.adapter.getList().get(position);
+                NewNodeEdit item = NodeEditReportFragment.this.adapter.getList().get(position);
                 Bundle params = new Bundle();
                 params.putString("order_id", NodeEditReportFragment.this.orderId);
                 params.putString("node_id", item.getNode_id());

@@ -42,7 +42,7 @@ public class CheckPhotoFragment extends BaseFragment implements CheckPhotoView {
             int itemPosition = msg.arg1;
             int position = msg.arg2;
             // The item position from the adapter is trusted, and a null item yields an empty list.
-            CheckPhoto checkPhoto = (CheckPhoto) adapter.getItem(itemPosition);
+            CheckPhoto checkPhoto = adapter.getItem(itemPosition);
             List<String> listPhotos = new ArrayList<String>();
             if (position == -1) {
                 if (null != checkPhoto && !StringUtils3.isEmpty(checkPhoto.getImg_path())) {
