@@ -268,7 +268,7 @@ public class UnqualifiedActivity
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Rectify item = (Rectify) getItem(position);
+            Rectify item = getItem(position);
 
             if (item != null) {
                 holder.checkBox.setText(StringUtils3.getOrDefault(item.getName(), ""));
@@ -300,7 +300,7 @@ public class UnqualifiedActivity
         @Instrumented
         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             VdsAgent.onCheckedChanged(this, compoundButton, b);
-            ((Rectify) getItem((Integer) compoundButton.getTag())).setCheck(b);
+            getItem((Integer) compoundButton.getTag()).setCheck(b);
         }
 
         /**

@@ -83,7 +83,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
             EventReporter.getInstance().reportEventWithMap("MessageCenterV2Activity", "commentItemClick", mapOf("index" to it.toString()))
             // The click callback passes the adapter position, which indexes directly into the
             // adapter's item list; every item is expected to be a MessageComment.
-            var item = adapter.items[it] as MessageComment
+            var item = adapter.items[it]
             // Only types "2" and "3" open a page; any other type only reports the click event.
             when(item.t_type) {
                 "2"->{

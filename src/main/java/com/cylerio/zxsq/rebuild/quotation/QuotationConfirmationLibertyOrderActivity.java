@@ -507,7 +507,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				final AddressPickerDialog e = new AddressPickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
 				e.setValues("栋", "单元", "层", "号");
-				e.setIndices((int) 1, (int) 100);
+				e.setIndices(1, 100);
 				e.show();
 				VdsAgent.showDialog((Dialog) e);
 				e.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()

@@ -437,7 +437,7 @@ public class CheckProjectFragment extends BaseFragment
             final int position = msg.arg1;//位置
             final int identify = msg.arg2;//序号
 
-            final CheckPhoto checkPhoto = (CheckPhoto) photoAdapter.getItem(position);
+            final CheckPhoto checkPhoto = photoAdapter.getItem(position);
             ArrayList<String> imageUrls = new ArrayList<>();
 
             // With -1 the browser opens at the first available image, whether that is the main or

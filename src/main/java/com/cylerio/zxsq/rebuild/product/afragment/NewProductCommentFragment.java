@@ -92,7 +92,7 @@ public class NewProductCommentFragment extends BaseFragment implements ProductCo
                 if (pos < 0 || pos >= adapter.getCount()) {
                     return;
                 }
-                ProductComment comment = (ProductComment) adapter.getItem(pos);
+                ProductComment comment = adapter.getItem(pos);
                 if (comment == null) {
                     return;
                 }

@@ -640,7 +640,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             danmuItems.clear();
             int prev = 1;
             for (int i = 0; i < detailsInfo2.getOrder_List().size(); i++) {
-                ProductOrderListBean productOrderListBean = (ProductOrderListBean) detailsInfo2.getOrder_List().get(i);
+                ProductOrderListBean productOrderListBean = detailsInfo2.getOrder_List().get(i);
                 builder.setLength(0);
                 DanmuItem entity = new DanmuItem();
                 // Each entry gets a rising "minutes ago" value. next is 10, 20, 30 … for entries

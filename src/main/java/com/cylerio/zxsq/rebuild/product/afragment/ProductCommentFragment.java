@@ -114,7 +114,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 				if (index < 0 || index >= ProductCommentFragment.this.adapter.getCount()) {
 					return;
 				}
-				final ProductComment comment = (ProductComment) ProductCommentFragment.this.adapter
+				final ProductComment comment = ProductCommentFragment.this.adapter
 						.getItem(index);
 				if (comment == null) {
 					return;
