@@ -20,12 +20,12 @@ import java.lang.reflect.Field;
 public class MyBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        return interceptTouch(parent,(AppBarLayout) child,ev);
+        return interceptTouch(parent,child,ev);
     }
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
-        return handleTouch(parent,(AppBarLayout) child,ev);
+        return handleTouch(parent,child,ev);
     }
 
     public MyBehavior() {

@@ -432,7 +432,7 @@ public class CalendarView extends View implements View.OnTouchListener {
             int col = (int) (Math.floor(x / style.cellWidth) + 1);
             // The tapped cell comes from the position: col is the floor of x divided by cellWidth,
             // plus 1, and row is measured below the header.
-            int row = (int) (Math.floor((y - (style.headerHeight + style.topOffset)) / (float) style.cellHeight) + 1);
+            int row = (int) (Math.floor((y - (style.headerHeight + style.topOffset)) / style.cellHeight) + 1);
             downIndex = (row - 1) * 7 + col - 1;
             Logger.logErrorWithTag("Calendar", "downIndex:" + downIndex);
             calendar.setTime(currentDate);

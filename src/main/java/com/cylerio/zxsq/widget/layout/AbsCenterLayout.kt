@@ -87,7 +87,7 @@ class AbsCenterLayout : LinearLayout {
                     } else {
                         // set
                         val vlp = centerV?.layoutParams
-                        val lp = if (vlp is LayoutParams) vlp as? LayoutParams else null
+                        val lp = if (vlp is LayoutParams) vlp else null
                         var cw: Int
                         // With a weight the centre view's own measured width is not its content
                         // width, so its visible children are summed instead; a non-ViewGroup then
