@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.ViewGroup
 
-import com.cylerio.api.bean.common.PackageConfig
 import com.cylerio.api.bean.product.CompanyProductDetailsInfo
 import com.cylerio.hz.R
 import com.cylerio.zxsq.ZxsqApplication
@@ -116,7 +115,7 @@ class CompanyPackageDetailActivity : CopyOfBaseFragmentActivity(), ProductDetail
         product_btn_appointment.visibility = if (showAppointment) View.VISIBLE else View.GONE
         // The label comes from the package config and falls back to the default text when that
         // config or its field is empty.
-        val packageConfig = ZxsqApplication.getInstance().getmPackageConfigItems()?.data as PackageConfig?
+        val packageConfig = ZxsqApplication.getInstance().getmPackageConfigItems()?.data
         product_btn_appointment.text = CommonUtils.firstNonEmpty(packageConfig?.shop_product_btn, "免费报价")
     }
 
