@@ -512,12 +512,12 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         // Both delayed runnables are removed so neither runs against a destroyed activity.
         handler.removeCallbacks(refreshRunnable);
         handler.removeCallbacks(resetBackPressRunnable);
-        AppUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak(this);
         PendingRequest.reset();
 
         // Cached nearby search history is cleared when the activity is destroyed, but only if it
         // parses and holds a non-empty search input.
-        String searchInput = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis", (String) null);
+        String searchInput = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis", null);
 
         NearbySearchHouse nearbySearchHouse =null;
         if(!StringUtils3.isEmpty(searchInput)){

@@ -162,7 +162,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         EventBus.getDefault().unregister(this);
 
         // Runs before super.onDestroy while the context is still valid.
-        AppUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak(this);
 
         super.onDestroy();
     }
@@ -1195,7 +1195,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         if (showOrientedPop) {
             showOrientedPop = false;
             // Clearing the flag before showing makes this run at most once per login return.
-            OrderPhonePopManager.obtain((Context) this).showOrientedPopup();
+            OrderPhonePopManager.obtain(this).showOrientedPopup();
         }
     }
 

@@ -387,7 +387,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         if (isRefresh) {
             // Only a failed refresh replaces the list with an error; a failed load-more leaves the
             // loaded cards where they are.
-            listLoadingLayout.showErrorMessage((CharSequence) msg);
+            listLoadingLayout.showErrorMessage(msg);
         }
         loadingDialog3.dismiss();
         refreshLayout.setRefreshing(false);

@@ -718,8 +718,8 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
                     showForemanGallery(new ArrayList<>(nearbyForemen));
                 } else {
                     nearbyForemen = null;
-                    updateForemanMarkers((List<NearbyForeman>) null);
-                    showForemanGallery((List<NearbyForeman>) null);
+                    updateForemanMarkers(null);
+                    showForemanGallery(null);
                 }
             }
 

@@ -67,7 +67,7 @@ public class ForemanListActivity extends CopyOfBaseFragmentActivity {
 		String tagNearBy = "NearByFragment";
 		String tagForemanLis = "ForemanLisFragment";
 		String nearbySearchStr = AppPrefs.getInstance().getStringOrDefault(
-				"nearbySearchHis", (String) null);
+				"nearbySearchHis", null);
 		NearbySearchHouse nearbySearchIntent = null;
 		if (intent != null && intent.getExtras() != null) {
 			nearbySearchIntent = (NearbySearchHouse) intent.getExtras()

@@ -470,7 +470,7 @@ public class DecorateBibleActivity extends BaseIdActivity implements BibleView{
         // On failure the header is rebuilt with an empty list so categories stay selectable, with
         // the error shown beneath it.
         showListWithHeader(new ArrayList<BibleBean>());
-        listLoadingLayout.showDataEmpty((CharSequence) msg);
+        listLoadingLayout.showDataEmpty(msg);
     }
 
     @Override

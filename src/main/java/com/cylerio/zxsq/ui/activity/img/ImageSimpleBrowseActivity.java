@@ -132,7 +132,7 @@ public class ImageSimpleBrowseActivity extends CopyOfBaseActivity {
             // With no images at all, one null URL is added so the pager still has a single page
             // and the counter shows "1/1".
             this.imageUrls = new ArrayList<String>();
-            this.imageUrls.add((String) null);
+            this.imageUrls.add(null);
             updatePageNumber(1, 1);
             this.titleText.setText("");
         }

@@ -1137,12 +1137,12 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
                     @Override
                     public void onFailure(int statusCode, BaseResponse<HonbaoInfo> errorInfo) {
-                        handleFailure(statusCode, (BaseResponse) errorInfo);
+                        handleFailure(statusCode, errorInfo);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<HonbaoInfo> detailInfo) {
-                        handleSuccess((BaseResponse) detailInfo);
+                        handleSuccess(detailInfo);
                     }
 
                     public void handleSuccess(BaseResponse<HonbaoInfo> detailInfo) {

@@ -518,7 +518,7 @@ public class SearchArticleActivity extends CopyOfBaseActivity {
                     return;
                 }
                 if (actionBar.getEditContent().length() > 0) {
-                    loadingLayout.showErrorMessage((CharSequence) e.getMessage());
+                    loadingLayout.showErrorMessage(e.getMessage());
                 } else {
                     loadingLayout.hide();
                 }

@@ -180,12 +180,12 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onFailure(int statusCode, BaseResponse<VerificationCodeBean> response) {
-						handleFailure(statusCode, (BaseResponse) response);
+						handleFailure(statusCode, response);
 					}
 
 					@Override
 					public void onSuccess(BaseResponse<VerificationCodeBean> response) {
-						handleSuccess((BaseResponse) response);
+						handleSuccess(response);
 					}
 
 					public void handleSuccess(
@@ -235,12 +235,12 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 
 					@Override
 					public void onFailure(int statusCode, BaseResponse<User> response) {
-						handleFailure(statusCode, (BaseResponse) response);
+						handleFailure(statusCode, response);
 					}
 
 					@Override
 					public void onSuccess(BaseResponse<User> response) {
-						handleSuccess((BaseResponse) response);
+						handleSuccess(response);
 					}
 
 					public void handleSuccess(BaseResponse<User> response) {

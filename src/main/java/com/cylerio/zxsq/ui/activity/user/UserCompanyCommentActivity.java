@@ -221,7 +221,7 @@ public class UserCompanyCommentActivity extends CopyOfBaseActivity implements XL
                     }
                     adapter.replaceComments(result.getData().list);
                     if (result.getData().list.size() <= 0)
-                        loadingLayout.showErrorMessage((CharSequence) "暂无相关信息！");
+                        loadingLayout.showErrorMessage("暂无相关信息！");
                     listView.setSelection(0);
                 }
                 else

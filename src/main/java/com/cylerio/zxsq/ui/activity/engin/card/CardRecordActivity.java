@@ -251,7 +251,7 @@ public class CardRecordActivity extends CopyOfBaseActivity implements
     public void onEmptyRecords(boolean isSuccess) {
         // An empty result goes through the normal path with null records, which resets the count
         // to 0 and shows an empty month calendar.
-        onRecordsLoaded(isSuccess, (List<CardRecord>) null);// 更新记录
+        onRecordsLoaded(isSuccess, null);// 更新记录
     }
 
 }

@@ -1,7 +1,6 @@
 package com.cylerio.zxsq.ui.activity.engin.feemodify;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -151,7 +150,7 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
         // Cleared so callbacks that arrive after destroy stop at the null check in
         // updateSelectedNode.
         presenter = null;
-        AppUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak(this);
     }
 
     @Override

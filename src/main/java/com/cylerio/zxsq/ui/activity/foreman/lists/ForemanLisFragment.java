@@ -1080,7 +1080,7 @@ public class ForemanLisFragment extends BaseFragment {
                     return;
                 }
             }
-            setGallerySites((List<ConstructionSiteBean>) null);
+            setGallerySites(null);
             // With no sites the gallery is hidden and mapStatusReady is reset until the next
             // map-status change finishes.
             mapStatusReady = false;

@@ -1,6 +1,5 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -685,7 +684,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                             Logger.logInfo("我要发图，选图片去啦.....");
                             String imageDir = AppUtils
-                                    .createImageFile((Context) PublishDiaryActivity.this);
+                                    .createImageFile(PublishDiaryActivity.this);
                             if (imageDir != null) {
                                 Intent intent = new Intent(
                                         PublishDiaryActivity.this,

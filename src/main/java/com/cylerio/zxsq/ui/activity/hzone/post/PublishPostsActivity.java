@@ -1,6 +1,5 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -508,7 +507,7 @@ public class PublishPostsActivity extends CopyOfBaseActivity implements OnClickL
 
 					Logger.logInfo("我要发图，选图片去啦.....");
 					String imagePath = AppUtils
-							.createImageFile((Context) PublishPostsActivity.this);
+							.createImageFile(PublishPostsActivity.this);
 					if (imagePath != null) {
 						Intent intent = new Intent(PublishPostsActivity.this,
 								ImageSelectActivity.class);
