@@ -982,7 +982,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
                 GlideUtils.loadImage(headImage, this, imgUrl, new ImageLoadOptions.Builder().setCornerRadius(radius).setPlaceholderResId(R.drawable.ic_default_header).build());
             }
         } else if (requestCode == 1004) {
-            OrderPhonePopManager.obtain((Context) getActivity()).refreshOrderState();
+            OrderPhonePopManager.obtain(getActivity()).refreshOrderState();
         } else if (requestCode == 1 && data != null) {
             // Assumes that an intent returned for request code 1 carries a data Uri.
             ToastUtils.showCenterText(data.getData().toString());

@@ -427,8 +427,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         refreshLayout = (SmartRefreshLayout) findView(R.id.SmartRefreshLayout);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // The listener moves the tab strip between the inside and outside containers. It is
         // removed in onDestroyView.
@@ -456,7 +456,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 AppPrefs.getInstance().clearRedPackageRecord();
                 redPackage = null;
                 isRedPacketRequesting = false;
-                floatingRedPacketView.showRedPackage((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage(null, true);
                 if (code == 1200) {
                     AppPrefs.getInstance().clearRedPackageRecord();
                 }
@@ -493,7 +493,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             public void onFailure(Throwable throwable) {
                 AppPrefs.getInstance().clearRedPackageRecord();
                 isRedPacketRequesting = false;
-                floatingRedPacketView.showRedPackage((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage(null, true);
             }
         });
 

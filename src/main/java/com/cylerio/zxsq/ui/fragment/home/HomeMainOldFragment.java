@@ -358,8 +358,8 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
         refreshLayout = (SmartRefreshLayout) findView(com.cylerio.hz.R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.e(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);//刷新监听
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);//加载更多监听
+        refreshLayout.setOnRefreshListener(this);//刷新监听
+        refreshLayout.setOnLoadMoreListener(this);//加载更多监听
 
         groupBuyLayout = (ConstraintLayout) findView(com.cylerio.hz.R.id.ctl_group_buy_layout);
         groupBuyCloseView = (ImageView) findView(com.cylerio.hz.R.id.im_home_group_buy_close);

@@ -498,7 +498,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public void onTagsFailed(String errorType) {
-        loadingLayout.showDataLoadFailed((CharSequence) errorType);
+        loadingLayout.showDataLoadFailed(errorType);
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

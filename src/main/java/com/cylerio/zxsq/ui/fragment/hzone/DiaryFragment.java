@@ -315,7 +315,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         if (this.popupWindow == null && this.pagerAdapter != null) {
             // -1 is MATCH_PARENT, so the popup covers the screen below topView.
             this.popupWindow = new PopupWindow(-1, -1);
-            View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, (ViewGroup) null);
+            View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, null);
             final GridView gridView = (GridView) v.findViewById(R.id.grid_view_drop_down);
             View closed = v.findViewById(R.id.img_close);
             closed.setOnClickListener(new ClickListener(this.pageName, "Diaryclosepop") {
@@ -476,7 +476,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public void onTagsFailed(String error) {
-        this.loadingLayout.showDataLoadFailed((CharSequence) error);
+        this.loadingLayout.showDataLoadFailed(error);
         this.loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

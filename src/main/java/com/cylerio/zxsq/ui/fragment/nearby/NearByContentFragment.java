@@ -121,7 +121,7 @@ public class NearByContentFragment extends BaseFragment {
     private String resolveFragmentTag() {
 
         String nearbyHistory = AppPrefs.getInstance().getStringOrDefault("nearbySearchHis",
-                (String) null);
+                null);
         if (!StringUtils3.isEmpty(nearbyHistory)) {
             nearbyHouse = JSON.parseObject(nearbyHistory, NearbySearchHouse.class);
         } else {
