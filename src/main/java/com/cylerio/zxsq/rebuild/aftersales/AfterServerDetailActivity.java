@@ -206,7 +206,7 @@ public class AfterServerDetailActivity extends BaseIdActivity implements AfterSe
         // A null bean shows an error message with a reload button that asks the presenter again
         // with the same id.
         if (detail == null) {
-            loadingLayout.showErrorMessage((CharSequence) "服务器在偷懒");
+            loadingLayout.showErrorMessage("服务器在偷懒");
             loadingLayout.setAppointmentButton(new View.OnClickListener() {
                 @Override
                 @Instrumented

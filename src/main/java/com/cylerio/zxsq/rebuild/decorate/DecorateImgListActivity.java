@@ -2,7 +2,6 @@ package com.cylerio.zxsq.rebuild.decorate;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.os.Build;
@@ -308,7 +307,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
                 if (scrollTriggered && y > screenHeight) {
                     scrollTriggered = false;
                     OrderPhonePopManager
-                            .obtain((Context) DecorateImgListActivity.this)
+                            .obtain(DecorateImgListActivity.this)
                             .setOrderCallback(new OrderCallback() {
                                 @Override
                                 public void onSuccess() {

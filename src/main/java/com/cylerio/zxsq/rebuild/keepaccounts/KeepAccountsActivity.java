@@ -1,7 +1,6 @@
 package com.cylerio.zxsq.rebuild.keepaccounts;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -257,7 +256,7 @@ public class KeepAccountsActivity extends CopyOfBaseFragmentActivity implements 
       pendingPop = false;
       popShown = true;
       // The popup is attached to whichever activity is on top, which may not be this one.
-      OrderPhonePopManager.obtain((Context) ActivityStack.getInstance().getTopActivity()).showOrientedPopup();
+      OrderPhonePopManager.obtain(ActivityStack.getInstance().getTopActivity()).showOrientedPopup();
     }
   }
 

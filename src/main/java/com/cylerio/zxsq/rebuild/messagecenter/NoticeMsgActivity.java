@@ -227,7 +227,7 @@ public class NoticeMsgActivity extends CopyOfBaseActivity implements XListView.I
      */
     private void setDialogMessageForPage(String faildMessage) {
         // The parameter is not used; the text shown is always this fixed message.
-        loadingLayout.showErrorMessage((CharSequence) "没有相关的通知，去业主圈逛逛吧");
+        loadingLayout.showErrorMessage("没有相关的通知，去业主圈逛逛吧");
         loadingLayout.setAppointmentButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -326,7 +326,7 @@ public class PraiseAndCommentMsgActivity extends CopyOfBaseActivity implements
 	private void setDialogMessageForPage(String message) {
 		// The message argument is not used; the hint text depends only on pageType, with 0 meaning
 		// praise and any other value meaning comment.
-		loadingLayout.showErrorMessage((CharSequence) getString(pageType == 0 ? R.string.txt_my_message_praise_hint :R.string.txt_my_message_comment_hint));
+		loadingLayout.showErrorMessage(getString(pageType == 0 ? R.string.txt_my_message_praise_hint :R.string.txt_my_message_comment_hint));
 		loadingLayout.setAppointmentButton(new View.OnClickListener() {
 			
 			@Override

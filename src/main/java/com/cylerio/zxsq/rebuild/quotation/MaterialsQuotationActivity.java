@@ -1,6 +1,5 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -190,7 +189,7 @@ public class MaterialsQuotationActivity extends BaseIdActivity implements Materi
         } else {
             // A null result is treated as a data error, and the retry button repeats the same
             // request with childOrderId.
-            loadingLayout.showErrorMessage((CharSequence) "数据错误");
+            loadingLayout.showErrorMessage("数据错误");
             loadingLayout.setAppointmentButton(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -232,7 +231,7 @@ public class MaterialsQuotationActivity extends BaseIdActivity implements Materi
 
     @Override
     public void showError(boolean isReadCache, String errMsg) {
-        loadingLayout.showErrorMessage((CharSequence) "网络错误");
+        loadingLayout.showErrorMessage("网络错误");
         loadingLayout.setAppointmentButton(new View.OnClickListener() {
 
             @Override
@@ -259,7 +258,7 @@ public class MaterialsQuotationActivity extends BaseIdActivity implements Materi
     public void onDestroy() {
         // Runs before super.onDestroy so that the activity context is still valid when the
         // input-method references are cleared.
-        AppUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak(this);
         super.onDestroy();
     }
 }

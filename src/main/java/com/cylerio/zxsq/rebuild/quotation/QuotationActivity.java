@@ -1,7 +1,6 @@
 package com.cylerio.zxsq.rebuild.quotation;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -413,7 +412,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
         } else {
             // A null quotation is treated as a data error, and the retry button reloads with the
             // same id.
-            loadingLayout.showErrorMessage((CharSequence) "数据错误");
+            loadingLayout.showErrorMessage("数据错误");
             loadingLayout.setAppointmentButton(new View.OnClickListener() {
 
                 @Override
@@ -465,7 +464,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
     @Override
     public void showError(boolean success, String error) {
         // Network failures show a fixed message. The error text passed in is not displayed.
-        loadingLayout.showErrorMessage((CharSequence) "网络错误");
+        loadingLayout.showErrorMessage("网络错误");
         loadingLayout.setAppointmentButton(new View.OnClickListener() {
 
             @Override
@@ -512,7 +511,7 @@ public class QuotationActivity extends BaseIdActivity implements QuotationDetail
     @Override
     public void onDestroy() {
         // The input method cleanup runs before the superclass teardown.
-        AppUtils.fixInputMethodLeak((Context) this);
+        AppUtils.fixInputMethodLeak(this);
         // Showing dialogs are dismissed so their windows do not outlive the activity; the red
         // packet dialog reference is left as is.
         if (tipsDialog != null && tipsDialog.isShowing()) {
