@@ -67,8 +67,7 @@ public class NestRadioGroup extends LinearLayout {
     // Finds the first CompoundButton in the view or its descendants.
     private static CompoundButton findCompoundButton(View view) {
         if (view instanceof CompoundButton) {
-            CompoundButton button = (CompoundButton) view;
-            return button;
+            return (CompoundButton) view;
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0, count = group.getChildCount(); i < count; i++) {

@@ -246,9 +246,7 @@ public class WangWangView extends RelativeLayout implements View.OnClickListener
                 // sides.
                 final int rightBound = rootLayout.getWidth() - child.getWidth() - leftBound;
 
-                final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-
-                return newLeft;
+                return Math.min(Math.max(left, leftBound), rightBound);
             }
 
             @Override
@@ -258,8 +256,7 @@ public class WangWangView extends RelativeLayout implements View.OnClickListener
                 final int bottomBound = rootLayout.getHeight() - child.getHeight() - topBound -
                         DisplayUtils.dipToPx(getContext(), 50);
 
-                final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-                return newTop;
+                return Math.min(Math.max(top, topBound), bottomBound);
             }
 
             @Override

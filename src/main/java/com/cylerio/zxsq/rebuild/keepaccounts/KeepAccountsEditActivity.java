@@ -648,8 +648,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         }
 
         private View getBackButton() {
-            View v = actionBar.setLeftImgBtnIconView(R.drawable.back);
-            return v;
+            return actionBar.setLeftImgBtnIconView(R.drawable.back);
         }
 
         /**

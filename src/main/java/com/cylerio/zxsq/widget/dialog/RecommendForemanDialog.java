@@ -144,8 +144,7 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
     private SpannableString buildTagSpan(String tagid, String tagRealValue) {
         String tags = getTagLabel(tagid);
         if (StringUtils3.isEmpty(tags)) {
-            SpannableString spanableValue = new SpannableString(tagRealValue);
-            return spanableValue;
+            return new SpannableString(tagRealValue);
         }
         String topTags = tags + "  " + tagRealValue;
         SpannableString spanableInfo = new SpannableString(topTags);

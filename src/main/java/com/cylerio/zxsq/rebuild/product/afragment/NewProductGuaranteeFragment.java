@@ -76,8 +76,7 @@ public class NewProductGuaranteeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.logDebug("onCreateView");
         url = getArguments().getString("url");
-        View view = inflater.inflate(R.layout.fragment_product_guarantee, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_product_guarantee, container, false);
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

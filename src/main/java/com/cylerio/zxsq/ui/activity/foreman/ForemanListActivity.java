@@ -100,8 +100,7 @@ public class ForemanListActivity extends CopyOfBaseFragmentActivity {
 	 * The tag only labels the transaction. The same fragment class is always created.
 	 */
 	private Fragment createFragment(String tag) {
-		Fragment fragment = new NearbyForemanListFragment();
-		return fragment;
+		return new NearbyForemanListFragment();
 	}
 
 }

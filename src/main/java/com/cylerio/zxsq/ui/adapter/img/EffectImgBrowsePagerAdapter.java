@@ -65,8 +65,7 @@ public class EffectImgBrowsePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = createPageView(container, position);
-        return view;
+        return createPageView(container, position);
     }
 
     /**

@@ -30,8 +30,7 @@ public class ImageFilePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = createPageView(container, position);
-        return view;
+        return createPageView(container, position);
     }
 
     public View createPageView(final ViewGroup container, final int position) {

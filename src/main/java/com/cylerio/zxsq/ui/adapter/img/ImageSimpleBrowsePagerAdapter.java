@@ -38,8 +38,7 @@ public class ImageSimpleBrowsePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = createPageView(container, position);
-        return view;
+        return createPageView(container, position);
     }
 
     public View createPageView(final ViewGroup container, final int position) {

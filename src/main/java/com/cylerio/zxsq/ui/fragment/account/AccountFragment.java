@@ -272,8 +272,7 @@ public class AccountFragment extends BasePointFragment implements View.OnTouchLi
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_account_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_account_layout, container, false);
     }
 
     @Override

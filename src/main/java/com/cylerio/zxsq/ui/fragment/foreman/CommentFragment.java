@@ -196,7 +196,6 @@ public class CommentFragment extends BaseFragment {
     }
 
     public static CommentFragment newInstance() {
-        CommentFragment commentFragment = new CommentFragment();
-        return commentFragment;
+        return new CommentFragment();
     }
 }

@@ -83,8 +83,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_card_diary_layout, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_card_diary_layout, container, false);
     }
 
     @Override
