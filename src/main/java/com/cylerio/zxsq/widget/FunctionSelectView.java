@@ -143,8 +143,7 @@ public class FunctionSelectView extends TableLayout {
 		// Collapsing hides only the last row and swaps the first row's last cell to the "全部"
 		// entry.
 		if (!contentShow && getChildCount() > 0) {
-			View v = getChildAt(getChildCount() - 1);
-			v.setVisibility(View.GONE);
+			getChildAt(getChildCount() - 1).setVisibility(View.GONE);
 			setDrag(View.GONE);
 		}
 	}

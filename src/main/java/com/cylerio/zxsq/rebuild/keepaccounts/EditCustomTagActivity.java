@@ -114,8 +114,7 @@ public class EditCustomTagActivity extends CopyOfBaseActivity {
 				// Cut the text down to MAX_LENGTH and keep the cursor inside it
 				if (len > MAX_LENGTH) {
 					int selEndIndex = Selection.getSelectionEnd(editable);
-					String str = editable.toString();
-					String newStr = str.substring(0, MAX_LENGTH);
+					String newStr = editable.toString().substring(0, MAX_LENGTH);
 					tagEditText.setText(newStr);
 					editable = tagEditText.getText();
 

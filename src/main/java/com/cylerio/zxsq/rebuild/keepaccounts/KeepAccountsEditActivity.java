@@ -465,8 +465,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         String today = DateUtil.getToday();
         // Adding zero days just normalizes today into yyyy-MM-dd so it can be split. The month is
         // shifted down by one because the picker takes months counted from zero.
-        String s = DateUtil.addDaysFormatted(today, "yyyy-MM-dd", 0);
-        String[] arr = s.split("-");
+        String[] arr = DateUtil.addDaysFormatted(today, "yyyy-MM-dd", 0).split("-");
         int selectedYear = Integer.parseInt(arr[0]);
         int selectedMonth = Integer.parseInt(arr[1]) - 1;
         int selectedDay = Integer.parseInt(arr[2]);

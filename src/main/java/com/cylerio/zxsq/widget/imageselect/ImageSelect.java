@@ -1070,8 +1070,7 @@ public class ImageSelect extends GridView {
                     if (index < 0) {
                         return;
                     }
-                    ImageSelectBean temp = getItemBean(index);
-                    temp.setMediaType(1);
+                    getItemBean(index).setMediaType(1);
                     refreshItem(index);
                 }
             }));

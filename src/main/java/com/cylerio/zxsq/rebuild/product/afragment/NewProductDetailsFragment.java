@@ -1010,10 +1010,8 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         applySpan(text, size, normalColor, 0, 2, flag);
         int express = content.indexOf(price);
-        int express2 = express + price.length();
-        applySpan(text, size + 8, R.color.color_ff4646, express, express2, flag);
-        int e3 = content.indexOf("起");
-        applySpan(text, size, normalColor, e3, text.length(), flag);
+        applySpan(text, size + 8, R.color.color_ff4646, express, express + price.length(), flag);
+        applySpan(text, size, normalColor, content.indexOf("起"), text.length(), flag);
         priceText.setText(text);
     }
 

@@ -32,7 +32,6 @@ import com.cylerio.zxsq.ui.activity.search.SearchAddressActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
 import com.cylerio.zxsq.widget.actionbar.CommonActionBar;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,8 +323,7 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
             }
         } else if (searchAddressRequestCode == requestCode && data != null && resultCode == RESULT_OK) {
             // Assumes the search screen always returns a NearbySearchHouse under "nearby_house".
-            Serializable house = data.getSerializableExtra("nearby_house");
-            NearbySearchHouse nearbySearchHouse = (NearbySearchHouse) house;
+            NearbySearchHouse nearbySearchHouse = (NearbySearchHouse) data.getSerializableExtra("nearby_house");
             String houseName = nearbySearchHouse.getHouseName();
             accountAdapter.setAccount(areaIndex, accountAdapter.getAccount(areaIndex).setContent(houseName));
         }

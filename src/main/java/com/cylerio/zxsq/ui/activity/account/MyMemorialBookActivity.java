@@ -803,8 +803,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 int result = data.getIntExtra("share_result", 2);
                 JsNotice notice = new JsNotice();
                 notice.setType("1096");
-                boolean b = (result == 1);
-                notice.setNotice(Boolean.toString(b));
+                notice.setNotice(Boolean.toString(result == 1));
                 notice.setTimestamp(String.valueOf(System.currentTimeMillis()));
                 List<JsNotice> notices = new ArrayList<>();
                 notices.add(notice);

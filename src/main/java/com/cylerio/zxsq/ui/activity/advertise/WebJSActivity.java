@@ -451,8 +451,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
         jsInfoStack.add(currentJsInfo);
         initialLoading = true;
         updateActionBar(currentJsInfo.getIsthide(), currentJsInfo.getTitle(), currentJsInfo.getIconright(), 0);
-        String Url1 = currentJsInfo.getBaseurl() + currentJsInfo.getPage();
-        webView.loadSecretUrl(Url1, true);
+        webView.loadSecretUrl(currentJsInfo.getBaseurl() + currentJsInfo.getPage(), true);
 
     }
 

@@ -1522,8 +1522,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
     }
 
     private void openShareShow(JSONObject jsonObject) {
-        String userId = cardId;
-        PendingRequest.create(userId, 1);
+        PendingRequest.create(cardId, 1);
 
         Intent intent = new Intent(this, NewShareShowActivity.class);
         intent.putExtra("share_params", jsonObject.toString());

@@ -901,8 +901,7 @@ public class ForemanSelectDetailActivity extends CopyOfBaseFragmentActivity impl
 				// The career list is flattened from its toString form: the brackets are dropped
 				// and the separators become line breaks. This also splits any entry that itself
 				// contains a comma.
-				String str = detail.foremanBaseInfo.career.toString().replaceAll("[\\[\\]]", "").replaceAll(", ", "\n").replaceAll(",", "\n");
-				introBean.setContent(str);
+				introBean.setContent(detail.foremanBaseInfo.career.toString().replaceAll("[\\[\\]]", "").replaceAll(", ", "\n").replaceAll(",", "\n"));
 				introList.add(introBean);
 			}
 			if (!StringUtils3.isNullOrEmpty(detail.foremanBaseInfo.mIntroduce)) {

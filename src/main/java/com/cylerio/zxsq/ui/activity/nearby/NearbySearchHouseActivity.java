@@ -404,8 +404,7 @@ public class NearbySearchHouseActivity extends CopyOfBaseActivity implements
 							if (loc != null && !StringUtils3.isEmpty(name)
 									&& !StringUtils3.isEmpty(address)
 									&& !StringUtils3.isEmpty(targetCity)) {
-								NearbySearchHouse h = new NearbySearchHouse(String.valueOf(loc.latitude), String.valueOf(loc.longitude), name, address, targetCity);
-								houses.add(h);
+								houses.add(new NearbySearchHouse(String.valueOf(loc.latitude), String.valueOf(loc.longitude), name, address, targetCity));
 							}
 						}
 					}

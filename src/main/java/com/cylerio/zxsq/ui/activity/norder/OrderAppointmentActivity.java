@@ -842,8 +842,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				// asking.
 				String hasOrder = "";
 				try {
-					JSONObject obj = new JSONObject(result);
-					hasOrder = obj.optString("hasorder");
+					hasOrder = new JSONObject(result).optString("hasorder");
 				} catch (Exception e) {
 					ErrorLogger
 					.log(OrderAppointmentActivity.this.tag,

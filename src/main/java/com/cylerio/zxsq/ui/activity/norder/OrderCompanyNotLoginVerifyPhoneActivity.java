@@ -726,7 +726,6 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
         if (showVerify) {
             String hint = "验证码已发送至  ";
-            String phone = this.phone;
             SpannableString ss = new SpannableString((hint + phone));
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_999999)), 0, hint.length(), 33);
             phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(ss.length())});

@@ -96,8 +96,7 @@ public class WateReformActivity extends CopyOfBaseActivity {
      */
     private void initCountdown() {
         // Only the date part of the end time is used to count whole days.
-        String s = DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-        days = Integer.parseInt(DateUtil.getDaysBetween(s, DateUtil.getDate()));
+        days = Integer.parseInt(DateUtil.getDaysBetween(DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"), DateUtil.getDate()));
         String ymd = DateUtil.convertDateFormat(actEndTime, "yyyy-MM-dd HH:mm:ss",
                 "HH:mm:ss");
         // The end time's clock part minus the current clock becomes the remaining hours, minutes

@@ -199,8 +199,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 				}
 			});
 			// The amounts are handled as fen and shown as yuan with two decimals.
-			String temp = AppUtils.fenToYuanTwoDecimal(remainingPayMoney, "0");
-			payStageTips.setText("再支付"+temp+"元，就可以进行下个阶段的开工事宜啦！");
+			payStageTips.setText("再支付"+AppUtils.fenToYuanTwoDecimal(remainingPayMoney, "0")+"元，就可以进行下个阶段的开工事宜啦！");
 		}
 		lavePayMoneyText.setText("¥"+AppUtils.fenToYuanTwoDecimal(remainingPayMoney,"0"));
 	}

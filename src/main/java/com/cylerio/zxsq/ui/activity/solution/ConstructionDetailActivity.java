@@ -158,8 +158,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     @Override
     public void parseIntent(Intent paramIntent) {
         super.parseIntent(paramIntent);
-        Intent localIntent = getIntent();
-        if (localIntent != null) {
+        if (getIntent() != null) {
             showcaseId = getIntent().getStringExtra("showcase_id");
             isMax = getIntent().getStringExtra("Is_max");
             isOrderProcess = getIntent().getBooleanExtra("IsOrderProcrss", false);
@@ -178,8 +177,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
             // Ordering is allowed only when the current site id is non-empty and is not "99999".
             // If reading the site info throws, canOrder keeps its default of false, so the bottom
             // order button stays hidden.
-            boolean isEmpty = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
-            canOrder = isEmpty;
+            canOrder = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
         } catch (Exception e) {
             e.printStackTrace();
         }

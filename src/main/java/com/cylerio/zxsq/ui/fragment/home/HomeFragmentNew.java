@@ -125,12 +125,10 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 3:
-                    HomeInfoBean.HomeBase homeBase1 = (HomeInfoBean.HomeBase) message.obj;
-                    handleBaseClick(homeBase1);
+                    handleBaseClick((HomeInfoBean.HomeBase) message.obj);
                     break;
                 case 4:
-                    HomeInfoBean.HomeBase homeBase2 = (HomeInfoBean.HomeBase) message.obj;
-                    handleBaseClick(homeBase2);
+                    handleBaseClick((HomeInfoBean.HomeBase) message.obj);
                     break;
                 default:
                     break;

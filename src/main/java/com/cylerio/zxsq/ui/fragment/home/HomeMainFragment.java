@@ -531,8 +531,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (getActivity() == null || getActivity().isFinishing() || rp == null) {
             return;
         }
-        String str = rp.getIs_alert();
-        if (StringUtils3.defaultIfEmpty(str, "0").equals("0")) {
+        if (StringUtils3.defaultIfEmpty(rp.getIs_alert(), "0").equals("0")) {
             return;
         }
         if (alertDialog != null && alertDialog.isShowing()) {

@@ -438,8 +438,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     private void loadImage(ImageView imageView, String url) {
         // Requests a resized image 200 wide at quality 70.
-        String u = ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70");
-        ImageLoader.getInstance().displayImage(u, imageView, ImageOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.DEFAULT);
     }
 
     @Override

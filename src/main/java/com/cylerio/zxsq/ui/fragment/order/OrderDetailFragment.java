@@ -228,8 +228,7 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         final ImageView diary_hint = (ImageView) findView(R.id.diary_hint);
         // The preference is cleared before the hint is shown, so the diary hint appears only on
         // the first ever visit.
-        boolean b = AppPrefs.getInstance().getBoolean("order_diary_hint", true);
-        if (b) {
+        if (AppPrefs.getInstance().getBoolean("order_diary_hint", true)) {
             AppPrefs.getInstance().putBoolean("order_diary_hint", false);
             diary_hint.setVisibility(View.VISIBLE);
             // The hint hides itself 2000 ms after it is shown.

@@ -139,8 +139,7 @@ public class StyleGuideFragmentV2 extends BaseFragment {
     private void loadStates() {
         // The saved value is a comma-separated list of ids, the same format that getCheckedIds
         // writes.
-        String string = AppPrefs.getInstance().getString("guideStyleV2");
-        final String[] savedIds = string.split(",");
+        final String[] savedIds = AppPrefs.getInstance().getString("guideStyleV2").split(",");
         titles = getResources().getStringArray(R.array.guide_style_title);
         ids = getResources().getStringArray(R.array.guide_style_id);
         guideViews = new ArrayList<>();
