@@ -286,8 +286,7 @@ class SplashActivity : CopyOfBaseActivity(), EasyPermissions.PermissionCallbacks
     private fun openMainWithData() {
         if (AppUtils.checkGpsOpenCount(this)) {
             val intent = Intent(this, MainActivity::class.java)
-            val intent1 = getIntent()
-            intent.data = intent1.data
+            intent.data = getIntent().data
             val bundle = Bundle()
             bundle.putSerializable("splash_obj_info", tappedAdvertise as Serializable?)
             if (CityCache.isAlreadySelectedCity() && AppPrefs.getInstance().hasKey("selected_site")) {

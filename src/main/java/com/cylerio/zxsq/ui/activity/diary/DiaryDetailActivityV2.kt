@@ -606,8 +606,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
             }
         })
 
-        val atv = reply_content
-        atv.tag = diaryContent
+        reply_content.tag = diaryContent
 
         if (data.info.isCollect == 1) {
             btn_collect.setCompoundDrawablesWithIntrinsicBounds(
@@ -1194,8 +1193,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     private fun getReplyTargetUserId(): String {
         var userId = ""
-        val atv = reply_content
-        val tag = atv.tag
+        val tag = reply_content.tag
         if (tag != null) {
             if (tag is CardDetailReplysBean) {
                 // The !! throws if the tagged comment or bean has no user id.
@@ -1212,8 +1210,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // The new target is compared with the user currently tagged. When both the hint and the
         // target change, the draft text and the selected image are cleared.
         val isSameUserId = userId == getReplyTargetUserId()
-        val replyContent = reply_content
-        if (newHint != replyContent.hint.toString() && !isSameUserId) {
+        if (newHint != reply_content.hint.toString() && !isSameUserId) {
             reply_content.setText("")
             // An empty newHint falls back to the default comment hint.
             reply_content.hint = StringUtils3.getOrDefault(newHint, replyHint)
@@ -1492,8 +1489,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // are only reset when the input is first opened.
         if (!commentInputDisabled) {
             val id = getReplyTargetUserId()
-            val atv = reply_content
-            atv.tag = diaryContent
+            reply_content.tag = diaryContent
             replyHintText = reply_content.hint.toString()
             // The original hint is saved in replyHintText first so that the keyboard-hidden branch
             // can restore it.

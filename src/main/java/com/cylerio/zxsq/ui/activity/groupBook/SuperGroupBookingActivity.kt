@@ -287,8 +287,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
 
     fun clickAddGroupBooking(view: View?) {
         trackEvent(if (view?.id == R.id.tv_participation) "participation" else "participationBtn")
-        val instance = ZxsqApplication.getInstance()
-        if (instance.isLogged) {
+        if (ZxsqApplication.getInstance().isLogged) {
             showLoadingDialog("")
             presenter.loadJoinGroups()
         } else {

@@ -68,8 +68,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureAct
         var list = ArrayList<OpReportData>()
         list.add(OpReportData("enter_measure"))
         // The operation report is sent as a JSON array of entries, even when it holds only one.
-        val s = Gson().toJson(list)
-        postOperationReport(s)
+        postOperationReport(Gson().toJson(list))
     }
 
     /**
@@ -79,8 +78,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureAct
      */
     override fun onRestart() {
         super.onRestart()
-        val instance = ZxsqApplication.getInstance()
-        if (instance.isLogged()) {
+        if (ZxsqApplication.getInstance().isLogged()) {
             mPresenter.loadActiveOrders()
         } else {
             val toast = Toast.makeText(this@MeasureActiveActivity, "请登录..", Toast.LENGTH_SHORT)
@@ -96,8 +94,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureAct
      */
     override fun initListener() {
         super.initListener()
-        var instance = ZxsqApplication.getInstance()
-        if (instance.isLogged()) {
+        if (ZxsqApplication.getInstance().isLogged()) {
             dataLoadingLayout.showLoading()
             mPresenter.loadActiveOrders()
         } else {
@@ -315,16 +312,14 @@ class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureAct
                     if (it.measure_status == "1") {
                         showLoadingDialog("打卡中")
                         list.add(OpReportData("measure_sign"))
-                        val s = Gson().toJson(list)
-                        postOperationReport(s)
+                        postOperationReport(Gson().toJson(list))
                         // Missing shop or order ids are sent as empty strings rather than skipping
                         // the request.
                         mPresenter.checkMeasureActive(it.shop_id ?: "",
                                 selectedOrder?.order_id ?: "")
                     } else if (it.measure_status == "2") {
                         list.add(OpReportData("measure_evaluation"))
-                        val s = Gson().toJson(list)
-                        postOperationReport(s)
+                        postOperationReport(Gson().toJson(list))
                         var intent = IntentBuilder.createIntent(this@MeasureActiveActivity, NewEvaluationActivity::class.java,
                                 arrayOf("order_id" to (it.child_order_id ?: ""),
                                 "node_id" to "0"))

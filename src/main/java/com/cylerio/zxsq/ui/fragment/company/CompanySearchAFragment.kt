@@ -248,8 +248,7 @@ class CompanySearchAFragment : BaseIdFragment() {
             // null, and the same position is also stored as the nearby-search origin.
             location.locate { info, content ->
 
-                val tvAddress = tv_address
-                tvAddress.text = content
+                tv_address.text = content
 
                 val areaBean = AreaBean()
                 areaBean.city = info?.city

@@ -78,8 +78,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
          */
         fun newInstance(style: String, space: String, part: String, houseType: String): DecorateBeautifulBaseFragment {
             val f = MultiImageFragment()
-            val b = bundleOf("Room_style" to style, "Room_space" to space, "Room_part" to part, "Room_type" to houseType)
-            f.arguments = b
+            f.arguments = bundleOf("Room_style" to style, "Room_space" to space, "Room_part" to part, "Room_type" to houseType)
             return f
         }
 
