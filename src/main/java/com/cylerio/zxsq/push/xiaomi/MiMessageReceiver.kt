@@ -62,7 +62,6 @@ class MiMessageReceiver : PushMessageReceiver() {
         val command = message.a()
         val args = message.b()
         val cmdArg1 = if (args != null && args.size > 0) args[0] else null
-        val cmdArg2 = if (args != null && args.size > 1) args[1] else null
         try {
             if (message.c().toDouble() == 0.toDouble()) {
                 if (command != null) {
@@ -90,7 +89,6 @@ class MiMessageReceiver : PushMessageReceiver() {
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
         val args = message.b()
         val cmdArg1 = if (args != null && args.size > 0) args[0] else null
-        val cmdArg2 = if (args != null && args.size > 1) args[1] else null
         try {
             if (message.c().toDouble() == 0.toDouble()) {
                 PushCore.isInitMi = true

@@ -213,7 +213,6 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float imageViewX = (float) location[0];
-        float imageViewWidth = view.getX();
         float deviationX = Math.abs((int) (imageViewX - screenWidth * 0.5f) + (int) (view.getMeasuredWidth() * 0.5f));
         if (imageViewX + view.getMeasuredWidth() * 0.5f > screenWidth * 0.5f) {
             contentScroll.smoothScrollBy((int) deviationX, 0);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,8 +323,6 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
 
     @Override
     public void initWidget() {
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int screenHeight = displayMetrics.heightPixels;
         actionBar.bindScrollView(scrollView,
                 new ViewGroupOffsetListener() {
                     @Override

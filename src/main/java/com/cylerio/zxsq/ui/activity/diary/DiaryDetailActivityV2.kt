@@ -259,7 +259,6 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
     }
 
     override fun initListener() {
-        val screenHeight = resources.displayMetrics.heightPixels
         common_action_bar.bindScrollView(
             scroll_view, object : ViewGroupOffsetListener {
                 override fun onOffsetChanged(scrollView: ViewGroup, scrollY: Float, oldScrollY: Int) {

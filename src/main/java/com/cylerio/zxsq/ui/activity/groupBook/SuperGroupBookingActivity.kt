@@ -65,7 +65,6 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
         data_load_layout.hide()
         this.groupBooking = groupBooking
         if (groupBooking != null) {
-            val width = resources.displayMetrics.widthPixels
             tv_finish_group.text = "已有${groupBooking.done_group_buy}人成团"
             tv_title1.text = groupBooking.on_group_buy.toString() + "人正在拼团"
             tv_title1.paint.style = Paint.Style.FILL_AND_STROKE

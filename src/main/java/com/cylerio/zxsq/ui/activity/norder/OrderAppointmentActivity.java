@@ -1472,7 +1472,6 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					// "12", len is 0 and it passes. A "." always passes, because of the check
 					// above, so a fraction can still follow three digits.
 					int len = before.length() + 1 - 3;
-					int me = end - len;
 					if (len > 0 && !destText.contains(".")) {
 						return source.subSequence(start, end - len);
 					}
@@ -1550,7 +1549,6 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 				}
 			});
 		}
-		Calendar c = Calendar.getInstance();
 		String tomorrow = DateUtil.addDaysFormatted(
 				DateUtil.getDate(), "yyyy-MM-dd", 1);
 		String tomorrowsplit[] = tomorrow.split("-");

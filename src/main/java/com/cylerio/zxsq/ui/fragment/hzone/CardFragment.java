@@ -6,7 +6,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -549,8 +548,6 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
             if (visible) {
                 relativeAnimaLayout.setVisibility(View.VISIBLE);
             } else {
-                ValueAnimator anima = ValueAnimator.ofFloat(0f, -1f);
-
                 relativeAnimaLayout.setVisibility(View.GONE);
             }
         }

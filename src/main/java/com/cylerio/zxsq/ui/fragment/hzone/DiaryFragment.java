@@ -7,7 +7,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -519,7 +518,6 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (show) {
                 this.animaContainer.setVisibility(0);
             } else {
-                ValueAnimator obj = ValueAnimator.ofFloat(0.0F, -1.0F);
                 this.animaContainer.setVisibility(8);
             }
 

@@ -215,7 +215,6 @@ public class DiaryListFragment extends BaseIdFragment implements DiaryListView{
                 super.onScrollStateChanged(recyclerView, newState);
                 int top = layoutManager.findFirstVisibleItemPosition();
                 int bottom = layoutManager.findLastVisibleItemPosition();
-                int total = layoutManager.getItemCount();
                 // While the publish button is moving, the scroll direction is not tracked, so
                 // lastFirstPosition keeps its old value until the animation ends.
                 if (!animating) {

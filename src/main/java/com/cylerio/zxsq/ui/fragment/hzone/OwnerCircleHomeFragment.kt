@@ -226,7 +226,6 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                     // the item width lies past the viewport's right edge; otherwise it snaps to
                     // this item's left edge less 15 dp.
                     val centerRight = itemLeft <= ItemRight && w > ItemRight && flag
-                    val centerLeft = itemLeft <= ouRect.right && w >= ouRect.right && flag
 
                     newPosition = if (centerRight) {
                         ((item?.x ?: 0f) + (item?.width ?: 0)).toInt()

@@ -319,7 +319,6 @@ class OwnerCircleHomePagerFragment : BaseIdFragment(), AppBarLayout.OnOffsetChan
                 // The click is handled only for positions within the list. A null list has size 0,
                 // so it never passes.
                 if (position < (recommendList?.size ?: 0)) {
-                    val bundle = Bundle()
                     val isShowhouse = data?.showHouse ?: ""
                     // Items flagged "1" in showHouse open the house-show page. All other items
                     // open as an article.
