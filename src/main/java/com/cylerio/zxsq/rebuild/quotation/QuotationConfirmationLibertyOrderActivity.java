@@ -508,7 +508,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				final AddressPickerDialog addressDialog = new AddressPickerDialog(
 						QuotationConfirmationLibertyOrderActivity.this);
 				addressDialog.setValues("栋", "单元", "层", "号");
-				addressDialog.setIndices((int) 1, (int) 100);
+				addressDialog.setIndices(1, 100);
 				addressDialog.show();
 				VdsAgent.showDialog((Dialog) addressDialog);
 				addressDialog.setOnInfoSelectedListener(new AddressPickerDialog.OnInfoSelectedListener()

@@ -640,7 +640,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
             danmuItems.clear();
             int prev = 1;
             for (int i = 0; i < detailsInfo2.getOrder_List().size(); i++) {
-                ProductOrderListBean productOrderListBean = (ProductOrderListBean) detailsInfo2.getOrder_List().get(i);
+                ProductOrderListBean productOrderListBean = detailsInfo2.getOrder_List().get(i);
                 builder.setLength(0);
                 DanmuItem entity = new DanmuItem();
                 // Each entry gets a rising "minutes ago" value. next is 10, 20, 30 … for entries
@@ -1009,10 +1009,8 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
         applySpan(text, size, normalColor, 0, 2, flag);
         int express = content.indexOf(price);
-        int express2 = express + price.length();
-        applySpan(text, size + 8, R.color.color_ff4646, express, express2, flag);
-        int e3 = content.indexOf("起");
-        applySpan(text, size, normalColor, e3, text.length(), flag);
+        applySpan(text, size + 8, R.color.color_ff4646, express, express + price.length(), flag);
+        applySpan(text, size, normalColor, content.indexOf("起"), text.length(), flag);
         priceText.setText(text);
     }
 

@@ -183,7 +183,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
             @Override
             public void onItemClick(LinearListView parent, View view, int position, long id) {
                 scrollTabToCenter(view);
-                classId = ((DiaryListHeadBean) tabAdapter.getItem(position)).getId();
+                classId = tabAdapter.getItem(position).getId();
                 // An open dialog is dismissed before show so that the tracking call sees a new
                 // show.
                 if (loadingDialog3.isShowing()) {
@@ -213,9 +213,8 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float imageViewX = (float) location[0];
-        float imageViewWidth = view.getX();
         float deviationX = Math.abs((int) (imageViewX - screenWidth * 0.5f) + (int) (view.getMeasuredWidth() * 0.5f));
-        if (imageViewX + view.getMeasuredWidth() * 0.5f > (float) (screenWidth * 0.5f)) {
+        if (imageViewX + view.getMeasuredWidth() * 0.5f > screenWidth * 0.5f) {
             contentScroll.smoothScrollBy((int) deviationX, 0);
         } else {
             contentScroll.smoothScrollBy((int) -deviationX, 0);
@@ -387,7 +386,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         if (isRefresh) {
             // Only a failed refresh replaces the list with an error; a failed load-more leaves the
             // loaded cards where they are.
-            listLoadingLayout.showErrorMessage((CharSequence) msg);
+            listLoadingLayout.showErrorMessage(msg);
         }
         loadingDialog3.dismiss();
         refreshLayout.setRefreshing(false);

@@ -158,8 +158,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
     @Override
     public void parseIntent(Intent intent) {
         super.parseIntent(intent);
-        Intent currentIntent = getIntent();
-        if (currentIntent != null) {
+        if (getIntent() != null) {
             showcaseId = getIntent().getStringExtra("showcase_id");
             isMax = getIntent().getStringExtra("Is_max");
             isOrderProcess = getIntent().getBooleanExtra("IsOrderProcrss", false);
@@ -178,8 +177,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
             // Ordering is allowed only when the current site id is non-empty and is not "99999".
             // If reading the site info throws, canOrder keeps its default of false, so the bottom
             // order button stays hidden.
-            boolean isEmpty = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
-            canOrder = isEmpty;
+            canOrder = !StringUtils3.isEmpty(ZxsqApplication.getInstance().getSiteInfo().getSite_id()) && !ZxsqApplication.getInstance().getSiteInfo().getSite_id().equals("99999");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -806,7 +804,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
         // hidden when its data or key field is empty.
         final int inSidePadding8 = DisplayUtils.dipToPx(this, 8);
         for (int a = 0; a < data.getStage_list().size(); a++) {
-            final ConstructionDetailBean.ConstructionStageBean stage = (ConstructionDetailBean.ConstructionStageBean) data.getStage_list().get(a);
+            final ConstructionDetailBean.ConstructionStageBean stage = data.getStage_list().get(a);
             View view = getLayoutInflater().inflate(R.layout.adapter_construction_detail_solution_schedule, null);
             TextView stageName = (TextView) view.findViewById(R.id.stage_name);
             View foremanLayout = view.findViewById(R.id.foreman_layout);

@@ -427,8 +427,8 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         refreshLayout = (SmartRefreshLayout) findView(R.id.SmartRefreshLayout);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableFooterTranslationContent(false);
-        refreshLayout.setOnRefreshListener((OnRefreshListener) this);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // The listener moves the tab strip between the inside and outside containers. It is
         // removed in onDestroyView.
@@ -456,7 +456,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
                 AppPrefs.getInstance().clearRedPackageRecord();
                 redPackage = null;
                 isRedPacketRequesting = false;
-                floatingRedPacketView.showRedPackage((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage(null, true);
                 if (code == 1200) {
                     AppPrefs.getInstance().clearRedPackageRecord();
                 }
@@ -493,7 +493,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
             public void onFailure(Throwable throwable) {
                 AppPrefs.getInstance().clearRedPackageRecord();
                 isRedPacketRequesting = false;
-                floatingRedPacketView.showRedPackage((RedPackage) null, true);
+                floatingRedPacketView.showRedPackage(null, true);
             }
         });
 
@@ -531,8 +531,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
         if (getActivity() == null || getActivity().isFinishing() || rp == null) {
             return;
         }
-        String str = rp.getIs_alert();
-        if (StringUtils3.defaultIfEmpty(str, "0").equals("0")) {
+        if (StringUtils3.defaultIfEmpty(rp.getIs_alert(), "0").equals("0")) {
             return;
         }
         if (alertDialog != null && alertDialog.isShowing()) {

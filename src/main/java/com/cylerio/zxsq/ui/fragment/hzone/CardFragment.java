@@ -6,7 +6,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -223,7 +222,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
                         PopupWindow popupWindow2 = popupWindow;
                         LinearLayout topLayout2 = topLayout;
                         if (popupWindow2 instanceof PopupWindow) {
-                            VdsAgent.showAsDropDown((PopupWindow) popupWindow2, topLayout2);
+                            VdsAgent.showAsDropDown(popupWindow2, topLayout2);
                         } else {
                             popupWindow2.showAsDropDown(topLayout2);
                         }
@@ -341,7 +340,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
 
             LinearLayout topLayout2 = topLayout;
             if (popupWindow2 instanceof PopupWindow) {
-                VdsAgent.showAsDropDown((PopupWindow) popupWindow2, topLayout2);
+                VdsAgent.showAsDropDown(popupWindow2, topLayout2);
             } else {
                 popupWindow2.showAsDropDown(topLayout2);
             }
@@ -498,7 +497,7 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public void onTagsFailed(String errorType) {
-        loadingLayout.showDataLoadFailed((CharSequence) errorType);
+        loadingLayout.showDataLoadFailed(errorType);
         loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -549,8 +548,6 @@ public class CardFragment extends HzBaseFragment implements DiaryView {
             if (visible) {
                 relativeAnimaLayout.setVisibility(View.VISIBLE);
             } else {
-                ValueAnimator anima = ValueAnimator.ofFloat(0f, -1f);
-
                 relativeAnimaLayout.setVisibility(View.GONE);
             }
         }

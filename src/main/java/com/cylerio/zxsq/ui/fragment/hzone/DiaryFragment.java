@@ -7,7 +7,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
-import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -83,8 +82,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_card_diary_layout, container, false);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_card_diary_layout, container, false);
     }
 
     @Override
@@ -196,7 +194,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                     if (!(popWindwow instanceof PopupWindow)) {
                         popWindwow.showAsDropDown(param);
                     } else {
-                        VdsAgent.showAsDropDown((PopupWindow) popWindwow, param);
+                        VdsAgent.showAsDropDown(popWindwow, param);
                     }
                 }
 
@@ -315,7 +313,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
         if (this.popupWindow == null && this.pagerAdapter != null) {
             // MATCH_PARENT both ways, so the popup covers the screen below topView.
             this.popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, (ViewGroup) null);
+            View v = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_friend_material, null);
             final GridView gridView = (GridView) v.findViewById(R.id.grid_view_drop_down);
             View closed = v.findViewById(R.id.img_close);
             closed.setOnClickListener(new ClickListener(this.pageName, "Diaryclosepop") {
@@ -332,7 +330,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (!(popupXWindow instanceof PopupWindow)) {
                 popupXWindow.showAsDropDown(param);
             } else {
-                VdsAgent.showAsDropDown((PopupWindow) popupXWindow, param);
+                VdsAgent.showAsDropDown(popupXWindow, param);
             }
 
             View rl = v.findViewById(R.id.rl_1);
@@ -353,14 +351,14 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 int lastIndex = DiaryFragment.this.tagGridAdapter.getCheckedIndex();
                 // Tapping the already-checked tag only closes the popup.
                 if (lastIndex != position) {
-                    FriendCardTagBean selectedItem = (FriendCardTagBean) DiaryFragment.this.tagGridAdapter.getItem(position);
+                    FriendCardTagBean selectedItem = DiaryFragment.this.tagGridAdapter.getItem(position);
                     selectedItem.check = true;
                     DiaryFragment.this.tagGridAdapter.updateItem(selectedItem, position);
                     // Checked state is written both to the adapter data and to any visible
                     // RadioButton, without a full adapter refresh.
                     DiaryFragment.this.updateGridChecked(gridView, position, selectedItem);
                     if (lastIndex != -1) {
-                        FriendCardTagBean bean = (FriendCardTagBean) DiaryFragment.this.tagGridAdapter.getItem(lastIndex);
+                        FriendCardTagBean bean = DiaryFragment.this.tagGridAdapter.getItem(lastIndex);
                         bean.check = false;
                         DiaryFragment.this.tagGridAdapter.updateItem(bean, lastIndex);
                         DiaryFragment.this.updateGridChecked(gridView, lastIndex, bean);
@@ -409,7 +407,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 newTag.check = true;
             }
 
-            newTag.name = ((FriendCardTagBean) tags.get(i)).getTag_name();
+            newTag.name = tags.get(i).getTag_name();
             newList.add(newTag);
         }
 
@@ -423,7 +421,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
                 int s = tags.size();
 
                 for (int i = 0; i < s; ++i) {
-                    FriendCardTagBean bean = (FriendCardTagBean) tags.get(i);
+                    FriendCardTagBean bean = tags.get(i);
                     // Active tags load into the highlighted icon slot of their tab; the others
                     // load into the normal slot.
                     if (bean.getIs_active()) {
@@ -439,8 +437,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     private void loadImage(ImageView imageView, String url) {
         // Requests a resized image 200 wide at quality 70.
-        String u = ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70");
-        ImageLoader.getInstance().displayImage(u, imageView, ImageOptions.DEFAULT);
+        ImageLoader.getInstance().displayImage(ImageUrlBuilder.build(url, "?imageView2/1/w/200/format/yjpg/q/70"), imageView, ImageOptions.DEFAULT);
     }
 
     @Override
@@ -476,7 +473,7 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
 
     @Override
     public void onTagsFailed(String error) {
-        this.loadingLayout.showDataLoadFailed((CharSequence) error);
+        this.loadingLayout.showDataLoadFailed(error);
         this.loadingLayout.setOnReloadClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -521,7 +518,6 @@ public class DiaryFragment extends HzBaseFragment implements DiaryView {
             if (show) {
                 this.animaContainer.setVisibility(View.VISIBLE);
             } else {
-                ValueAnimator obj = ValueAnimator.ofFloat(0.0F, -1.0F);
                 this.animaContainer.setVisibility(View.GONE);
             }
 

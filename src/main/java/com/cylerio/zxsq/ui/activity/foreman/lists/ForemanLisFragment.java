@@ -877,7 +877,7 @@ public class ForemanLisFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(LinearListView parent, View view, int position, long id) {
-                    EffectImgs sketchItem = (EffectImgs) effectAdapter.getItem(position);
+                    EffectImgs sketchItem = effectAdapter.getItem(position);
                     if (sketchItem == null || sketchItem.getImgs() == null || sketchItem.getImgs().size() <= 0) {
                         return;
                     }
@@ -1080,7 +1080,7 @@ public class ForemanLisFragment extends BaseFragment {
                     return;
                 }
             }
-            setGallerySites((List<ConstructionSiteBean>) null);
+            setGallerySites(null);
             // With no sites the gallery is hidden and mapStatusReady is reset until the next
             // map-status change finishes.
             mapStatusReady = false;

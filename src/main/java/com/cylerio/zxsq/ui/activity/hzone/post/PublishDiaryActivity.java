@@ -1,6 +1,5 @@
 package com.cylerio.zxsq.ui.activity.hzone.post;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -405,7 +404,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         stageTagList.setup(true, tagListViewWidth);
         stageTagList.setTags(stageList);
 
-        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
+        final int rx = DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         titleTag.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -486,7 +485,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
         diaryTagList = (TagListView) allTags
                 .findViewById(R.id.tlv_all_tags);
         // 所有标签分类列表 - 热门标签 >
-        final int rx = (int) DisplayUtils.dipToPx(getApplicationContext(),
+        final int rx = DisplayUtils.dipToPx(getApplicationContext(),
                 5.0f);
         finishView.setOnClickListener(new ClickListener(
                 pageName, "closeSelectDiaryTags") {
@@ -685,7 +684,7 @@ public class PublishDiaryActivity extends CopyOfBaseActivity {
 
                             Logger.logInfo("我要发图，选图片去啦.....");
                             String imageDir = AppUtils
-                                    .createImageFile((Context) PublishDiaryActivity.this);
+                                    .createImageFile(PublishDiaryActivity.this);
                             if (imageDir != null) {
                                 Intent intent = new Intent(
                                         PublishDiaryActivity.this,

@@ -266,7 +266,7 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		     @Override
 		     public void onSuccess(BaseResponse<CouponTextAndBgInfo> response)
 		     {
-		       if ((response == null) || (response.getData() == null) || (StringUtils3.isNullOrBlank(((CouponTextAndBgInfo)response.getData()).getText())))
+		       if ((response == null) || (response.getData() == null) || (StringUtils3.isNullOrBlank(response.getData().getText())))
 		       {
 		         // Without text, the header collapses to height 0 and the button gets the default
 		         // label. inviteLink is left unchanged.
@@ -278,10 +278,10 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		       }
 		       if (MyCouponListActivity.this.couponHead.getLayoutParams() != null)
 		    	   MyCouponListActivity.this.couponHead.getLayoutParams().height = DisplayUtils.dipToPx(ZxsqApplication.getInstance().getApplication(), 45.0F);
-		       MyCouponListActivity.this.infoText.setText(((CouponTextAndBgInfo)response.getData()).getText());
-		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(((CouponTextAndBgInfo)response.getData()).getBtnText(), "马上邀请"));
+		       MyCouponListActivity.this.infoText.setText(response.getData().getText());
+		       MyCouponListActivity.this.inviteButton.setText(StringUtils3.defaultIfEmpty(response.getData().getBtnText(), "马上邀请"));
 		       // A blank or missing link makes the invite button fall back to sharing the app.
-		       MyCouponListActivity.this.inviteLink = ((CouponTextAndBgInfo)response.getData()).getBtnLink();
+		       MyCouponListActivity.this.inviteLink = response.getData().getBtnLink();
 		     }
 		   });
 		}
