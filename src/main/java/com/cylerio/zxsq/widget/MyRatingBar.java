@@ -124,7 +124,7 @@ public class MyRatingBar extends FrameLayout {
 
 					percent = percent < 1.0f ? percent : 1.0f;
 
-					srcBar.setRating2(num + percent);
+					srcBar.setRating(num + percent);
 					if (listener != null) {
 						float newRating = srcBar.fullStars + srcBar.partialStar;
 						listener.onRatingChanged(this, newRating, true);
@@ -151,7 +151,7 @@ public class MyRatingBar extends FrameLayout {
 	}
 
 	public void setStep(float step) {
-		srcBar.setStep2(step);
+		srcBar.setStep(step);
 	}
 
 	public float getRating() {
@@ -159,7 +159,7 @@ public class MyRatingBar extends FrameLayout {
 	}
 
 	public void setRating(float num) {
-		srcBar.setRating2(num);
+		srcBar.setRating(num);
 	}
 
 	private OnRatingBarChangeListener listener;
@@ -187,7 +187,7 @@ public class MyRatingBar extends FrameLayout {
 
 		public RatingBarSrc(Context context, float step) {
 			super(context);
-			setStep2(step);
+			setStep(step);
 			// Software layer so the clip and draw filter apply to the bitmap drawing.
 			setLayerType(LAYER_TYPE_SOFTWARE, null);
 		}
@@ -209,7 +209,7 @@ public class MyRatingBar extends FrameLayout {
 			}
 		}
 
-		public void setRating2(float rating) {
+		public void setRating(float rating) {
 			fullStars = (int)rating;
 			partialStar = rating - fullStars;
 			// Rounds a non-zero fraction down to a step multiple and adds a step; a whole number
@@ -220,7 +220,7 @@ public class MyRatingBar extends FrameLayout {
 		}
 
 
-		public void setStep2(float step) {
+		public void setStep(float step) {
 			// Steps outside 0.1 to 1 fall back to 1.
 			if (step >= 0.1 && step <= 1) {
 				this.ratingStep = step;
