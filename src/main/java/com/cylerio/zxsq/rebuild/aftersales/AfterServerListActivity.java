@@ -222,7 +222,7 @@ public class AfterServerListActivity extends BaseIdActivity implements AfterServ
 
     @Override
     public void setDialogMessageForPage(String errorMessage) {
-        showToast2(errorMessage);
+        showToastIfNotEmpty(errorMessage);
     }
 
     @Override

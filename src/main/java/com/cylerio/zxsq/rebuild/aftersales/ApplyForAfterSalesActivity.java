@@ -226,16 +226,16 @@ public class ApplyForAfterSalesActivity extends BaseIdActivity implements ApplyA
 
     private boolean checkInput() {
         if (selectedServerIndex == -1) {
-            showToast2("请选择服务类型");
+            showToastIfNotEmpty("请选择服务类型");
             return false;
         }
         if (selectedReasonIndex == -1) {
-            showToast2("请选择退单原因");
+            showToastIfNotEmpty("请选择退单原因");
             return false;
         }
         // Any non-empty text passes, including text that is only whitespace.
         if (descriptionEdit.getText().length() <= 0) {
-            showToast2("请填写描述");
+            showToastIfNotEmpty("请填写描述");
             return false;
         }
         return true;
@@ -323,7 +323,7 @@ public class ApplyForAfterSalesActivity extends BaseIdActivity implements ApplyA
 
     @Override
     public void showError(String error) {
-        showToast2("原因列表获取失败");
+        showToastIfNotEmpty("原因列表获取失败");
     }
 
     @Override

@@ -177,7 +177,7 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
             if (area.length() > 0) {
                 Float aFloat = Float.parseFloat(area);
                 if (aFloat <= 0.0f) {
-                    showToast2("房屋面积必须大于0！");
+                    showToastIfNotEmpty("房屋面积必须大于0！");
                     return 0;
                 }
                 // 去掉末尾的小数点
@@ -190,14 +190,14 @@ public class DecorationBudgetActivity extends CopyOfBaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            showToast2("请您输入房屋面积！");
+            showToastIfNotEmpty("请您输入房屋面积！");
             return 0;
         }
 
         // Covers both an empty field and any area text left empty after the trailing dot is
         // removed.
         if (StringUtils3.isEmpty(area)) {
-            showToast2("请您输入房屋面积！");
+            showToastIfNotEmpty("请您输入房屋面积！");
             return 0;
         }
         return 1;

@@ -218,7 +218,7 @@ public class DecorationBudgetDetailActivity extends BaseIdActivity {
                         }
                     });
         } else {
-            showToast2("请重新输入面积");
+            showToastIfNotEmpty("请重新输入面积");
         }
     }
 

@@ -182,11 +182,11 @@ public class UnqualifiedActivity
      */
     private void submitForm() {
         if (StringUtils3.isEmptyText(proposalEdit.getText())) {
-            showToast2("请填写整改建议");
+            showToastIfNotEmpty("请填写整改建议");
         } else if (StringUtils3.isEmpty(rectifyAdapter.getCheckedIds())) {
-            showToast2("请选择需要整改的项目");
+            showToastIfNotEmpty("请选择需要整改的项目");
         } else if (!imageSelect.allUploaded()) {
-            showToast2("亲，您还有未上传成功的图片哦！");
+            showToastIfNotEmpty("亲，您还有未上传成功的图片哦！");
         } else {
             presenter.submitRectify(proposalEdit.getText().toString(), imageSelect.getAllJsonUrl(), rectifyAdapter.getCheckedIds());
             // The dialog opened here is closed by onFinish on success or by showToast on a failure
@@ -238,7 +238,7 @@ public class UnqualifiedActivity
     @Override
     public void showToast(String message) {
         loadingCallback.dismissDialog();
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
     @Override

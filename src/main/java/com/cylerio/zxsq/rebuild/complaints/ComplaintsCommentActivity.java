@@ -118,7 +118,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
               filterValue(site_id),
               filterValue(disputeId), filterValue(reasonIds.toString()));
         } else {
-          showToast2("还未选择星级");
+          showToastIfNotEmpty("还未选择星级");
           dismissLoadingDialog();
         }
       }
@@ -258,7 +258,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
 
   @Override
   public void setDialogMessageForPage(String msg) {
-    showToast2(msg);
+    showToastIfNotEmpty(msg);
     dismissLoadingDialog();
   }
 
@@ -266,7 +266,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
   public void showSubmitResult(ComplaintsSubmitResult result) {
     // On a null result the dialog is closed and the page stays open, so the user can try again.
     if (result!=null) {
-      showToast2(getResources().getString(R.string.txt_complaints_comment_success));
+      showToastIfNotEmpty(getResources().getString(R.string.txt_complaints_comment_success));
       //返回投诉列表刷新状态
       BroadcastHelper.sendBroadcast2(this,"action_refresh_complaints_list");
       //返回投诉详情刷新状态
@@ -280,7 +280,7 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
 
   @Override
   public void showError(String msg) {
-    showToast2(msg);
+    showToastIfNotEmpty(msg);
     dismissLoadingDialog();
   }
 

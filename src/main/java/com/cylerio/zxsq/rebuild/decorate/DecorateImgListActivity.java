@@ -423,13 +423,13 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
 
                     @Override
                     public void onFailure(Throwable e) {
-                        showToast2(e.getMessage());
+                        showToastIfNotEmpty(e.getMessage());
                         dismissLoadingDialog();
                     }
 
                     @Override
                     public void onError(int responseCode, BaseResponse<ShareInfo> response) {
-                        showToast2(response.getMsg());
+                        showToastIfNotEmpty(response.getMsg());
                         dismissLoadingDialog();
                     }
 

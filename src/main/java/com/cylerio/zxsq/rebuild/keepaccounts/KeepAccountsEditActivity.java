@@ -355,7 +355,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
     @Override
     public void setDialogMessageForPage(String str) {
         dismissLoadingDialog();
-        showToast2(str);
+        showToastIfNotEmpty(str);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
             }
         } else {
             // An empty path means the image was not produced. The user is asked to add it again.
-            showToast2("图片生成失败，请您重新添加");
+            showToastIfNotEmpty("图片生成失败，请您重新添加");
         }
     }
 
@@ -504,7 +504,7 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
                 @Override
                 public void onFailure(@NotNull String message) {
                     dismissLoadingDialog();
-                    showToast2("保存失败,请重试");
+                    showToastIfNotEmpty("保存失败,请重试");
                 }
             });
         } else {
@@ -530,13 +530,13 @@ public class KeepAccountsEditActivity extends CopyOfBaseActivity implements Keep
         KeepAccountsCategory category = viewHolder.getSelectedCategory();
         KeepAccountsCategory.LabelBean label = viewHolder.getSelectedLabel();
         if (category == null || label == null) {
-            showToast2("请选择一个分类");
+            showToastIfNotEmpty("请选择一个分类");
             dismissLoadingDialog();
             return;
         }
         String price = viewHolder.priceEdit.getEditableText().toString();
         if (StringUtils3.isEmpty(price)) {
-            showToast2("请输入具体金额");
+            showToastIfNotEmpty("请输入具体金额");
             dismissLoadingDialog();
             return;
         }

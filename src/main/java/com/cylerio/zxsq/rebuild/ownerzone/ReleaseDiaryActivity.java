@@ -532,7 +532,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
         EventBus.getDefault().post(new EventBusItems.Refresh());
         dismissLoadingDialog();
         PageNavigator2.openDiaryDetail(this, ZxsqApplication.getInstance().getUser().getUser_id());
-        showToast2(message);
+        showToastIfNotEmpty(message);
         CacheUtils.save(this, "postsDiarysave", null);
         setResult(Activity.RESULT_OK, new Intent());
         finish();
@@ -569,7 +569,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
         if (StringUtils3.isEmpty(message)) {
             showRetryDialog();
         } else {
-            showToast2(message);
+            showToastIfNotEmpty(message);
         }
     }
 
@@ -579,7 +579,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
         if (imageSelectView.isAllUploaded()) {
             submitDiary();
         } else {
-            showToast2("亲，您还有未上传成功的图片哦！");
+            showToastIfNotEmpty("亲，您还有未上传成功的图片哦！");
         }
     }
 
@@ -596,7 +596,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
             if (styleCountResult.is_sign() != 1) {
                 String companyName = imageSelectView.getCompanyName();
                 if (StringUtils3.isEmpty(companyName)) {
-                    showToast2("请填写装修公司名称，以便让其他人更好的了解你。");
+                    showToastIfNotEmpty("请填写装修公司名称，以便让其他人更好的了解你。");
                     // On a missing header field the request is stopped and hideViewById is called
                     // with that field's id.
                     imageSelectView.hideViewById(R.id.diary_company_name);
@@ -606,7 +606,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
             }
             KeyValue styleItem = imageSelectView.getDecorationStyle();
             if (styleItem == null) {
-                showToast2("请选择装修风格,以便让其他人更好的了解你。");
+                showToastIfNotEmpty("请选择装修风格,以便让其他人更好的了解你。");
                 imageSelectView.hideViewById(R.id.diary_decoration_style);
                 return;
             }
@@ -614,14 +614,14 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
 
             String houseArea = imageSelectView.getHouseArea();
             if (StringUtils3.isEmpty(houseArea)) {
-                showToast2("请填写房屋面积，以便让其他人更好的了解你。");
+                showToastIfNotEmpty("请填写房屋面积，以便让其他人更好的了解你。");
                 imageSelectView.hideViewById(R.id.diary_house_area_Layout);
                 return;
             }
             p.put("house_area", houseArea);
             String money = imageSelectView.getDecorationMoney();
             if (StringUtils3.isEmpty(money)) {
-                showToast2("请填写装修金额，以便让其他人更好的了解你。");
+                showToastIfNotEmpty("请填写装修金额，以便让其他人更好的了解你。");
                 imageSelectView.hideViewById(R.id.diary_decoration_money_layout);
                 return;
             }
@@ -633,13 +633,13 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
         String alljsons = imageSelectView.getAllJsonUrl();
         String coverUrl = imageSelectView.getCoverUrl();
         if (StringUtils3.isEmpty(content)) {
-            showToast2("请填写日记内容，以便让其他人更好的了解你。\n");
+            showToastIfNotEmpty("请填写日记内容，以便让其他人更好的了解你。\n");
             return;
         } else if (content.length() < 20) {
-            showToast2("日记正文不能少于20个字");
+            showToastIfNotEmpty("日记正文不能少于20个字");
             return;
         } else if (alljsons == null || alljsons.length() <= 2) {
-            showToast2("请至少上传一张照片，以便让其他人更好的了解你。");
+            showToastIfNotEmpty("请至少上传一张照片，以便让其他人更好的了解你。");
             return;
         }
         p.put("content", content);

@@ -431,17 +431,17 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
         title = titleEdit.getText().toString();
         content = contentEdit.getText().toString();
         if (!tagAdapter.hasEnoughSelected()) {
-            showToast2("请选择帖子分类");
+            showToastIfNotEmpty("请选择帖子分类");
         } else {
             if (StringUtils3.isEmpty(content)) {
-                showToast2("请填写帖子内容");
+                showToastIfNotEmpty("请填写帖子内容");
             } else {
                 if (imageSelect.allUploaded()) {
                     // 所有图片已经上传成功
                     submitTopic();
                 } else {
                     // 有图片还未上传成功
-                    showToast2("亲，您还有未上传成功的图片哦！");
+                    showToastIfNotEmpty("亲，您还有未上传成功的图片哦！");
                 }
             }
         }
@@ -501,7 +501,7 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
         b.putString("sinatext", result.getContent());
         PageNavigator.startActivity(ReleaseTopicActivity.this, CardSendShareActivity.class, b, false);
 
-        showToast2(message);
+        showToastIfNotEmpty(message);
         // A successful publish clears the saved draft so it is not offered again.
         CacheUtils.save(ReleaseTopicActivity.this, "postssave", null);
         Intent intent = new Intent();
@@ -518,7 +518,7 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
         if (StringUtils3.isEmpty(error)) {
             showRetryDialog();
         } else {
-            showToast2(error);
+            showToastIfNotEmpty(error);
         }
     }
 

@@ -173,7 +173,7 @@ public class OptForemanActivity extends CopyOfBaseActivity implements
         // Ends the pull-to-refresh spinner on failure as well, so the list does not stay stuck in
         // the refreshing state.
         foremanListView.stopRefresh();
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
 }

@@ -622,14 +622,14 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 			public void onFailure(int code, BaseResponse<QuotationPayInfo> response)
 			{
 				dismissLoadingDialog();
-				showToast2(response.getMsg());
+				showToastIfNotEmpty(response.getMsg());
 			}
 
 			@Override
 			public void onError(Throwable error)
 			{
 				dismissLoadingDialog();
-				showToast2(error.getMessage());
+				showToastIfNotEmpty(error.getMessage());
 			}
 		});
 	}
@@ -651,7 +651,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 		if (StringUtils3.isEmpty(customerName) || StringUtils3.isEmpty(phone)
 				|| StringUtils3.isEmpty(idCard) || StringUtils3.isEmpty(housingName))
 		{
-			showToast2("请确认您输入的信息是否完整");
+			showToastIfNotEmpty("请确认您输入的信息是否完整");
 			return false;
 		}
 
@@ -660,18 +660,18 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 				&& (StringUtils3.isEmpty(addrInfo.getBuilding())
 						|| StringUtils3.isEmpty(addrInfo.getRoom())))
 		{
-			showToast2("请确认您选择的房屋信息完整");
+			showToastIfNotEmpty("请确认您选择的房屋信息完整");
 			return false;
 		}
 		// 验证身份证
 		if (!AppUtils.isIdCardNumber(idCard))
 		{
-			showToast2("请输入正确的身份证号");
+			showToastIfNotEmpty("请输入正确的身份证号");
 			return false;
 		}
 		if (!AppUtils.isMobilePhone(phone))
 		{
-			showToast2("请输入正确的手机号");
+			showToastIfNotEmpty("请输入正确的手机号");
 			return false;
 		}
 
@@ -778,7 +778,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 		}
 		else
 		{
-			showToast2("无法获取地址信息，请您重新进入");
+			showToastIfNotEmpty("无法获取地址信息，请您重新进入");
 			return;
 		}
 		idCard = idCardEdit.getText();
@@ -795,7 +795,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 						|| StringUtils3.isEmpty(deliveryProAndCity)
 						|| StringUtils3.isEmpty(deliveryDetailAddress))
 				{
-					showToast2("请将物流信息填写完整");
+					showToastIfNotEmpty("请将物流信息填写完整");
 					refreshOrderDetail();
 					return;
 				}
@@ -838,7 +838,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 					|| StringUtils3.isEmpty(deliveryProAndCity)
 					|| StringUtils3.isEmpty(deliveryDetailAddress))
 			{
-				showToast2("请将物流信息填写完整");
+				showToastIfNotEmpty("请将物流信息填写完整");
 				refreshOrderDetail();
 			}
 			else
@@ -921,7 +921,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	@Override
 	public void showError(boolean flag, String strMsg)
 	{
-		showToast2(strMsg);
+		showToastIfNotEmpty(strMsg);
 		dismissLoadingDialog();
 	}
 
@@ -936,7 +936,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 		{
 			if (StringUtils3.isEmpty(payInfo.getNode_id()))
 			{
-				showToast2("找不到施工节点");
+				showToastIfNotEmpty("找不到施工节点");
 			}
 			else
 			{

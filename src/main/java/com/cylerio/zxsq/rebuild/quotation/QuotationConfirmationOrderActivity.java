@@ -426,7 +426,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                         // Prefixing with "" turns a null pick into the text "null". That text is
                         // removed for display and later sent as "" by nonNullOrEmpty.
                         if (addrInfo == null) {
-                            showToast2("无法获取地址信息，请您重新进入");
+                            showToastIfNotEmpty("无法获取地址信息，请您重新进入");
                             return;
                         }
                         addrInfo.setBuilding("" + building);
@@ -451,7 +451,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                         // Unit characters are stored with the numbers, so the stored room value
                         // is, for example, "3室" rather than "3".
                         if (addrInfo == null) {
-                            showToast2("无法获取地址信息，请您重新进入");
+                            showToastIfNotEmpty("无法获取地址信息，请您重新进入");
                             return;
                         }
                         addrInfo.setRoom("" + room + "室");
@@ -481,7 +481,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                         dismissLoadingDialog();
                         // The server message is shown as is, and the page stays open so the user
                         // can retry.
-                        showToast2(response.getMsg());
+                        showToastIfNotEmpty(response.getMsg());
                     }
 
                     @Override
@@ -510,7 +510,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                     @Override
                     public void onError(Throwable throwable) {
                         dismissLoadingDialog();
-                        showToast2(throwable.getMessage());
+                        showToastIfNotEmpty(throwable.getMessage());
                     }
                 });
     }
@@ -540,21 +540,21 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
                 StringUtils3.isEmpty(mobile)||
                 StringUtils3.isEmpty(idCardNumber)||
                 StringUtils3.isEmpty(housingName)){
-            showToast2("请确认您输入的信息是否完整");
+            showToastIfNotEmpty("请确认您输入的信息是否完整");
             return false;
         }
 
         // addrInfo is not null here, because showConfirmDialog returns early when it is.
         if (quotationInfo!=null&&"1".equals(quotationInfo.getDecorate_type())&&(StringUtils3.isEmpty(addrInfo.getBuilding())||StringUtils3.isEmpty(addrInfo.getRoom()))){
-            showToast2("请确认您选择的房屋信息完整");
+            showToastIfNotEmpty("请确认您选择的房屋信息完整");
             return false;
         }
         if (!AppUtils.isIdCardNumber(idCardNumber)) {
-            showToast2("请输入正确的身份证号");
+            showToastIfNotEmpty("请输入正确的身份证号");
             return false;
         }
         if (!AppUtils.isMobilePhone(mobile)) {
-            showToast2("请输入正确的手机号");
+            showToastIfNotEmpty("请输入正确的手机号");
             return false;
         }
         return true;
@@ -638,7 +638,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
         // The address arrives asynchronously from loadAddress. Submitting before it arrives would
         // leave the house and community fields unavailable.
         if (addrInfo == null) {
-            showToast2("无法获取地址信息，请您重新进入");
+            showToastIfNotEmpty("无法获取地址信息，请您重新进入");
             return;
         }
         // Snapshot the inputs into fields so that validation and the later submit use the same
@@ -651,7 +651,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             // The contract delivery address is required only when the contract checkbox is ticked.
             // The same check runs again in submitAfterConfirm.
             if (isPactChecked && (StringUtils3.isEmpty(deliveryName) || StringUtils3.isEmpty(deliveryPhone) || StringUtils3.isEmpty(deliveryProAndCity) || StringUtils3.isEmpty(deliveryDetailAddress))) {
-                showToast2("请将物流信息填写完整");
+                showToastIfNotEmpty("请将物流信息填写完整");
                 refreshOrderDetail();
             } else {
                 final MessageDialog2 dialog = new MessageDialog2(this);
@@ -689,7 +689,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
     private void submitAfterConfirm() {
         if (isPactChecked) {
             if (StringUtils3.isEmpty(deliveryName) || StringUtils3.isEmpty(deliveryPhone) || StringUtils3.isEmpty(deliveryProAndCity) || StringUtils3.isEmpty(deliveryDetailAddress)) {
-                showToast2("请将物流信息填写完整");
+                showToastIfNotEmpty("请将物流信息填写完整");
                 refreshOrderDetail();
             } else {
                 submitQuotationOrder(childOrderId, idCardNumber, ownerName, mobile,
@@ -765,7 +765,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
 
     @Override
     public void showError(boolean isAllowNotify, String error) {
-        showToast2(error);
+        showToastIfNotEmpty(error);
         dismissLoadingDialog();
     }
 
@@ -776,7 +776,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
             return;
         }
         if (StringUtils3.isEmpty(payInfo.getNode_id())) {
-            showToast2("找不到施工节点");
+            showToastIfNotEmpty("找不到施工节点");
             return;
         }
         activityNameGoto = CommonPayActivity.class.getName();

@@ -57,12 +57,12 @@ class VerifyActivity : CopyOfBaseActivity() {
             // 验证手机号
             val mobile = cet_mobile.text.toString()
             if (StringUtils3.isNullOrBlank(mobile)) {
-                showToast2("请输入手机号码")
+                showToastIfNotEmpty("请输入手机号码")
                 cet_mobile.requestFocus()
                 return@setOnClickListener
             }
             if (!AppUtils.isMobilePhone(mobile)) {
-                showToast2("请输入正确的手机号码")
+                showToastIfNotEmpty("请输入正确的手机号码")
                 cet_mobile.setSelection(mobile.length)
                 cet_mobile.requestFocus()
                 return@setOnClickListener

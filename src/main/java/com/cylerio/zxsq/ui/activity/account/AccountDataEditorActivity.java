@@ -553,7 +553,7 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
             @Override
             public void onFailure(@NotNull String result) {
                 dismissLoadingDialog();
-                showToast2(result);
+                showToastIfNotEmpty(result);
             }
         });
     }
@@ -640,7 +640,7 @@ public class AccountDataEditorActivity extends CopyOfBaseActivity implements Mul
                 // open.
                 if (StringUtils3.isEmpty(selectedAreaId) || StringUtils3.isEmpty(provinceName)
                         || StringUtils3.isEmpty(cityName)) {
-                    showToast2("该城市无效，请重新选择");
+                    showToastIfNotEmpty("该城市无效，请重新选择");
                 } else {
                     // Strips "省" from the province and normalizes the city name before the site
                     // lookup uses it.

@@ -155,12 +155,12 @@ public class BindMobilePhoneActivity extends CopyOfBaseActivity {
             @Override
             public void onFailure(int statusCode, BaseResponse errorResponse) {
                 // 验证失败
-                showToast2(AppUtils.stripBrackets(errorResponse.getMsg()));
+                showToastIfNotEmpty(AppUtils.stripBrackets(errorResponse.getMsg()));
             }
 
             @Override
             public void onError(Throwable error) {
-                showToast2(AppUtils.stripBrackets(error.getMessage()));
+                showToastIfNotEmpty(AppUtils.stripBrackets(error.getMessage()));
             }
         });
     }
@@ -168,7 +168,7 @@ public class BindMobilePhoneActivity extends CopyOfBaseActivity {
     private void sendVerifyCode() {
 
         if (!ZxsqApplication.getInstance().isNetworkAvailable()) {
-            showToast2("请检测网络连接");
+            showToastIfNotEmpty("请检测网络连接");
             return;
         }
         showLoadingDialog("请求中...");
@@ -192,7 +192,7 @@ public class BindMobilePhoneActivity extends CopyOfBaseActivity {
             @Override
             public void onError(String errMsg, Throwable error) {
                 dismissLoadingDialogIfActive(BindMobilePhoneActivity.this);
-                showToast2(errMsg);
+                showToastIfNotEmpty(errMsg);
                 // The button is re-enabled after one second only when no throwable came back; with
                 // a throwable, it keeps whatever state it had.
                 if (error == null) {

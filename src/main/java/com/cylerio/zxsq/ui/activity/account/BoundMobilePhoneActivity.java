@@ -189,11 +189,11 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
     public boolean checkPhoneNumber() {
         String phoneNo = phoneInput.getText().toString();
         if (StringUtils3.isEmpty(phoneNo)) {
-            showToast2("请输入手机号码");
+            showToastIfNotEmpty("请输入手机号码");
             return false;
         }
         if (!AppUtils.isMobilePhone(phoneNo)) {
-            showToast2("请输入正确的手机号码");
+            showToastIfNotEmpty("请输入正确的手机号码");
             return false;
         }
         return true;
@@ -278,7 +278,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
     private void sendVerifyCode() {
 
         if (!ZxsqApplication.getInstance().isNetworkAvailable()) {
-            showToast2("请检测网络连接");
+            showToastIfNotEmpty("请检测网络连接");
             return;
         }
         showLoadingDialog("请求中...");
@@ -287,7 +287,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
 
             @Override
             public void onError(String error, Throwable throwable) {
-                showToast2(error);
+                showToastIfNotEmpty(error);
 
                 dismissLoadingDialog();
                 // A failure without a throwable still re-enables the button, one second later
@@ -322,7 +322,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             return;
         }
         if (StringUtils3.isEmpty(codeInput.getText().toString())) {
-            showToast2("请输入验证码");
+            showToastIfNotEmpty("请输入验证码");
             return;
         }
         showLoadingDialog("正在绑定，稍等...");
@@ -349,7 +349,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
             @Override
             public void onError(Throwable t) {
                 dismissLoadingDialog();
-                showToast2(t.getMessage());
+                showToastIfNotEmpty(t.getMessage());
             }
 
             @Override
@@ -362,7 +362,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
                     if (!StringUtils3.isEmpty(flag)) {
                         handleBindFlag(flag, false, t.getData(), t.getMsg());
                     } else {
-                        showToast2(t.getMsg());
+                        showToastIfNotEmpty(t.getMsg());
                     }
                 }
             }
@@ -389,13 +389,13 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
         if (flag == null) return;
         switch (flag) {
             case "0":
-                showToast2(success ? "绑定成功" : msg);
+                showToastIfNotEmpty(success ? "绑定成功" : msg);
                 if (success) {
                     onBindSuccess(user);
                 }
                 break;
             case "1":
-                showToast2(msg);
+                showToastIfNotEmpty(msg);
                 break;
             case "2":
                 showAccountExistsDialog(user);
@@ -605,7 +605,7 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
 
     @Override
     public void showAvatar(String url) {
-        showToast2(url);
+        showToastIfNotEmpty(url);
     }
 
     @Override

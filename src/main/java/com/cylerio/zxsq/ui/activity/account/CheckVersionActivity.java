@@ -152,7 +152,7 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                         public void onFailure(int warn, BaseResponse<NewVersionInfo> response) {
                             // A warn response is treated as "already latest" and leaves
                             // versionInfo null, so the next tap requests again.
-                            showToast2("已是最新版本");
+                            showToastIfNotEmpty("已是最新版本");
                         }
 
                         @Override
@@ -209,13 +209,13 @@ public class CheckVersionActivity extends CopyOfBaseActivity {
                     }
                     dialogHelper.createDialog(true);
                 } else {
-                    showToast2("已是最新版本");
+                    showToastIfNotEmpty("已是最新版本");
                 }
             } else {
-                showToast2("已是最新版本");
+                showToastIfNotEmpty("已是最新版本");
             }
         } else {
-            showToast2("已是最新版本");
+            showToastIfNotEmpty("已是最新版本");
         }
     }
 

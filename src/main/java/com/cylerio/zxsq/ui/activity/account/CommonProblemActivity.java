@@ -157,7 +157,7 @@ public class CommonProblemActivity extends CopyOfBaseActivity implements Feedbac
                    // Only URLs that contain an http: or https: scheme open in the web page. Empty
                    // or other URLs show a toast instead.
                    if(StringUtils3.isEmpty(problem.getUrl())|| !(problem.getUrl().contains("http:") || problem.getUrl().contains("https:"))){
-                       showToast2("暂时无法查看该问题详情");
+                       showToastIfNotEmpty("暂时无法查看该问题详情");
                    } else {
                        PageNavigator.openWebPage(CommonProblemActivity.this, problem.getUrl(), pageName, problem.getTitle(), "false", "false", "false", "false", false);
                    }

@@ -149,7 +149,7 @@ public class JPushSettingActivity extends CopyOfBaseActivity {
                 // Equal indexes are accepted; only a start after the end is rejected, and the
                 // dialog stays open so the user can correct it.
                 if (dialog.getStartIndex()>dialog.getEndIndex()){
-                    showToast2("对不起，开始时间不能大于结束时间！");
+                    showToastIfNotEmpty("对不起，开始时间不能大于结束时间！");
                 }else{
                     EventReporter.getInstance().reportEvent(pageName,"setPushTime");
                     timeText.setText(String.format("每日%s-%s",dialog.getStartTime(),dialog.getEndTime()));

@@ -109,7 +109,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 					ToastUtils.showCenterToast(ModifyNewPhoneNumberActivity.this, "请输入手机号");
 					return;
 				} else if (enteredPhone.equals(currentPhone)) {
-					showToast2(getString(R.string.modify_same_phone_number));
+					showToastIfNotEmpty(getString(R.string.modify_same_phone_number));
 					return;
 				}
 				newPhoneNumber = enteredPhone;
@@ -188,7 +188,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 
 	private void requestVerifyCode() {
 		if (!ZxsqApplication.getInstance().isNetworkAvailable()) {
-			showToast2("请检测网络连接");
+			showToastIfNotEmpty("请检测网络连接");
 			return;
 		}
 
@@ -214,16 +214,16 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 					public void onError(String errorMsg, Throwable cause) {
 						dismissLoadingDialogIfActive(ModifyNewPhoneNumberActivity.this);
 						if (cause != null) {
-							showToast2(errorMsg);
+							showToastIfNotEmpty(errorMsg);
 						}
 						// On a server-reported error (no exception), the send button is re-enabled
 						// after one second. When cause is non-null the button state is left
 						// unchanged.
 						if (cause == null) {
 							if (errorMsg.equals("mobile格式错误")) {
-								showToast2("手机号格式错误");
+								showToastIfNotEmpty("手机号格式错误");
 							} else {
-								showToast2(errorMsg);
+								showToastIfNotEmpty(errorMsg);
 							}
 							Message msg = new Message();
 							msg.what = 1;
@@ -266,7 +266,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 					sendCodeButton.setTextColor(getResources().getColor(R.color.color_cccccc));
 					break;
 				case 5:
-					showToast2("为确保您的账户安全，请您重新登录");
+					showToastIfNotEmpty("为确保您的账户安全，请您重新登录");
 					AppUtils.hideKeyboard(phoneInput, ModifyNewPhoneNumberActivity.this);
 					BroadcastHelper.sendBroadcast2(ModifyNewPhoneNumberActivity.this,
 							"action_notify_quit");

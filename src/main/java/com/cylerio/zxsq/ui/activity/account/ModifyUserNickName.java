@@ -79,7 +79,7 @@ public class ModifyUserNickName extends CopyOfBaseActivity {
 				// as tabs or full-width spaces passes.
 				if (StringUtils3.isEmpty(nickInput.getText().toString())
 						|| nickInput.getText().toString().replace(" ", "").isEmpty()) {
-					showToast2("请输入您的昵称");
+					showToastIfNotEmpty("请输入您的昵称");
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("nickname", nickInput.getText().toString());

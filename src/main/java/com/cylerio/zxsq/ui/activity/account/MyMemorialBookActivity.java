@@ -736,13 +736,13 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 @Override
                 public void onFailure(int code, BaseResponse<ShareInfo> response) {
                     shareInProgress = false;
-                    showToast2(response.getMsg());
+                    showToastIfNotEmpty(response.getMsg());
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     shareInProgress = false;
-                    showToast2(throwable.getMessage());
+                    showToastIfNotEmpty(throwable.getMessage());
                 }
             });
         }

@@ -271,7 +271,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     /***
      * 显示Toast，消息为空时不显示
      */
-    public void showToast2(String msg) {
+    public void showToastIfNotEmpty(String msg) {
         if (StringUtils3.isEmpty(msg)) {
             return;
         }
@@ -289,7 +289,7 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     /**
-     * The duration argument is ignored; this shows the same reused toast as showToast2 but also
+     * The duration argument is ignored; this shows the same reused toast as showToastIfNotEmpty but also
      * shows it when msg is empty.
      */
     public void showToastTimed(String msg, int duration) {
@@ -458,15 +458,15 @@ public abstract class CopyOfBaseActivity extends SwipeBackActivity {
     }
 
     public void showToast(String msg) {
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
     }
 
     public void showToastMsg(String msg) {
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
     }
 
     public void showMessage(String msg) {
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
     }
 
     @SuppressWarnings("unchecked")

@@ -9,14 +9,14 @@ public abstract class NetworkStateActivity extends CopyOfBaseActivity {
      */
     public void onNetworkConnected(NetChangeObserver.NetType type) {
 
-        showToast2("检测到网路连接");
+        showToastIfNotEmpty("检测到网路连接");
 
     }
 
 
     public void onNetworkDisconnected() {
 
-        showToast2("网路连接已断开");
+        showToastIfNotEmpty("网路连接已断开");
 
     }
 

@@ -1272,7 +1272,7 @@ public class CardDetailActivity extends BaseIdActivity implements
         boolean selfCard = userId.equals(cardDetail.getUser_id());
 
         if (selfCard && showError) {
-            showToast2("自己不能收藏自己的帖子");
+            showToastIfNotEmpty("自己不能收藏自己的帖子");
         }
 
         return selfCard;

@@ -222,14 +222,14 @@ public class CityListActivity extends CopyOfBaseActivity implements RecyclerRefr
             // An empty result means no district survived filtering, so the letter bar and list are
             // not set up.
             if (this.siteInfos == null || this.siteInfos.size() <= 0) {
-                showToast2("目前还没有相应的城市");
+                showToastIfNotEmpty("目前还没有相应的城市");
             } else {
                 buildSiteIdMap(this.siteInfos);
                 initLetterBar();
             }
 
         } else {
-            showToast2("获取数据失败");
+            showToastIfNotEmpty("获取数据失败");
         }
     }
 

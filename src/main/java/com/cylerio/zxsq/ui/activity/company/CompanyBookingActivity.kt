@@ -408,9 +408,9 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             // The accepted range runs from tomorrow up to 180 days from today. A date outside it
             // keeps the dialog open with a toast.
             if (selTimestamp < nextDayTimestamp) {
-                showToast2("请选择明天及以后的日期")
+                showToastIfNotEmpty("请选择明天及以后的日期")
             } else if (selTimestamp > sixMonthTimestamp) {
-                showToast2("请选择180天以内的日期")
+                showToastIfNotEmpty("请选择180天以内的日期")
             } else {
                 measureTime = mSelectDate
                 tv_measure_time_text.text = mSelectDate
@@ -550,7 +550,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         isSubmit = false
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh")
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail")
-        showToast2("恭喜您，下单成功！")
+        showToastIfNotEmpty("恭喜您，下单成功！")
         if (result.type == "1") {
             JpushReceiver.playPushSound(this, "qi_fang_yuyue_success")
         } else if (result.type == "2") {
@@ -575,42 +575,42 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
 
     override fun showMessage(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
         btn_submit.isEnabled = true
         isSubmit = false
     }
 
     private fun validateForm(): Boolean {
         if (StringUtils3.isEmptyText(ed_name.text.trim())) {
-            showToast2("请填写您的称呼")
+            showToastIfNotEmpty("请填写您的称呼")
             return false
         }
         if (StringUtils3.isEmptyText(tv_address.text) || area == null) {
-            showToast2("请选择小区所在区域")
+            showToastIfNotEmpty("请选择小区所在区域")
             return false
         }
         if (decorateType == null) {
-            showToast2("请选择装修类型")
+            showToastIfNotEmpty("请选择装修类型")
             return false
         }
 
         //装修户型
         if (decorateType?.key == "1") {
             if (structure == null) {
-                showToast2("请选择房型（户型）")
+                showToastIfNotEmpty("请选择房型（户型）")
                 return false
             } else if (structure?.structureType.isNullOrEmpty()) {
-                showToast2("请选择房型（户型）")
+                showToastIfNotEmpty("请选择房型（户型）")
                 return false
             }
         }
 
         if (decorateType?.key == "1" && structure?.structureTypeValue == "1") {
             if (structure?.roomType.isNullOrEmpty()) {
-                showToast2("请选择房屋户型")
+                showToastIfNotEmpty("请选择房屋户型")
                 return false
             } else if (structure?.hallType.isNullOrEmpty()) {
-                showToast2("请选择房屋户型")
+                showToastIfNotEmpty("请选择房屋户型")
                 return false
             }
         }
@@ -627,25 +627,25 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
             }
         }
         if ("" == hasRoomCheck || rg_deliver.checkedRadioButtonId == -1) {
-            showToast2("请选择是否交房")
+            showToastIfNotEmpty("请选择是否交房")
             return false
         }
 
         // This repeats the time rule used in requestRecommendation, so submitting is blocked in
         // exactly the cases where no recommendation could be requested.
         if ((("1" == hasRoomCheck && "1" == bookingParams?.show_measuring_time) || ("0" == hasRoomCheck && "1" == bookingParams?.show_deliver_time)) && StringUtils3.isEmpty(measureTime) && foremanMeasuring == 0) {
-            showToast2(if ("1" == hasRoomCheck) "请选择上门量房时间" else "请选择预计交房时间")
+            showToastIfNotEmpty(if ("1" == hasRoomCheck) "请选择上门量房时间" else "请选择预计交房时间")
             return false
         }
         // A submit needs a recommendation result, and that result must report in_area 1. Clearing
         // recommendResult in onDeliverChanged therefore blocks submit until a fresh result
         // arrives.
         if (recommendResult == null) {
-            showToast2("未获取到推荐公司配置信息")
+            showToastIfNotEmpty("未获取到推荐公司配置信息")
             return false
         }
         if (recommendResult?.in_area != 1) {
-            showToast2("您家小区暂时不在可服务范围内，暂时不能下单。")
+            showToastIfNotEmpty("您家小区暂时不在可服务范围内，暂时不能下单。")
             return false
         }
 
@@ -744,7 +744,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                             isSubmit = false
                             btn_submit.isEnabled = true
                         }
-                        showToast2(response.msg)
+                        showToastIfNotEmpty(response.msg)
                     }
 
                     override fun onError(t: Throwable) {
@@ -754,7 +754,7 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
                             isSubmit = false
                             btn_submit.isEnabled = true
                         }
-                        showToast2(t.message)
+                        showToastIfNotEmpty(t.message)
                     }
 
                 }

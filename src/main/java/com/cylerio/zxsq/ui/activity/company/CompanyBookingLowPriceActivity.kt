@@ -462,9 +462,9 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
             // only a choice inside the window reaches measureTime.
             val sixMonthTimestamp = java.lang.Long.decode(DateUtil.dateToTimestampCN(DateUtil.getDateAfterDays(180)))
             if (selectTimestamp < nextDayTimestamp) {
-                showToast2("请选择明天及以后的日期")
+                showToastIfNotEmpty("请选择明天及以后的日期")
             } else if (selectTimestamp > sixMonthTimestamp) {
-                showToast2("请选择180天以内的日期")
+                showToastIfNotEmpty("请选择180天以内的日期")
             } else {
                 measureTime = mSelectDate
                 findViewById<TextView>(R.id.tv_measure_time_text).textSize = 14f
@@ -693,7 +693,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh")
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail")
 
-        showToast2("恭喜您，下单成功！")
+        showToastIfNotEmpty("恭喜您，下单成功！")
         // The sound played depends on the result type: "1" and "2" have their own sounds, other
         // types play none.
         if (result.type == "1") {
@@ -710,7 +710,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
      */
     override fun showMessage(result: String) {
         hideLoadingDialog()
-        showToast2(result)
+        showToastIfNotEmpty(result)
         findViewById<Button>(R.id.btn_submit).isEnabled = true
         isSubmitting = false
     }
@@ -718,65 +718,65 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
 
     private fun validateForm(): Boolean {
         if (StringUtils3.isEmptyText(findViewById<EditText>(R.id.ed_name).text.trim())) {
-            showToast2("请填写您的称呼")
+            showToastIfNotEmpty("请填写您的称呼")
             return false
         }
         if (StringUtils3.isEmptyText(findViewById<TextView>(R.id.tv_address).text) || area == null) {
-            showToast2("请选择小区所在区域")
+            showToastIfNotEmpty("请选择小区所在区域")
             return false
         }
         decorateType ?: let {
-            showToast2("请选择装修类型")
+            showToastIfNotEmpty("请选择装修类型")
             return false
         }
         if (decorateType?.key == "1") {
             structure ?: let {
-                showToast2("请选择房型（户型）")
+                showToastIfNotEmpty("请选择房型（户型）")
                 return false
             }
             if (structure!!.structureType.isNullOrEmpty()) {
-                showToast2("请选择房型（户型）")
+                showToastIfNotEmpty("请选择房型（户型）")
                 return false
             }
             // Same rule as in requestRecommendCompanies: structure value "1" also requires a room
             // and a hall.
             if (decorateType?.key == "1" && structure?.structureTypeValue == "1") {
                 if (structure?.roomType.isNullOrEmpty()) {
-                    showToast2("请选择房屋户型")
+                    showToastIfNotEmpty("请选择房屋户型")
                     return false
                 }
                 if (structure?.hallType.isNullOrEmpty()) {
-                    showToast2("请选择房屋户型")
+                    showToastIfNotEmpty("请选择房屋户型")
                     return false
                 }
             }
         }
         if (hasRoom == "") {
-            showToast2("请选择是否交房")
+            showToastIfNotEmpty("请选择是否交房")
             return false
         }
         if (findViewById<RadioGroup>(R.id.rg_deliver).checkedRadioButtonId == -1) {
-            showToast2("请选择是否交房")
+            showToastIfNotEmpty("请选择是否交房")
             return false
         }
 
         if (((bookingParams?.show_measuring_time == "1" && hasRoom == "1")
                         || (bookingParams?.show_deliver_time == "1" && hasRoom == "0"))) {
             if (StringUtils3.isEmpty(measureTime) && foremanMeasuring == 0) {
-                showToast2(if (hasRoom == "1") "请选择上门量房时间" else "请选择预计交房时间")
+                showToastIfNotEmpty(if (hasRoom == "1") "请选择上门量房时间" else "请选择预计交房时间")
                 return false
             }
         }
         // A recommendation must have arrived, and its in_area must be 1, before an order is
         // accepted.
         if (recommendResult == null) {
-            showToast2("未获取到推荐公司配置信息")
+            showToastIfNotEmpty("未获取到推荐公司配置信息")
             return false
         }
         if (recommendResult?.in_area == 1) {
             return true
         } else {
-            showToast2("您家小区暂时不在可服务范围内，暂时不能下单。")
+            showToastIfNotEmpty("您家小区暂时不在可服务范围内，暂时不能下单。")
             return false
         }
     }
@@ -871,7 +871,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                             isSubmitting = false
                             findViewById<Button>(R.id.btn_submit).isEnabled = true
                         }
-                        showToast2(response.msg)
+                        showToastIfNotEmpty(response.msg)
                     }
 
                     override fun onError(e: Throwable) {
@@ -881,7 +881,7 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
                             isSubmitting = false
                             findViewById<Button>(R.id.btn_submit).isEnabled = true
                         }
-                        showToast2(e.message)
+                        showToastIfNotEmpty(e.message)
                     }
                 })
     }

@@ -365,19 +365,19 @@ class CompanyBookingRecommendActivity : CopyOfBaseActivity(), CompanyBookingCont
             setOnClickListener {
                 trackEvent("toSearch")
                 if (searchBean?.area == null) {
-                    showToast2("请选择区域")
+                    showToastIfNotEmpty("请选择区域")
                     return@setOnClickListener
                 }
 
                 if (searchBean?.houseType == null) {
-                    showToast2("请选择房型")
+                    showToastIfNotEmpty("请选择房型")
                     return@setOnClickListener
                 }
 
                 // A missing floor plan only blocks the search when the house type id is "1"; a
                 // null type id becomes "" and passes.
                 if (searchBean?.doorModel == null && CommonUtils.emptyIfNull(searchBean?.houseType?.id) == "1") {
-                    showToast2("请选择户型")
+                    showToastIfNotEmpty("请选择户型")
                     return@setOnClickListener
                 }
 

@@ -85,7 +85,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
             // The shop id is checked before use so a detail that has not loaded, or a blank id,
             // shows a toast instead of opening the company page with an empty id.
             if (detailBean?.shopId.isNullOrBlank()) {
-                showToast2("数据异常")
+                showToastIfNotEmpty("数据异常")
                 return@setOnClickListener
             }
             CompanyDetailActivity.start(this, CommonUtils.emptyIfNull(detailBean?.shopId), "company_site_visits")
@@ -95,7 +95,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
             override fun onItemClick(view: View, bean: CompanyConstructionRecommendBean, position: Int, extra: Int) {
                 trackEventWithParams("CompanyConstructionRecommend", mapOf("index" to position.toString()))
                 if (bean.buildingId.isNullOrBlank()) {
-                    showToast2("数据异常")
+                    showToastIfNotEmpty("数据异常")
                     return
                 }
                 // A recommendation opens a new instance of this same page for that building.
@@ -107,7 +107,7 @@ class CompanyConstructionActivity : CopyOfBaseActivity(), CompanyConstructionCon
         tv_submit_yuyue.setOnClickListener {
             trackEvent("CompanyConstructionSubmit")
             if (detailBean?.shopId.isNullOrBlank()) {
-                showToast2("数据异常")
+                showToastIfNotEmpty("数据异常")
                 return@setOnClickListener
             }
             // The booking uses the same source tag as the company-page click, plus the code 9. It

@@ -270,7 +270,7 @@ class CompanyConstructionLivingActivity : CopyOfBaseActivity() {
         mLocation?.setOnClickListener(object : BaseClickListener(pageName, "location") {
             override fun handleClick(v: View) {
                 if (!ContextGuard.isNetworkConnected(this@CompanyConstructionLivingActivity)) {
-                    showToast2("网络未连接！")
+                    showToastIfNotEmpty("网络未连接！")
                     return
                 }
                 // mLatitude and mLongitude come from loadCoordinates. If they are null or not

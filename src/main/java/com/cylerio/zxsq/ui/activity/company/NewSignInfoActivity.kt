@@ -267,7 +267,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
                     // The agreement checkbox must be ticked before the request is sent. Without
                     // it, a toast is shown and no loading dialog appears.
                     if (!findViewById<CheckBox>(R.id.cb_deal).isChecked) {
-                        showToast2("您需要同意《示例平台居间协议》才可签约")
+                        showToastIfNotEmpty("您需要同意《示例平台居间协议》才可签约")
                         return@setOnClickListener
                     }
                     showLoadingDialog("确认中...")
@@ -342,7 +342,7 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
      */
     override fun showToast(s: String?) {
         dismissLoadingDialog()
-        showToast2(s)
+        showToastIfNotEmpty(s)
     }
 
     companion object {

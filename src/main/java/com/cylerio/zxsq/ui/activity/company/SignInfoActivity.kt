@@ -153,7 +153,7 @@ class SignInfoActivity : CopyOfBaseActivity(), CompanySignView {
     }
 
     override fun showToast(s: String?) {
-        showToast2(s)
+        showToastIfNotEmpty(s)
     }
 
     companion object {

@@ -198,7 +198,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
         // Submitting before uploads finish would send an incomplete image URL list, so the user is
         // told to wait instead.
         if(!imageSelect.allUploaded()) {
-            showToast2("请稍等，图片还未上传完成");
+            showToastIfNotEmpty("请稍等，图片还未上传完成");
         } else {
             submitComplaint();
         }
@@ -292,7 +292,7 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
 
     @Override
     public void setDialogMessageForPage(String message) {
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
                 //判断adapter中选中的值或者输入框中的值  如果同时为空时不让提交
                 if (StringUtils3.isEmpty(reasonAdapter.getCategoryIds())
                         && StringUtils3.isEmpty(otherEdit.getText().toString())) {
-                    showToast2(getResources().getString(R.string.txt_please_check_or_input_complaints));
+                    showToastIfNotEmpty(getResources().getString(R.string.txt_please_check_or_input_complaints));
                 } else {
                     // 提交成功之后，进入 投诉处理流程页
                     String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
@@ -177,7 +177,7 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
 
     @Override
     public void setDialogMessageForPage(String message) {
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
 

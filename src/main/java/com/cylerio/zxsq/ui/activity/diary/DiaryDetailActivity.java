@@ -727,7 +727,7 @@ public class DiaryDetailActivity extends BaseIdActivity implements DiaryDetailVi
         }
         boolean ownDiary = cardId.equals(StringUtils3.getOrDefault(currentUserId, ""));
         if (ownDiary && showToast) {
-            showToast2("自己不能收藏自己的日记");
+            showToastIfNotEmpty("自己不能收藏自己的日记");
         }
         return ownDiary;
     }

@@ -944,12 +944,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         map["type_id"] = diaryId
         ApiManager.getInstance().contentApi.getShare(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
-                showToast2(throwable.message)
+                showToastIfNotEmpty(throwable.message)
                 dismissLoadingDialog()
             }
 
             override fun onError(code: Int, response: BaseResponse<ShareInfo>) {
-                showToast2(response.msg)
+                showToastIfNotEmpty(response.msg)
                 dismissLoadingDialog()
             }
 
@@ -1235,7 +1235,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // and is compared with diaryId.
         val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
-            showToast2("自己不能收藏自己的日记")
+            showToastIfNotEmpty("自己不能收藏自己的日记")
         }
         return self
     }

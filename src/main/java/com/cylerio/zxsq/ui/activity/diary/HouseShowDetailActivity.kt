@@ -250,7 +250,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                 VdsAgent.onClick(this, v)
                 if (houseShowDetail != null) {
                     if (houseShowDetail!!.isPraise == "1") {
-                        showToast2("已点赞")
+                        showToastIfNotEmpty("已点赞")
                     } else {
                         trackEvent("praise")
                         // The praise row stays disabled until showCount or showError re-enables
@@ -471,7 +471,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
             override fun handleClick(v: View) {
                 if (houseShowDetail != null) {
                     if (houseShowDetail!!.isPraise == "1") {
-                        showToast2("已点赞")
+                        showToastIfNotEmpty("已点赞")
                     } else {
                         trackEvent("praise")
                         findViewById<LinearLayout>(R.id.ll_praise_num).isEnabled=false
@@ -754,7 +754,7 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
     }
 
     override fun showCount(count: Int) {
-        showToast2("点赞成功")
+        showToastIfNotEmpty("点赞成功")
         findViewById<TextView>(R.id.tv_praise_num).text = "${count}赞"
         findViewById<LinearLayout>(R.id.ll_praise_num).isEnabled=true
         findViewById<ImageView>(R.id.iv_praise).isSelected = true
@@ -947,12 +947,12 @@ class HouseShowDetailActivity : CopyOfBaseActivity(), HouseShowContracts.CardDet
                     }
 
                     override fun onFailure(e: Throwable) {
-                        showToast2(e.message)
+                        showToastIfNotEmpty(e.message)
                         dismissLoadingDialog()
                     }
 
                     override fun onError(code: Int, response: BaseResponse<ShareInfo>) {
-                        showToast2(response.msg)
+                        showToastIfNotEmpty(response.msg)
                         dismissLoadingDialog()
                     }
                 })

@@ -365,7 +365,7 @@ public class ForemanAllConstructionLivingActivityNew extends CopyOfBaseActivity 
                     // throws here.
                     baiduMap.moveTo(Double.parseDouble(latitude), Double.parseDouble(longitude));
                 } else {
-                    showToast2("网络未连接！");
+                    showToastIfNotEmpty("网络未连接！");
                 }
             }
         });

@@ -212,12 +212,12 @@ class MyGroupBookActivity : BaseIdActivity(), GroupBookingView.GroupBookingCallb
                     // Failures and errors only toast the message. No retry happens, and the page
                     // state is left unchanged.
                     override fun onFailure(code: Int, response: BaseResponse<ShareInfo>) {
-                        showToast2(response.msg)
+                        showToastIfNotEmpty(response.msg)
                         dismissLoadingDialog()
                     }
 
                     override fun onError(throwable: Throwable?) {
-                        showToast2(throwable?.message)
+                        showToastIfNotEmpty(throwable?.message)
                         dismissLoadingDialog()
                     }
                 })

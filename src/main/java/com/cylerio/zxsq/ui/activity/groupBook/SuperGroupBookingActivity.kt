@@ -237,7 +237,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
 
     override fun showMessage(s: String?) {
         dismissLoadingDialog()
-        showToast2(s)
+        showToastIfNotEmpty(s)
     }
 
     private fun showJoinDialog() {
@@ -247,7 +247,7 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
             if (joinGroup?.isHasOrder == true) {
                 if (joinGroup != null && joinGroup!!.isHasSign) {
                     //已有签约订单
-                    showToast2("你已有已签约订单，不能发起拼团哦~")
+                    showToastIfNotEmpty("你已有已签约订单，不能发起拼团哦~")
                 } else {
                     //已有未签约订单，查看我的拼团
                     val dialog = ConfirmDialog(this)

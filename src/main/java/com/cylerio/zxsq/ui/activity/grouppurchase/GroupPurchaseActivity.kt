@@ -132,13 +132,13 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                 initListener()
             }
             "2" -> showWaitingConfirmDialog()
-            "3" -> showToast2("打卡失败")
+            "3" -> showToastIfNotEmpty("打卡失败")
         }
     }
 
     override fun showMeasureError(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
     }
 
     override fun showSignResult(orderId: String, result: SignCheckResult) {
@@ -181,13 +181,13 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                 }
                 messageDialog2.show()
             }
-            "4" -> showToast2("打卡失败")
+            "4" -> showToastIfNotEmpty("打卡失败")
         }
     }
 
     override fun showSignError(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -245,7 +245,7 @@ class GroupPurchaseActivity : CopyOfBaseActivity(), GroupPurchaseView.GroupPurch
                                 // With a single order, an empty shop list means no company has
                                 // been assigned yet, so no check can be sent.
                                 if (data.shoplist.isEmpty()) {
-                                    showToast2("还未派单，不能打卡哦~")
+                                    showToastIfNotEmpty("还未派单，不能打卡哦~")
                                 } else {
                                     GroupPurchaseCompanyDialog(this, data.shoplist,
                                             onSelected = {

@@ -189,7 +189,7 @@ class MeasureActiveActivity : CopyOfBaseActivity(), MeasureActiveView.MeasureAct
             return
         }
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
         selectedShop = null
     }
 

@@ -40,7 +40,7 @@ class SignLuckyDrawActivity : CopyOfBaseActivity(), LotteryView.LotteryCallback 
      */
     override fun setDialogMessageForPage(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
     }
 
     override fun initView() {

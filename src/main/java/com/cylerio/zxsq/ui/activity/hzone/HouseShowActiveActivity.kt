@@ -318,7 +318,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             // Each callback dismisses the loading dialog, so it never stays up after the request
             // ends.
             override fun onError(status: Int, response: BaseResponse<ShareInfo>) {
-                showToast2(response.msg)
+                showToastIfNotEmpty(response.msg)
                 dismissLoadingDialog()
             }
 
@@ -328,7 +328,7 @@ class HouseShowActiveActivity : CopyOfBaseActivity(), HouseShowContract.HouseSho
             }
 
             override fun onFailure(t: Throwable) {
-                showToast2(t.message)
+                showToastIfNotEmpty(t.message)
                 dismissLoadingDialog()
             }
         })

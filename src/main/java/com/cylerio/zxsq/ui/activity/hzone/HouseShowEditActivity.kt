@@ -38,14 +38,14 @@ import unnamed.visibilityWhenSizeAbove
 class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.HouseShowListView {
     override fun setDialogMessageForPage(houseShowID: String) {
         dismissLoadingDialog()
-        showToast2("发布成功")
+        showToastIfNotEmpty("发布成功")
         HouseShowDetailV2Activity.launch(this, houseShowID)
         finish()
     }
 
     override fun showError(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
     }
 
     private var subjectId: String = ""
@@ -155,7 +155,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
         // The checks run in order: at least one item is selected, then every upload has finished,
         // then the text is not blank. Publishing stops at the first one that fails.
         if (houseImageView.selectCount == 0) {
-            showToast2("请上传新家照片，以便让其他人更好的了解你。")
+            showToastIfNotEmpty("请上传新家照片，以便让其他人更好的了解你。")
             CommonUtils.shakeView(houseImageView);
             return;
         } else if (!houseImageView.allUploaded()) {
@@ -165,7 +165,7 @@ class HouseShowEditActivity : CopyOfBaseActivity(), HouseShowPublishContract.Hou
 
         val newContent = mEtContent.text.toString() // 帖子内容
         if (newContent.isNullOrBlank()) {
-            showToast2("请填写新家描述，以便让其他人更好的了解你。")
+            showToastIfNotEmpty("请填写新家描述，以便让其他人更好的了解你。")
             CommonUtils.shakeView(mEtContent)
             return
         }

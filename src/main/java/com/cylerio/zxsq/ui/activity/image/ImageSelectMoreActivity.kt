@@ -235,7 +235,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 // An empty folder list dismisses the loading dialog here, because the handler that
                 // would dismiss it is never sent a message.
                 if (list.isEmpty()) {
-                    showToast2("未找到相关图片")
+                    showToastIfNotEmpty("未找到相关图片")
                     this@ImageSelectMoreActivity.dismissLoadingDialog()
                     return
                 }
@@ -392,7 +392,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 lastCameraClickTime = System.currentTimeMillis()
                 openCamera()
             } else {
-                showToast2("无可用摄像头，拍照功能不可用")
+                showToastIfNotEmpty("无可用摄像头，拍照功能不可用")
             }
         }
     }

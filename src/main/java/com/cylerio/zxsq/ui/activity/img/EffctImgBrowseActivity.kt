@@ -710,7 +710,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
         params["machine_id"] = machineId
         ApiManager.getInstance().contentApi.praiseCard(params).enqueue(object : ApiCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>) {
-                showToast2("点赞成功")
+                showToastIfNotEmpty("点赞成功")
                 currentImg!!.isPrase = "1"
                 // Writes the updated object back at currentIndex. If the user has since swiped,
                 // currentImg and currentIndex have both moved, so the current item is the one
@@ -720,11 +720,11 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
             }
 
             override fun onFailure(status: Int, response: BaseResponse<*>) {
-                showToast2(response.msg)
+                showToastIfNotEmpty(response.msg)
             }
 
             override fun onError(t: Throwable) {
-                showToast2(t.message)
+                showToastIfNotEmpty(t.message)
             }
         })
     }
@@ -749,7 +749,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
             params["type_id"] = CommonUtils.firstNonEmpty(albumId, currentImg?.albumId ?: "")
             ApiManager.getInstance().contentApi.getShare(params).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
                 override fun onError(t: Throwable) {
-                    showToast2(t.message)
+                    showToastIfNotEmpty(t.message)
                     dismissLoadingDialog()
                 }
 
@@ -759,7 +759,7 @@ class EffctImgBrowseActivity : CopyOfBaseActivity(), EffectImgPresenter.EffectIm
                 }
 
                 override fun onFailure(status: Int, response: BaseResponse<ShareInfo>) {
-                    showToast2(response.msg)
+                    showToastIfNotEmpty(response.msg)
                     dismissLoadingDialog()
                 }
             })

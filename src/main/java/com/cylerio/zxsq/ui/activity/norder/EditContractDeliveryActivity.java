@@ -179,19 +179,19 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
                     // name, phone or city; only the empty detail address check can still fail
                     // here.
                     if (StringUtils3.isEmpty(detailAddress)) {
-                        showToast2("请填写详细地址");
+                        showToastIfNotEmpty("请填写详细地址");
                         return;
                     }
                     if (StringUtils3.isEmpty(name)) {
-                        showToast2("请填联系人");
+                        showToastIfNotEmpty("请填联系人");
                         return;
                     }
                     if (StringUtils3.isEmpty(phone)) {
-                        showToast2("请填手机号");
+                        showToastIfNotEmpty("请填手机号");
                         return;
                     }
                     if (StringUtils3.isEmpty(proAndCity)) {
-                        showToast2("请填城市");
+                        showToastIfNotEmpty("请填城市");
                         return;
                     }
 
@@ -214,12 +214,12 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         // The detail address is not checked here, so return mode can hand back an empty address.
         if (StringUtils3.isEmpty(name) || StringUtils3.isEmpty(phone) || StringUtils3.isEmpty(proAndCity)
                 || StringUtils3.isEmpty(proAndCity)) {
-            showToast2("请输入完整的信息");
+            showToastIfNotEmpty("请输入完整的信息");
             return false;
         }
         // Phone format is checked only after every required field is present.
         if (!AppUtils.isMobilePhone(phone)) {
-            showToast2("请输入有效的电话号码");
+            showToastIfNotEmpty("请输入有效的电话号码");
             return false;
         }
 

@@ -214,17 +214,17 @@ public class NewOrderCancelReasonListActivity extends CopyOfBaseActivity {
             public void onFailure(int taskId, BaseResponse response) {
                 dismissLoadingDialog();
                 if (response != null) {
-                    showToast2(!StringUtils3.isEmpty(response.getNotice()) ? response
+                    showToastIfNotEmpty(!StringUtils3.isEmpty(response.getNotice()) ? response
                             .getNotice() : "提交失败！");
                 } else {
-                    showToast2("提交失败！");
+                    showToastIfNotEmpty("提交失败！");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 dismissLoadingDialog();
-                showToast2(e.getMessage());
+                showToastIfNotEmpty(e.getMessage());
             }
         });
     }

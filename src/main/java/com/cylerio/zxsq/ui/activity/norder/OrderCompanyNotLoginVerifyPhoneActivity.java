@@ -360,13 +360,13 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
 
             @Override
             public void onFailure(int code, BaseResponse<CheckOrder> data) {
-                showToast2(data.getMsg());
+                showToastIfNotEmpty(data.getMsg());
                 scheduleCountdownTick();
             }
 
             @Override
             public void onError(Throwable t) {
-                showToast2(t.getMessage());
+                showToastIfNotEmpty(t.getMessage());
                 scheduleCountdownTick();
             }
         });
@@ -444,13 +444,13 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         this.companyId = companyId;
         verifyCode = codeInput.getText().toString();
         if (StringUtils3.isEmpty(phone)) {
-            showToast2("请先输入手机号");
+            showToastIfNotEmpty("请先输入手机号");
         } else if(StringUtils3.isEmpty(clueId)){
-            showToast2("请获取验证码");
+            showToastIfNotEmpty("请获取验证码");
         } else if (!AppUtils.isMobilePhone(phone)) {
-            showToast2("请输入正确的手机号");
+            showToastIfNotEmpty("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
-            showToast2("请输入正确的验证码");
+            showToastIfNotEmpty("请输入正确的验证码");
         }else {
             showLoadingDialog("请求中...");
             EventReporter.getInstance().reportEvent(pageName,"submitFull");
@@ -462,11 +462,11 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
     public void loginWithCode(String token,final String wx_code,String upsms_time,String sms_code,String phone,String clueId,String from,final String vCode,String expert_id,String type) {
         verifyCode = codeInput.getText().toString();
         if (StringUtils3.isEmpty(this.phone)) {
-            showToast2("请先输入手机号");
+            showToastIfNotEmpty("请先输入手机号");
         } else if (!AppUtils.isMobilePhone(this.phone)) {
-            showToast2("请输入正确的手机号");
+            showToastIfNotEmpty("请输入正确的手机号");
         }else if (verifyCode.length() == 0) {
-            showToast2("请输入正确的验证码");
+            showToastIfNotEmpty("请输入正确的验证码");
         }else {
             ApiManager.getInstance().setHouseInfo(token, wx_code,type,phone,StringUtils3.valueOrDefault(clueId,""), from, upsms_time,sms_code, vCode).enqueue(new ApiCallback<BaseResponse<CompanyBookingResult>>() {
                 @Override
@@ -480,14 +480,14 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                 @Override
                 public void onFailure(int code, BaseResponse<CompanyBookingResult> data) {
                     dismissLoadingDialog();
-                    showToast2(data.getMsg());
+                    showToastIfNotEmpty(data.getMsg());
                     codeInput.clear();
                 }
 
                 @Override
                 public void onError(Throwable t) {
                     dismissLoadingDialog();
-                    showToast2(t.getMessage());
+                    showToastIfNotEmpty(t.getMessage());
                 }
             });
         }
@@ -524,11 +524,11 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
     public void onBookingSuccess(CompanyBookingResult data) {
         try{
             if(data == null){
-                showToast2("下单失败");
+                showToastIfNotEmpty("下单失败");
                 return ;
             }
             if(StringUtils3.isEmpty(data.getType())) {
-                showToast2("返回数据有误");
+                showToastIfNotEmpty("返回数据有误");
                 return;
             }
             saveUserToken(data.getToken(),phone, data.getUser_info());
@@ -595,10 +595,10 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             phoneEdit.setTag(phone);
         }
         if (StringUtils3.isEmpty(phone)) {
-            showToast2("请输入正确的手机号码");
+            showToastIfNotEmpty("请输入正确的手机号码");
             return false;
         } else if (!AppUtils.isMobilePhone(phone)) {
-            showToast2("请输入正确的手机号码");
+            showToastIfNotEmpty("请输入正确的手机号码");
             return false;
         }
         return true;
@@ -644,7 +644,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         if(!AppConfig.environment.equals("online")){
                             ToastUtils.showCenterText("验证码:" + datas.getCode());
                         }else {
-                            showToast2("验证码发送成功!");
+                            showToastIfNotEmpty("验证码发送成功!");
                         }
                         if(StringUtils3.isEmpty(upsmstime)){
                             retryInterval = 4;
@@ -670,7 +670,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         if(isLoading) {
                             dismissLoadingDialog();
                         }
-                        showToast2(baseResponse.getMsg());
+                        showToastIfNotEmpty(baseResponse.getMsg());
                         scheduleCountdownTick();
                     }
 
@@ -680,7 +680,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
                         if(isLoading) {
                             dismissLoadingDialog();
                         }
-                        showToast2(t.getMessage());
+                        showToastIfNotEmpty(t.getMessage());
                         scheduleCountdownTick();
                     }
                 });
@@ -854,12 +854,12 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             }else {
                 codeInput.clear();
                 dismissLoadingDialog();
-                showToast2(msg);
+                showToastIfNotEmpty(msg);
             }
         }else {
             codeInput.clear();
             dismissLoadingDialog();
-            showToast2(msg);
+            showToastIfNotEmpty(msg);
         }
     }
 
@@ -887,7 +887,7 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
         lastCode = "";
         returnCode = "";
         verifyToken = "";
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
     @Override

@@ -366,11 +366,11 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                             String url = data.getUrl();
                             if (StringUtils3.isEmpty(url)) {
                                 if (!ContextGuard.isNetworkAvailable(OrderDetailOldActivity.this)) {
-                                    showToast2(getResources().getString(R.string.network_error));
+                                    showToastIfNotEmpty(getResources().getString(R.string.network_error));
                                 }
                             } else {
                                 if (!url.contains("http:") && !url.contains("https:")) {
-                                    showToast2("url错误");
+                                    showToastIfNotEmpty("url错误");
                                 } else {
                                     PageNavigator.openWebPage(OrderDetailOldActivity.this, url, "", data.getTitle(),
                                             "false", "false", "false", "0",false);
@@ -524,11 +524,11 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
 
                     @Override
                     public void onFailure(int code, BaseResponse<HomePageInfo> response) {
-                        showToast2(response.getMsg());
+                        showToastIfNotEmpty(response.getMsg());
                     }
 
                     @Override public void onError(Throwable t) {
-                        showToast2(t.getMessage());
+                        showToastIfNotEmpty(t.getMessage());
                     }
                 });
     }
@@ -592,12 +592,12 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                     @Override
                     public void onFailure(int code, BaseResponse<ComplaintsResultBean> response) {
                         dismissLoadingDialog();
-                        showToast2(response.getMsg());
+                        showToastIfNotEmpty(response.getMsg());
                     }
 
                     @Override public void onError(Throwable t) {
                         dismissLoadingDialog();
-                        showToast2(t.getMessage());
+                        showToastIfNotEmpty(t.getMessage());
                     }
                 });
     }
@@ -623,7 +623,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                 // Neither sub-status only toasts. When both are present, both the check page and
                 // the evaluation page are started, in that order.
                 if (!hasComment && !hasCheck) {
-                    showToast2("对不起，" + AppUtils.getWorkTypeName(mNewOrder.getNode_id())
+                    showToastIfNotEmpty("对不起，" + AppUtils.getWorkTypeName(mNewOrder.getNode_id())
                             + "阶段还没有完成，暂时无法查看报告哟");
                 }
 
@@ -661,7 +661,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                             OrderDetailOldActivity.class, bundle, -1);
                     Logger.logError("我要付款");
                 } else {
-                    showToast2("对不起，您还没有验收报告或点评，暂时无法进行下一个阶段的支付哟");
+                    showToastIfNotEmpty("对不起，您还没有验收报告或点评，暂时无法进行下一个阶段的支付哟");
                 }
                 break;
             case "邀请好友签约，既得¥200装修基金":
@@ -673,7 +673,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                 // Unreachable for labels added in onCreate, since "去点评" is added only for statuses
                 // 1 to 7. A server-supplied label at those statuses still gets this toast.
                 if (mOrderStatus < 8) {
-                    showToast2("对不起，工长还没有完成量房，暂时不可以点评哟~");
+                    showToastIfNotEmpty("对不起，工长还没有完成量房，暂时不可以点评哟~");
                     return;
                 }
                 // A status of "8", or an empty or "0" node id, treats the evaluation as the
@@ -779,13 +779,13 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
 
             @Override
             public void onFailure(int code, BaseResponse response) {
-                showToast2(response.getMsg());
+                showToastIfNotEmpty(response.getMsg());
                 dismissLoadingDialog();
             }
 
             @Override
             public void onError(Throwable t) {
-                showToast2(t.getMessage());
+                showToastIfNotEmpty(t.getMessage());
                 dismissLoadingDialog();
             }
         });

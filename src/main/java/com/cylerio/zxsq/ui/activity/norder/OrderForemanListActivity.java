@@ -417,13 +417,13 @@ public class OrderForemanListActivity extends CopyOfBaseActivity {
                                     }
                                 });
                             } else {
-                                showToast2("");
+                                showToastIfNotEmpty("");
                             }
                         } else {
                             // Undoes the increment done in onLoadMore, so the next load-more asks
                             // for the same page again.
                             pageIndex--;
-                            showToast2("");
+                            showToastIfNotEmpty("");
                         }
                     }
                 });

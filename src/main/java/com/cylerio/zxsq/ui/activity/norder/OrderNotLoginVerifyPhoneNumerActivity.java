@@ -278,7 +278,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							if (!AppConfig.environment.equals("online")) {
 								ToastUtils.showCenterText("验证码:" + data.getCode());
 							} else {
-								showToast2("验证码发送成功!");
+								showToastIfNotEmpty("验证码发送成功!");
 							}
 							// upsms_time falls back to 4 when it is missing or cannot be parsed.
 							if (StringUtils3.isEmpty(upsmsTime)) {
@@ -312,7 +312,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							if (isVoice) {
 								dismissLoadingDialog();
 							}
-							showToast2(response.getMsg());
+							showToastIfNotEmpty(response.getMsg());
 						}
 
 						@Override
@@ -321,7 +321,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 							if (isVoice) {
 								dismissLoadingDialog();
 							}
-							showToast2(e.getMessage());
+							showToastIfNotEmpty(e.getMessage());
 						}
 					});
 		}
@@ -625,13 +625,13 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 
 						@Override
 						public void onFailure(int code, BaseResponse<CheckOrder> response) {
-							showToast2(response.getMsg());
+							showToastIfNotEmpty(response.getMsg());
 							dismissLoadingDialog();
 						}
 
 						@Override
 						public void onError(Throwable e) {
-							showToast2(e.getMessage());
+							showToastIfNotEmpty(e.getMessage());
 							dismissLoadingDialog();
 						}
 					});
@@ -694,13 +694,13 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		phoneNumber = phoneInput.getText().toString();
 		inputCode = codeInput.getText().toString();
 		if (StringUtils3.isEmpty(phoneNumber)) {
-			showToast2("请先输入手机号");
+			showToastIfNotEmpty("请先输入手机号");
 		} else if (StringUtils3.isEmpty(clueId)) {
-			showToast2("请获取验证码");
+			showToastIfNotEmpty("请获取验证码");
 		} else if (!AppUtils.isMobilePhone(phoneNumber)) {
-			showToast2("请输入正确的手机号");
+			showToastIfNotEmpty("请输入正确的手机号");
 		} else if (inputCode.length() == 0) {
-			showToast2("请输入正确的验证码");
+			showToastIfNotEmpty("请输入正确的验证码");
 		} else {
 			showLoadingDialog("请求中...");
 			User user = ZxsqApplication.getInstance().getUser();
@@ -723,11 +723,11 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		phoneNumber = phoneInput.getText().toString();
 		inputCode = codeInput.getText().toString();
 		if (StringUtils3.isEmpty(phoneNumber)) {
-			showToast2("请先输入手机号");
+			showToastIfNotEmpty("请先输入手机号");
 		} else if (!AppUtils.isMobilePhone(phoneNumber)) {
-			showToast2("请输入正确的手机号");
+			showToastIfNotEmpty("请输入正确的手机号");
 		} else if (inputCode.length() == 0) {
-			showToast2("请输入正确的验证码");
+			showToastIfNotEmpty("请输入正确的验证码");
 		} else {
 			ApiManager.getInstance().submitForemanAgreement(accessToken, wxOpenId, sourceType, mobile, clueId,
 					loginType, latitude, longitude, code, companyId, agree)
@@ -743,7 +743,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 						@Override
 						public void onFailure(int errorCode, BaseResponse<AddOrderResultInfo> response) {
 							dismissLoadingDialog();
-							showToast2(response.getMsg());
+							showToastIfNotEmpty(response.getMsg());
 							// A rejected code clears the grid so the next complete entry submits
 							// again.
 							codeInput.clear();
@@ -752,7 +752,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 						@Override
 						public void onError(Throwable e) {
 							dismissLoadingDialog();
-							showToast2(e.getMessage());
+							showToastIfNotEmpty(e.getMessage());
 						}
 					});
 		}
@@ -803,7 +803,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	public void handleOrderResult(AddOrderResultInfo ac) {
 		try {
 			if (ac == null) {
-				showToast2("下单失败");
+				showToastIfNotEmpty("下单失败");
 			} else {
 				if (null != ac) {
 					// A not-logged-in user with no chosen company who gets a recommended foreman
@@ -818,7 +818,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 					} else {
 
 						if (StringUtils3.isEmpty(ac.getType())) {
-							showToast2("返回数据有误");
+							showToastIfNotEmpty("返回数据有误");
 							return;
 						}
 
@@ -891,10 +891,10 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 	public boolean checkPhoneValid() {
 		phoneNumber = phoneInput.getText().toString();
 		if (StringUtils3.isEmpty(phoneNumber)) {
-			showToast2("请输入正确的手机号码");
+			showToastIfNotEmpty("请输入正确的手机号码");
 			return false;
 		} else if (!AppUtils.isMobilePhone(phoneNumber)) {
-			showToast2("请输入正确的手机号码");
+			showToastIfNotEmpty("请输入正确的手机号码");
 			return false;
 		}
 		return true;
@@ -949,7 +949,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 			codeInput.clear();
 		}
 		dismissLoadingDialog();
-		showToast2(errorMsg);
+		showToastIfNotEmpty(errorMsg);
 	}
 
 	@Override
@@ -978,7 +978,7 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 		pendingMessage = "";
 		smsCode = "";
 		sourceCode = "";
-		showToast2(errorMsg);
+		showToastIfNotEmpty(errorMsg);
 	}
 
 	@Override

@@ -317,7 +317,7 @@ public class OrderTrackActivity extends CopyOfBaseActivity implements OrderTrack
         listView.stopRefresh();
         // Only a non-empty message is toasted; the code is not used.
         if (!StringUtils3.isEmpty(message)) {
-            showToast2(message);
+            showToastIfNotEmpty(message);
         }
     }
 

@@ -295,7 +295,7 @@ public class WangWangActivity extends CopyOfBaseActivity implements WangWangArti
             listView.stopLoadMore();
             pageIndex--;
         }
-        showToast2(errorString);
+        showToastIfNotEmpty(errorString);
     }
 
     @Override

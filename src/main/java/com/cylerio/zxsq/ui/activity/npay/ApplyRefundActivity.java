@@ -99,7 +99,7 @@ public class ApplyRefundActivity extends CopyOfBaseActivity implements RefundRea
                 if (!StringUtils3.isEmpty(adapter.getSelectedIds())) {
                     showConfirmDialog("提示", "您确认要退款吗？");
                 } else {
-                    showToast2("您还未选择原因呢");
+                    showToastIfNotEmpty("您还未选择原因呢");
                 }
             }
         });
@@ -168,7 +168,7 @@ public class ApplyRefundActivity extends CopyOfBaseActivity implements RefundRea
     public void hideLoading() {
         BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
         BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-        showToast2("退款成功！");
+        showToastIfNotEmpty("退款成功！");
         finish();
     }
 }

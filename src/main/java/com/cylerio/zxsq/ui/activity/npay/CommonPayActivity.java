@@ -486,12 +486,12 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 if (StringUtils3.isEmpty(splitPayDialog.getInputMoney()) && NumberParser.parseDouble(thisPayMoney, 0) > 300) {
-                    showToast2("请输入支付金额！");
+                    showToastIfNotEmpty("请输入支付金额！");
                     return;
                 }
                 if ("online".equals(AppConfig.environment) && NumberParser.parseDouble(splitPayDialog.getInputMoney(), 0) < 300
                         && NumberParser.parseDouble(thisPayMoney, 0) > 30000) {
-                    showToast2("金额必须大于300元");
+                    showToastIfNotEmpty("金额必须大于300元");
                     return;
                 }
                 thisPayMoney = AppUtils.yuanToFenWithScale(splitPayDialog.getInputMoney(), 0, "0");

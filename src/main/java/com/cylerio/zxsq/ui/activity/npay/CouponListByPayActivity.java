@@ -165,7 +165,7 @@ public class CouponListByPayActivity extends CopyOfBaseActivity implements
             // The conflict check runs before selecting, so the view state and the flags change
             // only when the selection is allowed.
             if (hasConflictWithSelected(selectedCoupon)) {
-                showToast2("该红包不可和已经选择的红包一起使用，请重新选择！");
+                showToastIfNotEmpty("该红包不可和已经选择的红包一起使用，请重新选择！");
                 return;
             }
             selectCoupon(selectedCoupon);

@@ -146,7 +146,7 @@ public class ProductAllCommentActivity extends CopyOfBaseActivity implements Pro
             listView.setPullLoadEnable(true);
         } else {
             listView.setPullLoadEnable(false);
-            showToast2("亲，没有更多评价了哟~");
+            showToastIfNotEmpty("亲，没有更多评价了哟~");
         }
     }
 }

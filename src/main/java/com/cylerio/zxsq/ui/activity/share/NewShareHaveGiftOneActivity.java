@@ -140,7 +140,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                         customerNumText.setText("999");
                         moneyInfoText.setText("");
                         shareInfoLoaded = false;
-                        showToast2("该活动已结束");
+                        showToastIfNotEmpty("该活动已结束");
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                         customerNumText.setText("999");
                         moneyInfoText.setText("");
                         shareInfoLoaded = false;
-                        showToast2("该活动已结束");
+                        showToastIfNotEmpty("该活动已结束");
                     }
                 });
     }
@@ -226,9 +226,9 @@ public class NewShareHaveGiftOneActivity extends CopyOfBaseActivity {
                     intent.putExtras(bundle);
                     startActivityForResult(intent, requestCode);
                 } else if (StringUtils3.isEmpty(phoneEdit.getText().toString())) {
-                    showToast2("请先输入手机号");
+                    showToastIfNotEmpty("请先输入手机号");
                 } else if (!AppUtils.isMobilePhone(phoneEdit.getText().toString())) {
-                    showToast2("请输入正确的手机号");
+                    showToastIfNotEmpty("请输入正确的手机号");
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("mobile", phoneEdit.getText().toString());//手机号

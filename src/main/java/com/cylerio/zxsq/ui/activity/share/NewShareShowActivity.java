@@ -520,18 +520,18 @@ public class NewShareShowActivity extends CopyOfBaseActivity {
                                                     fromArticleDetail, shareListener);
                                         }
                                     } else {
-                                        showToast2("生成短链失败");
+                                        showToastIfNotEmpty("生成短链失败");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(int errorCode, BaseResponse<ShortUrlResult> response) {
-                                    showToast2(response.getMsg());
+                                    showToastIfNotEmpty(response.getMsg());
                                 }
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    showToast2(e.getMessage());
+                                    showToastIfNotEmpty(e.getMessage());
                                 }
                             });
                 } catch (UnsupportedEncodingException e) {

@@ -112,7 +112,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
 
                 listView.stopRefresh();
                 if (adapter.getCount() > 0) {
-                    showToast2(response.getMsg());
+                    showToastIfNotEmpty(response.getMsg());
                     return;
                 } else {
                     loadingLayout.showErrorText(response.getMsg());
@@ -124,7 +124,7 @@ public class OwnersEvaluationActivity extends CopyOfBaseActivity {
             public void onError(Throwable throwable) {
                 listView.stopRefresh();
                 if (adapter.getCount() > 0) {
-                    showToast2(throwable.getMessage());
+                    showToastIfNotEmpty(throwable.getMessage());
                 } else
                     loadingLayout.showErrorText(throwable.getMessage());
             }

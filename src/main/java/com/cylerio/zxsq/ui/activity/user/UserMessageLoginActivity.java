@@ -134,11 +134,11 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
     private boolean checkPhoneNumber() {
         String phone = phoneInput.getText().toString().trim();
         if (StringUtils3.isEmpty(phone)) {
-            showToast2("请输入手机号码");
+            showToastIfNotEmpty("请输入手机号码");
             return false;
         }
         if (!AppUtils.isMobilePhone(phone)) {
-            showToast2("请输入正确的手机号码");
+            showToastIfNotEmpty("请输入正确的手机号码");
             return false;
         }
         return true;
@@ -151,7 +151,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
                     @Override
                     public void onSuccess(BaseResponse<VerificationCodeBean> response) {
                         dismissLoadingDialog();
-                        showToast2("验证码发送成功，请查收");
+                        showToastIfNotEmpty("验证码发送成功，请查收");
                         startCountdown();
                         codeInput.requestFocus();
                     }
@@ -159,13 +159,13 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
                     @Override
                     public void onFailure(int code, BaseResponse<VerificationCodeBean> response) {
                         dismissLoadingDialog();
-                        showToast2(response.getMsg());
+                        showToastIfNotEmpty(response.getMsg());
                     }
 
                     @Override
                     public void onError(Throwable t) {
                         dismissLoadingDialog();
-                        showToast2(t.getMessage());
+                        showToastIfNotEmpty(t.getMessage());
                     }
                 });
     }
@@ -202,7 +202,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
             @Override
             public void onSuccess(BaseResponse response) {
                 dismissLoadingDialog();
-                showToast2("请注意接听来电");
+                showToastIfNotEmpty("请注意接听来电");
                 startCountdown();
                 codeInput.requestFocus();
             }
@@ -210,13 +210,13 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
             @Override
             public void onFailure(int code, BaseResponse response) {
                 dismissLoadingDialog();
-                showToast2(response.getMsg());
+                showToastIfNotEmpty(response.getMsg());
             }
 
             @Override
             public void onError(Throwable t) {
                 dismissLoadingDialog();
-                showToast2(t.getMessage());
+                showToastIfNotEmpty(t.getMessage());
             }
         });
     }
@@ -227,7 +227,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
         }
         String code = codeInput.getText().toString().trim();
         if (StringUtils3.isEmpty(code)) {
-            showToast2("请输入验证码");
+            showToastIfNotEmpty("请输入验证码");
             return;
         }
         showLoadingDialog("请稍后，正在登录...");
@@ -239,23 +239,23 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
             public void onSuccess(BaseResponse<User> response) {
                 dismissLoadingDialog();
                 if (response.getData() == null) {
-                    showToast2(response.getMsg());
+                    showToastIfNotEmpty(response.getMsg());
                     return;
                 }
-                showToast2("登录成功");
+                showToastIfNotEmpty("登录成功");
                 onLoginSuccess(response.getData());
             }
 
             @Override
             public void onFailure(int code, BaseResponse<User> response) {
                 dismissLoadingDialog();
-                showToast2(response.getMsg());
+                showToastIfNotEmpty(response.getMsg());
             }
 
             @Override
             public void onError(Throwable t) {
                 dismissLoadingDialog();
-                showToast2(t.getMessage());
+                showToastIfNotEmpty(t.getMessage());
             }
         });
     }
@@ -282,7 +282,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast2(throwable instanceof WechatClientNotExistException ? "请安装微信" : "微信登录失败");
+                        showToastIfNotEmpty(throwable instanceof WechatClientNotExistException ? "请安装微信" : "微信登录失败");
                     }
                 });
             }
@@ -292,7 +292,7 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast2("取消登录");
+                        showToastIfNotEmpty("取消登录");
                     }
                 });
             }

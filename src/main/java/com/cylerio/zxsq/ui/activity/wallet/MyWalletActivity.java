@@ -105,7 +105,7 @@ public class MyWalletActivity extends CopyOfBaseActivity implements WalletView {
                 // The check reads the displayed text, not the bean, so an unparsable or "0.00"
                 // balance (also set by showError) counts as zero and blocks withdrawal.
                 if (NumberParser.parseDouble(balanceText.getText().toString(), 0) <= 0) {
-                    showToast2("金额不足，不能提现~");
+                    showToastIfNotEmpty("金额不足，不能提现~");
                 } else {
                     // With a positive balance but no bean yet loaded, the tap does nothing.
                     if (walletBean != null) {

@@ -56,7 +56,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
         }
         // The screen needs an order id. Without one it shows a toast and closes at once.
         if (StringUtils3.isEmpty(orderId)) {
-            showToast2("无法查看排期信息！");
+            showToastIfNotEmpty("无法查看排期信息！");
             finish();
         }
     }
@@ -201,7 +201,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
     @Override
     public void showAlert(String message) {
         submitting = false;
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
         listView.stopRefresh();
         listView.stopLoadMore();
         if (code != 0) {
-            showToast2(error);
+            showToastIfNotEmpty(error);
         }
         actionBar.getmTxtBtnRight().setTextColor(getResources().getColor(R.color.color_666666));
     }

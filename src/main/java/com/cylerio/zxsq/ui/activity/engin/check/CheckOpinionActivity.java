@@ -150,7 +150,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 } else {
                     // The check runs on the trimmed text, so input of only spaces is refused.
                     if (StringUtils3.isEmpty(opinion.trim())) {
-                        showToast2("请先输入整改意见");
+                        showToastIfNotEmpty("请先输入整改意见");
                     } else {
                         presenter.submitReason(true, orderId, nodeId, opinion.trim(), getReasonIds());
                     }
@@ -234,7 +234,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
 
     @Override
     public void showSubmitError(boolean isRefresh, String errorMsg) {
-        showToast2(errorMsg);
+        showToastIfNotEmpty(errorMsg);
     }
 
     @Override
@@ -304,6 +304,6 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
 
     @Override
     public void showLoadError(boolean isRefresh, String errorMsg) {
-        showToast2(errorMsg);
+        showToastIfNotEmpty(errorMsg);
     }
 }

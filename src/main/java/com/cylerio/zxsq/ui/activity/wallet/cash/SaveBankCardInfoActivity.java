@@ -267,30 +267,30 @@ public class SaveBankCardInfoActivity extends CopyOfBaseActivity implements
 
 	private boolean validateInput() {
 		if (StringUtils3.isEmpty(bankNameText.getText().toString())) {
-			showToast2("请选择银行");
+			showToastIfNotEmpty("请选择银行");
 			return false;
 		}
 		if (StringUtils3.isEmpty(bankCityText.getText().toString())) {
-			showToast2("请选择省市");
+			showToastIfNotEmpty("请选择省市");
 			return false;
 		}
 		if (StringUtils3.isEmpty(bankBranchEdit.getText().toString())) {
-			showToast2("请填写开户行");
+			showToastIfNotEmpty("请填写开户行");
 			return false;
 		}
 		if (StringUtils3.isEmpty(cardNumEdit.getText().toString())) {
-			showToast2("请填写银行卡号");
+			showToastIfNotEmpty("请填写银行卡号");
 			return false;
 		}
 		// The length is measured with the grouping spaces removed, and only a minimum
 		// of 13 is enforced here even though the message names 13 to 20.
 		if (!StringUtils3.isEmpty(cardNumEdit.getText().toString())
 				&& cardNumEdit.getText().toString().replace(" ", "").length() < 13) {
-			showToast2("请输入13～20位卡号");
+			showToastIfNotEmpty("请输入13～20位卡号");
 			return false;
 		}
 		if (StringUtils3.isEmpty(accountNameEdit.getText().toString())) {
-			showToast2("请填写持卡人姓名");
+			showToastIfNotEmpty("请填写持卡人姓名");
 			return false;
 		}
 		return true;

@@ -131,13 +131,13 @@ public class WithdrawalsActivity extends CopyOfBaseActivity implements ToastView
                 // Empty or unparsable input parses to 0 and is rejected, as is anything below one
                 // fen.
                 if (NumberParser.parseDouble(moneyEdit.getText().toString(), 0) < 0.01) {
-                    showToast2("请输入有效金额");
+                    showToastIfNotEmpty("请输入有效金额");
                     return;
                 }
                 // The add-card layout is visible only when showToast got no bank name, so its
                 // visibility stands for "no card bound".
                 if (addCardLayout.getVisibility() == View.VISIBLE) {
-                    showToast2("请绑定银行卡");
+                    showToastIfNotEmpty("请绑定银行卡");
                     return;
                 }
                 // The next screen expects fen, so a typed 12.34 is sent as yuanToFen("12.34"),

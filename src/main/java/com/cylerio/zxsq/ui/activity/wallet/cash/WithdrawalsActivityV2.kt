@@ -160,7 +160,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
         withdrawBtn.setOnClickListener {
             val moneyStr = withdrawEt.text.toString()
             if (NumberParser.parseDouble(moneyStr, 0.0) < 0.01) {
-                showToast2("请输入有效金额")
+                showToastIfNotEmpty("请输入有效金额")
                 return@setOnClickListener
             }
             // The amount is converted from yuan to fen and rounded to the nearest fen. For example 12.34
@@ -234,7 +234,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
 
     private fun bindWechatAccount(platform: Platform?) {
         if (platform == null) {
-            showToast2("绑定失败请重试")
+            showToastIfNotEmpty("绑定失败请重试")
             return
         }
         // With a valid cached authorization, the stored WeChat profile is sent to the server
@@ -371,12 +371,12 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
 
     override fun showWithdrawError(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
 
     }
 
     override fun onBindSuccess() {
-        showToast2("微信绑定成功,正在提现")
+        showToastIfNotEmpty("微信绑定成功,正在提现")
         // The withdrawal starts right after binding, using the openid saved in bindWechatAccount.
         mPresenter.withdraw(wechatOpenId, withdrawAmount)
         val app = ZxsqApplication.getInstance()
@@ -388,7 +388,7 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
 
     override fun showRequestError(msg: String) {
         dismissLoadingDialog()
-        showToast2(msg)
+        showToastIfNotEmpty(msg)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -411,15 +411,15 @@ class WithdrawalsActivityV2 : CopyOfBaseActivity(), WalletContract.View2, Platfo
 
     override fun onCancel(platform: Platform?, i: Int) {
         runOnUiThread {
-            showToast2("取消绑定")
+            showToastIfNotEmpty("取消绑定")
         }
     }
 
     override fun onError(platform: Platform?, i: Int, throwable: Throwable?) {
         if (throwable is WechatClientNotExistException) {
-            showToast2("请安装微信")
+            showToastIfNotEmpty("请安装微信")
         } else {
-            showToast2("微信调用失败")
+            showToastIfNotEmpty("微信调用失败")
         }
     }
 

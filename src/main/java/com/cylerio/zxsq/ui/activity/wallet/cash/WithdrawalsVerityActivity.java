@@ -155,7 +155,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
             @Override
             public void handleClick(View v) {
                 if (StringUtils3.isEmpty(verifyCodeEdit.getText().toString())) {
-                    showToast2("请输入短信验证码");
+                    showToastIfNotEmpty("请输入短信验证码");
                     return;
                 }
                 // Sends the number shown on screen, which is the logged-in user's mobile, together
@@ -231,7 +231,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
 
     @Override
     public void setDialogMessageForPage(String msg) {
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
         dismissLoadingDialog();
     }
 
@@ -272,7 +272,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
     public void close() {
         handler.removeCallbacksAndMessages(null);
         countdown = 60;
-        showToast2("验证码发送成功，请查收");
+        showToastIfNotEmpty("验证码发送成功，请查收");
         Message message = new Message();
         message.what = 2;
         handler.sendMessageDelayed(message, delayMillis);

@@ -254,13 +254,13 @@ public class MyCouponListActivity extends CopyOfBaseActivity
 		     @Override
 		     public void onFailure(int code, BaseResponse<CouponTextAndBgInfo> response)
 		     {
-		    	 MyCouponListActivity.this.showToast2(response.getMsg());
+		    	 MyCouponListActivity.this.showToastIfNotEmpty(response.getMsg());
 		     }
 
 		     @Override
 		     public void onError(Throwable e)
 		     {
-		    	 MyCouponListActivity.this.showToast2(e.getMessage());
+		    	 MyCouponListActivity.this.showToastIfNotEmpty(e.getMessage());
 		     }
 
 		     @Override
