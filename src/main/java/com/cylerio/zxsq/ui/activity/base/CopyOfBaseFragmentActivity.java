@@ -225,7 +225,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     /***
      * 显示Toast
      */
-    public void showToast3(String msg) {
+    public void showToastIfAlive(String msg) {
         // Toasts are dropped once the activity is no longer alive; a null or empty msg shows an
         // empty toast.
         if (!ActivityStack.getInstance().containsActivity(this)) {
@@ -297,7 +297,7 @@ public abstract class CopyOfBaseFragmentActivity extends SwipeBackActivity {
     }
 
     public void showToast(String msg) {
-        showToast3(msg);
+        showToastIfAlive(msg);
     }
 
     public View findView(int id) {

@@ -311,7 +311,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     private fun praise() {
         currentDetail?.let { detail ->
             if (detail.isPraise == "1") {
-                showToast3("已点赞")
+                showToastIfAlive("已点赞")
                 return
             }
         }
@@ -385,7 +385,7 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
     }
 
     override fun showError(errorMessage: String) {
-        showToast3(errorMessage)
+        showToastIfAlive(errorMessage)
         dismissLoadingDialog()
     }
 
@@ -466,12 +466,12 @@ class HouseShowDetailV2Activity : CopyOfBaseFragmentActivity(), OwnerShowContrac
                     }
 
                     override fun onFailure(code: Int, response: BaseResponse<ShareInfo>) {
-                        showToast3(response.msg)
+                        showToastIfAlive(response.msg)
                         dismissLoadingDialog()
                     }
 
                     override fun onFailure(t: Throwable) {
-                        showToast3(t.message)
+                        showToastIfAlive(t.message)
                         dismissLoadingDialog()
                     }
                 })

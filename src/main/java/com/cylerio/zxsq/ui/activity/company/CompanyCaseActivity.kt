@@ -344,7 +344,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             override fun onError(t: Throwable) {
                 // Every failure path dismisses the loading dialog, as the success path does, so it
                 // never stays on screen.
-                showToast3(t.message)
+                showToastIfAlive(t.message)
                 dismissLoadingDialog()
             }
 
@@ -355,7 +355,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
 
             private fun onShareInfoFailure(
                     errorCode: Int, result: BaseResponse<ShareInfo>) {
-                showToast3(result.msg)
+                showToastIfAlive(result.msg)
                 dismissLoadingDialog()
             }
         })
@@ -434,7 +434,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     }
 
                     override fun onError(t: Throwable) {
-                        showToast3(t.message)
+                        showToastIfAlive(t.message)
                     }
 
                     private fun onCancelCollectSuccess(
@@ -447,12 +447,12 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                                 .drawable.icon_has_collection else R
                                 .drawable.icon_shoucang)
                         collectText?.isSelected = "1" == detail.is_sc
-                        showToast3("\u53d6\u6d88\u6536\u85cf\u6210\u529f")
+                        showToastIfAlive("\u53d6\u6d88\u6536\u85cf\u6210\u529f")
                     }
 
                     private fun onCancelCollectFailure(
                             errorCode: Int, result: BaseResponse<Any?>) {
-                        showToast3(result.msg)
+                        showToastIfAlive(result.msg)
                     }
                 })
             } else {
@@ -473,7 +473,7 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                     }
 
                     override fun onError(t: Throwable) {
-                        showToast3(t.message)
+                        showToastIfAlive(t.message)
                     }
 
                     private fun onCollectSuccess(result: BaseResponse<Any?>) {
@@ -482,12 +482,12 @@ class CompanyCaseActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
                                 .drawable.icon_has_collection else R.drawable
                                 .icon_shoucang)
                         collectText?.isSelected = "1" == detail.is_sc
-                        showToast3("\u6536\u85cf\u6210\u529f")
+                        showToastIfAlive("\u6536\u85cf\u6210\u529f")
                     }
 
                     private fun onCollectFailure(errorCode: Int,
                                                  result: BaseResponse<Any?>) {
-                        showToast3(result.msg)
+                        showToastIfAlive(result.msg)
                     }
                 })
             }

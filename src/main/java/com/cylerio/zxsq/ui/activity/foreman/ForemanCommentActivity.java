@@ -126,7 +126,7 @@ public class ForemanCommentActivity extends CopyOfBaseFragmentActivity implement
                     // For a load-more failure the page counter is stepped back so the same page is
                     // requested next time.
                     page--;
-                    showToast3(userCommentListResponse.getMsg());
+                    showToastIfAlive(userCommentListResponse.getMsg());
                 }
                 Logger.logErrorWithTag("tag", "--onFinish");
             }

@@ -676,7 +676,7 @@ public class ForemanOnlineDetailActivity extends CopyOfBaseFragmentActivity impl
             @Override
             public void handleClick(View v) {
                 if (!ZxsqApplication.getInstance().isCanToOrder()) {
-                    showToast3("您已有订单，不能重复预约哦~");
+                    showToastIfAlive("您已有订单，不能重复预约哦~");
                 }else if (ZxsqApplication.getInstance().isHasMobile()) {
                     goToOrder();
                 }else{

@@ -151,7 +151,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
     override fun parseIntent(intent: Intent?) {
         baseArticleId = intent?.getStringExtra("baseArticleID") ?: ""
         if (baseArticleId.isEmpty()) {
-            showToast3("文章信息有误!")
+            showToastIfAlive("文章信息有误!")
             finish()
             return
         }
@@ -453,7 +453,7 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
         // article.
         ApiManager.getInstance().submitFavorite(articleId, "1").enqueue(object : ResponseCallback<BaseResponse<Any>>() {
             override fun onSuccess(result: BaseResponse<Any>?) {
-                showToast3("点赞成功")
+                showToastIfAlive("点赞成功")
                 articleDetail?.is_praise = "1"
                 // The count is updated locally and rebound rather than refetched. A null count is
                 // treated as 0, so it becomes 1.
@@ -540,12 +540,12 @@ class ArticlePageActivity : CopyOfBaseFragmentActivity(), ViewPager.OnPageChange
             }
 
             override fun onFailure(code: Int, result: BaseResponse<ShareInfo>) {
-                showToast3(result.msg)
+                showToastIfAlive(result.msg)
                 hideLoadingDialog()
             }
 
             override fun onError(t: Throwable?) {
-                showToast3(t?.message)
+                showToastIfAlive(t?.message)
                 hideLoadingDialog()
             }
         })

@@ -141,7 +141,7 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
 
     @Override
     public void showToast(String message) {
-        showToast3(message);
+        showToastIfAlive(message);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
     @Override
     public void showNotice(String msg) {
         dismissLoadingDialog();
-        showToast3(msg);
+        showToastIfAlive(msg);
     }
 
     @Override
