@@ -139,19 +139,19 @@ public class HomeDataPresenter implements HomeDataLoader {
 										view.showHomeNewBeans(response.getData(),false);
 										AppPrefs.getInstance().saveListBean(response.getData(), bottomCacheKey);
 									} else {
-										view.showToast4(StringUtils3.defaultIfEmpty(response.getNotice(), "服务器错误"));
+										view.showBottomDataError(StringUtils3.defaultIfEmpty(response.getNotice(), "服务器错误"));
 										ErrorUtils.getInstance().reportFailure(pageTag, "首页数据下半部分", response);
 									}
 								}
 
 								@Override
 								public void onFailure(int status, BaseListResponse<HomeNewBean> response) {
-									view.showToast4(StringUtils3.defaultIfEmpty(response.getNotice(), "服务器错误"));
+									view.showBottomDataError(StringUtils3.defaultIfEmpty(response.getNotice(), "服务器错误"));
 								}
 
 								@Override
 								public void onError(Throwable e) {
-									view.showToast4(StringUtils3.defaultIfEmpty(e.getMessage(), "网络异常"));
+									view.showBottomDataError(StringUtils3.defaultIfEmpty(e.getMessage(), "网络异常"));
 								}
 							});
 		}

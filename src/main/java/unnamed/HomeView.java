@@ -11,7 +11,7 @@ import com.cylerio.api.bean.order.NewOrderDetailBean;
  */
 public interface HomeView {
     void showHomeNewList(int type, ListBean<HomeNewBean> datas);
-    void showToast4(String message);
+    void showBottomDataError(String message);
     void showError(String message);
     void showNotice(String message);
 

@@ -1233,7 +1233,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     }
 
     @Override
-    public void showToast4(String message) {
+    public void showBottomDataError(String message) {
     }
 
     /**

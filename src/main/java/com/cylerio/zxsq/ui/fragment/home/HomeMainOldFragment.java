@@ -1204,7 +1204,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     @Override
-    public void showToast4(String error) {
+    public void showBottomDataError(String error) {
         // Ends the refresh state before the error toast is shown; the failed recommend load still
         // counts as reported, as showNotice does for the other loads.
         refreshLayout.finishLoadMore(0, false, false);
