@@ -68,7 +68,7 @@ public class SecretWebView extends WebView{
         // Deltas are new minus old, so scrolling from y=100 to y=140 reports 0 and 40; either
         // listener may be null and is then skipped.
         if (scrollChangedCallback != null) {  
-            scrollChangedCallback.onScrollChanged2(newX - oldX, newY - oldY);  
+            scrollChangedCallback.onScrollChanged(newX - oldX, newY - oldY);  
         }
         if(scrollListener != null)
         	scrollListener.onScrolled(newY);
@@ -81,7 +81,7 @@ public class SecretWebView extends WebView{
          * @param scrollX Horizontal scroll change since the last call. 
          * @param scrollY Vertical scroll change since the last call. 
          */  
-        void onScrollChanged2(int scrollX, int scrollY);  
+        void onScrollChanged(int scrollX, int scrollY);  
     }  
   
     private ScrollChangedListener scrollChangedCallback;  

@@ -29,13 +29,13 @@ public class SolutionScrollView extends ScrollView {
 		// new position.
 		super.onScrollChanged(x, y, oldX, oldY);
 		if (scrollListener != null) {
-			scrollListener.onScrollChanged2(this, x, y, oldX, oldY);
+			scrollListener.onScrollChanged(this, x, y, oldX, oldY);
 		}
 	}
 
 	public static interface ScrollViewListener {
 
-		public void onScrollChanged2(SolutionScrollView scrollView, int x, int y,
+		public void onScrollChanged(SolutionScrollView scrollView, int x, int y,
 				int oldX, int oldY);
 
 	}

@@ -119,12 +119,12 @@ class HzNestedScrollView : NestedScrollView {
             }
         }
         // Called on every scroll change, after any state change has been reported.
-        onScrollChangeListener?.onScrollChanged2(this, l, t, oldl, oldt)
+        onScrollChangeListener?.onScrollChanged(this, l, t, oldl, oldt)
     }
 
     interface OnScrollChangeListener {
         fun onScrollStateChanged(view: NestedScrollView, scrollState: Int)
-        fun onScrollChanged2(view: NestedScrollView, x: Int, y: Int, oldX: Int, oldY: Int)
+        fun onScrollChanged(view: NestedScrollView, x: Int, y: Int, oldX: Int, oldY: Int)
     }
 
 }

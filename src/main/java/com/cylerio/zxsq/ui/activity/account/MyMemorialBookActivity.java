@@ -582,7 +582,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         );
         webView.setOnScrollChangedCallback(new SecretWebView.ScrollChangedListener() {
             @Override
-            public void onScrollChanged2(int currentY, int dy) {
+            public void onScrollChanged(int dx, int dy) {
                 if (webView.getScrollY() > webView.getHeight()) {
                     backToTopView.setVisibility(View.VISIBLE);
                 } else {
