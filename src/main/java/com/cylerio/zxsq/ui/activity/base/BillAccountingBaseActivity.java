@@ -25,7 +25,7 @@ public abstract class BillAccountingBaseActivity extends CopyOfBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver2();
+        registerLocalReceiver();
     }
 
     @Override
@@ -33,10 +33,10 @@ public abstract class BillAccountingBaseActivity extends CopyOfBaseActivity {
         super.onDestroy();
         // Unregistering here pairs with the registration in onCreate. Without it the receiver
         // would keep the finished activity alive.
-        unregisterReceiver2();
+        unregisterLocalReceiver();
     }
 
-    private void registerReceiver2() {
+    private void registerLocalReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_bill_accounting_changed");
         if (accountingReceiver == null) {
@@ -57,7 +57,7 @@ public abstract class BillAccountingBaseActivity extends CopyOfBaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(accountingReceiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterLocalReceiver() {
         if (accountingReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(accountingReceiver);
         }

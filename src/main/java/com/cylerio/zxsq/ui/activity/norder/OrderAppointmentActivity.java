@@ -176,7 +176,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		refreshHousingInfo();
 		initGeoCoder();
 		startAnimations();
-		registerReceiver2();
+		registerLocalReceiver();
 	}
 
 	public void refreshDescription() {
@@ -1346,7 +1346,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		request.send();
 	}
 
-	private void registerReceiver2() {
+	private void registerLocalReceiver() {
 		receiver = new BroadcastReceiver() {
 
 			@Override
