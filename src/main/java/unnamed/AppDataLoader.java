@@ -73,7 +73,7 @@ public class AppDataLoader {
                 // cache untouched.
                 if (response != null && response.getData() != null && response.getData().list != null && response.getData().list.size() > 0) {
                     ZxsqApplication.getInstance().setmListSiteInfo(response.getData().list);
-                    BroadcastHelper.sendBroadcast2(ZxsqApplication.getInstance().getApplication(), "action_city_list_success");
+                    BroadcastHelper.sendBroadcast(ZxsqApplication.getInstance().getApplication(), "action_city_list_success");
                     for (SiteInfo info : response.getData().list) {
                         // Assumes the current site info and each site id are non-null, otherwise
                         // this throws.
@@ -134,7 +134,7 @@ public class AppDataLoader {
             public void onSuccess(BaseListResponse<DistrictArea> response) {
                 if (response != null && response.getData() != null && response.getData().list != null && response.getData().list.size() > 0) {
                     ZxsqApplication.getInstance().setmDistrictList(response.getData().list);
-                    BroadcastHelper.sendBroadcast2(ZxsqApplication.getInstance().getApplication(), "action_city_list_success");
+                    BroadcastHelper.sendBroadcast(ZxsqApplication.getInstance().getApplication(), "action_city_list_success");
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

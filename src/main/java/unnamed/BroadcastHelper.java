@@ -17,7 +17,7 @@ public class BroadcastHelper {
 	 * An empty action leaves the intent without one. A null context falls back to the application
 	 * context.
 	 */
-	public static void sendBroadcast2(Context mContext, String action) {
+	public static void sendBroadcast(Context mContext, String action) {
 		Intent intent = new Intent();
 		if (!StringUtils3.isEmpty(action)) {
 			intent.setAction(action);
@@ -32,7 +32,7 @@ public class BroadcastHelper {
 	}
 
 	/**
-	 * Same as sendBroadcast2, but copies the extras into the intent when they are given.
+	 * Same as sendBroadcast, but copies the extras into the intent when they are given.
 	 */
 	public static void sendBroadcastWithExtras(Context mContext,
 			String action, Bundle extras) {

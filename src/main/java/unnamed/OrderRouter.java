@@ -279,8 +279,8 @@ public class OrderRouter {
 
     public static void onPaySuccess(Activity activity, Bundle bundle, String total_fee, String pay_amount, String pay_type,int popupStatus) {
 
-        BroadcastHelper.sendBroadcast2(activity, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(activity, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(activity, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(activity, "action_order_refresh");
         // popupStatus 4 closes the materials quotation page and 1 closes the fee modify page;
         // other values close neither.
         if(popupStatus==4){
@@ -300,7 +300,7 @@ public class OrderRouter {
             if ("1".equals(pay_type) && popupStatus==0) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("is_pay", true);
-                BroadcastHelper.sendBroadcast2(activity, "pay_ok");   //更新订单详情
+                BroadcastHelper.sendBroadcast(activity, "pay_ok");   //更新订单详情
 
                 //判断是否需要打开红包页，如果是的话则打开，否则打开支付成功页
                 if (!StringUtils3.isEmpty(HongbaoIsNext.getInstance().getUrl())){

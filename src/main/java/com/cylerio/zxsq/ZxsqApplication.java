@@ -551,9 +551,9 @@ public class ZxsqApplication extends DefaultApplicationLike {
                         setLocationDistrict(bdLocation.getDistrict());
                         setLocationStreet(bdLocation.getStreet());
                         setLocationAddress(bdLocation.getAddrStr());
-                        BroadcastHelper.sendBroadcast2(getApplication(), "action_location_success");
+                        BroadcastHelper.sendBroadcast(getApplication(), "action_location_success");
                     } else {
-                        BroadcastHelper.sendBroadcast2(getApplication(), "action_location_fail");
+                        BroadcastHelper.sendBroadcast(getApplication(), "action_location_fail");
                     }
                     locationClient.stop();
                 }

@@ -423,7 +423,7 @@ class FloatingRPView @JvmOverloads constructor(context: Context?, attrs: Attribu
         //发送EventBus刷新事件
         EventBus.getDefault().post(EventBusItems.Refresh())
         //通知订单详情刷新
-        BroadcastHelper.sendBroadcast2(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
     }
 
     class DismissClickListener(private var dialog: RedEnvelopeDialog,

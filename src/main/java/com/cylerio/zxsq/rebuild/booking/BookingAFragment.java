@@ -192,8 +192,8 @@ public class BookingAFragment extends BaseFragment {
                             return;
                         }
                         ToastUtils.showCenterText("恭喜您，下单成功！");
-                        BroadcastHelper.sendBroadcast2(activity, "action_order_refresh");
-                        BroadcastHelper.sendBroadcast2(activity, "action_refresh_order_detail");
+                        BroadcastHelper.sendBroadcast(activity, "action_order_refresh");
+                        BroadcastHelper.sendBroadcast(activity, "action_refresh_order_detail");
                         OrderRouter.openOrderAfterAdd(activity, response.data, siteId, true);
                         activity.finish();
                     }

@@ -418,8 +418,8 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 public void onSuccess(AddOrderResultInfo object) {
                     showToast("恭喜您，下单成功！");
                     OrderCache.save(object, pageParams.packageConfig);
-                    BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
-                    BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
+                    BroadcastHelper.sendBroadcast(getActivity(), "action_order_refresh");
+                    BroadcastHelper.sendBroadcast(getActivity(), "action_refresh_order_detail");
                     onOrderSuccess(object);
                     submitting = false;
                 }

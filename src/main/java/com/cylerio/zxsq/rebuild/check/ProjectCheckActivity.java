@@ -599,8 +599,8 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
     public void showEvaluation(EvaluationSuccessResult result) {
         hideLoadingDialog();
         ToastUtils.showCenterText("验收成功");
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         // The pay page opens only when type is "1" and financeId, payStage and lastNode are all
         // non-empty. Otherwise this page and the main check page are closed and the evaluation
         // page opens.
@@ -647,8 +647,8 @@ public class ProjectCheckActivity extends CopyOfBaseActivity implements Material
             checkPresenter.loadProjectCheckMaterials();
             checkPresenter.loadProjectCheck();
             loadingLayout.showLoading();
-            BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-            BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+            BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+            BroadcastHelper.sendBroadcast(this, "action_order_refresh");
         }
     }
 

@@ -217,10 +217,10 @@ public class UnqualifiedActivity
                 dialog.dismiss();
                 // These four broadcasts let other open screens reload order and check state before
                 // the check screens below are finished.
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_stage_check");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_main_check");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_detail");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_stage_check");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_main_check");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_order_refresh");
                 ActivityStack.getInstance().finishActivity(ProjectCheckActivity.class);
                 ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
                 setResult(RESULT_OK);

@@ -268,9 +268,9 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
     if (result!=null) {
       showToastIfNotEmpty(getResources().getString(R.string.txt_complaints_comment_success));
       //返回投诉列表刷新状态
-      BroadcastHelper.sendBroadcast2(this,"action_refresh_complaints_list");
+      BroadcastHelper.sendBroadcast(this,"action_refresh_complaints_list");
       //返回投诉详情刷新状态
-      BroadcastHelper.sendBroadcast2(this,"action_refresh_complaints_detail");
+      BroadcastHelper.sendBroadcast(this,"action_refresh_complaints_detail");
       // This closes the pages stacked above the results page, and finish then closes this one.
       ActivityStack.getInstance().finishActivitiesUntil(NewMyComplaintsResultsActivity.class);
       finish();

@@ -899,8 +899,8 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	{
 		// A contract submit error still refreshes the order screens and closes this page, so the
 		// order has already been created by this point.
-		BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-		BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+		BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+		BroadcastHelper.sendBroadcast(this, "action_order_refresh");
 		finish();
 		dismissLoadingDialog();
 	}
@@ -1017,7 +1017,7 @@ public class QuotationConfirmationLibertyOrderActivity extends BaseIdActivity im
 	 */
 	private void refreshOrderDetail()
 	{
-		BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-		BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+		BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+		BroadcastHelper.sendBroadcast(this, "action_order_refresh");
 	}
 }

@@ -742,8 +742,8 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
      */
     @Override
     public void showSubmitError(boolean isAllowNotify, String result) {
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
         finish();
         dismissLoadingDialog();
     }
@@ -838,7 +838,7 @@ public class QuotationConfirmationOrderActivity extends BaseIdActivity implement
     }
 
     private void refreshOrderDetail() {
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
     }
 }

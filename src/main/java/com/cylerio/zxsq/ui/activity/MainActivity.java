@@ -736,7 +736,7 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
     @Override
     public void showUnreadCount(String data) {
 
-        BroadcastHelper.sendBroadcast2(this, "action_need_hide_point");
+        BroadcastHelper.sendBroadcast(this, "action_need_hide_point");
     }
 
 
@@ -782,9 +782,9 @@ public class MainActivity extends BaseAppCompatActivity implements UnreadMsgCont
         WechatLogin.create(0, ActivityStack.getInstance().getTopActivity()).logout();
         ZxsqApplication.getInstance().setUser(null);
         PageNavigator.startActivity(ActivityStack.getInstance().getTopActivity(), MainActivity.class);
-        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_account_redview_gone");
-        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_need_hide_point");
-        BroadcastHelper.sendBroadcast2(ActivityStack.getInstance().getTopActivity(), "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_refresh_account_redview_gone");
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_need_hide_point");
+        BroadcastHelper.sendBroadcast(ActivityStack.getInstance().getTopActivity(), "action_refresh_order_detail");
 
     }
 

@@ -250,8 +250,8 @@ public class CheckProjectFragment extends BaseFragment
     @Override
     public void showLoading(boolean isLoadMore) {
 
-        BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
+        BroadcastHelper.sendBroadcast(getActivity(), "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(getActivity(), "action_order_refresh");
         ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
         ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
 

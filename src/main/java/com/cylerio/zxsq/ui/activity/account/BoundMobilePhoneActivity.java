@@ -505,9 +505,9 @@ public class BoundMobilePhoneActivity extends CopyOfBaseActivity implements User
      */
     protected void onBindSuccess(User user) {
         EventBus.getDefault().post(new EventBusItems.Refresh());
-        BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(getApplicationContext(), "action_refresh_order_detail");
         // 通知更新
-        BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_notify_refres");
+        BroadcastHelper.sendBroadcast(getApplicationContext(), "action_notify_refres");
         CityCache.saveMobile(phoneNumber);
 
         // The user must be saved before onBackPressed below, because the back guard reads the

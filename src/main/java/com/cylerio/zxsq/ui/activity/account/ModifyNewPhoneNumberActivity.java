@@ -268,7 +268,7 @@ public class ModifyNewPhoneNumberActivity extends CopyOfBaseActivity {
 				case 5:
 					showToastIfNotEmpty("为确保您的账户安全，请您重新登录");
 					AppUtils.hideKeyboard(phoneInput, ModifyNewPhoneNumberActivity.this);
-					BroadcastHelper.sendBroadcast2(ModifyNewPhoneNumberActivity.this,
+					BroadcastHelper.sendBroadcast(ModifyNewPhoneNumberActivity.this,
 							"action_notify_quit");
 					finish();
 					break;

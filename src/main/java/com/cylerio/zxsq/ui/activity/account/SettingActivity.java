@@ -231,13 +231,13 @@ public class SettingActivity extends UserLoginActivityBase implements
 		wechatAuthvalidateRequest.logout();
 		ZxsqApplication.getInstance().setUser(null);
 		PageNavigator.startActivity(this, MainActivity.class);
-		BroadcastHelper.sendBroadcast2(this,
+		BroadcastHelper.sendBroadcast(this,
 				"action_refresh_account_redview_gone");
-		BroadcastHelper.sendBroadcast2(this,
+		BroadcastHelper.sendBroadcast(this,
 				"action_need_hide_point");
-		BroadcastHelper.sendBroadcast2(this,
+		BroadcastHelper.sendBroadcast(this,
 				"action_refresh_order_detail");
-		BroadcastHelper.sendBroadcast2(this,
+		BroadcastHelper.sendBroadcast(this,
 				"action_user_logout");
 
 		AppPrefs.getInstance().removeAll(

@@ -73,7 +73,7 @@ public class SolutionBudgetActivity extends CopyOfBaseActivity implements HostAc
     public void onBackPressed() {
         // Asks the order detail screen to reload, because this page is left through here; the
         // title bar back button also routes through this method.
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         super.onBackPressed();
     }
 

@@ -89,8 +89,8 @@ public class CardSendShareActivity extends BaseIdActivity {
     public void initData() {
         super.initData();
         // Opening this screen asks order lists and order details to reload.
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         weixinButton = (ImageView) findView(R.id.iv_weixin);
         wechatMomentButton = (ImageView) findView(R.id.iv_friend);
         sinaButton = (ImageView) findView(R.id.iv_sina);

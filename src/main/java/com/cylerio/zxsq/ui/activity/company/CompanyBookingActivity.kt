@@ -548,8 +548,8 @@ class CompanyBookingActivity : CopyOfBaseActivity(), CompanyBookingContract {
         dismissLoadingDialog()
         btn_submit.isEnabled = true
         isSubmit = false
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh")
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh")
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail")
         showToastIfNotEmpty("恭喜您，下单成功！")
         if (result.type == "1") {
             JpushReceiver.playPushSound(this, "qi_fang_yuyue_success")

@@ -690,8 +690,8 @@ class CompanyBookingLowPriceActivity : CopyOfBaseActivity(), CompanyBookingContr
         hideLoadingDialog()
         findViewById<Button>(R.id.btn_submit).isEnabled = true
         isSubmitting = false
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh")
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh")
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail")
 
         showToastIfNotEmpty("恭喜您，下单成功！")
         // The sound played depends on the result type: "1" and "2" have their own sounds, other

@@ -330,8 +330,8 @@ class NewSignInfoActivity : CopyOfBaseActivity(), CompanySignView {
      */
     override fun finishSign() {
         dismissLoadingDialog()
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail")
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh")
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh")
         CommonPayActivity.launch(this, signInfo?.financeId, 0, orderId, null)
         finish()
     }

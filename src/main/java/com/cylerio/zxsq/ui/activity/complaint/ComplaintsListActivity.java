@@ -305,8 +305,8 @@ public class ComplaintsListActivity extends CopyOfBaseActivity implements Feedba
             @Override
             public void onImageClick() {
                 // 刷新订单列表和订单详情
-                BroadcastHelper.sendBroadcast2(ComplaintsListActivity.this, "action_order_refresh");
-                BroadcastHelper.sendBroadcast2(ComplaintsListActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(ComplaintsListActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(ComplaintsListActivity.this, "action_refresh_order_detail");
                 EventReporter.getInstance().reportEvent(pageName, "commitComplaints");
                 // The refresh broadcasts are sent before leaving so the order list and detail
                 // pages update.

@@ -154,8 +154,8 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
             @Override
             public void onImageClick() {
                 // 刷新订单列表和订单详情
-                BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_order_refresh");
-                BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(ComplaintsReasonListActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(ComplaintsReasonListActivity.this, "action_refresh_order_detail");
                 EventReporter.getInstance().reportEvent(pageName, "commitComplaints");
                 PageNavigator.startActivity(ComplaintsReasonListActivity.this, NewMyComplaintsResultsActivity.class, bundle, true);
                 dialog.dismiss();

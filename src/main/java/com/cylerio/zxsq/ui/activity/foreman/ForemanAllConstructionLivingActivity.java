@@ -212,7 +212,7 @@ public class ForemanAllConstructionLivingActivity extends CopyOfBaseActivity {
             locationClient.stop();
         }
         BroadcastHelper
-                .sendBroadcast2(ForemanAllConstructionLivingActivity.this,
+                .sendBroadcast(ForemanAllConstructionLivingActivity.this,
                         "action_map_finish");
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver(filterReceiver);

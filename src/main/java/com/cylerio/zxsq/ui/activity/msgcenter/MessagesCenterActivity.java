@@ -166,10 +166,10 @@ public class MessagesCenterActivity extends BaseFragmentActivity {
 			// events are sent every time tab 1 is selected.
 			newMessageDot.setVisibility(View.GONE);
 			// 发送消息刷新事件
-			BroadcastHelper.sendBroadcast2(MessagesCenterActivity.this,
+			BroadcastHelper.sendBroadcast(MessagesCenterActivity.this,
 					"action_message_readed");
 			// 发送账户中心刷新事件
-			BroadcastHelper.sendBroadcast2(MessagesCenterActivity.this,
+			BroadcastHelper.sendBroadcast(MessagesCenterActivity.this,
                     "action_refresh_account_redview_gone");
 			break;
 		default:

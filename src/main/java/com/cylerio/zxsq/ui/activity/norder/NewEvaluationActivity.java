@@ -181,8 +181,8 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
         // Leaving from the contract node ("6") always refreshes the order list and detail, whether
         // or not the page actually closes.
         if ("6".equals(nodeId)) {//从合同节点退回去都刷新一下
-            BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-            BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+            BroadcastHelper.sendBroadcast(this, "action_order_refresh");
+            BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         }
         // The leave confirmation is skipped for company and follow-up evaluations, and before the
         // adapter exists.
@@ -621,9 +621,9 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
      */
     private void onSubmitSuccess(EvaluationSuccessResult data, String content, float rank) {
         //评价完刷新我的订单的数据
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
         //发送刷新订单详情的广播
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         //关闭之前打开的相关页面
         ActivityStack.getInstance().finishAllOfClasses(MeasureActiveSuccessActivity.class,
                 MeasureActiveActivity.class, SignInfoActivity.class, CompanyConstructionDetailActivity.class,
@@ -680,8 +680,8 @@ public class NewEvaluationActivity extends BaseIdActivity implements CheckInfoVi
         // used as the signal to go on with the evaluation. isSubmitting then makes
         // submitEvaluation skip the acceptance step on a second attempt.
         isSubmitting = true;
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");//刷新我的订单
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");//刷新我的订单
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         checkImagesAndSubmit();
     }
 

@@ -814,7 +814,7 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
      * <b>功能说明</b>：处理提交评分的结果 <br>
      */
     private void handleSubmitResult(String data) {
-        BroadcastHelper.sendBroadcast2(NewEvaluationActivityCopy.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(NewEvaluationActivityCopy.this, "action_order_refresh");
         ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
         try {
             JSONObject object = new JSONObject(data);

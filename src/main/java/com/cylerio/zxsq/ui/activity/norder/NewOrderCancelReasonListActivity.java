@@ -189,7 +189,7 @@ public class NewOrderCancelReasonListActivity extends CopyOfBaseActivity {
                         Bundle bundle = new Bundle();
                         // The refresh broadcast is always sent; then the page either opens the
                         // order list or, from order detail, asks it to refresh and closes.
-                        BroadcastHelper.sendBroadcast2(NewOrderCancelReasonListActivity.this,"action_order_refresh");
+                        BroadcastHelper.sendBroadcast(NewOrderCancelReasonListActivity.this,"action_order_refresh");
                         //返回发送广播
                         if (!fromOrderDetail) {
                             // 返回订单列表页面
@@ -200,7 +200,7 @@ public class NewOrderCancelReasonListActivity extends CopyOfBaseActivity {
                         } else {
 
                             // 刷新订单列表和详情
-                            BroadcastHelper.sendBroadcast2(NewOrderCancelReasonListActivity.this,
+                            BroadcastHelper.sendBroadcast(NewOrderCancelReasonListActivity.this,
                                     "action_refresh_order_detail");
                             finish();
 

@@ -1118,8 +1118,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					public void onSuccess(AddOrderResultInfo result) {
 						showToast("恭喜您，下单成功！");
 						OrderCache.save(result, packageConfig);
-						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_order_refresh");
-						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_refresh_order_detail");
+						BroadcastHelper.sendBroadcast(OrderAppointmentActivity.this, "action_order_refresh");
+						BroadcastHelper.sendBroadcast(OrderAppointmentActivity.this, "action_refresh_order_detail");
 						onOrderSuccess(result);
 					}
 

@@ -534,9 +534,9 @@ public class OrderCompanyNotLoginVerifyPhoneActivity extends CopyOfBaseActivity 
             saveUserToken(data.getToken(),phone, data.getUser_info());
             jumpAfterBooking(data);
             EventBus.getDefault().post(new EventBusItems.Refresh());
-            BroadcastHelper.sendBroadcast2(this, "action_user_info_refresh");
-            BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-            BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+            BroadcastHelper.sendBroadcast(this, "action_user_info_refresh");
+            BroadcastHelper.sendBroadcast(this, "action_order_refresh");
+            BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -772,7 +772,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
             @Override
             public void onSuccess(BaseResponse response) {
                 //发送一个更新订单的广播
-                BroadcastHelper.sendBroadcast2(OrderDetailOldActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(OrderDetailOldActivity.this, "action_order_refresh");
                 finish();
                 dismissLoadingDialog();
             }

@@ -826,11 +826,11 @@ public class OrderNotLoginVerifyPhoneNumerActivity extends CopyOfBaseActivity im
 						AnalyticsHelper.trackOrder(ac, packageConfigItem);
 						openOrderSuccess(ac);
 						EventBus.getDefault().post(new EventBusItems.Refresh());
-						BroadcastHelper.sendBroadcast2(OrderNotLoginVerifyPhoneNumerActivity.this,
+						BroadcastHelper.sendBroadcast(OrderNotLoginVerifyPhoneNumerActivity.this,
 								"action_user_info_refresh");
-						BroadcastHelper.sendBroadcast2(OrderNotLoginVerifyPhoneNumerActivity.this,
+						BroadcastHelper.sendBroadcast(OrderNotLoginVerifyPhoneNumerActivity.this,
 								"action_order_refresh");
-						BroadcastHelper.sendBroadcast2(OrderNotLoginVerifyPhoneNumerActivity.this,
+						BroadcastHelper.sendBroadcast(OrderNotLoginVerifyPhoneNumerActivity.this,
 								"action_refresh_order_detail");
 
 					}

@@ -380,7 +380,7 @@ public class ActivePayActivity extends CopyOfBaseActivity implements View.OnClic
 				PageNavigator.startActivity(this, WebArticleDetailActivity.class,
 						bundle, -1);
 			}
-			BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+			BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
 			setResult(RESULT_OK);
 			finish();
 		} else if (payResult != null && payResult.getStatus() == 1) {

@@ -166,8 +166,8 @@ public class ApplyRefundActivity extends CopyOfBaseActivity implements RefundRea
      */
     @Override
     public void hideLoading() {
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
         showToastIfNotEmpty("退款成功！");
         finish();
     }

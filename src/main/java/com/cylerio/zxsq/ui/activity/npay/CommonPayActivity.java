@@ -823,7 +823,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         // 刷新订单详情
-                        BroadcastHelper.sendBroadcast2(CommonPayActivity.this, "action_refresh_order_detail");
+                        BroadcastHelper.sendBroadcast(CommonPayActivity.this, "action_refresh_order_detail");
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -839,7 +839,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                 extras.putParcelable(WebArticleDetailActivity.IntentConstants.getArticleDetailKey(), articleDetail);
                 PageNavigator.startActivity(CommonPayActivity.this, WebArticleDetailActivity.class, extras, -1);
             }
-            BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+            BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
             setResult(RESULT_OK);
             finish();
         } else {

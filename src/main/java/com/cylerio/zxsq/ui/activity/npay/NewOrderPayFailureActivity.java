@@ -107,7 +107,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
         // Leaving closes the pay screen below and tells the order detail page to refresh, because
         // the payment state may have changed.
         ActivityStack.getInstance().finishActivity(CommonPayActivity.class);
-        BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+        BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
                 "action_refresh_order_detail");
         setResult(RESULT_OK);
         finish();
@@ -119,7 +119,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
         return;
       }
       ActivityStack.getInstance().finishActivity(CommonPayActivity.class);
-      BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+      BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
               "action_refresh_order_detail");
       setResult(RESULT_OK);
       finish();
@@ -227,7 +227,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
           case 1:
             // Asks the pay screen to reload its pay info; this page then finishes and the user is
             // back on that screen to retry.
-            BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+            BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
                 "action_payinfo_refresh");
             finish();
             break;
@@ -309,7 +309,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
                                   @Override
                                   public void onClick(View v) {
                                     ActivityStack.getInstance().finishActivity(CommonPayActivity.class);
-                                    BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+                                    BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
                                             "action_refresh_order_detail");
                                     setResult(RESULT_OK);
                                     finish();
@@ -338,7 +338,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
                       // The web page, if any, is started before this activity finishes, so it
                       // opens on top of whatever screen lies beneath.
                       ActivityStack.getInstance().finishActivity(CommonPayActivity.class);
-                      BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+                      BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
                               "action_refresh_order_detail");
                       setResult(RESULT_OK);
                       finish();
@@ -452,7 +452,7 @@ public class NewOrderPayFailureActivity extends CopyOfBaseActivity {
       public void handleClick(View v) {
         dialog.dismiss();
         ActivityStack.getInstance().finishActivity(CommonPayActivity.class);
-        BroadcastHelper.sendBroadcast2(NewOrderPayFailureActivity.this,
+        BroadcastHelper.sendBroadcast(NewOrderPayFailureActivity.this,
                 "action_refresh_order_detail");
         setResult(RESULT_OK);
         finish();

@@ -194,7 +194,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 			doButton.setOnClickListener(new BaseClickListener(pageName, "continuePay") {
 				@Override
 				public void handleClick(View view) {
-					BroadcastHelper.sendBroadcast2(PaySuccessActivity.this, "action_payinfo_refresh");
+					BroadcastHelper.sendBroadcast(PaySuccessActivity.this, "action_payinfo_refresh");
 					finish();
 				}
 			});

@@ -305,9 +305,9 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                         bundle.putString("order_id", orderId);
                         bundle.putString("node_id", nodeId);
                         
-                        BroadcastHelper.sendBroadcast2(NewCheckInfoActivity.this,
+                        BroadcastHelper.sendBroadcast(NewCheckInfoActivity.this,
                                 "action_order_refresh");
-                        BroadcastHelper.sendBroadcast2(NewCheckInfoActivity.this,
+                        BroadcastHelper.sendBroadcast(NewCheckInfoActivity.this,
                                 "action_refresh_order_detail");
                         // The order detail screen is closed so that it reloads when opened again
                         // after the stage changes.
@@ -342,9 +342,9 @@ public class NewCheckInfoActivity extends BaseFragmentActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         dismissLoadingDialog();
-                        BroadcastHelper.sendBroadcast2(NewCheckInfoActivity.this,
+                        BroadcastHelper.sendBroadcast(NewCheckInfoActivity.this,
                                 "action_order_refresh");
-                        BroadcastHelper.sendBroadcast2(NewCheckInfoActivity.this,
+                        BroadcastHelper.sendBroadcast(NewCheckInfoActivity.this,
                                 "action_refresh_order_detail");
                         ActivityStack.getInstance().finishActivity(NewOrderDetailActivity.class);
                         finish();

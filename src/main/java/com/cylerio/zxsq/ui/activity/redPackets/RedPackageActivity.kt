@@ -269,7 +269,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                                         // Other screens are told to reload for the new user, both
                                         // through EventBus and through the order-detail broadcast.
                                         EventBus.getDefault().post(EventBusItems.Refresh())
-                                        BroadcastHelper.sendBroadcast2(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
+                                        BroadcastHelper.sendBroadcast(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
                                     }
                                     redPackage?.let {
                                         it.is_rec = 2

@@ -1048,7 +1048,7 @@ public class ConstructionDetailActivity extends BaseFragmentActivity {
             BroadcastHelper.sendBroadcastWithExtras(this, "action_order_process",
                     bundle);
         } else {
-            BroadcastHelper.sendBroadcast2(getApplicationContext(),
+            BroadcastHelper.sendBroadcast(getApplicationContext(),
                     "action_close_foreman_list");
         }
 

@@ -246,10 +246,10 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 					public void handleSuccess(BaseResponse<User> response) {
 						showToast("登录成功");
 						onLoginSucceeded(response.getData());
-						BroadcastHelper.sendBroadcast2(
+						BroadcastHelper.sendBroadcast(
 								ThirdAccountBindPhoneActivity.this,
 								"action_order_refresh");
-						BroadcastHelper.sendBroadcast2(
+						BroadcastHelper.sendBroadcast(
 								ThirdAccountBindPhoneActivity.this,
 								"action_refresh_order_detail");
 						dismissLoadingDialog();
@@ -284,7 +284,7 @@ public class ThirdAccountBindPhoneActivity extends CopyOfBaseActivity implements
 	 */
 	private void saveUser(User user) {
 		ZxsqApplication.getInstance().setUser(user);
-		BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_user_login");
+		BroadcastHelper.sendBroadcast(getApplicationContext(), "action_user_login");
 	}
 
 	/**

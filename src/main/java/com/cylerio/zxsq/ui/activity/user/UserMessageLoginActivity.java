@@ -312,8 +312,8 @@ public class UserMessageLoginActivity extends CopyOfBaseActivity {
 
     private void onLoginSuccess(User user) {
         ZxsqApplication.getInstance().setUser(user);
-        BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_user_login");
-        BroadcastHelper.sendBroadcast2(getApplicationContext(), "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(getApplicationContext(), "action_user_login");
+        BroadcastHelper.sendBroadcast(getApplicationContext(), "action_refresh_order_detail");
         hideKeyboard();
         setResult(RESULT_OK);
         finish();

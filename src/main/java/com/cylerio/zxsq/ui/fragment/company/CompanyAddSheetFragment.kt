@@ -262,8 +262,8 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         if(dataLoadingLayout2==null){
             return
         }
-        BroadcastHelper.sendBroadcast2(activity, "action_refresh_order_detail")
-        BroadcastHelper.sendBroadcast2(activity, "action_order_refresh")
+        BroadcastHelper.sendBroadcast(activity, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(activity, "action_order_refresh")
         if (activity is CompanyAddSheetActivity) {
             (activity as CompanyAddSheetActivity).refreshFragments()
         }
@@ -274,8 +274,8 @@ class CompanyAddSheetFragment : com.cylerio.zxsq.rebuild.messagecenter.BaseLazyF
         if(dataLoadingLayout2==null){
             return
         }
-        BroadcastHelper.sendBroadcast2(activity, "action_refresh_order_detail")
-        BroadcastHelper.sendBroadcast2(activity, "action_order_refresh")
+        BroadcastHelper.sendBroadcast(activity, "action_refresh_order_detail")
+        BroadcastHelper.sendBroadcast(activity, "action_order_refresh")
         // Unlike showProgress, this also switches the host activity to page 1 after the refresh.
         if (activity is CompanyAddSheetActivity) {
             (activity as CompanyAddSheetActivity).refreshFragments()

@@ -391,10 +391,10 @@ public class MessageFragment extends BaseFragment {
      */
     private void setMessagePoint(boolean flag) {
         if (flag) {
-            BroadcastHelper.sendBroadcast2(getActivity(),
+            BroadcastHelper.sendBroadcast(getActivity(),
                     "action_need_show_point");
         } else {
-            BroadcastHelper.sendBroadcast2(getActivity(),
+            BroadcastHelper.sendBroadcast(getActivity(),
                     "action_need_hide_point");
         }
     }

@@ -587,9 +587,9 @@ public class RecommendFragment extends BaseFragment {
      */
     private void showRedPoint(boolean isShow){
         if(isShow){
-            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_show_point");
+            BroadcastHelper.sendBroadcast(getActivity(),"action_need_show_point");
         }else{
-            BroadcastHelper.sendBroadcast2(getActivity(),"action_need_hide_point");
+            BroadcastHelper.sendBroadcast(getActivity(),"action_need_hide_point");
         }
     }
 }

@@ -1788,8 +1788,8 @@ public class OrderDetailFragment extends BaseIdFragment implements OrderDetailVi
         if (getActivity() == null)
             return;
 
-        BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
-        BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(getActivity(), "action_order_refresh");
+        BroadcastHelper.sendBroadcast(getActivity(), "action_refresh_order_detail");
 
         if (!fromHome) {
             getActivity().finish();

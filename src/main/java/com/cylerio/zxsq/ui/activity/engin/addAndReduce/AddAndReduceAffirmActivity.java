@@ -355,7 +355,7 @@ public class AddAndReduceAffirmActivity extends CopyOfBaseActivity implements Ac
 
     @Override
     public void onRefreshOrder(boolean is_auto) {
-        BroadcastHelper.sendBroadcast2(AddAndReduceAffirmActivity.this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(AddAndReduceAffirmActivity.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(AddAndReduceAffirmActivity.this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(AddAndReduceAffirmActivity.this, "action_order_refresh");
     }
 }

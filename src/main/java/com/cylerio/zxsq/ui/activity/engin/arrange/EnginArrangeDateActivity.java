@@ -362,8 +362,8 @@ public class EnginArrangeDateActivity extends CopyOfBaseActivity implements Arra
 	public void onConfirmSuccess(boolean isSuccess) {
         // Both order screens are told to refresh before this one closes, so they show the
         // confirmed schedule.
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");// 刷新我的订单
-		BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");// 刷新订单详情
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");// 刷新我的订单
+		BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");// 刷新订单详情
 		finish();
 	}
 

@@ -193,8 +193,8 @@ public class PlanCheckActivity extends CopyOfBaseActivity implements PlanCheckCo
     @Override
     public void setDialogMessageForPage(String message) {
         submitting = false;
-        BroadcastHelper.sendBroadcast2(PlanCheckActivity.this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(PlanCheckActivity.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(PlanCheckActivity.this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(PlanCheckActivity.this, "action_order_refresh");
         finish();
     }
 

@@ -219,10 +219,10 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 EventReporter.getInstance().reportEvent(pageName, "excuseAlert");
 
                 dialog.dismiss();
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_stage_check");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_main_check");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_detail");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_stage_check");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_main_check");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_order_refresh");
                 CheckOpinionActivity.this.setResult(RESULT_OK);
                 CheckOpinionActivity.this.finish();
             }
@@ -287,8 +287,8 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
      */
     @Override
     public void showLoading(boolean isRefresh) {
-        BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_order_refresh");
         ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
         ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
 

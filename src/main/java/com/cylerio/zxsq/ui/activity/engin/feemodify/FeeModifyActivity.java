@@ -81,7 +81,7 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
             public void handleClick(View v) {
                 // Tells the order detail screen to reload before this one closes, since fees may
                 // have changed here.
-                BroadcastHelper.sendBroadcast2(FeeModifyActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(FeeModifyActivity.this, "action_refresh_order_detail");
                 finish();
             }
         });
@@ -263,8 +263,8 @@ public class FeeModifyActivity extends CopyOfBaseFragmentActivity implements Add
     private void showRefundSuccessDialog() {
         if(!isFresh)return;
         // Refreshes the order list and the order detail so they show the refund.
-        BroadcastHelper.sendBroadcast2(this, "action_order_refresh");
-        BroadcastHelper.sendBroadcast2(this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(this, "action_refresh_order_detail");
         final MessageDialog2 dialog = MessageDialog2.create(this);
         dialog.setMessage("您已退款成功，可在“我的”-“我的钱包”进行提现");
         dialog.setPositiveButton("马上去提现", new BaseClickListener(pageTag, "cancelItemPlus") {

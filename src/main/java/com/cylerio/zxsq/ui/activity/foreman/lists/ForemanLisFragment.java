@@ -1275,7 +1275,7 @@ public class ForemanLisFragment extends BaseFragment {
             geoCoder.destroy();
             geoCoder = null;
         }
-        BroadcastHelper.sendBroadcast2(getActivity(), "action_map_finish");
+        BroadcastHelper.sendBroadcast(getActivity(), "action_map_finish");
         // Heavy map objects are dropped, then GC and the image memory cache are cleared to release
         // bitmap memory. The receiver registered in onViewCreated is unregistered here.
         System.gc();

@@ -244,7 +244,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
     public void initData(Bundle mBundle) {
         // Closes WithdrawalsActivity through its local broadcast receiver before the success page
         // opens.
-        BroadcastHelper.sendBroadcast2(this, "action_close_withdraw");
+        BroadcastHelper.sendBroadcast(this, "action_close_withdraw");
 
         //跳转成功页面
         mBundle.putString("amount", money);

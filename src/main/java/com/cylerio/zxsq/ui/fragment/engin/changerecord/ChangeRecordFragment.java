@@ -137,7 +137,7 @@ public class ChangeRecordFragment extends BaseFragment implements ScheduleChange
             listener.onRecordChanged();
             // 刷新订单详情页面数据
             if (getActivity() != null) {
-                BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(getActivity(), "action_refresh_order_detail");
             }
         } else {
             showToast("操作失败");

@@ -157,8 +157,8 @@ public class CheckMinorFragment extends BaseFragment  implements CheckInfoView  
     public void showLoading(boolean isRefresh) {
         // Order screens are told to refresh before the check activities close, then evaluation
         // opens and this host finishes.
-        BroadcastHelper.sendBroadcast2(getActivity(),"action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(getActivity(),"action_order_refresh");
+        BroadcastHelper.sendBroadcast(getActivity(),"action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(getActivity(),"action_order_refresh");
         ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
         ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
        	Bundle bundle = new Bundle();
