@@ -20,9 +20,9 @@ public interface ProductDetailsContract {
 
         void showErrorMessage(String errorMsg);
 
-        void showProductDetails1(ProductDetailsInfo1 productDetailsInfo);
+        void showProductDetails(ProductDetailsInfo1 productDetailsInfo);
 
-        void showProductDetails2(ProductDetailsInfo2 productDetailsInfo);
+        void showProductReviews(ProductDetailsInfo2 productDetailsInfo);
 
     }
 

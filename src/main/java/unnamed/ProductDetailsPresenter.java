@@ -54,7 +54,7 @@ public class ProductDetailsPresenter {
                 progress.hideLoading(true);
                 ProductDetailsInfo1 data = response.getData();
                 if(data!=null){
-                    view.showProductDetails1(data);
+                    view.showProductDetails(data);
                 }else{
                     progress.showError(true,"暂无相关套餐信息!");
                 }
@@ -101,7 +101,7 @@ public class ProductDetailsPresenter {
             public void onSuccess(BaseResponse<ProductDetailsInfo2> response) {
                 ProductDetailsInfo2 data = response.getData();
                 if(data!=null){
-                    view.showProductDetails2(data);
+                    view.showProductReviews(data);
                 }
             }
 

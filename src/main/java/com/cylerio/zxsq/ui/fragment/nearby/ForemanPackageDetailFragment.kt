@@ -121,7 +121,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         extraBean?.sourceName = sourceName
 
         // Reloading replaces the adapter and resets the pager to the first page in
-        // showProductDetails1.
+        // showProductDetails.
         loadDetails()
     }
 
@@ -193,7 +193,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         }).fetchRedPacket()
     }
 
-    override fun showProductDetails1(info: ProductDetailsInfo1?) {
+    override fun showProductDetails(info: ProductDetailsInfo1?) {
         // Results can arrive after the fragment has left its activity. The later requireView and
         // requireActivity calls would then throw, so the method returns early.
         if (isDetached || !isAdded || activity == null) return
@@ -220,12 +220,12 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         requireView().findViewById<ViewPager>(R.id.add_fragment_viewpager).setCurrentItem(0)
 
         // Product options are requested only after the first details have been shown and the
-        // adapter exists. showProductDetails2 forwards them to the adapter's product fragment.
+        // adapter exists. showProductReviews forwards them to the adapter's product fragment.
         presenter?.loadProductOptions(className, extraBean?.goodsCode, ZxsqApplication.getInstance()
                 .siteInfo.site_id, ZxsqApplication.getInstance().getmAppCurVersionName())
     }
 
-    override fun showProductDetails2(info: ProductDetailsInfo2?) {
+    override fun showProductReviews(info: ProductDetailsInfo2?) {
         // If the options arrive while there is no adapter or product fragment, they are dropped.
         adapter?.findDetailsFragment()?.setDetailsInfo2(info)
     }
