@@ -14,7 +14,7 @@ public interface ProductDetailsContract {
         void showSubmitSuccess();
 
         /**
-         * type tells which request failed: 1 for the main details, 2 for the options.
+         * type tells which request failed: 1 for the main details, 2 for the reviews.
          */
         void showError(int type, int code, String errorMsg);
 

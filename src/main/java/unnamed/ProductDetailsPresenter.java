@@ -93,9 +93,9 @@ public class ProductDetailsPresenter {
     }
 
     /**
-     * Options load without any loading indicator, and a response with no data is silently ignored.
+     * Reviews load without any loading indicator, and a response with no data is silently ignored.
      */
-    public void loadProductOptions( String type, String style, String uid,String goods_code) {
+    public void loadProductReviews( String type, String style, String uid,String goods_code) {
         ApiManager.getInstance().getProductDetail2(style,uid,goods_code).subscribe(new ResponseCallback<BaseResponse<ProductDetailsInfo2>>() {
             @Override
             public void onSuccess(BaseResponse<ProductDetailsInfo2> response) {

@@ -219,14 +219,14 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
         requireView().findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(requireView().findViewById<ViewPager>(R.id.add_fragment_viewpager))
         requireView().findViewById<ViewPager>(R.id.add_fragment_viewpager).setCurrentItem(0)
 
-        // Product options are requested only after the first details have been shown and the
+        // Product reviews are requested only after the first details have been shown and the
         // adapter exists. showProductReviews forwards them to the adapter's product fragment.
-        presenter?.loadProductOptions(className, extraBean?.goodsCode, ZxsqApplication.getInstance()
+        presenter?.loadProductReviews(className, extraBean?.goodsCode, ZxsqApplication.getInstance()
                 .siteInfo.site_id, ZxsqApplication.getInstance().getmAppCurVersionName())
     }
 
     override fun showProductReviews(info: ProductDetailsInfo2?) {
-        // If the options arrive while there is no adapter or product fragment, they are dropped.
+        // If the reviews arrive while there is no adapter or product fragment, they are dropped.
         adapter?.findDetailsFragment()?.setDetailsInfo2(info)
     }
 
