@@ -825,17 +825,17 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         this.loadingLayout.hide();
     }
 
-    public void setDetailsInfo2(ProductDetailsInfo2 tag) {
+    public void setReviewInfo(ProductDetailsInfo2 tag) {
         // Results that arrive after the fragment has detached, or null results, are dropped.
         if (!isAdded() || getActivity() == null || isDetached() || tag == null) {
             return;
         }
-        // Info2 is stored in the arguments so loadInfo2 can read it back from the same place.
+        // Stored in the arguments so loadReviewInfo can read it back from the same place.
         getArguments().putSerializable("detail2", tag);
-        loadInfo2();
+        loadReviewInfo();
     }
 
-    private void loadInfo2() {
+    private void loadReviewInfo() {
         if (getArguments() == null) {
             return;
         }

@@ -227,7 +227,7 @@ class ForemanPackageDetailFragment : BaseIdFragment(), ProductDetailsContract.Pr
 
     override fun showProductReviews(info: ProductDetailsInfo2?) {
         // If the reviews arrive while there is no adapter or product fragment, they are dropped.
-        adapter?.findDetailsFragment()?.setDetailsInfo2(info)
+        adapter?.findDetailsFragment()?.setReviewInfo(info)
     }
 
     override fun showSubmitSuccess() {
