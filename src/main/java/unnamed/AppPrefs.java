@@ -44,7 +44,7 @@ public class AppPrefs {
     private static AppPrefs instance;
 
     /**
-     * Static, so every instance reads the same file. remove2 and removeAll reassign it, which also
+     * Static, so every instance reads the same file. remove and removeAll reassign it, which also
      * affects reads made through the singleton.
      */
     private static SharedPreferences prefs;
@@ -131,7 +131,7 @@ public class AppPrefs {
      * Uses a fresh editor rather than the shared one. Any puts still pending on the shared editor
      * are not applied by this call.
      */
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs = ZxsqApplication.getInstance().getApplication().getSharedPreferences("hz", Context.MODE_PRIVATE);
         prefs.edit().remove(key).apply();
     }
@@ -395,7 +395,7 @@ public class AppPrefs {
     }
 
     public void clearFailedRedPacket() {
-        remove2("new_red_failed_package");
+        remove("new_red_failed_package");
     }
 
     /**
@@ -643,7 +643,7 @@ public class AppPrefs {
 
     public void clearSplashAd() {
         try {
-            remove2("splash_ad");
+            remove("splash_ad");
         } catch (Exception e) {
             e.printStackTrace();
         }

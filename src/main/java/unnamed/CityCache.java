@@ -212,7 +212,7 @@ public class CityCache {
      */
     public static void clearMobile(String mobile) {
         if (mobile != null && mobile.equals(getMobile())) {
-            AppPrefs.getInstance().remove2("mobile");
+            AppPrefs.getInstance().remove("mobile");
         }
     }
 
@@ -221,7 +221,7 @@ public class CityCache {
      */
     public static void clearSentPhone(String phone) {
         if (phone != null && phone.equals(getLastCodeMobile())) {
-            AppPrefs.getInstance().remove2("last_code_mobile");
+            AppPrefs.getInstance().remove("last_code_mobile");
         }
     }
 

@@ -404,7 +404,7 @@ public class DeviceInfoHelper {
      */
     public static void clearLeaveAppClassName(String className) {
         if (!StringUtils3.isEmpty(AppPrefs.getInstance().getString(LEAVE_APP_CLASS_KEY))) {
-            AppPrefs.getInstance().remove2(LEAVE_APP_CLASS_KEY);
+            AppPrefs.getInstance().remove(LEAVE_APP_CLASS_KEY);
         }
     }
 

@@ -197,8 +197,8 @@ public class PushManager {
     }
 
     public static void resetPushCancel() {
-        AppPrefs.getInstance().remove2("push_cancel_time");
-        AppPrefs.getInstance().remove2("push_cancel_count");
+        AppPrefs.getInstance().remove("push_cancel_time");
+        AppPrefs.getInstance().remove("push_cancel_count");
     }
 
     /**

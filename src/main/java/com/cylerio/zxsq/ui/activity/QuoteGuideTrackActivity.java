@@ -143,7 +143,7 @@ public class QuoteGuideTrackActivity extends CopyOfBaseFragmentActivity implemen
             }
         }, this);
         if (hasGuidePhase) {
-            AppPrefs.getInstance().remove2("guidePhase");
+            AppPrefs.getInstance().remove("guidePhase");
         }
         // Submits the stored style and house answers. A key that was never written is sent as "0".
         presenter.onSubmit(readGuideValue("guideStyle"),
@@ -179,10 +179,10 @@ public class QuoteGuideTrackActivity extends CopyOfBaseFragmentActivity implemen
     public void onDestroy() {
         // Clears all stored guide answers whenever the activity is destroyed, whether the
         // submission succeeded or not, so a later guide starts empty.
-        AppPrefs.getInstance().remove2("guideState");
-        AppPrefs.getInstance().remove2("guidePhase");
-        AppPrefs.getInstance().remove2("guideStyle");
-        AppPrefs.getInstance().remove2("guideHouse");
+        AppPrefs.getInstance().remove("guideState");
+        AppPrefs.getInstance().remove("guidePhase");
+        AppPrefs.getInstance().remove("guideStyle");
+        AppPrefs.getInstance().remove("guideHouse");
         super.onDestroy();
     }
 

@@ -1385,7 +1385,7 @@ public class HomeMainFragment extends BaseIdFragment implements AppBarLayout.OnO
     }
 
     public void clearSearchCache() {
-        AppPrefs.getInstance().remove2("param_search_result");
+        AppPrefs.getInstance().remove("param_search_result");
     }
 
     @Override

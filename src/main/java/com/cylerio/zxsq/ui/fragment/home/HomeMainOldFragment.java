@@ -1410,7 +1410,7 @@ public class HomeMainOldFragment extends BaseIdFragment implements HomeView, OnL
     }
 
     public void clearSearchResult() {
-        AppPrefs.getInstance().remove2("param_search_result");
+        AppPrefs.getInstance().remove("param_search_result");
     }
 
     @Override
