@@ -470,7 +470,7 @@ public class AppPrefs {
     /**
      * A null bean gives null, not the JSON text "null".
      */
-    public String toJson2(Object bean) {
+    public String toJson(Object bean) {
         try {
             String json = null;
             if (bean != null) {
@@ -491,7 +491,7 @@ public class AppPrefs {
      */
     public boolean putJson(String key, Object bean) {
         try {
-            String json = toJson2(bean);
+            String json = toJson(bean);
             putString(key, json);
             return true;
         } catch (Exception e) {

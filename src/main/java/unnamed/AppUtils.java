@@ -1275,7 +1275,7 @@ public class AppUtils {
 				}
 				okhttp3.OkHttpClient client = builder.build();
 
-				String jsonStr = AppPrefs.getInstance().toJson2(errorBean);
+				String jsonStr = AppPrefs.getInstance().toJson(errorBean);
 				okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), jsonStr);
 				okhttp3.Request request = new okhttp3.Request.Builder()
 						.url("https://oapi.dingtalk.com/robot/send?access_token=" + accessToken)
