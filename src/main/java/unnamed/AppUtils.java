@@ -1311,7 +1311,7 @@ public class AppUtils {
 		sb.append("，网络格式：");
 		sb.append(DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication()));
 		sb.append("，设备ID：");
-		sb.append(DeviceInfoHelper.getDeviceId2());
+		sb.append(DeviceInfoHelper.getMachineId());
 
 		return sb.toString();
 	}

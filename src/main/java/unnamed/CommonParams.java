@@ -14,7 +14,7 @@ public class CommonParams {
      */
     public static Map<String, String> buildCommonParams() {
         Map<String, String> params = new HashMap<>();
-        String deviceNo = DeviceInfoHelper.getDeviceId2();
+        String deviceNo = DeviceInfoHelper.getMachineId();
         params.put("appid", "201");
         // The same device number is sent as mac, device, machineId and machine_id.
         params.put("mac", deviceNo);

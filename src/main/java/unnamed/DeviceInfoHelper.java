@@ -137,7 +137,7 @@ public class DeviceInfoHelper {
     /**
      * 机器码：首次使用时生成并保存
      */
-    public static String getDeviceId2() {
+    public static String getMachineId() {
         String id = CityCache.getDeviceIdNew();
         if (StringUtils3.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
@@ -147,7 +147,7 @@ public class DeviceInfoHelper {
     }
 
     public static String getImei() {
-        return getDeviceId2();
+        return getMachineId();
     }
 
     /**

@@ -57,7 +57,7 @@ public class ForceUpdateReporter {
         model.setChannel(DeviceInfoHelper.getChannel());
         model.setTimestamp(System.currentTimeMillis());
         model.setPlatform(DeviceInfoHelper.getDefaultSource());
-        model.setMachineid(DeviceInfoHelper.getDeviceId2());
+        model.setMachineid(DeviceInfoHelper.getMachineId());
         model.setDeviceId(DeviceInfoHelper.getUniqueId());
 
         // An empty or missing analytics id is stored as "" so the serialized field is always

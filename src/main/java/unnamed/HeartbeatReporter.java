@@ -52,7 +52,7 @@ public class HeartbeatReporter {
         model.setTimestamp(System.currentTimeMillis());
         model.setLat(DeviceInfoHelper.getUserLatitudeAlt());
         model.setLng(DeviceInfoHelper.getUserLongitudeAlt());
-        model.setMachineid(DeviceInfoHelper.getDeviceId2());
+        model.setMachineid(DeviceInfoHelper.getMachineId());
         model.setDeviceId(DeviceInfoHelper.getUniqueId());
 
         // A missing analytics id becomes "" rather than null in the stored JSON.

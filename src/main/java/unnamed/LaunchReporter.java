@@ -59,7 +59,7 @@ public class LaunchReporter {
         model.setLat(DeviceInfoHelper.getUserLatitudeAlt());
         model.setLng(DeviceInfoHelper.getUserLongitudeAlt());
         model.setTimestamp(System.currentTimeMillis());
-        model.setMachineid(DeviceInfoHelper.getDeviceId2());
+        model.setMachineid(DeviceInfoHelper.getMachineId());
         model.setDeviceId(DeviceInfoHelper.getUniqueId());
 
         // An empty analytics id is stored as "".

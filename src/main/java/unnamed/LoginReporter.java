@@ -57,7 +57,7 @@ public class LoginReporter {
         model.setTimestamp(System.currentTimeMillis());
         model.setLat(DeviceInfoHelper.getUserLatitudeAlt());
         model.setLng(DeviceInfoHelper.getUserLongitudeAlt());
-        model.setMachineid(DeviceInfoHelper.getDeviceId2());
+        model.setMachineid(DeviceInfoHelper.getMachineId());
         model.setDeviceId(DeviceInfoHelper.getUniqueId());
 
         // An empty analytics id is stored as "" rather than null.

@@ -69,6 +69,6 @@ public class NewBuryUtil {
      * 机器码
      */
     public static String getMachineId() {
-        return DeviceInfoHelper.getDeviceId2();
+        return DeviceInfoHelper.getMachineId();
     }
 }

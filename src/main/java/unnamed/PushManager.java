@@ -119,7 +119,7 @@ public class PushManager {
     public static void setAlias(Context context) {
         // The alias is the device id, used for both SDKs. Sequence number 1001 is the value passed
         // to JPush for this call.
-        String machineId = DeviceInfoHelper.getDeviceId2();
+        String machineId = DeviceInfoHelper.getMachineId();
         JPushInterface.setAlias(context, 1001, machineId);
         PushCore.INSTANCE.setAlias(machineId);
     }

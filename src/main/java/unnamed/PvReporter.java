@@ -76,7 +76,7 @@ public class PvReporter {
 		pv.setChannel(DeviceInfoHelper.getChannel());
 		pv.setLat(DeviceInfoHelper.getUserLatitudeAlt());
 		pv.setLng(DeviceInfoHelper.getUserLongitudeAlt());
-		pv.setMachineid(DeviceInfoHelper.getDeviceId2());
+		pv.setMachineid(DeviceInfoHelper.getMachineId());
 		pv.setDeviceId(DeviceInfoHelper.getUniqueId()); // 设备id
 		String talkingDataId = AnalyticsHelper.getDeviceId();
 		if (StringUtils3.isEmpty(talkingDataId)) {

@@ -27,7 +27,7 @@ public class RecommendPresenter {
      */
     public void loadRecommend(final String page, final boolean isRefresh) {
         String userId = ZxsqApplication.getInstance().isLogged() ? ZxsqApplication.getInstance().getUser().getUser_id() : "0";
-        String deviceId = DeviceInfoHelper.getDeviceId2();
+        String deviceId = DeviceInfoHelper.getMachineId();
         ApiManager.getInstance().getMsgRecommend("1", userId, deviceId, page).enqueue(new ResponseCallback<BaseResponse<MsgRecommend>>(){
 
             @Override

@@ -54,7 +54,7 @@ public class StartReporter {
         model.setTimestamp(System.currentTimeMillis());
         model.setLat(DeviceInfoHelper.getUserLatitudeAlt());
         model.setLng(DeviceInfoHelper.getUserLongitudeAlt());
-        model.setMachineid(DeviceInfoHelper.getDeviceId2());
+        model.setMachineid(DeviceInfoHelper.getMachineId());
         model.setDeviceId(DeviceInfoHelper.getUniqueId());
 
         // An empty analytics id is normalised to "" so the field is never null.

@@ -82,7 +82,7 @@ public class UnReadMsgPresenter {
         // A guest is sent as user "0" together with the device id; the first argument "0" selects
         // this kind of recommendation list.
         String userId = ZxsqApplication.getInstance().isLogged() ? ZxsqApplication.getInstance().getUser().getUser_id() : "0";
-        String deviceId = DeviceInfoHelper.getDeviceId2();
+        String deviceId = DeviceInfoHelper.getMachineId();
         ApiManager.getInstance().getMsgRecommend("0", userId, deviceId, page).enqueue(new ResponseCallback<BaseResponse<MsgRecommend>>(){
 
             @Override

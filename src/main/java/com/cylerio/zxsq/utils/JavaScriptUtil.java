@@ -113,7 +113,7 @@ public class JavaScriptUtil extends JavaScriptInterface  {
     public String getUserInfo() {
         String pageTag = this.pageTag;
         //设备id
-        String deviceId = DeviceInfoHelper.getDeviceId2();
+        String deviceId = DeviceInfoHelper.getMachineId();
         //纬度
         String userLatitude = DeviceInfoHelper.getUserLatitude() + "";
         //经度

@@ -515,7 +515,7 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
     @Override
     public void initListener() {
         super.initListener();
-        sessionKey = DeviceInfoHelper.getDeviceId2();
+        sessionKey = DeviceInfoHelper.getMachineId();
         // This must run after initData, because the presenter uses loadingLayout and the callbacks
         // use the buttons found there.
         dataPresenter = new EffectImgPresenter2(this, loadingLayout);

@@ -163,7 +163,7 @@ public class JavaScriptInterface {
         String js = "";
         try {
             //userId
-            String user_id = DeviceInfoHelper.getDeviceId2();
+            String user_id = DeviceInfoHelper.getMachineId();
             //纬度
             String latitude = "" + DeviceInfoHelper.getUserLatitude();
             //经度
