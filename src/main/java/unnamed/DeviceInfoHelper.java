@@ -274,7 +274,7 @@ public class DeviceInfoHelper {
     /**
      * 当前 IP：WiFi 下取 WiFi 地址，否则取第一个非回环的 IPv4 地址
      */
-    public static String getIpAddress2(int networkType, Context context) {
+    public static String getIpAddress(int networkType, Context context) {
         if (networkType == NETWORK_WIFI) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null && wifiManager.getConnectionInfo() != null) {

@@ -173,7 +173,7 @@ public class JavaScriptInterface {
             //超时时长
             String timeValue = "" + DeviceInfoHelper.getPushTimeoutMs();
             //当前ip
-            String currentIp = DeviceInfoHelper.getIpAddress2
+            String currentIp = DeviceInfoHelper.getIpAddress
                     (DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()),
                             ZxsqApplication.getInstance().getApplication().getApplicationContext());
             //网络信息
