@@ -134,7 +134,7 @@ public class ViewStyleUtils {
     /**
      * 6.0 以上用 colorRes，以下（状态栏文字不能变深）用 lowColorRes
      */
-    public static void setStatusBarColor2(int colorRes, int lowColorRes, Activity activity) {
+    public static void setStatusBarColor(int colorRes, int lowColorRes, Activity activity) {
         setStatusBarColorValue(colorRes, ContextCompat.getColor(activity, lowColorRes), activity);
     }
 

@@ -139,7 +139,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
     override fun initData() {
         //初始化 沉浸状态栏
-        ViewStyleUtils.setStatusBarColor2(R.color.transparent, R.color.black, this)
+        ViewStyleUtils.setStatusBarColor(R.color.transparent, R.color.black, this)
         val dm = DisplayMetrics()
         this.windowManager.defaultDisplay.getMetrics(dm)
         screenHeight = dm.heightPixels
