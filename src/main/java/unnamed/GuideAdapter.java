@@ -126,7 +126,7 @@ public class GuideAdapter extends RecyclerView.Adapter<GuideAdapter.GuideViewHol
         return this.guides.size();
     }
 
-    public void setChecked2(int position, boolean check) {
+    public void setChecked(int position, boolean check) {
         if (this.guides == null) return;
         this.guides.get(position).setChecked(check);
         notifyItemChanged(position);

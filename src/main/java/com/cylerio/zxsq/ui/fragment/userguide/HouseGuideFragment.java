@@ -103,10 +103,10 @@ public class HouseGuideFragment extends BaseFragment {
                 // Keeps at most one item checked by unchecking the previous choice before checking
                 // the new one.
                 if (selectedPosition != -1 && selectedPosition != position) {
-                    adapter.setChecked2(selectedPosition, false);
+                    adapter.setChecked(selectedPosition, false);
                 }
 
-                adapter.setChecked2(position, true);
+                adapter.setChecked(position, true);
                 selectedPosition = position;
             }
         });

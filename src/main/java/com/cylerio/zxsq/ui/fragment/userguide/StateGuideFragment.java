@@ -86,9 +86,9 @@ public class StateGuideFragment extends BaseFragment {
                 EventReporter.getInstance().reportEvent(className, "stateSelect");
                 // Unchecks only the old pick, which keeps exactly one item checked.
                 if (selectedPosition != -1 && selectedPosition != position) {
-                    adapter.setChecked2(selectedPosition, false);
+                    adapter.setChecked(selectedPosition, false);
                 }
-                adapter.setChecked2(position, true);
+                adapter.setChecked(position, true);
                 selectedPosition = position;
             }
         });

@@ -95,7 +95,7 @@ public class StyleGuideFragment extends BaseFragment {
                 // the adapter still reports as checked, so with two picked and one removed, the
                 // other becomes both selected and previous.
                 if (guideView.isChecked()) {
-                    adapter.setChecked2(position, false);
+                    adapter.setChecked(position, false);
                     selectedPosition = adapter.getCheckedPosition();
                     previousPosition = selectedPosition;
                     nextButton.setEnabled(StyleGuideFragment.this.adapter.hasChecked());
@@ -109,20 +109,20 @@ public class StyleGuideFragment extends BaseFragment {
                 if (selectedPosition != -1 && selectedPosition != position) {
                     // Under the limit, the new pick is just added to the existing one.
                     if (adapter.getCheckedCount() < 2) {
-                        adapter.setChecked2(position, true);
+                        adapter.setChecked(position, true);
                         selectedPosition = position;
                         nextButton.setEnabled(StyleGuideFragment.this.adapter.hasChecked());
                     } else {
                         // At the limit, the older pick is dropped. Example: checked 1 then 3, tap
                         // 5: 1 is unchecked, previous becomes 3, selected becomes 5.
-                        adapter.setChecked2(previousPosition, false);
-                        adapter.setChecked2(position, true);
+                        adapter.setChecked(previousPosition, false);
+                        adapter.setChecked(position, true);
                         previousPosition = selectedPosition;
                         selectedPosition = position;
                         nextButton.setEnabled(StyleGuideFragment.this.adapter.hasChecked());
                     }
                 } else {
-                    adapter.setChecked2(position, true);
+                    adapter.setChecked(position, true);
                     selectedPosition = position;
                     nextButton.setEnabled(StyleGuideFragment.this.adapter.hasChecked());
                 }

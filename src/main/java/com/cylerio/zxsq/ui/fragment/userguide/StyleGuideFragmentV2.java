@@ -80,9 +80,9 @@ public class StyleGuideFragmentV2 extends BaseFragment {
                 // The event is reported on every tap, including taps that uncheck.
                 EventReporter.getInstance().reportEvent(className, "styleSelect");
                 if (guideView.isChecked()) {
-                    adapter.setChecked2(position, false);
+                    adapter.setChecked(position, false);
                 } else {
-                    adapter.setChecked2(position, true);
+                    adapter.setChecked(position, true);
                 }
             }
         });
