@@ -37,7 +37,7 @@ public class VideoPlayerManager {
      * Double-checked init; instance is volatile so other threads see the fully built object. Later
      * calls keep the first context.
      */
-    public static void init2(Context context) {
+    public static void init(Context context) {
         if (instance == null) {
             synchronized (VideoPlayerManager.class) {
                 if (instance == null) {
@@ -207,7 +207,7 @@ public class VideoPlayerManager {
     }
 
     /**
-     * After this, getInstance throws until init2 is called again.
+     * After this, getInstance throws until init is called again.
      */
     public void destroy() {
         playerView.removeAllViews();

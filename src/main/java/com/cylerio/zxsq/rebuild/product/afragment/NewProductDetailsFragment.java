@@ -238,7 +238,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         videoCover.setOnClickListener(new DialogButtonListener(className, "videoStart") {
             @Override
             public void handleClick(View v) {
-                // A tap before the player is initialized is ignored. init2 runs in onViewCreated.
+                // A tap before the player is initialized is ignored. init runs in onViewCreated.
                 if (!VideoPlayerManager.isInitialized()) {
                     return;
                 }
@@ -355,7 +355,7 @@ public class NewProductDetailsFragment extends BaseFragment implements ItemActio
         this.commentListView = (LinearListView) view.findViewById(R.id.comment_list_view);
         this.adImage = (ImageView) view.findViewById(2131297867);
         this.adTitleText = (TextView) view.findViewById(R.id.tv_ad_title);
-        VideoPlayerManager.init2(getActivity());
+        VideoPlayerManager.init(getActivity());
         videoCoverImage.setImageResource(R.drawable.bg_photo_default);
         initWebView(view);
         loadDetails();

@@ -305,7 +305,7 @@ public class ProductDetailsFragment extends BaseFragment{
         bottomBanner = (ImageView) view.findViewById(R.id.product_banner_bottom);
 
         videoTitle = (TextView) view.findViewById(R.id.product_video_title);
-        VideoPlayerManager.init2(getActivity());
+        VideoPlayerManager.init(getActivity());
 
         //设置视频默认图片
         thumbImage.setImageResource(R.drawable.bg_photo_default);

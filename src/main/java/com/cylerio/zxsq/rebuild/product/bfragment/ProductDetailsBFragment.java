@@ -265,7 +265,7 @@ public class ProductDetailsBFragment extends BaseFragment {
 		thumbImage = (ImageView) defaultLayout.findViewById(R.id.thumb);
 		viewHide = (ScrollviewViewHide) view.findViewById(R.id.view_hide);
 		thumbImage.setImageResource(R.drawable.bg_photo_default);
-		VideoPlayerManager.init2(getActivity());
+		VideoPlayerManager.init(getActivity());
 		defaultLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -299,7 +299,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         videoStartButton.setOnClickListener(new DialogButtonListener(pageName, "videoStart") {
             @Override
             public void handleClick(View v) {
-                // Playback starts only once the player manager has been initialised (init2 is
+                // Playback starts only once the player manager has been initialised (init is
                 // called further down in initWidget).
                 if (VideoPlayerManager.isInitialized()) {
                     // The small-window container and the full-screen container must be set before
@@ -340,7 +340,7 @@ public class CompanyProductDetailActivity extends CopyOfBaseFragmentActivity imp
         videoCoverView = this.videoStartButton.findViewById(R.id.company_video_start_image);
         // Must run before any tap on the start button, or the isInitialized check above would skip
         // playback.
-        VideoPlayerManager.init2(this);
+        VideoPlayerManager.init(this);
         videoCoverView.setImageResource(R.drawable.bg_photo_default);
 
         scrollViewHide = findViewById(R.id.scro_hide);

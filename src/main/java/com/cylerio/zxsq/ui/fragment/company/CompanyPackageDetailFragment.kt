@@ -82,7 +82,7 @@ class CompanyPackageDetailFragment : BaseFragment() {
 
     private fun playVideo(url: String) {
         val container = view?.findViewById<FrameLayout>(R.id.fl_package_video) ?: return
-        VideoPlayerManager.init2(container.context)
+        VideoPlayerManager.init(container.context)
         (activity as? CompanyPackageDetailActivity)?.setupVideoFullScreen()
         showVideoStartButton(false)
         VideoPlayerManager.getInstance().play(container, url, 0)
