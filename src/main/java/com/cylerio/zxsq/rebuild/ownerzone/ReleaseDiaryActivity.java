@@ -65,7 +65,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
      * Opens the diary editor. diaryEdit is never put into the extras; only title, card id, the
      * diary list and the edit response travel with the intent.
      */
-    public static void start2(Activity activity, String title, String cardId, DiaryListRoot diaryListRoot, DiaryPublishResponse editResponse, int diaryEdit) {
+    public static void start(Activity activity, String title, String cardId, DiaryListRoot diaryListRoot, DiaryPublishResponse editResponse, int diaryEdit) {
         Bundle extras = new Bundle();
         extras.putString("title", title);
         extras.putString("card_id", cardId);

@@ -75,7 +75,7 @@ class ReleaseDiaryTitleActivity : CopyOfBaseActivity(), TextWatcher {
                 val format = (findViewById(R.id.titleEdt) as EditText).text.toString()
                 // This screen finishes right away, so it is not left on the back stack behind the
                 // editor.
-                ReleaseDiaryActivity.start2(this@ReleaseDiaryTitleActivity, format, cardId, null, diaryEdit, 153)
+                ReleaseDiaryActivity.start(this@ReleaseDiaryTitleActivity, format, cardId, null, diaryEdit, 153)
                 finish()
             }
         })
