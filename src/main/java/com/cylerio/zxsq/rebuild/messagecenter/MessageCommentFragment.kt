@@ -76,7 +76,7 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
         view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         view.findViewById<DataLoadingLayout>(R.id.dataLoadingLayout).setOnReloadClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                loadData2()
+                loadFirstPage()
             }
         })
         adapter.clickListener = ({
@@ -138,14 +138,14 @@ class MessageCommentFragment : BaseLazyFragment(), CommentContract.CommentView {
      */
     override fun loadData() {
         super.loadData()
-        loadData2()
+        loadFirstPage()
     }
 
     /**
      * Nothing is requested while logged out, so the login prompt set up in onViewCreated stays in
      * place and the loading state is never shown.
      */
-    private fun loadData2() {
+    private fun loadFirstPage() {
         ZxsqApplication.getInstance().let {
             when {
                 it.isLogged -> {
