@@ -80,7 +80,7 @@ class DiaryPresenter(
     /**
      * 获取日记详情
      */
-    fun loadDiaryDetail2(diaryId: String) {
+    fun loadDiaryContent(diaryId: String) {
         ApiManager.getInstance().contentApi.getDiaryTop(mapOf("diary_user_id" to diaryId))
                 .subscribe(object : ResponseCallback<BaseResponse<DiaryContentBean>>() {
                     override fun onSuccess(response: BaseResponse<DiaryContentBean>?) {

@@ -410,7 +410,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         data_loading_layout.showLoading()
         common_action_bar.applyEndColors()
 
-        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryContent(diaryId)
         presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
 
@@ -489,7 +489,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     @Subscribe
     fun onEventRefresh(event: EventBusItems.Refresh) {
-        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryContent(diaryId)
         presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
     }
@@ -1055,7 +1055,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // reflect the new user.
         if (requestCode == loginRequestCode) {
             if (ZxsqApplication.getInstance().isLogged) {
-                presenter.loadDiaryDetail2(diaryId)
+                presenter.loadDiaryContent(diaryId)
                 presenter.loadDiaryReplies(diaryId)
                 presenter.loadRecommendDiaries(diaryId)
 
@@ -1084,7 +1084,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         data_loading_layout.showFailureMessage(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
-            presenter.loadDiaryDetail2(diaryId)
+            presenter.loadDiaryContent(diaryId)
             presenter.loadDiaryReplies(diaryId)
             presenter.loadRecommendDiaries(diaryId)
         })
