@@ -330,7 +330,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         if (!ZxsqApplication.getInstance().isLoggedIn()) {
             orderWithPhoneVerify();
         } else {
-            checkReBooking2();
+            checkReBooking();
         }
     }
 
@@ -362,7 +362,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         PageNavigator.startActivity(getActivity(), OrderNotLoginVerifyPhoneNumerActivity.class, bundle, false);
     }
 
-    private void checkReBooking2() {
+    private void checkReBooking() {
         String mobile = ZxsqApplication.getInstance().getUser().getMobile();
         ReBookingChecker.getInstance().check(pageTag, mobile, new JsonCallback<String>() {
             @Override

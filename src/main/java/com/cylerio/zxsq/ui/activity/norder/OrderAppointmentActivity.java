@@ -826,7 +826,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		}
 	}
 
-	private void checkReBooking3() {
+	private void checkReBooking() {
 		String check_tel = ZxsqApplication.getInstance().getUser().getMobile();
 		ReBookingChecker.getInstance().checkHasOrder(tag, check_tel,
 				new JsonCallback<String>() {
@@ -1066,7 +1066,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		if (!ZxsqApplication.getInstance().isLoggedIn()) {
 			goVerifyPhone();
 		} else {
-			checkReBooking3();
+			checkReBooking();
 		}
 	}
 
