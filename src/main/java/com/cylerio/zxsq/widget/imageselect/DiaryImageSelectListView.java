@@ -341,7 +341,7 @@ public class DiaryImageSelectListView extends ListView {
          * The cover is the first photo whose uploading flag is set and which already has an
          * uploaded URL; returns "" if there is none.
          */
-        public String getCoverUrl2() {
+        public String getCoverUrl() {
             for (ImageSelectBean entity : items) {
                 if (entity.getCount() == 1) {
                     if (entity.isUploading() && !StringUtils3.isEmpty(entity.getLocalPath())) {
@@ -355,7 +355,7 @@ public class DiaryImageSelectListView extends ListView {
         /**
          * The edit row's text is stored in its remoteUrl field.
          */
-        public String getEditContent2() {
+        public String getEditContent() {
             for (ImageSelectBean entity : items) {
                 if (entity.getCount() == 2) {
                     return entity.getRemoteUrl();
@@ -541,7 +541,7 @@ public class DiaryImageSelectListView extends ListView {
          * Does nothing if the item is already the cover. Otherwise it clears the flag on every
          * other item and redraws both the new and the old cover rows.
          */
-        public void setCover2(int index) {
+        public void setCover(int index) {
             if (items.get(index).isUploading()) {
                 return;
             }
@@ -840,20 +840,20 @@ public class DiaryImageSelectListView extends ListView {
 
     public void setCover(int index) {
         if (imageAdapter != null) {
-            imageAdapter.setCover2(index);
+            imageAdapter.setCover(index);
         }
     }
 
     public String getCoverUrl() {
         if (imageAdapter != null) {
-            return imageAdapter.getCoverUrl2();
+            return imageAdapter.getCoverUrl();
         }
         return "";
     }
 
     public String getEditContent() {
         if (imageAdapter != null) {
-            return imageAdapter.getEditContent2();
+            return imageAdapter.getEditContent();
         }
         return "";
     }
