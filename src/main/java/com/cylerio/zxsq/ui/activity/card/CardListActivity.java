@@ -53,7 +53,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
     private CardListPresenter presenter;
     private View publishButton;
     private RecyclerRefreshLayout refreshLayout;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog tabLoadingDialog;
     private LinearListView tabList;
     private DiaryHeadAdapter tabAdapter;
     private String classId = "0";
@@ -117,7 +117,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
         listView.setAdapter(cardAdapter);
         publishButton = findView(R.id.fl_publish_diary);
         publishButton.setVisibility(View.GONE);
-        loadingDialog3 = new LoadingDialog(this);
+        tabLoadingDialog = new LoadingDialog(this);
 
         initBackToTop();
         initTabList();
@@ -186,11 +186,11 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
                 classId = tabAdapter.getItem(position).getId();
                 // An open dialog is dismissed before show so that the tracking call sees a new
                 // show.
-                if (loadingDialog3.isShowing()) {
-                    loadingDialog3.dismiss();
+                if (tabLoadingDialog.isShowing()) {
+                    tabLoadingDialog.dismiss();
                 }
-                loadingDialog3.show();
-                VdsAgent.showDialog((Dialog) loadingDialog3);
+                tabLoadingDialog.show();
+                VdsAgent.showDialog((Dialog) tabLoadingDialog);
                 presenter.refreshCardList(true, classId);
                 tabAdapter.notifyDataSetChanged();
             }
@@ -360,7 +360,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
     @Override
     public void showCards(boolean isRefresh, List<CardListBean> cards) {
         listLoadingLayout.hide();
-        loadingDialog3.dismiss();
+        tabLoadingDialog.dismiss();
         // Every success turns load-more back on, because a failed load in showListError turns it
         // off.
         listView.setPullLoadEnable(true);
@@ -388,7 +388,7 @@ public class CardListActivity extends BaseIdActivity implements CardListView {
             // loaded cards where they are.
             listLoadingLayout.showErrorMessage(msg);
         }
-        loadingDialog3.dismiss();
+        tabLoadingDialog.dismiss();
         refreshLayout.setRefreshing(false);
         listView.stopRefresh();
         listView.stopLoadMore();

@@ -121,7 +121,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     /**
      * 支付加载对话框
      */
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog payLoadingDialog;
     /**
      * 支付相关业务类
      */
@@ -407,8 +407,8 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     @Override
     public void initData() {
         super.initData();
-        loadingDialog4 = new LoadingDialog(this);
-        loadingDialog4.setCancelable(false);
+        payLoadingDialog = new LoadingDialog(this);
+        payLoadingDialog.setCancelable(false);
 
         loadingLayout = (DataLoadingLayout) findViewById(R.id.status_layout);
 
@@ -527,7 +527,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
             ToastUtils.showCenterText("您的手机未安装微信客户端，请安装后再支付");
         } else {
             isRequesting = true;
-            loadingDialog4.show();
+            payLoadingDialog.show();
             statusView.showDetail(payDataId, PayTypeConverter.toPayType(paySystemType), payType,
                     thisPayMoney, walletUsedMoney, couponIds, payInfo.getDeduction_plus_this());
         }
@@ -583,7 +583,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         }
         if (resultCode == RESULT_OK) {
             if (requestCode == 101) {
-                loadingDialog4.show();
+                payLoadingDialog.show();
                 loadingLayout.postDelayed(queryOrderRunnable, 1500);
             } else if (requestCode == 102) {
                 if (data != null && data.getSerializableExtra("coupon") != null) {
@@ -631,7 +631,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
         }
 
         if (response.errCode == BaseResp.ErrCode.ERR_OK) {
-            loadingDialog4.show();
+            payLoadingDialog.show();
             loadingLayout.postDelayed(queryOrderRunnable, 1500);
         } else if (response.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             showPayFailurePage(1);
@@ -654,7 +654,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
 
-                        loadingDialog4.show();
+                        payLoadingDialog.show();
                         loadingLayout.postDelayed(queryOrderRunnable, 1500);
                     } else if (TextUtils.equals(resultStatus, "4000")) {
                         showPayFailurePage(2);
@@ -808,7 +808,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showPayResult(CommonPayResult payResult) {
-        loadingDialog4.dismiss();
+        payLoadingDialog.dismiss();
         if (paySystemType == 3) {
             ToastUtils.showCenterToast(this, "支付成功");
             if (!isFinishing()) {
@@ -854,7 +854,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showError(int code, String message) {
-        loadingDialog4.dismiss();
+        payLoadingDialog.dismiss();
         showPayFailurePage(code);
     }
 
@@ -862,7 +862,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
     public void showPayParams(final CommonPayParams params) {
         payId = params.getPay_id();
         if (NumberParser.parseDouble(params.getHZ_AMOUNT(), 0.0) > 0) {
-            loadingDialog4.dismiss();
+            payLoadingDialog.dismiss();
             if (payType.equals("malipay_new_user")) {
                 if (StringUtils3.isEmpty(params.getData())) {
                     ToastUtils.showCenterText("支付宝申请支付参数为空");
@@ -910,7 +910,7 @@ public class CommonPayActivity extends CopyOfBaseActivity implements View.OnClic
 
     @Override
     public void showOrderId(String message) {
-        loadingDialog4.dismiss();
+        payLoadingDialog.dismiss();
         ToastUtils.showCenterToast(this, message);
         payId = "";
         isRequesting = false;

@@ -81,7 +81,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 	private String orderId;
 	
 	private SharePayDialog shareDialog;
-	private LoadingDialog loadingDialog5;
+	private LoadingDialog shareLoadingDialog;
 	private ShareRedPackage redPackage;
 	private String sharePlatform="";
 	private String nodeId;
@@ -97,7 +97,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 		super.onCreate(savedInstanceState);
 		// Created before the share dialog can exist, so the share click handlers and hideLoading
 		// can always dismiss or show it.
-		loadingDialog5=new LoadingDialog(PaySuccessActivity.this);
+		shareLoadingDialog=new LoadingDialog(PaySuccessActivity.this);
 		// Runs after super.onCreate, which is relied on to have called parseIntent and initData
 		// first; the amounts are read and thisPayMoneyText must already be bound.
 		startProgressAnimation();
@@ -318,7 +318,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 		// started.
 		shareDialog.setWeixinEnabled(true);
 		shareDialog.setMomentsEnabled(true);
-		loadingDialog5.dismiss();
+		shareLoadingDialog.dismiss();
 		try{
 			JSONObject obj = new JSONObject();
 			obj.put("platform", sharePlatform);
@@ -354,7 +354,7 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 	public void hideLoading() {
 		shareDialog.setWeixinEnabled(true);
 		shareDialog.setMomentsEnabled(true);
-		loadingDialog5.dismiss();
+		shareLoadingDialog.dismiss();
 	}
 	
 	private void showShareDialog(final ShareRedPackage shareRedPackage){
@@ -372,8 +372,8 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 						// requests. Nothing happens when no user is logged in.
 						shareDialog.setWeixinEnabled(false);
 						shareDialog.setMomentsEnabled(false);
-						loadingDialog5.show();
-						VdsAgent.showDialog((Dialog) loadingDialog5);
+						shareLoadingDialog.show();
+						VdsAgent.showDialog((Dialog) shareLoadingDialog);
 						// Integer.parseInt throws if the user id is not numeric.
 						sharePresenter.updateProgressWithMessage(shareRedPackage.getShare_active_id(),Integer.parseInt(ZxsqApplication.getInstance().getUser().getUser_id()),ZxsqApplication.getInstance().getUser().getMobile());
 					}
@@ -386,8 +386,8 @@ public class PaySuccessActivity extends CopyOfBaseActivity implements ShareView{
 					if(ZxsqApplication.getInstance().getUser()!=null){
 						shareDialog.setWeixinEnabled(false);
 						shareDialog.setMomentsEnabled(false);
-						loadingDialog5.show();
-						VdsAgent.showDialog((Dialog) loadingDialog5);
+						shareLoadingDialog.show();
+						VdsAgent.showDialog((Dialog) shareLoadingDialog);
 						sharePresenter.updateProgressWithMessage(shareRedPackage.getShare_active_id(),Integer.parseInt(ZxsqApplication.getInstance().getUser().getUser_id()),ZxsqApplication.getInstance().getUser().getMobile());
 					}
 				}

@@ -47,7 +47,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     private lateinit var ruleDialog: TipsDialog
     private var scrollHeight: Int = 0
     private var countDownTimer: CountDownTimer? = null
-    private var loadingDialog6: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private var isLoading: Boolean = false
     private var redPackage: RedPackage? = null
 
@@ -394,11 +394,11 @@ class RedPackageActivity : CopyOfBaseActivity() {
         // closing window.
         if (isFinishing) return
         isLoading = true
-        if (loadingDialog6 == null) {
-            loadingDialog6 = LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog(this)
         }
-        if (loadingDialog6?.isShowing == false) {
-            loadingDialog6?.show()
+        if (loadingDialog?.isShowing == false) {
+            loadingDialog?.show()
         }
     }
 
@@ -406,8 +406,8 @@ class RedPackageActivity : CopyOfBaseActivity() {
         // This also returns early while finishing, so isLoading is left as it was in that case.
         if (isFinishing) return
         isLoading = false
-        if (loadingDialog6?.isShowing == true) {
-            loadingDialog6?.dismiss()
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
         }
     }
 
