@@ -76,10 +76,10 @@ class SuperGroupBookingActivity : BaseIdActivity(), SuperGroupBookingView.SuperG
             GlideUtils.loadImage(iv_progress, this, groupBooking.activity_process_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_gz).build())
             GlideUtils.loadImage(iv_sale_detail1, this, groupBooking.activity_detail_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
             GlideUtils.loadImage(iv_guarantee, this, groupBooking.platform_guarantee_img, ImageLoadOptions.Builder().setPlaceholderResId(R.drawable.super_group_sale).build())
-            val adq1 = SuperGroupAdapter(this, 0, groupBooking.middle)
-            val adq2 = SuperGroupAdapter(this, 1, groupBooking.tail)
-            lv_top.adapter = adq1
-            lv_bottom.adapter = adq2
+            val topAdapter = SuperGroupAdapter(this, 0, groupBooking.middle)
+            val bottomAdapter = SuperGroupAdapter(this, 1, groupBooking.tail)
+            lv_top.adapter = topAdapter
+            lv_bottom.adapter = bottomAdapter
             // The bottom block is shown only when the tail list is non-empty.
             ll_bottom.visibility = groupBooking.tail.visibilityWhenSizeAbove()
 

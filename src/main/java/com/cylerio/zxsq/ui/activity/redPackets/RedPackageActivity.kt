@@ -326,12 +326,12 @@ class RedPackageActivity : CopyOfBaseActivity() {
             ctl_red_package_layout.layoutParams = layoutParams
             tv_count_down.visibility = View.GONE
             et_code.visibility = View.GONE
-            val layoutParams2 = ib_clear_mobile.layoutParams as RelativeLayout.LayoutParams
+            val clearButtonParams = ib_clear_mobile.layoutParams as RelativeLayout.LayoutParams
             // The clear button is normally laid out to the left of the send-code link. That link
             // is hidden in this mode, so the button is pinned to the parent's right edge.
-            layoutParams2.removeRule(RelativeLayout.LEFT_OF)
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-            ib_clear_mobile.layoutParams = layoutParams2
+            clearButtonParams.removeRule(RelativeLayout.LEFT_OF)
+            clearButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+            ib_clear_mobile.layoutParams = clearButtonParams
         }
     }
 

@@ -247,12 +247,12 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 // layout below is already pushed down by statusBarHeight.
                 params?.height = common_action_bar.height - statusBarHeight
                 top_view.layoutParams = params
-                val params2 = smartRefreshLayout.layoutParams as? ViewGroup.MarginLayoutParams
-                params2?.topMargin = statusBarHeight
-                smartRefreshLayout.layoutParams = params2
-                val params3 = view_status_cover.layoutParams as? ViewGroup.MarginLayoutParams
-                params3?.let { it.height = statusBarHeight }
-                view_status_cover.layoutParams = params3
+                val refreshParams = smartRefreshLayout.layoutParams as? ViewGroup.MarginLayoutParams
+                refreshParams?.topMargin = statusBarHeight
+                smartRefreshLayout.layoutParams = refreshParams
+                val coverParams = view_status_cover.layoutParams as? ViewGroup.MarginLayoutParams
+                coverParams?.let { it.height = statusBarHeight }
+                view_status_cover.layoutParams = coverParams
             }
         })
     }
@@ -481,16 +481,16 @@ class OwnerCircleHomeFragment : BaseIdFragment(), AppBarLayout.OnOffsetChangedLi
                 }
             } else {
                 popupAdapter?.setSelectedPosition(position)
-                var position2 = 0
+                var tabPosition = 0
                 // Tab index is matched by title; with no match it falls back to tab 0, and with
                 // duplicate titles the last match wins.
                 viewPagerAdapter?.getTabList()?.forEachIndexed { index, onwercirclenav ->
                     if (item.custom_title == onwercirclenav.custom_title) {
-                        position2 = index
+                        tabPosition = index
                     }
                 }
 
-                tab_layout.setCurrentTab(position2)
+                tab_layout.setCurrentTab(tabPosition)
                 trackEventWithData("OwnerCircleNavClick", mapOf("name" to item.custom_title, "type" to item.type.toString()))
 
             }

@@ -444,10 +444,10 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
     fun findCachedView(id: Int): View? {
         // The cache map is created on first use and survives clearViewCache, which only empties
         // it.
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache2!![id]
+        var view = viewCache!![id]
         if (view == null) {
             // Returns null without caching while there is no root view, so a later call can still
             // find the view.
@@ -455,7 +455,7 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
             view = root.findViewById(id)
             // A lookup that finds nothing caches null, and later calls return that null without
             // searching again.
-            viewCache2!![id] = view
+            viewCache!![id] = view
         }
         return view
     }
@@ -464,11 +464,11 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
         return mXListView
     }
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
 
     fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     /**
