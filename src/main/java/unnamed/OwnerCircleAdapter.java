@@ -321,9 +321,9 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		if (bean.getShow_lable_list() != null
 				&& bean.getShow_lable_list().size() > 0) {
 			flowTagLayout.setVisibility(View.VISIBLE);
-			TagAdapter mKeyTagAdapter1 = new TagAdapter(bean.getShow_lable_list());
-			flowTagLayout.setAdapter(mKeyTagAdapter1);
-			mKeyTagAdapter1.notifyDataSetChanged();
+			TagAdapter tagAdapter = new TagAdapter(bean.getShow_lable_list());
+			flowTagLayout.setAdapter(tagAdapter);
+			tagAdapter.notifyDataSetChanged();
 			
 			// A rule value of 0 clears that rule. The view count lines up with the tag row's
 			// bottom when tags show and its top when they are hidden.
@@ -372,9 +372,9 @@ public class OwnerCircleAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		if (bean.getShow_lable_list().size() > 0) {
 			flowTagLayout.setVisibility(View.VISIBLE);
 
-			TagAdapter mKeyTagAdapter1 = new TagAdapter(bean.getShow_lable_list());
-			flowTagLayout.setAdapter(mKeyTagAdapter1);
-			mKeyTagAdapter1.notifyDataSetChanged();
+			TagAdapter tagAdapter = new TagAdapter(bean.getShow_lable_list());
+			flowTagLayout.setAdapter(tagAdapter);
+			tagAdapter.notifyDataSetChanged();
 		} else {
 			flowTagLayout.setVisibility(View.INVISIBLE);
 		}

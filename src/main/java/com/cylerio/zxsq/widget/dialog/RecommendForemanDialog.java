@@ -148,10 +148,10 @@ public class RecommendForemanDialog extends CopyOfBaseActivity {
         }
         String topTags = tags + "  " + tagRealValue;
         SpannableString spanableInfo = new SpannableString(topTags);
-        RoundedBackgroundSpan span2 = new RoundedBackgroundSpan(getResources()
+        RoundedBackgroundSpan tagSpan = new RoundedBackgroundSpan(getResources()
                 .getColor(getTagColorRes(tagid)), getResources().getColor(
                 R.color.white), 4);
-        spanableInfo.setSpan(span2, 0, tags.length(),
+        spanableInfo.setSpan(tagSpan, 0, tags.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This range is the last tagRealValue.length() characters of the whole string, which is
         // the value after the label; for "近  abc" it covers "abc".

@@ -154,27 +154,27 @@ public class ProductDetailsBFragment extends BaseFragment {
 			@Override
 			public void onViewClick(View view) {
 				JpushReceiver.sendEvent(getActivity(), "yuyue");
-				Bundle bundle2 = new Bundle();
+				Bundle bundle = new Bundle();
 				if (packageConfig != null) {
-					bundle2.putSerializable("order_package_config",
+					bundle.putSerializable("order_package_config",
 							packageConfig);
 				} else {
-					bundle2.putSerializable("order_package_config",
+					bundle.putSerializable("order_package_config",
 							extraBean.getPackageConfig());
 				}
-				bundle2.putSerializable("order_source_name",
+				bundle.putSerializable("order_source_name",
 						extraBean.getSourceName());
-				DeviceInfoHelper.putPushOtherExtras(bundle2, extraBean.getSourceName(),
+				DeviceInfoHelper.putPushOtherExtras(bundle, extraBean.getSourceName(),
 						"", "", "");
 				if (extraBean.getForeman() != null) {
-					bundle2.putSerializable("foreman", extraBean.getForeman());
+					bundle.putSerializable("foreman", extraBean.getForeman());
 				}
 				if (extraBean.getNearbySearchHouse() != null) {
-					bundle2.putSerializable("nearby_house",
+					bundle.putSerializable("nearby_house",
 							extraBean.getNearbySearchHouse());
 				}
 				PageNavigator.startActivity(getActivity(),
-						OrderBookingDispatchActivity.class, bundle2, false);
+						OrderBookingDispatchActivity.class, bundle, false);
 			}
 		});
 		if (extraBean != null && extraBean.isFromOrderDetail()) {
