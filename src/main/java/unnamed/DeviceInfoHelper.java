@@ -137,7 +137,7 @@ public class DeviceInfoHelper {
     /**
      * 机器码：首次使用时生成并保存
      */
-    public static String getDeviceId2() {
+    public static String getMachineId() {
         String id = CityCache.getDeviceIdNew();
         if (StringUtils3.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
@@ -147,7 +147,7 @@ public class DeviceInfoHelper {
     }
 
     public static String getImei() {
-        return getDeviceId2();
+        return getMachineId();
     }
 
     /**
@@ -274,7 +274,7 @@ public class DeviceInfoHelper {
     /**
      * 当前 IP：WiFi 下取 WiFi 地址，否则取第一个非回环的 IPv4 地址
      */
-    public static String getIpAddress2(int networkType, Context context) {
+    public static String getIpAddress(int networkType, Context context) {
         if (networkType == NETWORK_WIFI) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null && wifiManager.getConnectionInfo() != null) {
@@ -404,7 +404,7 @@ public class DeviceInfoHelper {
      */
     public static void clearLeaveAppClassName(String className) {
         if (!StringUtils3.isEmpty(AppPrefs.getInstance().getString(LEAVE_APP_CLASS_KEY))) {
-            AppPrefs.getInstance().remove2(LEAVE_APP_CLASS_KEY);
+            AppPrefs.getInstance().remove(LEAVE_APP_CLASS_KEY);
         }
     }
 

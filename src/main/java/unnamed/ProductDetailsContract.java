@@ -14,15 +14,15 @@ public interface ProductDetailsContract {
         void showSubmitSuccess();
 
         /**
-         * type tells which request failed: 1 for the main details, 2 for the options.
+         * type tells which request failed: 1 for the main details, 2 for the reviews.
          */
         void showError(int type, int code, String errorMsg);
 
         void showErrorMessage(String errorMsg);
 
-        void showProductDetails1(ProductDetailsInfo1 productDetailsInfo);
+        void showProductDetails(ProductDetailsInfo1 productDetailsInfo);
 
-        void showProductDetails2(ProductDetailsInfo2 productDetailsInfo);
+        void showProductReviews(ProductDetailsInfo2 productDetailsInfo);
 
     }
 

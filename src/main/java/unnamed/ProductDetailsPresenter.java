@@ -54,7 +54,7 @@ public class ProductDetailsPresenter {
                 progress.hideLoading(true);
                 ProductDetailsInfo1 data = response.getData();
                 if(data!=null){
-                    view.showProductDetails1(data);
+                    view.showProductDetails(data);
                 }else{
                     progress.showError(true,"暂无相关套餐信息!");
                 }
@@ -93,15 +93,15 @@ public class ProductDetailsPresenter {
     }
 
     /**
-     * Options load without any loading indicator, and a response with no data is silently ignored.
+     * Reviews load without any loading indicator, and a response with no data is silently ignored.
      */
-    public void loadProductOptions( String type, String style, String uid,String goods_code) {
+    public void loadProductReviews( String type, String style, String uid,String goods_code) {
         ApiManager.getInstance().getProductDetail2(style,uid,goods_code).subscribe(new ResponseCallback<BaseResponse<ProductDetailsInfo2>>() {
             @Override
             public void onSuccess(BaseResponse<ProductDetailsInfo2> response) {
                 ProductDetailsInfo2 data = response.getData();
                 if(data!=null){
-                    view.showProductDetails2(data);
+                    view.showProductReviews(data);
                 }
             }
 

@@ -330,7 +330,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         if (!ZxsqApplication.getInstance().isLoggedIn()) {
             orderWithPhoneVerify();
         } else {
-            checkReBooking2();
+            checkReBooking();
         }
     }
 
@@ -362,7 +362,7 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
         PageNavigator.startActivity(getActivity(), OrderNotLoginVerifyPhoneNumerActivity.class, bundle, false);
     }
 
-    private void checkReBooking2() {
+    private void checkReBooking() {
         String mobile = ZxsqApplication.getInstance().getUser().getMobile();
         ReBookingChecker.getInstance().check(pageTag, mobile, new JsonCallback<String>() {
             @Override
@@ -418,8 +418,8 @@ public class BookingBFragment extends BaseFragment implements BookingContract.Bo
                 public void onSuccess(AddOrderResultInfo object) {
                     showToast("恭喜您，下单成功！");
                     OrderCache.save(object, pageParams.packageConfig);
-                    BroadcastHelper.sendBroadcast2(getActivity(), "action_order_refresh");
-                    BroadcastHelper.sendBroadcast2(getActivity(), "action_refresh_order_detail");
+                    BroadcastHelper.sendBroadcast(getActivity(), "action_order_refresh");
+                    BroadcastHelper.sendBroadcast(getActivity(), "action_refresh_order_detail");
                     onOrderSuccess(object);
                     submitting = false;
                 }

@@ -182,11 +182,11 @@ public class UnqualifiedActivity
      */
     private void submitForm() {
         if (StringUtils3.isEmptyText(proposalEdit.getText())) {
-            showToast2("请填写整改建议");
+            showToastIfNotEmpty("请填写整改建议");
         } else if (StringUtils3.isEmpty(rectifyAdapter.getCheckedIds())) {
-            showToast2("请选择需要整改的项目");
+            showToastIfNotEmpty("请选择需要整改的项目");
         } else if (!imageSelect.allUploaded()) {
-            showToast2("亲，您还有未上传成功的图片哦！");
+            showToastIfNotEmpty("亲，您还有未上传成功的图片哦！");
         } else {
             presenter.submitRectify(proposalEdit.getText().toString(), imageSelect.getAllJsonUrl(), rectifyAdapter.getCheckedIds());
             // The dialog opened here is closed by onFinish on success or by showToast on a failure
@@ -217,10 +217,10 @@ public class UnqualifiedActivity
                 dialog.dismiss();
                 // These four broadcasts let other open screens reload order and check state before
                 // the check screens below are finished.
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_stage_check");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_main_check");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_refresh_order_detail");
-                BroadcastHelper.sendBroadcast2(UnqualifiedActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_stage_check");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_main_check");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(UnqualifiedActivity.this, "action_order_refresh");
                 ActivityStack.getInstance().finishActivity(ProjectCheckActivity.class);
                 ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
                 setResult(RESULT_OK);
@@ -238,7 +238,7 @@ public class UnqualifiedActivity
     @Override
     public void showToast(String message) {
         loadingCallback.dismissDialog();
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class JavaScriptInterface {
         String js = "";
         try {
             //userId
-            String user_id = DeviceInfoHelper.getDeviceId2();
+            String user_id = DeviceInfoHelper.getMachineId();
             //纬度
             String latitude = "" + DeviceInfoHelper.getUserLatitude();
             //经度
@@ -173,7 +173,7 @@ public class JavaScriptInterface {
             //超时时长
             String timeValue = "" + DeviceInfoHelper.getPushTimeoutMs();
             //当前ip
-            String currentIp = DeviceInfoHelper.getIpAddress2
+            String currentIp = DeviceInfoHelper.getIpAddress
                     (DeviceInfoHelper.getNetworkType(ZxsqApplication.getInstance().getApplication().getApplicationContext()),
                             ZxsqApplication.getInstance().getApplication().getApplicationContext());
             //网络信息

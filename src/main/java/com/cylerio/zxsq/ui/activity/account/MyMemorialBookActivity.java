@@ -582,7 +582,7 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
         );
         webView.setOnScrollChangedCallback(new SecretWebView.ScrollChangedListener() {
             @Override
-            public void onScrollChanged2(int currentY, int dy) {
+            public void onScrollChanged(int dx, int dy) {
                 if (webView.getScrollY() > webView.getHeight()) {
                     backToTopView.setVisibility(View.VISIBLE);
                 } else {
@@ -736,13 +736,13 @@ public class MyMemorialBookActivity extends CopyOfBaseActivity {
                 @Override
                 public void onFailure(int code, BaseResponse<ShareInfo> response) {
                     shareInProgress = false;
-                    showToast2(response.getMsg());
+                    showToastIfNotEmpty(response.getMsg());
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     shareInProgress = false;
-                    showToast2(throwable.getMessage());
+                    showToastIfNotEmpty(throwable.getMessage());
                 }
             });
         }

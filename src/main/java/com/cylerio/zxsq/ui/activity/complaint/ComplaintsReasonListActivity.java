@@ -121,7 +121,7 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
                 //判断adapter中选中的值或者输入框中的值  如果同时为空时不让提交
                 if (StringUtils3.isEmpty(reasonAdapter.getCategoryIds())
                         && StringUtils3.isEmpty(otherEdit.getText().toString())) {
-                    showToast2(getResources().getString(R.string.txt_please_check_or_input_complaints));
+                    showToastIfNotEmpty(getResources().getString(R.string.txt_please_check_or_input_complaints));
                 } else {
                     // 提交成功之后，进入 投诉处理流程页
                     String siteId = ZxsqApplication.getInstance().getSiteInfo().getSite_id();
@@ -154,8 +154,8 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
             @Override
             public void onImageClick() {
                 // 刷新订单列表和订单详情
-                BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_order_refresh");
-                BroadcastHelper.sendBroadcast2(ComplaintsReasonListActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(ComplaintsReasonListActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(ComplaintsReasonListActivity.this, "action_refresh_order_detail");
                 EventReporter.getInstance().reportEvent(pageName, "commitComplaints");
                 PageNavigator.startActivity(ComplaintsReasonListActivity.this, NewMyComplaintsResultsActivity.class, bundle, true);
                 dialog.dismiss();
@@ -177,7 +177,7 @@ public class ComplaintsReasonListActivity extends CopyOfBaseActivity implements 
 
     @Override
     public void setDialogMessageForPage(String message) {
-        showToast2(message);
+        showToastIfNotEmpty(message);
     }
 
 

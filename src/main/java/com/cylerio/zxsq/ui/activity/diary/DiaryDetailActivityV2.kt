@@ -410,7 +410,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         data_loading_layout.showLoading()
         common_action_bar.applyEndColors()
 
-        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryContent(diaryId)
         presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
 
@@ -489,7 +489,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
     @Subscribe
     fun onEventRefresh(event: EventBusItems.Refresh) {
-        presenter.loadDiaryDetail2(diaryId)
+        presenter.loadDiaryContent(diaryId)
         presenter.loadDiaryReplies(diaryId)
         presenter.loadRecommendDiaries(diaryId)
     }
@@ -944,12 +944,12 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         map["type_id"] = diaryId
         ApiManager.getInstance().contentApi.getShare(map).enqueue(object : ApiCallback<BaseResponse<ShareInfo>>() {
             override fun onFailure(throwable: Throwable) {
-                showToast2(throwable.message)
+                showToastIfNotEmpty(throwable.message)
                 dismissLoadingDialog()
             }
 
             override fun onError(code: Int, response: BaseResponse<ShareInfo>) {
-                showToast2(response.msg)
+                showToastIfNotEmpty(response.msg)
                 dismissLoadingDialog()
             }
 
@@ -1055,7 +1055,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // reflect the new user.
         if (requestCode == loginRequestCode) {
             if (ZxsqApplication.getInstance().isLogged) {
-                presenter.loadDiaryDetail2(diaryId)
+                presenter.loadDiaryContent(diaryId)
                 presenter.loadDiaryReplies(diaryId)
                 presenter.loadRecommendDiaries(diaryId)
 
@@ -1084,7 +1084,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
 
         data_loading_layout.showFailureMessage(msg)
         data_loading_layout.setOnReloadClickListener(View.OnClickListener {
-            presenter.loadDiaryDetail2(diaryId)
+            presenter.loadDiaryContent(diaryId)
             presenter.loadDiaryReplies(diaryId)
             presenter.loadRecommendDiaries(diaryId)
         })
@@ -1235,7 +1235,7 @@ class DiaryDetailActivityV2 : CopyOfBaseActivity(), DiaryDetailView, DiaryContra
         // and is compared with diaryId.
         val self = diaryId == StringUtils3.getOrDefault(uid, "")
         if (self && show) {
-            showToast2("自己不能收藏自己的日记")
+            showToastIfNotEmpty("自己不能收藏自己的日记")
         }
         return self
     }

@@ -139,7 +139,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
 
     override fun initData() {
         //初始化 沉浸状态栏
-        ViewStyleUtils.setStatusBarColor2(R.color.transparent, R.color.black, this)
+        ViewStyleUtils.setStatusBarColor(R.color.transparent, R.color.black, this)
         val dm = DisplayMetrics()
         this.windowManager.defaultDisplay.getMetrics(dm)
         screenHeight = dm.heightPixels
@@ -235,7 +235,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 // An empty folder list dismisses the loading dialog here, because the handler that
                 // would dismiss it is never sent a message.
                 if (list.isEmpty()) {
-                    showToast2("未找到相关图片")
+                    showToastIfNotEmpty("未找到相关图片")
                     this@ImageSelectMoreActivity.dismissLoadingDialog()
                     return
                 }
@@ -392,7 +392,7 @@ open class ImageSelectMoreActivity : CopyOfBaseActivity(), View.OnClickListener,
                 lastCameraClickTime = System.currentTimeMillis()
                 openCamera()
             } else {
-                showToast2("无可用摄像头，拍照功能不可用")
+                showToastIfNotEmpty("无可用摄像头，拍照功能不可用")
             }
         }
     }

@@ -176,7 +176,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		refreshHousingInfo();
 		initGeoCoder();
 		startAnimations();
-		registerReceiver2();
+		registerLocalReceiver();
 	}
 
 	public void refreshDescription() {
@@ -826,7 +826,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		}
 	}
 
-	private void checkReBooking3() {
+	private void checkReBooking() {
 		String check_tel = ZxsqApplication.getInstance().getUser().getMobile();
 		ReBookingChecker.getInstance().checkHasOrder(tag, check_tel,
 				new JsonCallback<String>() {
@@ -1066,7 +1066,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		if (!ZxsqApplication.getInstance().isLoggedIn()) {
 			goVerifyPhone();
 		} else {
-			checkReBooking3();
+			checkReBooking();
 		}
 	}
 
@@ -1118,8 +1118,8 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 					public void onSuccess(AddOrderResultInfo result) {
 						showToast("恭喜您，下单成功！");
 						OrderCache.save(result, packageConfig);
-						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_order_refresh");
-						BroadcastHelper.sendBroadcast2(OrderAppointmentActivity.this, "action_refresh_order_detail");
+						BroadcastHelper.sendBroadcast(OrderAppointmentActivity.this, "action_order_refresh");
+						BroadcastHelper.sendBroadcast(OrderAppointmentActivity.this, "action_refresh_order_detail");
 						onOrderSuccess(result);
 					}
 
@@ -1346,7 +1346,7 @@ public class OrderAppointmentActivity extends CopyOfBaseActivity implements
 		request.send();
 	}
 
-	private void registerReceiver2() {
+	private void registerLocalReceiver() {
 		receiver = new BroadcastReceiver() {
 
 			@Override

@@ -47,7 +47,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
     private lateinit var ruleDialog: TipsDialog
     private var scrollHeight: Int = 0
     private var countDownTimer: CountDownTimer? = null
-    private var loadingDialog6: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private var isLoading: Boolean = false
     private var redPackage: RedPackage? = null
 
@@ -269,7 +269,7 @@ class RedPackageActivity : CopyOfBaseActivity() {
                                         // Other screens are told to reload for the new user, both
                                         // through EventBus and through the order-detail broadcast.
                                         EventBus.getDefault().post(EventBusItems.Refresh())
-                                        BroadcastHelper.sendBroadcast2(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
+                                        BroadcastHelper.sendBroadcast(ZxsqApplication.getInstance().application, "action_refresh_order_detail")
                                     }
                                     redPackage?.let {
                                         it.is_rec = 2
@@ -326,12 +326,12 @@ class RedPackageActivity : CopyOfBaseActivity() {
             ctl_red_package_layout.layoutParams = layoutParams
             tv_count_down.visibility = View.GONE
             et_code.visibility = View.GONE
-            val layoutParams2 = ib_clear_mobile.layoutParams as RelativeLayout.LayoutParams
+            val clearButtonParams = ib_clear_mobile.layoutParams as RelativeLayout.LayoutParams
             // The clear button is normally laid out to the left of the send-code link. That link
             // is hidden in this mode, so the button is pinned to the parent's right edge.
-            layoutParams2.removeRule(RelativeLayout.LEFT_OF)
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-            ib_clear_mobile.layoutParams = layoutParams2
+            clearButtonParams.removeRule(RelativeLayout.LEFT_OF)
+            clearButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+            ib_clear_mobile.layoutParams = clearButtonParams
         }
     }
 
@@ -394,11 +394,11 @@ class RedPackageActivity : CopyOfBaseActivity() {
         // closing window.
         if (isFinishing) return
         isLoading = true
-        if (loadingDialog6 == null) {
-            loadingDialog6 = LoadingDialog(this)
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog(this)
         }
-        if (loadingDialog6?.isShowing == false) {
-            loadingDialog6?.show()
+        if (loadingDialog?.isShowing == false) {
+            loadingDialog?.show()
         }
     }
 
@@ -406,8 +406,8 @@ class RedPackageActivity : CopyOfBaseActivity() {
         // This also returns early while finishing, so isLoading is left as it was in that case.
         if (isFinishing) return
         isLoading = false
-        if (loadingDialog6?.isShowing == true) {
-            loadingDialog6?.dismiss()
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
         }
     }
 

@@ -150,7 +150,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 } else {
                     // The check runs on the trimmed text, so input of only spaces is refused.
                     if (StringUtils3.isEmpty(opinion.trim())) {
-                        showToast2("请先输入整改意见");
+                        showToastIfNotEmpty("请先输入整改意见");
                     } else {
                         presenter.submitReason(true, orderId, nodeId, opinion.trim(), getReasonIds());
                     }
@@ -219,10 +219,10 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
                 EventReporter.getInstance().reportEvent(pageName, "excuseAlert");
 
                 dialog.dismiss();
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_stage_check");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_main_check");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_detail");
-                BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_order_refresh");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_stage_check");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_main_check");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_detail");
+                BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_order_refresh");
                 CheckOpinionActivity.this.setResult(RESULT_OK);
                 CheckOpinionActivity.this.finish();
             }
@@ -234,7 +234,7 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
 
     @Override
     public void showSubmitError(boolean isRefresh, String errorMsg) {
-        showToast2(errorMsg);
+        showToastIfNotEmpty(errorMsg);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
      */
     @Override
     public void showLoading(boolean isRefresh) {
-        BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_refresh_order_detail");
-        BroadcastHelper.sendBroadcast2(CheckOpinionActivity.this, "action_order_refresh");
+        BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_refresh_order_detail");
+        BroadcastHelper.sendBroadcast(CheckOpinionActivity.this, "action_order_refresh");
         ActivityStack.getInstance().finishActivity(EnginCheckActivity.class);
         ActivityStack.getInstance().finishActivity(MainCheckActivity.class);
 
@@ -304,6 +304,6 @@ public class CheckOpinionActivity extends CopyOfBaseActivity implements
 
     @Override
     public void showLoadError(boolean isRefresh, String errorMsg) {
-        showToast2(errorMsg);
+        showToastIfNotEmpty(errorMsg);
     }
 }

@@ -155,7 +155,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
             @Override
             public void handleClick(View v) {
                 if (StringUtils3.isEmpty(verifyCodeEdit.getText().toString())) {
-                    showToast2("请输入短信验证码");
+                    showToastIfNotEmpty("请输入短信验证码");
                     return;
                 }
                 // Sends the number shown on screen, which is the logged-in user's mobile, together
@@ -231,7 +231,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
 
     @Override
     public void setDialogMessageForPage(String msg) {
-        showToast2(msg);
+        showToastIfNotEmpty(msg);
         dismissLoadingDialog();
     }
 
@@ -244,7 +244,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
     public void initData(Bundle mBundle) {
         // Closes WithdrawalsActivity through its local broadcast receiver before the success page
         // opens.
-        BroadcastHelper.sendBroadcast2(this, "action_close_withdraw");
+        BroadcastHelper.sendBroadcast(this, "action_close_withdraw");
 
         //跳转成功页面
         mBundle.putString("amount", money);
@@ -272,7 +272,7 @@ public class WithdrawalsVerityActivity extends CopyOfBaseActivity implements Clo
     public void close() {
         handler.removeCallbacksAndMessages(null);
         countdown = 60;
-        showToast2("验证码发送成功，请查收");
+        showToastIfNotEmpty("验证码发送成功，请查收");
         Message message = new Message();
         message.what = 2;
         handler.sendMessageDelayed(message, delayMillis);
