@@ -119,17 +119,23 @@ public class CircleJobsTest extends AppTestBase {
         waitFor(() -> "3".equals(((TextView) reopened.findViewById(R.id.tv_comment_num)).getText().toString()));
     }
 
-    @Test
-    public void replyToACommentStaysOnItWhenTheInputIsTouched() {
+    /** Signed in, opens 林女士's house show from the show list, then its comment list, once 周先生's comment shows. */
+    private HouseShowCommentListActivity linsShowComments() {
         MainActivity main = signedIn();
         RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
         HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
         waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
         tap(lin.findViewById(R.id.ll_comment));
         HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
-        View list = comments.findViewById(R.id.commentLv);
-        waitFor(() -> texts(list).contains("原木色真耐看，柜子是定做的吗？"));
+        waitFor(() -> texts(comments.findViewById(R.id.commentLv)).contains("原木色真耐看，柜子是定做的吗？"));
         ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
+        return comments;
+    }
+
+    @Test
+    public void replyToACommentStaysOnItWhenTheInputIsTouched() {
+        HouseShowCommentListActivity comments = linsShowComments();
+        View list = comments.findViewById(R.id.commentLv);
         tap(row(list, "原木色真耐看，柜子是定做的吗？")); // 周先生's comment, to answer him
         TextView input = onScreen(comments.findViewById(R.id.reply_content));
         input.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0)); // a touch to place the cursor
@@ -158,15 +164,8 @@ public class CircleJobsTest extends AppTestBase {
     /** A house show's comment liked twice within its one-second like animation counts once. */
     @Test
     public void commentLikedTwiceWithinItsAnimationCountsOnce() {
-        MainActivity main = signedIn();
-        RecyclerView shows = circlePage(main, 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
-        HouseShowDetailV2Activity lin = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
-        waitFor(() -> "林女士的秀家".equals(((TextView) lin.findViewById(R.id.tv_title)).getText().toString()));
-        tap(lin.findViewById(R.id.ll_comment));
-        HouseShowCommentListActivity comments = next(HouseShowCommentListActivity.class);
+        HouseShowCommentListActivity comments = linsShowComments();
         View list = comments.findViewById(R.id.commentLv);
-        waitFor(() -> texts(list).contains("原木色真耐看，柜子是定做的吗？"));
-        ActivityStack.getInstance().finishAllOfClass(UserMessageLoginActivity.class); // the login screen closed after signing in
         View comment = row(list, "原木色真耐看，柜子是定做的吗？");
         TextView count = comment.findViewById(R.id.tv_comment_items_praise_count);
         assertEquals("赞", count.getText().toString());
