@@ -51,6 +51,7 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 	private int buttonShowThreshold = 0;
 
 	private ProductCommentPresenter presenter;
+	private LoadingCallback loadingCallback;
 
 	public static ProductCommentFragment newInstance() {
 		final ProductCommentFragment fragment = new ProductCommentFragment();
@@ -186,10 +187,13 @@ public class ProductCommentFragment extends BaseFragment implements ProductComme
 				return ProductCommentFragment.this.adapter.getCount() == 0;
 			}
 		};
-		// After the first load the old presenter and its callback stay in use, so they must not
-		// hold views from an earlier layout.
+		// After the first load the old presenter and its callback stay in use, so the callback is
+		// pointed at this layout's loading view instead of the one of an earlier layout.
 		if (this.firstLoad) {
+			this.loadingCallback = callback;
 			this.presenter = new ProductCommentPresenter(this.pageTag, callback, this);
+		} else {
+			this.loadingCallback.setLayout(this.loadingLayout);
 		}
 	}
 
