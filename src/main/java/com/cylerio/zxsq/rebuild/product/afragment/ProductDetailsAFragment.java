@@ -108,8 +108,7 @@ public class ProductDetailsAFragment extends BaseFragment implements
 		bindTopBarActions(view);
 		bindViewPager(view);
 		bindAppointment(view);
-		// tabTitles is filled only by code outside this class; if it still holds nulls, these
-		// calls throw.
+		// Looks up the three tabs and their indicators before setting their listeners.
 		bindTabListeners(view);
 		// Loading starts after all views are bound, because the callbacks write into the tabs and
 		// the pager.
@@ -117,6 +116,12 @@ public class ProductDetailsAFragment extends BaseFragment implements
 	}
 
 	private void bindTabListeners(View rootView) {
+		tabTitles[0] = (TextView) rootView.findViewById(R.id.tv_product_tab_details);
+		tabTitles[1] = (TextView) rootView.findViewById(R.id.tv_product_tab_comment);
+		tabTitles[2] = (TextView) rootView.findViewById(R.id.tv_product_tab_guarantee);
+		tabIndicators[0] = rootView.findViewById(R.id.v_product_tab_details);
+		tabIndicators[1] = rootView.findViewById(R.id.v_product_tab_comment);
+		tabIndicators[2] = rootView.findViewById(R.id.v_product_tab_guarantee);
 		tabTitles[0].setOnClickListener(new ClickListener(pageName, "productDetails") {
 
 			@Override
