@@ -40,14 +40,14 @@ class AlbumFragment : BaseListFragment, AlbumView {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    private var companyId = -1
-    private var categoryId = 0
+    // Kept in the arguments, which a fragment recreated through the no-argument constructor gets back.
+    private val companyId get() = arguments?.getInt("companyId", -1) ?: -1
+    private val categoryId get() = arguments?.getInt("categoryId") ?: 0
 
     constructor() : super()
 
     constructor(companyId: Int, categoryId: Int) : this() {
-        this.companyId = companyId
-        this.categoryId = categoryId
+        arguments = Bundle().apply { putInt("companyId", companyId); putInt("categoryId", categoryId) }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
