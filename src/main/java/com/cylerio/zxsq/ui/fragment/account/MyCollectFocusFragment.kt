@@ -185,9 +185,9 @@ class MyCollectFocusFragment : BaseIdFragment(), FocusView {
             val view = lv_listView.getChildAt(listIndex + lv_listView.headerViewsCount)
             adapter.getItem(currentPosition)?.isFocus = isFocus
             val num = adapter.getItem(currentPosition)?.collectNum
-            // The shown follower count moves by 3 on a follow and by 3 back on an unfollow; a null
+            // The shown follower count moves by 1 on a follow and by 1 back on an unfollow; a null
             // count stays null.
-            adapter.getItem(currentPosition)?.collectNum = if (isFocus) num?.plus(3) else num?.minus(3)
+            adapter.getItem(currentPosition)?.collectNum = if (isFocus) num?.plus(1) else num?.minus(1)
             adapter.getView(currentPosition, view, lv_listView)
         }
     }
