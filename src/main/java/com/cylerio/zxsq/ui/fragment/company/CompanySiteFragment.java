@@ -166,5 +166,8 @@ public class CompanySiteFragment extends BaseIdFragment {
         return siteView;
     }
 
+    public void setOnMoreClickListener(View.OnClickListener l) {
+        moreClickListener = l;
+    }
 
 }
