@@ -112,7 +112,7 @@ public class FeeModifyCost implements Serializable {
     }
 
     /**
-     * These buckets are fields, not locals, so they persist between calls to getFeeAllTypes.
+     * These buckets are fields, refilled from fresh lists on each call to getFeeAllTypes.
      */
     private List<OrderPayStateBean> refuseList = new ArrayList<>();
     // 待确认
@@ -123,16 +123,22 @@ public class FeeModifyCost implements Serializable {
     private List<OrderPayStateBean> cfmdList = new ArrayList<>();
 
     /**
-     * Persists across calls like the buckets, so each call appends more groups to the same list.
+     * Replaced on each call like the buckets, so each call returns only its own groups.
      */
     private List<FeeModifyCostType> orderStateList = new ArrayList<>();
 
     /**
      * Merges the state lists of all five nodes into one group per state, in a fixed display order.
-     * Each call adds again to buckets and groups that are never cleared, so a second call repeats
-     * every entry.
+     * Each call starts from empty buckets and groups, so a second call repeats no entry.
      */
     public List<FeeModifyCostType> getFeeAllTypes() {
+        ispayList = new ArrayList<>();
+        refuseList = new ArrayList<>();
+        normalList = new ArrayList<>();
+        isNotPayList = new ArrayList<>();
+        canceledList = new ArrayList<>();
+        cfmdList = new ArrayList<>();
+        orderStateList = new ArrayList<>();
         List<FeeModifyType> feeModifyTypes = new ArrayList<>();
         feeModifyTypes.clear();
         feeModifyTypes.add(node1);
