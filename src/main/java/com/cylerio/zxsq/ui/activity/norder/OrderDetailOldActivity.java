@@ -33,6 +33,7 @@ import com.cylerio.zxsq.ui.activity.complaint.ComplaintsListActivity;
 import com.cylerio.zxsq.ui.activity.complaint.ComplaintsSucessActivity;
 import com.cylerio.zxsq.ui.activity.foreman.ForemanOnlineDetailActivity;
 import com.cylerio.zxsq.ui.activity.img.ImageSimpleBrowseActivity;
+import com.cylerio.zxsq.ui.activity.npay.NewOrderPayActivity;
 import com.cylerio.zxsq.ui.activity.nsupervision.NewCheckInfoActivity;
 import com.cylerio.zxsq.ui.activity.zxbd.ZxbdActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
@@ -658,7 +659,7 @@ public class OrderDetailOldActivity extends CopyOfBaseActivity  {
                     bundle.putString("pay_stage", mPayStage);
                     bundle.putString("finance_id",order.getFinance_id());
                     PageNavigator.startActivity(OrderDetailOldActivity.this,
-                            OrderDetailOldActivity.class, bundle, -1);
+                            NewOrderPayActivity.class, bundle, -1);
                     Logger.logError("我要付款");
                 } else {
                     showToastIfNotEmpty("对不起，您还没有验收报告或点评，暂时无法进行下一个阶段的支付哟");
