@@ -34,6 +34,9 @@ public class AddAndReduceFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            orderNo = getArguments().getString("order_no");
+        }
 
         // Inflated without a parent, so layout params from the container are not applied to the
         // root view.
@@ -60,7 +63,8 @@ public class AddAndReduceFragment extends BaseFragment implements
             }
         };
         presenter = new AddAndReducePresenterImpl(className, loadingCallback, this);
-        // orderNo is never set in this class, so this first load is sent with a null order number.
+        // orderNo comes from the "order_no" argument; without arguments the first load is sent
+        // with a null order number.
         presenter.loadData(true, orderNo, "0");
     }
 
