@@ -95,12 +95,12 @@ public class CheckRecordFragment extends BaseFragment implements CheckRecordView
         // addHeaderView.
         listView.addHeaderView(header);
 
-        // The adapter survives view recreation, so it is only built once; a recreated ListView
-        // that finds it already present never gets setAdapter called.
+        // The adapter survives view recreation, so it is only built once; each new ListView is
+        // given it.
         if (adapter == null) {
             adapter = new CheckRecordAdapter(getActivity());
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         planTimeView = (TextView) header.findViewById(R.id.tv_plan_check_time);
         realTimeView = (TextView) header.findViewById(R.id.tv_real_check_time);
