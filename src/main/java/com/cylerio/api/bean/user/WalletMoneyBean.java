@@ -6,6 +6,5 @@ package com.cylerio.api.bean.user;
  */
 public class WalletMoneyBean extends UserBean{
 
-    // 用户的余额
-    public String amount;
+    // 用户的余额 is the amount inherited from UserBean (Gson takes one JSON field per name)
 }
