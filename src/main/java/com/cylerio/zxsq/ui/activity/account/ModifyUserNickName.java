@@ -41,13 +41,13 @@ public class ModifyUserNickName extends CopyOfBaseActivity {
 		nickInput.setTextColor(getResources().getColor(R.color.color_999999));
 		nickInput.setSelection(nickInput.getText().length());
 		nickInput.setFocusable(true);
-		// setFilters is called from a background thread, touching a view off the UI thread.
-		new Thread(new Runnable() {
+		// setFilters touches the view, so it runs on the UI thread.
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				nickInput.setFilters(new InputFilter[] { InputFilterFactory.createFilter() });
 			}
-		}).start();
+		});
 	}
 
 	@Override

@@ -131,15 +131,14 @@ public class EditContractDeliveryActivity extends CopyOfBaseActivity implements 
         nameEdit = (EditText) findViewById(R.id.et_name);
         phoneEdit = (EditText) findViewById(R.id.et_phone);
         detailAddressEdit = (EditText) findViewById(R.id.et_details_addr);
-        // The filters are set from a worker thread; any change made here still acts on views owned
-        // by the UI thread.
-        new Thread(new Runnable() {
+        // The filters act on views owned by the UI thread, so they are set on it.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 nameEdit.setFilters(new InputFilter[] { InputFilterFactory.createFilter() });
                 detailAddressEdit.setFilters(new InputFilter[] { InputFilterFactory.createFilter() });
             }
-        }).start();
+        });
 
         proCityLayout = (LinearLayout) findViewById(R.id.ll_pro_and_city);
         proCityView = (TextView) findViewById(R.id.tv_pro_and_city);
