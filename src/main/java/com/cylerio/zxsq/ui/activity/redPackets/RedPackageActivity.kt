@@ -275,12 +275,16 @@ class RedPackageActivity : CopyOfBaseActivity() {
                                         it.is_rec = 2
                                     }
                                     AppPrefs.getInstance().saveRedPackage(redPackage)
-                                    startActivity(this@RedPackageActivity,
-                                            RedPacketsSuccessActivity::class.java, bundleOf("new_red_package" to redPackage!!),
-                                            -1,
-                                            fl_enter = R.anim.actionsheet_dialog_in,
-                                            fl_exit = R.anim.actionsheet_dialog_out,
-                                            isFinish = true)
+                                    // With no packet the success screen has nothing to show, so
+                                    // this screen just closes.
+                                    redPackage?.let {
+                                        startActivity(this@RedPackageActivity,
+                                                RedPacketsSuccessActivity::class.java, bundleOf("new_red_package" to it),
+                                                -1,
+                                                fl_enter = R.anim.actionsheet_dialog_in,
+                                                fl_exit = R.anim.actionsheet_dialog_out,
+                                                isFinish = true)
+                                    } ?: finish()
                                 } else {
                                     ToastUtils.showCenterText(response.msg)
                                 }
