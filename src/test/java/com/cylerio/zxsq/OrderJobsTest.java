@@ -587,6 +587,38 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(((GuideAdapter) styles.getAdapter()).getCheckedIds(), user.get("style").getAsString());
     }
 
+    /** The phone turning on the house question keeps the style chosen before it: the guide sends that style. */
+    @Test
+    public void theQuestionnaireKeepsTheChosenStyleWhenThePhoneTurns() {
+        MyOrderActivity orders = myOrders();
+        tap(((View) detail(openOrder(orders, 1)).findViewById(R.id.tv_trace).getParent()));
+        OrderTrackActivity track = next(OrderTrackActivity.class);
+        ListView list = track.findViewById(R.id.x_list_view);
+        waitFor(() -> rows(list).getCount() == 4);
+        tap(rowOf(list, 2).findViewById(R.id.schedule_time_tv));
+        QuoteGuideTrackActivity guide = next(QuoteGuideTrackActivity.class);
+        View style = fragmentView(guide, 0);
+        RecyclerView styles = style.findViewById(R.id.recycler_view);
+        waitFor(() -> styles.getAdapter().getItemCount() > 1);
+        tap(row(styles, 1).findViewById(R.id.card_view));
+        String chosen = ((GuideAdapter) styles.getAdapter()).getCheckedIds();
+        tap(style.findViewById(R.id.next_btn));
+        slidIn(fragmentView(guide, 1));
+
+        // the user let the app use the camera and storage (without them a rebuilt screen restarts the app)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        guide.recreate(); // the phone turns: Android builds the screen again
+        waitFor(guide::isDestroyed);
+        QuoteGuideTrackActivity turned = (QuoteGuideTrackActivity) unnamed.ActivityStack.getInstance().currentActivity();
+        View house = slidIn(fragmentView(turned, 1));
+        RecyclerView houses = house.findViewById(R.id.recycler_view);
+        waitFor(() -> houses.getAdapter().getItemCount() > 3);
+        tap(row(houses, 3).findViewById(R.id.card_view));
+        tap(house.findViewById(R.id.btn_next));
+        waitFor(turned::isFinishing);
+        assertEquals(chosen, backend.records("users").get(0).getAsJsonObject().get("style").getAsString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs in, then opens My orders from the account tab's order entry and waits for the user's six orders. */

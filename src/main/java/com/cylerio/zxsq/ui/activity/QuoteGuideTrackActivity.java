@@ -177,12 +177,15 @@ public class QuoteGuideTrackActivity extends CopyOfBaseFragmentActivity implemen
 
     @Override
     public void onDestroy() {
-        // Clears all stored guide answers whenever the activity is destroyed, whether the
-        // submission succeeded or not, so a later guide starts empty.
-        AppPrefs.getInstance().remove("guideState");
-        AppPrefs.getInstance().remove("guidePhase");
-        AppPrefs.getInstance().remove("guideStyle");
-        AppPrefs.getInstance().remove("guideHouse");
+        // Clears all stored guide answers whenever the activity is destroyed for good, whether the
+        // submission succeeded or not, so a later guide starts empty; a recreation (the phone
+        // turning) keeps them for the rebuilt guide.
+        if (!isChangingConfigurations()) {
+            AppPrefs.getInstance().remove("guideState");
+            AppPrefs.getInstance().remove("guidePhase");
+            AppPrefs.getInstance().remove("guideStyle");
+            AppPrefs.getInstance().remove("guideHouse");
+        }
         super.onDestroy();
     }
 
