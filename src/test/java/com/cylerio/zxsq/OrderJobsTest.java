@@ -1,9 +1,13 @@
 package com.cylerio.zxsq;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -21,6 +26,7 @@ import android.widget.TextView;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.rebuild.check.ProjectCheckActivity;
 import com.cylerio.zxsq.rebuild.check.UnqualifiedActivity;
+import com.cylerio.zxsq.rebuild.h5test.WebActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationActivity;
 import com.cylerio.zxsq.rebuild.quotation.QuotationConfirmationOrderActivity;
 import com.cylerio.zxsq.ui.activity.MainActivity;
@@ -197,6 +203,23 @@ public class OrderJobsTest extends AppTestBase {
         company = openOrder(orders, 2);
         assertEquals("首期款已支付", companyTrace(company));
         assertEquals("首期款已支付", text(rowOf(companyShops(company), 0), R.id.tv_order_status));
+    }
+
+    @Test
+    public void theAgreementPageKeepsItsOwnLinksAndOpensAnOutsideLinkInTheBrowser() {
+        tap(button(companyShops(openOrder(myOrders(), 2)), 0, "签约信息"));
+        tap(next(NewSignInfoActivity.class).findViewById(R.id.tv_login_message_protocal));
+        WebView page = ToolsJobsTest.webView(next(WebActivity.class).getWindow().getDecorView());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "hz_decoration_agreement/index.html"));
+        ResolveInfo browser = new ResolveInfo(); // the phone's browser
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(outside, browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "hz_decoration_agreement/terms.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outside.getDataString());
+        assertEquals(backend.url() + "hz_decoration_agreement/terms.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(outside.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     @Test

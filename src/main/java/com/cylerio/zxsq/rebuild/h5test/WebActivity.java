@@ -1,7 +1,9 @@
 package com.cylerio.zxsq.rebuild.h5test;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,8 +104,20 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         WebViewClient webClient = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
-                VdsAgent.loadUrl((View) webView, url);
+                // A link on the page's own host loads here; any other opens outside the app,
+                // away from the JS bridge.
+                String host = Uri.parse(url).getHost();
+                String current = view.getUrl();
+                if (host != null && current != null && host.equalsIgnoreCase(Uri.parse(current).getHost())) {
+                    webView.loadUrl(url);
+                    VdsAgent.loadUrl((View) webView, url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
