@@ -1,5 +1,9 @@
 package com.cylerio.zxsq;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -77,6 +81,21 @@ public class ToolsJobsTest extends AppTestBase {
         ((WebJSActivity.JavaScriptHZone) shadowOf(page).getJavascriptInterface("HZ_APP_JSSDK")).jumpToDetail("{\"id\":7,\"title\":\"卫生间防水怎么做\",\"url\":\"" + backend.url() + "h5/a7.html\"}");
         WebArticleDetailActivity article = next(WebArticleDetailActivity.class);
         assertTrue(shadowOf(webView(article.getWindow().getDecorView())).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html"));
+    }
+
+    @Test
+    public void calculatorHistoryPageKeepsItsOwnLinksAndOpensAnOutsideLinkInTheBrowser() {
+        tap(calculatorFor85SquareMetres().findViewById(R.id.commonActionBar).findViewById(R.id.btn_right));
+        WebView page = webView(next(WebJSActivity.class).getWindow().getDecorView());
+        ResolveInfo browser = new ResolveInfo(); // the phone's browser
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        Intent outside = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/"));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(outside, browser);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "h5/a7.html");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outside.getDataString());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html"));
+        assertTrue(outside.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     @Test

@@ -243,6 +243,12 @@ public class DecorateImgListActivity extends CopyOfBaseActivity implements Effec
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                webView.loadSecretUrlOnHost(url, view.getUrl());
+                return true;
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                            SslError error) {
                 // Any certificate error cancels the load, so a page with a bad certificate is

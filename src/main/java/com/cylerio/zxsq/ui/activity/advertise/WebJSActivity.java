@@ -323,7 +323,7 @@ public class WebJSActivity extends CopyOfBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadSecretUrl(url, true);
+                webView.loadSecretUrlOnHost(url, view.getUrl());
                 return true;
             }
 
