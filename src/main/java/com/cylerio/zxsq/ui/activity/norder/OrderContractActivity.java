@@ -572,7 +572,7 @@ public class OrderContractActivity extends CopyOfBaseActivity {
 											+ "/inner/contract/contract-part.html?sid="
 											+ sid;
 								} else {
-									partContractUrl = "http://markets.homedecor.example/contract/part.html?sid="
+									partContractUrl = "https://markets.homedecor.example/contract/part.html?sid="
 											+ sid;
 								}
 
