@@ -94,7 +94,7 @@ public class ToolsJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(outside, browser);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "h5/a7.html");
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, outside.getDataString());
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html"));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(backend.url() + "h5/a7.html"));
         assertTrue(outside.filterEquals(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
