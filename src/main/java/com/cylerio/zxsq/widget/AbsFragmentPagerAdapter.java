@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 public abstract class AbsFragmentPagerAdapter extends PagerAdapter {
 
 	/**
-	 * Never assigned in the code shown, so every call below needs it set before the pager asks for
-	 * pages.
+	 * The manager the pages are added to and found in, given by the host.
 	 */
 	private FragmentManager fragmentManager;
 	private Fragment currentFragment;
 	private FragmentTransaction currentTransaction = null;
+
+	public AbsFragmentPagerAdapter(FragmentManager fragmentManager) {
+		this.fragmentManager = fragmentManager;
+	}
 
 	/**
 	 * Opens a transaction so finishUpdate has one to commit, but no fragment is removed or
