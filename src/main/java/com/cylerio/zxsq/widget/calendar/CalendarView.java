@@ -278,6 +278,7 @@ public class CalendarView extends View implements View.OnTouchListener {
      * 填充日期
      */
     private void fillDays() {
+        dayNumbers = new int[6 * 7];// 清空上一次的日期
         calendar.setTime(currentDate);
         calendar.set(Calendar.DATE, 1);// 本月1号
         // DAY_OF_WEEK is 1 for Sunday, so the offset runs from 0 for Sunday to 6 for Saturday.
@@ -296,8 +297,6 @@ public class CalendarView extends View implements View.OnTouchListener {
             dayNumbers[firstDayOffset + i] = i + 1;
         }
 
-        // Cells beyond cellCount keep numbers left over from an earlier, longer month, but only
-        // indices below cellCount are drawn.
         cellCount = firstDayOffset + lastDay;
 
     }
@@ -406,6 +405,8 @@ public class CalendarView extends View implements View.OnTouchListener {
     public void setCalendarData(Date currentDate) {
         this.currentDate = currentDate;
         calendar.setTime(currentDate);
+        // The day layout and row count are rebuilt in onMeasure, so a new month needs a layout pass.
+        this.requestLayout();
         this.invalidate();
     }
 
