@@ -68,8 +68,15 @@ public class InputGridCode extends LinearLayout implements InputFilter,
         return maxLength;
     }
 
+    /**
+     * Builds the boxes again, one per code character, and starts over at the first.
+     */
     public void setMaxLenght(int maxLength) {
         this.maxLength = maxLength;
+        removeAllViews();
+        editTexts.clear();
+        currentIndex = 0;
+        initEditTexts();
     }
 
     private void init() {
