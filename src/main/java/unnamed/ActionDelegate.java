@@ -7,6 +7,10 @@ package unnamed;
 public class ActionDelegate {
     private ActionListener listener;
 
+    public void setListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
     public void triggerPrimary() {
         listener.onPrimary();
     }
