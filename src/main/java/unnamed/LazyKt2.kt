@@ -7,4 +7,8 @@ import kotlin.SynchronizedLazyImpl
 /**
  * Creates a [Lazy] backed by a [SynchronizedLazyImpl] for the given [initializer].
  */
-public fun <T> lazy(initializer: () -> T): Lazy<T> = SynchronizedLazyImpl(initializer) as Lazy<T>
+public fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer).let { impl ->
+    object : Lazy<T> {
+        override val value: T get() = impl.value
+    }
+}
