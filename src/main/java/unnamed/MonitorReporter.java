@@ -45,11 +45,11 @@ public class MonitorReporter {
     }
 
     /**
-     * The method returns at once whenever the current user has a non-empty token. Only calls
-     * without a token go any further.
+     * The method returns at once whenever the current user has no token. Only calls with a token
+     * go any further.
      */
     public void reportMonitor(Monitor model, boolean shouldSendLog) {
-        if (!StringUtils3.isEmpty(AppContext.getInstance().getUserInfo().getUserToken())) {
+        if (StringUtils3.isEmpty(AppContext.getInstance().getUserInfo().getUserToken())) {
             return;
         }
 
