@@ -26,6 +26,18 @@ public class Monitor implements Serializable {
         return type;
     }
 
+    public String getPage() {
+        return page;
+    }
+
+    public String getFunction() {
+        return function;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
     public static class Builder {
 
         private final Monitor monitor = new Monitor();
