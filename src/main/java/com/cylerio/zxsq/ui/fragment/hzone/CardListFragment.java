@@ -342,6 +342,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
 
     @Override
     public void onPraiseFail(boolean isRefresh, String errorMsg, int position) {
+        praiseLoading = false;
         showTip(errorMsg);
     }
 
@@ -464,7 +465,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
                     break;
                 case 9:// 邀请帖点赞
                     // praiseLoading blocks repeat praise requests until a result arrives.
-                    // onPraiseSuccess clears it.
+                    // onPraiseSuccess and onPraiseFail clear it.
                     if (!fragment.praiseLoading) {
                         invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
