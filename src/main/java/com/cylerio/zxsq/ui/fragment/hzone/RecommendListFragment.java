@@ -249,6 +249,7 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
 
     @Override
     public void onPraiseFail(boolean isRefresh, String msg, int position) {
+        isPraising = false;
         showTip(msg);
     }
 
