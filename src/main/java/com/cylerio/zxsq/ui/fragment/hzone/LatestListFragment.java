@@ -124,12 +124,11 @@ public class LatestListFragment extends BaseFragment implements InvitationView {
         listView.configure(false, false, true, false);
 
         // The adapter is kept across onCreateView calls so loaded rows outlive the view. It is
-        // only set here when it is first created; initPresenter sets it again on the new list
-        // otherwise.
+        // created only once, and set on each new list, empty or not.
         if (adapter == null) {
             adapter = new InvitationAdapter(pageTag, getActivity(), messageHandler);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
     }
 
     private void initPresenter() {
