@@ -130,11 +130,11 @@ public class RecommendListFragment extends BaseFragment implements InvitationVie
         );
 
         // The adapter is created only once per fragment instance. When the view is recreated, the
-        // existing adapter and its items are kept.
+        // existing adapter and its items are kept, and set on the new list.
         if (adapter == null) {
             adapter = new InvitationAdapter(pageTag, getActivity(), messageHandler);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
     }
 
     private void initPresenter() {
