@@ -126,11 +126,11 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
         // switches load-more on or off from the server response.
         listView.configure(false, false, true, false);
         // The adapter survives view recreation because it is kept on the fragment, so it is
-        // created only once.
+        // created only once, and set on each new list, empty or not.
         if (adapter == null) {
             adapter = new InvitationAdapter(pageName, getActivity(), handler);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
     }
 
     private void initPresenter() {
