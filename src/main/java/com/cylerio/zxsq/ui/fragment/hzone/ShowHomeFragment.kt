@@ -289,10 +289,10 @@ class ShowHomeFragment : BaseIdFragment(), ShowListView {
                 if (item.id == event.id) {
                     item.is_praise = event.praise
                     if (!StringUtils3.isEmpty(item.praise_num)) {
-                        // praise_num is parsed as a Double and written back via toString, so "5"
-                        // becomes "6.0". An empty count is left unchanged.
-                        val praise_num = item.praise_num.toDouble() + 1
-                        item.praise_num = praise_num.toString()
+                        // The count goes up for a praise and down for a withdrawn one and is kept as
+                        // a whole number, so "5" becomes "6". An empty count is left unchanged.
+                        val liked = event.praise.toString() == "1" || event.praise.toString() == "true"
+                        item.praise_num = (item.praise_num.toDouble().toLong() + if (liked) 1 else -1).toString()
                     }
                     adapter.notifyItemChanged(key)
                 }
