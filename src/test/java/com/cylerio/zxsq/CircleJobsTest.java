@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylerio.api.bean.diary.DiaryDetailContentBeanV2;
@@ -117,6 +118,18 @@ public class CircleJobsTest extends AppTestBase {
 
         HouseShowDetailV2Activity reopened = open(shows, "新家终于住进来了", HouseShowDetailV2Activity.class);
         waitFor(() -> "3".equals(((TextView) reopened.findViewById(R.id.tv_comment_num)).getText().toString()));
+    }
+
+    /** 周先生's show: its first photo, a tall one, fills its page; its second, a wide one (1920x1440), shows whole, not cropped to the page's height. */
+    @Test
+    public void houseShowsWidePhotoShowsWhole() {
+        RecyclerView shows = circlePage(launchApp(), 1, ShowHomeFragment.class).getView().findViewById(R.id.lv_list);
+        HouseShowDetailV2Activity zhou = open(shows, "九十平的两居室", HouseShowDetailV2Activity.class);
+        ViewPager photos = zhou.findViewById(R.id.view_pager1);
+        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, ((ImageView) onScreen(page(photos).findViewById(R.id.iv_image))).getScaleType());
+        swipe(photos, 1);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, ((ImageView) onScreen(page(photos).findViewById(R.id.iv_image))).getScaleType());
     }
 
     /** Signed in, opens 林女士's house show from the show list, then its comment list, once 周先生's comment shows. */

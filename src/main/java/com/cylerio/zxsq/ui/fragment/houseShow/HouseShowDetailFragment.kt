@@ -58,11 +58,12 @@ class HouseShowDetailFragment : BaseIdFragment() {
 
                 val scaleType: ImageView.ScaleType
                 val scaleX = screenWidth
-                val scaleY = it.height
+                val scaleY = if (it.width > 0) it.height * screenWidth / it.width else 0f
 
-                // Compare the screen width with the image height: if the image is no taller than
-                // the screen is wide, show it whole; otherwise crop to fill. Example: width 1080
-                // and height 1920 gives CENTER_CROP.
+                // Compare the screen width with the image's height shown at the screen's width: if
+                // the image is no taller than it is wide, show it whole; otherwise crop to fill. An
+                // image of unknown size shows whole. Example: width 1080 and height 1920 gives
+                // CENTER_CROP; width 1920 and height 1440 gives FIT_CENTER.
                 if (scaleX >= scaleY) {
                     scaleType = ImageView.ScaleType.FIT_CENTER
                 } else {
