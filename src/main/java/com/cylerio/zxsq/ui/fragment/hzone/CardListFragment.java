@@ -126,11 +126,11 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
         // switches load-more on or off from the server response.
         listView.configure(false, false, true, false);
         // The adapter survives view recreation because it is kept on the fragment, so it is
-        // created only once.
+        // created only once, and set on each new list, empty or not.
         if (adapter == null) {
             adapter = new InvitationAdapter(pageName, getActivity(), handler);
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
     }
 
     private void initPresenter() {
@@ -342,6 +342,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
 
     @Override
     public void onPraiseFail(boolean isRefresh, String errorMsg, int position) {
+        praiseLoading = false;
         showTip(errorMsg);
     }
 
@@ -464,7 +465,7 @@ public class CardListFragment extends HzBaseFragment implements InvitationView {
                     break;
                 case 9:// 邀请帖点赞
                     // praiseLoading blocks repeat praise requests until a result arrives.
-                    // onPraiseSuccess clears it.
+                    // onPraiseSuccess and onPraiseFail clear it.
                     if (!fragment.praiseLoading) {
                         invitation = fragment.adapter.getItem(position);
                         if (invitation != null) {
