@@ -1,6 +1,7 @@
 package com.cylerio.zxsq.ui.adapter.foreman;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -9,8 +10,9 @@ public class ForemanFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected ForemanFragmentPagerAdapter() {
-        super(null);
+    protected ForemanFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
