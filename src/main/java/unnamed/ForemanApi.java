@@ -102,7 +102,7 @@ public interface ForemanApi {
      */
     @FormUrlEncoded
     @POST("/search/SearchForeman/foremanInteractList.do")
-    ApiCall<BaseResponse<ForemanListInteractBean>> getForemanInteractList(@Field(value = "foreman_id") String foremanId);
+    ApiCall<BaseResponse<ForemanListInteractBean>> getForemanInteractList(@Field(value = "foreman_id") String foremanId, @Field(value = "page") int page);
 
     /**
      * 站点待预约人数
