@@ -13,12 +13,14 @@ public class ForemanInteractRequest {
 
     private final Context context;
     private final String foremanId;
+    private final int page;
     private Object tag;
     private JsonCallback<ForemanListInteractBean> callback;
 
-    public ForemanInteractRequest(Context context, String foremanId) {
+    public ForemanInteractRequest(Context context, String foremanId, int page) {
         this.context = context;
         this.foremanId = foremanId;
+        this.page = page;
     }
 
     public void setCallback(Object tag, JsonCallback<ForemanListInteractBean> callback) {
@@ -30,7 +32,7 @@ public class ForemanInteractRequest {
         if (callback != null) {
             callback.onStart();
         }
-        ApiManager.getInstance().getForemanApi().getForemanInteractList(foremanId)
+        ApiManager.getInstance().getForemanApi().getForemanInteractList(foremanId, page)
                 .execute(new ApiCallback<BaseResponse<ForemanListInteractBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ForemanListInteractBean> response) {
