@@ -58,6 +58,8 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	private TextView submitView;
 	private Bundle orderBundle;
 	private String isMax;
+	// The last page loaded; a refresh asks for page 1, load more for the one after it.
+	private int page;
 	
 	private NearbySearchHouse nearbyHouse;
 
@@ -303,8 +305,9 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 	}
 
 	private void loadInteracts(final AppConstants.XListRefreshType type) {
+		final int nextPage = AppConstants.XListRefreshType.ON_PULL_REFRESH == type ? 1 : page + 1;
 		ForemanInteractRequest request = new ForemanInteractRequest(this,
-				foremanId);
+				foremanId, nextPage);
 		request.setCallback(pageTag,
 				new HttpCallback<ForemanListInteractBean>() {
 
@@ -312,6 +315,7 @@ public class ForemanInteractActivity extends CopyOfBaseActivity {
 					public void onSuccess(ForemanListInteractBean bean) {
 						if (bean != null && bean.getItems() != null
 								&& bean.getItems().size() > 0) {
+							page = nextPage;
 							// Pull refresh replaces items; load more appends them.
 							if (type.equals(AppConstants.XListRefreshType.ON_PULL_REFRESH)) {
 								adapter.setItems(bean.getItems());
