@@ -56,7 +56,7 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
 
     /**
      * Page of the next request, starting at 1. loadMore bumps it before the request and onError
-     * steps it back on a failed append.
+     * and onFailure step it back on a failed append.
      */
     private var page = 1
     private var housing = ""// 搜索字段
@@ -373,10 +373,11 @@ class SingleImageFragment : DecorateBeautifulBaseFragment() {
                 }
             }
 
-            // Network failure always shows the error view, whatever rows are already listed, and
-            // does not roll back page.
+            // Network failure always shows the error view, whatever rows are already listed; a
+            // failed append rolls back the page number, as onError does.
             override fun onFailure(t: Throwable) {
                 tvNotify?.visibility = View.GONE
+                if (refreshType != XListRefreshType.ON_PULL_REFRESH) page--
                 mDataLoadingLayout?.showErrorMessage(t.message)
                 mDataLoadingLayout?.setOnReloadClickListener { onRefresh() }
                 if (refreshType === XListRefreshType.ON_PULL_REFRESH) {
