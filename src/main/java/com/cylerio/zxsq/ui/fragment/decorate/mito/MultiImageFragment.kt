@@ -301,6 +301,9 @@ class MultiImageFragment : DecorateBeautifulBaseFragment() {
                         mDataLoadingLayout?.showErrorMessage(error.message)
                         // After a network error, reload starts again from page 1.
                         mDataLoadingLayout?.setOnReloadClickListener { onRefresh() }
+                        // A failed load-more rolls back the page that onLoadMore advanced, so the
+                        // next load-more asks for the same page again.
+                        if (xListRefreshType != AppConstants.XListRefreshType.ON_PULL_REFRESH) page--
 
                         if (xListRefreshType == AppConstants.XListRefreshType.ON_PULL_REFRESH) {
                             mXListView?.stopRefresh()
