@@ -28,6 +28,7 @@ import com.cylerio.zxsq.ui.activity.user.UserCompanyCommentActivity;
 import com.cylerio.zxsq.ui.activity.user.UserMessageLoginActivity;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.DecorateBeautifulFragment;
 import com.cylerio.zxsq.ui.fragment.decorate.mito.MultiImageFragment;
+import com.cylerio.zxsq.ui.fragment.decorate.mito.SingleImageFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeArticleListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeCaseListFragment;
 import com.cylerio.zxsq.ui.fragment.home.HomeMainFragment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppPrefs;
 import unnamed.FreeConsultDialog;
 import unnamed.GroupBuyAlertDialog;
 import unnamed.ImageDialog2;
@@ -234,6 +236,33 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> "取消成功".equals(latestToast()));
         album.finish();
         assertEquals(R.drawable.icon_shoucang, collectIcon(openAlbum(list)));
+    }
+
+    /** The pictures tab's 单图 page lists the pictures five a page; the network down as the user taps 点击加载更多, his next tap,
+     *  the network back, brings the page that failed (the last two pictures), not the one after it. */
+    @Test
+    public void singlePicturesLoadThePageThatFailedOnceTheNetworkIsBack() {
+        DecorateBeautifulFragment pictures = tab(launchApp(), R.id.rb_picture, DecorateBeautifulFragment.class);
+        tapTab(pictures.getView().findViewById(R.id.tabLayout), pictures.getView().findViewById(R.id.viewPager), 1);
+        ListView list = null;
+        for (Fragment f : pictures.getChildFragmentManager().getFragments()) {
+            list = f instanceof SingleImageFragment ? (ListView) f.getView().findViewById(R.id.mXlistview) : list;
+        }
+        ListView singles = list;
+        waitFor(() -> names(singles).size() == 5);
+        AppPrefs.getInstance().putString("app_api_test", "http://127.0.0.1:1/"); // the network goes down
+        ZxsqApplication.getInstance().initNetWork(20);
+        tap(row(singles, singles.getCount() - 1));
+        waitForAnswers();
+        AppPrefs.getInstance().putString("app_api_test", backend.url()); // and comes back
+        ZxsqApplication.getInstance().initNetWork(20);
+        tap(row(singles, singles.getCount() - 1));
+        waitForAnswers();
+        List<String> all = new ArrayList<>();
+        for (JsonElement album : backend.records("EffectImgList")) {
+            for (JsonElement picture : album.getAsJsonObject().getAsJsonArray("list")) all.add(picture.getAsJsonObject().get("digest").getAsString());
+        }
+        assertEquals(all, names(singles));
     }
 
     /** 上海's home tool 业主口碑, signed in, opens the owners' review wall, every owner's reviews: a review reads its owner's masked mobile and name, house, stage,
