@@ -259,15 +259,15 @@ class HouseInfoGuideFragment : BaseFragment(),
 
     /**
      * Checks run in order: address and a picked house first, then a structure type, then room and
-     * hall, which are needed only for type "1". An empty but non-null structureType passes the
-     * second check.
+     * hall, which are needed only for type "1". An empty structureType, as a booking of a
+     * decoration type without one saves it, fails the second check.
      */
     private fun validateInput(): Boolean {
         if (StringUtils3.isEmpty(tv_address.text)
                 || nearbyHouse == null) {
             showToast("请输入要装修的小区")
             return false
-        } else if (bookingStructure?.structureType == null) {
+        } else if (bookingStructure?.structureType.isNullOrEmpty()) {
             showToast("请选择房型（户型）")
             return false
         } else if (bookingStructure?.structureTypeValue == "1") {
