@@ -313,6 +313,12 @@ public class HomeFragmentNew extends BasePointFragment implements HomeView, Home
         headerRightButton = (ImageView) rootView.findViewById(R.id.ib_home_header_right);
         messageDot = (MsgView) rootView.findViewById(R.id.iv_message_oval);
         envInfoText = (TextView) rootView.findViewById(R.id.tv_home_header_title_env_info);
+        leftBanner = (ImageView) rootView.findViewById(R.id.iv_home_left_banner);
+        rightBanner = (ImageView) rootView.findViewById(R.id.iv_home_right_banner);
+        entranceGrid = (MyGridView) rootView.findViewById(R.id.gv_home_entrance);
+        foremanCard = rootView.findViewById(R.id.ll_home_foreman);
+        listContainer = (FrameLayout) rootView.findViewById(R.id.fl_home_list);
+        productList = (MyListView) rootView.findViewById(R.id.lv_home_product);
 
         // 如未获取到记录的sp，默认显示成都
         String location = ZxsqApplication.getInstance().getSavedCity();
