@@ -553,7 +553,10 @@ public class NewEvaluationActivityCopy extends CopyOfBaseActivity {
         scoreRequest.setCallback(new JsonCallback<NewScoreOptionItems>() {
             @Override
             public void onSuccess(NewScoreOptionItems result) {
-                dataLoadingLayout.showDataLoadSuccess();
+                // 工长信息未加载成功时不显示表单（提交和拨打电话都要用到工长）
+                if (foreman != null) {
+                    dataLoadingLayout.showDataLoadSuccess();
+                }
                 if (result != null && result.getItems() != null) {
                     List<List<EvaluationOption>> items = result.getItems();
                     if (items.size() > 0) {
