@@ -157,15 +157,16 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
         }
         // Labels are swapped only when the rating crosses the 3-star boundary: a move from 5 to 2
         // loads one_array, and a move from 2 to 4 loads two_array. Moves within the same band keep
-        // the current labels and the user's tag selection.
+        // the current labels and the user's tag selection. Without labels (their request failed)
+        // there is nothing to swap.
         if (rating <= 3) {
           // A negative score also counts as being outside the low band, so the low-star labels
           // load from that state too.
-          if (score > 3 || score < 0) {
+          if (labelInfo != null && (score > 3 || score < 0)) {
             setLabels(labelInfo.getOne_array());
           }
         } else if (rating > 3) {
-          if (score <= 3) {
+          if (labelInfo != null && score <= 3) {
             setLabels(labelInfo.getTwo_array());
           }
         }
@@ -251,8 +252,8 @@ public class ComplaintsCommentActivity extends BaseIdActivity implements Complai
     // changes, this choice and the boundary check in the rating listener must change with it.
     setLabels(labelInfo.getTwo_array());//默认是5星，加载3星以上的标签
     dismissLoadingDialog();
-    // The stars are drawn only after the labels arrive. If a rating change fired first, it would
-    // use labelInfo before it is set.
+    // The five stars are lit once the labels arrive; they can be tapped before that, and after a
+    // failed label request, with labelInfo still null.
     ratingBar.setCount(5);
   }
 
