@@ -264,11 +264,11 @@ class QuotationLibertyActivity : BaseIdActivity(), QuotationDetailCallback {
     }
 
     private fun showImages(imgList: List<String>?) {
-        // A null image list throws here. An empty list makes the grid and its parent gone through
+        // A null or empty image list makes the grid and its parent gone through
         // visibilityWhenSizeAbove.
-        val adapter = AcceptImageAdapter(this, ArrayList<QCInfo.ListImgBean>(), imgList!!.size)
+        val adapter = AcceptImageAdapter(this, ArrayList<QCInfo.ListImgBean>(), imgList?.size ?: 0)
         adapter.setColumnAndSize(4, (findViewById(R.id.gv_images) as MyGridView).numColumns)
-        adapter.setImages(imgList!!)
+        adapter.setImages(imgList)
         adapter.setClickable(true)
         (findViewById(R.id.gv_images) as MyGridView).adapter = adapter
         (findViewById(R.id.gv_images) as MyGridView).visibility = imgList.visibilityWhenSizeAbove()
