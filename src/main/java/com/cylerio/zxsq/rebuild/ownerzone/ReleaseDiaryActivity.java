@@ -27,6 +27,7 @@ import com.cylerio.api.bean.diary.DiaryStyleCountResult;
 import com.cylerio.api.bean.friend.KeyValue;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
+import com.cylerio.zxsq.http.bean.hzone.post.PostsSave;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
 import com.cylerio.zxsq.widget.DataLoadingLayout;
@@ -456,6 +457,7 @@ public class ReleaseDiaryActivity extends CopyOfBaseActivity implements DiarySty
                     break;
                 case "selected_save":
                     draftContent = contentEdit.getText().toString();
+                    CacheUtils.save(ReleaseDiaryActivity.this, "postsDiarysave", new PostsSave(title, imageSelectView.getEditContent(), null, null));
                     finish();
                     break;
                 case "selected_not_save":
