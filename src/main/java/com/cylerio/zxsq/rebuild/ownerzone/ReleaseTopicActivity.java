@@ -24,6 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.cylerio.api.bean.card.SendResultBean;
 import com.cylerio.hz.R;
 import com.cylerio.zxsq.ZxsqApplication;
+import com.cylerio.zxsq.http.bean.hzone.post.PostsSave;
 import com.cylerio.zxsq.rebuild.ownerzone.bean.StageTag;
 import com.cylerio.zxsq.rebuild.product.bean.EventBusItems;
 import com.cylerio.zxsq.ui.activity.base.CopyOfBaseActivity;
@@ -381,6 +382,7 @@ public class ReleaseTopicActivity extends CopyOfBaseActivity implements ReleaseT
             switch (selected) {
                 case "selected_save":
                     content = contentEdit.getText().toString();
+                    CacheUtils.save(this, "postssave", new PostsSave(title, content, null, null));
                     finish();
                     break;
                 case "selected_not_save":
