@@ -223,17 +223,17 @@ public class ProductCommentAdapter extends ProductCommentAdapter2<ProductComment
                 holder.image3.setVisibility(View.GONE);
             }
 
-            // The reply text is only updated when the row has images; rows without images leave
-            // replyText as the recycled view had it.
-            if (commentModel != null && !StringUtils3.isEmpty(commentModel.getReplay_comment())) {
-                holder.replyText.setVisibility(View.VISIBLE);
-                holder.replyText.setText(commentModel.getReplay_comment());
-            } else {
-                holder.replyText.setVisibility(View.GONE);
-            }
-
         } else {
             holder.imagesLayout.setVisibility(View.GONE);
+        }
+
+        // The reply text is set on every row, with or without images, so a recycled row never
+        // keeps another comment's reply.
+        if (commentModel != null && !StringUtils3.isEmpty(commentModel.getReplay_comment())) {
+            holder.replyText.setVisibility(View.VISIBLE);
+            holder.replyText.setText(commentModel.getReplay_comment());
+        } else {
+            holder.replyText.setVisibility(View.GONE);
         }
     }
 
