@@ -316,6 +316,22 @@ public class ForemanJobsTest extends AppTestBase {
         assertBooked(main, "旧房翻新套餐", "地址：浦东新区潍坊西路1弄", "浦东新区  世茂滨江花园", null);
     }
 
+    /** The package page's 业主评价 tab shows the company's reply under each owner's comment that has one, also under 钱先生's, which has no pictures. */
+    @Test
+    public void packageCommentsShowTheirRepliesAlsoWithoutPictures() {
+        View page = packagePage(launchApp(), R.id.iv_package_left);
+        waitFor(() -> page.findViewById(R.id.comment_list_view) != null && !reviews(page.findViewById(R.id.comment_list_view), new java.util.ArrayList<>()).isEmpty());
+        tap(page.findViewById(R.id.mShow_all_comments));
+        ListView all = page.findViewById(R.id.xlist);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() - all.getHeaderViewsCount() - all.getFooterViewsCount() == 2);
+        java.util.List<String> replies = new java.util.ArrayList<>();
+        for (int i = all.getHeaderViewsCount(); i < all.getAdapter().getCount() - all.getFooterViewsCount(); i++) {
+            TextView reply = row(all, i).findViewById(R.id.tv_write_back);
+            replies.add(((TextView) row(all, i).findViewById(R.id.tv_product_comment_name)).getText() + " " + (reply.isShown() ? reply.getText() : ""));
+        }
+        assertEquals("[(赵女士) 感谢认可，后面的阶段我们同样用心。, (钱先生) 保洁排期已调整，给您添麻烦了。]", replies.toString());
+    }
+
     /** The package page's call button asks a guest for a mobile and its code (a wrong one refused), which sends the number and signs
      *  the guest in; signed in, it sends the user's own mobile with no code. */
     @Test
