@@ -35,15 +35,15 @@ class ScrollStopWatcher(val view: View?,
     handler = object : Handler(Looper.getMainLooper()) {
 
       override fun handleMessage(msg: Message?) {
-        // arg1 holds scrollY from 10 ms earlier; an unchanged value means the view has stopped
-        // moving.
+        // arg1 holds scrollY from 50 ms earlier, longer than a frame takes, so an unchanged value
+        // means the view has stopped moving.
         val scrolling = msg?.arg1
         if (scrolling == view?.scrollY) {
           listener?.onScrollStopped(true)
           removeMessages(SCROLL_CHECK)
         } else {
           listener?.onScrollStopped(false)
-          // Still moving: reports false and polls again, so the listener gets one false per 10 ms
+          // Still moving: reports false and polls again, so the listener gets one false per 50 ms
           // tick until a tick sees no change.
           scheduleScrollCheck()
         }
@@ -62,7 +62,7 @@ class ScrollStopWatcher(val view: View?,
     // Throws if view is null, but that path only runs from the view's own touch listener.
     message.arg1 = view!!.scrollY
     message.what = SCROLL_CHECK
-    handler.sendMessageDelayed(message, 10)
+    handler.sendMessageDelayed(message, 50)
   }
 
   fun interface ScrollStopListener {
