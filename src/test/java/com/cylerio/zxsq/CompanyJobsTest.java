@@ -176,15 +176,47 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Opens the company design with this title: the company, date, cost and count of the company's cases its case page shows. */
     private static String caseOf(ListView designs, String title) {
+        CompanyCaseActivity page = openCase(designs, title);
+        waitFor(() -> page.findViewById(R.id.caseDateTv) != null && text(page, R.id.caseDateTv).length() > 0);
+        ViewGroup cost = page.findViewById(R.id.caseCostName);
+        return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText() + " " + text(page, R.id.tvStyleIntroduce);
+    }
+
+    /** The case page of the company design with this title. */
+    private static CompanyCaseActivity openCase(ListView designs, String title) {
         for (int i = 0; i < designs.getAdapter().getCount(); i++) {
             if (designs.getAdapter().getItem(i) instanceof CompanyDesign && title.equals(((CompanyDesign) designs.getAdapter().getItem(i)).getTitle())) {
                 tapRow(designs, i);
             }
         }
-        CompanyCaseActivity page = next(CompanyCaseActivity.class);
-        waitFor(() -> page.findViewById(R.id.caseDateTv) != null && text(page, R.id.caseDateTv).length() > 0);
-        ViewGroup cost = page.findViewById(R.id.caseCostName);
-        return text(page, R.id.tvStyleTitle) + " " + text(page, R.id.caseDateTv) + " " + ((TextView) cost.findViewById(R.id.contentTv)).getText() + " " + text(page, R.id.tvStyleIntroduce);
+        return next(CompanyCaseActivity.class);
+    }
+
+    /** A flick up the case page flings it to its end, its recommended cases in sight: once it comes to rest, they are reported as seen. */
+    @Test
+    public void caseRecommendsFlungIntoSightAreReportedWhenThePageRests() {
+        CompanyCaseActivity page = openCase(designs(launchApp()), "新中式风格 110㎡ 三居室");
+        RecyclerView recommends = page.findViewById(R.id.recyclerView);
+        waitFor(() -> recommends.getAdapter() != null && recommends.getAdapter().getItemCount() == 1);
+        android.support.v4.widget.NestedScrollView scroll = page.findViewById(R.id.nestedScrollView);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        scroll.getGlobalVisibleRect(shown);
+        long down = android.os.SystemClock.uptimeMillis(), at = down;
+        View window = scroll.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, at, android.view.MotionEvent.ACTION_DOWN, shown.centerX(), shown.bottom - 100, 0));
+        for (int moved = 60; moved <= 480; moved += 60) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, at += 10, android.view.MotionEvent.ACTION_MOVE, shown.centerX(), shown.bottom - 100 - moved, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, at + 10, android.view.MotionEvent.ACTION_UP, shown.centerX(), shown.bottom - 580, 0));
+        for (int frame = 0; frame < 120; frame++) { // a phone draws a frame each 16 ms, and each frame moves the fling on (draw calls computeScroll)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            scroll.computeScroll();
+        }
+        assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), scroll.getScrollY()); // at its end
+        waitForAnswers();
+        assertEquals(1, backend.records("reportArticleExposure").size());
+        JsonObject seen = backend.records("reportArticleExposure").get(0).getAsJsonObject(); // its one recommend, case 3, seen on a case page
+        assertEquals("3 1 3", seen.get("ids").getAsString() + " " + seen.get("type").getAsString() + " " + seen.get("position").getAsString());
     }
 
     /** A booking in 上海, then one in 杭州 with a measuring time picked: My orders lists both as company orders by their areas,
