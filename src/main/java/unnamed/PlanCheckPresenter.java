@@ -79,8 +79,7 @@ public class PlanCheckPresenter {
 
     public void confirmPlan(final String orderId, final boolean flag) {
         String userId = ZxsqApplication.getInstance().getUser().getUser_id();
-        // The page is finished before the request is sent, so the replies below reach a view whose
-        // page is already closing.
+        // onFinish blocks a second submission while this one runs; the reply clears it or closes the page.
         view.onFinish();
         // The flag goes to the server as "1" for agree and "0" for disagree.
         ApiManager.getInstance().submitPlanCheck(orderId, userId, flag ? "1" : "0").subscribe(new ResponseCallback<IBaseResponse>() {

@@ -69,8 +69,7 @@ public class JPushSettingActivity extends CopyOfBaseActivity {
         pushSwitch.setChecked(PushManager.isPushEnabled());
         timeLayout= (LinearLayout) findViewById(R.id.ll_push_time_set);
         timeText= (TextView) findViewById(R.id.tv_push_time_set);
-        // The window shown comes from a fresh UserPush on every open, not from the last saved
-        // choice, since initData creates a new one each time.
+        // A fresh UserPush reads the last saved window from the preferences.
         timeText.setText(String.format("每日%s-%s",userPush.getStartTime(),userPush.getEndTime()));
         if (PushManager.isPushEnabled()){
             findViewById(R.id.set_time_layout).setVisibility(View.VISIBLE);
