@@ -151,10 +151,12 @@ public class OrderForemanAdapter extends HolderListAdapter<OrderForemanBean> {
             holder.getView(R.id.line_foreman).setVisibility(View.GONE);
             goodComment.setVisibility(View.GONE);
         } else {
-            // Cloning and reapplying the current constraints leaves them unchanged, so a recycled
-            // row can still carry the centred layout from an earlier item.
+            // Puts the name back at the avatar's top, as the layout has it, so a recycled row no
+            // longer carries the centred layout from an earlier item.
             ConstraintSet set = new ConstraintSet();
             set.clone(ol_root);
+            set.connect(R.id.foreman_name, ConstraintSet.TOP, R.id.avatar_img, ConstraintSet.TOP);
+            set.clear(R.id.foreman_name, ConstraintSet.BOTTOM);
             set.applyTo(ol_root);
             comment.setVisibility(View.VISIBLE);
             // Throws NumberFormatException if favorable_rate is not numeric.
