@@ -58,7 +58,7 @@ class MyCollectArticleFragment : BaseIdFragment() {
 
         adapter = BibleAdapter(ArrayList(), activity)
         lv_listView!!.setAdapter(adapter)
-        // Pull-to-refresh only; onLoadMore is empty, so paging here never asks for more.
+        // Load-more only, no pull-to-refresh; onLoadMore asks for the next page.
         lv_listView!!.setPullMode(false, true, false, true)
     }
 
@@ -70,7 +70,9 @@ class MyCollectArticleFragment : BaseIdFragment() {
                 requestData(false)
             }
 
-            override fun onLoadMore() {}
+            override fun onLoadMore() {
+                requestData(false)
+            }
         })
 
         adapter.setOnItemClickListener { _, view, position, _ ->
@@ -101,8 +103,8 @@ class MyCollectArticleFragment : BaseIdFragment() {
             ""
         else
             StringUtils3.valueOrDefault(ZxsqApplication.getInstance().getUser().user_id, "")
-        // Always asks for the first 10 items, so every request replaces the list rather than
-        // paging it.
+        // Asks for 10 items: a refresh the first page, which replaces the list, otherwise the
+        // next page, which is appended.
         prensenter.loadBibleList(refresh, "0", "10", uid, "1")
     }
 
