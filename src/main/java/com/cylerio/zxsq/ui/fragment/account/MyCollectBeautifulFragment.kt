@@ -53,7 +53,7 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
         adapter = AtlasListAdapter(activity)
         adapter.setItems(ArrayList())
         lv_listView!!.setAdapter(adapter)
-        // onLoadMore is empty, so only refresh ever triggers a request.
+        // Load-more only, no pull-to-refresh; onLoadMore asks for the next page.
         lv_listView!!.setPullMode(false, true, false, true)
 
     }
@@ -64,7 +64,9 @@ class MyCollectBeautifulFragment : BaseIdFragment() {
                 reload(false)
             }
 
-            override fun onLoadMore() {}
+            override fun onLoadMore() {
+                reload(false)
+            }
         })
         lv_listView!!.setOnItemClickListener(object : BaseItemClickListener(className, "itemClick") {
             override fun handleItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
