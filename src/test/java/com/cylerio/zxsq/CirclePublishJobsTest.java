@@ -57,6 +57,7 @@ import static com.cylerio.zxsq.CircleJobsTest.texts;
 import static com.cylerio.zxsq.CircleJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,17 @@ public class CirclePublishJobsTest extends AppTestBase {
         // going back hands the article's result to the tab (1001)
         View articleBack = uncollectAndGoBack(withArticle, collected, collected.findViewById(R.id.tvCollectionCount), collected.findViewById(R.id.btnArticleCollection), "18", "17", MyCollectArticleFragment.class);
         assertFalse(texts(articleBack).contains("水电改造的十个注意事项"));
+    }
+
+    /** 林女士 has collected eleven articles: 文章 lists the ten she collected last, and its footer brings the first one she collected. */
+    @Test
+    public void collectedArticlesPastTheFirstTenComeFromTheFooter() {
+        MyCollectActivity collections = openCollections(signedIn("13800000020"));
+        ListView articles = collectTab(collections, 1, MyCollectArticleFragment.class).findViewById(R.id.lv_listView);
+        waitFor(() -> CircleJobsTest.row(articles, "墙砖留缝留多宽") != null);
+        assertNull(CircleJobsTest.row(articles, "装修前必看：预算怎么做"));
+        tap(CircleJobsTest.row(articles, "点击加载更多"));
+        waitFor(() -> CircleJobsTest.row(articles, "装修前必看：预算怎么做") != null);
     }
 
     /** Uncollects on a page opened from a row of 我的收藏 (its count from before to after, toast 取消收藏) and goes back: the tab's prompt and 去看看 show; answers the tab. */
