@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -452,9 +453,9 @@ public class AppUtils {
 			}
 
 			if (!StringUtils3.isEmpty(a) && !StringUtils3.isEmpty(b)) {
-				// divide without a scale throws when the quotient does not terminate, for example
-				// 1/3, and also when b is zero. In both cases the default is returned.
-				return new BigDecimal(a).divide(new BigDecimal(b)).toString();
+				// A quotient that does not terminate, for example 1/3, is rounded to 34 significant
+				// digits; one that terminates is exact. b of zero throws and the default is returned.
+				return new BigDecimal(a).divide(new BigDecimal(b), MathContext.DECIMAL128).toString();
 			}
 		} catch (Exception e) {
 			return defaultStr;
