@@ -97,11 +97,11 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 			@Override
 			public void onViewClick(View v) {
 				// Submission waits for the geocode callback. The address given to the geocoder is
-				// the picked district within the picked city, not the typed detailed address.
+				// the typed detailed address in the picked district of the picked city.
 				if (checkInput()) {
 					showWaitDialog("请稍等...");
 					mSearch.geocode(new GeoCodeOption().city(cityName).address(
-							districtName));
+							districtName + addrOfHouse.getText().toString()));
 
 				}
 			}
@@ -255,6 +255,7 @@ public class CreatHouseActivity extends CopyOfBaseActivity {
 			housing.setName(houseName.getText().toString());
 			housing.setDistrict(districtName);
 			housing.setCity_name(cityName);
+			housing.setAddr(addrOfHouse.getText().toString());
 			// When geocoding finds no point, the app's last known position is used instead. If
 			// that is also null, the latitude and longitude are sent as the string "0.0".
 			if (geocoderesult.getLocation() == null) {
