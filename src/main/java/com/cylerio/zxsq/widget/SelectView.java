@@ -35,8 +35,8 @@ public class SelectView extends FrameLayout implements OnTagSelectListener{
 	private TextView titleView;
 	private String text = "";
 	/**
-	 * Bottom margin in dp, converted to pixels when inflation finishes; setViewBottom must be
-	 * called before then to take effect.
+	 * Bottom margin in dp of a view inflated from a layout, converted to pixels once the view is
+	 * attached; setViewBottom must be called before then to take effect.
 	 */
 	private int viewBottom = 10;
 	
@@ -83,11 +83,17 @@ public class SelectView extends FrameLayout implements OnTagSelectListener{
 	
 	@Override
 	protected void onFinishInflate() {
-		// The cast assumes the parent gives margin layout params; other params would throw
-		// ClassCastException here.
-		MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
-		layoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewBottom, getResources().getDisplayMetrics());
-		setLayoutParams(layoutParams);
+		// The parent sets the layout params only after this view's inflation finishes, so the
+		// margin is set once the view is attached. The cast assumes the parent gives margin layout
+		// params; other params would throw ClassCastException there.
+		post(new Runnable() {
+			@Override
+			public void run() {
+				MarginLayoutParams layoutParams = (MarginLayoutParams) getLayoutParams();
+				layoutParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, viewBottom, getResources().getDisplayMetrics());
+				setLayoutParams(layoutParams);
+			}
+		});
 		super.onFinishInflate();
 	}
 	
