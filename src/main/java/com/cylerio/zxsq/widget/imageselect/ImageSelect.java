@@ -110,6 +110,7 @@ public class ImageSelect extends GridView {
             deleteSrc = array.getResourceId(3, R.drawable.icon_delete_tag);
             addSrc = array.getResourceId(0, R.drawable.card_add);
             maxSize = array.getInt(5, 3);
+            lastMaxSize = maxSize;
             autoPut = array.getBoolean(1, true);
             showDelete = array.getBoolean(9, true);
             defaultCover = array.getBoolean(8, false);
