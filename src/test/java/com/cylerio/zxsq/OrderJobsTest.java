@@ -122,6 +122,7 @@ public class OrderJobsTest extends AppTestBase {
         onScreen(((ViewGroup) zones.findViewById(android.R.id.content)).getChildAt(0))
                 .dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, w / 4, h * 9 / 10, 0));
         NewOrderCancelReasonListActivity cancel = next(NewOrderCancelReasonListActivity.class);
+        waitFor(() -> cancel.findViewById(R.id.flow_tag_layout) != null); // the reasons' tags are added once they arrive
         ViewGroup reasons = cancel.findViewById(R.id.flow_tag_layout);
         waitFor(() -> reasons.getChildCount() == 3);
         tap(reasons.getChildAt(1));
